@@ -1,0 +1,52 @@
+package afw.account
+
+import app.config.ConfigurationManager
+import mdm.app.agent.google.mdm.IGoogleManager
+import app.util2.Logger2
+
+open class AFWOwnerFactory(
+        private val afwManager: IGoogleManager,
+        private val configurationManager: ConfigurationManager
+) {
+    /**
+     * Each owner is built lazily on first request and then reused for the life of the factory.
+     */
+    private val deviceOwner: AndroidForWorkOwner by lazy { DeviceOwnerProvisioner(afwManager) }
+    private val profileOwner: AndroidForWorkOwner by lazy {
+        ProfileOwnerProvisioner(
+                afwManager,
+                configurationManager
+        )
+    }
+
+    open fun getOwner(ownerType: Int): AndroidForWorkOwner {
+        Logger2.info("AFWOwnerFactory", "getOwner() called")
+        // 0 selects the profile owner, every other value the device owner
+        return when (ownerType) {
+            0 -> profileOwner
+            1 -> deviceOwner
+            else -> deviceOwner
+        }
+    }
+
+    companion object {
+
+        private var self: AFWOwnerFactory? = null
+
+        @JvmStatic
+        @Synchronized
+        fun getInstance(
+            afwManager: IGoogleManager,
+            configurationManager: ConfigurationManager
+        ): AFWOwnerFactory {
+            // Only the first call's arguments are used; later calls return the cached factory and
+            // ignore their arguments.
+            self = self ?: AFWOwnerFactory(
+                afwManager,
+                configurationManager
+            )
+            return self!!
+        }
+
+    }
+}

@@ -1,0 +1,1882 @@
+package agent.di;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.lanrilor.afw.lib.AfwApp;
+import com.lanrilor.afw.lib.contract.IClient;
+import com.lanrilor.agent.delegate.afw.migration.ui.AeMigrGalreZoUserPasswordFragment;
+import com.lanrilor.agent.delegate.afw.migration.ui.AeMigrCreateGalreZoPasswordFragment;
+import com.lanrilor.agent.delegate.afw.migration.ui.AeMigrationGSuitePasswordCreationActivity;
+import com.lanrilor.agent.enrollmentv2.model.EnrollmentMessage;
+import com.lanrilor.agent.enrollmentv2.ui.EnrollStepActivity;
+import com.lanrilor.agent.enrollmentv2.ui.steps.androidworkpassword.GalreZoUserPasswordFragment;
+import com.lanrilor.agent.enrollmentv2.ui.steps.androidworkpassword.CreateGalreZoPasswordFragment;
+import com.lanrilor.agent.enrollmentv2.ui.steps.confirmonbehalfofuser.ConfirmOnBehalfOfUserFragment;
+import com.lanrilor.agent.enrollmentv2.ui.steps.createnewuser.CreateNewUserFragment;
+import com.lanrilor.agent.enrollmentv2.ui.steps.enrollmentblocked.EnrollmentBlockedFragment;
+import com.lanrilor.agent.enrollmentv2.ui.steps.eula.EulaAcceptanceFragment;
+import com.lanrilor.agent.enrollmentv2.ui.steps.inprogress.LoadingProgressFragment;
+import com.lanrilor.agent.enrollmentv2.ui.steps.mdminstallmessage.MdmInstallMessageFragment;
+import com.lanrilor.agent.enrollmentv2.ui.steps.privacyprompt.PrivacyTermsFragment;
+import com.lanrilor.agent.enrollmentv2.ui.steps.saml.SamlAuthFragment;
+import com.lanrilor.agent.enrollmentv2.ui.steps.validateauthtoken.ValidateAuthenticationTokenFragment;
+import com.lanrilor.agent.enrollmentv2.ui.steps.validatedevicedetails.ValidateDeviceDetailsFragment;
+import com.lanrilor.agent.enrollmentv2.ui.steps.validategroupid.ValidateGroupIdFragment;
+import com.lanrilor.agent.enrollmentv2.ui.steps.validategroupidselector.GroupIdSelectorFragment;
+import com.lanrilor.agent.enrollmentv2.ui.steps.validatelogin.ValidateLoginCredentialsFragment;
+import com.lanrilor.agent.enrollmentv2.ui.steps.validateloginvidm.ValidateLoginVidmFragment;
+import com.lanrilor.agent.enrollmentv2.ui.steps.validateonbehalfofuser.ValidateOnBehalfOfUserFragment;
+import com.lanrilor.agent.enrollmentv2.ui.steps.validatestagingmodeselector.StagingModeSelectorFragment;
+import com.lanrilor.agent.enrollmentv2.ui.steps.validateusername.ValidateUserNameFragment;
+import com.lanrilor.agent.enrollmentv2.ui.steps.welcomemessage.WelcomeMessageFragment;
+import com.lanrilor.net.HMACHeader;
+import com.google.common.collect.ImmutableMap;
+
+import d.a.activation.AppInjector;
+import app.config.ConfigurationManager;
+import app.analytics2.PrivacyPolicyManager;
+import app.analytics2.PrivacyPreferences;
+import app.core.agent.delegate.afw.AfwManager;
+import app.core.agent.delegate.afw.migration.di.AeMigrAndroidWorkUserPasswordFragmentSubcomponent;
+import app.core.agent.delegate.afw.migration.di.AeMigrCreateAndroidWorkPasswordFragmentSubcomponent;
+import app.core.agent.delegate.afw.migration.di.GSuitePasswordCreationActivitySubcomponent;
+import app.core.agent.delegate.afw.migration.di.MigrationCreatePasswordFragmentSubcomponent;
+import agent.di.MigrationUserPasswordFragmentSubcomponent;
+import app.migration.state.MigrationPasswordInteractor;
+import app.core.agent.delegate.afw.migration.password.MigrationPasswordViewModel;
+import app.core.agent.delegate.afw.migration.password.MigrationPasswordViewModelFactory;
+import app.core.agent.enrollment.di.AndroidWorkPasswordCoordinatorFactory;
+import app.core.agent.enrollment.di.AndroidWorkPasswordHandlerFactory;
+import agent.di.GalreZoUserPasswordFragmentSubcomponent;
+import app.core.agent.enrollment.di.CheckUserExistFactory;
+import app.core.agent.enrollment.di.CheckUserExistStepFactory;
+import app.core.agent.enrollment.di.CheckUserExistStepHandlerFactory;
+import app.core.agent.enrollment.di.ClientStoreFactory;
+import agent.di.ConfirmOnBehalfOfUserFragmentSubcomponent;
+import app.core.agent.enrollment.di.ConfirmOnBehalfOfUserHandlerFactory;
+import app.core.agent.enrollment.di.ConfirmOnBehalfOfUserInteractorFactory;
+import app.enrollment.di.CookieManagerFactory;
+import app.enrollment.di.CookieSyncManagerFactory;
+import agent.di.CreateGalreZoPasswordFragmentSubcomponent;
+import enrollment.ui.step.galrezo.CreateGalreZoPasswordInteractorFactory;
+import agent.di.CreateNewUserFragmentSubcomponent;
+import app.core.agent.enrollment.di.CreateNewUserHandlerFactory;
+import app.core.agent.enrollment.di.CreateNewUserInteractorFactory;
+import app.core.agent.enrollment.di.EnrollStepActivitySubcomponent;
+import app.core.agent.enrollment.di.EnrollStepInteractorFactory;
+import agent.di.EnrollmentBlockedFragmentSubcomponent;
+import app.core.agent.enrollment.di.EnrollmentBlockedHandlerFactory;
+import app.enrollment.blocked.EnrollmentBlockedInteractorFactory;
+import app.core.agent.enrollment.di.EnrollmentMarkerFactory;
+import app.enrollment.di.EnrollmentMessageFactory;
+import app.enrollment.di.EnrollmentModelModule;
+import app.enrollment.di.EnrollmentModule;
+import app.enrollment.di.EnrollmentModule2;
+import app.core.agent.enrollment.di.EnrollmentProcessingSourceFactory;
+import app.enrollment.di.EnrollmentProcessorFactory;
+import app.core.agent.enrollment.di.EnrollmentProcessorProviderFactory;
+import app.core.agent.enrollment.di.EnrollmentRepositoryFactory;
+import app.enrollment.di.EnrollmentStateFactoryFactory;
+import agent.di.EulaAcceptanceFragmentSubcomponent;
+import app.core.agent.enrollment.di.EulaAcceptanceHandlerFactory;
+import app.core.agent.enrollment.di.EulaAcceptanceInteractorFactory;
+import agent.di.GroupIdSelectorFragmentSubcomponent;
+import app.core.agent.enrollment.di.GroupIdSelectorHandlerFactory;
+import app.core.agent.enrollment.di.GroupIdSelectorInteractorFactory;
+import app.enrollment.di.HandlerFactory;
+import app.core.agent.enrollment.di.HmacHeaderFactory;
+import agent.di.LoadingProgressFragmentSubcomponent;
+import enrollment.steps.inprogress.LoadingProgressInteractorFactory;
+import agent.di.MdmInstallMessageFragmentSubcomponent;
+import app.core.agent.enrollment.di.MdmInstallMessageHandlerFactory;
+import app.core.agent.enrollment.di.MdmInstallMessageInteractorFactory;
+import app.core.agent.enrollment.di.MigrationPasswordInteractorFactory;
+import agent.di.PrivacyTermsFragmentSubcomponent;
+import app.core.agent.enrollment.di.PrivacyTermsHandlerFactory;
+import app.core.agent.enrollment.di.PrivacyTermsInteractorFactory;
+import app.core.agent.enrollment.di.RegisterApplicationStepFactory;
+import app.core.agent.enrollment.di.RegisterApplicationStepHandlerFactory;
+import app.core.agent.enrollment.di.SamlAuthFragmentSubcomponent;
+import app.core.agent.enrollment.di.SamlAuthHandlerFactory;
+import enrollment.saml.SamlAuthInteractorFactory;
+import app.core.agent.enrollment.di.StagingModeSelectorFragmentSubcomponent;
+import app.core.agent.enrollment.di.StagingModeSelectorHandlerFactory;
+import app.core.agent.enrollment.di.StagingModeSelectorInteractorFactory;
+import agent.di.ValidateAuthenticationTokenFragmentSubcomponent;
+import app.core.agent.enrollment.di.ValidateAuthenticationTokenHandlerFactory;
+import app.core.agent.enrollment.di.ValidateAuthenticationTokenInteractorFactory;
+import app.core.agent.enrollment.di.ValidateDeviceDetailsFragmentSubcomponent;
+import app.core.agent.enrollment.di.ValidateDeviceDetailsHandlerFactory;
+import app.core.agent.enrollment.di.ValidateDeviceDetailsInteractorFactory;
+import app.core.agent.enrollment.di.ValidateGroupIdFragmentSubcomponent;
+import app.core.agent.enrollment.di.ValidateGroupIdHandlerFactory;
+import app.core.agent.enrollment.di.ValidateGroupIdInteractorFactory;
+import app.core.agent.enrollment.di.ValidateLoginCredentialsFragmentSubcomponent;
+import app.core.agent.enrollment.di.ValidateLoginHandlerFactory;
+import app.core.agent.enrollment.di.ValidateLoginInteractorFactory;
+import app.enrollment.di.ValidateLoginVidmFragmentSubcomponent;
+import app.core.agent.enrollment.di.ValidateLoginVidmHandlerFactory;
+import app.core.agent.enrollment.di.ValidateLoginVidmInteractorFactory;
+import app.core.agent.enrollment.di.ValidateOnBehalfOfUserFragmentSubcomponent;
+import app.core.agent.enrollment.di.ValidateOnBehalfOfUserHandlerFactory;
+import app.core.agent.enrollment.di.ValidateOnBehalfOfUserInteractorFactory;
+import app.core.agent.enrollment.di.ValidateUserNameFragmentSubcomponent;
+import app.core.agent.enrollment.di.ValidateUserNameHandlerFactory;
+import app.core.agent.enrollment.di.ValidateUserNameInteractorFactory;
+import agent.di.WelcomeMessageFragmentSubcomponent;
+import app.core.agent.enrollment.di.WelcomeMessageHandlerFactory;
+import app.core.agent.enrollment.di.WelcomeMessageInteractorFactory;
+import app.core.agent.enrollment.model.EnrollmentCoordinator;
+import app.core.agent.enrollment.model.EnrollmentCoordinatorFactory;
+import app.enrollment.model.EnrollmentMarker;
+import app.core.agent.enrollment.model.EnrollmentRepository;
+import app.core.agent.enrollment.model.EnrollmentWorker;
+import app.core.agent.enrollment.model.EnrollmentWorkerInjector;
+import app.core.agent.enrollment.model.handlers.AndroidWorkPasswordHandler;
+import app.enrollment.message.CheckUserExist;
+import app.enrollment.message.ClientStore;
+import app.core.agent.enrollment.model.handlers.ConfirmOnBehalfOfUserHandler;
+import app.core.agent.enrollment.model.handlers.CreateNewUserHandler;
+import app.core.agent.enrollment.model.handlers.EnrollmentBlockedHandler;
+import app.core.agent.enrollment.model.handlers.EnrollmentProcessor;
+import app.core.agent.enrollment.model.handlers.EulaAcceptanceHandler;
+import app.core.agent.enrollment.model.handlers.GroupIdSelectorHandler;
+import app.core.agent.enrollment.model.handlers.MdmInstallMessageHandler;
+import app.core.agent.enrollment.model.handlers.PrivacyTermsHandler;
+import app.core.agent.enrollment.model.handlers.SamlAuthHandler;
+import app.core.agent.enrollment.model.handlers.StagingModeSelectorHandler;
+import app.core.agent.enrollment.model.handlers.ValidateAuthenticationTokenHandler;
+import app.core.agent.enrollment.model.handlers.ValidateDeviceDetailsHandler;
+import app.core.agent.enrollment.model.handlers.ValidateGroupIdHandler;
+import app.core.agent.enrollment.model.handlers.ValidateLoginHandler;
+import app.core.agent.enrollment.model.handlers.ValidateLoginVidmHandler;
+import app.core.agent.enrollment.model.handlers.ValidateOnBehalfOfUserHandler;
+import app.core.agent.enrollment.model.handlers.ValidateUserNameHandler;
+import app.core.agent.enrollment.model.handlers.WelcomeMessageHandler;
+import app.enrollment.model.EnrollmentProcessingSource;
+import enrollment.processor.IEnrollmentProcessorProvider;
+import app.core.agent.enrollment.model.state.EnrollmentStateFactory;
+import enrollment.state.handlers.CheckUserExistStepHandler;
+import app.core.agent.enrollment.model.state.step.CheckUserExistStepInjector;
+import enrollment.state.handlers.RegisterApplicationStepHandler;
+import app.core.agent.enrollment.model.state.step.RegisterApplicationStepInjector;
+import app.core.agent.enrollment.model.state.step.checkuser.CheckUserExistStep;
+import app.core.agent.enrollment.model.state.step.register.RegisterApplicationStep;
+import enrollment.ui.EnrollStepInteractor;
+import enrollment.ui.EnrollStepViewModel;
+import enrollment.ui.EnrollStepViewModelFactory;
+import app.core.agent.enrollment.ui.base.BaseStepActivityInjector;
+import app.core.agent.enrollment.ui.base.BaseStepFragmentInjector;
+import app.core.agent.enrollment.ui.screens.androidworkpassword.AndroidWorkPasswordCoordinator;
+import app.core.agent.enrollment.ui.screens.androidworkpassword.AndroidWorkUserPasswordViewModel;
+import app.core.agent.enrollment.ui.screens.androidworkpassword.AndroidWorkUserPasswordViewModelFactory;
+import enrollment.ui.step.galrezo.CreateGalreZoPasswordInteractor;
+import enrollment.ui.step.galrezo.CreateGalreZoPasswordViewModel;
+import enrollment.ui.step.galrezo.CreateGalreZoPasswordViewModelFactory;
+import enrollment.steps.confirmonbehalfofuser.ConfirmOnBehalfOfUserInteractor;
+import enrollment.steps.confirmonbehalfofuser.ConfirmOnBehalfOfUserViewModel;
+import app.core.agent.enrollment.ui.screens.confirmonbehalfofuser.ConfirmOnBehalfOfUserViewModelFactory;
+import app.enrollment.blocked.viewmodel.factory.CreateNewUserInteractor;
+import app.core.agent.enrollment.ui.screens.createnewuser.CreateNewUserViewModel;
+import app.core.agent.enrollment.ui.screens.createnewuser.CreateNewUserViewModelFactory;
+import app.enrollment.blocked.EnrollmentBlockedInteractor;
+import app.enrollment.blocked.EnrollmentBlockedViewModel;
+import app.enrollment.blocked.viewmodel.factory.EnrollmentBlockedViewModelFactory;
+import app.enrollment.eula.EulaAcceptanceInteractor;
+import app.enrollment.eula.EulaAcceptanceViewModel;
+import app.enrollment.eula.EulaAcceptanceViewModelFactory;
+import enrollment.steps.inprogress.LoadingProgressInteractor;
+import enrollment.steps.inprogress.LoadingProgressViewModel;
+import app.core.agent.enrollment.ui.screens.inprogress.LoadingProgressViewModelFactory;
+import enrollment.steps.mdminstallmessage.MdmInstallMessageInteractor;
+import enrollment.steps.mdminstallmessage.MdmInstallMessageViewModel;
+import enrollment.steps.mdminstallmessage.MdmInstallMessageViewModelFactory;
+import enrollment.privacyprompt.PrivacyTermsInteractor;
+import enrollment.privacyprompt.PrivacyTermsViewModel;
+import enrollment.privacyprompt.PrivacyTermsViewModelFactory;
+import enrollment.saml.SamlAuthInteractor;
+import enrollment.saml.SamlAuthViewModel;
+import app.core.agent.enrollment.ui.screens.saml.SamlAuthViewModelFactory;
+import enrollment.validateauthtoken.ValidateAuthenticationTokenInteractor;
+import enrollment.validateauthtoken.ValidateAuthenticationTokenViewModel;
+import enrollment.validateauthtoken.ValidateAuthenticationTokenViewModelFactory;
+import app.enroll.validatedevice.ValidateDeviceDetailsInteractor;
+import app.enroll.validatedevice.ValidateDeviceDetailsViewModel;
+import app.core.agent.enrollment.ui.screens.validatedevicedetails.ValidateDeviceDetailsViewModelFactory;
+import app.enrollment.validategroupid.ValidateGroupIdInteractor;
+import app.enrollment.validategroupid.ValidateGroupIdViewModel;
+import app.core.agent.enrollment.ui.screens.validategroupid.ValidateGroupIdViewModelFactory;
+import enrollment.groupidselector.GroupIdSelectorInteractor;
+import enrollment.groupidselector.GroupIdSelectorViewModel;
+import enrollment.groupidselector.GroupIdSelectorViewModelFactory;
+import enrollment.validatelogin.ValidateLoginInteractor;
+import enrollment.validatelogin.ValidateLoginViewModel;
+import enrollment.validatelogin.ValidateLoginViewModelFactory;
+import enrollment.vidm.login.ValidateLoginVidmInteractor;
+import enrollment.vidm.login.ValidateLoginVidmViewModel;
+import enrollment.vidm.login.ValidateLoginVidmViewModelFactory;
+import enrollment.onbehalfof.ValidateOnBehalfOfUserInteractor;
+import enrollment.onbehalfof.ValidateOnBehalfOfUserViewModel;
+import enrollment.onbehalfof.ValidateOnBehalfOfUserViewModelFactory;
+import enrollment.stagingmode.StagingModeSelectorInteractor;
+import enrollment.stagingmode.StagingModeSelectorViewModel;
+import enrollment.stagingmode.StagingModeSelectorViewModelFactory;
+import app.core.agent.enrollment.ui.screens.validateusername.ValidateUserNameInteractor;
+import app.core.agent.enrollment.ui.screens.validateusername.ValidateUserNameViewModel;
+import app.core.agent.enrollment.ui.screens.validateusername.ValidateUserNameViewModelFactory;
+import app.enrollment.ui.steps.welcomemessage.WelcomeMessageInteractor;
+import app.enrollment.ui.steps.welcomemessage.WelcomeMessageViewModel;
+import app.enrollment.ui.steps.welcomemessage.WelcomeMessageViewModelFactory;
+import app.onboarding.OnboardingManager;
+import app.onboarding.OnboardingModule;
+import app.onboarding.OnboardingModuleFactory;
+import app.concurrency.CompromiseStatus;
+import app.core.agent.status.StatusManager;
+import app.util.SchedulerProvider;
+import app.viewmodel.ViewModelFactory;
+import app.viewmodel.ViewModelFactoryFactory;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
+
+import java.util.Map;
+
+import javax.inject.Provider;
+
+/**
+ * Object graph for the enrollment and migration screens. Fields wrapped in DoubleCheck hand out
+ * one instance for the life of this component; every other provider builds a fresh object on each
+ * get(). The fields are assigned in initializeProviders, so they stay null until the constructor
+ * has run.
+ */
+public final class EnrollmentComponent implements AfwLibraryComponent {
+    public Provider<EnrollStepActivitySubcomponent.Factory> enrollStepFactoryProvider;
+    public Provider<GSuitePasswordCreationActivitySubcomponent.Factory> migrationFactoryProvider;
+    public Provider<Context> contextProvider;
+    public Provider<IClient> clientProvider;
+    public Provider<AfwApp> applicationProvider;
+    public Provider<CompromiseStatus> compromiseStatusProvider;
+    public Provider<SchedulerProvider> schedulerProvider;
+    public Provider<EnrollmentRepository> enrollmentRepositoryProvider;
+    public Provider<EnrollmentProcessingSource> processingSourceProvider;
+    public Provider<EnrollmentProcessor> enrollmentProcessorProvider;
+    public Provider<ValidateGroupIdHandler> locationGroupRequestProvider;
+    public Provider<ValidateGroupIdInteractor> validateGroupIdInteractorProvider;
+    public Provider<ConfigurationManager> configurationManagerProvider;
+    public Provider<ValidateGroupIdViewModel> validateGroupIdViewModelProvider;
+    public Provider<EnrollStepInteractor> enrollStepInteractorProvider;
+    public Provider<EnrollStepViewModel> enrollStepViewModelProvider;
+    public Provider<ValidateLoginHandler> validateLoginHandlerProvider;
+    public Provider<ValidateLoginInteractor> validateLoginInteractorProvider;
+    public Provider<AfwManager> afwManagerProvider;
+    public Provider<ValidateLoginViewModel> validateLoginViewModelProvider;
+    public Provider<LoadingProgressInteractor> loadingProgressInteractorProvider;
+    public Provider<StatusManager> statusManagerProvider;
+    public Provider<LoadingProgressViewModel> loadingProgressViewModelProvider;
+    public Provider<ValidateLoginVidmHandler> validateLoginVidmHandlerProvider;
+    public Provider<ValidateLoginVidmInteractor> validateLoginVidmInteractorProvider;
+    public Provider<ValidateLoginVidmViewModel> validateLoginVidmViewModelProvider;
+    public Provider<GroupIdSelectorHandler> groupIdSelectorHandlerProvider;
+    public Provider<GroupIdSelectorInteractor> groupIdSelectorInteractorProvider;
+    public Provider<GroupIdSelectorViewModel> groupIdSelectorViewModelProvider;
+    public Provider<ValidateUserNameHandler> validateUserNameHandlerProvider;
+    public Provider<ValidateUserNameInteractor> validateUserNameInteractorProvider;
+    public Provider<ValidateUserNameViewModel> validateUserNameViewModelProvider;
+    public Provider<StagingModeSelectorHandler> stagingModeSelectorHandlerProvider;
+    public Provider<StagingModeSelectorInteractor> stagingModeSelectorInteractorProvider;
+    public Provider<StagingModeSelectorViewModel> stagingModeSelectorViewModelProvider;
+    public Provider<EulaAcceptanceHandler> eulaAcceptanceHandlerProvider;
+    public Provider<EulaAcceptanceInteractor> eulaAcceptanceInteractorProvider;
+    public Provider<EulaAcceptanceViewModel> eulaAcceptanceViewModelProvider;
+    public Provider<ValidateAuthenticationTokenHandler> validateAuthenticationTokenHandlerProvider;
+    public Provider<ValidateAuthenticationTokenInteractor> validateAuthenticationTokenInteractorProvider;
+    public Provider<ValidateAuthenticationTokenViewModel> validateAuthenticationTokenViewModelProvider;
+    public Provider<ValidateOnBehalfOfUserHandler> validateOnBehalfOfUserHandlerProvider;
+    public Provider<ValidateOnBehalfOfUserInteractor> validateOnBehalfOfUserInteractorProvider;
+    public Provider<ValidateOnBehalfOfUserViewModel> validateOnBehalfOfUserViewModelProvider;
+    public Provider<ConfirmOnBehalfOfUserHandler> confirmOnBehalfOfUserHandlerProvider;
+    public Provider<ConfirmOnBehalfOfUserInteractor> confirmOnBehalfOfUserInteractorProvider;
+    public Provider<ConfirmOnBehalfOfUserViewModel> confirmOnBehalfOfUserViewModelProvider;
+    public Provider<SamlAuthHandler> samlAuthHandlerProvider;
+    public Provider<SamlAuthInteractor> samlAuthInteractorProvider;
+    public Provider<CookieManager> cookieManagerProvider;
+    public Provider<CookieSyncManager> cookieSyncManagerProvider;
+    public Provider<SamlAuthViewModel> samlAuthViewModelProvider;
+    public Provider<AndroidWorkUserPasswordViewModel> galreZoUserPasswordViewModelProvider;
+    public Provider<AndroidWorkPasswordHandler> galreZoPasswordHandlerProvider;
+    public Provider<CreateGalreZoPasswordInteractor> createGalreZoPasswordInteractorProvider;
+    public Provider<MigrationPasswordInteractor> migrationPasswordInteractorProvider;
+    public Provider<AndroidWorkPasswordCoordinator> galreZoPasswordCoordinatorProvider;
+    public Provider<CreateGalreZoPasswordViewModel> createGalreZoPasswordViewModelProvider;
+    public Provider<ValidateDeviceDetailsHandler> validateDeviceDetailsHandlerProvider;
+    public Provider<ValidateDeviceDetailsInteractor> validateDeviceDetailsInteractorProvider;
+    public Provider<ValidateDeviceDetailsViewModel> validateDeviceDetailsViewModelProvider;
+    public Provider<WelcomeMessageHandler> welcomeMessageHandlerProvider;
+    public Provider<WelcomeMessageInteractor> welcomeMessageInteractorProvider;
+    public Provider<WelcomeMessageViewModel> welcomeMessageViewModelProvider;
+    public Provider<MdmInstallMessageHandler> mdmInstallMessageHandlerProvider;
+    public Provider<MdmInstallMessageInteractor> mdmInstallMessageInteractorProvider;
+    public Provider<MdmInstallMessageViewModel> mdmInstallMessageViewModelProvider;
+    public Provider<CreateNewUserHandler> createNewUserHandlerProvider;
+    public Provider<EnrollmentStateFactory> enrollmentStateFactoryProvider;
+    public Provider<ClientStore> clientStoreProvider;
+    public Provider<RegisterApplicationStep> registerApplicationStepProvider;
+    public Provider<EnrollmentCoordinator> enrollmentCoordinatorProvider;
+    public Provider<CheckUserExistStep> checkUserExistStepProvider;
+    public Provider<CheckUserExist> checkUserExistProvider;
+    public Provider<Handler> handlerProvider;
+    public Provider<CreateNewUserInteractor> createNewUserInteractorProvider;
+    public Provider<CreateNewUserViewModel> createNewUserViewModelProvider;
+    public Provider<PrivacyPolicyManager> privacyPolicyManagerProvider;
+    public Provider<PrivacyTermsHandler> privacyTermsHandlerProvider;
+    public Provider<PrivacyPreferences> privacyPreferencesProvider;
+    public Provider<PrivacyTermsInteractor> privacyTermsInteractorProvider;
+    public Provider<PrivacyTermsViewModel> privacyTermsViewModelProvider;
+    public Provider<EnrollmentBlockedHandler> enrollmentBlockedHandlerProvider;
+    public Provider<EnrollmentBlockedInteractor> enrollmentBlockedInteractorProvider;
+    public Provider<EnrollmentBlockedViewModel> enrollmentBlockedViewModelProvider;
+    public Provider<MigrationPasswordViewModel> migrationPasswordViewModelProvider;
+    public Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelMapProvider;
+    public Provider<ViewModelFactory> viewModelFactoryProvider;
+    public final AfwApp application;
+    public final EnrollmentModule enrollmentModule;
+    public final AppModule module;
+    public final EnrollmentModelModule configModule;
+    public final OnboardingModule keyModule;
+
+    /**
+     * Entry point. The returned builder refuses to build until an application has been supplied.
+     */
+    public static AfwLibraryComponent.Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * A new dispatcher is built on every call from the current activity map. The empty second map
+     * means no injectors are registered by class name, so lookup goes only by exact activity
+     * class.
+     */
+    public final DispatchingAndroidInjector<Activity> activityInjector() {
+        return DispatchingAndroidInjector_Factory.newInstance(activityFactoryMap(), ImmutableMap.of());
+    }
+
+    /**
+     * Unscoped. Each call builds a new message from a freshly obtained configuration manager, so
+     * callers that each call this get separate instances.
+     */
+    public final EnrollmentMessage provideEnrollmentMessage() {
+        return EnrollmentMessageFactory.provide(enrollmentModule, ConfigurationManagerFactory.provide(module));
+    }
+
+    /**
+     * Builds a new header on every call, including a new enrollment message through
+     * provideEnrollmentMessage. The context and client come from memoized providers, so those two
+     * are shared.
+     */
+    public final HMACHeader provideHmacHeader() {
+        return HmacHeaderFactory.provide(enrollmentModule, contextProvider.get(), ConfigurationManagerFactory.provide(module),
+                clientProvider.get(), provideEnrollmentMessage());
+    }
+
+    /**
+     * Reads the configModule field into a local. The same module then feeds both the marker
+     * factory and the state factory, so the marker and its state factory come from one module
+     * instance.
+     */
+    public final EnrollmentMarker provideEnrollmentHelper() {
+        EnrollmentModelModule configModule = this.configModule;
+        // Each call creates a new credential store and a new register step, so markers made by
+        // separate calls share neither.
+        return EnrollmentMarkerFactory.provide(configModule, EnrollmentStateFactoryFactory.provide(configModule),
+                getCredentialStore(), RegisterApplicationStepFactory.provide(enrollmentModule));
+    }
+
+    /**
+     * Not memoized. Each call wraps a newly provided task executor from the app module.
+     */
+    public final IEnrollmentProcessorProvider provideEnrollmentProcessorProvider() {
+        return EnrollmentProcessorProviderFactory.provide(configModule, TaskExecutorFactory.provide(module));
+    }
+
+    /**
+     * Only these two activity classes can be injected through the dispatcher. Any other activity
+     * falls through to the dispatcher's own missing-binding handling. The raw Provider casts are
+     * unchecked, so each value must produce a factory for the class it is keyed by. A mismatch
+     * shows up only as a ClassCastException at injection time.
+     */
+    public final Map<Class<?>, Provider<AndroidInjector.Factory<?>>> activityFactoryMap() {
+        // ImmutableMap.of rejects duplicate keys with IllegalArgumentException, so each activity
+        // class may appear only once.
+        return ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>of(
+                EnrollStepActivity.class, (Provider) enrollStepFactoryProvider,
+                AeMigrationGSuitePasswordCreationActivity.class, (Provider) migrationFactoryProvider);
+    }
+
+    /**
+     * A new store per call. It is built on a new EnrollmentProcessor from getLoginProvider, not on
+     * the instance held by enrollmentProcessorProvider.
+     */
+    public final ClientStore getCredentialStore() {
+        return ClientStoreFactory.provide(enrollmentModule, contextProvider.get(), getLoginProvider(),
+                ConfigurationManagerFactory.provide(module));
+    }
+
+    /**
+     * Each presenter gets its own credential store, message and HMAC header. The header in turn
+     * carries a second, separate enrollment message.
+     */
+    public final RegisterApplicationStepHandler provideEnrollmentPresenter() {
+        return RegisterApplicationStepHandlerFactory.provide(enrollmentModule, application, getCredentialStore(),
+                ConfigurationManagerFactory.provide(module), provideEnrollmentMessage(), provideHmacHeader());
+    }
+
+    /**
+     * Module fields are assigned before initializeProviders runs. The provide and get helper
+     * methods read these fields, not the parameters, so the order matters for anything that might
+     * call back during setup.
+     */
+    public EnrollmentComponent(AppModule module, EnrollmentModelModule configModule, EnrollmentModule enrollmentModule,
+            EnrollmentModule2 enrollmentModule2, OnboardingModule keyModule, AfwApp application) {
+        this.application = application;
+        this.enrollmentModule = enrollmentModule;
+        this.module = module;
+        this.configModule = configModule;
+        this.keyModule = keyModule;
+        // Must stay last in the constructor. Nested subcomponents and the inject methods read
+        // provider fields, and those fields are null until this returns.
+        initializeProviders(module, configModule, enrollmentModule, enrollmentModule2, keyModule, application);
+    }
+
+    /**
+     * Delegates straight to the onboarding module, so whether the manager is shared is decided
+     * there, not here.
+     */
+    @Override
+    public OnboardingManager onboardingManager() {
+        return OnboardingModuleFactory.provideOnboardingManager(keyModule);
+    }
+
+    /**
+     * Builds the handler for the check-user step. The CheckUserExist passed in is new per call and
+     * wraps its own new EnrollmentProcessor.
+     */
+    public final CheckUserExistStepHandler getMigrationFactory() {
+        return CheckUserExistStepHandlerFactory.provide(enrollmentModule, application, getEnrollmentViewModelFactory(),
+                ConfigurationManagerFactory.provide(module), provideEnrollmentMessage());
+    }
+
+    /**
+     * Context, client and compromise status are memoized, so every processor built here sees the
+     * same three. The processor itself is new each time.
+     */
+    public final EnrollmentProcessor getLoginProvider() {
+        return EnrollmentProcessorFactory.provide(enrollmentModule, contextProvider.get(), clientProvider.get(),
+                compromiseStatusProvider.get());
+    }
+
+    /**
+     * Despite the name, this returns a CheckUserExist, not a view model factory. It is built on a
+     * new processor from getLoginProvider.
+     */
+    public final CheckUserExist getEnrollmentViewModelFactory() {
+        return CheckUserExistFactory.provide(enrollmentModule, contextProvider.get(), getLoginProvider());
+    }
+
+    /**
+     * Attaches the activity dispatcher to the app so activities can later ask it to inject them.
+     * The dispatcher is a snapshot built at this call from the current map.
+     */
+    public final AfwApp injectApp(AfwApp app) {
+        AppInjector.injectActivityInjector(app, activityInjector());
+        return app;
+    }
+
+    /**
+     * Wiring order is load-bearing. Each create call captures the provider objects passed to it at
+     * that moment, so a provider must be assigned above its first use. Referencing a field
+     * assigned further down would capture null and fail only when get() is called.
+     */
+    public final void initializeProviders(AppModule module, EnrollmentModelModule configModule,
+            EnrollmentModule enrollmentModule, EnrollmentModule2 enrollmentModule2, OnboardingModule keyModule,
+            AfwApp application) {
+        // Hands out a new activity subcomponent factory on every get(). The factory holds no state
+        // of its own; it only needs this outer component.
+        enrollStepFactoryProvider = new Provider<EnrollStepActivitySubcomponent.Factory>() {
+            @Override
+            public EnrollStepActivitySubcomponent.Factory get() {
+                return new EnrollStepActivitySubcomponentFactory();
+            }
+        };
+        // Same pattern as the enroll-step factory provider: stateless, with a new instance on each
+        // get().
+        migrationFactoryProvider = new Provider<GSuitePasswordCreationActivitySubcomponent.Factory>() {
+            @Override
+            public GSuitePasswordCreationActivitySubcomponent.Factory get() {
+                return new GSuitePasswordCreationActivitySubcomponentFactory();
+            }
+        };
+        // Memoized, so every consumer in this component shares one Context.
+        contextProvider = DoubleCheck.provider(ContextFactory.create(module));
+        // Memoized, so one client is shared by all handlers and processors.
+        clientProvider = DoubleCheck.provider(ClientFactory.create(module));
+        // Wraps the instance handed to the constructor. get() always returns that same application
+        // object.
+        applicationProvider = InstanceFactory.create(application);
+        // Memoized. It depends on applicationProvider, which must be assigned first.
+        compromiseStatusProvider = DoubleCheck.provider(CompromiseStatusFactory.create(module, applicationProvider));
+        // Memoized, so all interactors and view models schedule through the same
+        // SchedulerProvider.
+        schedulerProvider = DoubleCheck.provider(SchedulerProviderFactory.create(module));
+        // Unscoped, so each processing source gets its own repository.
+        enrollmentRepositoryProvider = EnrollmentRepositoryFactory.create(configModule);
+        // Unscoped. Interactors built later each receive a separately created processing source
+        // unless the module itself shares one.
+        processingSourceProvider = EnrollmentProcessingSourceFactory.create(configModule, enrollmentRepositoryProvider);
+        // Unscoped. Every handler below gets its own processor, though all of them share the
+        // memoized context, client and compromise status.
+        enrollmentProcessorProvider = EnrollmentProcessorFactory.create(enrollmentModule, contextProvider, clientProvider,
+                compromiseStatusProvider);
+        // The first of the handler, interactor and view model chains. The same three-step shape
+        // repeats for each screen, and the handler must exist before the interactor that takes it.
+        locationGroupRequestProvider = ValidateGroupIdHandlerFactory.create(enrollmentModule, contextProvider,
+                enrollmentProcessorProvider);
+        validateGroupIdInteractorProvider = ValidateGroupIdInteractorFactory.create(enrollmentModule2,
+                processingSourceProvider, locationGroupRequestProvider, schedulerProvider);
+        // Unscoped, so consumers each get whatever the app module returns per call.
+        configurationManagerProvider = ConfigurationManagerFactory.create(module);
+        // View models here are unscoped. Their lifetime is governed by whoever stores them, not by
+        // this provider.
+        validateGroupIdViewModelProvider = ValidateGroupIdViewModelFactory.create(validateGroupIdInteractorProvider,
+                schedulerProvider, applicationProvider, configurationManagerProvider);
+        // Drives the host activity rather than a single step. It reads the same processing source
+        // type as the step interactors.
+        enrollStepInteractorProvider = EnrollStepInteractorFactory.create(enrollmentModule2, processingSourceProvider,
+                schedulerProvider);
+        enrollStepViewModelProvider = EnrollStepViewModelFactory.create(enrollStepInteractorProvider, applicationProvider);
+        validateLoginHandlerProvider = ValidateLoginHandlerFactory.create(enrollmentModule, contextProvider,
+                enrollmentProcessorProvider);
+        validateLoginInteractorProvider = ValidateLoginInteractorFactory.create(enrollmentModule2,
+                processingSourceProvider, validateLoginHandlerProvider, schedulerProvider);
+        // Must precede the login view model, which is the only consumer in this method.
+        afwManagerProvider = AfwManagerFactory.create(module);
+        validateLoginViewModelProvider = ValidateLoginViewModelFactory.create(validateLoginInteractorProvider,
+                schedulerProvider, afwManagerProvider, applicationProvider);
+        loadingProgressInteractorProvider = LoadingProgressInteractorFactory.create(enrollmentModule2,
+                processingSourceProvider, schedulerProvider);
+        // Used by both the loading-progress view model and the enrollment-blocked view model.
+        statusManagerProvider = StatusManagerFactory.create(module);
+        loadingProgressViewModelProvider = LoadingProgressViewModelFactory.create(loadingProgressInteractorProvider,
+                schedulerProvider, applicationProvider, statusManagerProvider);
+        validateLoginVidmHandlerProvider = ValidateLoginVidmHandlerFactory.create(enrollmentModule, contextProvider,
+                enrollmentProcessorProvider);
+        // Unlike the group ID and login interactors, this one also receives the application
+        // provider.
+        validateLoginVidmInteractorProvider = ValidateLoginVidmInteractorFactory.create(enrollmentModule2,
+                processingSourceProvider, applicationProvider, validateLoginVidmHandlerProvider, schedulerProvider);
+        validateLoginVidmViewModelProvider = ValidateLoginVidmViewModelFactory.create(validateLoginVidmInteractorProvider,
+                schedulerProvider, applicationProvider);
+        groupIdSelectorHandlerProvider = GroupIdSelectorHandlerFactory.create(enrollmentModule, contextProvider,
+                enrollmentProcessorProvider);
+        groupIdSelectorInteractorProvider = GroupIdSelectorInteractorFactory.create(enrollmentModule2,
+                processingSourceProvider, applicationProvider, groupIdSelectorHandlerProvider, schedulerProvider);
+        groupIdSelectorViewModelProvider = GroupIdSelectorViewModelFactory.create(groupIdSelectorInteractorProvider,
+                schedulerProvider, applicationProvider);
+        // Takes the configuration manager in addition to context and processor, so
+        // configurationManagerProvider must already be assigned.
+        validateUserNameHandlerProvider = ValidateUserNameHandlerFactory.create(enrollmentModule, contextProvider,
+                enrollmentProcessorProvider, configurationManagerProvider);
+        validateUserNameInteractorProvider = ValidateUserNameInteractorFactory.create(enrollmentModule2,
+                processingSourceProvider, applicationProvider, validateUserNameHandlerProvider, schedulerProvider);
+        validateUserNameViewModelProvider = ValidateUserNameViewModelFactory.create(validateUserNameInteractorProvider,
+                schedulerProvider, applicationProvider);
+        stagingModeSelectorHandlerProvider = StagingModeSelectorHandlerFactory.create(enrollmentModule, contextProvider,
+                enrollmentProcessorProvider);
+        stagingModeSelectorInteractorProvider = StagingModeSelectorInteractorFactory.create(enrollmentModule2,
+                processingSourceProvider, applicationProvider, stagingModeSelectorHandlerProvider, schedulerProvider);
+        stagingModeSelectorViewModelProvider = StagingModeSelectorViewModelFactory.create(
+                stagingModeSelectorInteractorProvider, schedulerProvider, applicationProvider);
+        eulaAcceptanceHandlerProvider = EulaAcceptanceHandlerFactory.create(enrollmentModule, contextProvider,
+                enrollmentProcessorProvider);
+        eulaAcceptanceInteractorProvider = EulaAcceptanceInteractorFactory.create(enrollmentModule2,
+                processingSourceProvider, eulaAcceptanceHandlerProvider, schedulerProvider);
+        eulaAcceptanceViewModelProvider = EulaAcceptanceViewModelFactory.create(eulaAcceptanceInteractorProvider,
+                schedulerProvider, applicationProvider);
+        validateAuthenticationTokenHandlerProvider = ValidateAuthenticationTokenHandlerFactory.create(enrollmentModule,
+                contextProvider, enrollmentProcessorProvider);
+        validateAuthenticationTokenInteractorProvider = ValidateAuthenticationTokenInteractorFactory.create(
+                enrollmentModule2, processingSourceProvider, validateAuthenticationTokenHandlerProvider,
+                schedulerProvider);
+        validateAuthenticationTokenViewModelProvider = ValidateAuthenticationTokenViewModelFactory.create(
+                validateAuthenticationTokenInteractorProvider, schedulerProvider, applicationProvider);
+        validateOnBehalfOfUserHandlerProvider = ValidateOnBehalfOfUserHandlerFactory.create(enrollmentModule,
+                contextProvider, enrollmentProcessorProvider);
+        validateOnBehalfOfUserInteractorProvider = ValidateOnBehalfOfUserInteractorFactory.create(enrollmentModule2,
+                processingSourceProvider, validateOnBehalfOfUserHandlerProvider, schedulerProvider);
+        validateOnBehalfOfUserViewModelProvider = ValidateOnBehalfOfUserViewModelFactory.create(
+                validateOnBehalfOfUserInteractorProvider, schedulerProvider, applicationProvider);
+        confirmOnBehalfOfUserHandlerProvider = ConfirmOnBehalfOfUserHandlerFactory.create(enrollmentModule,
+                contextProvider, enrollmentProcessorProvider);
+        confirmOnBehalfOfUserInteractorProvider = ConfirmOnBehalfOfUserInteractorFactory.create(enrollmentModule2,
+                processingSourceProvider, confirmOnBehalfOfUserHandlerProvider, schedulerProvider);
+        confirmOnBehalfOfUserViewModelProvider = ConfirmOnBehalfOfUserViewModelFactory.create(
+                confirmOnBehalfOfUserInteractorProvider, schedulerProvider, applicationProvider);
+        // The only handler built on the application provider instead of contextProvider.
+        samlAuthHandlerProvider = SamlAuthHandlerFactory.create(enrollmentModule, applicationProvider,
+                enrollmentProcessorProvider, configurationManagerProvider);
+        samlAuthInteractorProvider = SamlAuthInteractorFactory.create(enrollmentModule2, processingSourceProvider,
+                configurationManagerProvider, samlAuthHandlerProvider, schedulerProvider);
+        // Cookie providers come from the second enrollment module. Only the SAML view model
+        // consumes them.
+        cookieManagerProvider = CookieManagerFactory.create(enrollmentModule2);
+        // Depends on contextProvider, which is assigned near the top of this method.
+        cookieSyncManagerProvider = CookieSyncManagerFactory.create(enrollmentModule2, contextProvider);
+        samlAuthViewModelProvider = SamlAuthViewModelFactory.create(samlAuthInteractorProvider, schedulerProvider,
+                applicationProvider, cookieManagerProvider, cookieSyncManagerProvider);
+        // Has no interactor. It is built only from the application and configuration providers.
+        galreZoUserPasswordViewModelProvider = AndroidWorkUserPasswordViewModelFactory.create(applicationProvider,
+                configurationManagerProvider);
+        // One handler chain feeds two interactors: the create-password interactor and the
+        // migration-password interactor.
+        galreZoPasswordHandlerProvider = AndroidWorkPasswordHandlerFactory.create(enrollmentModule, contextProvider,
+                enrollmentProcessorProvider, configurationManagerProvider);
+        createGalreZoPasswordInteractorProvider = CreateGalreZoPasswordInteractorFactory.create(
+                enrollmentModule2, processingSourceProvider, galreZoPasswordHandlerProvider, schedulerProvider);
+        // Shares the password handler provider with the create-password interactor. Each
+        // interactor still gets its own handler instance, because that provider is unscoped.
+        migrationPasswordInteractorProvider = MigrationPasswordInteractorFactory.create(enrollmentModule2,
+                galreZoPasswordHandlerProvider, schedulerProvider, configurationManagerProvider,
+                applicationProvider);
+        // Memoized, so the create-password and migration-password view models share one
+        // coordinator, and with it the same two interactors. Removing DoubleCheck would give each
+        // view model an independent coordinator.
+        galreZoPasswordCoordinatorProvider = DoubleCheck.provider(AndroidWorkPasswordCoordinatorFactory.create(
+                enrollmentModule2, createGalreZoPasswordInteractorProvider, migrationPasswordInteractorProvider));
+        // Must come after the coordinator is wrapped, so this view model captures the memoized
+        // provider.
+        createGalreZoPasswordViewModelProvider = CreateGalreZoPasswordViewModelFactory.create(
+                galreZoPasswordCoordinatorProvider, schedulerProvider, applicationProvider);
+        validateDeviceDetailsHandlerProvider = ValidateDeviceDetailsHandlerFactory.create(enrollmentModule,
+                contextProvider, enrollmentProcessorProvider);
+        validateDeviceDetailsInteractorProvider = ValidateDeviceDetailsInteractorFactory.create(enrollmentModule2,
+                processingSourceProvider, validateDeviceDetailsHandlerProvider, schedulerProvider);
+        validateDeviceDetailsViewModelProvider = ValidateDeviceDetailsViewModelFactory.create(
+                validateDeviceDetailsInteractorProvider, schedulerProvider, applicationProvider);
+        welcomeMessageHandlerProvider = WelcomeMessageHandlerFactory.create(enrollmentModule, contextProvider,
+                enrollmentProcessorProvider);
+        welcomeMessageInteractorProvider = WelcomeMessageInteractorFactory.create(enrollmentModule2,
+                processingSourceProvider, welcomeMessageHandlerProvider, schedulerProvider);
+        welcomeMessageViewModelProvider = WelcomeMessageViewModelFactory.create(welcomeMessageInteractorProvider,
+                schedulerProvider, applicationProvider);
+        mdmInstallMessageHandlerProvider = MdmInstallMessageHandlerFactory.create(enrollmentModule, contextProvider,
+                enrollmentProcessorProvider);
+        mdmInstallMessageInteractorProvider = MdmInstallMessageInteractorFactory.create(enrollmentModule2,
+                processingSourceProvider, mdmInstallMessageHandlerProvider, schedulerProvider);
+        mdmInstallMessageViewModelProvider = MdmInstallMessageViewModelFactory.create(
+                mdmInstallMessageInteractorProvider, schedulerProvider, applicationProvider);
+        // The create-new-user chain needs more collaborators than the other steps. Everything down
+        // to its interactor must be assigned in the order below.
+        createNewUserHandlerProvider = CreateNewUserHandlerFactory.create(enrollmentModule, contextProvider,
+                enrollmentProcessorProvider);
+        // State factory, credential store and register step feed the coordinator. All three must
+        // be assigned before it.
+        enrollmentStateFactoryProvider = EnrollmentStateFactoryFactory.create(configModule);
+        // This store uses the shared processor provider, unlike getCredentialStore, which builds
+        // its own processor.
+        clientStoreProvider = ClientStoreFactory.create(enrollmentModule, contextProvider, enrollmentProcessorProvider,
+                configurationManagerProvider);
+        registerApplicationStepProvider = RegisterApplicationStepFactory.create(enrollmentModule);
+        // Unscoped, so each create-new-user interactor gets its own enrollment coordinator.
+        enrollmentCoordinatorProvider = EnrollmentCoordinatorFactory.create(enrollmentStateFactoryProvider,
+                clientStoreProvider, registerApplicationStepProvider);
+        checkUserExistStepProvider = CheckUserExistStepFactory.create(enrollmentModule);
+        checkUserExistProvider = CheckUserExistFactory.create(enrollmentModule, contextProvider,
+                enrollmentProcessorProvider);
+        // The Handler comes from the model module. It is passed only to the create-new-user
+        // interactor.
+        handlerProvider = HandlerFactory.create(configModule);
+        // Takes eight providers. All of them must be non-null at this point, or the interactor
+        // will fail when first built.
+        createNewUserInteractorProvider = CreateNewUserInteractorFactory.create(enrollmentModule2,
+                processingSourceProvider, createNewUserHandlerProvider, enrollmentCoordinatorProvider,
+                checkUserExistStepProvider, checkUserExistProvider, handlerProvider, schedulerProvider);
+        createNewUserViewModelProvider = CreateNewUserViewModelFactory.create(createNewUserInteractorProvider,
+                schedulerProvider, applicationProvider);
+        // Privacy manager and preferences both depend on contextProvider. The handler needs the
+        // manager; the interactor needs the preferences.
+        privacyPolicyManagerProvider = PrivacyPolicyManagerFactory.create(module, contextProvider);
+        privacyTermsHandlerProvider = PrivacyTermsHandlerFactory.create(enrollmentModule, contextProvider,
+                enrollmentProcessorProvider, privacyPolicyManagerProvider);
+        privacyPreferencesProvider = PrivacyPreferencesFactory.create(module, contextProvider);
+        // The parameter order differs from the other interactors: handler and preferences come
+        // before the processing source.
+        privacyTermsInteractorProvider = PrivacyTermsInteractorFactory.create(enrollmentModule2,
+                privacyTermsHandlerProvider, privacyPreferencesProvider, processingSourceProvider, schedulerProvider);
+        privacyTermsViewModelProvider = PrivacyTermsViewModelFactory.create(privacyTermsInteractorProvider,
+                schedulerProvider, applicationProvider);
+        enrollmentBlockedHandlerProvider = EnrollmentBlockedHandlerFactory.create(enrollmentModule, contextProvider,
+                enrollmentProcessorProvider);
+        enrollmentBlockedInteractorProvider = EnrollmentBlockedInteractorFactory.create(enrollmentModule2,
+                enrollmentBlockedHandlerProvider, processingSourceProvider, schedulerProvider);
+        // Shares statusManagerProvider with the loading-progress view model. Each gets its own
+        // manager, because that provider is unscoped.
+        enrollmentBlockedViewModelProvider = EnrollmentBlockedViewModelFactory.create(
+                enrollmentBlockedInteractorProvider, schedulerProvider, applicationProvider, statusManagerProvider);
+        // Reuses the memoized password coordinator, so migration and create-password screens see
+        // the same coordinator state.
+        migrationPasswordViewModelProvider = MigrationPasswordViewModelFactory.create(
+                galreZoPasswordCoordinatorProvider, schedulerProvider, applicationProvider);
+        // View model providers keyed by view model class, served through the shared view model factory
+        MapProviderFactory.Builder<Class<? extends ViewModel>, ViewModel> viewModels = MapProviderFactory.builder(22);
+        // Keys must be the exact ViewModel classes the factory is asked for. A class missing here
+        // cannot be created through the shared factory. The raw casts are unchecked, so a provider
+        // registered under the wrong class fails only when its view model is requested.
+        viewModels.put(ValidateGroupIdViewModel.class, (Provider) validateGroupIdViewModelProvider);
+        viewModels.put(EnrollStepViewModel.class, (Provider) enrollStepViewModelProvider);
+        viewModels.put(ValidateLoginViewModel.class, (Provider) validateLoginViewModelProvider);
+        viewModels.put(LoadingProgressViewModel.class, (Provider) loadingProgressViewModelProvider);
+        viewModels.put(ValidateLoginVidmViewModel.class, (Provider) validateLoginVidmViewModelProvider);
+        viewModels.put(GroupIdSelectorViewModel.class, (Provider) groupIdSelectorViewModelProvider);
+        viewModels.put(ValidateUserNameViewModel.class, (Provider) validateUserNameViewModelProvider);
+        viewModels.put(StagingModeSelectorViewModel.class, (Provider) stagingModeSelectorViewModelProvider);
+        viewModels.put(EulaAcceptanceViewModel.class, (Provider) eulaAcceptanceViewModelProvider);
+        viewModels.put(ValidateAuthenticationTokenViewModel.class, (Provider) validateAuthenticationTokenViewModelProvider);
+        viewModels.put(ValidateOnBehalfOfUserViewModel.class, (Provider) validateOnBehalfOfUserViewModelProvider);
+        viewModels.put(ConfirmOnBehalfOfUserViewModel.class, (Provider) confirmOnBehalfOfUserViewModelProvider);
+        viewModels.put(SamlAuthViewModel.class, (Provider) samlAuthViewModelProvider);
+        viewModels.put(AndroidWorkUserPasswordViewModel.class, (Provider) galreZoUserPasswordViewModelProvider);
+        viewModels.put(CreateGalreZoPasswordViewModel.class, (Provider) createGalreZoPasswordViewModelProvider);
+        viewModels.put(ValidateDeviceDetailsViewModel.class, (Provider) validateDeviceDetailsViewModelProvider);
+        viewModels.put(WelcomeMessageViewModel.class, (Provider) welcomeMessageViewModelProvider);
+        viewModels.put(MdmInstallMessageViewModel.class, (Provider) mdmInstallMessageViewModelProvider);
+        viewModels.put(CreateNewUserViewModel.class, (Provider) createNewUserViewModelProvider);
+        viewModels.put(PrivacyTermsViewModel.class, (Provider) privacyTermsViewModelProvider);
+        viewModels.put(EnrollmentBlockedViewModel.class, (Provider) enrollmentBlockedViewModelProvider);
+        // This is the 22nd entry, matching the size hint given to the builder. Adding a view model
+        // means adding one put here, and the hint should grow with it.
+        viewModels.put(MigrationPasswordViewModel.class, (Provider) migrationPasswordViewModelProvider);
+        // The map is fixed at this point. Providers added to the builder afterwards would not be
+        // seen.
+        viewModelMapProvider = viewModels.build();
+        // Memoized, so every activity and fragment injected by this component receives the same
+        // factory instance.
+        viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryFactory.create(viewModelMapProvider));
+    }
+
+    /**
+     * Field injection for a step created outside this graph. Every call builds a new handler.
+     */
+    public final CheckUserExistStep injectCheckUserExistStep(CheckUserExistStep step) {
+        CheckUserExistStepInjector.injectHandler(step, getMigrationFactory());
+        return step;
+    }
+
+    /**
+     * Each injected step gets its own presenter, with its own credential store and header.
+     */
+    public final RegisterApplicationStep injectRegisterApplicationStep(RegisterApplicationStep step) {
+        RegisterApplicationStepInjector.injectHandler(step, provideEnrollmentPresenter());
+        return step;
+    }
+
+    /**
+     * All three dependencies are set on each call. The processor provider and marker are new per
+     * worker; the context is the shared one.
+     */
+    public final EnrollmentWorker injectEnrollmentWorker(EnrollmentWorker worker) {
+        EnrollmentWorkerInjector.injectContext(worker, contextProvider.get());
+        EnrollmentWorkerInjector.injectProcessorProvider(worker, provideEnrollmentProcessorProvider());
+        EnrollmentWorkerInjector.injectEnrollmentMarker(worker, provideEnrollmentHelper());
+        return worker;
+    }
+
+    /**
+     * Interface entry point. The returned app is discarded, because injection mutates the argument
+     * in place.
+     */
+    @Override
+    public void inject(AfwApp app) {
+        injectApp(app);
+    }
+
+    @Override
+    public void inject(CheckUserExistStep step) {
+        injectCheckUserExistStep(step);
+    }
+
+    @Override
+    public void inject(RegisterApplicationStep step) {
+        injectRegisterApplicationStep(step);
+    }
+
+    @Override
+    public void inject(EnrollmentWorker worker) {
+        injectEnrollmentWorker(worker);
+    }
+
+    /**
+     * Subcomponent for the migration password activity. As a non-static inner class it reads the
+     * outer viewModelFactoryProvider and module, so it cannot outlive or exist without an
+     * EnrollmentComponent.
+     */
+    public final class GSuitePasswordCreationActivitySubcomponentImpl implements GSuitePasswordCreationActivitySubcomponent {
+        public Provider<MigrationUserPasswordFragmentSubcomponent.Factory> userPasswordFactoryProvider;
+        public Provider<AeMigrAndroidWorkUserPasswordFragmentSubcomponent.Factory> aeMigrUserPasswordFactoryProvider;
+        public Provider<MigrationCreatePasswordFragmentSubcomponent.Factory> createPasswordFactoryProvider;
+        public Provider<AeMigrCreateAndroidWorkPasswordFragmentSubcomponent.Factory> aeMigrCreatePasswordFactoryProvider;
+
+        /**
+         * Also lists the two outer activity classes, so this dispatcher can inject them too.
+         * GalreZoUserPasswordFragment and CreateGalreZoPasswordFragment map here to the
+         * migration subcomponents, not to the enrollment ones. The same fragment class is
+         * therefore injected differently depending on the host activity's map.
+         */
+        public final Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragmentFactoryMap() {
+            // ImmutableMap.builder().build() throws IllegalArgumentException on a duplicate key.
+            // Each class may appear only once in this list.
+            return ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>builder()
+                    .put(EnrollStepActivity.class, (Provider) enrollStepFactoryProvider)
+                    .put(AeMigrationGSuitePasswordCreationActivity.class, (Provider) migrationFactoryProvider)
+                    .put(GalreZoUserPasswordFragment.class, (Provider) userPasswordFactoryProvider)
+                    .put(AeMigrGalreZoUserPasswordFragment.class, (Provider) aeMigrUserPasswordFactoryProvider)
+                    .put(CreateGalreZoPasswordFragment.class, (Provider) createPasswordFactoryProvider)
+                    .put(AeMigrCreateGalreZoPasswordFragment.class, (Provider) aeMigrCreatePasswordFactoryProvider)
+                    .build();
+        }
+
+        /**
+         * The fragment injector is rebuilt from the current map on each injection. The view model
+         * factory is the component-wide shared instance.
+         */
+        public final AeMigrationGSuitePasswordCreationActivity injectAeMigrationGSuitePasswordCreationActivity(
+                AeMigrationGSuitePasswordCreationActivity activity) {
+            BaseStepActivityInjector.injectFragmentInjector(activity, fragmentInjector());
+            BaseStepActivityInjector.injectViewModelFactory(activity,
+                    (ViewModelProvider.Factory) viewModelFactoryProvider.get());
+            return activity;
+        }
+
+        /**
+         * The activity argument is only passed along. Nothing in initialize reads it, so the
+         * bindings do not depend on which activity instance is injected.
+         */
+        public GSuitePasswordCreationActivitySubcomponentImpl(AeMigrationGSuitePasswordCreationActivity activity) {
+            initialize(activity);
+        }
+
+        public final DispatchingAndroidInjector<Fragment> fragmentInjector() {
+            return DispatchingAndroidInjector_Factory.newInstance(fragmentFactoryMap(), ImmutableMap.of());
+        }
+
+        @Override
+        public void inject(AeMigrationGSuitePasswordCreationActivity activity) {
+            injectAeMigrationGSuitePasswordCreationActivity(activity);
+        }
+
+        /**
+         * Must run before fragmentFactoryMap is used. Until then all four provider fields are
+         * null, and the map would hold null values that ImmutableMap rejects.
+         */
+        public final void initialize(AeMigrationGSuitePasswordCreationActivity activity) {
+            // Each get() returns a new, stateless fragment subcomponent factory.
+            userPasswordFactoryProvider = new Provider<MigrationUserPasswordFragmentSubcomponent.Factory>() {
+                @Override
+                public MigrationUserPasswordFragmentSubcomponent.Factory get() {
+                    return new MigrationUserPasswordFragmentSubcomponentFactory();
+                }
+            };
+            aeMigrUserPasswordFactoryProvider = new Provider<AeMigrAndroidWorkUserPasswordFragmentSubcomponent.Factory>() {
+                @Override
+                public AeMigrAndroidWorkUserPasswordFragmentSubcomponent.Factory get() {
+                    return new AeMigrGalreZoUserPasswordFragmentSubcomponentFactory();
+                }
+            };
+            createPasswordFactoryProvider = new Provider<MigrationCreatePasswordFragmentSubcomponent.Factory>() {
+                @Override
+                public MigrationCreatePasswordFragmentSubcomponent.Factory get() {
+                    return new MigrationCreatePasswordFragmentSubcomponentFactory();
+                }
+            };
+            aeMigrCreatePasswordFactoryProvider = new Provider<AeMigrCreateAndroidWorkPasswordFragmentSubcomponent.Factory>() {
+                @Override
+                public AeMigrCreateAndroidWorkPasswordFragmentSubcomponent.Factory get() {
+                    return new AeMigrCreateGalreZoPasswordFragmentSubcomponentFactory();
+                }
+            };
+        }
+
+        /**
+         * Injects an AeMigr create-password fragment with the shared view model factory and a
+         * fresh configuration manager. The fragment argument to the constructor is not stored.
+         */
+        public final class AeMigrCreateGalreZoPasswordFragmentSubcomponentImpl
+                implements AeMigrCreateAndroidWorkPasswordFragmentSubcomponent {
+            public final AeMigrCreateGalreZoPasswordFragment injectAeMigrCreateGalreZoPasswordFragment(
+                    AeMigrCreateGalreZoPasswordFragment fragment) {
+                BaseStepFragmentInjector.injectViewModelFactory(fragment,
+                        (ViewModelProvider.Factory) viewModelFactoryProvider.get());
+                // A new configuration manager is requested per fragment from the app module.
+                // Whether fragments share one is up to that module.
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                return fragment;
+            }
+
+            public AeMigrCreateGalreZoPasswordFragmentSubcomponentImpl(AeMigrCreateGalreZoPasswordFragment fragment) {}
+
+            @Override
+            public void inject(AeMigrCreateGalreZoPasswordFragment fragment) {
+                injectAeMigrCreateGalreZoPasswordFragment(fragment);
+            }
+        }
+
+        /**
+         * The null check makes create fail fast with NullPointerException instead of producing a
+         * subcomponent for a missing fragment.
+         */
+        public final class AeMigrCreateGalreZoPasswordFragmentSubcomponentFactory
+                implements AeMigrCreateAndroidWorkPasswordFragmentSubcomponent.Factory {
+            public AeMigrCreateGalreZoPasswordFragmentSubcomponentFactory() {}
+
+            @Override
+            public AeMigrCreateAndroidWorkPasswordFragmentSubcomponent create(AeMigrCreateGalreZoPasswordFragment fragment) {
+                Preconditions.checkNotNull(fragment);
+                return new AeMigrCreateGalreZoPasswordFragmentSubcomponentImpl(fragment);
+            }
+        }
+
+        /**
+         * Used when CreateGalreZoPasswordFragment is hosted by the migration activity.
+         * Injection is identical to the enrollment variant, but the binding comes from this
+         * activity's map.
+         */
+        public final class MigrationCreatePasswordFragmentSubcomponentImpl
+                implements MigrationCreatePasswordFragmentSubcomponent {
+            public final CreateGalreZoPasswordFragment injectCreateGalreZoPasswordFragment(
+                    CreateGalreZoPasswordFragment fragment) {
+                BaseStepFragmentInjector.injectViewModelFactory(fragment,
+                        (ViewModelProvider.Factory) viewModelFactoryProvider.get());
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                return fragment;
+            }
+
+            public MigrationCreatePasswordFragmentSubcomponentImpl(CreateGalreZoPasswordFragment fragment) {}
+
+            @Override
+            public void inject(CreateGalreZoPasswordFragment fragment) {
+                injectCreateGalreZoPasswordFragment(fragment);
+            }
+        }
+
+        /**
+         * Rejects a null fragment with NullPointerException before building the subcomponent.
+         */
+        public final class MigrationCreatePasswordFragmentSubcomponentFactory
+                implements MigrationCreatePasswordFragmentSubcomponent.Factory {
+            public MigrationCreatePasswordFragmentSubcomponentFactory() {}
+
+            @Override
+            public MigrationCreatePasswordFragmentSubcomponent create(CreateGalreZoPasswordFragment fragment) {
+                Preconditions.checkNotNull(fragment);
+                return new MigrationCreatePasswordFragmentSubcomponentImpl(fragment);
+            }
+        }
+
+        /**
+         * Injects the AeMigr user-password fragment with the same two dependencies as every other
+         * step fragment.
+         */
+        public final class AeMigrGalreZoUserPasswordFragmentSubcomponentImpl
+                implements AeMigrAndroidWorkUserPasswordFragmentSubcomponent {
+            public final AeMigrGalreZoUserPasswordFragment injectAeMigrGalreZoUserPasswordFragment(
+                    AeMigrGalreZoUserPasswordFragment fragment) {
+                BaseStepFragmentInjector.injectViewModelFactory(fragment,
+                        (ViewModelProvider.Factory) viewModelFactoryProvider.get());
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                return fragment;
+            }
+
+            public AeMigrGalreZoUserPasswordFragmentSubcomponentImpl(AeMigrGalreZoUserPasswordFragment fragment) {}
+
+            @Override
+            public void inject(AeMigrGalreZoUserPasswordFragment fragment) {
+                injectAeMigrGalreZoUserPasswordFragment(fragment);
+            }
+        }
+
+        /**
+         * Rejects a null fragment with NullPointerException.
+         */
+        public final class AeMigrGalreZoUserPasswordFragmentSubcomponentFactory
+                implements AeMigrAndroidWorkUserPasswordFragmentSubcomponent.Factory {
+            public AeMigrGalreZoUserPasswordFragmentSubcomponentFactory() {}
+
+            @Override
+            public AeMigrAndroidWorkUserPasswordFragmentSubcomponent create(AeMigrGalreZoUserPasswordFragment fragment) {
+                Preconditions.checkNotNull(fragment);
+                return new AeMigrGalreZoUserPasswordFragmentSubcomponentImpl(fragment);
+            }
+        }
+
+        /**
+         * Used when GalreZoUserPasswordFragment is hosted by the migration activity rather
+         * than by the enroll-step activity.
+         */
+        public final class MigrationUserPasswordFragmentSubcomponentImpl
+                implements MigrationUserPasswordFragmentSubcomponent {
+            public final GalreZoUserPasswordFragment injectGalreZoUserPasswordFragment(
+                    GalreZoUserPasswordFragment fragment) {
+                BaseStepFragmentInjector.injectViewModelFactory(fragment,
+                        (ViewModelProvider.Factory) viewModelFactoryProvider.get());
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                return fragment;
+            }
+
+            public MigrationUserPasswordFragmentSubcomponentImpl(GalreZoUserPasswordFragment fragment) {}
+
+            @Override
+            public void inject(GalreZoUserPasswordFragment fragment) {
+                injectGalreZoUserPasswordFragment(fragment);
+            }
+        }
+
+        /**
+         * Rejects a null fragment with NullPointerException.
+         */
+        public final class MigrationUserPasswordFragmentSubcomponentFactory
+                implements MigrationUserPasswordFragmentSubcomponent.Factory {
+            public MigrationUserPasswordFragmentSubcomponentFactory() {}
+
+            @Override
+            public MigrationUserPasswordFragmentSubcomponent create(GalreZoUserPasswordFragment fragment) {
+                Preconditions.checkNotNull(fragment);
+                return new MigrationUserPasswordFragmentSubcomponentImpl(fragment);
+            }
+        }
+    }
+
+    /**
+     * Stateless factory for the migration activity subcomponent. A null activity fails fast with
+     * NullPointerException.
+     */
+    public final class GSuitePasswordCreationActivitySubcomponentFactory
+            implements GSuitePasswordCreationActivitySubcomponent.Factory {
+        public GSuitePasswordCreationActivitySubcomponentFactory() {}
+
+        @Override
+        public GSuitePasswordCreationActivitySubcomponent create(AeMigrationGSuitePasswordCreationActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return new GSuitePasswordCreationActivitySubcomponentImpl(activity);
+        }
+    }
+
+    /**
+     * Subcomponent for the enroll-step activity. It owns one fragment factory provider per step
+     * screen and reads the shared view model factory from the outer component.
+     */
+    public final class EnrollStepActivitySubcomponentImpl implements EnrollStepActivitySubcomponent {
+        public Provider<ValidateGroupIdFragmentSubcomponent.Factory> validateGroupIdFactoryProvider;
+        public Provider<ValidateLoginCredentialsFragmentSubcomponent.Factory> validateLoginCredentialsFactoryProvider;
+        public Provider<ValidateLoginVidmFragmentSubcomponent.Factory> validateLoginVidmFactoryProvider;
+        public Provider<LoadingProgressFragmentSubcomponent.Factory> loadingProgressFactoryProvider;
+        public Provider<GroupIdSelectorFragmentSubcomponent.Factory> groupIdSelectorFactoryProvider;
+        public Provider<EulaAcceptanceFragmentSubcomponent.Factory> eulaAcceptanceFactoryProvider;
+        public Provider<ValidateUserNameFragmentSubcomponent.Factory> validateUserNameFactoryProvider;
+        public Provider<StagingModeSelectorFragmentSubcomponent.Factory> stagingModeSelectorFactoryProvider;
+        public Provider<ValidateAuthenticationTokenFragmentSubcomponent.Factory> validateAuthenticationTokenFactoryProvider;
+        public Provider<SamlAuthFragmentSubcomponent.Factory> samlAuthFactoryProvider;
+        public Provider<ValidateOnBehalfOfUserFragmentSubcomponent.Factory> validateOnBehalfOfUserFactoryProvider;
+        public Provider<ConfirmOnBehalfOfUserFragmentSubcomponent.Factory> confirmOnBehalfOfUserFactoryProvider;
+        public Provider<GalreZoUserPasswordFragmentSubcomponent.Factory> galreZoUserPasswordFactoryProvider;
+        public Provider<CreateGalreZoPasswordFragmentSubcomponent.Factory> createGalreZoPasswordFactoryProvider;
+        public Provider<ValidateDeviceDetailsFragmentSubcomponent.Factory> validateDeviceDetailsFactoryProvider;
+        public Provider<WelcomeMessageFragmentSubcomponent.Factory> welcomeMessageFactoryProvider;
+        public Provider<CreateNewUserFragmentSubcomponent.Factory> createNewUserFactoryProvider;
+        public Provider<MdmInstallMessageFragmentSubcomponent.Factory> mdmInstallMessageFactoryProvider;
+        public Provider<PrivacyTermsFragmentSubcomponent.Factory> privacyTermsFactoryProvider;
+        public Provider<EnrollmentBlockedFragmentSubcomponent.Factory> enrollmentBlockedFactoryProvider;
+
+        /**
+         * The two activity entries are repeated here so this dispatcher can handle them as well.
+         * Every step fragment class must be listed, or its injection cannot be dispatched. Keys
+         * must be unique, or build() throws IllegalArgumentException.
+         */
+        public final Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragmentFactoryMap() {
+            return ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>builder()
+                    .put(EnrollStepActivity.class, (Provider) enrollStepFactoryProvider)
+                    .put(AeMigrationGSuitePasswordCreationActivity.class, (Provider) migrationFactoryProvider)
+                    .put(ValidateGroupIdFragment.class, (Provider) validateGroupIdFactoryProvider)
+                    .put(ValidateLoginCredentialsFragment.class, (Provider) validateLoginCredentialsFactoryProvider)
+                    .put(ValidateLoginVidmFragment.class, (Provider) validateLoginVidmFactoryProvider)
+                    .put(LoadingProgressFragment.class, (Provider) loadingProgressFactoryProvider)
+                    .put(GroupIdSelectorFragment.class, (Provider) groupIdSelectorFactoryProvider)
+                    .put(EulaAcceptanceFragment.class, (Provider) eulaAcceptanceFactoryProvider)
+                    .put(ValidateUserNameFragment.class, (Provider) validateUserNameFactoryProvider)
+                    .put(StagingModeSelectorFragment.class, (Provider) stagingModeSelectorFactoryProvider)
+                    .put(ValidateAuthenticationTokenFragment.class, (Provider) validateAuthenticationTokenFactoryProvider)
+                    .put(SamlAuthFragment.class, (Provider) samlAuthFactoryProvider)
+                    .put(ValidateOnBehalfOfUserFragment.class, (Provider) validateOnBehalfOfUserFactoryProvider)
+                    .put(ConfirmOnBehalfOfUserFragment.class, (Provider) confirmOnBehalfOfUserFactoryProvider)
+                    .put(GalreZoUserPasswordFragment.class, (Provider) galreZoUserPasswordFactoryProvider)
+                    .put(CreateGalreZoPasswordFragment.class, (Provider) createGalreZoPasswordFactoryProvider)
+                    .put(ValidateDeviceDetailsFragment.class, (Provider) validateDeviceDetailsFactoryProvider)
+                    .put(WelcomeMessageFragment.class, (Provider) welcomeMessageFactoryProvider)
+                    .put(CreateNewUserFragment.class, (Provider) createNewUserFactoryProvider)
+                    .put(MdmInstallMessageFragment.class, (Provider) mdmInstallMessageFactoryProvider)
+                    .put(PrivacyTermsFragment.class, (Provider) privacyTermsFactoryProvider)
+                    .put(EnrollmentBlockedFragment.class, (Provider) enrollmentBlockedFactoryProvider).build();
+        }
+
+        /**
+         * Sets both the fragment dispatcher and the shared view model factory on the activity
+         * before any step fragment asks for injection through it.
+         */
+        public final EnrollStepActivity injectEnrollStepActivity(EnrollStepActivity activity) {
+            BaseStepActivityInjector.injectFragmentInjector(activity, fragmentInjector());
+            BaseStepActivityInjector.injectViewModelFactory(activity,
+                    (ViewModelProvider.Factory) viewModelFactoryProvider.get());
+            return activity;
+        }
+
+        /**
+         * initialize ignores the activity, so bindings are the same for every EnrollStepActivity
+         * instance.
+         */
+        public EnrollStepActivitySubcomponentImpl(EnrollStepActivity activity) {
+            initialize(activity);
+        }
+
+        /**
+         * A new dispatcher is built on each call from the map as it is at that moment.
+         */
+        public final DispatchingAndroidInjector<Fragment> fragmentInjector() {
+            return DispatchingAndroidInjector_Factory.newInstance(fragmentFactoryMap(), ImmutableMap.of());
+        }
+
+        @Override
+        public void inject(EnrollStepActivity activity) {
+            injectEnrollStepActivity(activity);
+        }
+
+        /**
+         * Assigns all twenty fragment factory providers. fragmentFactoryMap must not be called
+         * before this, because null values would make ImmutableMap throw.
+         */
+        public final void initialize(EnrollStepActivity activity) {
+            // The twenty anonymous providers below follow one pattern: each get() returns a new,
+            // stateless factory for its step fragment.
+            validateGroupIdFactoryProvider = new Provider<ValidateGroupIdFragmentSubcomponent.Factory>() {
+                @Override
+                public ValidateGroupIdFragmentSubcomponent.Factory get() {
+                    return new ValidateGroupIdFragmentSubcomponentFactory();
+                }
+            };
+            validateLoginCredentialsFactoryProvider = new Provider<ValidateLoginCredentialsFragmentSubcomponent.Factory>() {
+                @Override
+                public ValidateLoginCredentialsFragmentSubcomponent.Factory get() {
+                    return new ValidateLoginCredentialsFragmentSubcomponentFactory();
+                }
+            };
+            validateLoginVidmFactoryProvider = new Provider<ValidateLoginVidmFragmentSubcomponent.Factory>() {
+                @Override
+                public ValidateLoginVidmFragmentSubcomponent.Factory get() {
+                    return new ValidateLoginVidmFragmentSubcomponentFactory();
+                }
+            };
+            loadingProgressFactoryProvider = new Provider<LoadingProgressFragmentSubcomponent.Factory>() {
+                @Override
+                public LoadingProgressFragmentSubcomponent.Factory get() {
+                    return new LoadingProgressFragmentSubcomponentFactory();
+                }
+            };
+            groupIdSelectorFactoryProvider = new Provider<GroupIdSelectorFragmentSubcomponent.Factory>() {
+                @Override
+                public GroupIdSelectorFragmentSubcomponent.Factory get() {
+                    return new GroupIdSelectorFragmentSubcomponentFactory();
+                }
+            };
+            eulaAcceptanceFactoryProvider = new Provider<EulaAcceptanceFragmentSubcomponent.Factory>() {
+                @Override
+                public EulaAcceptanceFragmentSubcomponent.Factory get() {
+                    return new EulaAcceptanceFragmentSubcomponentFactory();
+                }
+            };
+            validateUserNameFactoryProvider = new Provider<ValidateUserNameFragmentSubcomponent.Factory>() {
+                @Override
+                public ValidateUserNameFragmentSubcomponent.Factory get() {
+                    return new ValidateUserNameFragmentSubcomponentFactory();
+                }
+            };
+            stagingModeSelectorFactoryProvider = new Provider<StagingModeSelectorFragmentSubcomponent.Factory>() {
+                @Override
+                public StagingModeSelectorFragmentSubcomponent.Factory get() {
+                    return new StagingModeSelectorFragmentSubcomponentFactory();
+                }
+            };
+            validateAuthenticationTokenFactoryProvider = new Provider<ValidateAuthenticationTokenFragmentSubcomponent.Factory>() {
+                @Override
+                public ValidateAuthenticationTokenFragmentSubcomponent.Factory get() {
+                    return new ValidateAuthenticationTokenFragmentSubcomponentFactory();
+                }
+            };
+            samlAuthFactoryProvider = new Provider<SamlAuthFragmentSubcomponent.Factory>() {
+                @Override
+                public SamlAuthFragmentSubcomponent.Factory get() {
+                    return new SamlAuthFragmentSubcomponentFactory();
+                }
+            };
+            validateOnBehalfOfUserFactoryProvider = new Provider<ValidateOnBehalfOfUserFragmentSubcomponent.Factory>() {
+                @Override
+                public ValidateOnBehalfOfUserFragmentSubcomponent.Factory get() {
+                    return new ValidateOnBehalfOfUserFragmentSubcomponentFactory();
+                }
+            };
+            confirmOnBehalfOfUserFactoryProvider = new Provider<ConfirmOnBehalfOfUserFragmentSubcomponent.Factory>() {
+                @Override
+                public ConfirmOnBehalfOfUserFragmentSubcomponent.Factory get() {
+                    return new ConfirmOnBehalfOfUserFragmentSubcomponentFactory();
+                }
+            };
+            galreZoUserPasswordFactoryProvider = new Provider<GalreZoUserPasswordFragmentSubcomponent.Factory>() {
+                @Override
+                public GalreZoUserPasswordFragmentSubcomponent.Factory get() {
+                    return new GalreZoUserPasswordFragmentSubcomponentFactory();
+                }
+            };
+            createGalreZoPasswordFactoryProvider = new Provider<CreateGalreZoPasswordFragmentSubcomponent.Factory>() {
+                @Override
+                public CreateGalreZoPasswordFragmentSubcomponent.Factory get() {
+                    return new CreateGalreZoPasswordFragmentSubcomponentFactory();
+                }
+            };
+            validateDeviceDetailsFactoryProvider = new Provider<ValidateDeviceDetailsFragmentSubcomponent.Factory>() {
+                @Override
+                public ValidateDeviceDetailsFragmentSubcomponent.Factory get() {
+                    return new ValidateDeviceDetailsFragmentSubcomponentFactory();
+                }
+            };
+            welcomeMessageFactoryProvider = new Provider<WelcomeMessageFragmentSubcomponent.Factory>() {
+                @Override
+                public WelcomeMessageFragmentSubcomponent.Factory get() {
+                    return new WelcomeMessageFragmentSubcomponentFactory();
+                }
+            };
+            createNewUserFactoryProvider = new Provider<CreateNewUserFragmentSubcomponent.Factory>() {
+                @Override
+                public CreateNewUserFragmentSubcomponent.Factory get() {
+                    return new CreateNewUserFragmentSubcomponentFactory();
+                }
+            };
+            mdmInstallMessageFactoryProvider = new Provider<MdmInstallMessageFragmentSubcomponent.Factory>() {
+                @Override
+                public MdmInstallMessageFragmentSubcomponent.Factory get() {
+                    return new MdmInstallMessageFragmentSubcomponentFactory();
+                }
+            };
+            privacyTermsFactoryProvider = new Provider<PrivacyTermsFragmentSubcomponent.Factory>() {
+                @Override
+                public PrivacyTermsFragmentSubcomponent.Factory get() {
+                    return new PrivacyTermsFragmentSubcomponentFactory();
+                }
+            };
+            enrollmentBlockedFactoryProvider = new Provider<EnrollmentBlockedFragmentSubcomponent.Factory>() {
+                @Override
+                public EnrollmentBlockedFragmentSubcomponent.Factory get() {
+                    return new EnrollmentBlockedFragmentSubcomponentFactory();
+                }
+            };
+        }
+
+        /**
+         * Every step fragment subcomponent below injects the same two things: the shared view
+         * model factory and a configuration manager obtained per injection. The fragment passed to
+         * the constructor is never stored.
+         */
+        public final class EnrollmentBlockedFragmentSubcomponentImpl implements EnrollmentBlockedFragmentSubcomponent {
+            public final EnrollmentBlockedFragment injectEnrollmentBlockedFragment(EnrollmentBlockedFragment fragment) {
+                BaseStepFragmentInjector.injectViewModelFactory(fragment,
+                        (ViewModelProvider.Factory) viewModelFactoryProvider.get());
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                return fragment;
+            }
+
+            public EnrollmentBlockedFragmentSubcomponentImpl(EnrollmentBlockedFragment fragment) {}
+
+            @Override
+            public void inject(EnrollmentBlockedFragment fragment) {
+                injectEnrollmentBlockedFragment(fragment);
+            }
+        }
+
+        /**
+         * Every step fragment factory below rejects a null fragment with NullPointerException
+         * before building its subcomponent.
+         */
+        public final class EnrollmentBlockedFragmentSubcomponentFactory implements EnrollmentBlockedFragmentSubcomponent.Factory {
+            public EnrollmentBlockedFragmentSubcomponentFactory() {}
+
+            @Override
+            public EnrollmentBlockedFragmentSubcomponent create(EnrollmentBlockedFragment fragment) {
+                Preconditions.checkNotNull(fragment);
+                return new EnrollmentBlockedFragmentSubcomponentImpl(fragment);
+            }
+        }
+
+        public final class PrivacyTermsFragmentSubcomponentImpl implements PrivacyTermsFragmentSubcomponent {
+            public final PrivacyTermsFragment injectPrivacyTermsFragment(PrivacyTermsFragment fragment) {
+                BaseStepFragmentInjector.injectViewModelFactory(fragment,
+                        (ViewModelProvider.Factory) viewModelFactoryProvider.get());
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                return fragment;
+            }
+
+            public PrivacyTermsFragmentSubcomponentImpl(PrivacyTermsFragment fragment) {}
+
+            @Override
+            public void inject(PrivacyTermsFragment fragment) {
+                injectPrivacyTermsFragment(fragment);
+            }
+        }
+
+        public final class PrivacyTermsFragmentSubcomponentFactory implements PrivacyTermsFragmentSubcomponent.Factory {
+            public PrivacyTermsFragmentSubcomponentFactory() {}
+
+            @Override
+            public PrivacyTermsFragmentSubcomponent create(PrivacyTermsFragment fragment) {
+                Preconditions.checkNotNull(fragment);
+                return new PrivacyTermsFragmentSubcomponentImpl(fragment);
+            }
+        }
+
+        public final class MdmInstallMessageFragmentSubcomponentImpl implements MdmInstallMessageFragmentSubcomponent {
+            public final MdmInstallMessageFragment injectMdmInstallMessageFragment(MdmInstallMessageFragment fragment) {
+                BaseStepFragmentInjector.injectViewModelFactory(fragment,
+                        (ViewModelProvider.Factory) viewModelFactoryProvider.get());
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                return fragment;
+            }
+
+            public MdmInstallMessageFragmentSubcomponentImpl(MdmInstallMessageFragment fragment) {}
+
+            @Override
+            public void inject(MdmInstallMessageFragment fragment) {
+                injectMdmInstallMessageFragment(fragment);
+            }
+        }
+
+        public final class MdmInstallMessageFragmentSubcomponentFactory implements MdmInstallMessageFragmentSubcomponent.Factory {
+            public MdmInstallMessageFragmentSubcomponentFactory() {}
+
+            @Override
+            public MdmInstallMessageFragmentSubcomponent create(MdmInstallMessageFragment fragment) {
+                Preconditions.checkNotNull(fragment);
+                return new MdmInstallMessageFragmentSubcomponentImpl(fragment);
+            }
+        }
+
+        public final class CreateNewUserFragmentSubcomponentImpl implements CreateNewUserFragmentSubcomponent {
+            public final CreateNewUserFragment injectCreateNewUserFragment(CreateNewUserFragment fragment) {
+                BaseStepFragmentInjector.injectViewModelFactory(fragment,
+                        (ViewModelProvider.Factory) viewModelFactoryProvider.get());
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                return fragment;
+            }
+
+            public CreateNewUserFragmentSubcomponentImpl(CreateNewUserFragment fragment) {}
+
+            @Override
+            public void inject(CreateNewUserFragment fragment) {
+                injectCreateNewUserFragment(fragment);
+            }
+        }
+
+        public final class CreateNewUserFragmentSubcomponentFactory implements CreateNewUserFragmentSubcomponent.Factory {
+            public CreateNewUserFragmentSubcomponentFactory() {}
+
+            @Override
+            public CreateNewUserFragmentSubcomponent create(CreateNewUserFragment fragment) {
+                Preconditions.checkNotNull(fragment);
+                return new CreateNewUserFragmentSubcomponentImpl(fragment);
+            }
+        }
+
+        public final class WelcomeMessageFragmentSubcomponentImpl implements WelcomeMessageFragmentSubcomponent {
+            public final WelcomeMessageFragment injectWelcomeMessageFragment(WelcomeMessageFragment fragment) {
+                BaseStepFragmentInjector.injectViewModelFactory(fragment,
+                        (ViewModelProvider.Factory) viewModelFactoryProvider.get());
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                return fragment;
+            }
+
+            public WelcomeMessageFragmentSubcomponentImpl(WelcomeMessageFragment fragment) {}
+
+            @Override
+            public void inject(WelcomeMessageFragment fragment) {
+                injectWelcomeMessageFragment(fragment);
+            }
+        }
+
+        public final class WelcomeMessageFragmentSubcomponentFactory implements WelcomeMessageFragmentSubcomponent.Factory {
+            public WelcomeMessageFragmentSubcomponentFactory() {}
+
+            @Override
+            public WelcomeMessageFragmentSubcomponent create(WelcomeMessageFragment fragment) {
+                Preconditions.checkNotNull(fragment);
+                return new WelcomeMessageFragmentSubcomponentImpl(fragment);
+            }
+        }
+
+        public final class ValidateDeviceDetailsFragmentSubcomponentImpl implements ValidateDeviceDetailsFragmentSubcomponent {
+            public final ValidateDeviceDetailsFragment injectValidateDeviceDetailsFragment(ValidateDeviceDetailsFragment fragment) {
+                BaseStepFragmentInjector.injectViewModelFactory(fragment,
+                        (ViewModelProvider.Factory) viewModelFactoryProvider.get());
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                return fragment;
+            }
+
+            public ValidateDeviceDetailsFragmentSubcomponentImpl(ValidateDeviceDetailsFragment fragment) {}
+
+            @Override
+            public void inject(ValidateDeviceDetailsFragment fragment) {
+                injectValidateDeviceDetailsFragment(fragment);
+            }
+        }
+
+        public final class ValidateDeviceDetailsFragmentSubcomponentFactory implements ValidateDeviceDetailsFragmentSubcomponent.Factory {
+            public ValidateDeviceDetailsFragmentSubcomponentFactory() {}
+
+            @Override
+            public ValidateDeviceDetailsFragmentSubcomponent create(ValidateDeviceDetailsFragment fragment) {
+                Preconditions.checkNotNull(fragment);
+                return new ValidateDeviceDetailsFragmentSubcomponentImpl(fragment);
+            }
+        }
+
+        /**
+         * Used when CreateGalreZoPasswordFragment is hosted by the enroll-step activity. The
+         * migration activity maps the same class to
+         * MigrationCreatePasswordFragmentSubcomponentFactory instead.
+         */
+        public final class CreateGalreZoPasswordFragmentSubcomponentImpl implements CreateGalreZoPasswordFragmentSubcomponent {
+            public final CreateGalreZoPasswordFragment injectCreateGalreZoPasswordFragment(CreateGalreZoPasswordFragment fragment) {
+                BaseStepFragmentInjector.injectViewModelFactory(fragment,
+                        (ViewModelProvider.Factory) viewModelFactoryProvider.get());
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                return fragment;
+            }
+
+            public CreateGalreZoPasswordFragmentSubcomponentImpl(CreateGalreZoPasswordFragment fragment) {}
+
+            @Override
+            public void inject(CreateGalreZoPasswordFragment fragment) {
+                injectCreateGalreZoPasswordFragment(fragment);
+            }
+        }
+
+        public final class CreateGalreZoPasswordFragmentSubcomponentFactory implements CreateGalreZoPasswordFragmentSubcomponent.Factory {
+            public CreateGalreZoPasswordFragmentSubcomponentFactory() {}
+
+            @Override
+            public CreateGalreZoPasswordFragmentSubcomponent create(CreateGalreZoPasswordFragment fragment) {
+                Preconditions.checkNotNull(fragment);
+                return new CreateGalreZoPasswordFragmentSubcomponentImpl(fragment);
+            }
+        }
+
+        /**
+         * Used when GalreZoUserPasswordFragment is hosted by the enroll-step activity. The
+         * migration activity maps the same class to
+         * MigrationUserPasswordFragmentSubcomponentFactory instead.
+         */
+        public final class GalreZoUserPasswordFragmentSubcomponentImpl implements GalreZoUserPasswordFragmentSubcomponent {
+            public final GalreZoUserPasswordFragment injectGalreZoUserPasswordFragment(GalreZoUserPasswordFragment fragment) {
+                BaseStepFragmentInjector.injectViewModelFactory(fragment,
+                        (ViewModelProvider.Factory) viewModelFactoryProvider.get());
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                return fragment;
+            }
+
+            public GalreZoUserPasswordFragmentSubcomponentImpl(GalreZoUserPasswordFragment fragment) {}
+
+            @Override
+            public void inject(GalreZoUserPasswordFragment fragment) {
+                injectGalreZoUserPasswordFragment(fragment);
+            }
+        }
+
+        public final class GalreZoUserPasswordFragmentSubcomponentFactory implements GalreZoUserPasswordFragmentSubcomponent.Factory {
+            public GalreZoUserPasswordFragmentSubcomponentFactory() {}
+
+            @Override
+            public GalreZoUserPasswordFragmentSubcomponent create(GalreZoUserPasswordFragment fragment) {
+                Preconditions.checkNotNull(fragment);
+                return new GalreZoUserPasswordFragmentSubcomponentImpl(fragment);
+            }
+        }
+
+        public final class ConfirmOnBehalfOfUserFragmentSubcomponentImpl implements ConfirmOnBehalfOfUserFragmentSubcomponent {
+            public final ConfirmOnBehalfOfUserFragment injectConfirmOnBehalfOfUserFragment(ConfirmOnBehalfOfUserFragment fragment) {
+                BaseStepFragmentInjector.injectViewModelFactory(fragment,
+                        (ViewModelProvider.Factory) viewModelFactoryProvider.get());
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                return fragment;
+            }
+
+            public ConfirmOnBehalfOfUserFragmentSubcomponentImpl(ConfirmOnBehalfOfUserFragment fragment) {}
+
+            @Override
+            public void inject(ConfirmOnBehalfOfUserFragment fragment) {
+                injectConfirmOnBehalfOfUserFragment(fragment);
+            }
+        }
+
+        public final class ConfirmOnBehalfOfUserFragmentSubcomponentFactory implements ConfirmOnBehalfOfUserFragmentSubcomponent.Factory {
+            public ConfirmOnBehalfOfUserFragmentSubcomponentFactory() {}
+
+            @Override
+            public ConfirmOnBehalfOfUserFragmentSubcomponent create(ConfirmOnBehalfOfUserFragment fragment) {
+                Preconditions.checkNotNull(fragment);
+                return new ConfirmOnBehalfOfUserFragmentSubcomponentImpl(fragment);
+            }
+        }
+
+        public final class ValidateOnBehalfOfUserFragmentSubcomponentImpl implements ValidateOnBehalfOfUserFragmentSubcomponent {
+            public final ValidateOnBehalfOfUserFragment injectValidateOnBehalfOfUserFragment(ValidateOnBehalfOfUserFragment fragment) {
+                BaseStepFragmentInjector.injectViewModelFactory(fragment,
+                        (ViewModelProvider.Factory) viewModelFactoryProvider.get());
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                return fragment;
+            }
+
+            public ValidateOnBehalfOfUserFragmentSubcomponentImpl(ValidateOnBehalfOfUserFragment fragment) {}
+
+            @Override
+            public void inject(ValidateOnBehalfOfUserFragment fragment) {
+                injectValidateOnBehalfOfUserFragment(fragment);
+            }
+        }
+
+        public final class ValidateOnBehalfOfUserFragmentSubcomponentFactory implements ValidateOnBehalfOfUserFragmentSubcomponent.Factory {
+            public ValidateOnBehalfOfUserFragmentSubcomponentFactory() {}
+
+            @Override
+            public ValidateOnBehalfOfUserFragmentSubcomponent create(ValidateOnBehalfOfUserFragment fragment) {
+                Preconditions.checkNotNull(fragment);
+                return new ValidateOnBehalfOfUserFragmentSubcomponentImpl(fragment);
+            }
+        }
+
+        public final class SamlAuthFragmentSubcomponentImpl implements SamlAuthFragmentSubcomponent {
+            public final SamlAuthFragment injectSamlAuthFragment(SamlAuthFragment fragment) {
+                BaseStepFragmentInjector.injectViewModelFactory(fragment,
+                        (ViewModelProvider.Factory) viewModelFactoryProvider.get());
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                return fragment;
+            }
+
+            public SamlAuthFragmentSubcomponentImpl(SamlAuthFragment fragment) {}
+
+            @Override
+            public void inject(SamlAuthFragment fragment) {
+                injectSamlAuthFragment(fragment);
+            }
+        }
+
+        public final class SamlAuthFragmentSubcomponentFactory implements SamlAuthFragmentSubcomponent.Factory {
+            public SamlAuthFragmentSubcomponentFactory() {}
+
+            @Override
+            public SamlAuthFragmentSubcomponent create(SamlAuthFragment fragment) {
+                Preconditions.checkNotNull(fragment);
+                return new SamlAuthFragmentSubcomponentImpl(fragment);
+            }
+        }
+
+        public final class ValidateAuthenticationTokenFragmentSubcomponentImpl implements ValidateAuthenticationTokenFragmentSubcomponent {
+            public final ValidateAuthenticationTokenFragment injectValidateAuthenticationTokenFragment(ValidateAuthenticationTokenFragment fragment) {
+                BaseStepFragmentInjector.injectViewModelFactory(fragment,
+                        (ViewModelProvider.Factory) viewModelFactoryProvider.get());
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                return fragment;
+            }
+
+            public ValidateAuthenticationTokenFragmentSubcomponentImpl(ValidateAuthenticationTokenFragment fragment) {}
+
+            @Override
+            public void inject(ValidateAuthenticationTokenFragment fragment) {
+                injectValidateAuthenticationTokenFragment(fragment);
+            }
+        }
+
+        public final class ValidateAuthenticationTokenFragmentSubcomponentFactory implements ValidateAuthenticationTokenFragmentSubcomponent.Factory {
+            public ValidateAuthenticationTokenFragmentSubcomponentFactory() {}
+
+            @Override
+            public ValidateAuthenticationTokenFragmentSubcomponent create(ValidateAuthenticationTokenFragment fragment) {
+                Preconditions.checkNotNull(fragment);
+                return new ValidateAuthenticationTokenFragmentSubcomponentImpl(fragment);
+            }
+        }
+
+        public final class StagingModeSelectorFragmentSubcomponentImpl implements StagingModeSelectorFragmentSubcomponent {
+            public final StagingModeSelectorFragment injectStagingModeSelectorFragment(StagingModeSelectorFragment fragment) {
+                BaseStepFragmentInjector.injectViewModelFactory(fragment,
+                        (ViewModelProvider.Factory) viewModelFactoryProvider.get());
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                return fragment;
+            }
+
+            public StagingModeSelectorFragmentSubcomponentImpl(StagingModeSelectorFragment fragment) {}
+
+            @Override
+            public void inject(StagingModeSelectorFragment fragment) {
+                injectStagingModeSelectorFragment(fragment);
+            }
+        }
+
+        public final class StagingModeSelectorFragmentSubcomponentFactory implements StagingModeSelectorFragmentSubcomponent.Factory {
+            public StagingModeSelectorFragmentSubcomponentFactory() {}
+
+            @Override
+            public StagingModeSelectorFragmentSubcomponent create(StagingModeSelectorFragment fragment) {
+                Preconditions.checkNotNull(fragment);
+                return new StagingModeSelectorFragmentSubcomponentImpl(fragment);
+            }
+        }
+
+        public final class ValidateUserNameFragmentSubcomponentImpl implements ValidateUserNameFragmentSubcomponent {
+            public final ValidateUserNameFragment injectValidateUserNameFragment(ValidateUserNameFragment fragment) {
+                BaseStepFragmentInjector.injectViewModelFactory(fragment,
+                        (ViewModelProvider.Factory) viewModelFactoryProvider.get());
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                return fragment;
+            }
+
+            public ValidateUserNameFragmentSubcomponentImpl(ValidateUserNameFragment fragment) {}
+
+            @Override
+            public void inject(ValidateUserNameFragment fragment) {
+                injectValidateUserNameFragment(fragment);
+            }
+        }
+
+        public final class ValidateUserNameFragmentSubcomponentFactory implements ValidateUserNameFragmentSubcomponent.Factory {
+            public ValidateUserNameFragmentSubcomponentFactory() {}
+
+            @Override
+            public ValidateUserNameFragmentSubcomponent create(ValidateUserNameFragment fragment) {
+                Preconditions.checkNotNull(fragment);
+                return new ValidateUserNameFragmentSubcomponentImpl(fragment);
+            }
+        }
+
+        public final class EulaAcceptanceFragmentSubcomponentImpl implements EulaAcceptanceFragmentSubcomponent {
+            public final EulaAcceptanceFragment injectEulaAcceptanceFragment(EulaAcceptanceFragment fragment) {
+                BaseStepFragmentInjector.injectViewModelFactory(fragment,
+                        (ViewModelProvider.Factory) viewModelFactoryProvider.get());
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                return fragment;
+            }
+
+            public EulaAcceptanceFragmentSubcomponentImpl(EulaAcceptanceFragment fragment) {}
+
+            @Override
+            public void inject(EulaAcceptanceFragment fragment) {
+                injectEulaAcceptanceFragment(fragment);
+            }
+        }
+
+        public final class EulaAcceptanceFragmentSubcomponentFactory implements EulaAcceptanceFragmentSubcomponent.Factory {
+            public EulaAcceptanceFragmentSubcomponentFactory() {}
+
+            @Override
+            public EulaAcceptanceFragmentSubcomponent create(EulaAcceptanceFragment fragment) {
+                Preconditions.checkNotNull(fragment);
+                return new EulaAcceptanceFragmentSubcomponentImpl(fragment);
+            }
+        }
+
+        public final class GroupIdSelectorFragmentSubcomponentImpl implements GroupIdSelectorFragmentSubcomponent {
+            public final GroupIdSelectorFragment injectGroupIdSelectorFragment(GroupIdSelectorFragment fragment) {
+                BaseStepFragmentInjector.injectViewModelFactory(fragment,
+                        (ViewModelProvider.Factory) viewModelFactoryProvider.get());
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                return fragment;
+            }
+
+            public GroupIdSelectorFragmentSubcomponentImpl(GroupIdSelectorFragment fragment) {}
+
+            @Override
+            public void inject(GroupIdSelectorFragment fragment) {
+                injectGroupIdSelectorFragment(fragment);
+            }
+        }
+
+        public final class GroupIdSelectorFragmentSubcomponentFactory implements GroupIdSelectorFragmentSubcomponent.Factory {
+            public GroupIdSelectorFragmentSubcomponentFactory() {}
+
+            @Override
+            public GroupIdSelectorFragmentSubcomponent create(GroupIdSelectorFragment fragment) {
+                Preconditions.checkNotNull(fragment);
+                return new GroupIdSelectorFragmentSubcomponentImpl(fragment);
+            }
+        }
+
+        public final class LoadingProgressFragmentSubcomponentImpl implements LoadingProgressFragmentSubcomponent {
+            public final LoadingProgressFragment injectLoadingProgressFragment(LoadingProgressFragment fragment) {
+                BaseStepFragmentInjector.injectViewModelFactory(fragment,
+                        (ViewModelProvider.Factory) viewModelFactoryProvider.get());
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                return fragment;
+            }
+
+            public LoadingProgressFragmentSubcomponentImpl(LoadingProgressFragment fragment) {}
+
+            @Override
+            public void inject(LoadingProgressFragment fragment) {
+                injectLoadingProgressFragment(fragment);
+            }
+        }
+
+        public final class LoadingProgressFragmentSubcomponentFactory implements LoadingProgressFragmentSubcomponent.Factory {
+            public LoadingProgressFragmentSubcomponentFactory() {}
+
+            @Override
+            public LoadingProgressFragmentSubcomponent create(LoadingProgressFragment fragment) {
+                Preconditions.checkNotNull(fragment);
+                return new LoadingProgressFragmentSubcomponentImpl(fragment);
+            }
+        }
+
+        public final class ValidateLoginVidmFragmentSubcomponentImpl implements ValidateLoginVidmFragmentSubcomponent {
+            public final ValidateLoginVidmFragment injectValidateLoginVidmFragment(ValidateLoginVidmFragment fragment) {
+                BaseStepFragmentInjector.injectViewModelFactory(fragment,
+                        (ViewModelProvider.Factory) viewModelFactoryProvider.get());
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                return fragment;
+            }
+
+            public ValidateLoginVidmFragmentSubcomponentImpl(ValidateLoginVidmFragment fragment) {}
+
+            @Override
+            public void inject(ValidateLoginVidmFragment fragment) {
+                injectValidateLoginVidmFragment(fragment);
+            }
+        }
+
+        public final class ValidateLoginVidmFragmentSubcomponentFactory implements ValidateLoginVidmFragmentSubcomponent.Factory {
+            public ValidateLoginVidmFragmentSubcomponentFactory() {}
+
+            @Override
+            public ValidateLoginVidmFragmentSubcomponent create(ValidateLoginVidmFragment fragment) {
+                Preconditions.checkNotNull(fragment);
+                return new ValidateLoginVidmFragmentSubcomponentImpl(fragment);
+            }
+        }
+
+        public final class ValidateLoginCredentialsFragmentSubcomponentImpl implements ValidateLoginCredentialsFragmentSubcomponent {
+            public final ValidateLoginCredentialsFragment injectValidateLoginCredentialsFragment(ValidateLoginCredentialsFragment fragment) {
+                BaseStepFragmentInjector.injectViewModelFactory(fragment,
+                        (ViewModelProvider.Factory) viewModelFactoryProvider.get());
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                return fragment;
+            }
+
+            public ValidateLoginCredentialsFragmentSubcomponentImpl(ValidateLoginCredentialsFragment fragment) {}
+
+            @Override
+            public void inject(ValidateLoginCredentialsFragment fragment) {
+                injectValidateLoginCredentialsFragment(fragment);
+            }
+        }
+
+        public final class ValidateLoginCredentialsFragmentSubcomponentFactory implements ValidateLoginCredentialsFragmentSubcomponent.Factory {
+            public ValidateLoginCredentialsFragmentSubcomponentFactory() {}
+
+            @Override
+            public ValidateLoginCredentialsFragmentSubcomponent create(ValidateLoginCredentialsFragment fragment) {
+                Preconditions.checkNotNull(fragment);
+                return new ValidateLoginCredentialsFragmentSubcomponentImpl(fragment);
+            }
+        }
+
+        public final class ValidateGroupIdFragmentSubcomponentImpl implements ValidateGroupIdFragmentSubcomponent {
+            public final ValidateGroupIdFragment injectValidateGroupIdFragment(ValidateGroupIdFragment fragment) {
+                BaseStepFragmentInjector.injectViewModelFactory(fragment,
+                        (ViewModelProvider.Factory) viewModelFactoryProvider.get());
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                return fragment;
+            }
+
+            public ValidateGroupIdFragmentSubcomponentImpl(ValidateGroupIdFragment fragment) {}
+
+            @Override
+            public void inject(ValidateGroupIdFragment fragment) {
+                injectValidateGroupIdFragment(fragment);
+            }
+        }
+
+        public final class ValidateGroupIdFragmentSubcomponentFactory implements ValidateGroupIdFragmentSubcomponent.Factory {
+            public ValidateGroupIdFragmentSubcomponentFactory() {}
+
+            @Override
+            public ValidateGroupIdFragmentSubcomponent create(ValidateGroupIdFragment fragment) {
+                Preconditions.checkNotNull(fragment);
+                return new ValidateGroupIdFragmentSubcomponentImpl(fragment);
+            }
+        }
+    }
+
+    /**
+     * Stateless factory for the enroll-step subcomponent. A null activity fails with
+     * NullPointerException.
+     */
+    public final class EnrollStepActivitySubcomponentFactory implements EnrollStepActivitySubcomponent.Factory {
+        public EnrollStepActivitySubcomponentFactory() {}
+
+        @Override
+        public EnrollStepActivitySubcomponent create(EnrollStepActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return new EnrollStepActivitySubcomponentImpl(activity);
+        }
+    }
+
+    /**
+     * The only required input is the application. Every module is created fresh inside build(), so
+     * two builds never share module instances.
+     */
+    public static final class Builder extends AfwLibraryComponent.Builder {
+        public AfwApp application;
+
+        public Builder() {}
+
+        @Override
+        public void application(AfwApp app) {
+            // A null app is rejected here with NullPointerException rather than surfacing later in
+            // build().
+            Preconditions.checkNotNull(app);
+            application = app;
+        }
+
+        @Override
+        public AfwLibraryComponent build() {
+            // Throws IllegalStateException if application() was never called.
+            Preconditions.checkBuilderRequirement(application, AfwApp.class);
+            // Argument order must match the constructor: AppModule, model module, enrollment
+            // module, second enrollment module, onboarding module, then the app.
+            return new EnrollmentComponent(new AppModule(), new EnrollmentModelModule(), new EnrollmentModule(),
+                    new EnrollmentModule2(), new OnboardingModule(), application);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package agent.di;
+
+/**
+ * Empty marker; only classes carrying it are injected by the activity and fragment hooks.
+ */
+public interface InjectableMarker {
+}

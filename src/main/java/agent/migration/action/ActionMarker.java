@@ -1,0 +1,7 @@
+package agent.migration.action;
+
+/**
+ * Marker interface, implemented by the Knox deactivation action.
+ */
+public interface ActionMarker {
+}

@@ -1,0 +1,131 @@
+package app.afw.datatransfer.piecemeal;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.util.Pair;
+
+import com.lanrilor.afw.lib.AfwApp;
+
+import afw.account.ProvisioningHandler.AFWProvisioningDelegate;
+import afw.devicepolicy.EncodeAgentDataTask;
+import app.config.ConfigurationManager;
+import app.res.strings.StringResources;
+import app.settings2.TaskQueueManager;
+import app.util2.Logger2;
+
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileFilter;
+import java.util.List;
+import java.util.concurrent.Future;
+
+@Metadata(
+   mv = {1, 1, 16},
+   bv = {1, 0, 3},
+   k = 1,
+   d1 = {"\u0000b\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\u000e\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\b\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\u0010!\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000b\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\u0002\n\u0000\n\u0002\u0010\u0012\n\u0002\b\u0005\b\u0017\u0018\u00002\u00020\u0001B5\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\u0006\u0010\u0006\u001a\u00020\u0007\u0012\u0006\u0010\b\u001a\u00020\t\u0012\u0006\u0010\n\u001a\u00020\u000b\u0012\u0006\u0010\f\u001a\u00020\r¢\u0006\u0002\u0010\u000eJ \u0010\u0011\u001a\u001a\u0012\u0016\u0012\u0014\u0012\u0010\u0012\u000e\u0012\u0004\u0012\u00020\u0015\u0012\u0004\u0012\u00020\u00160\u00140\u00130\u0012H\u0016J\b\u0010\u0017\u001a\u00020\rH\u0014J\u0010\u0010\u0018\u001a\u00020\u00192\u0006\u0010\u001a\u001a\u00020\u001bH\u0012J2\u0010\u001c\u001a\u00020\u001d2\u0006\u0010\u001e\u001a\u00020\u001f2\u0006\u0010 \u001a\u00020\u001f2\u0006\u0010!\u001a\u00020\u001f2\b\u0010\"\u001a\u0004\u0018\u00010\t2\u0006\u0010#\u001a\u00020\u001fH\u0015R\u000e\u0010\n\u001a\u00020\u000bX\u0092\u0004¢\u0006\u0002\n\u0000R\u0014\u0010\u0002\u001a\u00020\u0003X\u0096\u0004¢\u0006\b\n\u0000\u001a\u0004\b\u000f\u0010\u0010R\u000e\u0010\u0006\u001a\u00020\u0007X\u0092\u0004¢\u0006\u0002\n\u0000R\u000e\u0010\f\u001a\u00020\rX\u0092\u0004¢\u0006\u0002\n\u0000R\u000e\u0010\b\u001a\u00020\tX\u0092\u0004¢\u0006\u0002\n\u0000¨\u0006$"},
+   d2 = {"Lcom/lanrilor/agent/google/mdm/android/work/datatransfer/PiecemealEncodeAgentDataTask;", "Lcom/lanrilor/agent/google/mdm/android/work/EncodeAgentDataTask;", "context", "Landroid/content/Context;", "agentDataIncludeFilter", "Ljava/io/FileFilter;", "delegate", "Lcom/lanrilor/agent/delegate/afw/AndroidForWorkOwner$AFWProvisioningDelegate;", "validationKey", "", "configMgr", "Lcom/lanrilor/agent/ConfigurationManager;", "sharedPrefBlacklistType", "", "(Landroid/content/Context;Ljava/io/FileFilter;Lcom/lanrilor/agent/delegate/afw/AndroidForWorkOwner$AFWProvisioningDelegate;Ljava/lang/String;Lcom/lanrilor/agent/ConfigurationManager;I)V", "getContext", "()Landroid/content/Context;", "execute", "Ljava/util/concurrent/Future;", "", "Landroid/util/Pair;", "Ljava/io/File;", "Ljava/io/ByteArrayOutputStream;", "getSuffixType", "isValidTransfer", "", "communicationProcessor", "Lcom/lanrilor/agent/google/mdm/android/work/datatransfer/PiecemealDataTransferCommunicationProcessor;", "onPostZip", "", "zippedFiles", "", "zippedPreferences", "zippedDatabases", "pbKey", "zippedDESPreferences", "android-for-work_release"}
+)
+public class PiecemealEncodeAgentDataTask extends EncodeAgentDataTask {
+   public final Context context;
+   public final AFWProvisioningDelegate delegate;
+   public final String validationKey;
+   public final ConfigurationManager configMgr;
+   public final int sharedPrefBlacklistType;
+
+   @NotNull
+   public Context getContext() {
+      return this.context;
+   }
+
+   @Override
+   @NotNull
+   public Future<List<Pair<File, ByteArrayOutputStream>>> execute() {
+      Future<List<Pair<File, ByteArrayOutputStream>>> future = super.execute();
+      Intrinsics.checkExpressionValueIsNotNull(future, "super.execute()");
+      return future;
+   }
+
+   @Override
+   public int getSuffixType() {
+      return 2;
+   }
+
+   @Override
+   @TargetApi(21)
+   public void onPostZip(@NotNull byte[] zippedFiles, @NotNull byte[] zippedPreferences, @NotNull byte[] zippedDatabases, @Nullable String pbKey, @NotNull byte[] zippedDESPreferences) {
+      Intrinsics.checkParameterIsNotNull(zippedFiles, "zippedFiles");
+      Intrinsics.checkParameterIsNotNull(zippedPreferences, "zippedPreferences");
+      Intrinsics.checkParameterIsNotNull(zippedDatabases, "zippedDatabases");
+      Intrinsics.checkParameterIsNotNull(zippedDESPreferences, "zippedDESPreferences");
+      Logger2.info("PiecemealEncodeAgentDataTask", " onPostZip:: preparing for piece meal transfer of Hub state..");
+      int size = zippedFiles.length;
+      Logger2.info("PiecemealEncodeAgentDataTask", "SIZE of zippedFiles = " + size);
+      size = zippedPreferences.length;
+      Logger2.info("PiecemealEncodeAgentDataTask", "SIZE of zippedPreferences = " + size);
+      size = zippedDatabases.length;
+      Logger2.info("PiecemealEncodeAgentDataTask", "SIZE of zippedDatabases = " + size);
+      size = zippedDESPreferences.length;
+      Logger2.info("PiecemealEncodeAgentDataTask", "SIZE of zippedDESPreferences = " + size);
+      final int[] filesInts = PrimitiveConversionUtility.bytesToInts(zippedFiles);
+      final int[] preferencesInts = PrimitiveConversionUtility.bytesToInts(zippedPreferences);
+      final int[] databasesInts = PrimitiveConversionUtility.bytesToInts(zippedDatabases);
+      final int[] desPreferencesInts = PrimitiveConversionUtility.bytesToInts(zippedDESPreferences);
+      AfwApp.signalDataReady();
+      TaskQueueManager.getInstance().post("CrossProfileCommunicationProcessor", new Runnable() {
+         @Override
+         public final void run() {
+            boolean success = false;
+            PiecemealDataTransferCommunicationProcessor server = new PiecemealDataTransferCommunicationProcessor(PiecemealEncodeAgentDataTask.this.getContext(), ChunkManipulator.Companion.getInstance());
+
+            // transfer types: 1 files, 3 preferences, 2 databases, 4 DES preferences; chunks of 102400 ints
+            try {
+               success = server.sendIntArray(1, zippedFiles.length, filesInts, PiecemealEncodeAgentDataTask.this.sharedPrefBlacklistType, 102400) && server.sendIntArray(3, zippedPreferences.length, preferencesInts, PiecemealEncodeAgentDataTask.this.sharedPrefBlacklistType, 102400) && server.sendIntArray(2, zippedDatabases.length, databasesInts, PiecemealEncodeAgentDataTask.this.sharedPrefBlacklistType, 102400) && server.sendIntArray(4, zippedDESPreferences.length, desPreferencesInts, PiecemealEncodeAgentDataTask.this.sharedPrefBlacklistType, 102400);
+            } catch (Exception e) {
+               Logger2.error("PiecemealEncodeAgentDataTask", "failed to transfer Hub data");
+            }
+
+            if (PiecemealEncodeAgentDataTask.this.isValidTransfer(server)) {
+               Logger2.verbose("PiecemealEncodeAgentDataTask", "Shared preferences were transferred and stored properly.");
+            } else {
+               Logger2.verbose("PiecemealEncodeAgentDataTask", "Shared preferences validation FAILED. Transferred:" + success);
+               success = false;
+            }
+
+            if (success) {
+               PiecemealEncodeAgentDataTask.this.delegate.onComplete();
+            } else {
+               PiecemealEncodeAgentDataTask.this.delegate.showError(StringResources.afw_enrollment_generic_error, true);
+            }
+
+         }
+      });
+   }
+
+   public final boolean isValidTransfer(PiecemealDataTransferCommunicationProcessor communicationProcessor) {
+      String poValue = communicationProcessor.fetchKey(this.validationKey);
+      String doValue = this.configMgr.getStringPref(this.validationKey, "invalid_string");
+      Logger2.verbose("PiecemealEncodeAgentDataTask", "Validation values from PO:[" + poValue + "]; DO:[" + doValue + "]");
+      return Intrinsics.areEqual(poValue, doValue);
+   }
+
+   public PiecemealEncodeAgentDataTask(@NotNull Context context, @NotNull FileFilter agentDataIncludeFilter, @NotNull AFWProvisioningDelegate delegate, @NotNull String validationKey, @NotNull ConfigurationManager configMgr, int sharedPrefBlacklistType) {
+      super(agentDataIncludeFilter);
+      Intrinsics.checkParameterIsNotNull(context, "context");
+      Intrinsics.checkParameterIsNotNull(agentDataIncludeFilter, "agentDataIncludeFilter");
+      Intrinsics.checkParameterIsNotNull(delegate, "delegate");
+      Intrinsics.checkParameterIsNotNull(validationKey, "validationKey");
+      Intrinsics.checkParameterIsNotNull(configMgr, "configMgr");
+      this.context = context;
+      this.delegate = delegate;
+      this.validationKey = validationKey;
+      this.configMgr = configMgr;
+      this.sharedPrefBlacklistType = sharedPrefBlacklistType;
+   }
+}

@@ -1,0 +1,8 @@
+package app.agent.contract;
+
+/**
+ * Marker interface with no members.
+ */
+
+public interface Contract {
+}

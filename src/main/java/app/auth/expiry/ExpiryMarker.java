@@ -1,0 +1,7 @@
+package app.auth.expiry;
+
+/**
+ * Empty marker; the expiry queue carries it as its only type.
+ */
+public interface ExpiryMarker {
+}

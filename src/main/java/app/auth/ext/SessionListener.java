@@ -1,0 +1,7 @@
+package app.auth.ext;
+
+/**
+ * Empty marker interface with no members.
+ */
+public interface SessionListener {
+}

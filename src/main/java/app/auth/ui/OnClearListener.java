@@ -1,0 +1,8 @@
+package app.auth.ui;
+
+/**
+ * Its only callback is onActivated.
+ */
+public interface OnClearListener {
+  public void onActivated();
+}

@@ -1,0 +1,171 @@
+package app.biometrics;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.security.keystore.KeyPermanentlyInvalidatedException;
+
+import androidx.biometric.BiometricManager;
+import androidx.biometric.BiometricPrompt;
+import androidx.fragment.app.Fragment;
+
+import com.lanrilor.sdk.LanriLorSDKException;
+import com.lanrilor.sdk.AnchorAppEnrollmentState;
+import com.lanrilor.sdk.SDKManager;
+import com.lanrilor.sdk.context.SDKContext;
+import com.lanrilor.storage.PreferenceErrorListener;
+
+import app.crypto.KeystoreWrapper;
+import app.init.ResourceIds;
+import app.util2.Logger2;
+import app.util2.ReportAdapterUtil;
+
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+
+import java.security.Key;
+import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
+
+import org.koin.core.Koin;
+import org.koin.core.KoinComponent;
+
+@Metadata(bv = { 1, 0, 3 }, d1 = { "\u0000<\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\u0002\n\u0000\n\u0002\u0010\u000b\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u0000 \u00182\u00020\u0001:\u0001\u0018B\u0005¢\u0006\u0002\u0010\u0002J\u0006\u0010\u0007\u001a\u00020\bJ\u0006\u0010\t\u001a\u00020\nJ\u0006\u0010\u000b\u001a\u00020\nJ\u0006\u0010\f\u001a\u00020\nJ\u000e\u0010\r\u001a\u00020\n2\u0006\u0010\u000e\u001a\u00020\u000fJ\u000e\u0010\u0010\u001a\u00020\n2\u0006\u0010\u000e\u001a\u00020\u000fJ\u0006\u0010\u0011\u001a\u00020\bJ\u000e\u0010\u0012\u001a\u00020\b2\u0006\u0010\u000e\u001a\u00020\u000fJ\u0016\u0010\u0013\u001a\u00020\b2\u0006\u0010\u0014\u001a\u00020\u00152\u0006\u0010\u0016\u001a\u00020\u0017R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082D¢\u0006\u0002\n\u0000R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082.¢\u0006\u0002\n\u0000¨\u0006\u0019" }, d2 = { "Lcom/lanrilor/login/biometrics/BiometricUtility;", "Lorg/koin/core/KoinComponent;", "()V", "TAG", "", "biometricPrompt", "Landroidx/biometric/BiometricPrompt;", "hideBiometricPrompt", "", "isBiometricKeyCreationException", "", "isBiometricKeyValid", "isBiometricTimeExpired", "isBiometricsEnabled", "context", "Landroid/content/Context;", "isBiometricsEnrolled", "resetBiometricKey", "showAlertForEnrollment", "showBiometricPrompt", "fragment", "Landroidx/fragment/app/Fragment;", "callback", "Landroidx/biometric/BiometricPrompt$AuthenticationCallback;", "Companion", "AWFramework_release" }, k = 1, mv = { 1, 1, 16 })
+public final class BiometricUtility implements KoinComponent
+{
+    public BiometricPrompt biometricPrompt;
+    public final String logTag;
+
+    public BiometricUtility() {
+        this.logTag = "BiometricUtility";
+    }
+
+    public final void hideBiometricPrompt() {
+        if (this.biometricPrompt != null) {
+            final BiometricPrompt biometricPrompt = this.biometricPrompt;
+            if (biometricPrompt != null) {
+                biometricPrompt.cancelAuthentication();
+                return;
+            }
+            Intrinsics.f("biometricPrompt");
+            throw null;
+        }
+    }
+
+    public final boolean isBiometricKeyCreationException() {
+        return ((SDKContext) this.getKoin().e().e().b(Reflection.a(SDKContext.class), null, null)).getDefaultStorage().getBoolean("biometricKeyCreationException", false);
+    }
+
+    public final boolean isBiometricsEnabled(final Context context) {
+        Intrinsics.d((Object)context, "context");
+        final int canAuthenticate = BiometricManager.from(context).canAuthenticate();
+        // 0: can authenticate, 11: hardware present but nothing enrolled
+        return canAuthenticate == 0 || canAuthenticate == 11;
+    }
+
+    public final boolean isBiometricsEnrolled(final Context context) {
+        Intrinsics.d((Object)context, "context");
+        return BiometricManager.from(context).canAuthenticate() == 0;
+    }
+
+    @Override
+    public Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
+    }
+
+    public final boolean isBiometricTimeExpired() {
+        final long long1 = ((SDKContext) this.getKoin().e().e().b(Reflection.a(SDKContext.class), null, null)).getDefaultStorage().getLong("biometricExpiryTime", 0L);
+        final long long2 = ((SDKContext) this.getKoin().e().e().b(Reflection.a(SDKContext.class), null, null)).getDefaultStorage().getLong("lastCredEntryTimeCurrentApp", 0L);
+        Logger2.verbose(this.logTag, "Biometric expiry time is " + long1, null, 4, null);
+        Logger2.verbose(this.logTag, "lastPasscodeLoginTime " + long2, null, 4, null);
+        if (long1 > 0L) {
+            if (long2 == 0L) {
+                Logger2.verbose(this.logTag, "Biometric time expired or lastCred time not present", null, 4, null);
+                return true;
+            }
+            if (System.currentTimeMillis() - long2 > long1) {
+                Logger2.verbose(this.logTag, "Biometric time expired or lastCred time not present", null, 4, null);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final void resetBiometricKey() {
+        if (Build.VERSION.SDK_INT >= 24 && this.isBiometricsEnrolled((Context) this.getKoin().e().e().b(Reflection.a(Context.class), null, null))) {
+            if (!this.isBiometricKeyValid()) {
+                Logger2.verbose(this.logTag, "resetting biometric Key", null, 4, null);
+                final KeystoreWrapper.Companion companion = KeystoreWrapper.Companion;
+                final Context context = ((SDKContext) this.getKoin().e().e().b(Reflection.a(SDKContext.class), null, null)).getContext();
+                Intrinsics.a((Object)context, "get<SDKContext>().context");
+                final KeystoreWrapper instance = companion.getInstance(context);
+                try {
+                    if (instance.exists("BiometricKey")) {
+                        instance.deleteKey("BiometricKey");
+                    }
+                    instance.createBiometricKey("BiometricKey");
+                    Logger2.verbose(this.logTag, "creating new bio Key", null, 4, null);
+                    ((SDKContext) this.getKoin().e().e().b(Reflection.a(SDKContext.class), null, null)).getDefaultStorage().edit().putBoolean("biometricKeyCreationException", false).apply();
+                }
+                catch (Exception e) {
+                    Logger2.error(this.logTag, "Error creating biometric Key " + e.getMessage(), null, 4, null);
+                    ((SDKContext) this.getKoin().e().e().b(Reflection.a(SDKContext.class), null, null)).getDefaultStorage().edit().putBoolean("biometricKeyCreationException", true).apply();
+                    ReportAdapterUtil.reportSdkException((Context) this.getKoin().e().e().b(Reflection.a(Context.class), null, null), PreferenceErrorListener.PreferenceErrorCode.BIOMETRIC_KEY_CREATION_FAILURE, "Error creating key with biometrics enrolled");
+                }
+            }
+        }
+    }
+
+    public final void showAlertForEnrollment(final Context obj) {
+        Intrinsics.d((Object)obj, "context");
+        AnchorAppEnrollmentState anchorAppEnrollmentStatus = null;
+        try {
+            final SDKManager init = SDKManager.init(obj);
+            Intrinsics.a((Object)init, "SDKManager.init(context)");
+            anchorAppEnrollmentStatus = init.getAnchorAppEnrollmentStatus();
+        }
+        catch (LanriLorSDKException ex) {}
+        new Handler(Looper.getMainLooper()).post((Runnable)new EnrollmentAlertRunnable(obj, anchorAppEnrollmentStatus));
+    }
+
+    public final void showBiometricPrompt(final Fragment fragment, final BiometricPrompt.AuthenticationCallback authenticationCallback) {
+        Intrinsics.d((Object)fragment, "fragment");
+        Intrinsics.d((Object)authenticationCallback, "callback");
+        this.biometricPrompt = new BiometricPrompt(fragment, Executors.newSingleThreadExecutor(), authenticationCallback);
+        final BiometricPrompt biometricPrompt = this.biometricPrompt;
+        if (biometricPrompt != null) {
+            biometricPrompt.authenticate(new BiometricPrompt.PromptInfo.Builder().setTitle(fragment.getString(ResourceIds.biometric_description)).setNegativeButtonText(fragment.getString(ResourceIds.awsdk_cancel)).build());
+            return;
+        }
+        Intrinsics.f("biometricPrompt");
+        throw null;
+    }
+
+    // An invalidated key makes the cipher initialization throw KeyPermanentlyInvalidatedException
+    public final boolean isBiometricKeyValid() {
+        if (Build.VERSION.SDK_INT >= 24) {
+            try {
+                final KeystoreWrapper.Companion companion = KeystoreWrapper.Companion;
+                final Context context = ((SDKContext) this.getKoin().e().e().b(Reflection.a(SDKContext.class), null, null)).getContext();
+                Intrinsics.a((Object)context, "context");
+                final KeystoreWrapper instance = companion.getInstance(context);
+                if (!instance.exists("BiometricKey")) {
+                    return false;
+                }
+                final Key key = instance.getKey("BiometricKey");
+                Cipher.getInstance("AES/GCM/NoPadding").init(1, key);
+            }
+            catch (Exception ex) {
+                return !(ex instanceof KeyPermanentlyInvalidatedException);
+            }
+        }
+        return true;
+    }
+
+    public static final class Companion
+    {
+    }
+}

@@ -1,0 +1,7 @@
+package app.callbacks.marker;
+
+/**
+ * Marker interface.
+ */
+public interface CallbackTag {
+}

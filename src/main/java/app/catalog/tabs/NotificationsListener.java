@@ -1,0 +1,5 @@
+package app.catalog.tabs;
+
+public interface NotificationsListener {
+    void onNotificationsRequested();
+}

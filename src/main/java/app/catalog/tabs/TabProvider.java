@@ -1,0 +1,7 @@
+package app.catalog.tabs;
+
+public interface TabProvider {
+
+    Tab createTab(TabType type);
+
+}

@@ -1,0 +1,17 @@
+package app.certificate;
+
+/**
+ * Provides access to the default CertificateFetcher via dependency lookup
+ */
+public class CertificateFetcherProvider {
+
+    public static CertificateFetcherProvider getInstance() {
+        return k.b.e.a.a(CertificateFetcherProvider.class);
+    }
+
+    public CertificateFetcher getFetcher() {
+        // Both the provider and the fetcher come from the same lookup, so each call may return a
+        // shared fetcher.
+        return k.b.e.a.a(DefaultScepCertificateFetcher.class);
+    }
+}

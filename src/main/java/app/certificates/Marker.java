@@ -1,0 +1,4 @@
+package app.certificates;
+
+public interface Marker {
+}

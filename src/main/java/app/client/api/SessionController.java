@@ -1,0 +1,12 @@
+package app.client.api;
+
+/**
+ * Lifecycle hooks for a client session. Only the methods are declared here.
+ */
+public interface SessionController {
+    void lockSession();
+    void unlockSession();
+    void resetSession();
+    void refreshSession();
+    boolean isSessionActive();
+}

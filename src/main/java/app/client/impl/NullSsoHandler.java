@@ -1,0 +1,68 @@
+package app.client.impl;
+
+import android.content.Context;
+
+import com.lanrilor.afw.lib.AfwApp;
+import com.lanrilor.sdk.sso.SSOConstants;
+
+import app.auth.ext.SessionListener;
+import app.client.api.SecureSessionController;
+import app.sso.PasscodePolicy2;
+import app.sso.SSOUtility;
+
+/**
+ * Session controller that treats the session as always active and rejects every passcode and
+ * authentication attempt.
+ */
+public class NullSsoHandler implements SecureSessionController {
+    @Override
+    public boolean setSsoEnabled(boolean enabled) {
+        return false;
+    }
+
+    @Override
+    public boolean isSessionActive() {
+        // Always active, so no passcode prompt is triggered.
+        return true;
+    }
+
+    @Override
+    public boolean isPasscodeRequired() {
+        return false;
+    }
+
+    @Override
+    public PasscodePolicy2 getPasscodePolicy() {
+        // The only real lookup here: it reads the stored policy for the non-branded package.
+        return SSOUtility.ensureInstance().getStoredPasscodePolicy(AfwApp.getAppContext().getNonBrandedAppPackageName());
+    }
+
+    @Override
+    public boolean isValidPasscode(byte[] bytes) {
+        return false;
+    }
+
+    @Override
+    public boolean isAllowed(int passcodePolicyKey) {
+        return false;
+    }
+
+    @Override
+    public SSOConstants.SSOPasscodeMode getPasscodeMode() {
+        return SSOConstants.SSOPasscodeMode.UNKNOWN;
+    }
+
+    @Override
+    public void clearSession() {
+    }
+
+    @Override
+    public boolean authenticate(Context context, byte[] bytes, boolean b, boolean b1, SessionListener sessionListener) {
+        return false;
+    }
+
+    @Override
+    public boolean verifyPasscode(AfwApp application, byte[] bytes) {
+        return false;
+    }
+}

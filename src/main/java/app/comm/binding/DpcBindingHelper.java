@@ -1,0 +1,119 @@
+package app.comm.binding;
+
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.UserHandle;
+import android.os.UserManager;
+
+import androidx.annotation.RequiresApi;
+
+import app.config.ConfigurationManager;
+import app.sample.communication.aidl.AfwComp;
+import app.util2.Logger2;
+import com.lanrilor.agent.google.mdm.android.work.comp.CommunicationService;
+
+import g.Metadata;
+import g.x.c.DefaultConstructorMarker;
+import g.x.c.Intrinsics;
+
+import java.util.List;
+
+@Metadata(bv = {1, 0, 3}, d1 = "\0F\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\0 \u00172\u00020\u0001:\u0001\u0017B\u0005\u00a2\u0006\u0002\u0010\u0002J*\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\b\u0010\u0007\u001a\u0004\u0018\u00010\b2\u0006\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\fH\u0017J&\u0010\r\u001a\u0004\u0018\u00010\b2\b\u0010\u000e\u001a\u0004\u0018\u00010\u000f2\b\u0010\u0007\u001a\u0004\u0018\u00010\b2\u0006\u0010\u0010\u001a\u00020\u0011H\u0003J\u0014\u0010\u0012\u001a\u0004\u0018\u00010\u00132\b\u0010\u0014\u001a\u0004\u0018\u00010\u0015H\u0016J\b\u0010\u0016\u001a\u00020\u0004H\u0002\u00a8\u0006\u0018", d2 = {"Lcom/lanrilor/agent/google/mdm/android/work/comp/CommunicationHelper;",
+        "Lcom/lanrilor/agent/google/mdm/android/work/comp/ICommunicationHelper;", "()V", "bindDpc", "", "context",
+        "Landroid/content/Context;", "userHandle", "Landroid/os/UserHandle;", "classname", "", "serviceConnection",
+        "Landroid/content/ServiceConnection;", "getBindAdminTargetUser", "devicePolicyManager",
+        "Landroid/app/admin/DevicePolicyManager;", "componentName", "Landroid/content/ComponentName;",
+        "getBinderAsInterface", "Landroid/os/IInterface;", "service", "Landroid/os/IBinder;", "isNativeCICOCase",
+        "Companion", "android-for-work_release"}, k = 1, mv = {1, 1, 16})
+public final class DpcBindingHelper implements BindingHelper {
+    private static final String TAG = "CommunicationHelper";
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+    static {
+        new Companion(null);
+    }
+
+    @Override
+    @RequiresApi(26)
+    public boolean bindDpc(Context context, UserHandle userHandle, String classname, ServiceConnection serviceConnection) {
+        Intrinsics.d(context, "context");
+        Intrinsics.d(classname, "classname");
+        Intrinsics.d(serviceConnection, "serviceConnection");
+        try {
+            Context applicationContext = context.getApplicationContext();
+            ComponentName componentName = new ComponentName(applicationContext, classname);
+            Object systemService = context.getSystemService("device_policy");
+            DevicePolicyManager devicePolicyManager = (DevicePolicyManager) systemService;
+            UserHandle targetUser = getBindAdminTargetUser(devicePolicyManager, userHandle, componentName);
+            if (targetUser == null) {
+                Logger2.verbose(TAG, "No bindable DPC found");
+                return false;
+            }
+            UserManager userManager = (UserManager) context.getSystemService("user");
+            if (!isNativeCICOCase()) {
+                if (userManager != null) {
+                    if (!userManager.isUserRunning(targetUser)) {
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("User (");
+                        Long serialNumber = Long.valueOf(userManager.getSerialNumberForUser(targetUser));
+                        sb.append(serialNumber.toString());
+                        sb.append(") is not running. Therefore, ");
+                        sb.append("not attempting to bind to DPC");
+                        Logger2.verbose(TAG, sb.toString());
+                        return false;
+                    }
+                } else {
+                    Intrinsics.c();
+                    throw null;
+                }
+            }
+            if (devicePolicyManager != null) {
+                return devicePolicyManager.bindDeviceAdminServiceAsUser(componentName, new Intent(context, CommunicationService.class), serviceConnection, 1, targetUser);
+            }
+            return false;
+        } catch (Exception e) {
+            Logger2.error(TAG, "Exception occurred initiating bind to DPC", e);
+            return false;
+        }
+    }
+
+    public final boolean isNativeCICOCase() {
+        return Intrinsics.a((Object) ConfigurationManager.getInstance().getStringPref("shared_device_mode", "launcher"), (Object) "Native");
+    }
+
+    @RequiresApi(26)
+    public final UserHandle getBindAdminTargetUser(DevicePolicyManager devicePolicyManager, UserHandle userHandle, ComponentName componentName) {
+        List<UserHandle> bindDeviceAdminTargetUsers = devicePolicyManager != null ? devicePolicyManager.getBindDeviceAdminTargetUsers(componentName) : null;
+        if (bindDeviceAdminTargetUsers == null || bindDeviceAdminTargetUsers.isEmpty()) {
+            return null;
+        }
+        UserHandle userHandle2 = bindDeviceAdminTargetUsers.get(0);
+        if (userHandle == null || bindDeviceAdminTargetUsers.size() <= 1) {
+            return userHandle2;
+        }
+        for (UserHandle userHandle3 : bindDeviceAdminTargetUsers) {
+            if (Intrinsics.a((Object) userHandle3, (Object) userHandle)) {
+                userHandle2 = userHandle3;
+            }
+        }
+        return userHandle2;
+    }
+
+    @Override
+    public IInterface asInterface(IBinder iBinder) {
+        return AfwComp.Stub.asInterface(iBinder);
+    }
+}

@@ -1,0 +1,28 @@
+package app.comm.binding;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import g.x.c.Intrinsics;
+
+/**
+ * Fallback with an empty type that answers every request with an empty bundle.
+ */
+public class NullCommunicator extends BaseCommunicator {
+    public NullCommunicator(Context context) {
+        super(context, "");
+    }
+
+    @Override
+    public Bundle processGetRequest(Bundle bundle) {
+        Intrinsics.d(bundle, "queryData");
+        // Returns a fresh empty bundle rather than null, so callers need no null check.
+        return new Bundle();
+    }
+
+    @Override
+    public Bundle processPostRequest(Bundle bundle) {
+        Intrinsics.d(bundle, "queryData");
+        return new Bundle();
+    }
+}

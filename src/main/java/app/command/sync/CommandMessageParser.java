@@ -1,0 +1,89 @@
+package app.command.sync;
+
+import android.util.Xml;
+
+import com.lanrilor.bizlib.command.CommandType;
+
+import app.util2.Logger2;
+
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * Collects the id, type and target elements of one command message; text is buffered between
+ * element ends.
+ */
+public class CommandMessageParser extends DefaultHandler {
+
+    public final StringBuilder buffer;
+    public String commandId;
+    public CommandType type;
+    public int target;
+    public final String xml;
+
+    public CommandMessageParser(String xml) {
+        buffer = new StringBuilder();
+        type = null;
+        // Target stays 0 when the message has no valid target.
+        target = 0;
+        this.xml = xml;
+    }
+
+    public void parse() throws SAXException {
+        if (xml == null) {
+            throw new NullPointerException("The class xml message is null.");
+        } else {
+            Xml.parse(xml, this);
+        }
+    }
+
+    public final void parseId(String value) {
+        commandId = value.trim();
+    }
+
+    public final void parseTarget(String value) {
+        try {
+            target = Integer.parseInt(value.trim());
+        } catch (NumberFormatException err) {
+            Logger2.error("CommandMessageParser", "Target sent in command is not a valid value!");
+        }
+    }
+
+
+    public final void parseType(String value) {
+        // A non-numeric type throws NumberFormatException, which aborts the parse.
+        CommandType value2 = CommandType.Convert(Integer.parseInt(value.trim()));
+        type = value2;
+    }
+
+    /**
+     * SAX may deliver an element's text in several chunks, so chunks are appended rather than
+     * assigned.
+     */
+    public void characters(char ac[], int i, int j)
+            throws SAXException {
+        super.characters(ac, i, j);
+        buffer.append(ac, i, j);
+    }
+
+    public void endElement(String s, String s1, String s2)
+            throws SAXException {
+        super.endElement(s, s1, s2);
+        if (s1.equalsIgnoreCase("id")) {
+            parseId(buffer.toString());
+        } else if (s1.equalsIgnoreCase("type")) {
+            // The first type element wins, and later ones are ignored.
+            if (type == null)
+                parseType(buffer.toString());
+        } else if (s1.equalsIgnoreCase("target")) {
+            parseTarget(buffer.toString());
+        }
+        // The buffer is cleared at every element end, so text belongs only to the element that
+        // just closed.
+        buffer.setLength(0);
+        buffer.trimToSize();
+
+    }
+
+
+}

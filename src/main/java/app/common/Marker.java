@@ -1,0 +1,8 @@
+package app.common;
+
+/**
+ * Marker interface.
+ */
+public interface Marker
+{
+}

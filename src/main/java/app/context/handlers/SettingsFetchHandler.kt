@@ -1,0 +1,45 @@
+package app.context.handlers
+
+import app.compliance.ComplianceHelper
+import app.login.passcode.flow.FlowListener
+import app.settings2.SuccessListener
+import app.util2.ComplianceUtils
+import app.util2.Logger2
+import com.lanrilor.sdk.context.SDKContext
+import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
+import org.koin.core.KoinComponent
+
+class SettingsFetchHandler : HandlerChain(),
+    KoinComponent {
+    override fun process(dataModel: SDKDataModel?) {
+        begin(dataModel)
+        // Both dependencies are resolved from Koin on each call.
+        val sdkContext = getKoin().get<SDKContext>();
+        val complianceHelper = getKoin().get<ComplianceHelper>();
+        val dataCollector = sdkContext.context
+        if (dataCollector is FlowListener) {
+            val timeThreshold = dataCollector.settingsFetchThresholdTimeInMillis
+            // When the compliance check performs a wipe, complete is never called, so the chain
+            // stops here.
+            if (!ComplianceUtils.performComplianceWipeActionIfNonCompliant()) {
+                // Restrictions and compliance run only when the fetch threshold flag is not
+                // already set; the chain completes either way.
+                if (!sdkContext.hasFlag(timeThreshold)) {
+                    complianceHelper.executeRestrictionsAndCompliance()
+                }
+                complete(dataModel)
+            }
+        } else {
+            Logger2.error(
+                "ComplianceSettingsHandler", "Application needs to implement " + "SDKLoginDataCollector for compliance settings fetch scheduling to work"
+            )
+            // Without a FlowListener context, configuration is fetched directly, and the chain
+            // completes in onSuccess whatever the result.
+            sdkContext.fetchSdkConfiguration(object : SuccessListener<Boolean?> {
+                override fun onSuccess(result: Boolean?) {
+                    complete(dataModel)
+                }
+            })
+        }
+    }
+}

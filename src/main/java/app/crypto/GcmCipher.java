@@ -1,0 +1,99 @@
+package app.crypto;
+
+import android.annotation.SuppressLint;
+
+import app.util2.Logger2;
+
+import g.Metadata;
+
+import java.nio.ByteBuffer;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.Key;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.GCMParameterSpec;
+
+import g.x.c.DefaultConstructorMarker;
+import g.x.c.Intrinsics;
+
+@Metadata(bv = {1, 0, 3}, d1 = "", d2 = {"Lcom/lanrilor/crypto/AWCipher;", "", "()V", "Companion", "AWFramework_release"}, k = 1, mv = {1, 1, 16})
+public final class GcmCipher {
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+
+    @SuppressLint({"NewApi"})
+    public static final byte[] encrypt(byte[] bArr, Key key) {
+        return Companion.encrypt(bArr, key);
+    }
+
+    @SuppressLint({"NewApi"})
+    public static final byte[] decrypt(byte[] bArr, Key key) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        return Companion.decrypt(bArr, key);
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+
+        @SuppressLint({"NewApi"})
+        public final byte[] encrypt(byte[] plainText, Key key) {
+            Intrinsics.d(plainText, "plainText");
+            Intrinsics.d(key, "key");
+            byte[] encrypted = null;
+            try {
+                Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+                cipher.init(1, key);
+                byte[] encryptedTextWithoutIv = cipher.doFinal(plainText);
+                byte[] headerBytes = CipherConstants.getHeader();
+                int headerWithAuthTagSize = headerBytes.length + 1 + 1;
+                Intrinsics.a((Object) cipher, "cipher");
+                encrypted = ByteBuffer.allocate(headerWithAuthTagSize + cipher.getIV().length + encryptedTextWithoutIv.length).put(CipherConstants.getHeader()).put((byte) cipher.getIV().length).put((byte) (encryptedTextWithoutIv.length - plainText.length)).put(cipher.getIV()).put(encryptedTextWithoutIv).array();
+            } catch (Exception ex) {
+                if ((!(ex instanceof NoSuchAlgorithmException)) && (!(ex instanceof NoSuchPaddingException)) && (!(ex instanceof InvalidKeyException)) && (!(ex instanceof IllegalBlockSizeException)) && (!(ex instanceof BadPaddingException))) {
+                    throw sneakyThrow(ex);
+                }
+                Logger2.error(CipherConstants.getTag(), "Error encrypting plain text", ex);
+            }
+            return encrypted;
+        }
+
+        @SuppressLint({"NewApi"})
+        public final byte[] decrypt(byte[] cipherTextWithHeaders, Key key) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+            Intrinsics.d(cipherTextWithHeaders, "cipherTextWithHeaders");
+            Intrinsics.d(key, "key");
+            byte[] decryptedText = null;
+            try {
+                Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+                byte ivLength = cipherTextWithHeaders[CipherConstants.getHeader().length];
+                byte tagLengthByte = cipherTextWithHeaders[CipherConstants.getHeader().length + 1];
+                byte[] iv = new byte[ivLength];
+                System.arraycopy(cipherTextWithHeaders, CipherConstants.getHeader().length + 2, iv, 0, ivLength);
+                cipher.init(2, key, new GCMParameterSpec(((int) tagLengthByte) * 8, iv));
+                int headerSize = CipherConstants.getHeader().length + 1 + 1 + ivLength;
+                byte[] cipherTextWithoutHeader = new byte[(cipherTextWithHeaders.length - headerSize)];
+                System.arraycopy(cipherTextWithHeaders, headerSize, cipherTextWithoutHeader, 0, cipherTextWithHeaders.length - headerSize);
+                decryptedText = cipher.doFinal(cipherTextWithoutHeader);
+            } catch (Exception ex) {
+                if ((!(ex instanceof NoSuchAlgorithmException)) && (!(ex instanceof NoSuchPaddingException)) && (!(ex instanceof InvalidKeyException)) && (!(ex instanceof InvalidAlgorithmParameterException)) && (!(ex instanceof IllegalBlockSizeException)) && (!(ex instanceof BadPaddingException))) {
+                    throw ex;
+                }
+                Logger2.error(CipherConstants.getTag(), "Error decrypting cipher text", ex);
+            }
+            return decryptedText;
+        }
+
+        // Rethrows the given throwable unchanged; only unchecked exceptions reach it here.
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
+}

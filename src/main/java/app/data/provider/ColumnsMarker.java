@@ -1,0 +1,7 @@
+package app.data.provider;
+
+/**
+ * Empty marker interface with no members.
+ */
+public interface ColumnsMarker {
+}

@@ -1,0 +1,9 @@
+package app.data.provider;
+
+import android.provider.BaseColumns;
+
+/**
+ * Column contract that only carries the BaseColumns names.
+ */
+public interface ReservedTableColumns extends BaseColumns {
+}

@@ -1,0 +1,9 @@
+package app.deferral.tracking;
+
+/**
+ * Implementers report how many deferrals currently apply to them.
+ */
+public interface DeferralCountable {
+
+    int getDeferralCount();
+}

@@ -1,0 +1,363 @@
+package app.devicepolicy;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ProxyInfo;
+import android.os.UserHandle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+
+import app.deviceadmin.DeviceAdmin;
+import app.imagedownloader.ApplicationHub;
+import app.profile.datetime.DateTimeSettings;
+import app.settings2.TaskFuture;
+
+import com.lanrilor.agent.google.mdm.GooglePasscodePolicy;
+import com.lanrilor.bizlib.model.CertificateDefinitionAnchorApp;
+import com.lanrilor.core.LanriLorEnum;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Abstraction over the device policy manager; {@link PolicyFactory} picks the implementation
+ * for the current enrollment target.
+ */
+public interface DevicePolicy
+{
+    /**
+     * Version of the policy implementation; DefaultDevicePolicy reports 0.
+     */
+    int getPolicyVersion();
+
+    /**
+     * Install the application described by the given {@link CertificateDefinitionAnchorApp}.
+     *
+     * @param app {@link CertificateDefinitionAnchorApp}
+     * @return the LanriLorEnum.InstallStatus
+     */
+    LanriLorEnum.InstallStatus installApp(CertificateDefinitionAnchorApp app);
+
+    /**
+     * Asynchronously check if given packageId is installed on device
+     *
+     * @param packageId Package name to be checked
+     * @return TaskFuture<Boolean> is App installed or not, may be null
+     */
+    TaskFuture<Boolean> checkAppInstalled(@NonNull String packageId);
+
+    /**
+     * The meaning of the state value is left to each implementation.
+     */
+    void setState(int state);
+
+    /**
+     * The second parameter is named flags here but permission in DefaultDevicePolicy.
+     */
+    void registerReceiver(IntentFilter intentFilter, int flags);
+
+    /**
+     * Call this method to inform device policy manager the state so it can take appropriate action
+     *
+     * @param event as per the corresponding implementation of the device policy manager
+     */
+    void handleEvent(@Nullable Object event);
+
+    /**
+     * @param packageName - package to set config for
+     * @param bundleKey   - key of the config bundle
+     * @param xml         - configuration XML
+     */
+    void setAppConfig(String packageName, String bundleKey, String xml);
+
+    /**
+     * @param enable true to enable, false to disable.
+     */
+    void setEnabled(boolean enable);
+
+    /**
+     * @param lock        true to lock restriction.
+     * @param enforce     true to enforce restriction.
+     * @param restriction restriction name.
+     */
+    void applyRestriction(boolean enforce, boolean lock, String restriction);
+
+    /**
+     * @param enforce        true to enforce restriction.
+     * @param lock           true to lock restriction.
+     * @param topRestriction restriction name.
+     * @param subRestriction sub-restriction names.
+     */
+    void applyRestrictions(boolean enforce, boolean lock, String topRestriction, Set<String> subRestriction);
+
+
+    /**
+     * Set whether one or more packages should be hidden.
+     *
+     * @param appList a list of packages
+     * @param hidden  whether the apps should be hidden
+     */
+    void setAppsHidden(String[] appList, boolean hidden);
+
+    /**
+     * Pass on proxy setting task to the device manager.
+     *
+     * @param proxy a data structure specifying the proxy settings
+     * @return true on success, false on failure
+     */
+    boolean applyProxy(ProxyInfo proxy);
+
+    /**
+     * Apply the passcode policy.
+     *
+     * @param passcodePolicy passcode policy object.
+     *
+     * @return true on success, false on failure.
+     */
+    boolean applyPasscodePolicy(GooglePasscodePolicy passcodePolicy);
+
+    boolean checkPasscodePolicy(GooglePasscodePolicy passcodePolicy);
+
+    /**
+     * Method to register for device callbacks.
+     *
+     * @param listener device callback listener
+     */
+    boolean addDeviceCallback(DeviceCallback listener);
+
+    /**
+     * Method to register for profile callbacks.
+     *
+     * @param listener profile callback listener
+     */
+    boolean addProfileCallback(ProfileCallback listener);
+
+    boolean removeProfileCallback(ProfileCallback listener);
+
+    /**
+     * Set the app restrictions bundle.
+     *
+     * @param app AppInfo containing the package name and the restrictions bundle.
+     *
+     * @return true if App restriction set successfully else false.
+     */
+    boolean setAppRestrictions(AppInfo app);
+
+    /**
+     * Sets the current date and time only on the device
+     *
+     * @param dateTimeSettings the {@link DateTimeSettings} containing current time info.
+     * @return true if successful else false.
+     */
+    boolean applyDateTimeSettings(final DateTimeSettings dateTimeSettings);
+
+    /**
+     * Set restriction for app.
+     */
+    boolean setRestriction(String packageId, String key, int value);
+
+    /**
+     * Set setting to on/off.
+     */
+    boolean setBooleanSetting(String key, boolean enable);
+
+    /**
+     * Hides or shows a single package; setAppsHidden does the same for a list.
+     */
+    boolean setAppHidden(String packageName, boolean hidden);
+
+    /**
+     * set the whitelist of packages
+     *
+     * @param packageList The list of package names that are to be allowed to be used on the device
+     * @return returns true if the operation was successful or false otherwise
+     */
+    boolean setAppWhitelist(List<String> packageList);
+
+    /**
+     * @param payload - certificate payload
+     */
+    boolean installCertificate(byte[] payload);
+
+    /**
+     * Creates the ApplicationHub handler for this policy; DefaultDevicePolicy returns a new
+     * DeviceStateStore on each call.
+     */
+    ApplicationHub createHandler();
+
+    void setDebugMode(boolean mode);
+
+    /**
+     * Returns true if the restriction exists and its value is true, otherwise false.
+     *
+     * @param key The key of a restriction.
+     * @return True if the restriction exists and its value is true, otherwise false.
+     */
+    boolean isRestricted(String key);
+
+    /**
+     * Set or clear a current user restriction flag with a specific value.
+     *
+     * @param key   The key of the restriction.
+     * @param value The value of the restriction.
+     * @return Whether the restriction was set or unset successfully.
+     */
+    @RequiresApi(21)
+    boolean setRestrictedFlag(@NonNull String key, boolean value);
+
+    /**
+     * DefaultDevicePolicy is the one shown implementation that gives a real answer here, by asking
+     * DevicePolicyManager.
+     */
+    boolean isDeviceOwner();
+
+    boolean isPackageInstalled(String packageId);
+
+    int getEnrollmentState();
+
+    long getTimestamp();
+
+    /**
+     * Check if package is whitelisted or not
+     *
+     * @param packages a list of packages
+     * @return true if whitelisted, false otherwise
+     */
+    boolean checkWhitelist(List<String> packages);
+
+    /**
+     * Check if package is blocked or not
+     *
+     * @param packageId package id
+     * @return true if blocked, false otherwise
+     */
+    boolean isPackageBlocked(String packageId);
+
+    /**
+     * Sets the allowed system applications.
+     *
+     * @param packages The packages to be whitelisted.
+     * @return Returns true if the packages have been successfully whitelisted.
+     */
+    boolean setAllowedPackages(String[] packages);
+
+    /**
+     * Check if this package is allowed to be installed on a given device
+     * @param packageName package name
+     *
+     * @return true if this package is allowed to be installed
+     */
+    boolean isAppAllowed(String packageName);
+
+    /**
+     * Check if this package is enabled or not
+     *
+     * @param packageName the package name to check
+     * @return true if package is enabled
+     */
+    boolean isPackageEnabled(String packageName);
+
+    boolean isProfileOwner();
+
+    /**
+     * Check whether the given package is suspended or not.
+     *
+     * @param packageName Package name of the application
+     * @return true if suspended else false
+     */
+    boolean isPackageSuspended(String packageName);
+
+    /**
+     * Null means no device id is available; DefaultDevicePolicy always returns null.
+     */
+    @Nullable
+    String getDeviceId();
+
+    void resetState();
+
+    /**
+     * Clears all the data on the device.
+     */
+    void clearData();
+
+    /**
+     * DefaultDevicePolicy always reports the policy as inactive.
+     */
+    boolean isPolicyActive();
+
+    boolean isEnrolled();
+    boolean isCompliant();
+    boolean isManaged();
+
+    DevicePolicy.StatusListener getListener();
+
+    /**
+     * @return - an object representing current DeviceAdmin device policy state
+     */
+    @Nullable
+    Object getCurrentPolicy();
+
+    DeviceAdmin getSettings();
+
+    int getRetryCount();
+    /**
+     * The getter reports a retry count while this setter takes a fail count; DefaultDevicePolicy
+     * ignores both.
+     */
+    void setFailCount(int count);
+
+    DeviceCallback getDeviceCallback();
+
+    boolean isKioskMode();
+
+    boolean isLocked();
+
+    void setLocked(boolean lock);
+
+    boolean isSecure();
+
+    ProfileCallback getProfileCallback();
+
+    void notifyListener(Object message);
+
+    boolean isReady();
+
+    /**
+     * May be null, as in DefaultDevicePolicy.
+     */
+    ComponentName getAdminComponent();
+
+    /**
+     * May be null rather than empty, as in DefaultDevicePolicy.
+     */
+    List<String> getPackageNames();
+
+    /**
+     * Method returns application context.
+     *
+     * @return app context
+     */
+    Context getContext();
+
+    /**
+     * Listener returned by {@link #getListener()}.
+     */
+    interface StatusListener
+    {
+        /**
+         * Lifecycle callbacks for the listener returned by getListener, which may itself be null.
+         */
+        void onStart();
+        void onStop();
+        void onError();
+    }
+
+    /**
+     * Must never be null; return an empty list when there are no users.
+     */
+    @NonNull
+    List<UserHandle> getUserHandles();
+}

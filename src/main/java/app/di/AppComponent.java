@@ -1,0 +1,8 @@
+package app.di;
+
+/**
+ * This app's component type, with all its members declared in the parent interface.
+ */
+public interface AppComponent extends app.component.AppComponent {
+
+}

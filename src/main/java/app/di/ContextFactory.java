@@ -1,0 +1,16 @@
+package app.di;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Dagger factory for the application Context, taken from AppModule.createContext().
+ */
+public final class ContextFactory implements Factory<Context> {
+    public static Context provideContext(AppModule module) {
+        // Throws NullPointerException with this message if the module returns null.
+        return Preconditions.checkNotNull(module.createContext(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

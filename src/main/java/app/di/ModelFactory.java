@@ -1,0 +1,16 @@
+package app.di;
+
+import app.config.ConfigurationManager;
+import app.enrollment.auto.UsernameValidator;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Builds a UsernameValidator bound to the given ConfigurationManager.
+ */
+public final class ModelFactory implements Factory<UsernameValidator> {
+    public static UsernameValidator provideModel(AppModule2 module, ConfigurationManager sessionStore) {
+        // The sessionStore argument is not null-checked before construction.
+        return Preconditions.checkNotNull(module.provideModelFor(sessionStore), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

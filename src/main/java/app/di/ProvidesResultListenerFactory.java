@@ -1,0 +1,18 @@
+package app.di;
+
+import app.profile.ProfileCallback;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+ /**
+  * Wraps provideResultListener and throws NullPointerException if the module returns null.
+  */
+ public final class ProvidesResultListenerFactory implements Factory<ProfileCallback> {
+	 public static ProfileCallback provideResultListener(WorkspaceModule instance) {
+		 ProfileCallback provided = instance.provideResultListener();
+		 Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
+		
+		 return provided;
+	 }
+ }

@@ -1,0 +1,18 @@
+package app.di;
+
+import app.enrollment.callback.CompletionCallback;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+ /**
+  * Wraps provideStateListener and throws NullPointerException if the module returns null.
+  */
+ public final class ProvidesStateListenerFactory implements Factory<CompletionCallback> {
+	 public static CompletionCallback provideStateListener(WorkspaceModule instance) {
+		 CompletionCallback provided = instance.provideStateListener();
+		 Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
+		
+		 return provided;
+	 }
+ }

@@ -1,0 +1,9 @@
+package app.download;
+
+/**
+ * Download manager API.
+ *
+ */
+public interface ManagerApi {
+
+}

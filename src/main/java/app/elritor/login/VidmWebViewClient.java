@@ -1,0 +1,161 @@
+package app.elritor.login;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import app.enrollment.callback.ActionCallback;
+import app.enrollment.callback.SimpleCallback;
+
+import app.util2.Logger2;
+
+import g.e0.v;
+import g.e0.w;
+import g.x.c.Intrinsics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * WebView client for the login flow. It decides which navigations stay in the view, which end the
+ * flow, and which force a reload.
+ */
+public final class VidmWebViewClient extends WebViewClient {
+
+    public final VidmAuthResponseHandler authResponseHandler;
+    public final String authLoginPath = "SAAS/auth/login";
+    public final String blankPage = "about:blank";
+    public final String catalogPath = "catalog-portal/ui";
+    public final String clearStorePath = "SAAS/auth/login?clearuserstore=true";
+    public final String codeParam = "code";
+    public final String invalidLoginPath = "SAAS/login/0";
+    public final String logTag = "VIDMWebViewClient";
+    public final SimpleCallback pageRefresher;
+    public final String redirectUri = "awgb://oauth2";
+    public final String refererHeader = "Referer";
+    public final String termsOfUsePath = "SAAS/horizon/angular/app/termsofuse";
+    public final InvalidRedirectCallback invalidRedirectCallback;
+    public final String activationCodeParam = "activation_code";
+    public ActionCallback vidmAuthLoadingHandler;
+    public SslErrorResponseHandler sslErrorResponseHandler;
+
+    public VidmWebViewClient(VidmAuthResponseHandler vidmAuthResponseHandler, ActionCallback vidmAuthLoadingHandler, SslErrorResponseHandler sslErrorResponseHandler, SimpleCallback simpleCallback, InvalidRedirectCallback invalidRedirectCallback) {
+        Intrinsics.d(vidmAuthResponseHandler, "authResponseHandler");
+        Intrinsics.d(vidmAuthLoadingHandler, "vidmAuthLoadingHandler");
+        Intrinsics.d(sslErrorResponseHandler, "sslErrorResponseHandler");
+        Intrinsics.d(simpleCallback, "vidmPageRefresher");
+        Intrinsics.d(invalidRedirectCallback, "invalidRedirectCallback");
+        this.authResponseHandler = vidmAuthResponseHandler;
+        this.vidmAuthLoadingHandler = vidmAuthLoadingHandler;
+        this.sslErrorResponseHandler = sslErrorResponseHandler;
+        this.pageRefresher = simpleCallback;
+        this.invalidRedirectCallback = invalidRedirectCallback;
+        // Fires the loading callback once at construction, before any page has started.
+        this.vidmAuthLoadingHandler.onSuccess();
+    }
+
+    /**
+     * Sends the target URL as its own Referer header; only the terms-of-use route uses this.
+     */
+    public final void loadWithReferer(WebView webView, String url) {
+        Map<String, String> hashMap = new HashMap<>(1);
+        hashMap.put(this.refererHeader, url);
+        webView.loadUrl(url, hashMap);
+    }
+
+    @Override
+    public void onPageFinished(WebView webView, String url) {
+        Intrinsics.d(webView, "view");
+        Intrinsics.d(url, "url");
+        this.vidmAuthLoadingHandler.onSuccess();
+    }
+
+    @Override
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        Intrinsics.d(webView, "view");
+        Intrinsics.d(url, "url");
+        // Page start reports through onFailure and page finish through onSuccess. Callers read
+        // these as loading on and loading off.
+        this.vidmAuthLoadingHandler.onFailure();
+    }
+
+    @Override
+    public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+        super.onReceivedError(webView, webResourceRequest, webResourceError);
+        StringBuilder sb = new StringBuilder();
+        sb.append("Webview onReceivedError: ");
+        sb.append(webResourceError);
+        Logger2.error(this.logTag, sb.toString(), null, 4, null);
+    }
+
+    @Override
+    public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
+        super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
+        StringBuilder sb = new StringBuilder();
+        sb.append("Webview onReceivedHttpError: ");
+        sb.append(webResourceResponse);
+        Logger2.error(this.logTag, sb.toString(), null, 4, null);
+    }
+
+    @Override
+    public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+        // The base handler runs first, then the page is replaced with a blank one so that content
+        // from the failed connection is not left showing.
+        super.onReceivedSslError(webView, sslErrorHandler, sslError);
+        StringBuilder sb = new StringBuilder();
+        sb.append("Webview onReceivedSslError: ");
+        sb.append(sslError);
+        Logger2.error(this.logTag, sb.toString(), null, 4, null);
+        if (webView != null) {
+            webView.loadUrl(this.blankPage);
+        }
+        // The handler is only told when a view exists, so a null view results only in the log
+        // line.
+        if (webView != null) {
+            this.sslErrorResponseHandler.onSslError(webView);
+        }
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        Intrinsics.d(webView, "view");
+        Intrinsics.d(url, "url");
+        // The query may carry the authorization code, so only the part before it is logged
+        int queryStart = url.indexOf('?');
+        Logger2.info(this.logTag, "url redirect received " + (queryStart < 0 ? url : url.substring(0, queryStart)), null, 4, null);
+        // The branches are checked in order and the first match wins. Terms of use is matched by
+        // substring before the redirect check, so a redirect URL that contains that path still
+        // loads as a page.
+        if (w.a((CharSequence) url, (CharSequence) this.termsOfUsePath, false, 2, (Object) null)) {
+            loadWithReferer(webView, url);
+        } else if (v.b(url, this.redirectUri, false, 2, null)) {
+            Uri uri = Uri.parse(url);
+            String code = uri.getQueryParameter(this.codeParam);
+            String activationCode = uri.getQueryParameter(this.activationCodeParam);
+            this.authResponseHandler.onAuthResult(code, activationCode);
+        } else if (w.a((CharSequence) url, (CharSequence) this.clearStorePath, false, 2, (Object) null)) {
+            Logger2.error(this.logTag, "Invalid link from server to: " + this.clearStorePath, null, 4, null);
+            this.pageRefresher.onDone();
+        } else if (w.a((CharSequence) url, (CharSequence) this.invalidLoginPath, false, 2, (Object) null)) {
+            Logger2.error(this.logTag, "Invalid link from server to: " + this.invalidLoginPath, null, 4, null);
+            this.pageRefresher.onDone();
+        } else if (v.a(url, this.authLoginPath, false, 2, null)) {
+            Logger2.error(this.logTag, "restarting login after wrong login redirect from server: " + url, null, 4, null);
+            this.pageRefresher.onDone();
+        } else if (w.a((CharSequence) url, (CharSequence) this.catalogPath, false, 2, (Object) null)) {
+            Logger2.error(this.logTag, "Catalog redirect received in authorization screen.", null, 4, null);
+            this.invalidRedirectCallback.onInvalidRedirect();
+        } else {
+            webView.loadUrl(url);
+        }
+        // Every navigation is consumed here, so the WebView never follows a URL by itself; the
+        // else branch reloads it explicitly.
+        return true;
+    }
+}

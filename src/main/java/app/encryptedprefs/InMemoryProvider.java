@@ -1,0 +1,96 @@
+package app.encryptedprefs;
+
+import com.vmware.xsw.settings.Value;
+import com.vmware.xsw.settings.providers.Context;
+
+import g.e0.v;
+import g.e0.w;
+import g.e0.y;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class InMemoryProvider extends PassthroughProvider {
+    public final HashMap<String, Value> store = new HashMap<>();
+
+    @Override
+    public void count(Context context) {
+        if (context == null) {
+            return;
+        }
+        String path = context.getKeypath();
+        List<String> parts = w.a(path, new char[]{}, false, 0, 6, null);
+        Set<String> subpaths = new LinkedHashSet<String>();
+        // If the requested path does not have a direct entry, return sub-path count.
+        if (store.get(path) == null) {
+            String container = path + ".";
+            Map<String, Value> children = new LinkedHashMap<>();
+            for (Map.Entry<String, Value> entry : store.entrySet()) {
+                String key = entry.getKey();
+                if (v.b(key, container, false, 2, null)
+                        && w.a(y.e(key, container.length()), new char[] {}, false, 0, 6, null).size() <= 2) {
+                    children.put(entry.getKey(), entry.getValue());
+                }
+            }
+            for (Map.Entry<String, Value> childPath : children.entrySet()) {
+                List<String> childParts = w.a(childPath.getKey(), new char[] {}, false, 0, 6, null);
+                String subPath = childParts.get(parts.size());
+                subpaths.add(subPath);
+            }
+        }
+        context.setResult(Value.createWithInt(subpaths.size()));
+    }
+
+    @Override
+    public void exists(Context context) {
+        if (context == null) {
+            return;
+        }
+
+        String path = context.getKeypath();
+
+        context.setResult(Value.createWithBool(store.containsKey(path)));
+    }
+
+    @Override
+    public void get(Context context) {
+        if (context == null) {
+            return;
+        }
+
+        String path = context.getKeypath();
+
+        if (store.containsKey(path)) {
+            context.setResult(store.get(path));
+        } else {
+            context.setUnmodifiedResult();
+        }
+    }
+
+    @Override
+    public void remove(Context context) {
+        if (context == null)
+        {
+            return;
+        }
+
+        String path = context.getKeypath();
+
+        context.setResult(Value.createWithBool(store.remove(path) != null));
+    }
+
+    @Override
+    public void set(Context context) {
+        if (context == null) {
+            return;
+        }
+
+        String keypath = context.getKeypath();
+        store.put(keypath, context.getResult());
+        context.setUnmodifiedResult();
+    }
+}

@@ -1,0 +1,384 @@
+package app.enroll.validatedevice;
+
+import androidx.annotation.VisibleForTesting;
+import androidx.lifecycle.MutableLiveData;
+
+import com.lanrilor.afw.lib.AfwApp;
+
+import app.enrollment.message.ValidateDeviceDetailsRequest;
+import app.enrollment.ui.base.BaseEnrollmentViewModel;
+import app.util.SchedulerProvider;
+import app.mdm.logging.Logger;
+
+import g.s.h0;
+import g.s.i0;
+
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+@Metadata(bv = {1, 0, 3}, d1 = {"\0^\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\u0010\u000b\n\u0002\b\n\n\u0002\u0010\u000e\n\u0002\b\n\n\u0002\u0010\b\n\u0002\b\b\n\u0002\u0010 \n\u0002\b\t\n\u0002\u0010\u0002\n\u0002\b\b\n\u0002\u0010%\n\u0002\b\u0006\b\u0017\u0018\0 G2\b\u0012\u0004\u0012\u00020\u00020\u0001:\u0001GB\u001f\b\u0007\u0012\u0006\u0010\u0003\u001a\u00020\u0002\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\u0006\u0010\u0006\u001a\u00020\u0007\u00a2\u0006\u0002\u0010\bJ\u0010\u00108\u001a\u0002092\u0006\u0010:\u001a\u00020\u001bH\u0016J\b\u0010;\u001a\u000209H\u0016J\b\u0010<\u001a\u000209H\u0012J \u0010=\u001a\u0002092\u0006\u0010>\u001a\u00020&2\u0006\u0010?\u001a\u00020\u001b2\u0006\u0010@\u001a\u00020\u001bH\u0016J(\u0010A\u001a\u000e\u0012\u0004\u0012\u00020&\u0012\u0004\u0012\u00020\u001b0B2\u0012\u0010C\u001a\u000e\u0012\u0004\u0012\u00020\u001b\u0012\u0004\u0012\u00020&0BH\u0012J\b\u0010D\u001a\u000209H\u0012J\b\u0010E\u001a\u000209H\u0012J\b\u0010F\u001a\u000209H\u0017R\u0017\u0010\t\u001a\b\u0012\u0004\u0012\u00020\u000b0\n\u00a2\u0006\b\n\0\u001a\u0004\b\f\u0010\rR\u001a\u0010\u000e\u001a\b\u0012\u0004\u0012\u00020\u00100\u000fX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0011\u0010\u0012R\u001a\u0010\u0013\u001a\b\u0012\u0004\u0012\u00020\u00100\u000fX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0014\u0010\u0012R\u000e\u0010\u0015\u001a\u00020\u000bX\u0092.\u00a2\u0006\u0002\n\0R\u001a\u0010\u0016\u001a\b\u0012\u0004\u0012\u00020\u00100\u000fX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0017\u0010\u0012R\u001a\u0010\u0018\u001a\b\u0012\u0004\u0012\u00020\u00100\u000fX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0019\u0010\u0012R\u001a\u0010\u001a\u001a\b\u0012\u0004\u0012\u00020\u001b0\u000fX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u001c\u0010\u0012R\u001a\u0010\u001d\u001a\b\u0012\u0004\u0012\u00020\u00100\u000fX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u001e\u0010\u0012R\u001a\u0010\u001f\u001a\b\u0012\u0004\u0012\u00020\u00100\u000fX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b \u0010\u0012R \u0010!\u001a\b\u0012\u0004\u0012\u00020\u001b0\u000fX\u0096\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\"\u0010\u0012\"\u0004\b#\u0010$R \u0010%\u001a\b\u0012\u0004\u0012\u00020&0\u000fX\u0096\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b'\u0010\u0012\"\u0004\b(\u0010$R\u001a\u0010)\u001a\u00020&X\u0096\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b*\u0010+\"\u0004\b,\u0010-R \u0010.\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u001b0/0\u000fX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b0\u0010\u0012R\u001a\u00101\u001a\b\u0012\u0004\u0012\u00020\u001b0\u000fX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b2\u0010\u0012R\u001a\u00103\u001a\b\u0012\u0004\u0012\u00020\u00100\u000fX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b4\u0010\u0012R \u00105\u001a\b\u0012\u0004\u0012\u00020\u00100\u000fX\u0096\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b6\u0010\u0012\"\u0004\b7\u0010$\u00a8\u0006H"}, d2 = {"Lcom/lanrilor/agent/enrollmentv2/ui/steps/validatedevicedetails/ValidateDeviceDetailsViewModel;",
+        "Lcom/lanrilor/agent/enrollmentv2/ui/steps/base/BaseEnrollmentViewModel;",
+        "Lcom/lanrilor/agent/enrollmentv2/ui/steps/validatedevicedetails/ValidateDeviceDetailsInteractor;",
+        "interactor", "dispatcherProvider", "Lcom/lanrilor/agent/utility/DispatcherProvider;", "afwApp",
+        "Lcom/lanrilor/afw/lib/AfwApp;",
+        "(Lcom/lanrilor/agent/enrollmentv2/ui/steps/validatedevicedetails/ValidateDeviceDetailsInteractor;Lcom/lanrilor/agent/utility/DispatcherProvider;Lcom/lanrilor/afw/lib/AfwApp;)V",
+        "callback", "Lcom/lanrilor/agent/enrollmentv2/ui/steps/base/BaseEnrollmentViewModel$Callback;",
+        "Lcom/lanrilor/agent/enrollmentv2/model/data/ValidateDeviceDetails;", "getCallback",
+        "()Lcom/lanrilor/agent/enrollmentv2/ui/steps/base/BaseEnrollmentViewModel$Callback;",
+        "corporateOwnedRadioBtnCheckedState", "Landroidx/lifecycle/MutableLiveData;", "",
+        "getCorporateOwnedRadioBtnCheckedState", "()Landroidx/lifecycle/MutableLiveData;",
+        "corporateOwnedRadioBtnVisibility", "getCorporateOwnedRadioBtnVisibility", "deviceDetailsData",
+        "employeeOwnedRadioBtnCheckedState", "getEmployeeOwnedRadioBtnCheckedState", "employeeOwnedRadioBtnVisibility",
+        "getEmployeeOwnedRadioBtnVisibility", "error", "", "getError", "groupAssetNumberVisibility",
+        "getGroupAssetNumberVisibility", "groupDeviceOwnershipVisibility", "getGroupDeviceOwnershipVisibility",
+        "ownershipTypeToLocal", "getOwnershipTypeToLocal", "setOwnershipTypeToLocal",
+        "(Landroidx/lifecycle/MutableLiveData;)V", "ownershipTypeToServerLiveData", "",
+        "getOwnershipTypeToServerLiveData", "setOwnershipTypeToServerLiveData", "selection", "getSelection", "()I",
+        "setSelection", "(I)V", "spinnerCorporateOwnershipData", "", "getSpinnerCorporateOwnershipData",
+        "spinnerValueLiveData", "getSpinnerValueLiveData", "txtAssetDescriptionVisibility",
+        "getTxtAssetDescriptionVisibility", "viewPaddingVisibility", "getViewPaddingVisibility",
+        "setViewPaddingVisibility", "corporateOwnershipSpinnerSelected", "", "ownershipSelected",
+        "employeeOwnedRadioBtnChecked", "initialiseData", "process", "ownershipType", "ownershipString", "assetTag",
+        "reverseMap", "", "stringToInt", "setDefaultRadioButton", "setupSpinner", "setupViewVisibility", "Companion",
+        "android-for-work_release"}, k = 1, mv = {1, 1, 16})
+public class ValidateDeviceDetailsViewModel extends BaseEnrollmentViewModel<ValidateDeviceDetailsInteractor> {
+    public static final Companion Companion = new Companion(null);
+    public final MutableLiveData<Boolean> groupDeviceOwnershipVisibility = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> employeeOwnedRadioBtnCheckedState = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> corporateOwnedRadioBtnVisibility = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> corporateOwnedRadioBtnCheckedState = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> employeeOwnedRadioBtnVisibility = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> txtAssetDescriptionVisibility = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> groupAssetNumberVisibility = new MutableLiveData<>();
+    public MutableLiveData<Integer> ownershipTypeToServerLiveData = new MutableLiveData<>();
+    public MutableLiveData<String> ownershipTypeToLocal = new MutableLiveData<>();
+    public MutableLiveData<Boolean> viewPaddingVisibility = new MutableLiveData<>();
+    public final MutableLiveData<String> error = new MutableLiveData<>();
+    public final MutableLiveData<List<String>> spinnerCorporateOwnershipData = new MutableLiveData<>();
+    public final MutableLiveData<String> spinnerValueLiveData = new MutableLiveData<>();
+    public final BaseEnrollmentViewModel.Callback<ValidateDeviceDetailsRequest> callback = new BaseEnrollmentViewModel.Callback<ValidateDeviceDetailsRequest>() {
+        @Override
+        public void onStepFailure(String msg, ValidateDeviceDetailsRequest data) {
+            Intrinsics.d(msg, "msg");
+            Intrinsics.d(data, "data");
+            ValidateDeviceDetailsViewModel.this.getError().setValue(msg);
+        }
+
+        @Override
+        public void onPendingUserInput(ValidateDeviceDetailsRequest data) {
+            Intrinsics.d(data, "data");
+            ValidateDeviceDetailsViewModel.this.deviceDetailsData = data;
+            ValidateDeviceDetailsViewModel.this.initialiseData();
+        }
+    };
+    public ValidateDeviceDetailsRequest deviceDetailsData;
+
+    public MutableLiveData<Boolean> getCorporateOwnedRadioBtnCheckedState() {
+        return this.corporateOwnedRadioBtnCheckedState;
+    }
+
+    public MutableLiveData<Boolean> getCorporateOwnedRadioBtnVisibility() {
+        return this.corporateOwnedRadioBtnVisibility;
+    }
+
+    public MutableLiveData<String> getError() {
+        return this.error;
+    }
+
+    public MutableLiveData<Boolean> getGroupAssetNumberVisibility() {
+        return this.groupAssetNumberVisibility;
+    }
+
+    public MutableLiveData<Boolean> getGroupDeviceOwnershipVisibility() {
+        return this.groupDeviceOwnershipVisibility;
+    }
+
+    public MutableLiveData<String> getOwnershipTypeToLocal() {
+        return this.ownershipTypeToLocal;
+    }
+
+    public MutableLiveData<Integer> getOwnershipTypeToServerLiveData() {
+        return this.ownershipTypeToServerLiveData;
+    }
+
+    public MutableLiveData<List<String>> getSpinnerCorporateOwnershipData() {
+        return this.spinnerCorporateOwnershipData;
+    }
+
+    public MutableLiveData<String> getSpinnerValueLiveData() {
+        return this.spinnerValueLiveData;
+    }
+
+    public MutableLiveData<Boolean> getViewPaddingVisibility() {
+        return this.viewPaddingVisibility;
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    public ValidateDeviceDetailsViewModel(ValidateDeviceDetailsInteractor interactor, SchedulerProvider dispatcherProvider, AfwApp afwApp) {
+        super(interactor, dispatcherProvider, afwApp);
+        Intrinsics.d(interactor, "interactor");
+        Intrinsics.d(dispatcherProvider, "dispatcherProvider");
+        Intrinsics.d(afwApp, "afwApp");
+        interactor.setCallback(callback);
+        Logger.info$default("ValidateDeviceDetailsViewModel", "init called", null, 4, null);
+        this.deviceDetailsData = ValidateDeviceDetailsInteractor.getData$default(interactor, null, 1, null);
+        initialiseData();
+    }
+
+    public MutableLiveData<Boolean> getEmployeeOwnedRadioBtnCheckedState() {
+        return this.employeeOwnedRadioBtnCheckedState;
+    }
+
+    public MutableLiveData<Boolean> getEmployeeOwnedRadioBtnVisibility() {
+        return this.employeeOwnedRadioBtnVisibility;
+    }
+
+    public MutableLiveData<Boolean> getTxtAssetDescriptionVisibility() {
+        return this.txtAssetDescriptionVisibility;
+    }
+
+    public void setSelection(int selection) {
+        this.selection = selection;
+    }
+
+    public int selection;
+
+    public int getSelection() {
+        return this.selection;
+    }
+
+    public final void initialiseData() {
+        setupViewVisibility();
+        setupSpinner();
+        setDefaultRadioButton();
+    }
+
+    public final void setupSpinner() {
+        ValidateDeviceDetailsRequest validateDeviceDetailsRequest = this.deviceDetailsData;
+        if (validateDeviceDetailsRequest != null) {
+            HashMap<String, Integer> ownershipListValue = validateDeviceDetailsRequest.getOwnershipListValue();
+            ValidateDeviceDetailsRequest validateDeviceDetailsRequest2 = this.deviceDetailsData;
+            if (validateDeviceDetailsRequest2 != null) {
+                Map<Integer, String> reverseMap = reverseMap(validateDeviceDetailsRequest2.getOwnerList());
+                if (ownershipListValue.containsKey("2")) {
+                    reverseMap.remove(i0.b(ownershipListValue, "2"));
+                }
+                h0.b(reverseMap);
+                getSpinnerCorporateOwnershipData().setValue(new ArrayList(reverseMap.values()));
+                return;
+            }
+            Intrinsics.f("deviceDetailsData");
+            throw null;
+        }
+        Intrinsics.f("deviceDetailsData");
+        throw null;
+    }
+
+    public final void setDefaultRadioButton() {
+        ValidateDeviceDetailsRequest validateDeviceDetailsRequest = this.deviceDetailsData;
+        if (validateDeviceDetailsRequest != null) {
+            HashMap<String, Integer> ownershipListValue = validateDeviceDetailsRequest.getOwnershipListValue();
+            ValidateDeviceDetailsRequest validateDeviceDetailsRequest2 = this.deviceDetailsData;
+            if (validateDeviceDetailsRequest2 != null) {
+                HashMap<String, Integer> ownerList = validateDeviceDetailsRequest2.getOwnerList();
+                if (ownershipListValue.containsKey("2")) {
+                    ValidateDeviceDetailsRequest validateDeviceDetailsRequest3 = this.deviceDetailsData;
+                    if (validateDeviceDetailsRequest3 != null) {
+                        if (validateDeviceDetailsRequest3.getDefaultOwnershipId() == i0.b(ownershipListValue, "2").intValue()) {
+                            getCorporateOwnedRadioBtnVisibility().setValue(true);
+                            return;
+                        }
+                    } else {
+                        Intrinsics.f("deviceDetailsData");
+                        throw null;
+                    }
+                }
+                // Falls through only when the default ownership is "3" or "1" (corporate)
+                corporateDefault:
+                {
+                    if (ownershipListValue.containsKey("3")) {
+                        ValidateDeviceDetailsRequest validateDeviceDetailsRequest4 = this.deviceDetailsData;
+                        if (validateDeviceDetailsRequest4 == null) {
+                            Intrinsics.f("deviceDetailsData");
+                            throw null;
+                        }
+                        if (validateDeviceDetailsRequest4.getDefaultOwnershipId() == i0.b(ownershipListValue, "3").intValue()) {
+                            break corporateDefault;
+                        }
+                    }
+                    if (!ownershipListValue.containsKey("1")) {
+                        return;
+                    }
+                    ValidateDeviceDetailsRequest validateDeviceDetailsRequest5 = this.deviceDetailsData;
+                    if (validateDeviceDetailsRequest5 == null) {
+                        Intrinsics.f("deviceDetailsData");
+                        throw null;
+                    }
+                    if (validateDeviceDetailsRequest5.getDefaultOwnershipId() != i0.b(ownershipListValue, "1").intValue()) {
+                        return;
+                    }
+                }
+                getEmployeeOwnedRadioBtnVisibility().setValue(true);
+                Map<Integer, String> reverseMap = reverseMap(ownerList);
+                MutableLiveData<String> spinnerValueLiveData = getSpinnerValueLiveData();
+                ValidateDeviceDetailsRequest validateDeviceDetailsRequest6 = this.deviceDetailsData;
+                if (validateDeviceDetailsRequest6 != null) {
+                    spinnerValueLiveData.setValue(i0.b(reverseMap, Integer.valueOf(validateDeviceDetailsRequest6.getDefaultOwnershipId())));
+                    return;
+                }
+                Intrinsics.f("deviceDetailsData");
+                throw null;
+            }
+            Intrinsics.f("deviceDetailsData");
+            throw null;
+        }
+        Intrinsics.f("deviceDetailsData");
+        throw null;
+    }
+
+    @VisibleForTesting
+    public void setupViewVisibility() {
+        ValidateDeviceDetailsRequest validateDeviceDetailsRequest = this.deviceDetailsData;
+        if (validateDeviceDetailsRequest != null) {
+            HashMap<String, Integer> ownershipListValue = validateDeviceDetailsRequest.getOwnershipListValue();
+            ValidateDeviceDetailsRequest validateDeviceDetailsRequest2 = this.deviceDetailsData;
+            if (validateDeviceDetailsRequest2 != null) {
+                if (validateDeviceDetailsRequest2.getPromptDeviceOwner()) {
+                    getGroupDeviceOwnershipVisibility().setValue(true);
+                    getGroupAssetNumberVisibility().setValue(false);
+                    getEmployeeOwnedRadioBtnCheckedState().setValue(Boolean.valueOf(ownershipListValue.containsKey("2")));
+                    getCorporateOwnedRadioBtnCheckedState().setValue(Boolean.valueOf(ownershipListValue.containsKey("1") || ownershipListValue.containsKey("3")));
+                } else {
+                    getGroupDeviceOwnershipVisibility().setValue(false);
+                    getViewPaddingVisibility().setValue(true);
+                }
+                ValidateDeviceDetailsRequest validateDeviceDetailsRequest3 = this.deviceDetailsData;
+                if (validateDeviceDetailsRequest3 != null) {
+                    if (validateDeviceDetailsRequest3.getPromptAssetTag()) {
+                        getTxtAssetDescriptionVisibility().setValue(true);
+                        MutableLiveData<Integer> ownershipTypeToServerLiveData = getOwnershipTypeToServerLiveData();
+                        ValidateDeviceDetailsRequest validateDeviceDetailsRequest4 = this.deviceDetailsData;
+                        if (validateDeviceDetailsRequest4 != null) {
+                            ownershipTypeToServerLiveData.setValue(Integer.valueOf(validateDeviceDetailsRequest4.getDefaultOwnershipId()));
+                            setSelection(0);
+                            return;
+                        }
+                        Intrinsics.f("deviceDetailsData");
+                        throw null;
+                    }
+                    return;
+                }
+                Intrinsics.f("deviceDetailsData");
+                throw null;
+            }
+            Intrinsics.f("deviceDetailsData");
+            throw null;
+        }
+        Intrinsics.f("deviceDetailsData");
+        throw null;
+    }
+
+    public void process(int ownershipType, String ownershipString, String assetTag) {
+        Intrinsics.d(ownershipString, "ownershipString");
+        Intrinsics.d(assetTag, "assetTag");
+        getInteractor().process(getSelection(), ownershipType, ownershipString, assetTag);
+    }
+
+    public void corporateOwnershipSpinnerSelected(String ownershipSelected) {
+        String str;
+        Intrinsics.d(ownershipSelected, "ownershipSelected");
+        ValidateDeviceDetailsRequest validateDeviceDetailsRequest = this.deviceDetailsData;
+        if (validateDeviceDetailsRequest != null) {
+            HashMap<String, Integer> ownerList = validateDeviceDetailsRequest.getOwnerList();
+            ValidateDeviceDetailsRequest validateDeviceDetailsRequest2 = this.deviceDetailsData;
+            if (validateDeviceDetailsRequest2 != null) {
+                HashMap<String, Integer> ownershipListValue = validateDeviceDetailsRequest2.getOwnershipListValue();
+                if (ownerList.containsKey(ownershipSelected)) {
+                    getOwnershipTypeToServerLiveData().setValue(i0.b(ownerList, ownershipSelected));
+                    String str2 = i0.b(reverseMap(ownershipListValue), i0.b(ownerList, ownershipSelected));
+                    MutableLiveData<String> ownershipTypeToLocal = getOwnershipTypeToLocal();
+                    int hashCode = str2.hashCode();
+                    if (hashCode != 49) {
+                        if (hashCode == 51 && str2.equals("3")) {
+                            setSelection(3);
+                            str = "Corporate - Shared";
+                            ownershipTypeToLocal.setValue(str);
+                            return;
+                        }
+                    } else if (str2.equals("1")) {
+                        setSelection(1);
+                        str = "Corporate - Dedicated";
+                        ownershipTypeToLocal.setValue(str);
+                        return;
+                    }
+                    setSelection(0);
+                    str = "Unknown";
+                    ownershipTypeToLocal.setValue(str);
+                    return;
+                }
+                MutableLiveData<Integer> ownershipTypeToServerLiveData = getOwnershipTypeToServerLiveData();
+                ValidateDeviceDetailsRequest validateDeviceDetailsRequest3 = this.deviceDetailsData;
+                if (validateDeviceDetailsRequest3 != null) {
+                    ownershipTypeToServerLiveData.setValue(Integer.valueOf(validateDeviceDetailsRequest3.getDefaultOwnershipId()));
+                    setSelection(0);
+                    getOwnershipTypeToLocal().setValue("Unknown");
+                    return;
+                }
+                Intrinsics.f("deviceDetailsData");
+                throw null;
+            }
+            Intrinsics.f("deviceDetailsData");
+            throw null;
+        }
+        Intrinsics.f("deviceDetailsData");
+        throw null;
+    }
+
+    public void employeeOwnedRadioBtnChecked() {
+        ValidateDeviceDetailsRequest validateDeviceDetailsRequest = this.deviceDetailsData;
+        if (validateDeviceDetailsRequest != null) {
+            HashMap<String, Integer> ownershipListValue = validateDeviceDetailsRequest.getOwnershipListValue();
+            if (ownershipListValue.containsKey("2")) {
+                getOwnershipTypeToServerLiveData().setValue(i0.b(ownershipListValue, "2"));
+                setSelection(2);
+                getOwnershipTypeToLocal().setValue("Employee Owned");
+                return;
+            }
+            MutableLiveData<Integer> ownershipTypeToServerLiveData = getOwnershipTypeToServerLiveData();
+            ValidateDeviceDetailsRequest validateDeviceDetailsRequest2 = this.deviceDetailsData;
+            if (validateDeviceDetailsRequest2 != null) {
+                ownershipTypeToServerLiveData.setValue(Integer.valueOf(validateDeviceDetailsRequest2.getDefaultOwnershipId()));
+                getOwnershipTypeToLocal().setValue("Unknown");
+                setSelection(0);
+                return;
+            }
+            Intrinsics.f("deviceDetailsData");
+            throw null;
+        }
+        Intrinsics.f("deviceDetailsData");
+        throw null;
+    }
+
+    public final Map<Integer, String> reverseMap(Map<String, Integer> map) {
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        for (Map.Entry<String, Integer> entry : map.entrySet()) {
+            linkedHashMap.put(Integer.valueOf(entry.getValue().intValue()), entry.getKey());
+        }
+        return linkedHashMap;
+    }
+}

@@ -1,0 +1,7 @@
+package app.enrollment.auto;
+
+/**
+ * Marker interface with no members.
+ */
+public interface EnrollmentStage {
+}

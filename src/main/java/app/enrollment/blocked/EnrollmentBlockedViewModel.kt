@@ -1,0 +1,70 @@
+package app.enrollment.blocked
+
+import android.text.Spanned
+import androidx.lifecycle.MutableLiveData
+import com.lanrilor.afw.lib.AfwApp
+import com.lanrilor.agent.deviceadministrator.IDeviceAdmin
+import com.lanrilor.agent.enrollmentv2.model.data.EnrollmentBlocked
+import app.enrollment.ui.base.BaseEnrollmentViewModel
+import app.playstore.util.HtmlFormatter
+import app.util.AfwUtils
+import com.lanrilor.agent.utility.DispatcherProvider
+import com.lanrilor.bizlib.command.CommandType
+import com.lanrilor.util.Logger
+import kotlinx.coroutines.launch
+
+class EnrollmentBlockedViewModel(interactor: EnrollmentBlockedInteractor, val dispatcherProvider: DispatcherProvider, afwApp: AfwApp, val deviceAdmin: IDeviceAdmin) : BaseEnrollmentViewModel<EnrollmentBlockedInteractor>(interactor, dispatcherProvider, afwApp) {
+
+    val messageLiveData = MutableLiveData<Spanned>()
+    val wipeVisibility = MutableLiveData<Boolean>()
+
+    internal val callback: Callback<EnrollmentBlocked> = object : Callback<EnrollmentBlocked> {
+        override fun onStepFailure(msg: String, data: EnrollmentBlocked) {
+            Logger.w(TAG, "onStepFailure() should not be executed in enrollment block step. ")
+        }
+
+        override fun onPendingUserInput(data: EnrollmentBlocked) {
+            Logger.v(TAG, "user input required. trying to authenticate")
+            promptBlockedMessage(data)
+        }
+    }
+
+    init {
+        // The callback is registered before the first prompt so later pending-input updates
+        // replace the initial message.
+        interactor.setCallback(callback)
+        promptBlockedMessage()
+    }
+
+    fun performRetry() {
+        Logger.i(TAG, "performRetry")
+        interactor.performRetry()
+    }
+
+    fun wipe() {
+        // The wipe runs on the compute dispatcher rather than the main thread, and it bypasses
+        // protection.
+        uiScope.launch(dispatcherProvider.computeScheduler) {
+            deviceAdmin.wipeDevice(CommandType.WIPE_BYPASS_PROTECTION.value)
+        }
+    }
+
+    /**
+     * Defaults to the interactor's current data so init can show the message before any callback
+     * arrives.
+     */
+    private fun promptBlockedMessage(data: EnrollmentBlocked = interactor.getData()) {
+        Logger.i(TAG, "promptBlockedMessage")
+        // Setting .value directly is main-thread only, so this runs on the main thread both from
+        // init and from the interactor's pending-input callback.
+        messageLiveData.value = HtmlFormatter.toSpanned(data.message)
+        // The wipe option is offered only when the app runs as device owner.
+        wipeVisibility.value = AfwUtils.isDeviceOwnerMode()
+
+    }
+
+    companion object {
+        private const val TAG = "EnrollmentBlockedViewModel"
+    }
+
+}

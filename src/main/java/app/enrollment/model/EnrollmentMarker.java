@@ -1,0 +1,7 @@
+package app.enrollment.model;
+
+/**
+ * Marker interface.
+ */
+public interface EnrollmentMarker {
+}

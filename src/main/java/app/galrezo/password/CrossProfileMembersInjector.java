@@ -1,0 +1,15 @@
+package app.galrezo.password;
+
+import com.lanrilor.agent.ui.CrossProfileCommunicationActivity;
+
+import e.b;
+import migration.reporting.MigrationStatusListener;
+
+public final class CrossProfileMembersInjector implements b<CrossProfileCommunicationActivity> {
+    /**
+     * Assigns the listener straight to the activity's field. The receiver must not be null.
+     */
+    public static void injectMembers(CrossProfileCommunicationActivity receiver, final MigrationStatusListener migrationReportingGuarantor) {
+        receiver.migrationReportingGuarantor = migrationReportingGuarantor;
+    }
+}

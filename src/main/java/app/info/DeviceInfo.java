@@ -1,0 +1,45 @@
+package app.info;
+
+import android.content.Context;
+import android.os.Build;
+
+import g.x.c.Intrinsics;
+
+public final class DeviceInfo {
+
+    public DeviceInfo(Context context) {
+        Intrinsics.c(context, "context");
+    }
+
+    public final String getManufacturer() {
+        String str = Build.MANUFACTURER;
+        Intrinsics.b(str, "Build.MANUFACTURER");
+        return str;
+    }
+
+    public final String getModel() {
+        String str = android.os.Build.MODEL;
+        Intrinsics.b(str, "Build.MODEL");
+        return str;
+    }
+
+    public final String getOsName() {
+        return "Android";
+    }
+
+    public final String getReleaseVersion() {
+        String str = android.os.Build.VERSION.RELEASE;
+        Intrinsics.b(str, "Build.VERSION.RELEASE");
+        return str;
+    }
+
+    public final String getUnknownValue() {
+        return "Unknown";
+    }
+
+    public final String getFingerprint() {
+        String str = android.os.Build.FINGERPRINT;
+        Intrinsics.b(str, "Build.FINGERPRINT");
+        return str;
+    }
+}

@@ -1,0 +1,90 @@
+package app.log;
+
+import android.content.Context;
+
+import com.lanrilor.log.LogPostMessage;
+
+import app.command.contract.DeviceSettings;
+import app.init.NetworkUtils;
+import app.util2.Logger2;
+
+import java.io.BufferedReader;
+
+/**
+ * All state is static, so each readAndSend overwrites settings used by every later send.
+ */
+final public class ApplicationLogSender {
+    public static DeviceSettings endpoint = null;
+    public static Context context = null;
+    public static String packageName = "";
+    public static boolean wifiOnly = false;
+
+    public static DeviceSettings getEndpoint() {
+        return endpoint;
+    }
+
+    /**
+     * Reads the whole reader into memory, then sends it with a header line on a background thread.
+     */
+    public static void readAndSend(Context context, DeviceSettings deviceSettings, String str, BufferedReader bufferedReader, boolean z) {
+        packageName = str;
+        wifiOnly = z;
+        endpoint = deviceSettings;
+        ApplicationLogSender.context = context;
+        StringBuilder stringBuilder = new StringBuilder(1048576);
+        StringBuilder stringBuilder2 = new StringBuilder(" ##### Starting Application Logs for package : " + str + " #####\r\n");
+        try {
+            while (true) {
+                String readLine = bufferedReader.readLine();
+                if (readLine == null) {
+                    break;
+                }
+                stringBuilder.append(readLine);
+                stringBuilder.append("\r\n");
+            }
+            // The reader is only closed when reading succeeds; an exception skips the close.
+            bufferedReader.close();
+        } catch (Exception e) {
+            Logger2.error("readApplicationLogs failed : ", e);
+        }
+        // Also runs after a read error, sending whatever lines were read.
+        ApplicationLogSender.sendInBackground(stringBuilder2.append(stringBuilder));
+    }
+
+    public static void send(StringBuilder stringBuilder) {
+        sendNow(stringBuilder);
+    }
+
+    public static void sendInBackground(final StringBuilder builder) {
+        Thread thread = new Thread() {
+            @Override
+            public void run() {
+                // getEndpoint() must be set before this thread runs, else this line throws.
+                Logger2.info("ApplicationLog.sendApplicationLog: start; appVersion: " + getEndpoint().getUsername());
+                StringBuilder stringBuilder = builder;
+                Logger2.info("ApplicationLog.sendApplicationLog: before send to endpoint");
+                send(stringBuilder);
+                Logger2.info("ApplicationLog.sendApplicationLog: after send to endpoint");
+            }
+        };
+        thread.setPriority(1);
+        thread.start();
+    }
+
+    public static void sendNow(StringBuilder str) {
+        // With wifiOnly set and no Wi-Fi the log is dropped, not queued; send errors are only
+        // logged.
+        if (!wifiOnly || NetworkUtils.isWifiConnected(context)) {
+            final LogPostMessage logPostMessage = new LogPostMessage(context, endpoint, packageName, (byte) 1, (byte) 1, str.toString());
+            try {
+                Logger2.info("ApplicationLog.send before send");
+                logPostMessage.send();
+            } catch (Exception e) {
+                Logger2.info("ApplicationLog.send exception: " + e);
+            }
+            Logger2.info("ApplicationLog.send exit");
+            return;
+        }
+        Logger2.error("ApplicationLog can not be sent as device is not connected to Wifi");
+    }
+}

@@ -1,0 +1,79 @@
+package app.log;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.lanrilor.sdk.SDKManager;
+import com.lanrilor.sdk.context.SDKContext;
+import com.lanrilor.sdk.profile.LoggingProfile;
+
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.Koin;
+import org.koin.core.KoinComponent;
+
+/**
+ * Reads logging settings from the SDK preferences bundle; priority value 1 wins over the default
+ * provider's 2.
+ */
+final public class ProfileLogInfoProvider implements LogInfoProvider, KoinComponent {
+    public static final ProfileLogInfoProvider INSTANCE;
+    public static int priority;
+
+    static {
+        priority = 1;
+        INSTANCE = new ProfileLogInfoProvider();
+        priority = 1;
+    }
+
+    @Override
+    public int getPriority() {
+        return priority;
+    }
+
+    @Override
+    public LoggingProfile getLoggingProfile(Context context, SDKManager sDKManager) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        LoggingProfile loggingProfile = new LoggingProfile();
+        SDKContext sDKContext = (SDKContext) getKoin().e().e().b(Reflection.getOrCreateKotlinClass(SDKContext.class), null, null);
+        // While the SDK context is idle, returns defaults without reading preferences.
+        if (sDKContext.getState() == SDKContext.State.IDLE) {
+            return loggingProfile;
+        }
+        Bundle e = sDKContext.getPreferencesProvider().getBundle("LoggingSettingsV2");
+        // A missing bundle leaves the profile at its defaults.
+        if (e != null) {
+            String string = e.getString("EnableLogging", "false");
+            Intrinsics.checkExpressionValueIsNotNull(string, "logSettings.getString(SD\u2026.ENABLE_LOGGING, \"false\")");
+            boolean parseBoolean = Boolean.parseBoolean(string);
+            loggingProfile.setLoggingEnabled(parseBoolean);
+            // Level and Wi-Fi settings are read only when logging is enabled.
+            if (!parseBoolean) {
+                return loggingProfile;
+            }
+            string = e.getString("LoggingLevel", "false");
+            Intrinsics.checkExpressionValueIsNotNull(string, "logSettings.getString(SD\u2026s.LOGGING_LEVEL, \"false\")");
+            // Falls back to "false", which Integer.parseInt rejects with NumberFormatException
+            // when the key is absent.
+            loggingProfile.setLoggingLevel(Integer.parseInt(string));
+            string = e.getString("SendLogsOverWifi", "false");
+            Intrinsics.checkExpressionValueIsNotNull(string, "logSettings.getString(\n \u2026\n                \"false\")");
+            loggingProfile.setSendOverWifiOnly(Boolean.parseBoolean(string));
+        }
+        return loggingProfile;
+    }
+
+    @Override
+    public LogRequestListenerImpl getLogRequestListener(Context context, Continuation<? super List<String>> continuation) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        return new LogRequestListenerImpl(context, continuation);
+    }
+
+    @Override
+    public Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
+    }
+}

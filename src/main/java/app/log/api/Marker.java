@@ -1,0 +1,5 @@
+package app.log.api;
+
+public interface Marker {
+    
+}

@@ -1,0 +1,22 @@
+package app.log.api;
+
+import app.log.LogRequestHandler;
+
+/**
+ * This provides the interface for getting the setting to use for logging
+ */
+public interface SettingsProvider {
+    
+    /**
+     * This provides whether the logger is supposed to publish the output to any {@link LogHandler}
+     * @return {@code true} if system should publish the log data
+     */
+    boolean isEnabled();
+    
+    /**
+     * This gets the request handler
+     * @return {@link LogRequestHandler}
+     */
+    LogRequestHandler getSettings();
+    
+}

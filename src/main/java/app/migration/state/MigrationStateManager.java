@@ -1,0 +1,57 @@
+package app.migration.state;
+
+import android.content.Context;
+
+import app.util2.Logger2;
+
+import g.w.h_2;
+import g.x.c.i_2;
+
+import java.io.File;
+
+/**
+ * Records migration progress as a text file named "migration_complete" in the app's private files
+ * directory.
+ */
+public class MigrationStateManager {
+    public final Context context;
+
+    public MigrationStateManager(Context context) {
+        i_2.d(context, "context");
+        this.context = context;
+    }
+
+    public void saveMigrationState(int state) {
+        String str = "AEMigrationUIStateManager";
+        // The state is stored as decimal text, so a state of 3 is written as "3".
+        String string = Integer.toString(state);
+        try {
+            File existingFile;
+            File migrationFile = new File(this.context.getFilesDir(), "migration_complete");
+            if (migrationFile.exists()) {
+                existingFile = migrationFile;
+            } else {
+                existingFile = null;
+            }
+
+            // Removing any old file first lets createNewFile make a fresh one. A failed create is
+            // only logged, and the write is still attempted.
+            if (existingFile != null) {
+                existingFile.delete();
+            }
+            if (!migrationFile.createNewFile()) {
+                Logger2.error(str, "Failed to create migration complete file");
+            }
+            h_2.b(migrationFile, string, null, 2, null);
+        } catch (Throwable e) {
+            // Any failure, including checked I/O errors, reaches the caller unchanged.
+            throw rethrow(e);
+        }
+    }
+
+    // Rethrows any throwable (including checked I/O exceptions) without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

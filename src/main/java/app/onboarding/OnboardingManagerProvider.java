@@ -1,0 +1,10 @@
+package app.onboarding;
+
+/**
+ * Supplies the OnboardingManager to use.
+ */
+public interface OnboardingManagerProvider {
+
+    OnboardingManager getOnboardingManager();
+
+}

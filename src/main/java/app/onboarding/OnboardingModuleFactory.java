@@ -1,0 +1,15 @@
+package app.onboarding;
+
+import e.d.Factory;
+import e.d.Preconditions;
+
+public final class OnboardingModuleFactory implements Factory<OnboardingManager> {
+    /**
+     * Fails with the given message if the module returns null.
+     */
+    public static OnboardingManager provideOnboardingManager(OnboardingModule module) {
+        OnboardingManager onboardingManager = module.provideOnboardingManager();
+        Preconditions.checkNotNull(onboardingManager, "Cannot return null from a non-@Nullable @Provides method");
+        return onboardingManager;
+    }
+}

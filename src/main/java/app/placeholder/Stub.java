@@ -1,0 +1,8 @@
+package app.placeholder;
+
+/**
+ * Empty class with no members.
+ */
+public class Stub
+{
+}

@@ -1,0 +1,54 @@
+package app.privacy.networking
+
+import com.lanrilor.privacy.datamodels.PrivacyAPIResponse
+import com.lanrilor.privacy.networking.HTTPContentType
+import com.lanrilor.privacy.networking.HTTPHeaderKeys
+import app.privacy.PrivacySettings
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+
+open class PrivacyWebClipAPI (
+        override val urlString: String, 
+        open val settings: PrivacySettings
+): APIRequest{
+    override val headers: List<Pair<String, String>>? = listOf(Pair(HTTPHeaderKeys.ContentType.getActualString(), 
+        HTTPContentType.JSON.getActualString()))
+    override val method = "GET"
+
+
+    override fun <T> fetchData(completion: (Output<T>) -> Unit) {
+        // Only successful responses reach the completion; on a network error it is never called.
+        NetworkClient.fetchData(this){ output: Output<String> ->
+            if (output is Output.Success) {
+                val moshiBuilder = Moshi.Builder()
+                moshiBuilder.add(
+                    KotlinJsonAdapterFactory()
+                )
+                val adapter =
+                    moshiBuilder.build().adapter(
+                        PrivacyAPIResponse::class.java
+                    )
+                try{
+                    val next : PrivacyAPIResponse? = adapter.fromJson(output.output)
+                    // The flag sends one parsed response to the accepted slot and then clears
+                    // itself, so later responses update only the latest slot.
+                    if (settings.acceptedLatestPrivacyWebclipInfo) {
+                        settings.acceptedLatestPrivacyWebclipInfo = false;
+
+                        settings.acceptedPrivacyWebClip = next;
+                    } else {
+                        settings.latestPrivacyWebClip = next;
+                    }
+
+                    // The caller receives the raw JSON string and not the parsed object, cast
+                    // unchecked to T.
+                    completion(Output.Success(output.output as T))
+                }catch (ce: Exception){
+                    completion(Output.Error(NetworkError.RequestFailure(ce)))
+                }
+            }
+        }
+    }
+
+
+}

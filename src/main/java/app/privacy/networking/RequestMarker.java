@@ -1,0 +1,6 @@
+package app.privacy.networking;
+
+/**
+ * Marker type with no members.
+ */
+public interface RequestMarker {}

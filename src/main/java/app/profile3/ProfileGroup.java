@@ -1,0 +1,51 @@
+package app.profile3;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * A typed group of settings; equality ignores uuid and uses only type and settings.
+ */
+public class ProfileGroup
+{
+
+    @d.c.e.u.c_2("uuid")
+    public String uuid;
+
+    @d.c.e.u.c_2("type")
+    public String type;
+
+    @d.c.e.u.c_2("settings")
+    public GroupSetting[] settings;
+
+    public List<GroupSetting> getSettingList()
+    {
+        // Backed by the settings array, so a null array throws here.
+        return Arrays.asList(settings);
+    }
+
+
+    public String getType()
+    {
+        return type;
+    }
+
+    public String getUuid()
+    {
+        return uuid;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        // Settings are compared in order, so the same settings in another order are unequal.
+        return Arrays.equals(settings, ((ProfileGroup)obj).getSettingList().toArray()) && type.equals(((ProfileGroup) obj).getType());
+    }
+
+    @Override
+    public String toString()
+    {
+        return "ProfileGroup{" + "Id=" + uuid + ", Type='" + type + '\'' + ", Settings={" + Arrays.toString(settings) +
+               '}' + '}';
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.remoteconfig;
+
+/**
+ * Notified when remote config values change.
+ */
+public interface RemoteConfigCallback {
+    void onConfigChanged();
+}

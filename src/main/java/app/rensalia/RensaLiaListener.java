@@ -1,0 +1,7 @@
+package app.rensalia;
+
+import com.lanrilor.bizlib.rensalia.RensaLiaResult;
+
+public interface RensaLiaListener {
+    void onResult(RensaLiaResult result);
+}

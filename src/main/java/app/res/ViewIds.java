@@ -1,0 +1,484 @@
+package app.res;
+
+/**
+ * Integer ids for views and view-related values, one public static final int per name, with all
+ * values distinct. Most fields are compile-time constants, so the compiler copies their numbers
+ * into any class that reads them. Those classes only see a new value here after they are
+ * themselves recompiled. A value must stay unique across this table, because two names with one id
+ * would make lookups by either name return the same view.
+ */
+public final class ViewIds {
+    public static final int BOTTOM_END = 2131296261;
+    public static final int BOTTOM_START = 2131296262;
+    public static final int NO_DEBUG = 2131296266;
+    public static final int SHOW_ALL = 2131296268;
+    public static final int SHOW_PATH = 2131296269;
+    public static final int SHOW_PROGRESS = 2131296270;
+    public static final int TOP_END = 2131296272;
+    public static final int TOP_START = 2131296273;
+    public static final int accelerate = 2131296275;
+    public static final int accessibility_action_clickable_span = 2131296276;
+    public static final int accessibility_custom_action_0 = 2131296277;
+    public static final int accessibility_custom_action_1 = 2131296278;
+    public static final int accessibility_custom_action_10 = 2131296279;
+    public static final int accessibility_custom_action_11 = 2131296280;
+    public static final int accessibility_custom_action_12 = 2131296281;
+    public static final int accessibility_custom_action_13 = 2131296282;
+    public static final int accessibility_custom_action_14 = 2131296283;
+    public static final int accessibility_custom_action_15 = 2131296284;
+    public static final int accessibility_custom_action_16 = 2131296285;
+    public static final int accessibility_custom_action_17 = 2131296286;
+    public static final int accessibility_custom_action_18 = 2131296287;
+    public static final int accessibility_custom_action_19 = 2131296288;
+    public static final int accessibility_custom_action_2 = 2131296289;
+    public static final int accessibility_custom_action_20 = 2131296290;
+    public static final int accessibility_custom_action_21 = 2131296291;
+    public static final int accessibility_custom_action_22 = 2131296292;
+    public static final int accessibility_custom_action_23 = 2131296293;
+    public static final int accessibility_custom_action_24 = 2131296294;
+    public static final int accessibility_custom_action_25 = 2131296295;
+    public static final int accessibility_custom_action_26 = 2131296296;
+    public static final int accessibility_custom_action_27 = 2131296297;
+    public static final int accessibility_custom_action_28 = 2131296298;
+    public static final int accessibility_custom_action_29 = 2131296299;
+    public static final int accessibility_custom_action_3 = 2131296300;
+    public static final int accessibility_custom_action_30 = 2131296301;
+    public static final int accessibility_custom_action_31 = 2131296302;
+    public static final int accessibility_custom_action_4 = 2131296303;
+    public static final int accessibility_custom_action_5 = 2131296304;
+    public static final int accessibility_custom_action_6 = 2131296305;
+    public static final int accessibility_custom_action_7 = 2131296306;
+    public static final int accessibility_custom_action_8 = 2131296307;
+    public static final int accessibility_custom_action_9 = 2131296308;
+    public static final int action0 = 2131296315;
+    public static final int action_bar = 2131296318;
+    public static final int action_bar_activity_content = 2131296319;
+    public static final int action_bar_container = 2131296320;
+    public static final int action_bar_root = 2131296321;
+    public static final int action_bar_spinner = 2131296322;
+    public static final int action_bar_subtitle = 2131296323;
+    public static final int action_bar_title = 2131296324;
+    public static final int action_bottom_sheet = 2131296325;
+    public static final int action_container = 2131296327;
+    public static final int action_context_bar = 2131296328;
+    public static final int action_divider = 2131296329;
+    public static final int action_image = 2131296330;
+    public static final int action_menu_divider = 2131296331;
+    public static final int action_menu_presenter = 2131296332;
+    public static final int action_mode_bar = 2131296333;
+    public static final int action_mode_bar_stub = 2131296334;
+    public static final int action_mode_close_button = 2131296335;
+    public static final int action_primary = 2131296336;
+    public static final int action_secondary = 2131296337;
+    public static final int action_text = 2131296339;
+    public static final int actions = 2131296341;
+    public static final int activity_chooser_view_content = 2131296342;
+    public static final int add = 2131296344;
+    public static final int alertTitle = 2131296354;
+    public static final int aligned = 2131296355;
+    public static final int animateToEnd = 2131296363;
+    public static final int animateToStart = 2131296364;
+    public static final int asConfigured = 2131296374;
+    public static final int async = 2131296375;
+    public static final int attachment_divider = 2131296376;
+    public static final int attachments = 2131296377;
+    public static final int attachmentsCount = 2131296378;
+    public static final int attachmentsIcon = 2131296379;
+    public static final int auto = 2131296381;
+    public static final int autoComplete = 2131296382;
+    public static final int autoCompleteToEnd = 2131296383;
+    public static final int autoCompleteToStart = 2131296384;
+    public static final int barrier = 2131296460;
+    public static final int baseline = 2131296463;
+    public static final int blocking = 2131296468;
+    public static final int bottom = 2131296470;
+    public static final int bounce = 2131296472;
+    public static final int buttonPanel = 2131296479;
+    public static final int cancel_action = 2131296489;
+    public static final int cancel_button = 2131296490;
+    /**
+     * Blank final, so Java requires exactly one assignment to it in the static initializer below.
+     * Leaving it unassigned or assigning it twice is a compile error. Because it is not a constant
+     * expression, it cannot be used as a case label in a switch, and readers fetch its value at
+     * run time.
+     */
+    public static final int cardHeader;
+    public static final int card_action_include = 2131296496;
+    public static final int card_actions = 2131296497;
+    public static final int card_header = 2131296498;
+    public static final int card_key_values = 2131296499;
+    public static final int card_kv_container = 2131296500;
+    public static final int card_kv_key = 2131296501;
+    public static final int card_kv_value = 2131296502;
+    public static final int card_links = 2131296503;
+    public static final int center = 2131296506;
+    public static final int center_horizontal = 2131296507;
+    public static final int chain = 2131296513;
+    public static final int checkbox = 2131296519;
+    public static final int checked = 2131296520;
+    public static final int chip = 2131296522;
+    public static final int chip_group = 2131296526;
+    public static final int chronometer = 2131296529;
+    public static final int clear_text = 2131296533;
+    /**
+     * Blank final like cardHeader. It is set in the static block, and a switch statement has to
+     * compare against it with if/else instead of case.
+     */
+    public static final int clone_header;
+    public static final int close = 2131296539;
+    public static final int confirm_button = 2131296560;
+    public static final int container = 2131296569;
+    public static final int content = 2131296570;
+    public static final int contentPanel = 2131296571;
+    public static final int coordinator = 2131296577;
+    public static final int cos = 2131296584;
+    public static final int custom = 2131296588;
+    public static final int customPanel = 2131296589;
+    public static final int cut = 2131296590;
+    public static final int dataBinding = 2131296592;
+    public static final int date_picker_actions = 2131296593;
+    public static final int decelerate = 2131296594;
+    public static final int decelerateAndComplete = 2131296595;
+    public static final int decor_content_parent = 2131296599;
+    public static final int defaultButton = 2131296600;
+    public static final int default_activity_button = 2131296601;
+    public static final int deltaRelative = 2131296602;
+    public static final int description = 2131296605;
+    public static final int design_bottom_sheet = 2131296606;
+    public static final int design_menu_item_action_area = 2131296607;
+    public static final int design_menu_item_action_area_stub = 2131296608;
+    public static final int design_menu_item_text = 2131296609;
+    public static final int design_navigation_view = 2131296610;
+    public static final int dialog_button = 2131296620;
+    public static final int divider = 2131296630;
+    /**
+     * Blank final, assigned in the static block. Its value sits between down_timer's neighbours in
+     * the same numeric sequence as the constant fields.
+     */
+    public static final int doubleLine;
+    public static final int down_timer = 2131296640;
+    public static final int dragDown = 2131296641;
+    public static final int dragEnd = 2131296642;
+    public static final int dragLeft = 2131296643;
+    public static final int dragRight = 2131296644;
+    public static final int dragStart = 2131296645;
+    public static final int dragUp = 2131296646;
+    public static final int dropdown_menu = 2131296647;
+    public static final int dynamicState = 2131296648;
+    public static final int easeIn = 2131296649;
+    public static final int easeInOut = 2131296650;
+    public static final int easeOut = 2131296651;
+    public static final int edit_query = 2131296654;
+    /**
+     * Blank final, assigned in the static block. Code that reads it runs this class's static
+     * initializer first, so it never sees the default 0.
+     */
+    public static final int emptyStateAction;
+    public static final int emptystate1 = 2131296670;
+    public static final int emptystate2 = 2131296671;
+    public static final int emptystate_mandatory = 2131296672;
+    public static final int end = 2131296673;
+    public static final int end_padder = 2131296675;
+    public static final int end_text = 2131296676;
+    public static final int expand;
+    public static final int expand_activities_button = 2131296753;
+    public static final int expanded_menu = 2131296754;
+    public static final int fade = 2131296755;
+    public static final int fifth = 2131296756;
+    public static final int fill = 2131296757;
+    public static final int filled = 2131296760;
+    public static final int first = 2131296766;
+    public static final int fixed = 2131296768;
+    public static final int flip = 2131296769;
+    public static final int footer = 2131296771;
+    public static final int forever = 2131296772;
+    public static final int fourth = 2131296776;
+    public static final int frame_container = 2131296783;
+    public static final int ghost_view = 2131296819;
+    public static final int ghost_view_holder = 2131296820;
+    public static final int gone = 2131296821;
+    public static final int group_divider = 2131296828;
+    /**
+     * Blank final, assigned in the static block, and not usable as a switch case label.
+     */
+    public static final int header;
+    public static final int home = 2131296845;
+    public static final int honorRequest = 2131296848;
+    /**
+     * Blank final, assigned in the static block, like the other fields without an initializer
+     * here.
+     */
+    public static final int icon;
+    public static final int icon_group = 2131296856;
+    public static final int ignore = 2131296859;
+    public static final int ignoreRequest = 2131296860;
+    public static final int image;
+    public static final int info = 2131296865;
+    public static final int info_icon = 2131296866;
+    public static final int information;
+    public static final int invisible = 2131296869;
+    public static final int italic = 2131296872;
+    public static final int item_touch_helper_previous_elevation = 2131296873;
+    public static final int jumpToEnd = 2131296874;
+    public static final int jumpToStart = 2131296875;
+    public static final int label = 2131296876;
+    public static final int label_negative_1 = 2131296878;
+    public static final int label_negative_2 = 2131296879;
+    public static final int label_neutral = 2131296880;
+    public static final int labeled = 2131296881;
+    public static final int largeLabel;
+    public static final int layout = 2131296887;
+    public static final int left = 2131296888;
+    public static final int line1 = 2131296891;
+    public static final int line3 = 2131296892;
+    public static final int linear = 2131296893;
+    public static final int link = 2131296894;
+    public static final int link_icon = 2131296895;
+    public static final int link_title = 2131296896;
+    public static final int link_url = 2131296897;
+    public static final int links_container = 2131296898;
+    public static final int links_header = 2131296899;
+    public static final int listMode = 2131296900;
+    public static final int list_item = 2131296901;
+    public static final int long_card_container = 2131296917;
+    public static final int masked = 2131296919;
+    public static final int media_actions = 2131296939;
+    public static final int medium = 2131296940;
+    public static final int message;
+    public static final int metadata = 2131296944;
+    public static final int metadata_separator = 2131296945;
+    public static final int middle = 2131296946;
+    public static final int mini = 2131296948;
+    public static final int month_grid = 2131296949;
+    public static final int month_navigation_bar = 2131296950;
+    public static final int month_navigation_fragment_toggle = 2131296951;
+    public static final int month_navigation_next = 2131296952;
+    public static final int month_navigation_previous = 2131296953;
+    public static final int month_title = 2131296954;
+    public static final int motion_base = 2131296955;
+    public static final int mtrl_calendar_day_selector_frame = 2131296957;
+    public static final int mtrl_calendar_days_of_week = 2131296958;
+    public static final int mtrl_calendar_frame = 2131296959;
+    public static final int mtrl_calendar_main_pane = 2131296960;
+    public static final int mtrl_calendar_months = 2131296961;
+    public static final int mtrl_calendar_selection_frame = 2131296962;
+    public static final int mtrl_calendar_text_input_frame = 2131296963;
+    public static final int mtrl_calendar_year_selector_frame = 2131296964;
+    public static final int mtrl_card_checked_layer_id = 2131296965;
+    public static final int mtrl_child_content_container = 2131296966;
+    public static final int mtrl_internal_children_alpha_tag = 2131296967;
+    public static final int mtrl_picker_fullscreen = 2131296969;
+    public static final int mtrl_picker_header = 2131296970;
+    public static final int mtrl_picker_header_selection_text = 2131296971;
+    public static final int mtrl_picker_header_title_and_selection = 2131296972;
+    public static final int mtrl_picker_header_toggle = 2131296973;
+    public static final int mtrl_picker_text_input_date = 2131296974;
+    public static final int mtrl_picker_text_input_range_end = 2131296975;
+    public static final int mtrl_picker_text_input_range_start = 2131296976;
+    public static final int mtrl_picker_title_text = 2131296977;
+    public static final int multiply = 2131296979;
+    public static final int navigation_header_container = 2131296982;
+    public static final int none = 2131296989;
+    public static final int normal = 2131296990;
+    public static final int notification_background = 2131296991;
+    public static final int notification_main_column = 2131296992;
+    public static final int notification_main_column_container = 2131296993;
+    public static final int off = 2131296996;
+    public static final int on = 2131296997;
+    public static final int onAttachStateChangeListener = 2131296998;
+    public static final int onDateChanged = 2131296999;
+    public static final int outline = 2131297007;
+    public static final int outlineButton = 2131297008;
+    public static final int packed = 2131297012;
+    public static final int parallax = 2131297016;
+    public static final int parent = 2131297017;
+    public static final int parentPanel = 2131297018;
+    public static final int parentRelative = 2131297019;
+    public static final int parent_matrix = 2131297021;
+    public static final int password_toggle = 2131297040;
+    public static final int path = 2131297041;
+    public static final int pathRelative = 2131297042;
+    public static final int percent = 2131297049;
+    public static final int pin = 2131297054;
+    public static final int position = 2131297064;
+    public static final int postLayout = 2131297067;
+    public static final int primaryAction;
+    public static final int progress_circular = 2131297080;
+    public static final int progress_horizontal = 2131297081;
+    public static final int radio = 2131297089;
+    public static final int read_more = 2131297094;
+    public static final int rectangles = 2131297096;
+    public static final int reverseSawtooth = 2131297104;
+    public static final int right = 2131297106;
+    public static final int right_icon = 2131297108;
+    public static final int right_side = 2131297109;
+    public static final int rounded = 2131297111;
+    public static final int row_checkbox = 2131297112;
+    public static final int row_icon = 2131297113;
+    public static final int row_text = 2131297116;
+    public static final int save_non_transition_alpha = 2131297127;
+    public static final int save_overlay_view = 2131297128;
+    public static final int sawtooth = 2131297129;
+    public static final int scale = 2131297130;
+    public static final int screen = 2131297131;
+    public static final int scrollIndicatorDown = 2131297133;
+    public static final int scrollIndicatorUp = 2131297134;
+    public static final int scrollView = 2131297135;
+    /**
+     * Blank final, assigned in the static block. Its value must not collide with scrollView or
+     * scrollable.
+     */
+    public static final int scroll_container;
+    public static final int scrollable = 2131297137;
+    public static final int search_badge = 2131297139;
+    public static final int search_bar = 2131297140;
+    public static final int search_button = 2131297141;
+    public static final int search_close_btn = 2131297142;
+    public static final int search_edit_frame = 2131297143;
+    public static final int search_go_btn = 2131297144;
+    public static final int search_mag_icon = 2131297145;
+    public static final int search_plate = 2131297146;
+    public static final int search_src_text = 2131297147;
+    public static final int search_voice_btn = 2131297148;
+    public static final int second = 2131297150;
+    public static final int secondaryAction;
+    public static final int section_color = 2131297153;
+    public static final int section_dropdown_arrow = 2131297154;
+    public static final int section_edit = 2131297155;
+    public static final int section_header = 2131297156;
+    public static final int section_icon = 2131297157;
+    public static final int select_dialog_listview = 2131297162;
+    public static final int selected = 2131297163;
+    public static final int short_card_cardview = 2131297175;
+    public static final int short_cards;
+    public static final int shortcut = 2131297177;
+    public static final int sin = 2131297181;
+    public static final int singleLine;
+    public static final int slide = 2131297185;
+    public static final int small = 2131297186;
+    public static final int smallLabel = 2131297187;
+    public static final int snackbar_action = 2131297188;
+    public static final int snackbar_text = 2131297189;
+    public static final int spacer = 2131297192;
+    public static final int splash_image = 2131297195;
+    public static final int splash_progress;
+    public static final int spline = 2131297198;
+    public static final int split_action_bar = 2131297199;
+    public static final int spread = 2131297200;
+    public static final int spread_inside = 2131297201;
+    public static final int square = 2131297202;
+    public static final int src_atop = 2131297203;
+    public static final int src_in = 2131297204;
+    public static final int src_over = 2131297205;
+    public static final int standard = 2131297213;
+    public static final int start = 2131297214;
+    public static final int startHorizontal = 2131297215;
+    public static final int startVertical = 2131297217;
+    public static final int staticLayout = 2131297218;
+    public static final int staticPostLayout = 2131297219;
+    public static final int staticState = 2131297220;
+    public static final int status_bar_latest_event_content = 2131297222;
+    public static final int stop = 2131297225;
+    public static final int stretch = 2131297226;
+    public static final int subheader;
+    public static final int submenuarrow = 2131297228;
+    public static final int submit_area = 2131297230;
+    public static final int subtitle = 2131297232;
+    public static final int tabMode = 2131297240;
+    public static final int tag_accessibility_actions = 2131297244;
+    public static final int tag_accessibility_clickable_spans = 2131297245;
+    public static final int tag_accessibility_heading = 2131297246;
+    public static final int tag_accessibility_pane_title = 2131297247;
+    public static final int tag_screen_reader_focusable = 2131297248;
+    public static final int tag_transition_group = 2131297249;
+    public static final int tag_unhandled_key_event_manager = 2131297250;
+    public static final int tag_unhandled_key_listeners = 2131297251;
+    public static final int tall = 2131297252;
+    public static final int test_cardaction_container = 2131297254;
+    public static final int test_checkbox_android_button_tint = 2131297255;
+    public static final int test_checkbox_app_button_tint = 2131297256;
+    public static final int test_doubleLineBanner = 2131297257;
+    public static final int test_dual_bottom_nav = 2131297258;
+    public static final int test_htc_noTitle_singleRow = 2131297259;
+    public static final int test_htc_withTitle_singleRow = 2131297260;
+    public static final int test_informationBanner = 2131297261;
+    public static final int test_long_card = 2131297262;
+    public static final int test_rootContainer = 2131297265;
+    public static final int test_root_view = 2131297266;
+    public static final int test_singleLineBanner = 2131297267;
+    public static final int test_single_bottom_nav = 2131297268;
+    public static final int test_text_view = 2131297269;
+    public static final int test_tile1 = 2131297270;
+    public static final int test_tile2 = 2131297271;
+    public static final int test_vtc_withTitle = 2131297272;
+    public static final int text = 2131297273;
+    public static final int text2 = 2131297274;
+    public static final int textButton = 2131297275;
+    public static final int textSpacerNoButtons = 2131297280;
+    public static final int textSpacerNoTitle = 2131297281;
+    public static final int textWatcher = 2131297286;
+    public static final int text_input_end_icon = 2131297287;
+    public static final int text_input_start_icon = 2131297289;
+    public static final int textinput_counter = 2131297290;
+    public static final int textinput_error = 2131297291;
+    public static final int textinput_helper_text = 2131297292;
+    public static final int third = 2131297296;
+    public static final int tile_icon = 2131297297;
+    public static final int tile_meta_icon = 2131297298;
+    public static final int tile_more = 2131297299;
+    public static final int tile_text = 2131297300;
+    public static final int tiles;
+    public static final int tilesContainer = 2131297302;
+    public static final int time = 2131297303;
+    public static final int time_stamp = 2131297304;
+    public static final int timer_progress = 2131297306;
+    public static final int timer_text = 2131297307;
+    public static final int title = 2131297308;
+    public static final int titleDividerNoCustom = 2131297309;
+    public static final int title_template = 2131297310;
+    public static final int top = 2131297316;
+    public static final int topPanel = 2131297317;
+    public static final int touch_outside = 2131297319;
+    public static final int transition_current_scene = 2131297322;
+    public static final int transition_layout_save = 2131297323;
+    public static final int transition_position = 2131297324;
+    public static final int transition_scene_layoutid_cache = 2131297325;
+    public static final int transition_transform = 2131297326;
+    public static final int triangle = 2131297327;
+    public static final int unchecked = 2131297342;
+    public static final int uniform = 2131297343;
+    public static final int unlabeled = 2131297345;
+    public static final int up = 2131297346;
+    public static final int view_offset_helper = 2131297369;
+    public static final int visible = 2131297372;
+    public static final int vmware_logo = 2131297374;
+    public static final int wrap = 2131297397;
+    public static final int wrap_content = 2131297398;
+
+    // Assigned here so these ids are not compile-time constants.
+    static {
+        // Each assignment here gives one blank final field its only value. Adding a field without
+        // an initializer above needs a matching line here. Deleting a line breaks compilation,
+        // because a static final must be definitely assigned. Reads from other classes happen
+        // after class initialization, so order within this block does not matter to them.
+        cardHeader = 2131296495;
+        clone_header = 2131296538;
+        doubleLine = 2131296639;
+        emptyStateAction = 2131296669;
+        expand = 2131296752;
+        header = 2131296837;
+        icon = 2131296854;
+        image = 2131296861;
+        information = 2131296867;
+        largeLabel = 2131296882;
+        message = 2131296941;
+        primaryAction = 2131297068;
+        scroll_container = 2131297136;
+        secondaryAction = 2131297151;
+        short_cards = 2131297176;
+        singleLine = 2131297182;
+        splash_progress = 2131297197;
+        subheader = 2131297227;
+        tiles = 2131297301;
+    }
+}

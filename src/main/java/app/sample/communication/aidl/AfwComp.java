@@ -1,0 +1,181 @@
+package app.sample.communication.aidl;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Binder interface carrying get and post requests as Bundles, each tagged with a string naming the
+ * target.
+ */
+public interface AfwComp extends IInterface {
+
+    Bundle processGetRequest(String str, Bundle bundle) throws RemoteException;
+
+    Bundle processPostRequest(String str, Bundle bundle) throws RemoteException;
+
+    abstract class Stub extends Binder implements AfwComp {
+
+        public Stub() {
+            // Registers this object under the descriptor so asInterface in the same process
+            // returns it directly instead of a proxy.
+            attachInterface(this, "com.lanrilor.agent.google.mdm.android.work.comp.aidl.AfwComp");
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+
+            Bundle bundle = null;
+            if (i != 1) {
+                if (i != 2) {
+                    if (i != INTERFACE_TRANSACTION) {
+                        return super.onTransact(i, parcel, parcel2, i2);
+                    }
+                    parcel2.writeString("com.lanrilor.agent.google.mdm.android.work.comp.aidl.AfwComp");
+                    return true;
+                }
+                // Rejects parcels whose interface token differs from this descriptor before
+                // reading any argument.
+                parcel.enforceInterface("com.lanrilor.agent.google.mdm.android.work.comp.aidl.AfwComp");
+                String readString = parcel.readString();
+                // A leading int flags whether a Bundle follows; 0 means the method receives null.
+                if (parcel.readInt() != 0) {
+                    bundle = Bundle.CREATOR.createFromParcel(parcel);
+                }
+                Bundle processPostRequest = processPostRequest(readString, bundle);
+                parcel2.writeNoException();
+                // Reply layout mirrors the request: writeNoException, then a 1/0 presence flag,
+                // then the Bundle if any.
+                if (processPostRequest != null) {
+                    parcel2.writeInt(1);
+                    // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, used because this is a return
+                    // value.
+                    processPostRequest.writeToParcel(parcel2, 1);
+                } else {
+                    parcel2.writeInt(0);
+                }
+                return true;
+            }
+            parcel.enforceInterface("com.lanrilor.agent.google.mdm.android.work.comp.aidl.AfwComp");
+            String readString2 = parcel.readString();
+            if (parcel.readInt() != 0) {
+                bundle = Bundle.CREATOR.createFromParcel(parcel);
+            }
+            Bundle processGetRequest = processGetRequest(readString2, bundle);
+            parcel2.writeNoException();
+            if (processGetRequest != null) {
+                parcel2.writeInt(1);
+                processGetRequest.writeToParcel(parcel2, 1);
+            } else {
+                parcel2.writeInt(0);
+            }
+            return true;
+        }
+
+        public static AfwComp getDefaultImpl() {
+            return Proxy2.sDefaultImpl;
+        }
+
+        public static AfwComp asInterface(IBinder iBinder) {
+            IInterface queryLocalInterface;
+            if (iBinder == null) {
+                return null;
+            }
+            queryLocalInterface = iBinder.queryLocalInterface("com.lanrilor.agent.google.mdm.android.work.comp.aidl.AfwComp");
+            // In-process callers get the Stub itself; remote binders are wrapped in a Proxy2.
+            return queryLocalInterface instanceof AfwComp ? (AfwComp) queryLocalInterface : new Proxy2(iBinder);
+        }
+
+
+        public static class Proxy2 implements AfwComp {
+            // The cached default implementation of `AfwComp`.
+            public static AfwComp sDefaultImpl;
+
+            public IBinder remote;
+
+            public Proxy2(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public Bundle processGetRequest(String action, Bundle bundle) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken("com.lanrilor.agent.google.mdm.android.work.comp.aidl.AfwComp");
+                    data.writeString(action);
+                    if (bundle != null) {
+                        data.writeInt(1);
+                        // Order must match onTransact: token, string, presence flag, then Bundle.
+                        bundle.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
+
+                    // The reply is parsed when the remote handled the call, or when there is no
+                    // default to fall back to.
+                    if (remote.transact(1, data, reply, 0) || getDefaultImpl() == null) {
+                        // Rethrows an exception recorded by the remote side before any result is
+                        // read.
+                        reply.readException();
+                        if (reply.readInt() != 0) {
+                            return Bundle.CREATOR.createFromParcel(reply);
+                        }
+                        return null;
+                    }
+                    return getDefaultImpl().processGetRequest(action, bundle);
+                } finally {
+                    // Both parcels are recycled on every path, including exceptions and the
+                    // fallback call.
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public Bundle processPostRequest(String action, Bundle bundle) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken("com.lanrilor.agent.google.mdm.android.work.comp.aidl.AfwComp");
+                    data.writeString(action);
+                    if (bundle != null) {
+                        data.writeInt(1);
+                        bundle.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
+
+                    // Same layout and fallback as the get call, with transaction code 2.
+                    if (remote.transact(2, data, reply, 0) || getDefaultImpl() == null) {
+                        reply.readException();
+                        if (reply.readInt() != 0) {
+                            return (Bundle) Bundle.CREATOR.createFromParcel(reply);
+                        }
+                        return null;
+                    } else {
+                        return getDefaultImpl().processPostRequest(action, bundle);
+                    }
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.sampler.hardware;
+
+import android.os.Build;
+
+import app.sampler.core.SampleSerializer;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * Writes every value as a little-endian float: raw IEEE bits with the byte order reversed, because
+ * DataOutputStream itself writes big-endian.
+ */
+public class HardwareSerializer extends SampleSerializer<HardwareSampler> {
+    public HardwareSerializer(HardwareSampler sampler) {
+        super(sampler);
+    }
+
+    @Override
+    public void writeSamples(DataOutputStream stream) throws IOException {
+        // Only index 0 is used for non-CPU sensors; an empty or null array here makes the whole
+        // record fail.
+        stream.writeInt(Integer.reverseBytes(Float.floatToRawIntBits(sampler.batteryCurrentTemps[0])));
+        for (float currentTemp : sampler.cpuCurrentTemps) {
+            stream.writeInt(Integer.reverseBytes(Float.floatToRawIntBits(currentTemp)));
+        }
+        stream.writeInt(Integer.reverseBytes(Float.floatToRawIntBits(sampler.gpuCurrentTemps[0])));
+        stream.writeInt(Integer.reverseBytes(Float.floatToRawIntBits(sampler.skinCurrentTemps[0])));
+        stream.writeInt(Integer.reverseBytes(Float.floatToRawIntBits(sampler.batteryThrottlingTemps[0])));
+        for (float throttlingTemp : sampler.cpuThrottlingTemps) {
+            stream.writeInt(Integer.reverseBytes(Float.floatToRawIntBits(throttlingTemp)));
+        }
+        stream.writeInt(Integer.reverseBytes(Float.floatToRawIntBits(sampler.gpuThrottlingTemps[0])));
+        stream.writeInt(Integer.reverseBytes(Float.floatToRawIntBits(sampler.skinThrottlingTemps[0])));
+        stream.writeInt(Integer.reverseBytes(Float.floatToRawIntBits(sampler.batteryVrMinTemps[0])));
+        for (float VrMinTemp : sampler.cpuVrMinTemps) {
+            stream.writeInt(Integer.reverseBytes(Float.floatToRawIntBits(VrMinTemp)));
+        }
+        stream.writeInt(Integer.reverseBytes(Float.floatToRawIntBits(sampler.gpuVrMinTemps[0])));
+        stream.writeInt(Integer.reverseBytes(Float.floatToRawIntBits(sampler.skinVrMinTemps[0])));
+        stream.writeInt(Integer.reverseBytes(Float.floatToRawIntBits(sampler.batteryShutdownTemps[0])));
+        for (float shutdownTemp : sampler.cpuShutdownTemps) {
+            stream.writeInt(Integer.reverseBytes(Float.floatToRawIntBits(shutdownTemp)));
+        }
+        stream.writeInt(Integer.reverseBytes(Float.floatToRawIntBits(sampler.gpuShutdownTemps[0])));
+        stream.writeInt(Integer.reverseBytes(Float.floatToRawIntBits(sampler.skinShutdownTemps[0])));
+        for (float fanSpeed : sampler.fanSpeeds) {
+            stream.writeInt(Integer.reverseBytes(Float.floatToRawIntBits(fanSpeed)));
+        }
+    }
+
+    @Override
+    public boolean isEligible() {
+        // Mirrors the guard in HardwareSampler.sample(), so a sample is only written where the
+        // arrays can have been filled.
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    }
+
+    @Override
+    public String getSamplerName() {
+        // Must stay equal to the name listed by HardwareCollector.getSerializerNames().
+        return "com.lanrilor.agent.valvazo.hardware.HardwareSampler.HardwareSamplerSerializer";
+    }
+}

@@ -1,0 +1,7 @@
+package app.sampling;
+
+/**
+ * Marker interface for sampling managers.
+ */
+public interface SamplingMarker {
+}

@@ -1,0 +1,43 @@
+package app.sdk.opdata;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import app.util2.Logger2;
+
+import g.e0.v;
+import g.x.c.Intrinsics;
+
+public final class OpDataUtil {
+    public static final OpDataUtil INSTANCE = new OpDataUtil();
+
+    public final boolean isReportingDue(Context context) {
+        Intrinsics.d(context, "context");
+        long lastReportingTimeStamp = PreferenceManager.getDefaultSharedPreferences(context).getLong("opDataHubReportingTimeStamp", 0L);
+        // The interval is 14400000 ms, four hours; with no stored time stamp, 0 is used and
+        // reporting is due at once.
+        boolean isReportingDue = lastReportingTimeStamp + 14400000 < System.currentTimeMillis();
+        if (isReportingDue) {
+            Logger2.log("OperationalDataUtil", "Client SDK to Hub reporting interval reached.", null, 4, null);
+        } else {
+            Logger2.log("OperationalDataUtil", "Client SDK to Hub reporting interval not reached.", null, 4, null);
+        }
+        return isReportingDue;
+    }
+
+    public final boolean isFrameworkIntegrated() {
+        try {
+            // Integration is detected only by whether this class name can be loaded.
+            Class.forName("d.a.e.b");
+            Logger2.log("OperationalDataUtil", "Framework application class found. Framework is integrated", null, 4, null);
+            return true;
+        } catch (ClassNotFoundException exception) {
+            Logger2.error("OperationalDataUtil", "Framework application class is missing. Framework is not integrated", null, 4, null);
+            return false;
+        }
+    }
+
+    public final String getVersion() {
+        return v.a("20.10.3.37-SNAPSHOT", "-SNAPSHOT", "", false, 4, null);
+    }
+}

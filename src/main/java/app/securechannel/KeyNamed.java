@@ -1,0 +1,6 @@
+package app.securechannel;
+
+public abstract interface KeyNamed
+{
+    public abstract String getKeyName();
+}

@@ -1,0 +1,21 @@
+package app.solleno;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+
+import java.math.BigInteger;
+import java.util.Arrays;
+
+public final class HexUtils {
+    public static final String bytesToHex(byte[] bytes) {
+        Intrinsics.checkParameterIsNotNull(bytes, "$this$bytesToHex");
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
+        Object[] formatArgs = new Object[]{new BigInteger(1, bytes)};
+        // BigInteger with signum 1 treats the bytes as unsigned; leading zero bytes are dropped
+        // and the width 40 pads with spaces, not zeros, so shorter values gain leading blanks.
+        String hex = String.format("%40x", Arrays.copyOf(formatArgs, formatArgs.length));
+        Intrinsics.checkExpressionValueIsNotNull(hex, "java.lang.String.format(format, *args)");
+        return hex;
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.telemetry;
+
+/**
+ * Marker interface with no members; implementations are identified by type alone.
+ */
+public interface TelemetryFlag {}

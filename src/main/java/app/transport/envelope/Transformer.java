@@ -1,0 +1,13 @@
+package app.transport.envelope;
+
+import app.message.Envelope;
+import app.message.Message2;
+
+/**
+ * Turns messages into a serialized form and reads Envelopes back from objects or JSON strings.
+ */
+public interface Transformer {
+    Object transform(Message2 message2);
+    Envelope parseEnvelope(Object message);
+    Envelope fetchEnvelope(String msg);
+}

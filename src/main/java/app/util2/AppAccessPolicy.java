@@ -1,0 +1,288 @@
+package app.util2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.os.Binder;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import androidx.annotation.VisibleForTesting;
+
+import device.admin.ProfileOwnerChecker;
+import app.crypto.openssl.OpenSslCrypto;
+import app.sdk.context.SdkContextHolder;
+import com.lanrilor.sdk.context.SDKContext;
+import com.lanrilor.signaturevalidation.PackageSignatureCheckUtility;
+import com.lanrilor.storage.PreferenceErrorListener;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Decides whether a calling package may use the SDK, by profile-owner state, trusted key list or
+ * signature class, caching results per signature digest.
+ */
+public final class AppAccessPolicy {
+    public static String LOG_TAG;
+    public static String PREFS_NAME;
+    public static String unexpectedErrorMessage;
+    public static String COLUMN_PUBLIC_KEY;
+    public static String KEY_TRUSTED_KEYS;
+    public static int STATUS_ALLOWLISTED;
+    public static int STATUS_INTERNAL_MANAGED;
+    public static int STATUS_DENIED;
+    public static int STATUS_UNKNOWN;
+    public static String COLUMN_PACKAGE_NAME;
+    /**
+     * Maps a Base64 signature digest to a STATUS_* value; an entry stays until
+     * clearAppSignatureCache, so later policy changes are not seen until then.
+     */
+    public final ConcurrentHashMap<String, Integer> statusCache = new ConcurrentHashMap<>();
+    public static final int STATUS_IMPLICIT_TRUSTED = 0;
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    static {
+        unexpectedErrorMessage = "LanriLorSDKException Unexpected exception";
+        STATUS_ALLOWLISTED = 1;
+        STATUS_INTERNAL_MANAGED = 2;
+        STATUS_DENIED = 3;
+        STATUS_UNKNOWN = 4;
+        COLUMN_PACKAGE_NAME = "apppkgname";
+        COLUMN_PUBLIC_KEY = "apppublickey";
+        PREFS_NAME = "signature_prefs";
+        KEY_TRUSTED_KEYS = "trustedKeys";
+        LOG_TAG = "AppPermissionUtility";
+        new Companion(null);
+    }
+
+    public final Cursor queryAppPermission(String str, Context context) {
+        Intrinsics.checkParameterIsNotNull(str, "packageName");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        String[] strArr = {COLUMN_PACKAGE_NAME, COLUMN_PUBLIC_KEY};
+        MatrixCursor matrixCursor = new MatrixCursor(strArr);
+        ProfileOwnerChecker profileOwnerChecker = ProfileOwnerChecker.INSTANCE;
+        // With a profile owner active every package is let through, and the public key column is
+        // left empty.
+        if (profileOwnerChecker.isProfileOwnerAppActive(context)) {
+            matrixCursor.addRow(new Object[]{str, ""});
+            Logger2.info(LOG_TAG, "Work Profile detected allowing  " + str, null, 4, null);
+        } else {
+            byte[] packageSignature = SignatureUtils.getPackageSignature(str, context.getPackageManager());
+            if (ArrayUtils.isEmpty(packageSignature)) {
+                return null;
+            }
+            // Flag 2 is NO_WRAP, so the encoding has no line breaks and can be compared with the
+            // stored keys, which are only trimmed.
+            String encodeToString = Base64.encodeToString(packageSignature, 2);
+            SDKContext SDKContextHolder = SdkContextHolder.getContext();
+            Intrinsics.checkExpressionValueIsNotNull(SDKContextHolder, "SDKContextManager.getSDKContext()");
+            String trustedKeys = getTrustedKeys(SDKContextHolder);
+            // An empty or missing key list means no package is allowed, and null is returned.
+            if (!TextUtils.isEmpty(trustedKeys)) {
+                try {
+                    JSONArray jSONArray = new JSONArray(trustedKeys);
+                    int length = jSONArray.length();
+                    if (length > 0) {
+                        int i = 0;
+                        while (true) {
+                            int i2 = i + 1;
+                            String string = jSONArray.getString(i);
+                            Intrinsics.checkExpressionValueIsNotNull(string, "jsonArray.getString(i)");
+                            String obj = string.trim();
+                            Intrinsics.checkExpressionValueIsNotNull(encodeToString, "signature");
+                            // Match is exact after trimming both sides, and the first matching
+                            // entry ends the search.
+                            if (Intrinsics.areEqual((Object) obj, (Object) encodeToString.trim())) {
+                                matrixCursor.addRow(new Object[]{str, encodeToString});
+                                return matrixCursor;
+                            } else if (i2 >= length) {
+                                break;
+                            } else {
+                                i = i2;
+                            }
+                        }
+                    }
+                } catch (JSONException unused) {
+                    // A malformed key list is reported and then treated as no match, so the result
+                    // is still null.
+                    ReportAdapterUtil.reportPreferenceError(context, PreferenceErrorListener.PreferenceErrorCode.CUSTOM_SETTINGS_PARSE_FAILURE);
+                }
+            }
+            Logger2.info(LOG_TAG, "No trust keys entry for " + str, null, 4, null);
+            return null;
+        }
+        // Only reached on the profile-owner path; a key match returns earlier.
+        return matrixCursor;
+    }
+
+    public final String getCallingPackageName(Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "appContext");
+        String str = "";
+        try {
+            // Resolves the package of the current Binder caller, so this must run inside an
+            // incoming IPC call; clearCallingIdentity is called afterwards, and its returned token
+            // is not kept.
+            str = context.getPackageManager().getNameForUid(Binder.getCallingUid());
+            Binder.clearCallingIdentity();
+        } catch (Exception e) {
+            Logger2.info(unexpectedErrorMessage + " getPackageId().", e);
+        }
+        // A uid with no name, or a failed lookup, yields "" rather than null.
+        return str == null ? "" : str;
+    }
+
+    @VisibleForTesting
+    public final String getTrustedKeys(SDKContext sDKContext) {
+        String str;
+        String str2;
+        Intrinsics.checkParameterIsNotNull(sDKContext, "sdkContext");
+        SharedPreferences sharedPreferences = sDKContext.getContext().getSharedPreferences(PREFS_NAME, 0);
+        // Once the SDK context leaves IDLE the key list comes from the SDK default storage; before
+        // that it falls back to the plain "signature_prefs" file.
+        if (sDKContext.getState() != SDKContext.State.IDLE) {
+            str = sDKContext.getDefaultStorage().getString(KEY_TRUSTED_KEYS, "");
+            if (str == null) {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+            str2 = "sdkContext.sdkSecurePref\u2026tring(TRUSTED_KEYS, \"\")!!";
+        } else {
+            str = sharedPreferences.getString(KEY_TRUSTED_KEYS, "");
+            if (str == null) {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+            str2 = "prefs.getString(TRUSTED_KEYS, \"\")!!";
+        }
+        Intrinsics.checkExpressionValueIsNotNull(str, str2);
+        return str;
+    }
+
+    /**
+     * Returns the Base64 digest of the first signing certificate, or null when it cannot be read;
+     * flag 0 is DEFAULT, so the result may end in a newline.
+     */
+    public final String getEncodedSignature(String str, PackageManager packageManager) {
+        byte[] packageSignature = SignatureUtils.getPackageSignature(str, packageManager);
+        if (!ArrayUtils.isEmpty(packageSignature)) {
+            return Base64.encodeToString(OpenSslCrypto.digest(packageSignature), 0);
+        }
+        return null;
+    }
+
+    public final void clearAppSignatureCache() {
+        this.statusCache.clear();
+    }
+
+    public final boolean isAppAccessPermitted(String str, PackageManager packageManager, Context context) {
+        int intValue;
+        Intrinsics.checkParameterIsNotNull(str, "packageName");
+        Intrinsics.checkParameterIsNotNull(packageManager, "mPackageManager");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        String encodedSignature = getEncodedSignature(str, packageManager);
+        // A package whose signature cannot be read is always denied and never cached.
+        if (StringUtils2.isNullOrEmpty(encodedSignature)) {
+            return false;
+        }
+        ConcurrentHashMap<String, Integer> concurrentHashMap = this.statusCache;
+        Integer num = concurrentHashMap.get(encodedSignature);
+        if (num == null) {
+            intValue = STATUS_UNKNOWN;
+        } else {
+            intValue = num.intValue();
+        }
+        // Any positive cached state grants access without asking the platform again, and a cached
+        // DENIED refuses at once.
+        if (intValue == STATUS_IMPLICIT_TRUSTED || intValue == STATUS_ALLOWLISTED || intValue == STATUS_INTERNAL_MANAGED) {
+            return true;
+        }
+        if (intValue == STATUS_UNKNOWN) {
+            if (encodedSignature == null) {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+            return resolveRestriction(str, packageManager, context, encodedSignature);
+        }
+        return false;
+    }
+
+    /**
+     * Checks in order of priority and caches the first result under the signature digest, so
+     * packages sharing a signer share one verdict.
+     */
+    public final boolean resolveRestriction(String str, PackageManager packageManager, Context context, String str2) {
+        if (isImplicitlyTrusted(str, packageManager)) {
+            this.statusCache.put(str2, Integer.valueOf(STATUS_IMPLICIT_TRUSTED));
+            return true;
+        }
+        // A profile owner counts as allow-listed for every package, which caches ALLOWLISTED even
+        // for packages that are not on the list.
+        if (ProfileOwnerChecker.INSTANCE.isProfileOwnerAppActive(context) || PackageSignatureCheckUtility.INSTANCE.isThirdPartyAllowListedApp(str, context)) {
+            this.statusCache.put(str2, Integer.valueOf(STATUS_ALLOWLISTED));
+            return true;
+        } else if (PackageSignatureCheckUtility.INSTANCE.isThirdPartyInternalManagedApp(str, context)) {
+            this.statusCache.put(str2, Integer.valueOf(STATUS_INTERNAL_MANAGED));
+            return true;
+        } else {
+            this.statusCache.put(str2, Integer.valueOf(STATUS_DENIED));
+            return false;
+        }
+    }
+
+    public final boolean isSignatureTrusted(String str, String str2, PackageManager packageManager) {
+        Intrinsics.checkParameterIsNotNull(str, "packageName");
+        Intrinsics.checkParameterIsNotNull(packageManager, "packageManager");
+        // Null or empty expected signature falls back to the implicit-trust and allow-list checks,
+        // and does not deny.
+        if (StringUtils2.isNullOrEmpty(str2)) {
+            return isTrustedApp(str, packageManager);
+        }
+        if (str2 == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+        return PackageSignatureCheckUtility.INSTANCE.comparePackageSignature(str, packageManager, str2);
+    }
+
+    public final boolean isImplicitlyTrusted(String str, PackageManager packageManager) {
+        Intrinsics.checkParameterIsNotNull(str, "packageName");
+        Intrinsics.checkParameterIsNotNull(packageManager, "packageManager");
+        return PackageSignatureCheckUtility.INSTANCE.isLanriLorImplicitTrustedApp(str, packageManager);
+    }
+
+    /**
+     * Same checks as resolveRestriction without the internal-managed case and without caching;
+     * context comes from the SDK holder, not from the caller.
+     */
+    public final boolean isTrustedApp(String str, PackageManager packageManager) {
+        Intrinsics.checkParameterIsNotNull(str, "packageName");
+        Intrinsics.checkParameterIsNotNull(packageManager, "packageManager");
+        SDKContext sDKContext = SdkContextHolder.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(sDKContext, "SDKContextManager.getSDKContext()");
+        Context context = sDKContext.getContext();
+        if (isImplicitlyTrusted(str, packageManager)) {
+            return true;
+        }
+        ProfileOwnerChecker profileOwnerChecker = ProfileOwnerChecker.INSTANCE;
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
+        if (!profileOwnerChecker.isProfileOwnerAppActive(context) && !PackageSignatureCheckUtility.INSTANCE.isThirdPartyAllowListedApp(str, context)) {
+            return false;
+        }
+        return true;
+    }
+}

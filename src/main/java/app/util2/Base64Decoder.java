@@ -1,0 +1,18 @@
+package app.util2;
+
+import android.util.Base64;
+
+public final class Base64Decoder {
+    /**
+     * Decodes a Base64 string; a null or empty string gives an empty array.
+     */
+    public static final byte[] decodeBase64(String str) {
+        byte[] bytes;
+        if (str != null && str.length() != 0) {
+            bytes = Base64.decode(str, 0);
+        } else {
+            bytes = new byte[0];
+        }
+        return bytes;
+    }
+}

@@ -1,0 +1,35 @@
+package app.util2;
+
+import android.util.Base64;
+
+import androidx.annotation.NonNull;
+
+import java.io.IOException;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateEncodingException;
+
+public final class CertificateEncoder {
+    @NonNull
+    public static String encodeBase64Lines(@NonNull byte[] bArr) {
+        // Splits the NO_WRAP encoding into 64-character lines, each ending in "\n". A
+        // 100-character string gives lines of 64 and 36, and empty input gives "".
+        String encodeToString = Base64.encodeToString(bArr, 2);
+        StringBuilder sb = new StringBuilder();
+        int i = 0;
+        while (i < encodeToString.length()) {
+            int i2 = i + 64;
+            sb.append(i2 < encodeToString.length() ? encodeToString.substring(i, i2) : encodeToString.substring(i, encodeToString.length()));
+            sb.append("\n");
+            i = i2;
+        }
+        return sb.toString();
+    }
+
+    @NonNull
+    public static byte[] toPemBytes(@NonNull Certificate certificate) throws CertificateEncodingException, IOException {
+        String encodeBase64Lines = encodeBase64Lines(certificate.getEncoded());
+        // Drops the final newline before adding the footer's own, so it throws on an empty
+        // encoding, because substring(0, -1) is out of range.
+        return ("-----BEGIN CERTIFICATE-----\n" + encodeBase64Lines.substring(0, encodeBase64Lines.length() - 1) + "\n-----END CERTIFICATE-----\n").getBytes();
+    }
+}

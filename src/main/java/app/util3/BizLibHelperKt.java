@@ -1,0 +1,19 @@
+package app.util3;
+
+import com.lanrilor.bizlib.AWApp;
+
+import g.x.c.Intrinsics;
+
+public final class BizLibHelperKt {
+	static {
+		new BizLibHelperKt();
+	}
+
+	/**
+	 * The id must not be null; the lookup goes to the shared client info held by AWApp.
+	 */
+	public static final boolean isClientEnabled(String id) {
+        Intrinsics.d(id, "id");
+        return AWApp.getBizLibClientInfo().isEnabled(id);
+    }
+}

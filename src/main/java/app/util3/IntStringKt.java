@@ -1,0 +1,16 @@
+package app.util3;
+
+import g.x.c.Intrinsics;
+
+public final class IntStringKt {
+
+	/**
+	 * String form of an int, for example 42 gives "42" and -7 gives "-7".
+	 */
+	public static final String intToString(int i) {
+		String s = String.valueOf(i);
+		Intrinsics.a(s, "java.lang.String.valueOf(this)");
+		return s;
+	}
+
+}

@@ -1,0 +1,120 @@
+package app.util3;
+
+import app.util2.Reporter;
+
+import d.c.e.ExclusionStrategy;
+import d.c.e.Gson;
+import d.c.e.GsonBuilder;
+import d.c.e.JsonDeserializer;
+
+import g.e0.v;
+import g.x.c.Intrinsics;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class JsonUtilsKt {
+
+	/**
+	 * Walks arrays and objects recursively and drops keys whose value is JSON null or the text
+	 * "null" in any case. Other values, including strings, are left as they are.
+	 */
+	public static final void removeNullFields(Object jsonObj) throws JSONException {
+		Intrinsics.d(jsonObj, "jsonObj");
+		Reporter.info$default("JsonUtils", "removeNullFields() ", null, 4, null);
+		if (jsonObj instanceof JSONArray) {
+			JSONArray array = (JSONArray) jsonObj;
+			int length = array.length();
+			for (int i = 0; i < length; i++) {
+				Object element = array.get(i);
+				Intrinsics.a(element, "jsonObj.get(i)");
+				removeNullFields(element);
+			}
+		} else if (jsonObj instanceof JSONObject) {
+			JSONObject object = (JSONObject) jsonObj;
+			// names() is null for an object with no keys, which is why it is checked.
+			JSONArray names = object.names();
+			if (names != null) {
+				int length = names.length();
+				for (int i = 0; i < length; i++) {
+					String key = names.getString(i);
+					// The key list is taken before any removal, so removing a key does not shift
+					// later indexes.
+					if (object.isNull(key) || isNullValue(object, key)) {
+						object.remove(key);
+					} else {
+						Intrinsics.a(key, "key");
+						Object value = object.get(key);
+						Intrinsics.a(value, "jsonObj.get(key)");
+						removeNullFields(value);
+					}
+				}
+			}
+		}
+	}
+
+	public static final boolean isNullValue(JSONObject object, String key) throws JSONException {
+		Object value = object.get(key);
+		// True only for a String equal to "null" ignoring case, for example "NULL"; other types
+		// give false.
+		return (value instanceof String) && v.b("null", (String) value, true);
+	}
+
+	public static final <T> String toJson2(T instance, boolean excludeNonExposed, ExclusionStrategy exclusionStrategy) {
+		Intrinsics.d(instance, "instance");
+		GsonBuilder jsonBuilder = new GsonBuilder();
+		Reporter.info$default("JsonUtils", "toJson() for instance " + instance + " with excludeNonExposed  " + excludeNonExposed, null, 4, null);
+		if (excludeNonExposed) {
+			jsonBuilder.b();
+		}
+		if (exclusionStrategy != null) {
+			Reporter.info$default("JsonUtils", "toJson() with exclusionStrategy " + exclusionStrategy, null, 4, null);
+			jsonBuilder.a(exclusionStrategy);
+		}
+		// Serializes with the runtime class, so fields of subclasses are kept.
+		String json = jsonBuilder.a().a((Object) instance, instance.getClass());
+		Intrinsics.a(json, "gson.toJson(instance, instance.javaClass)");
+		return json;
+	}
+
+	public static String toJson2$default(Object instance, boolean excludeNonExposed, ExclusionStrategy exclusionStrategy, int mask, Object marker) {
+		// Bit 2 defaults excludeNonExposed to true and bit 4 defaults the strategy to null. A mask
+		// of 6 gives toJson2(instance, true, null).
+		if ((mask & 2) != 0) {
+			excludeNonExposed = true;
+		}
+		if ((mask & 4) != 0) {
+			exclusionStrategy = null;
+		}
+		return toJson2(instance, excludeNonExposed, exclusionStrategy);
+	}
+
+	public static final <T, S> T fromJson2(String jsonData, Class<T> classOfT, JsonDeserializer<S> jsonDeserializer, Class<S> deserializedClass) {
+		Intrinsics.d(jsonData, "jsonData");
+		Intrinsics.d(classOfT, "classOfT");
+		GsonBuilder jsonBuilder = new GsonBuilder();
+		jsonBuilder.b();
+		// The custom deserializer is registered only when both it and its class are given.
+		if (!(jsonDeserializer == null || deserializedClass == null)) {
+			Reporter.info$default("JsonUtils", "fromJson() with deserializer " + jsonDeserializer + " for class " + deserializedClass, null, 4, null);
+			jsonBuilder.a((Class) deserializedClass, (JsonDeserializer<?>) jsonDeserializer);
+		}
+		Reporter.info$default("JsonUtils", "fromJson() for class " + classOfT, null, 4, null);
+		return jsonBuilder.a().a(jsonData, classOfT);
+	}
+
+	public static final <T> T populateFromJson(String jsonData, T instance) {
+		Intrinsics.d(jsonData, "jsonData");
+		Intrinsics.d(instance, "instance");
+		GsonBuilder jsonBuilder = new GsonBuilder();
+		jsonBuilder.b();
+		// Registering an InstanceUpdater for the runtime class makes Gson write into the given
+		// instance; the parse result is ignored and the same instance is returned.
+		jsonBuilder.a(instance.getClass(), new InstanceUpdater<T>(instance));
+		Gson gson = jsonBuilder.a();
+		Reporter.info$default("JsonUtils", "creating object using json for " + instance.getClass(), null, 4, null);
+		gson.a(jsonData, instance.getClass());
+		return instance;
+	}
+}

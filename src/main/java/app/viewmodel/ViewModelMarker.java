@@ -1,0 +1,7 @@
+package app.viewmodel;
+
+/**
+ * Empty marker type with no members.
+ */
+public interface ViewModelMarker {
+}

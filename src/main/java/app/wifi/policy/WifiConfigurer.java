@@ -1,0 +1,174 @@
+package app.wifi.policy;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+
+import androidx.annotation.NonNull;
+import androidx.core.util.Pair;
+
+import com.lanrilor.agent.enterprise.wifi.strategy.WifiConfigurationStrategy;
+import com.lanrilor.bizlib.appmanagement.ApplicationInformation;
+import com.lanrilor.bizlib.model.CertificateDefinitionAnchorApp;
+import com.lanrilor.core.LanriLorEnum;
+
+import app.command.contract.ProfileStatus2;
+import app.profile.WifiConfig;
+import app.profile.datetime.DateTimeSettings;
+import app.settings2.TaskFuture;
+import app.wifi.WifiConnector;
+
+import java.security.cert.X509Certificate;
+
+/**
+ * Contract for a Wi-Fi profile configurer; it extends ProfileStatus2 and redeclares getName from
+ * it.
+ */
+public interface WifiConfigurer extends ProfileStatus2 {
+
+    boolean isAutoConnectEnabled();
+
+    boolean isCertificateInstalled();
+
+    boolean isWifiSupported();
+
+    boolean isWifiEnabled();
+
+    String[] getCertificateAliases();
+
+    String getConfigName();
+
+    boolean isSecured();
+
+    boolean isEnterprise();
+
+    boolean isCaCertRequired();
+
+    boolean isEapEnabled();
+
+    boolean isWifiManaged();
+
+    long getLastUpdateTime();
+
+    boolean isPrerequisiteMet();
+
+    String[] getRequiredPackages();
+
+    boolean isOemPolicy();
+
+    boolean isSilent();
+
+    boolean isPeapConfigured();
+
+    boolean isDerivedCredential();
+
+    boolean isNetworkAvailable();
+
+    int getAttempts();
+
+    LanriLorEnum.InstallStatus installApp(CertificateDefinitionAnchorApp certificateDefinitionAnchorApp);
+
+    WifiConnector checkConfiguration(WifiConfigurationStrategy wifiConfigurationStrategy, WifiConfig wifiConfig, WifiManager wifiManager);
+
+    TaskFuture<Boolean> checkAsync(@NonNull String packageName);
+
+    void handleBroadcast(Context context, Intent intent);
+
+    void setConfig(WifiConfig config);
+
+    void setAutoConnect(boolean autoConnect);
+
+    boolean canEnable(int networkId);
+
+    boolean isInstalledApp(ApplicationInformation applicationInformation);
+
+    boolean matchesCertificates(CertificateDefinitionAnchorApp certificateDefinitionAnchorApp, CertificateDefinitionAnchorApp certificateDefinitionAnchorApp2, WifiConfig wificonfiguration);
+
+    boolean isDateTimeConfigured(DateTimeSettings dateTimeSettings);
+
+    boolean setPackageEnabled(String packageName, boolean enabled);
+
+    /**
+     * numberOfProfiles is passed through to the implementation alongside the retry request.
+     */
+    boolean setPackageEnabledWithRetry(String packageName, boolean enabled, int numberOfProfiles);
+
+    boolean matchesCertificate(X509Certificate certificate, CertificateDefinitionAnchorApp certificateDefinitionAnchorApp);
+
+    /**
+     * Parameter order matters: ten positional values, most of them booleans, so swapping two still
+     * compiles.
+     */
+    boolean applySettings(boolean complete, boolean managed, boolean autoConnect, String ssid, boolean hidden, boolean secured, boolean enabled, String password,
+                          boolean proxy, boolean eap, String packageName);
+
+    /**
+     * The pair couples a validity flag with a string for the given package.
+     */
+    Pair<Boolean, String> validateApp(@NonNull String packageName);
+
+    void sendResult(Context context, Intent intent);
+
+    boolean isActive();
+
+    boolean isEnabledState(int networkState);
+
+    boolean isConfigValid(WifiConfig wifiConfig);
+
+    boolean isProfileValid(DateTimeSettings dateTimeSettings);
+
+    boolean needsUpdate(boolean dateTimeSettings);
+
+    int getPriority();
+
+    boolean isConfigMatch(WifiConfig wifiConfig);
+
+    boolean shouldRetry(boolean dateTimeSettings);
+
+    boolean isDefault();
+
+    boolean isPackageAllowed(String packageName);
+
+    boolean isForced(boolean dateTimeSettings);
+
+    void removePackage(String packageName);
+
+    boolean isUpdatable();
+
+    boolean isAllowed(boolean dateTimeSettings);
+
+    boolean isDisabled();
+
+    boolean isSilentInstallAllowed();
+
+    boolean isUnlocked();
+
+    boolean isConnected();
+
+    boolean isOutdated();
+
+    @Override
+    String getName();
+
+    boolean isEapTls();
+
+    boolean isPasswordRequired();
+
+    boolean isSsidHidden();
+
+    boolean isProxyEnabled();
+
+    boolean isSecurityRequired();
+
+    void reset();
+
+    void refresh();
+
+    void clearCache();
+
+    boolean isComplete();
+
+    boolean isValidated();
+
+    String getSsid();
+}

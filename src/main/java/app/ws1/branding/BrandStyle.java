@@ -1,0 +1,74 @@
+package app.ws1.branding;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import androidx.annotation.Nullable;
+
+import com.lanrilor.simplifiedenrollment.views.AWNextActionView;
+
+import app.sdkinfo.WsLog;
+import app.branding.BitmapCallback;
+import app.core.onboarding.branding.BrandingManager;
+
+public class BrandStyle implements BrandingManager {
+
+    public static final String logTag = "d.a.e1.o1.i.a";
+
+    public app.core.greenbox.services.branding.BrandingManager brandProvider;
+
+    public BrandStyle(Context context, app.core.greenbox.services.branding.BrandingManager brandingManager) {
+        this.brandProvider = brandingManager;
+    }
+
+    @Override
+    public void applyTo(AWNextActionView nextActionView) {
+        String backgroundValue = null;
+        try {
+            backgroundValue = brandProvider.getPortalBranding().getBackgroundColor();
+            if (backgroundValue != null) {
+                nextActionView.setBackgroundColor(Color.parseColor(backgroundValue));
+            }
+        } catch (IllegalArgumentException e) {
+            WsLog.logInfo(logTag, "Server sent an invalid background color: " + backgroundValue + " (ignored)", e);
+        }
+    }
+
+    @Override
+    public void loadInputLogo(final BitmapCallback callback) {
+        brandProvider.loadImage(new app.core.greenbox.services.branding.BrandingManager.BrandImageCallback() {
+            @Override
+            public void onBitmapLoaded(Bitmap bitmap) {
+                if (bitmap != null) {
+                    callback.onBitmapLoaded(bitmap);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void loadSplashLogo(final BitmapCallback callback) {
+        brandProvider.loadImage(new app.core.greenbox.services.branding.BrandingManager.BrandImageCallback() {
+            @Override
+            public void onBitmapLoaded(Bitmap bitmap) {
+                if (bitmap != null) {
+                    callback.onBitmapLoaded(bitmap);
+                }
+            }
+        });
+    }
+
+    @Override
+    public
+    @Nullable
+    Integer getPrimaryColor() {
+        String foreground = brandProvider.getPortalBranding().getForegroundColor();
+        try {
+            return Color.parseColor(foreground);
+        } catch (IllegalArgumentException e) {
+            WsLog.logInfo(logTag, "Server sent an invalid foreground color: " + foreground + " (using GRAY)", e);
+            return Color.GRAY;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.bradaria.credentialext;
+
+public final class BuildConfig {
+}

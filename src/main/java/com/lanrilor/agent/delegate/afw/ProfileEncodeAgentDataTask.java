@@ -1,0 +1,75 @@
+package com.lanrilor.agent.delegate.afw;
+
+import android.annotation.TargetApi;
+import android.app.admin.DevicePolicyManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.PersistableBundle;
+import android.util.Pair;
+
+import app.config.ConfigurationManager;
+import com.lanrilor.agent.data.AgentDataManager;
+import afw.devicepolicy.EncodeAgentDataTask;
+import com.lanrilor.agent.google.mdm.android.work.cope.ProvisioningBundleHelper;
+import app.util.AfwUtils;
+import com.lanrilor.agent.utility.EnrollmentModeUtils;
+import com.lanrilor.util.Logger;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.List;
+
+/**
+ * Encodes the agent's data files in the background, then hands the encoded bytes to
+ * managed-profile provisioning as admin extras on the provisioning intent.
+ */
+public class ProfileEncodeAgentDataTask extends EncodeAgentDataTask {
+    public final Intent provisioningIntent;
+    public final AndroidForWorkOwner.Callback callback;
+    public AgentDataManager agentDataManager;
+    public final Context context;
+    public final DevicePolicyManager devicePolicyManager;
+
+    public ProfileEncodeAgentDataTask(Context context, DevicePolicyManager devicePolicyManager,
+            AgentDataFileFilter fileFilter, Intent provisioningIntent, AndroidForWorkOwner.Callback callback,
+            AgentDataManager agentDataManager, ConfigurationManager configurationManager) {
+        super(fileFilter);
+        this.provisioningIntent = provisioningIntent;
+        this.callback = callback;
+        this.agentDataManager = agentDataManager;
+        this.context = context;
+        this.devicePolicyManager = devicePolicyManager;
+    }
+
+    @Override
+    public List<Pair<File, ByteArrayOutputStream>> doInBackground(Pair<File, ByteArrayOutputStream>... pairs) {
+        Logger.debug("ProfileEncodeAgentDataTask", "doInBackground  started");
+        // The base task does the encoding; the retention check only runs once it has returned.
+        List<Pair<File, ByteArrayOutputStream>> list = super.doInBackground(pairs);
+        // Agent data is marked as encoded only when it is not being kept, so retained data stays
+        // usable after the profile is created.
+        if (!AfwUtils.isAgentDataRetained()) {
+            agentDataManager.onAgentDataEncoded();
+        }
+        return list;
+    }
+
+    @Override
+    @TargetApi(21)
+    public void startProvision(byte[] dataBytes, byte[] keyBytes, byte[] ivBytes, String name, byte[] extraBytes) {
+        PersistableBundle bundle = ProvisioningBundleHelper.createAdminExtras(dataBytes, keyBytes, ivBytes, name,
+                extraBytes);
+        // Enrollment mode 5 skips the user consent screen and adds device-owner extras; other
+        // modes send only the encoded data.
+        if (EnrollmentModeUtils.getEnrollmentMode() == 5) {
+            provisioningIntent.putExtra("android.app.extra.PROVISIONING_SKIP_USER_CONSENT", true);
+            bundle.putBoolean("from_DO_COMP", AfwUtils.isDeviceOwnerComp());
+            ProvisioningBundleHelper.addDeviceOwnerExtras(devicePolicyManager, context, bundle);
+        }
+        // The extras bundle must be complete before this put, because the platform reads it when
+        // the provisioning activity starts.
+        provisioningIntent.putExtra("android.app.extra.PROVISIONING_ADMIN_EXTRAS_BUNDLE", bundle);
+        Logger.debug("ProfileEncodeAgentDataTask", "startProvision, launch provisioning activity");
+        callback.launchProvisioning(provisioningIntent);
+    }
+}

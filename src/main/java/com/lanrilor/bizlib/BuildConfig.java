@@ -1,0 +1,4 @@
+package com.lanrilor.bizlib;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,267 @@
+package com.lanrilor.core.security.cdd;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Process;
+
+import com.lanrilor.core.security.cdd.model.PlatformDetails;
+import com.lanrilor.core.security.cdd.model.RulesFromServer;
+import com.lanrilor.core.security.cdd.model.RulesFromStorage;
+import com.lanrilor.core.security.cdd.model.ServerResponseModel;
+import com.lanrilor.sdk.context.SDKContext;
+import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
+
+import com.framework.sdk.context.SDKContextHolder;
+import app.rootdetection.compliance.CompromiseDetectionManager;
+import app.rootdetection.compliance.DetectionListener;
+import app.util2.Base64Decoder;
+import app.util2.ByteArrayUtils;
+import com.framework.util.Logger;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import kotlin.Metadata;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.koin.java.KoinJavaComponent;
+
+import java.net.MalformedURLException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Map;
+
+@Metadata(bv = {1, 0, 3}, d1 = "\0r\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010$\n\u0002\u0010\u000b\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0012\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\u0018\u00002\u00020\u0001B\u0015\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J*\u0010\u0018\u001a\u00020\u00192\u0006\u0010\u001a\u001a\u00020\u001b2\u0012\u0010\u001c\u001a\u000e\u0012\u0004\u0012\u00020\u001b\u0012\u0004\u0012\u00020\u001e0\u001d2\u0006\u0010\u001f\u001a\u00020 J\u000e\u0010!\u001a\u00020\u00192\u0006\u0010\u001f\u001a\u00020 J\u0006\u0010\"\u001a\u00020#J\u0010\u0010$\u001a\u0004\u0018\u00010%2\u0006\u0010&\u001a\u00020\u001bJ\u0015\u0010'\u001a\u00020\u00192\u0006\u0010\u0002\u001a\u00020\u0003H\0\u00a2\u0006\u0002\b(J\u000e\u0010)\u001a\u00020*2\u0006\u0010\u0007\u001a\u00020\bJ\u0006\u0010+\u001a\u00020,J\u0016\u0010-\u001a\u00020\u001e2\u0006\u0010.\u001a\u00020%2\u0006\u0010/\u001a\u00020\u001bJ\u0016\u00100\u001a\u00020 2\u0006\u0010&\u001a\u00020\u001b2\u0006\u0010.\u001a\u00020%R\u000e\u0010\u0002\u001a\u00020\u0003X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0014\u0010\u0007\u001a\u00020\b8BX\u0082\u0004\u00a2\u0006\u0006\u001a\u0004\b\t\u0010\nR\u0016\u0010\u000b\u001a\n \r*\u0004\u0018\u00010\f0\fX\u0082\u0004\u00a2\u0006\u0002\n\0R\u0011\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\b\n\0\u001a\u0004\b\u000e\u0010\u000fR\u0014\u0010\u0010\u001a\u00020\u00118BX\u0082\u0004\u00a2\u0006\u0006\u001a\u0004\b\u0012\u0010\u0013R\u0014\u0010\u0014\u001a\u00020\u00158BX\u0082\u0004\u00a2\u0006\u0006\u001a\u0004\b\u0016\u0010\u0017\u00a8\u00061", d2 = {"Lcom/lanrilor/core/security/cdd/EngineCallbacks;",
+        "", "config", "Lcom/lanrilor/core/security/cdd/Manager$Config;", "listener",
+        "Lcom/lanrilor/core/security/cdd/Listener;",
+        "(Lcom/lanrilor/core/security/cdd/Manager$Config;Lcom/lanrilor/core/security/cdd/Listener;)V", "context",
+        "Landroid/content/Context;", "getContext", "()Landroid/content/Context;", "gson", "Lcom/google/gson/Gson;",
+        "kotlin.jvm.PlatformType", "getListener", "()Lcom/lanrilor/core/security/cdd/Listener;", "sdkContext",
+        "Lcom/lanrilor/sdk/context/SDKContext;", "getSdkContext", "()Lcom/lanrilor/sdk/context/SDKContext;",
+        "sharedPreferences", "Landroid/content/SharedPreferences;", "getSharedPreferences",
+        "()Landroid/content/SharedPreferences;", "compromisedDeviceDetectionCompleted", "", "rulesId", "",
+        "checksResult", "", "", "code", "", "failedToCompleteCompromisedDeviceDetection", "fetchRulesFromServer",
+        "Lcom/lanrilor/core/security/cdd/model/RulesFromServer;", "loadStoredRulesVerificationPayload", "", "key",
+        "overwriteConfig", "overwriteConfig$AWFramework_release", "retrievePlatformDetails",
+        "Lcom/lanrilor/core/security/cdd/model/PlatformDetails;", "retrieveRulesFromStorage",
+        "Lcom/lanrilor/core/security/cdd/model/RulesFromStorage;", "storeRulesPayload", "payload", "payloadSignature",
+        "storeRulesVerificationPayload", "AWFramework_release"}, k = 1, mv = {1, 1, 16})
+public final class EngineCallbacks {
+    public final Gson gson;
+    public final DetectionListener listener;
+    public CompromiseDetectionManager.Config config;
+
+    private final Context getContext() {
+        Context context = this.getSdkContext().getContext();
+        Intrinsics.checkExpressionValueIsNotNull(context, "sdkContext.context");
+        return context;
+    }
+
+    private final SDKContext getSdkContext() {
+        SDKContext sdkContext = SDKContextHolder.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(sdkContext, "SDKContextManager.getSDKContext()");
+        return sdkContext;
+    }
+
+    private final SharedPreferences getSharedPreferences() {
+        SharedPreferences preferences = this.getSdkContext().getDefaultStorage();
+        Intrinsics.checkExpressionValueIsNotNull(preferences, "sdkContext.sdkSecurePreferences");
+        return preferences;
+    }
+
+    public final void compromisedDeviceDetectionCompleted(String rulesId, Map<String, Boolean> checksResult, int code) {
+        Intrinsics.checkParameterIsNotNull(rulesId, "rulesId");
+        Intrinsics.checkParameterIsNotNull(checksResult, "checksResult");
+        Collection<String> results = new ArrayList<>(checksResult.size());
+
+        for (Map.Entry<String, Boolean> entry : checksResult.entrySet()) {
+            results.add(entry.getKey() + " : " + entry.getValue().booleanValue());
+        }
+
+        String joinedResults = CollectionsKt.joinToString$default(results, "\n", null, null, 0, null, null, 62, null);
+        Logger.verbose$default("DynamicCDD", "Dynamic compromise detection is a success for rulesId: " + rulesId + '!', null, 4, null);
+        Logger.info$default("DynamicCDD", "Results: \n" + joinedResults, null, 4, null);
+        ErrorCode.Companion companion = ErrorCode.Companion;
+        DetectionListener detectionListener = this.listener;
+        ErrorCode errorCode = companion.fromCode(code);
+        if (errorCode == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        } else {
+            detectionListener.onRulesChecked(rulesId, checksResult, errorCode);
+        }
+    }
+
+    public final void failedToCompleteCompromisedDeviceDetection(int code) {
+        StringBuilder message = (new StringBuilder()).append("Failed to complete compromised detection. Error code: ");
+        ErrorCode errorCode = ErrorCode.Companion.fromCode(code);
+        String codeName = null;
+        if (errorCode != null) {
+            codeName = errorCode.name();
+        }
+
+        Logger.error$default("DynamicCDD", message.append(codeName).toString(), null, 4, null);
+        DetectionListener detectionListener = this.listener;
+        ErrorCode failureCode = ErrorCode.Companion.fromCode(code);
+        if (failureCode == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        } else {
+            detectionListener.onError(failureCode);
+        }
+    }
+
+    public final RulesFromServer fetchRulesFromServer() throws MalformedURLException {
+        SDKContext sdkContext = SDKContextHolder.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(sdkContext, "SDKContextManager.getSDKContext()");
+        RulesFromServer rules;
+
+        resolved:
+        {
+            if (sdkContext.getState() == SDKContext.State.IDLE) {
+                Logger.info$default("DynamicCDD", "fetchRulesFromServer() called - SDK is IDLE", null, 4, null);
+                rules = new RulesFromServer(null, 0, 0L, 0L, ErrorCode.ENGINE_PAYLOAD_UNAVAILABLE_FROM_SERVER.getCode());
+            } else {
+                CddNetworkMessage message = new CddNetworkMessage(this.config.getPayloadUrl());
+                message.send();
+                if (message.isSuccessful()) {
+                    try {
+                        ServerResponseModel serverResponse = this.gson.fromJson(message.getResponseBody(), ServerResponseModel.class);
+                        String payload = serverResponse.getData().getRules().getPayload();
+                        int payloadVersion = Integer.parseInt(serverResponse.getData().getRules().getPayloadVersion());
+                        long createdAt = serverResponse.getData().getCreatedAt();
+                        short millisPerSecond = 1000;
+                        rules = new RulesFromServer(payload, payloadVersion, createdAt / (long) millisPerSecond, serverResponse.getData().getModifiedAt() / (long) millisPerSecond, ErrorCode.SUCCESS.getCode());
+                        break resolved;
+                    } catch (Exception e) {
+                        Logger.error("DynamicCDD", "Unable to parse received rules from server", e);
+                        rules = new RulesFromServer(null, 0, 0L, 0L, ErrorCode.ENGINE_PAYLOAD_UNAVAILABLE_FROM_SERVER.getCode());
+                        break resolved;
+                    }
+                }
+                Logger.error$default("DynamicCDD", "Rules fetch from server failed", null, 4, null);
+                rules = new RulesFromServer(null, 0, 0L, 0L, ErrorCode.ENGINE_PAYLOAD_UNAVAILABLE_FROM_SERVER.getCode());
+            }
+        }
+
+        return rules;
+    }
+
+    public final DetectionListener getListener() {
+        return this.listener;
+    }
+
+    public final byte[] loadStoredRulesVerificationPayload(String key) {
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        SDKContext sdkContext = SDKContextHolder.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(sdkContext, "SDKContextManager.getSDKContext()");
+        byte[] payload;
+        if (sdkContext.getState() == SDKContext.State.IDLE || this.config.isTrustCachedDisabled()) {
+            payload = null;
+        } else {
+            String encoded = this.getSharedPreferences().getString("DynCDDVerification-" + key, null);
+            byte[] decoded = encoded != null ? Base64Decoder.decodeBase64(encoded) : null;
+            payload = decoded;
+        }
+
+        return payload;
+    }
+
+    public final void overwriteConfig$AWFramework_release(CompromiseDetectionManager.Config config) {
+        Intrinsics.checkParameterIsNotNull(config, "config");
+        Logger.info$default("DynamicCDD", "overwriteConfig() calledwith [" + config + ']', null, 4, null);
+        this.config = config;
+    }
+
+    public final PlatformDetails retrievePlatformDetails(Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        SDKDataModel dataModel = null;
+        SDKContext sdkContext = SDKContextHolder.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(sdkContext, "SDKContextManager.getSDKContext()");
+        if (sdkContext.getState() == SDKContext.State.IDLE) {
+            String osVersion = String.valueOf(Build.VERSION.SDK_INT);
+            String appPackage = context.getPackageName();
+            Intrinsics.checkExpressionValueIsNotNull(appPackage, "context.packageName");
+            String processId = String.valueOf(Process.myPid());
+            String manufacturer = Build.MANUFACTURER;
+            Intrinsics.checkExpressionValueIsNotNull(manufacturer, "Build.MANUFACTURER");
+            String model = Build.MODEL;
+            Intrinsics.checkExpressionValueIsNotNull(model, "Build.MODEL");
+            return new PlatformDetails("Android", osVersion, appPackage, "20.10.3.37-SNAPSHOT", processId, manufacturer, model, "", "");
+        } else {
+            dataModel = (SDKDataModel) KoinJavaComponent.get$default(SDKDataModel.class, null, null, 6, null);
+            String sdkVersion = "20.10.3.37-SNAPSHOT";
+            String os = String.valueOf(Build.VERSION.SDK_INT);
+            String packageName = context.getPackageName();
+            Intrinsics.checkExpressionValueIsNotNull(packageName, "context.packageName");
+            String pid = String.valueOf(Process.myPid());
+            String deviceMake = Build.MANUFACTURER;
+            Intrinsics.checkExpressionValueIsNotNull(deviceMake, "Build.MANUFACTURER");
+            String deviceModel = Build.MODEL;
+            Intrinsics.checkExpressionValueIsNotNull(deviceModel, "Build.MODEL");
+            String groupId = dataModel.getGroupId();
+            Intrinsics.checkExpressionValueIsNotNull(groupId, "dataModel.groupId");
+            String awServerUrl = dataModel.getHostname();
+            Intrinsics.checkExpressionValueIsNotNull(awServerUrl, "dataModel.awSrvUrl");
+            return new PlatformDetails("Android", os, packageName, sdkVersion, pid, deviceMake, deviceModel, groupId, awServerUrl);
+        }
+    }
+
+    public final RulesFromStorage retrieveRulesFromStorage() {
+        if (!this.config.isCacheDisabled()) {
+            SDKContext sdkContext = SDKContextHolder.getContext();
+            Intrinsics.checkExpressionValueIsNotNull(sdkContext, "SDKContextManager.getSDKContext()");
+            if (sdkContext.getState() != SDKContext.State.IDLE) {
+                String encodedPayload = this.getSharedPreferences().getString("DynamicCDDPayload", (String) null);
+                byte[] payload = encodedPayload != null ? Base64Decoder.decodeBase64(encodedPayload) : null;
+                return new RulesFromStorage(payload, this.getSharedPreferences().getString("DynamicCDDPayloadSignature", null), 0);
+            }
+        }
+
+        return new RulesFromStorage(null, (String) null, ErrorCode.ENGINE_PAYLOAD_UNAVAILABLE_IN_STORAGE.getCode());
+    }
+
+    public final boolean storeRulesPayload(byte[] payload, String payloadSignature) {
+        Intrinsics.checkParameterIsNotNull(payload, "payload");
+        Intrinsics.checkParameterIsNotNull(payloadSignature, "payloadSignature");
+        if (!this.config.isCacheDisabled()) {
+            SDKContext sdkContext = SDKContextHolder.getContext();
+            Intrinsics.checkExpressionValueIsNotNull(sdkContext, "SDKContextManager.getSDKContext()");
+            if (sdkContext.getState() != SDKContext.State.IDLE) {
+                String encodedPayload = ByteArrayUtils.encodeBase64(payload);
+                this.getSharedPreferences().edit().putString("DynamicCDDPayload", encodedPayload).putString("DynamicCDDPayloadSignature", payloadSignature).apply();
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public final int storeRulesVerificationPayload(String key, byte[] payload) {
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        Intrinsics.checkParameterIsNotNull(payload, "payload");
+        SDKContext sdkContext = SDKContextHolder.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(sdkContext, "SDKContextManager.getSDKContext()");
+        ErrorCode result;
+        if (sdkContext.getState() == SDKContext.State.IDLE || this.config.isTrustCachedDisabled()) {
+            result = ErrorCode.ERROR_VERIFICATION_PAYLOAD_STORE;
+        } else {
+            String encodedPayload = ByteArrayUtils.encodeBase64(payload);
+            this.getSharedPreferences().edit().putString("DynCDDVerification-" + key, encodedPayload).apply();
+            result = ErrorCode.SUCCESS;
+        }
+
+        return result.getCode();
+    }
+
+    public EngineCallbacks(CompromiseDetectionManager.Config config, DetectionListener listener) {
+        Intrinsics.checkParameterIsNotNull(config, "config");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
+        this.config = config;
+        this.listener = listener;
+        Gson builtGson = (new GsonBuilder()).create();
+        this.gson = builtGson;
+    }
+}

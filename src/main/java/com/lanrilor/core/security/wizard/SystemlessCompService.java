@@ -1,0 +1,57 @@
+package com.lanrilor.core.security.wizard;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import app.codec2.StringDecoder2;
+import wizard.systemless.ipc.SystemlessCompDetector;
+import app.credential.logging.Logger2;
+
+import g.Metadata;
+import g.e0.StringsKt;
+import g.w.FilesKt;
+import g.x.c.Intrinsics;
+import g.x.c.StringCompanionObject;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Iterator;
+
+@Metadata(bv = {1, 0, 3}, d1 = {""}, d2 = {"Lcom/lanrilor/core/security/wizard/SystemlessCompService;", "Landroid/app/Service;", "()V", "blockListedMountPaths", "", "", "[Ljava/lang/String;", "mBinder", "Lcom/lanrilor/core/security/wizard/SystemlessCompDetector$Stub;", "onBind", "Landroid/os/IBinder;", "intent", "Landroid/content/Intent;", "AWFramework_release"}, k = 1, mv = {1, 1, 16})
+public final class SystemlessCompService extends Service {
+    public final String[] blockListedMountPaths = {StringDecoder2.decodeInterned("", '\u008b', '\u0002'), StringDecoder2.decodeInterned("", '\u00e2', '\u0002'), StringDecoder2.decodeInterned("", '\u0095', '\u0004'), StringDecoder2.decodeTableInterned("", '\t', '\u009a', '\u0003')};
+    public final SystemlessCompDetector.Stub mBinder = new SystemlessCompDetector.Stub() {
+        // Reports true when any mount entry of this process contains a block-listed path.
+        @Override
+        public boolean isSystemless() {
+            String[] strArr;
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
+            Object[] objArr = {Integer.valueOf(android.os.Process.myPid())};
+            String format = String.format("/proc/%d/mounts", Arrays.copyOf(objArr, objArr.length));
+            Intrinsics.a(format, "java.lang.String.format(format, *args)");
+            Iterator<String> it = FilesKt.a(new File(format), null, 1, null).iterator();
+            int i = 0;
+            while (it.hasNext()) {
+                String next = it.next();
+                strArr = SystemlessCompService.this.blockListedMountPaths;
+                for (String str : strArr) {
+                    if (!StringsKt.a((CharSequence) next, (CharSequence) str, false, 2, (Object) null)) {
+                        continue;
+                    } else {
+                        Logger2.debug("SyslessCompDetector", "Blocklisted Path found " + str);
+                        i++;
+                    }
+                }
+            }
+            Logger2.debug("SyslessCompDetector", "Total no of path count " + i);
+            return i >= 1;
+        }
+    };
+
+    @Override // android.app.Service
+    public IBinder onBind(Intent intent) {
+        Intrinsics.d(intent, StringDecoder2.decodeInterned("", 'w', '\u0005'));
+        return this.mBinder;
+    }
+}

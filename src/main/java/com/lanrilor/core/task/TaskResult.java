@@ -1,0 +1,67 @@
+package com.lanrilor.core.task;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class TaskResult implements Parcelable {
+    public static final Parcelable.Creator<TaskResult> CREATOR = new Parcelable.Creator<TaskResult>() {
+        @Override // android.os.Parcelable.Creator
+        public TaskResult createFromParcel(Parcel parcel) {
+            return new TaskResult(parcel);
+        }
+
+        @Override // android.os.Parcelable.Creator
+        public TaskResult[] newArray(int i) {
+            return new TaskResult[i];
+        }
+    };
+    public Object payload;
+    public int resultCode;
+    public boolean success;
+
+    public TaskResult() {
+    }
+
+    public TaskResult(Parcel parcel) {
+        this.success = parcel.readInt() == 1;
+        this.resultCode = parcel.readInt();
+    }
+
+    public TaskResult setResultCode(int i) {
+        this.resultCode = i;
+        return this;
+    }
+
+    public TaskResult setPayload(Object obj) {
+        this.payload = obj;
+        return this;
+    }
+
+    public void setSuccess(boolean z) {
+        this.success = z;
+    }
+
+    public Object getPayload() {
+        return this.payload;
+    }
+
+    @Override // android.os.Parcelable
+    public int describeContents() {
+        return 0;
+    }
+
+    public int getResultCode() {
+        return this.resultCode;
+    }
+
+    public boolean isSuccess() {
+        return this.success;
+    }
+
+    @Override // android.os.Parcelable
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeInt(this.success ? 1 : 0);
+        parcel.writeInt(this.resultCode);
+        parcel.writeParcelable((Parcelable) this.payload, i);
+    }
+}

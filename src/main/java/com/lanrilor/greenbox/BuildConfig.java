@@ -1,0 +1,4 @@
+package com.lanrilor.greenbox;
+
+public final class BuildConfig {
+}

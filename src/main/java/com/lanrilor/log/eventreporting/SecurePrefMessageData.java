@@ -1,0 +1,41 @@
+package com.lanrilor.log.eventreporting;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.lanrilor.core.LanriLorDevice;
+import com.lanrilor.net.HMACHeader;
+import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
+
+import app.sdk.context.SdkContextHolder;
+
+import k.b.e.a;
+
+public class SecurePrefMessageData implements LogSendMessageData {
+
+  public Context      context;
+  /**
+   * The data model is looked up when the object is created, not per call.
+   */
+  public SDKDataModel dataModel = a.a(SDKDataModel.class);
+
+  public SecurePrefMessageData(Context context) {
+    this.context = context.getApplicationContext();
+  }
+
+  private SharedPreferences getStorage() {
+    return SdkContextHolder.getContext().getPreferences();
+  }
+
+  @Override
+  public HMACHeader getHmacHeader() {
+    // The token is read on every call, so a refreshed token is picked up.
+    return new HMACHeader(dataModel.getHmacToken(), context.getPackageName(), LanriLorDevice.getAwDeviceUid(context));
+  }
+
+  @Override
+  public String getServerUrl() {
+    // Returns empty string when no host is stored.
+    return getStorage().getString("host", "");
+  }
+}

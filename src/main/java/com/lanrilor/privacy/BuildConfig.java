@@ -1,0 +1,4 @@
+package com.lanrilor.privacy;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.lanrilor.scepclient;
+
+public final class BuildConfig {
+}

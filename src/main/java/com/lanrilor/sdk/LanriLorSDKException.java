@@ -1,0 +1,20 @@
+package com.lanrilor.sdk;
+
+public class LanriLorSDKException extends Exception {
+    public static final long serialVersionUID = 1L;
+    /**
+     * Static and shared across instances: each new exception overwrites it, so getLastStatusCode
+     * returns the latest code from any thread, not necessarily this one's.
+     */
+    public static SDKStatusCode lastStatusCode = SDKStatusCode.SDK_RES_FAIL;
+
+    public LanriLorSDKException(SDKStatusCode code) {
+        super(code.getStatusMessage());
+        lastStatusCode = code;
+    }
+
+    public SDKStatusCode getLastStatusCode() {
+        return lastStatusCode;
+    }
+
+}

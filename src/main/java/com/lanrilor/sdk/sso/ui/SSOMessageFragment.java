@@ -1,0 +1,87 @@
+package com.lanrilor.sdk.sso.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.lanrilor.afw.lib.AfwApp;
+
+import shared.core.hub.res.R;
+import shared.core.agent.AgentConfiguration;
+import shared.core.agent.utils.StringHelper;
+import shared.core.agent.utils.NetworkHelper;
+import shared.core.common.AppLogger;
+import shared.core.sso.ui.SSOInterface;
+import shared.core.sso.ui.SSOManager;
+import app.sso.SSOUtility;
+
+public class SSOMessageFragment extends Fragment {
+
+    public String message = null;
+    public AgentConfiguration client;
+
+    public SSOMessageFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        client = AgentConfiguration.getInstance();
+        populateMessage();
+
+        Bundle bundle = getArguments();
+        if (StringHelper.isEmpty(message) && bundle != null) {
+            AppLogger.debug("SSOMessageFragment", "onActivityCreated() message fetching from bundle");
+            message =  bundle.getString("sso_message_key", "");
+        }
+        final TextView tv = getLifecycleActivity().findViewById(R.id.user_message);
+        tv.setText(message);
+
+        final Button submit = getLifecycleActivity().findViewById(R.id.submit);
+        submit.setOnClickListener(submitClickListener);
+    }
+
+    public View.OnClickListener submitClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            int id = v.getId();
+            if (id == R.id.submit) {
+                Activity activity = getLifecycleActivity();
+                ((SSOInterface) activity).sendResult(Activity.RESULT_CANCELED);
+                activity.finish();
+            }
+        }
+    };
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setRetainInstance(true);
+        return inflater.inflate(R.layout.fragment_user_sso_message, container, false);
+    }
+
+    public final void populateMessage() {
+        if (!client.isEnrolled()) {
+            AppLogger.debug("SSOMessageFragment", "populateMessage() device is not enrolled");
+            message = getResources().getString(R.string.login_dailog_anchor_app_unenrolled, getResources().getString(R.string.byod_workspace), getResources().getString(R.string.mdm_agent));
+        } else if (!NetworkHelper.isNetworkAvailable(AfwApp.getAppContext())) {
+            if (AgentConfiguration.getInstance().isOfflineLoginEnabled() && !SSOUtility.getInstance().isWithinOfflinePeriod(SSOManager.getInstance().getUserName())) {
+                AppLogger.debug("SSOMessageFragment", "populateMessage() device max offline period over ");
+                message = getResources().getString(R.string.login_dialog_max_offline_period_done, getResources().getString(R.string.mdm_agent));
+            } else {
+                AppLogger.debug("SSOMessageFragment", "populateMessage() device is not having connectivity ");
+                message = getResources().getString(R.string.connectivity_required);
+            }
+
+        } else if (SSOManager.getInstance().isDateTimeModified()) {
+            AppLogger.debug("SSOMessageFragment", "populateMessage() date time error");
+            message = getResources().getString(R.string.error_date_time_modified);
+        }
+    }
+}

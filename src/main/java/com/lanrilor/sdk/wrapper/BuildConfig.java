@@ -1,0 +1,4 @@
+package com.lanrilor.sdk.wrapper;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.lanrilor.uilib;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package com.lanrilor.visionux.core;
+
+public final class BuildConfig {
+    public BuildConfig() {
+    }
+}

@@ -1,0 +1,405 @@
+package com.lanrilor.visionux.ui.components;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.text.Layout;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.ColorRes;
+import androidx.annotation.VisibleForTesting;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
+
+import app.res.ColorResources;
+import app.res.LayoutIds;
+import app.ui.core.res.ReportUploader;
+import app.res.ViewIds;
+
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.HashMap;
+
+@Metadata(bv = {1, 0, 3}, d1 = "\0Z\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0007\n\u0002\u0010\u000b\n\u0002\b\u0006\n\u0002\u0010\u000e\n\u0002\b\u0007\n\u0002\u0018\u0002\n\u0002\b\u0018\n\u0002\u0010\u0002\n\u0002\b\t\n\u0002\u0018\u0002\n\u0002\b\f\u0018\0 T2\u00020\u0001:\u0002STB\u000f\b\u0016\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004B\u0019\b\u0016\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\b\u0010\u0005\u001a\u0004\u0018\u00010\u0006\u00a2\u0006\u0002\u0010\u0007B!\b\u0016\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\b\u0010\u0005\u001a\u0004\u0018\u00010\u0006\u0012\u0006\u0010\b\u001a\u00020\t\u00a2\u0006\u0002\u0010\nB)\b\u0012\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\b\u0010\u0005\u001a\u0004\u0018\u00010\u0006\u0012\u0006\u0010\b\u001a\u00020\t\u0012\u0006\u0010\u000b\u001a\u00020\f\u00a2\u0006\u0002\u0010\rJ\r\u0010>\u001a\u00020?H\u0001\u00a2\u0006\u0002\b@J\u0006\u0010A\u001a\u00020?J\b\u0010B\u001a\u00020?H\u0002J\b\u0010C\u001a\u00020?H\u0014J\u0018\u0010D\u001a\u00020?2\u0006\u0010E\u001a\u00020\t2\u0006\u0010F\u001a\u00020\tH\u0014J\u0010\u0010G\u001a\u00020?2\u0006\u0010H\u001a\u00020IH\u0002J\u0017\u0010J\u001a\u00020?2\b\u0010\u0005\u001a\u0004\u0018\u00010\u0006H\u0001\u00a2\u0006\u0002\bKJ\u000e\u0010L\u001a\u00020?2\u0006\u0010M\u001a\u00020&J\u000e\u0010N\u001a\u00020?2\u0006\u0010M\u001a\u00020&J\r\u0010O\u001a\u00020\u0017H\u0001\u00a2\u0006\u0002\bPJ\r\u0010Q\u001a\u00020\u0017H\u0001\u00a2\u0006\u0002\bRR&\u0010\u000e\u001a\u0004\u0018\u00010\u000f8\0@\0X\u0081\u000e\u00a2\u0006\u0014\n\0\u0012\u0004\b\u0010\u0010\u0011\u001a\u0004\b\u0012\u0010\u0013\"\u0004\b\u0014\u0010\u0015R$\u0010\u0016\u001a\u00020\u00178\0@\0X\u0081\u000e\u00a2\u0006\u0014\n\0\u0012\u0004\b\u0018\u0010\u0011\u001a\u0004\b\u0019\u0010\u001a\"\u0004\b\u001b\u0010\u001cR\u000e\u0010\u001d\u001a\u00020\u001eX\u0082D\u00a2\u0006\u0002\n\0R$\u0010\u001f\u001a\u00020\u001e8\0@\0X\u0081\u000e\u00a2\u0006\u0014\n\0\u0012\u0004\b \u0010\u0011\u001a\u0004\b!\u0010\"\"\u0004\b#\u0010$R\u000e\u0010%\u001a\u00020&X\u0082.\u00a2\u0006\u0002\n\0R$\u0010'\u001a\u00020\t8\0@\0X\u0081\u000e\u00a2\u0006\u0014\n\0\u0012\u0004\b(\u0010\u0011\u001a\u0004\b)\u0010*\"\u0004\b+\u0010,R&\u0010-\u001a\u0004\u0018\u00010\u001e8\0@\0X\u0081\u000e\u00a2\u0006\u0014\n\0\u0012\u0004\b.\u0010\u0011\u001a\u0004\b/\u0010\"\"\u0004\b0\u0010$R\u000e\u00101\u001a\u00020&X\u0082.\u00a2\u0006\u0002\n\0R$\u00102\u001a\u00020\t8\0@\0X\u0081\u000e\u00a2\u0006\u0014\n\0\u0012\u0004\b3\u0010\u0011\u001a\u0004\b4\u0010*\"\u0004\b5\u0010,R&\u00106\u001a\u0004\u0018\u00010\u001e8\0@\0X\u0081\u000e\u00a2\u0006\u0014\n\0\u0012\u0004\b7\u0010\u0011\u001a\u0004\b8\u0010\"\"\u0004\b9\u0010$R$\u0010:\u001a\u00020\t8\0@\0X\u0081\u000e\u00a2\u0006\u0014\n\0\u0012\u0004\b;\u0010\u0011\u001a\u0004\b<\u0010*\"\u0004\b=\u0010,\u00a8\u0006U", d2 = {"Lcom/lanrilor/visionux/ui/components/Banner;", "Landroid/widget/LinearLayout;", "context", "Landroid/content/Context;", "(Landroid/content/Context;)V", "attrs", "Landroid/util/AttributeSet;", "(Landroid/content/Context;Landroid/util/AttributeSet;)V", "defStyle", "", "(Landroid/content/Context;Landroid/util/AttributeSet;I)V", "builder", "Lcom/lanrilor/visionux/ui/components/Banner$Builder;", "(Landroid/content/Context;Landroid/util/AttributeSet;ILcom/lanrilor/visionux/ui/components/Banner$Builder;)V", "icon", "Landroid/graphics/drawable/Drawable;", "icon$annotations", "()V", "getIcon$core_release", "()Landroid/graphics/drawable/Drawable;", "setIcon$core_release", "(Landroid/graphics/drawable/Drawable;)V", "isAuto", "", "isAuto$annotations", "isAuto$core_release", "()Z", "setAuto$core_release", "(Z)V", "logTag", "", "message", "message$annotations", "getMessage$core_release", "()Ljava/lang/String;", "setMessage$core_release", "(Ljava/lang/String;)V", "primaryActionClickListener", "Landroid/view/View$OnClickListener;", "primaryActionColor", "primaryActionColor$annotations", "getPrimaryActionColor$core_release", "()I", "setPrimaryActionColor$core_release", "(I)V", "primaryActionText", "primaryActionText$annotations", "getPrimaryActionText$core_release", "setPrimaryActionText$core_release", "secondaryActionClickListener", "secondaryActionColor", "secondaryActionColor$annotations", "getSecondaryActionColor$core_release", "setSecondaryActionColor$core_release", "secondaryActionText", "secondaryActionText$annotations", "getSecondaryActionText$core_release", "setSecondaryActionText$core_release", "type", "type$annotations", "getType$core_release", "setType$core_release", "adjustViews", "", "adjustViews$core_release", "dismiss", "initView", "onAttachedToWindow", "onMeasure", "widthMeasureSpec", "heightMeasureSpec", "populateViews", "bannerView", "Landroid/view/View;", "resolveAttributes", "resolveAttributes$core_release", "setPrimaryActionClickListener", "listener", "setSecondaryActionClickListener", "shouldBeInformationBanner", "shouldBeInformationBanner$core_release", "shouldSwitchToDouble", "shouldSwitchToDouble$core_release", "Builder", "Companion", "core_release"}, k = 1, mv = {1, 1, 15})
+public final class Banner extends LinearLayout {
+    public HashMap _$_findViewCache;
+    public Drawable icon;
+    public final String logTag = "Vision/Banner";
+    public String message = "";
+    public View.OnClickListener primaryActionClickListener;
+
+    @ColorRes
+    public int primaryActionColor;
+    public String primaryActionText;
+    public View.OnClickListener secondaryActionClickListener;
+
+    @ColorRes
+    public int secondaryActionColor;
+    public String secondaryActionText;
+    public int type = 0;
+
+    static {
+        new Companion((DefaultConstructorMarker) null);
+    }
+
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View findViewById = findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+            return findViewById;
+        }
+        return view;
+    }
+
+    public final Drawable getIcon$core_release() {
+        return this.icon;
+    }
+
+    public final String getMessage$core_release() {
+        return this.message;
+    }
+
+    public final int getPrimaryActionColor$core_release() {
+        return this.primaryActionColor;
+    }
+
+    public final String getPrimaryActionText$core_release() {
+        return this.primaryActionText;
+    }
+
+    public final int getSecondaryActionColor$core_release() {
+        return this.secondaryActionColor;
+    }
+
+    public final String getSecondaryActionText$core_release() {
+        return this.secondaryActionText;
+    }
+
+    public final int getType$core_release() {
+        return this.type;
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // 1: information, 2: single line, 3: double line; any other type is picked from the content
+        switch (this.type) {
+            default: {
+                if (shouldBeInformationBanner$core_release()) {
+                    this.type = 1;
+                    View informationView = _$_findCachedViewById(ViewIds.information);
+                    Intrinsics.checkExpressionValueIsNotNull(informationView, "information");
+                    informationView.setVisibility(0);
+                    View informationToPopulate = _$_findCachedViewById(ViewIds.information);
+                    Intrinsics.checkExpressionValueIsNotNull(informationToPopulate, "information");
+                    populateViews(informationToPopulate);
+                    return;
+                }
+                View singleLineView = _$_findCachedViewById(ViewIds.singleLine);
+                Intrinsics.checkExpressionValueIsNotNull(singleLineView, "singleLine");
+                singleLineView.setVisibility(0);
+                View doubleLineView = _$_findCachedViewById(ViewIds.doubleLine);
+                Intrinsics.checkExpressionValueIsNotNull(doubleLineView, "doubleLine");
+                doubleLineView.setVisibility(0);
+                View singleLineToPopulate = _$_findCachedViewById(ViewIds.singleLine);
+                Intrinsics.checkExpressionValueIsNotNull(singleLineToPopulate, "singleLine");
+                populateViews(singleLineToPopulate);
+                View doubleLineToPopulate = _$_findCachedViewById(ViewIds.doubleLine);
+                Intrinsics.checkExpressionValueIsNotNull(doubleLineToPopulate, "doubleLine");
+                populateViews(doubleLineToPopulate);
+                return;
+            }
+            case 1: {
+                View informationView = _$_findCachedViewById(ViewIds.information);
+                Intrinsics.checkExpressionValueIsNotNull(informationView, "information");
+                informationView.setVisibility(0);
+                View informationToPopulate = _$_findCachedViewById(ViewIds.information);
+                Intrinsics.checkExpressionValueIsNotNull(informationToPopulate, "information");
+                populateViews(informationToPopulate);
+                return;
+            }
+            case 2: {
+                View singleLineView = _$_findCachedViewById(ViewIds.singleLine);
+                Intrinsics.checkExpressionValueIsNotNull(singleLineView, "singleLine");
+                singleLineView.setVisibility(0);
+                View singleLineToPopulate = _$_findCachedViewById(ViewIds.singleLine);
+                Intrinsics.checkExpressionValueIsNotNull(singleLineToPopulate, "singleLine");
+                populateViews(singleLineToPopulate);
+                return;
+            }
+            case 3: {
+                View doubleLineView = _$_findCachedViewById(ViewIds.doubleLine);
+                Intrinsics.checkExpressionValueIsNotNull(doubleLineView, "doubleLine");
+                doubleLineView.setVisibility(0);
+                View doubleLineToPopulate = _$_findCachedViewById(ViewIds.doubleLine);
+                Intrinsics.checkExpressionValueIsNotNull(doubleLineToPopulate, "doubleLine");
+                populateViews(doubleLineToPopulate);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        adjustViews$core_release();
+    }
+
+    @VisibleForTesting
+    public final void adjustViews$core_release() {
+        if (this.type == 0) {
+            if (shouldSwitchToDouble$core_release()) {
+                this.type = 3;
+                View doubleLineView = _$_findCachedViewById(ViewIds.doubleLine);
+                Intrinsics.checkExpressionValueIsNotNull(doubleLineView, "doubleLine");
+                doubleLineView.setVisibility(0);
+                View singleLineView = _$_findCachedViewById(ViewIds.singleLine);
+                Intrinsics.checkExpressionValueIsNotNull(singleLineView, "singleLine");
+                singleLineView.setVisibility(8);
+            } else {
+                this.type = 2;
+                View singleLineView = _$_findCachedViewById(ViewIds.singleLine);
+                Intrinsics.checkExpressionValueIsNotNull(singleLineView, "singleLine");
+                singleLineView.setVisibility(0);
+                View doubleLineView = _$_findCachedViewById(ViewIds.doubleLine);
+                Intrinsics.checkExpressionValueIsNotNull(doubleLineView, "doubleLine");
+                doubleLineView.setVisibility(8);
+            }
+            // listeners stored while the type was undecided are applied to the chosen layout
+            if (this.primaryActionClickListener != null) {
+                View.OnClickListener primaryListener = this.primaryActionClickListener;
+                if (primaryListener != null) {
+                    setPrimaryActionClickListener(primaryListener);
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("primaryActionClickListener");
+                    throw null;
+                }
+            }
+            if (this.secondaryActionClickListener != null) {
+                View.OnClickListener secondaryListener = this.secondaryActionClickListener;
+                if (secondaryListener != null) {
+                    setSecondaryActionClickListener(secondaryListener);
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("secondaryActionClickListener");
+                    throw null;
+                }
+            }
+        }
+    }
+
+    public final void populateViews(View bannerView) {
+        View messageView = bannerView.findViewById(ViewIds.message);
+        Intrinsics.checkExpressionValueIsNotNull(messageView, "bannerView.findViewById<TextView>(R.id.message)");
+        ((TextView) messageView).setText(this.message);
+        // information banners only show the message
+        if (this.type != 1) {
+            if (this.icon != null) {
+                ((AppCompatImageView) bannerView.findViewById(ViewIds.icon)).setImageDrawable(this.icon);
+            } else {
+                View iconView = bannerView.findViewById(ViewIds.icon);
+                Intrinsics.checkExpressionValueIsNotNull(iconView, "bannerView.findViewById<\u2026mpatImageView>(R.id.icon)");
+                ((AppCompatImageView) iconView).setVisibility(8);
+            }
+            Button primaryAction = (Button) bannerView.findViewById(ViewIds.primaryAction);
+            Button secondaryAction = (Button) bannerView.findViewById(ViewIds.secondaryAction);
+            primaryAction.setTextColor(ContextCompat.getColor(getContext(), this.primaryActionColor));
+            secondaryAction.setTextColor(ContextCompat.getColor(getContext(), this.secondaryActionColor));
+            String primaryText = this.primaryActionText;
+            String secondaryText = this.secondaryActionText;
+            boolean noPrimaryText = primaryText == null || primaryText.length() == 0;
+            boolean noSecondaryText = secondaryText == null || secondaryText.length() == 0;
+            // a secondary action is only allowed next to a primary one
+            if (noPrimaryText && !noSecondaryText) {
+                throw new IllegalArgumentException("Use primaryAction if only one button is needed. Using only secondaryAction instead of primaryAction will cause this exception.");
+            }
+            if (noSecondaryText) {
+                Intrinsics.checkExpressionValueIsNotNull(secondaryAction, "secondaryAction");
+                secondaryAction.setVisibility(8);
+            } else {
+                Intrinsics.checkExpressionValueIsNotNull(secondaryAction, "secondaryAction");
+                secondaryAction.setText(this.secondaryActionText);
+            }
+            if (noPrimaryText) {
+                Intrinsics.checkExpressionValueIsNotNull(primaryAction, "primaryAction");
+                primaryAction.setVisibility(8);
+            } else {
+                Intrinsics.checkExpressionValueIsNotNull(primaryAction, "primaryAction");
+                primaryAction.setText(this.primaryActionText);
+            }
+        }
+    }
+
+    @VisibleForTesting
+    public final boolean shouldBeInformationBanner$core_release() {
+        if (this.icon == null && (this.primaryActionText == null || this.primaryActionText.length() == 0) && (this.secondaryActionText == null || this.secondaryActionText.length() == 0)) {
+            return true;
+        }
+        return false;
+    }
+
+    @VisibleForTesting
+    public final boolean shouldSwitchToDouble$core_release() {
+        View singleLineView = _$_findCachedViewById(ViewIds.singleLine);
+        Intrinsics.checkExpressionValueIsNotNull(singleLineView, "singleLine");
+        TextView textView = (TextView) singleLineView.findViewById(ViewIds.message);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "singleLine.message");
+        Layout layout = textView.getLayout();
+        // the single line layout is too short once any line gets ellipsized
+        if (layout != null) {
+            int lineCount = layout.getLineCount();
+            while (lineCount >= 0) {
+                if (layout.getEllipsisCount(lineCount) > 0) {
+                    return true;
+                }
+                lineCount--;
+            }
+        }
+        return false;
+    }
+
+    @VisibleForTesting
+    public final void resolveAttributes$core_release(AttributeSet attrs) {
+        if (attrs != null) {
+            TypedArray attributes = getContext().obtainStyledAttributes(attrs, ReportUploader.Banner);
+            this.type = attributes.getInt(ReportUploader.Banner_bannerType, 0);
+            this.message = String.valueOf(attributes.getString(ReportUploader.Banner_bannerMessage));
+            int resId = attributes.getResourceId(ReportUploader.Banner_bannerIcon, -1);
+            Context context = getContext();
+            this.icon = resId == -1 ? null : ContextCompat.getDrawable(context, resId);
+            this.primaryActionColor = attributes.getResourceId(ReportUploader.Banner_primaryActionColor, ColorResources.default_blue);
+            this.secondaryActionColor = attributes.getResourceId(ReportUploader.Banner_secondaryActionColor, ColorResources.default_blue);
+            this.primaryActionText = attributes.getString(ReportUploader.Banner_primaryActionText);
+            this.secondaryActionText = attributes.getString(ReportUploader.Banner_secondaryActionText);
+            attributes.recycle();
+        }
+    }
+
+    public final void initView() {
+        LayoutInflater.from(getContext()).inflate(LayoutIds.component_banner, this, true);
+    }
+
+    public final void setPrimaryActionClickListener(View.OnClickListener listener) {
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
+        int i = this.type;
+        if (i != 0) {
+            if (i != 2) {
+                if (i != 3) {
+                    Log.w(this.logTag, "Information banners do not have actions to accept click listeners");
+                } else {
+                    ((Button) _$_findCachedViewById(ViewIds.doubleLine).findViewById(ViewIds.primaryAction)).setOnClickListener(listener);
+                }
+            } else {
+                ((Button) _$_findCachedViewById(ViewIds.singleLine).findViewById(ViewIds.primaryAction)).setOnClickListener(listener);
+            }
+        } else {
+            this.primaryActionClickListener = listener;
+        }
+    }
+
+    public final void setSecondaryActionClickListener(View.OnClickListener listener) {
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
+        int i = this.type;
+        if (i != 0) {
+            if (i != 2) {
+                if (i != 3) {
+                    Log.w(this.logTag, "Information banners do not have actions to accept click listeners");
+                } else {
+                    ((Button) _$_findCachedViewById(ViewIds.doubleLine).findViewById(ViewIds.secondaryAction)).setOnClickListener(listener);
+                }
+            } else {
+                ((Button) _$_findCachedViewById(ViewIds.singleLine).findViewById(ViewIds.secondaryAction)).setOnClickListener(listener);
+            }
+        } else {
+            this.secondaryActionClickListener = listener;
+        }
+    }
+
+    public final void setIcon$core_release(Drawable drawable) {
+        this.icon = drawable;
+    }
+
+    public final void setMessage$core_release(String str) {
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
+        this.message = str;
+    }
+
+    public final void setPrimaryActionColor$core_release(int i) {
+        this.primaryActionColor = i;
+    }
+
+    public final void setPrimaryActionText$core_release(String str) {
+        this.primaryActionText = str;
+    }
+
+    public final void setSecondaryActionColor$core_release(int i) {
+        this.secondaryActionColor = i;
+    }
+
+    public final void setSecondaryActionText$core_release(String str) {
+        this.secondaryActionText = str;
+    }
+
+    public final void setType$core_release(int i) {
+        this.type = i;
+    }
+
+    public final void setAuto$core_release(boolean z) {
+    }
+
+    public static final class Builder {
+        public final int getType$core_release() {
+            throw null;
+        }
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    public Banner(Context context) {
+        super(context);
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        initView();
+    }
+
+    public Banner(Context context, AttributeSet attrs, int i) {
+        super(context, attrs, i);
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        resolveAttributes$core_release(attrs);
+        initView();
+    }
+
+    public Banner(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        resolveAttributes$core_release(attrs);
+        initView();
+    }
+
+    public Banner(Context context, AttributeSet attrs, int defStyleAttr, Builder builder) {
+        super(context, attrs, defStyleAttr);
+        builder.getType$core_release();
+        throw null;
+    }
+
+    public /* synthetic */ Banner(Context context, AttributeSet attributeSet, int i, Builder builder, DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, attributeSet, i, builder);
+    }
+}

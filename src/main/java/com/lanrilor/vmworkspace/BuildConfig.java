@@ -1,0 +1,4 @@
+package com.lanrilor.vmworkspace;
+
+public final class BuildConfig {
+}

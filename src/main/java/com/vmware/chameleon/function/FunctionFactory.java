@@ -1,0 +1,5 @@
+package com.vmware.chameleon.function;
+
+public interface FunctionFactory {
+    Function create(Object context);
+}

@@ -1,0 +1,4 @@
+package com.vmware.ws1.log;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.vmware.ws1sdkoauthapilib;
+
+public final class BuildConfig {
+}

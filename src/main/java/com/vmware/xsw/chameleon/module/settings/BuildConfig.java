@@ -1,0 +1,4 @@
+package com.vmware.xsw.chameleon.module.settings;
+
+public final class BuildConfig {
+}

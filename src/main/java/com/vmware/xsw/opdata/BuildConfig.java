@@ -1,0 +1,4 @@
+package com.vmware.xsw.opdata;
+
+public final class BuildConfig {
+}

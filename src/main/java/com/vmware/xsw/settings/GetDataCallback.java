@@ -1,0 +1,15 @@
+package com.vmware.xsw.settings;
+
+import androidx.annotation.Keep;
+
+/**
+ * Kept by name so that native code can find this class and hand a byte array get result back
+ * through it.
+ */
+@Keep
+public abstract class GetDataCallback {
+    /**
+     * response for get operation
+     */
+    public abstract void onGetComplete(String key, byte[] arg, ASMError error);
+}

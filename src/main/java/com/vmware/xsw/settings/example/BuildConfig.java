@@ -1,0 +1,4 @@
+package com.vmware.xsw.settings.example;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.vmware.xsw.settings.providers.attributesprovider;
+
+public final class BuildConfig {
+}

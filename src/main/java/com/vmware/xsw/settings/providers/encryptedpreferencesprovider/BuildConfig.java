@@ -1,0 +1,4 @@
+package com.vmware.xsw.settings.providers.encryptedpreferencesprovider;
+
+public final class BuildConfig {
+}

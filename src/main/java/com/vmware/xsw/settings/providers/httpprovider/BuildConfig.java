@@ -1,0 +1,4 @@
+package com.vmware.xsw.settings.providers.httpprovider;
+
+public final class BuildConfig {
+}

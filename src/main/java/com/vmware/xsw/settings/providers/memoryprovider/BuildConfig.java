@@ -1,0 +1,4 @@
+package com.vmware.xsw.settings.providers.memoryprovider;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.vmware.xsw.settings.supercollider;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,128 @@
+package compliance.task;
+
+import android.text.TextUtils;
+
+import com.lanrilor.core.LanriLorDevice;
+import com.lanrilor.core.compliance.ComplianceAction;
+import com.lanrilor.core.compliance.ComplianceStatus;
+import com.lanrilor.core.compliance.ComplianceTaskResult;
+import com.lanrilor.net.AppStatus;
+import com.lanrilor.net.AppStatusInfo;
+import com.lanrilor.net.EnrollmentStatus;
+import com.lanrilor.net.MDMStatusV1Message;
+import com.lanrilor.sdk.shareddevice.ClearReasonCode;
+import com.lanrilor.storage.PreferenceErrorListener;
+
+import app.mobile.util2.ConnectivityUtil;
+import app.util2.ReportAdapterUtil;
+import app.util2.Logger2;
+import app.init.ResourceIds;
+import app.mobile.core.compliance.ComplianceTask;
+import app.sdk.settings.EnrollmentStatusUtil;
+import app.sdk.settings.AppStatusHelper;
+import app.login.passcode.SdkDataModelImpl;
+
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+@Metadata(bv = {1, 0, 3}, d1 = "\0\u001c\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \t2\u00020\u0001:\u0001\tB\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0007\u001a\u00020\bH\u0014R\u0014\u0010\u0003\u001a\u00020\u0004X\u0096D\u00a2\u0006\b\n\0\u001a\u0004\b\u0005\u0010\u0006\u00a8\u0006\n", d2 = {"Lcom/lanrilor/core/compliance/task/EnrollmentStatusTask;", "Lcom/lanrilor/core/compliance/ComplianceTask;", "()V", "taskName", "", "getTaskName", "()Ljava/lang/String;", "executeTask", "Lcom/lanrilor/core/compliance/ComplianceTaskResult;", "Companion", "AWFramework_release"}, k = 1, mv = {1, 1, 16})
+public final class EnrollmentStatusTask extends ComplianceTask {
+	@NotNull
+	public final String taskName;
+
+	static {
+		new Companion(null);
+	}
+
+	@NotNull
+	@Override
+	public String getTaskName() {
+		return taskName;
+	}
+
+	public EnrollmentStatusTask() {
+		super();
+		this.taskName = "EnrollmentStatusTask";
+	}
+
+	@Override
+	@NotNull
+	public ComplianceTaskResult runCheck() {
+		String serverUrl = new SdkDataModelImpl(getContext()).getHostname();
+		
+		if (!TextUtils.isEmpty(LanriLorDevice.getSavedDeviceUid(getContext())) && !TextUtils.isEmpty(serverUrl)) {
+			boolean isConnected = ConnectivityUtil.isNetworkConnected(getContext());
+			if (isConnected) {
+				
+				MDMStatusV1Message.Response mdmStatusResponse = EnrollmentStatusUtil.fetchMdmStatus("", serverUrl, getContext());
+				
+				AppStatusInfo appStatus = AppStatusHelper.fetchAppStatus(getContext());
+
+				MDMStatusV1Message.Response.EnrollmentStatus enrollmentStatus;
+				
+				String str, str2;
+				if ((mdmStatusResponse != null) && (enrollmentStatus = mdmStatusResponse.enrollmentStatus) != null) {
+					str = enrollmentStatus.name();
+				} else {
+					str = (String) null;
+				}
+				
+				EnrollmentStatus deviceStatus;
+				if ((appStatus != null) && (deviceStatus = appStatus.getDeviceEnrollmentStatus()) != null) {
+					str2 = deviceStatus.name();
+				} else {
+					str2 = (String) null;
+				}
+				
+				if (!Intrinsics.areEqual(str, str2)) {
+					String message = ("Different Response DeviceStatus Response: " +
+							mdmStatusResponse + " and AppStatusResponse: " + appStatus) + " Server url: " + serverUrl;
+					Logger2.error("EnrollmentStatusTask", message, null);
+
+					ReportAdapterUtil
+							.reportPreferenceError(getContext(), PreferenceErrorListener.PreferenceErrorCode.APP_STATUS_ENDPOINT, message);
+				}
+
+				MDMStatusV1Message.Response.EnrollmentStatus status = mdmStatusResponse.enrollmentStatus;
+				if (((status == MDMStatusV1Message.Response.EnrollmentStatus.UnEnrolled)
+						|| (status == MDMStatusV1Message.Response.EnrollmentStatus.DeviceNotFound))
+						&& !EnrollmentStatusUtil.isDeviceEnrolled("", serverUrl, getContext())) {
+					Logger2.error("EnrollmentStatusTask", "Device record state: " + mdmStatusResponse.enrollmentStatus + ". Server url: " + serverUrl + " Action: Wipe", null);
+
+					ReportAdapterUtil.reportSdkException(getContext(), PreferenceErrorListener.PreferenceErrorCode.APP_STATUS_ENDPOINT,
+							"Device record state: " + mdmStatusResponse.enrollmentStatus + ". Server url: " + serverUrl);
+					return new ComplianceTaskResult(ComplianceStatus.NON_COMPLIANT, null, getTaskName(), 
+					ComplianceAction.WIPE, ClearReasonCode.APP_STATUS_ENDPOINT);
+				}
+				
+				if (appStatus != null && AppStatusHelper.isAppStatusEnabled()) {					
+					AppStatus appStat = appStatus.getAppStatus();
+					if (appStat == AppStatus.AppNotSupported ||
+							(appStat == AppStatus.Unknown && appStatus.getDeviceEnrollmentStatus() == EnrollmentStatus.DeviceNotFound)) {
+						Logger2.error("EnrollmentStatusTask", "This app is no longer assigned to your device", null);
+						ReportAdapterUtil.reportSdkException(getContext(), PreferenceErrorListener.PreferenceErrorCode.APP_STATUS_ENDPOINT,
+								"App Status: " + appStatus.getAppStatus() + ". Server url: " + serverUrl);
+						return new ComplianceTaskResult(ComplianceStatus.NON_COMPLIANT, getContext().getString(ResourceIds.awsdk_app_not_supported), getTaskName(), 
+						ComplianceAction.WIPE_APP_DATA, ClearReasonCode.APP_NOT_SUPPORTED);
+					}
+				}
+			}
+		}
+		return successResult(null);
+	}
+
+
+	public static final class Companion {
+		public Companion() {
+		}
+
+		public Companion(DefaultConstructorMarker marker) {
+			this();
+		}
+
+	}
+
+}

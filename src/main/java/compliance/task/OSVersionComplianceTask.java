@@ -1,0 +1,198 @@
+package compliance.task;
+
+import android.os.Build;
+
+import com.lanrilor.core.compliance.ComplianceAction;
+import com.lanrilor.core.compliance.ComplianceStatus;
+import com.lanrilor.core.compliance.ComplianceTaskResult;
+import com.lanrilor.core.compliance.policymodel.Operators;
+import com.lanrilor.core.compliance.policymodel.Rule;
+import com.lanrilor.core.compliance.policymodel.RuleValue;
+
+import app.mobile.core.compliance.ComplianceTask;
+import app.compliance.ComplianceVersion;
+import app.compliance.ComplianceLogger;
+import app.compliance.StringIds;
+
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.Arrays;
+import java.util.List;
+
+@Metadata(bv = {1, 0, 3}, d1 = "\0\"\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\0 \u000b2\u00020\u0001:\u0002\u000b\fB\u000f\u0012\b\u0010\u0002\u001a\u0004\u0018\u00010\u0003\u00a2\u0006\u0002\u0010\u0004J\b\u0010\t\u001a\u00020\nH\u0014R\u0010\u0010\u0002\u001a\u0004\u0018\u00010\u0003X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0014\u0010\u0005\u001a\u00020\u0006X\u0096D\u00a2\u0006\b\n\0\u001a\u0004\b\u0007\u0010\b\u00a8\u0006\r", d2 = {"Lcom/lanrilor/core/compliance/task/OSVersionComplianceTask;", "Lcom/lanrilor/core/compliance/ComplianceTask;", "osVersionPolicy", "Lcom/lanrilor/core/compliance/task/OSVersionComplianceTask$OSVersionPolicy;", "(Lcom/lanrilor/core/compliance/task/OSVersionComplianceTask$OSVersionPolicy;)V", "taskName", "", "getTaskName", "()Ljava/lang/String;", "executeTask", "Lcom/lanrilor/core/compliance/ComplianceTaskResult;", "Companion", "OSVersionPolicy", "AWComplianceLibrary_release"}, k = 1, mv = {1, 1, 16})
+public final class OSVersionComplianceTask extends ComplianceTask {
+	public final OSVersionPolicy osVersionPolicy;
+	@NotNull
+	public final String taskName;
+	public static final Companion Companion = new Companion(null);
+
+	@NotNull
+	@Override
+	public String getTaskName() {
+		return taskName;
+	}
+
+	public OSVersionComplianceTask(@Nullable OSVersionPolicy osVersionPolicy) {
+		super();
+		this.osVersionPolicy = osVersionPolicy;
+		taskName = "OsVersion";
+	}
+
+	@Override
+	@NotNull
+	public ComplianceTaskResult runCheck() {		
+		OSVersionPolicy policy = osVersionPolicy;
+		
+		if (policy == null) {
+			ComplianceLogger.INSTANCE.error(getTaskName(), "osVersion policy is null", null);
+			return new ComplianceTaskResult(ComplianceStatus.UNKNOWN, null, getTaskName(), null,
+					"OS version cannot be found in the rule");
+		} else {
+			String deviceOs = policy.getVersion();			
+			String releaseVersion = Build.VERSION.RELEASE;
+			Intrinsics.checkExpressionValueIsNotNull(releaseVersion, "Build.VERSION.RELEASE");			
+			String formattedVersion = StringsKt.replace(releaseVersion, "(\\d+[.]\\d+[.]\\d+)(.*)", "$1", false);
+			
+			ComplianceVersion osComplianceVersion = new ComplianceVersion(formattedVersion);
+			ComplianceVersion policyVersion = new ComplianceVersion(deviceOs);
+			boolean result = ComplianceVersion.Companion.compare(osComplianceVersion, policyVersion, osVersionPolicy.getVersionOperator(), false);
+
+			String errorMessageFormat = getContext().getString(StringIds.compliance_os_version_msg);
+			Intrinsics.checkExpressionValueIsNotNull(errorMessageFormat, "context.getString(R.stri\u2026ompliance_os_version_msg)");
+			
+			Object[] objectArray = new Object[]{formattedVersion,
+					osVersionPolicy.getVersionOperator().getValue(), deviceOs};
+			
+			String complianceMessage = String.format(errorMessageFormat, Arrays.copyOf(objectArray, objectArray.length));			
+			Intrinsics.checkExpressionValueIsNotNull(complianceMessage, "java.lang.String.format(format, *args)");
+			
+			return result ? successResult(complianceMessage) : new ComplianceTaskResult(
+					ComplianceStatus.NON_COMPLIANT,
+					complianceMessage,
+					getTaskName(),
+					policy.getFailureAction(), null, 16, null);
+		}
+	}
+
+
+	public static final class OSVersionPolicy {
+		@NotNull
+		public final String version;
+		@NotNull
+		public final Operators versionOperator;
+		@Nullable
+		public final ComplianceAction failureAction;
+
+		@NotNull
+		public final String getVersion() {
+			return version;
+		}
+
+		@NotNull
+		public final Operators getVersionOperator() {
+			return versionOperator;
+		}
+
+		@Nullable
+		public final ComplianceAction getFailureAction() {
+			return failureAction;
+		}
+
+		public OSVersionPolicy(@NotNull String version, @NotNull Operators versionOperator, @Nullable ComplianceAction failureAction) {
+			super();
+			this.version = version;
+			this.versionOperator = versionOperator;
+			this.failureAction = failureAction;
+			Intrinsics.checkParameterIsNotNull(version, "version");
+			Intrinsics.checkParameterIsNotNull(versionOperator, "versionOperator");
+		}
+
+		public OSVersionPolicy(String version, Operators versionOperator, ComplianceAction failureAction, int defaultsMask, DefaultConstructorMarker marker) {
+			this(version, versionOperator, (defaultsMask & 4) != 0 ? null : failureAction);
+		}
+
+		@Override
+		public boolean equals(@Nullable Object other) {
+			if (this != other) {
+				{
+					if (other instanceof OSVersionPolicy) {
+						{
+							OSVersionPolicy osVersionPolicy = (OSVersionPolicy) other;
+							if (Intrinsics.areEqual(version, osVersionPolicy.version) && Intrinsics.areEqual(versionOperator, osVersionPolicy.versionOperator) &&
+							Intrinsics.areEqual(failureAction, osVersionPolicy.failureAction)) {
+								return true;
+							}
+						}
+					}
+					return false;
+				}
+			}
+			return true;
+		}
+
+		@Override
+		public int hashCode() {
+			String version = this.version;
+			int hashCode = ((version != null) ? version.hashCode() : 0);
+			int result0 = hashCode * 31;
+			Operators versionOperator = this.versionOperator;
+			hashCode = ((versionOperator != null) ? versionOperator.hashCode() : 0);
+			result0 = (result0 + hashCode) * 31;
+			ComplianceAction failureAction = this.failureAction;
+			hashCode = ((failureAction != null) ? failureAction.hashCode() : 0);
+			result0 = result0 + hashCode;
+			return result0;
+		}
+
+		@NotNull
+		@Override
+		public String toString() {
+			return "OSVersionPolicy(version=" + version + ", versionOperator=" + versionOperator + ", failureAction=" + failureAction + ")";
+		}
+
+	}
+
+
+	public static final class Companion {
+		public Companion() {
+		}
+
+		@NotNull
+		public final OSVersionComplianceTask create(@NotNull Rule rule) {
+			String osDeviceVersion = null;
+			Intrinsics.checkParameterIsNotNull(rule, "rule");
+			List<RuleValue> ruleValueList = rule.getRule_values();
+			
+			if (ruleValueList != null) {
+				for (RuleValue element: ruleValueList) {
+					if (Intrinsics.areEqual(element.getName(), "DeviceOperatingSystem")) {
+						osDeviceVersion = element.getValue();
+					}
+				}
+			}
+
+			OSVersionComplianceTask task;
+			if (osDeviceVersion != null) {				
+				String version = osDeviceVersion;
+				Operators versionOperator = rule.getOperator_type();
+				OSVersionPolicy policy = new OSVersionPolicy(version, versionOperator, null, 4, null);
+				task = new OSVersionComplianceTask(policy);
+			} else {
+				task = new OSVersionComplianceTask(null);
+			}
+			return task;
+		}
+
+		public Companion(DefaultConstructorMarker marker) {
+			this();
+		}
+
+	}
+
+}

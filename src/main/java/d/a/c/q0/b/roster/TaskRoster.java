@@ -1,0 +1,16 @@
+package d.a.c.q0.b.roster;
+
+import app.scheduler.task.BaseTask;
+
+/** interface for scheduling runnable through a task queue, JobScheduler or alarms */
+public interface TaskRoster {
+    /**
+     * post2 queues the task, needsScheduling reports whether it must be posted again, and cancel2
+     * removes it.
+     */
+    void post2(BaseTask runnable);
+
+    boolean needsScheduling(BaseTask runnable);
+
+    void cancel2(BaseTask runnable);
+}

@@ -1,0 +1,7 @@
+package d.a.e0.u.view;
+
+import com.lanrilor.login.ui.settings.model.CustomHeader;
+
+public interface CustomHeaderListener extends CustomHeader.HeaderClickListener {
+
+}

@@ -1,0 +1,142 @@
+package d.a.i.net;
+
+import android.net.Uri;
+
+import app.init.Preconditions;
+import app.util2.Logger2;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public class ServerAddress extends ConsoleConnection {
+    public final HashMap<String, String> queryParams;
+    public boolean secure;
+
+    public static ServerAddress parse(final String url, final boolean secure) {
+        Preconditions.requireNonEmpty(url);
+        final ServerAddress serverAddress = new ServerAddress();
+        // The lowercased, trimmed copy is used only to test the prefix. The url as given is what
+        // gets parsed.
+        final String trim = url.toLowerCase().trim();
+        String fullUrl = url;
+        if (!trim.startsWith("http://")) {
+            if (trim.startsWith("https://")) {
+                fullUrl = url;
+            }
+            else {
+                fullUrl = "https://";
+                fullUrl += url;
+            }
+        }
+        final Uri parse = Uri.parse(fullUrl);
+        serverAddress.setScheme(parse.getScheme());
+        serverAddress.setHost(parse.getHost());
+        // setScheme has already set port 443, so a URL with no port or port 443 keeps it. Any
+        // other explicit port, e.g. 8443, replaces it.
+        if (parse.getPort() > 0 && parse.getPort() != serverAddress.getPort()) {
+            serverAddress.setPort(parse.getPort());
+        }
+        // The encoded path keeps its percent-escapes, and setPath adds a leading slash if it is
+        // missing.
+        serverAddress.setPath(parse.getEncodedPath());
+        try {
+            final Iterator<String> iterator = parse.getQueryParameterNames().iterator();
+            while (iterator.hasNext()) {
+                final String name = iterator.next();
+                // getQueryParameter decodes the value and returns only the first value of a
+                // repeated name. The value is re-encoded here because toString appends values as
+                // stored.
+                serverAddress.addQueryParam(name, Uri.encode(parse.getQueryParameter(name)));
+            }
+        }
+        catch (UnsupportedOperationException ex) {
+            // Thrown for a non-hierarchical URI. Parsing then continues with no query parameters.
+            Logger2.error("UnsupportedOperationException while retrieving query parameters");
+        }
+        serverAddress.setSecure(secure);
+        return serverAddress;
+    }
+
+    public void addQueryParam(final String key, final String value) {
+        this.queryParams.put(key, value);
+    }
+
+    @Deprecated
+    public void setSecure(final boolean secure) {
+        this.secure = secure;
+    }
+
+    /**
+     * The scheme is always forced to https; the port defaults to 443 when none is set.
+     */
+    @Override
+    public void setScheme(final String scheme) {
+        Preconditions.requireNonEmpty(scheme);
+        super.setScheme("https");
+        if (this.getPort() != -1) {
+            return;
+        }
+        this.setPort(443);
+    }
+
+    public ServerAddress() {
+        this.queryParams = new HashMap<String, String>();
+    }
+
+    @Deprecated
+    public boolean isSecure() {
+        return this.secure;
+    }
+
+    @Deprecated
+    public String getOrigin() {
+        return this.getScheme() + "://" + this.getHost();
+    }
+
+    public String getOriginWithPort() {
+        final String string = this.getScheme() + "://" + this.getHost();
+        final int port = this.getPort();
+        String s = string;
+        if (port != -1) {
+            s = string;
+            if (port != 80) {
+                s = string;
+                if (port != 443) {
+                    s = string + ":" + port;
+                }
+            }
+        }
+        return s;
+    }
+
+    public boolean isHttps() {
+        return this.getScheme().equalsIgnoreCase("https");
+    }
+
+    public void clearQueryParams() {
+        this.queryParams.clear();
+    }
+
+    @Override
+    public String toString() {
+        final StringBuilder sb = new StringBuilder();
+        sb.append(super.toString());
+        boolean b = true;
+        // The first entry gets "?" and the rest get "&". HashMap order is unspecified, so the
+        // parameter order can vary.
+        for (final Map.Entry<String, String> entry : this.queryParams.entrySet()) {
+            if (b) {
+                sb.append("?");
+                b = false;
+            }
+            else {
+                sb.append("&");
+            }
+            sb.append(entry.getKey());
+            sb.append("=");
+            sb.append(entry.getValue());
+        }
+        return sb.toString();
+    }
+}

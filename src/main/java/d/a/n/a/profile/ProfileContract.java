@@ -1,0 +1,6 @@
+package d.a.n.a.profile;
+
+// Marker interface.
+public interface ProfileContract {
+
+}

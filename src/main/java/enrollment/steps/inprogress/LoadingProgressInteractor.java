@@ -1,0 +1,65 @@
+package enrollment.steps.inprogress;
+
+import enrollment.processor.IEnrollmentProcessor;
+import enrollment.step.EnrollmentState;
+import app.enrollment.ui.base.BaseEnrollmentInteractor;
+import app.enrollment.ui.base.BaseEnrollmentViewModel;
+import app.util.SchedulerProvider;
+
+import org.json.JSONObject;
+
+/**
+ * Interactor for the in-progress step. Results passed to its callback are ignored, and it
+ * registers itself as a model listener.
+ */
+public class LoadingProgressInteractor extends BaseEnrollmentInteractor<IEnrollmentProcessor, LoadingProgressInteractor.LoadingVmCallback> {
+
+    static {
+        new Companion();
+    }
+
+    public LoadingProgressInteractor(IEnrollmentProcessor model, SchedulerProvider dispatcherProvider) {
+        super(model, dispatcherProvider);
+    }
+
+    @Override
+    public void setCallback(LoadingVmCallback callback) {
+        super.setCallback(callback);
+        // Register with the model only after the callback is stored, so model events never reach
+        // this interactor before it has a callback to forward to.
+        getModel().addListener(this);
+    }
+
+    @Override
+    public EnrollmentState evaluateCurrentState() {
+        getModel().getCallback().getInProgressStatus();
+        throw null;
+    }
+
+    public int getMessage() {
+        evaluateCurrentState();
+        throw null;
+    }
+
+    @Override
+    public void process() {
+        // Sends an empty JSON object, serialized as "{}", as the message.
+        getModel().setMessage(new JSONObject().toString());
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+    }
+
+    /**
+     * Base callback for the loading view model. It has nothing to do with a result, so onResult is
+     * a no-op.
+     */
+    public abstract static class LoadingVmCallback extends BaseEnrollmentViewModel.Callback<Object> {
+        @Override
+        public void onResult(Object data) {
+            // The result carries nothing to handle here.
+        }
+    }
+}

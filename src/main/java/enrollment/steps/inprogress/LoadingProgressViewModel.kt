@@ -1,0 +1,65 @@
+package enrollment.steps.inprogress
+
+import androidx.lifecycle.MutableLiveData
+import com.lanrilor.afw.lib.AfwApp
+import com.lanrilor.agent.deviceadministrator.IDeviceAdmin
+import app.enrollment.ui.base.BaseEnrollmentViewModel
+import com.lanrilor.agent.utility.DispatcherProvider
+import com.lanrilor.bizlib.command.CommandType
+import com.lanrilor.util.Logger
+import kotlinx.coroutines.launch
+
+class LoadingProgressViewModel(interactor: LoadingProgressInteractor,
+                               val dispatcherProvider: DispatcherProvider,
+                               afwApp: AfwApp,
+                               val deviceAdmin: IDeviceAdmin) : BaseEnrollmentViewModel<LoadingProgressInteractor>(interactor, dispatcherProvider, afwApp) {
+
+    val errorListener = MutableLiveData<String>()
+    val progressMessage = MutableLiveData<String>()
+
+    val callback = object : LoadingProgressInteractor.LoadingVmCallback {
+        override fun onResult(msg: String, data: Any) {
+            // Every interactor result is treated as an error, whatever the data.
+            showError(msg)
+        }
+    }
+
+    init {
+        interactor.setCallback(callback)
+        Logger.i(TAG, "init called")
+    }
+
+    fun getProgressValue() {
+        Logger.i(TAG, "getProgressValue")
+        // A null status leaves the current message untouched; a null old message is always
+        // replaced.
+        determineProgressStatus(interactor.getStateCode().get())?.let { string ->
+            progressMessage.value?.let { oldString ->
+                if (oldString != string) { // Updates the progress only if its value is changed.
+                    progressMessage.value = string
+                }
+            } ?: run {
+                progressMessage.value = string
+            }
+        }
+    }
+
+    fun process() = interactor.process()
+
+    fun wipe() {
+        Logger.v(TAG, "wipe initiated...")
+        // The wipe call goes to the compute dispatcher, off the UI thread.
+        uiScope.launch(dispatcherProvider.computeScheduler) {
+            deviceAdmin.wipeDevice(CommandType.WIPE_BYPASS_PROTECTION.value)
+        }
+    }
+
+    private fun showError(errorMessage: String) {
+        // Uses setValue, so the callback must arrive on the main thread.
+        errorListener.value = errorMessage
+    }
+
+    companion object {
+        private const val TAG = "LoadingProgressViewModel"
+    }
+}

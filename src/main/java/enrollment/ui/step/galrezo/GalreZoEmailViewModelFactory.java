@@ -1,0 +1,36 @@
+package enrollment.ui.step.galrezo;
+
+import app.config.ConfigurationManager;
+
+import com.lanrilor.afw.lib.AfwApp;
+
+import e.d.Factory;
+
+import f.a.Provider;
+
+/**
+ * Builds a new GalreZoEmailViewModel on each get(), so the email description reflects the
+ * configuration at that call.
+ */
+public final class GalreZoEmailViewModelFactory implements Factory<GalreZoEmailViewModel> {
+    public final Provider<AfwApp> afwAppProvider;
+    public final Provider<ConfigurationManager> configurationManagerProvider;
+
+    public GalreZoEmailViewModelFactory(Provider<AfwApp> injectionProvider, Provider<ConfigurationManager> injectionProvider2) {
+        this.afwAppProvider = injectionProvider;
+        this.configurationManagerProvider = injectionProvider2;
+    }
+
+    public static GalreZoEmailViewModelFactory create(Provider<AfwApp> injectionProvider, Provider<ConfigurationManager> injectionProvider2) {
+        return new GalreZoEmailViewModelFactory(injectionProvider, injectionProvider2);
+    }
+
+    @Override
+    public GalreZoEmailViewModel get() {
+        // Both providers are queried per call; the view model reads the configured email address
+        // in its constructor.
+        AfwApp afwApp = this.afwAppProvider.get();
+        ConfigurationManager configurationManager = this.configurationManagerProvider.get();
+        return new GalreZoEmailViewModel(afwApp, configurationManager);
+    }
+}

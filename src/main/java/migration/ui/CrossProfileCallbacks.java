@@ -1,0 +1,20 @@
+package migration.ui;
+
+import ae.valnotra.AeMigrationManager;
+import app.migration.cope.CopeMigrationHandler;
+import app.migration.cope.CopeMigrationResultHandler;
+
+import com.lanrilor.agent.ui.CrossProfileCommunicationActivity;
+
+/**
+ * Binds each migration collaborator into the implementer, one call per component.
+ */
+public interface CrossProfileCallbacks {
+    void bindCommunicationActivity(CrossProfileCommunicationActivity communicationActivity);
+
+    void bindMigrationCallback(CopeMigrationResultHandler copeMigrationResultHandler);
+
+    void bindGalreZoPasswordView(CopeMigrationHandler copeMigrationHandler);
+
+    void bindMigrationReporter(AeMigrationManager aeMigrationManager);
+}

@@ -1,0 +1,115 @@
+package wizard.systemless.ipc;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.lanrilor.core.security.wizard.SystemlessCompService;
+
+import app.util2.Logger2;
+
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/*Connection manager used to handle connection to SystemlessCompService via AIDL/IPC*/
+@Metadata(bv = {1, 0, 3}, d1 = {"\u00002\n\u0002\u0018\u0002\n\u0002\u0010\u0000\n\u0002\b\u0002\n\u0002\u0010\u000b\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0003\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002¢\u0006\u0002\u0010\u0002J\u000e\u0010\u000b\u001a\u00020\f2\u0006\u0010\r\u001a\u00020\u000eJ\b\u0010\u000f\u001a\u0004\u0018\u00010\bJ\u000e\u0010\u0010\u001a\u00020\f2\u0006\u0010\r\u001a\u00020\u000eR\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u000e¢\u0006\u0002\n\u0000R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082.¢\u0006\u0002\n\u0000R\u0010\u0010\u0007\u001a\u0004\u0018\u00010\bX\u0082\u000e¢\u0006\u0002\n\u0000R\u000e\u0010\t\u001a\u00020\nX\u0082\u0004¢\u0006\u0002\n\u0000¨\u0006\u0011"}, d2 = {"Lcom/lanrilor/core/security/wizard/SystemlessConnManager;", "", "()V", "isConnectionAttempted", "", "latch", "Ljava/util/concurrent/CountDownLatch;", "mDetectBinder", "Lcom/lanrilor/core/security/wizard/SystemlessCompDetector;", "mServiceConn", "Landroid/content/ServiceConnection;", "deInit", "", "context", "Landroid/content/Context;", "getBinder", "init", "AWFramework_release"}, k = 1, mv = {1, 1, 16})
+public final class SystemlessConnManager {
+    public static CountDownLatch latch;
+    public static final ServiceConnection mServiceConn;
+    public static SystemlessCompDetector mDetectBinder;
+    public static boolean isConnectionAttempted;
+    public static final SystemlessConnManager INSTANCE;
+
+    public final SystemlessCompDetector getBinder() {
+        return mDetectBinder;
+    }
+
+    static {
+        SystemlessConnManager manager = new SystemlessConnManager();
+        INSTANCE = manager;
+
+        mServiceConn = new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                Intrinsics.checkParameterIsNotNull(name, "name");
+                Intrinsics.checkParameterIsNotNull(service, "service");
+                SystemlessConnManager instance = SystemlessConnManager.INSTANCE;
+                SystemlessCompDetector detector = SystemlessCompDetector.Stub.asInterface(service);
+                mDetectBinder = detector;
+                Logger2.info("SyslessCompDetector", "Service Bounded", null, 4, null);
+                SystemlessConnManager.getLatch(instance).countDown();
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                Intrinsics.checkParameterIsNotNull(name, "name");
+                mDetectBinder = null;
+                Logger2.info("SyslessCompDetector", "Service UnBounded", null, 4, null);
+                isConnectionAttempted = false;
+            }
+        };
+        isConnectionAttempted = false;
+    }
+
+    public final void init(Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        if (mDetectBinder == null) {
+            //Only one connection attempt at a time; it waits up to two seconds for the service to bind
+            synchronized (SystemlessConnManager.class) {
+                if (!isConnectionAttempted) {
+                    isConnectionAttempted = true;
+                    latch = new CountDownLatch(1);
+                    Intent intent = new Intent(context, SystemlessCompService.class);
+                    context.bindService(intent, mServiceConn, 1);
+
+                    //latch is lateinit; fail if it has not been initialized
+                    CountDownLatch cntLtch = latch;
+                    if (cntLtch == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("latch");
+                    }
+                    try {
+                        cntLtch.await(2000L, TimeUnit.MILLISECONDS);
+                    } catch (InterruptedException e) {
+                        // rethrown unchecked, the method declares no checked exceptions
+                        throw sneakyThrow(e);
+                    }
+                }
+                Unit unit = Unit.INSTANCE;
+            }
+        } else {
+            Logger2.info("SyslessCompDetector", "Service already bounded", null, 4, null);
+        }
+    }
+
+    public final void deInit(Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        if (mDetectBinder != null) {
+            synchronized (SystemlessConnManager.class) {
+                mDetectBinder = null;
+                isConnectionAttempted = false;
+                context.unbindService(mServiceConn);
+                Unit unit = Unit.INSTANCE;
+            }
+        }
+    }
+
+    public static final CountDownLatch getLatch(SystemlessConnManager $this) {
+        CountDownLatch current = latch;
+        if (latch == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("latch");
+        }
+
+        return current;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
