@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import app.core.util.Logger;
+import app.credential.logging.Logger;
 
 public final class AppMetaData {
 

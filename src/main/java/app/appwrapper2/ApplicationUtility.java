@@ -28,7 +28,7 @@ import com.lanrilor.sdk.profile.PasscodePolicy;
 
 import agent.client.secure.ClientCrypto;
 import app.config.ConfigurationManager;
-import app.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.db.RegisteredApplicationDb;
 import app.db2.ProfileGroupDbAdapter2;
 import app.devicepolicy.PolicyFactory;
@@ -42,8 +42,8 @@ import app.profile2.ProfileSetting;
 import app.security.db.insecure.InsecureAdapterFactory;
 import app.security.db.insecure.InsecureApplicationDbAdapter;
 import app.util.EnrollmentUtils;
-import app.util.HexUtils;
-import app.util.StringUtils2;
+import app.solleno.HexUtils;
+import app.util2.StringUtils2;
 import app.util2.Logger2;
 
 import java.io.File;

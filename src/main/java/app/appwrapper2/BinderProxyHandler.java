@@ -17,7 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import app.sso.SSOUtility;
 import app.config.ConfigurationManager;
 import app.util2.AppAccessPolicy;
-import app.core.util.Logger;
+import app.credential.logging.Logger;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationHandler;

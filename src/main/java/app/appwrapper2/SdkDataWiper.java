@@ -11,7 +11,7 @@ import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 import com.lanrilor.storage.PreferenceErrorListener;
 
 import app.sdk.context.SdkContextHolder;
-import app.core.util.Logger;
+import app.credential.logging.Logger;
 import app.util2.ReportAdapterUtil;
 
 /**

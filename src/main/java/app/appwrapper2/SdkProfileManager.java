@@ -16,7 +16,7 @@ import app.profile3.ProfileCallback;
 import app.profile3.ProfileGroup;
 import app.profile3.ProfileMarker;
 
-import d.c.e.e_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -40,14 +40,14 @@ public class SdkProfileManager implements ProfileMarker {
 	 */
 	public static Map<ProfileCallback, Handler> profileListeners;
 	public Profile profile;
-    public e_2 jsonParser;
+    public Gson jsonParser;
 	public SDKManager sdkManager;
 
     public SdkProfileManager(@NonNull SDKManager sdkManager) throws LanriLorSDKException {
         profileListeners = new WeakHashMap<ProfileCallback, Handler>();
         this.sdkManager = sdkManager;
         new Handler(Looper.getMainLooper());
-        jsonParser = new e_2();
+        jsonParser = new Gson();
 
         // The initial load must run before registering for updates; otherwise the first update
         // could arrive before the JSON source has been checked.
@@ -124,7 +124,7 @@ public class SdkProfileManager implements ProfileMarker {
 	}
 
 	public Profile parseProfile(String message) {
-        return jsonParser.a(message, Profile.class);
+        return jsonParser.fromJson(message, Profile.class);
 	}
 	
 	/**

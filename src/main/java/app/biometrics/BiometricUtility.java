@@ -50,24 +50,24 @@ public final class BiometricUtility implements KoinComponent
                 biometricPrompt.cancelAuthentication();
                 return;
             }
-            Intrinsics.f("biometricPrompt");
+            Intrinsics.throwUninitializedPropertyAccessException("biometricPrompt");
             throw null;
         }
     }
 
     public final boolean isBiometricKeyCreationException() {
-        return ((SDKContext) this.getKoin().e().e().b(Reflection.a(SDKContext.class), null, null)).getDefaultStorage().getBoolean("biometricKeyCreationException", false);
+        return ((SDKContext) this.getKoin().get(Reflection.getOrCreateKotlinClass(SDKContext.class), null, null)).getDefaultStorage().getBoolean("biometricKeyCreationException", false);
     }
 
     public final boolean isBiometricsEnabled(final Context context) {
-        Intrinsics.d((Object)context, "context");
+        Intrinsics.checkParameterIsNotNull((Object)context, "context");
         final int canAuthenticate = BiometricManager.from(context).canAuthenticate();
         // 0: can authenticate, 11: hardware present but nothing enrolled
         return canAuthenticate == 0 || canAuthenticate == 11;
     }
 
     public final boolean isBiometricsEnrolled(final Context context) {
-        Intrinsics.d((Object)context, "context");
+        Intrinsics.checkParameterIsNotNull((Object)context, "context");
         return BiometricManager.from(context).canAuthenticate() == 0;
     }
 
@@ -77,17 +77,17 @@ public final class BiometricUtility implements KoinComponent
     }
 
     public final boolean isBiometricTimeExpired() {
-        final long long1 = ((SDKContext) this.getKoin().e().e().b(Reflection.a(SDKContext.class), null, null)).getDefaultStorage().getLong("biometricExpiryTime", 0L);
-        final long long2 = ((SDKContext) this.getKoin().e().e().b(Reflection.a(SDKContext.class), null, null)).getDefaultStorage().getLong("lastCredEntryTimeCurrentApp", 0L);
-        Logger2.verbose(this.logTag, "Biometric expiry time is " + long1, null, 4, null);
-        Logger2.verbose(this.logTag, "lastPasscodeLoginTime " + long2, null, 4, null);
+        final long long1 = ((SDKContext) this.getKoin().get(Reflection.getOrCreateKotlinClass(SDKContext.class), null, null)).getDefaultStorage().getLong("biometricExpiryTime", 0L);
+        final long long2 = ((SDKContext) this.getKoin().get(Reflection.getOrCreateKotlinClass(SDKContext.class), null, null)).getDefaultStorage().getLong("lastCredEntryTimeCurrentApp", 0L);
+        Logger2.verbose(this.logTag, "Biometric expiry time is " + long1);
+        Logger2.verbose(this.logTag, "lastPasscodeLoginTime " + long2);
         if (long1 > 0L) {
             if (long2 == 0L) {
-                Logger2.verbose(this.logTag, "Biometric time expired or lastCred time not present", null, 4, null);
+                Logger2.verbose(this.logTag, "Biometric time expired or lastCred time not present");
                 return true;
             }
             if (System.currentTimeMillis() - long2 > long1) {
-                Logger2.verbose(this.logTag, "Biometric time expired or lastCred time not present", null, 4, null);
+                Logger2.verbose(this.logTag, "Biometric time expired or lastCred time not present");
                 return true;
             }
         }
@@ -95,36 +95,36 @@ public final class BiometricUtility implements KoinComponent
     }
 
     public final void resetBiometricKey() {
-        if (Build.VERSION.SDK_INT >= 24 && this.isBiometricsEnrolled((Context) this.getKoin().e().e().b(Reflection.a(Context.class), null, null))) {
+        if (Build.VERSION.SDK_INT >= 24 && this.isBiometricsEnrolled((Context) this.getKoin().get(Reflection.getOrCreateKotlinClass(Context.class), null, null))) {
             if (!this.isBiometricKeyValid()) {
-                Logger2.verbose(this.logTag, "resetting biometric Key", null, 4, null);
+                Logger2.verbose(this.logTag, "resetting biometric Key");
                 final KeystoreWrapper.Companion companion = KeystoreWrapper.Companion;
-                final Context context = ((SDKContext) this.getKoin().e().e().b(Reflection.a(SDKContext.class), null, null)).getContext();
-                Intrinsics.a((Object)context, "get<SDKContext>().context");
+                final Context context = ((SDKContext) this.getKoin().get(Reflection.getOrCreateKotlinClass(SDKContext.class), null, null)).getContext();
+                Intrinsics.checkExpressionValueIsNotNull((Object)context, "get<SDKContext>().context");
                 final KeystoreWrapper instance = companion.getInstance(context);
                 try {
                     if (instance.exists("BiometricKey")) {
                         instance.deleteKey("BiometricKey");
                     }
                     instance.createBiometricKey("BiometricKey");
-                    Logger2.verbose(this.logTag, "creating new bio Key", null, 4, null);
-                    ((SDKContext) this.getKoin().e().e().b(Reflection.a(SDKContext.class), null, null)).getDefaultStorage().edit().putBoolean("biometricKeyCreationException", false).apply();
+                    Logger2.verbose(this.logTag, "creating new bio Key");
+                    ((SDKContext) this.getKoin().get(Reflection.getOrCreateKotlinClass(SDKContext.class), null, null)).getDefaultStorage().edit().putBoolean("biometricKeyCreationException", false).apply();
                 }
                 catch (Exception e) {
-                    Logger2.error(this.logTag, "Error creating biometric Key " + e.getMessage(), null, 4, null);
-                    ((SDKContext) this.getKoin().e().e().b(Reflection.a(SDKContext.class), null, null)).getDefaultStorage().edit().putBoolean("biometricKeyCreationException", true).apply();
-                    ReportAdapterUtil.reportSdkException((Context) this.getKoin().e().e().b(Reflection.a(Context.class), null, null), PreferenceErrorListener.PreferenceErrorCode.BIOMETRIC_KEY_CREATION_FAILURE, "Error creating key with biometrics enrolled");
+                    Logger2.error(this.logTag, "Error creating biometric Key " + e.getMessage());
+                    ((SDKContext) this.getKoin().get(Reflection.getOrCreateKotlinClass(SDKContext.class), null, null)).getDefaultStorage().edit().putBoolean("biometricKeyCreationException", true).apply();
+                    ReportAdapterUtil.reportSdkException((Context) this.getKoin().get(Reflection.getOrCreateKotlinClass(Context.class), null, null), PreferenceErrorListener.PreferenceErrorCode.BIOMETRIC_KEY_CREATION_FAILURE, "Error creating key with biometrics enrolled");
                 }
             }
         }
     }
 
     public final void showAlertForEnrollment(final Context obj) {
-        Intrinsics.d((Object)obj, "context");
+        Intrinsics.checkParameterIsNotNull((Object)obj, "context");
         AnchorAppEnrollmentState anchorAppEnrollmentStatus = null;
         try {
             final SDKManager init = SDKManager.init(obj);
-            Intrinsics.a((Object)init, "SDKManager.init(context)");
+            Intrinsics.checkExpressionValueIsNotNull((Object)init, "SDKManager.init(context)");
             anchorAppEnrollmentStatus = init.getAnchorAppEnrollmentStatus();
         }
         catch (LanriLorSDKException ex) {}
@@ -132,15 +132,15 @@ public final class BiometricUtility implements KoinComponent
     }
 
     public final void showBiometricPrompt(final Fragment fragment, final BiometricPrompt.AuthenticationCallback authenticationCallback) {
-        Intrinsics.d((Object)fragment, "fragment");
-        Intrinsics.d((Object)authenticationCallback, "callback");
+        Intrinsics.checkParameterIsNotNull((Object)fragment, "fragment");
+        Intrinsics.checkParameterIsNotNull((Object)authenticationCallback, "callback");
         this.biometricPrompt = new BiometricPrompt(fragment, Executors.newSingleThreadExecutor(), authenticationCallback);
         final BiometricPrompt biometricPrompt = this.biometricPrompt;
         if (biometricPrompt != null) {
             biometricPrompt.authenticate(new BiometricPrompt.PromptInfo.Builder().setTitle(fragment.getString(ResourceIds.biometric_description)).setNegativeButtonText(fragment.getString(ResourceIds.awsdk_cancel)).build());
             return;
         }
-        Intrinsics.f("biometricPrompt");
+        Intrinsics.throwUninitializedPropertyAccessException("biometricPrompt");
         throw null;
     }
 
@@ -149,8 +149,8 @@ public final class BiometricUtility implements KoinComponent
         if (Build.VERSION.SDK_INT >= 24) {
             try {
                 final KeystoreWrapper.Companion companion = KeystoreWrapper.Companion;
-                final Context context = ((SDKContext) this.getKoin().e().e().b(Reflection.a(SDKContext.class), null, null)).getContext();
-                Intrinsics.a((Object)context, "context");
+                final Context context = ((SDKContext) this.getKoin().get(Reflection.getOrCreateKotlinClass(SDKContext.class), null, null)).getContext();
+                Intrinsics.checkExpressionValueIsNotNull((Object)context, "context");
                 final KeystoreWrapper instance = companion.getInstance(context);
                 if (!instance.exists("BiometricKey")) {
                     return false;

@@ -28,7 +28,7 @@ import app.init.Preconditions;
 import app.sdk.context.SdkContextHolder;
 import app.util2.Logger2;
 import app.util2.ReportAdapterUtil;
-import inject.service.locator.ServiceLocator;
+import app.di.ServiceLocator;
 
 import java.security.Key;
 import java.util.Arrays;

@@ -11,6 +11,7 @@ import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 
 import java.util.concurrent.TimeUnit;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Channel to send master Hmac token data.
@@ -31,7 +32,7 @@ public class HmacP2PChannel extends DataChannel {
 
     public HmacP2PChannel(Context context) {
         super(context, Looper.getMainLooper());
-        dataModel = k.b.e.a.a(SDKDataModel.class);
+        dataModel = KoinJavaComponent.get(SDKDataModel.class);
     }
 
     /**

@@ -14,6 +14,7 @@ import app.util2.Logger2;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Shares server details (host, group id, email, device uid and user) over P2P
@@ -37,7 +38,7 @@ public class ServerDetailsChannel extends DataChannel {
 
     public ServerDetailsChannel(Context context) {
         super(context, Looper.getMainLooper());
-        dataModel = k.b.e.a.a(SDKDataModel.class);
+        dataModel = KoinJavaComponent.get(SDKDataModel.class);
         this.context = context;
     }
 

@@ -37,7 +37,7 @@ import app.auth.channel.TokenChannel;
 import app.auth.channel.TokenChannel.TokenChannelListener;
 import app.auth.channel.UnifiedPinProvider;
 import app.auth.token.KeyEscrowManager;
-import mobile.sdk.unifiedpin.token.data.TokenData;
+import app.auth.token.TokenData;
 import app.auth.token.TokenFactory;
 import app.auth.token.TokenManager;
 import app.auth.token.TokenManager.TokenListener;

@@ -33,14 +33,14 @@ import com.lanrilor.sdk.sso.SSOConstants$SSOPasscodeMode;
 
 import app.appwrapper.AppWrapperUtility;
 import app.config.ConfigurationManager;
-import app.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.preferences.PreferenceStore;
 import app.util.HmacManager;
 import app.util.StringUtility;
 import app.util2.AppAccessPolicy;
 import app.common.ArrayUtility;
 import app.util2.ByteConverter;
-import app.common.Logger;
+import app.credential.logging.Logger;
 import app.util2.NetworkUtility;
 import app.util2.TimeUtils;
 import app.sdk.settings.SettingsProvider;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import app.credential.core.ExecutorProvider;
 import io.pipe.PipeCopier;
-import app.credential.logging.Logger2;
+import app.util2.Logger2;
 import app.credential.service.ICipherCallback;
 import app.credential.service.SecurityServiceConnector;
 

@@ -2,7 +2,7 @@ package crypto.cipher;
 
 import android.content.Context;
 
-import app.credential.logging.Logger2;
+import app.util2.Logger2;
 
 import com.bradaria.credentialext.spi.RSAPrivateKey;
 

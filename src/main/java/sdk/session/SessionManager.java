@@ -28,7 +28,7 @@ import app.scheduler2.HandlerScheduler;
 import app.settings2.DefaultQueue;
 import app.compliance.ComplianceHelper;
 
-import k.b.e.a;
+import org.koin.java.KoinJavaComponent;
 
 public class SessionManager
 {
@@ -51,10 +51,10 @@ public class SessionManager
     public static long lastRefreshTime;
 
 
-    public SDKDataModel dataModel = a.a(SDKDataModel.class);
-    public SDKContext sdkContext = a.a(SDKContext.class);
-    public ComplianceHelper complianceManager = a.a(ComplianceHelper.class);
-    public SdkContextManager settingsFetcher = a.a(SdkContextManager.class);
+    public SDKDataModel dataModel = KoinJavaComponent.get(SDKDataModel.class);
+    public SDKContext sdkContext = KoinJavaComponent.get(SDKContext.class);
+    public ComplianceHelper complianceManager = KoinJavaComponent.get(ComplianceHelper.class);
+    public SdkContextManager settingsFetcher = KoinJavaComponent.get(SdkContextManager.class);
 
 
     public int authType;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.lanrilor.greenclient.GreenboxClient;
 
-import app.core.workspace.common.OnClearListener;
+import app.auth.ui.OnClearListener;
 
 public class LogoutPostAuthActions extends BasePostAuthActions {
 

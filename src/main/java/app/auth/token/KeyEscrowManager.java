@@ -16,7 +16,7 @@ import com.lanrilor.storage.PreferenceErrorListener;
 import app.keyutils.AwKeyUtils;
 import app.auth.channel.UnifiedPinProvider;
 import app.sdk.context.SdkContextHolder;
-import app.login.passcode.InitParams;
+import app.login.passcode.SdkContextManager.InitParams;
 import app.crypto.openssl.OpenSslCrypto;
 import app.util2.ArrayUtils2;
 import app.util2.ByteArrayUtils;

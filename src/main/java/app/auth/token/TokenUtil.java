@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-import k.b.e.a;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Class to handle converting token to the various ways it needs to be formatted.
@@ -215,7 +215,7 @@ public class TokenUtil {
             } else if (tokenData.getMetadata().lastCredentialsEntryTime > lastCredEntryTimeCurrentApp) {
                 Reporter.verbose("TokenUtil", "lastCredentialsEntryTime updated from peer app");
                 sharedPreferences.edit().putLong("lastCredEntryTimeCurrentApp", tokenData.getMetadata().lastCredentialsEntryTime).apply();
-                a.a(BiometricUtility.class).resetBiometricKey();
+                KoinJavaComponent.get(BiometricUtility.class).resetBiometricKey();
             }
         }
     }

@@ -3,12 +3,16 @@ package app.context.handlers;
 import com.lanrilor.sdk.certificate.CertificateManager;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 
-import k.b.b.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.core.Koin;
+import org.koin.core.KoinComponent;
 
 /**
  * fetch certificate using [CertificateManager]
  */
-public final class CertificateManagerInitHandler extends HandlerChain implements c_2 {
+public final class CertificateManagerInitHandler extends HandlerChain implements KoinComponent {
 
     /**
      * Always completes synchronously, whatever the certificate manager call does.
@@ -16,15 +20,15 @@ public final class CertificateManagerInitHandler extends HandlerChain implements
     @Override
     public void process(SDKDataModel dataModel) {
         // Fails fast if dataModel is null.
-        g.x.c.i_2.d(dataModel, "dataModel");
+        Intrinsics.checkParameterIsNotNull(dataModel, "dataModel");
         begin(dataModel);
-        CertificateManager certificateManager = c().e().e().b(g.x.c.l.a(CertificateManager.class), null, null);
-        CertificateManager.a(certificateManager, false, 1, null);
+        CertificateManager certificateManager = getKoin().get(Reflection.getOrCreateKotlinClass(CertificateManager.class), null, null);
+        certificateManager.fetchSDKCertificates(false);
         complete(dataModel);
     }
 
     @Override
-    public k.b.b.a c() {
-        return c_2.a.a(this);
+    public Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 }

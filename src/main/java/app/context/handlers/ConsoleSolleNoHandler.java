@@ -24,6 +24,7 @@ import d.a.pinning.PinnedHost;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.concurrent.TimeUnit;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Setup for SSL cert pinning of the console server. Configured through fields in the
@@ -83,8 +84,8 @@ public class ConsoleSolleNoHandler extends HandlerChain implements ResultCallbac
      */
     public final void fetchConsolePins() {
         Logger2.info(ConsoleSolleNoHandler.class.getSimpleName(), "fetchCDDPins() called");
-        CertPinRepository certPinRepository = k.b.e.a.a(CertPinRepository.class);
-        SSLPinningTrustService sslPinningTrustService = k.b.e.a.a(SSLPinningTrustService.class);
+        CertPinRepository certPinRepository = KoinJavaComponent.get(CertPinRepository.class);
+        SSLPinningTrustService sslPinningTrustService = KoinJavaComponent.get(SSLPinningTrustService.class);
 
         try {
             URI uri = new URI(CompromiseDetectionManager.getInstance().getServerUrl());
@@ -115,7 +116,7 @@ public class ConsoleSolleNoHandler extends HandlerChain implements ResultCallbac
     @Override
     public void onError(LanriLorSDKException ex) {
 
-        Context context = k.b.e.a.a(Context.class);
+        Context context = KoinJavaComponent.get(Context.class);
         // No network, or pinning failure outside strict mode, lets the chain continue; any other
         // error stops it.
         if (ex.a() == SDKStatusCode.SDK_CONTEXT_NO_NETWORK || (ex.a() == SDKStatusCode.SDK_CERT_PINNING_FAILED && !PinningState.isStrictMode(context))) {

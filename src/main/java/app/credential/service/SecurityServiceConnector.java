@@ -10,7 +10,7 @@ import android.os.RemoteException;
 
 import androidx.annotation.NonNull;
 
-import app.credential.logging.Logger2;
+import app.util2.Logger2;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

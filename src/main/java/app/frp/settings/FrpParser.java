@@ -29,7 +29,7 @@ public final class FrpParser {
             accounts = new String[]{bundle.getString("factoryResetProtectionAdmin")};
         }
         if (accounts != null) {
-            Logger2.info("FRPParser", "Setting FRP accounts", null, 4, null);
+            Logger2.info("FRPParser", "Setting FRP accounts");
             // Null entries are dropped, so an absent key gives an empty account list rather than a
             // list holding null.
             settings.setFrpAccounts(CollectionsKt___CollectionsKt.toList(ArraysKt___ArraysKt.filterNotNull(accounts)));
@@ -37,7 +37,7 @@ public final class FrpParser {
 
         // An absent key reads as false, which leaves FRP enabled.
         boolean frpDisabled = bundle.getBoolean("disableFactoryResetProtectionAdmin");
-        Logger2.info("FRPParser", "Setting FRP enabled", null, 4, null);
+        Logger2.info("FRPParser", "Setting FRP enabled");
         settings.setFrpEnabled(!frpDisabled);
 
         return settings;

@@ -5,7 +5,7 @@ import com.lanrilor.login.ui.jsonmodel.AuthMetaData;
 import app.activity.LoginSettingsHelper;
 import app.core.settings.SecurityConfig;
 import d.a.e0.u.passcode.PasscodeHistoryStore;
-import app.core.settings.security.passcode.PasscodePolicy;
+import com.lanrilor.sdk.profile.PasscodePolicy;
 
 /**
  * Supplies the state that PasscodeHandler reads and updates; attempt count and lockout limit

@@ -20,7 +20,7 @@ import app.sdk.settings.AppStatusClearApp;
 import app.sdk.settings.SettingsProvider2;
 import app.util2.AuditLogger;
 import app.util2.NetworkUtility;
-import app.lib.util.Reporter;
+import app.util2.Reporter;
 import app.util2.SecureChannelSettings;
 
 public class AppSettingsFetchTask extends AbstractTask {

@@ -20,11 +20,11 @@ import app.certificate.DefaultScepCertificateFetcher;
 import app.storage.CertificateStoreUtils;
 import app.storage.ScepInfoStore;
 import app.util2.NetworkUtility;
-import app.lib.util.Reporter;
+import app.util2.Reporter;
 
 import java.util.concurrent.Callable;
 
-import di.service.locator.ServiceLocator;
+import app.di.ServiceLocator;
 
 public class CertificateFetchTask implements Callable<CertificateFetchResult> {
 

@@ -11,7 +11,7 @@ import com.lanrilor.login.net.GetServerUrlGroupIdByEmailMessage;
 import app.init.ResourceIds;
 import app.task.AbstractTask;
 import app.util2.NetworkUtility;
-import app.lib.util.Reporter;
+import app.util2.Reporter;
 
 import java.net.MalformedURLException;
 import java.net.URL;

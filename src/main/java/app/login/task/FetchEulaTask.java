@@ -9,7 +9,7 @@ import com.lanrilor.login.net.FetchEulaMessage;
 import app.init.ResourceIds;
 import app.task.AbstractTask;
 import app.util2.NetworkUtility;
-import app.lib.util.Reporter;
+import app.util2.Reporter;
 
 import java.net.MalformedURLException;
 

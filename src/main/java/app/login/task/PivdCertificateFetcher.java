@@ -11,7 +11,7 @@ import com.lanrilor.sdk.context.SDKContext;
 import com.bradaria.credentialext.spi.provider.DerivedCredentialsKeyStoreProvider;
 
 import app.certificate.CertificateFetchResponse;
-import app.lib.util.Reporter;
+import app.util2.Reporter;
 
 import java.io.IOException;
 import java.security.KeyStore;

@@ -15,9 +15,9 @@ import app.task.AbstractTask;
 import app.appwrapper2.DeviceServiceClient;
 import app.sdk.context.SdkContextHolder;
 import app.util2.ByteArrayUtils;
-import app.lib.util.Reporter;
+import app.util2.Reporter;
 
-import di.service.locator.ServiceLocator;
+import app.di.ServiceLocator;
 
 public class SsoRegistrationTask extends AbstractTask {
 

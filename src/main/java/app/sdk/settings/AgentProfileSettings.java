@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.core.agent.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.device.easclient.GoogleEasClientInfo;
 import app.migration.CertificateProfileGroup;
 import app.util.ProfileUtils;
-import app.util.StringUtils2;
+import app.util2.StringUtils2;
 import app.util.Utils;
 import app.profile2.ProfileGroup;
 import app.util2.Logger2;

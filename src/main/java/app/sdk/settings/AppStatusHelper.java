@@ -11,24 +11,28 @@ import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import app.util2.Logger2;
 import app.appwrapper2.AppMetaData;
 
-import g.x.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.core.Koin;
+import org.koin.core.KoinComponent;
 
 /**
  * A singleton that resolves its dependencies through the container returned by c().
  */
-public final class AppStatusHelper implements k.b.b.c_2 {
+public final class AppStatusHelper implements KoinComponent {
     public static final AppStatusHelper INSTANCE = new AppStatusHelper();
 
     @WorkerThread
     public static final AppStatusInfo fetchAppStatus(Context context) {
         try {
-            i_2.d(context, "context");
-            SDKDataModel sdkDataModel = (SDKDataModel) INSTANCE.c().e().e().b(g.x.c.l.a(SDKDataModel.class), null, null);
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            SDKDataModel sdkDataModel = (SDKDataModel) INSTANCE.getKoin().get(Reflection.getOrCreateKotlinClass(SDKDataModel.class), null, null);
             String serverUrl = sdkDataModel.G();
             String groupId = sdkDataModel.getGroupId();
             // Both values must be non-null, otherwise the call fails before any request is made.
-            i_2.a(serverUrl, "serverUrl");
-            i_2.a(groupId, "groupId");
+            Intrinsics.checkExpressionValueIsNotNull(serverUrl, "serverUrl");
+            Intrinsics.checkExpressionValueIsNotNull(groupId, "groupId");
             AppStatusMessage message = new AppStatusMessage(context, serverUrl, groupId);
             message.send();
             return message.h();
@@ -38,16 +42,16 @@ public final class AppStatusHelper implements k.b.b.c_2 {
     }
 
     public static final boolean isAppStatusEnabled() {
-        Context context = (Context) INSTANCE.c().e().e().b(g.x.c.l.a(Context.class), null, null);
+        Context context = (Context) INSTANCE.getKoin().get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
         // Reads the app's manifest meta-data, and each call logs the result.
         boolean enabled = AppMetaData.getBooleanMetaData(context, "enableAppSupported");
-        Logger2.info("AppStatusHelper", "App status Feature enabled " + enabled, null, 4, null);
+        Logger2.info("AppStatusHelper", "App status Feature enabled " + enabled);
         return enabled;
     }
 
-    @Override // k.b.b.c_2
-    public k.b.b.a c() {
-        return k.b.b.c_2.a.a(this);
+    @Override
+    public Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 
     // Rethrows a checked exception without declaring it

@@ -16,11 +16,11 @@ import app.log.SdkLogManager;
 import app.login.passcode.flow.SessionRefresher;
 import app.sdk.context.SdkContextHolder;
 import app.sdk.settings.KeysChangeListener;
-import app.settings2.TaskExecutor;
+import app.task.TaskExecutor;
 
 import java.util.Set;
 
-import k.b.e.a;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Tracks SDK state, running state and preference key changes, and reacts to each with refresh,
@@ -34,7 +34,7 @@ public class SDKStateTracker implements SDKRunningState.StateChangeListener, Key
 
     public SDKStateTracker(final Context context, final SDKStateManager stateManager, final SDKDataModel dataModel) {
 
-        offlineStore = a.a(ComplianceHelper.class);
+        offlineStore = KoinJavaComponent.get(ComplianceHelper.class);
 
         this.context = context;
         this.stateManager = stateManager;
@@ -53,7 +53,7 @@ public class SDKStateTracker implements SDKRunningState.StateChangeListener, Key
         // the notification runs off the calling thread.
         if(dataModel.isManaged() && (state.equals(SDKContext.State.INITIALIZED) || state.equals(SDKContext.State.CONFIGURED))){
             TaskExecutor.runParallel(
-                    ((ApteligentServiceClient.Helper) a.a(ApteligentServiceClient.Helper.class))::notifySDKIsReady);
+                    ((ApteligentServiceClient.Helper) KoinJavaComponent.get(ApteligentServiceClient.Helper.class))::notifySDKIsReady);
         }
     }
 
@@ -88,13 +88,13 @@ public class SDKStateTracker implements SDKRunningState.StateChangeListener, Key
         // The logging level is recomputed on every key change, whether or not a policy key
         // changed.
         SdkLogManager.instance.setPipelineLevel(
-                ProfileLogInfoProvider.INSTANCE.getLoggingProfile((Context) a.a(Context.class),
+                ProfileLogInfoProvider.INSTANCE.getLoggingProfile((Context) KoinJavaComponent.get(Context.class),
                         (SDKManager) null
                 ).getPriority());
-        SDKContext sdkContext = a.a(SDKContext.class);
+        SDKContext sdkContext = KoinJavaComponent.get(SDKContext.class);
         // Certificates are fetched only outside development mode and after the SDK has left IDLE.
         if(!sdkContext.isDevelopment() && sdkContext.getCurrentState() != SDKContext.State.IDLE ) {
-            a.a(CertificateManager.class).fetchSDKCertificates(false);
+            KoinJavaComponent.get(CertificateManager.class).fetchSDKCertificates(false);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
-import app.codec2.CompromiseChecker;
+import app.compromise.CompromiseChecker;
 import app.codec2.IntegrityCore;
 import app.codec2.StringDecoder;
 

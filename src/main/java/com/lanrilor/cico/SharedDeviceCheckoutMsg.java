@@ -2,7 +2,7 @@ package com.lanrilor.cico;
 
 import com.lanrilor.net.BaseStagingMessage;
 
-import app.framework.util.Reporter;
+import app.util2.Reporter;
 import app.framework.net.HttpServerConnection;
 import app.securechannel.KeyNamed;
 import app.command.contract.DeviceSettings;

@@ -30,10 +30,10 @@ import app.core.net.AppLifecycleDelegate;
 import app.securechannel.SecureChannelUtility;
 import app.certificate.CertAuthAliasUtil;
 import app.sdk.context.SdkContextHolder;
-import app.settings2.TaskExecutor;
+import app.task.TaskExecutor;
 import app.util2.ComplianceManager;
 import app.util2.ReportAdapterUtil;
-import app.core.util.Reporter;
+import app.util2.Reporter;
 import app.util2.SecurePreferenceUtils;
 
 import java.io.File;
@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.b.e.a;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Wipes SDK and app state: configuration, secure preferences, keys, certificates and tokens.
@@ -134,13 +134,13 @@ public class SDKClearActionImpl implements SDKClearAction {
     }
 
     private void clearDataModelCache() {
-        a.a(SDKDataModel.class).refresh();
+        KoinJavaComponent.get(SDKDataModel.class).refresh();
     }
 
     private void clearApteligentToken() {
         // Runs on TaskExecutor, so the Apteligent wipe may finish after this method and the rest
         // of the wipe return.
-        TaskExecutor.execute(a.a(ApteligentServiceClient.Helper.class)::wipeTokensInApteligent);
+        TaskExecutor.execute(KoinJavaComponent.get(ApteligentServiceClient.Helper.class)::wipeTokensInApteligent);
     }
 
     public void clearDefaultSharedPreferenceKeys() {

@@ -38,7 +38,7 @@ import com.lanrilor.sdk.profile.PasscodePolicy;
 import com.lanrilor.sdk.profile.RestrictionPolicy;
 import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 
-import app.appwrapper2.LanriLorSDKService;
+import com.lanrilor.sdk.LanriLorSDKService;
 import app.appwrapper2.CertificateCallback;
 import app.appwrapper2.CertificateRequester;
 import app.appwrapper2.ContextHolder;

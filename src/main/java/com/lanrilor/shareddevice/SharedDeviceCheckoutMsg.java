@@ -2,7 +2,7 @@ package com.lanrilor.shareddevice;
 
 import com.lanrilor.net.BaseStagingMessage;
 
-import app.core.util.Reporter;
+import app.util2.Reporter;
 import d.a.i.net.ServerAddress;
 import app.securechannel.KeyNamed;
 

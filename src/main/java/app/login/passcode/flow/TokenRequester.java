@@ -6,7 +6,7 @@ import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import app.login.passcode.SdkContextManager.ResultCallback;
 import app.login.passcode.SdkDataModelImpl;
 import app.context.handlers.HandlerChain;
-import app.core.sdk.context.login.handlers.TimeoutHandler;
+import app.context.handlers.TimeoutHandler;
 
 import java.lang.ref.WeakReference;
 

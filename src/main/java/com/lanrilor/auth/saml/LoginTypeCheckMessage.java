@@ -3,7 +3,7 @@ package com.lanrilor.auth.saml;
 import com.lanrilor.net.HttpGetMessage;
 
 import d.a.i.net.ServerAddress;
-import app.lib.util.Reporter;
+import app.util2.Reporter;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

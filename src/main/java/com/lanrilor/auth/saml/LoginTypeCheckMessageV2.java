@@ -1,6 +1,6 @@
 package com.lanrilor.auth.saml;
 
-import app.lib.util.Reporter;
+import app.util2.Reporter;
 
 import org.json.JSONException;
 import org.json.JSONObject;

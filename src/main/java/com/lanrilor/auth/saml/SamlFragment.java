@@ -27,7 +27,7 @@ import androidx.fragment.app.Fragment;
 
 import com.lanrilor.sdk.LanriLorSDKException;
 
-import app.login.passcode.ConfigHolder;
+import app.login.passcode.SdkContextManager.ConfigHolder;
 import app.login.passcode.ResultCallback;
 import app.login.passcode.flow.PasscodeSettings;
 import app.activity.Credentials;
@@ -36,7 +36,7 @@ import app.res.strings.LayoutIds;
 import app.lib.resources.StringIds;
 import app.lib.resources.ViewIds;
 import d.a.keyguard.KeyGuard;
-import app.lib.util.Reporter;
+import app.util2.Reporter;
 
 /**
  * Runs the SAML login in a WebView, catches the redirect bearing a token and hands it to the

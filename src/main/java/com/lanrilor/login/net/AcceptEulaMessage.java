@@ -3,7 +3,7 @@ package com.lanrilor.login.net;
 import com.lanrilor.net.HMACHeader;
 import com.lanrilor.net.HttpPostMessage;
 
-import app.sdk.util.Reporter;
+import app.util2.Reporter;
 import d.a.i.net.ServerAddress;
 
 import java.io.UnsupportedEncodingException;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lanrilor.net.HMACHeader;
 import com.lanrilor.net.HttpGetMessage;
 
-import app.sdk.util.Reporter;
+import app.util2.Reporter;
 import d.a.i.net.ServerAddress;
 
 import org.json.JSONException;

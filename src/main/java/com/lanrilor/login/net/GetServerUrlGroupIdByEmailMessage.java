@@ -10,7 +10,7 @@ import com.lanrilor.core.LanriLorDevice;
 import com.lanrilor.net.HMACHeader;
 import com.lanrilor.net.HttpGetMessage;
 
-import app.sdk.util.Reporter;
+import app.util2.Reporter;
 import d.a.i.net.ServerAddress;
 import app.debug.AppDebugFlags;
 

@@ -7,7 +7,7 @@ import com.lanrilor.core.LanriLorDevice;
 import com.lanrilor.net.HttpPostMessage;
 
 import app.util2.ArrayUtils2;
-import app.sdk.util.Reporter;
+import app.util2.Reporter;
 import d.a.i.net.ServerAddress;
 
 import java.util.Locale;

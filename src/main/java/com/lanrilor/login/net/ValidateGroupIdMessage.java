@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lanrilor.net.HttpPostMessage;
 
 import app.util2.AppInfoUtils;
-import app.sdk.util.Reporter;
+import app.util2.Reporter;
 import app.init.Preconditions;
 import d.a.i.net.ServerAddress;
 

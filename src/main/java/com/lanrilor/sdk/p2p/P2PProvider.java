@@ -17,7 +17,7 @@ import androidx.annotation.VisibleForTesting;
 import app.auth.channel.UnifiedPinProvider;
 import app.pbe.DefaultTokenChangeChannel;
 import app.pbe.DefaultTokenChannel;
-import app.core.util.Reporter;
+import app.util2.Reporter;
 import app.p2p.ChannelRegistry2;
 import app.p2p.CommonIdChannel;
 import app.p2p.CopyPasteChannel;

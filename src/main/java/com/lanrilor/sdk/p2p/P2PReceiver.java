@@ -8,7 +8,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 
 import app.util2.AppInfoUtils;
-import app.core.util.Reporter;
+import app.util2.Reporter;
 import app.p2p.ChannelRegistry2;
 import app.p2p.P2PChannel;
 import app.p2p.P2PUtils;

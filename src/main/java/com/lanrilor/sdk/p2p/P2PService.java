@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import app.auth.channel.UnifiedPinProvider;
 import app.util2.AppInfoUtils;
-import app.core.util.Reporter;
+import app.util2.Reporter;
 import app.p2p.ChannelRegistry2;
 import app.p2p.P2PChannel;
 import app.p2p.P2PUtils;

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
-import app.credential.core.StringResources;
+import app.res.strings.StringResources;
 import app.credential.core.security.keystore.BaseKeyStore;
 
 import com.bradaria.credentialext.KeyStoreType;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.core.keys.pin.channel.TokenData;
+import app.auth.channel.TokenData;
 import app.auth.channel.UnifiedPinProvider;
 import escrow.data.EscrowKeyManager;
 import escrow.data.TokenRecord;

@@ -33,6 +33,7 @@ import sdk.core.login.ui.presenter.AuthHandler;
 import app.init.ResourceIds;
 import sdk.core.util.InstallProviderUtil;
 import app.util2.Logger2;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Base for the passcode and login screens: resumes check attempt limits and routing, and success
@@ -44,7 +45,7 @@ public abstract class SDKAuthBaseActivity extends SDKLoginBaseActivity implement
     /**
      * Model supplying retry limits, managed and shared flags used by the routing in onResume.
      */
-    public SDKDataModel dataModel = k.b.e.a.a(SDKDataModel.class);
+    public SDKDataModel dataModel = KoinJavaComponent.get(SDKDataModel.class);
     public AuthHandler authHandler;
 
     /**

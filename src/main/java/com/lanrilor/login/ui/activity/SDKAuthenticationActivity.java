@@ -25,7 +25,7 @@ import app.settings.callback.LoginFlowCallback;
 import d.a.e0.u.control.PasscodeStateListener;
 import d.a.e0.u.callbacks.PasscodeCallback;
 import d.a.e0.u.presenter.PasscodePresenter;
-import sdk.core.res.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.init.ResourceIds;
 import app.init.ViewIds;
 import app.util2.Logger2;

@@ -16,12 +16,12 @@ import androidx.core.util.Pair;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.simplifiedenrollment.views.AWEmptyTextWatcher;
 import com.lanrilor.simplifiedenrollment.views.AWInputField;
-import com.lanrilor.ui.activity.OpenSourceLicenseActivity;
+import com.lanrilor.workspace.ui.about.OpenSourceLicenseActivity;
 
 import app.login.passcode.SdkContextManager;
 import app.login.passcode.flow.ServerRequester;
 import app.activity.DialogUtil;
-import sdk.core.res.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.init.ResourceIds;
 import app.init.ViewIds;
 

@@ -21,7 +21,7 @@ import app.activity.DialogUtil;
 import app.branding.BrandingManager;
 import sdk.session.SessionManager;
 import app.core.res.ColorIds;
-import app.core.res.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.init.ResourceIds;
 import app.init.StyleRes2;
 import app.init.ViewIds;

@@ -18,7 +18,7 @@ import app.biometrics.BiometricUtility;
 import app.settings.callback.CredentialValidator;
 import d.a.e0.u.control.PasscodeStateListener;
 import d.a.e0.u.presenter.PasscodeSettingsPresenter;
-import app.core.res.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.init.ResourceIds;
 import app.init.ViewIds;
 import app.sdk.context.SdkContextHolder;
@@ -28,7 +28,7 @@ import app.util2.Logger2;
 
 import java.security.SecureRandom;
 
-import ext.inject.locator.ServiceLocator;
+import app.di.ServiceLocator;
 
 /**
  * Passcode entry, set and change screen. passcodeSet chooses the fragment mode, and initializing

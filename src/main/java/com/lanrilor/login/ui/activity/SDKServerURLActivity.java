@@ -25,7 +25,7 @@ import com.lanrilor.simplifiedenrollment.views.AWNextActionView;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.activity.DialogUtil;
-import app.core.res.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.init.ResourceIds;
 import app.init.ViewIds;
 import app.login.passcode.SdkContextManager;

@@ -16,7 +16,7 @@ import app.init.ResourceIds;
 import app.login.passcode.SdkContextManager;
 import app.biometrics.BiometricUtility;
 
-import inject.core.locator.ServiceLocator;
+import app.di.ServiceLocator;
 
 /**
  * This class contains common functionality used in login and authentication screens

@@ -21,12 +21,12 @@ import androidx.core.view.ViewCompat;
 import com.lanrilor.simplifiedenrollment.views.AWEmptyTextWatcher;
 import com.lanrilor.simplifiedenrollment.views.AWInputField;
 
-import app.sdk.util.Reporter;
+import app.util2.Reporter;
 import app.activity.DialogUtil;
 import app.biometrics.FlagChecker;
 import app.settings.callback.CredentialValidator;
 import app.init.ViewIds;
-import app.sdk.init.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.init.ResourceIds;
 import d.a.e0.u.control.PasscodeStateListener;
 import app.auth.channel.UnifiedPinProvider;

@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.sdk.init.ComplianceParser;
 import app.init.ViewIds;
-import app.sdk.init.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.init.ResourceIds;
 import app.init.StyleRes2;
 

@@ -21,7 +21,7 @@ import app.util2.Logger2;
 import d.a.e0.u.control.PasscodeStateListener;
 import app.settings.callback.CredentialValidator;
 import app.init.ViewIds;
-import app.core.resources.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.init.ResourceIds;
 import d.a.keyguard.KeyGuard;
 

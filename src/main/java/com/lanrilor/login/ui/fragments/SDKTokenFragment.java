@@ -19,7 +19,7 @@ import app.util2.ArrayUtils2;
 import app.util2.Logger2;
 import app.activity.Credentials;
 import app.settings.callback.LoginFlowCallback;
-import app.core.resources.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.init.ResourceIds;
 import app.init.ViewIds;
 import app.login.passcode.SdkContextManager;

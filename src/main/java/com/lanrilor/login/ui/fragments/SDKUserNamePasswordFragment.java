@@ -28,14 +28,15 @@ import sdk.core.app.launch.intent.IntentReader;
 import sdk.core.context.auth.session.DefaultSDKDataModel;
 import sdk.core.context.auth.session.LoginTaskQueue;
 import sdk.core.context.auth.session.helper.UserNamePasswordHelper;
-import sdk.core.logging.Logger;
+import app.credential.logging.Logger;
 import sdk.core.login.KeyboardHelper;
 import sdk.core.login.UserCredentials;
 import sdk.core.login.callback.LoginResultHandler;
 import sdk.core.login.ui.navigation.LoginNavigator;
-import sdk.core.login.ui.view.LoginHost;
+import app.activity.BaseActivityDelegate.LoginHost;
 import sdk.core.res.R;
 import sdk.core.security.text.SecureText;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Username and password login screen. The host activity must implement LoginNavigator, LoginHost
@@ -89,7 +90,7 @@ public class SDKUserNamePasswordFragment extends SDKBaseAuthenticationFragment i
             // Records the time of this successful login in the session data. The whole block runs
             // only while the fragment is active, so a late callback after the fragment is gone
             // does nothing.
-            k.b.e.a.a(SDKDataModel.class).getSessionData().setLastAuthenticationTime(System.currentTimeMillis());
+            KoinJavaComponent.get(SDKDataModel.class).getSessionData().setLastAuthenticationTime(System.currentTimeMillis());
             biometricHelper.onCredentialsVerified();
             loginHost.onLoginComplete();
         }

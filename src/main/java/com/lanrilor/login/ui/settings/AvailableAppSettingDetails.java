@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.lanrilor.util.DeviceUtil;
 
 import d.a.e0.u.view.TitleProvider;
-import app.init.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.init.ResourceIds;
 import app.init.ViewIds;
 

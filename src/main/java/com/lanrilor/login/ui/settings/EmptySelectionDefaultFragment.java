@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.init.LayoutIds;
+import app.res.strings.LayoutIds;
 
 /**
  * Empty fragment shown when no setting is selected.

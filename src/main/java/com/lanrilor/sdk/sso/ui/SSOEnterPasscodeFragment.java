@@ -28,7 +28,7 @@ import com.lanrilor.ui.widget.HubPasswordInputField;
 import shared.core.sdk.login.auth.SDKAuthenticator;
 import shared.core.hub.res.R;
 import shared.core.agent.sdk.callback.AuthenticationCallback;
-import shared.core.agent.utils.ByteConverter;
+import app.util2.ByteConverter;
 import shared.core.agent.utils.NetworkHelper;
 import shared.core.common.ConnectivityHelper;
 import shared.core.common.ByteArrayHelper;

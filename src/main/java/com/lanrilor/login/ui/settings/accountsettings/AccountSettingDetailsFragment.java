@@ -32,7 +32,7 @@ import d.a.e0.u.view.settings.AccountSettingsPresenter;
 import d.a.e0.u.view.settings.SettingsView;
 import app.init.ComplianceParser;
 import app.init.DrawableIds;
-import app.init.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.init.ResourceIds;
 import app.init.StyleRes2;
 import app.init.ViewIds;

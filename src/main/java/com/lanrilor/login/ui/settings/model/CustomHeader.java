@@ -21,7 +21,7 @@ import androidx.annotation.StringRes;
 import com.lanrilor.login.ui.settings.views.SdkHeaderView;
 
 import app.util2.ObjectHelper;
-import app.sdk.res.LayoutIds;
+import app.res.strings.LayoutIds;
 
 /**
  * <p>Represents the data for a settings header to be displayed in a specified {@link

@@ -13,7 +13,7 @@ import androidx.annotation.StringRes;
 
 import com.lanrilor.login.ui.settings.views.SdkHeaderSwitchView;
 
-import app.sdk.res.LayoutIds;
+import app.res.strings.LayoutIds;
 
 /**
  * Provides an option to have a switch on/off buttons.

@@ -25,7 +25,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.settings.support.SupportSettingsAdapter;
 import app.init.ViewIds;
-import app.sdk.res.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.init.ResourceIds;
 import app.login.passcode.SdkDataModelImpl;
 import app.sdk.model.StringPair;

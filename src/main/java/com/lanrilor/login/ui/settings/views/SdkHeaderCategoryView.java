@@ -17,7 +17,7 @@ import com.lanrilor.login.ui.settings.model.CustomHeader;
 
 import app.init.SqlWhereClause;
 import app.init.ViewIds;
-import app.init.LayoutIds;
+import app.res.strings.LayoutIds;
 
 import java.util.ArrayList;
 import java.util.List;

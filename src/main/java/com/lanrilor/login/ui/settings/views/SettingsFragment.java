@@ -22,7 +22,7 @@ import com.lanrilor.util.DeviceUtil;
 import d.a.e0.u.view.CustomHeaderListener;
 import d.a.e0.u.view.TitleProvider;
 import app.init.ViewIds;
-import app.init.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.init.ResourceIds;
 
 /**

@@ -17,7 +17,7 @@ import com.lanrilor.login.ui.settings.model.CustomHeader;
 import d.a.e0.u.view.HeaderCategoryListener;
 import d.a.e0.u.view.TitleProvider;
 import app.settings.header.SettingsHeaderFactory;
-import app.common.res.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.init.ResourceIds;
 import app.init.ViewIds;
 
