@@ -67,7 +67,7 @@ public class UnifiedPinHandler extends UiHandlerBase implements
          // The listener is registered before the check, so an IDLE transition that happens during
          // the check is not missed. initSdk unregisters it.
          SdkContextHolder.getContext().q().registerListener(stateListener);
-         if (!sdkDataModel.M() || !sdkContext.a(DestroyPolicy.Event.SESSION_LOCK)) {
+         if (!sdkDataModel.isInitialized() || !sdkContext.a(DestroyPolicy.Event.SESSION_LOCK)) {
             initSdk();
          }
          // else initSdk runs once the state listener sees IDLE
@@ -142,19 +142,19 @@ public class UnifiedPinHandler extends UiHandlerBase implements
 
    public final boolean needsUnlock() {
       // Called before reading the flags, and its return value is ignored.
-      sdkDataModel.b();
-      return sdkDataModel.M() && (sdkDataModel.v() || sdkDataModel.p());
+      sdkDataModel.getLoginSettings();
+      return sdkDataModel.isInitialized() && (sdkDataModel.isAuthTypeDisabled() || sdkDataModel.isAuthenticated());
    }
 
    public final void startPinActivity() {
       Logger2.info("PBEInit", "Login: start pin activity.");
       // Request codes are 3 for this flag combination, 777 when M() holds, and 1 otherwise.
-      if (sdkDataModel.f() == 1
-              && !sdkDataModel.H()
-              && (sdkDataModel.a() == 1 || sdkDataModel.a() == 0) ) {
+      if (sdkDataModel.getSavedAuthType() == 1
+              && !sdkDataModel.isRotationRequired()
+              && (sdkDataModel.getAuthType() == 1 || sdkDataModel.getAuthType() == 0) ) {
          launcher.launchActivity(3, this);
       }
-      else if (sdkDataModel.M()) {
+      else if (sdkDataModel.isInitialized()) {
          launcher.launchActivity(777, this);
       }
       else {

@@ -68,7 +68,7 @@ public class AnchorRegistrationHandler extends HandlerChain implements SdkContex
         model = dataModel;
         begin(dataModel);
         // Only when the s flag is set does this step need the anchor; otherwise it is skipped.
-        if (dataModel.s()) {
+        if (dataModel.isReenrollRequired()) {
             sdkCalls.initSdkManager(1,
                     this, appContext);
         }

@@ -18,7 +18,7 @@ public class AnchorSsoRecoverHandler extends UiHandlerBase {
         begin(dataModel);
         // Apps not yet registered (m false) are sent to authentication via request 1; registered
         // apps skip it.
-        if (!dataModel.m()) {
+        if (!dataModel.hasHmacToken()) {
             launcher.launchActivity(1, AnchorSsoRecoverHandler.this);
         }
         else{

@@ -41,14 +41,14 @@ public class AppRegistrationHandler extends HandlerChain implements SdkContextMa
                 Reporter.debug(TAG, "SITHApp registration successful. App hmac fetched successfully");
                 // Stores the fetched app HMAC. The reply arrives as a String and is turned into
                 // bytes with the platform default charset.
-                sdkDataModel.a(((String)result).getBytes());
+                sdkDataModel.setSecret(((String)result).getBytes());
                 break;
 
             case REQUEST_MASTER_REG_TOKEN_APP_HMAC:
                 Reporter.debug(TAG, "SITHApp registration successful. Master hmac fetched successfully");
                 // Stores the master HMAC with a 0L second argument. The P2P channel is then poked
                 // so it can use it.
-                sdkDataModel.a(((String)result).getBytes(), 0L);
+                sdkDataModel.setMasterHmacToken(((String)result).getBytes(), 0L);
                 connectChannel();
                 break;
 
@@ -70,7 +70,7 @@ public class AppRegistrationHandler extends HandlerChain implements SdkContextMa
             // A network failure leaves the model untouched so a later attempt can retry. Other
             // failures store an empty HMAC.
             if(e.a() != SDKStatusCode.SDK_CONTEXT_NO_NETWORK){
-                sdkDataModel.a(new byte[0], 0L);
+                sdkDataModel.setMasterHmacToken(new byte[0], 0L);
                 Reporter.error(TAG, "SITHusing Master Hmac to register App failed, please make sure com.lanrilor.sso package is in your console to apply common identity");
             }
         }
@@ -85,7 +85,7 @@ public class AppRegistrationHandler extends HandlerChain implements SdkContextMa
         // Reset so that an onError from an earlier run cannot match this one.
         requestType = 0;
 
-        if (!model.a(context)) {
+        if (!model.isCommonIdentityEnabled(context)) {
             final String message = "SITHCommon identity disabled. Continuing without app registration";
             Reporter.debug(TAG, message);
             complete(model);
@@ -94,19 +94,19 @@ public class AppRegistrationHandler extends HandlerChain implements SdkContextMa
 
         // Path one: the app HMAC is present (m() true) but the master HMAC X() is all zero, so the
         // master one is fetched with the app HMAC.
-        if (model.m() && ByteArrayUtils.isAllZero(model.X())) {
+        if (model.hasHmacToken() && ByteArrayUtils.isAllZero(model.getMasterHmacToken())) {
             requestType = REQUEST_MASTER_REG_TOKEN_APP_HMAC;
             Reporter.debug(TAG, "SITHStarting app registration. Fetching master hmac using app hmac");
-            sdkCalls.registerHmac(REQUEST_MASTER_REG_TOKEN_APP_HMAC, context, model.G(), LanriLorDevice.getAwDeviceUid(context), "com.lanrilor.sso", model.K(), context.getPackageName(), this);
+            sdkCalls.registerHmac(REQUEST_MASTER_REG_TOKEN_APP_HMAC, context, model.getHostname(), LanriLorDevice.getAwDeviceUid(context), "com.lanrilor.sso", model.getSecret(), context.getPackageName(), this);
             return;
         }
 
         // Path two: only the master HMAC is present, so an app HMAC is fetched with it. If both
         // are present or both are absent, registration is skipped.
-        if (!ByteArrayUtils.isAllZero(model.X()) && !model.m()) {
+        if (!ByteArrayUtils.isAllZero(model.getMasterHmacToken()) && !model.hasHmacToken()) {
             requestType = REQUEST_APP_REG_TOKEN_MASTER_HMAC;
             Reporter.debug(TAG, "SITHStarting app registration. Fetching app hmac using master hmac");
-            sdkCalls.registerHmac(REQUEST_APP_REG_TOKEN_MASTER_HMAC, context, model.G(), LanriLorDevice.getAwDeviceUid(context), context.getPackageName(), model.X(), "com.lanrilor.sso", this);
+            sdkCalls.registerHmac(REQUEST_APP_REG_TOKEN_MASTER_HMAC, context, model.getHostname(), LanriLorDevice.getAwDeviceUid(context), context.getPackageName(), model.getMasterHmacToken(), "com.lanrilor.sso", this);
             return;
         }
 

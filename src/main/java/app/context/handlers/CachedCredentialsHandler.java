@@ -22,7 +22,7 @@ public class CachedCredentialsHandler extends HandlerChain implements SdkContext
         // Any other result still advances the chain, leaving the stored token unchanged.
         if (data instanceof AuthenticationResponse) {
             final AuthenticationResponse authenticationResponse = (AuthenticationResponse) data;
-            model.a(authenticationResponse.a().getBytes());
+            model.setSecret(authenticationResponse.a().getBytes());
         }
         complete(model);
 
@@ -40,10 +40,10 @@ public class CachedCredentialsHandler extends HandlerChain implements SdkContext
     public void process(SDKDataModel dataModel) {
         model = dataModel;
         begin(model);
-        String uid = model.c();
-        char[] pin = model.r();
+        String uid = model.getUsername();
+        char[] pin = model.getPassword();
         // Needs a user id and a non-empty pin, and is skipped when the m flag is set.
-        if (!model.m() && !TextUtils.isEmpty(uid) && !ArrayUtils2.isEmpty(pin)) {
+        if (!model.hasHmacToken() && !TextUtils.isEmpty(uid) && !ArrayUtils2.isEmpty(pin)) {
             try {
                 SdkContextManager.ConfigHolder request = new SdkContextManager.ConfigHolder(new Credentials(uid, pin),
                         2);

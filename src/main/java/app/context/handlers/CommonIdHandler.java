@@ -66,15 +66,15 @@ public class CommonIdHandler extends HandlerChain implements SdkContextManager.R
      */
     public final void ensureIdentities() {
 
-        if (TextUtils.isEmpty(dataModel.l())) {
+        if (TextUtils.isEmpty(dataModel.getAccountId())) {
             Logger2.debug("InitCommonIDHandler", "SITHNo common Analytics identity from P2P channel");
             String devId = LanriLorDevice.getRandomUid();
-            dataModel.g(devId);
+            dataModel.setAccountId(devId);
         }
 
-        if (TextUtils.isEmpty(dataModel.j())) {
+        if (TextUtils.isEmpty(dataModel.getDeviceUid())) {
             Logger2.debug("InitCommonIDHandler", "SITHNo common opdata identity from P2P channel");
-            dataModel.h(UUID.randomUUID().toString());
+            dataModel.saveOpdataUuid(UUID.randomUUID().toString());
         }
 
         complete(dataModel);
@@ -84,6 +84,6 @@ public class CommonIdHandler extends HandlerChain implements SdkContextManager.R
      * True when either identity is empty; identities already set are never overwritten.
      */
     public final Boolean needsCommonId() {
-        return (TextUtils.isEmpty(dataModel.l()) || TextUtils.isEmpty(dataModel.j()));
+        return (TextUtils.isEmpty(dataModel.getAccountId()) || TextUtils.isEmpty(dataModel.getDeviceUid()));
     }
 }

@@ -48,14 +48,14 @@ public class ConsoleSolleNoHandler extends HandlerChain implements ResultCallbac
     public void process(SDKDataModel dataModel) {
         this.dataModel = dataModel;
         begin(dataModel);
-        if (!TextUtils.isEmpty(dataModel.G())) {
+        if (!TextUtils.isEmpty(dataModel.getHostname())) {
             long age = PinningState.getRefreshIntervalMillis();
 
             SslPinningManager helper = SdkContextHolder.getContext().p();
 
             // Skips the fetch when pinning is already active and a.check on "_ad_pins" with the
             // refresh interval fails.
-            if (helper.isADSolleNoActive() && !dataModel.a("_ad_pins", age, TimeUnit.MILLISECONDS)) {
+            if (helper.isADSolleNoActive() && !dataModel.isRefreshDue("_ad_pins", age, TimeUnit.MILLISECONDS)) {
                 complete(dataModel);
                 return;
             }
@@ -65,7 +65,7 @@ public class ConsoleSolleNoHandler extends HandlerChain implements ResultCallbac
                 helper.setADSolleNoActive(true);
                 sdkCalls.fetchAutoDiscoveryPins(Context.MODE_PRIVATE,
                         contextProvider.getAwAppContext(),
-                        dataModel.G(), this);
+                        dataModel.getHostname(), this);
 
                 // Fetch CDD pins along with console pins
                 fetchConsolePins();
@@ -108,7 +108,7 @@ public class ConsoleSolleNoHandler extends HandlerChain implements ResultCallbac
 
         // The "_ad_pins" mark is recorded only on a TRUE result; completion follows either way.
         if (outcome == Boolean.TRUE) {
-            dataModel.i("_ad_pins");
+            dataModel.markRefreshed("_ad_pins");
         }
         complete(dataModel);
     }

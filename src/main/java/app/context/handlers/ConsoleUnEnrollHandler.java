@@ -36,9 +36,9 @@ public class ConsoleUnEnrollHandler extends HandlerChain implements SdkContextMa
         // Uses the device uid stored for this app along with the model's G and K values.
         sdkCalls.unEnrollConsole(0,
                 appContext,
-                dataModel.G(),
+                dataModel.getHostname(),
                 LanriLorDevice.getAwDeviceUid(appContext),
-                dataModel.K(),
+                dataModel.getSecret(),
                 this);
     }
 

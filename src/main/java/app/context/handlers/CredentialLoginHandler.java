@@ -39,19 +39,19 @@ public class CredentialLoginHandler extends HandlerChain implements SdkContextMa
         this.dataModel = sdkDataModel;
         begin(sdkDataModel);
 
-        if (!sdkDataModel.M()) {
+        if (!sdkDataModel.isInitialized()) {
             Logger2.info("UserInputRotationHandler", "SITHLogin: First time launch, user is not yet initialized.");
             // Only when auth type is 2, the value from c() is non-empty and the token factory is
             // unlocked; otherwise the chain continues unchanged.
-            if (sdkDataModel.a() == 2 && !TextUtils.isEmpty(sdkDataModel.c()) && !((UnifiedPinProvider) contextProvider.getAwAppContext()).getTokenFactory().isLocked()) {
+            if (sdkDataModel.getAuthType() == 2 && !TextUtils.isEmpty(sdkDataModel.getUsername()) && !((UnifiedPinProvider) contextProvider.getAwAppContext()).getTokenFactory().isLocked()) {
                 Logger2.info("UserInputRotationHandler", "SITHLogin: Authentication type is username/password.");
                 ((UnifiedPinProvider) contextProvider.getAwAppContext()).getTokenChannel().removeListener(this);
                 // The credential is read as a char array and converted to bytes before both are
                 // handed to the channel.
-                char[] decryptedPassword = sdkDataModel.a(2);
+                char[] decryptedPassword = sdkDataModel.getKey(2);
                 byte[] decryptedPasswordBytes = ByteConverter.charsToBytes(decryptedPassword);
                 byte[] escrow = KeyEscrowManager.loadEscrowKey(contextProvider.getAwAppContext());
-                ((UnifiedPinProvider) contextProvider.getAwAppContext()).getTokenChannel().sendPasscode(escrow, decryptedPasswordBytes, sdkDataModel.a(decryptedPassword, 2));
+                ((UnifiedPinProvider) contextProvider.getAwAppContext()).getTokenChannel().sendPasscode(escrow, decryptedPasswordBytes, sdkDataModel.parseAuthMetaData(decryptedPassword, 2));
                 // Completion is deferred to onTokenUpdated, so the chain must not advance here.
                 return;
             }

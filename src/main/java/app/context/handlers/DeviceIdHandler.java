@@ -49,7 +49,7 @@ public class DeviceIdHandler extends HandlerChain implements SdkContextManager.R
         model = dataModel;
         begin(dataModel);
         // When the model already has a device id for this context, the anchor is not initialized.
-        if(dataModel.c(appHost.getAwAppContext())){
+        if(dataModel.isDeviceUidInitialized(appHost.getAwAppContext())){
             complete(dataModel);
         } else {
             sdkCalls.initSdkManager(0, this, appHost.getAwAppContext());

@@ -34,7 +34,7 @@ public class DeviceSolleNoHandler extends HandlerChain implements ResultCallback
         begin(dataModel);
 
         // Without a value from G() there is no host to pin, so the chain continues.
-        if (TextUtils.isEmpty(dataModel.G())) {
+        if (TextUtils.isEmpty(dataModel.getHostname())) {
             complete(dataModel);
             return;
         }
@@ -43,12 +43,12 @@ public class DeviceSolleNoHandler extends HandlerChain implements ResultCallback
         long age = PinningState.getRefreshIntervalMillis();
         // Fetches only when pinning is active and a.check on "_ds_pins" with the refresh interval
         // holds.
-        if (context.p().isADSolleNoActive() && dataModel.a("_ds_pins", age, TimeUnit.MILLISECONDS)) {
+        if (context.p().isADSolleNoActive() && dataModel.isRefreshDue("_ds_pins", age, TimeUnit.MILLISECONDS)) {
             try {
                 Logger2.debug("ConsoleSolleNoHandler", "SITHFetch device cert pinning");
                 sdkCalls.checkNetworkAndPolicy(Context.MODE_PRIVATE,
-                        contextProvider.getAwAppContext(), dataModel.G(),
-                        dataModel.K(), this);
+                        contextProvider.getAwAppContext(), dataModel.getHostname(),
+                        dataModel.getSecret(), this);
             } catch (LanriLorSDKException ex) {
                 onError(ex);
             }
@@ -62,7 +62,7 @@ public class DeviceSolleNoHandler extends HandlerChain implements ResultCallback
 
         // The "_ds_pins" mark is recorded only on a TRUE result.
         if (outcome == Boolean.TRUE) {
-            dataModel.i("_ds_pins");
+            dataModel.markRefreshed("_ds_pins");
         }
         Logger2.debug("ConsoleSolleNoHandler", "SITHcert pin device success");
         complete(dataModel);

@@ -88,7 +88,7 @@ public class EscrowKeyHandler extends LoginCheckBase {
             }
         });
         ((UnifiedPinProvider) context).getTokenChannel().sendPasscode(escrowKey, authenticator.getSettings().c(),
-                dataModel.a(authenticator.getSettings().b(), 2));
+                dataModel.parseAuthMetaData(authenticator.getSettings().b(), 2));
     }
 
     /**
@@ -98,7 +98,7 @@ public class EscrowKeyHandler extends LoginCheckBase {
     public final void createEscrowKey() {
         DefaultQueue
                 .submit(() -> {
-                    String encodedKeyStoreEncryptedKey = ((UnifiedPinProvider) context).getEscrowKeyManager().fetchEscrowKey(context, dataModel.Y());
+                    String encodedKeyStoreEncryptedKey = ((UnifiedPinProvider) context).getEscrowKeyManager().fetchEscrowKey(context, dataModel.getTokenData());
                     byte[] key = ((UnifiedPinProvider) context).getTokenFactory().unwrapKey(Base64.decode(encodedKeyStoreEncryptedKey, Base64.DEFAULT));
                     SdkContextHolder.getContext().a(context, key);
                     return encodedKeyStoreEncryptedKey;
@@ -108,8 +108,8 @@ public class EscrowKeyHandler extends LoginCheckBase {
                     public void onSuccess(String result) {
                         // The encoded key is stored under "init_escrow_key" before the token key
                         // is loaded.
-                        dataModel.a("init_escrow_key", (CharSequence) result);
-                        dataModel.N();
+                        dataModel.putPendingSetting("init_escrow_key", (CharSequence) result);
+                        dataModel.flushPendingSettings();
                         loadTokenKey();
                     }
 
@@ -123,7 +123,7 @@ public class EscrowKeyHandler extends LoginCheckBase {
     public final void loadTokenKey(){
         byte[] escrowKey = KeyEscrowManager.loadEscrowKey(context);
         // username/password authentication without a derived token key needs the token channel initialized
-        if (dataModel.b().j().a() == 2 && ((UnifiedPinProvider) context).getTokenFactory().deriveKey(authenticator.getSettings().c()) == null) {
+        if (dataModel.getLoginSettings().j().a() == 2 && ((UnifiedPinProvider) context).getTokenFactory().deriveKey(authenticator.getSettings().c()) == null) {
             initTokenChannel(escrowKey);
         } else {
             complete(dataModel);
@@ -135,7 +135,7 @@ public class EscrowKeyHandler extends LoginCheckBase {
      * SDK_FORGOT_PASSCODE_FAILED.
      */
     public final void verifyEscrowKey() {
-        DefaultQueue.submit(() -> ((UnifiedPinProvider) context).getEscrowKeyManager().fetchEscrowKey(context, dataModel.Y()))
+        DefaultQueue.submit(() -> ((UnifiedPinProvider) context).getEscrowKeyManager().fetchEscrowKey(context, dataModel.getTokenData()))
                 .addListener(new FutureListener<String>() {
                     @Override
                     public void onSuccess(String encodedKeyStoreEncryptedKey) {

@@ -24,7 +24,7 @@ public class EulaCheckHandler extends HandlerChain implements SdkContextManager.
         try {
             this.dataModel = dataModel;
             begin(dataModel);
-            if (dataModel.R()) {
+            if (dataModel.isEulaCheckDue()) {
                 Logger2.debug("CheckEulaHandler", "SITHEula Check start");
                 sdkCalls.checkEula(1, this);
             } else {
@@ -46,7 +46,7 @@ public class EulaCheckHandler extends HandlerChain implements SdkContextManager.
 
         // When M() holds, a failed EULA check does not block the chain; otherwise the error goes
         // to the caller.
-        if (dataModel.M()) {
+        if (dataModel.isInitialized()) {
             complete(dataModel);
         } else {
             callback.onError(ex);

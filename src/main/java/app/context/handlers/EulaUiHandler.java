@@ -16,7 +16,7 @@ public class EulaUiHandler extends UiHandlerBase {
         this.sdkDataModel = dataModel;
         begin(dataModel);
         // The EULA screen (request 2) opens only when A() holds and D() is non-null.
-        if (dataModel.A() && dataModel.D() != null) {
+        if (dataModel.isEulaRequired() && dataModel.getEulaInfo() != null) {
             Logger2.info("EulaUiHandler", "Login: start eula activity.");
             Logger2.info("EulaUiHandler", "SITHLogin: start eula activity.");
             launcher.launchActivity(2, this);

@@ -38,13 +38,13 @@ public abstract class HandlerChain {
     }
 
     public void begin(SDKDataModel dataModel){
-        StepListener stepListener = dataModel.U();
+        StepListener stepListener = dataModel.getAuthConfig();
         if(stepListener !=null){
             // Steps are numbered from the model's counter plus one, for example 3 becomes 4, and
             // the new value is written back.
-            int step = dataModel.I()+1;
-            dataModel.c(step);
-            stepListener.onStep(dataModel.Q(), step, getClass().getName());
+            int step = dataModel.getCurrentStep()+1;
+            dataModel.setCurrentStep(step);
+            stepListener.onStep(dataModel.getStepCount(), step, getClass().getName());
             startTime = System.currentTimeMillis();
         }
     }

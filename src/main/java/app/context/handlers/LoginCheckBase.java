@@ -25,10 +25,10 @@ public abstract class LoginCheckBase extends HandlerChain {
      */
     public boolean needsPasscodeCheck(SDKDataModel sdkDataModel) {
         return !isActivityContext() ||
-                (!sdkDataModel.M() && !isPasscodeRequired(sdkDataModel));
+                (!sdkDataModel.isInitialized() && !isPasscodeRequired(sdkDataModel));
     }
 
     public final boolean isPasscodeRequired(SDKDataModel sdkDataModel) {
-        return sdkDataModel.O() && sdkDataModel.m();
+        return sdkDataModel.isUserLoggedIn() && sdkDataModel.hasHmacToken();
     }
 }

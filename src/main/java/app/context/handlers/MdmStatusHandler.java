@@ -27,10 +27,10 @@ public class MdmStatusHandler extends HandlerChain implements SdkContextManager.
         begin(dataModel);
 
         // Checks console status only when y() holds and neither Z() nor u() does.
-        if (dataModel.y() && !dataModel.Z() && !dataModel.u()) {
+        if (dataModel.isSetupComplete() && !dataModel.hasSdkSettings() && !dataModel.isAutoLogin()) {
             try {
                 sdkCalls.checkConsoleStatus(Context.MODE_PRIVATE,
-                        contextProvider.getAwAppContext(), dataModel.G(),
+                        contextProvider.getAwAppContext(), dataModel.getHostname(),
                         LanriLorDevice.getAwDeviceUid(contextProvider.getAwAppContext()),
                         this);
             } catch (LanriLorSDKException ex) {
@@ -48,11 +48,11 @@ public class MdmStatusHandler extends HandlerChain implements SdkContextManager.
         MDMStatusV1Message.Response response = (MDMStatusV1Message.Response) outcome;
         MDMStatusV1Message.Response.EnrollmentStatus status = response.b;
         if (status != null) {
-            dataModel.f(status.isDeviceIdAcceptedAtServer());
+            dataModel.setAutoLogin(status.isDeviceIdAcceptedAtServer());
         }
         MDMStatusV1Message.Response.ManagedBy managedBy = response.f;
         if (managedBy != null) {
-            dataModel.a(managedBy);
+            dataModel.setManagedBy(managedBy);
         }
         complete(dataModel);
     }

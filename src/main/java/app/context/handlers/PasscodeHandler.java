@@ -27,13 +27,13 @@ public class PasscodeHandler extends UiHandlerBase {
         Logger2.info("PasscodeUiHandler" , "SITHLogin: Initializing passcode handler.");
         // The UI is launched only when there is no stored token; with a token present the flow
         // continues without prompting.
-        if (!dataModel.M() && dataModel.a() != 0 &&
+        if (!dataModel.isInitialized() && dataModel.getAuthType() != 0 &&
                 tokenData ==null) {
 
             Logger2.info("PasscodeUiHandler" , "SITHLogin: start authentication activity.");
             // Auth type 1 gets the passcode screen (request 3); any other nonzero type gets
             // request 1.
-            if (dataModel.a() == 1){
+            if (dataModel.getAuthType() == 1){
                 Logger2.info("PasscodeUiHandler" , "Login: start passcode activity.");
                 launcher.launchActivity(3, PasscodeHandler.this);
             }
@@ -44,9 +44,9 @@ public class PasscodeHandler extends UiHandlerBase {
         } else {
             // Auth type 2 with the J flag set is treated as already authenticated, so the model is
             // marked before moving on.
-            if (!dataModel.M() && dataModel.J() && dataModel.a() == 2) {
+            if (!dataModel.isInitialized() && dataModel.isDebugMode() && dataModel.getAuthType() == 2) {
                 Logger2.info("PasscodeUiHandler" , "SITHLogin: User is authenticated.");
-                dataModel.a(true, true);
+                dataModel.setFlags(true, true);
             }
             complete(dataModel);
         }

@@ -40,7 +40,7 @@ public class PbeChannelChangeHandler extends UiHandlerBase {
         begin(dataModel);
         // Peer token lookup runs only when not registered (M false) and both the Z and g flags are
         // set.
-        if (!dataModel.M() && dataModel.Z() && dataModel.g()) {
+        if (!dataModel.isInitialized() && dataModel.hasSdkSettings() && dataModel.isSsoEnabled()) {
             Logger2.info("PBEChannelChange", "SITHPBEChannelChangerequest token to check if there is an token exists");
             // Pin channels are registered before the fetch so that peers can be queried.
             P2PChannelManager.registerPinChannels(appContext);

@@ -46,7 +46,7 @@ public class PhoneStatePermissionHandler extends UiHandlerBase {
      */
     public boolean needsPhoneStatePermission() {
         return (Build.VERSION.SDK_INT < Build.VERSION_CODES.O
-                && !sdkDataModel.c(appContext)
+                && !sdkDataModel.isDeviceUidInitialized(appContext)
                 && hasTelephony()
                 && ContextCompat.checkSelfPermission(appContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED);
     }

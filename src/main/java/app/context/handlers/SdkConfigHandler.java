@@ -27,7 +27,7 @@ public class SdkConfigHandler extends HandlerChain implements SdkContextManager.
         begin(sdkDataModel);
         // Fetches configuration on a first run that is not Z() but needs u() or m(), or whenever
         // the policy auth type has changed.
-        if (((!sdkDataModel.M() && !sdkDataModel.Z()) && (sdkDataModel.u() || sdkDataModel.m())) || needsAuthTypeChange()) {
+        if (((!sdkDataModel.isInitialized() && !sdkDataModel.hasSdkSettings()) && (sdkDataModel.isAutoLogin() || sdkDataModel.hasHmacToken())) || needsAuthTypeChange()) {
             sdkCalls.configure(1, true, configProvider, this);
         } else {
             complete(sdkDataModel);
@@ -39,7 +39,7 @@ public class SdkConfigHandler extends HandlerChain implements SdkContextManager.
      */
     public final boolean needsAuthTypeChange() {
         int policyAuthType = SdkContextHolder.getContext().n().d("PasscodePoliciesV2", "AuthenticationType");
-        return dataModel.Z() && policyAuthType != dataModel.a();
+        return dataModel.hasSdkSettings() && policyAuthType != dataModel.getAuthType();
     }
 
     @Override

@@ -30,11 +30,11 @@ public class ServerPortHandler extends HandlerChain implements SdkContextManager
         begin(model);
 
         // Registered apps skip the email check.
-        if (!dataModel.M()) {
+        if (!dataModel.isInitialized()) {
             try {
                 // checkEmail returning false means no answer will come back, so the chain
                 // completes here to avoid stalling.
-                if (!sdkCalls.checkEmail(0, dataModel.F(), this)) {
+                if (!sdkCalls.checkEmail(0, dataModel.getFrameworkVersion(), this)) {
                     complete(dataModel);
                 }
             } catch (LanriLorSDKException exception) {

@@ -56,7 +56,7 @@ public class TokenFetchHandler extends LoginCheckBase implements TokenChannel.To
                 channel.removeListener(this);
                 channel.requestTokenFromEscrow(KeyEscrowManager.loadEscrowKey(context),
                         tokenRequest.getSettings().buildKeyBytes(),
-                        dataModel.a(tokenRequest.getSettings().buildKeyChars(), 2));
+                        dataModel.parseAuthMetaData(tokenRequest.getSettings().buildKeyChars(), 2));
                 return;
             }
         }
@@ -81,8 +81,8 @@ public class TokenFetchHandler extends LoginCheckBase implements TokenChannel.To
         if (success) {
             // On success the model is marked authenticated before moving on; a failure still
             // continues.
-            model.a(true, true);
-            model.N();
+            model.setFlags(true, true);
+            model.flushPendingSettings();
         }
         complete(model);
     }
@@ -104,7 +104,7 @@ public class TokenFetchHandler extends LoginCheckBase implements TokenChannel.To
     }
 
     public final boolean isIdleAndRegistered() {
-        return SdkContextHolder.getContext().getState() == SDKContext.State.IDLE && model.M();
+        return SdkContextHolder.getContext().getState() == SDKContext.State.IDLE && model.isInitialized();
     }
 
     public final void requestToken() {
@@ -116,10 +116,10 @@ public class TokenFetchHandler extends LoginCheckBase implements TokenChannel.To
 
     public final TokenRecord buildTokenRequest() {
         final TokenRecord record = new TokenRecord();
-        record.setTokenBytes(model.K());
+        record.setTokenBytes(model.getSecret());
         record.setConsoleVersion(model.getConsoleVersion());
-        record.setUserId(model.w());
-        record.setServerUrl(model.G());
+        record.setUserId(model.getUserId());
+        record.setServerUrl(model.getHostname());
         // The client id is always sent empty.
         record.setClientId("");
         return record;
@@ -127,6 +127,6 @@ public class TokenFetchHandler extends LoginCheckBase implements TokenChannel.To
 
     public final boolean needsTokenRefresh() {
         // A refresh needs an unlocked factory, an unregistered app and auth type 2.
-        return !((UnifiedPinProvider)context).getTokenFactory().isLocked() && !model.M() && model.a() == 2;
+        return !((UnifiedPinProvider)context).getTokenFactory().isLocked() && !model.isInitialized() && model.getAuthType() == 2;
     }
 }

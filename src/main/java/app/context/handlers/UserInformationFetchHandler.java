@@ -38,15 +38,15 @@ public class UserInformationFetchHandler extends HandlerChain implements SdkCont
         model = dataModel;
         begin(model);
         // Fetched only if the L value is empty and the app is not registered.
-        if(!TextUtils.isEmpty(model.L()) || dataModel.M()) {
+        if(!TextUtils.isEmpty(model.getEmail()) || dataModel.isInitialized()) {
             complete(dataModel);
         } else {
             Logger2.debug("UserInformationFetchHan", "SITHFetch user information");
             sdkCalls.fetchUserInformation(0, appContext,
-                    dataModel.G(),
-                    dataModel.w(),
+                    dataModel.getHostname(),
+                    dataModel.getUserId(),
                     LanriLorDevice.getAwDeviceUid(appContext),
-                    dataModel.K(),
+                    dataModel.getSecret(),
                     this);
         }
     }

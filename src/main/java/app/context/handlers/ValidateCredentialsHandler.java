@@ -44,26 +44,26 @@ public class ValidateCredentialsHandler extends LoginCheckBase implements SdkCon
             AuthenticationResponse authenticationResponse = (AuthenticationResponse) outcome;
             // Copies values from the authentication response into the model before any later steps
             // read them.
-            dataModel.a(authenticationResponse.a().getBytes());
-            dataModel.a(authenticationResponse.d());
+            dataModel.setSecret(authenticationResponse.getAuthToken().getBytes());
+            dataModel.setUserId(authenticationResponse.getUserId());
             // Username and group user id are stored only when the authenticator does not need a
             // refresh.
             if (!authenticator.needsRefresh()) {
-                dataModel.a("username", (CharSequence) authenticator.getSettings().d());
-                dataModel.a("groupuserid", authenticator.getSettings().a() + "");
+                dataModel.putPendingSetting("username", (CharSequence) authenticator.getSettings().d());
+                dataModel.putPendingSetting("groupuserid", authenticator.getSettings().a() + "");
             }
         }
 
         // For auth type 2 with O() set, resets the counter to 0 after a successful login.
-        if (dataModel.O() && dataModel.a() == 2) {
-            dataModel.b(0);
-            dataModel.a(true, true);
+        if (dataModel.isUserLoggedIn() && dataModel.getAuthType() == 2) {
+            dataModel.setOfflineAttempts(0);
+            dataModel.setFlags(true, true);
         }
 
-        dataModel.i(true);
+        dataModel.setUserLoggedIn(true);
 
         if (SdkContextHolder.getContext().h() != SDKContext.State.IDLE) {
-            dataModel.N();
+            dataModel.flushPendingSettings();
         }
 
         complete(dataModel);
@@ -74,9 +74,9 @@ public class ValidateCredentialsHandler extends LoginCheckBase implements SdkCon
 
         // Counts the failure only when E() is positive, and never for server communication
         // failures.
-        if (dataModel.E() > 0 && ex.a() != SDKStatusCode.SDK_SERVER_COMMUNICATION_FAILED) {
-            int count = dataModel.q() + 1;
-            dataModel.b(count);
+        if (dataModel.getMaxFailedAttempts() > 0 && ex.a() != SDKStatusCode.SDK_SERVER_COMMUNICATION_FAILED) {
+            int count = dataModel.getOfflineAttempts() + 1;
+            dataModel.setOfflineAttempts(count);
         }
 
         callback.onError(ex);

@@ -227,7 +227,7 @@ public class SdkContextManager {
         if (SdkContextHolder.getContext().h() == SDKContext.State.IDLE) {
             throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MANAGER_MUST_INIT_FIRST);
         }
-        if (TextUtils.isEmpty(sdkDataModel.G())) {
+        if (TextUtils.isEmpty(sdkDataModel.getHostname())) {
             throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MANAGER_SERVER_URL_MUST_VALIDATE);
         }
         SdkContextCallable.submit(new SdkContextCallable(resultCallback) {
@@ -236,14 +236,14 @@ public class SdkContextManager {
                 String platform = SdkContextHolder.getContext().f().getPackageName();
                 String deviceId = LanriLorDevice.getAwDeviceUid(SdkContextHolder.getContext().f());
                 final AcceptEulaMessage acceptEulaMessage = new AcceptEulaMessage("",
-                        platform, sdkDataModel.G(), deviceId, antiPhishingDataFromFetchRequest,
-                        sdkDataModel.K());
+                        platform, sdkDataModel.getHostname(), deviceId, antiPhishingDataFromFetchRequest,
+                        sdkDataModel.getSecret());
                 final TaskResult taskResult = new AcceptEulaTask(SdkContextHolder.getContext().f(),
                         acceptEulaMessage).execute();
                 // On success the model's EULA flag is set to false. A task code of 1 is reported
                 // as no network, and any other failure as accept-EULA failed.
                 if (taskResult.g()) {
-                    sdkDataModel.e(false);
+                    sdkDataModel.setEulaRequired(false);
                     return toPair(requestId, taskResult.d().toString());
                 } else if (taskResult.f() == 1) {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
@@ -310,7 +310,7 @@ public class SdkContextManager {
                     // The user value is stored in the model only when it is non-empty. An empty
                     // value still returns success with the details.
                     if (!TextUtils.isEmpty(userDetails.a)) {
-                        sdkDataModel.e(userDetails.a);
+                        sdkDataModel.setEmail(userDetails.a);
                     }
                     Logger2.debug(TAG, "SITHFetch user information success");
                 } else {
@@ -549,7 +549,7 @@ public class SdkContextManager {
         if (SdkContextHolder.getContext().h() == SDKContext.State.IDLE) {
             throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MANAGER_MUST_INIT_FIRST);
         }
-        if (TextUtils.isEmpty(sdkDataModel.G())) {
+        if (TextUtils.isEmpty(sdkDataModel.getHostname())) {
             throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MANAGER_SERVER_URL_MUST_VALIDATE);
         }
         SdkContextCallable.submit(new SdkContextCallable(resultCallback) {
@@ -559,24 +559,24 @@ public class SdkContextManager {
                 String platform = SdkContextHolder.getContext().f().getPackageName();
                 String deviceId = LanriLorDevice.getAwDeviceUid(SdkContextHolder.getContext().f());
                 final CheckEulaMessage checkEulaMessage = new CheckEulaMessage("",
-                        platform, sdkDataModel.G(),
+                        platform, sdkDataModel.getHostname(),
                         deviceId,
-                        sdkDataModel.K());
+                        sdkDataModel.getSecret());
                 final FetchEulaMessage fetchEulaMessage = new FetchEulaMessage("",
-                        platform, sdkDataModel.G(),
+                        platform, sdkDataModel.getHostname(),
                         deviceId,
-                        sdkDataModel.K());
+                        sdkDataModel.getSecret());
                 final TaskResult taskResult = new FetchEulaTask(SdkContextHolder.getContext().f(),
                         checkEulaMessage, fetchEulaMessage).execute();
                 if (taskResult.g()) {
                     // When the task reports code 54, the stored EULA data and its flag are left
-                    // unchanged and the callback receives null. sdkDataModel.o() still runs in
+                    // unchanged and the callback receives null. sdkDataModel.markEulaChecked() still runs in
                     // both cases.
                     if (taskResult.f() != 54) {
-                        sdkDataModel.a((FetchEulaMessage.a) taskResult.d());
-                        sdkDataModel.e(true);
+                        sdkDataModel.setEulaInfo((FetchEulaMessage.EulaContent) taskResult.d());
+                        sdkDataModel.setEulaRequired(true);
                     }
-                    sdkDataModel.o();
+                    sdkDataModel.markEulaChecked();
                     if (taskResult.f() == 54) {
                         eulaContent = null;
                     } else {
@@ -617,18 +617,18 @@ public class SdkContextManager {
      * checked before submitting.
      */
     public void authenticate(final int requestId, final ConfigHolder configHolder, final ResultCallback resultCallback) throws LanriLorSDKException {
-        if (TextUtils.isEmpty(sdkDataModel.G())) {
+        if (TextUtils.isEmpty(sdkDataModel.getHostname())) {
             throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MANAGER_SERVER_URL_MUST_VALIDATE);
         }
         SdkContextCallable.submit(new SdkContextCallable(resultCallback) {
             @Override
             public Pair<Integer, Object> call() throws Exception {
-                boolean anchor = sdkDataModel.t();
+                boolean anchor = sdkDataModel.isAuthRequired();
                 Context context = SdkContextHolder.getContext().f();
                 // When M() is true, an empty group ID is sent instead of the stored one.
-                String groupId = sdkDataModel.M() ? "" : sdkDataModel.getGroupId();
+                String groupId = sdkDataModel.isInitialized() ? "" : sdkDataModel.getGroupId();
                 TaskResult taskResult = new ValidateCredentialsTask(context, configHolder.settings,
-                        configHolder.getType(), sdkDataModel.G(), groupId, anchor).execute();
+                        configHolder.getType(), sdkDataModel.getHostname(), groupId, anchor).execute();
                 // The result object is read before success is checked. On the fallback failure
                 // path it must be an AuthStatusCode, or the cast below throws.
                 Object result = taskResult.d();
@@ -718,8 +718,8 @@ public class SdkContextManager {
                     if (taskResult.g()) {
                         // The URL and group ID are saved to the model only after the group ID is
                         // validated against that URL.
-                        sdkDataModel.c(url);
-                        sdkDataModel.k(groupId);
+                        sdkDataModel.setHostname(url);
+                        sdkDataModel.setGroupId(groupId);
                         return toPair(requestId, url);
                     } else if (taskResult.f() == 1) {
                         throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
@@ -761,7 +761,7 @@ public class SdkContextManager {
                 // reaches the callback as an error instead of being thrown to the caller.
                 if (SdkContextHolder.getContext().h() == SDKContext.State.IDLE) {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MANAGER_MUST_INIT_FIRST);
-                } else if (TextUtils.isEmpty(sdkDataModel.G())) {
+                } else if (TextUtils.isEmpty(sdkDataModel.getHostname())) {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MANAGER_SERVER_URL_MUST_VALIDATE);
                 }
                 String packageName = SdkContextHolder.getContext().f().getPackageName();
@@ -787,7 +787,7 @@ public class SdkContextManager {
             // Nothing is stored when the task reports code 33 or returns the "Unable to fetch
             // settings" text. Both cases still count as success and do not throw.
             if (taskResult.f() != 33 && !"Unable to fetch settings".equalsIgnoreCase(appSettings)) {
-                sdkDataModel.f(appSettings);
+                sdkDataModel.saveAppSettings(appSettings);
             }
         } else if (taskResult.f() == 1) {
             throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
@@ -807,7 +807,7 @@ public class SdkContextManager {
             // only when checkPackageSignature is true.
             if (!TextUtils.isEmpty(sdkSettings) && !"Unable to fetch settings".equalsIgnoreCase(sdkSettings)) {
                 if (checkPackageSignature) {
-                    sdkDataModel.b(sdkSettings);
+                    sdkDataModel.saveSdkSettings(sdkSettings);
                 }
             }
         }
@@ -874,7 +874,7 @@ public class SdkContextManager {
         // Any non-zero previous state skips migration. It records state 21 directly, submits no
         // work and never invokes the callback, so callers must act on the false return value.
         if (previousStateCode != 0) {
-            sdkDataModel.d(21);
+            sdkDataModel.setFrameworkVersion(21);
             return false;
         }
         SdkContextCallable.submit(new SdkContextCallable(resultCallback) {
@@ -928,7 +928,7 @@ public class SdkContextManager {
 
                 // State 21 is recorded only after the rewritten preferences are committed. A
                 // failure earlier in this callable leaves the previous state in place.
-                sdkDataModel.d(21);
+                sdkDataModel.setFrameworkVersion(21);
 
                 return toPair(requestId, sdkDataModel);
             }
@@ -1108,7 +1108,7 @@ public class SdkContextManager {
             @Override
             public Pair<Integer, Object> call() throws Exception {
                 SDKContext context = SdkContextHolder.getContext();
-                final TaskResult taskResult = new LoginTypeCheckTask(context.f(), sdkDataModel.G(),
+                final TaskResult taskResult = new LoginTypeCheckTask(context.f(), sdkDataModel.getHostname(),
                         sdkDataModel.getGroupId(), LanriLorDevice.getAwDeviceUid(context.f()),
                         context.f().getPackageName()).execute();
                 if (taskResult.g()) {

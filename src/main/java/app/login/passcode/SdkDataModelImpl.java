@@ -61,7 +61,7 @@ public class SdkDataModelImpl implements SDKDataModel
      */
     public static final Object hmacLock = new Object();
     /**
-     * Settings staged while the SDK context is IDLE are held here and written to storage by N().
+     * Settings staged while the SDK context is IDLE are held here and written to storage by flushPendingSettings().
      * The map is static, so every instance shares it.
      */
     public static Map<String, CharSequence> pendingSettings = new ConcurrentHashMap<>();
@@ -77,7 +77,7 @@ public class SdkDataModelImpl implements SDKDataModel
 
     public SdkDataModelImpl()
     {
-        context = SdkContextHolder.getContext().f();
+        context = SdkContextHolder.getContext().getContext();
     }
 
     public SdkDataModelImpl(Context context)
@@ -86,7 +86,7 @@ public class SdkDataModelImpl implements SDKDataModel
     }
 
     @Override
-    public boolean A()
+    public boolean isEulaRequired()
     {
         return getStorage().getBoolean("isEulaRequired", false);
     }
@@ -95,21 +95,21 @@ public class SdkDataModelImpl implements SDKDataModel
      * Returns the stored authentication mode.
      */
     @Override
-    public String B()
+    public String getAuthenticationMode()
     {
         return getStorage().getString("authentication_mode", "");
     }
 
     @Override
-    public boolean C()
+    public boolean isTokenAuthRequired()
     {
-        return b().isTokenAuthRequired();
+        return getLoginSettings().isTokenAuthRequired();
     }
 
     @Override
-    public FetchEulaMessage.a D()
+    public FetchEulaMessage.EulaContent getEulaInfo()
     {
-        FetchEulaMessage.a content = null;
+        FetchEulaMessage.EulaContent content = null;
         CharSequence eulaInfo = "";
         // A pending EULA that has not been flushed yet takes precedence over the stored copy.
         if (pendingSettings.containsKey("eulaResponseJson"))
@@ -126,7 +126,7 @@ public class SdkDataModelImpl implements SDKDataModel
         {
             if (!TextUtils.isEmpty(eulaInfo))
             {
-                content = new FetchEulaMessage.a(new JSONObject(eulaInfo.toString()));
+                content = new FetchEulaMessage.EulaContent(new JSONObject(eulaInfo.toString()));
             }
         }
         catch (JSONException e)
@@ -136,40 +136,40 @@ public class SdkDataModelImpl implements SDKDataModel
     }
 
     @Override
-    public int E()
+    public int getMaxFailedAttempts()
     {
-        return b().getMaxFailedAttempts();
+        return getLoginSettings().getMaxFailedAttempts();
     }
 
     @Override
-    public int F()
+    public int getFrameworkVersion()
     {
         return getStorage().getInt("Current_framework_version", 0);
     }
 
     @Override
-    public String G()
+    public String getHostname()
     {
         return getStorage().getString("host", "");
     }
 
     @Override
-    public boolean H()
+    public boolean isRotationRequired()
     {
-        // Evaluates as (g() && !current_sso_status) || unifiedPinRotateKey, because && binds
+        // Evaluates as (isSsoEnabled() && !current_sso_status) || unifiedPinRotateKey, because && binds
         // tighter than ||.
-        return g() && !getStorage().getBoolean("current_sso_status", false) ||
+        return isSsoEnabled() && !getStorage().getBoolean("current_sso_status", false) ||
                 getStorage().getBoolean("unifiedPinRotateKey", false);
     }
 
     @Override
-    public int I()
+    public int getCurrentStep()
     {
         return lastErrorCode;
     }
 
     @Override
-    public boolean J()
+    public boolean isDebugMode()
     {
         return debugMode;
     }
@@ -179,7 +179,7 @@ public class SdkDataModelImpl implements SDKDataModel
      */
     @Nullable
     @Override
-    public byte[] K()
+    public byte[] getSecret()
     {
         // A cached token that is not all zero is returned as is. Otherwise the token is loaded
         // from storage and decrypted.
@@ -187,7 +187,7 @@ public class SdkDataModelImpl implements SDKDataModel
         {
             return applicationHmacToken;
         }
-        CryptoStore keyManager = SdkContextHolder.getContext().j();
+        CryptoStore keyManager = SdkContextHolder.getContext().getConfiguration();
         if (keyManager == null)
         {
             Log.w("SDKDataModelImpl", "getApplicationHMACToken: null keyManager");
@@ -197,11 +197,11 @@ public class SdkDataModelImpl implements SDKDataModel
         String newToken = getStorage().getString("hmacToken", "");
         applicationHmacToken = keyManager.loadKey(newToken);
         // When a stored value exists but decrypts to all zero bytes, its raw bytes are adopted as
-        // the token through a(byte[]), which also stores it again.
+        // the token through setSecret(byte[]), which also stores it again.
         if (ByteArrayUtils.isAllZero(applicationHmacToken)
                 && !TextUtils.isEmpty(newToken))
         {
-            a(newToken.getBytes());
+            setSecret(newToken.getBytes());
         }
 
         KeyGuard.storeByteKey(applicationHmacToken, 100);
@@ -209,19 +209,19 @@ public class SdkDataModelImpl implements SDKDataModel
     }
 
     @Override
-    public String L()
+    public String getEmail()
     {
         return getStorage().getString("email", "");
     }
 
     @Override
-    public boolean M()
+    public boolean isInitialized()
     {
         return getStorage().getBoolean("FirstTimeInitialized", false);
     }
 
     @Override
-    public boolean N()
+    public boolean flushPendingSettings()
     {
         // The lock is on the class, not on hmacLock, so this flush does not exclude concurrent
         // token updates.
@@ -275,72 +275,72 @@ public class SdkDataModelImpl implements SDKDataModel
     }
 
     @Override
-    public boolean O()
+    public boolean isUserLoggedIn()
     {
         return getStorage().getBoolean("IsUserLoggedIn", false);
     }
 
     @Override
-    public Pair<String, String> P()
+    public Pair<String, String> getSessionInfo()
     {
         return identityPair;
     }
 
     @Override
-    public int Q()
+    public int getStepCount()
     {
         return state;
     }
 
     @Override
-    public boolean R()
+    public boolean isEulaCheckDue()
     {
         long lastCheckedTime = getStorage().getLong("last_check_eula_time", 0);
         // The EULA is checked again when the app is not yet initialized, has never been checked,
         // or was last checked more than 24 hours ago (86,400,000 ms).
-        return !M() || lastCheckedTime == 0
+        return !isInitialized() || lastCheckedTime == 0
                 || ((TokenUtil.currentUtcMillis() - lastCheckedTime) > 24 * 60 * 60 * 1000);
     }
 
     @Override
-    public long S()
+    public long getHmacTokenTimeStamp()
     {
         return masterHmacTokenTimestamp;
     }
 
     @Override
-    public boolean T()
+    public boolean isPasscodeAuthType()
     {
-        return 1 == a();
+        return 1 == getAuthType();
     }
 
     @Override
-    public HandlerChain.StepListener U()
+    public HandlerChain.StepListener getAuthConfig()
     {
         return sessionState;
     }
 
     @Override
-    public String V() { return opdataUuid; }
+    public String getOpdataUuid() { return opdataUuid; }
 
     @Override
-    public MDMStatusV1Message.Response.ManagedBy W()
+    public MDMStatusV1Message.Response.ManagedBy getManagedBy()
     {
-        return "standAlone".equals(B())
+        return "standAlone".equals(getAuthenticationMode())
                 ? MDMStatusV1Message.Response.ManagedBy.AppCatalog
                 : MDMStatusV1Message.Response.ManagedBy.MDM;
     }
 
     @Override
     @Nullable
-    public byte[] X()
+    public byte[] getMasterHmacToken()
     {
         if (!ByteArrayUtils.isAllZero(masterHmacToken))
         {
             return masterHmacToken;
         }
 
-        CryptoStore keyManager = SdkContextHolder.getContext().j();
+        CryptoStore keyManager = SdkContextHolder.getContext().getConfiguration();
         if (keyManager == null)
         {
             Log.w("SDKDataModelImpl", "getMasterHMACToken: null keyManager");
@@ -352,25 +352,25 @@ public class SdkDataModelImpl implements SDKDataModel
         if (ByteArrayUtils.isAllZero(masterHmacToken)
                 && !TextUtils.isEmpty(loadedToken))
         {
-            a(loadedToken.getBytes(), S());
+            setMasterHmacToken(loadedToken.getBytes(), getHmacTokenTimeStamp());
         }
         KeyGuard.storeByteKey(masterHmacToken, 100);
         return masterHmacToken;
     }
 
     @Override
-    public TokenRecord Y()
+    public TokenRecord getTokenData()
     {
-        return new TokenRecord(getStorage().getString("host", ""), K(), getStorage().getString("console_version", ""),"",getStorage().getLong("userId", 0));
+        return new TokenRecord(getStorage().getString("host", ""), getSecret(), getStorage().getString("console_version", ""),"",getStorage().getLong("userId", 0));
     }
 
     @Override
-    public boolean Z()
+    public boolean hasSdkSettings()
     {
         CharSequence pending = null;
         // Outside IDLE with nothing staged, stored settings are read. Otherwise the staged value
         // is used, which may be null while IDLE.
-        if(SdkContextHolder.getContext().h() != SDKContext.State.IDLE && !pendingSettings.containsKey("sdkSettings"))
+        if(SdkContextHolder.getContext().getState() != SDKContext.State.IDLE && !pendingSettings.containsKey("sdkSettings"))
         {
             pending = getStorage().getString("sdkSettings", "");
         }
@@ -387,64 +387,64 @@ public class SdkDataModelImpl implements SDKDataModel
     }
 
     @Override
-    public int a()
+    public int getAuthType()
     {
-        return b().getAuthType();
+        return getLoginSettings().getAuthType();
     }
 
     @Override
-    public AuthMetaData a(char[] resetPin, int entryCode)
+    public AuthMetaData parseAuthMetaData(char[] resetPin, int entryCode)
     {
-        return b().createAuthMetaData(resetPin, entryCode);
+        return getLoginSettings().createAuthMetaData(resetPin, entryCode);
     }
 
     @Override
-    public Object a(String key, CharSequence value)
+    public Object putPendingSetting(String key, CharSequence value)
     {
         return pendingSettings.put(key, value);
     }
 
     @Override
-    public void a(long value)
+    public void setUserId(long value)
     {
         getStorage().edit().putLong("userId", value).commit();
     }
 
     @Override
-    public void a(FetchEulaMessage.a eula)
+    public void setEulaInfo(FetchEulaMessage.EulaContent eula)
     {
-        // While IDLE, the EULA is staged for N() rather than committed to storage right away.
-        if(SdkContextHolder.getContext().h() == SDKContext.State.IDLE)
+        // While IDLE, the EULA is staged for flushPendingSettings() rather than committed to storage right away.
+        if(SdkContextHolder.getContext().getState() == SDKContext.State.IDLE)
         {
-            a("eulaResponseJson", (CharSequence) eula.c());
+            putPendingSetting("eulaResponseJson", (CharSequence) eula.toJsonString());
         }
         else
         {
-            getStorage().edit().putString("eulaResponseJson", eula.c()).commit();
+            getStorage().edit().putString("eulaResponseJson", eula.toJsonString()).commit();
         }
     }
 
     @Override
-    public void a(MDMStatusV1Message.Response.ManagedBy managedBy)
+    public void setManagedBy(MDMStatusV1Message.Response.ManagedBy managedBy)
     {
         getStorage().edit().putString("managedBy", managedBy.name()).commit();
     }
 
     @Override
-    public void a(SDKDataModel.ServerSource source)
+    public void setServerSource(SDKDataModel.ServerSource source)
     {
         getStorage().edit().putString("srv_details_input_source", source.toString()).commit();
     }
 
     @Override
-    public void a(ClearReasonCode code)
+    public void setClearReason(ClearReasonCode code)
     {
         LoginSettingsHelper.clearTokens(context, code);
         pendingSettings.clear();
     }
 
     @Override
-    public void a(HandlerChain.StepListener listener)
+    public void setAuthConfig(HandlerChain.StepListener listener)
     {
         this.sessionState = listener;
     }
@@ -453,7 +453,7 @@ public class SdkDataModelImpl implements SDKDataModel
      * Stores the support e-mail and phone.
      */
     @Override
-    public void a(StringPair pair)
+    public void setSupportInfo(StringPair pair)
     {
         SharedPreferences.Editor editor = getStorage().edit();
         editor.putString("support_email", pair.first);
@@ -462,7 +462,7 @@ public class SdkDataModelImpl implements SDKDataModel
     }
 
     @Override
-    public void a(String value)
+    public void setUsername(String value)
     {
         getStorage().edit().putString("username", value).commit();
     }
@@ -471,7 +471,7 @@ public class SdkDataModelImpl implements SDKDataModel
      * Keeps the identity pair in memory.
      */
     @Override
-    public void a(String secret1, String secret2)
+    public void setSessionInfo(String secret1, String secret2)
     {
         identityPair = new Pair<>(secret1, secret2);
     }
@@ -481,7 +481,7 @@ public class SdkDataModelImpl implements SDKDataModel
      */
     public final void putEncryptedString(@NonNull String value, @NonNull byte[] content)
     {
-        CryptoStore keyManager = SdkContextHolder.getContext().j();
+        CryptoStore keyManager = SdkContextHolder.getContext().getConfiguration();
         String encrypted = keyManager.decodeString(content);
         getStorage().edit().putString(value, encrypted).apply();
     }
@@ -492,18 +492,18 @@ public class SdkDataModelImpl implements SDKDataModel
      * @param value True to remember the user.
      */
     @Override
-    public void a(boolean value)
+    public void setRememberMe(boolean value)
     {
         getStorage().edit().putBoolean("remember_me", value).apply();
     }
 
     @Override
-    public void a(boolean info, boolean oflag)
+    public void setFlags(boolean info, boolean oflag)
     {
-        b().setUserAuthenticated(info);
+        getLoginSettings().setUserAuthenticated(info);
         if(info)
         {
-            b().setLastUserAuthTime(TokenUtil.currentUtcMillis(), oflag);
+            getLoginSettings().setLastUserAuthTime(TokenUtil.currentUtcMillis(), oflag);
         }
     }
 
@@ -513,7 +513,7 @@ public class SdkDataModelImpl implements SDKDataModel
      * @param newValue
      */
     @Override
-    public void a(byte[] newValue)
+    public void setSecret(byte[] newValue)
     {
         synchronized (hmacLock)
         {
@@ -525,17 +525,17 @@ public class SdkDataModelImpl implements SDKDataModel
             }
             KeyGuard.storeByteKey(newValue, 100);
             applicationHmacToken = newValue;
-            if(SdkContextHolder.getContext().h() != SDKContext.State.IDLE)
+            if(SdkContextHolder.getContext().getState() != SDKContext.State.IDLE)
             {
-                CryptoStore keyManager = SdkContextHolder.getContext().j();
+                CryptoStore keyManager = SdkContextHolder.getContext().getConfiguration();
                 String encrypted = keyManager.decodeString(newValue);
                 getStorage().edit().putString("hmacToken", encrypted).apply();
             }
             else
             {
-                // While IDLE, only a placeholder is staged. N() later encrypts whatever token is
+                // While IDLE, only a placeholder is staged. flushPendingSettings() later encrypts whatever token is
                 // in memory at flush time.
-                a("hmacToken", (CharSequence) "");
+                putPendingSetting("hmacToken", (CharSequence) "");
             }
         }
     }
@@ -547,7 +547,7 @@ public class SdkDataModelImpl implements SDKDataModel
      * @param timeStamp
      */
     @Override
-    public void a(byte[] newValue, long timeStamp)
+    public void setMasterHmacToken(byte[] newValue, long timeStamp)
     {
         synchronized (hmacLock)
         {
@@ -568,29 +568,29 @@ public class SdkDataModelImpl implements SDKDataModel
                 timeStamp = TokenUtil.currentUtcMillis();
             }
             masterHmacTokenTimestamp = timeStamp;
-            if (SdkContextHolder.getContext().h() != SDKContext.State.IDLE)
+            if (SdkContextHolder.getContext().getState() != SDKContext.State.IDLE)
             {
-                CryptoStore keyManager = SdkContextHolder.getContext().j();
+                CryptoStore keyManager = SdkContextHolder.getContext().getConfiguration();
                 String encrypted = keyManager.decodeString(newValue);
                 getStorage().edit().putString("masterHmacToken", encrypted).apply();
                 getStorage().edit().putLong("hmacTokenTimeStamp", masterHmacTokenTimestamp).apply();
             }
             else
             {
-                a("masterHmacToken", (CharSequence) "");
-                a("hmacTokenTimeStamp", (CharSequence) String.valueOf(masterHmacTokenTimestamp));
+                putPendingSetting("masterHmacToken", (CharSequence) "");
+                putPendingSetting("hmacTokenTimeStamp", (CharSequence) String.valueOf(masterHmacTokenTimestamp));
             }
         }
     }
 
     @Override
-    public void a(char[] newPasscode)
+    public void setPassword(char[] newPasscode)
     {
-        if (SdkContextHolder.getContext().h() == SDKContext.State.IDLE)
+        if (SdkContextHolder.getContext().getState() == SDKContext.State.IDLE)
         {
-            // Staged as a StringBuilder so that N() can copy its characters without going through
+            // Staged as a StringBuilder so that flushPendingSettings() can copy its characters without going through
             // a String.
-            a("groupuserid", new StringBuilder().append(newPasscode));
+            putPendingSetting("groupuserid", new StringBuilder().append(newPasscode));
         }
         else
         {
@@ -606,13 +606,13 @@ public class SdkDataModelImpl implements SDKDataModel
      * @return
      */
     @Override
-    public boolean a(Context context)
+    public boolean isCommonIdentityEnabled(Context context)
     {
         return AppMetaData.getAppMetaData(context).getBoolean("commonIdentity", false);
     }
 
     @Override
-    public boolean a(String key, long period, TimeUnit unit)
+    public boolean isRefreshDue(String key, long period, TimeUnit unit)
     {
         // Returns true if the key was never refreshed, or if more than the period has passed. For
         // example, 1 HOURS gives 3,600,000 ms.
@@ -628,25 +628,25 @@ public class SdkDataModelImpl implements SDKDataModel
      * @return
      */
     @Override
-    public char[] a(int keyType)
+    public char[] getKey(int keyType)
     {
         char[] keyChars = null;
         if (keyType == 2)
         {
             // keyType 2 needs a stored username. The decrypted passcode is combined with it
             // through Credentials.
-            if (TextUtils.isEmpty(c()))
+            if (TextUtils.isEmpty(getUsername()))
             {
                 return null;
             }
-            CryptoStore keyManager = SdkContextHolder.getContext().j();
+            CryptoStore keyManager = SdkContextHolder.getContext().getConfiguration();
             String encrypted = getStorage().getString("groupuserid", "");
             byte[] authChallengeBytes = keyManager.loadKey(encrypted);
             KeyGuard.storeByteKey(authChallengeBytes, 101);
             keyChars = ByteConverter.bytesToChars(authChallengeBytes);
             KeyGuard.storeCharKey(keyChars, 101);
 
-            Credentials credential = new Credentials(c(), keyChars);
+            Credentials credential = new Credentials(getUsername(), keyChars);
             return credential.buildKeyChars();
         }
         else if (keyType == 1 && isPasscodeRequired2())
@@ -671,7 +671,7 @@ public class SdkDataModelImpl implements SDKDataModel
      * @return LoginSettingsHelper
      */
     @Override
-    public LoginSettingsHelper b()
+    public LoginSettingsHelper getLoginSettings()
     {
         TokenData tokenData = null;
         // Falls back to the fallback token when there is no active token. Note that
@@ -698,7 +698,7 @@ public class SdkDataModelImpl implements SDKDataModel
      */
     public final String encryptChars(char[] chars)
     {
-        CryptoStore keyManager = SdkContextHolder.getContext().j();
+        CryptoStore keyManager = SdkContextHolder.getContext().getConfiguration();
         // A missing key manager and empty input both give "", which reads back like an unset
         // value.
         if (keyManager == null || ArrayUtils2.isEmpty(chars))
@@ -711,37 +711,37 @@ public class SdkDataModelImpl implements SDKDataModel
     }
 
     @Override
-    public boolean t()
+    public boolean isAuthRequired()
     {
-        return hasActiveSession() || C();
+        return hasActiveSession() || isTokenAuthRequired();
     }
 
     @Override
-    public boolean u()
+    public boolean isAutoLogin()
     {
         return autoLogin;
     }
 
     @Override
-    public boolean v()
+    public boolean isAuthTypeDisabled()
     {
-        return M() && getStorage().getBoolean("authTypeDisabled", true);
+        return isInitialized() && getStorage().getBoolean("authTypeDisabled", true);
     }
 
     @Override
-    public void b(int retryCount)
+    public void setOfflineAttempts(int retryCount)
     {
-        b().setOfflineAttempts(retryCount);
+        getLoginSettings().setOfflineAttempts(retryCount);
     }
 
     @Override
-    public long w()
+    public long getUserId()
     {
         return getStorage().getLong("userId", -1);
     }
 
     @Override
-    public void b(long value)
+    public void setNetworkDisconnectTime(long value)
     {
         getStorage().edit().putLong("network_disconnect_time", value).commit();
     }
@@ -750,34 +750,34 @@ public class SdkDataModelImpl implements SDKDataModel
      * Saves the SDK settings downloaded from the server.
      */
     @Override
-    public void b(String settings)
+    public void saveSdkSettings(String settings)
     {
-        if(SdkContextHolder.getContext().h() == SDKContext.State.IDLE)
+        if(SdkContextHolder.getContext().getState() == SDKContext.State.IDLE)
         {
-            a("sdkSettings", (CharSequence) settings);
+            putPendingSetting("sdkSettings", (CharSequence) settings);
         }
-        SdkContextHolder.getContext().n().saveSdkSettings(settings);
+        SdkContextHolder.getContext().getPreferencesProvider().saveSdkSettings(settings);
     }
 
     @Override
-    public void b(boolean value)
+    public void setCurrentSsoStatus(boolean value)
     {
         getStorage().edit().putBoolean("current_sso_status", value).commit();
     }
 
     @Override
-    public boolean b(Context context)
+    public boolean canRegister(Context context)
     {
         // Registration is possible only without SSO and with no logged-in user, and then only if
         // settings are missing, the auth type is nonzero, or there is no HMAC token.
-        boolean canRegister = !isSingleSignOnEnabled() && !O() &&
-                (!Z() || a() != 0 || !m());
+        boolean canRegister = !isSingleSignOnEnabled() && !isUserLoggedIn() &&
+                (!hasSdkSettings() || getAuthType() != 0 || !hasHmacToken());
         return canRegister;
     }
 
     public ProxySetupType getProxySetupType()
     {
-        int tunnelType = SdkContextHolder.getContext().n()
+        int tunnelType = SdkContextHolder.getContext().getPreferencesProvider()
                 .getIntSetting("AppTunnelingPoliciesV2", "AppTunnelMode");
         switch (tunnelType)
         {
@@ -790,19 +790,19 @@ public class SdkDataModelImpl implements SDKDataModel
     }
 
     @Override
-    public String c()
+    public String getUsername()
     {
         return getStorage().getString("username", "");
     }
 
     @Override
-    public void c(int errorCode)
+    public void setCurrentStep(int errorCode)
     {
         lastErrorCode = errorCode;
     }
 
     @Override
-    public void c(String value)
+    public void setHostname(String value)
     {
         value = value.toLowerCase().trim();
         String singleSignOnUrl = value;
@@ -814,18 +814,18 @@ public class SdkDataModelImpl implements SDKDataModel
             }
         }
         getStorage().edit().putString("host", singleSignOnUrl).apply();
-        SharedPreferences sharedPrefs = DataChannel.getPreferences(SdkContextHolder.getContext().f());
+        SharedPreferences sharedPrefs = DataChannel.getPreferences(SdkContextHolder.getContext().getContext());
         sharedPrefs.edit().putString("host", singleSignOnUrl).apply();
     }
 
     @Override
-    public void c(boolean value)
+    public void setDebugMode(boolean value)
     {
         debugMode = value;
     }
 
     @Override
-    public boolean c(Context context)
+    public boolean isDeviceUidInitialized(Context context)
     {
         boolean isSupported = LanriLorDevice.isDeviceUDIDInitialized(context);
         return isSupported;
@@ -833,7 +833,7 @@ public class SdkDataModelImpl implements SDKDataModel
 
     public SettingsProvider getPolicyManager()
     {
-        SettingsProvider values = SdkContextHolder.getContext().n();
+        SettingsProvider values = SdkContextHolder.getContext().getPreferencesProvider();
         return values;
     }
 
@@ -843,7 +843,7 @@ public class SdkDataModelImpl implements SDKDataModel
      * @return simple pair
      */
     @Override
-    public StringPair d()
+    public StringPair getSupportInfo()
     {
         String value1 = getStorage().getString("support_email", "");
         String value2 = getStorage().getString("support_phone", "");
@@ -852,77 +852,77 @@ public class SdkDataModelImpl implements SDKDataModel
     }
 
     @Override
-    public void d(int value)
+    public void setFrameworkVersion(int value)
     {
         getStorage().edit().putInt("Current_framework_version", value).commit();
     }
 
     @Override
-    public void d(String serverUrl)
+    public void setAuthenticationMode(String mode)
     {
-        getStorage().edit().putString("authentication_mode", serverUrl).apply();
+        getStorage().edit().putString("authentication_mode", mode).apply();
     }
 
     @Override
-    public void d(boolean managed)
+    public void setInitialized(boolean initialized)
     {
-        getStorage().edit().putBoolean("FirstTimeInitialized", managed).commit();
+        getStorage().edit().putBoolean("FirstTimeInitialized", initialized).commit();
     }
 
     public boolean hasActiveSession()
     {
-        return b().isPasscodeAuthRequired();
+        return getLoginSettings().isPasscodeAuthRequired();
     }
 
     @Override
-    public int e()
+    public int getBiometricMode()
     {
-        return b().getBiometricMode();
+        return getLoginSettings().getBiometricMode();
     }
 
     @Override
-    public void e(int value)
+    public void setStepCount(int value)
     {
         state = value;
     }
 
     @Override
-    public void e(String value)
+    public void setEmail(String value)
     {
         getStorage().edit().putString("email", value).apply();
     }
 
     @Override
-    public void e(boolean value)
+    public void setEulaRequired(boolean value)
     {
         getStorage().edit().putBoolean("isEulaRequired", value).commit();
     }
 
     public boolean isPasscodeRequired2()
     {
-        return b().isPasscodeSet();
+        return getLoginSettings().isPasscodeSet();
     }
 
     @Override
-    public int f()
+    public int getSavedAuthType()
     {
         return LoginSettingsHelper.getSavedAuthType();
     }
 
     @Override
-    public void f(String auth)
+    public void saveAppSettings(String auth)
     {
-        if(SdkContextHolder.getContext().h() == SDKContext.State.IDLE)
+        if(SdkContextHolder.getContext().getState() == SDKContext.State.IDLE)
         {
-            a("appSettings", (CharSequence) auth);
+            putPendingSetting("appSettings", (CharSequence) auth);
         }
-        SdkContextHolder.getContext().c().saveAppSettings(auth);
+        SdkContextHolder.getContext().getEncryptedStorage().saveAppSettings(auth);
     }
 
     @Override
-    public void f(boolean isSingleSignOnEnabled)
+    public void setAutoLogin(boolean autoLogin)
     {
-        this.autoLogin = isSingleSignOnEnabled;
+        this.autoLogin = autoLogin;
     }
 
     /*
@@ -931,7 +931,7 @@ public class SdkDataModelImpl implements SDKDataModel
      */
     public boolean isSingleSignOnEnabled()
     {
-        if(SdkContextHolder.getContext().h() == SDKContext.State.IDLE && !pendingSettings.containsKey("sdkSettings"))
+        if(SdkContextHolder.getContext().getState() == SDKContext.State.IDLE && !pendingSettings.containsKey("sdkSettings"))
         {
             return false;
         }
@@ -944,18 +944,18 @@ public class SdkDataModelImpl implements SDKDataModel
     }
 
     @Override
-    public void g(String value)
+    public void setAccountId(String value)
     {
         getStorage().edit().putString("Analytics Common Identity", value).commit();
     }
 
     @Override
-    public void g(boolean value)
+    public void setLockedState(boolean value)
     {
     }
 
     @Override
-    public boolean g()
+    public boolean isSsoEnabled()
     {
         return getPolicyManager().getBooleanSetting("PasscodePoliciesV2",
                                                     "EnableSingleSignOn");
@@ -986,69 +986,69 @@ public class SdkDataModelImpl implements SDKDataModel
     @Override
     public SharedPreferences getStorage()
     {
-        SharedPreferences defaultPreferences = SdkContextHolder.getContext().o();
+        SharedPreferences defaultPreferences = SdkContextHolder.getContext().getDefaultStorage();
         return defaultPreferences;
     }
 
     @Override
-    public void h()
+    public void refresh()
     {
-        b().setUserAuthenticated(false);
+        getLoginSettings().setUserAuthenticated(false);
     }
 
     /**
      * Stores the opdata UUID.
      */
     @Override
-    public void h(String token)
+    public void saveOpdataUuid(String token)
     {
         getStorage().edit().putString("opdata_uuid", token).commit();
     }
 
     @Override
-    public void h(boolean value)
+    public void setRefreshRequired(boolean value)
     {
         getStorage().edit().putBoolean("authTypeDisabled", value).apply();
     }
 
     @Override
-    public long i()
+    public long getPasscodeTimeout()
     {
-        return b().getPasscodeTimeout();
+        return getLoginSettings().getPasscodeTimeout();
     }
 
     @Override
-    public void i(@NonNull String key)
+    public void markRefreshed(@NonNull String key)
     {
         getStorage().edit().putLong("awsdk_refresh_time_stamp" + key, TokenUtil.currentUtcMillis()).apply();
     }
 
     @Override
-    public void i(boolean locked)
+    public void setUserLoggedIn(boolean loggedIn)
     {
-        getStorage().edit().putBoolean("IsUserLoggedIn", locked).commit();
+        getStorage().edit().putBoolean("IsUserLoggedIn", loggedIn).commit();
     }
 
     @Override
-    public String j()
+    public String getDeviceUid()
     {
         return getStorage().getString("opdata_uuid", null);
     }
 
     @Override
-    public void j(String uuid)
+    public void setDeviceId(String uuid)
     {
         this.opdataUuid = uuid;
     }
 
     @Override
-    public void j(boolean value)
+    public void setPinRotateKey(boolean value)
     {
         getStorage().edit().putBoolean("unifiedPinRotateKey", value).commit();
     }
 
     @Override
-    public SDKDataModel.ServerSource k()
+    public SDKDataModel.ServerSource getServerSource()
     {
         String s = getStorage().getString("srv_details_input_source", ServerSource.UNKNOWN.toString());
         // valueOf throws if the stored string is not a ServerSource name.
@@ -1056,15 +1056,15 @@ public class SdkDataModelImpl implements SDKDataModel
     }
 
     @Override
-    public void k(String value)
+    public void setGroupId(String value)
     {
         getStorage().edit().putString("groupId", value).apply();
-        SharedPreferences sharedPrefs = DataChannel.getPreferences(SdkContextHolder.getContext().f());
+        SharedPreferences sharedPrefs = DataChannel.getPreferences(SdkContextHolder.getContext().getContext());
         sharedPrefs.edit().putString("groupId", value).apply();
     }
 
     @Override
-    public String l()
+    public String getAccountId()
     {
         return getStorage().getString("Analytics Common Identity", "");
     }
@@ -1075,51 +1075,51 @@ public class SdkDataModelImpl implements SDKDataModel
     }
 
     @Override
-    public boolean m()
+    public boolean hasHmacToken()
     {
-        return !ArrayUtils2.isEmpty(K());
+        return !ArrayUtils2.isEmpty(getSecret());
     }
 
     @Override
-    public long n()
+    public long getNetworkDisconnectTime()
     {
         return getStorage().getLong("network_disconnect_time", 0);
     }
 
     @Override
-    public void o()
+    public void markEulaChecked()
     {
         getStorage().edit().putLong("last_check_eula_time", TokenUtil.currentUtcMillis()).commit();
     }
 
     @Override
-    public boolean p()
+    public boolean isAuthenticated()
     {
-        long lastAuthTime = b().getLastUserAuthTime();
+        long lastAuthTime = getLoginSettings().getLastUserAuthTime();
         long delta = TokenUtil.currentUtcMillis() - lastAuthTime;
         // The passcode timeout is in minutes. For example, 5 gives 300 s, so the session stays
         // valid while delta < 300,000 ms.
-        long timeoutInSec = b().getPasscodeTimeout() * 60L;
+        long timeoutInSec = getLoginSettings().getPasscodeTimeout() * 60L;
 
         // The system clock got reset.
         if(delta < 0)
             delta = (timeoutInSec * 1000) + 1;
 
-        return b().isUserAuthenticated() &&
+        return getLoginSettings().isUserAuthenticated() &&
                 (lastAuthTime == 0 || timeoutInSec == 0 || (delta < (timeoutInSec * 1000)));
     }
 
     @Override
-    public int q()
+    public int getOfflineAttempts()
     {
-        return b().getOfflineAttempts();
+        return getLoginSettings().getOfflineAttempts();
     }
 
     @Override
-    public char[] r()
+    public char[] getPassword()
     {
         char[] keyChars = null;
-        CryptoStore keyManager = SdkContextHolder.getContext().j();
+        CryptoStore keyManager = SdkContextHolder.getContext().getConfiguration();
         String encrypted = getStorage().getString("groupuserid", "");
         // With no key manager, null is handed on to KeyGuard and ByteConverter.
         byte[] authChallengeBytes = keyManager != null ? keyManager.loadKey(encrypted) : null;
@@ -1130,58 +1130,58 @@ public class SdkDataModelImpl implements SDKDataModel
     }
 
     @Override
-    public boolean s()
+    public boolean isReenrollRequired()
     {
-        return !m() && !"standAlone".equals(B());
+        return !hasHmacToken() && !"standAlone".equals(getAuthenticationMode());
     }
 
     @Override
-    public boolean x()
+    public boolean resetServerDetails()
     {
         boolean result = false;
         SDKContext current = SdkContextHolder.getContext();
-        SDKContext.State state = current.h();
+        SDKContext.State state = current.getState();
         // Wipes server details and settings only outside IDLE, on an app that is not initialized
         // and has no HMAC token.
-        if (state != SDKContext.State.IDLE && !M() && !m())
+        if (state != SDKContext.State.IDLE && !isInitialized() && !hasHmacToken())
         {
             clearSettings();
-            c("");
+            setHostname("");
             pendingSettings.clear();
-            k("");
-            e("");
-            current.p().clear();
-            current.n().clear();
-            current.c().clear();
-            a(SDKDataModel.ServerSource.UNKNOWN);
+            setGroupId("");
+            setEmail("");
+            current.getNotifier().clear();
+            current.getPreferencesProvider().clear();
+            current.getEncryptedStorage().clear();
+            setServerSource(SDKDataModel.ServerSource.UNKNOWN);
             result = true;
         }
         return result;
     }
 
     @Override
-    public boolean y()
+    public boolean isSetupComplete()
     {
-        return !TextUtils.isEmpty(G()) && !TextUtils.isEmpty(getGroupId());
+        return !TextUtils.isEmpty(getHostname()) && !TextUtils.isEmpty(getGroupId());
     }
 
     /**
      * Clears the HMAC tokens, server details, login flags and in-memory session state.
      */
     @Override
-    public void z()
+    public void reset()
     {
         // The master token is cleared first, which forces its timestamp to 0, and then the
         // application token is cleared.
-        a(new byte[0], 0L);
-        a(new byte[0]);
-        c("");
-        k("");
-        e("");
+        setMasterHmacToken(new byte[0], 0L);
+        setSecret(new byte[0]);
+        setHostname("");
+        setGroupId("");
+        setEmail("");
         setMagCertData("");
-        a(0L);
-        g(false);
-        i(false);
+        setUserId(0L);
+        setLockedState(false);
+        setUserLoggedIn(false);
 
         identityPair = null;
         opdataUuid = null;

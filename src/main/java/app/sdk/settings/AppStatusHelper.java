@@ -28,7 +28,7 @@ public final class AppStatusHelper implements KoinComponent {
         try {
             Intrinsics.checkParameterIsNotNull(context, "context");
             SDKDataModel sdkDataModel = (SDKDataModel) INSTANCE.getKoin().get(Reflection.getOrCreateKotlinClass(SDKDataModel.class), null, null);
-            String serverUrl = sdkDataModel.G();
+            String serverUrl = sdkDataModel.getHostname();
             String groupId = sdkDataModel.getGroupId();
             // Both values must be non-null, otherwise the call fails before any request is made.
             Intrinsics.checkExpressionValueIsNotNull(serverUrl, "serverUrl");

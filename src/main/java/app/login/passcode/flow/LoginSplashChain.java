@@ -95,15 +95,15 @@ public class LoginSplashChain {
     }
 
     public void setServerSource(SDKDataModel.ServerSource serverSource) {
-        dataModel.a(serverSource);
+        dataModel.setServerSource(serverSource);
     }
 
     public void setOffline(boolean offline) {
-        dataModel.c(offline);
+        dataModel.setDebugMode(offline);
     }
 
     public void setForceSync(boolean force) {
-        dataModel.a(force, true);
+        dataModel.setFlags(force, true);
     }
 
     public void setRunning(boolean running) {
@@ -115,11 +115,11 @@ public class LoginSplashChain {
     }
 
     public void setAutoSync(boolean autoSync) {
-        dataModel.g(autoSync);
+        dataModel.setLockedState(autoSync);
     }
 
     public SDKDataModel.ServerSource getServerSource() {
-        return dataModel.k();
+        return dataModel.getServerSource();
     }
 
     /**
@@ -129,10 +129,10 @@ public class LoginSplashChain {
         running = true;
         // Step index resets to 0 and the total is recorded, so step progress counts from the
         // current chain size including inserted or removed steps.
-        dataModel.c(0);
+        dataModel.setCurrentStep(0);
         //The size of the chain.
-        dataModel.e(chain.size());
-        dataModel.a(stepCallback);
+        dataModel.setStepCount(chain.size());
+        dataModel.setAuthConfig(stepCallback);
         //link every handler to the next one; the last one is followed by finalStep.
         for (int i = 0; i < chain.size() - 1; i++) {
             chain.get(i).setNext(chain.get(i + 1));

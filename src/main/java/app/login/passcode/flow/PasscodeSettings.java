@@ -69,24 +69,24 @@ public class PasscodeSettings {
      * Read straight from the shared data model, so meaningful only after a flow has filled it.
      */
     public int getRemainingAttempts() {
-        return dataModel.e();
+        return dataModel.getBiometricMode();
     }
 
     public void setPasscodeEnabled(boolean enabled) {
-        dataModel.a(enabled);
+        dataModel.setRememberMe(enabled);
     }
 
     public Pair<Integer, Integer> getPasscodeLengthRange() {
         // First value is the value from q(), second from E(), as stored in the data model.
-        return new Pair<> (dataModel.q(), dataModel.E());
+        return new Pair<> (dataModel.getOfflineAttempts(), dataModel.getMaxFailedAttempts());
     }
     public boolean isCompliant() {
         // Requires both model flags to be true.
-        return dataModel.O() && dataModel.M();
+        return dataModel.isUserLoggedIn() && dataModel.isInitialized();
     }
 
     public String getServerAddress() {
-        return dataModel.c();
+        return dataModel.getUsername();
     }
 
     public ResultCallback errorCallback = new ResultCallback() {

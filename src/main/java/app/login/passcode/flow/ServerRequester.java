@@ -57,7 +57,7 @@ public class ServerRequester {
      */
     public void saveCredentials(String requestToken, String credentials) {
         // Stores the values and skips discovery, validating only what was supplied.
-        dataModel.a(requestToken, credentials);
+        dataModel.setSessionInfo(requestToken, credentials);
         HandlerChain serverDetailsHandler = new ServerDetailsValidator(errorCallback);
         serverDetailsHandler.setNext(completionCallback);
         serverDetailsHandler.process(dataModel);
@@ -87,7 +87,7 @@ public class ServerRequester {
             if (callback != null) {
                 // Unlike the other flows, success carries the result of P() from the model as its
                 // payload.
-                callback.onResult(1, dataModel.P());
+                callback.onResult(1, dataModel.getSessionInfo());
             }
         }
     };

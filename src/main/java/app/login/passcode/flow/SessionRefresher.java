@@ -81,13 +81,13 @@ public class SessionRefresher extends HandlerChain implements ResultCallback {
      */
     public void startRefresh() {
         //run only if the model allows it, no refresh is running and the interval has passed.
-        if (!dataModel.m() || !refreshing.compareAndSet(false, true) || !isRefreshDue()) {
+        if (!dataModel.hasHmacToken() || !refreshing.compareAndSet(false, true) || !isRefreshDue()) {
             return;
         }
 
         //set the time this refresh will take effect.
         lastRefreshTime = System.currentTimeMillis();
-        dataModel.a(new byte[0]);
+        dataModel.setSecret(new byte[0]);
         HandlerChain state = new SessionStateHandler();
         HandlerChain handler = new ContinueOnErrorHandler(this, true, appContext);
         HandlerChain check = new AppRegistrationHandler(appContext);
@@ -106,7 +106,7 @@ public class SessionRefresher extends HandlerChain implements ResultCallback {
     public final void updateRunningState() {
         // Every outcome, result, error or end of chain, lands here and releases the refreshing
         // flag.
-        if (dataModel.m()) {
+        if (dataModel.hasHmacToken()) {
             stateManager.updateSdkRunningState(SDKRunningState.NORMAL);
         } else {
             stateManager.updateSdkRunningState(SDKRunningState.USER_LOGIN);

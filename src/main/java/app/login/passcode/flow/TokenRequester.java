@@ -47,12 +47,12 @@ public class TokenRequester {
     }
 
     public String getServerName() {
-        return dataModel.D().a();
+        return dataModel.getEulaInfo().a();
     }
 
 
     public final long getRequestTimeout() {
-        return dataModel.D().b();
+        return dataModel.getEulaInfo().b();
     }
 
     public ResultCallback errorCallback = new ResultCallback() {

@@ -11,10 +11,10 @@ import com.lanrilor.net.MDMStatusV1Message;
 import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 
 import app.auth.channel.TokenData;
-import app.core.services.DeviceServicesResponse;
+import app.activity.LoginSettingsHelper;
 import app.sdk.context.KeyMaterial;
-import app.core.sdk.context.login.sso.SsoState;
-import app.core.sdk.context.login.steps.AuthStep;
+import app.sdk.model.StringPair;
+import app.context.handlers.HandlerChain;
 
 import java.util.concurrent.TimeUnit;
 
@@ -22,155 +22,153 @@ import java.util.concurrent.TimeUnit;
  * Data model holding the SDK's stored settings and state.
  */
 public interface SDKDataModel extends KeyMaterial {
-    /**
-     * True when the model holds changes that have not yet been written back to storage.
-     */
-    boolean isDirty();
+    boolean isEulaRequired();
 
-    String getUsername();
+    String getAuthenticationMode();
 
-    boolean isEnrolled();
+    boolean isTokenAuthRequired();
 
     FetchEulaMessage.EulaContent getEulaInfo();
 
-    int getVersion();
+    int getMaxFailedAttempts();
 
-    int getStoredVersion();
+    int getFrameworkVersion();
 
-    String getAuthToken();
+    String getHostname();
 
-    boolean isRegistered();
+    boolean isRotationRequired();
 
-    int getPort();
+    int getCurrentStep();
 
-    boolean isPasscodeSet();
+    boolean isDebugMode();
 
-    String getCookie();
+    String getEmail();
 
-    boolean isFirstLaunch();
+    boolean isInitialized();
 
-    boolean isSharedDevice();
+    boolean flushPendingSettings();
 
-    boolean isSsoActive();
+    boolean isUserLoggedIn();
 
     Pair<String, String> getSessionInfo();
 
-    int getRetryCount();
+    int getStepCount();
 
-    boolean isManaged();
+    boolean isEulaCheckDue();
 
-    boolean isCompliant();
+    boolean isPasscodeAuthType();
 
-    AuthStep.StepListener getAuthConfig();
+    HandlerChain.StepListener getAuthConfig();
 
-    String getHostname();
+    String getOpdataUuid();
 
     MDMStatusV1Message.Response.ManagedBy getManagedBy();
 
     TokenData getTokenData();
 
-    boolean isDebugMode();
+    boolean hasSdkSettings();
 
-    int getTimeout();
+    int getAuthType();
 
     /**
      * Parses the first length characters of data into auth metadata; callers own the array and may
      * clear it afterwards.
      */
-    AuthMetaData parseAuthMetaData(char[] data, int length);
+    AuthMetaData parseAuthMetaData(char[] resetPin, int entryCode);
 
     /**
-     * Reads a stored preference value.
+     * Stages a setting that is written to storage by flushPendingSettings; returns the value it replaces.
      */
-    Object getPreference(String key, CharSequence defaultValue);
+    Object putPendingSetting(String key, CharSequence value);
 
-    void setTimestamp(long timestamp);
+    void setUserId(long value);
 
-    void setEulaInfo(FetchEulaMessage.EulaContent eulaInfo);
+    void setEulaInfo(FetchEulaMessage.EulaContent eula);
 
     void setManagedBy(MDMStatusV1Message.Response.ManagedBy managedBy);
 
     void setServerSource(ServerSource source);
 
-    void setClearReason(ClearReasonCode reason);
+    void setClearReason(ClearReasonCode code);
 
-    void setAuthConfig(AuthStep.StepListener listener);
+    void setAuthConfig(HandlerChain.StepListener listener);
 
-    void setSsoStatus(SsoState state);
+    void setSupportInfo(StringPair pair);
 
-    void setUsername(String username);
+    void setUsername(String value);
 
-    void setSessionInfo(String first, String second);
+    void setSessionInfo(String secret1, String secret2);
 
-    void setManaged(boolean managed);
+    void setRememberMe(boolean value);
 
-    void setFlags(boolean ready, boolean locked);
+    void setFlags(boolean info, boolean oflag);
 
     /**
      * Takes the passcode as a char array so the caller can wipe it after use instead of leaving it
      * in an immutable string.
      */
-    void setPasscode(char[] passcode);
+    void setPassword(char[] newPasscode);
 
-    boolean canRegister(Context context);
+    boolean isCommonIdentityEnabled(Context context);
 
     /**
-     * AppLock feature (For third party app lock)
+     * AppLock feature (For third party app lock): true when the key was never refreshed or its
+     * last refresh is older than the duration.
      */
-    boolean isValidWithin(String key, long duration, TimeUnit timeUnit);
+    boolean isRefreshDue(String key, long period, TimeUnit unit);
 
     /**
      * Returns key material for the given index; callers should clear the returned array once done.
      */
-    char[] getKey(int index);
+    char[] getKey(int keyType);
 
-    DeviceServicesResponse getDeviceServiceConfig();
+    LoginSettingsHelper getLoginSettings();
 
-    void setPort(int port);
+    void setOfflineAttempts(int retryCount);
 
-    void setLastUpdate(long lastUpdate);
+    void setNetworkDisconnectTime(long value);
 
-    void setCookie(String cookie);
+    void saveSdkSettings(String settings);
 
-    void setSsoEnabled(boolean ssoEnabled);
+    void setCurrentSsoStatus(boolean value);
 
-    boolean isAppInstalled(Context context);
+    boolean canRegister(Context context);
 
-    String getServerUrl();
+    String getUsername();
 
-    void setTimeout(int timeout);
+    void setCurrentStep(int errorCode);
 
-    void setHostname(String hostname);
+    void setHostname(String value);
 
-    void setEnabled(boolean enabled);
+    void setDebugMode(boolean value);
 
-    boolean isSsoSupported(Context context);
+    boolean isDeviceUidInitialized(Context context);
 
-    SsoState getSsoStatus();
+    StringPair getSupportInfo();
 
-    void setRetryCount(int retryCount);
+    void setFrameworkVersion(int value);
 
-    void setServerUrl(String serverUrl);
+    void setAuthenticationMode(String mode);
 
-    void setCompliant(boolean compliant);
+    void setInitialized(boolean initialized);
 
-    int getPrefVersion();
+    int getBiometricMode();
 
-    void setVersion(int version);
+    void setStepCount(int value);
 
-    void setDeviceId(String deviceId);
+    void setEmail(String value);
 
-    void setDebugMode(boolean debugMode);
+    void setEulaRequired(boolean value);
 
-    int getFailedAttempts();
+    int getSavedAuthType();
 
-    void setGroupId(String groupId);
+    void saveAppSettings(String auth);
 
-    void setSetupComplete(boolean setupComplete);
+    void setAutoLogin(boolean autoLogin);
 
-    void setAccountId(String accountId);
+    void setAccountId(String value);
 
-    void setLockedState(boolean locked);
+    void setLockedState(boolean value);
 
     boolean isSsoEnabled();
 
@@ -182,54 +180,51 @@ public interface SDKDataModel extends KeyMaterial {
 
     void refresh();
 
-    void setConsoleVersion(String consoleVersion);
+    void saveOpdataUuid(String token);
 
-    void setRefreshRequired(boolean refreshRequired);
+    void setRefreshRequired(boolean value);
 
-    long getExpiryTime();
+    long getPasscodeTimeout();
 
-    void setSecretValue(String secretValue);
+    void markRefreshed(String key);
 
-    void setPasscodeSet(boolean passcodeSet);
+    void setUserLoggedIn(boolean loggedIn);
 
     String getDeviceUid();
 
-    void setCertificate(String certData);
+    void setDeviceId(String uuid);
 
-    void setFirstLaunch(boolean firstLaunch);
+    void setPinRotateKey(boolean value);
 
     ServerSource getServerSource();
 
-    void setToken(String token);
+    void setGroupId(String value);
 
     String getAccountId();
 
-    boolean isLocked();
+    boolean hasHmacToken();
 
-    long getLastUpdate();
+    long getNetworkDisconnectTime();
 
-    /**
-     * Removes every stored value, unlike reset, which may keep some state.
-     */
-    void clearAll();
+    void markEulaChecked();
 
-    boolean isRefreshRequired();
+    boolean isAuthenticated();
 
-    int getAuthenticationType();
+    int getOfflineAttempts();
 
-    char[] getPasscode();
-
-    boolean isHmacValid();
-
-    boolean isChannelOpen();
+    char[] getPassword();
 
     boolean isReenrollRequired();
 
-    boolean isPasscodeRequired();
+    boolean isAuthRequired();
 
-    long getTokenExpiry();
+    boolean isAutoLogin();
 
-    boolean isAnchorApp();
+    boolean isAuthTypeDisabled();
+
+    long getUserId();
+
+    boolean resetServerDetails();
 
     boolean isSetupComplete();
 
