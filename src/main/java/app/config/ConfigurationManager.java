@@ -29,7 +29,7 @@ import app.common.Marker;
 import app.util.HmacManager;
 import app.util.LockedSharedPreferences;
 import app.util.SamplerUtility;
-import app.util.StringUtils2;
+import app.util2.StringUtils2;
 import app.util.Utils;
 import app.wipe.log.WipeLog;
 import app.init.Preconditions;

@@ -10,9 +10,9 @@ import app.util.LockedSharedPreferences;
 import app.util2.FeatureFlags;
 import app.util2.Logger2;
 
-import g.Metadata;
+import kotlin.Metadata;
 
-import g.x.c.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 

@@ -6,10 +6,10 @@ import com.lanrilor.afw.lib.AfwApp;
 
 import app.profile.ProfileRepository;
 import app.migration.AppComplianceProfile;
-import app.core.framework.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.profile2.Profile;
 import app.profile2.ProfileGroup;
-import app.core.util.Logger;
+import app.credential.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package app.db;
 import com.lanrilor.afw.lib.AfwApp;
 
 import app.config.ConfigurationManager;
-import app.core.framework.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.db2.SqlCipherDbHelper;
 
 import java.io.File;

@@ -13,8 +13,8 @@ import com.lanrilor.afw.lib.AfwApp;
 import agent.client.secure.ClientCrypto;
 import app.crypto.CryptoStore;
 import app.data.provider.RegisteredAppTable;
-import app.core.framework.db.SqlWhereClause;
-import app.core.util.Logger;
+import app.db2.SqlWhereClause;
+import app.credential.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;

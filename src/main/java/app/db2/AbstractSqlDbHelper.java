@@ -12,7 +12,7 @@ import app.data.provider.AppInfoTable;
 import app.data.provider.DbUtils;
 import app.data.provider.ProfileGroupTable;
 import app.data.provider.RegisteredAppTable;
-import app.error.ClientInfo;
+import app.error.BizLibClientInfo.ClientInfo;
 
 import java.util.Locale;
 import java.util.concurrent.locks.Lock;

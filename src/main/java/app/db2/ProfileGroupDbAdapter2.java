@@ -39,10 +39,10 @@ public class ProfileGroupDbAdapter2 extends AbstractDbAdapter {
     public List<String> findKeysByNameAndValue(String name, String value) {
         // An empty or null value means no value filter, so every setting with this name matches
         // whatever its value.
-        DbSelection selection = null;
+        SqlWhereClause selection = null;
         if(value != null && value.length() > 0)
             selection = createFilter("value", value);
-        DbSelection profileGroupSelection =
+        SqlWhereClause profileGroupSelection =
                 createFilter("name", name);
         // merge receives null when no value filter was built.
         profileGroupSelection.merge(selection);
@@ -59,7 +59,7 @@ public class ProfileGroupDbAdapter2 extends AbstractDbAdapter {
     }
 
     public List<ProfileSetting> getByProfileGroupId(String profileGroupId) {
-        final DbSelection profileGroupSelection =
+        final SqlWhereClause profileGroupSelection =
                 createFilter("profileGroupId", profileGroupId);
         // Unchecked cast, valid because fromCursor only returns ProfileSetting.
         return (List<ProfileSetting>) (List<?>) queryObjectsWhere(ProfileGroupSettingsTable.uri, ProfileSetting.FIELD_NAMES, profileGroupSelection);
@@ -91,7 +91,7 @@ public class ProfileGroupDbAdapter2 extends AbstractDbAdapter {
         return setting;
     }
 
-    public List<String> findKeysBySelection(DbSelection  selection) {
+    public List<String> findKeysBySelection(SqlWhereClause  selection) {
 
         final List<ContentRecord> records = queryObjectsWhere(ProfileGroupSettingsTable.uri,
                 ProfileSetting.FIELD_NAMES, selection);
@@ -116,17 +116,17 @@ public class ProfileGroupDbAdapter2 extends AbstractDbAdapter {
     }
 
     @Override
-    public DbSelection keyFilter(ContentRecord record) {
+    public SqlWhereClause keyFilter(ContentRecord record) {
         // A setting's key is the pair of its group id, taken from toKey, and its name; the same
         // name may appear in several groups.
-        DbSelection filter =
+        SqlWhereClause filter =
                 createFilter("profileGroupId", record.toKey());
         filter.merge(createFilter("name",
                 ((ProfileSetting) record).getName()));
         return filter;
     }
 
-    public void deleteBySelection(DbSelection selection) {
+    public void deleteBySelection(SqlWhereClause selection) {
         deleteObjects(ProfileGroupSettingsTable.uri, selection);
     }
 

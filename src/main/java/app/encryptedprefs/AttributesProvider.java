@@ -7,7 +7,7 @@ import app.info.DeviceInfo;
 
 import com.vmware.xsw.settings.Value;
 
-import g.x.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Provides read access to various product, platform and device attributes.
@@ -28,7 +28,7 @@ public class AttributesProvider extends PassthroughProvider {
 
     public AttributesProvider(Context ctx) {
         super();
-        i_2.c(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         productInfo = new AppInfo(ctx);
         deviceInfo = new DeviceInfo(ctx);
     }

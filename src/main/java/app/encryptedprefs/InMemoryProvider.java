@@ -3,9 +3,7 @@ package app.encryptedprefs;
 import com.vmware.xsw.settings.Value;
 import com.vmware.xsw.settings.providers.Context;
 
-import g.e0.v;
-import g.e0.w;
-import g.e0.y;
+import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -23,7 +21,7 @@ public class InMemoryProvider extends PassthroughProvider {
             return;
         }
         String path = context.getKeypath();
-        List<String> parts = w.a(path, new char[]{}, false, 0, 6, null);
+        List<String> parts = StringsKt.split(path, new char[]{'.'}, false, 0);
         Set<String> subpaths = new LinkedHashSet<String>();
         // If the requested path does not have a direct entry, return sub-path count.
         if (store.get(path) == null) {
@@ -31,13 +29,13 @@ public class InMemoryProvider extends PassthroughProvider {
             Map<String, Value> children = new LinkedHashMap<>();
             for (Map.Entry<String, Value> entry : store.entrySet()) {
                 String key = entry.getKey();
-                if (v.b(key, container, false, 2, null)
-                        && w.a(y.e(key, container.length()), new char[] {}, false, 0, 6, null).size() <= 2) {
+                if (StringsKt.startsWith(key, container, false)
+                        && StringsKt.split(StringsKt.drop(key, container.length()), new char[] {'.'}, false, 0).size() <= 2) {
                     children.put(entry.getKey(), entry.getValue());
                 }
             }
             for (Map.Entry<String, Value> childPath : children.entrySet()) {
-                List<String> childParts = w.a(childPath.getKey(), new char[] {}, false, 0, 6, null);
+                List<String> childParts = StringsKt.split(childPath.getKey(), new char[] {'.'}, false, 0);
                 String subPath = childParts.get(parts.size());
                 subpaths.add(subPath);
             }

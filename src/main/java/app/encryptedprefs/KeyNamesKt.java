@@ -2,8 +2,8 @@ package app.encryptedprefs;
 
 import com.vmware.xsw.settings.providers.Context;
 
-import g.e0.v;
-import g.x.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class KeyNamesKt {
     /**
@@ -18,25 +18,25 @@ public final class KeyNamesKt {
      */
     public static final String getRelativeKey(Context context) {
         // Rejects a null context.
-        i_2.c(context, "$this$keyName");
+        Intrinsics.checkNotNullParameter(context, "$this$keyName");
         String base = context.getBaseSchema();
         String keyPath = context.getKeypath();
         // An empty schema, or a schema equal to the key path, returns the key path unchanged.
-        if (i_2.a((Object) base, (Object) "") || i_2.a((Object) base, (Object) keyPath)) {
-            i_2.b(keyPath, "keyPath");
+        if (Intrinsics.areEqual((Object) base, (Object) "") || Intrinsics.areEqual((Object) base, (Object) keyPath)) {
+            Intrinsics.checkNotNullExpressionValue(keyPath, "keyPath");
         } else {
-            i_2.b(keyPath, "keyPath");
-            i_2.b(base, "base");
+            Intrinsics.checkNotNullExpressionValue(keyPath, "keyPath");
+            Intrinsics.checkNotNullExpressionValue(base, "base");
             // Plain prefix test, so schema "a.b" also matches "a.bc.d", and one character is still
             // skipped.
-            if (v.b(keyPath, base, false, 2, null)) {
+            if (StringsKt.startsWith(keyPath, base, false)) {
                 // Skip the schema and the dot that follows it
                 int startIndex = base.length() + 1;
 
                 // Example: base "x.y" (length 3) and path "x.y.z" give start index 4, so the
                 // result is "z".
                 keyPath = keyPath.substring(startIndex);
-                i_2.b(keyPath, "(this as java.lang.String).substring(startIndex)");
+                Intrinsics.checkNotNullExpressionValue(keyPath, "(this as java.lang.String).substring(startIndex)");
             } else {
                 // A key outside the schema maps to "", which callers then treat as an unsupported
                 // key.

@@ -13,7 +13,7 @@ import androidx.annotation.WorkerThread;
 import app.config.ConfigurationManager;
 import app.util.ArraysUtil;
 import app.util.HmacManager;
-import app.util.StringUtils2;
+import app.util2.StringUtils2;
 import app.util2.ArrayUtils2;
 import app.util2.ByteArrayUtils;
 import app.util2.DateParser;

@@ -24,7 +24,7 @@ public final class ProfileGroupDeserializer implements JsonDeserializer<ProfileG
     public ProfileGroupDeserializer(ProfileFactory mProfileFactory) {
         // Kotlin null-check intrinsic; a null factory fails immediately rather than at deserialize
         // time.
-        Intrinsics.d(mProfileFactory, "mProfileFactory");
+        Intrinsics.checkParameterIsNotNull(mProfileFactory, "mProfileFactory");
 
         profileFactory = mProfileFactory;
     }
@@ -32,38 +32,38 @@ public final class ProfileGroupDeserializer implements JsonDeserializer<ProfileG
     @Override
     public ProfileGroup deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 
-        Intrinsics.d(json, "json");
-        Intrinsics.d(typeOfT, "typeOfT");
-        Intrinsics.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(json, "json");
+        Intrinsics.checkParameterIsNotNull(typeOfT, "typeOfT");
+        Intrinsics.checkParameterIsNotNull(context, "context");
 
         JsonObject jsonObject = json.getAsJsonObject();
         ProfileFactory factory = profileFactory;
         JsonElement kJsonType = jsonObject.get("type");
         // The type, uuid, status and profile_uuid keys are all required; a missing key fails these
         // checks rather than defaulting.
-        Intrinsics.a(kJsonType, "jsonObject.get(ProfileGroup._JSON_KEY_TYPE)");
+        Intrinsics.checkExpressionValueIsNotNull(kJsonType, "jsonObject.get(ProfileGroup._JSON_KEY_TYPE)");
 
         String type = kJsonType.getAsString();
         JsonElement kJsonUuid = jsonObject.get("uuid");
-        Intrinsics.a(kJsonUuid, "jsonObject.get(ProfileGroup._JSON_KEY_UUID)");
+        Intrinsics.checkExpressionValueIsNotNull(kJsonUuid, "jsonObject.get(ProfileGroup._JSON_KEY_UUID)");
 
         String uuid = kJsonUuid.getAsString();
         JsonElement kJsonStatus = jsonObject.get("status");
-        Intrinsics.a(kJsonStatus, "jsonObject.get(ProfileGroup._JSON_KEY_STATUS)");
+        Intrinsics.checkExpressionValueIsNotNull(kJsonStatus, "jsonObject.get(ProfileGroup._JSON_KEY_STATUS)");
 
         int status = kJsonStatus.getAsInt();
         JsonElement kJsonProfileGroupId = jsonObject.get("profile_uuid");
-        Intrinsics.a(kJsonProfileGroupId, "jsonObject.get(ProfileGr\u2026p._JSON_KEY_PROFILE_UUID)");
+        Intrinsics.checkExpressionValueIsNotNull(kJsonProfileGroupId, "jsonObject.get(ProfileGr\u2026p._JSON_KEY_PROFILE_UUID)");
 
         // Identity fields are fixed at construction because they are final and cannot be set later
         // by populateFromJson.
         ProfileGroup profileGroup = factory.createProfileGroup(type, uuid, status, kJsonProfileGroupId.getAsString());
-        Intrinsics.a(profileGroup, "profileGroup");
+        Intrinsics.checkExpressionValueIsNotNull(profileGroup, "profileGroup");
         String profileType = profileGroup.getType2();
-        Intrinsics.a(profileType, "profileGroup.type");
+        Intrinsics.checkExpressionValueIsNotNull(profileType, "profileGroup.type");
         Reporter.info("ProfileGroupDeserializer", profileType, null, 4, null);
         String jsonStr = json.toString();
-        Intrinsics.a(jsonStr, "json.toString()");
+        Intrinsics.checkExpressionValueIsNotNull(jsonStr, "json.toString()");
         // The whole element is re-serialized and applied to the created instance, so it must run
         // after the factory call.
         ExFunctionsKt.populateFromJson(jsonStr, profileGroup);

@@ -13,7 +13,7 @@ import app.util2.Reporter;
 import java.net.MalformedURLException;
 import java.util.concurrent.Callable;
 
-import k.b.e.a;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Callable whose result is an Integer: 1 when the stored certificate chain validates, 0 when the
@@ -24,7 +24,7 @@ public class RensaLiaStateChecker implements Callable {
 
     private static final String TAG = "RensaLiaStateChecker";
 
-    public final SDKDataModel sdkDataModel = a.a(SDKDataModel.class);
+    public final SDKDataModel sdkDataModel = KoinJavaComponent.get(SDKDataModel.class);
     public RensaLiaCertInfo profileRegistry;
 
     /**

@@ -2,7 +2,7 @@ package app.revocation;
 
 import androidx.annotation.NonNull;
 
-import g.x.b.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Defines the high level API to use to identify the allow flag of a certificate.
@@ -54,7 +54,7 @@ public final class CertificateUsagePolicy {
          * The callback receives the accumulated flags. The built policy's error is always those
          * flags, even when usage ends up allowed.
          */
-        public final CertificateUsagePolicy build(l<? super Integer, Boolean> allowUsage) {
+        public final CertificateUsagePolicy build(Function1<? super Integer, Boolean> allowUsage) {
             // Without a decision from the callback, usage is allowed only when no flag is set
             Boolean allowed = allowUsage != null ? allowUsage.invoke(flags) : null;
             return new CertificateUsagePolicy(allowed != null ? allowed : flags == 0, flags);
@@ -64,7 +64,7 @@ public final class CertificateUsagePolicy {
          * Bit 0 of mask means the caller omitted allowUsage, so the flag-based default decides.
          * The marker argument is ignored.
          */
-        public static CertificateUsagePolicy build$default(Builder builder, l allowUsage, int mask, Object marker) {
+        public static CertificateUsagePolicy build$default(Builder builder, Function1 allowUsage, int mask, Object marker) {
             if ((mask & 1) != 0) {
                 allowUsage = null;
             }

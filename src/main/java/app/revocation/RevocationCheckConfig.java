@@ -5,7 +5,10 @@ import androidx.annotation.Nullable;
 
 import app.util2.ObjectHelper;
 
-import g.e0.v;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import kotlin.text.StringsKt;
 
 /**
  * This class defines how the revocation checker should function.
@@ -24,9 +27,9 @@ public final class RevocationCheckConfig {
     public final int revocationStatusTtl;
 
     public static final Companion companion = new Companion();
-    public static final d.c.e.e_2 gson;
+    public static final Gson gson;
 
-    public static final d.c.e.e_2 getGson() {
+    public static final Gson getGson() {
         return gson;
     }
 
@@ -78,13 +81,12 @@ public final class RevocationCheckConfig {
     }
 
     /**
-     * All int fields must match exactly. The URL is compared through v.b with its third argument
-     * true rather than with equals.
+     * All int fields must match exactly. The URL is compared ignoring case.
      */
     public boolean equals(@Nullable Object other) {
         if (other instanceof RevocationCheckConfig) {
             RevocationCheckConfig config = (RevocationCheckConfig) other;
-            return config.revocationCheckType == this.revocationCheckType && config.revocationCheckUsingOCSPEnabled == this.revocationCheckUsingOCSPEnabled && config.revocationCheckUseAia == this.revocationCheckUseAia && config.revocationCheckNonceEnforced == this.revocationCheckNonceEnforced && v.b(config.revocationCheckUrl, this.revocationCheckUrl, true) && config.revocationStrictness == this.revocationStrictness && config.trustStorePreference == this.trustStorePreference && config.revocationStatusTtl == this.revocationStatusTtl;
+            return config.revocationCheckType == this.revocationCheckType && config.revocationCheckUsingOCSPEnabled == this.revocationCheckUsingOCSPEnabled && config.revocationCheckUseAia == this.revocationCheckUseAia && config.revocationCheckNonceEnforced == this.revocationCheckNonceEnforced && StringsKt.equals(config.revocationCheckUrl, this.revocationCheckUrl, true) && config.revocationStrictness == this.revocationStrictness && config.trustStorePreference == this.trustStorePreference && config.revocationStatusTtl == this.revocationStatusTtl;
         } else {
             return false;
         }
@@ -102,7 +104,7 @@ public final class RevocationCheckConfig {
      * every field, including the URL.
      */
     public final String toJSON() {
-        String json = gson.a(this);
+        String json = gson.toJson(this);
         return json;
     }
 
@@ -213,7 +215,7 @@ public final class RevocationCheckConfig {
         public RevocationCheckConfig fromJson(@Nullable String jsonSettings) {
             // A null input returns null without parsing. Any other parse outcome comes from the
             // shared serializer's a method.
-            return jsonSettings != null ? RevocationCheckConfig.getGson().a(jsonSettings, RevocationCheckConfig.class) : null;
+            return jsonSettings != null ? RevocationCheckConfig.getGson().fromJson(jsonSettings, RevocationCheckConfig.class) : null;
         }
 
         public Companion() {
@@ -224,8 +226,8 @@ public final class RevocationCheckConfig {
     static {
         // The shared serializer is built once when the class loads and is reused by both toJSON
         // and fromJson.
-        d.c.e.f_2 builder = new d.c.e.f_2();
-        builder.c();
-        gson = builder.a();
+        GsonBuilder builder = new GsonBuilder();
+        builder.serializeNulls();
+        gson = builder.create();
     }
 }

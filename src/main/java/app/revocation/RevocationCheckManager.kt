@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.SparseArray
 import androidx.annotation.WorkerThread
-import app.crypto.openssl.OpenSSLCryptUtil
+import app.crypto.openssl.OpenSslCrypto as OpenSSLCryptUtil
 import app.util2.CertificateUtils
 import app.util2.Logger2
 import app.util2.SdkContextChecker

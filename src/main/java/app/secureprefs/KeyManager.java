@@ -3,7 +3,7 @@ package app.secureprefs;
 import android.content.Context;
 import android.security.KeyPairGeneratorSpec;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.math.BigInteger;
@@ -34,7 +34,7 @@ public final class KeyManager {
             KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
             keyGenerator.init(256);
             SecretKey aesKey = keyGenerator.generateKey();
-            Intrinsics.b(aesKey, "KeyGenerator.getInstance\u2026      generateKey()\n    }");
+            Intrinsics.checkNotNullExpressionValue(aesKey, "KeyGenerator.getInstance\u2026      generateKey()\n    }");
             return aesKey;
         } catch (Throwable throwable) {
             throw rethrow(throwable);
@@ -43,12 +43,12 @@ public final class KeyManager {
 
     public final byte[] wrapKey(Context appContext, SecretKey key) {
         try {
-            Intrinsics.c(appContext, "appContext");
-            Intrinsics.c(key, "key");
+            Intrinsics.checkNotNullParameter(appContext, "appContext");
+            Intrinsics.checkNotNullParameter(key, "key");
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", "AndroidOpenSSL");
             cipher.init(Cipher.ENCRYPT_MODE, instance.getOrCreateKeyPair(appContext).getPublic());
             byte[] wrapped = cipher.doFinal(key.getEncoded());
-            Intrinsics.b(wrapped, "Cipher.getInstance(RSA_C\u2026al(key.encoded)\n        }");
+            Intrinsics.checkNotNullExpressionValue(wrapped, "Cipher.getInstance(RSA_C\u2026al(key.encoded)\n        }");
             return wrapped;
         } catch (Throwable throwable) {
             throw rethrow(throwable);
@@ -57,8 +57,8 @@ public final class KeyManager {
 
     public final SecretKey unwrapKey(Context appContext, byte[] cipherText) {
         try {
-            Intrinsics.c(appContext, "appContext");
-            Intrinsics.c(cipherText, "cipherText");
+            Intrinsics.checkNotNullParameter(appContext, "appContext");
+            Intrinsics.checkNotNullParameter(cipherText, "cipherText");
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", "AndroidOpenSSL");
             cipher.init(Cipher.DECRYPT_MODE, instance.getOrCreateKeyPair(appContext).getPrivate());
             byte[] decryptedKey = cipher.doFinal(cipherText);
@@ -81,11 +81,11 @@ public final class KeyManager {
         Calendar end = Calendar.getInstance();
         end.add(1, 99);
         KeyPairGeneratorSpec spec = builder.setEndDate(end.getTime()).build();
-        Intrinsics.b(spec, "KeyPairGeneratorSpec.Bui\u2026  })\n            .build()");
+        Intrinsics.checkNotNullExpressionValue(spec, "KeyPairGeneratorSpec.Bui\u2026  })\n            .build()");
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA", "AndroidKeyStore");
         generator.initialize(spec);
         KeyPair keyPair = generator.generateKeyPair();
-        Intrinsics.b(keyPair, "KeyPairGenerator.getInst\u2026nerateKeyPair()\n        }");
+        Intrinsics.checkNotNullExpressionValue(keyPair, "KeyPairGenerator.getInst\u2026nerateKeyPair()\n        }");
         return keyPair;
     }
 

@@ -7,7 +7,7 @@ import android.os.Build;
 import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKeys;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -15,7 +15,7 @@ import java.security.GeneralSecurityException;
 public final class PreferencesFactory {
 
     public final static SharedPreferences createPreferences(Context appContext) throws IOException, GeneralSecurityException {
-        Intrinsics.c(appContext, "appContext");
+        Intrinsics.checkNotNullParameter(appContext, "appContext");
         SharedPreferences preferences;
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= Build.VERSION_CODES.M) {
@@ -25,7 +25,7 @@ public final class PreferencesFactory {
                     appContext,
                     EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
                     EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
-            Intrinsics.b(prefs, "EncryptedSharedPreferenc\u2026heme.AES256_GCM\n        )");
+            Intrinsics.checkNotNullExpressionValue(prefs, "EncryptedSharedPreferenc\u2026heme.AES256_GCM\n        )");
             preferences = prefs;
         } else {
             SharedPreferences prefs = new EncryptedPreferences(appContext);

@@ -2,8 +2,8 @@ package app.solleno
 
 import android.app.Application
 import android.content.Context
-import app.sdk.context.SDKContextManager
-import app.util2.Logger
+import com.lanrilor.sdk.context.SDKContextManager
+import app.credential.logging.Logger
 import com.lanrilor.core.LanriLorDevice
 import com.lanrilor.sdk.configuration.AppSettingsContext
 import com.lanrilor.sdk.context.SDKAction

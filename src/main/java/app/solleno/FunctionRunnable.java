@@ -1,18 +1,18 @@
 package app.solleno;
 
-import g.x.b.a;
-import g.x.c.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FunctionRunnable implements Runnable {
-    public final a action;
+    public final Function0 action;
 
-    public FunctionRunnable(a function) {
+    public FunctionRunnable(Function0 function) {
         this.action = function;
     }
 
     @Override
     public final void run() {
         // Fails if the action returns null.
-        Intrinsics.a(this.action.e(), "invoke(...)");
+        Intrinsics.checkExpressionValueIsNotNull(this.action.invoke(), "invoke(...)");
     }
 }

@@ -2,7 +2,7 @@ package app.solleno
 
 import android.content.Context
 import androidx.annotation.VisibleForTesting
-import app.util2.Logger
+import app.credential.logging.Logger
 import com.lanrilor.solleno.SSLPinningCertificateException
 import com.lanrilor.solleno.TrustSpecs
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel

@@ -4,7 +4,7 @@ import com.lanrilor.solleno.TrustSpecs;
 
 import javax.net.ssl.TrustManager;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.NoWhenBranchMatchedException;
 
 public final class SslTrustManagerFactory {
@@ -15,8 +15,8 @@ public final class SslTrustManagerFactory {
      * an initialized manager.
      */
     public final TrustManager createTrustManager(String host, TrustSpecs trustSpecs) {
-        Intrinsics.d(host, "host");
-        Intrinsics.d(trustSpecs, "specs");
+        Intrinsics.checkParameterIsNotNull(host, "host");
+        Intrinsics.checkParameterIsNotNull(trustSpecs, "specs");
         switch(trustSpecs.getSource()) {
             case SYSTEM:
                 // No custom trust manager: the system default applies.

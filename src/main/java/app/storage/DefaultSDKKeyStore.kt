@@ -2,7 +2,7 @@ package app.storage
 
 import app.util2.Logger2
 import com.lanrilor.storage.SDKKeyStore
-import h.a.y0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.security.KeyStore
@@ -280,7 +280,7 @@ open class DefaultSDKKeyStore(open val sdkCertificateStore: SDKCertificateStore)
 
     private fun fireKeyStoreChanged(alias: String) {
         // Listeners are notified from a newly launched coroutine
-        CoroutineScope(y0.a()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             for (listener in listeners) {
                 listener.onEntryChanged(alias)
             }

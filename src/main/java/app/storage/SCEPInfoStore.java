@@ -12,12 +12,12 @@ import com.lanrilor.sdk.certificate.scep.SCEPEnrollmentDataModel;
 import com.lanrilor.sdk.certificate.scep.SCEPPendingInfo;
 import com.lanrilor.sdk.context.SDKContext;
 
-import g.Unit;
-import g.e0.w;
-import g.s.x;
-import g.w.CloseableKt;
-import g.x.c.DefaultConstructorMarker;
-import g.x.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -250,8 +250,8 @@ public class SCEPInfoStore {
                     Intrinsics.checkExpressionValueIsNotNull(certChain, "pendingInfo.certificateChain");
                     // Joins the chain entries with "@"; getSCEPPendingInfo splits on the same
                     // character, so an entry that contains "@" would come back as several.
-                    contentValues.put("scep_cert_chain", x.a(certChain,
-                            "@", (String) null, (String) null, 0, (String) null, null, 62, (Object) null));
+                    contentValues.put("scep_cert_chain", CollectionsKt.joinToString(certChain,
+                            "@", "", "", -1, "...", null));
 
                     contentValues.put("scep_private_key", pendingInfo.getPrivateKey());
 
@@ -431,8 +431,8 @@ public class SCEPInfoStore {
                             "c.getString(c.getColumnI\u2026(COLUMN_NAME_CERT_CHAIN))");
 
                     String[] delimiters = new String[] {"@"};
-                    return new SCEPPendingInfo((List) w.a((CharSequence) certChain,
-                            delimiters, false, 0, 6, (Object) null),
+                    return new SCEPPendingInfo((List) StringsKt.split((CharSequence) certChain,
+                            delimiters, false, 0),
                             cursor.getString(cursor.getColumnIndex("scep_private_key")));
                 }
                 Unit unit = Unit.INSTANCE;

@@ -9,7 +9,7 @@ import com.lanrilor.util.FileUtils;
 import app.sdk.context.SdkContextHolder;
 import app.util2.Logger2;
 
-import k.b.e.a;
+import org.koin.java.KoinJavaComponent;
 
 import java.io.File;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public final class DatabaseFactory implements SDKContext.State.Listener {
     SqlDatabase database;
     switch (dbVersion) {
       case 1:
-        database = a.a(AbstractSqlDatabase.class);
+        database = KoinJavaComponent.get(AbstractSqlDatabase.class);
         break;
       default:
         throw new RuntimeException("no db impl found");
@@ -80,7 +80,7 @@ public final class DatabaseFactory implements SDKContext.State.Listener {
       for (SqlDatabase database : databases.values()) {
         database.close();
       }
-      UnSecureDB.closeDatabase();
+      UnSecureDB.closeUnSecureDB();
     } finally {
       // Runs even when closing fails. The main file is overwritten by zeroizeFile before it is
       // deleted; the second database file is only deleted.

@@ -12,9 +12,9 @@ import app.db2.CipherDatabaseHelper;
 import app.sdk.context.SdkContextHolder;
 import d.a.keyguard.KeyGuard;
 import app.storage.AwsdkDatabaseHelper;
-import app.sdk.util.CharArrayUtil;
+import app.util2.ArrayUtils2;
 import app.util2.CharEncoding;
-import app.sdk.util.Logger;
+import app.credential.logging.Logger;
 import app.util2.ReportAdapterUtil;
 
 import net.sqlcipher.database.SQLiteDatabase;
@@ -77,7 +77,7 @@ public class SecureDatabase extends AbstractSqlDatabase {
         } catch (Exception e) {
             try {
                 // retry with the trimmed passcode if the first attempt to open the secure db fails
-                char[] trimmedPw = CharArrayUtil.trimAtNull(passcode);
+                char[] trimmedPw = ArrayUtils2.trimAtNull(passcode);
                 KeyGuard.storeCharKey(trimmedPw, 100);
                 SQLiteDatabase database = CipherDatabaseHelper.openCipherDatabase(context, helper, trimmedPw);
                 // Recorded so later runs can tell this database opened only with the trimmed

@@ -6,11 +6,11 @@ import android.content.SharedPreferences
 import android.net.Uri
 import android.util.Base64
 import d.a.keyguard.KeyGuard
-import app.core.crypto.openssl.OpenSSLCryptUtil
+import app.crypto.openssl.OpenSslCrypto as OpenSSLCryptUtil
 import app.db2.CipherDatabaseHelper
-import app.core.sdk.context.SDKContextManager
-import app.core.storage.SdkDatabaseHelper
-import app.core.util.ArrayUtils
+import com.lanrilor.sdk.context.SDKContextManager
+import app.storage.AwsdkDatabaseHelper as SdkDatabaseHelper
+import app.util2.ArrayUtils2 as ArrayUtils
 import app.util2.Logger2
 import app.util2.RandomGenerator
 import app.util2.ReportAdapterUtil
@@ -57,7 +57,7 @@ open class SqlCipherKeyManager(open val context: Context) {
                 // Once the database has been opened before, the stored password is cut at its
                 // first null char, so derivation and fallback use the same form the database was
                 // keyed with.
-                if (preferences.getBoolean(SecureDatabase.CONNECTION_EVENT_HAS_OPENED, false)) {
+                if (preferences.getBoolean(SecureDatabase.trimmedPasscodeKey, false)) {
                     Logger2.info(tag, "Using trimmed passcode for opening database")
                     password = ArrayUtils.trimAtNull(password)
                 }

@@ -2,7 +2,7 @@ package app.serverinfo.model;
 
 import com.lanrilor.deviceManager.common.enums.ServerMode;
 
-import app.util.StringUtils2;
+import app.util2.StringUtils2;
 
 import java.util.Objects;
 

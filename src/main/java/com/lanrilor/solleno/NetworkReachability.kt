@@ -4,10 +4,10 @@ import android.content.Context
 import android.net.ConnectivityManager
 import androidx.annotation.WorkerThread
 import androidx.core.util.Pair
-import app.framework.logging.Reporter
-import app.framework.sdk.context.SDKContextManager
-import app.framework.task.CallbackFuture
-import app.framework.task.IFutureSuccessCallback
+import app.util2.Reporter
+import com.lanrilor.sdk.context.SDKContextManager
+import app.settings2.TaskFuture as CallbackFuture
+import app.settings2.SuccessListener as IFutureSuccessCallback
 import app.settings2.TaskQueueManager
 import com.lanrilor.core.LanriLorDevice
 import com.lanrilor.net.HMACHeader
@@ -28,7 +28,7 @@ class NetworkReachability {
         var timeout = 5000
     }
 
-    private val appContext: Context = k.b.e.a.a<Context>(Context::class.java)
+    private val appContext: Context = org.koin.java.KoinJavaComponent.get<Context>(Context::class.java)
 
     private var future: CallbackFuture<Status>? = null
 
@@ -63,7 +63,7 @@ class NetworkReachability {
             val isMobile = isMobileNetwork(netStatus.second!!)
             val sdkContext = SDKContextManager.getSDKContext()
             val storage = sdkContext.defaultStorage
-            val sdkDataModel = k.b.e.a.a<SDKDataModel>(SDKDataModel::class.java)
+            val sdkDataModel = org.koin.java.KoinJavaComponent.get<SDKDataModel>(SDKDataModel::class.java)
             val hmacToken = sdkDataModel.getHmacToken()
             val deviceUID = LanriLorDevice.getAwDeviceUid(context)
             val serverAddress = storage.getString("host", "")

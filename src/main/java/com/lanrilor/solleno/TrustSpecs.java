@@ -1,7 +1,7 @@
 package com.lanrilor.solleno;
 
-import g.Metadata;
-import g.x.c.DefaultConstructorMarker;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @Metadata(
         mv = {1, 1, 16},

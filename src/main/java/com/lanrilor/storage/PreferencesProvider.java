@@ -21,16 +21,16 @@ import app.util2.AppAccessPolicy;
 import app.util2.ReportAdapterUtil;
 import app.util2.Reporter;
 
-import g.CertificateSql;
+import kotlin.Lazy;
 
-import k.b.e.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Secure Preferences Provider.
  */
 public class PreferencesProvider extends ContentProvider {
 
-    public final CertificateSql<UnSecureDB> unSecureDbLazy = ServiceLocator.inject(UnSecureDB.class);
+    public final Lazy<UnSecureDB> unSecureDbLazy = KoinJavaComponent.inject(UnSecureDB.class);
     private static final int SDK_SETTINGS_TABLE = 0;
     private static final int APP_SETTINGS_TABLE = 1;
     private static final int MAIL_PIN_CREDENTIAL = 2;
@@ -148,7 +148,7 @@ public class PreferencesProvider extends ContentProvider {
             case AW_KEYSTORE_TABLE:
             case CERTIFICATE_TABLE:
             case CERTIFICATE_USAGE_TABLE:
-                return getTableHelper(1).delete(tableNames[match], selection, selectionArgs);
+                return getTableHelper(1).delete2(tableNames[match], selection, selectionArgs);
 
             case CERTIFICATE_PINNING_HOST:
             case CERTIFICATE_PINNING_KEYS:
@@ -227,7 +227,7 @@ public class PreferencesProvider extends ContentProvider {
             case AW_KEYSTORE_TABLE:
             case CERTIFICATE_TABLE:
             case CERTIFICATE_USAGE_TABLE:
-                id = getTableHelper(1).insert(tableNames[matchUri(uri, "insert")], "foo", values);
+                id = getTableHelper(1).insert3(tableNames[matchUri(uri, "insert")], "foo", values);
                 break;
 
             case CERTIFICATE_PINNING_HOST:
@@ -317,7 +317,7 @@ public class PreferencesProvider extends ContentProvider {
             case AW_KEYSTORE_TABLE:
             case CERTIFICATE_TABLE:
             case CERTIFICATE_USAGE_TABLE:
-                cursor = getTableHelper(1).query(tableNames[matchUri(uri, "query")], projection,
+                cursor = getTableHelper(1).query2(tableNames[matchUri(uri, "query")], projection,
                         selection, selectionArgs, null, null, sortOrder);
 
                 break;
@@ -370,7 +370,7 @@ public class PreferencesProvider extends ContentProvider {
             case AW_KEYSTORE_TABLE:
             case CERTIFICATE_TABLE:
             case CERTIFICATE_USAGE_TABLE:
-                rowsAffected = getTableHelper(1).update(tableNames[matchUri(uri, "insert")], values, selection, selectionArgs);
+                rowsAffected = getTableHelper(1).update2(tableNames[matchUri(uri, "insert")], values, selection, selectionArgs);
                 break;
 
             case CERTIFICATE_PINNING_HOST:

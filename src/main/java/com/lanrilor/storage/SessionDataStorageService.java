@@ -19,7 +19,7 @@ import com.lanrilor.sdk.AWJobIntentService;
 import com.lanrilor.sdk.LanriLorSDKBaseIntentService;
 
 import app.storage.SessionData;
-import app.core.util.Reporter;
+import app.util2.Reporter;
 
 import java.util.concurrent.TimeUnit;
 

@@ -12,7 +12,7 @@ import android.os.SystemClock;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
-import app.core.util.Reporter;
+import app.util2.Reporter;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public class SessionDataStorageWorkerReceiver extends BroadcastReceiver {

@@ -30,7 +30,7 @@ public final class CertificatePin {
 
     public CertificatePin(final long hostId, final String pin, final byte[] certificate) {
         // Rejects a null pin at construction.
-        Intrinsics.d(pin, "pin");
+        Intrinsics.checkParameterIsNotNull(pin, "pin");
         this.hostId = hostId;
         this.pin = pin;
         this.certificate = certificate;

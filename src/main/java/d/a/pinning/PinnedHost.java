@@ -29,8 +29,8 @@ public final class PinnedHost {
 
     public PinnedHost(final String host, final PinSource pinSource, final PinVersion version) {
         // host and version must be non-null; pinSource may be null.
-        Intrinsics.d(host, "host");
-        Intrinsics.d(version, "pinVersion");
+        Intrinsics.checkParameterIsNotNull(host, "host");
+        Intrinsics.checkParameterIsNotNull(version, "pinVersion");
         this.host = host;
         this.pinSource = pinSource;
         this.pinVersion = version;

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.lanrilor.bizlib.appmanagement.ApplicationInformation;
 
-import app.data.provider.profile.group.InsecureAppDataTable;
+import d.a.n.a.profile.group.AppInfoTable;
 import app.db2.ApplicationDbAdapter;
 import app.db2.DbAdapterBase;
 import app.db2.SqlWhereClause;
@@ -46,7 +46,7 @@ public final class InsecureApplicationDbAdapter implements InsecureDbAdapter {
             ContentValues contentValues = new ContentValues();
             contentValues.put("apppkgname", app.getPackageName());
             contentValues.put("apppublickey", app.getSignature());
-            context.getContentResolver().insert(InsecureAppDataTable.uri, contentValues);
+            context.getContentResolver().insert(AppInfoTable.appInfoUri, contentValues);
         } finally {
             Logger2.traceExit("InsecureApplicationDbAdapter.insertApp");
         }
@@ -86,7 +86,7 @@ public final class InsecureApplicationDbAdapter implements InsecureDbAdapter {
             contentValues.put("apppublickey", app.getSignature());
             SqlWhereClause where = new SqlWhereClause(SqlWhereClause.equalCondition("apppkgname"), app.getPackageName());
             Logger2.info("update where clause: " + where.toString());
-            result = context.getContentResolver().update(InsecureAppDataTable.uri, contentValues, where.getWhereClause(), where.getSelectArgs());
+            result = context.getContentResolver().update(AppInfoTable.appInfoUri, contentValues, where.getWhereClause(), where.getSelectArgs());
             // The resolver returns the count of updated rows, so -1 is not expected there; zero
             // matched rows is still logged as success.
             if (result != -1) {
@@ -139,7 +139,7 @@ public final class InsecureApplicationDbAdapter implements InsecureDbAdapter {
         Logger2.traceEntry("InsecureApplicationDbAdapter.getAppListWithWhereClause");
         final List<ApplicationInformation> appInfoList = new ArrayList<ApplicationInformation>();
         try {
-            Uri uriObj = InsecureAppDataTable.uri;
+            Uri uriObj = AppInfoTable.appInfoUri;
             String[] projection = {
                     "apppkgname",
                     "apppublickey",

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import app.data.provider.profile.group.InsecureIntentDataTable;
+import d.a.n.a.profile.group.IntentDataTable;
 import app.db2.SqlWhereClause;
 import app.util2.Logger2;
 import app.util3.IntentInfo;
@@ -32,7 +32,7 @@ public class InsecureIntentDbAdapter implements InsecureDbAdapter {
             contentValues.put("intent_action", intent.getAction());
             contentValues.put("intent_time", intent.getTime());
             contentValues.put("intent_data", intent.getData());
-            context.getContentResolver().insert(InsecureIntentDataTable.uri, contentValues);
+            context.getContentResolver().insert(IntentDataTable.intentDataUri, contentValues);
         } finally {
             Logger2.traceExit("InsecureIntentDbAdapter.insertIntent");
         }
@@ -49,7 +49,7 @@ public class InsecureIntentDbAdapter implements InsecureDbAdapter {
             // Every row with the same action is overwritten, including duplicates.
             SqlWhereClause where = new SqlWhereClause(SqlWhereClause.equalCondition("intent_action"), intent.getAction());
             Logger2.info("update where clause: " + where.toString());
-            result = context.getContentResolver().update(InsecureIntentDataTable.uri, contentValues, where.getWhereClause(), where.getSelectArgs());
+            result = context.getContentResolver().update(IntentDataTable.intentDataUri, contentValues, where.getWhereClause(), where.getSelectArgs());
             // As with the application adapter, a count of zero matched rows still logs as updated.
             if (result != -1) {
                 Logger2.info("Updated the intent info db", intent.getAction());
@@ -72,7 +72,7 @@ public class InsecureIntentDbAdapter implements InsecureDbAdapter {
         Logger2.traceEntry("InsecureIntentDbAdapter.getIntentListWithWhereClause");
         final List<IntentInfo> intentInfoList = new ArrayList<IntentInfo>();
         try {
-            Uri uriObj = InsecureIntentDataTable.uri;
+            Uri uriObj = IntentDataTable.intentDataUri;
             String[] projection = {
                     "intent_data",
                     "intent_time",
@@ -163,7 +163,7 @@ public class InsecureIntentDbAdapter implements InsecureDbAdapter {
      */
     public synchronized void deleteIntent(Context context, String action) {
         Logger2.traceEntry("InsecureIntentDbAdapter.deleteAppFromdb");
-        Uri uriObj = InsecureIntentDataTable.uri;
+        Uri uriObj = IntentDataTable.intentDataUri;
         SqlWhereClause where = new SqlWhereClause(SqlWhereClause.equalCondition("intent_action"), action);
         context.getContentResolver().delete(uriObj, where.getWhereClause(), where.getSelectArgs());
     }

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import app.certificates.ContentRecord;
-import app.data.provider.profile.group.InsecureProfileSettingTable;
+import d.a.n.a.profile.group.ProfileGroupSettingsTable;
 import app.db2.AbstractDbAdapter;
 import app.db2.SqlWhereClause;
 import app.profile2.ProfileSetting;
@@ -22,13 +22,13 @@ public class InsecureProfileDbAdapter extends AbstractDbAdapter implements Insec
    * Synchronized per adapter instance only; each group adapter holds its own settings adapter.
    */
   public synchronized void insertItems(List<ProfileSetting> settings){
-    super.insertObjects(settings, InsecureProfileSettingTable.uri);
+    super.insertObjects(settings, ProfileGroupSettingsTable.profileGroupSettingsUri);
   }
 
 
     @Override
     public boolean exists(ContentRecord profileItem) {
-      return getObject(InsecureProfileSettingTable.uri, ProfileSetting.FIELD_NAMES, keyFilter(profileItem)) != null;
+      return getObject(ProfileGroupSettingsTable.profileGroupSettingsUri, ProfileSetting.FIELD_NAMES, keyFilter(profileItem)) != null;
     }
 
 
@@ -86,7 +86,7 @@ public class InsecureProfileDbAdapter extends AbstractDbAdapter implements Insec
   }
 
   public void deleteWhere(SqlWhereClause clause) {
-    deleteObjects(InsecureProfileSettingTable.uri, clause);
+    deleteObjects(ProfileGroupSettingsTable.profileGroupSettingsUri, clause);
   }
 
 

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import app.certificates.ContentRecord;
-import app.data.provider.profile.group.InsecureProfileGroupTable;
+import d.a.n.a.profile.group.ProfileGroupTable;
 import app.db2.AbstractDbAdapter;
 import app.db2.DbAdapterBase;
 import app.db2.ProfileGroupDbAdapter;
@@ -64,7 +64,7 @@ public class InsecureProfileGroupDbAdapter extends AbstractDbAdapter implements 
      * leave a group without settings.
      */
     public void insertGroup(ProfileGroup group) {
-        saveObject(toRecord(group), InsecureProfileGroupTable.uri);
+        saveObject(toRecord(group), ProfileGroupTable.profileGroupUri);
         profileItemAdapter.insertItems(group.getMatchingSettings());
     }
 
@@ -72,7 +72,7 @@ public class InsecureProfileGroupDbAdapter extends AbstractDbAdapter implements 
 
     @Override
     public boolean exists(ContentRecord group) {
-      return getObject(InsecureProfileGroupTable.uri, InsecureProfileGroupTable.projection, keyFilter(group)) != null;
+      return getObject(ProfileGroupTable.profileGroupUri, ProfileGroupTable.projection, keyFilter(group)) != null;
     }
 
     /**
@@ -85,11 +85,11 @@ public class InsecureProfileGroupDbAdapter extends AbstractDbAdapter implements 
 
         // Settings are deleted for each matching group before the groups, since the groups' keys
         // are needed to find their settings.
-        final List<ContentRecord> records = queryObjectsWhere(InsecureProfileGroupTable.uri, InsecureProfileGroupTable.projection, clause);
+        final List<ContentRecord> records = queryObjectsWhere(ProfileGroupTable.profileGroupUri, ProfileGroupTable.projection, clause);
         for (ContentRecord profileGroup : records) {
             profileItemAdapter.deleteByGroup(profileGroup.toKey());
         }
-        deleteObjects(InsecureProfileGroupTable.uri, clause);
+        deleteObjects(ProfileGroupTable.profileGroupUri, clause);
     }
 
     /**
@@ -100,7 +100,7 @@ public class InsecureProfileGroupDbAdapter extends AbstractDbAdapter implements 
     public void deleteGroup(String profileGroupUuid) {
         // Settings are removed first, by the same UUID that keys the group row.
         profileItemAdapter.deleteByGroup(profileGroupUuid);
-        deleteObjects(InsecureProfileGroupTable.uri, createFilter("groupUUID", profileGroupUuid));
+        deleteObjects(ProfileGroupTable.profileGroupUri, createFilter("groupUUID", profileGroupUuid));
     }
 
     @Override

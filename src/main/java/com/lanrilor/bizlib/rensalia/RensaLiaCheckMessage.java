@@ -8,7 +8,7 @@ import d.a.i.net.ServerAddress;
 import app.sdk.context.SdkContextHolder;
 import app.util2.Logger2;
 import app.util2.SecureChannelSettings;
-import d.c.e.Gson;
+import com.google.gson.Gson;
 
 /**
  * Fetches the policy-signing certificate info from device services; only a 200 response is parsed.

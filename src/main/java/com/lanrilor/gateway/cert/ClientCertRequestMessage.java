@@ -7,7 +7,7 @@ import com.lanrilor.net.HttpPostMessage;
 
 import d.a.i.net.ServerAddress;
 import app.settings.ServerSettings;
-import lib.app.util.Reporter;
+import app.util2.Reporter;
 
 import java.io.UnsupportedEncodingException;
 import java.net.Proxy;

@@ -6,9 +6,9 @@ import androidx.annotation.RestrictTo;
 import com.lanrilor.solleno.TrustType;
 import com.lanrilor.net.HttpGetMessage;
 
-import app.framework.util.Reporter;
+import app.util2.Reporter;
 import d.a.i.pinning.PinResponse;
-import app.framework.net.HttpServerConnection;
+import com.lanrilor.net.HttpServerConnection;
 import app.debug.AppDebugFlags;
 
 import org.json.JSONException;

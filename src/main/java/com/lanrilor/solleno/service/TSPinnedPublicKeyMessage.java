@@ -3,9 +3,9 @@ package com.lanrilor.solleno.service;
 import com.lanrilor.solleno.TrustType;
 import com.lanrilor.net.HttpGetMessage;
 
-import app.framework.util.Reporter;
+import app.util2.Reporter;
 import d.a.i.pinning.PinResponse;
-import app.framework.net.HttpServerConnection;
+import com.lanrilor.net.HttpServerConnection;
 import app.init.Preconditions;
 
 import kotlin.Metadata;

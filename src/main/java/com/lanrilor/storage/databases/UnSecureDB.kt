@@ -13,7 +13,7 @@ import app.solleno.SSLPinningFailureHostRecord
 import app.solleno.SSLPinningFailureTimeDao
 import app.solleno.SslPinningFailureTimeRecord
 import app.debug.AppDebugFlags
-import app.tls.keys.StorageSchema
+import app.tls.keys.CertificateSql as StorageSchema
 import com.lanrilor.storage.dao.CertificateRecordDao
 import com.lanrilor.storage.dao.HostRecordDao
 import d.a.pinning.CertificatePin

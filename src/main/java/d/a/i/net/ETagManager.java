@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ETagManager {
     public static final ETagManager INSTANCE = new ETagManager();
     public static final Gson gson = new Gson();
-    public static final SharedPreferences sharedPreferences = ((Context) k.b.e.a.a(Context.class, null, null, 6, null))
+    public static final SharedPreferences sharedPreferences = ((Context) org.koin.java.KoinJavaComponent.get(Context.class))
             .getSharedPreferences("network_etag_prefs", 0);
     
     /**
