@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.core.util.Logger;
+import app.credential.logging.Logger;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;

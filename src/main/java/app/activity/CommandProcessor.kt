@@ -8,7 +8,7 @@ import app.sdk.init.Layouts
 import app.init.ViewIds
 import com.lanrilor.login.ui.AWWatermarkView
 import com.lanrilor.sdk.context.SDKContext
-import k.b.e.a
+import org.koin.java.KoinJavaComponent
 
 class CommandProcessor {
 
@@ -26,7 +26,7 @@ class CommandProcessor {
             }
             // Looked up again because the first lookup is null when the overlay was just inflated.
             val watermarkView = activity.findViewById<AWWatermarkView>(ViewIds.ws1sdk_watermark_view)
-            val awDlpPrefs = a.a(SDKContext::class.java).preferencesProvider.getPreferences("DataLossPreventionV2")
+            val awDlpPrefs = KoinJavaComponent.get(SDKContext::class.java).preferencesProvider.getPreferences("DataLossPreventionV2")
             val currentWaterMarkOverlayText = awDlpPrefs.getString("OverlayText", "")
             // Assigns only on change, so an unchanged overlay text is not written again.
             if (currentWaterMarkOverlayText != watermarkView.text) {
@@ -44,7 +44,7 @@ class CommandProcessor {
      * watermark can be enabled.
      */
     fun isWatermarkEnabled(): Boolean {
-        val awSdkContext = a.a(SDKContext::class.java)
+        val awSdkContext = KoinJavaComponent.get(SDKContext::class.java)
         // While the SDK context is idle the preferences are not read and the watermark counts as
         // off.
         if (awSdkContext.state == SDKContext.State.IDLE) {

@@ -14,7 +14,7 @@ import com.google.common.base.Strings;
 import app.config.ConfigurationManager;
 import app.util.AdminPackageCheck;
 import app.util.SamplerUtility;
-import app.util.StringUtils2;
+import app.util2.StringUtils2;
 import app.util2.Logger2;
 import app.imagedownloader.ApplicationHub;
 import app.db2.AppControlDbAdapter;

@@ -19,7 +19,7 @@ import agent.nativecico.NativeCICOProcessor;
 import app.agent.command.CommandHandler;
 import app.comm.binding.ProfileTablesCommunicationProcessor;
 import app.config.ConfigurationManager;
-import app.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.devicepolicy.DevicePolicy;
 import app.enrollment.auto.EnrollmentSendTask;
 import app.enrollment.auto.EnrollmentSendTaskInjector;

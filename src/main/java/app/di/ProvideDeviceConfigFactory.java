@@ -1,6 +1,6 @@
 package app.di;
 
-import app.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

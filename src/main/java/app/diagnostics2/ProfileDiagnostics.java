@@ -9,7 +9,7 @@ import com.lanrilor.bizlib.model.CertificateDefinition;
 import com.lanrilor.bizlib.model.CertificateDefinitionAnchorApp;
 import com.lanrilor.sdk.profile.IntegratedAuthenticationProfile;
 
-import app.core.agent.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.sso.PasscodePolicy2;
 import app.sso.SSOUtility;
 import app.core.lib.db.BaseProfileDbAdapter;

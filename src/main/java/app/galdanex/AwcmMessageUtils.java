@@ -10,7 +10,7 @@ import app.command.factory.CommandFactory;
 import app.command.impl.AgentCommand;
 import app.command.impl.ShutdownCommand;
 import app.message.Envelope;
-import app.message.Message2;
+import app.message.Message;
 import app.message.MessageUtils;
 import app.transport.envelope.TransformerFactory;
 import app.util2.Logger2;
@@ -40,13 +40,13 @@ import org.apache.http.protocol.HTTP;
 public class AwcmMessageUtils {
 
     public static String sendIdleMessage(String uuid, boolean url) {
-        Message2 message = new BoolMessage(AWCMMessageType.IDLE.type, uuid, "", url);
+        Message message = new BoolMessage(AWCMMessageType.IDLE.type, uuid, "", url);
         String payload = (String) TransformerFactory.create().transform(message);
         return payload;
     }
 
     @VisibleForTesting
-    public static void sendQueryMessages(Message2[] messages, AwcmConfiguration config) {
+    public static void sendQueryMessages(Message[] messages, AwcmConfiguration config) {
         AwcmHttpClient client = null;
         URI uri = null;
         HttpPost httpPost = null;
@@ -67,7 +67,7 @@ public class AwcmMessageUtils {
             httpPost.setHeader(HTTP.CONTENT_TYPE, "application/json");
             // One HttpPost is reused, and each handled message gets its own request with a new
             // entity.
-            for (Message2 message : messages) {
+            for (Message message : messages) {
                 AgentCommand messageHandler = createMessageHandler(message, config);
                 // Messages with no handler are skipped without any reply.
                 if (messageHandler != null) {
@@ -94,7 +94,7 @@ public class AwcmMessageUtils {
     }
 
     public static String sendReachMessage(String uuid, String url) {
-        Message2 message = MessageUtils.createReachMessage(uuid, url);
+        Message message = MessageUtils.createReachMessage(uuid, url);
         String payload = (String) TransformerFactory.create().transform(message);
         return payload;
     }
@@ -119,15 +119,15 @@ public class AwcmMessageUtils {
         } finally {
             IOUtils.closeQuietly(reader);
         }
-        return TransformerFactory.create().transform(builder.toString());
+        return TransformerFactory.create().fetchEnvelope(builder.toString());
     }
 
-    public static AgentCommand createMessageHandler(Message2 message, AwcmConfiguration config) {
+    public static AgentCommand createMessageHandler(Message message, AwcmConfiguration config) {
         return CommandFactory.create(message, config);
     }
 
-    public static void sendPushMessages(Message2[] messages, AwcmConfiguration config) {
-        for (Message2 message : messages) {
+    public static void sendPushMessages(Message[] messages, AwcmConfiguration config) {
+        for (Message message : messages) {
             AgentCommand messageHandler = createMessageHandler(message, config);
             // A null handler throws here, unlike sendQueryMessages, which skips it.
             messageHandler.parsePayload2();
@@ -136,29 +136,29 @@ public class AwcmMessageUtils {
     }
 
     public static void processResponse(Envelope env, AwcmConfiguration config) {
-        Message2[] queryMessages = MessageUtils.getQueryMessages(env);
+        Message[] queryMessages = MessageUtils.getQueryMessages(env);
         // Query replies are sent before push messages run, and acks and failures are only logged.
         sendQueryMessages(queryMessages, config);
-        Message2[] pushMessages = MessageUtils.getPushMessages(env);
+        Message[] pushMessages = MessageUtils.getPushMessages(env);
         sendPushMessages(pushMessages, config);
         logAckMessages(MessageUtils.getAckMessages(env));
         logFailureMessages(MessageUtils.getFailureMessages(env));
     }
 
-    public static void logFailureMessages(Message2[] failureMessages) {
-        for (Message2 message : failureMessages) {
+    public static void logFailureMessages(Message[] failureMessages) {
+        for (Message message : failureMessages) {
             Logger2.info(String.format("Failure Message Rcvd: %s", message));
         }
     }
 
-    public static void logAckMessages(Message2[] ackMessages) {
-        for (Message2 message : ackMessages) {
+    public static void logAckMessages(Message[] ackMessages) {
+        for (Message message : ackMessages) {
             Logger2.info(String.format("Ack Message Rcvd: %s", message));
         }
     }
 
-    public static String buildPushMessage(Message2 queryMessage, String priorityString, AwcmConfiguration config) {
-        Message2 pushMessage = new Message2(AWCMMessageType.PUSH.type, UUID.randomUUID().toString(),
+    public static String buildPushMessage(Message queryMessage, String priorityString, AwcmConfiguration config) {
+        Message pushMessage = new Message(AWCMMessageType.PUSH.type, UUID.randomUUID().toString(),
                 queryMessage.getOriginuuid(), priorityString);
         pushMessage.setCorrelationuuid(queryMessage.getCorrelationuuid());
         String payload = (String) TransformerFactory.create().transform(pushMessage);
@@ -166,8 +166,8 @@ public class AwcmMessageUtils {
     }
 
     public static boolean hasExtendedMessage(Envelope envelope) {
-        Message2[] messages = envelope.getMessages();
-        for (Message2 message : messages) {
+        Message[] messages = envelope.getMessages();
+        for (Message message : messages) {
             // A null config is passed, so handler lookup has to work without one here.
             AgentCommand agentCommand = createMessageHandler(message, null);
             if (agentCommand instanceof ShutdownCommand) {
@@ -206,7 +206,7 @@ public class AwcmMessageUtils {
 
     public static String sendListMessage(String uuid, List<String> list) {
         // Type 19 is fixed here, and ListMessage discards the list.
-        Message2 message = new ListMessage(19, uuid, "", list);
+        Message message = new ListMessage(19, uuid, "", list);
         return (String) TransformerFactory.create().transform(message);
     }
 }

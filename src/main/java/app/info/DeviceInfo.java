@@ -3,7 +3,7 @@ package app.info;
 import android.content.Context;
 import android.os.Build;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeviceInfo {
 
@@ -13,13 +13,13 @@ public final class DeviceInfo {
 
     public final String getManufacturer() {
         String str = Build.MANUFACTURER;
-        Intrinsics.b(str, "Build.MANUFACTURER");
+        Intrinsics.checkNotNullExpressionValue(str, "Build.MANUFACTURER");
         return str;
     }
 
     public final String getModel() {
         String str = android.os.Build.MODEL;
-        Intrinsics.b(str, "Build.MODEL");
+        Intrinsics.checkNotNullExpressionValue(str, "Build.MODEL");
         return str;
     }
 
@@ -29,7 +29,7 @@ public final class DeviceInfo {
 
     public final String getReleaseVersion() {
         String str = android.os.Build.VERSION.RELEASE;
-        Intrinsics.b(str, "Build.VERSION.RELEASE");
+        Intrinsics.checkNotNullExpressionValue(str, "Build.VERSION.RELEASE");
         return str;
     }
 
@@ -39,7 +39,7 @@ public final class DeviceInfo {
 
     public final String getFingerprint() {
         String str = android.os.Build.FINGERPRINT;
-        Intrinsics.b(str, "Build.FINGERPRINT");
+        Intrinsics.checkNotNullExpressionValue(str, "Build.FINGERPRINT");
         return str;
     }
 }

@@ -15,7 +15,7 @@ import com.lanrilor.greenclient.storage.RegistrationState;
 import greenbox.auth.cookie.CacheRefresher;
 import app.sdkinfo.WsLog;
 import app.greenbox.storage.GarnetPrefs;
-import app.core.resources.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.resources.ViewIds;
 
 public class CongratulationsFragment extends Fragment {

@@ -9,7 +9,7 @@ import app.scheduler.task.AwcmScheduler;
 import app.scheduler.task.BaseTask;
 import app.util.Utils;
 import app.settings2.TaskQueueManager;
-import app.core.utility.Reporter;
+import app.util2.Reporter;
 
 import java.util.concurrent.Future;
 

@@ -7,7 +7,7 @@ import android.os.Message;
 import androidx.annotation.NonNull;
 
 import app.init.Preconditions;
-import app.lib.util.Reporter;
+import app.util2.Reporter;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;

@@ -1,6 +1,6 @@
 package app.agent.command
 
-import app.command.sync.CommandDefinition
+import app.command.sync.CommandRecord
 import app.settings2.TaskQueueManager
 
 internal class CommandCommunicationController {
@@ -22,7 +22,7 @@ internal class CommandCommunicationController {
     }
 
     fun forwardCommandsToOtherDPC(
-        commands: List<CommandDefinition>,
+        commands: List<CommandRecord>,
         commandCommunicationProcessor: CommandCommunicationProcessor
     ) {
         // Both tasks post to the same "CommandProcessor" queue, so forwarding and fetching run in

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.lanrilor.agent.google.mdm.android.work.comp.CommunicationManager;
 
 import app.comm.binding.BaseCommunicator;
-import app.core.util.Reporter;
+import app.util2.Reporter;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;

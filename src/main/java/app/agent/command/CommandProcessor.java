@@ -6,7 +6,7 @@ import com.lanrilor.bizlib.command.CommandType;
 
 import sdk.command.handler.CommandDelegate;
 import app.util2.AppAccessPolicy;
-import app.core.util.Reporter;
+import app.util2.Reporter;
 
 /**
  * Dispatches agent commands, turning them into a break-MDM command when the app package is not trusted.

@@ -15,7 +15,7 @@ import com.lanrilor.bizlib.command.CommandType;
 
 import app.config.ConfigurationManager;
 import app.command.priority.CommandPriorityProcessor;
-import app.core.agent.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.profile.AgentProfileManager;
 import app.core.agent.profile.group.ProfileGroupQueue;
 import app.callbacks.ModuleStatusFactory;
@@ -30,7 +30,7 @@ import ae.valnotra.AfwMigrationManager;
 import app.command.sync.CommandRecord;
 import app.profile2.ProfileGroup;
 import app.request.RequestBuilder;
-import app.core.util.Reporter;
+import app.util2.Reporter;
 
 import java.net.MalformedURLException;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import org.xml.sax.SAXException;
  * Fetches, processes and persists agent commands.
  */
 
-public class CommandSendThread extends app.core.sdk.command.CommandSendThread implements CallbackTag {
+public class CommandSendThread extends app.command.sync.CommandSendThread implements CallbackTag {
 
   /**
    * Client used for the enrollment checks and for the clock and timer that schedule follow-up
@@ -126,7 +126,7 @@ public class CommandSendThread extends app.core.sdk.command.CommandSendThread im
   }
 
   // schedules the client's follow-up work once commands are handled
-  @Override public void scheduleFollowUpWork() {
+  @Override public void onCommandsApplied() {
     // The clock is refreshed and the timer reset before the clock restarts; it is scheduled only
     // if profile groups are still queued.
     client.getClock().refresh();

@@ -1,16 +1,16 @@
 package app.agent.command
 
-import app.command.sync.CommandDefinition
+import app.command.sync.CommandRecord
 import app.util.CommandUtils
 import app.util2.Reporter
 import com.lanrilor.afw.lib.AfwApp
 
-class ForwardCommandsTask(private val commands: List<CommandDefinition>, private val commandCommunicationProcessor: CommandCommunicationProcessor) : Runnable {
+class ForwardCommandsTask(private val commands: List<CommandRecord>, private val commandCommunicationProcessor: CommandCommunicationProcessor) : Runnable {
     override fun run() {
         for (command in commands) {
             Reporter.info(
                 "CommandCommunicationController",
-                "Forwarding the command to Other DPC for COPE mode. Command type is: ${command.type} and target:${(command as AgentCommandDefinition).target}"
+                "Forwarding the command to Other DPC for COPE mode. Command type is: ${command.type} and target:${(command as PolicyCommand).target}"
             )
             if (commandCommunicationProcessor.sendCommand(command.response)) {
                 Reporter.info("CommandCommunicationController", "Command successfully sent! removing cmd ${command.type} ${command.target}")

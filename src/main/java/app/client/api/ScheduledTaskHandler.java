@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.lanrilor.agent.scheduler.task.TaskType;
 
-import app.sample.SampleStore;
+import app.sampling2.SampleStore;
 
 import java.io.File;
 

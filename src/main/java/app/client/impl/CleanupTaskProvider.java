@@ -16,7 +16,7 @@ import app.sampler.network.NetworkCollector;
 import valvazo.profile.ProfileStore;
 import valvazo.sampler.SystemValvazo;
 import valvazo.security.SecurityStore;
-import app.samples.SampleStore;
+import app.sampling2.SampleStore;
 
 import java.io.File;
 import java.util.Arrays;

@@ -8,7 +8,7 @@ import androidx.annotation.WorkerThread;
 
 import com.lanrilor.agent.google.mdm.android.work.comp.CommunicationManager;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for one request type sent between profiles; subclasses answer incoming requests through
@@ -22,7 +22,7 @@ public abstract class BaseCommunicator {
     @VisibleForTesting(otherwise = 4)
     @WorkerThread
     public Bundle get(Bundle data) throws CommunicationManager.ServiceException {
-        Intrinsics.d(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         // Connects before every call so the request never goes out on an unbound manager.
         this.communicationManager.connect(getContext());
         Bundle bundle = this.communicationManager.get(getType(), data);
@@ -35,7 +35,7 @@ public abstract class BaseCommunicator {
     @VisibleForTesting(otherwise = 4)
     @WorkerThread
     public Bundle post(Bundle data) throws CommunicationManager.ServiceException {
-        Intrinsics.d(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         this.communicationManager.connect(getContext());
         Bundle bundle = this.communicationManager.post(getType(), data);
         applyClassLoader(bundle);
@@ -57,8 +57,8 @@ public abstract class BaseCommunicator {
     public abstract Bundle processPostRequest(Bundle queryData);
 
     public BaseCommunicator(Context context, String type) {
-        Intrinsics.d(context, "context");
-        Intrinsics.d(type, "type");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(type, "type");
         this.context = context;
         this.type = type;
         // All communicators share the one manager instance.

@@ -17,9 +17,9 @@ import app.sample.communication.aidl.AfwComp;
 import app.util2.Logger2;
 import com.lanrilor.agent.google.mdm.android.work.comp.CommunicationService;
 
-import g.Metadata;
-import g.x.c.DefaultConstructorMarker;
-import g.x.c.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -49,9 +49,9 @@ public final class DpcBindingHelper implements BindingHelper {
     @Override
     @RequiresApi(26)
     public boolean bindDpc(Context context, UserHandle userHandle, String classname, ServiceConnection serviceConnection) {
-        Intrinsics.d(context, "context");
-        Intrinsics.d(classname, "classname");
-        Intrinsics.d(serviceConnection, "serviceConnection");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(classname, "classname");
+        Intrinsics.checkParameterIsNotNull(serviceConnection, "serviceConnection");
         try {
             Context applicationContext = context.getApplicationContext();
             ComponentName componentName = new ComponentName(applicationContext, classname);
@@ -76,7 +76,7 @@ public final class DpcBindingHelper implements BindingHelper {
                         return false;
                     }
                 } else {
-                    Intrinsics.c();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }
@@ -91,7 +91,7 @@ public final class DpcBindingHelper implements BindingHelper {
     }
 
     public final boolean isNativeCICOCase() {
-        return Intrinsics.a((Object) ConfigurationManager.getInstance().getStringPref("shared_device_mode", "launcher"), (Object) "Native");
+        return Intrinsics.areEqual((Object) ConfigurationManager.getInstance().getStringPref("shared_device_mode", "launcher"), (Object) "Native");
     }
 
     @RequiresApi(26)
@@ -105,7 +105,7 @@ public final class DpcBindingHelper implements BindingHelper {
             return userHandle2;
         }
         for (UserHandle userHandle3 : bindDeviceAdminTargetUsers) {
-            if (Intrinsics.a((Object) userHandle3, (Object) userHandle)) {
+            if (Intrinsics.areEqual((Object) userHandle3, (Object) userHandle)) {
                 userHandle2 = userHandle3;
             }
         }

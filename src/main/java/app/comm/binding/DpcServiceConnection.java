@@ -8,8 +8,8 @@ import android.os.RemoteException;
 
 import app.util2.Logger2;
 
-import g.Metadata;
-import g.x.c.DefaultConstructorMarker;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.NoSuchElementException;
 

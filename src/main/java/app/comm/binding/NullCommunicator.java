@@ -3,7 +3,7 @@ package app.comm.binding;
 import android.content.Context;
 import android.os.Bundle;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fallback with an empty type that answers every request with an empty bundle.
@@ -15,14 +15,14 @@ public class NullCommunicator extends BaseCommunicator {
 
     @Override
     public Bundle processGetRequest(Bundle bundle) {
-        Intrinsics.d(bundle, "queryData");
+        Intrinsics.checkParameterIsNotNull(bundle, "queryData");
         // Returns a fresh empty bundle rather than null, so callers need no null check.
         return new Bundle();
     }
 
     @Override
     public Bundle processPostRequest(Bundle bundle) {
-        Intrinsics.d(bundle, "queryData");
+        Intrinsics.checkParameterIsNotNull(bundle, "queryData");
         return new Bundle();
     }
 }

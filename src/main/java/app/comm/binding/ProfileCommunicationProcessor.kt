@@ -1,5 +1,6 @@
 package app.comm.binding
 
+import com.lanrilor.agent.google.mdm.android.work.comp.CommunicationManager
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
@@ -8,7 +9,7 @@ import androidx.annotation.RequiresApi
 import androidx.annotation.VisibleForTesting
 import com.lanrilor.afw.lib.AfwApp
 import app.config.ConfigurationManager
-import com.lanrilor.agent.db.ProfileDbAdapter
+import app.db2.ProfileDbAdapter
 import app.profile.AgentProfileManager
 import app.profile.ProfileAssigner
 import app.profile.assigner.ProfileAccessor
@@ -19,10 +20,10 @@ import com.lanrilor.bizlib.model.profiletarget.ProfileStatus
 import com.lanrilor.bizlib.model.profiletarget.ProfileTargetModel
 import com.lanrilor.bizlib.util.toJson2
 import com.lanrilor.lib.afw.IProfileBinder
-import com.lanrilor.util.Logger2
+import app.util2.Logger2
 
 open class ProfileCommunicationProcessor(_context: Context) :
-    CommunicationProcessor(_context, "profile_communication") {
+    BaseCommunicator(_context, "profile_communication") {
 
     var profileBinder: IProfileBinder? = null
 
@@ -79,7 +80,7 @@ open class ProfileCommunicationProcessor(_context: Context) :
             if (needInit) {
                 val bundle = Bundle()
                 bundle.putBoolean(BINDER_REQUEST, true)
-                val result = sendRequest(bundle)
+                val result = get(bundle)
                 Logger2.info(TAG, " result $result")
                 val binder = result?.getBinder(BINDER_KEY)
                 Logger2.info(TAG, " binder $binder")

@@ -1,13 +1,14 @@
 package app.comm.binding
 
+import com.lanrilor.agent.google.mdm.android.work.comp.CommunicationManager
 import android.os.Bundle
 import app.db2.ProfilePayloadDbAdapter
 import app.db2.ProfileTargetDbAdapter
 import com.lanrilor.bizlib.model.profiletarget.ProfilePayloadModel
 import com.lanrilor.bizlib.model.profiletarget.ProfileTargetModel
-import com.app.credential.logging.Logger2
+import app.util2.Logger2
 
-open class ProfileTablesCommunicationProcessor protected constructor() : CommunicationProcessor(null,null) {
+open class ProfileTablesCommunicationProcessor protected constructor() : BaseCommunicator(null,null) {
 
     private lateinit var profileTargetDbAdapter: ProfileTargetDbAdapter
     private lateinit var profilePayloadDbAdapter: ProfilePayloadDbAdapter
@@ -49,7 +50,7 @@ open class ProfileTablesCommunicationProcessor protected constructor() : Communi
                 // ClassCastException here.
                 putParcelableArrayList(KEY_DATA, listProfileTarget as ArrayList<out ProfileTargetModel>)
             }
-            val response = sendUpdate(profileTargetBundle)
+            val response = post(profileTargetBundle)
             // A null response or a missing RESULT both count as failure.
             response?.getBoolean(RESULT, false) ?: false
         } else {
@@ -78,7 +79,7 @@ open class ProfileTablesCommunicationProcessor protected constructor() : Communi
                 // chunked returns List instances, so this cast depends on them being ArrayList at
                 // runtime.
                 payloadBundle.putParcelableArrayList(KEY_DATA, listOfPayload as ArrayList<out ProfilePayloadModel>)
-                val responseOfPayloads = sendUpdate(payloadBundle)
+                val responseOfPayloads = post(payloadBundle)
                 result = responseOfPayloads?.getBoolean(RESULT, false) ?: false
                 // The loop stops at the first failed batch; batches already sent are not rolled
                 // back.

@@ -10,7 +10,7 @@ import com.lanrilor.agent.google.mdm.android.work.comp.CommunicationManager;
 import app.sampler.core.IAffiliatedSample;
 import app.util.AfwUtils;
 import app.util2.Reporter;
-import g.x.c.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Answers cross-profile sample queries by delegating to a sampler built for the requested type;

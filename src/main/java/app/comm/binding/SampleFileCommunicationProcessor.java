@@ -7,7 +7,7 @@ import com.lanrilor.agent.google.mdm.android.work.comp.CommunicationManager;
 
 import analytics.AnalyticsModule;
 import app.util2.Reporter;
-import g.x.c.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Hands out the analytics module file descriptor across profiles and takes back counts of bytes

@@ -7,11 +7,11 @@ import app.command.impl.RemoteControlStartCommand;
 import app.command.impl.ShutdownCommand;
 import app.command.impl.SyncCommand;
 import app.command.impl.UnsupportedCommand;
-import app.message.Message2;
+import app.message.Message;
 import app.galdanex.client.AwcmConfiguration;
 import app.model.Command;
 
-import d.c.e.e_2;
+import com.google.gson.Gson;
 
 public class CommandFactory {
 
@@ -19,11 +19,11 @@ public class CommandFactory {
      * Returns null when the payload has no command name. Names are matched case-insensitively, and
      * any unknown name produces an UnsupportedCommand rather than null.
      */
-    public static AgentCommand create(final Message2 message, final AwcmConfiguration configuration) {
-        e_2 parser = new e_2();
+    public static AgentCommand create(final Message message, final AwcmConfiguration configuration) {
+        Gson parser = new Gson();
         // The payload is serialized and then parsed again as Command, which turns a generic object
         // into the typed model.
-        Command command = parser.a(parser.a(message.getPayload()), Command.class);
+        Command command = parser.fromJson(parser.toJson(message.getPayload()), Command.class);
         String commandName = command.getCommand();
         Object params = command.getCommandParams();
 

@@ -6,7 +6,7 @@ import com.lanrilor.bizlib.command.CommandType;
 
 import app.deviceadmin.DeviceAdmin;
 import app.devicepolicy.PolicyFactory;
-import app.util.StringUtils2;
+import app.util2.StringUtils2;
 import app.command.sync.PasscodeXmlParser;
 import app.util2.Logger2;
 

@@ -4,7 +4,7 @@ import app.util2.Logger2;
 import app.galdanex.client.AwcmConfiguration;
 import app.model.ApiResult;
 
-import d.c.e.e_2;
+import com.google.gson.Gson;
 
 /**
  * Base for server commands. The name and params are fixed at construction, and the configuration
@@ -32,8 +32,8 @@ public abstract class AgentCommand {
      */
     public String buildResponse(boolean isSuccess, Object result, String errorMessage) {
         ApiResult resultObject = new ApiResult(isSuccess, result, errorMessage);
-        e_2 parser = new e_2();
-        return parser.a(resultObject);
+        Gson parser = new Gson();
+        return parser.toJson(resultObject);
     }
 
     public Object getCommandParams() {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import app.util2.Logger2;
 import app.model.VncCommand;
 
-import d.c.e.e_2;
+import com.google.gson.Gson;
 
 /**
  * Starts a remote-control session. parsePayload2 must run before execute2, otherwise payload is
@@ -44,10 +44,10 @@ public class RemoteControlStartCommand extends AgentCommand {
 
     @Override
     public void parsePayload2() {
-        e_2 parser = new e_2();
+        Gson parser = new Gson();
         // Params are serialized and reparsed as VncCommand; if that yields null, execute2 reports
         // failure.
-        payload = parser.a(parser.a(getCommandParams()), VncCommand.class);
+        payload = parser.fromJson(parser.toJson(getCommandParams()), VncCommand.class);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.lanrilor.bizlib.command.CommandType;
 import app.agent.command.PolicyCommand;
 import app.command.sync.CommandRecord;
 import app.util.CommandUtils;
-import app.util.StringUtils2;
+import app.util2.StringUtils2;
 import app.util2.Logger2;
 
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.core.LanriLorDevice;
 
-import app.config.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.wifi.policy.WifiConfigurer;
 import app.profile2.ProfileGroup;
 

@@ -39,7 +39,7 @@ public class ValidateDeviceDetailsInteractor extends BaseEnrollmentFragmentInter
     }
 
     public ValidateDeviceDetailsRequest getData(String inputData) {
-        Intrinsics.d(inputData, "inputData");
+        Intrinsics.checkParameterIsNotNull(inputData, "inputData");
         return getDataModel(inputData, getValidateDeviceDetails());
     }
 
@@ -49,15 +49,15 @@ public class ValidateDeviceDetailsInteractor extends BaseEnrollmentFragmentInter
 
     public ValidateDeviceDetailsInteractor(IEnrollmentProcessor model, ValidateDeviceDetailsRequest validateDeviceDetails, SchedulerProvider dispatcherProvider) {
         super(model, dispatcherProvider);
-        Intrinsics.d(model, "model");
-        Intrinsics.d(validateDeviceDetails, "validateDeviceDetails");
-        Intrinsics.d(dispatcherProvider, "dispatcherProvider");
+        Intrinsics.checkParameterIsNotNull(model, "model");
+        Intrinsics.checkParameterIsNotNull(validateDeviceDetails, "validateDeviceDetails");
+        Intrinsics.checkParameterIsNotNull(dispatcherProvider, "dispatcherProvider");
         this.validateDeviceDetails = validateDeviceDetails;
     }
 
     public void process(int ownerSelected, int ownershipType, String ownershipString, String assetTag) {
-        Intrinsics.d(ownershipString, "ownershipString");
-        Intrinsics.d(assetTag, "assetTag");
+        Intrinsics.checkParameterIsNotNull(ownershipString, "ownershipString");
+        Intrinsics.checkParameterIsNotNull(assetTag, "assetTag");
         getValidateDeviceDetails().setPromptDeviceOwner(true);
         getValidateDeviceDetails().setDefaultOwnershipId(ownershipType);
         getValidateDeviceDetails().setOwnerId(ownerSelected);

@@ -8,7 +8,7 @@ import com.lanrilor.afw.lib.AfwApp;
 import app.enrollment.message.ValidateDeviceDetailsRequest;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
 import app.util.SchedulerProvider;
-import app.mdm.logging.Logger;
+import app.credential.logging.Logger;
 
 import g.s.h0;
 import g.s.i0;
@@ -66,14 +66,14 @@ public class ValidateDeviceDetailsViewModel extends BaseEnrollmentViewModel<Vali
     public final BaseEnrollmentViewModel.Callback<ValidateDeviceDetailsRequest> callback = new BaseEnrollmentViewModel.Callback<ValidateDeviceDetailsRequest>() {
         @Override
         public void onStepFailure(String msg, ValidateDeviceDetailsRequest data) {
-            Intrinsics.d(msg, "msg");
-            Intrinsics.d(data, "data");
+            Intrinsics.checkParameterIsNotNull(msg, "msg");
+            Intrinsics.checkParameterIsNotNull(data, "data");
             ValidateDeviceDetailsViewModel.this.getError().setValue(msg);
         }
 
         @Override
         public void onPendingUserInput(ValidateDeviceDetailsRequest data) {
-            Intrinsics.d(data, "data");
+            Intrinsics.checkParameterIsNotNull(data, "data");
             ValidateDeviceDetailsViewModel.this.deviceDetailsData = data;
             ValidateDeviceDetailsViewModel.this.initialiseData();
         }
@@ -131,9 +131,9 @@ public class ValidateDeviceDetailsViewModel extends BaseEnrollmentViewModel<Vali
 
     public ValidateDeviceDetailsViewModel(ValidateDeviceDetailsInteractor interactor, SchedulerProvider dispatcherProvider, AfwApp afwApp) {
         super(interactor, dispatcherProvider, afwApp);
-        Intrinsics.d(interactor, "interactor");
-        Intrinsics.d(dispatcherProvider, "dispatcherProvider");
-        Intrinsics.d(afwApp, "afwApp");
+        Intrinsics.checkParameterIsNotNull(interactor, "interactor");
+        Intrinsics.checkParameterIsNotNull(dispatcherProvider, "dispatcherProvider");
+        Intrinsics.checkParameterIsNotNull(afwApp, "afwApp");
         interactor.setCallback(callback);
         Logger.info$default("ValidateDeviceDetailsViewModel", "init called", null, 4, null);
         this.deviceDetailsData = ValidateDeviceDetailsInteractor.getData$default(interactor, null, 1, null);
@@ -182,10 +182,10 @@ public class ValidateDeviceDetailsViewModel extends BaseEnrollmentViewModel<Vali
                 getSpinnerCorporateOwnershipData().setValue(new ArrayList(reverseMap.values()));
                 return;
             }
-            Intrinsics.f("deviceDetailsData");
+            Intrinsics.throwUninitializedPropertyAccessException("deviceDetailsData");
             throw null;
         }
-        Intrinsics.f("deviceDetailsData");
+        Intrinsics.throwUninitializedPropertyAccessException("deviceDetailsData");
         throw null;
     }
 
@@ -204,7 +204,7 @@ public class ValidateDeviceDetailsViewModel extends BaseEnrollmentViewModel<Vali
                             return;
                         }
                     } else {
-                        Intrinsics.f("deviceDetailsData");
+                        Intrinsics.throwUninitializedPropertyAccessException("deviceDetailsData");
                         throw null;
                     }
                 }
@@ -214,7 +214,7 @@ public class ValidateDeviceDetailsViewModel extends BaseEnrollmentViewModel<Vali
                     if (ownershipListValue.containsKey("3")) {
                         ValidateDeviceDetailsRequest validateDeviceDetailsRequest4 = this.deviceDetailsData;
                         if (validateDeviceDetailsRequest4 == null) {
-                            Intrinsics.f("deviceDetailsData");
+                            Intrinsics.throwUninitializedPropertyAccessException("deviceDetailsData");
                             throw null;
                         }
                         if (validateDeviceDetailsRequest4.getDefaultOwnershipId() == i0.b(ownershipListValue, "3").intValue()) {
@@ -226,7 +226,7 @@ public class ValidateDeviceDetailsViewModel extends BaseEnrollmentViewModel<Vali
                     }
                     ValidateDeviceDetailsRequest validateDeviceDetailsRequest5 = this.deviceDetailsData;
                     if (validateDeviceDetailsRequest5 == null) {
-                        Intrinsics.f("deviceDetailsData");
+                        Intrinsics.throwUninitializedPropertyAccessException("deviceDetailsData");
                         throw null;
                     }
                     if (validateDeviceDetailsRequest5.getDefaultOwnershipId() != i0.b(ownershipListValue, "1").intValue()) {
@@ -241,13 +241,13 @@ public class ValidateDeviceDetailsViewModel extends BaseEnrollmentViewModel<Vali
                     spinnerValueLiveData.setValue(i0.b(reverseMap, Integer.valueOf(validateDeviceDetailsRequest6.getDefaultOwnershipId())));
                     return;
                 }
-                Intrinsics.f("deviceDetailsData");
+                Intrinsics.throwUninitializedPropertyAccessException("deviceDetailsData");
                 throw null;
             }
-            Intrinsics.f("deviceDetailsData");
+            Intrinsics.throwUninitializedPropertyAccessException("deviceDetailsData");
             throw null;
         }
-        Intrinsics.f("deviceDetailsData");
+        Intrinsics.throwUninitializedPropertyAccessException("deviceDetailsData");
         throw null;
     }
 
@@ -278,30 +278,30 @@ public class ValidateDeviceDetailsViewModel extends BaseEnrollmentViewModel<Vali
                             setSelection(0);
                             return;
                         }
-                        Intrinsics.f("deviceDetailsData");
+                        Intrinsics.throwUninitializedPropertyAccessException("deviceDetailsData");
                         throw null;
                     }
                     return;
                 }
-                Intrinsics.f("deviceDetailsData");
+                Intrinsics.throwUninitializedPropertyAccessException("deviceDetailsData");
                 throw null;
             }
-            Intrinsics.f("deviceDetailsData");
+            Intrinsics.throwUninitializedPropertyAccessException("deviceDetailsData");
             throw null;
         }
-        Intrinsics.f("deviceDetailsData");
+        Intrinsics.throwUninitializedPropertyAccessException("deviceDetailsData");
         throw null;
     }
 
     public void process(int ownershipType, String ownershipString, String assetTag) {
-        Intrinsics.d(ownershipString, "ownershipString");
-        Intrinsics.d(assetTag, "assetTag");
+        Intrinsics.checkParameterIsNotNull(ownershipString, "ownershipString");
+        Intrinsics.checkParameterIsNotNull(assetTag, "assetTag");
         getInteractor().process(getSelection(), ownershipType, ownershipString, assetTag);
     }
 
     public void corporateOwnershipSpinnerSelected(String ownershipSelected) {
         String str;
-        Intrinsics.d(ownershipSelected, "ownershipSelected");
+        Intrinsics.checkParameterIsNotNull(ownershipSelected, "ownershipSelected");
         ValidateDeviceDetailsRequest validateDeviceDetailsRequest = this.deviceDetailsData;
         if (validateDeviceDetailsRequest != null) {
             HashMap<String, Integer> ownerList = validateDeviceDetailsRequest.getOwnerList();
@@ -339,13 +339,13 @@ public class ValidateDeviceDetailsViewModel extends BaseEnrollmentViewModel<Vali
                     getOwnershipTypeToLocal().setValue("Unknown");
                     return;
                 }
-                Intrinsics.f("deviceDetailsData");
+                Intrinsics.throwUninitializedPropertyAccessException("deviceDetailsData");
                 throw null;
             }
-            Intrinsics.f("deviceDetailsData");
+            Intrinsics.throwUninitializedPropertyAccessException("deviceDetailsData");
             throw null;
         }
-        Intrinsics.f("deviceDetailsData");
+        Intrinsics.throwUninitializedPropertyAccessException("deviceDetailsData");
         throw null;
     }
 
@@ -367,10 +367,10 @@ public class ValidateDeviceDetailsViewModel extends BaseEnrollmentViewModel<Vali
                 setSelection(0);
                 return;
             }
-            Intrinsics.f("deviceDetailsData");
+            Intrinsics.throwUninitializedPropertyAccessException("deviceDetailsData");
             throw null;
         }
-        Intrinsics.f("deviceDetailsData");
+        Intrinsics.throwUninitializedPropertyAccessException("deviceDetailsData");
         throw null;
     }
 

@@ -11,7 +11,7 @@ import app.util2.Logger2;
 import d.a.i.net.AwcmHttpClient;
 import app.galdanex.AwcmMessageUtils;
 import app.message.Envelope;
-import app.message.Message2;
+import app.message.Message;
 import app.message.MessageUtils;
 
 import java.io.IOException;
@@ -276,10 +276,10 @@ public class AwcmEngine implements Callable<Boolean> {
     public final void sendAck(Envelope envelope) {
         try {
             List<String> messageIds = new ArrayList<>();
-            Message2[] messages = envelope.getMessages();
+            Message[] messages = envelope.getMessages();
             // A null message array from the envelope would throw here, outside the IOException
             // catch.
-            for(Message2 message : messages){
+            for(Message message : messages){
                 messageIds.add(message.getMessageid());
             }
             String ackMessage = AwcmMessageUtils.sendListMessage(getConfiguration().getDeviceId(), messageIds);

@@ -2,7 +2,7 @@ package app.galdanex.client;
 
 import app.galdanex.AwcmMessageUtils;
 import app.message.Envelope;
-import app.message.Message2;
+import app.message.Message;
 import app.message.MessageUtils;
 import app.settings2.FutureListener;
 import app.util2.Logger2;
@@ -33,7 +33,7 @@ import org.apache.http.protocol.HTTP;
 /**
  * ReachTask is a Callable Job which attempts Reach. If it gets Ack, it is reachable
  */
-public class ReachTask implements Callable<FutureListener<Message2>> {
+public class ReachTask implements Callable<FutureListener<Message>> {
 
     public AwcmConfiguration config = null;
 
@@ -122,11 +122,11 @@ public class ReachTask implements Callable<FutureListener<Message2>> {
         return requestUri;
     }
 
-    public final void handleFailures(Message2[] failureMessages) {
+    public final void handleFailures(Message[] failureMessages) {
         // Only the first failure message is reported, and the callback gets at most one onFailure
         // from this method.
         if (failureMessages.length > 0) {
-            Message2 firstMessage = failureMessages[0];
+            Message firstMessage = failureMessages[0];
             Logger2.info("AWCMReachMessage",
                     String.format("Failure received for Reach message with messageid: %s & correlationuuid: %s. The device is not reachable. Restart the AWCM Engine",
                             firstMessage.getMessageid(), firstMessage.getCorrelationuuid()));
@@ -181,15 +181,15 @@ public class ReachTask implements Callable<FutureListener<Message2>> {
 
     public void handleResponse(Envelope resp) {
         // Acks are handled before failures, so a mixed envelope calls onSuccess before onFailure.
-        Message2[] ackMessages = MessageUtils.getAckMessages(resp);
-        Message2[] failureMessages = MessageUtils.getFailureMessages(resp);
+        Message[] ackMessages = MessageUtils.getAckMessages(resp);
+        Message[] failureMessages = MessageUtils.getFailureMessages(resp);
         handleAcks(ackMessages);
         handleFailures(failureMessages);
     }
 
-    public final void handleAcks(Message2[] ackMessages) {
+    public final void handleAcks(Message[] ackMessages) {
         // Each ack calls onSuccess separately, so several acks mean several callbacks.
-        for (Message2 message : ackMessages) {
+        for (Message message : ackMessages) {
             Logger2.info("AWCMReachMessage",
                     String.format("Ack received for Reach message with messageid: %s " +
                                     "& correlationuuid: %s. The device is reachable!!",

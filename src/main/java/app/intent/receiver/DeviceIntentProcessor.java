@@ -9,7 +9,7 @@ import com.lanrilor.bizlib.command.CommandType;
 import com.lanrilor.core.LanriLorDevice;
 
 import app.config.ConfigurationManager;
-import app.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.agent.command.CommandProcessor;
 import app.scheduler.TaskScheduler;
 import app.util.AfwUtils;

@@ -2,9 +2,9 @@ package app.permission.policy;
 
 import android.text.TextUtils;
 
-import d.c.e.Gson;
-import d.c.e.u.SerializedName;
-import d.c.e.w.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;

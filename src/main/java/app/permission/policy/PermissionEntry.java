@@ -1,6 +1,6 @@
 package app.permission.policy;
 
-import d.c.e.u.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One permission name and its value kept as a string; the value is parsed as an integer when

@@ -3,7 +3,7 @@ package app.scheduler.task;
 import app.config.AwcmConnection;
 import app.config.ConfigurationManager;
 import app.settings2.TaskQueueManager;
-import app.core.utility.Reporter;
+import app.util2.Reporter;
 
 public class AwcmScheduler
 {

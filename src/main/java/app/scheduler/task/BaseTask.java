@@ -18,7 +18,7 @@ import app.request.RequestBuilder;
 import app.settings2.TaskFuture;
 import app.settings2.TaskQueueManager;
 import app.util2.NetworkUtility;
-import app.core.utility.Reporter;
+import app.util2.Reporter;
 
 /**
  * Superclass for all the scheduled tasks. Handles scheduling into the priority rosters, posting

@@ -4,7 +4,7 @@ import com.lanrilor.agent.scheduler.task.TaskType;
 
 import app.config.ConfigurationManager;
 import app.util.Utils;
-import app.core.utility.Reporter;
+import app.util2.Reporter;
 
 /**
  * <p>

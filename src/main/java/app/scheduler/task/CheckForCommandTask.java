@@ -15,14 +15,14 @@ import app.config.ConfigurationManager;
 import app.analytics.AgentAnalyticsManager;
 import app.agent.command.CommandProcessor;
 import app.core.agent.command.CommandSendThread;
-import app.core.agent.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.db.RegisteredApp;
 import app.db.RegisteredApplicationDb;
 import app.profile.AgentProfileManager;
 import app.util.SamplerUtility;
 import app.securechannel.ChannelSettings;
 import app.request.RequestBuilder;
-import app.core.utility.Reporter;
+import app.util2.Reporter;
 
 import java.net.MalformedURLException;
 import java.util.List;

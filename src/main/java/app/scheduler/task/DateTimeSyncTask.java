@@ -6,7 +6,7 @@ import com.lanrilor.agent.scheduler.task.TaskType;
 
 import app.config.ConfigurationManager;
 import app.profile.datetime.DeviceTimeUtils;
-import app.core.utility.Reporter;
+import app.util2.Reporter;
 import app.util2.TimeUtils;
 
 public class DateTimeSyncTask extends BaseTask

@@ -12,7 +12,7 @@ import com.lanrilor.afw.lib.AfwApp;
 import app.config.DeviceAdminCallbacks;
 import app.config.IntentReceiver;
 import app.common.agent.workprofile.setup.admin.handler.DeviceAdminHandler;
-import app.common.logging.Reporter;
+import app.util2.Reporter;
 
 /**
  * Every admin callback builds a fresh DeviceAdminHandler through getHandler, so handlers hold no

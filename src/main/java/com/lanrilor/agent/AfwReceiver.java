@@ -9,7 +9,7 @@ import com.lanrilor.agent.state.receiver.CacheableBroadcastReceiver;
 
 import app.util.AfwUtils;
 import app.util.EnrollmentUtils;
-import app.common.logging.Reporter;
+import app.util2.Reporter;
 
 /**
  * AfwReceiver handles work-profile provisioning messages and hands all other

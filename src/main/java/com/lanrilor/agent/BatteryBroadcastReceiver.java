@@ -9,7 +9,7 @@ import com.lanrilor.valvazo.SamplerType;
 import app.common.agent.sampler.SamplerRegistryHolder;
 import valvazo.sampler.PowerSampler;
 import app.common.framework.sampler.SamplerRegistry;
-import app.common.logging.Reporter;
+import app.util2.Reporter;
 import app.settings2.TaskQueueManager;
 
 public class BatteryBroadcastReceiver extends BroadcastReceiver {

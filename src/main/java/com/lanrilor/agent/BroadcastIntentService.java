@@ -13,7 +13,7 @@ import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.agent.intent.AwIntent;
 
 import app.intent.IntentDelegator;
-import app.common.logging.Reporter;
+import app.util2.Reporter;
 
 /**
  * The service that will process the intents.

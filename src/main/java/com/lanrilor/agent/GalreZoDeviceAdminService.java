@@ -5,7 +5,7 @@ import android.app.admin.DeviceAdminService;
 
 import com.google.android.apps.work.dpcsupport.AccountManagementWhitelistEnforcer;
 
-import app.common.logging.Reporter;
+import app.util2.Reporter;
 
 /**
  * DeviceAdminService that keeps the account management whitelist enforcer registered.

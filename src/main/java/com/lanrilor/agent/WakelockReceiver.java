@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.lanrilor.afw.lib.AfwApp;
 
 import app.scheduler.task.BaseTask;
-import app.common.logging.Reporter;
+import app.util2.Reporter;
 
 /**
  * BroadcastReceiver listens for wakelocks and prompts BroadcastIntentService to start through the wakelock.

@@ -58,7 +58,7 @@ import app.enrollment.callback.ErrorCallback;
 import app.enrollment.callback.MessageCallback;
 import app.enrollment.callback.SessionSupplier;
 import agent.nativecico.NativeCICOProcessor;
-import app.core.agent.profile.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.profile.afw.ScepProfileGroup;
 import app.profile.datetime.AeDateTimeProfileGroup;
 import app.scheduler.TaskScheduler;

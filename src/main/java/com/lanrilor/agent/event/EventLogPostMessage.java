@@ -8,7 +8,7 @@ import com.lanrilor.net.HMACHeader;
 import com.lanrilor.net.HttpPostMessage;
 
 import app.config.ConfigurationManager;
-import app.core.logging.Reporter;
+import app.util2.Reporter;
 import d.a.i.net.ServerAddress;
 
 import org.json.JSONException;

@@ -4,7 +4,7 @@ import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.net.HttpPostMessage;
 
 import app.config.ConfigurationManager;
-import app.core.logging.Reporter;
+import app.util2.Reporter;
 import d.a.i.net.ServerAddress;
 
 import org.json.JSONException;

@@ -1,6 +1,6 @@
 package com.lanrilor.agent.event;
 
-import app.core.logging.Reporter;
+import app.util2.Reporter;
 import app.securechannel.KeyNamed;
 
 import org.json.JSONException;

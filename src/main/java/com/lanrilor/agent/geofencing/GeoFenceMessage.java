@@ -5,7 +5,7 @@ import com.lanrilor.net.HttpPostMessage;
 
 import app.config.ConfigurationManager;
 import app.init.Preconditions;
-import app.core.logging.Reporter;
+import app.util2.Reporter;
 import d.a.i.net.ServerAddress;
 
 import java.util.List;

@@ -24,7 +24,7 @@ import app.common.agent.sampler.SamplerManager;
 import app.common.agent.settings.AgentSettings;
 import app.common.agent.settings.SettingsEditor;
 import app.common.agent.state.ApplicationState;
-import app.common.agent.threading.TaskExecutor;
+import app.task.TaskExecutor;
 import app.common.agent.threading.tasks.TaskHandle;
 import app.common.agent.workprofile.setup.admin.handler.state.AdminState;
 import app.common.framework.client.ClientContext;

@@ -7,7 +7,7 @@ import com.lanrilor.agent.analytics.HealthReporter;
 import com.lanrilor.agent.scheduler.task.TaskType;
 
 import app.config.ConfigurationManager;
-import app.sampler.SampleStore;
+import app.sampling2.SampleStore;
 import app.sampler.core.SamplerFactory;
 
 public class GenericValvazoSampleTask extends SampleTask {
