@@ -3,6 +3,6 @@ package app.di;
 /**
  * This app's component type, with all its members declared in the parent interface.
  */
-public interface AppComponent extends app.component.AppComponent {
+public interface AppComponent extends app.afw.di.AfwInjectionComponent {
 
 }

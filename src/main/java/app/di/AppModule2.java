@@ -17,10 +17,10 @@ import app.agent.command.CommandHandler;
 import agent.nativecico.NativeCICOProcessor;
 import app.config.ConfigurationManager;
 import app.enrollment.callback.EnrollmentCallback;
-import app.enrollment.callback.EnrollmentNode;
+import app.enrollment.callback.EnrollmentController;
 import app.enrollment.callback.ErrorCallback;
 import app.enrollment.callback.FlagProvider;
-import app.enrollment.callback.Gateway;
+import app.enrollment.callback.MessageCallback;
 import app.enrollment.callback.ProgressCallback;
 import app.enrollment.callback.StatusCallback;
 import app.enrollment.callback.TokenSupplier;
@@ -191,11 +191,11 @@ public class AppModule2 {
     }
 
     /**
-     * Throws ClassCastException unless the callback also implements EnrollmentNode; the same
+     * Throws ClassCastException unless the callback also implements EnrollmentController; the same
      * object is returned.
      */
-    public EnrollmentNode provideNode(EnrollmentCallback callback) {
-        return (EnrollmentNode) callback;
+    public EnrollmentController provideNode(EnrollmentCallback callback) {
+        return (EnrollmentController) callback;
     }
 
     public TokenSupplier provideProcessorFor(StatusCallback validator) {
@@ -240,7 +240,7 @@ public class AppModule2 {
      * These three bindings return null, so any factory wrapping them in Preconditions.checkNotNull
      * would throw.
      */
-    public Gateway provideNullGateway() {
+    public MessageCallback provideNullGateway() {
         return null;
     }
 

@@ -50,12 +50,13 @@ import app.remoteconfig.FirebaseRemoteConfigHub;
 import app.remoteconfig.RemoteConfigFactory;
 import app.remoteconfig.RemoteConfigFactoryMembersInjector;
 import app.remoteconfig.RemoteConfigWorkerMembersInjector;
+import app.tls.keys.CertificateSql;
 import app.elritor.login.OnboardingActivityInjector;
 import app.elritor.login.PrivacyNoticeActivityInjector;
 import app.elritor.login.ValidateUsernameActivityInjector;
 import app.elritor.login.ValidateVidmGroupIdentifierActivityInjector;
 import app.elritor.login.ValidateVidmLoginCredentialsActivityInjector;
-import app.elritor.login.VidmBaseActivityInjector;
+import app.elritor.login.StagingActivityInjector;
 import app.elritor.login.VidmUrlBuilder;
 import d.a.c.v0.d.compliance.PolicyComplianceActivityInjector;
 
@@ -130,7 +131,7 @@ public final class DaggerAppComponent implements AppComponent {
    */
   public final void initialize(AppModule2 module) {
     this.contextProvider = DoubleCheck.provider(ProvideContextFactory.create(module));
-    this.settingsProvider = ProvideEnrollmentCallbackFactory.create(module);
+    this.settingsProvider = ProvidesLoginCallbackFactory.create(module);
     // Caches the first value from the unwrapped settingsProvider. After that, accountProvider
     // keeps returning that one instance, even though settingsProvider would make a new one on each
     // get.
@@ -143,13 +144,13 @@ public final class DaggerAppComponent implements AppComponent {
     this.notificationProvider = DoubleCheck.provider(ProvidesContextFactory.create(module, contextProvider));
     this.deviceConfigProvider = DoubleCheck.provider(ProvideDeviceConfigFactory.create(module));
     // Left unwrapped; caching happens per Lazy in injectEventReceiver2.
-    this.hubConfigProvider = ProvideRemoteConfigHubFactory.create(module, appConfigProvider);
+    this.hubConfigProvider = ProvidesAnalyticsSessionFactory.create(module, appConfigProvider);
   }
 
   @Override
   public ProfileTablesCommunicationProcessor getComplianceManager() {
     // Not cached; each call asks the module again.
-    return ProvideProfileTablesProcessorFactory.provideProfileTablesProcessor(module);
+    return ProvidesNullLocatorFactory.provideNullLocator(module);
   }
 
   @Override
@@ -161,12 +162,12 @@ public final class DaggerAppComponent implements AppComponent {
   public NativeCICOProcessor getCertificateStore() {
     // Context comes from the cached provider, but the ConfigurationManager is fetched fresh from
     // the module on each call.
-    return ProvideNativeCicoProcessorFactory.provideNativeCicoProcessor(module, contextProvider.get(), ProvideAppConfigFactory.provideAppConfig(module));
+    return ProvidesSecureStorageFactory.provideSecureStorage(module, contextProvider.get(), ProvideAppConfigFactory.provideAppConfig(module));
   }
 
   @Override
   public ErrorCallback getSessionManager() {
-    return ProvideErrorCallbackFactory.provideErrorCallback(module);
+    return ProvidesErrorListenerFactory.provideErrorListener(module);
   }
 
   @Override
@@ -182,28 +183,28 @@ public final class DaggerAppComponent implements AppComponent {
 
   @Override
   public CompletionCallback getPolicyStore() {
-    return ProvideCompletionCallbackFactory.provideCompletionCallback(module);
+    return ProvidesStateListenerFactory.provideStateListener(module);
   }
 
   @Override
   public MessageCallback getProfileStore() {
-    return ProvideMessageCallbackFactory.provideMessageCallback(module);
+    return ProvidesNullGatewayFactory.provideNullGateway(module);
   }
 
   @Override
   public SessionSupplier getGroupStore() {
-    return ProvideSessionSupplierFactory.provideSessionSupplier(module);
+    return ProvidesIdentityFactoryFactory.provideIdentityFactory(module);
   }
 
   @Override
   public DataStore getDataStore() {
-    return ProvideDataStoreFactory.provideDataStore(module);
+    return RepositoryFactory.provideRepository(module);
   }
 
   @Override
   public EnrollmentCallback getStatusStore() {
     // A direct call, so the result is not the instance cached behind accountProvider.
-    return ProvideEnrollmentCallbackFactory.provideEnrollmentCallback(module);
+    return ProvidesLoginCallbackFactory.provideLoginCallback(module);
   }
 
   public final IClient getClient() {
@@ -231,7 +232,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   public TokenSupplier getAppSettings() {
     // The event sink and the processor are both created on each call.
-    return ProcessorFactory.provideProcessor(module, ProvideEventSinkFactory.provideEventSink(module));
+    return ProcessorFactory.provideProcessor(module, ProvidesEventSinkFactory.provideEventSink(module));
   }
 
   @Override
@@ -287,7 +288,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   @Override
   public ProfileCallback getMdmFeature() {
-    return ProvideProfileCallbackFactory.provideProfileCallback(module);
+    return ProvidesResultListenerFactory.provideResultListener(module);
   }
 
   @Override
@@ -298,6 +299,13 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public void injectEventReceiver(RemoteConfigFactory remoteConfigFactory) {
     injectEventReceiver2(remoteConfigFactory);
+  }
+
+  /**
+   * The certificate table holds no injected members.
+   */
+  @Override
+  public void injectTaskFactory(CertificateSql certificateSql) {
   }
 
   @Override
@@ -314,14 +322,14 @@ public final class DaggerAppComponent implements AppComponent {
    * Fills GlobalCallbacks' fields with freshly provided, uncached values.
    */
   public final GlobalCallbacks injectGatewayClient2(GlobalCallbacks instance) {
-    GlobalCallbacksMembersInjector.injectEnrollmentCallback(instance, ProvideEnrollmentCallbackFactory.provideEnrollmentCallback(module));
-    GlobalCallbacksMembersInjector.injectErrorCallback(instance, ProvideErrorCallbackFactory.provideErrorCallback(module));
-    GlobalCallbacksMembersInjector.injectSessionSupplier(instance, ProvideSessionSupplierFactory.provideSessionSupplier(module));
+    GlobalCallbacksMembersInjector.injectEnrollmentCallback(instance, ProvidesLoginCallbackFactory.provideLoginCallback(module));
+    GlobalCallbacksMembersInjector.injectErrorCallback(instance, ProvidesErrorListenerFactory.provideErrorListener(module));
+    GlobalCallbacksMembersInjector.injectSessionSupplier(instance, ProvidesIdentityFactoryFactory.provideIdentityFactory(module));
     return instance;
   }
 
   public final EnrollmentSendTask injectWorkflowView2(EnrollmentSendTask instance) {
-    EnrollmentSendTaskInjector.setCallback(instance, ProvideCompletionCallbackFactory.provideCompletionCallback(module));
+    EnrollmentSendTaskInjector.setCallback(instance, ProvidesStateListenerFactory.provideStateListener(module));
     return instance;
   }
 
@@ -333,17 +341,17 @@ public final class DaggerAppComponent implements AppComponent {
   public final ValidateVIDMLoginCredentialsActivity injectVidmLoginActivity2(
       ValidateVIDMLoginCredentialsActivity instance) {
     // Base-activity fields are set first, then the fields of this activity type.
-    VidmBaseActivityInjector.injectClient(instance, getClient());
-    VidmBaseActivityInjector.injectConfigurationManager(instance, ProvideAppConfigFactory.provideAppConfig(module));
-    VidmBaseActivityInjector.injectLoginDependency(instance, ProvideLoginDependencyFactory.provideLoginDependency(module));
+    StagingActivityInjector.injectClient(instance, getClient());
+    StagingActivityInjector.injectConfigurationManager(instance, ProvideAppConfigFactory.provideAppConfig(module));
+    StagingActivityInjector.injectStagingPresenter(instance, ProfileFactory.provideProfile(module));
     // Shares the cached policyProvider instance with injectVidmGroupActivity2.
-    ValidateVidmLoginCredentialsActivityInjector.injectLoginStatusHandler(instance, policyProvider.get());
-    ValidateVidmLoginCredentialsActivityInjector.injectSessionSupplier(instance, ProvideSessionSupplierFactory.provideSessionSupplier(module));
-    ValidateVidmLoginCredentialsActivityInjector.injectTokenSupplier(instance, getAppSettings());
+    ValidateVidmLoginCredentialsActivityInjector.injectCredentialsValidator(instance, policyProvider.get());
+    ValidateVidmLoginCredentialsActivityInjector.injectLoginNavigator(instance, ProvidesIdentityFactoryFactory.provideIdentityFactory(module));
+    ValidateVidmLoginCredentialsActivityInjector.injectLoginValidator(instance, getAppSettings());
     // Gets a fresh UrlSource through getCredentialsFlow.
     ValidateVidmLoginCredentialsActivityInjector.injectUrlBuilder(instance, getCredentialsFlow());
-    ValidateVidmLoginCredentialsActivityInjector.injectFlagProvider(instance, vidmProvider.get());
-    ValidateVidmLoginCredentialsActivityInjector.injectComplianceCallback(instance, ProvideSettingsFactory.provideSettings(module));
+    ValidateVidmLoginCredentialsActivityInjector.injectLoginProcessor(instance, vidmProvider.get());
+    ValidateVidmLoginCredentialsActivityInjector.injectLoginStatusHandler(instance, ProvideSettingsFactory.provideSettings(module));
     return instance;
   }
 
@@ -355,20 +363,20 @@ public final class DaggerAppComponent implements AppComponent {
 
   public final ValidateUsernameActivity injectUsernameActivity2(ValidateUsernameActivity instance) {
     // The onboarding controller is injected the same way for each onboarding activity type.
-    OnboardingActivityInjector.injectOnboardingController(instance, ProvideErrorCallbackFactory.provideErrorCallback(module));
+    OnboardingActivityInjector.injectOnboardingController(instance, ProvidesErrorListenerFactory.provideErrorListener(module));
     ValidateUsernameActivityInjector.injectConfigurationManager(instance, ProvideAppConfigFactory.provideAppConfig(module));
     ValidateUsernameActivityInjector.injectUsernameValidator(instance, getWorkflow());
     return instance;
   }
 
   public final PrivacyNoticeActivity injectPrivacyNoticeActivity2(PrivacyNoticeActivity instance) {
-    OnboardingActivityInjector.injectOnboardingController(instance, ProvideErrorCallbackFactory.provideErrorCallback(module));
+    OnboardingActivityInjector.injectOnboardingController(instance, ProvidesErrorListenerFactory.provideErrorListener(module));
     PrivacyNoticeActivityInjector.injectPrivacyNotice(instance, vidmCredentialsProvider.get());
     return instance;
   }
 
   public final BaseOnboardingActivity injectOnboardingActivity2(BaseOnboardingActivity instance) {
-    OnboardingActivityInjector.injectOnboardingController(instance, ProvideErrorCallbackFactory.provideErrorCallback(module));
+    OnboardingActivityInjector.injectOnboardingController(instance, ProvidesErrorListenerFactory.provideErrorListener(module));
     return instance;
   }
 
@@ -406,7 +414,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   public final RemoteConfigWorker injectRemoteConfigWorker2(RemoteConfigWorker instance) {
-    RemoteConfigWorkerMembersInjector.injectConfigFactory(instance, ProvideRemoteConfigFactoryFactory.provideRemoteConfigFactory(module));
+    RemoteConfigWorkerMembersInjector.injectConfigFactory(instance, ProvidesReporterFactory.provideReporter(module));
     return instance;
   }
 

@@ -1,16 +1,16 @@
 package app.di;
 
 import app.enrollment.callback.EnrollmentCallback;
-import app.enrollment.callback.EnrollmentNode;
+import app.enrollment.callback.EnrollmentController;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
 /**
- * Provider exposing the EnrollmentCallback as an EnrollmentNode.
+ * Provider exposing the EnrollmentCallback as an EnrollmentController.
  */
-public final class NodeFactory implements Factory<EnrollmentNode> {
+public final class NodeFactory implements Factory<EnrollmentController> {
     public final Provider<EnrollmentCallback> provider;
     public final AppModule2 module;
 
@@ -20,7 +20,7 @@ public final class NodeFactory implements Factory<EnrollmentNode> {
     }
 
     @Override // Provider
-    public EnrollmentNode get() {
+    public EnrollmentController get() {
         // Each get() resolves the callback again and casts it.
         return provideNode(this.module, this.provider.get());
     }
@@ -30,9 +30,9 @@ public final class NodeFactory implements Factory<EnrollmentNode> {
     }
 
     /**
-     * Fails with ClassCastException inside the module if the callback is not an EnrollmentNode.
+     * Fails with ClassCastException inside the module if the callback is not an EnrollmentController.
      */
-    public static EnrollmentNode provideNode(AppModule2 module, EnrollmentCallback callback) {
+    public static EnrollmentController provideNode(AppModule2 module, EnrollmentCallback callback) {
         // A null callback casts to null and then fails this check.
         return Preconditions.checkNotNull(module.provideNode(callback), "Cannot return null from a non-@Nullable @Provides method");
     }

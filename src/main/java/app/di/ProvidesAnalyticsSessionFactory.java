@@ -13,10 +13,10 @@ import dagger.internal.Preconditions;
   * module.
   */
  public final class ProvidesAnalyticsSessionFactory implements Factory<FirebaseRemoteConfigHub> {
-	 public final WorkspaceModule module;
+	 public final AppModule2 module;
 	 public final Provider<ConfigurationManager> configurationManagerProvider;
 	
-	 public ProvidesAnalyticsSessionFactory(WorkspaceModule module,
+	 public ProvidesAnalyticsSessionFactory(AppModule2 module,
 	      Provider<ConfigurationManager> configurationManagerProvider) {
 		 this.module = module;
 		 this.configurationManagerProvider = configurationManagerProvider;
@@ -27,7 +27,7 @@ import dagger.internal.Preconditions;
 		 return provideAnalyticsSession(module, configurationManagerProvider.get());
 	 }
 
-	 public static ProvidesAnalyticsSessionFactory create(WorkspaceModule module,
+	 public static ProvidesAnalyticsSessionFactory create(AppModule2 module,
 	      Provider<ConfigurationManager> configurationManagerProvider) {
 		 return new ProvidesAnalyticsSessionFactory(module, configurationManagerProvider);
 	 }
@@ -35,7 +35,7 @@ import dagger.internal.Preconditions;
 	 /**
 	  * Throws NullPointerException if the module returns null.
 	  */
-	 public static FirebaseRemoteConfigHub provideAnalyticsSession(WorkspaceModule instance,
+	 public static FirebaseRemoteConfigHub provideAnalyticsSession(AppModule2 instance,
 	      ConfigurationManager analyticsEnabled) {
 		 FirebaseRemoteConfigHub provided = instance.provideAnalyticsSession(analyticsEnabled);
 		 Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");

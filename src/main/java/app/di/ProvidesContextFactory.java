@@ -13,10 +13,10 @@ import dagger.internal.Preconditions;
   * Despite its name, this factory provides a DevicePolicy that is built from a Context.
   */
  public final class ProvidesContextFactory implements Factory<DevicePolicy> {
-	 public final WorkspaceModule module;
+	 public final AppModule2 module;
 	 public final Provider<Context> contextProvider;
 	
-	 public ProvidesContextFactory(WorkspaceModule module, Provider<Context> contextProvider) {
+	 public ProvidesContextFactory(AppModule2 module, Provider<Context> contextProvider) {
 		 this.module = module;
 		 this.contextProvider = contextProvider;
 	 }
@@ -27,7 +27,7 @@ import dagger.internal.Preconditions;
 		 return provideFileStore(module, contextProvider.get());
 	 }
 
-	 public static ProvidesContextFactory create(WorkspaceModule module,
+	 public static ProvidesContextFactory create(AppModule2 module,
 	      Provider<Context> contextProvider) {
 		 return new ProvidesContextFactory(module, contextProvider);
 	 }
@@ -35,7 +35,7 @@ import dagger.internal.Preconditions;
 	 /**
 	  * Throws NullPointerException if the module returns null.
 	  */
-	 public static DevicePolicy provideFileStore(WorkspaceModule instance, Context context) {
+	 public static DevicePolicy provideFileStore(AppModule2 instance, Context context) {
 		 DevicePolicy provided = instance.provideFileStore(context);
 		 Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
 

@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
   * Wraps provideEventSink and throws NullPointerException if the module returns null.
   */
  public final class ProvidesEventSinkFactory implements Factory<StatusCallback> {
-	 public static StatusCallback provideEventSink(WorkspaceModule instance) {
+	 public static StatusCallback provideEventSink(AppModule2 instance) {
 		 StatusCallback provided = instance.provideEventSink();
 		 Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
 		

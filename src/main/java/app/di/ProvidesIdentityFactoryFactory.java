@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
   * Wraps provideIdentityFactory and throws NullPointerException if the module returns null.
   */
  public final class ProvidesIdentityFactoryFactory implements Factory<SessionSupplier> {
-	 public static SessionSupplier provideIdentityFactory(WorkspaceModule instance) {
+	 public static SessionSupplier provideIdentityFactory(AppModule2 instance) {
 		 SessionSupplier provided = instance.provideIdentityFactory();
 		 Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
 		

@@ -9,9 +9,9 @@ import dagger.internal.Preconditions;
   * Dagger factory for the login callback.
   */
  public final class ProvidesLoginCallbackFactory implements Factory<EnrollmentCallback> {
-	 public final WorkspaceModule module;
+	 public final AppModule2 module;
 	
-	 public ProvidesLoginCallbackFactory(WorkspaceModule module) {
+	 public ProvidesLoginCallbackFactory(AppModule2 module) {
 		 this.module = module;
 	 }
 
@@ -21,14 +21,14 @@ import dagger.internal.Preconditions;
 		 return provideLoginCallback(module);
 	 }
 
-	 public static ProvidesLoginCallbackFactory create(WorkspaceModule module) {
+	 public static ProvidesLoginCallbackFactory create(AppModule2 module) {
 		 return new ProvidesLoginCallbackFactory(module);
 	 }
 
 	 /**
 	  * Throws NullPointerException if the module returns null.
 	  */
-	 public static EnrollmentCallback provideLoginCallback(WorkspaceModule instance) {
+	 public static EnrollmentCallback provideLoginCallback(AppModule2 instance) {
 		 EnrollmentCallback provided = instance.provideLoginCallback();
 		 Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
 

@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
   * Wraps provideNullLocator. A null processor from the module throws NullPointerException.
   */
  public final class ProvidesNullLocatorFactory implements Factory<ProfileTablesCommunicationProcessor> {
-	 public static ProfileTablesCommunicationProcessor provideNullLocator(WorkspaceModule instance) {
+	 public static ProfileTablesCommunicationProcessor provideNullLocator(AppModule2 instance) {
 		 ProfileTablesCommunicationProcessor provided = instance.provideNullLocator();
 		 Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
 		

@@ -13,7 +13,7 @@ import dagger.internal.Preconditions;
   * NullPointerException if the module returns null.
   */
  public final class ProvidesSecureStorageFactory implements Factory<NativeCICOProcessor> {
-	 public static NativeCICOProcessor provideSecureStorage(WorkspaceModule instance, Context context,
+	 public static NativeCICOProcessor provideSecureStorage(AppModule2 instance, Context context,
 	      ConfigurationManager client) {
 		 NativeCICOProcessor provided = instance.provideSecureStorage(context, client);
 		 Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");

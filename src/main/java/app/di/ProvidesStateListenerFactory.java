@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
   * Wraps provideStateListener and throws NullPointerException if the module returns null.
   */
  public final class ProvidesStateListenerFactory implements Factory<CompletionCallback> {
-	 public static CompletionCallback provideStateListener(WorkspaceModule instance) {
+	 public static CompletionCallback provideStateListener(AppModule2 instance) {
 		 CompletionCallback provided = instance.provideStateListener();
 		 Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
 		

@@ -36,7 +36,7 @@ import com.lanrilor.core.LanriLorDevice;
 import com.lanrilor.core.security.CompromiseDetector;
 
 import app.config.ConfigurationManager;
-import app.core.agent.certificate.CertificateSql;
+import app.tls.keys.CertificateSql;
 import app.agent.command.CommandHandler;
 import app.comm.binding.ProfileTablesCommunicationProcessor;
 import migration.ui.CrossProfileCallbacks;
@@ -46,14 +46,14 @@ import app.device.compromise.safetynet.SafetyNetManager;
 import agent.di.AfwLibraryComponent;
 import agent.di.AgentComponent;
 import agent.di.AppComponent;
-import app.core.agent.di.DaggerEnrollmentComponent;
+import agent.di.EnrollmentComponent;
 import agent.di.ActivityCallbacks;
 import app.enrollment.auto.EnrollmentSendTask;
 import app.enrollment.chain.ValidateGroupIdentifierHandler;
 import app.health.auth.DataStore;
 import app.health.auth.GlobalCallbacks;
 import app.enrollment.callback.CompletionCallback;
-import app.core.agent.health.callback.EnrollmentCallback;
+import app.enrollment.callback.EnrollmentCallback;
 import app.enrollment.callback.ErrorCallback;
 import app.enrollment.callback.MessageCallback;
 import app.enrollment.callback.SessionSupplier;
@@ -61,8 +61,9 @@ import agent.nativecico.NativeCICOProcessor;
 import app.db2.ProfileDbAdapter;
 import app.profile.afw.ScepProfileGroup;
 import app.profile.datetime.AeDateTimeProfileGroup;
+import app.remoteconfig.RemoteConfigFactory;
 import app.scheduler.TaskScheduler;
-import app.core.agent.settings.EnrollmentSettings;
+import app.profile.ProfileCallback;
 import app.auth.AgentAuthManager;
 import app.auth.expiry.ExpiryMarker;
 import app.util.EnrollmentUtils;
@@ -94,14 +95,14 @@ import app.res.strings.StringResources;
 import app.sdk.context.SdkContextHolder;
 import app.login.passcode.flow.FlowListener;
 import app.context.handlers.HandlerChain;
-import app.login.passcode.ResultCallback;
+import app.login.passcode.SdkContextManager.ResultCallback;
 import app.p2p.ChannelRegistry2;
 import app.p2p.P2PChannel;
 import app.p2p.P2PChannelManager;
 import app.sdk.settings.ApplicationConfigProvider;
-import app.core.sdk.settings.DefaultSettingsExtension;
+import app.sdk.settings.BundleSettingsFiller;
 import app.sdk.settings.SettingFlags;
-import app.core.sdk.settings.SettingsExtension;
+import app.sdk.settings.SettingsCallback;
 import app.util2.IsolationUtils;
 import app.util2.Logger2;
 
@@ -241,6 +242,10 @@ public class AfwApp extends AWApp implements
         }
 
         @Override
+        public void injectEventReceiver(RemoteConfigFactory remoteConfigFactory) {
+        }
+
+        @Override
         public NativeCICOProcessor getCertificateStore() {
             return null;
         }
@@ -281,7 +286,7 @@ public class AfwApp extends AWApp implements
         }
 
         @Override
-        public EnrollmentSettings getMdmFeature() {
+        public ProfileCallback getMdmFeature() {
             return null;
         }
 
@@ -627,8 +632,8 @@ public class AfwApp extends AWApp implements
     }
 
     @Override
-    public SettingsExtension getSettingsExtension() {
-        return new DefaultSettingsExtension();
+    public SettingsCallback getSettingsExtension() {
+        return new BundleSettingsFiller();
     }
 
     @Override
@@ -894,7 +899,7 @@ public class AfwApp extends AWApp implements
     public AgentComponent buildComponent() {
         // Also sets afwLibraryComponent, which getAfwLibraryComponent returns; that getter returns
         // null before this runs.
-        afwLibraryComponent = (AfwLibraryComponent) DaggerEnrollmentComponent.builder().create(this);
+        afwLibraryComponent = (AfwLibraryComponent) EnrollmentComponent.builder().create(this);
         afwLibraryComponent.inject(this);
         return afwLibraryComponent;
     }

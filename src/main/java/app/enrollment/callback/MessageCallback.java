@@ -1,0 +1,7 @@
+package app.enrollment.callback;
+
+/**
+ * Receives the messages of an enrollment gateway.
+ */
+public interface MessageCallback {
+}

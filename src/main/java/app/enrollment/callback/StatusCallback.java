@@ -1,0 +1,7 @@
+package app.enrollment.callback;
+
+/**
+ * Sink for enrollment status events; every callback is optional.
+ */
+public interface StatusCallback {
+}
