@@ -4,10 +4,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.lanrilor.afw.lib.AfwApp;
+
 /**
  * Only creation matters for injection; all other lifecycle events are deliberately left empty.
  */
 public final class ActivityCallbacks implements Application.ActivityLifecycleCallbacks {
+    /**
+     * Builds the application's injection component and registers these callbacks, so each
+     * activity created from now on is injected.
+     */
+    public static void register(AfwApp afwApp) {
+        ApplicationViewInjector.INSTANCE.initInjector(afwApp);
+    }
+
     @Override
     public void onActivityPaused(Activity activity) {
     }

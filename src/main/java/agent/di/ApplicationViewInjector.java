@@ -8,6 +8,9 @@ import androidx.fragment.app.FragmentManager;
 
 import com.lanrilor.afw.lib.AfwApp;
 
+import dagger.android.AndroidInjection;
+import dagger.android.HasAndroidInjector;
+
 import app.credential.logging.Logger;
 
 import kotlin.Metadata;
@@ -45,9 +48,9 @@ public final class ApplicationViewInjector {
 
     public final void injectActivity(Activity activity) {
         Logger.log(TAG, "injectActivity() " + activity, null, 4, null);
-        if ((activity instanceof e.c.i.b) && (activity instanceof InjectableMarker)) {
+        if ((activity instanceof HasAndroidInjector) && (activity instanceof InjectableMarker)) {
             Logger.log(TAG, "injectActivity() injecting activity ", null, 4, null);
-            e.c.a.a(activity);
+            AndroidInjection.inject(activity);
         }
     }
 
@@ -68,7 +71,11 @@ public final class ApplicationViewInjector {
             return;
         }
         Logger.log(TAG, "injectFragment() injecting fragment ", null, 4, null);
-        e.c.i.a.b(fragment);
+        // The host activity's injector serves its fragments.
+        Activity host = fragment.getActivity();
+        if (host instanceof HasAndroidInjector) {
+            ((HasAndroidInjector) host).androidInjector().inject(fragment);
+        }
     }
 
     public final void inject(ComponentInjectable componentInjectable) {
