@@ -17,7 +17,7 @@ import app.permission.policy.PackagePermissions;
 import app.permission.policy.PermissionEntry;
 import d.a.c.profile.PermissionManager;
 import app.util.AfwUtils;
-import app.util.StringUtils2;
+import app.util2.StringUtils2;
 import app.util2.Logger2;
 
 import java.nio.charset.StandardCharsets;

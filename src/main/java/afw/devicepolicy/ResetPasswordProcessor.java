@@ -16,14 +16,14 @@ import com.lanrilor.agent.ui.activity.afw.ConfirmDeviceCredentialActivity;
 
 import app.config.ConfigurationManager;
 import app.crypto.CryptoStore;
-import app.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.devicepolicy.DevicePolicy;
 import app.devicepolicy.PolicyFactory;
 import app.res.strings.StringResources;
 import app.settings2.TaskFuture;
 import app.settings2.TaskQueueManager;
 import app.util.EnrollmentUtils;
-import app.util.StringUtils2;
+import app.util2.StringUtils2;
 import app.util.UiUtils;
 import app.util2.Logger2;
 import app.util2.RandomGenerator;

@@ -29,7 +29,7 @@ import com.lanrilor.net.HMACHeader;
 
 import app.res.strings.StringResources;
 import app.config.ConfigurationManager;
-import app.util.StringUtils2;
+import app.util2.StringUtils2;
 import app.util.ContextUtils;
 import app.util2.ArrayUtils2;
 import app.util2.Logger2;

@@ -1,6 +1,6 @@
 package app.certificate;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holder for various properties that can be used by the SDK to fetch specific certificates.

@@ -4,7 +4,7 @@ import com.lanrilor.sdk.certificate.scep.logging.SCEPLogger;
 
 import app.util2.Logger2;
 
-import g.x.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bridges SCEP library logging onto Logger2. Every overload checks its non-null arguments first,
@@ -18,8 +18,8 @@ public final class ScepLogAdapter implements SCEPLogger {
      */
     @Override // com.lanrilor.sdk.certificate.scep.logging.SCEPLogger
     public void d(String tag, String message) {
-        i_2.d(tag, "tag");
-        i_2.d(message, "message");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(message, "message");
         // The trailing null, 4, null is the defaults form of the call, used here in place of the
         // overload that takes a throwable.
         Logger2.info(tag, message, null, 4, null);
@@ -27,37 +27,37 @@ public final class ScepLogAdapter implements SCEPLogger {
 
     @Override // com.lanrilor.sdk.certificate.scep.logging.SCEPLogger
     public void i(String tag, String message) {
-        i_2.d(tag, "tag");
-        i_2.d(message, "message");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(message, "message");
         Logger2.verbose(tag, message, null, 4, null);
     }
 
     @Override // com.lanrilor.sdk.certificate.scep.logging.SCEPLogger
     public void v(String tag, String message) {
-        i_2.d(tag, "tag");
-        i_2.d(message, "message");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(message, "message");
         Logger2.debug(tag, message, null, 4, null);
     }
 
     @Override // com.lanrilor.sdk.certificate.scep.logging.SCEPLogger
     public void w(String tag, String message) {
-        i_2.d(tag, "tag");
-        i_2.d(message, "message");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(message, "message");
         Logger2.warn(tag, message, null, 4, null);
     }
 
     @Override // com.lanrilor.sdk.certificate.scep.logging.SCEPLogger
     public void e(String tag, String message) {
-        i_2.d(tag, "tag");
-        i_2.d(message, "message");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(message, "message");
         Logger2.error(tag, message, null, 4, null);
     }
 
     @Override // com.lanrilor.sdk.certificate.scep.logging.SCEPLogger
     public void d(String tag, String message, Throwable throwable) {
-        i_2.d(tag, "tag");
-        i_2.d(message, "message");
-        i_2.d(throwable, "throwable");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(message, "message");
+        Intrinsics.checkParameterIsNotNull(throwable, "throwable");
         // With a throwable the plain three-argument form is used, and the throwable is always
         // non-null because of the check above.
         Logger2.info(tag, message, throwable);
@@ -65,86 +65,86 @@ public final class ScepLogAdapter implements SCEPLogger {
 
     @Override // com.lanrilor.sdk.certificate.scep.logging.SCEPLogger
     public void i(String tag, String message, Throwable throwable) {
-        i_2.d(tag, "tag");
-        i_2.d(message, "message");
-        i_2.d(throwable, "throwable");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(message, "message");
+        Intrinsics.checkParameterIsNotNull(throwable, "throwable");
         Logger2.verbose(tag, message, throwable);
     }
 
     @Override // com.lanrilor.sdk.certificate.scep.logging.SCEPLogger
     public void v(String tag, String message, Throwable throwable) {
-        i_2.d(tag, "tag");
-        i_2.d(message, "message");
-        i_2.d(throwable, "throwable");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(message, "message");
+        Intrinsics.checkParameterIsNotNull(throwable, "throwable");
         Logger2.debug(tag, message, throwable);
     }
 
     @Override // com.lanrilor.sdk.certificate.scep.logging.SCEPLogger
     public void w(String tag, String message, Throwable throwable) {
-        i_2.d(tag, "tag");
-        i_2.d(message, "message");
-        i_2.d(throwable, "throwable");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(message, "message");
+        Intrinsics.checkParameterIsNotNull(throwable, "throwable");
         Logger2.warn(tag, message, throwable);
     }
 
     @Override // com.lanrilor.sdk.certificate.scep.logging.SCEPLogger
     public void e(String tag, String message, Throwable throwable) {
-        i_2.d(tag, "tag");
-        i_2.d(message, "message");
-        i_2.d(throwable, "throwable");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(message, "message");
+        Intrinsics.checkParameterIsNotNull(throwable, "throwable");
         Logger2.error(tag, message, throwable);
     }
 
     @Override // com.lanrilor.sdk.certificate.scep.logging.SCEPLogger
     public void d(String tag, String format, Object arg1, Object arg2) {
-        i_2.d(tag, "tag");
-        i_2.d(format, "format");
-        i_2.d(arg1, "arg1");
-        i_2.d(arg2, "arg2");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(format, "format");
+        Intrinsics.checkParameterIsNotNull(arg1, "arg1");
+        Intrinsics.checkParameterIsNotNull(arg2, "arg2");
         Logger2.info(tag, format, arg1, arg2);
     }
 
     @Override // com.lanrilor.sdk.certificate.scep.logging.SCEPLogger
     public void i(String tag, String format, Object arg1, Object arg2) {
-        i_2.d(tag, "tag");
-        i_2.d(format, "format");
-        i_2.d(arg1, "arg1");
-        i_2.d(arg2, "arg2");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(format, "format");
+        Intrinsics.checkParameterIsNotNull(arg1, "arg1");
+        Intrinsics.checkParameterIsNotNull(arg2, "arg2");
         Logger2.verbose(tag, format, arg1, arg2);
     }
 
     @Override // com.lanrilor.sdk.certificate.scep.logging.SCEPLogger
     public void v(String tag, String format, Object arg1, Object arg2) {
-        i_2.d(tag, "tag");
-        i_2.d(format, "format");
-        i_2.d(arg1, "arg1");
-        i_2.d(arg2, "arg2");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(format, "format");
+        Intrinsics.checkParameterIsNotNull(arg1, "arg1");
+        Intrinsics.checkParameterIsNotNull(arg2, "arg2");
         Logger2.debug(tag, format, arg1, arg2);
     }
 
     @Override // com.lanrilor.sdk.certificate.scep.logging.SCEPLogger
     public void w(String tag, String format, Object arg1, Object arg2) {
-        i_2.d(tag, "tag");
-        i_2.d(format, "format");
-        i_2.d(arg1, "arg1");
-        i_2.d(arg2, "arg2");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(format, "format");
+        Intrinsics.checkParameterIsNotNull(arg1, "arg1");
+        Intrinsics.checkParameterIsNotNull(arg2, "arg2");
         Logger2.warn(tag, format, arg1, arg2);
     }
 
     @Override // com.lanrilor.sdk.certificate.scep.logging.SCEPLogger
     public void e(String tag, String format, Object arg1, Object arg2) {
-        i_2.d(tag, "tag");
-        i_2.d(format, "format");
-        i_2.d(arg1, "arg1");
-        i_2.d(arg2, "arg2");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(format, "format");
+        Intrinsics.checkParameterIsNotNull(arg1, "arg1");
+        Intrinsics.checkParameterIsNotNull(arg2, "arg2");
         Logger2.error(tag, format, arg1, arg2);
     }
 
     @Override // com.lanrilor.sdk.certificate.scep.logging.SCEPLogger
     public void d(String tag, String format, Object arg1) {
-        i_2.d(tag, "tag");
-        i_2.d(format, "format");
-        i_2.d(arg1, "arg1");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(format, "format");
+        Intrinsics.checkParameterIsNotNull(arg1, "arg1");
         // The second argument slot is filled with null through the defaults form (null, 8, null),
         // so only arg1 reaches the formatter.
         Logger2.info(tag, format, arg1, null, 8, null);
@@ -152,73 +152,73 @@ public final class ScepLogAdapter implements SCEPLogger {
 
     @Override // com.lanrilor.sdk.certificate.scep.logging.SCEPLogger
     public void i(String tag, String format, Object arg1) {
-        i_2.d(tag, "tag");
-        i_2.d(format, "format");
-        i_2.d(arg1, "arg1");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(format, "format");
+        Intrinsics.checkParameterIsNotNull(arg1, "arg1");
         Logger2.verbose(tag, format, arg1, null, 8, null);
     }
 
     @Override // com.lanrilor.sdk.certificate.scep.logging.SCEPLogger
     public void v(String tag, String format, Object arg1) {
-        i_2.d(tag, "tag");
-        i_2.d(format, "format");
-        i_2.d(arg1, "arg1");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(format, "format");
+        Intrinsics.checkParameterIsNotNull(arg1, "arg1");
         Logger2.debug(tag, format, arg1, null, 8, null);
     }
 
     @Override // com.lanrilor.sdk.certificate.scep.logging.SCEPLogger
     public void w(String tag, String format, Object arg1) {
-        i_2.d(tag, "tag");
-        i_2.d(format, "format");
-        i_2.d(arg1, "arg1");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(format, "format");
+        Intrinsics.checkParameterIsNotNull(arg1, "arg1");
         Logger2.warn(tag, format, arg1, null, 8, null);
     }
 
     @Override // com.lanrilor.sdk.certificate.scep.logging.SCEPLogger
     public void e(String tag, String format, Object arg1) {
-        i_2.d(tag, "tag");
-        i_2.d(format, "format");
-        i_2.d(arg1, "arg1");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(format, "format");
+        Intrinsics.checkParameterIsNotNull(arg1, "arg1");
         Logger2.error(tag, format, arg1, null, 8, null);
     }
 
     @Override // com.lanrilor.sdk.certificate.scep.logging.SCEPLogger
     public void d(String tag, String format, Object... args) {
-        i_2.d(tag, "tag");
-        i_2.d(format, "format");
-        i_2.d(args, "args");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(format, "format");
+        Intrinsics.checkParameterIsNotNull(args, "args");
         Logger2.info(tag, format, args, null, 8, null);
     }
 
     @Override // com.lanrilor.sdk.certificate.scep.logging.SCEPLogger
     public void i(String tag, String format, Object... args) {
-        i_2.d(tag, "tag");
-        i_2.d(format, "format");
-        i_2.d(args, "args");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(format, "format");
+        Intrinsics.checkParameterIsNotNull(args, "args");
         Logger2.verbose(tag, format, args, null, 8, null);
     }
 
     @Override // com.lanrilor.sdk.certificate.scep.logging.SCEPLogger
     public void v(String tag, String format, Object... args) {
-        i_2.d(tag, "tag");
-        i_2.d(format, "format");
-        i_2.d(args, "args");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(format, "format");
+        Intrinsics.checkParameterIsNotNull(args, "args");
         Logger2.debug(tag, format, args, null, 8, null);
     }
 
     @Override // com.lanrilor.sdk.certificate.scep.logging.SCEPLogger
     public void w(String tag, String format, Object... args) {
-        i_2.d(tag, "tag");
-        i_2.d(format, "format");
-        i_2.d(args, "args");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(format, "format");
+        Intrinsics.checkParameterIsNotNull(args, "args");
         Logger2.warn(tag, format, args, null, 8, null);
     }
 
     @Override // com.lanrilor.sdk.certificate.scep.logging.SCEPLogger
     public void e(String tag, String format, Object... args) {
-        i_2.d(tag, "tag");
-        i_2.d(format, "format");
-        i_2.d(args, "args");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(format, "format");
+        Intrinsics.checkParameterIsNotNull(args, "args");
         Logger2.error(tag, format, args, null, 8, null);
     }
 }

@@ -16,7 +16,7 @@ import app.command.contract.ConnectionStatus;
 import app.command.contract.DeviceSettings;
 import app.command.contract.EnterpriseManager;
 import app.config.ConfigurationManager;
-import app.database.DatabaseProvider;
+import app.storage.ProfileDbProvider;
 import app.db2.AlarmDbAdapter;
 import app.db2.GeoPostDbAdapter2;
 import app.db2.ProfileDbAdapter;
@@ -31,7 +31,7 @@ import app.profile2.ProfileGroup;
 import app.profile.ProfileRepository;
 import app.settings2.TaskQueueManager;
 import app.util.ProfileUtils;
-import app.util.StringUtils2;
+import app.util2.StringUtils2;
 import app.util2.Logger2;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
      * directly.
      */
     public AgentProfileManager() {
-        this(DatabaseProvider.getProfileDbAdapter());
+        this(ProfileDbProvider.getProfileDbAdapter());
     }
 
     /**
@@ -136,7 +136,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
 
     @VisibleForTesting
     public void applyContainerProfiles() {
-        ProfileDbAdapter profileDb = DatabaseProvider.getProfileDbAdapter();
+        ProfileDbAdapter profileDb = ProfileDbProvider.getProfileDbAdapter();
         Vector<ProfileGroup> vector = profileDb.getProfileGroupsByType("com.lanrilor.android.container");
         // Returns -1 when no container password policy group exists. In that case every group is
         // applied in database order.
@@ -203,7 +203,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
     }
 
     public List<Profile> getAssignedProfiles() {
-        return assigner.filterProfiles(DatabaseProvider.getProfileDbAdapter());
+        return assigner.filterProfiles(ProfileDbProvider.getProfileDbAdapter());
     }
 
     @Override
@@ -274,7 +274,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
     public void onGeofenceUpdate(Profile profile) {
         boolean inside = false;
         try {
-            for (GeoPost post : new GeoPostDbAdapter2(AfwApp.getAppContext(), DatabaseProvider.getProfileDbAdapter())
+            for (GeoPost post : new GeoPostDbAdapter2(AfwApp.getAppContext(), ProfileDbProvider.getProfileDbAdapter())
                     .getGeoPosts(profile.getUid())) {
                 // The profile counts as inside if any of its geo posts reports inside. With no
                 // posts it is uninstalled.
@@ -306,7 +306,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
 
     @VisibleForTesting
     public boolean reapplyProfileImpl(String profileId) {
-        ProfileDbAdapter profileDb = DatabaseProvider.getProfileDbAdapter();
+        ProfileDbAdapter profileDb = ProfileDbProvider.getProfileDbAdapter();
         Profile profile = getProfileById(profileId);
         if (profile == null) {
             Logger2.debug("AgentProfileManager", "reapplyProfileImpl profile doesn't exist, returning.");
@@ -453,7 +453,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
     }
 
     public Vector<ProfileGroup> findProfileGroups(String profileId) {
-        return DatabaseProvider.getProfileDbAdapter().findProfileGroups(profileId);
+        return ProfileDbProvider.getProfileDbAdapter().findProfileGroups(profileId);
     }
 
     @Override
@@ -561,7 +561,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
                 if (!StringUtils2.isEmpty((CharSequence) profileXml)) {
                     ProfileCallback callback = this.listener;
                     if (callback != null) {
-                        callback.notifyProfileUpdated(profile, profileXml);
+                        callback.onResult(profile, profileXml);
                     }
                 } else {
                     Logger2.error("AgentProfileManager",

@@ -16,7 +16,7 @@ import app.profile.assigner.ProfileStore;
 import app.profile2.Profile;
 import app.util.AfwUtils;
 
-import g.Metadata;
+import kotlin.Metadata;
 
 import java.util.List;
 

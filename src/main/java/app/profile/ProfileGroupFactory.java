@@ -7,7 +7,6 @@ import com.lanrilor.agent.profile.group.google.mdm.AEGlobalProxyProfileGroup;
 import app.migration.AgentSettingsProfile;
 import app.migration.AuthenticationProfile;
 import app.migration.CertificateProfile;
-import com.app.agent.profile.group.DeviceCertificateProfileGroup;
 import app.migration.RestrictionProfileGroup;
 import app.migration.RestrictionsProfile;
 import app.migration.SdkAuthenticationProfileGroup;
@@ -27,7 +26,7 @@ import app.profile.afw.AfwRestrictionProfileGroup;
 import app.profile.afw.AppComplianceProfileGroup;
 import app.profile.afw.AppPasswordPolicyGroup;
 import app.profile.afw.AppRestrictionProfileGroup;
-import com.app.agent.profile.group.android.work.CertificateProfileGroup;
+import app.profile.afw.CertificateProfileGroup;
 import app.profile.afw.CustomMessagingProfileGroup;
 import app.profile.afw.DevicePasswordPolicyGroup;
 import app.profile.afw.KioskProfileGroup;
@@ -37,7 +36,7 @@ import app.profile.afw.SystemUpdatePolicyProfileGroup;
 import app.profile.afw.TunnelVpnProfileGroup;
 import app.profile.afw.WifiProfileGroup;
 import app.profile.datetime.AeDateTimeProfileGroup;
-import com.app.core.profile.ProfileGroup;
+import app.profile2.ProfileGroup;
 
 /**
  * Creates the profile group matching a profile type; returns null for unknown types.
@@ -91,7 +90,7 @@ public class ProfileGroupFactory implements ProfileObserver
         // segment; the two map to different group classes.
         if (type.equalsIgnoreCase("com.lanrilor.android.certificate"))
         {
-            return new DeviceCertificateProfileGroup(profileID, version, data);
+            return new app.migration.CertificateProfileGroup(profileID, version, data);
         }
         // Short names ending in "V2" map to app-wrapper groups; each is compared whole, so the
         // unsuffixed name does not match.

@@ -2,7 +2,7 @@ package app.profile;
 
 import com.lanrilor.afw.lib.AfwApp;
 import app.profile2.ProfileFactory;
-import com.app.core.profile.ProfileGroup;
+import app.profile2.ProfileGroup;
 
 public class ProfileRepository implements ProfileFactory
 {

@@ -12,7 +12,7 @@ import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.agent.enterprise.wifi.strategy.WifiConfigurationStrategy;
 import com.lanrilor.bizlib.model.CertificateDefinitionAnchorApp;
 
-import app.core.agent.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.wifi.policy.WifiConfigurer;
 import app.profile.WifiConfig;
 import app.migration.CertificateProfileGroup;

@@ -9,7 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.lanrilor.afw.lib.AfwApp;
 
 import app.config.ConfigurationManager;
-import app.core.agent.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.devicepolicy.PolicyFactory;
 import app.appwrapper.AppWrapperUtility;
 import app.imagedownloader.ImageDownloader;

@@ -9,12 +9,11 @@ import com.lanrilor.net.HMACHeader;
 import com.lanrilor.sdk.certificate.SDKCertRequestMessage;
 
 import app.config.ConfigurationManager;
-import app.core.agent.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.util.HmacManager;
 import app.util.Pkcs12Utils;
 import app.core.agent.util.StringHelper;
 import app.db2.CertificateDbAdapter;
-import app.core.common.db.ProfileDatabase;
 import app.profile2.ProfileGroup;
 import app.profile2.ProfileSetting;
 import d.a.i.net.SignedMessageTask;
@@ -88,7 +87,7 @@ public class CertificatesProfileGroup extends ProfileGroup {
 
     @Override
     public boolean isApplicable() {
-        ProfileDatabase profileDbAdapter = ProfileDbAdapter.getInstance();
+        ProfileDbAdapter profileDbAdapter = ProfileDbAdapter.getInstance();
         Vector<ProfileGroup> profileGroups = profileDbAdapter.getProfilesOfType("CertificatesV2");
         for (ProfileGroup profileGroup : profileGroups) {
             //If profileGroup already installed, ignore it.

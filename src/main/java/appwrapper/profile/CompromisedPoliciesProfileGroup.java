@@ -6,9 +6,8 @@ import com.lanrilor.bizlib.command.CommandType;
 
 import app.config.ConfigurationManager;
 import app.agent.command.CommandProcessor;
-import app.core.agent.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.appwrapper.AppWrapperUtility;
-import app.core.common.db.ProfileDatabase;
 import app.profile2.Profile;
 import app.profile2.ProfileGroup;
 import app.profile2.ProfileSetting;
@@ -76,7 +75,7 @@ public class CompromisedPoliciesProfileGroup extends ProfileGroup {
     }
 
     public static boolean applyPolicies(String groupType) {
-        ProfileDatabase profileDbAdapter = ProfileDbAdapter.getInstance();
+        ProfileDbAdapter profileDbAdapter = ProfileDbAdapter.getInstance();
         Vector<ProfileGroup> profileGroups = profileDbAdapter.getProfilesOfType(groupType);
         for (ProfileGroup profileGroup : profileGroups) {
             if (profileGroup.getStatus() == 1) {

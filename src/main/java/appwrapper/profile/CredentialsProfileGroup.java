@@ -2,8 +2,7 @@ package appwrapper.profile;
 
 import com.lanrilor.bizlib.model.CertificateDefinitionAnchorApp;
 
-import app.core.agent.db.ProfileDbAdapter;
-import app.core.common.db.ProfileDatabase;
+import app.db2.ProfileDbAdapter;
 import app.profile2.ProfileGroup;
 
 import java.util.Vector;
@@ -42,7 +41,7 @@ public class CredentialsProfileGroup extends ProfileGroup {
      * whatever its current status, and the result is always true.
      */
     public boolean markInstalled(String profileId) {
-        ProfileDatabase profileDbAdapter = ProfileDbAdapter.getInstance();
+        ProfileDbAdapter profileDbAdapter = ProfileDbAdapter.getInstance();
         Vector<ProfileGroup> profileGroups = profileDbAdapter.getProfilesOfType(profileId);
         for (ProfileGroup profileGroup : profileGroups) {
             profileDbAdapter.setGroupStts(profileGroup.getGroupUuid(), 1);

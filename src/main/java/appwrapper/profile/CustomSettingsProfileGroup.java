@@ -13,19 +13,18 @@ import app.config.ConfigurationManager;
 import app.analytics.AgentAnalyticsManager;
 import app.analytics.AnalyticsEvent2;
 import app.device.compromise.safetynet.SafetyNetManager;
-import app.core.agent.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.diagnostics.CrittercismWrapper;
 import afw.devicepolicy.AfwManager;
 import app.analytics2.PrivacyPreferences;
 import app.util.Utils;
 import app.appwrapper.AppWrapperUtility;
-import app.core.common.db.ProfileDatabase;
 import app.profile2.Profile;
 import app.profile2.ProfileGroup;
 import app.res.strings.StringResources;
 import app.login.passcode.SdkContextManager;
 import app.util2.Logger2;
-import app.core.util.StringUtils2;
+import app.util2.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +69,7 @@ public class CustomSettingsProfileGroup extends ProfileGroup {
     }
 
     public static boolean applyProfiles(String groupType) {
-        ProfileDatabase profileDbAdapter = ProfileDbAdapter.getInstance();
+        ProfileDbAdapter profileDbAdapter = ProfileDbAdapter.getInstance();
         Vector<ProfileGroup> profileGroups = profileDbAdapter.getProfilesOfType(groupType);
         for (ProfileGroup profileGroup : profileGroups) {
             if (profileGroup.getStatus() == 1) {

@@ -4,8 +4,8 @@ import com.lanrilor.valvazo.SamplerType;
 
 import app.profile.AgentProfileManager;
 import app.profile2.Profile;
-import app.sampler.framework.Sampler;
-import app.sampler.framework.Serializer;
+import app.sampling2.Sampler;
+import app.sampling2.Serializer;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import com.lanrilor.valvazo.SamplerType;
 import com.google.common.primitives.Bytes;
 
 import app.sampler.core.SamplerHashUtility;
-import app.sampler.framework.Serializer;
+import app.sampling2.Serializer;
 import app.util2.ByteConverter;
 import app.util2.Logger2;
 

@@ -2,7 +2,7 @@ package valvazo.profile;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.sampler.framework.SampleStore;
+import app.sampling2.SampleStore;
 
 import java.io.File;
 import java.util.Collections;

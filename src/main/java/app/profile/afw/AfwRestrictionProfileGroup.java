@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.VisibleForTesting;
 
-import app.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.devicepolicy.DevicePolicy;
 import app.devicepolicy.PolicyFactory;
 import app.devicepolicy.ProfileCallback;

@@ -10,7 +10,7 @@ import com.lanrilor.agent.google.mdm.GooglePasscodePolicy;
 import com.lanrilor.agent.profile.group.SettingComparator;
 
 import app.config.ConfigurationManager;
-import app.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.devicepolicy.DevicePolicy;
 import app.devicepolicy.PolicyFactory;
 import app.profile.constants.LongMaxStrings;

@@ -14,13 +14,12 @@ import com.lanrilor.afw.lib.AfwApp;
 import app.appwrapper2.ApplicationUtility;
 import app.device.easclient.EasClientInfo;
 import app.device.easclient.GoogleEasClientInfo;
-import app.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.devicepolicy.AppInfo;
 import app.devicepolicy.DevicePolicy;
 import app.devicepolicy.PolicyFactory;
 import app.frp.settings.FrpParser;
 import app.frp.settings.FrpSettings;
-import app.profile.BaseProfileGroup;
 import app.profile.settings.AgentProfileSettingsBundle;
 import app.profile.settings.AppConfigProfile;
 import app.profile2.Profile;
@@ -226,7 +225,7 @@ public class AppRestrictionProfileGroup extends GoogleProfileGroup {
   public boolean isHidden() {
     String appCertUuid = getSettingValue("exchange_login_certificate_alias");
     if (!TextUtils.isEmpty(appCertUuid)) {
-      BaseProfileGroup linkedCert = CertificateProfileGroup.getCertByUuid(appCertUuid);
+      ProfileGroup linkedCert = CertificateProfileGroup.getCertByUuid(appCertUuid);
       if (linkedCert != null) {
         return linkedCert.isHidden();
       }

@@ -1,13 +1,12 @@
 package app.profile.afw;
 
-import app.db.ProfileDbAdapter;
-import app.migration.BaseCertificateProfileGroup;
+import app.db2.ProfileDbAdapter;
 import app.profile2.ProfileGroup;
 import app.util2.Logger2;
 
 import java.util.List;
 
-public class CertificateProfileGroup extends BaseCertificateProfileGroup {
+public class CertificateProfileGroup extends app.migration.CertificateProfileGroup {
 
     public CertificateProfileGroup(String description, int status, String name)
     {
@@ -29,11 +28,11 @@ public class CertificateProfileGroup extends BaseCertificateProfileGroup {
      * Returns null when the UUID is null or empty, when nothing matches, or when the lookup
      * throws.
      */
-    public static BaseCertificateProfileGroup getCertByUuid(String certUUID) {
+    public static app.migration.CertificateProfileGroup getCertByUuid(String certUUID) {
 
         String type = "com.lanrilor.android.galrezo.certificate";
         ProfileDbAdapter adapter = ProfileDbAdapter.getInstance();
-        BaseCertificateProfileGroup certProfileGroup = null;
+        app.migration.CertificateProfileGroup certProfileGroup = null;
         List<ProfileGroup> profileGroups = adapter.getProfilesOfType(type);
         try {
             if (certUUID != null && certUUID.length() != 0) {
@@ -43,8 +42,8 @@ public class CertificateProfileGroup extends BaseCertificateProfileGroup {
                         // The match is case-sensitive, and the first matching group wins.
                         if (profileCertUUID.contentEquals(certUUID)) {
                             // This cast relies on every stored group of this type being a
-                            // BaseCertificateProfileGroup.
-                            certProfileGroup = (BaseCertificateProfileGroup) profileGroup;
+                            // app.migration.CertificateProfileGroup.
+                            certProfileGroup = (app.migration.CertificateProfileGroup) profileGroup;
                             break;
                         }
                     } else {

@@ -4,7 +4,7 @@ import androidx.annotation.IntRange;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.devicepolicy.DevicePolicy;
 import app.devicepolicy.PolicyFactory;
 import app.profile2.ProfileGroup;

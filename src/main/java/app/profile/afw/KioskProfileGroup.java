@@ -8,7 +8,7 @@ import androidx.annotation.VisibleForTesting;
 import com.lanrilor.afw.lib.AfwApp;
 import com.google.common.base.Strings;
 
-import app.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.devicepolicy.DevicePolicy;
 import app.devicepolicy.PolicyFactory;
 import app.profile2.Profile;

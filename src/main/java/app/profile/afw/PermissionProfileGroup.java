@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.devicepolicy.DeviceCallback;
 import app.devicepolicy.DevicePolicy;
 import app.devicepolicy.PolicyFactory;

@@ -2,7 +2,7 @@ package app.profile.afw;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.util.SchedulerProvider;
 
 import injection.FieldInjector;

@@ -3,7 +3,7 @@ package app.profile.afw;
 import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.agent.profile.group.google.mdm.AEGlobalProxyProfileGroup;
 
-import app.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.devicepolicy.DevicePolicy;
 
 import injection.FieldInjector;

@@ -11,8 +11,7 @@ import app.actions.ActionProvider;
 import app.analytics.AgentAnalyticsManager;
 import app.analytics.AnalyticsEvent2;
 import app.config.ConfigurationManager;
-import app.db.ProfileDbAdapter;
-import app.db2.ProfileStore;
+import app.db2.ProfileDbAdapter;
 import app.devicepolicy.DevicePolicy;
 import app.devicepolicy.PolicyFactory;
 import app.profile2.Profile;
@@ -50,7 +49,7 @@ public class TunnelVpnProfileGroup extends ProfileGroup implements ActionProvide
     @Override
     public boolean isApplicable() {
         Logger2.info("AwTunnelForWorkVpnProfileGroup", ".applyImpl()");
-        ProfileStore adapter = ProfileDbAdapter.getInstance();
+        ProfileDbAdapter adapter = ProfileDbAdapter.getInstance();
         List<ProfileGroup> profileGroupList = adapter.getProfilesOfType("com.lanrilor.android.galrezo.tunnel");
         // Reapplies every stored tunnel group rather than only this one, because the always-on,
         // lockdown and whitelist flags are combined across groups.
@@ -58,7 +57,7 @@ public class TunnelVpnProfileGroup extends ProfileGroup implements ActionProvide
     }
 
     @VisibleForTesting
-    public boolean applyTunnelProfiles(ProfileStore adapter, List<ProfileGroup> profileGroupList) {
+    public boolean applyTunnelProfiles(ProfileDbAdapter adapter, List<ProfileGroup> profileGroupList) {
         Logger2.info("AwTunnelForWorkVpnProfileGroup", ".apply(adapter,profileGroupList)");
         boolean setAlwaysOnVPN = false;
         boolean vpnLockdown = false;
@@ -137,7 +136,7 @@ public class TunnelVpnProfileGroup extends ProfileGroup implements ActionProvide
     public boolean isDuplicateOf(ProfileGroup profileGroup) {
         Logger2.info("AwTunnelForWorkVpnProfileGroup", ".groupRemovedImpl()");
 
-        ProfileStore adapter = ProfileDbAdapter.getInstance();
+        ProfileDbAdapter adapter = ProfileDbAdapter.getInstance();
 
         // Gets the other tunnel groups, then drops any from the same profile as the group being
         // removed, so that profile's settings no longer count.

@@ -3,7 +3,7 @@ package app.profile.datetime;
 import android.os.Build;
 
 import app.config.ConfigurationManager;
-import app.db.AgentProfileDbAdapter;
+import app.db.AgentProfileDBAdapter;
 import app.db2.ProfileDbAdapter;
 import app.devicepolicy.DevicePolicy;
 import app.profile.afw.GoogleProfileGroup;
@@ -14,9 +14,9 @@ import app.util2.Logger2;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import g.Metadata;
-import g.x.c.DefaultConstructorMarker;
-import g.x.c.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -26,7 +26,7 @@ public final class AeDateTimeProfileGroup extends GoogleProfileGroup {
 
     public AfwApp context;
 
-    public AgentProfileDbAdapter profileDBAdapter;
+    public AgentProfileDBAdapter profileDBAdapter;
 
     public DevicePolicy afwManager;
 
@@ -51,11 +51,11 @@ public final class AeDateTimeProfileGroup extends GoogleProfileGroup {
     public String getLocalizedName() {
         AfwApp afwApp = this.context;
         if (afwApp == null) {
-            Intrinsics.f("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         String string = afwApp.getString(R.string.device_date_time_profile_name);
-        Intrinsics.a((Object) string, "context.getString(R.stri\u2026e_date_time_profile_name)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.stri\u2026e_date_time_profile_name)");
         return string;
     }
 
@@ -63,11 +63,11 @@ public final class AeDateTimeProfileGroup extends GoogleProfileGroup {
     public CharSequence getProfileDescription() {
         AfwApp afwApp = this.context;
         if (afwApp == null) {
-            Intrinsics.f("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         String string = afwApp.getString(R.string.device_date_time_profile_description);
-        Intrinsics.a((Object) string, "context.getString(R.stri\u2026time_profile_description)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.stri\u2026time_profile_description)");
         return string;
     }
 
@@ -75,11 +75,11 @@ public final class AeDateTimeProfileGroup extends GoogleProfileGroup {
     public int applyProfile() {
         ProfileDbAdapter profileDbAdapter = this.profileDBAdapter;
         if (profileDbAdapter == null) {
-            Intrinsics.f("profileDBAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("profileDBAdapter");
             throw null;
         }
         Vector<ProfileGroup> filteredProfilesOfType = profileDbAdapter.getFilteredProfilesOfType("com.lanrilor.android.galrezo.datetime", true);
-        Intrinsics.a((Object) filteredProfilesOfType, "profileGroups");
+        Intrinsics.checkExpressionValueIsNotNull(filteredProfilesOfType, "profileGroups");
         return apply(filteredProfilesOfType);
     }
 
@@ -91,7 +91,7 @@ public final class AeDateTimeProfileGroup extends GoogleProfileGroup {
         if (AfwApp.getAppContext().isFeatureEnabled("enableEWPEnrollment") && Build.VERSION.SDK_INT >= 30) {
             DevicePolicy devicePolicy = this.afwManager;
             if (devicePolicy == null) {
-                Intrinsics.f("afwManager");
+                Intrinsics.throwUninitializedPropertyAccessException("afwManager");
                 throw null;
             }
             if (devicePolicy.isEnrolled()) {
@@ -100,7 +100,7 @@ public final class AeDateTimeProfileGroup extends GoogleProfileGroup {
         }
         DevicePolicy devicePolicy2 = this.afwManager;
         if (devicePolicy2 == null) {
-            Intrinsics.f("afwManager");
+            Intrinsics.throwUninitializedPropertyAccessException("afwManager");
             throw null;
         }
         if (devicePolicy2.isDeviceOwner()) {
@@ -118,7 +118,7 @@ public final class AeDateTimeProfileGroup extends GoogleProfileGroup {
         }
         ArrayList<ProfileGroup> arrayList = new ArrayList<>();
         for (ProfileGroup candidate : vector) {
-            Intrinsics.a((Object) candidate, "it");
+            Intrinsics.checkExpressionValueIsNotNull(candidate, "it");
             if (candidate.getStatus() != 1) {
                 z = true;
             } else {
@@ -132,21 +132,21 @@ public final class AeDateTimeProfileGroup extends GoogleProfileGroup {
         for (ProfileGroup profileGroup : arrayList) {
             GroupSettingsMapper groupSettingsMapper = this.dateTimeSettingsParser;
             if (groupSettingsMapper == null) {
-                Intrinsics.f("dateTimeSettingsParser");
+                Intrinsics.throwUninitializedPropertyAccessException("dateTimeSettingsParser");
                 throw null;
             }
-            Intrinsics.a((Object) profileGroup, "profileGroup");
+            Intrinsics.checkExpressionValueIsNotNull(profileGroup, "profileGroup");
             DateTimeSettings settings = groupSettingsMapper.toSettings(profileGroup);
             Logger2.info("AEDateTimeProfileGroup", "applying date time settings " + settings);
             ConfigurationManager configurationManager = this.configManager;
             if (configurationManager == null) {
-                Intrinsics.f("configManager");
+                Intrinsics.throwUninitializedPropertyAccessException("configManager");
                 throw null;
             }
             configurationManager.setTimeSyncPeriodValue(settings.getTimeSyncPeriod());
             DevicePolicy devicePolicy = this.afwManager;
             if (devicePolicy == null) {
-                Intrinsics.f("afwManager");
+                Intrinsics.throwUninitializedPropertyAccessException("afwManager");
                 throw null;
             }
             z2 = devicePolicy.applyDateTimeSettings(settings) & z2;
@@ -163,7 +163,7 @@ public final class AeDateTimeProfileGroup extends GoogleProfileGroup {
         }
         ProfileDbAdapter profileDbAdapter = this.profileDBAdapter;
         if (profileDbAdapter == null) {
-            Intrinsics.f("profileDBAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("profileDBAdapter");
             throw null;
         }
         Vector<ProfileGroup> filteredProfilesOfType = profileDbAdapter.getFilteredProfilesOfType("com.lanrilor.android.galrezo.datetime", true);
@@ -172,20 +172,20 @@ public final class AeDateTimeProfileGroup extends GoogleProfileGroup {
             Logger2.info("AEDateTimeProfileGroup", "no remaining AE Date Time profile groups to be removed. Removing the last group");
             ConfigurationManager configurationManager = this.configManager;
             if (configurationManager == null) {
-                Intrinsics.f("configManager");
+                Intrinsics.throwUninitializedPropertyAccessException("configManager");
                 throw null;
             }
             configurationManager.setTimeSyncPeriodValue(0);
             DevicePolicy devicePolicy = this.afwManager;
             if (devicePolicy == null) {
-                Intrinsics.f("afwManager");
+                Intrinsics.throwUninitializedPropertyAccessException("afwManager");
                 throw null;
             }
-            DateTimeSettings dateTimeSettings = new DateTimeSettings(null, false, 0L, null, null, null, null, null, 0, false, false, 2047, null);
+            DateTimeSettings dateTimeSettings = new DateTimeSettings();
             dateTimeSettings.setRemoved(true);
             applyDateTimeSettings = devicePolicy.applyDateTimeSettings(dateTimeSettings);
         } else {
-            Intrinsics.a((Object) filteredProfilesOfType, "profileGroups");
+            Intrinsics.checkExpressionValueIsNotNull(filteredProfilesOfType, "profileGroups");
             applyDateTimeSettings = apply(filteredProfilesOfType) == 1;
         }
         return applyDateTimeSettings;
@@ -193,10 +193,10 @@ public final class AeDateTimeProfileGroup extends GoogleProfileGroup {
 
     public AeDateTimeProfileGroup(String uuid, int sttsId, String profileUUID) {
         super("AndroidEnterpriseDateTimeProfileGroup", "com.lanrilor.android.galrezo.datetime", uuid, sttsId, profileUUID);
-        Intrinsics.d(uuid, "uuid");
-        Intrinsics.d(profileUUID, "profileUUID");
+        Intrinsics.checkParameterIsNotNull(uuid, "uuid");
+        Intrinsics.checkParameterIsNotNull(profileUUID, "profileUUID");
         AfwApp appContext = AfwApp.getAppContext();
-        Intrinsics.a((Object) appContext, "AfwApp.getAppContext()");
+        Intrinsics.checkExpressionValueIsNotNull(appContext, "AfwApp.getAppContext()");
         appContext.getAfwInjectionComponent().inject(this);
     }
 }

@@ -1,12 +1,12 @@
 package app.profile.datetime;
 
 import app.config.ConfigurationManager;
-import app.db.AgentProfileDbAdapter;
+import app.db.AgentProfileDBAdapter;
 import app.devicepolicy.DevicePolicy;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import e.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Static setters for the injector; each assigns one public field of the group, which must be set
@@ -17,7 +17,7 @@ public final class AeDateTimeProfileGroupInjector implements MembersInjector<AeD
         group.context = value;
     }
 
-    public static void injectProfileDbAdapter(AeDateTimeProfileGroup group, AgentProfileDbAdapter value) {
+    public static void injectProfileDbAdapter(AeDateTimeProfileGroup group, AgentProfileDBAdapter value) {
         group.profileDBAdapter = value;
     }
 

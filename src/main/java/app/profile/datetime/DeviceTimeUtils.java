@@ -7,10 +7,10 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 import androidx.annotation.WorkerThread;
 
-import app.db.AgentProfileDbAdapter;
+import app.db.AgentProfileDBAdapter;
 import app.db2.ProfileDbAdapter;
 import app.profile2.ProfileGroup;
-import app.util.StringUtils2;
+import app.util2.StringUtils2;
 import app.util2.Logger2;
 import app.wifi.policy.WifiConfigurer;
 
@@ -154,7 +154,7 @@ public final class DeviceTimeUtils {
      */
     public static void syncDateTime(WifiConfigurer wifiConfigurer) {
         Logger2.verbose(TAG, "Sync Date Time");
-        ProfileDbAdapter profileDbAdapter = AgentProfileDbAdapter.getInstance();
+        ProfileDbAdapter profileDbAdapter = AgentProfileDBAdapter.getInstance();
         GroupSettingsMapper groupSettingsMapper = new GroupSettingsMapper();
         // Device date time profiles are handled before Android Work ones; each type is passed
         // separately to its own receiver.

@@ -19,7 +19,7 @@ import afw.devicepolicy.KeyboardInputRestrictionPolicy;
 import app.appwrapper2.ApplicationUtility;
 import app.config.ConfigurationManager;
 import app.util.AccountManagerWrapper;
-import app.util.StringUtils2;
+import app.util2.StringUtils2;
 import app.util.Utils;
 import app.util2.Logger2;
 

@@ -10,7 +10,7 @@ import com.lanrilor.agent.google.mdm.android.work.AfWRestrictionPolicy;
 import afw.devicepolicy.GalreZoDeviceAdmin;
 import app.util2.Logger2;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Restrictions for the EWP device side. Every call goes through the explicit DevicePolicyManager
@@ -23,14 +23,14 @@ public class EwpDeviceRestrictions extends RestrictionsBase {
       DevicePolicyManager devicePolicyManager,
       GalreZoDeviceAdmin galreZoDeviceAdmin) {
     super(componentName, devicePolicyManager, galreZoDeviceAdmin);
-    Intrinsics.d(componentName, "componentName");
-    Intrinsics.d(devicePolicyManager, "devicePolicyManager");
-    Intrinsics.d(galreZoDeviceAdmin, "galreZoDeviceAdmin");
+    Intrinsics.checkParameterIsNotNull(componentName, "componentName");
+    Intrinsics.checkParameterIsNotNull(devicePolicyManager, "devicePolicyManager");
+    Intrinsics.checkParameterIsNotNull(galreZoDeviceAdmin, "galreZoDeviceAdmin");
   }
 
   @Override
   public boolean applyRestrictions(AfWRestrictionPolicy policy) {
-    Intrinsics.d(policy, "policy");
+    Intrinsics.checkParameterIsNotNull(policy, "policy");
     Logger2.verbose("EWPDeviceRestrictions", "Applying EWP device-side restrictions", null, 4, null);
     for (String str : getPackageNames()) {
       galreZoDeviceAdmin.setPackageAllowedFor(devicePolicyManager, str, policy.allowCamera);
@@ -47,7 +47,7 @@ public class EwpDeviceRestrictions extends RestrictionsBase {
 
   @Override
   public boolean checkRestrictions(AfWRestrictionPolicy policy) {
-    Intrinsics.d(policy, "policy");
+    Intrinsics.checkParameterIsNotNull(policy, "policy");
     boolean result = galreZoDeviceAdmin.setRestrictionFlagFor(devicePolicyManager, "no_config_wifi", !policy.allowWifiChanges);
     result &= galreZoDeviceAdmin.setRestrictionFlagFor(devicePolicyManager, "no_sms", !policy.allowSMS);
     result &= galreZoDeviceAdmin.setRestrictionFlagFor(devicePolicyManager, "no_outgoing_calls", !policy.allowOutgoingPhoneCalls);

@@ -10,7 +10,7 @@ import app.analytics.AnalyticsEvent2;
 import app.util.UiUtils;
 import app.util2.Logger2;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,15 +26,15 @@ public class EwpWorkProfileRestrictions extends ProfileRestrictionsBase {
       ComponentName admin,
       AgentAnalyticsManager agentAnalyticsManager) {
     super(context, admin);
-    Intrinsics.d(context, "context");
-    Intrinsics.d(admin, "admin");
-    Intrinsics.d(agentAnalyticsManager, "agentAnalyticsManager");
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    Intrinsics.checkParameterIsNotNull(admin, "admin");
+    Intrinsics.checkParameterIsNotNull(agentAnalyticsManager, "agentAnalyticsManager");
     this.analyticsManager = agentAnalyticsManager;
   }
 
   @Override
   public boolean applyRestrictions(AfWRestrictionPolicy afWRestrictionPolicy) {
-    Intrinsics.d(afWRestrictionPolicy, "policy");
+    Intrinsics.checkParameterIsNotNull(afWRestrictionPolicy, "policy");
     Logger2.verbose("EWPWorkProfileRestrictions", "Applying EWP work profile restrictions", null, 4, null);
     // The time-off limit is set before the shared restrictions, and it is set even when those
     // restrictions fail.

@@ -2,7 +2,7 @@ package app.valvazo.certificate;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.core.sampler.SampleStore;
+import app.sampling2.SampleStore;
 
 import java.io.File;
 import java.util.Collections;

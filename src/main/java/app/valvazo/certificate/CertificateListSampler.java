@@ -11,16 +11,16 @@ import com.lanrilor.agent.valvazo.classes.CertificateEntry;
 import com.lanrilor.bizlib.model.CertificateDefinitionAnchorApp;
 import com.lanrilor.valvazo.SamplerType;
 
-import app.database.AgentProfileDbAdapter;
+import app.db.AgentProfileDBAdapter;
 import app.db2.CertificateDbAdapter;
 import app.db2.ProfileDbAdapter;
 import app.db2.SqlWhereClause;
 import app.diagnostics.CrittercismWrapper;
 import app.profile2.ProfileGroup;
-import app.sampler.Serializer;
+import app.sampling2.Serializer;
 import app.sampler.core.AffiliatedSampler;
 import app.util.ProfileUtils;
-import app.util.StringUtils2;
+import app.util2.StringUtils2;
 import app.util2.Logger2;
 import app.wifi.policy.WifiConfigurer;
 
@@ -80,7 +80,7 @@ public class CertificateListSampler extends AffiliatedSampler<CertificateSampleP
             // An empty database with certificate profiles present is reported as a mismatch, with
             // no repair.
             if (certificates.isEmpty()) {
-               ProfileDbAdapter profileDbAdapter = AgentProfileDbAdapter.getInstance();
+               ProfileDbAdapter profileDbAdapter = AgentProfileDBAdapter.getInstance();
                int profileCertificateCount = profileDbAdapter.getProfilesOfType("com.lanrilor.android.certificate").size() +
                      profileDbAdapter.getProfilesOfType("com.lanrilor.android.galrezo.certificate").size();
 
@@ -91,7 +91,7 @@ public class CertificateListSampler extends AffiliatedSampler<CertificateSampleP
             }
 
             for (CertificateDefinitionAnchorApp definition : certificates) {
-               ProfileGroup certificateProfileGroup = AgentProfileDbAdapter.getInstance().getProfile(definition.getUuid());
+               ProfileGroup certificateProfileGroup = AgentProfileDBAdapter.getInstance().getProfile(definition.getUuid());
 
                // A certificate whose profile group is gone is deleted from the database, but only
                // when both its uuid and key are non-blank, so that a delete matching blank values
@@ -240,7 +240,7 @@ public class CertificateListSampler extends AffiliatedSampler<CertificateSampleP
     * certificate or container certificate profiles at all. && binds tighter than ||.
     */
    public final boolean isCertificateSyncDisabled(WifiConfigurer wifiConfigurer, Container container) {
-      ProfileDbAdapter profileDbAdapter = AgentProfileDbAdapter.getInstance();
+      ProfileDbAdapter profileDbAdapter = AgentProfileDBAdapter.getInstance();
       List<ProfileGroup> certificateProfiles = profileDbAdapter.getProfilesOfType("com.lanrilor.android.certificate");
       return !wifiConfigurer.isSupported() && !container.isEnabled()
             || certificateProfiles.isEmpty()

@@ -5,9 +5,9 @@ import com.lanrilor.agent.valvazo.classes.CertificateEntry;
 import com.lanrilor.core.LanriLorDate;
 
 import app.diagnostics.CrittercismWrapper;
-import app.core.sampler.Serializer;
+import app.sampling2.Serializer;
 import app.util2.ByteConverter;
-import app.core.util.Logger2;
+import app.util2.Logger2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;

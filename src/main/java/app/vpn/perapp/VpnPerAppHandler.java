@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.core.agent.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.core.lib.db.BaseProfileDbAdapter;
 import app.db2.ProfileGroupDbAdapter2;
 import app.profile2.ProfileGroup;

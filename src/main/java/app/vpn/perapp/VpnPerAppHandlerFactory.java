@@ -2,7 +2,7 @@ package app.vpn.perapp;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.core.agent.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.util.ProfileUtils;
 import app.db2.ProfileGroupDbAdapter2;
 import app.profile2.ProfileGroup;

@@ -1,6 +1,6 @@
 package app.wifi.amazoneap;
 
-import app.data.AgentProfileDbAdapter;
+import app.db.AgentProfileDBAdapter;
 import app.db2.ProfileDbAdapter;
 import app.profile2.ProfileGroup;
 import app.profile2.ProfileSetting;
@@ -19,8 +19,8 @@ public class AmazonWifiEapConfigurer extends ProfileGroup {
     @Override
     public boolean isApplicable() {
         // Reads all groups of this profile type each time the check runs.
-        Vector<ProfileGroup> wifiConfigs = AgentProfileDbAdapter.getInstance().getProfilesOfType("com.lanrilor.amazonwifieap");
-        ProfileDbAdapter profileDbAdapter = AgentProfileDbAdapter.getInstance();
+        Vector<ProfileGroup> wifiConfigs = AgentProfileDBAdapter.getInstance().getProfilesOfType("com.lanrilor.amazonwifieap");
+        ProfileDbAdapter profileDbAdapter = AgentProfileDBAdapter.getInstance();
         for (ProfileGroup wifiConfig : wifiConfigs) {
             // The constructor already parses, so each group's settings are parsed twice; the
             // parser result is not kept.

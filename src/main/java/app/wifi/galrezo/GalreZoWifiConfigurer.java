@@ -7,7 +7,6 @@ import com.lanrilor.agent.enterprise.wifi.strategy.WifiConfigurationStrategy;
 
 import app.migration.CertificateProfileGroup;
 import app.profile.WifiConfig;
-import app.profile.certificate.CertificateProfiles;
 import app.util2.Logger2;
 import app.wifi.WifiConnector;
 
@@ -19,7 +18,7 @@ public class GalreZoWifiConfigurer extends WifiConnector {
 
     @Override
     public CertificateProfileGroup getCertDefinition(String certId) {
-        return CertificateProfiles.getCertByUuid(certId);
+        return app.profile.afw.CertificateProfileGroup.getCertByUuid(certId);
     }
 
     @Override

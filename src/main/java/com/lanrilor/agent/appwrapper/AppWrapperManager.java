@@ -10,7 +10,7 @@ import app.appwrapper.AppWrapperPreferences;
 import app.appwrapper.AppWrapperUtility;
 import app.devicepolicy.PolicyFactory;
 import app.res.strings.StringResources;
-import app.agent.util.Reporter;
+import app.util2.Reporter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

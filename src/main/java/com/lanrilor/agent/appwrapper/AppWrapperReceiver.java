@@ -12,7 +12,7 @@ import com.lanrilor.agent.state.receiver.CacheableBroadcastReceiver;
 import app.appwrapper.AppWrapperUtility;
 import app.appwrapper.RemoteViewTask;
 import app.agent.contract.Contract;
-import app.agent.util.Reporter;
+import app.util2.Reporter;
 
 /**
  * Handles the restriction and remote-view broadcasts sent for wrapped apps.

@@ -7,7 +7,7 @@ import com.lanrilor.net.HttpPostMessage;
 
 import app.config.ConfigurationManager;
 import d.a.i.net.ServerAddress;
-import app.agent.util.Reporter;
+import app.util2.Reporter;
 
 /**
  * Uploads one screen capture for a package as raw bytes.

@@ -2,7 +2,7 @@ package com.lanrilor.agent.appwrapper;
 
 import android.util.Xml;
 
-import app.agent.util.Reporter;
+import app.util2.Reporter;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;

@@ -11,7 +11,7 @@ import app.config.ConfigurationManager;
 import app.appwrapper.AppWrapperUtility;
 import agent.client.secure.ClientCrypto;
 import d.a.i.net.ServerAddress;
-import app.agent.util.Reporter;
+import app.util2.Reporter;
 
 import org.xml.sax.SAXException;
 

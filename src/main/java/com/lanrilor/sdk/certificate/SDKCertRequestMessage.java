@@ -8,7 +8,7 @@ import com.lanrilor.net.HttpPostMessage;
 
 import app.init.Preconditions;
 import d.a.i.net.ServerAddress;
-import app.core.util.Reporter;
+import app.util2.Reporter;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;

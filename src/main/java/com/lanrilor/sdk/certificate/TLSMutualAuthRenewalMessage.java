@@ -4,7 +4,7 @@ import com.lanrilor.net.HttpPostMessage;
 
 import app.config.ConfigurationManager;
 import d.a.i.net.ServerAddress;
-import app.core.util.Reporter;
+import app.util2.Reporter;
 
 import java.net.MalformedURLException;
 

@@ -2,7 +2,7 @@ package d.a.c.profile;
 
 import androidx.annotation.NonNull;
 
-import app.core.agent.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.profile2.Profile;
 
 import kotlin.jvm.functions.Function1;

@@ -12,7 +12,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import app.config.ConfigurationManager;
-import app.core.agent.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.devicepolicy.DevicePolicy;
 import app.profile.afw.GoogleProfileGroup;
 import d.a.c.v0.e.messaging.MessageDispatcher;

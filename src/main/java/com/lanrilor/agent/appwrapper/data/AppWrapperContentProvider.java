@@ -17,12 +17,12 @@ import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.sdk.SharedUIDPackageDetails;
 
 import app.util2.AppAccessPolicy;
-import app.agent.common.Reporter;
+import app.util2.Reporter;
 import app.config.ConfigurationManager;
 import app.appwrapper.db.AppWrapperDbHelper;
-import app.util.StringUtils2;
-import d.c.e.e_2;
-import d.c.e.w.a;
+import app.util2.StringUtils2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
@@ -164,11 +164,11 @@ public class AppWrapperContentProvider extends ContentProvider {
             String sharedUidPackage = ConfigurationManager.getInstance().getSharedUidPackagesJson();
 
             if (sharedUidPackage != null) {
-                Type appInfoArray = new a<List<SharedUIDPackageDetails>>() {
-                }.b();
-                e_2 parser = new e_2();
+                Type appInfoArray = new TypeToken<List<SharedUIDPackageDetails>>() {
+                }.getType();
+                Gson parser = new Gson();
                 List<SharedUIDPackageDetails> ids = (List<SharedUIDPackageDetails>) parser
-                        .a(sharedUidPackage, appInfoArray);
+                        .fromJson(sharedUidPackage, appInfoArray);
 
                 for (int index = 0; index < ids.size(); index++) {
                     SharedUIDPackageDetails sharedUIDPackageDetails = ids.get(index);

@@ -19,7 +19,7 @@ import com.lanrilor.agent.google.mdm.WorkProvisioningHost;
 import com.lanrilor.agent.google.mdm.android.work.LauncherActivityTracker;
 import com.lanrilor.agent.utility.AgentUtils;
 import com.lanrilor.core.R;
-import com.lanrilor.util.Logger;
+import app.credential.logging.Logger;
 
 /**
  * Drives managed-profile (work profile) provisioning for the agent.

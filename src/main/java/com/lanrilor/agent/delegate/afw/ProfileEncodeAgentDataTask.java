@@ -13,7 +13,7 @@ import afw.devicepolicy.EncodeAgentDataTask;
 import com.lanrilor.agent.google.mdm.android.work.cope.ProvisioningBundleHelper;
 import app.util.AfwUtils;
 import com.lanrilor.agent.utility.EnrollmentModeUtils;
-import com.lanrilor.util.Logger;
+import app.credential.logging.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

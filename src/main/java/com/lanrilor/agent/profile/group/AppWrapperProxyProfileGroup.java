@@ -12,10 +12,10 @@ import com.lanrilor.net.HMACHeader;
 import app.config.ConfigurationManager;
 import app.appwrapper.AppWrapperUtility;
 import app.migration.CertificateProfile;
-import app.core.agent.storage.ProfileDatabase;
+import app.storage.ProfileDbProvider;
 import app.client.api.NotificationHandler;
 import app.imagedownloader.ApplicationHub;
-import app.core.framework.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.profile2.Profile;
 import app.profile2.ProfileGroup;
 import app.profile2.ProfileSetting;
@@ -45,7 +45,7 @@ public class AppWrapperProxyProfileGroup extends ProfileGroup
      */
     public final boolean allProfilesValid()
     {
-        ProfileDbAdapter schemaProfileDb = ProfileDatabase.getProfileDbAdapter();
+        ProfileDbAdapter schemaProfileDb = ProfileDbProvider.getProfileDbAdapter();
         Vector<ProfileGroup> proxyProfiles = schemaProfileDb.getProfilesOfType("com.lanrilor.android.appwrap.sslproxy");
         for (ProfileGroup profile2 : proxyProfiles)
         {
@@ -93,7 +93,7 @@ public class AppWrapperProxyProfileGroup extends ProfileGroup
      */
     public final boolean applyMagProxy(ProxySettings settings, String profileId, ProfileGroup profile)
     {
-        ProfileDbAdapter schemaProfileDb = ProfileDatabase.getProfileDbAdapter();
+        ProfileDbAdapter schemaProfileDb = ProfileDbProvider.getProfileDbAdapter();
         // Without a package id nothing is saved or broadcast, but the group is still marked 1
         // below.
         if (settings.packageId != null && !ApplicationHub.isEmpty(settings.packageId))
@@ -208,7 +208,7 @@ public class AppWrapperProxyProfileGroup extends ProfileGroup
         // profile id is deleted.
         AppWrapperUtility.sendF5TunnelBroadcast(packageID, false);
         AppWrapperUtility.sendProxyBroadcast(packageID, 2);
-        String id = ProfileDatabase.getProfileDbAdapter().getProfileId(profile.getGroupUuid());
+        String id = ProfileDbProvider.getProfileDbAdapter().getProfileId(profile.getGroupUuid());
         Logger2.verbose("AppwrapperRestriction : groupRemoved id : " + id);
         AppWrapperUtility.deleteProfileData(id);
         NotificationHandler client = AfwApp.getAppContext().getClient().getNotificationHandler();
@@ -268,7 +268,7 @@ public class AppWrapperProxyProfileGroup extends ProfileGroup
         }
         finally
         {
-            ProfileDbAdapter schemaProfileDb = ProfileDatabase.getProfileDbAdapter();
+            ProfileDbAdapter schemaProfileDb = ProfileDbProvider.getProfileDbAdapter();
             schemaProfileDb.setGroupStts(profile.getGroupUuid(), 1);
         }
     }
@@ -399,7 +399,7 @@ public class AppWrapperProxyProfileGroup extends ProfileGroup
          */
         public final void parseSettings(ProfileGroup profile)
         {
-            ProfileDbAdapter schemaProfileDb = ProfileDatabase.getProfileDbAdapter();
+            ProfileDbAdapter schemaProfileDb = ProfileDbProvider.getProfileDbAdapter();
             Vector<ProfileGroup> profiles = schemaProfileDb.getProfilesOfType("com.lanrilor.android.appwrap.certificate");
             for (ProfileSetting profileSetting : profile.getSettings())
             {

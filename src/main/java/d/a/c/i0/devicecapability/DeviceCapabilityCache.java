@@ -2,7 +2,7 @@ package d.a.c.i0.devicecapability;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.core.sampler.SampleStore;
+import app.sampling2.SampleStore;
 
 import java.io.File;
 import java.util.Collections;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.lanrilor.agent.google.mdm.android.work.comp.CommunicationManager;
 
 import app.comm.binding.BaseCommunicator;
-import app.credential.common.logging.Logger;
+import app.credential.logging.Logger;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;

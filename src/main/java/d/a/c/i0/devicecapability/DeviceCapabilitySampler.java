@@ -10,9 +10,9 @@ import app.config.ConfigurationManager;
 import app.devicepolicy.PolicyFactory;
 import app.util.AfwUtils;
 import app.command.contract.ProfileStatus2;
-import app.core.sampler.Sampler;
-import app.core.sampler.Serializer;
-import app.core.util.Logger2;
+import app.sampling2.Sampler;
+import app.sampling2.Serializer;
+import app.util2.Logger2;
 
 public class DeviceCapabilitySampler extends Sampler {
     public DeviceCapabilitySampler(){

@@ -4,7 +4,7 @@ import app.sampler.core.SampleSerializer;
 import app.util.GpsUtils;
 import app.appwrapper2.ApplicationUtility;
 import app.util2.BitArrayUtils;
-import app.core.util.Logger2;
+import app.util2.Logger2;
 
 import java.io.DataOutputStream;
 import java.io.IOException;

@@ -17,7 +17,7 @@ import app.comm.binding.ProfileTablesCommunicationProcessor;
 import com.lanrilor.agent.google.mdm.android.work.cope.CopeBackupRestoreTask;
 import app.util.AfwUtils;
 import com.lanrilor.agent.utility.AgentUtils;
-import com.lanrilor.util.Logger;
+import app.credential.logging.Logger;
 
 import kotlin.io.FilesKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;

@@ -12,14 +12,13 @@ import com.lanrilor.agent.appwrapper.data.AppWrapperContentProvider;
 import com.lanrilor.executor.priority.PriorityRunnableTask;
 
 import app.appwrapper.AppWrapperUtility;
-import app.core.agent.database.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import appwrapper.profile.AppTunnelingTask;
 import appwrapper.profile.CredentialsProfileGroup;
-import app.util.StringUtils2;
+import app.util2.StringUtils2;
 import app.util2.Logger2;
 import app.init.Preconditions;
 import app.imagedownloader.ApplicationHub;
-import app.core.profile.database.BaseProfileDbAdapter;
 import app.profile2.Profile;
 import app.profile2.ProfileGroup;
 import app.profile2.ProfileSetting;
@@ -239,7 +238,7 @@ public class AppWrapperAndSDKAppTunnelingPolicyProfileGroup extends ProfileGroup
             return true;
         }
 
-        BaseProfileDbAdapter db = ProfileDbAdapter.getInstance();
+        ProfileDbAdapter db = ProfileDbAdapter.getInstance();
         Vector <ProfileGroup> profileGroups = db.getProfilesOfType( profiletype );
 
         for( ProfileGroup group : profileGroups )

@@ -8,7 +8,7 @@ import com.lanrilor.afw.lib.AfwApp;
 
 import app.devicepolicy.ProfileCallback;
 import app.util.AfwUtils;
-import app.util.StringUtils2;
+import app.util2.StringUtils2;
 import app.util.UiUtils;
 import app.util2.Logger2;
 
