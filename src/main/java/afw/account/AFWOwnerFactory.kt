@@ -1,25 +1,25 @@
 package afw.account
 
 import app.config.ConfigurationManager
-import mdm.app.agent.google.mdm.IGoogleManager
+import app.devicepolicy.DevicePolicy
 import app.util2.Logger2
 
 open class AFWOwnerFactory(
-        private val afwManager: IGoogleManager,
+        private val afwManager: DevicePolicy,
         private val configurationManager: ConfigurationManager
 ) {
     /**
      * Each owner is built lazily on first request and then reused for the life of the factory.
      */
-    private val deviceOwner: AndroidForWorkOwner by lazy { DeviceOwnerProvisioner(afwManager) }
-    private val profileOwner: AndroidForWorkOwner by lazy {
+    private val deviceOwner: ProvisioningHandler by lazy { DeviceOwnerProvisioner(afwManager) }
+    private val profileOwner: ProvisioningHandler by lazy {
         ProfileOwnerProvisioner(
                 afwManager,
                 configurationManager
         )
     }
 
-    open fun getOwner(ownerType: Int): AndroidForWorkOwner {
+    open fun getOwner(ownerType: Int): ProvisioningHandler {
         Logger2.info("AFWOwnerFactory", "getOwner() called")
         // 0 selects the profile owner, every other value the device owner
         return when (ownerType) {
@@ -36,7 +36,7 @@ open class AFWOwnerFactory(
         @JvmStatic
         @Synchronized
         fun getInstance(
-            afwManager: IGoogleManager,
+            afwManager: DevicePolicy,
             configurationManager: ConfigurationManager
         ): AFWOwnerFactory {
             // Only the first call's arguments are used; later calls return the cached factory and

@@ -70,7 +70,7 @@ public final class AfwAccountFactory {
     public final AccountDelegate getWorkAccountDelegate(int target, MessageDispatcher tracker, AfwApp afwApp, TaskQueueManager taskQueue, EnrollmentCommunicationProcessor communicationProcessor, boolean isReauthenticating) {
         String message = "getWorkAccountDelegate called with: " + target;
         AccountDelegate delegate = null;
-        Logger2.verbose$default("AFWAccountFactory", message, null, 4, null);
+        Logger2.verbose("AFWAccountFactory", message);
         if (configurationManager.getAfwMode() == 0) {
             delegate = getAccountDelegateOnLegacyMode(tracker, afwApp, taskQueue, communicationProcessor);
         } else if (configurationManager.getAfwMode() == 102) {
@@ -81,7 +81,7 @@ public final class AfwAccountFactory {
         } else if (validateGoogleRegistration(target) && !GoogleAccountUtils.hasPersonalGoogleAccount()) {
             delegate = new GoogleAccountDelegate(target, tracker, afwApp, taskQueue);
         } else {
-            Logger2.warning$default("AFWAccountFactory", "delegate was not found", null, 4, null);
+            Logger2.warn("AFWAccountFactory", "delegate was not found");
         }
         return delegate;
     }

@@ -20,37 +20,35 @@ public final class ScepLogAdapter implements SCEPLogger {
     public void d(String tag, String message) {
         Intrinsics.checkParameterIsNotNull(tag, "tag");
         Intrinsics.checkParameterIsNotNull(message, "message");
-        // The trailing null, 4, null is the defaults form of the call, used here in place of the
-        // overload that takes a throwable.
-        Logger2.info(tag, message, null, 4, null);
+        Logger2.info(tag, message);
     }
 
     @Override // com.lanrilor.sdk.certificate.scep.logging.SCEPLogger
     public void i(String tag, String message) {
         Intrinsics.checkParameterIsNotNull(tag, "tag");
         Intrinsics.checkParameterIsNotNull(message, "message");
-        Logger2.verbose(tag, message, null, 4, null);
+        Logger2.verbose(tag, message);
     }
 
     @Override // com.lanrilor.sdk.certificate.scep.logging.SCEPLogger
     public void v(String tag, String message) {
         Intrinsics.checkParameterIsNotNull(tag, "tag");
         Intrinsics.checkParameterIsNotNull(message, "message");
-        Logger2.debug(tag, message, null, 4, null);
+        Logger2.debug(tag, message);
     }
 
     @Override // com.lanrilor.sdk.certificate.scep.logging.SCEPLogger
     public void w(String tag, String message) {
         Intrinsics.checkParameterIsNotNull(tag, "tag");
         Intrinsics.checkParameterIsNotNull(message, "message");
-        Logger2.warn(tag, message, null, 4, null);
+        Logger2.warn(tag, message);
     }
 
     @Override // com.lanrilor.sdk.certificate.scep.logging.SCEPLogger
     public void e(String tag, String message) {
         Intrinsics.checkParameterIsNotNull(tag, "tag");
         Intrinsics.checkParameterIsNotNull(message, "message");
-        Logger2.error(tag, message, null, 4, null);
+        Logger2.error(tag, message);
     }
 
     @Override // com.lanrilor.sdk.certificate.scep.logging.SCEPLogger

@@ -12,7 +12,7 @@ import app.config.ConfigurationManager;
 import app.db2.ProfileDbAdapter;
 import app.util.HmacManager;
 import app.util.Pkcs12Utils;
-import app.core.agent.util.StringHelper;
+import app.util2.StringUtils2;
 import app.db2.CertificateDbAdapter;
 import app.profile2.ProfileGroup;
 import app.profile2.ProfileSetting;
@@ -135,7 +135,7 @@ public class CertificatesProfileGroup extends ProfileGroup {
                 String certName;
                 // Without a password the data is read as a single X.509 certificate and named by
                 // its subject; with one it is read as PKCS#12 and named by its first alias.
-                if (StringHelper.isBlank(installedCertificate.getPassword())) {
+                if (StringUtils2.isBlank(installedCertificate.getPassword())) {
                     certName = ((X509Certificate) CertificateFactory.getInstance("X509").generateCertificate(new ByteArrayInputStream(installedCertificate.getCertificateData()))).getSubjectDN().toString();
                 } else {
                     certName = Pkcs12Utils.getAliasesFromPkcs12(installedCertificate.getCertificateData(), installedCertificate.getPassword()).get(0);

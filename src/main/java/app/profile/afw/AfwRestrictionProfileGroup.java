@@ -37,7 +37,7 @@ public class AfwRestrictionProfileGroup extends GoogleProfileGroup {
 
    @Override
    public int applyPolicy() {
-      Reporter.verbose("GoogleRestrictionProfile", "Applying profile " + this.getGroupUuid(), null, 4, null);
+      Reporter.verbose("GoogleRestrictionProfile", "Applying profile " + this.getGroupUuid());
       Vector<ProfileGroup> activeGroup = ProfileDbAdapter.getInstance().getProfileGroups("com.lanrilor.android.galrezo.restrictions", true);
       if (!this.applyByEnrollmentMode(activeGroup, AfwUtils.isEwpEnrollmentMode())) {
          return 7;
@@ -60,7 +60,7 @@ public class AfwRestrictionProfileGroup extends GoogleProfileGroup {
 
          return this.applyRestrictions(targetGroups, this.payloadTarget == ProfileTarget.DO);
       } else {
-         Reporter.error("GoogleRestrictionProfile", "EWP requires target attribute to determine PO or device-side restrictions", null, 4, null);
+         Reporter.error("GoogleRestrictionProfile", "EWP requires target attribute to determine PO or device-side restrictions");
          return false;
       }
    }
@@ -76,7 +76,7 @@ public class AfwRestrictionProfileGroup extends GoogleProfileGroup {
 
    @Override
    public boolean isDuplicateOf(ProfileGroup groupRemoved) {
-      Reporter.verbose("GoogleRestrictionProfile", "Removing profile " + groupRemoved.getGroupUuid(), null, 4, null);
+      Reporter.verbose("GoogleRestrictionProfile", "Removing profile " + groupRemoved.getGroupUuid());
       Vector<ProfileGroup> groupsOfType = ProfileDbAdapter.getInstance().getProfileGroups("com.lanrilor.android.galrezo.restrictions", true);
       List<ProfileGroup> filteredGroups = this.filterGroups(groupsOfType, groupRemoved, AfwUtils.isEwpEnrollmentMode());
       return filteredGroups.isEmpty() ? this.resetRestrictions(groupRemoved) : this.applyByEnrollmentMode(filteredGroups, AfwUtils.isEwpEnrollmentMode());
@@ -150,7 +150,7 @@ public class AfwRestrictionProfileGroup extends GoogleProfileGroup {
    }
 
    public final boolean applyRestrictions(List<? extends ProfileGroup> profileGroups, boolean isParent) {
-      Reporter.verbose("GoogleRestrictionProfile", "apply() restrictions isParentProfile = " + isParent, null, 4, null);
+      Reporter.verbose("GoogleRestrictionProfile", "apply() restrictions isParentProfile = " + isParent);
       DevicePolicy googleManager = PolicyFactory.getPolicy(AfwApp.getAppContext());
       Companion companion = settingsMerger;
       ProfileCallback master = companion.buildMasterSettings(profileGroups, googleManager);

@@ -13,7 +13,7 @@ import app.profile2.BaseProfileManager
 import app.profile2.Profile
 import app.profile2.ProfileGroup
 import app.profile2.ProfileGroupDeserializer
-import app.util3.fromJson2
+import app.util3.JsonUtilsKt
 import app.util.AfwUtils
 
 class ChildProfileAssigner(
@@ -35,7 +35,8 @@ class ChildProfileAssigner(
         val profileRepository1 = ProfileFactory.getInstance()
         // The deserializer gets the factory instance so ProfileGroup entries inside the JSON are
         // built through it.
-        val profile = profileJson.fromJson2(
+        val profile = JsonUtilsKt.fromJson2(
+            profileJson,
             Profile::class.java,
             ProfileGroupDeserializer(profileRepository1),
             ProfileGroup::class.java

@@ -17,9 +17,8 @@ import app.profile2.ProfileGroup
 import app.profile2.ProfileGroupDeserializer
 import app.util.AfwUtils
 import app.util2.Logger2
-import app.util3.fromJson
-import app.util3.intToString
-import app.util3.toJson
+import app.util3.IntStringKt
+import app.util3.JsonUtilsKt
 
 import java.util.Vector
 
@@ -74,7 +73,7 @@ class ParentProfileAssignerModel(ctx : AfwApp,
         Logger2.verbose(TAG, "Adding profile")
         profileCommunicationProcessor.call({ binder ->
             binder?.let {
-                val settingsBundle = it.fetchSettings(handOverProfile.toJson(true))
+                val settingsBundle = it.fetchSettings(JsonUtilsKt.toJson2(handOverProfile, true, null))
                 // Only an explicit DELIVERED status updates the record. On any other status, or a
                 // null binder, it stays PENDING and applyPendingProfiles resends it.
                 if (settingsBundle.getInt("profileStatus") == ProfileStatus.DELIVERED.value) {
@@ -97,7 +96,7 @@ class ParentProfileAssignerModel(ctx : AfwApp,
         // applyPendingProfiles.
         profileTargetDbAdapter.updateValues(profileIdentifier, ProfileStatus.PENDING, ProfileOperation.REMOVE)
         // The parent copy of the payload is dropped right away, without waiting for the child.
-        profilePayloadDbAdapter.deleteByTargetId(profileTargetDbAdapter.findId(profileIdentifier, getParentProfileTarget()).intToString())
+        profilePayloadDbAdapter.deleteByTargetId(IntStringKt.intToString(profileTargetDbAdapter.findId(profileIdentifier, getParentProfileTarget())))
         removeProfileFromDpc(profileIdentifier)
     }
 
@@ -110,7 +109,7 @@ class ParentProfileAssignerModel(ctx : AfwApp,
                     Logger2.verbose(TAG, "profile successfully delivered to child instance")
                     // The child payload and the target rows are deleted only after the child
                     // reports DELIVERED.
-                    profilePayloadDbAdapter.deleteByTargetId(profileTargetDbAdapter.findId(profileIdentifier, getChildProfileTarget()).intToString())
+                    profilePayloadDbAdapter.deleteByTargetId(IntStringKt.intToString(profileTargetDbAdapter.findId(profileIdentifier, getChildProfileTarget())))
                     profileTargetDbAdapter.deleteByProfileIdentifier(profileIdentifier)
                 }
             }
@@ -137,7 +136,7 @@ class ParentProfileAssignerModel(ctx : AfwApp,
                         val profileStr = profilePayloadModel.payload
                         // The stored payload is JSON written by persist. It is rebuilt into a
                         // Profile before it is sent.
-                        addProfileToChild(profileStr.fromJson(Profile::class.java,
+                        addProfileToChild(JsonUtilsKt.fromJson2(profileStr, Profile::class.java,
                                 ProfileGroupDeserializer(ProfileFactory.getInstance()), ProfileGroup::class.java))
                     }
 

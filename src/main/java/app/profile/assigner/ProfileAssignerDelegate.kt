@@ -2,7 +2,7 @@ package app.profile.assigner
 
 import app.comm.binding.ProfileCommunicationProcessor
 import app.profile2.ProfileFactory
-import com.lanrilor.agent.util.StringUtils
+import app.util2.StringUtils2
 import app.db2.ProfileDbAdapter
 import app.db2.ProfilePayloadDbAdapter
 import app.db2.ProfileTargetDbAdapter
@@ -14,11 +14,10 @@ import com.lanrilor.bizlib.model.profiletarget.ProfileTargetModel
 import app.profile2.Profile
 import app.profile2.ProfileGroup
 import app.profile2.ProfileGroupDeserializer
-import com.lanrilor.bizlib.profile.ProfileManager
-import com.lanrilor.bizlib.util.fromJson
-import com.lanrilor.bizlib.util.intToString
-import com.lanrilor.bizlib.util.toJson
-import com.lanrilor.util.Logger
+import app.profile2.BaseProfileManager
+import app.util3.IntStringKt
+import app.util3.JsonUtilsKt
+import app.credential.logging.Logger
 import java.util.Vector
 
 abstract class ProfileAssignerDelegate(
@@ -45,7 +44,7 @@ abstract class ProfileAssignerDelegate(
         val profileString: String? = profileCommunicationProcessor.call { it?.fetchValue(profileId) }
 
         return profileString?.let {
-            fromJson(
+            JsonUtilsKt.fromJson2(
                 it, Profile::class.java, ProfileGroupDeserializer(ProfileFactory.getInstance()), ProfileGroup::class.java
             )
         }
@@ -127,11 +126,11 @@ abstract class ProfileAssignerDelegate(
         return (delegate() as ProfileAssignerDelegate).handleProfileAssignmentImpl(profile)
     }
 
-    protected open fun applyProfileImpl(profileJson: String, profileManager: ProfileManager): Boolean {
+    protected open fun applyProfileImpl(profileJson: String, profileManager: BaseProfileManager): Boolean {
         return true
     }
 
-    open fun applyProfile(profileJson: String, profileManager: ProfileManager): Boolean {
+    open fun applyProfile(profileJson: String, profileManager: BaseProfileManager): Boolean {
         return (delegate() as ProfileAssignerDelegate).applyProfileImpl(profileJson, profileManager)
     }
 
@@ -146,7 +145,7 @@ abstract class ProfileAssignerDelegate(
     override fun removeProfile(profileIdentifier: String) {
         val delegate = delegate() as ProfileAssignerDelegate
         // Blank identifiers are logged and ignored so that removeProfileImpl never receives one.
-        if (StringUtils.isBlank(profileIdentifier)) {
+        if (StringUtils2.isBlank(profileIdentifier)) {
             Logger.info(TAG, "removeProfile uuid is empty.")
         } else {
             delegate.removeProfileImpl(profileIdentifier)
@@ -155,13 +154,13 @@ abstract class ProfileAssignerDelegate(
 
     override fun deleteProfileTargetEntries(profileIdentifier: String) {
         profilePayloadDbAdapter.deleteByTargetId(
-            profileTargetDbAdapter.findId(profileIdentifier, ProfileTarget.DO).intToString()
+            IntStringKt.intToString(profileTargetDbAdapter.findId(profileIdentifier, ProfileTarget.DO))
         )
 
         // The PO payload rows go too; both lookups run before the target rows are deleted, because
         // findId depends on those rows.
         profilePayloadDbAdapter.deleteByTargetId(
-            profileTargetDbAdapter.findId(profileIdentifier, ProfileTarget.PO).intToString()
+            IntStringKt.intToString(profileTargetDbAdapter.findId(profileIdentifier, ProfileTarget.PO))
         )
 
         profileTargetDbAdapter.deleteByProfileIdentifier(
@@ -190,7 +189,7 @@ abstract class ProfileAssignerDelegate(
             )
         )
 
-        val profileJson = profile.toJson(true)
+        val profileJson = JsonUtilsKt.toJson2(profile, true, null)
 
         profilePayloadDbAdapter.save(
             ProfilePayloadModel(

@@ -31,7 +31,7 @@ public class EwpDeviceRestrictions extends RestrictionsBase {
   @Override
   public boolean applyRestrictions(AfWRestrictionPolicy policy) {
     Intrinsics.checkParameterIsNotNull(policy, "policy");
-    Logger2.verbose("EWPDeviceRestrictions", "Applying EWP device-side restrictions", null, 4, null);
+    Logger2.verbose("EWPDeviceRestrictions", "Applying EWP device-side restrictions");
     for (String str : getPackageNames()) {
       galreZoDeviceAdmin.setPackageAllowedFor(devicePolicyManager, str, policy.allowCamera);
     }

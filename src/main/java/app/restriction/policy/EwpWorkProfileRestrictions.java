@@ -35,7 +35,7 @@ public class EwpWorkProfileRestrictions extends ProfileRestrictionsBase {
   @Override
   public boolean applyRestrictions(AfWRestrictionPolicy afWRestrictionPolicy) {
     Intrinsics.checkParameterIsNotNull(afWRestrictionPolicy, "policy");
-    Logger2.verbose("EWPWorkProfileRestrictions", "Applying EWP work profile restrictions", null, 4, null);
+    Logger2.verbose("EWPWorkProfileRestrictions", "Applying EWP work profile restrictions");
     // The time-off limit is set before the shared restrictions, and it is set even when those
     // restrictions fail.
     applyMaxWorkProfileOffTime(afWRestrictionPolicy.maxTimeOffForManagedProfile);
@@ -51,7 +51,7 @@ public class EwpWorkProfileRestrictions extends ProfileRestrictionsBase {
       StringBuilder sb = new StringBuilder();
       sb.append("maximum allowed time(hours) work profile can be disabled - ");
       sb.append(hours);
-      Logger2.verbose("EWPWorkProfileRestrictions", sb.toString(), null, 4, null);
+      Logger2.verbose("EWPWorkProfileRestrictions", sb.toString());
       // Hours are converted to milliseconds, for example 72 becomes 259200000. A value of 0 is
       // passed through unchanged.
       this.devicePolicyManager.setManagedProfileMaximumTimeOff(this.adminComponent, TimeUnit.HOURS.toMillis((long) hours));
@@ -61,7 +61,7 @@ public class EwpWorkProfileRestrictions extends ProfileRestrictionsBase {
       }
     } else {
       Logger2.info(
-          "EWPWorkProfileRestrictions", "Restriction to allow maximum work profile time cannot be applied below Android R devices", null, 4, null);
+          "EWPWorkProfileRestrictions", "Restriction to allow maximum work profile time cannot be applied below Android R devices");
     }
   }
 }

@@ -1,7 +1,7 @@
 package com.lanrilor.conditionalaccess
 
 import android.content.Context
-import app.framework.logging.Reporter
+import app.util2.Reporter
 import app.framework.net.HttpServerConnection
 import com.lanrilor.core.LanriLorDevice
 import com.lanrilor.net.HMACHeader

@@ -42,7 +42,7 @@ public final class SystemlessConnManager {
                 SystemlessConnManager instance = SystemlessConnManager.INSTANCE;
                 SystemlessCompDetector detector = SystemlessCompDetector.Stub.asInterface(service);
                 mDetectBinder = detector;
-                Logger2.info("SyslessCompDetector", "Service Bounded", null, 4, null);
+                Logger2.info("SyslessCompDetector", "Service Bounded");
                 SystemlessConnManager.getLatch(instance).countDown();
             }
 
@@ -50,7 +50,7 @@ public final class SystemlessConnManager {
             public void onServiceDisconnected(ComponentName name) {
                 Intrinsics.checkParameterIsNotNull(name, "name");
                 mDetectBinder = null;
-                Logger2.info("SyslessCompDetector", "Service UnBounded", null, 4, null);
+                Logger2.info("SyslessCompDetector", "Service UnBounded");
                 isConnectionAttempted = false;
             }
         };
@@ -83,7 +83,7 @@ public final class SystemlessConnManager {
                 Unit unit = Unit.INSTANCE;
             }
         } else {
-            Logger2.info("SyslessCompDetector", "Service already bounded", null, 4, null);
+            Logger2.info("SyslessCompDetector", "Service already bounded");
         }
     }
 

@@ -12,7 +12,6 @@ import com.lanrilor.agent.data.AgentDataManager;
 import afw.devicepolicy.EncodeAgentDataTask;
 import com.lanrilor.agent.google.mdm.android.work.cope.ProvisioningBundleHelper;
 import app.util.AfwUtils;
-import com.lanrilor.agent.utility.EnrollmentModeUtils;
 import app.credential.logging.Logger;
 
 import java.io.ByteArrayOutputStream;
@@ -61,7 +60,7 @@ public class ProfileEncodeAgentDataTask extends EncodeAgentDataTask {
                 extraBytes);
         // Enrollment mode 5 skips the user consent screen and adds device-owner extras; other
         // modes send only the encoded data.
-        if (EnrollmentModeUtils.getEnrollmentMode() == 5) {
+        if (AfwUtils.getEnrollmentMode() == 5) {
             provisioningIntent.putExtra("android.app.extra.PROVISIONING_SKIP_USER_CONSENT", true);
             bundle.putBoolean("from_DO_COMP", AfwUtils.isDeviceOwnerComp());
             ProvisioningBundleHelper.addDeviceOwnerExtras(devicePolicyManager, context, bundle);

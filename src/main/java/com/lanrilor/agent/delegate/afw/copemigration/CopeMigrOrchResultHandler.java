@@ -60,10 +60,10 @@ public class CopeMigrOrchResultHandler {
      */
     public void onOrchestrationFailure(int manifestStep) {
         if (AfwUtils.isProfileOwner()) {
-            Logger.debug("CopeMigrOrchResultHandler", "Orchestration failure in PO", null, 4, null);
+            Logger.debug("CopeMigrOrchResultHandler", "Orchestration failure in PO");
             restoreCOPE15PreMigrationBackUpOnPO();
         } else {
-            Logger.debug("CopeMigrOrchResultHandler", "Orchestration failure in DO", null, 4, null);
+            Logger.debug("CopeMigrOrchResultHandler", "Orchestration failure in DO");
             getConfigMgr().setValue("MigrationStep", manifestStep);
             AndroidEnterpriseMigrationManager.Companion.getInstance().onCopeMigrationResult(false);
         }
@@ -79,17 +79,17 @@ public class CopeMigrOrchResultHandler {
      * release the UI, and clear the profile tables last.
      */
     public final void executeRollbackSteps() {
-        Logger.debug("CopeMigrOrchResultHandler", "Executing rollback steps", null, 4, null);
+        Logger.debug("CopeMigrOrchResultHandler", "Executing rollback steps");
         unregisterCloudMessaging();
         enableDataTransmission(false);
         unblockUI();
         clearProfileTables();
-        Logger.debug("CopeMigrOrchResultHandler", "Rollback complete", null, 4, null);
+        Logger.debug("CopeMigrOrchResultHandler", "Rollback complete");
     }
 
     @VisibleForTesting
     public void executeRollbackStepsOnPO() {
-        Logger.info("CopeMigrOrchResultHandler", "COPE15 migration data, executing rollback steps", null, 4, null);
+        Logger.info("CopeMigrOrchResultHandler", "COPE15 migration data, executing rollback steps");
         cleanCOPE15BackupData();
         getConfigMgr().setValue("ae_valnotra_status", 4);
         resetOrchestrator();
@@ -127,7 +127,7 @@ public class CopeMigrOrchResultHandler {
      */
     public void onOrchestrationSuccess() {
         if (AfwUtils.isProfileOwner()) {
-            Logger.debug("CopeMigrOrchResultHandler", "Orchestration success in PO", null, 4, null);
+            Logger.debug("CopeMigrOrchResultHandler", "Orchestration success in PO");
             getConfigMgr().setValue("ae_valnotra_status", 3);
             new PostMigrationTask(getConfigMgr(), null).execute();
             resetOrchestrator();
@@ -136,7 +136,7 @@ public class CopeMigrOrchResultHandler {
             enableDataTransmission(true);
             AgentUtils.refreshAgentState();
         } else {
-            Logger.debug("CopeMigrOrchResultHandler", "Orchestration success in DO", null, 4, null);
+            Logger.debug("CopeMigrOrchResultHandler", "Orchestration success in DO");
             AndroidEnterpriseMigrationManager.Companion.getInstance().onCopeMigrationResult(true);
         }
     }
@@ -157,19 +157,17 @@ public class CopeMigrOrchResultHandler {
      */
     public final void restoreCOPE15PreMigrationBackUpOnPO() {
         Logger.debug("CopeMigrOrchResultHandler",
-                "Orchestration failure in PO, executing COPE15 migration restore backup task", null, 4, null);
+                "Orchestration failure in PO, executing COPE15 migration restore backup task");
         AndroidForWorkOwner.TaskListener listener = new AndroidForWorkOwner.TaskListener() {
             @Override
             public void onFailure() {
-                Logger.warn("CopeMigrOrchResultHandler", "COPE15 pre-migration data restore task failed", null, 4,
-                        null);
+                Logger.warn("CopeMigrOrchResultHandler", "COPE15 pre-migration data restore task failed");
                 CopeMigrOrchResultHandler.this.executeRollbackStepsOnPO();
             }
 
             @Override
             public void onComplete() {
-                Logger.info("CopeMigrOrchResultHandler", "COPE15 pre-migration data restore task completed", null,
-                        4, null);
+                Logger.info("CopeMigrOrchResultHandler", "COPE15 pre-migration data restore task completed");
                 CopeMigrOrchResultHandler.this.executeRollbackStepsOnPO();
             }
         };
@@ -178,8 +176,7 @@ public class CopeMigrOrchResultHandler {
 
     @VisibleForTesting
     public void unblockUI() {
-        Logger.info("CopeMigrOrchResultHandler", "Cope migration failed, Unblock the migration activity", null, 4,
-                null);
+        Logger.info("CopeMigrOrchResultHandler", "Cope migration failed, Unblock the migration activity");
         // Clearing the callback detaches the migration activity from orchestrator updates, which
         // lets it close.
         getOrchestrator().setCallback((AfwEnrollmentOrchestrator.Callback) null);
@@ -240,16 +237,16 @@ public class CopeMigrOrchResultHandler {
         // The backup sits beside filesDir, in the app data directory, not inside files.
         File file = new File(parentFile, "copePreMigDataBackup");
         if (!file.exists()) {
-            Logger.info("CopeMigrOrchResultHandler", "COPE15 backup directory doesn't exist", null, 4, null);
+            Logger.info("CopeMigrOrchResultHandler", "COPE15 backup directory doesn't exist");
             return;
         }
         if (file.isDirectory()) {
-            Logger.info("CopeMigrOrchResultHandler", "COPE15 backup directory exist, deleting files", null, 4, null);
+            Logger.info("CopeMigrOrchResultHandler", "COPE15 backup directory exist, deleting files");
             // The log after deletion prints whether the directory still exists, so false means it
             // was removed.
             FilesKt.deleteRecursively(file);
             Logger.info("CopeMigrOrchResultHandler",
-                    "clean up done, is COPE15 backup directory removed ? " + file.exists(), null, 4, null);
+                    "clean up done, is COPE15 backup directory removed ? " + file.exists());
         }
     }
 }

@@ -8,8 +8,8 @@ import androidx.annotation.RequiresApi
 import androidx.annotation.VisibleForTesting
 
 import com.lanrilor.afw.lib.AfwApp
-import com.lanrilor.agent.database.AgentProfileDBAdapter
-import com.lanrilor.agent.google.mdm.IGoogleManager
+import app.db.AgentProfileDBAdapter
+import app.devicepolicy.DevicePolicy
 import app.profile2.ProfileGroup
 import app.profile2.ProfileSetting
 
@@ -28,7 +28,7 @@ class AEGlobalProxyProfileGroup(uuid: String, sttsId: Int, profileUUID: String) 
     lateinit var context: AfwApp
 
     @Inject
-    lateinit var afwManager: IGoogleManager
+    lateinit var afwManager: DevicePolicy
 
     @Inject
     lateinit var profileDBAdapter: AgentProfileDBAdapter

@@ -5,11 +5,11 @@ import android.text.TextUtils
 import androidx.annotation.VisibleForTesting
 import com.lanrilor.afw.lib.AfwApp
 import d.a.c.profile.ProfileActions
-import com.lanrilor.agent.database.AgentProfileDBAdapter
+import app.db.AgentProfileDBAdapter
 import app.certificate.fetch.ScepCertFetcher
-import com.lanrilor.agent.utility.DispatcherProvider
+import app.core.agent.utility.DispatcherProvider
 import app.util.SamplerUtility
-import app.util.StringUtils2
+import app.util2.StringUtils2
 import app.db2.CertificateDbAdapter
 import com.lanrilor.bizlib.model.CertificateDefinitionAnchorApp
 import app.profile2.ProfileGroup
