@@ -14,7 +14,7 @@ import app.auth.channel.UnifiedPinProvider;
 import app.login.passcode.SdkContextManager;
 import app.pbe.DefaultTokenChangeChannel;
 import app.pbe.DefaultTokenChannel;
-import app.sdk.clipboard.ClipboardProvider;
+import lib.core.clipboard.ClipboardProvider;
 import app.sdk.context.SdkContextHolder;
 import app.util2.Logger2;
 
