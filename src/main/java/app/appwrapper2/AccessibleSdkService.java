@@ -5,10 +5,12 @@ import android.os.RemoteException;
 
 import com.lanrilor.sdk.AccessibleMode;
 
+import app.agent.sdk.ISdkService;
+
 /**
- * Declares the access mode required for each of these {@link LanriLorSdkService} methods.
+ * Declares the access mode required for each of these {@link ISdkService} methods.
  */
-public interface AccessibleSdkService extends LanriLorSdkService{
+public interface AccessibleSdkService extends ISdkService{
 
     @Override
     @AccessibleMode(1)

@@ -14,6 +14,7 @@ import com.lanrilor.sdk.SharedUIDPackageDetails;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import app.agent.sdk.ISdkService;
 import app.sso.SSOUtility;
 import app.config.ConfigurationManager;
 import app.util2.AppAccessPolicy;
@@ -48,7 +49,7 @@ public class BinderProxyHandler implements InvocationHandler {
     /**
      * Only interface methods of AccessibleSdkService pass through the handler.
      */
-    public static SdkService createProxy(AccessibleSdkService target, Context context) {
+    public static ISdkService createProxy(AccessibleSdkService target, Context context) {
         Class<?> proxyClass = target.getClass();
         return (AccessibleSdkService) Proxy.newProxyInstance(proxyClass.getClassLoader(),
                 new Class[]{AccessibleSdkService.class},

@@ -7,6 +7,8 @@ import com.lanrilor.bizlib.model.CertificateDefinition;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.SDKManager;
 
+import app.agent.sdk.ISdkService;
+
 import java.util.List;
 
 public class CertificateRequester {
@@ -30,7 +32,7 @@ public class CertificateRequester {
     }
 
 	public int requestCertificate() throws LanriLorSDKException, RemoteException {
-		LanriLorSdkService sdkService = SDKManager.getLanriLorSDKServiceInstance();
+		ISdkService sdkService = SDKManager.getLanriLorSDKServiceInstance();
 		Log.i("LanriLorSDK", "CertAuth: Request Cert from Service");
 
 		return sdkService.requestCertificate(alias, subject, receiver);

@@ -4,6 +4,8 @@ import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.SDKManager;
 import com.lanrilor.sdk.SDKStatusCode;
 
+import app.agent.sdk.ISdkService;
+
 public class DeviceServiceClient {
 
     public static DeviceServiceClient instance;
@@ -25,7 +27,7 @@ public class DeviceServiceClient {
         // Each fetch below follows the same rules: a missing service gives null, a failed call, a
         // null reply or the not-enrolled status text becomes an exception.
         String deviceIdentifier = null;
-        final LanriLorSdkService remoteDeviceService = SDKManager.getLanriLorSDKServiceInstance();
+        final ISdkService remoteDeviceService = SDKManager.getLanriLorSDKServiceInstance();
         if (remoteDeviceService == null) {
             return null;
         }
@@ -53,7 +55,7 @@ public class DeviceServiceClient {
      */
     public String fetchDeviceToken() throws LanriLorSDKException {
         String authToken = null;
-        final LanriLorSdkService remoteDeviceService = SDKManager.getLanriLorSDKServiceInstance();
+        final ISdkService remoteDeviceService = SDKManager.getLanriLorSDKServiceInstance();
         if (remoteDeviceService == null) {
             return null;
         }
@@ -80,7 +82,7 @@ public class DeviceServiceClient {
      */
     public String fetchServerUrl() throws LanriLorSDKException {
         String serverUrl = null;
-        final LanriLorSdkService remoteDeviceService = SDKManager.getLanriLorSDKServiceInstance();
+        final ISdkService remoteDeviceService = SDKManager.getLanriLorSDKServiceInstance();
         if (remoteDeviceService == null) {
             return null;
         }
@@ -107,7 +109,7 @@ public class DeviceServiceClient {
      */
     public String fetchValueForKey(String key, boolean preferCacheResponse) throws LanriLorSDKException{
         String response = null;
-        final LanriLorSdkService remoteDeviceService = SDKManager.getLanriLorSDKServiceInstance();
+        final ISdkService remoteDeviceService = SDKManager.getLanriLorSDKServiceInstance();
         if (remoteDeviceService == null) {
             return null;
         }

@@ -376,7 +376,7 @@ public class SdkServiceBinder implements AccessibleSdkService
     }
 
     @Override
-    public void requestSecureLauncherUpgrade() {
+    public void requestUpgrade() {
         Binder.clearCallingIdentity();
         AfwApp.getAppContext().getClient().getStatusReporter().requestUpgrade();
         Logger2.trace("Secure Launcher requested to upgrade");

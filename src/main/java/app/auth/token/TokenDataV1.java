@@ -22,7 +22,7 @@ public class TokenDataV1 extends TokenData {
         // Each field is encoded with the flags fromBundle decodes it with; changing one breaks
         // reading older bundles.
         outState.putString("rs1", TokenUtil.encodeBase64NoFlags(rs1Token));
-        outState.putLong("ver", tokenVersion);
+        outState.putLong("ver", version);
         outState.putString("ep1_mk", ep1Mk);
         outState.putString("ep2_mk", ep2Mk);
         if (dkSalt != null) {
@@ -88,9 +88,9 @@ public class TokenDataV1 extends TokenData {
 
         TokenData that = (TokenData)o;
 
-        // equals compares version and both values but hashCode ignores tokenVersion; equal objects
+        // equals compares version and both values but hashCode ignores version; equal objects
         // still hash alike.
-        if (tokenVersion != that.tokenVersion) return false;
+        if (version != that.version) return false;
         if (!ep1Mk.equals(that.getStoredString(1))) return false;
         return ep2Mk.equals(that.getKeyName(1));
     }

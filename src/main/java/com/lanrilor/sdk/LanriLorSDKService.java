@@ -12,8 +12,8 @@ import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.bizlib.model.CertificateDefinition;
 
 import app.appwrapper2.BinderProxyHandler;
+import app.appwrapper2.ICertificateReceiver;
 import app.agent.sdk.ISdkService;
-import app.agent.sdk.NetworkCallGuard;
 import app.appwrapper2.SdkServiceBinder;
 import app.util2.Logger2;
 
@@ -715,7 +715,7 @@ public class LanriLorSDKService
         }
 
         @Override
-        public int grantAccess(String paramString1, String paramString2, NetworkCallGuard paramNetworkCallGuard)
+        public int grantAccess(String paramString1, String paramString2, ICertificateReceiver paramNetworkCallGuard)
                 throws RemoteException
         {
             // The guard object is forwarded untouched to the delegate.
