@@ -54,13 +54,13 @@ public abstract class BaseSettings implements SettingsStore, ActionListener {
         this.appContext = context.getApplicationContext();
         // Registration in the constructor leaks this before subclass fields are set. An action
         // arriving early would call clear() on a partly built object.
-        SdkContextHolder.getContext().q().registerListener(this);
+        SdkContextHolder.getContext().getStateManager().registerListener(this);
     }
 
     @VisibleForTesting
     public BaseSettings() {
-        this.appContext = SdkContextHolder.getContext().f();
-        SdkContextHolder.getContext().q().registerListener(this);
+        this.appContext = SdkContextHolder.getContext().getContext();
+        SdkContextHolder.getContext().getStateManager().registerListener(this);
     }
 
     @Override // app.sdk.actions.ActionListener

@@ -13,8 +13,8 @@ public class PrefsSettings extends BaseSettings implements AppSettingsListener {
 
     @Override // app.sdk.settings.SettingsStore
     public void saveSdkSettings(String rawDocument) {
-        if (SdkContextHolder.getContext().h() != SDKContext.State.IDLE) {
-            SdkContextHolder.getContext().o().edit().putString("appSettings", rawDocument).commit();
+        if (SdkContextHolder.getContext().getState() != SDKContext.State.IDLE) {
+            SdkContextHolder.getContext().getDefaultStorage().edit().putString("appSettings", rawDocument).commit();
         }
     }
 }

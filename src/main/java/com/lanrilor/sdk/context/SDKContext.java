@@ -128,7 +128,7 @@ public abstract class SDKContext {
      *
      * @return a reference to the configuration.
      */
-    public abstract CryptoStore getConfiguration() throws SDKContextException;
+    public abstract CryptoStore getConfiguration();
 
     /**
      * To start the SDK Context using key data.
@@ -209,7 +209,7 @@ public abstract class SDKContext {
      *
      * @return the certificate crypto provider
      */
-    public abstract CertificateStorage getCryptoProvider() throws SDKContextException;
+    public abstract CertificateStorage getCryptoProvider();
 
 
     /**
@@ -223,19 +223,19 @@ public abstract class SDKContext {
      *
      * @return the {@link SharedPreferences} for default storage
      */
-    public abstract SharedPreferences getDefaultStorage() throws SDKContextException;
+    public abstract SharedPreferences getDefaultStorage();
 
     /**
      * This retrieves the default preferences.
      *
      * @return the {@link SharedPreferences} for default preferences
      */
-    public abstract SharedPreferences getDefaultPreferences() throws SDKContextException;
+    public abstract SharedPreferences getDefaultPreferences();
 
     /**
      * This retrieves the encrypted storage.
      */
-    public abstract AppSettingsListener getEncryptedStorage() throws SDKContextException;
+    public abstract AppSettingsListener getEncryptedStorage();
 
     /**
      * Returns the clear action.
@@ -254,7 +254,7 @@ public abstract class SDKContext {
      */
     public abstract RevocationCheckManager getServiceLocator();
 
-    public abstract SettingsProvider getPreferencesProvider() throws SDKContextException;
+    public abstract SettingsProvider getPreferencesProvider();
 
     /**
      * Implementations return the manager that holds State and running state and notifies their
@@ -262,7 +262,7 @@ public abstract class SDKContext {
      */
     public abstract SDKStateManager getStateManager();
 
-    public abstract SharedPreferences getSecurePreferences() throws SDKContextException;
+    public abstract SharedPreferences getSecurePreferences();
 
 
     /**
