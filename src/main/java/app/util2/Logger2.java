@@ -153,7 +153,7 @@ public final class Logger2 {
     public static final void notifyAppender(@org.jetbrains.annotations.NotNull java.lang.String tag, int logLevel, @org.jetbrains.annotations.NotNull java.lang.String msg, @org.jetbrains.annotations.Nullable java.lang.Throwable throwable) {
         for (LogListener appender : APPENDER_REGISTRY) {
             if (appender.isEnabled()) {
-                appender.log(logLevel, tag, msg, throwable);
+                appender.onLog(logLevel, tag, msg, throwable);
             }
         }
     }
@@ -247,6 +247,256 @@ public final class Logger2 {
         w(subTag, inMsg, (Throwable) null);
     }
     
+
+    // The members below are the forms in which callers across the agent write to this log (the
+    // short forms i, v, d, w and e above stay). Five-argument forms are those reached with a
+    // default throwable (bit 4 of the mask), six-argument ones with a default second argument
+    // (bit 8).
+
+    private static String format(String format, Object... args) {
+        try {
+            return String.format(format, args);
+        } catch (java.util.IllegalFormatException ex) {
+            return format + " " + Arrays.toString(args);
+        }
+    }
+
+    public static void verbose(String msg) {
+        INSTANCE.log("", 2, msg, (Throwable) null);
+    }
+
+    public static void verbose(String tag, String msg) {
+        INSTANCE.log(tag, 2, msg, (Throwable) null);
+    }
+
+    public static void verbose(String msg, Throwable tr) {
+        INSTANCE.log("", 2, msg, tr);
+    }
+
+    public static void verbose(String tag, String msg, Throwable tr) {
+        INSTANCE.log(tag, 2, msg, tr);
+    }
+
+    public static void verbose(String tag, String format, Object arg) {
+        INSTANCE.log(tag, 2, format(format, arg), (Throwable) null);
+    }
+
+    public static void verbose(String tag, String format, Object arg1, Object arg2) {
+        INSTANCE.log(tag, 2, format(format, arg1, arg2), (Throwable) null);
+    }
+
+    public static void verbose(String tag, String msg, Throwable tr, int mask, Object marker) {
+        INSTANCE.log(tag, 2, msg, (mask & 4) != 0 ? null : tr);
+    }
+
+    public static void verbose$default(String tag, String msg, Throwable tr, int mask, Object marker) {
+        verbose(tag, msg, tr, mask, marker);
+    }
+
+    public static void verbose(String tag, String format, Object arg1, Object arg2, int mask, Object marker) {
+        if ((mask & 8) != 0) {
+            INSTANCE.log(tag, 2, arg1 instanceof Object[] ? format(format, (Object[]) arg1) : format(format, arg1), (Throwable) null);
+        } else {
+            verbose(tag, format, arg1, arg2);
+        }
+    }
+
+    public static void debug(String msg) {
+        INSTANCE.log("", 3, msg, (Throwable) null);
+    }
+
+    public static void debug(String tag, String msg) {
+        INSTANCE.log(tag, 3, msg, (Throwable) null);
+    }
+
+    public static void debug(String msg, Throwable tr) {
+        INSTANCE.log("", 3, msg, tr);
+    }
+
+    public static void debug(String tag, String msg, Throwable tr) {
+        INSTANCE.log(tag, 3, msg, tr);
+    }
+
+    public static void debug(String tag, String format, Object arg) {
+        INSTANCE.log(tag, 3, format(format, arg), (Throwable) null);
+    }
+
+    public static void debug(String tag, String format, Object arg1, Object arg2) {
+        INSTANCE.log(tag, 3, format(format, arg1, arg2), (Throwable) null);
+    }
+
+    public static void debug(String tag, String msg, Throwable tr, int mask, Object marker) {
+        INSTANCE.log(tag, 3, msg, (mask & 4) != 0 ? null : tr);
+    }
+
+    public static void debug$default(String tag, String msg, Throwable tr, int mask, Object marker) {
+        debug(tag, msg, tr, mask, marker);
+    }
+
+    public static void debug(String tag, String format, Object arg1, Object arg2, int mask, Object marker) {
+        if ((mask & 8) != 0) {
+            INSTANCE.log(tag, 3, arg1 instanceof Object[] ? format(format, (Object[]) arg1) : format(format, arg1), (Throwable) null);
+        } else {
+            debug(tag, format, arg1, arg2);
+        }
+    }
+
+    public static void info(String msg) {
+        INSTANCE.log("", 4, msg, (Throwable) null);
+    }
+
+    public static void info(String tag, String msg) {
+        INSTANCE.log(tag, 4, msg, (Throwable) null);
+    }
+
+    public static void info(String msg, Throwable tr) {
+        INSTANCE.log("", 4, msg, tr);
+    }
+
+    public static void info(String tag, String msg, Throwable tr) {
+        INSTANCE.log(tag, 4, msg, tr);
+    }
+
+    public static void info(String tag, String format, Object arg) {
+        INSTANCE.log(tag, 4, format(format, arg), (Throwable) null);
+    }
+
+    public static void info(String tag, String format, Object arg1, Object arg2) {
+        INSTANCE.log(tag, 4, format(format, arg1, arg2), (Throwable) null);
+    }
+
+    public static void info(String tag, String msg, Throwable tr, int mask, Object marker) {
+        INSTANCE.log(tag, 4, msg, (mask & 4) != 0 ? null : tr);
+    }
+
+    public static void info$default(String tag, String msg, Throwable tr, int mask, Object marker) {
+        info(tag, msg, tr, mask, marker);
+    }
+
+    public static void info(String tag, String format, Object arg1, Object arg2, int mask, Object marker) {
+        if ((mask & 8) != 0) {
+            INSTANCE.log(tag, 4, arg1 instanceof Object[] ? format(format, (Object[]) arg1) : format(format, arg1), (Throwable) null);
+        } else {
+            info(tag, format, arg1, arg2);
+        }
+    }
+
+    public static void warn(String msg) {
+        INSTANCE.log("", 5, msg, (Throwable) null);
+    }
+
+    public static void warn(String tag, String msg) {
+        INSTANCE.log(tag, 5, msg, (Throwable) null);
+    }
+
+    public static void warn(String msg, Throwable tr) {
+        INSTANCE.log("", 5, msg, tr);
+    }
+
+    public static void warn(String tag, String msg, Throwable tr) {
+        INSTANCE.log(tag, 5, msg, tr);
+    }
+
+    public static void warn(String tag, String format, Object arg) {
+        INSTANCE.log(tag, 5, format(format, arg), (Throwable) null);
+    }
+
+    public static void warn(String tag, String format, Object arg1, Object arg2) {
+        INSTANCE.log(tag, 5, format(format, arg1, arg2), (Throwable) null);
+    }
+
+    public static void warn(String tag, String msg, Throwable tr, int mask, Object marker) {
+        INSTANCE.log(tag, 5, msg, (mask & 4) != 0 ? null : tr);
+    }
+
+    public static void warn$default(String tag, String msg, Throwable tr, int mask, Object marker) {
+        warn(tag, msg, tr, mask, marker);
+    }
+
+    public static void warn(String tag, String format, Object arg1, Object arg2, int mask, Object marker) {
+        if ((mask & 8) != 0) {
+            INSTANCE.log(tag, 5, arg1 instanceof Object[] ? format(format, (Object[]) arg1) : format(format, arg1), (Throwable) null);
+        } else {
+            warn(tag, format, arg1, arg2);
+        }
+    }
+
+    public static void error(String msg) {
+        INSTANCE.log("", 6, msg, (Throwable) null);
+    }
+
+    public static void error(String tag, String msg) {
+        INSTANCE.log(tag, 6, msg, (Throwable) null);
+    }
+
+    public static void error(String msg, Throwable tr) {
+        INSTANCE.log("", 6, msg, tr);
+    }
+
+    public static void error(String tag, String msg, Throwable tr) {
+        INSTANCE.log(tag, 6, msg, tr);
+    }
+
+    public static void error(String tag, String format, Object arg) {
+        INSTANCE.log(tag, 6, format(format, arg), (Throwable) null);
+    }
+
+    public static void error(String tag, String format, Object arg1, Object arg2) {
+        INSTANCE.log(tag, 6, format(format, arg1, arg2), (Throwable) null);
+    }
+
+    public static void error(String tag, String msg, Throwable tr, int mask, Object marker) {
+        INSTANCE.log(tag, 6, msg, (mask & 4) != 0 ? null : tr);
+    }
+
+    public static void error$default(String tag, String msg, Throwable tr, int mask, Object marker) {
+        error(tag, msg, tr, mask, marker);
+    }
+
+    public static void error(String tag, String format, Object arg1, Object arg2, int mask, Object marker) {
+        if ((mask & 8) != 0) {
+            INSTANCE.log(tag, 6, arg1 instanceof Object[] ? format(format, (Object[]) arg1) : format(format, arg1), (Throwable) null);
+        } else {
+            error(tag, format, arg1, arg2);
+        }
+    }
+
+    public static void warning$default(String tag, String msg, Throwable tr, int mask, Object marker) {
+        warn(tag, msg, tr, mask, marker);
+    }
+
+    public static void log(String msg) {
+        info(msg);
+    }
+
+    public static void log(String tag, String msg, Throwable tr, int mask, Object marker) {
+        info(tag, msg, tr, mask, marker);
+    }
+
+    public static void trace(String msg) {
+        verbose(msg);
+    }
+
+    public static void trace(String tag, String msg) {
+        verbose(tag, msg);
+    }
+
+    public static void traceEntry(String classAndMethod) {
+        entry(classAndMethod);
+    }
+
+    public static void traceExit(String classAndMethod) {
+        exit(classAndMethod);
+    }
+
+    public static void logError(String msg, Throwable tr) {
+        error(msg, tr);
+    }
+
+    public static void errorWithCause(String tag, String msg, Throwable tr) {
+        error(tag, msg, tr);
+    }
+
     /**
      * Private so the only instance is INSTANCE.
      */

@@ -2,9 +2,12 @@ package app.util2;
 
 import android.util.Log;
 
+import com.lanrilor.log.eventreporting.LogEvent;
+
 /**
- * The agent's log facade: each call is written to logcat at its level, under the caller's tag
- * (or {@link #TAG} when the caller gives only a message).
+ * The agent's log facade under the name that part of the code uses: each call goes to
+ * {@link Logger2} at its level, and from there to every registered appender, under the caller's
+ * tag (or {@link #TAG} when the caller gives only a message).
  * <p>
  * The five-argument forms are the ones that callers reach with a default: the bit 4 of
  * {@code mask} means "no throwable given".
@@ -17,11 +20,7 @@ public final class Reporter {
     }
 
     private static void write(int level, String tag, String msg, Throwable tr) {
-        String text = String.valueOf(msg);
-        if (tr != null) {
-            text = text + '\n' + Log.getStackTraceString(tr);
-        }
-        Log.println(level, tag == null ? TAG : tag, text);
+        Logger2.INSTANCE.log(tag == null ? TAG : tag, level, String.valueOf(msg), tr);
     }
 
     private static Throwable given(Throwable tr, int mask) {
@@ -47,11 +46,11 @@ public final class Reporter {
     }
 
     public static void traceEntry(String method) {
-        write(Log.VERBOSE, TAG, "----- " + method + " entered.", null);
+        Logger2.entry(method);
     }
 
     public static void traceExit(String method) {
-        write(Log.VERBOSE, TAG, "----- " + method + " exited.", null);
+        Logger2.exit(method);
     }
 
     // debug
@@ -144,5 +143,15 @@ public final class Reporter {
 
     public static void e$default(String tag, String msg, Throwable tr, int mask, Object marker) {
         error(tag, msg, tr, mask, marker);
+    }
+
+    /** Receives the audit events of the agent (see AuditLogger). */
+    public interface AuditLogger {
+
+        void log(LogEvent event);
+
+        default void record(LogEvent event) {
+            log(event);
+        }
     }
 }
