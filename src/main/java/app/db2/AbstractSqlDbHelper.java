@@ -46,11 +46,11 @@ public abstract class AbstractSqlDbHelper {
     }
 
 
-    abstract public Database getDatabase();
+    abstract public DbAdapterBase getDatabase();
 
 
-        public void doUpgrade2(Database db, int oldVersion, int newVersion,
-                                  ReportUploader insecureDbReplication) {
+        public void doUpgrade2(DbAdapterBase db, int oldVersion, int newVersion,
+                                  ProfileDbAdapter insecureDbReplication) {
           Reporter.debug("Updating Acme profile database.");
         // Each block runs when the range (oldVersion, newVersion] covers its target version. For
         // example, an upgrade from 5 to 8 runs the "< 6", "< 7" and "< 8" blocks. Blocks must stay
@@ -348,7 +348,7 @@ public abstract class AbstractSqlDbHelper {
      * The ALTER fails if readState already exists. Any failure is logged and swallowed, so
      * repeating this call is harmless.
      */
-    public final void alterNotificationTable(Database db) {
+    public final void alterNotificationTable(DbAdapterBase db) {
         try {
             db.execSQL("ALTER TABLE notification ADD COLUMN readState INT DEFAULT 0");
         } catch (Exception e) {
@@ -360,7 +360,7 @@ public abstract class AbstractSqlDbHelper {
      * All five tables are created inside one try block. If one CREATE fails, the tables after it
      * are skipped, while the tables already created stay in place.
      */
-    public final void createComplianceTables(Database db) {
+    public final void createComplianceTables(DbAdapterBase db) {
         try {
             db.execSQL("CREATE TABLE offline_compliance (_id INTEGER PRIMARY KEY, uniqueid TEXT, match TEXT, last_updated_on INTEGER, last_action_on INTEGER);");
             db.execSQL("CREATE TABLE offline_compliance_action (_id INTEGER PRIMARY KEY, compliance_id INTEGER, name TEXT);");
@@ -377,7 +377,7 @@ public abstract class AbstractSqlDbHelper {
      * apply, so a new database ends up with the same columns as an upgraded one. Any new upgrade
      * step must also be mirrored here.
      */
-    public void createDatabase(Database db) {
+    public void createDatabase(DbAdapterBase db) {
         Reporter.debug("Creating Acme profile database.");
         db.execSQL("CREATE TABLE profile (_id INTEGER PRIMARY KEY, name TEXT, uniqueId TEXT);");
         db.execSQL(ProfileGroupTable.createTableSql);
@@ -485,7 +485,7 @@ public abstract class AbstractSqlDbHelper {
     }
 
     // Runs DbUtils.migrateColumn ("_id" -> "id") for each table with its full create statement
-    public final void ensureTableColumns(Database db) {
+    public final void ensureTableColumns(DbAdapterBase db) {
         // Each call is handed a full CREATE statement, because the table is rebuilt with that
         // definition. The definitions must match the current columns, or columns will be lost.
         DbUtils.migrateColumn(db, "appAlarms", "_id", "id", "CREATE TABLE appAlarms (_id INTEGER PRIMARY KEY AUTOINCREMENT, Name TEXT, Type INT, Interval LONG, Signature TEXT, Payload TEXT, ProfileGroupId INT, StartDate LONG, SttsId INT DEFAULT 0, UNIQUE (Name));");
@@ -529,7 +529,7 @@ public abstract class AbstractSqlDbHelper {
 
     // Copies the insecure profile data into the open database when the upgrade crosses its configured version
     public final void migrateOpenDatabase(int oldVersion,
-                                     int newVersion, Database newOpenDbObject, ReportUploader insecureDbReplication) {
+                                     int newVersion, DbAdapterBase newOpenDbObject, ProfileDbAdapter insecureDbReplication) {
         // The copy is skipped when the client info is null or disabled.
         ClientInfo clientInfoModel = AWApp.getBizLibClientInfo().getClientInfo();
         Reporter.info("OpenDatabase handleOpenDatabaseMigration ");
@@ -552,12 +552,12 @@ public abstract class AbstractSqlDbHelper {
     }
 
 
-    public final void copyInsecureProfileData(Database newOpenDbObject, ReportUploader insecureDbReplication) {
+    public final void copyInsecureProfileData(DbAdapterBase newOpenDbObject, ProfileDbAdapter insecureDbReplication) {
         Reporter.info("OpenDatabase copyInsecureProfileDBDataToOpenDB ");
         // Failures from either replication step are logged without details and do not fail the
         // upgrade.
         try {
-            insecureDbReplication.replicateProfileData(newOpenDbObject);
+            insecureDbReplication.registerObserver(newOpenDbObject);
             Reporter.info("OpenDatabase copyInsecureProfileDBDataToOpenDB submitted profile replica task");
 
             // Replicate application details to the open database
@@ -573,7 +573,7 @@ public abstract class AbstractSqlDbHelper {
      * Each ALTER has its own try block, so one existing column does not block the others. The
      * outer catch only reports failures that escape those inner blocks.
      */
-    public final void alterJobProductTableV18(Database db) {
+    public final void alterJobProductTableV18(DbAdapterBase db) {
         try {
             try {
                 db.execSQL("ALTER TABLE profile ADD COLUMN allowPersist TEXT");
@@ -603,7 +603,7 @@ public abstract class AbstractSqlDbHelper {
         }
     }
 
-    public final boolean columnExists(@NonNull Database db, @NonNull String table, @NonNull String column)
+    public final boolean columnExists(@NonNull DbAdapterBase db, @NonNull String table, @NonNull String column)
     {
         boolean result = false;
         // The cursor starts null so the finally block can tell whether rawQuery ever returned one,
@@ -611,7 +611,7 @@ public abstract class AbstractSqlDbHelper {
         Cursor cursor = null;
 
         try {
-            cursor = db.rawQuery("PRAGMA table_info(\"" + table + "\")", null);
+            cursor = db.query("PRAGMA table_info(\"" + table + "\")", null);
             // -1 stands for "no usable result" and covers both a null cursor and a result without
             // a "name" field, such as the empty result for a table that does not exist.
             int i = cursor == null ? -1 : cursor.getColumnIndex("name");

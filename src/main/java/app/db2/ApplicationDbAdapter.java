@@ -617,7 +617,7 @@ public class ApplicationDbAdapter
     }
 
     
-    public void setObserver(InsecureDbAdapter adapter)
+    public void setObserver(DbAdapterBase adapter)
     {
         // Does nothing when the factory produced no sync plugin.
         if(null != this.syncPlugin)

@@ -33,7 +33,7 @@ public class ProfilePayloadDbAdapter extends AbstractDbAdapter {
     public boolean exists(ContentRecord record) {
         // Matches on the record's targetId value as text; a missing value becomes the string
         // "null" and finds nothing.
-        DbSelection filter = createFilter("targetId",
+        SqlWhereClause filter = createFilter("targetId",
                 String.valueOf(record.toContentValues().get("targetId")));
         return (getObject(ProfilePayloadTable.uri, ProfilePayloadModel.c, filter) != null);
     }
@@ -64,7 +64,7 @@ public class ProfilePayloadDbAdapter extends AbstractDbAdapter {
     }
 
     @Override
-    public DbSelection keyFilter(ContentRecord record) {
+    public SqlWhereClause keyFilter(ContentRecord record) {
         return createFilter("targetId", record.toKey());
     }
 
@@ -72,7 +72,7 @@ public class ProfilePayloadDbAdapter extends AbstractDbAdapter {
      * Returns null, not an exception, when no row has this targetId.
      */
     public ProfilePayloadModel findByTargetId(int targetId) {
-        DbSelection filter = createIntFilter("targetId", targetId);
+        SqlWhereClause filter = createIntFilter("targetId", targetId);
         ContentRecord record = getObject(ProfilePayloadTable.uri, ProfilePayloadModel.c, filter);
         if (record != null) {
             return (ProfilePayloadModel) record;

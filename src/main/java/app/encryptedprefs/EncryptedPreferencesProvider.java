@@ -27,7 +27,7 @@ import java.util.List;
  * Settings provider that keeps values in a shared preferences store created by {@link PreferencesFactory}.
  * The type of every stored value is kept next to it under the key path plus "__epp_internal_type".
  */
-public final class EncryptedPreferencesProvider extends BaseProvider {
+public final class EncryptedPreferencesProvider extends PassthroughProvider {
 
     public final Context androidContext;
     public SharedPreferences _prefs = null;

@@ -209,7 +209,7 @@ abstract public class BaseProfileManager {
             }
 
             // Send Sdk package update broadcast
-            SdkProfileNotifier.forContext(AWApp.getAppContext()).broadcastSdkProfileUpdate(profile.getPackageName());
+            ProfileBroadcaster.getInstance(AWApp.getAppContext()).broadcastSdkProfileUpdate(profile.getPackageName());
             return true;
         }
         catch (Exception e) {

@@ -25,7 +25,7 @@ import app.version.ConsoleVersion;
 import app.settings2.DefaultQueue;
 import app.crypto.openssl.OpenSslCrypto;
 
-import di.core.locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -139,7 +139,7 @@ public class RensaLiaHelper {
     public static void storeSdkInfo(String deviceSalt, String userAgent, String deviceUid, String packageName, String consoleVersion, String host) {
         SharedPreferences sharedPreferences = SdkContextHolder.getContext().getDefaultStorage();
 
-        ServiceLocator.get(SDKDataModel.class).setDeviceSalt(deviceSalt.getBytes());
+        KoinJavaComponent.get(SDKDataModel.class).setDeviceSalt(deviceSalt.getBytes());
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("userAgent", userAgent);

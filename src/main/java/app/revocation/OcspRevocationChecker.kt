@@ -29,7 +29,7 @@ class OcspRevocationChecker(
         this.config = revocationCheckConfig
     }
 
-    override fun check(
+    override fun check2(
         certificates: Array<X509Certificate>,
         revocationCheckResponse: RevocationCheckResponse?
     ): RevocationCheckResponse {
@@ -72,7 +72,7 @@ class OcspRevocationChecker(
                 certificates,
                 revocationCheckResponse
             ) -> {
-                Logger2.info(TAG, "Using cache response for " + revocationCheckResponse.getCertSubject())
+                Logger2.info(TAG, "Using cache response for " + revocationCheckResponse.getSubject())
                 // Cached responses are rebuilt with zero expiry days, while the default for other
                 // responses is seven.
                 buildResponse(certSubject,
@@ -94,24 +94,22 @@ class OcspRevocationChecker(
                 if (revocationCheckResponse != null && usagePolicyBuilder.hasFlag(128)
                     && config!!.getRevocationStatusTtl() == 1) {
                     val builder = CertificateUsagePolicy.Builder()
-                    builder.addFlags(revocationCheckResponse.getUsagePolicy().getFlags())
+                    builder.addFlags(revocationCheckResponse.getUsagePolicy().getError())
                     builder.addFlags(128)
                     // No-expiry permission is carried over from the previous policy instead of
                     // being recomputed through buildPolicy.
-                    val usagePolicy = builder.build(
-                        canUseNoExpiry = {
-                            revocationCheckResponse.getUsagePolicy().canUseNoExpiry()
-                        }
-                    )
+                    val usagePolicy = builder.build {
+                        revocationCheckResponse.getUsagePolicy().getAllowUsage()
+                    }
                     // Flag 128 with a status TTL setting of 1 returns the previous response's
                     // subject, expiry, status and verification results unchanged, so the new
                     // envelope is dropped; only the usage flags merge, old flags plus 128.
                     return RevocationCheckResponse(
-                        revocationCheckResponse.getCertSubject(),
-                        revocationCheckResponse.getExpiryTime(),
-                        revocationCheckResponse.getStatus(),
-                        revocationCheckResponse.getNonceVerified(),
-                        revocationCheckResponse.getVerified(),
+                        revocationCheckResponse.getSubject(),
+                        revocationCheckResponse.getNextUpdate(),
+                        revocationCheckResponse.getRevocationStatus(),
+                        revocationCheckResponse.isNonceVerified(),
+                        revocationCheckResponse.isResponseVerified(),
                         revocationCheckResponse.getTtl(),
                         usagePolicy)
                 }
@@ -142,12 +140,10 @@ class OcspRevocationChecker(
     @VisibleForTesting
     fun buildPolicy(
         builder: CertificateUsagePolicy.Builder
-    ): CertificateUsagePolicy = builder.build(
-        canUseNoExpiry = {
+    ): CertificateUsagePolicy = builder.build {
             // no expiry is allowed when no flags are set or the status TTL setting is 0
             (it == 0 || config!!.getRevocationStatusTtl() == 0)
         }
-    )
 
     private fun executeRevocationCheck(
         certSubject: String,
@@ -258,8 +254,8 @@ class OcspRevocationChecker(
     ): Boolean {
         // The subject must match exactly, and the expiry must be strictly later than the current
         // time in milliseconds.
-        val certSubject = verifyResponse.getCertSubject() == certificates[0].subjectDN.name
-        val expiryDate = verifyResponse.getExpiryTime() > (System.currentTimeMillis())
+        val certSubject = verifyResponse.getSubject() == certificates[0].subjectDN.name
+        val expiryDate = verifyResponse.getNextUpdate() > (System.currentTimeMillis())
         return certSubject && expiryDate
     }
 

@@ -26,7 +26,7 @@ open class RevocationCheckManager(context: Context,
                                   private val certificateManager: CertificateManager,
                                   private val openSSLCryptUtil: OpenSSLCryptUtil
 ) {
-    private val revocationCheckResponseCache = RevocationCheckResponseCache(context)
+    private val revocationCheckResponseCache = RevocationStatusStore(context)
 
     private val revocationCallbacks = ArrayList<RevocationCheckCallback>()
 
@@ -67,7 +67,7 @@ open class RevocationCheckManager(context: Context,
         val response = getChecker(role).check2(chain, cachedRevocationStatus)
 
         Logger2.info(TAG, "Revocation Status: ${response.revocationStatus}")
-        Logger2.info(TAG, "Certificate Usage Policy: ${response.certificateUsagePolicy}")
+        Logger2.info(TAG, "Certificate Usage Policy: ${response.usagePolicy}")
 
         // A response with status 2 is never cached. Any other status replaces the stored entry for
         // this role and leaf alias, and the next check receives it as its cached status.
@@ -78,7 +78,7 @@ open class RevocationCheckManager(context: Context,
 
         // Listeners hear only about responses whose usage policy disallows the certificate.
         // Allowed results return without any callback.
-        if(!response.certificateUsagePolicy.isAllowed()) {
+        if(!response.usagePolicy.allowUsage) {
             notifyListeners(role, response)
         }
 

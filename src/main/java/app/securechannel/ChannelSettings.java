@@ -145,7 +145,7 @@ public class ChannelSettings
         if (TextUtils.isEmpty(this.serverCertPath)) {
             return false;
         }
-        if (!ClassFilter.isClientCertificateValid(this)) {
+        if (!SecureChannelUtility.isClientCertificateValid(this)) {
             return false;
         }
 

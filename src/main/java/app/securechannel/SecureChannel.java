@@ -12,7 +12,7 @@ import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.lanrilor.storage.PreferenceErrorListener;
 
 import app.crypto.openssl.OpenSslCrypto;
-import app.di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 import app.init.ByteHolder;
 import app.plist.PlistDict;
 import app.sdk.context.SdkContextHolder;
@@ -111,10 +111,10 @@ public class SecureChannel
             Context context = SdkContextHolder.getContext().getAppContext();
             File file = new File(this.settings.getCertPaths().key);
             String thumbPrint = ArrayUtils2.toHexString( OpenSslCrypto.fileDigest(file));
-            SDKDataModel sdkDataModel = ServiceLocator.get(SDKDataModel.class);
+            SDKDataModel sdkDataModel = KoinJavaComponent.get(SDKDataModel.class);
             String awUrl = sdkDataModel.G();
             String groupId = sdkDataModel.getGroupId();
-            ReportAdapterUtil.reportSdkException(context, PreferenceErrorListener.PreferenceErrorCode.SC_DECRYPTION_FAILED, String.format("awUrl: %s, og: %s, Decryption failed. device cert timestamp: %s, server cert timestamp: %s, thumbprint: %s", new Object[] { awUrl, groupId, new Date(file.lastModified()), ClassFilter.getCertificateTimestamp(context, "serverCert.cer"), thumbPrint }));
+            ReportAdapterUtil.reportSdkException(context, PreferenceErrorListener.PreferenceErrorCode.SC_DECRYPTION_FAILED, String.format("awUrl: %s, og: %s, Decryption failed. device cert timestamp: %s, server cert timestamp: %s, thumbprint: %s", new Object[] { awUrl, groupId, new Date(file.lastModified()), SecureChannelUtility.getCertificateTimestamp(context, "serverCert.cer"), thumbPrint }));
 
         } else {
             Logger2.info(this.TAG, "Message decrypted.");

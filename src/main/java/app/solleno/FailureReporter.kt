@@ -5,7 +5,7 @@ import android.content.Context
 import com.lanrilor.sdk.context.SDKContextManager
 import app.credential.logging.Logger
 import com.lanrilor.core.LanriLorDevice
-import com.lanrilor.sdk.configuration.AppSettingsContext
+import app.sdk.settings.ApplicationConfigProvider as AppSettingsContext
 import com.lanrilor.sdk.context.SDKAction
 import org.koin.core.KoinComponent
 import java.net.MalformedURLException

@@ -10,8 +10,8 @@ import d.a.i.store.CertPinRepository;
 import d.a.i.net.ServerAddress;
 import d.a.pinning.CertificatePin;
 import d.a.pinning.PinnedHost;
-import app.sdk.AppMetadata;
-import app.sdk.context.SdkContextProvider;
+import app.appwrapper2.AppMetaData;
+import app.sdk.context.SdkContextHolder;
 import app.util2.Logger2;
 
 import com.lanrilor.solleno.SSLPinningContext;
@@ -133,7 +133,7 @@ public final class PinningState {
         Logger2.info("PinningState", "clearHostData() called with: hostname = [" + hostname + ']', null, 4, null);
         PinnedHost hostRecord = this.repository.findByHostname(hostname);
         if (hostRecord != null) {
-            this.repository.saveRecord(hostRecord);
+            this.repository.deleteRecord(hostRecord);
         }
 
     }
@@ -255,8 +255,8 @@ public final class PinningState {
          * @return the refresh interval in milliseconds
          */
         public final long getRefreshInterval() {
-            SDKContext sdkContext = SdkContextProvider.getSdkContext();
-            Bundle metaData = AppMetadata.getMetaData(sdkContext.getContext());
+            SDKContext sdkContext = SdkContextHolder.getContext();
+            Bundle metaData = AppMetaData.getAppMetaData(sdkContext.getContext());
             String unit = metaData.getString("com.lanrilor.solleno.refresh.interval.unit", TimeUnit.DAYS.name());
             int interval = metaData.getInt("com.lanrilor.solleno.refresh.interval", 1);
             return TimeUnit.valueOf(unit).toMillis(interval);
@@ -267,7 +267,7 @@ public final class PinningState {
         }
 
         public final boolean isStrictPinningEnabled(Context context) {
-            return AppMetadata.getMetaData(context).getBoolean("com.lanrilor.solleno.strict", false);
+            return AppMetaData.getAppMetaData(context).getBoolean("com.lanrilor.solleno.strict", false);
         }
 
         public final boolean isStrictModeFlagSet() {

@@ -14,7 +14,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SslPinningFailureDaoImpl implements SslPinningFailureTimeDao {
+public final class SslPinningFailureDaoImpl implements SSLPinningFailureTimeDao {
     public final RoomDatabase database;
     public final SharedSQLiteStatement deleteOlderThanStatement;
     public final EntityInsertionAdapter<SslPinningFailureTimeRecord> insertionAdapter;

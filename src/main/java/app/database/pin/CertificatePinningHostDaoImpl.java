@@ -12,6 +12,7 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import com.lanrilor.storage.dao.HostRecordDao;
 import com.lanrilor.storage.entity.PinSource;
 import com.lanrilor.storage.entity.PinVersion;
 
@@ -24,7 +25,7 @@ import java.util.List;
 /**
  * Room DAO implementation for the CertificatePinningHost table.
  */
-public final class CertificatePinningHostDaoImpl implements PinHostDao {
+public final class CertificatePinningHostDaoImpl implements HostRecordDao {
   public final RoomDatabase database;
 
   public final EntityInsertionAdapter<PinnedHost> insertionAdapter;

@@ -7,7 +7,7 @@ import com.lanrilor.net.HttpServerConnection
 
 import app.util2.Logger2
 
-import com.lanrilor.sdk.configuration.AppSettingsContext
+import app.sdk.settings.ApplicationConfigProvider as AppSettingsContext
 
 import org.koin.java.KoinJavaComponent
 

@@ -46,7 +46,7 @@ class SSLPinningTrustService(private val context: Context, private val state: Pi
     fun fetchFromAD(host: String? = null) : Boolean {
         // Falls back to the console host; with neither host set, nothing is fetched and false is
         // returned.
-        val hostName = host ?: state.consoleConnection?.host
+        val hostName = host ?: state.deviceServiceUri?.host
         hostName?.let{
             val result = createADFetchHandler(it).handle(state)
             Logger2.verbose(TAG, "fetching from AD pinning result = $result")
@@ -59,8 +59,8 @@ class SSLPinningTrustService(private val context: Context, private val state: Pi
     fun fetchFromDS(host: String? = null) : Boolean {
         // DS fetching needs a console connection and a non-zero app HMAC; otherwise the result is
         // false.
-        val result = if (state.consoleConnection != null && !ByteArrayUtils.isAllZero(pinningContext.getAppHmac())) {
-            val dsHost = state.consoleConnection!!.host
+        val result = if (state.deviceServiceUri != null && !ByteArrayUtils.isAllZero(pinningContext.getAppHmac())) {
+            val dsHost = state.deviceServiceUri!!.host
             // With no pins yet stored for the console host, DS is skipped and pins come from auto
             // discovery instead.
             if(getPinnedKeys(dsHost).isEmpty()) {
@@ -91,7 +91,7 @@ class SSLPinningTrustService(private val context: Context, private val state: Pi
 
     fun shouldFetchADPins(host: String): Boolean {
         val record = repository.findByHostname(host)
-        val consoleConnection = state.consoleConnection
+        val consoleConnection = state.deviceServiceUri
         // Hosts already pinned through auto discovery, or matching the console host ignoring case,
         // stay on the AD path.
         return record?.pinSource == PinSource.AUTODISCOVERY || host.equals(consoleConnection?.host, true)

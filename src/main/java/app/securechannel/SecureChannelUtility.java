@@ -12,7 +12,7 @@ import com.lanrilor.storage.PreferenceErrorListener;
 import com.lanrilor.util.FileUtils;
 
 import app.crypto.openssl.OpenSslCrypto;
-import app.di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 import app.util2.ArrayUtils2;
 import app.util2.Logger2;
 import app.util2.ReportAdapterUtil;
@@ -28,7 +28,7 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.Date;
 
-public class ClassFilter
+public class SecureChannelUtility
 {
     public enum SetupError
     {
@@ -335,7 +335,7 @@ public class ClassFilter
             String deviceCertExistsError;
             int seedSum;
 
-            sdkData = ServiceLocator.get(SDKDataModel.class);
+            sdkData = KoinJavaComponent.get(SDKDataModel.class);
             deviceCertDigest = OpenSslCrypto.fileDigest(deviceCert);
             deviceCertDigestHex = ArrayUtils2.toHexString(deviceCertDigest);
             reportArgs = new Object[5];
