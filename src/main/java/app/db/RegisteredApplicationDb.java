@@ -37,7 +37,7 @@ public final class RegisteredApplicationDb {
         Cursor cursor = null;
         try {
             Logger.info("RegisteredApplicationDb", "getRegisteredApps()");
-            cursor = AfwApp.getAppContext().getContentResolver().query(RegisteredAppTable.CONTENT_URI, new String[]{"package_id", "app_unique_id", "app_hmac_key"}, null, null, null);
+            cursor = AfwApp.getAppContext().getContentResolver().query(RegisteredAppTable.uri, new String[]{"package_id", "app_unique_id", "app_hmac_key"}, null, null, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     Logger.info("RegisteredApplicationDb", "getRegisteredApps() adding apps");
@@ -80,12 +80,12 @@ public final class RegisteredApplicationDb {
             Logger.info("RegisteredApplicationDb", "setRegistrationDetails() updating record ");
             // Update keeps package_id out of the values, since it is the match key; a zero-row
             // update still counts as success.
-            rowId = (long) resolver.update(RegisteredAppTable.CONTENT_URI, content, "package_id = ?", new String[]{packageId});
+            rowId = (long) resolver.update(RegisteredAppTable.uri, content, "package_id = ?", new String[]{packageId});
         } else {
             Logger.info("RegisteredApplicationDb", "setRegistrationDetails() inserting record ");
             // Package id added only for inserts, as new rows need it.
             content.put("package_id", packageId);
-            Uri insertUri = resolver.insert(RegisteredAppTable.CONTENT_URI, content);
+            Uri insertUri = resolver.insert(RegisteredAppTable.uri, content);
             // A null insert result maps to -1, the failure marker checked below.
             rowId = insertUri != null ? ContentUris.parseId(insertUri) : -1;
         }
@@ -101,13 +101,13 @@ public final class RegisteredApplicationDb {
     public static boolean unregisterApplication(@NonNull String packageId) {
         Logger.info("RegisteredApplicationDb", "unregisterApplication() " + packageId);
         SqlWhereClause whereClause = new SqlWhereClause(SqlWhereClause.equalCondition("package_id"), packageId);
-        return AfwApp.getAppContext().getContentResolver().delete(RegisteredAppTable.CONTENT_URI, whereClause.getWhereClause(), whereClause.getSelectArgs()) > 0;
+        return AfwApp.getAppContext().getContentResolver().delete(RegisteredAppTable.uri, whereClause.getWhereClause(), whereClause.getSelectArgs()) > 0;
     }
 
     public static boolean isAppEntryAvailable(String packageId, ContentResolver resolver) {
         Cursor cursor = null;
         try {
-            cursor = resolver.query(RegisteredAppTable.CONTENT_URI, new String[]{"package_id"}, "package_id = ?", new String[]{packageId}, null);
+            cursor = resolver.query(RegisteredAppTable.uri, new String[]{"package_id"}, "package_id = ?", new String[]{packageId}, null);
             // Count is checked twice; the log and the result use the same test.
             Logger.info("RegisteredApplicationDb", "isAppEntryAvailable() " + (cursor != null && cursor.getCount() > 0));
             if (cursor != null && cursor.getCount() > 0) {
@@ -134,7 +134,7 @@ public final class RegisteredApplicationDb {
             return null;
         }
         try {
-            cursor = AfwApp.getAppContext().getContentResolver().query(RegisteredAppTable.CONTENT_URI, new String[]{"app_hmac_key"}, "package_id = ?", new String[]{packageName}, null);
+            cursor = AfwApp.getAppContext().getContentResolver().query(RegisteredAppTable.uri, new String[]{"app_hmac_key"}, "package_id = ?", new String[]{packageName}, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     hmacToken = cryptoStore.readValue(cursor.getString(cursor.getColumnIndex("app_hmac_key")));
@@ -153,6 +153,6 @@ public final class RegisteredApplicationDb {
      */
     public static boolean deleteAllRegisteredApps() {
         Logger.info("RegisteredApplicationDb", "Deleted all rows from RegisteredApplicationTable.");
-        return AfwApp.getAppContext().getContentResolver().delete(RegisteredAppTable.CONTENT_URI, (String) null, (String[]) null) > 0;
+        return AfwApp.getAppContext().getContentResolver().delete(RegisteredAppTable.uri, (String) null, (String[]) null) > 0;
     }
 }

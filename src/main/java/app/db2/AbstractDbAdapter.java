@@ -63,7 +63,7 @@ public abstract class AbstractDbAdapter {
      * Null or empty lists are a no-op; rows are inserted one by one, so a failure midway leaves
      * earlier rows in place.
      */
-    public synchronized void insertObjects(List<ContentRecord> record, Uri table) {
+    public synchronized void insertObjects(List<? extends ContentRecord> record, Uri table) {
         if (record == null || record.isEmpty()) {
             return;
         }

@@ -66,7 +66,7 @@ public class AutoDiscovery {
      *
      * @return Auto discovery host
      */
-    String getDiscoveryHost() {
+    public String getDiscoveryHost() {
         // Internal builds use the development lookup host; all others use production.
         if (greenboxClient.isInternalBuild()) {
             WsLog.logInfo(TAG, "using internal auto discovery server");

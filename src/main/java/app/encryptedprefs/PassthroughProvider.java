@@ -10,7 +10,7 @@ import java.security.GeneralSecurityException;
 /**
  * A provider whose count and custom operations leave the result unmodified.
  */
-public class PassthroughProvider extends Provider {
+public abstract class PassthroughProvider extends Provider {
 
 
     @Override

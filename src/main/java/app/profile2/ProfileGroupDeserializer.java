@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 
 import app.util2.Reporter;
-import app.util3.ExFunctionsKt;
+import app.util3.JsonUtilsKt;
 
 import java.lang.reflect.Type;
 
@@ -66,7 +66,7 @@ public final class ProfileGroupDeserializer implements JsonDeserializer<ProfileG
         Intrinsics.checkExpressionValueIsNotNull(jsonStr, "json.toString()");
         // The whole element is re-serialized and applied to the created instance, so it must run
         // after the factory call.
-        ExFunctionsKt.populateFromJson(jsonStr, profileGroup);
+        JsonUtilsKt.populateFromJson(jsonStr, profileGroup);
         return profileGroup;
     }
 

@@ -36,7 +36,7 @@ public class InsecureProfileGroupDbAdapter extends AbstractDbAdapter implements 
       @Override
       public void run() {
 
-        final List<ProfileGroup> groups = groupAdapter.getProfileGroups();
+        final List<ProfileGroup> groups = groupAdapter.getAllProfileGroups();
 
         // An empty list is logged as null too.
         if(groups != null && !groups.isEmpty())

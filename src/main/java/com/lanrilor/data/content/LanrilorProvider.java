@@ -1,7 +1,7 @@
 package com.lanrilor.data.content;
 
 import static android.provider.BaseColumns._ID;
-import static app.data.provider.ProviderContract.AUTHORITY;
+import static app.data.provider.ProviderContract.authority;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -174,125 +174,125 @@ public abstract class LanrilorProvider extends ContentProvider implements DbRefr
      */
     static
     {
-        ProviderContract.CONTENT_URI.buildUpon().appendPath("delete_db_files").build();
+        ProviderContract.contentUri.buildUpon().appendPath("delete_db_files").build();
 
         // Specify the URI formats that will match various content provider
         // requests.
-        uriMatcher.addURI(AUTHORITY, "alarm", ALARM);
-        uriMatcher.addURI(AUTHORITY, "alarm/#",
+        uriMatcher.addURI(authority, "alarm", ALARM);
+        uriMatcher.addURI(authority, "alarm/#",
                 ALARM_ID);
-        uriMatcher.addURI(AUTHORITY, "apkinfo",
+        uriMatcher.addURI(authority, "apkinfo",
                 APK_INFO);
-        uriMatcher.addURI(AUTHORITY, "apkinfo/#",
+        uriMatcher.addURI(authority, "apkinfo/#",
                 APK_INFO_ID);
-        uriMatcher.addURI(AUTHORITY, "appinfo",
+        uriMatcher.addURI(authority, "appinfo",
                 APP_INFO);
-        uriMatcher.addURI(AUTHORITY, "appinfo/#",
+        uriMatcher.addURI(authority, "appinfo/#",
                 APP_INFO_ID);
-        uriMatcher.addURI(AUTHORITY, "certificate",
+        uriMatcher.addURI(authority, "certificate",
                 HOST_CERT);
-        uriMatcher.addURI(AUTHORITY, "certificate/#",
+        uriMatcher.addURI(authority, "certificate/#",
                 HOST_CERT_ID);
-        uriMatcher.addURI(AUTHORITY, "compliance",
+        uriMatcher.addURI(authority, "compliance",
                 COMPLIANCE_POLICY);
-        uriMatcher.addURI(AUTHORITY, "compliance/#",
+        uriMatcher.addURI(authority, "compliance/#",
                 COMPLIANCE_POLICY_ID);
-        uriMatcher.addURI(AUTHORITY, "geopost",
+        uriMatcher.addURI(authority, "geopost",
                 GEO_POST);
-        uriMatcher.addURI(AUTHORITY, "geopost/#",
+        uriMatcher.addURI(authority, "geopost/#",
                 GEO_POST_ID);
-        uriMatcher.addURI(AUTHORITY, "geopostprofile",
+        uriMatcher.addURI(authority, "geopostprofile",
                 GEO_POST_PROFILE);
-        uriMatcher.addURI(AUTHORITY, "geopostprofile/#",
+        uriMatcher.addURI(authority, "geopostprofile/#",
                 GEO_POST_PROFILE_ID);
-        uriMatcher.addURI(AUTHORITY, "hostCertificate",
+        uriMatcher.addURI(authority, "hostCertificate",
                 HOSTCERT);
-        uriMatcher.addURI(AUTHORITY, "hostCertificate/#",
+        uriMatcher.addURI(authority, "hostCertificate/#",
                 HOSTCERT_ID);
-        uriMatcher.addURI(AUTHORITY, "job",
+        uriMatcher.addURI(authority, "job",
                 JOB);
-        uriMatcher.addURI(AUTHORITY, "job/#",
+        uriMatcher.addURI(authority, "job/#",
                 JOB_ID);
-        uriMatcher.addURI(AUTHORITY, "jobProduct",
+        uriMatcher.addURI(authority, "jobProduct",
                 JOB_PRODUCT);
-        uriMatcher.addURI(AUTHORITY,
+        uriMatcher.addURI(authority,
                 "jobProduct/#", JOB_PRODUCT_ID);
-        uriMatcher.addURI(AUTHORITY, "jobStatus",
+        uriMatcher.addURI(authority, "jobStatus",
                 JOB_STATUS);
-        uriMatcher.addURI(AUTHORITY, "jobStatus/#",
+        uriMatcher.addURI(authority, "jobStatus/#",
                 JOB_STATUS_ID);
-        uriMatcher.addURI(AUTHORITY, "notification",
+        uriMatcher.addURI(authority, "notification",
                 NOTIFICATION);
-        uriMatcher.addURI(AUTHORITY, "notification/#",
+        uriMatcher.addURI(authority, "notification/#",
                 NOTIFICATION_ID);
-        uriMatcher.addURI(AUTHORITY, "policyProduct",
+        uriMatcher.addURI(authority, "policyProduct",
                 POLICY_PRODUCT);
-        uriMatcher.addURI(AUTHORITY, "policyProduct/#",
+        uriMatcher.addURI(authority, "policyProduct/#",
                 POLICY_PRODUCT_ID);
-        uriMatcher.addURI(AUTHORITY, "profile",
+        uriMatcher.addURI(authority, "profile",
                 PROFILE);
-        uriMatcher.addURI(AUTHORITY, "profile/#",
+        uriMatcher.addURI(authority, "profile/#",
                 PROFILE_ID);
-        uriMatcher.addURI(AUTHORITY, "profileGroup",
+        uriMatcher.addURI(authority, "profileGroup",
                 PROFILE_GROUP);
-        uriMatcher.addURI(AUTHORITY,
+        uriMatcher.addURI(authority,
                 "profileGroup/#",
                 PROFILE_GROUP_ID);
-        uriMatcher.addURI(AUTHORITY,
+        uriMatcher.addURI(authority,
                 "profileGroupSettings",
                 PROFILE_GROUP_SETTINGS);
-        uriMatcher.addURI(AUTHORITY,
+        uriMatcher.addURI(authority,
                 "profileGroupSettings/#",
                 PROFILE_GROUP_SETTINGS_ID);
-        uriMatcher.addURI(AUTHORITY, "delete_db_files", DELETE_DB_FILES);
+        uriMatcher.addURI(authority, "delete_db_files", DELETE_DB_FILES);
 
         // Offline compliance tables
-        uriMatcher.addURI(AUTHORITY, "complianceoffline",
+        uriMatcher.addURI(authority, "complianceoffline",
                 COMPLIANCE_OFFLINE);
-        uriMatcher.addURI(AUTHORITY, "complianceoffline/#", COMPLIANCE_OFFLINE_ID);
+        uriMatcher.addURI(authority, "complianceoffline/#", COMPLIANCE_OFFLINE_ID);
 
-        uriMatcher.addURI(AUTHORITY, "complianceofflineaction",
+        uriMatcher.addURI(authority, "complianceofflineaction",
                 COMPLIANCE_OFFLINE_ACTION);
-        uriMatcher.addURI(AUTHORITY, "complianceofflineaction/#", COMPLIANCE_OFFLINE_ACTION_ID);
+        uriMatcher.addURI(authority, "complianceofflineaction/#", COMPLIANCE_OFFLINE_ACTION_ID);
 
-        uriMatcher.addURI(AUTHORITY, "complianceofflineactionsettings",
+        uriMatcher.addURI(authority, "complianceofflineactionsettings",
                 COMPLIANCE_OFFLINE_ACTION_SETTINGS);
-        uriMatcher.addURI(AUTHORITY, "complianceofflineactionsettings/#", COMPLIANCE_OFFLINE_ACTION_SETTINGS_ID);
+        uriMatcher.addURI(authority, "complianceofflineactionsettings/#", COMPLIANCE_OFFLINE_ACTION_SETTINGS_ID);
 
-        uriMatcher.addURI(AUTHORITY, "complianceofflinerule",
+        uriMatcher.addURI(authority, "complianceofflinerule",
                 COMPLIANCE_OFFLINE_RULE);
-        uriMatcher.addURI(AUTHORITY, "complianceofflinerule/#", COMPLIANCE_OFFLINE_RULE_ID);
+        uriMatcher.addURI(authority, "complianceofflinerule/#", COMPLIANCE_OFFLINE_RULE_ID);
 
-        uriMatcher.addURI(AUTHORITY, "complianceofflinerulesettings",
+        uriMatcher.addURI(authority, "complianceofflinerulesettings",
                 COMPLIANCE_OFFLINE_RULE_SETTINGS);
-        uriMatcher.addURI(AUTHORITY, "complianceofflinerulesettings/#", COMPLIANCE_OFFLINE_RULE_SETTINGS_ID);
+        uriMatcher.addURI(authority, "complianceofflinerulesettings/#", COMPLIANCE_OFFLINE_RULE_SETTINGS_ID);
         
-        uriMatcher.addURI(AUTHORITY, "appVpnMapping",
+        uriMatcher.addURI(authority, "appVpnMapping",
                 APP_VPN_MAPPING_INFO);
-        uriMatcher.addURI(AUTHORITY, "managedApp",
+        uriMatcher.addURI(authority, "managedApp",
               MANAGED_APP);
-        uriMatcher.addURI(AUTHORITY, "productStep",
+        uriMatcher.addURI(authority, "productStep",
                 PRODUCT_STEP);
-        uriMatcher.addURI(AUTHORITY, "condition",
+        uriMatcher.addURI(authority, "condition",
                 CONDITION);
-        uriMatcher.addURI(AUTHORITY, "app_control",
+        uriMatcher.addURI(authority, "app_control",
                 APP_CONTROL);
 
-        uriMatcher.addURI(AUTHORITY, "registered_app", REGISTERED_APP);
-        uriMatcher.addURI(AUTHORITY, "custom_attribute", CUSTOM_ATTRIBUTE);
-        uriMatcher.addURI(AUTHORITY, "event_action", EVENT_ACTION);
-        uriMatcher.addURI(AUTHORITY, "event", EVENT);
-        uriMatcher.addURI(AUTHORITY, "event_group", EVENT_GROUP);
-        uriMatcher.addURI(AUTHORITY, "join_event_action_event_group", JOIN_EVENT_ACTION_EVENT_GROUP);
-        uriMatcher.addURI(AUTHORITY, "event_log", EVENT_LOG);
-        uriMatcher.addURI(AUTHORITY, "suspicious_event", SUSPICIOUS_EVENT);
-        uriMatcher.addURI(AUTHORITY, "profileTarget", PROFILE_TARGET);
-        uriMatcher.addURI(AUTHORITY, "profilePayload", PROFILE_PAYLOAD);
-        uriMatcher.addURI(AUTHORITY, "file_entity", FS_FILE_ENTITY);
-        uriMatcher.addURI(AUTHORITY, "action_mapping", FS_ACTION_MAPPING);
-        uriMatcher.addURI(AUTHORITY, "operation_data", FS_OPERATION_DATA);
-        uriMatcher.addURI(AUTHORITY, "reprocessProducts", REPROCESS_PRODUCT);
-        uriMatcher.addURI(AUTHORITY, "whitelistedApp", WHITELISTED_APP);
+        uriMatcher.addURI(authority, "registered_app", REGISTERED_APP);
+        uriMatcher.addURI(authority, "custom_attribute", CUSTOM_ATTRIBUTE);
+        uriMatcher.addURI(authority, "event_action", EVENT_ACTION);
+        uriMatcher.addURI(authority, "event", EVENT);
+        uriMatcher.addURI(authority, "event_group", EVENT_GROUP);
+        uriMatcher.addURI(authority, "join_event_action_event_group", JOIN_EVENT_ACTION_EVENT_GROUP);
+        uriMatcher.addURI(authority, "event_log", EVENT_LOG);
+        uriMatcher.addURI(authority, "suspicious_event", SUSPICIOUS_EVENT);
+        uriMatcher.addURI(authority, "profileTarget", PROFILE_TARGET);
+        uriMatcher.addURI(authority, "profilePayload", PROFILE_PAYLOAD);
+        uriMatcher.addURI(authority, "file_entity", FS_FILE_ENTITY);
+        uriMatcher.addURI(authority, "action_mapping", FS_ACTION_MAPPING);
+        uriMatcher.addURI(authority, "operation_data", FS_OPERATION_DATA);
+        uriMatcher.addURI(authority, "reprocessProducts", REPROCESS_PRODUCT);
+        uriMatcher.addURI(authority, "whitelistedApp", WHITELISTED_APP);
     }
 
     public DbRefreshHandler dbManager;
