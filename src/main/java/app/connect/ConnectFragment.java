@@ -260,7 +260,7 @@ public class ConnectFragment extends Fragment {
 
     private void downloadCustomBranding() {
         getBrandDataDownloader2();
-        brandDownloader.download(new BrandingFetcher.BrandingCompleteCallback() {
+        brandDownloader.fetchAsync(new BrandingFetcher.BrandingCompleteCallback() {
             @Override
             public void onComplete() {
                 getGreenboxClient().invalidateCustomBranding();

@@ -156,7 +156,7 @@ public class GreenboxNotificationManager {
                 // token.
                 request.addHeader("Authorization", "Bearer " + fetchRegistrationId());
                 request.setAuthRefresh(false);
-                HttpRequest httpClient = request.build();
+                HttpRequest httpClient = request.build2();
                 return handleUnregisterResponse(httpClient.delete());
             }
 
@@ -304,7 +304,7 @@ public class GreenboxNotificationManager {
                 request.addHeader("Authorization", "Bearer " + fetchRegistrationId());
                 request.setPostData(data);
                 request.setAuthRefresh(false);
-                HttpRequest httpClient = request.build();
+                HttpRequest httpClient = request.build2();
 
                 return handleRegisterResponse(httpClient.post());
             }

@@ -1,7 +1,7 @@
 package app.remoteconfig;
 
-import g.m;
-import g.s.h0;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
@@ -10,8 +10,8 @@ public final class RemoteConfigDefaults {
      * Keys and default values used while no remote value is known; the migration flag defaults to
      * false.
      */
-    public static final Map<String, Boolean> defaults = h0.a(
-            m.a("cope_1_5_migration_enabled", Boolean.valueOf(false))
+    public static final Map<String, Boolean> defaults = MapsKt.mapOf(
+            TuplesKt.to("cope_1_5_migration_enabled", Boolean.valueOf(false))
     );
 
     public static final Map<String, Boolean> getDefaults() {

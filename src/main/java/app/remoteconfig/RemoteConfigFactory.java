@@ -4,25 +4,27 @@ import com.lanrilor.afw.lib.AfwApp;
 
 import app.util2.Logger2;
 
-import g.x.c.i_2;
+import dagger.Lazy;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public class RemoteConfigFactory {
 
-    public e.a<FirebaseRemoteConfigHub> hubFirebaseRemoteConfig;
+    public Lazy<FirebaseRemoteConfigHub> hubFirebaseRemoteConfig;
 
     {
         AfwApp appContext = AfwApp.getAppContext();
-        i_2.a(appContext, "AfwApp.getAppContext()");
+        Intrinsics.checkExpressionValueIsNotNull(appContext, "AfwApp.getAppContext()");
         appContext.getAfwInjectionComponent().inject(this);
     }
 
     /**
      * Throws if injection has not set the provider.
      */
-    public e.a<FirebaseRemoteConfigHub> getHubFirebaseRemoteConfig() {
-        e.a<FirebaseRemoteConfigHub> config = hubFirebaseRemoteConfig;
+    public Lazy<FirebaseRemoteConfigHub> getHubFirebaseRemoteConfig() {
+        Lazy<FirebaseRemoteConfigHub> config = hubFirebaseRemoteConfig;
         if (config == null) {
-            i_2.f("hubFirebaseRemoteConfig");
+            Intrinsics.throwUninitializedPropertyAccessException("hubFirebaseRemoteConfig");
             throw null;
         }
         return config;

@@ -1,10 +1,12 @@
 package app.remoteconfig;
 
-public final class RemoteConfigFactoryMembersInjector implements e.b<RemoteConfigFactory> {
+import dagger.Lazy;
+
+public final class RemoteConfigFactoryMembersInjector {
     /**
      * Sets the provider field used by getHubFirebaseRemoteConfig.
      */
-    public static void injectHubFirebaseRemoteConfig(RemoteConfigFactory remoteConfigFactory, e.a<FirebaseRemoteConfigHub> hubFirebaseRemoteConfig) {
+    public static void injectHubFirebaseRemoteConfig(RemoteConfigFactory remoteConfigFactory, Lazy<FirebaseRemoteConfigHub> hubFirebaseRemoteConfig) {
         remoteConfigFactory.hubFirebaseRemoteConfig = hubFirebaseRemoteConfig;
     }
 }

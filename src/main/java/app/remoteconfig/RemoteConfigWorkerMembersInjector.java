@@ -2,7 +2,7 @@ package app.remoteconfig;
 
 import com.lanrilor.agent.remoteconfig.RemoteConfigWorker;
 
-public final class RemoteConfigWorkerMembersInjector implements e.b<RemoteConfigWorker> {
+public final class RemoteConfigWorkerMembersInjector {
     /**
      * Sets the factory the worker uses to create config callbacks.
      */

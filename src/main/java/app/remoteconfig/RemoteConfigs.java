@@ -1,8 +1,9 @@
 package app.remoteconfig;
 
-import g.m;
-import g.s.i0;
-import g.x.c.l;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
@@ -21,11 +22,11 @@ public @interface RemoteConfigs {
         /**
          * Maps each remote config key to the class of its value.
          */
-        public static final Map<String, g.c0.c_2<?>> defaults = i0.c(
-                m.a("cope_1_5_migration_enabled", l.a(boolean.class))
+        public static final Map<String, KClass<?>> defaults = MapsKt.mapOf(
+                TuplesKt.<String, KClass<?>>to("cope_1_5_migration_enabled", Reflection.getOrCreateKotlinClass(boolean.class))
         );
 
-        public final Map<String, g.c0.c_2<?>> getDefaults() {
+        public final Map<String, KClass<?>> getDefaults() {
             return defaults;
         }
     }

@@ -104,7 +104,7 @@ public class MigrationStartUpHandler extends HandlerChain {
 
     public final void revertMigration() {
         // turn on server communication
-        prefs.setServerCommunicationDisabled(false);
+        prefs.setServerCommunicationDisabledFlag(false);
 
         TrackingHelper.INSTANCE.revokeConfiguration(3, store, true);
         UtilBackground.sendUserAgentRequest();

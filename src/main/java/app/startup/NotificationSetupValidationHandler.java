@@ -71,7 +71,7 @@ public class NotificationSetupValidationHandler extends HandlerChain {
                 WsLog.logInfo("NotificationSetupValidationHandler",
                                    "GB registration did not go through earlier. so retrying");
                 // A null callback means the outcome of this retry is not observed.
-                greenboxNotificationManager.registerWithGreenbox((GreenboxNotificationManager.RegistrationCallback) null);
+                greenboxNotificationManager.register((GreenboxNotificationManager.RegistrationCallback) null);
             }
         } else {
             WsLog.logInfo("NotificationSetupValidationHandler",

@@ -17,7 +17,7 @@ public class SplashRunHandler extends HandlerChain {
     public void process(SDKDataModel sdkDataModel) {
         Context context = SdkContextWrapper.getInstance().getContext();
         GarnetPrefs garnetPrefs = new GarnetPrefs(context);
-        garnetPrefs.putBoolean3("noidm_splash_run_key",true);
+        garnetPrefs.putBoolean("noidm_splash_run_key",true);
         complete(sdkDataModel);
     }
 }

@@ -241,10 +241,10 @@ public class CatalogFragment extends WebTabFragment implements EnrollmentCallbac
     @Override
     public void onNotificationsRequested() {
         WsLog.logVerbose(TAG, "showNotifications");
-        if (catalogLoaded && appSettings.shouldShowNotifications()) {
+        if (catalogLoaded && appSettings.isLaunchWasFromGreenboxNotification()) {
             WsLog.logVerbose(TAG, "load Notifications initiated");
             loadNotifications(WebSettings.LOAD_DEFAULT);
-            appSettings.setShowNotifications(false);
+            appSettings.setLaunchWasFromGreenboxNotification(false);
         }
     }
 }

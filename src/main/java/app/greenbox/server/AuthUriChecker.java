@@ -58,7 +58,7 @@ public class AuthUriChecker {
                         .addHeader("User-Agent", GreenboxClient.instance(context).getHttpUserAgent())
                         .setAuthRefresh(false);
 
-                Response response = httpClient.build2().execute();
+                Response response = httpClient.build2().get();
                 // The URL is saved on the worker thread before the callback runs on the main
                 // thread.
                 if (!response.isError()) {

@@ -54,6 +54,7 @@ public class GarnetPrefs extends SharedPrefs {
 	private static final String POST_AUTH_ACTIONS_PENDING = "post_auth_actions_pending";
 	private static final String MIGRATION_COMPLETED_SCREEN_SHOWN = "migration_completed_screen_shown";
 	private static final String MIGRATION_SCREEN_FIRST_LAUNCH = "migration_screen_first_launch";
+	private static final String SHOW_APPS_ACCESSIBLE_TOAST = "show_apps_accessible_toast";
 
 	public GarnetPrefs(Context pContext)
 	{
@@ -407,6 +408,19 @@ public class GarnetPrefs extends SharedPrefs {
 	public void setMigrationCompletedScreenShown(boolean isShown)
 	{
 		putBoolean(MIGRATION_COMPLETED_SCREEN_SHOWN, isShown);
+	}
+
+	/**
+	 * True until the catalog has shown the apps-accessible toast once.
+	 */
+	public boolean shouldShowAppsAccessibleToast()
+	{
+		return getBoolean(SHOW_APPS_ACCESSIBLE_TOAST, true);
+	}
+
+	public void setShowAppsAccessibleToast(boolean show)
+	{
+		putBoolean(SHOW_APPS_ACCESSIBLE_TOAST, show);
 	}
 
 }

@@ -392,7 +392,7 @@ public class WorkspaceApplication extends AfwApp implements WorkspaceStartupHand
 
         // The notification listener is only registered in the main app process.
         if (AfwApp.isAppProcess(AfwApp.getAppContext())) {
-            greenboxClient.getGreenboxNotification().addListener(new NotificationHelper(getApplicationContext()));
+            greenboxClient.getGreenboxNotification().setListener(new NotificationHelper(getApplicationContext()));
         }
 
         setHttpUserAgent();
@@ -415,7 +415,7 @@ public class WorkspaceApplication extends AfwApp implements WorkspaceStartupHand
 
     private void updateBranding() {
         GreenboxClient greenbox = GreenboxClient.instance(this);
-        greenbox.getBrandDataDownloader().download();
+        greenbox.getBrandDataDownloader().fetchBranding();
         greenbox.invalidateCustomBranding();
     }
 

@@ -24,7 +24,7 @@ public interface  CatalogStorage {
         detailsUrl
     }
 
-    public void setEntitlementList(final EntitlementList entitlements);
+    public void saveItems(final EntitlementList entitlements);
 
-    public EntitlementList getEntitlementList();
+    public EntitlementList getWebItems();
 }

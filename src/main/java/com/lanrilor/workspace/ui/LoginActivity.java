@@ -234,7 +234,7 @@ public class LoginActivity extends OrientationActivity implements SplashRedirect
 
         // A locked database sends the user to StartupActivity and closes the task instead of
         // showing a fragment.
-        if (!greenboxClient.getDatabase().isUnlocked()) {
+        if (!greenboxClient.getDatabase().isAvailable()) {
             WsLog.logInfo(TAG, "database is locked. Cannot load state fragment. Finishing and launching startup activity");
             startActivity(new Intent(getApplicationContext(), StartupActivity.class));
             finishAffinity();

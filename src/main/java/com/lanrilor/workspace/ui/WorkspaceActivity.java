@@ -339,7 +339,7 @@ public class WorkspaceActivity extends PasscodeProtectedActivity
 
         // A locked database forces a full restart through StartupActivity; finishAffinity closes
         // the whole task so no stale screens stay behind.
-        if (!greenboxClient2.getDatabase().isUnlocked()) {
+        if (!greenboxClient2.getDatabase().isAvailable()) {
             WsLog.logInfo(TAG, "database is locked. Cannot load state fragment. Finishing and launching startup activity");
             Intent intent = new Intent(getApplicationContext(), StartupActivity.class);
             startActivity(intent);

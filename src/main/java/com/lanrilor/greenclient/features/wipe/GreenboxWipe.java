@@ -203,9 +203,8 @@ public class GreenboxWipe
 
     public final void clearNotification() {
         GreenboxNotificationManager greenboxNotificationManager = greenboxClient.getGreenboxNotification();
-        // Dropping the registration callback stops further Greenbox notification registration
-        // results being delivered.
-        greenboxNotificationManager.setRegistrationCallback(null);
+        // Dropping the count listener stops further Greenbox notification counts being shown.
+        greenboxNotificationManager.setListener(null);
     }
 
     public void wipeLocalData() {

@@ -42,11 +42,11 @@ public class VoiceSearchActivity extends PasscodeProtectedActivity {
             WsLog.debug(TAG, String.format("Received google search intent: %s", query));
             // On a match only that entry is launched, and on no match the user lands on the main
             // workspace screen instead.
-            CatalogEntry item = catalogStorage.getCatalog().search(query);
+            CatalogEntry item = catalogStorage.getWebItems().findByName(query);
             if (item != null) {
                 WsLog.debug(TAG, String.format("Found web app by searching[%s]", query));
                 OtaUrlLauncher ota = new OtaUrlLauncher();
-                ota.launch(item, this);
+                ota.launchWithOta(item, this);
             } else {
                 WsLog.debug(TAG, String.format("Did not find web app by searching [%s]", query));
                 Intent workspaceIntent = new Intent(getApplicationContext(), WorkspaceActivity.class);

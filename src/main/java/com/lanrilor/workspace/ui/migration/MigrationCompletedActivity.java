@@ -32,13 +32,13 @@ public class MigrationCompletedActivity extends OrientationActivity implements M
         setContentView(LayoutRes2.activity_migration_completed);
         migrationManager = new GarnetPrefs(this);
         // Flagged at creation, so the screen counts as shown even if the user never closes it.
-        migrationManager.setMigrationScreenShown(true);
+        migrationManager.setMigrationScreenFirstLaunch(true);
     }
 
     @Override
     public void onClose() {
         // The pending flag is only cleared through the close path, then startup runs again.
-        migrationManager.setMigrationPending(false);
+        migrationManager.setMigrationCompletedScreenShown(false);
         startActivity(new Intent(this, StartupActivity.class));
         finish();
     }

@@ -131,9 +131,9 @@ public class GreenboxNotificationSettingsActivity extends PasscodeProtectedActiv
             if (checked) {
                 // This activity is the callback; the switch stays disabled until onSuccess or
                 // onFailure.
-                notificationSettings.enableNotifications(this);
+                notificationSettings.register(this);
             } else {
-                notificationSettings.disableNotifications(this);
+                notificationSettings.unregister(this);
             }
         }
     }

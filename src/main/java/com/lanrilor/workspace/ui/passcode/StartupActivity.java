@@ -98,7 +98,7 @@ public class StartupActivity extends OrientationActivity {
         }
 
         //If Garnet activity is launched from notification push, go to activity directly, skip anything else
-        if (getIntent().getExtras() != null && GreenboxNotificationManager.hasNotificationInfo(getIntent().getExtras())) {
+        if (getIntent().getExtras() != null && GreenboxNotificationManager.isGreenboxPush(getIntent().getExtras())) {
             WsLog.logInfo(TAG, "Extras has GB notification info");
             WsLog.logVerbose(TAG, getIntent().getExtras().toString());
 
@@ -352,7 +352,7 @@ public class StartupActivity extends OrientationActivity {
     public final void downloadBrandData() {
         // The splash opens only after the download callback; if it never completes, this activity
         // stays on screen.
-        greenboxClient.getBrandDataDownloader().downloadBranding(new BrandingCompleteCallback() {
+        greenboxClient.getBrandDataDownloader().fetchAsync(new BrandingCompleteCallback() {
 
             @Override
             public void onComplete() {
