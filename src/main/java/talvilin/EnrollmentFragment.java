@@ -33,7 +33,7 @@ import app.sdkinfo.WsLog;
 import app.greenbox.storage.BrandingPrefs;
 import app.config.ConfigurationManager;
 import app.enrollment.EnrollmentController;
-import app.workspace.enrollment.setup.EnrollmentCallback;
+import app.di.callbacks.EnrollmentProgressDialog;
 import app.resources.DrawableResources;
 import app.resources.LayoutRes2;
 import app.resources.StringIds;
@@ -354,7 +354,7 @@ public class EnrollmentFragment extends Fragment
         if (activationManager == null)
         {
             GreenboxClient client = GreenboxClient.instance(getActivity());
-            activationManager = new EnrollmentController(client, getActivity(), new EnrollmentCallback() {
+            activationManager = new EnrollmentController(client, getActivity(), new EnrollmentProgressDialog() {
                 @Override
                 public void show() {
 

@@ -18,4 +18,9 @@ public class AppServiceStore extends SharedPrefs {
         // Returns an empty string when no host has been stored.
         return prefs.getString("AppServiceHost", "");
     }
+
+    public String getEmailAddress() {
+        // Empty when the earlier app stored no email address.
+        return prefs.getString("EmailAddress", "");
+    }
 }

@@ -18,8 +18,8 @@ import com.google.android.material.snackbar.Snackbar;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.di.listeners.EnrollmentCallback;
-import app.di.listeners.OnClearListener;
+import app.auth.ui.EnrollmentCallback;
+import app.auth.ui.OnClearListener;
 import app.launch.RedirectHandler;
 import app.sdkinfo.WsLog;
 import app.resources.StringIds;

@@ -15,8 +15,8 @@ import com.crittercism.app.Crittercism;
 
 import app.analytics3.UsageTracker;
 import app.config2.ConfigListener;
-import app.di.listeners.EnrollmentCallback;
-import app.di.listeners.OnClearListener;
+import app.auth.ui.EnrollmentCallback;
+import app.auth.ui.OnClearListener;
 import app.toggles.GreenboxToggles;
 import app.greenbox.storage.AppConfigPrefs;
 import app.greenbox.storage.GarnetPrefs;

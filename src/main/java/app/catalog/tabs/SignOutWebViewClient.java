@@ -8,7 +8,7 @@ import com.lanrilor.workspace.ui.PasscodeProtectedActivity;
 
 import org.json.JSONObject;
 
-import app.di.listeners.OnClearListener;
+import app.auth.ui.OnClearListener;
 
 /**
  * A WebViewClient used on the apps tab

@@ -186,7 +186,7 @@ public class TabsFragment extends Fragment implements NotificationsListener {
         ColorStateList brandTintList = null;
 
         if (brandingManager.hasBranding()) {
-            tintColor = brandingManager.getPortalBranding().getTintColor();
+            tintColor = brandingManager.getPortalBranding().getForegroundColor();
             backgroundColor = brandingManager.getPortalBranding().getBackgroundColor();
             if (!TextUtils.isEmpty(backgroundColor)) {
                 // parseColor throws on a malformed brand colour string.

@@ -28,8 +28,8 @@ import com.lanrilor.workspace.ui.WorkspaceActivity;
 import app.devicepolicy.PolicyFactory;
 import app.resources.ViewIds;
 import app.sdkinfo.WsLog;
-import app.workspace.ui.catalog.EnrollmentCallback;
-import app.workspace.ui.catalog.OnClearListener;
+import app.auth.ui.EnrollmentCallback;
+import app.auth.ui.OnClearListener;
 
 /**
  * Base tab that fetches the catalog URL in the background, appends a tab-specific fragment suffix
@@ -178,7 +178,7 @@ public abstract class WebTabFragment extends Fragment {
             @Override
             public String doInBackground(Void... voids) {
                 // Written from a worker thread; reloadPage may read it on the main thread.
-                catalogUrl = GreenboxClient.instance(getActivity()).getCatalogUrlBuilder().build();
+                catalogUrl = GreenboxClient.instance(getActivity()).getCatalogUrlBuilder().buildUrl();
                 return catalogUrl;
             }
 

@@ -32,6 +32,23 @@ public class NativeNavigationPreferences extends SharedPrefs {
     }
 
 
+    /**
+     * Stores the defaults that the getters fall back to, once, so that the file holds every
+     * setting before the tenant's customization arrives.
+     */
+    public void initialize() {
+        if (prefs.contains(NN_ENABLED)) {
+            return;
+        }
+        prefs.edit()
+                .putBoolean(NN_ENABLED, false)
+                .putBoolean(HIDE_HOME_TAB, true)
+                .putBoolean(HIDE_PEOPLE_TAB, true)
+                .putBoolean(HIDE_SUPPORT_TAB, true)
+                .putString(HOME_TAB_POSITION, "LEFT")
+                .commit();
+    }
+
     public boolean isNativeNavigationEnabled(){
         return prefs.getBoolean(NN_ENABLED, false);
 

@@ -10,15 +10,15 @@ import com.lanrilor.simplifiedenrollment.views.AWNextActionView;
 
 import app.sdkinfo.WsLog;
 import app.branding.BitmapCallback;
-import app.core.onboarding.branding.BrandingManager;
+import app.branding.BrandingManager;
 
 public class BrandStyle implements BrandingManager {
 
     public static final String logTag = "d.a.e1.o1.i.a";
 
-    public app.core.greenbox.services.branding.BrandingManager brandProvider;
+    public app.branding2.BrandingManager brandProvider;
 
-    public BrandStyle(Context context, app.core.greenbox.services.branding.BrandingManager brandingManager) {
+    public BrandStyle(Context context, app.branding2.BrandingManager brandingManager) {
         this.brandProvider = brandingManager;
     }
 
@@ -37,9 +37,9 @@ public class BrandStyle implements BrandingManager {
 
     @Override
     public void loadInputLogo(final BitmapCallback callback) {
-        brandProvider.loadImage(new app.core.greenbox.services.branding.BrandingManager.BrandImageCallback() {
+        brandProvider.loadLogo(new app.branding2.BrandingManager.BrandImageCallback() {
             @Override
-            public void onBitmapLoaded(Bitmap bitmap) {
+            public void onLoaded(Bitmap bitmap) {
                 if (bitmap != null) {
                     callback.onBitmapLoaded(bitmap);
                 }
@@ -49,9 +49,9 @@ public class BrandStyle implements BrandingManager {
 
     @Override
     public void loadSplashLogo(final BitmapCallback callback) {
-        brandProvider.loadImage(new app.core.greenbox.services.branding.BrandingManager.BrandImageCallback() {
+        brandProvider.loadLogo(new app.branding2.BrandingManager.BrandImageCallback() {
             @Override
-            public void onBitmapLoaded(Bitmap bitmap) {
+            public void onLoaded(Bitmap bitmap) {
                 if (bitmap != null) {
                     callback.onBitmapLoaded(bitmap);
                 }

@@ -19,7 +19,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import com.lanrilor.simplifiedenrollment.views.AWNextActionView;
 
 import app.branding.BitmapCallback;
-import app.core.onboarding.branding.BrandingManager;
+import app.branding.BrandingManager;
 import app.resources.DrawableResources;
 
 public class DefaultBrandStyle implements BrandingManager {

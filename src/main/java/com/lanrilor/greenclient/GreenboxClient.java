@@ -43,13 +43,12 @@ import app.catalog.CatalogUrlBuilder;
 import app.install.AsyncProfileInstaller;
 import app.discovery.AutoDiscovery;
 import app.greenbox.GreenboxNotificationManager;
-import app.greenbox.features.oauth.AuthorizationUrlBuilder;
 import app.auth2.OAuthClient;
 import app.auth2.RefreshTokenClient;
 import app.auth2.TokenRevoker;
-import app.greenbox.features.registration.DeviceRegistrar;
+import app.device.registration.DeviceRegistrar;
 import app.greenbox.server.EndpointUpdater;
-import app.greenbox.features.server.GreenboxConnect;
+import app.greenbox.server.AuthUriChecker;
 import app.greenbox.server.GreenboxRegistrationHandler;
 import app.greenbox.server.ServerVersionLoader;
 import app.toggles.GreenboxToggles;
@@ -58,6 +57,7 @@ import app.server.config2.SqlServerConfigStore;
 import greenbox.auth.cookie.AuthCookieManager;
 import greenbox.auth.cookie.CacheRefresher;
 import app.sdk2.SdkManagerWrapper;
+import app.util4.FileDeleter;
 import app.greenbox.storage.DatabaseKeyManager;
 import app.greenbox.storage.EndpointStorage;
 import app.greenbox.storage.EndpointStore;
@@ -329,16 +329,16 @@ public class GreenboxClient {
         return oAuthActivator;
     }
 
-    public AuthorizationUrlBuilder getAuthorizationUrlBuilder() {
-        return new AuthorizationUrlBuilder(context, getDatabase());
+    public app.auth2.DeviceRegistrar getAuthorizationUrlBuilder() {
+        return new app.auth2.DeviceRegistrar(context, getDatabase());
     }
 
     public AutoDiscovery getAutoDiscoveryConnect() {
         return new AutoDiscovery(context);
     }
 
-    public GreenboxConnect getGreenboxConnect() {
-        return new GreenboxConnect(context, getDatabase());
+    public AuthUriChecker getGreenboxConnect() {
+        return new AuthUriChecker(context, getDatabase());
     }
 
     /**

@@ -53,7 +53,7 @@ import app.di.AppModule;
 import app.di.DaggerAppComponent;
 import app.di.PinNotifier;
 import app.di.WorkspaceClientInfo;
-import app.passcode.PasscodeControllerSelector;
+import app.auth.ui.PasscodeControllerSelector;
 import app.passcode.lock.PasscodeProtectedDelegate;
 import app.passcode.lock.InteractionTracker;
 import app.passcode.lock.PasscodeScreen;
@@ -77,7 +77,6 @@ import app.sdk.SdkContextWrapper;
 import app.sdk.context.KeyMaterial;
 import app.sdk.lifecycle.DestroyListener;
 import app.login.passcode.SdkDataModelImpl;
-import app.greenbox.branding.CustomBranding;
 import app.greenbox.server.PasscodePolicy2;
 import app.greenbox.server.GreenboxRegistrationHandler;
 import app.greenbox.storage.GarnetPrefs;
@@ -253,8 +252,8 @@ public class WorkspaceApplication extends AfwApp implements WorkspaceStartupHand
      * registration endpoint is looked up.
      */
     private void initializeInBackground() {
-        AFWComplianceActivity.setupCompliance(WorkspaceApplication.this, greenboxClient);
-        greenboxClient.getGreenboxWipe().addListener(WipeHandler.WIPE_LISTENER);
+        AFWComplianceActivity.registerAndNotify(WorkspaceApplication.this, greenboxClient);
+        greenboxClient.getGreenboxWipe().setWipeListener(WipeHandler.WIPE_LISTENER);
         enablePasscodeAuthenticateActivity();
         if (isDatabaseUnlocked() && isAuthorized()) {
             updateEndpointUrls();
@@ -309,7 +308,7 @@ public class WorkspaceApplication extends AfwApp implements WorkspaceStartupHand
      * comparing it. A new manager is built on every call.
      */
     private BrandingManager makeBrandingManager() {
-        CustomBranding customBranding = GreenboxClient.instance(this).getCustomBranding();
+        app.branding2.BrandingManager customBranding = GreenboxClient.instance(this).getCustomBranding();
 
         if (greenboxClient.getApplicationMode() != null && isMDMmode()) {
             WsLog.logInfo(TAG, "using sdk's default branding manager.");

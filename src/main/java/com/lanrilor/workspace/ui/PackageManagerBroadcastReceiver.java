@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import app.sdkinfo.WsLog;
-import app.core.ui.shared.OnClearListener;
+import app.auth.ui.OnClearListener;
 
 /**
  * Notifies a single instance of {@link OnClearListener}

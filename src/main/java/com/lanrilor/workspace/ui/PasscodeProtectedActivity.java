@@ -11,7 +11,7 @@ import com.lanrilor.workspace.ui.migration.MigrationCompletedActivity;
 
 import app.sdkinfo.WsLog;
 import app.greenbox.storage.GarnetPrefs;
-import app.core.ui.shared.PasscodeControllerSelector;
+import app.auth.ui.PasscodeControllerSelector;
 import app.passcode.lock.PasscodeScreen;
 
 /**
@@ -146,7 +146,7 @@ public class PasscodeProtectedActivity extends OrientationActivity
 	public void onResume() {
 		super.onResume();
 		// A pending wipe closes the whole task before the passcode controller is reset.
-		if (greenboxClient.getGreenboxWipe().isWipeRequested()) {
+		if (greenboxClient.getGreenboxWipe().isWipeInProgress()) {
 			finishAffinity();
 			return;
 		}

@@ -19,7 +19,7 @@ import app.greenbox.GreenboxNotificationManager;
 import app.resources.LayoutRes2;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import app.core.workspace.ui.NoNetworkDialog;
+import app.auth.ui.NoNetworkDialog;
 import app.core.workspace.ui.toolbar.ToolbarHelper;
 
 public class GreenboxNotificationSettingsActivity extends PasscodeProtectedActivity implements CompoundButton.OnCheckedChangeListener, GreenboxNotificationManager.RegistrationCallback {

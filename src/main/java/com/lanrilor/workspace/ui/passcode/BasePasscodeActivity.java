@@ -212,7 +212,7 @@ public abstract class BasePasscodeActivity extends OrientationActivity {
 
         // The database key is updated only when a master HMAC exists.
         if (WorkspaceApplication.hasMasterHMAC()) {
-            GreenboxClient.instance(this).getDatabaseKey().update();
+            GreenboxClient.instance(this).getDatabaseKey().ensurePassphrase();
         }
     }
 }

@@ -23,12 +23,12 @@ import app.analytics3.UsageTracker;
 import app.credentials.SecurityCredentials;
 import app.credentials.SqlCredentialsStore;
 import app.sdkinfo.WsLog;
-import app.core.greenbox.service.auth.AuthorizationUrlBuilder;
+import app.auth2.DeviceRegistrar;
 import app.server.config2.SqlServerConfigStore;
 import greenbox.auth.cookie.AuthCookieManager;
 import app.core.res.LayoutIds;
 import app.resources.ViewIds;
-import app.core.ui.screens.OnClearListener;
+import app.auth.ui.OnClearListener;
 
 /**
  * Hosts the WebView login page; retained across configuration changes so its clients survive
@@ -129,7 +129,7 @@ public class AuthorizationFragment extends Fragment {
 	}
 
 	public final void requestAuthorizationUrl() {
-		AuthorizationUrlBuilder.UrlCallback callback = new AuthorizationUrlBuilder.UrlCallback() {
+		DeviceRegistrar.RegistrationCallback callback = new DeviceRegistrar.RegistrationCallback() {
 			@Override
 			public void onSuccess(String authorizeUrl) {
 				WsLog.logInfo(TAG, "authorizing application");
@@ -147,7 +147,7 @@ public class AuthorizationFragment extends Fragment {
 				Crittercism.failUserflow("LoginFlow");
 			}
 		};
-		greenboxClient.getAuthorizationUrlBuilder().fetchAuthorizationUrl(callback);
+		greenboxClient.getAuthorizationUrlBuilder().registerDevice(callback);
 	}
 
 	public final void showToast(String errorMessage) {

@@ -37,7 +37,7 @@ import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.auth.postauth.LogoutPostAuthActions;
 import app.auth.postauth.PostAuthActions;
-import app.core.ui.screens.OnClearListener;
+import app.auth.ui.OnClearListener;
 
 import java.util.HashMap;
 import java.util.Map;

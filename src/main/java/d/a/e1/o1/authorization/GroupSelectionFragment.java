@@ -219,18 +219,18 @@ public class GroupSelectionFragment extends Fragment {
     public final void submitSelection() {
         getGreenboxRegister().register(new DeviceRegistrationCallback(TAG, getActivity()) {
             @Override
-            public void onRegistered() {
+            public void onSuccess() {
                 // The flag is cleared before the sync and auth flow start, so the restarted flow
                 // does not route back to child selection.
                 usageTracker.trackEvent(Analytics.Type.Action, "Child Org Selection Finished", "Login");
                 groupManager.setRequireChildSelection(false);
                 getGroupSyncController().startDefaultRetrieval();
                 refreshAuthState();
-                super.onRegistered();
+                super.onSuccess();
             }
 
             @Override
-            public void onRegistrationFailed(String errorMessage) {
+            public void onChildGroupRequired(String errorMessage) {
                 // The UI is only rebuilt while the fragment is attached. The toast below is still
                 // attempted either way.
                 if (GroupSelectionFragment.this.isAdded()) {

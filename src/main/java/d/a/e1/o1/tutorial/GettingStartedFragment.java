@@ -14,7 +14,7 @@ import com.lanrilor.greenclient.analytics.Analytics;
 
 import app.sdkinfo.WsLog;
 import app.push.token.BeaconSender;
-import app.core.greenbox.service.register.DeviceRegistrar;
+import app.device.registration.DeviceRegistrar;
 import app.resources.AnimRes;
 import app.core.res.LayoutIds;
 import app.resources.ViewIds;
@@ -72,14 +72,14 @@ public class GettingStartedFragment extends Fragment {
     }
 
     public final void registerDevice(){
-        greenboxRegister.startRegistrationFor(new DeviceRegistrationCallback(TAG, getActivity()) {
+        greenboxRegister.register(new DeviceRegistrationCallback(TAG, getActivity()) {
                 @Override
-                public void onRegistered() {
+                public void onSuccess() {
                     // On success beacon retrieval starts and the auth flow restarts before the
                     // base callback runs.
                     dataHelper.startDefaultRetrieval();
                     clearAuthState();
-                    super.onRegistered();
+                    super.onSuccess();
                 }
         });
     }
