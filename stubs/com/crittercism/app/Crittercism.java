@@ -1,70 +1,62 @@
 /*
- * Stand-in for the Crittercism (Apteligent) crash and user-flow reporting SDK, which no package
- * registry serves. It keeps the calls that the app makes in memory and sends nothing anywhere.
+ * Stand-in for the Crittercism crash-reporting SDK (outside code, not served by any registry).
+ * It sends nothing anywhere: each call is written to logcat under the tag "Crittercism", and
+ * nothing is written after setOptOutStatus(true) or before initialize().
  */
 package com.crittercism.app;
 
 import android.content.Context;
-
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import android.util.Log;
 
 public final class Crittercism {
 
-    /** What became of a user flow that the app began. */
-    public enum UserflowState { RUNNING, ENDED, FAILED }
+    private static final String TAG = "Crittercism";
 
-    private static boolean initialized;
-    private static boolean optedOut;
-    private static final Map<String, UserflowState> userflows = new LinkedHashMap<>();
-    private static final List<String> breadcrumbs = new ArrayList<>();
+    private static volatile boolean initialized;
+    private static volatile boolean optedOut;
 
     private Crittercism() {
     }
 
-    public static synchronized void initialize(Context context, String appId) {
-        initialized = context != null && appId != null && !appId.isEmpty();
+    public static void initialize(Context context, String appId) {
+        initialized = context != null && appId != null;
     }
 
-    public static synchronized void setOptOutStatus(boolean optOut) {
+    public static void setOptOutStatus(boolean optOut) {
         optedOut = optOut;
     }
 
-    public static synchronized void beginUserflow(String name) {
-        if (!optedOut) {
-            userflows.put(name, UserflowState.RUNNING);
+    private static void write(String what, String text) {
+        if (initialized && !optedOut) {
+            Log.i(TAG, what + ": " + text);
         }
+    }
+
+    public static void leaveBreadcrumb(String breadcrumb) {
+        write("breadcrumb", breadcrumb);
+    }
+
+    public static void logHandledException(Throwable exception) {
+        write("handled exception", String.valueOf(exception));
+    }
+
+    public static void beginUserflow(String name) {
+        write("begin userflow", name);
     }
 
     public static void beginUserFlow(String name) {
         beginUserflow(name);
     }
 
-    public static synchronized void endUserflow(String name) {
-        finish(name, UserflowState.ENDED);
+    public static void endUserflow(String name) {
+        write("end userflow", name);
     }
 
     public static void endUserFlow(String name) {
         endUserflow(name);
     }
 
-    public static synchronized void failUserflow(String name) {
-        finish(name, UserflowState.FAILED);
+    public static void failUserflow(String name) {
+        write("fail userflow", name);
     }
-
-    private static void finish(String name, UserflowState state) {
-        // Only a flow that was begun can end or fail.
-        if (userflows.get(name) == UserflowState.RUNNING) {
-            userflows.put(name, state);
-        }
-    }
-
-    public static synchronized void leaveBreadcrumb(String breadcrumb) {
-        if (!optedOut) {
-            breadcrumbs.add(breadcrumb);
-        }
-    }
-
 }
