@@ -366,7 +366,7 @@ public class DefaultClient implements IClient {
 
     @Override
     public SessionSupplier getSessionSupplier() {
-        return new DefaultSessionSupplier();
+        return new NullDataProvider();
     }
 
     @Override
@@ -470,7 +470,7 @@ public class DefaultClient implements IClient {
 
     @Override
     public PolicyState getPolicyState() {
-        return new DefaultPolicyState();
+        return new NullPolicyChecker();
     }
 
     @Override

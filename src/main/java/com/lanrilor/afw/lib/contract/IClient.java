@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.annotation.Nullable;
-import androidx.annotation.WorkerThread;
 
 import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.agent.enterprise.container.Container;
@@ -14,220 +13,207 @@ import com.lanrilor.agent.scheduler.task.TaskType;
 import com.lanrilor.bizlib.command.CommandType;
 import com.lanrilor.core.LanriLorEnum;
 
-import app.common.agent.activation.remote.session.ActivationSession;
-import app.common.agent.data.flow.DataFlowManager;
-import app.common.agent.data.flow.dataflow.DataFlowController;
-import app.common.agent.data.flow.dataflow.DataFlowRegistry;
-import app.common.agent.models.device.info.DeviceInfo;
-import app.common.agent.network.NetworkClient;
-import app.common.agent.sampler.SamplerManager;
-import app.common.agent.settings.AgentSettings;
-import app.common.agent.settings.SettingsEditor;
-import app.common.agent.state.ApplicationState;
-import app.task.TaskExecutor;
-import app.common.agent.threading.tasks.TaskHandle;
-import app.common.agent.workprofile.setup.admin.handler.state.AdminState;
-import app.common.framework.client.ClientContext;
-import app.common.framework.client.ClientListener;
-import app.common.framework.gateway.GatewayClient;
-import app.common.framework.jobs.info.JobInfo;
-import app.common.library.contract.activation.manager.ActivationCallback;
-import app.common.library.contract.providers.CertificateProvider;
-import app.common.library.contract.providers.ConfigurationProvider;
-import app.common.library.contract.providers.EnrollmentProvider;
-import app.common.library.contract.providers.NotificationProvider;
-import app.common.library.contract.providers.ProfileProvider;
-import app.common.library.contract.providers.SecurityProvider;
-import app.common.library.contract.providers.ServerProvider;
-import app.common.messaging.MessageBus;
-import app.common.persistence.PersistenceManager;
-import app.common.persistence.data.store.model.PersistedModel;
-import app.common.workspace.WorkspaceManager;
+import afw.enrollment.manifest.ManifestBuilder;
+import app.auth.AgentAuthManager;
+import app.client.api.AbstractCertificateManager;
+import app.client.api.ManagedAppRegistry;
+import app.client.api.NotificationHandler;
+import app.client.api.PolicyState;
+import app.client.api.ScheduledTaskHandler;
+import app.client.api.SecureSessionController;
+import app.client.api.SessionController;
+import app.client.callback.ResultListener;
+import app.comm.binding.CommunicatorFactory;
+import app.crypto.CryptoStore;
+import app.enrollment.callback.SessionSupplier;
+import app.enrollment.callback.staging.ErrorCodeProvider;
+import app.enrollment.callback.staging.StagingListener;
+import app.migration.ProfileInstallCallback;
+import app.migration.handler.HandlerFactory;
+import app.migration.parse.MigrationFilter;
+import app.onboarding.OnboardingManager;
+import app.profile.ProfileGroupFactory;
+import app.profile2.Profile;
+import app.profile2.ProfileRegistry;
+import app.sampler.core.SamplerFactory;
+import app.vpn.perapp.PerAppHandlerFactory;
+import app.wifi.policy.PolicyCallback;
+import app.wifi.policy.WifiConfigurer;
+import d.a.activation.manager.ActivationManager;
+import d.a.ui.ScreenController;
+import sdk.command.handler.CommandHandler;
 
 /**
- * IClient is the base interface for the Library definition for Library access
+ * The agent's client: what the application, the schedulers and the command chain ask of the
+ * device's management state. DefaultClient implements it; the application may extend that.
  */
-
 public interface IClient {
+    int getCodeForName(String key);
 
-    /**
-     * May return null when there is no intent to start with.
-     */
     @Nullable
-    Intent getStartupIntent();
-
-    ServerProvider getServerProvider();
-
-    void scheduleTasks();
-
-    SamplerManager getSamplerManager();
-
-    void cancelTasks();
-
-    void updateNotifications();
-
-    CertificateProvider getCertificateProvider();
-
-    DataFlowManager getDataFlowManager();
-
-    LanriLorEnum.OemId getOemId();
-
-    SettingsEditor getSettingsEditor();
-
-    Container getContainer();
-
-    NotificationProvider getNotificationProvider();
-
-    void initialize();
-
-    WorkspaceManager getWorkspaceManager();
-
-    boolean isConfigured();
-
-    /**
-     * Callers must handle a null manager.
-     */
-    @Nullable
-    PersistenceManager getPersistenceManager();
-
-    ProfileProvider getProfileProvider();
-
-    SecurityProvider getSecurityProvider();
-
-    AgentSettings getSettings();
-
-    boolean isEnrolled();
-
-    String getDeviceId();
-
-    boolean isManaged();
-
-    void startServices();
-
-    String getGroupId();
-
-    PersistedModel getPersistedModel();
-
-    DataFlowRegistry getDataFlowRegistry();
-
-    /**
-     * Null when no user name is known.
-     */
-    @Nullable
-    String getUserName();
-
-    MessageBus getMessageBus();
-
-    DataFlowController getDataFlowController();
-
-    /**
-     * Must not run on the main thread; it performs synchronous background work.
-     */
-    @WorkerThread
-    void performBackgroundSync();
-
-    void stopServices();
-
-    TaskExecutor getTaskExecutor();
-
-    AgentSettings getDefaultSettings();
-
-    JobInfo getJobInfo();
-
-    boolean isDeviceOwner();
-
-    void refreshConfiguration();
-
-    DeviceInfo getDeviceInfo();
-
-    EnrollmentProvider getEnrollmentProvider();
-
-    String getAppVersion();
-
-    boolean isProfileOwner();
-
-    void resetState();
-
-    AdminState getAdminState();
+    ManifestBuilder getOptionalState();
 
     boolean isCompliant();
 
-    void clearData();
+    boolean isTaskScheduled(TaskType type);
+
+    void startService();
+
+    void stopService();
+
+    boolean updateFlag(boolean value);
+
+    Intent getPendingIntent();
+
+    void refresh();
+
+    boolean hasPermission();
+
+    void clearCache();
+
+    String getVersionName();
+
+    boolean isPackageAllowed(String packageName);
+
+    Intent createSettingsIntent(Context context);
+
+    Intent createLaunchIntent(Context context);
+
+    void flush();
+
+    boolean isAvailable();
+
+    boolean isLocked();
+
+    void addListener(ResultListener listener);
+
+    void clearCache2();
+
+    void logMessage(String msg);
+
+    void processMessage(String message);
+
+    void attachApp(AfwApp app);
+
+    Class<? extends BroadcastReceiver> getReceiverClass();
+
+    boolean isEnrolled();
+
+    void syncWithServer();
+
+    void reset();
+
+    void handleEvent(Profile profile);
+
+    void start();
+
+    void stop();
 
     String getServerUrl();
 
-    Intent getHomeIntent(Context context);
+    String getDeviceId();
 
-    NetworkClient getNetworkClient();
+    LanriLorEnum.OemId getOemId();
 
-    /**
-     * Returns whether the save succeeded; postIfModified only asks for a post when something
-     * changed.
-     */
-    boolean saveSettings(boolean postIfModified);
+    CryptoStore getCertificateStore();
 
-    boolean isProvisioned();
+    String getGroupId();
 
-    void setClientName(String client);
+    boolean isWipeSent();
 
-    Intent getLauncherIntent(Context context);
+    void setDebug(boolean isDebug);
 
-    void processCommand(CommandType commandType, String serial);
+    ProfileRegistry getLogger();
 
-    TaskHandle findTask(String uuid);
+    HandlerFactory getAppConfig();
 
-    ConfigurationProvider getConfigurationProvider();
+    StagingListener getSettings();
 
-    GatewayClient getGatewayClient();
+    PolicyCallback getSecureStore();
 
-    void setDebugEnabled(boolean enabled);
+    ScheduledTaskHandler getNetworkMonitor();
 
-    boolean isAgent();
+    ErrorCodeProvider getPolicy();
 
-    void setServerUrl(String url);
+    SessionSupplier getSessionSupplier();
 
-    boolean isValidUrl(String url);
+    ProfileGroupFactory getProfileGroupFactory();
 
-    void onEnrollmentComplete();
+    ProfileInstallCallback getItem(String packageName);
 
-    Class<? extends BroadcastReceiver> getAdminReceiverClass();
+    boolean isDebug();
 
-    int getAppVersionCode(String packageName);
+    String getVersion();
 
-    ApplicationState getApplicationState();
+    CommunicatorFactory getSampler();
 
-    AgentSettings loadSettings(boolean reload);
+    ManagedAppRegistry getRequestQueue();
+
+    PerAppHandlerFactory getPerAppHandlerFactory();
 
     /**
-     * reason and delayOverride are passed through unchanged; handleCmdAlarmDelay selects whether
-     * the alarm delay applies.
+     * The head of the command handler chain that runs the console's commands.
      */
-    void scheduleCommandProcessing(Context context, boolean handleCmdAlarmDelay, int reason, int delayOverride);
+    CommandHandler getPreferences();
 
-    void attachApplication(AfwApp afwApp);
+    ActivationManager getActivationManager();
 
-    void setActivationCallback(ActivationCallback callback);
+    OnboardingManager getOnboardingManager();
 
-    void addClientListener(ClientListener listener);
+    AbstractCertificateManager getHelper();
 
-    /**
-     * Null when no activation session is active.
-     */
-    @Nullable
-    ActivationSession getActivationSession();
+    AgentAuthManager getApplicationState();
+
+    SecureSessionController getDeviceInfo();
+
+    PolicyState getPolicyState();
+
+    Container getContainer();
+
+    SamplerFactory getLocationProvider();
+
+    WifiConfigurer getConfigStore();
+
+    WifiConfigurer getConfig(boolean preInstalled);
+
+    WifiConfigurer getWifiConfigurer();
+
+    ScreenController getClock();
+
+    boolean isWorkProfile();
+
+    NotificationHandler getAuthenticator();
+
+    SessionController getStatusReporter();
+
+    void shutdown();
+
+    MigrationFilter getUserSession();
+
+    boolean isKnownPackage(String packageName);
+
+    void showNotification(Context context, boolean result, int requestCode, int resultCode);
 
     AwIntent toAwIntent(Intent intent);
 
-    boolean isTaskScheduled(TaskType type);
+    void executeCommand(CommandType type, String message);
 
-    boolean isAppInstalled(String packageName);
+    default HandlerFactory getHandlerFactory() {
+        return getAppConfig();
+    }
 
-    ClientContext getClientContext();
+    default ScreenController getScreenController() {
+        return getClock();
+    }
 
-    /**
-     * Each type carries a fixed integer code that does not follow declaration order (HUB is 4, not
-     * 2), so persist or compare getInt(), never ordinal().
-     */
+    default MigrationFilter getMigrationFilter() {
+        return getUserSession();
+    }
+
+    default NotificationHandler getNotificationHandler() {
+        return getAuthenticator();
+    }
+
     enum ApplicationType {
         AGENT(0),
         WORKSPACE(1),
