@@ -86,7 +86,7 @@ public class WakeLockIntentProcessor implements IntentProcessor {
         try {
             // The wake lock is taken with a 120000 ms (two minute) timeout and released in finally
             // even if the task throws.
-            WakefulBroadcastReceiver.a(AfwApp.getAppContext(), intent, 120000L);
+            WakefulBroadcastReceiver.acquireWakeLock(AfwApp.getAppContext(), intent, 120000L);
             // A string wakeup_type names a TaskType; without one, the integer form is used.
             String task = intent.getStringExtra("wakeup_type");
 
@@ -97,7 +97,7 @@ public class WakeLockIntentProcessor implements IntentProcessor {
             }
         } finally {
             Logger2.info("Wakelock released. ");
-            WakefulBroadcastReceiver.a(intent);
+            WakefulBroadcastReceiver.releaseWakeLock(intent);
         }
 
     }

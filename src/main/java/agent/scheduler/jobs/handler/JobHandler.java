@@ -1,0 +1,75 @@
+package agent.scheduler.jobs.handler;
+
+import android.app.job.JobParameters;
+
+import com.lanrilor.agent.scheduler.task.TaskType;
+
+import app.scheduler.TaskScheduler;
+import app.util2.Logger2;
+
+import java.util.concurrent.ExecutionException;
+
+/**
+ * Does the work of one kind of job for SchedulerJobService.
+ */
+public interface JobHandler {
+
+    /**
+     * Returns true while work goes on after the call; the handler then tells the callback when it
+     * is done.
+     */
+    boolean onStartJob2(JobCallback callback, JobParameters params);
+
+    /**
+     * Returns true when the job should run again.
+     */
+    boolean onStopJob2(JobParameters params);
+
+    interface JobCallback {
+        void jobFinished2(JobParameters params, boolean needsReschedule);
+    }
+
+    /**
+     * Runs the scheduled task that the job's extras name, off the main thread.
+     */
+    class TaskJobHandler implements JobHandler {
+        @Override
+        public boolean onStartJob2(final JobCallback callback, final JobParameters params) {
+            final String taskName = params.getExtras().getString("taskType");
+            if (taskName == null) {
+                return false;
+            }
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    boolean reschedule = false;
+                    try {
+                        TaskScheduler.getInstance().runTask(TaskType.valueOf(taskName)).get();
+                    } catch (InterruptedException | ExecutionException | IllegalArgumentException e) {
+                        Logger2.error("TaskJobHandler", "task " + taskName + " failed", e);
+                        reschedule = true;
+                    }
+                    callback.jobFinished2(params, reschedule);
+                }
+            }, "TaskJob-" + taskName).start();
+            return true;
+        }
+
+        @Override
+        public boolean onStopJob2(JobParameters params) {
+            return true;
+        }
+    }
+
+    final class JobHandlerFactory {
+        private JobHandlerFactory() {
+        }
+
+        /**
+         * Job type 0 (and any other) is a scheduled task job.
+         */
+        public static JobHandler getHandler2(int jobType) {
+            return new TaskJobHandler();
+        }
+    }
+}
