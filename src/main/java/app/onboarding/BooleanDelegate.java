@@ -1,7 +1,7 @@
 package app.onboarding;
 
-import g.c0.KProperty;
-import g.x.c.Intrinsics;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Intrinsics;
 import app.delegates.ReadWriteProperty;
 
 /**
@@ -18,14 +18,14 @@ public final class BooleanDelegate implements ReadWriteProperty {
     }
 
     public Boolean getValue(Object thisRef, KProperty<?> property) {
-        Intrinsics.d(property, "property");
+        Intrinsics.checkParameterIsNotNull(property, "property");
         final Boolean readValue = value;
         // Null means never set and reads as false.
         return readValue != null ? readValue.booleanValue() : false;
     }
 
     public void setValue(Object thisRef, KProperty<?> property, boolean value) {
-        Intrinsics.d(property, "property");
+        Intrinsics.checkParameterIsNotNull(property, "property");
         this.value = value;
 
     }

@@ -2,8 +2,8 @@ package app.onboarding;
 
 import com.lanrilor.agent.onboardingv2.EntryPoint;
 
-import g.x.c.DefaultConstructorMarker;
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Onboarding inputs; equals and hashCode cover all six fields.
@@ -18,11 +18,11 @@ public final class OnboardingData {
     public EntryPoint entryPoint;
 
     public OnboardingData(String emailOrServer, String groupId, String username, String password, int maxRetryCount, EntryPoint entry) {
-        Intrinsics.d(emailOrServer, "emailOrServer");
-        Intrinsics.d(groupId, "groupId");
-        Intrinsics.d(username, "username");
-        Intrinsics.d(password, "password");
-        Intrinsics.d(entry, "entry");
+        Intrinsics.checkParameterIsNotNull(emailOrServer, "emailOrServer");
+        Intrinsics.checkParameterIsNotNull(groupId, "groupId");
+        Intrinsics.checkParameterIsNotNull(username, "username");
+        Intrinsics.checkParameterIsNotNull(password, "password");
+        Intrinsics.checkParameterIsNotNull(entry, "entry");
         this.emailOrServer = emailOrServer;
         this.groupId = groupId;
         this.username = username;
@@ -53,7 +53,7 @@ public final class OnboardingData {
         if (this != o) {
             if (o instanceof OnboardingData) {
                 OnboardingData other = (OnboardingData)o;
-                if (Intrinsics.a(this.emailOrServer, other.emailOrServer) && Intrinsics.a(this.groupId, other.groupId) && Intrinsics.a(this.username, other.username) && Intrinsics.a(this.password, other.password) && this.maxRetryCount == other.maxRetryCount && Intrinsics.a(this.entryPoint, other.entryPoint)) {
+                if (Intrinsics.areEqual(this.emailOrServer, other.emailOrServer) && Intrinsics.areEqual(this.groupId, other.groupId) && Intrinsics.areEqual(this.username, other.username) && Intrinsics.areEqual(this.password, other.password) && this.maxRetryCount == other.maxRetryCount && Intrinsics.areEqual(this.entryPoint, other.entryPoint)) {
                     return true;
                 }
             }

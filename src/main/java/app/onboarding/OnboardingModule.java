@@ -3,7 +3,7 @@ package app.onboarding;
 import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.afw.lib.contract.IClient;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OnboardingModule {
 
@@ -12,11 +12,11 @@ public final class OnboardingModule {
      */
     public final OnboardingManager provideOnboardingManager() {
         final AfwApp appContext = AfwApp.getAppContext();
-        Intrinsics.a(appContext, "AfwApp.getAppContext()");
+        Intrinsics.checkExpressionValueIsNotNull(appContext, "AfwApp.getAppContext()");
         IClient client = appContext.getClient();
-        Intrinsics.a(client, "AfwApp.getAppContext().client");
+        Intrinsics.checkExpressionValueIsNotNull(client, "AfwApp.getAppContext().client");
         OnboardingManager onboardingManager = client.getOnboardingManager();
-        Intrinsics.a(onboardingManager, "AfwApp.getAppContext().client.onboardingManager");
+        Intrinsics.checkExpressionValueIsNotNull(onboardingManager, "AfwApp.getAppContext().client.onboardingManager");
         return onboardingManager;
     }
 

@@ -1,7 +1,7 @@
 package app.onboarding;
 
-import e.d.Factory;
-import e.d.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class OnboardingModuleFactory implements Factory<OnboardingManager> {
     /**

@@ -10,8 +10,8 @@ import app.util.SchedulerProvider;
 
 import enrollment.processor.IEnrollmentProcessor;
 
-import g.Metadata;
-import g.x.c.DefaultConstructorMarker;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Interact with StagingModeSelectorViewModel, receive staging mode selected by the user,

@@ -9,9 +9,9 @@ import app.enrollment.ui.base.BaseEnrollmentViewModel;
 import app.util.SchedulerProvider;
 import app.util2.Reporter;
 
-import g.Metadata;
-import g.s.x;
-import g.x.c.DefaultConstructorMarker;
+import kotlin.Metadata;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.List;
 import java.util.Set;
@@ -68,7 +68,7 @@ public class StagingModeSelectorViewModel extends BaseEnrollmentViewModel<Stagin
     public final void populateStagingList(StagingModeSelection data) {
         MutableLiveData<List<String>> liveData = getStageList();
         Set<String> keys = data.getStagingMap().keySet();
-        liveData.setValue(x.r(keys));
+        liveData.setValue(CollectionsKt.toList(keys));
     }
 
     public void process(String stagingMode) {

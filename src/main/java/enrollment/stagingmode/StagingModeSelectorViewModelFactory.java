@@ -4,8 +4,8 @@ import com.lanrilor.afw.lib.AfwApp;
 
 import app.util.SchedulerProvider;
 
-import e.d.Factory;
-import f.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new StagingModeSelectorViewModel on every get(), drawing a fresh interactor, scheduler

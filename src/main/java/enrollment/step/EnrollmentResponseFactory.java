@@ -2,7 +2,7 @@ package enrollment.step;
 
 import enrollment.state.handlers.IEnrollmentStepHandler;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -13,8 +13,8 @@ public final class EnrollmentResponseFactory
   public IEnrollmentStepHandler createResponse(IEnrollmentStepHandler.Creator<?> creator, JSONObject data)
   {
     // Both arguments must be non-null; the check fails before the creator runs.
-    Intrinsics.d(creator, "creator");
-    Intrinsics.d(data, "data");
+    Intrinsics.checkParameterIsNotNull(creator, "creator");
+    Intrinsics.checkParameterIsNotNull(data, "data");
     // The creator injects itself, builds the handler and inflates it from data.
     return creator.create(data);
   }

@@ -6,9 +6,9 @@ import app.enrollment.ui.base.BaseEnrollmentViewModel;
 import app.util.SchedulerProvider;
 import app.util2.Logger2;
 
-import g.Metadata;
-import g.x.c.DefaultConstructorMarker;
-import g.x.c.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -64,20 +64,20 @@ public class EnrollStepInteractor extends BaseEnrollmentInteractor<IEnrollmentPr
     }
 
     public EnrollStepInteractor(IEnrollmentProcessor model, SchedulerProvider dispatcherProvider) {
-        Intrinsics.d(model, "model");
-        Intrinsics.d(dispatcherProvider, "dispatcherProvider");
+        Intrinsics.checkParameterIsNotNull(model, "model");
+        Intrinsics.checkParameterIsNotNull(dispatcherProvider, "dispatcherProvider");
         super(model, dispatcherProvider);
     }
 
     public void init(EnrollStepVmCallback enrollStepVmCallback) {
-        Intrinsics.d(enrollStepVmCallback, "callback");
+        Intrinsics.checkParameterIsNotNull(enrollStepVmCallback, "callback");
         super.init(enrollStepVmCallback);
         int mode = getModel().getMode();
         if (mode != 0) {
             if (mode == 1) {
                 IEnrollmentProcessor model = getModel();
                 String jSONObject = new JSONObject().toString();
-                Intrinsics.a(jSONObject, "JSONObject().toString()");
+                Intrinsics.checkExpressionValueIsNotNull(jSONObject, "JSONObject().toString()");
                 model.setMessage(jSONObject);
                 return;
             } else if (mode == 2) {
@@ -87,7 +87,7 @@ public class EnrollStepInteractor extends BaseEnrollmentInteractor<IEnrollmentPr
         }
         IEnrollmentProcessor model2 = getModel();
         String jSONObject2 = new JSONObject().toString();
-        Intrinsics.a(jSONObject2, "JSONObject().toString()");
+        Intrinsics.checkExpressionValueIsNotNull(jSONObject2, "JSONObject().toString()");
         model2.setMessage(jSONObject2);
     }
 
@@ -96,13 +96,13 @@ public class EnrollStepInteractor extends BaseEnrollmentInteractor<IEnrollmentPr
             Logger2.info(TAG, "automating step in auto mode", (Throwable) null, 4, (Object) null);
             IEnrollmentProcessor model = getModel();
             String jSONObject = new JSONObject().toString();
-            Intrinsics.a(jSONObject, "JSONObject().toString()");
+            Intrinsics.checkExpressionValueIsNotNull(jSONObject, "JSONObject().toString()");
             model.setMessage(jSONObject);
         }
     }
 
     public void notifyAbortEnrollment(String str) {
-        Intrinsics.d(str, "msg");
+        Intrinsics.checkParameterIsNotNull(str, "msg");
         getModel().notifyStatus(1, str);
     }
 

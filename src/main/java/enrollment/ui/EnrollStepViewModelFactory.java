@@ -2,9 +2,9 @@ package enrollment.ui;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import e.d.Factory;
+import dagger.internal.Factory;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new EnrollStepViewModel on each get(), pulling a fresh interactor and app context from

@@ -4,7 +4,7 @@ import app.enrollment.callback.ErrorCallback;
 
 import com.lanrilor.agent.ui.activity.BaseOnboardingActivity;
 
-import e.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Member injector for the onboarding activity; each static method writes one field straight into

@@ -4,7 +4,7 @@ import app.enrollment.callback.staging.StagingStateCallback;
 
 import com.lanrilor.agent.ui.activity.PrivacyNoticeActivity;
 
-import e.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Member injector for the privacy notice activity; it sets the staging callback field directly.

@@ -6,7 +6,7 @@ import app.enrollment.callback.staging.StateCheck;
 import com.lanrilor.afw.lib.contract.IClient;
 import com.lanrilor.agent.ui.activity.BaseStagingActivity;
 
-import e.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Member injector for the staging activity. Each method only assigns one field and performs no

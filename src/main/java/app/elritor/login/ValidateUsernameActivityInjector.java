@@ -5,7 +5,7 @@ import app.enrollment.auto.UsernameValidator;
 
 import com.lanrilor.agent.ui.activity.ValidateUsernameActivity;
 
-import e.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Member injector for the username validation activity; it assigns the validator and the

@@ -4,7 +4,7 @@ import app.enrollment.callback.EnrollmentController;
 
 import com.lanrilor.agent.ui.activity.ValidateVIDMGroupIdentifierActivity;
 
-import e.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Member injector for the group identifier activity; it sets the authenticator field directly.

@@ -9,7 +9,7 @@ import d.a.c.v0.d.callback.ComplianceCallback;
 
 import com.lanrilor.agent.ui.activity.ValidateVIDMLoginCredentialsActivity;
 
-import e.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Member injector for the login credentials activity. The method names do not match the fields

@@ -6,10 +6,10 @@ import android.os.Build;
 import app.config.ConfigurationManager;
 import app.enrollment.callback.UrlSource;
 
-import g.Metadata;
-import g.e0.v;
-import g.x.c.DefaultConstructorMarker;
-import g.x.c.Intrinsics;
+import kotlin.Metadata;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,14 +24,14 @@ public class VidmUrlBuilder {
     }
 
     public VidmUrlBuilder(UrlSource urlSource, ConfigurationManager configurationManager) {
-        Intrinsics.d(urlSource, "deviceInfo");
-        Intrinsics.d(configurationManager, "configurationManager");
+        Intrinsics.checkParameterIsNotNull(urlSource, "deviceInfo");
+        Intrinsics.checkParameterIsNotNull(configurationManager, "configurationManager");
         this.deviceInfo = urlSource;
         this.configurationManager = configurationManager;
     }
 
     public String getUrl(String gbUrl, String email, boolean deviceEnrollmentFlow) {
-        Intrinsics.d(gbUrl, "gbUrl");
+        Intrinsics.checkParameterIsNotNull(gbUrl, "gbUrl");
         return getVidmUrl(gbUrl, this.deviceInfo.getUrl(), email, String.valueOf(deviceEnrollmentFlow));
     }
 
@@ -39,14 +39,14 @@ public class VidmUrlBuilder {
         Uri registerUri = Uri.parse(serverUrl + "/SAAS/API/1.0/GET/user/devices/register").buildUpon().appendQueryParameter("user_device", getUserDevice(deviceId)).appendQueryParameter("app_product_id", "GreenBox-TemplateId").appendQueryParameter("response_type", "code").appendQueryParameter("redirect_uri", "awgb://oauth2").appendQueryParameter("type", "register").appendQueryParameter("state", deviceId).appendQueryParameter("device_name", Build.MANUFACTURER + ' ' + Build.MODEL).appendQueryParameter("isDeviceEnrollmentFlow", deviceEnrollmentFlow).build();
         Uri loginUri = Uri.parse(serverUrl + "/SAAS/auth/login").buildUpon().appendQueryParameter("dest", registerUri.toString()).appendQueryParameter("domain", this.configurationManager.getUserDomain()).appendQueryParameter("u", this.configurationManager.getSetUserName()).appendQueryParameter("groupId", this.configurationManager.getValidateUsernameMappedOg()).appendQueryParameter("userSecurityType", String.valueOf(this.configurationManager.getUserSecurityType())).appendQueryParameter("isDeviceEnrollmentFlow", deviceEnrollmentFlow).build();
         boolean hasEmail = true;
-        if (email == null || v.a(email)) {
+        if (email == null || StringsKt.isBlank(email)) {
             hasEmail = false;
         }
         if (hasEmail) {
             loginUri = Uri.parse(loginUri.toString() + "&email=" + email).buildUpon().build();
         }
         String result = loginUri.toString();
-        Intrinsics.a(result, "uri.toString()");
+        Intrinsics.checkExpressionValueIsNotNull(result, "uri.toString()");
         return result;
     }
 
@@ -62,7 +62,7 @@ public class VidmUrlBuilder {
             userDevice.put("osName", "Android");
             userDevice.put("deviceId", deviceId);
             String result = userDevice.toString();
-            Intrinsics.a(result, "userDevice.toString()");
+            Intrinsics.checkExpressionValueIsNotNull(result, "userDevice.toString()");
             return result;
         } catch (JSONException e) {
             StringBuilder sb = new StringBuilder();

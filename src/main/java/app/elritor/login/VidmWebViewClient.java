@@ -15,9 +15,8 @@ import app.enrollment.callback.SimpleCallback;
 
 import app.util2.Logger2;
 
-import g.e0.v;
-import g.e0.w;
-import g.x.c.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,11 +45,11 @@ public final class VidmWebViewClient extends WebViewClient {
     public SslErrorResponseHandler sslErrorResponseHandler;
 
     public VidmWebViewClient(VidmAuthResponseHandler vidmAuthResponseHandler, ActionCallback vidmAuthLoadingHandler, SslErrorResponseHandler sslErrorResponseHandler, SimpleCallback simpleCallback, InvalidRedirectCallback invalidRedirectCallback) {
-        Intrinsics.d(vidmAuthResponseHandler, "authResponseHandler");
-        Intrinsics.d(vidmAuthLoadingHandler, "vidmAuthLoadingHandler");
-        Intrinsics.d(sslErrorResponseHandler, "sslErrorResponseHandler");
-        Intrinsics.d(simpleCallback, "vidmPageRefresher");
-        Intrinsics.d(invalidRedirectCallback, "invalidRedirectCallback");
+        Intrinsics.checkParameterIsNotNull(vidmAuthResponseHandler, "authResponseHandler");
+        Intrinsics.checkParameterIsNotNull(vidmAuthLoadingHandler, "vidmAuthLoadingHandler");
+        Intrinsics.checkParameterIsNotNull(sslErrorResponseHandler, "sslErrorResponseHandler");
+        Intrinsics.checkParameterIsNotNull(simpleCallback, "vidmPageRefresher");
+        Intrinsics.checkParameterIsNotNull(invalidRedirectCallback, "invalidRedirectCallback");
         this.authResponseHandler = vidmAuthResponseHandler;
         this.vidmAuthLoadingHandler = vidmAuthLoadingHandler;
         this.sslErrorResponseHandler = sslErrorResponseHandler;
@@ -71,15 +70,15 @@ public final class VidmWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView webView, String url) {
-        Intrinsics.d(webView, "view");
-        Intrinsics.d(url, "url");
+        Intrinsics.checkParameterIsNotNull(webView, "view");
+        Intrinsics.checkParameterIsNotNull(url, "url");
         this.vidmAuthLoadingHandler.onSuccess();
     }
 
     @Override
     public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
-        Intrinsics.d(webView, "view");
-        Intrinsics.d(url, "url");
+        Intrinsics.checkParameterIsNotNull(webView, "view");
+        Intrinsics.checkParameterIsNotNull(url, "url");
         // Page start reports through onFailure and page finish through onSuccess. Callers read
         // these as loading on and loading off.
         this.vidmAuthLoadingHandler.onFailure();
@@ -124,31 +123,31 @@ public final class VidmWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-        Intrinsics.d(webView, "view");
-        Intrinsics.d(url, "url");
+        Intrinsics.checkParameterIsNotNull(webView, "view");
+        Intrinsics.checkParameterIsNotNull(url, "url");
         // The query may carry the authorization code, so only the part before it is logged
         int queryStart = url.indexOf('?');
         Logger2.info(this.logTag, "url redirect received " + (queryStart < 0 ? url : url.substring(0, queryStart)), null, 4, null);
         // The branches are checked in order and the first match wins. Terms of use is matched by
         // substring before the redirect check, so a redirect URL that contains that path still
         // loads as a page.
-        if (w.a((CharSequence) url, (CharSequence) this.termsOfUsePath, false, 2, (Object) null)) {
+        if (StringsKt.contains((CharSequence) url, (CharSequence) this.termsOfUsePath, false)) {
             loadWithReferer(webView, url);
-        } else if (v.b(url, this.redirectUri, false, 2, null)) {
+        } else if (StringsKt.startsWith(url, this.redirectUri, false)) {
             Uri uri = Uri.parse(url);
             String code = uri.getQueryParameter(this.codeParam);
             String activationCode = uri.getQueryParameter(this.activationCodeParam);
             this.authResponseHandler.onAuthResult(code, activationCode);
-        } else if (w.a((CharSequence) url, (CharSequence) this.clearStorePath, false, 2, (Object) null)) {
+        } else if (StringsKt.contains((CharSequence) url, (CharSequence) this.clearStorePath, false)) {
             Logger2.error(this.logTag, "Invalid link from server to: " + this.clearStorePath, null, 4, null);
             this.pageRefresher.onDone();
-        } else if (w.a((CharSequence) url, (CharSequence) this.invalidLoginPath, false, 2, (Object) null)) {
+        } else if (StringsKt.contains((CharSequence) url, (CharSequence) this.invalidLoginPath, false)) {
             Logger2.error(this.logTag, "Invalid link from server to: " + this.invalidLoginPath, null, 4, null);
             this.pageRefresher.onDone();
-        } else if (v.a(url, this.authLoginPath, false, 2, null)) {
+        } else if (StringsKt.endsWith(url, this.authLoginPath, false)) {
             Logger2.error(this.logTag, "restarting login after wrong login redirect from server: " + url, null, 4, null);
             this.pageRefresher.onDone();
-        } else if (w.a((CharSequence) url, (CharSequence) this.catalogPath, false, 2, (Object) null)) {
+        } else if (StringsKt.contains((CharSequence) url, (CharSequence) this.catalogPath, false)) {
             Logger2.error(this.logTag, "Catalog redirect received in authorization screen.", null, 4, null);
             this.invalidRedirectCallback.onInvalidRedirect();
         } else {

@@ -49,12 +49,12 @@ public final class ValidateUsernameStepHandler extends EnrollmentStep implements
 
     @Override
     public EnrollmentResult process(Context context, AutoEnrollment autoEnrollment, EnrollmentEnums.EnrollmentRequestType enrollmentRequestType) throws InterruptedException, ExecutionException {
-        Intrinsics.d(autoEnrollment, "autoEnrollment");
+        Intrinsics.checkParameterIsNotNull(autoEnrollment, "autoEnrollment");
         if (enrollmentRequestType == EnrollmentEnums.EnrollmentRequestType.ValidateUserName) {
             return handleValidateUserName(context, autoEnrollment);
         }
         EnrollmentResult processNext = processNext(context, autoEnrollment, enrollmentRequestType);
-        Intrinsics.a((Object) processNext, "next(context, autoEnrollment, doStep)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) processNext, "next(context, autoEnrollment, doStep)");
         return processNext;
     }
 
@@ -91,14 +91,14 @@ public final class ValidateUsernameStepHandler extends EnrollmentStep implements
 
     public final void performUserNameValidation(AutoEnrollment autoEnrollment) {
         ConfigurationManager instance = ConfigurationManager.getInstance();
-        Intrinsics.a((Object) instance, "ConfigurationManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "ConfigurationManager.getInstance()");
         new UsernameValidator(instance).validateUsername(autoEnrollment.getFullUrl(), autoEnrollment.getServerName(), autoEnrollment.getEnrollmentPin(), autoEnrollment.getHost(), this);
         try {
             CountDownLatch countDownLatch2 = this.countdownLatch;
             if (countDownLatch2 != null) {
                 countDownLatch2.await(1, TimeUnit.MINUTES);
             } else {
-                Intrinsics.f("countdownLatch");
+                Intrinsics.throwUninitializedPropertyAccessException("countdownLatch");
                 throw null;
             }
         } catch (InterruptedException e) {
@@ -109,13 +109,13 @@ public final class ValidateUsernameStepHandler extends EnrollmentStep implements
 
     @Override
     public void onSuccess(BaseEnrollmentMessage baseEnrollmentMessage) {
-        Intrinsics.d(baseEnrollmentMessage, "response");
+        Intrinsics.checkParameterIsNotNull(baseEnrollmentMessage, "response");
         this.validationResponse = baseEnrollmentMessage;
         CountDownLatch countDownLatch2 = this.countdownLatch;
         if (countDownLatch2 != null) {
             countDownLatch2.countDown();
         } else {
-            Intrinsics.f("countdownLatch");
+            Intrinsics.throwUninitializedPropertyAccessException("countdownLatch");
             throw null;
         }
     }
@@ -131,14 +131,14 @@ public final class ValidateUsernameStepHandler extends EnrollmentStep implements
             } else {
                 str = null;
             }
-            Intrinsics.a((Object) str, "response?.notification");
+            Intrinsics.checkExpressionValueIsNotNull((Object) str, "response?.notification");
         }
         this.errorReason = str;
         CountDownLatch countDownLatch2 = this.countdownLatch;
         if (countDownLatch2 != null) {
             countDownLatch2.countDown();
         } else {
-            Intrinsics.f("countdownLatch");
+            Intrinsics.throwUninitializedPropertyAccessException("countdownLatch");
             throw null;
         }
     }

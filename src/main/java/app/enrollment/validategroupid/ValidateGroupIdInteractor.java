@@ -22,15 +22,15 @@ public class ValidateGroupIdInteractor extends BaseEnrollmentFragmentInteractor<
     
     public ValidateGroupIdInteractor(IEnrollmentProcessor model, ValidateLocationGroup validateLocationGroup, DispatcherProvider dispatcherProvider) {
         super(model, dispatcherProvider);
-        Intrinsics.d(model, "model");
-        Intrinsics.d(validateLocationGroup, "validateLocationGroup");
-        Intrinsics.d(dispatcherProvider, "dispatcherProvider");
+        Intrinsics.checkParameterIsNotNull(model, "model");
+        Intrinsics.checkParameterIsNotNull(validateLocationGroup, "validateLocationGroup");
+        Intrinsics.checkParameterIsNotNull(dispatcherProvider, "dispatcherProvider");
         this.validateLocationGroup = validateLocationGroup;
     }
 
     public void validateGroupId(String url, String groupId) {
-        Intrinsics.d(url, "url");
-        Intrinsics.d(groupId, "groupId");
+        Intrinsics.checkParameterIsNotNull(url, "url");
+        Intrinsics.checkParameterIsNotNull(groupId, "groupId");
         ValidateLocationGroup data = getLocationGroup$default(this, null, null, 3, null);
         data.setEnrollmentUrl(url);
         data.setGroupId(groupId);
@@ -53,14 +53,14 @@ public class ValidateGroupIdInteractor extends BaseEnrollmentFragmentInteractor<
         }
         if ((mask & 2) != 0) {
             appContext = AfwApp.getAppContext();
-            Intrinsics.a(appContext, "AfwApp.getAppContext()");
+            Intrinsics.checkExpressionValueIsNotNull(appContext, "AfwApp.getAppContext()");
         }
         return interactor.getLocationGroup(inputData, appContext);
     }
 
     public ValidateLocationGroup getLocationGroup(String inputData, AfwApp appContext) {
-        Intrinsics.d(inputData, "inputData");
-        Intrinsics.d(appContext, "appContext");
+        Intrinsics.checkParameterIsNotNull(inputData, "inputData");
+        Intrinsics.checkParameterIsNotNull(appContext, "appContext");
         return getDataModel(inputData, getValidateLocationGroup());
     }
 

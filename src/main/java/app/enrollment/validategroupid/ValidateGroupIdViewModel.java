@@ -56,10 +56,10 @@ public class ValidateGroupIdViewModel extends BaseEnrollmentViewModel<ValidateGr
     
     public ValidateGroupIdViewModel(ValidateGroupIdInteractor interactor, DispatcherProvider dispatcherProvider, AfwApp afwApp, ConfigurationManager configurationManager) {
         super(interactor, dispatcherProvider, afwApp);
-        Intrinsics.d(interactor, "interactor");
-        Intrinsics.d(dispatcherProvider, "dispatcherProvider");
-        Intrinsics.d(afwApp, "afwApp");
-        Intrinsics.d(configurationManager, "configurationManager");
+        Intrinsics.checkParameterIsNotNull(interactor, "interactor");
+        Intrinsics.checkParameterIsNotNull(dispatcherProvider, "dispatcherProvider");
+        Intrinsics.checkParameterIsNotNull(afwApp, "afwApp");
+        Intrinsics.checkParameterIsNotNull(configurationManager, "configurationManager");
         this.afwApp = afwApp;
         this.configurationManager = configurationManager;
         this.enrollmentUrl = new MutableLiveData();
@@ -73,14 +73,14 @@ public class ValidateGroupIdViewModel extends BaseEnrollmentViewModel<ValidateGr
         this.callback = new BaseEnrollmentViewModel.Callback<ValidateLocationGroup>() {
             @Override
             public void onStepFailure(String msg, ValidateLocationGroup data) {
-                Intrinsics.d(msg, "msg");
-                Intrinsics.d(data, "data");
+                Intrinsics.checkParameterIsNotNull(msg, "msg");
+                Intrinsics.checkParameterIsNotNull(data, "data");
                 ValidateGroupIdViewModel.this.showError(msg);
             }
 
             @Override
             public void onPendingUserInput(ValidateLocationGroup data) {
-                Intrinsics.d(data, "data");
+                Intrinsics.checkParameterIsNotNull(data, "data");
                 ValidateGroupIdViewModel.access$initialiseData(ValidateGroupIdViewModel.this, data);
             }
         };
@@ -139,13 +139,13 @@ public class ValidateGroupIdViewModel extends BaseEnrollmentViewModel<ValidateGr
 
     public void visitPlayStore() {
         String brandName = getAppContext().getString(StringResources.system_app_brand);
-        Intrinsics.a((Object) brandName, "appContext.getString(R.string.system_app_brand)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) brandName, "appContext.getString(R.string.system_app_brand)");
         IClient client = getAppContext().getClient();
-        Intrinsics.a((Object) client, "appContext.client");
+        Intrinsics.checkExpressionValueIsNotNull((Object) client, "appContext.client");
         String normalizeOemId = Utils.normalizeOemId(client.getDeviceId());
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String packageName = String.format("com.%s.admin.", Arrays.copyOf(new Object[]{brandName}, 1));
-        Intrinsics.b(packageName, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(packageName, "java.lang.String.format(format, *args)");
         StringBuilder append = new StringBuilder().append(packageName);
         String str = "";
         if (normalizeOemId == null) {
@@ -153,7 +153,7 @@ public class ValidateGroupIdViewModel extends BaseEnrollmentViewModel<ValidateGr
         }
         StringBuilder append2 = append.append(normalizeOemId);
         IClient afwClient = getAfwApp().getClient();
-        Intrinsics.a((Object) afwClient, "afwApp.client");
+        Intrinsics.checkExpressionValueIsNotNull((Object) afwClient, "afwApp.client");
         if (LanriLorEnum.OemId.Amazon == afwClient.getOemId()) {
             str = "service";
         }
@@ -165,15 +165,15 @@ public class ValidateGroupIdViewModel extends BaseEnrollmentViewModel<ValidateGr
             Logger.verbose("ValidateGroupIdViewModel", "Downloading service from PlayStore", null, 4, (Object) null);
         } catch (ActivityNotFoundException e) {
             String storeLabel = getAfwApp().getString(StringResources.google_play_disabled_unavailable);
-            Intrinsics.a((Object) storeLabel, "afwApp.getString(R.strin…lay_disabled_unavailable)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) storeLabel, "afwApp.getString(R.strin…lay_disabled_unavailable)");
             showError(storeLabel);
             Logger.error("ValidateGroupIdViewModel", "Redirecting to Google Play failed,either disabled or unavailable.", e);
         }
     }
 
     public void validateGroupId(String url, String groupId) {
-        Intrinsics.d(url, "url");
-        Intrinsics.d(groupId, "groupId");
+        Intrinsics.checkParameterIsNotNull(url, "url");
+        Intrinsics.checkParameterIsNotNull(groupId, "groupId");
         Logger.info("ValidateGroupIdViewModel", "validate group id with url - " + url + " and group - " + groupId, null, 4, (Object) null);
         if ((url.length() == 0 ? 1 : 0) != 0 || (groupId.length() == 0 ? 1 : 0) != 0) {
             getUserInputAllowed().setValue(true);
@@ -201,7 +201,7 @@ public class ValidateGroupIdViewModel extends BaseEnrollmentViewModel<ValidateGr
 
     @VisibleForTesting
     public void showError(String errorMessage) {
-        Intrinsics.d(errorMessage, "errorMessage");
+        Intrinsics.checkParameterIsNotNull(errorMessage, "errorMessage");
         getErrorListener().setValue(errorMessage);
     }
 

@@ -2,10 +2,10 @@ package app.galrezo.password;
 
 import com.lanrilor.agent.ui.CrossProfileCommunicationActivity;
 
-import e.b;
+import dagger.MembersInjector;
 import migration.reporting.MigrationStatusListener;
 
-public final class CrossProfileMembersInjector implements b<CrossProfileCommunicationActivity> {
+public final class CrossProfileMembersInjector implements MembersInjector<CrossProfileCommunicationActivity> {
     /**
      * Assigns the listener straight to the activity's field. The receiver must not be null.
      */

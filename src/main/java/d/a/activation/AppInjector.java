@@ -5,12 +5,12 @@ import android.app.Activity;
 import com.lanrilor.afw.lib.AfwApp;
 
 import dagger.android.DispatchingAndroidInjector;
-import e.b;
+import dagger.MembersInjector;
 
 /**
  * Injects the activity injector into {@link AfwApp}.
  */
-public final class AppInjector implements b<AfwApp> {
+public final class AppInjector implements MembersInjector<AfwApp> {
 
     /**
      * Replaces whatever activity injector the app already holds.

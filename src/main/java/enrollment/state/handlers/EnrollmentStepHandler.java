@@ -15,9 +15,9 @@ import app.res.strings.StringResources;
 import app.util2.Reporter;
 import app.util3.EventReporter;
 
-import g.Metadata;
-import g.x.c.DefaultConstructorMarker;
-import g.x.c.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -71,7 +71,7 @@ public abstract class EnrollmentStepHandler<T extends EnrollmentRequest>
     {
       ConfigurationManager manager = configurationManager;
       String userAgent = AfwApp.getUserAgentString();
-      Intrinsics.a(userAgent, "AfwApp.getUserAgentString()");
+      Intrinsics.checkExpressionValueIsNotNull(userAgent, "AfwApp.getUserAgentString()");
       enrollmentMessage = ((EnrollmentMessage2)new EnrollmentMessage(manager, userAgent));
       sendRequest();
     }
@@ -92,7 +92,7 @@ public abstract class EnrollmentStepHandler<T extends EnrollmentRequest>
   @Override
   public void inflateData(JSONObject jsonObject)
   {
-    Intrinsics.d(jsonObject, "jsonObject");
+    Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
     IEnrollmentStepHandler.Result2.inflateStepData(this, jsonObject);
     enrollmentMessage.initData(data);
   }
@@ -106,12 +106,12 @@ public abstract class EnrollmentStepHandler<T extends EnrollmentRequest>
     if (EventReporter.isNetworkConnected(afwApp))
     {
       message = afwApp.getString(StringResources.error_in_connecting_to_host_please_try_again);
-      Intrinsics.a(message, "afwApp.getString(R.strin\u2026to_host_please_try_again)");
+      Intrinsics.checkExpressionValueIsNotNull(message, "afwApp.getString(R.strin\u2026to_host_please_try_again)");
     }
     else
     {
       message = afwApp.getString(StringResources.no_internet_connection);
-      Intrinsics.a(message, "afwApp.getString(R.string.no_internet_connection)");
+      Intrinsics.checkExpressionValueIsNotNull(message, "afwApp.getString(R.string.no_internet_connection)");
     }
     status.setMessage(message);
     return failureResponse;
@@ -129,7 +129,7 @@ public abstract class EnrollmentStepHandler<T extends EnrollmentRequest>
   
   public EnrollmentStepResponse getNextStepPayload(EnrollmentResponseMessage response)
   {
-    Intrinsics.d(response, "response");
+    Intrinsics.checkParameterIsNotNull(response, "response");
     return response.getNextStepBaseResponse();
   }
   

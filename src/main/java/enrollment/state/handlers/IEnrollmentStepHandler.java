@@ -7,8 +7,8 @@ import app.enrollment.model.EnrollmentStepResult;
 
 import androidx.annotation.CallSuper;
 
-import g.Metadata;
-import g.x.c.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -41,7 +41,7 @@ public abstract interface IEnrollmentStepHandler
     @CallSuper
     public S create(JSONObject bundle)
     {
-      Intrinsics.d(bundle, "bundle");
+      Intrinsics.checkParameterIsNotNull(bundle, "bundle");
       ApplicationViewInjector.ActivityCallbacks.inject(this);
       S handler = createHandler();
       handler.inflateData(bundle);
@@ -56,7 +56,7 @@ public abstract interface IEnrollmentStepHandler
     @CallSuper
     public static void inflateStepData(IEnrollmentStepHandler handler, JSONObject jsonObject)
     {
-      Intrinsics.d(jsonObject, "jsonObject");
+      Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
       handler.getStepData().parseJson(jsonObject);
     }
   }

@@ -1,6 +1,6 @@
 package enrollment.state.handlers;
 
-import e.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Sets the creator's handler field directly; Creator.getStateHandler throws if this never ran.

@@ -7,7 +7,7 @@ import com.lanrilor.agent.enrollmentv2.ui.base.BaseHubActivity;
 
 import dagger.android.DispatchingAndroidInjector;
 
-import e.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Assigns the activity's injected fields directly; each must run before the activity reads

@@ -6,7 +6,7 @@ import app.config.ConfigurationManager;
 
 import com.lanrilor.agent.enrollmentv2.ui.base.BaseHubFragment;
 
-import e.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Sets the fragment's injected fields directly, so both must be set before the fragment builds

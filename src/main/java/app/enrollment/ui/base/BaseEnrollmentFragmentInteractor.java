@@ -35,8 +35,8 @@ public abstract class BaseEnrollmentFragmentInteractor<T extends IEnrollmentProc
     }
 
     public BaseEnrollmentFragmentInteractor(@NotNull T model, @NotNull SchedulerProvider dispatcherProvider) {
-        Intrinsics.d(model, "model");
-        Intrinsics.d(dispatcherProvider, "dispatcherProvider");
+        Intrinsics.checkParameterIsNotNull(model, "model");
+        Intrinsics.checkParameterIsNotNull(dispatcherProvider, "dispatcherProvider");
         super(model, dispatcherProvider);
     }
 

@@ -38,9 +38,9 @@ public abstract class BaseEnrollmentViewModel<T extends BaseEnrollmentInteractor
     }
 
     public BaseEnrollmentViewModel(@NotNull T interactor, @NotNull SchedulerProvider dispatcherProvider, @NotNull AfwApp appContext) {
-        Intrinsics.d(interactor, "interactor");
-        Intrinsics.d(dispatcherProvider, "dispatcherProvider");
-        Intrinsics.d(appContext, "appContext");
+        Intrinsics.checkParameterIsNotNull(interactor, "interactor");
+        Intrinsics.checkParameterIsNotNull(dispatcherProvider, "dispatcherProvider");
+        Intrinsics.checkParameterIsNotNull(appContext, "appContext");
         super(interactor, appContext);
         this.uiScope = CoroutineScopeKt.a(dispatcherProvider.getBackgroundScheduler().plus(this.viewModelJob));
     }

@@ -62,9 +62,9 @@ public class CreateGalreZoPasswordViewModel extends BaseEnrollmentViewModel<Crea
     }
 
     public CreateGalreZoPasswordViewModel(@NotNull CreateGalreZoPasswordInteractorFactory interactorFactory, @NotNull SchedulerProvider dispatcherProvider, @NotNull AfwApp afwApp) {
-        Intrinsics.d(interactorFactory, "interactorFactory");
-        Intrinsics.d(dispatcherProvider, "dispatcherProvider");
-        Intrinsics.d(afwApp, "afwApp");
+        Intrinsics.checkParameterIsNotNull(interactorFactory, "interactorFactory");
+        Intrinsics.checkParameterIsNotNull(dispatcherProvider, "dispatcherProvider");
+        Intrinsics.checkParameterIsNotNull(afwApp, "afwApp");
         super(interactorFactory.get(), dispatcherProvider, afwApp);
         this.afwApp = afwApp;
         this.errorData = new MutableLiveData<>();
@@ -74,15 +74,15 @@ public class CreateGalreZoPasswordViewModel extends BaseEnrollmentViewModel<Crea
         this.callback = new Callback<AndroidWorkUserPassword>() {
             @Override
             public void onPendingUserInput(@NotNull AndroidWorkUserPassword data) {
-                Intrinsics.d(data, "data");
+                Intrinsics.checkParameterIsNotNull(data, "data");
                 Logger.info(TAG, "input required", null, 4, null);
                 CreateGalreZoPasswordViewModel.this.populateData(data);
             }
 
             @Override
             public void onStepFailure(@NotNull String msg, @NotNull AndroidWorkUserPassword data) {
-                Intrinsics.d(msg, "msg");
-                Intrinsics.d(data, "data");
+                Intrinsics.checkParameterIsNotNull(msg, "msg");
+                Intrinsics.checkParameterIsNotNull(data, "data");
                 Logger.info(TAG, "step failure", null, 4, null);
                 CreateGalreZoPasswordViewModel.this.getUserInputAllowed().setValue(true);
                 CreateGalreZoPasswordViewModel.this.getErrorData().setValue(msg);
@@ -124,8 +124,8 @@ public class CreateGalreZoPasswordViewModel extends BaseEnrollmentViewModel<Crea
     }
 
     public void process(@NotNull String password, @NotNull String confirmPassword) {
-        Intrinsics.d(password, "password");
-        Intrinsics.d(confirmPassword, "confirmPassword");
+        Intrinsics.checkParameterIsNotNull(password, "password");
+        Intrinsics.checkParameterIsNotNull(confirmPassword, "confirmPassword");
         if (password.length() >= 8) {
             if (Intrinsics.areEqual((Object) password, (Object) confirmPassword)) {
                 Logger.info(TAG, "processing input", null, 4, null);

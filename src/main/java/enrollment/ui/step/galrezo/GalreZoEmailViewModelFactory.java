@@ -4,9 +4,9 @@ import app.config.ConfigurationManager;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import e.d.Factory;
+import dagger.internal.Factory;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new GalreZoEmailViewModel on each get(), so the email description reflects the

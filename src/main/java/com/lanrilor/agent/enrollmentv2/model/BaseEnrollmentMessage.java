@@ -10,9 +10,9 @@ import com.lanrilor.net.HttpPostMessage;
 import com.lanrilor.net.HttpServerConnection;
 import app.util2.Logger2;
 
-import g.Metadata;
-import g.e0.Charsets;
-import g.e0.StringsKt;
+import kotlin.Metadata;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -139,7 +139,7 @@ public abstract class BaseEnrollmentMessage extends HttpPostMessage implements I
         String serverVersion = getServerVersion();
         boolean hasServerVersion = true;
 
-        if (serverVersion == null || StringsKt.a(serverVersion)) {
+        if (serverVersion == null || StringsKt.isBlank(serverVersion)) {
             hasServerVersion = false;
         }
         if (hasServerVersion) {
@@ -170,7 +170,7 @@ public abstract class BaseEnrollmentMessage extends HttpPostMessage implements I
     public String getEnrollmentUrl(String url) {
         URL parsedUrl;
         // prefixes https:// unless the url already names a http(s) scheme
-        String fullUrl = StringsKt.c(url, "http", true) ? url : null;
+        String fullUrl = StringsKt.startsWith(url, "http", true) ? url : null;
 
         if (fullUrl == null) {
             fullUrl = "https://" + url;

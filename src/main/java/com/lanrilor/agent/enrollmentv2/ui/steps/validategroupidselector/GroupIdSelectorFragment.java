@@ -24,9 +24,9 @@ import enrollment.groupidselector.GroupIdSelectorViewModel;
 
 import app.core.logging.Reporter;
 
-import g.Metadata;
-import g.x.c.DefaultConstructorMarker;
-import g.x.c.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.List;
@@ -62,19 +62,19 @@ public final class GroupIdSelectorFragment extends BaseHubFragment {
     public final void enableInput() {
         ((HubLoadingButton) _$_findCachedViewById(ViewIds.enrollment_submit_group_selector_button)).hideLoading();
         HubLoadingButton hubLoadingButton = (HubLoadingButton) _$_findCachedViewById(ViewIds.enrollment_submit_group_selector_button);
-        Intrinsics.a((Object) hubLoadingButton, "enrollment_submit_group_selector_button");
+        Intrinsics.checkExpressionValueIsNotNull((Object) hubLoadingButton, "enrollment_submit_group_selector_button");
         hubLoadingButton.setEnabled(true);
         Spinner spinner = (Spinner) _$_findCachedViewById(ViewIds.group_selection_spinner);
-        Intrinsics.a((Object) spinner, "group_selection_spinner");
+        Intrinsics.checkExpressionValueIsNotNull((Object) spinner, "group_selection_spinner");
         spinner.setEnabled(true);
     }
 
     public final void disableInput() {
         HubLoadingButton hubLoadingButton = (HubLoadingButton) _$_findCachedViewById(ViewIds.enrollment_submit_group_selector_button);
-        Intrinsics.a((Object) hubLoadingButton, "enrollment_submit_group_selector_button");
+        Intrinsics.checkExpressionValueIsNotNull((Object) hubLoadingButton, "enrollment_submit_group_selector_button");
         hubLoadingButton.setEnabled(false);
         Spinner spinner = (Spinner) _$_findCachedViewById(ViewIds.group_selection_spinner);
-        Intrinsics.a((Object) spinner, "group_selection_spinner");
+        Intrinsics.checkExpressionValueIsNotNull((Object) spinner, "group_selection_spinner");
         spinner.setEnabled(false);
     }
 
@@ -92,10 +92,10 @@ public final class GroupIdSelectorFragment extends BaseHubFragment {
             activity.hideActionBar();
         }
         ViewModel model = ViewModelProviders.of(this, getViewModelFactory()).get(GroupIdSelectorViewModel.class);
-        Intrinsics.a((Object) model, "ViewModelProviders.of(th\u2026ctory).get(T::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) model, "ViewModelProviders.of(th\u2026ctory).get(T::class.java)");
         this.viewModel = (GroupIdSelectorViewModel) model;
         Spinner spinner = (Spinner) _$_findCachedViewById(ViewIds.group_selection_spinner);
-        Intrinsics.a((Object) spinner, "group_selection_spinner");
+        Intrinsics.checkExpressionValueIsNotNull((Object) spinner, "group_selection_spinner");
         spinner.setOnItemSelectedListener(itemSelectedListener);
         Context context = getContext();
         if (context != null) {
@@ -145,7 +145,7 @@ public final class GroupIdSelectorFragment extends BaseHubFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.d(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         return layoutInflater.inflate(LayoutIds.awenroll_validate_group_selector, viewGroup, false);
     }
 

@@ -17,9 +17,9 @@ import app.res.strings.LayoutIds;
 import enrollment.vidm.login.ValidateLoginVidmViewModel;
 import app.core.logging.Reporter;
 
-import g.Metadata;
-import g.x.c.DefaultConstructorMarker;
-import g.x.c.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -36,7 +36,7 @@ public final class ValidateLoginVidmFragment extends BaseHubFragment {
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         ViewModel model = ViewModelProviders.of(this, getViewModelFactory()).get(ValidateLoginVidmViewModel.class);
-        Intrinsics.a((Object) model, "ViewModelProviders.of(th\u2026ctory).get(T::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) model, "ViewModelProviders.of(th\u2026ctory).get(T::class.java)");
         this.viewModel = (ValidateLoginVidmViewModel) model;
         viewModel.getFailureLiveData().observe(this, new Observer<String>() {
             @Override
@@ -54,7 +54,7 @@ public final class ValidateLoginVidmFragment extends BaseHubFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.d(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         return layoutInflater.inflate(LayoutIds.loading_progress_hub, viewGroup, false);
     }
 
