@@ -4,7 +4,7 @@ import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.agent.enrollment.afw.data.ManifestItem;
 
 import app.config.ConfigurationManager;
-import app.devicepolicy.IGoogleManager;
+import app.devicepolicy.DevicePolicy;
 import app.util.Utils;
 import app.util2.Logger2;
 
@@ -79,7 +79,7 @@ public class AFWEnrollmentManifest {
      * @param manager passed to the external manifest builder
      * @param context used for feature flag checks
      */
-    public void buildManifest(int mode, IGoogleManager manager, AfwApp context) {
+    public void buildManifest(int mode, DevicePolicy manager, AfwApp context) {
 
         this.mode = mode;
         // A non-null result from the external builder replaces the whole queue, and the built-in
@@ -283,12 +283,12 @@ public class AFWEnrollmentManifest {
     private void saveManifest() {
         // Only the @Expose fields (completed, manifest_items, mode) are written, so the builder,
         // configuration manager and build marker are never persisted.
-        String json = gson.a(this);
+        String json = gson.toJson(this);
         configurationManager.saveString(AFW_ENROLLMENT_MANIFEST, json);
     }
 
     public AFWEnrollmentManifest(ConfigurationManager configurationManager, ManifestBuilder externalBuilder) {
-        gson = new GsonBuilder().b().a();
+        gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         queue = new ArrayDeque<>();
         mode = -1; //default mode
         cats_build = CATS_BUILD;

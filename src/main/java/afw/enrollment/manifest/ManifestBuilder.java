@@ -2,7 +2,7 @@ package afw.enrollment.manifest;
 
 import com.lanrilor.agent.enrollment.afw.data.ManifestItem;
 
-import app.devicepolicy.IGoogleManager;
+import app.devicepolicy.DevicePolicy;
 
 import java.util.ArrayDeque;
 
@@ -14,5 +14,5 @@ public interface ManifestBuilder {
     /**
      * Return null to fall back to the built-in manifest for this mode.
      */
-    ArrayDeque<ManifestItem> buildManifestItems(int mode, IGoogleManager devicePolicyManager);
+    ArrayDeque<ManifestItem> buildManifestItems(int mode, DevicePolicy devicePolicyManager);
 }

@@ -3,7 +3,7 @@ package app.enrollment.message;
 import app.enrollment.model.annotation.Persisted;
 import app.util2.Logger2;
 
-import app.enrollment.message.ExclusionStrategy;
+import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 
 import java.lang.annotation.Annotation;

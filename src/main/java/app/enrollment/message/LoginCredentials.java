@@ -72,16 +72,16 @@ public final class LoginCredentials extends BaseEnrollmentRequest {
 
 
     @Override
-    public void inflateData(JSONObject jsonObject) {
+    public void parseJson(JSONObject jsonObject) {
         Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
-        super.inflateData(jsonObject);
+        super.parseJson(jsonObject);
         this.captcha = new EnrollmentCaptcha(jsonObject);
     }
     
 
     @Override
-    public String getPostData() throws JSONException {
-        JSONObject jsonObject = new JSONObject(super.getPostData());
+    public String toJsonString() throws JSONException {
+        JSONObject jsonObject = new JSONObject(super.toJsonString());
         EnrollmentCaptcha enrollmentCaptcha = this.captcha;
         if (enrollmentCaptcha != null) {
             jsonObject.put("CaptchaValue", enrollmentCaptcha.getCaptchaValue());
@@ -94,13 +94,13 @@ public final class LoginCredentials extends BaseEnrollmentRequest {
     }
 
     @Override
-    public int getEnrollmentStage() {
+    public int getEnrollmentRequestType() {
         return EnrollmentEnums.EnrollmentRequestType.ValidateLoginCredentials.enrollmentRequestType;
     }
     
 
     @Override
-    public String getEnrollmentStageCommand() {
+    public String getRequestName() {
         return "validatelogincredentials";
     }
 
@@ -130,8 +130,8 @@ public final class LoginCredentials extends BaseEnrollmentRequest {
 
 
     @Override
-    public JSONObject toJson() throws JSONException {
-        JSONObject jsonObject = super.toJson();
+    public JSONObject toJsonObject() throws JSONException {
+        JSONObject jsonObject = super.toJsonObject();
         EnrollmentCaptcha enrollmentCaptcha = this.captcha;
         // Captcha fields are only sent when the server asked for a captcha
         if (enrollmentCaptcha != null && enrollmentCaptcha.isCaptchaRequired()) {

@@ -49,14 +49,14 @@ public class SamlEnrollmentRequest extends BaseEnrollmentRequest {
     
 
     @Override
-    public int getEnrollmentStage() {
+    public int getEnrollmentRequestType() {
         return EnrollmentEnums.EnrollmentRequestType.GetPostSamlEnrollmentStep.enrollmentRequestType;
     }
 
 
 
     @Override
-    public String getEnrollmentStageCommand() {
+    public String getRequestName() {
         return "getpostsamlenrollmentstep";
     }
 

@@ -35,9 +35,9 @@ public final class ValidateAuthenticationTokenRequest extends BaseEnrollmentRequ
   }
   
   @Override
-  public void inflateData(JSONObject paramJSONObject) {
+  public void parseJson(JSONObject paramJSONObject) {
     Intrinsics.checkParameterIsNotNull(paramJSONObject, "jsonObject");
-    super.inflateData(paramJSONObject);
+    super.parseJson(paramJSONObject);
     this.enrollmentCaptcha = new EnrollmentCaptcha(paramJSONObject);
   }
   
@@ -47,8 +47,8 @@ public final class ValidateAuthenticationTokenRequest extends BaseEnrollmentRequ
   }
   
   @Override
-  public String toJson() throws JSONException {
-    JSONObject jSONObject = new JSONObject(super.toJson());
+  public String toJsonString() throws JSONException {
+    JSONObject jSONObject = new JSONObject(super.toJsonString());
     EnrollmentCaptcha enrollmentCaptcha = this.enrollmentCaptcha;
     if (enrollmentCaptcha != null) {
       jSONObject.put("CaptchaValue", enrollmentCaptcha.getCaptchaValue());
@@ -81,7 +81,7 @@ public final class ValidateAuthenticationTokenRequest extends BaseEnrollmentRequ
   public JSONObject toJsonObject() throws JSONException {
     JSONObject jSONObject = super.toJsonObject();
     EnrollmentCaptcha enrollmentCaptcha = this.enrollmentCaptcha;
-    if (enrollmentCaptcha != null && enrollmentCaptcha.getCaptchaRequired()) {
+    if (enrollmentCaptcha != null && enrollmentCaptcha.isCaptchaRequired()) {
       enrollmentCaptcha = this.enrollmentCaptcha;
       if (enrollmentCaptcha != null) {
         if (!TextUtils.isEmpty(enrollmentCaptcha.getCaptchaValue())) {

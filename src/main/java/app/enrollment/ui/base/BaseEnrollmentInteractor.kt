@@ -1,7 +1,7 @@
 package app.enrollment.ui.base
 
 import androidx.annotation.CallSuper
-import app.util3.populateFromJson
+import app.util3.JsonUtilsKt.populateFromJson
 import com.lanrilor.agent.enrollmentv2.model.data.EnrollmentBaseRequestMessage
 import com.lanrilor.agent.enrollmentv2.model.data.IEnrollmentRequestData
 import com.lanrilor.agent.enrollmentv2.model.processor.EnrollStepCallback
