@@ -10,7 +10,7 @@ import app.analytics.AnalyticsEvent2;
 import app.util.UiUtils;
 import app.util2.Logger2;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,16 +26,16 @@ public class EwpWorkProfileRestrictions extends ProfileRestrictionsBase {
       ComponentName admin,
       AgentAnalyticsManager agentAnalyticsManager) {
     super(context, admin);
-    Intrinsics.d(context, "context");
-    Intrinsics.d(admin, "admin");
-    Intrinsics.d(agentAnalyticsManager, "agentAnalyticsManager");
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    Intrinsics.checkParameterIsNotNull(admin, "admin");
+    Intrinsics.checkParameterIsNotNull(agentAnalyticsManager, "agentAnalyticsManager");
     this.analyticsManager = agentAnalyticsManager;
   }
 
   @Override
   public boolean applyRestrictions(AfWRestrictionPolicy afWRestrictionPolicy) {
-    Intrinsics.d(afWRestrictionPolicy, "policy");
-    Logger2.verbose("EWPWorkProfileRestrictions", "Applying EWP work profile restrictions", null, 4, null);
+    Intrinsics.checkParameterIsNotNull(afWRestrictionPolicy, "policy");
+    Logger2.verbose("EWPWorkProfileRestrictions", "Applying EWP work profile restrictions");
     // The time-off limit is set before the shared restrictions, and it is set even when those
     // restrictions fail.
     applyMaxWorkProfileOffTime(afWRestrictionPolicy.maxTimeOffForManagedProfile);
@@ -51,7 +51,7 @@ public class EwpWorkProfileRestrictions extends ProfileRestrictionsBase {
       StringBuilder sb = new StringBuilder();
       sb.append("maximum allowed time(hours) work profile can be disabled - ");
       sb.append(hours);
-      Logger2.verbose("EWPWorkProfileRestrictions", sb.toString(), null, 4, null);
+      Logger2.verbose("EWPWorkProfileRestrictions", sb.toString());
       // Hours are converted to milliseconds, for example 72 becomes 259200000. A value of 0 is
       // passed through unchanged.
       this.devicePolicyManager.setManagedProfileMaximumTimeOff(this.adminComponent, TimeUnit.HOURS.toMillis((long) hours));
@@ -61,7 +61,7 @@ public class EwpWorkProfileRestrictions extends ProfileRestrictionsBase {
       }
     } else {
       Logger2.info(
-          "EWPWorkProfileRestrictions", "Restriction to allow maximum work profile time cannot be applied below Android R devices", null, 4, null);
+          "EWPWorkProfileRestrictions", "Restriction to allow maximum work profile time cannot be applied below Android R devices");
     }
   }
 }
