@@ -3,8 +3,8 @@ package enrollment.groupidselector;
 import androidx.lifecycle.MutableLiveData;
 
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
-import com.mdm.agent.enrollmentv2.model.data.GroupIdSelection;
-import com.mdm.agent.utility.DispatcherProvider;
+import app.enrollment.message.GroupSelectionRequest;
+import app.util.SchedulerProvider;
 import app.util2.Logger2;
 
 import com.lanrilor.afw.lib.AfwApp;
@@ -24,14 +24,14 @@ public class GroupIdSelectorViewModel extends BaseEnrollmentViewModel<GroupIdSel
     public MutableLiveData<List<String>> groupList = new MutableLiveData();
     public MutableLiveData<String> errorData = new MutableLiveData();
     public MutableLiveData<Boolean> userInputAllowed = new MutableLiveData();
-    public final BaseEnrollmentViewModel.Callback<GroupIdSelection> callback = new BaseEnrollmentViewModel.Callback<GroupIdSelection>() {
+    public final BaseEnrollmentViewModel.Callback<GroupSelectionRequest> callback = new BaseEnrollmentViewModel.Callback<GroupSelectionRequest>() {
         @Override
-        public void onPendingUserInput(GroupIdSelection data) {
+        public void onPendingUserInput(GroupSelectionRequest data) {
             GroupIdSelectorViewModel.this.populateGroupList(data);
         }
 
         @Override
-        public void onStepFailure(String msg, GroupIdSelection data) {
+        public void onStepFailure(String msg, GroupSelectionRequest data) {
             GroupIdSelectorViewModel.this.getUserInputAllowed().setValue(true);
             GroupIdSelectorViewModel.this.getErrorData().setValue(msg);
         }
@@ -41,7 +41,7 @@ public class GroupIdSelectorViewModel extends BaseEnrollmentViewModel<GroupIdSel
         new GroupIdSelectorViewModel.Companion((DefaultConstructorMarker)null);
     }
 
-    public GroupIdSelectorViewModel(GroupIdSelectorInteractor interactor, DispatcherProvider dispatcherProvider, AfwApp afwApp) {
+    public GroupIdSelectorViewModel(GroupIdSelectorInteractor interactor, SchedulerProvider dispatcherProvider, AfwApp afwApp) {
         super(interactor, dispatcherProvider, afwApp);
         interactor.setCallback(this.callback);
         this.populateGroupList(GroupIdSelectorInteractor.getData$default(interactor, null, 1, null));
@@ -59,7 +59,7 @@ public class GroupIdSelectorViewModel extends BaseEnrollmentViewModel<GroupIdSel
         return this.userInputAllowed;
     }
 
-    public final void populateGroupList(GroupIdSelection data) {
+    public final void populateGroupList(GroupSelectionRequest data) {
         MutableLiveData<List<String>> groupListData = this.getGroupList();
         Set<String> groupIds = data.getGroupMap().keySet();
         Sequence<String> groupIdSequence = CollectionsKt.asSequence(groupIds);

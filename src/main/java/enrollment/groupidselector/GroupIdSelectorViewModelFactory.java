@@ -2,8 +2,7 @@ package enrollment.groupidselector;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import com.mdm.agent.utility.DispatcherProvider;
-
+import app.util.SchedulerProvider;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -14,11 +13,11 @@ import javax.inject.Provider;
 public final class GroupIdSelectorViewModelFactory implements Factory<GroupIdSelectorViewModel> {
 
     public final Provider<GroupIdSelectorInteractor> interactorProvider;
-    public final Provider<DispatcherProvider> dispatcherProvider;
+    public final Provider<SchedulerProvider> dispatcherProvider;
     public final Provider<AfwApp> afwAppProvider;
 
     public GroupIdSelectorViewModelFactory(Provider<GroupIdSelectorInteractor> interactorProvider,
-                                            Provider<DispatcherProvider> dispatcherProvider,
+                                            Provider<SchedulerProvider> dispatcherProvider,
                                             Provider<AfwApp> afwAppProvider) {
         this.interactorProvider = interactorProvider;
         this.dispatcherProvider = dispatcherProvider;
@@ -26,7 +25,7 @@ public final class GroupIdSelectorViewModelFactory implements Factory<GroupIdSel
     }
 
     public static GroupIdSelectorViewModelFactory create(Provider<GroupIdSelectorInteractor> interactorProvider,
-                                                        Provider<DispatcherProvider> dispatcherProvider,
+                                                        Provider<SchedulerProvider> dispatcherProvider,
                                                         Provider<AfwApp> afwAppProvider) {
         return new GroupIdSelectorViewModelFactory(interactorProvider, dispatcherProvider, afwAppProvider);
     }

@@ -10,15 +10,15 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.lifecycle.MutableLiveData
 import com.lanrilor.afw.lib.AfwApp
-import com.lanrilor.agent.enrollmentv2.model.data.SamlEnrollment
+import app.enrollment.message.SamlEnrollmentRequest
 import app.enrollment.ui.base.BaseEnrollmentViewModel
-import com.lanrilor.agent.utility.DispatcherProvider
+import app.util.SchedulerProvider
 import app.util2.Logger2
 import kotlinx.coroutines.launch
 
 class SamlAuthViewModel(
     interactor: SamlAuthInteractor,
-    dispatcherProvider: DispatcherProvider,
+    dispatcherProvider: SchedulerProvider,
     afwApp: AfwApp,
     val cookieManager: CookieManager,
     val cookieSyncMngr: CookieSyncManager
@@ -35,13 +35,13 @@ class SamlAuthViewModel(
     */
    internal var handler: HttpAuthHandler? = null
 
-    internal val callback = object : BaseEnrollmentViewModel.Callback<SamlEnrollment> {
+    internal val callback = object : BaseEnrollmentViewModel.Callback<SamlEnrollmentRequest> {
         // The message goes straight to the UI through error.
-        override fun onStepFailure2(msg: String, data: SamlEnrollment) {
+        override fun onStepFailure2(msg: String, data: SamlEnrollmentRequest) {
             Logger2.error(TAG, "onStepFailure() $msg")
             error.value = msg
         }
-        override fun onPendingUserInput(data: SamlEnrollment) {
+        override fun onPendingUserInput(data: SamlEnrollmentRequest) {
             Logger2.info(TAG, "onInputRequired() ${data.initiateSamlUrl}")
             initialiseData(data.initiateSamlUrl)
         }

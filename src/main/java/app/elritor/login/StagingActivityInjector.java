@@ -6,13 +6,12 @@ import app.enrollment.callback.staging.StateCheck;
 import com.lanrilor.afw.lib.contract.IClient;
 import com.lanrilor.agent.ui.activity.BaseStagingActivity;
 
-import dagger.MembersInjector;
 
 /**
  * Member injector for the staging activity. Each method only assigns one field and performs no
  * null check or validation.
  */
-public final class StagingActivityInjector implements MembersInjector<BaseStagingActivity> {
+public final class StagingActivityInjector {
 
     public static void injectStagingPresenter(BaseStagingActivity baseStagingActivity, StateCheck stateCheck) {
         baseStagingActivity.stagingHelper = stateCheck;

@@ -5,13 +5,12 @@ import app.enrollment.auto.UsernameValidator;
 
 import com.lanrilor.agent.ui.activity.ValidateUsernameActivity;
 
-import dagger.MembersInjector;
 
 /**
  * Member injector for the username validation activity; it assigns the validator and the
  * configuration fields.
  */
-public final class ValidateUsernameActivityInjector implements MembersInjector<ValidateUsernameActivity> {
+public final class ValidateUsernameActivityInjector {
 
     public static void injectUsernameValidator(ValidateUsernameActivity validateUsernameActivity, UsernameValidator usernameValidator) {
         validateUsernameActivity.usernameValidator = usernameValidator;

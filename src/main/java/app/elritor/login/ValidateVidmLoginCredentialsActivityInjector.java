@@ -9,14 +9,13 @@ import d.a.c.v0.d.callback.ComplianceCallback;
 
 import com.lanrilor.agent.ui.activity.ValidateVIDMLoginCredentialsActivity;
 
-import dagger.MembersInjector;
 
 /**
  * Member injector for the login credentials activity. The method names do not match the fields
  * they set, so go by the assignment: for example, injectLoginProcessor fills
  * accountShortcutDisplay. Each method writes one field and does no checking.
  */
-public final class ValidateVidmLoginCredentialsActivityInjector implements MembersInjector<ValidateVIDMLoginCredentialsActivity> {
+public final class ValidateVidmLoginCredentialsActivityInjector {
 
     public static void injectLoginValidator(ValidateVIDMLoginCredentialsActivity validateVIDMLoginCredentialsActivity, TokenSupplier tokenSupplier) {
         validateVIDMLoginCredentialsActivity.userAgentInfo = tokenSupplier;

@@ -20,7 +20,7 @@ import app.task2.BackgroundTask;
 import app.util.AfwUtils;
 import app.util.EnrollmentUtils;
 import app.util.ProfileUtils;
-import app.core.util2.Reporter;
+import app.util2.Reporter;
 import app.util2.ServerResolutionTask;
 
 import java.net.MalformedURLException;

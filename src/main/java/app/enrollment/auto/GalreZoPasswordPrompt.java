@@ -15,8 +15,7 @@ import com.lanrilor.agent.ui.activity.GalreZoUserPassword;
 
 import app.settings2.TaskFuture;
 import app.settings2.TaskQueueManager;
-import app.core.util2.Reporter;
-
+import app.util2.Reporter;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;

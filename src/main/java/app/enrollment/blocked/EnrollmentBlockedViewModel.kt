@@ -3,27 +3,27 @@ package app.enrollment.blocked
 import android.text.Spanned
 import androidx.lifecycle.MutableLiveData
 import com.lanrilor.afw.lib.AfwApp
-import com.lanrilor.agent.deviceadministrator.IDeviceAdmin
-import com.lanrilor.agent.enrollmentv2.model.data.EnrollmentBlocked
+import app.deviceadmin.DeviceAdmin
+import app.enrollment.message.EnrollmentData
 import app.enrollment.ui.base.BaseEnrollmentViewModel
 import app.playstore.util.HtmlFormatter
 import app.util.AfwUtils
-import com.lanrilor.agent.utility.DispatcherProvider
+import app.util.SchedulerProvider
 import com.lanrilor.bizlib.command.CommandType
-import com.lanrilor.util.Logger
+import app.credential.logging.Logger
 import kotlinx.coroutines.launch
 
-class EnrollmentBlockedViewModel(interactor: EnrollmentBlockedInteractor, val dispatcherProvider: DispatcherProvider, afwApp: AfwApp, val deviceAdmin: IDeviceAdmin) : BaseEnrollmentViewModel<EnrollmentBlockedInteractor>(interactor, dispatcherProvider, afwApp) {
+class EnrollmentBlockedViewModel(interactor: EnrollmentBlockedInteractor, val dispatcherProvider: SchedulerProvider, afwApp: AfwApp, val deviceAdmin: DeviceAdmin) : BaseEnrollmentViewModel<EnrollmentBlockedInteractor>(interactor, dispatcherProvider, afwApp) {
 
     val messageLiveData = MutableLiveData<Spanned>()
     val wipeVisibility = MutableLiveData<Boolean>()
 
-    internal val callback: Callback<EnrollmentBlocked> = object : Callback<EnrollmentBlocked> {
-        override fun onStepFailure(msg: String, data: EnrollmentBlocked) {
+    internal val callback: Callback<EnrollmentData> = object : Callback<EnrollmentData> {
+        override fun onStepFailure(msg: String, data: EnrollmentData) {
             Logger.w(TAG, "onStepFailure() should not be executed in enrollment block step. ")
         }
 
-        override fun onPendingUserInput(data: EnrollmentBlocked) {
+        override fun onPendingUserInput(data: EnrollmentData) {
             Logger.v(TAG, "user input required. trying to authenticate")
             promptBlockedMessage(data)
         }
@@ -53,7 +53,7 @@ class EnrollmentBlockedViewModel(interactor: EnrollmentBlockedInteractor, val di
      * Defaults to the interactor's current data so init can show the message before any callback
      * arrives.
      */
-    private fun promptBlockedMessage(data: EnrollmentBlocked = interactor.getData()) {
+    private fun promptBlockedMessage(data: EnrollmentData = interactor.getData()) {
         Logger.i(TAG, "promptBlockedMessage")
         // Setting .value directly is main-thread only, so this runs on the main thread both from
         // init and from the interactor's pending-input callback.

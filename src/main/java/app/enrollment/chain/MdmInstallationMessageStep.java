@@ -35,7 +35,7 @@ public class MdmInstallationMessageStep extends EnrollmentStep {
         String fullUrl = callback.getFullUrl();
         String host = callback.getHost();
 
-        BaseEnrollmentMessage message = callback.getEventBus().createMdmInstallMessage(fullUrl, host);
+        BaseEnrollmentMessage message = callback.getEventBus().displayMdmInstallation(fullUrl, host);
 
         // The message is kept only on success. On failure the result carries just the step type,
         // and the error has already gone through the callback.

@@ -56,7 +56,7 @@ public class ValidateDeviceDetailsHandler extends EnrollmentStep {
     public boolean handleResponse(AutoEnrollment enrollment, BaseEnrollmentMessage response) {
         BaseEnrollmentMessage parsedResponse = response.parseResponse();
         int statusCode = parsedResponse.getResponseStatusCode();
-        if (parsedResponse.getEnrollmentStatus() == EnrollmentEnums.EnrollmentStatus.Success) {
+        if (parsedResponse.getStatus() == EnrollmentEnums.EnrollmentStatus.Success) {
             return true;
         }
         String notification;

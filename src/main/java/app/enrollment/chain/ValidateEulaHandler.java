@@ -54,7 +54,7 @@ public class ValidateEulaHandler extends EnrollmentStep {
     public boolean handleResponse(AutoEnrollment enrollment, BaseEnrollmentMessage response) {
         BaseEnrollmentMessage parsedResponse = response.parseResponse();
         int statusCode = parsedResponse.getResponseStatusCode();
-        if (parsedResponse.getEnrollmentStatus() == EnrollmentEnums.EnrollmentStatus.Success) {
+        if (parsedResponse.getStatus() == EnrollmentEnums.EnrollmentStatus.Success) {
             enrollment.setErrorCode(response.getEulaId());
             return true;
         }

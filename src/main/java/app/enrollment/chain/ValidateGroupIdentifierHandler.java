@@ -55,7 +55,7 @@ public class ValidateGroupIdentifierHandler extends EnrollmentStep {
     public final boolean handleResponse(AutoEnrollment enrollment, BaseEnrollmentMessage response) {
         BaseEnrollmentMessage parsedResponse = response.parseResponse();
         int statusCode = parsedResponse.getResponseStatusCode();
-        if (parsedResponse.getEnrollmentStatus() == EnrollmentEnums.EnrollmentStatus.Success) {
+        if (parsedResponse.getStatus() == EnrollmentEnums.EnrollmentStatus.Success) {
             // Only set if we succeed
             enrollment.setHost(response.getSessionId());
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import app.res.strings.StringResources;
-import app.util.StringUtils2;
+import app.util2.StringUtils2;
 import app.util2.ArrayUtils2;
 import app.util2.Logger2;
 import app.enrollment.auto.AutoEnrollmentPrompt;

@@ -37,7 +37,7 @@ public class WelcomeMessageStep extends EnrollmentStep {
         String fullUrl = callback.getFullUrl();
         String host = callback.getHost();
 
-        BaseEnrollmentMessage message = callback.getEventBus().fetchWelcomeMessage(fullUrl, host);
+        BaseEnrollmentMessage message = callback.getEventBus().displayWelcome(fullUrl, host);
 
         // A failed result carries no message, only the step type. Details have been sent to
         // handleError.

@@ -1,6 +1,6 @@
 package app.enrollment.di;
 
-import app.enrollment.message.ConfirmOnBehalfOfUser2;
+import app.enrollment.message.ConfirmOnBehalfOfUser;
 import app.util.SchedulerProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -17,13 +17,13 @@ public final class ConfirmOnBehalfOfUserFactory implements Factory<ConfirmOnBeha
 
   public final Provider<IEnrollmentProcessor> enrollmentProcessorProvider;
 
-  public final Provider<ConfirmOnBehalfOfUser2> confirmOnBehalfOfUserProvider;
+  public final Provider<ConfirmOnBehalfOfUser> confirmOnBehalfOfUserProvider;
 
   public final Provider<SchedulerProvider> dispatcherProvider;
 
   public ConfirmOnBehalfOfUserFactory(EnrollmentModule2 module,
                                       Provider<IEnrollmentProcessor> enrollmentProcessorProvider,
-                                      Provider<ConfirmOnBehalfOfUser2> confirmOnBehalfOfUserProvider,
+                                      Provider<ConfirmOnBehalfOfUser> confirmOnBehalfOfUserProvider,
                                       Provider<SchedulerProvider> dispatcherProvider) {
     this.module = module;
     this.enrollmentProcessorProvider = enrollmentProcessorProvider;
@@ -40,14 +40,14 @@ public final class ConfirmOnBehalfOfUserFactory implements Factory<ConfirmOnBeha
 
   public static ConfirmOnBehalfOfUserFactory create(EnrollmentModule2 module,
                                                     Provider<IEnrollmentProcessor> enrollmentProcessorProvider,
-                                                    Provider<ConfirmOnBehalfOfUser2> confirmOnBehalfOfUserProvider,
+                                                    Provider<ConfirmOnBehalfOfUser> confirmOnBehalfOfUserProvider,
                                                     Provider<SchedulerProvider> dispatcherProvider) {
     return new ConfirmOnBehalfOfUserFactory(module, enrollmentProcessorProvider, confirmOnBehalfOfUserProvider, dispatcherProvider);
   }
 
   public static ConfirmOnBehalfOfUserInteractor provideConfirmOnBehalfOfUserInteractor(
       EnrollmentModule2 instance, IEnrollmentProcessor enrollmentProcessor,
-      ConfirmOnBehalfOfUser2 confirmOnBehalfOfUser, SchedulerProvider dispatcherProvider) {
+      ConfirmOnBehalfOfUser confirmOnBehalfOfUser, SchedulerProvider dispatcherProvider) {
     // Wraps the module call so that a null return fails here with a NullPointerException instead
     // of reaching callers.
     return Preconditions.checkNotNull(instance.provideConfirmOnBehalfOfUserInteractor(enrollmentProcessor, confirmOnBehalfOfUser, dispatcherProvider), "Cannot return null from a non-@Nullable @Provides method");

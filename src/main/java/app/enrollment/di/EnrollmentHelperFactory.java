@@ -2,17 +2,17 @@ package app.enrollment.di;
 
 import android.content.Context;
 import app.config.ConfigurationManager;
-import app.enrollment.message.GalreZoUserPassword2;
+import app.enrollment.message.GalreZoUserPassword;
 import app.enrollment.message.Device;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for GalreZoUserPassword2, built through
+ * Dagger factory for GalreZoUserPassword, built through
  * EnrollmentModule.provideActivityHelper.
  */
-public final class EnrollmentHelperFactory implements Factory<GalreZoUserPassword2> {
+public final class EnrollmentHelperFactory implements Factory<GalreZoUserPassword> {
     public final EnrollmentModule module;
 
     public final Provider<Context> contextProvider;
@@ -45,14 +45,14 @@ public final class EnrollmentHelperFactory implements Factory<GalreZoUserPasswor
     /**
      * Static provision path. It needs the configuration manager along with context and device.
      */
-    public static GalreZoUserPassword2 provideEnrollmentHelper(EnrollmentModule instance,
+    public static GalreZoUserPassword provideEnrollmentHelper(EnrollmentModule instance,
                                                                    Context context, Device device, ConfigurationManager configurationManager) {
         // Rejects a null module result with NullPointerException.
         return Preconditions.checkNotNull(instance.provideActivityHelper(context, device, configurationManager), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public GalreZoUserPassword2 get() {
+    public GalreZoUserPassword get() {
         // Resolves context, device and configuration in this order, and returns a new instance
         // each call.
         return provideEnrollmentHelper(module, contextProvider.get(), deviceProvider.get(), configurationProvider.get());

@@ -7,7 +7,7 @@ import app.core.agent.enrollment.model.Enrollment;
 import app.enrollment.model.EnrollmentDirectApiExecutor;
 import app.enrollment.model.EnrollmentImpresario;
 import app.core.agent.enrollment.model.IEnrollmentDirectApis;
-import app.core.agent.enrollment.model.data.RegisterApplication;
+import app.enrollment.message.ClientStore;
 import enrollment.processor.EnrollmentProcessorProvider;
 import enrollment.processor.IEnrollmentProcessor;
 import enrollment.processor.IEnrollmentProcessorProvider;
@@ -70,7 +70,7 @@ public final class EnrollmentModelModule {
     }
 
     public final IEnrollmentDirectApis providesEnrollmentDirectApiExecutor(IEnrollmentStateFactory stateFactory,
-            RegisterApplication registerApplication,
+            ClientStore registerApplication,
             RegisterApplicationStepHandler.Creator registerApplicationCreator) {
         Intrinsics.checkParameterIsNotNull(stateFactory, "stateFactory");
         Intrinsics.checkParameterIsNotNull(registerApplication, "registerApplication");

@@ -14,8 +14,8 @@ import app.concurrency.CompromiseStatus;
 import app.config.ConfigurationManager;
 import app.analytics2.PrivacyPreferences;
 import app.enrollment.message.ClientStore;
-import app.enrollment.message.ConfirmOnBehalfOfUser2;
-import app.enrollment.message.GalreZoUserPassword2;
+import app.enrollment.message.ConfirmOnBehalfOfUser;
+import app.enrollment.message.GalreZoUserPassword;
 import app.enrollment.message.CheckUserExist;
 import app.enrollment.message.CreateEnrollmentUser;
 import app.enrollment.message.Device;
@@ -93,12 +93,12 @@ public final class EnrollmentModule {
      * Each helper below takes the same context and Device pair, so all requests share one device
      * snapshot from the graph.
      */
-    public final ConfirmOnBehalfOfUser2 provideDeviceHelper(
+    public final ConfirmOnBehalfOfUser provideDeviceHelper(
             Context context,
             Device device) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(device, "device");
-        return new ConfirmOnBehalfOfUser2(context, device);
+        return new ConfirmOnBehalfOfUser(context, device);
     }
 
     /**
@@ -302,14 +302,14 @@ public final class EnrollmentModule {
         return new CheckUserExistStepHandler(afwApp, data, configurationManager, enrollmentMessage);
     }
 
-    public final GalreZoUserPassword2 provideActivityHelper(
+    public final GalreZoUserPassword provideActivityHelper(
             Context context,
             Device device,
             ConfigurationManager configurationManager) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(device, "device");
         Intrinsics.checkNotNullParameter(configurationManager, "configurationManager");
-        return new GalreZoUserPassword2(context, device, configurationManager);
+        return new GalreZoUserPassword(context, device, configurationManager);
     }
 
     /**

@@ -12,11 +12,11 @@ import com.lanrilor.afw.lib.AfwApp;
 import app.analytics2.PrivacyPolicyManager;
 import app.config.ConfigurationManager;
 import app.enroll.validatedevice.ValidateDeviceDetailsInteractor;
-import app.enrollment.blocked.EnrollmentBlockedInteractor;
+import app.enrollment.blocked.viewmodel.factory.EnrollmentBlockedInteractor;
 import app.enrollment.blocked.viewmodel.factory.CreateNewUserInteractor;
 import app.enrollment.eula.EulaAcceptanceInteractor;
-import app.enrollment.message.GalreZoUserPassword2;
-import app.enrollment.message.ConfirmOnBehalfOfUser2;
+import app.enrollment.message.GalreZoUserPassword;
+import app.enrollment.message.ConfirmOnBehalfOfUser;
 import app.enrollment.message.CheckUserExist;
 import app.enrollment.message.CreateEnrollmentUser;
 import app.enrollment.message.EnrollmentData;
@@ -38,7 +38,7 @@ import app.enrollment.model.EnrollmentDirectApiExecutor;
 import app.enrollment.ui.steps.validateusername.ValidateUserInteractor;
 import app.enrollment.ui.steps.welcomemessage.WelcomeMessageInteractor;
 import app.enrollment.validategroupid.ValidateGroupIdInteractor;
-import app.migration.state.MigrationPasswordInteractor;
+import app.migration.state.AeMigrCreateGalreZoPasswordInteractor;
 import app.util.SchedulerProvider;
 import dagger.Module;
 import dagger.Provides;
@@ -171,7 +171,7 @@ public final class EnrollmentModule2 {
     @Provides
     public ConfirmOnBehalfOfUserInteractor provideConfirmOnBehalfOfUserInteractor(
       @NonNull IEnrollmentProcessor enrollmentProcessor,
-      @NonNull ConfirmOnBehalfOfUser2 confirmOnBehalfOfUser,
+      @NonNull ConfirmOnBehalfOfUser confirmOnBehalfOfUser,
       @NonNull SchedulerProvider dispatcherProvider) {
         return new ConfirmOnBehalfOfUserInteractor(enrollmentProcessor, confirmOnBehalfOfUser, dispatcherProvider);
     }
@@ -227,7 +227,7 @@ public final class EnrollmentModule2 {
     @Provides
     public CreateGalreZoPasswordInteractor provideCreateGalreZoPasswordInteractor(
       @NonNull IEnrollmentProcessor enrollmentProcessor,
-      @NonNull GalreZoUserPassword2 galreZoUserPassword,
+      @NonNull GalreZoUserPassword galreZoUserPassword,
       @NonNull SchedulerProvider dispatcherProvider) {
         return new CreateGalreZoPasswordInteractor(enrollmentProcessor, galreZoUserPassword, dispatcherProvider);
     }
@@ -281,23 +281,23 @@ public final class EnrollmentModule2 {
     @Provides
     public CreateGalreZoPasswordInteractorFactory provideCreateGalreZoPasswordInteractorFactory(
       @NonNull CreateGalreZoPasswordInteractor createGalreZoPasswordInteractor,
-      @NonNull MigrationPasswordInteractor aeMigrCreateGalreZoPasswordInteractor) {
+      @NonNull AeMigrCreateGalreZoPasswordInteractor aeMigrCreateGalreZoPasswordInteractor) {
         return new CreateGalreZoPasswordInteractorFactory(AeMigrationManager.Companion.getInstance(),
           createGalreZoPasswordInteractor, aeMigrCreateGalreZoPasswordInteractor);
     }
 
     /**
      * The validator and the migration manager both come from static companions rather than the
-     * graph. The method name says "service" but it returns MigrationPasswordInteractor, and the
+     * graph. The method name says "service" but it returns AeMigrCreateGalreZoPasswordInteractor, and the
      * generated factory calls this method by that name.
      */
     @Provides
-    public MigrationPasswordInteractor provideGalreZoPasswordService(
-      @NonNull GalreZoUserPassword2 galreZoUserPassword,
+    public AeMigrCreateGalreZoPasswordInteractor provideGalreZoPasswordService(
+      @NonNull GalreZoUserPassword galreZoUserPassword,
       @NonNull SchedulerProvider dispatcherProvider,
       @NonNull ConfigurationManager configurationManager,
       @NonNull AfwApp context) {
-        return new MigrationPasswordInteractor(GSuitePasswordProcessor.Companion.getValidator(),
+        return new AeMigrCreateGalreZoPasswordInteractor(GSuitePasswordProcessor.Companion.getValidator(),
           galreZoUserPassword, dispatcherProvider, configurationManager, AeMigrationManager.Companion.getInstance(), context);
     }
 

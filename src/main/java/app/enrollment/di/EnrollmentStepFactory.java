@@ -1,7 +1,7 @@
 package app.enrollment.di;
 
 import app.config.ConfigurationManager;
-import app.core.agent.enrollment.model.data.RegisterApplication;
+import app.enrollment.message.ClientStore;
 import enrollment.state.handlers.RegisterApplicationStepHandler;
 import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.agent.enrollmentv2.model.EnrollmentMessage;
@@ -17,7 +17,7 @@ public final class EnrollmentStepFactory implements Factory<RegisterApplicationS
     public static RegisterApplicationStepHandler provideEnrollmentStep(
             EnrollmentModule instance,
             AfwApp application,
-            RegisterApplication registerApplication,
+            ClientStore registerApplication,
             ConfigurationManager configurationManager,
             EnrollmentMessage enrollmentMessage,
             HMACHeader headers) {

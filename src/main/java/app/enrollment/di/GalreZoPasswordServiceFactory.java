@@ -1,8 +1,8 @@
 package app.enrollment.di;
 
 import app.config.ConfigurationManager;
-import app.enrollment.message.GalreZoUserPassword2;
-import app.migration.state.MigrationPasswordInteractor;
+import app.enrollment.message.GalreZoUserPassword;
+import app.migration.state.AeMigrCreateGalreZoPasswordInteractor;
 import app.util.SchedulerProvider;
 import com.lanrilor.afw.lib.AfwApp;
 import dagger.internal.Factory;
@@ -10,13 +10,13 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Factory for the MigrationPasswordInteractor binding declared in
+ * Factory for the AeMigrCreateGalreZoPasswordInteractor binding declared in
  * EnrollmentModule2.provideGalreZoPasswordService.
  */
-public final class GalreZoPasswordServiceFactory implements Factory<MigrationPasswordInteractor> {
+public final class GalreZoPasswordServiceFactory implements Factory<AeMigrCreateGalreZoPasswordInteractor> {
   public final EnrollmentModule2 module;
 
-  public final Provider<GalreZoUserPassword2> galreZoUserPasswordProvider;
+  public final Provider<GalreZoUserPassword> galreZoUserPasswordProvider;
 
   public final Provider<SchedulerProvider> dispatcherProvider;
 
@@ -25,7 +25,7 @@ public final class GalreZoPasswordServiceFactory implements Factory<MigrationPas
   public final Provider<AfwApp> contextProvider;
 
   public GalreZoPasswordServiceFactory(EnrollmentModule2 module,
-                                           Provider<GalreZoUserPassword2> galreZoUserPasswordProvider,
+                                           Provider<GalreZoUserPassword> galreZoUserPasswordProvider,
                                            Provider<SchedulerProvider> dispatcherProvider, Provider<ConfigurationManager> configurationManagerProvider,
                                            Provider<AfwApp> contextProvider) {
     this.module = module;
@@ -36,22 +36,22 @@ public final class GalreZoPasswordServiceFactory implements Factory<MigrationPas
   }
 
   @Override
-  public MigrationPasswordInteractor get() {
+  public AeMigrCreateGalreZoPasswordInteractor get() {
     // The argument order must match the module method: password, scheduler, configuration,
     // context. Reordering the parameters there without changing this call breaks compilation.
     return provideGalreZoPasswordService(module, galreZoUserPasswordProvider.get(), dispatcherProvider.get(), configurationManagerProvider.get(), contextProvider.get());
   }
 
   public static GalreZoPasswordServiceFactory create(EnrollmentModule2 module,
-                                                         Provider<GalreZoUserPassword2> galreZoUserPasswordProvider,
+                                                         Provider<GalreZoUserPassword> galreZoUserPasswordProvider,
                                                          Provider<SchedulerProvider> dispatcherProvider,
                                                          Provider<ConfigurationManager> configurationManagerProvider,
                                                          Provider<AfwApp> contextProvider) {
     return new GalreZoPasswordServiceFactory(module, galreZoUserPasswordProvider, dispatcherProvider, configurationManagerProvider, contextProvider);
   }
 
-  public static MigrationPasswordInteractor provideGalreZoPasswordService(
-      EnrollmentModule2 instance, GalreZoUserPassword2 galreZoUserPassword,
+  public static AeMigrCreateGalreZoPasswordInteractor provideGalreZoPasswordService(
+      EnrollmentModule2 instance, GalreZoUserPassword galreZoUserPassword,
       SchedulerProvider dispatcherProvider, ConfigurationManager configurationManager,
       AfwApp context) {
     // A null result fails fast here. The static companions used inside the module method are not

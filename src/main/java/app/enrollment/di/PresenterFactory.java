@@ -1,6 +1,6 @@
 package app.enrollment.di;
 
-import app.enrollment.message.GalreZoUserPassword2;
+import app.enrollment.message.GalreZoUserPassword;
 import app.util.SchedulerProvider;
 import enrollment.ui.step.galrezo.CreateGalreZoPasswordInteractor;
 import dagger.internal.Factory;
@@ -16,7 +16,7 @@ public final class PresenterFactory implements Factory<CreateGalreZoPasswordInte
 
     public final Provider<IEnrollmentProcessor> sessionProvider;
 
-    public final Provider<GalreZoUserPassword2> storeProvider;
+    public final Provider<GalreZoUserPassword> storeProvider;
 
     public final Provider<SchedulerProvider> preferencesProvider;
 
@@ -26,7 +26,7 @@ public final class PresenterFactory implements Factory<CreateGalreZoPasswordInte
     public PresenterFactory(
             EnrollmentModule2 module,
             Provider<IEnrollmentProcessor> sessionProvider,
-            Provider<GalreZoUserPassword2> storeProvider,
+            Provider<GalreZoUserPassword> storeProvider,
             Provider<SchedulerProvider> preferencesProvider) {
         this.module = module;
         this.sessionProvider = sessionProvider;
@@ -40,7 +40,7 @@ public final class PresenterFactory implements Factory<CreateGalreZoPasswordInte
     public static PresenterFactory create(
             EnrollmentModule2 module,
             Provider<IEnrollmentProcessor> sessionProvider,
-            Provider<GalreZoUserPassword2> storeProvider,
+            Provider<GalreZoUserPassword> storeProvider,
             Provider<SchedulerProvider> preferencesProvider) {
         return new PresenterFactory(module, sessionProvider, storeProvider, preferencesProvider);
     }
@@ -51,7 +51,7 @@ public final class PresenterFactory implements Factory<CreateGalreZoPasswordInte
     public static CreateGalreZoPasswordInteractor providePresenter(
             EnrollmentModule2 instance,
             IEnrollmentProcessor session,
-            GalreZoUserPassword2 store,
+            GalreZoUserPassword store,
             SchedulerProvider preferences) {
         // A null from the module method fails here with NullPointerException instead of reaching
         // the caller.

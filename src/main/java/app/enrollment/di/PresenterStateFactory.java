@@ -2,7 +2,7 @@ package app.enrollment.di;
 
 import enrollment.ui.step.galrezo.CreateGalreZoPasswordInteractor;
 import enrollment.ui.step.galrezo.CreateGalreZoPasswordInteractorFactory;
-import app.migration.state.MigrationPasswordInteractor;
+import app.migration.state.AeMigrCreateGalreZoPasswordInteractor;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -16,7 +16,7 @@ public final class PresenterStateFactory implements Factory<CreateGalreZoPasswor
 
     public final Provider<CreateGalreZoPasswordInteractor> presenterProvider;
 
-    public final Provider<MigrationPasswordInteractor> hmacProvider;
+    public final Provider<AeMigrCreateGalreZoPasswordInteractor> hmacProvider;
 
     /**
      * The interactor provider is itself backed by a factory, so each get() can build a new
@@ -25,7 +25,7 @@ public final class PresenterStateFactory implements Factory<CreateGalreZoPasswor
     public PresenterStateFactory(
             EnrollmentModule2 module,
             Provider<CreateGalreZoPasswordInteractor> presenterProvider,
-            Provider<MigrationPasswordInteractor> hmacProvider) {
+            Provider<AeMigrCreateGalreZoPasswordInteractor> hmacProvider) {
         this.module = module;
         this.presenterProvider = presenterProvider;
         this.hmacProvider = hmacProvider;
@@ -36,7 +36,7 @@ public final class PresenterStateFactory implements Factory<CreateGalreZoPasswor
      */
     public static PresenterStateFactory create(EnrollmentModule2 module,
             Provider<CreateGalreZoPasswordInteractor> presenterProvider,
-            Provider<MigrationPasswordInteractor> hmacProvider) {
+            Provider<AeMigrCreateGalreZoPasswordInteractor> hmacProvider) {
         return new PresenterStateFactory(module, presenterProvider, hmacProvider);
     }
 
@@ -46,7 +46,7 @@ public final class PresenterStateFactory implements Factory<CreateGalreZoPasswor
     public static CreateGalreZoPasswordInteractorFactory provideViewState(
             EnrollmentModule2 instance,
             CreateGalreZoPasswordInteractor presenter,
-            MigrationPasswordInteractor hmacPasswordState) {
+            AeMigrCreateGalreZoPasswordInteractor hmacPasswordState) {
         // A null result from the module fails here with NullPointerException.
         return Preconditions.checkNotNull(instance.provideGalreZoPasswordInteractor(presenter, hmacPasswordState), "Cannot return null from a non-@Nullable @Provides method");
     }

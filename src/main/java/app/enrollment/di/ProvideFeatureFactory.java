@@ -2,7 +2,7 @@ package app.enrollment.di;
 
 import app.enrollment.message.EnrollmentData;
 import enrollment.processor.IEnrollmentProcessor;
-import app.enrollment.blocked.EnrollmentBlockedInteractor;
+import app.enrollment.blocked.viewmodel.factory.EnrollmentBlockedInteractor;
 import app.util.SchedulerProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

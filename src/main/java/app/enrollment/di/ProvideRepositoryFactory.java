@@ -1,16 +1,16 @@
 package app.enrollment.di;
 
 import android.content.Context;
-import app.enrollment.message.ConfirmOnBehalfOfUser2;
+import app.enrollment.message.ConfirmOnBehalfOfUser;
 import app.enrollment.message.Device;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Factory for ConfirmOnBehalfOfUser2 from Context and Device; no result is kept between calls.
+ * Factory for ConfirmOnBehalfOfUser from Context and Device; no result is kept between calls.
  */
-public final class ProvideRepositoryFactory implements Factory<ConfirmOnBehalfOfUser2> {
+public final class ProvideRepositoryFactory implements Factory<ConfirmOnBehalfOfUser> {
   public final EnrollmentModule module;
 
   public final Provider<Context> contextProvider;
@@ -37,7 +37,7 @@ public final class ProvideRepositoryFactory implements Factory<ConfirmOnBehalfOf
    * Static path bypassing providers; null from provideDeviceHelper throws NullPointerException
    * with the message below.
    */
-  public static ConfirmOnBehalfOfUser2 proxyProvideDeviceHelper(
+  public static ConfirmOnBehalfOfUser proxyProvideDeviceHelper(
       EnrollmentModule instance, Context context, Device newDataBuilder) {
     return Preconditions.checkNotNull(
         instance.provideDeviceHelper(context, newDataBuilder),
@@ -45,7 +45,7 @@ public final class ProvideRepositoryFactory implements Factory<ConfirmOnBehalfOf
   }
 
   @Override
-  public ConfirmOnBehalfOfUser2 get() {
+  public ConfirmOnBehalfOfUser get() {
     // Context is resolved before Device on every call.
     return Preconditions.checkNotNull(
         module.provideDeviceHelper(contextProvider.get(), storeDepsProvider.get()),

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.mdm.agent.enrollment.model.data.EulaEnrollment;
+import app.enrollment.message.EnrollmentStore;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
 import app.util.SchedulerProvider;
 import app.util2.Logger2;
@@ -21,7 +21,7 @@ public class EulaAcceptanceViewModel extends BaseEnrollmentViewModel<EulaAccepta
     public final MutableLiveData<String> error = new MutableLiveData<>();
     public final MutableLiveData<String> eulaContent = new MutableLiveData<>();
     public MutableLiveData<Boolean> userInputAllowed = new MutableLiveData<>();
-    public final Callback<EulaEnrollment> callback;
+    public final Callback<EnrollmentStore> callback;
 
     public static final void access$initialiseData(EulaAcceptanceViewModel viewModel, String eulaContent) {
         viewModel.initialiseData(eulaContent);
@@ -51,21 +51,21 @@ public class EulaAcceptanceViewModel extends BaseEnrollmentViewModel<EulaAccepta
 
     public EulaAcceptanceViewModel(EulaAcceptanceInteractor interactor, SchedulerProvider dispatcherProvider, AfwApp afwApp) {
         super(interactor, dispatcherProvider, afwApp);
-        this.callback = new Callback<EulaEnrollment>() {
+        this.callback = new Callback<EnrollmentStore>() {
             @Override
-            public void onStepFailure(String msg, EulaEnrollment data) {
+            public void onStepFailure(String msg, EnrollmentStore data) {
                 EulaAcceptanceViewModel.this.getError().setValue(msg);
                 EulaAcceptanceViewModel.this.getUserInputAllowed().setValue(true);
             }
 
             @Override
-            public void onPendingUserInput(EulaEnrollment data) {
+            public void onPendingUserInput(EnrollmentStore data) {
                 EulaAcceptanceViewModel.this.initialiseData(data.getContent());
             }
         };
         interactor.setCallback(this.callback);
         Logger2.info("EulaAcceptanceViewModel", "init called", (Throwable) null, 4, (Object) null);
-        EulaEnrollment eulaEnrollment = EulaAcceptanceInteractor.getEulaEnrollment$default(interactor, (String) null, 1, (Object) null);
+        EnrollmentStore eulaEnrollment = EulaAcceptanceInteractor.getEulaEnrollment$default(interactor, (String) null, 1, (Object) null);
         this.getEulaContent().setValue(eulaEnrollment.getContent());
     }
 

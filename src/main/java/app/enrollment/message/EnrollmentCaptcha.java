@@ -1,7 +1,7 @@
 package app.enrollment.message;
 
 import app.util.EnrollmentUtils;
-import app.util.StringUtils2;
+import app.util2.StringUtils2;
 import app.util2.Logger2;
 
 import org.json.JSONException;

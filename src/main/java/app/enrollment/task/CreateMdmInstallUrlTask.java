@@ -17,7 +17,7 @@ import app.config.ConfigurationManager;
 import app.wifi.policy.WifiConfigurer;
 import app.oem.lookup.OemServiceLookup;
 import app.util.EnrollmentUtils;
-import app.util.StringUtils2;
+import app.util2.StringUtils2;
 import app.util.Utils;
 import app.appwrapper2.ApplicationUtility;
 import app.certificate.ScepUtility;
@@ -227,7 +227,7 @@ public abstract class CreateMdmInstallUrlTask extends BackgroundTask<Void, Void>
             throw new IllegalArgumentException("malformed url", e);
         }
 
-        final EnrollmentEnums.EnrollmentStatus status = message.parseResponse().getEnrollmentStatus();
+        final EnrollmentEnums.EnrollmentStatus status = message.parseResponse().getStatus();
         if (status == EnrollmentEnums.EnrollmentStatus.Success)
         {
             if (message.hasScepPayload())

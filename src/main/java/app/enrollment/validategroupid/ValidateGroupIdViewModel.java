@@ -11,14 +11,13 @@ import com.lanrilor.afw.lib.contract.IClient;
 import com.lanrilor.core.LanriLorEnum;
 
 import app.res.strings.StringResources;
-import app.core.agent.enrollment.model.data.ValidateLocationGroup;
+import app.enrollment.message.ValidateLocationGroupRequest;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
 import app.config.ConfigurationManager;
 import app.store.StoreHelperFactory;
-import app.core.agent.utility.DispatcherProvider;
+import app.util.SchedulerProvider;
 import app.util.Utils;
-import app.core.log.Logger;
-
+import app.credential.logging.Logger;
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -48,13 +47,13 @@ public class ValidateGroupIdViewModel extends BaseEnrollmentViewModel<ValidateGr
     
     public final MutableLiveData<String> errorListener;
     
-    public final BaseEnrollmentViewModel.Callback<ValidateLocationGroup> callback;
+    public final BaseEnrollmentViewModel.Callback<ValidateLocationGroupRequest> callback;
 
     static {
         new Companion(null);
     }
     
-    public ValidateGroupIdViewModel(ValidateGroupIdInteractor interactor, DispatcherProvider dispatcherProvider, AfwApp afwApp, ConfigurationManager configurationManager) {
+    public ValidateGroupIdViewModel(ValidateGroupIdInteractor interactor, SchedulerProvider dispatcherProvider, AfwApp afwApp, ConfigurationManager configurationManager) {
         super(interactor, dispatcherProvider, afwApp);
         Intrinsics.checkParameterIsNotNull(interactor, "interactor");
         Intrinsics.checkParameterIsNotNull(dispatcherProvider, "dispatcherProvider");
@@ -70,16 +69,16 @@ public class ValidateGroupIdViewModel extends BaseEnrollmentViewModel<ValidateGr
         this.groupIdFocus = new MutableLiveData();
         this.shouldInstallServiceFromPlayStore = new MutableLiveData();
         this.errorListener = new MutableLiveData();
-        this.callback = new BaseEnrollmentViewModel.Callback<ValidateLocationGroup>() {
+        this.callback = new BaseEnrollmentViewModel.Callback<ValidateLocationGroupRequest>() {
             @Override
-            public void onStepFailure(String msg, ValidateLocationGroup data) {
+            public void onStepFailure(String msg, ValidateLocationGroupRequest data) {
                 Intrinsics.checkParameterIsNotNull(msg, "msg");
                 Intrinsics.checkParameterIsNotNull(data, "data");
                 ValidateGroupIdViewModel.this.showError(msg);
             }
 
             @Override
-            public void onPendingUserInput(ValidateLocationGroup data) {
+            public void onPendingUserInput(ValidateLocationGroupRequest data) {
                 Intrinsics.checkParameterIsNotNull(data, "data");
                 ValidateGroupIdViewModel.access$initialiseData(ValidateGroupIdViewModel.this, data);
             }
@@ -89,7 +88,7 @@ public class ValidateGroupIdViewModel extends BaseEnrollmentViewModel<ValidateGr
     }
 
     // Accessor used by the callback to reach initialiseData
-    public static final void access$initialiseData(ValidateGroupIdViewModel viewModel, ValidateLocationGroup locationGroupData) {
+    public static final void access$initialiseData(ValidateGroupIdViewModel viewModel, ValidateLocationGroupRequest locationGroupData) {
         viewModel.initialiseData(locationGroupData);
     }
 
@@ -183,7 +182,7 @@ public class ValidateGroupIdViewModel extends BaseEnrollmentViewModel<ValidateGr
         getInteractor().validateGroupId(url, groupId);
     }
 
-    public final void initialiseData(ValidateLocationGroup locationGroupData) {
+    public final void initialiseData(ValidateLocationGroupRequest locationGroupData) {
         Logger.info("ValidateGroupIdViewModel", "initialiseData() called", null, 4, (Object) null);
         getShouldInstallServiceFromPlayStore().setValue(locationGroupData.getRequireServiceInstallFromPlayStore());
         CharSequence enrollmentUrl = locationGroupData.getEnrollmentUrl();

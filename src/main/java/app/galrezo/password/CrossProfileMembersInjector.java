@@ -2,10 +2,9 @@ package app.galrezo.password;
 
 import com.lanrilor.agent.ui.CrossProfileCommunicationActivity;
 
-import dagger.MembersInjector;
 import migration.reporting.MigrationStatusListener;
 
-public final class CrossProfileMembersInjector implements MembersInjector<CrossProfileCommunicationActivity> {
+public final class CrossProfileMembersInjector {
     /**
      * Assigns the listener straight to the activity's field. The receiver must not be null.
      */

@@ -5,12 +5,11 @@ import android.app.Activity;
 import com.lanrilor.afw.lib.AfwApp;
 
 import dagger.android.DispatchingAndroidInjector;
-import dagger.MembersInjector;
 
 /**
  * Injects the activity injector into {@link AfwApp}.
  */
-public final class AppInjector implements MembersInjector<AfwApp> {
+public final class AppInjector {
 
     /**
      * Replaces whatever activity injector the app already holds.

@@ -1,7 +1,6 @@
 package enrollment.state.handlers;
 
 public final class CheckUserExistCreatorMembersInjector
-  implements e.b<CheckUserExistStepHandler.Creator>
 {
   /**
    * Sets the creator's handler; getStateHandler throws if this was never called.

@@ -7,7 +7,7 @@ import com.lanrilor.agent.enrollmentv2.model.EnrollmentMessage;
 import app.config.ConfigurationManager;
 import app.enrollment.message.EnrollmentRequest;
 import app.enrollment.message.EnrollmentResponseMessage;
-import app.enrollment.message.EnrollmentStatus2;
+import app.enrollment.message.EnrollmentStatus;
 import app.enrollment.message.EnrollmentStepResponse;
 import app.enrollment.model.EnrollmentMessage2;
 import app.enrollment.model.EnrollmentStepResult;
@@ -101,7 +101,7 @@ public abstract class EnrollmentStepHandler<T extends EnrollmentRequest>
   {
     EnrollmentResponseMessage failureResponse = new EnrollmentResponseMessage(null, null, 0, null, null, 0, 0, 127, null);
     failureResponse.getStatus().setStatusCode(EnrollmentEnums.EnrollmentStatus.Fail.getIntValue());
-    EnrollmentStatus2 status = failureResponse.getStatus();
+    EnrollmentStatus status = failureResponse.getStatus();
     String message;
     if (EventReporter.isNetworkConnected(afwApp))
     {
@@ -150,7 +150,7 @@ public abstract class EnrollmentStepHandler<T extends EnrollmentRequest>
         configHandler.handleConfigurations(nextStep);
       }
     }
-    EnrollmentStatus2 status;
+    EnrollmentStatus status;
     EnrollmentStepResult result;
     if (response != null && (status = response.getStatus()) != null && status.getStatusCode() == EnrollmentEnums.EnrollmentStatus.Success.getIntValue())
     {
@@ -170,7 +170,7 @@ public abstract class EnrollmentStepHandler<T extends EnrollmentRequest>
     if (resultData != null)
     {
       boolean messageEmpty = false;
-      EnrollmentStatus2 resultStatus = resultData.getStatus();
+      EnrollmentStatus resultStatus = resultData.getStatus();
       if (resultStatus != null)
       {
         String message = resultStatus.getMessage();
@@ -184,7 +184,7 @@ public abstract class EnrollmentStepHandler<T extends EnrollmentRequest>
     }
     if (emptyMessageData != null)
     {
-      EnrollmentStatus2 resultStatus = emptyMessageData.getStatus();
+      EnrollmentStatus resultStatus = emptyMessageData.getStatus();
       if (resultStatus != null) {
         resultStatus.setMessage(getServerFailureResponseWithStatus().getStatus().getMessage());
       }

@@ -2,17 +2,17 @@ package enrollment.steps.inprogress
 
 import androidx.lifecycle.MutableLiveData
 import com.lanrilor.afw.lib.AfwApp
-import com.lanrilor.agent.deviceadministrator.IDeviceAdmin
+import app.deviceadmin.DeviceAdmin
 import app.enrollment.ui.base.BaseEnrollmentViewModel
-import com.lanrilor.agent.utility.DispatcherProvider
+import app.util.SchedulerProvider
 import com.lanrilor.bizlib.command.CommandType
-import com.lanrilor.util.Logger
+import app.credential.logging.Logger
 import kotlinx.coroutines.launch
 
 class LoadingProgressViewModel(interactor: LoadingProgressInteractor,
-                               val dispatcherProvider: DispatcherProvider,
+                               val dispatcherProvider: SchedulerProvider,
                                afwApp: AfwApp,
-                               val deviceAdmin: IDeviceAdmin) : BaseEnrollmentViewModel<LoadingProgressInteractor>(interactor, dispatcherProvider, afwApp) {
+                               val deviceAdmin: DeviceAdmin) : BaseEnrollmentViewModel<LoadingProgressInteractor>(interactor, dispatcherProvider, afwApp) {
 
     val errorListener = MutableLiveData<String>()
     val progressMessage = MutableLiveData<String>()

@@ -7,13 +7,12 @@ import com.lanrilor.agent.enrollmentv2.ui.base.BaseHubActivity;
 
 import dagger.android.DispatchingAndroidInjector;
 
-import dagger.MembersInjector;
 
 /**
  * Assigns the activity's injected fields directly; each must run before the activity reads
  * fragmentInjector or viewModelFactory.
  */
-public final class BaseHubActivityInjector implements MembersInjector<BaseHubActivity> {
+public final class BaseHubActivityInjector {
     public static void injectFragmentInjector(BaseHubActivity baseHubActivity, DispatchingAndroidInjector<Fragment> fragmentInjector) {
         baseHubActivity.fragmentInjector = fragmentInjector;
     }

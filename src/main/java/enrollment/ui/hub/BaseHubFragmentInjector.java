@@ -6,13 +6,12 @@ import app.config.ConfigurationManager;
 
 import com.lanrilor.agent.enrollmentv2.ui.base.BaseHubFragment;
 
-import dagger.MembersInjector;
 
 /**
  * Sets the fragment's injected fields directly, so both must be set before the fragment builds
  * view models or reads configuration.
  */
-public final class BaseHubFragmentInjector implements MembersInjector<BaseHubFragment> {
+public final class BaseHubFragmentInjector {
     public static void injectViewModelFactory(BaseHubFragment baseHubFragment, ViewModelProvider.Factory viewModelFactory) {
         baseHubFragment.viewModelFactory = viewModelFactory;
     }

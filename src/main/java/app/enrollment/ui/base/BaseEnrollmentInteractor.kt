@@ -2,12 +2,12 @@ package app.enrollment.ui.base
 
 import androidx.annotation.CallSuper
 import app.util3.JsonUtilsKt.populateFromJson
-import com.lanrilor.agent.enrollmentv2.model.data.EnrollmentBaseRequestMessage
-import com.lanrilor.agent.enrollmentv2.model.data.IEnrollmentRequestData
+import app.enrollment.message.BaseEnrollmentRequest
+import app.enrollment.message.EnrollmentRequest
 import com.lanrilor.agent.enrollmentv2.model.processor.EnrollStepCallback
 import enrollment.processor.IEnrollmentProcessor
 import com.lanrilor.agent.enrollmentv2.model.state.EnrollmentResult
-import com.lanrilor.agent.utility.DispatcherProvider
+import app.util.SchedulerProvider
 import app.mvvm.interactor.BaseInteractor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -15,11 +15,11 @@ import kotlinx.coroutines.launch
 
 /**
  * Base interactor for [BaseEnrollmentViewModel].
- * This will perform process wrt [model] and run on appropriate threads using [DispatcherProvider]
+ * This will perform process wrt [model] and run on appropriate threads using [SchedulerProvider]
  */
 abstract class BaseEnrollmentInteractor<T, S : BaseEnrollmentViewModel.Callback<*>>(
     model: T,
-    var dispatcherProvider: DispatcherProvider
+    var dispatcherProvider: SchedulerProvider
 ) : BaseInteractor<T, S>(model), EnrollStepCallback<EnrollmentResult> where T : IEnrollmentProcessor {
 
     // all task are executed in the scope of this job
@@ -50,7 +50,7 @@ abstract class BaseEnrollmentInteractor<T, S : BaseEnrollmentViewModel.Callback<
     /**
      * Populates [instance] from [jsonString] and returns it
      */
-    fun <R : EnrollmentBaseRequestMessage> getDataModel(jsonString: String, instance: R): R {
+    fun <R : BaseEnrollmentRequest> getDataModel(jsonString: String, instance: R): R {
         // The same instance is filled in place and returned; no copy is made.
         val dataModel: R = instance
         populateFromJson(jsonString, instance)
@@ -60,7 +60,7 @@ abstract class BaseEnrollmentInteractor<T, S : BaseEnrollmentViewModel.Callback<
     /**
      * Serializes [data] to JSON and hands the resulting string to [model] on the compute dispatcher
      */
-    protected fun <W : IEnrollmentRequestData> processStep(data: W) {
+    protected fun <W : EnrollmentRequest> processStep(data: W) {
         // The launch joins the interactor's job, so onCleared() cancels a serialization still in
         // flight, but it runs on the compute dispatcher rather than the scope's background one.
         mainScope.launch(dispatcherProvider.computeScheduler) {

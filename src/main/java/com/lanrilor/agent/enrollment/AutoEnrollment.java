@@ -26,7 +26,7 @@ import app.enrollment.task.AutoEnrollTask;
 import d.a.c.profile.PermissionManager;
 import app.util.AfwUtils;
 import app.util.ArraysUtil;
-import app.util.StringUtils2;
+import app.util2.StringUtils2;
 import app.util.Utils;
 import app.init.NetworkUtils;
 import app.util2.Logger2;

@@ -21,7 +21,7 @@ import com.lanrilor.sdk.sso.SSOConstants;
 
 import app.res.strings.StringResources;
 import app.config.ConfigurationManager;
-import app.util.StringUtils2;
+import app.util2.StringUtils2;
 import app.util.AfwUtils;
 import app.util.Utils;
 import app.util.EnrollmentUtils;

@@ -2,7 +2,7 @@ package com.lanrilor.agent.enrollment;
 
 import androidx.annotation.Nullable;
 
-import app.util.StringUtils2;
+import app.util2.StringUtils2;
 import app.util2.Logger2;
 
 import org.json.JSONException;

@@ -1,6 +1,6 @@
 package com.lanrilor.agent.enrollment
 
-import app.core.util.Reporter
+import app.util2.Reporter
 import org.json.JSONException
 
 /**

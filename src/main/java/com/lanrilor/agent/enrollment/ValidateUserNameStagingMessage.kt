@@ -3,7 +3,7 @@ package com.lanrilor.agent.enrollment
 import app.config.ConfigurationManager
 import app.hmac.HmacRequest
 import d.a.i.net.ServerAddress
-import app.core.util.Reporter
+import app.util2.Reporter
 import com.lanrilor.net.BaseStagingMessage
 import org.json.JSONException
 import org.json.JSONObject

@@ -1,7 +1,7 @@
 package com.lanrilor.agent.enrollment
 
 import app.hmac.HmacRequest
-import app.core.util.Reporter
+import app.util2.Reporter
 import org.json.JSONException
 import org.json.JSONObject
 

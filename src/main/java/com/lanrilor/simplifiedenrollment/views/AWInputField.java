@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.core.util.Reporter;
+import app.util2.Reporter;
 import app.init.DrawableIds;
 import app.core.res.LayoutIds;
 import app.init.ResourceIds;

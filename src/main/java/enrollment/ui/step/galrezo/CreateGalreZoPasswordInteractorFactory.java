@@ -1,7 +1,7 @@
 package enrollment.ui.step.galrezo;
 
 import ae.valnotra.AeMigrationManager;
-import app.migration.state.MigrationPasswordInteractor;
+import app.migration.state.AeMigrCreateGalreZoPasswordInteractor;
 import app.util.AfwUtils;
 import app.util2.Logger2;
 
@@ -15,7 +15,7 @@ public class CreateGalreZoPasswordInteractorFactory {
     }
 
     public final CreateGalreZoPasswordInteractor enrollmentCreatePwdInteractor;
-    public final MigrationPasswordInteractor migrationCreatePwdInteractor;
+    public final AeMigrCreateGalreZoPasswordInteractor migrationCreatePwdInteractor;
     public final AeMigrationManager migrationManager;
 
     public static final class Companion {
@@ -27,7 +27,7 @@ public class CreateGalreZoPasswordInteractorFactory {
         }
     }
 
-    public CreateGalreZoPasswordInteractorFactory(AeMigrationManager aeMigrationManager, CreateGalreZoPasswordInteractor createGalreZoPasswordInteractor, MigrationPasswordInteractor migrationPasswordInteractor) {
+    public CreateGalreZoPasswordInteractorFactory(AeMigrationManager aeMigrationManager, CreateGalreZoPasswordInteractor createGalreZoPasswordInteractor, AeMigrCreateGalreZoPasswordInteractor migrationPasswordInteractor) {
         this.migrationManager = aeMigrationManager;
         this.enrollmentCreatePwdInteractor = createGalreZoPasswordInteractor;
         this.migrationCreatePwdInteractor = migrationPasswordInteractor;
@@ -37,7 +37,7 @@ public class CreateGalreZoPasswordInteractorFactory {
         return this.enrollmentCreatePwdInteractor;
     }
 
-    public MigrationPasswordInteractor getMigrationCreatePwdInteractor() {
+    public AeMigrCreateGalreZoPasswordInteractor getMigrationCreatePwdInteractor() {
         return this.migrationCreatePwdInteractor;
     }
 

@@ -2,12 +2,11 @@ package enrollment.ui.step.galrezo;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.app.agent.enrollment.model.message.AndroidWorkUserPassword;
+import app.enrollment.message.GalreZoUserPassword;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
 import app.res.strings.StringResources;
 import app.util.SchedulerProvider;
-import com.app.logging.Logger;
-
+import app.credential.logging.Logger;
 import com.lanrilor.afw.lib.AfwApp;
 
 import kotlin.Metadata;
@@ -38,7 +37,7 @@ public class CreateGalreZoPasswordViewModel extends BaseEnrollmentViewModel<Crea
     @NotNull
     public final AfwApp afwApp;
     @NotNull
-    public final Callback<AndroidWorkUserPassword> callback;
+    public final Callback<GalreZoUserPassword> callback;
     @NotNull
     public MutableLiveData<String> emailAddress;
     @NotNull
@@ -71,16 +70,16 @@ public class CreateGalreZoPasswordViewModel extends BaseEnrollmentViewModel<Crea
         this.userInputAllowed = new MutableLiveData<>();
         this.emailAddress = new MutableLiveData<>();
         this.passwordError = new MutableLiveData<>();
-        this.callback = new Callback<AndroidWorkUserPassword>() {
+        this.callback = new Callback<GalreZoUserPassword>() {
             @Override
-            public void onPendingUserInput(@NotNull AndroidWorkUserPassword data) {
+            public void onPendingUserInput(@NotNull GalreZoUserPassword data) {
                 Intrinsics.checkParameterIsNotNull(data, "data");
                 Logger.info(TAG, "input required", null, 4, null);
                 CreateGalreZoPasswordViewModel.this.populateData(data);
             }
 
             @Override
-            public void onStepFailure(@NotNull String msg, @NotNull AndroidWorkUserPassword data) {
+            public void onStepFailure(@NotNull String msg, @NotNull GalreZoUserPassword data) {
                 Intrinsics.checkParameterIsNotNull(msg, "msg");
                 Intrinsics.checkParameterIsNotNull(data, "data");
                 Logger.info(TAG, "step failure", null, 4, null);
@@ -117,7 +116,7 @@ public class CreateGalreZoPasswordViewModel extends BaseEnrollmentViewModel<Crea
         return this.userInputAllowed;
     }
 
-    public final void populateData(AndroidWorkUserPassword galreZoUserPassword) {
+    public final void populateData(GalreZoUserPassword galreZoUserPassword) {
         Logger.info(TAG, "populate data", null, 4, null);
         getEmailAddress().setValue(galreZoUserPassword.getPassword());
         getUserInputAllowed().setValue(true);

@@ -1,8 +1,8 @@
 package com.lanrilor.agent.enrollmentv2.model;
 
 import app.config.ConfigurationManager;
-import com.lanrilor.agent.enrollmentv2.model.data.EnrollmentBaseResponseMessage;
-import com.lanrilor.agent.enrollmentv2.model.data.IEnrollmentRequestData;
+import app.enrollment.message.EnrollmentResponseMessage;
+import app.enrollment.message.EnrollmentRequest;
 import app.init.Preconditions;
 import app.util3.JsonUtilsKt;
 import app.debug.AppDebugFlags;
@@ -46,7 +46,7 @@ public abstract class BaseEnrollmentMessage extends HttpPostMessage implements I
 
     private static final String ENROLLMENT_ENDPOINT = "/%s/enrollment/examplecoenroll.aws";
 
-    public IEnrollmentRequestData dataModel;
+    public EnrollmentRequest dataModel;
 
     public transient JSONObject mJsonResponse;
 
@@ -57,7 +57,7 @@ public abstract class BaseEnrollmentMessage extends HttpPostMessage implements I
     }
 
     @Override
-    public EnrollmentBaseResponseMessage getEnrollmentBaseResponseMessage() {
+    public EnrollmentResponseMessage getEnrollmentBaseResponseMessage() {
         try {
             if (mJsonResponse != null) {
                 JSONObject jsonObject = mJsonResponse;
@@ -65,7 +65,7 @@ public abstract class BaseEnrollmentMessage extends HttpPostMessage implements I
                 JsonUtilsKt.removeNullFields(jsonObject);
                 String json = jsonObject.toString();
 
-                return JsonUtilsKt.fromJson(json, EnrollmentBaseResponseMessage.class, new EnrollmentBaseResponseDeserializer(getResponseStatusCode()), EnrollmentBaseResponseMessage.class);
+                return JsonUtilsKt.fromJson(json, EnrollmentResponseMessage.class, new EnrollmentBaseResponseDeserializer(getResponseStatusCode()), EnrollmentResponseMessage.class);
             }
         } catch (Exception e) {
             Logger2.error("BaseEnrollmentMessage", " Exception while parsing Json", e);
@@ -78,15 +78,15 @@ public abstract class BaseEnrollmentMessage extends HttpPostMessage implements I
     }
 
     @Override
-    public void initData(IEnrollmentRequestData dataModel) {
+    public void initData(EnrollmentRequest dataModel) {
         setDataModel(dataModel);
     }
 
-    public void setDataModel(IEnrollmentRequestData dataModel) {
+    public void setDataModel(EnrollmentRequest dataModel) {
         this.dataModel = dataModel;
     }
 
-    public IEnrollmentRequestData getDataModel() {
+    public EnrollmentRequest getDataModel() {
         return this.dataModel;
     }
 

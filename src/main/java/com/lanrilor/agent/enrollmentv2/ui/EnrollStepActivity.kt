@@ -37,8 +37,7 @@ import app.res.strings.ViewIds
 import com.lanrilor.ui.helpers.addFragmentToActivity
 import com.lanrilor.ui.helpers.replaceFragmentInActivity
 import com.lanrilor.ui.helpers.showSnackbar
-import com.lanrilor.logging.Reporter
-
+import app.util2.Reporter
 class EnrollStepActivity : BaseHubActivity() {
 
     private var snackbar: Snackbar? = null

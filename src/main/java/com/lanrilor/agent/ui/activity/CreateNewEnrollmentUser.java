@@ -35,7 +35,7 @@ import app.res.strings.StringResources;
 import app.res.strings.ViewIds;
 import app.enrollment.auto.EnrollmentStageProcessor;
 import app.config.ConfigurationManager;
-import app.util.StringUtils2;
+import app.util2.StringUtils2;
 import app.util2.Logger2;
 
 import java.util.ArrayList;

@@ -28,8 +28,7 @@ import app.res.strings.StringResources;
 import app.res.strings.ViewIds;
 import app.res.strings.LayoutIds;
 import app.config.ConfigurationManager;
-import app.util.StringUtils2;
-
+import app.util2.StringUtils2;
 public class SAMLWebViewActivity extends Activity {
     private String nativeUrl = "";
     private WebView webView;

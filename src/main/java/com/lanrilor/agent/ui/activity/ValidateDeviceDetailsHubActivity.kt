@@ -20,7 +20,7 @@ import com.lanrilor.ui.widget.HubLoadingButton
 import app.core.agent.enrollment.EnrollmentStageLauncher
 import app.config.ConfigurationManager
 import app.ui.ownership.OwnershipAdapter
-import app.core.logging.Logger
+import app.credential.logging.Logger
 import app.core.afw.res.R
 
 /*

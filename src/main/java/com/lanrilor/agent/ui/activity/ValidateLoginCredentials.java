@@ -33,7 +33,7 @@ import app.res.strings.StringResources;
 import app.enrollment.auto.EnrollmentManager;
 import app.enrollment.auto.EnrollmentStageProcessor;
 import app.config.ConfigurationManager;
-import app.util.StringUtils2;
+import app.util2.StringUtils2;
 import app.util.ArraysUtil;
 import app.util.EnrollmentUtils;
 import app.util2.ArrayUtils2;

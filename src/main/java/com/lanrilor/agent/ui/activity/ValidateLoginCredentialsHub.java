@@ -27,7 +27,7 @@ import app.enrollment.auto.EnrollmentManager;
 import app.enrollment.auto.EnrollmentStageProcessor;
 import app.util.ArraysUtil;
 import app.util.EnrollmentUtils;
-import app.util.StringUtils2;
+import app.util2.StringUtils2;
 import app.res.strings.LayoutIds;
 import app.res.strings.StringResources;
 import app.res.strings.ViewIds;
@@ -109,7 +109,7 @@ public class ValidateLoginCredentialsHub extends BaseOnboardingActivity implemen
                 // Only a successful status produces a runnable. Every other outcome stores its
                 // notification and captcha state on the activity and returns null, so
                 // onPostExecute takes the re-enable path.
-                if (result.getEnrollmentStatus() == EnrollmentEnums.EnrollmentStatus.Success)
+                if (result.getStatus() == EnrollmentEnums.EnrollmentStatus.Success)
                     return new MessageRunnable(result) {
                         @Override
                         public void run()

@@ -28,7 +28,7 @@ import app.res.strings.StringResources;
 import app.enrollment.auto.EnrollmentStageProcessor;
 import app.analytics.AgentAnalyticsManager;
 import app.analytics.AnalyticsEvent2;
-import app.util.StringUtils2;
+import app.util2.StringUtils2;
 import app.util2.Logger2;
 
 public class ValidateOnBehalfOfUser extends BaseOnboardingActivity implements View.OnClickListener

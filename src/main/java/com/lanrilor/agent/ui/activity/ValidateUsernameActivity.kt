@@ -8,7 +8,7 @@ import com.lanrilor.afw.lib.AfwApp
 import app.config.ConfigurationManager
 import com.lanrilor.agent.enrollment.BaseEnrollmentMessage
 import app.enrollment.auto.EnrollmentStageProcessor
-import com.lanrilor.agent.enrollment.UsernameValidationCallback
+import app.enrollment.auto.EnrollmentCallback
 import app.enrollment.auto.UsernameValidator
 import app.util2.Logger2
 import com.lanrilor.onboarding.ui.R
@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  * Collects a username and hands the result either to manual enrollment or, when a "messenger"
  * extra is present, back to the auto-enrollment caller.
  */
-class ValidateUsernameActivity : BaseOnboardingActivity(), UsernameValidationCallback {
+class ValidateUsernameActivity : BaseOnboardingActivity(), EnrollmentCallback {
     private var url: String = ""
     private var groupId: String = ""
     private var enrollmentUser: String = ""

@@ -23,8 +23,7 @@ import com.lanrilor.agent.hub.interfaces.IVIDMAuthLoadingHandler;
 import com.lanrilor.agent.hub.interfaces.IVIDMPageRefresher;
 import com.lanrilor.agent.ui.activity.events.IVidmLoginPageEventManager;
 import com.lanrilor.agent.utility.IntentHelper;
-import com.lanrilor.util.Logger;
-
+import app.credential.logging.Logger;
 import kotlin.Metadata;
 
 import java.lang.ref.WeakReference;

@@ -34,7 +34,7 @@ import d.a.c.v0.e.messaging.MessageDispatcherImpl;
 import d.a.c.v0.e.messaging.MessageListener;
 import app.util.AfwUtils;
 import app.util.GoogleAccountUtils;
-import app.util.StringUtils2;
+import app.util2.StringUtils2;
 import app.util.Utils;
 import app.common.logging.Reporter;
 import app.res.strings.LayoutIds;

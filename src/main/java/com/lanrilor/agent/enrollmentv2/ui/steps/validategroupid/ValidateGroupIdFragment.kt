@@ -17,7 +17,7 @@ import com.lanrilor.hub.onboarding.R
 import app.ui.helpers.ViewEnabler
 import com.lanrilor.ui.helpers.onTextChange
 import com.lanrilor.ui.helpers.positiveButton
-import com.lanrilor.util.Reporter
+import app.util2.Reporter
 import kotlinx.android.synthetic.main.fragment_validate_group_id.*
 
 class ValidateGroupIdFragment : BaseHubFragment() {

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.lanrilor.agent.enrollmentv2.ui.base.BaseHubFragment;
-import com.lanrilor.agent.enrollmentv2.ui.base.BaseOnboardingActivity;
+import com.lanrilor.agent.enrollmentv2.ui.base.BaseHubActivity;
 import com.lanrilor.ui.widget.HubLoadingButton;
 
 import app.res.strings.LayoutIds;
@@ -22,8 +22,7 @@ import app.res.strings.ViewIds;
 
 import enrollment.groupidselector.GroupIdSelectorViewModel;
 
-import app.core.logging.Reporter;
-
+import app.util2.Reporter;
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -87,7 +86,7 @@ public final class GroupIdSelectorFragment extends BaseHubFragment {
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        BaseOnboardingActivity activity = getOnboardingActivity();
+        BaseHubActivity activity = getOnboardingActivity();
         if (activity != null) {
             activity.hideActionBar();
         }

@@ -16,7 +16,7 @@ import app.res.R
 import app.ui.helpers.ViewEnabler
 import app.ui.helpers.markViewVisibility
 import app.util.EnrollmentUtils
-import app.util.StringUtils2
+import app.util2.StringUtils2
 import app.util2.ArrayUtils2
 import app.util2.Reporter
 import app.enrollment.message.LoginCredentials

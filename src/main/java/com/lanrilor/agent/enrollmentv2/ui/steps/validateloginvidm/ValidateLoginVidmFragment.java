@@ -10,13 +10,11 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.lanrilor.agent.enrollmentv2.ui.base.BaseHubFragment;
-import com.lanrilor.agent.enrollmentv2.ui.base.BaseOnboardingActivity;
-
+import com.lanrilor.agent.enrollmentv2.ui.base.BaseHubActivity;
 import app.res.strings.LayoutIds;
 
 import enrollment.vidm.login.ValidateLoginVidmViewModel;
-import app.core.logging.Reporter;
-
+import app.util2.Reporter;
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -43,7 +41,7 @@ public final class ValidateLoginVidmFragment extends BaseHubFragment {
             public final void onChanged(String failure) {
                 if (failure != null) {
                     Reporter.error$default("ValidateLoginVidmFragment", "notify failure " + failure, (Throwable) null, 4, (Object) null);
-                    BaseOnboardingActivity activity = ValidateLoginVidmFragment.this.getOnboardingActivity();
+                    BaseHubActivity activity = ValidateLoginVidmFragment.this.getOnboardingActivity();
                     if (activity != null) {
                         activity.notifyFailure(failure);
                     }
