@@ -2,12 +2,11 @@ package enrollment.ui.step.galrezo;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.app.agent.enrollment.model.message.AndroidWorkUserPassword;
+import app.enrollment.message.GalreZoUserPassword;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
 import app.res.strings.StringResources;
 import app.util.SchedulerProvider;
-import com.app.logging.Logger;
-
+import app.credential.logging.Logger;
 import com.lanrilor.afw.lib.AfwApp;
 
 import kotlin.Metadata;
@@ -38,7 +37,7 @@ public class CreateGalreZoPasswordViewModel extends BaseEnrollmentViewModel<Crea
     @NotNull
     public final AfwApp afwApp;
     @NotNull
-    public final Callback<AndroidWorkUserPassword> callback;
+    public final Callback<GalreZoUserPassword> callback;
     @NotNull
     public MutableLiveData<String> emailAddress;
     @NotNull
@@ -62,27 +61,27 @@ public class CreateGalreZoPasswordViewModel extends BaseEnrollmentViewModel<Crea
     }
 
     public CreateGalreZoPasswordViewModel(@NotNull CreateGalreZoPasswordInteractorFactory interactorFactory, @NotNull SchedulerProvider dispatcherProvider, @NotNull AfwApp afwApp) {
-        Intrinsics.d(interactorFactory, "interactorFactory");
-        Intrinsics.d(dispatcherProvider, "dispatcherProvider");
-        Intrinsics.d(afwApp, "afwApp");
+        Intrinsics.checkParameterIsNotNull(interactorFactory, "interactorFactory");
+        Intrinsics.checkParameterIsNotNull(dispatcherProvider, "dispatcherProvider");
+        Intrinsics.checkParameterIsNotNull(afwApp, "afwApp");
         super(interactorFactory.get(), dispatcherProvider, afwApp);
         this.afwApp = afwApp;
         this.errorData = new MutableLiveData<>();
         this.userInputAllowed = new MutableLiveData<>();
         this.emailAddress = new MutableLiveData<>();
         this.passwordError = new MutableLiveData<>();
-        this.callback = new Callback<AndroidWorkUserPassword>() {
+        this.callback = new Callback<GalreZoUserPassword>() {
             @Override
-            public void onPendingUserInput(@NotNull AndroidWorkUserPassword data) {
-                Intrinsics.d(data, "data");
+            public void onPendingUserInput(@NotNull GalreZoUserPassword data) {
+                Intrinsics.checkParameterIsNotNull(data, "data");
                 Logger.info(TAG, "input required", null, 4, null);
                 CreateGalreZoPasswordViewModel.this.populateData(data);
             }
 
             @Override
-            public void onStepFailure(@NotNull String msg, @NotNull AndroidWorkUserPassword data) {
-                Intrinsics.d(msg, "msg");
-                Intrinsics.d(data, "data");
+            public void onStepFailure(@NotNull String msg, @NotNull GalreZoUserPassword data) {
+                Intrinsics.checkParameterIsNotNull(msg, "msg");
+                Intrinsics.checkParameterIsNotNull(data, "data");
                 Logger.info(TAG, "step failure", null, 4, null);
                 CreateGalreZoPasswordViewModel.this.getUserInputAllowed().setValue(true);
                 CreateGalreZoPasswordViewModel.this.getErrorData().setValue(msg);
@@ -117,15 +116,15 @@ public class CreateGalreZoPasswordViewModel extends BaseEnrollmentViewModel<Crea
         return this.userInputAllowed;
     }
 
-    public final void populateData(AndroidWorkUserPassword galreZoUserPassword) {
+    public final void populateData(GalreZoUserPassword galreZoUserPassword) {
         Logger.info(TAG, "populate data", null, 4, null);
         getEmailAddress().setValue(galreZoUserPassword.getPassword());
         getUserInputAllowed().setValue(true);
     }
 
     public void process(@NotNull String password, @NotNull String confirmPassword) {
-        Intrinsics.d(password, "password");
-        Intrinsics.d(confirmPassword, "confirmPassword");
+        Intrinsics.checkParameterIsNotNull(password, "password");
+        Intrinsics.checkParameterIsNotNull(confirmPassword, "confirmPassword");
         if (password.length() >= 8) {
             if (Intrinsics.areEqual((Object) password, (Object) confirmPassword)) {
                 Logger.info(TAG, "processing input", null, 4, null);
