@@ -7,7 +7,6 @@ import androidx.annotation.VisibleForTesting;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.actions.ActionProvider;
 import app.analytics.AgentAnalyticsManager;
 import app.analytics.AnalyticsEvent2;
 import app.config.ConfigurationManager;
@@ -33,7 +32,7 @@ import java.util.Vector;
  * Every tunnel profile group of this type is merged into one device-wide VPN restriction, so
  * applying or removing one group recomputes the result from all remaining groups.
  */
-public class TunnelVpnProfileGroup extends ProfileGroup implements ActionProvider<CertificateFetchListener> {
+public class TunnelVpnProfileGroup extends ProfileGroup implements d.a.c.profile.ProfileGroup<CertificateFetchListener> {
 
     public TunnelVpnProfileGroup(String type, int status, String name)
     {

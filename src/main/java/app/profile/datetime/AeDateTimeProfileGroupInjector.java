@@ -6,13 +6,13 @@ import app.devicepolicy.DevicePolicy;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import dagger.MembersInjector;
+import injection.FieldInjector;
 
 /**
  * Static setters for the injector; each assigns one public field of the group, which must be set
  * before any group method reads it.
  */
-public final class AeDateTimeProfileGroupInjector implements MembersInjector<AeDateTimeProfileGroup> {
+public final class AeDateTimeProfileGroupInjector implements FieldInjector<AeDateTimeProfileGroup> {
     public static void injectContext(AeDateTimeProfileGroup group, AfwApp value) {
         group.context = value;
     }
