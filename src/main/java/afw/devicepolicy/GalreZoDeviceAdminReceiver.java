@@ -31,7 +31,7 @@ public class GalreZoDeviceAdminReceiver implements IntentReceiver
     {
         // Builds its factory from the application context, so creating this receiver needs no
         // Context argument.
-        this(ModeAwareFactory.Companion.create(AfwApp.getAppContext()));
+        this(ModeAwareFactory.Factory.create(AfwApp.getAppContext()));
     }
 
     @Override

@@ -14,10 +14,11 @@ import com.lanrilor.afw.lib.AfwApp;
 import app.config.ConfigurationManager;
 import com.lanrilor.agent.data.AgentDataManager;
 import com.lanrilor.agent.delegate.afw.migration.AndroidEnterpriseMigrationManager;
-import com.lanrilor.agent.delegate.afw.migration.filter.MigrationDataFileFilter;
+import afw.account.BackupFileFilter;
+import migration.database.MigrationFileFilter;
 import com.lanrilor.agent.google.mdm.WorkProvisioningHost;
 import com.lanrilor.agent.google.mdm.android.work.LauncherActivityTracker;
-import com.lanrilor.agent.utility.AgentUtils;
+import app.util.Utils;
 import com.lanrilor.core.R;
 import app.credential.logging.Logger;
 
@@ -46,12 +47,12 @@ public class AndroidForWorkProfileOwner extends AndroidForWorkOwner {
         // name.
         if (Build.VERSION.SDK_INT >= 23) {
             intent.putExtra("android.app.extra.PROVISIONING_DEVICE_ADMIN_COMPONENT_NAME",
-                    AgentUtils.getDeviceAdminComponent(host.getContext()));
+                    Utils.getDeviceAdminComponent(host.getContext()));
         } else {
             intent.putExtra("android.app.extra.PROVISIONING_DEVICE_ADMIN_PACKAGE_NAME",
                     AfwApp.getAppContext().getPackageName());
         }
-        intent.putExtra("android.app.extra.DEVICE_ADMIN", AgentUtils.getDeviceAdminComponent(host.getContext()));
+        intent.putExtra("android.app.extra.DEVICE_ADMIN", Utils.getDeviceAdminComponent(host.getContext()));
         // 1073741824 and 536870912 are Intent.FLAG_ACTIVITY_NO_HISTORY and
         // FLAG_ACTIVITY_SINGLE_TOP.
         intent.addFlags(1073741824);
@@ -69,8 +70,8 @@ public class AndroidForWorkProfileOwner extends AndroidForWorkOwner {
             Logger.info("AndroidForWorkProfileOwner", "Filtering data for migration " + filterForMigration);
             // While a migration is pending, a migration filter narrows which files are encoded and
             // carried over.
-            AgentDataFileFilter fileFilter = filterForMigration ? new MigrationDataFileFilter()
-                    : new AgentDataFileFilter();
+            BackupFileFilter fileFilter = filterForMigration ? new MigrationFileFilter()
+                    : new BackupFileFilter();
             new ProfileEncodeAgentDataTask(host.getContext(), devicePolicyManager, fileFilter, intent, callback,
                     AgentDataManager.getInstance(), configurationManager).execute();
             // The flag is set right after the task is queued; the task runs asynchronously and

@@ -9,6 +9,7 @@ import android.util.Pair;
 
 import app.config.ConfigurationManager;
 import com.lanrilor.agent.data.AgentDataManager;
+import afw.account.BackupFileFilter;
 import afw.devicepolicy.EncodeAgentDataTask;
 import com.lanrilor.agent.google.mdm.android.work.cope.ProvisioningBundleHelper;
 import app.util.AfwUtils;
@@ -30,7 +31,7 @@ public class ProfileEncodeAgentDataTask extends EncodeAgentDataTask {
     public final DevicePolicyManager devicePolicyManager;
 
     public ProfileEncodeAgentDataTask(Context context, DevicePolicyManager devicePolicyManager,
-            AgentDataFileFilter fileFilter, Intent provisioningIntent, AndroidForWorkOwner.Callback callback,
+            BackupFileFilter fileFilter, Intent provisioningIntent, AndroidForWorkOwner.Callback callback,
             AgentDataManager agentDataManager, ConfigurationManager configurationManager) {
         super(fileFilter);
         this.provisioningIntent = provisioningIntent;

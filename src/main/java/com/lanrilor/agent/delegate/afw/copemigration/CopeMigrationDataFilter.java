@@ -1,6 +1,6 @@
 package com.lanrilor.agent.delegate.afw.copemigration;
 
-import com.lanrilor.agent.delegate.afw.AgentDataFileFilter;
+import afw.account.BackupFileFilter;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -12,7 +12,7 @@ import java.util.List;
  * Narrows agent data for COPE migration: no databases, only the listed shared preference files,
  * then the base filter's rules.
  */
-public final class CopeMigrationDataFilter extends AgentDataFileFilter {
+public final class CopeMigrationDataFilter extends BackupFileFilter {
     public final List<String> sharedPreferenceFiles = CollectionsKt.listOf("com.lanrilor.androidagent_preferences.xml");
 
     /**
