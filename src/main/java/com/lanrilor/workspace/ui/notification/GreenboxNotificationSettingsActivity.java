@@ -19,7 +19,7 @@ import app.greenbox.GreenboxNotificationManager;
 import app.resources.LayoutRes2;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import app.core.workspace.ui.NoNetworkDialog;
+import app.auth.ui.NoNetworkDialog;
 import app.core.workspace.ui.toolbar.ToolbarHelper;
 
 public class GreenboxNotificationSettingsActivity extends PasscodeProtectedActivity implements CompoundButton.OnCheckedChangeListener, GreenboxNotificationManager.RegistrationCallback {
@@ -131,9 +131,9 @@ public class GreenboxNotificationSettingsActivity extends PasscodeProtectedActiv
             if (checked) {
                 // This activity is the callback; the switch stays disabled until onSuccess or
                 // onFailure.
-                notificationSettings.enableNotifications(this);
+                notificationSettings.register(this);
             } else {
-                notificationSettings.disableNotifications(this);
+                notificationSettings.unregister(this);
             }
         }
     }
