@@ -28,8 +28,7 @@ import com.lanrilor.sdk.certificate.SDKCertRequestMessage;
 import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.profile.IntegratedAuthenticationProfile;
 import com.lanrilor.sdk.profile.LoggingProfile;
-import com.lanrilor.sdk.sso.SSOConstants$SSOAuthenticationType;
-import com.lanrilor.sdk.sso.SSOConstants$SSOPasscodeMode;
+import com.lanrilor.sdk.sso.SSOConstants;
 
 import app.appwrapper.AppWrapperUtility;
 import app.config.ConfigurationManager;
@@ -174,8 +173,8 @@ public class SSOUtility {
   
   public boolean isPasscodeSsoEnabled(){
       return isSingleSignOnEnabled()
-              && SSOConstants$SSOPasscodeMode.DISABLED != getPasscodeMode(AfwApp.getAppContext().getPackageName())
-              && SSOConstants$SSOAuthenticationType.PASSCODE.mode == getAuthenticationType(AfwApp.getAppContext().getPackageName());
+              && SSOConstants.SSOPasscodeMode.DISABLED != getPasscodeMode(AfwApp.getAppContext().getPackageName())
+              && SSOConstants.SSOAuthenticationType.PASSCODE.mode == getAuthenticationType(AfwApp.getAppContext().getPackageName());
   }
 
   public int getCurrentFailedAttempts(String packageId) {
@@ -326,7 +325,7 @@ public class SSOUtility {
       if (policy == null) {
         return "";
       }
-      if (policy.getType() == SSOConstants$SSOPasscodeMode.NUMERIC.mode) {
+      if (policy.getType() == SSOConstants.SSOPasscodeMode.NUMERIC.mode) {
         int length = policy.getMinLength();
         guideline.append(context.getString(StringResources.passcode_numeric, length));
         if (!policy.isEnabled()) {
@@ -463,9 +462,9 @@ public class SSOUtility {
     return psp;
   }
 
-  public SSOConstants$SSOPasscodeMode getPasscodeMode(String packageId) {
+  public SSOConstants.SSOPasscodeMode getPasscodeMode(String packageId) {
     // Getting passcode mode
-    SSOConstants$SSOPasscodeMode passcodeMode = SSOConstants$SSOPasscodeMode.DISABLED;
+    SSOConstants.SSOPasscodeMode passcodeMode = SSOConstants.SSOPasscodeMode.DISABLED;
     ContentResolver resolver = AfwApp.getAppContext().getContentResolver();
 
     String[] columns = new String[] { "packageId",
@@ -478,7 +477,7 @@ public class SSOUtility {
       final int passcodeTypeIndex = cursor
           .getColumnIndex("column_authentication_passcode_type");
       int passcodeType = cursor.getInt(passcodeTypeIndex);
-      passcodeMode = SSOConstants$SSOPasscodeMode.getModeByValue(passcodeType);
+      passcodeMode = SSOConstants.SSOPasscodeMode.getModeByValue(passcodeType);
     }
 
     cursor.close();
@@ -491,7 +490,7 @@ public class SSOUtility {
 
     // A missing value means authentication is OFF.
     if (sso.length() == 0)
-      return SSOConstants$SSOAuthenticationType.OFF.mode;
+      return SSOConstants.SSOAuthenticationType.OFF.mode;
 
     int ssoAuthentication = Integer.parseInt(sso);
     return ssoAuthentication;
@@ -705,13 +704,13 @@ public class SSOUtility {
       return false;
     }
 
-    if (SSOConstants$SSOAuthenticationType.OFF.mode == getAuthenticationType(packageName)) {
+    if (SSOConstants.SSOAuthenticationType.OFF.mode == getAuthenticationType(packageName)) {
       return true;
     }
 
     // PASSCODE auth with a DISABLED passcode mode needs no prompt.
-    if (SSOConstants$SSOAuthenticationType.PASSCODE.mode == getAuthenticationType(packageName)
-        && SSOConstants$SSOPasscodeMode.DISABLED == getPasscodeMode(packageName)) {
+    if (SSOConstants.SSOAuthenticationType.PASSCODE.mode == getAuthenticationType(packageName)
+        && SSOConstants.SSOPasscodeMode.DISABLED == getPasscodeMode(packageName)) {
       return true;
     }
 
@@ -1084,7 +1083,7 @@ public class SSOUtility {
       }
       
       //Checks if Passcode is alphanumeric if the policies need it to be
-      if (psp.getType() != SSOConstants$SSOPasscodeMode.ALPHANUMERIC.mode) {
+      if (psp.getType() != SSOConstants.SSOPasscodeMode.ALPHANUMERIC.mode) {
           return 1;
       }
       // getMaxLength supplies the minimum symbol count here, the same as in getPasscodeGuideline.

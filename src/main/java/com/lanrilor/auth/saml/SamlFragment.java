@@ -124,14 +124,14 @@ public class SamlFragment extends Fragment implements ResultCallback {
 
     public final boolean isActivityReady() {
         // Both checks are needed: the activity can be non-null while the fragment is detaching.
-        return getLifecycleActivity() != null && isAdded();
+        return getActivity() != null && isAdded();
     }
 
     public final void showError(String errorMessage) {
         listener.onAuthenticationFailed(errorMessage);
         // Posted to the UI thread because onError may arrive off it and WebView calls must run
         // there; this restarts the login from scratch.
-        getLifecycleActivity().runOnUiThread(this::loadAuthUrl);
+        getActivity().runOnUiThread(this::loadAuthUrl);
     }
 
     public final void loadAuthUrl() {
@@ -140,7 +140,7 @@ public class SamlFragment extends Fragment implements ResultCallback {
             webView.stopLoading();
             // Cookies are cleared first so a retry never reuses the previous identity-provider
             // session.
-            clearCookies(getLifecycleActivity());
+            clearCookies(getActivity());
             webView.loadUrl(url);
         }
     }
@@ -227,8 +227,8 @@ public class SamlFragment extends Fragment implements ResultCallback {
         public void onReceivedHttpAuthRequest(WebView view, @NonNull final HttpAuthHandler handler, String host, String realm) {
             // Basic or digest auth challenge: ask for credentials in a dialog that can only close
             // through OK or Cancel, so the handler always gets a proceed or a cancel.
-            final View dialogView = getLifecycleActivity().getLayoutInflater().inflate(LayoutIds.saml_auth_dialog, null);
-            AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+            final View dialogView = getActivity().getLayoutInflater().inflate(LayoutIds.saml_auth_dialog, null);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setView(dialogView).setTitle(SamlFragment.this.getString(StringIds.awsdk_enter_credentials_heading))
                     .setCancelable(false).setPositiveButton(SamlFragment.this.getString(StringIds.awsdk_ok), (dialog1, id) -> {
                         EditText usernameDi = dialogView.findViewById(ViewIds.username);

@@ -184,7 +184,7 @@ public abstract class SDKAuthBaseActivity extends SDKLoginBaseActivity implement
             FragmentManager fm = getSupportFragmentManager();
             SDKIndeterminateDialogFragment indeterminateDialogFragment = (SDKIndeterminateDialogFragment) fm.findFragmentByTag("progress_dialog");
             if (null != indeterminateDialogFragment){
-                Activity lifeCycleActivity = indeterminateDialogFragment.getLifecycleActivity();
+                Activity lifeCycleActivity = indeterminateDialogFragment.getActivity();
                 // Dismissing is skipped when the hosting activity is gone or finishing.
                 if (null != lifeCycleActivity && !lifeCycleActivity.isFinishing()){
                     indeterminateDialogFragment.dismiss();

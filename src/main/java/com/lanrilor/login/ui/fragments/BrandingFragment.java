@@ -50,9 +50,9 @@ public abstract class BrandingFragment extends Fragment implements BrandingManag
     }
 
     public void applyBranding() {
-        // getLifecycleActivity() is not null-checked, so this must only run while the fragment is
+        // getActivity() is not null-checked, so this must only run while the fragment is
         // attached, as it is from onResume.
-        Context applicationContext = getLifecycleActivity().getApplicationContext();
+        Context applicationContext = getActivity().getApplicationContext();
         // Branding is skipped silently when the application does not implement BrandingHost.
         if (applicationContext instanceof BrandingHost) {
             BrandingHost host = (BrandingHost) applicationContext;

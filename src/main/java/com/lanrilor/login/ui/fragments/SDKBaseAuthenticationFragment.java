@@ -135,7 +135,7 @@ public abstract class SDKBaseAuthenticationFragment extends BrandingFragment imp
     public boolean isActive() {
         // Both checks are needed: the activity reference and the added state can disagree during
         // transitions.
-        return getLifecycleActivity() != null && isAdded();
+        return getActivity() != null && isAdded();
     }
 
     /**
@@ -150,7 +150,7 @@ public abstract class SDKBaseAuthenticationFragment extends BrandingFragment imp
         // All four conditions must hold: a stored token, a launch not started from another app,
         // mode 2, and biometrics enabled.
         return ((UnifiedPinProvider) applicationContext).getTokenStorage().hasToken()  &&
-                !TokenUtil.isInitFromOtherApp(getLifecycleActivity().getIntent()) &&
+                !TokenUtil.isInitFromOtherApp(getActivity().getIntent()) &&
                 mode == 2 &&
                 biometricHelper.isBiometricsEnabled(applicationContext);
     }

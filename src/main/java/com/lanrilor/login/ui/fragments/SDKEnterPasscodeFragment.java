@@ -135,7 +135,7 @@ public class SDKEnterPasscodeFragment extends SDKBaseAuthenticationFragment impl
         super.onViewCreated(view, savedInstanceState);
         // Views are wired up only when the activity reports a valid state; otherwise passcodeField
         // stays null, and onResume would then throw.
-        if(((PasscodeStateListener)getLifecycleActivity()).isValid()) {
+        if(((PasscodeStateListener)getActivity()).isValid()) {
            setupViews(view);
 
            if (!changePasscode) {
@@ -153,7 +153,7 @@ public class SDKEnterPasscodeFragment extends SDKBaseAuthenticationFragment impl
     public final void setupBiometricClick() {
         passcodeField.setOnBiometricClickListener(() -> {
             biometricHelper.showBiometricPrompt(this, authCallback);
-            DialogUtil.hideKeyboard(getLifecycleActivity());
+            DialogUtil.hideKeyboard(getActivity());
         });
     }
 
@@ -205,7 +205,7 @@ public class SDKEnterPasscodeFragment extends SDKBaseAuthenticationFragment impl
             passcodeField.setOnBiometricClickListener(() -> {
                 callbacks.onCredentialsEntered(getString(ResourceIds.biometrics_new_fingerprint_title),
                         getString(ResourceIds.biometrics_new_fingerprint_text_passcode));
-                DialogUtil.hideKeyboard(getLifecycleActivity());
+                DialogUtil.hideKeyboard(getActivity());
             });
             biometricActive = true;
             passcodeField.invalidate();
@@ -213,7 +213,7 @@ public class SDKEnterPasscodeFragment extends SDKBaseAuthenticationFragment impl
             passcodeField.setOnBiometricClickListener(() -> {
                 callbacks.onCredentialsEntered(getString(ResourceIds.biometrics_expiry_title),
                         getString(ResourceIds.biometrics_expiry_text_passcode));
-                DialogUtil.hideKeyboard(getLifecycleActivity());
+                DialogUtil.hideKeyboard(getActivity());
             });
             biometricActive = true;
             passcodeField.invalidate();
@@ -280,7 +280,7 @@ public class SDKEnterPasscodeFragment extends SDKBaseAuthenticationFragment impl
         // attempt resets it.
         if (authListener != null ? !authListener.check(isSuccessful) : !isSuccessful) {
             mainHandler.post(() -> {
-                DialogUtil.setAdjustResizeMode(getLifecycleActivity());
+                DialogUtil.setAdjustResizeMode(getActivity());
                 setupBiometricClick();
 
                 biometricProgress.setVisibility(View.INVISIBLE);
@@ -302,7 +302,7 @@ public class SDKEnterPasscodeFragment extends SDKBaseAuthenticationFragment impl
     }
 
     public final boolean hasStoredToken() {
-        Context applicationContext = getLifecycleActivity().getApplicationContext();
+        Context applicationContext = getActivity().getApplicationContext();
 
         // A token counts as present only when it is non-empty, not merely when storage exists.
         return applicationContext instanceof UnifiedPinProvider
@@ -320,14 +320,14 @@ public class SDKEnterPasscodeFragment extends SDKBaseAuthenticationFragment impl
                 passcodeField.setOnBiometricClickListener(() -> {
                     callbacks.onCredentialsEntered(getString(ResourceIds.biometrics_new_fingerprint_title),
                             getString(ResourceIds.biometrics_new_fingerprint_text_passcode));
-                    DialogUtil.hideKeyboard(getLifecycleActivity());
+                    DialogUtil.hideKeyboard(getActivity());
                 });
                 biometricActive = true;
             } else if (biometricHelper.isBiometricTimeExpired() && biometricHelper.isBiometricsEnrolled(getContext())) {
                 passcodeField.setOnBiometricClickListener(() -> {
                     callbacks.onCredentialsEntered(getString(ResourceIds.biometrics_expiry_title),
                             getString(ResourceIds.biometrics_expiry_text_passcode));
-                    DialogUtil.hideKeyboard(getLifecycleActivity());
+                    DialogUtil.hideKeyboard(getActivity());
                 });
                 biometricActive = true;
             } else {
@@ -337,7 +337,7 @@ public class SDKEnterPasscodeFragment extends SDKBaseAuthenticationFragment impl
                 if (biometricHelper.isBiometricsEnrolled(getContext())) {
                     passcodeField.getEditText().clearFocus();
                     biometricHelper.showBiometricPrompt(this, authCallback);
-                    DialogUtil.hideKeyboard(getLifecycleActivity());
+                    DialogUtil.hideKeyboard(getActivity());
                 }
                 passcodeField.getEditText().setOnFocusChangeListener((view, hasFocus) -> {
                     if (hasFocus) {

@@ -77,12 +77,12 @@ public class SDKErrorDialog extends DialogFragment {
 
         AlertDialog.Builder builder;
         TypedValue typedValue = new TypedValue();
-        Resources.Theme theme = getLifecycleActivity().getTheme();
+        Resources.Theme theme = getActivity().getTheme();
         // The themed dialog is used only when the app defines the primary color attribute.
         if (theme.resolveAttribute(ComplianceParser.awsdkApplicationColorPrimary, typedValue, true)) {
-            builder = new AlertDialog.Builder(getLifecycleActivity(), StyleRes2.SimplifiedEnrollmentDialogTheme);
+            builder = new AlertDialog.Builder(getActivity(), StyleRes2.SimplifiedEnrollmentDialogTheme);
         } else {
-            builder = new AlertDialog.Builder(getLifecycleActivity());
+            builder = new AlertDialog.Builder(getActivity());
         }
 
         if (!TextUtils.isEmpty(message)) {
@@ -103,7 +103,7 @@ public class SDKErrorDialog extends DialogFragment {
             builder.setNegativeButton(ResourceIds.awsdk_dismiss, (dialog, which) -> {
                 dialog.dismiss();
                 if (finishOnDismiss) {
-                    getLifecycleActivity().finish();
+                    getActivity().finish();
                 }
             });
         }

@@ -57,16 +57,16 @@ public class SDKIndeterminateDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder;
         TypedValue typedValue = new TypedValue();
-        Resources.Theme theme = getLifecycleActivity().getTheme();
+        Resources.Theme theme = getActivity().getTheme();
         if (theme.resolveAttribute(ComplianceParser.awsdkApplicationColorPrimary, typedValue, true)) {
             // if an application color is set, use the themed dialog
-            builder = new AlertDialog.Builder(getLifecycleActivity(), StyleRes2.SimplifiedEnrollmentDialogTheme);
+            builder = new AlertDialog.Builder(getActivity(), StyleRes2.SimplifiedEnrollmentDialogTheme);
         } else {
-            builder = new AlertDialog.Builder(getLifecycleActivity());
+            builder = new AlertDialog.Builder(getActivity());
         }
         // Inflated with a null parent because the dialog owns the view; a parent is not available
         // at this point.
-        View rootView = LayoutInflater.from(getLifecycleActivity()).inflate(LayoutIds.awsdk_indeterminate_loading_progress, null);
+        View rootView = LayoutInflater.from(getActivity()).inflate(LayoutIds.awsdk_indeterminate_loading_progress, null);
         TextView messageView = rootView.findViewById(ViewIds.awsdk_message);
         // messageResId must be a valid string resource; setText(int) throws if the ID cannot be
         // resolved.

@@ -42,11 +42,11 @@ public class SDKInfoDialog extends DialogFragment {
         }
         AlertDialog.Builder builder;
         TypedValue typedValue = new TypedValue();
-        Resources.Theme theme = getLifecycleActivity().getTheme();
+        Resources.Theme theme = getActivity().getTheme();
         if (theme.resolveAttribute(ComplianceParser.awsdkApplicationColorPrimary, typedValue, true)) {
-            builder = new AlertDialog.Builder(getLifecycleActivity(), StyleRes2.SimplifiedEnrollmentDialogTheme);
+            builder = new AlertDialog.Builder(getActivity(), StyleRes2.SimplifiedEnrollmentDialogTheme);
         } else {
-            builder = new AlertDialog.Builder(getLifecycleActivity());
+            builder = new AlertDialog.Builder(getActivity());
         }
         if (!TextUtils.isEmpty(message)) {
             builder.setMessage(message);

@@ -64,7 +64,7 @@ public class SDKTokenFragment extends SDKBaseAuthenticationFragment implements S
         submit();
     };
 
-    public View.OnClickListener backListener = (View v) -> getLifecycleActivity().onBackPressed();
+    public View.OnClickListener backListener = (View v) -> getActivity().onBackPressed();
 
     /**
      * New instance of SDKTokenFragment
@@ -178,7 +178,7 @@ public class SDKTokenFragment extends SDKBaseAuthenticationFragment implements S
         // onPasswordEntered instead.
         if (ArrayUtils2.isEmpty(token))
         {
-            callback.onPasswordEntered(getLifecycleActivity().getString(ResourceIds.awsdk_token_empty));
+            callback.onPasswordEntered(getActivity().getString(ResourceIds.awsdk_token_empty));
             return;
         }
 

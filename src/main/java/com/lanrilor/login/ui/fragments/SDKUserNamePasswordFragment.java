@@ -70,7 +70,7 @@ public class SDKUserNamePasswordFragment extends SDKBaseAuthenticationFragment i
         disableLoginScreen();
         validateAndInitiateLogin();
     };
-    public View.OnClickListener tokenClickListener = view -> ((LoginNavigator) getLifecycleActivity()).navigateTo(3);
+    public View.OnClickListener tokenClickListener = view -> ((LoginNavigator) getActivity()).navigateTo(3);
 
     /**
      * The flag is stored in the arguments rather than a field so it survives fragment recreation.
@@ -106,7 +106,7 @@ public class SDKUserNamePasswordFragment extends SDKBaseAuthenticationFragment i
         loginHelper = new UserNamePasswordHelper(this);
         loginHelper.setCredentialLogin(true);
         loginHelper.setSwitchToUserNamePasswordAllowed(canSwitchToUserNamePassword());
-        loginHelper.setLaunchData(IntentReader.read(getLifecycleActivity().getIntent()));
+        loginHelper.setLaunchData(IntentReader.read(getActivity().getIntent()));
         actionView = (AWNextActionView) v.findViewById(R.id.awsdk_action_view);
         actionView.setAction(getString(R.string.awsdk_next));
         actionView.setOnClickListener(nextClickListener);
@@ -253,7 +253,7 @@ public class SDKUserNamePasswordFragment extends SDKBaseAuthenticationFragment i
     public final void restoreLoginScreen() {
         enableLoginScreen();
         biometricProgressBar.setVisibility(View.INVISIBLE);
-        KeyboardHelper.show(getLifecycleActivity());
+        KeyboardHelper.show(getActivity());
         setDefaultBiometricListener();
     }
 
@@ -310,7 +310,7 @@ public class SDKUserNamePasswordFragment extends SDKBaseAuthenticationFragment i
                 if (!biometricHelper.isKeyValid() && !biometricHelper.isKeyAbsent()) {
                     passwordField.setOnBiometricClickListener(() -> {
                         loginHost.showMessage(getString(R.string.biometrics_new_fingerprint_title), getString(R.string.biometrics_new_fingerprint_text));
-                        KeyboardHelper.hide(getLifecycleActivity());
+                        KeyboardHelper.hide(getActivity());
                     });
                     biometricMessageShown = true;
                 } else {
@@ -323,7 +323,7 @@ public class SDKUserNamePasswordFragment extends SDKBaseAuthenticationFragment i
                     } else {
                         passwordField.setOnBiometricClickListener(() -> {
                             loginHost.showMessage(getString(R.string.biometrics_expiry_title), getString(R.string.biometrics_expiry_text));
-                            KeyboardHelper.hide(getLifecycleActivity());
+                            KeyboardHelper.hide(getActivity());
                         });
                         biometricMessageShown = true;
                     }
@@ -379,7 +379,7 @@ public class SDKUserNamePasswordFragment extends SDKBaseAuthenticationFragment i
     public final void setDefaultBiometricListener() {
         passwordField.setOnBiometricClickListener(() -> {
             biometricHelper.authenticate(SDKUserNamePasswordFragment.this, authenticationHandler);
-            KeyboardHelper.hide(SDKUserNamePasswordFragment.this.getLifecycleActivity());
+            KeyboardHelper.hide(SDKUserNamePasswordFragment.this.getActivity());
         });
     }
 
@@ -397,13 +397,13 @@ public class SDKUserNamePasswordFragment extends SDKBaseAuthenticationFragment i
         if (biometricHelper.isExpired() && biometricHelper.isHardwareAvailable(getContext())) {
             passwordField.setOnBiometricClickListener(() -> {
                 loginHost.showMessage(getString(R.string.biometrics_expiry_title), getString(R.string.biometrics_expiry_text));
-                KeyboardHelper.hide(SDKUserNamePasswordFragment.this.getLifecycleActivity());
+                KeyboardHelper.hide(SDKUserNamePasswordFragment.this.getActivity());
             });
             biometricMessageShown = true;
         } else if (!biometricHelper.isKeyValid() && biometricHelper.isHardwareAvailable(getContext()) && !biometricHelper.isKeyAbsent()) {
             passwordField.setOnBiometricClickListener(() -> {
                 loginHost.showMessage(getString(R.string.biometrics_new_fingerprint_title), getString(R.string.biometrics_new_fingerprint_text));
-                KeyboardHelper.hide(SDKUserNamePasswordFragment.this.getLifecycleActivity());
+                KeyboardHelper.hide(SDKUserNamePasswordFragment.this.getActivity());
             });
             biometricMessageShown = true;
         } else {
@@ -411,7 +411,7 @@ public class SDKUserNamePasswordFragment extends SDKBaseAuthenticationFragment i
             // the icon use the default listener.
             if (biometricHelper.isHardwareAvailable(getContext())) {
                 biometricHelper.authenticate(SDKUserNamePasswordFragment.this, authenticationHandler);
-                KeyboardHelper.hide(SDKUserNamePasswordFragment.this.getLifecycleActivity());
+                KeyboardHelper.hide(SDKUserNamePasswordFragment.this.getActivity());
             }
             setDefaultBiometricListener();
             biometricMessageShown = false;

@@ -45,17 +45,17 @@ public class UIBlockProgressDialog extends DialogFragment {
 
         AlertDialog.Builder builder;
         TypedValue typedValue = new TypedValue();
-        Resources.Theme theme = getLifecycleActivity().getTheme();
+        Resources.Theme theme = getActivity().getTheme();
         // The dialog theme is used only when the host theme defines the application primary color
         // attribute.
         if (theme.resolveAttribute(R.attr.awsdkApplicationColorPrimary, typedValue, true)) {
 
-            builder = new AlertDialog.Builder(getLifecycleActivity(), R.style.SimplifiedEnrollmentDialogTheme);
+            builder = new AlertDialog.Builder(getActivity(), R.style.SimplifiedEnrollmentDialogTheme);
         } else {
-            builder = new AlertDialog.Builder(getLifecycleActivity());
+            builder = new AlertDialog.Builder(getActivity());
         }
 
-        View remoteView = getLifecycleActivity().getLayoutInflater().inflate(R.layout.awsdk_progress_dialog, null);
+        View remoteView = getActivity().getLayoutInflater().inflate(R.layout.awsdk_progress_dialog, null);
 
         messageView = (TextView) remoteView.findViewById(R.id.progress_text);
         builder.setView(remoteView);

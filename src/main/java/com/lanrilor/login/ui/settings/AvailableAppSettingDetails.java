@@ -59,7 +59,7 @@ public class AvailableAppSettingDetails extends Fragment implements TitleProvide
         view.<Button>findViewById(ViewIds.awsdk_install).setOnClickListener(v -> {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=com.lanrilor.vmworkspace"));
-            if (intent.resolveActivity(getLifecycleActivity().getPackageManager()) != null) {
+            if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
                 startActivity(intent);
             }
         });

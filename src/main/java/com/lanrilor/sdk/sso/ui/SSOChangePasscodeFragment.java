@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.lanrilor.afw.lib.AfwApp;
-import com.lanrilor.sdk.sso.SSOConstants$SSOPasscodeMode;
+import com.lanrilor.sdk.sso.SSOConstants;
 import com.lanrilor.ui.widget.HubInputField;
 
 import app.client.api.SecureSessionController;
@@ -48,7 +48,7 @@ extends Fragment {
     public Button submitButton;
     public String packageName = null;
     public LoginAttemptTracker attemptTracker;
-    public SSOConstants$SSOPasscodeMode passcodeMode = SSOConstants$SSOPasscodeMode.DISABLED;
+    public SSOConstants.SSOPasscodeMode passcodeMode = SSOConstants.SSOPasscodeMode.DISABLED;
 
     // Static accessors used by the listener classes.
     public static String accessPackageName(SSOChangePasscodeFragment sSOChangePasscodeFragment) {
@@ -143,12 +143,12 @@ extends Fragment {
         }
         if (SsoPasscodeState.savePasscode(this.packageName, arrby)) {
             String string = this.getResources().getString(StringResources.toast_msg_passcode_set_success);
-            ((SsoNavigator)this.getLifecycleActivity()).showMessage(string);
-            ((SsoNavigator)this.getLifecycleActivity()).onErrorCode(-1);
+            ((SsoNavigator)this.getActivity()).showMessage(string);
+            ((SsoNavigator)this.getActivity()).onErrorCode(-1);
             return hubInputField;
         }
         String string = this.getResources().getString(StringResources.toast_msg_passcode_set_failed);
-        ((SsoNavigator)this.getLifecycleActivity()).showMessage(string);
+        ((SsoNavigator)this.getActivity()).showMessage(string);
         this.clearFields();
         return this.oldPasscodeField;
     }
@@ -158,15 +158,15 @@ extends Fragment {
      * callback acts on the result.
      */
     public final void updateSessionPasscode(byte[] arrby) {
-        ((SsoNavigator)this.getLifecycleActivity()).showSubtitle(this.getResources().getString(StringResources.please_wait));
+        ((SsoNavigator)this.getActivity()).showSubtitle(this.getResources().getString(StringResources.please_wait));
         SecureSessionController secureSessionController = AfwApp.getAppContext().getClient().getSecureSessionController();
         SessionListener sessionListener = new SessionListener(){};
         // This aborts when the device is offline and the controller says this change needs a
         // connection, because the server round trip could not happen.
         if (!Utils.isNetworkConnected(this.getContext()) && secureSessionController.requiresConnection(true)) {
             String string = this.getResources().getString(StringResources.connectivity_required);
-            ((SsoNavigator)this.getLifecycleActivity()).showMessage(string);
-            ((SsoNavigator)this.getLifecycleActivity()).onCancel();
+            ((SsoNavigator)this.getActivity()).showMessage(string);
+            ((SsoNavigator)this.getActivity()).onCancel();
             return;
         }
         // When authenticateWithPasscode returns false, the passcode is saved locally instead and
@@ -175,14 +175,14 @@ extends Fragment {
         if (!secureSessionController.authenticateWithPasscode(this.getContext().getApplicationContext(), arrby, true, true, sessionListener)) {
             if (SsoPasscodeState.savePasscode(this.packageName, arrby)) {
                 String string = this.getResources().getString(StringResources.toast_msg_passcode_set_success);
-                ((SsoNavigator)this.getLifecycleActivity()).showMessage(string);
-                ((SsoNavigator)this.getLifecycleActivity()).onErrorCode(-1);
+                ((SsoNavigator)this.getActivity()).showMessage(string);
+                ((SsoNavigator)this.getActivity()).onErrorCode(-1);
             } else {
                 String string = this.getResources().getString(StringResources.toast_msg_passcode_set_failed);
-                ((SsoNavigator)this.getLifecycleActivity()).showMessage(string);
+                ((SsoNavigator)this.getActivity()).showMessage(string);
                 this.clearFields();
             }
-            ((SsoNavigator)this.getLifecycleActivity()).onCancel();
+            ((SsoNavigator)this.getActivity()).onCancel();
             return;
         }
     }
@@ -200,10 +200,10 @@ extends Fragment {
      */
     public String handleWrongPasscode() {
         this.clearFields();
-        this.attemptTracker.recordFailedAttempt(this.getLifecycleActivity());
-        String string = this.attemptTracker.getFailureMessage(this.getLifecycleActivity());
+        this.attemptTracker.recordFailedAttempt(this.getActivity());
+        String string = this.attemptTracker.getFailureMessage(this.getActivity());
         if (this.attemptTracker.isMaxAttemptsReached()) {
-            ((SsoNavigator)this.getLifecycleActivity()).showSubtitle(this.getResources().getString(StringResources.unenroll_after_reaching_max_failed_attempts));
+            ((SsoNavigator)this.getActivity()).showSubtitle(this.getResources().getString(StringResources.unenroll_after_reaching_max_failed_attempts));
             this.attemptTracker.unenrollDevice();
         }
         return string;
@@ -222,11 +222,11 @@ extends Fragment {
         // The passcode text from SsoPasscodeState is used as the target package name throughout
         // this screen.
         this.packageName = SsoPasscodeState.getInstance().getPasscodeText();
-        this.oldPasscodeField = (HubInputField)this.getLifecycleActivity().findViewById(ViewIds.change_old_passcode);
-        this.newPasscodeField = (HubInputField)this.getLifecycleActivity().findViewById(ViewIds.change_new_passcode);
-        this.confirmPasscodeField = (HubInputField)this.getLifecycleActivity().findViewById(ViewIds.change_confirm_passcode);
+        this.oldPasscodeField = (HubInputField)this.getActivity().findViewById(ViewIds.change_old_passcode);
+        this.newPasscodeField = (HubInputField)this.getActivity().findViewById(ViewIds.change_new_passcode);
+        this.confirmPasscodeField = (HubInputField)this.getActivity().findViewById(ViewIds.change_confirm_passcode);
         this.confirmPasscodeField.setOnEditorActionListener(this.editorActionListener);
-        this.submitButton = (Button)this.getLifecycleActivity().findViewById(ViewIds.submit);
+        this.submitButton = (Button)this.getActivity().findViewById(ViewIds.submit);
         this.newPasscodeField.addTextWatcher(new TextWatcher(){
 
             public void afterTextChanged(Editable editable) {
@@ -308,14 +308,14 @@ extends Fragment {
 
         });
         // UNKNOWN is skipped so an unresolved mode does not overwrite the stored passcode type.
-        SSOConstants$SSOPasscodeMode sSOPasscodeMode = AfwApp.getAppContext().getClient().getSecureSessionController().getPasscodeMode();
-        if (sSOPasscodeMode != SSOConstants$SSOPasscodeMode.UNKNOWN) {
+        SSOConstants.SSOPasscodeMode sSOPasscodeMode = AfwApp.getAppContext().getClient().getSecureSessionController().getPasscodeMode();
+        if (sSOPasscodeMode != SSOConstants.SSOPasscodeMode.UNKNOWN) {
             new SsoPreferences().setCurrentPasscodeType(sSOPasscodeMode.mode);
         }
-        ((SsoNavigator)this.getLifecycleActivity()).showTitle(this.packageName);
+        ((SsoNavigator)this.getActivity()).showTitle(this.packageName);
         this.passcodeMode = SSOUtility.ensureInstance().getPasscodeMode(this.packageName);
         EditText[] arrediting = new EditText[]{this.newPasscodeField.getEditText(), this.confirmPasscodeField.getEditText(), this.oldPasscodeField.getEditText()};
-        ((SsoNavigator)this.getLifecycleActivity()).onPasscodeEntered(this.packageName, 3, arrediting);
+        ((SsoNavigator)this.getActivity()).onPasscodeEntered(this.packageName, 3, arrediting);
         this.submitButton.setOnClickListener(this.submitClickListener);
         // Submit starts disabled until the watchers confirm a valid, matching new passcode.
         this.setSubmitButtonEnabled(false);

@@ -66,16 +66,16 @@ extends Fragment {
         // The timeout is stored for the package held in SsoPasscodeState. onErrorCode(-1) then
         // tells the navigator the step is done.
         SSOUtility.ensureInstance().setTimeoutPeriod(SsoPasscodeState.getInstance().getPasscodeText(), n);
-        ((SsoNavigator)this.getLifecycleActivity()).onErrorCode(-1);
+        ((SsoNavigator)this.getActivity()).onErrorCode(-1);
     }
 
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         this.maxTimeout = SSOUtility.ensureInstance().getMaxTimeoutPeriod(SsoPasscodeState.getInstance().getPasscodeText());
-        this.timeoutField = (EditText)this.getLifecycleActivity().findViewById(ViewIds.timeout);
+        this.timeoutField = (EditText)this.getActivity().findViewById(ViewIds.timeout);
         this.timeoutField.setHint(this.getString(StringResources.change_timeout_hint, new Object[]{this.maxTimeout}));
         this.timeoutField.setOnEditorActionListener(this.editorActionListener);
-        ((Button)this.getLifecycleActivity().findViewById(ViewIds.submit)).setOnClickListener(this.submitClickListener);
+        ((Button)this.getActivity().findViewById(ViewIds.submit)).setOnClickListener(this.submitClickListener);
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.bizlib.command.CommandType;
 import com.lanrilor.login.ui.jsonmodel.AuthMetaData;
-import com.lanrilor.sdk.sso.SSOConstants$SSOFragmentID;
+import com.lanrilor.sdk.sso.SSOConstants;
 import com.lanrilor.ui.HubEmptyTextWatcher;
 import com.lanrilor.ui.widget.HubPasswordInputField;
 
@@ -65,12 +65,12 @@ public class SSOEnterPasscodeFragment extends Fragment {
             } else if(id == R.id.forgot_passcode_link){
                 if (!ConnectivityHelper.isConnected(AfwApp.getAppContext())) {
                     String errorMessage = getResources().getString(R.string.connectivity_required);
-                    ((SSOInterface) getLifecycleActivity()).showMessage(errorMessage);
+                    ((SSOInterface) getActivity()).showMessage(errorMessage);
                 } else {
                     SSOManager.getInstance().setAuthenticationRequired(true);
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("pbe_authentication_request", isPbeRequest());
-                    ((SSOInterface) getLifecycleActivity()).replaceFragment(SSOConstants$SSOFragmentID.FRAGMENT_USER_AUTHENTICATION, bundle);
+                    ((SSOInterface) getActivity()).replaceFragment(SSOConstants.SSOFragmentID.FRAGMENT_USER_AUTHENTICATION, bundle);
                 }
             }
         }
@@ -117,13 +117,13 @@ public class SSOEnterPasscodeFragment extends Fragment {
                 } else if (SSOManager.isPasscodeCompliant(userName, passcodeBytes)) {
                     loginWithPasscode(passcodeBytes);
                 } else {
-                    ((SSOInterface) getLifecycleActivity()).replaceFragment(SSOConstants$SSOFragmentID.FRAGMENT_SET_PASSCODE);
+                    ((SSOInterface) getActivity()).replaceFragment(SSOConstants.SSOFragmentID.FRAGMENT_SET_PASSCODE);
                     String message = getResources().getString(R.string.set_passcode_after_policy_change);
-                    ((SSOInterface) getLifecycleActivity()).showMessage(message);
+                    ((SSOInterface) getActivity()).showMessage(message);
                 }
             } else {
                 if(passcodeEnabled && !isPbeRequest()){
-                    ((SSOInterface) getLifecycleActivity()).sendResult(Activity.RESULT_CANCELED);
+                    ((SSOInterface) getActivity()).sendResult(Activity.RESULT_CANCELED);
                 }
                 failedAttempts++;
                 SSOUtility.getInstance().setFailedAttempts(userName, failedAttempts);
@@ -138,7 +138,7 @@ public class SSOEnterPasscodeFragment extends Fragment {
                 } else if (remainingAttempts == 0) {
                     AppLogger.info("SSOEnterPasscodeFragment", "Device is unenrolled as it reached the max. allowed attempts for logging in.");
                     errorMessage = AfwApp.getAppContext().getResources().getString(R.string.unenroll_after_reaching_max_failed_attempts);
-                    ((SSOInterface) getLifecycleActivity()).showProgressDialog(getResources().getString(R.string.unenroll_after_reaching_max_failed_attempts));
+                    ((SSOInterface) getActivity()).showProgressDialog(getResources().getString(R.string.unenroll_after_reaching_max_failed_attempts));
                     SSOManager.getInstance().setAuthenticationRequired(true);
                     AfwApp.getAppContext().getClient().processCommand(CommandType.BREAK_MDM, "sso_password_failure");
 
@@ -159,15 +159,15 @@ public class SSOEnterPasscodeFragment extends Fragment {
         SSOUtility.getInstance().setFailedAttempts(userName,0);
         SSOUtility.setCurrentFailedAttempts(0);
         failedAttempts = 0;
-        ((SSOInterface) getLifecycleActivity()).sendResult(Activity.RESULT_OK);
+        ((SSOInterface) getActivity()).sendResult(Activity.RESULT_OK);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        passcodeInput = getLifecycleActivity().findViewById(R.id.entered_passcode);
-        submitButton = getLifecycleActivity().findViewById(R.id.submit);
+        passcodeInput = getActivity().findViewById(R.id.entered_passcode);
+        submitButton = getActivity().findViewById(R.id.submit);
 
         submitButton.setEnabled(false);
         passcodeInput.setOnFocusChangeListener(SSOManager.focusChangeListener);
@@ -175,7 +175,7 @@ public class SSOEnterPasscodeFragment extends Fragment {
         passcodeInput.setOnEditorActionListener(editorActionListener);
         passcodeInput.addTextWatcher(new HubEmptyTextWatcher(passcodeInput, submitButton, passcodeInput));
 
-        final TextView forgotPasscodeLink = getLifecycleActivity().findViewById(R.id.forgot_passcode_link);
+        final TextView forgotPasscodeLink = getActivity().findViewById(R.id.forgot_passcode_link);
         forgotPasscodeLink.setOnClickListener(clickListener);
         String str = getResources().getString(R.string.forgot_pin);
         SpannableString spanString = new SpannableString(str);
@@ -191,10 +191,10 @@ public class SSOEnterPasscodeFragment extends Fragment {
 
         if (maxAttempts <= failedAttempts) {
             SSOManager.getInstance().setAuthenticationRequired(true);
-            ((SSOInterface) getLifecycleActivity()).replaceFragment(SSOConstants$SSOFragmentID.FRAGMENT_USER_AUTHENTICATION);
+            ((SSOInterface) getActivity()).replaceFragment(SSOConstants.SSOFragmentID.FRAGMENT_USER_AUTHENTICATION);
         }
 
-        ((SSOInterface) getLifecycleActivity()).initPasscodeInput(userName, InputType.TYPE_CLASS_NUMBER, new EditText[]{passcodeInput.getEditText()});
+        ((SSOInterface) getActivity()).initPasscodeInput(userName, InputType.TYPE_CLASS_NUMBER, new EditText[]{passcodeInput.getEditText()});
     }
 
     @Override
@@ -211,7 +211,7 @@ public class SSOEnterPasscodeFragment extends Fragment {
         }
         if (!passcodeEnabled && !forceTokenCreation) {
             AppCompatImageButton fingerPrintImageButton = view.findViewById(R.id.finger_print_icon);
-            FingerprintHelper.setupFingerprintButton(getLifecycleActivity(), this, fingerPrintImageButton);
+            FingerprintHelper.setupFingerprintButton(getActivity(), this, fingerPrintImageButton);
         }
         return view;
     }
@@ -220,7 +220,7 @@ public class SSOEnterPasscodeFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (!passcodeEnabled && !fingerprintEnabled && SSOUtility.getInstance().isSessionValid(userName)) {
-            ((SSOInterface) getLifecycleActivity()).sendResult(Activity.RESULT_OK);
+            ((SSOInterface) getActivity()).sendResult(Activity.RESULT_OK);
         }
     }
 
@@ -237,17 +237,17 @@ public class SSOEnterPasscodeFragment extends Fragment {
             if (!NetworkHelper.isNetworkAvailable(getContext()) && sdkAuthenticator.canAuthenticateOffline(secured)) {
                 if(!forceTokenCreation) {
                     resetAuthState();
-                    getLifecycleActivity().setResult(Activity.RESULT_OK, new Intent());
-                    (getLifecycleActivity()).finish();
+                    getActivity().setResult(Activity.RESULT_OK, new Intent());
+                    (getActivity()).finish();
                 } else {
                     String errorMessage = getResources().getString(R.string.connectivity_required);
-                    ((SSOInterface) getLifecycleActivity()).showMessage(errorMessage);
+                    ((SSOInterface) getActivity()).showMessage(errorMessage);
                 }
             } else {
-                ((SSOInterface) getLifecycleActivity()).showProgressDialog(getResources().getString(R.string.please_wait));
+                ((SSOInterface) getActivity()).showProgressDialog(getResources().getString(R.string.please_wait));
                 final boolean validated = sdkAuthenticator.authenticate(getContext().getApplicationContext(), passcodeBytes, true, secured, callback);
                 if (!validated) {
-                    ((SSOInterface) getLifecycleActivity()).dismissProgressDialog();
+                    ((SSOInterface) getActivity()).dismissProgressDialog();
                     resetAuthState();
                 }
             }

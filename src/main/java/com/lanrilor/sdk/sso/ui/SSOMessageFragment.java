@@ -41,10 +41,10 @@ public class SSOMessageFragment extends Fragment {
             AppLogger.debug("SSOMessageFragment", "onActivityCreated() message fetching from bundle");
             message =  bundle.getString("sso_message_key", "");
         }
-        final TextView tv = getLifecycleActivity().findViewById(R.id.user_message);
+        final TextView tv = getActivity().findViewById(R.id.user_message);
         tv.setText(message);
 
-        final Button submit = getLifecycleActivity().findViewById(R.id.submit);
+        final Button submit = getActivity().findViewById(R.id.submit);
         submit.setOnClickListener(submitClickListener);
     }
 
@@ -53,7 +53,7 @@ public class SSOMessageFragment extends Fragment {
         public void onClick(View v) {
             int id = v.getId();
             if (id == R.id.submit) {
-                Activity activity = getLifecycleActivity();
+                Activity activity = getActivity();
                 ((SSOInterface) activity).sendResult(Activity.RESULT_CANCELED);
                 activity.finish();
             }

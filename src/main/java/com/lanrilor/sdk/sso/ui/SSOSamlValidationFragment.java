@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.lanrilor.agent.ui.activity.securepin.SecurePinInterface;
 import com.lanrilor.core.LanriLorDevice;
-import com.lanrilor.sdk.sso.SSOConstants$SSOFragmentID;
+import com.lanrilor.sdk.sso.SSOConstants;
 
 import shared.core.hub.res.R;
 import shared.core.agent.AgentConfiguration;
@@ -36,7 +36,7 @@ public class SSOSamlValidationFragment extends Fragment {
     public boolean persistToken = true;
     public int nextFragmentType;
     public int nextFragment;
-    public SSOConstants$SSOFragmentID pendingFragment;
+    public SSOConstants.SSOFragmentID pendingFragment;
     public Bundle pendingBundle;
     public SecurePinInterface.SecurePinFragmentID pendingSecurePinFragment;
 
@@ -68,7 +68,7 @@ public class SSOSamlValidationFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         AppLogger.debug("SSOSamlValidationFragment", "onActivityResult() " + requestCode);
 
-        final FragmentActivity activity = getLifecycleActivity();
+        final FragmentActivity activity = getActivity();
 
         if (activity == null || activity.isFinishing()) {
             AppLogger.debug("SSOSamlValidationFragment", "onData() activity is being finished !!");
@@ -108,7 +108,7 @@ public class SSOSamlValidationFragment extends Fragment {
         dataSource.requestData(new DataViewModel.DataListener<String>() {
             @Override
             public void onData(@Nullable String result) {
-                final Activity activity = getLifecycleActivity();
+                final Activity activity = getActivity();
                 if (activity != null && !activity.isFinishing()) {
                     handleData(result, activity);
                     return;
@@ -124,7 +124,7 @@ public class SSOSamlValidationFragment extends Fragment {
             SSOManager.getInstance().setAuthenticationRequired(false);
             Bundle bundle = new Bundle();
             bundle.putString("sso_message_key", activity.getString(R.string.saml_auth_failed));
-            replaceSsoFragment((SSOInterface) activity, SSOConstants$SSOFragmentID.FRAGMENT_SHOW_MESSAGE, bundle);
+            replaceSsoFragment((SSOInterface) activity, SSOConstants.SSOFragmentID.FRAGMENT_SHOW_MESSAGE, bundle);
         } else {
             AppLogger.debug("SSOSamlValidationFragment", "handleData() starting SAMLActivity for Authentication");
             fragmentArgs.putString("saml_url", url);
@@ -142,14 +142,14 @@ public class SSOSamlValidationFragment extends Fragment {
 
         if (pendingSecurePinFragment != null) {
             AppLogger.debug("SSOSamlValidationFragment", "handleReplaceFragment() SecurePinInterface case");
-            replaceSecurePinFragment((SecurePinInterface) getLifecycleActivity(), pendingSecurePinFragment, pendingBundle);
+            replaceSecurePinFragment((SecurePinInterface) getActivity(), pendingSecurePinFragment, pendingBundle);
         } else if (pendingFragment != null) {
             AppLogger.debug("SSOSamlValidationFragment", "handleReplaceFragment() SSOInterface case");
-            replaceSsoFragment((SSOInterface) getLifecycleActivity(), pendingFragment, pendingBundle);
+            replaceSsoFragment((SSOInterface) getActivity(), pendingFragment, pendingBundle);
         }
     }
 
-    public final void replaceSsoFragment(SSOInterface ssoInterface, SSOConstants$SSOFragmentID fragment, Bundle bundle) {
+    public final void replaceSsoFragment(SSOInterface ssoInterface, SSOConstants.SSOFragmentID fragment, Bundle bundle) {
         if (isPaused) {
             AppLogger.debug("SSOSamlValidationFragment", "replaceFragment(SSOFragmentID) caching fragment, Activity is in paused => state");
             pendingFragment = fragment;
@@ -184,7 +184,7 @@ public class SSOSamlValidationFragment extends Fragment {
             AppLogger.debug("SSOSamlValidationFragment", "handleSamlResult() hmac token is null, saml auth failed.");
             Bundle newBundle = new Bundle();
             newBundle.putString("sso_message_key", activity.getString(R.string.saml_auth_failed));
-            replaceSsoFragment((SSOInterface) activity, SSOConstants$SSOFragmentID.FRAGMENT_SHOW_MESSAGE, newBundle);
+            replaceSsoFragment((SSOInterface) activity, SSOConstants.SSOFragmentID.FRAGMENT_SHOW_MESSAGE, newBundle);
         }
     }
 
@@ -216,11 +216,11 @@ public class SSOSamlValidationFragment extends Fragment {
         if (nextFragmentType == 1) {
             SecurePinInterface.SecurePinFragmentID fragment = SecurePinInterface.SecurePinFragmentID.getFragmentIDByValue(nextFragment);
             AppLogger.debug("SSOSamlValidationFragment", "replaceFragment() replacing with  " + fragment);
-            replaceSecurePinFragment((SecurePinInterface) getLifecycleActivity(), fragment, bundle);
+            replaceSecurePinFragment((SecurePinInterface) getActivity(), fragment, bundle);
         } else {
-            SSOConstants$SSOFragmentID fragment = SSOConstants$SSOFragmentID.getFragmentIDByValue(nextFragment);
+            SSOConstants.SSOFragmentID fragment = SSOConstants.SSOFragmentID.getFragmentIDByValue(nextFragment);
             AppLogger.debug("SSOSamlValidationFragment", "replaceFragment() replacing with  " + fragment);
-            replaceSsoFragment((SSOInterface) getLifecycleActivity(), fragment, null);
+            replaceSsoFragment((SSOInterface) getActivity(), fragment, null);
         }
     }
 }

@@ -54,12 +54,12 @@ public class SSOSetPasscodeFragment extends Fragment  {
         // The passcode state's "passcode text" is used as the app identifier here. It is passed to
         // every validation, mode and save call, so it must be set before the fields get listeners.
         appId = SsoPasscodeState.getInstance().getPasscodeText();
-        passcodeField = (HubInputField) getLifecycleActivity().findViewById(ViewIds.set_new_passcode);
-        confirmPasscodeField = (HubInputField) getLifecycleActivity().findViewById(ViewIds.set_confirm_passcode);
+        passcodeField = (HubInputField) getActivity().findViewById(ViewIds.set_new_passcode);
+        confirmPasscodeField = (HubInputField) getActivity().findViewById(ViewIds.set_confirm_passcode);
         confirmPasscodeField.setOnEditorActionListener(editorActionListener);
         passcodeField.requestFocus();
         // initialise submit button
-        submitButton = (Button) getLifecycleActivity().findViewById(ViewIds.submit);
+        submitButton = (Button) getActivity().findViewById(ViewIds.submit);
         submitButton.setOnClickListener(submitClickListener);
 
         // Submit starts disabled. It becomes enabled only from a text watcher, once both fields
@@ -174,19 +174,19 @@ public class SSOSetPasscodeFragment extends Fragment  {
             }
         });
 
-        ((SsoNavigator) getLifecycleActivity()).showTitle(appId);
+        ((SsoNavigator) getActivity()).showTitle(appId);
 
         // If the host activity runs a secure PIN flow, that flow is ended once this screen
         // appears.
-        if (getLifecycleActivity() instanceof SecurePinInterface) {
-            ((SecurePinInterface) getLifecycleActivity()).finishSecurePin();
+        if (getActivity() instanceof SecurePinInterface) {
+            ((SecurePinInterface) getActivity()).finishSecurePin();
         }
 
         // The mode is read for appId here and stored later by savePasscode on the non-branded
         // path.
         passcodeMode = SSOUtility.ensureInstance().getPasscodeMode(appId);
         final EditText[] passcodeFields = new EditText[]{passcodeField.getEditText(), confirmPasscodeField.getEditText()};
-        ((SsoNavigator) getLifecycleActivity()).onPasscodeEntered(appId, 0, passcodeFields);
+        ((SsoNavigator) getActivity()).onPasscodeEntered(appId, 0, passcodeFields);
     }
 
     @Override
@@ -252,15 +252,15 @@ public class SSOSetPasscodeFragment extends Fragment  {
                 SsoPasscodeState.getInstance().setNewPasscodeMode(false);
 
                 String msg = getResources().getString(StringResources.toast_msg_passcode_set_success);
-                ((SsoNavigator) getLifecycleActivity()).showMessage(msg);
+                ((SsoNavigator) getActivity()).showMessage(msg);
 
                 msg = getResources().getString(StringResources.secure_pin_sso_changed);
-                ((SsoNavigator) getLifecycleActivity()).showMessage(msg);
+                ((SsoNavigator) getActivity()).showMessage(msg);
 
-                ((SsoNavigator) getLifecycleActivity()).onErrorCode(-1);
+                ((SsoNavigator) getActivity()).onErrorCode(-1);
             } else {
                 String msg = getResources().getString(StringResources.toast_msg_passcode_set_failed);
-                ((SsoNavigator) getLifecycleActivity()).showMessage(msg);
+                ((SsoNavigator) getActivity()).showMessage(msg);
             }
         }
 
@@ -275,10 +275,10 @@ public class SSOSetPasscodeFragment extends Fragment  {
         // Without a connection, a message is shown and nothing is saved.
         if (!Utils.isNetworkConnected(getContext()) && controller.isNetworkRequired(true)) {
             final String message = getResources().getString(StringResources.connectivity_required);
-            ((SsoNavigator) getLifecycleActivity()).showMessage(message);
+            ((SsoNavigator) getActivity()).showMessage(message);
             return;
         }
-        ((SsoNavigator) getLifecycleActivity()).showSubtitle(this.getString(StringResources.please_wait));
+        ((SsoNavigator) getActivity()).showSubtitle(this.getString(StringResources.please_wait));
         // A false return means the update succeeded. Only then is the passcode saved locally and
         // onCancel called. A true return leaves the screen unchanged, with no message.
         boolean error = controller.updatePasscode(getContext().getApplicationContext(), enteredPasscode, true, true, sessionListener);
@@ -289,17 +289,17 @@ public class SSOSetPasscodeFragment extends Fragment  {
                 SsoPasscodeState.getInstance().setNewPasscodeMode(false);
 
                 String msg = getResources().getString(StringResources.toast_msg_passcode_set_success);
-                ((SsoNavigator) getLifecycleActivity()).showMessage(msg);
+                ((SsoNavigator) getActivity()).showMessage(msg);
 
                 msg = getResources().getString(StringResources.secure_pin_sso_changed);
-                ((SsoNavigator) getLifecycleActivity()).showMessage(msg);
+                ((SsoNavigator) getActivity()).showMessage(msg);
 
-                ((SsoNavigator) getLifecycleActivity()).onErrorCode(-1);
+                ((SsoNavigator) getActivity()).onErrorCode(-1);
             } else {
                 String msg = getResources().getString(StringResources.toast_msg_passcode_set_failed);
-                ((SsoNavigator) getLifecycleActivity()).showMessage(msg);
+                ((SsoNavigator) getActivity()).showMessage(msg);
             }
-            ((SsoNavigator) getLifecycleActivity()).onCancel();
+            ((SsoNavigator) getActivity()).onCancel();
         }
 
     }

@@ -113,7 +113,7 @@ public class SSOTokenValidationFragment extends Fragment implements SsoCallback 
                 if ((NetworkUtility.isNetworkConnected(AfwApp.getAppContext()) || SSOUtility.ensureInstance().isOfflineAccessValid(appId))) {
                     // token is valid so dismiss the activity
                     if (!passcodeState.getNewPasscodeMode() && !passcodeState.getRulesPassed()) {
-                        ((SsoNavigator) getLifecycleActivity()).onErrorCode(-1);
+                        ((SsoNavigator) getActivity()).onErrorCode(-1);
                     }
                 }
             }
@@ -139,7 +139,7 @@ public class SSOTokenValidationFragment extends Fragment implements SsoCallback 
             submitToken();
 
         } else if (v.getId() == ViewIds.secure_pin_user_pass_textView) {
-            ((SsoNavigator) getLifecycleActivity()).showFragmentWithArgs(SSOConstants.SSOFragmentID.FRAGMENT_USER_AUTHENTICATION, mExtra);
+            ((SsoNavigator) getActivity()).showFragmentWithArgs(SSOConstants.SSOFragmentID.FRAGMENT_USER_AUTHENTICATION, mExtra);
         }
     };
 
@@ -156,18 +156,18 @@ public class SSOTokenValidationFragment extends Fragment implements SsoCallback 
         // the network.
         if (!isConnected && !SSOUtility.ensureInstance().isOfflineAccessValid(appId)) {
             // show error message
-            ((SsoNavigator) getLifecycleActivity()).showFragment(SSOConstants.SSOFragmentID.FRAGMENT_SHOW_MESSAGE);
+            ((SsoNavigator) getActivity()).showFragment(SSOConstants.SSOFragmentID.FRAGMENT_SHOW_MESSAGE);
 
         } else if (TextUtils.isEmpty(sentToken)) {
             errorMessage = getResources().getString(StringResources.sso_field_required);
         } else if (!isConnected) {
             // show message
             final String message = getResources().getString(StringResources.connectivity_required);
-            SSOUtility.showErrorMessage(getLifecycleActivity(), message);
+            SSOUtility.showErrorMessage(getActivity(), message);
         } else {
 
-            if ((SsoNavigator) getLifecycleActivity() != null) {
-                ((SsoNavigator) getLifecycleActivity()).showSubtitle(rootView.getResources().getString(StringResources.please_wait));
+            if ((SsoNavigator) getActivity() != null) {
+                ((SsoNavigator) getActivity()).showSubtitle(rootView.getResources().getString(StringResources.please_wait));
             }
 
             // The task runs with an empty first argument and the trimmed token. When it finishes
@@ -186,7 +186,7 @@ public class SSOTokenValidationFragment extends Fragment implements SsoCallback 
     @Override
     public void onSuccess() {
 
-        ((SsoNavigator) getLifecycleActivity()).onCancel();
+        ((SsoNavigator) getActivity()).onCancel();
 
         // A successful check resets the failed-attempt count to zero.
         SSOUtility.pushUpdatedFailAttempts(0);
@@ -206,9 +206,9 @@ public class SSOTokenValidationFragment extends Fragment implements SsoCallback 
         // comes first, then the new-passcode screen. Login completes only for requests that are
         // not PBE and not token-based enrollment.
         if ((!pbeAuthRequest && passcodeState.getPasscodeRequired()) || passcodeState.getUserPinMode()) {
-            ((SsoNavigator) getLifecycleActivity()).onErrorCode(-1);
+            ((SsoNavigator) getActivity()).onErrorCode(-1);
         } else if (passcodeState.getNewPasscodeMode()) {
-            ((SsoNavigator) getLifecycleActivity()).showFragment(SSOConstants.SSOFragmentID.FRAGMENT_SET_PASSCODE);
+            ((SsoNavigator) getActivity()).showFragment(SSOConstants.SSOFragmentID.FRAGMENT_SET_PASSCODE);
         } else {
             final SecureSessionController channelManager = AfwApp.getAppContext().getClient().getSecureSessionController();
             final boolean isTokenBasedEnrollment = channelManager.isTokenBasedEnrollment() || channelManager.hasEnrollmentMode(2);
@@ -222,15 +222,15 @@ public class SSOTokenValidationFragment extends Fragment implements SsoCallback 
         SSOUtility.ensureInstance().clearPasscode();
         SSOUtility.ensureInstance().updateTokenTimestamp();
         SSOUtility.ensureInstance().updateLastAuthTime(SsoPasscodeState.getInstance().getPasscodeText());
-        ((SsoNavigator) getLifecycleActivity()).onErrorCode(-1);
+        ((SsoNavigator) getActivity()).onErrorCode(-1);
     }
 
     @Override
     public void onFailure() {
         validateTokenField.setText("");
-        ((SsoNavigator) getLifecycleActivity()).onCancel();
+        ((SsoNavigator) getActivity()).onCancel();
         if (SsoPasscodeState.getInstance().getPasscodeRequired() && !pbeAuthRequest) {
-            ((SsoNavigator) getLifecycleActivity()).onErrorCode(0);
+            ((SsoNavigator) getActivity()).onErrorCode(0);
         }
         // The count is incremented before the message is built, so the message reflects this
         // failure. For example, with a maximum of 5 and 4 earlier failures, this failure makes 5
@@ -238,25 +238,25 @@ public class SSOTokenValidationFragment extends Fragment implements SsoCallback 
         attemptCount++;
 
         final SSOUtility ssoIntegration = SSOUtility.ensureInstance();
-        String message = ssoIntegration.getInvalidCredentialsMessage(getLifecycleActivity(), maxAttempts, attemptCount);
+        String message = ssoIntegration.getInvalidCredentialsMessage(getActivity(), maxAttempts, attemptCount);
         //check for max failure
         if (SSOConstants.SSOAuthenticationType.PASSCODE.mode == ssoIntegration.getAuthenticationType(appId)) {
             ssoIntegration.setCurrentFailedAttempts(appId, attemptCount);
             SSOUtility.pushUpdatedFailAttempts(attemptCount);
             if (isMaxAttemptsReached()) {
                 Logger2.error("SSOTokenValidationFragment", "Max SSO login attempts reached. Initiating wipe.", new Throwable());
-                ((SsoNavigator) getLifecycleActivity()).showSubtitle(message);
+                ((SsoNavigator) getActivity()).showSubtitle(message);
                 AfwApp.getAppContext().getClient().getWipeHandler().wipe("sso_password_failure");
                 // Returning after the wipe keeps the field error and focus from being set on a
                 // screen that is going away.
                 return;
             } else {
-                ((SsoNavigator) getLifecycleActivity()).showMessage(message);
+                ((SsoNavigator) getActivity()).showMessage(message);
             }
         } else {
             if (isMaxAttemptsReached()) {
                 Logger2.error("SSOTokenValidationFragment", "Device is un-enrolled as it reached the max allowed attempts for logging in.", new Throwable());
-                ((SsoNavigator) getLifecycleActivity()).showSubtitle(message);
+                ((SsoNavigator) getActivity()).showSubtitle(message);
                 AfwApp.getAppContext().getClient().getWipeHandler().wipe("sso_password_failure");
                 return;
             }

@@ -119,7 +119,7 @@ public class AccountSettingDetailsFragment extends Fragment implements TitleProv
             progressDialog.setMessage(getString(ResourceIds.awsdk_remove_account_progress_message));
             // The themed style is applied only when the activity theme defines the primary-colour
             // attribute.
-            if (getLifecycleActivity().getTheme().resolveAttribute(ComplianceParser.awsdkApplicationColorPrimary,
+            if (getActivity().getTheme().resolveAttribute(ComplianceParser.awsdkApplicationColorPrimary,
                     new TypedValue(), true)) {
                 progressDialog.setProgressStyle(StyleRes2.SimplifiedEnrollmentDialogTheme);
             }
@@ -178,7 +178,7 @@ public class AccountSettingDetailsFragment extends Fragment implements TitleProv
         if (this.resumed) {
             DialogUtil.showErrorDialogWithListeners(getString(ResourceIds.awsdk_remove_account_tittle),
                     getString(ResourceIds.awsdk_remove_account_message),
-                    getLifecycleActivity(),
+                    getActivity(),
                     (dialog, which) -> {
                         dialog.dismiss();
                         // The dialog is dismissed before the presenter deletes the account.

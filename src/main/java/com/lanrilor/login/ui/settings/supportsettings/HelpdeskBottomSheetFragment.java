@@ -82,7 +82,7 @@ public class HelpdeskBottomSheetFragment extends BottomSheetDialogFragment imple
     public final void adjustDialogWidth() {
         // Only TABLET9 devices get a fixed width. All other devices keep the default dialog width.
         if (DeviceUtil.getDeviceType(getContext()).equals(DeviceUtil.DeviceType.TABLET9)) {
-            Display display = ((WindowManager) getLifecycleActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+            Display display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             DisplayMetrics displayMetrics = new DisplayMetrics();
             display.getMetrics(displayMetrics);
 

@@ -104,7 +104,7 @@ public class SettingsFragment extends Fragment implements CustomHeaderListener
         Bundle bundle = new Bundle(1);
         bundle.putString("parent_frag_tag", parentFragmentNameTag);
         // The parent tag lets the child fragment know which fragment hosts it.
-        return Fragment.instantiate(getLifecycleActivity(), fragmentNameTag, bundle);
+        return Fragment.instantiate(getActivity(), fragmentNameTag, bundle);
     }
 
     public final void setTitleFromFragment(Fragment fragment)
@@ -119,7 +119,7 @@ public class SettingsFragment extends Fragment implements CustomHeaderListener
 
     public final void setActionBarTitle(CharSequence title) {
         // The cast throws if the host activity is not an AppCompatActivity.
-        AppCompatActivity activity = (AppCompatActivity) getLifecycleActivity();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         if (activity.getSupportActionBar() != null) {
             activity.getSupportActionBar().setTitle(title);
         }

@@ -84,7 +84,7 @@ public class SettingsListFragment extends Fragment implements TitleProvider
             return;
         }
 
-        final Fragment parentFlag = getLifecycleActivity().getSupportFragmentManager()
+        final Fragment parentFlag = getActivity().getSupportFragmentManager()
                 .findFragmentByTag(getArguments().getString("parent_frag_tag"));
 
         if (parentFlag == null || !(parentFlag instanceof CustomHeader.HeaderClickListener))
