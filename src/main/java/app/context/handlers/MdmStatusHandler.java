@@ -46,11 +46,11 @@ public class MdmStatusHandler extends HandlerChain implements SdkContextManager.
         // Status and managed-by fields are each optional; only non-null ones are copied into the
         // model.
         MDMStatusV1Message.Response response = (MDMStatusV1Message.Response) outcome;
-        MDMStatusV1Message.Response.EnrollmentStatus status = response.b;
+        MDMStatusV1Message.Response.EnrollmentStatus status = response.enrollmentStatus;
         if (status != null) {
             dataModel.setAutoLogin(status.isDeviceIdAcceptedAtServer());
         }
-        MDMStatusV1Message.Response.ManagedBy managedBy = response.f;
+        MDMStatusV1Message.Response.ManagedBy managedBy = response.managedBy;
         if (managedBy != null) {
             dataModel.setManagedBy(managedBy);
         }

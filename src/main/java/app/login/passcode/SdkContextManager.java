@@ -1073,7 +1073,7 @@ public class SdkContextManager {
 
                         // A null response or any status other than Enrolled lets the app proceed,
                         // so the callback result may be null.
-                        if (response != null && response.b == MDMStatusV1Message.Response.EnrollmentStatus.Enrolled) {
+                        if (response != null && response.enrollmentStatus == MDMStatusV1Message.Response.EnrollmentStatus.Enrolled) {
                             // An enrolled device is blocked only when app status checks are
                             // enabled and the fetched status is AppNotSupported.
                             if(AppStatusHelper.isAppStatusEnabled()){

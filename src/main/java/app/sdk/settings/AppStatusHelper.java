@@ -35,7 +35,7 @@ public final class AppStatusHelper implements KoinComponent {
             Intrinsics.checkExpressionValueIsNotNull(groupId, "groupId");
             AppStatusMessage message = new AppStatusMessage(context, serverUrl, groupId);
             message.send();
-            return message.h();
+            return message.getResponse();
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
