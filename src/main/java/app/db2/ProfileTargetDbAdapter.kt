@@ -5,7 +5,7 @@ import android.database.Cursor
 import android.net.Uri
 import androidx.annotation.WorkerThread
 import app.certificates.ContentRecord
-import app.core.bizlib.util.intToString
+import app.util3.IntStringKt.intToString
 import app.data.provider.ProfileTargetTable
 import app.util2.Logger2
 import com.lanrilor.bizlib.model.profiletarget.ProfileOperation
@@ -28,7 +28,7 @@ open class ProfileTargetDbAdapter(context: Context) : AbstractDbAdapter(context)
     }
 
     open fun delete(obj: ContentRecord) {
-        deleteWhere(ProfileTargetTable.uri, keyFilter(obj))
+        deleteObjects(ProfileTargetTable.uri, keyFilter(obj))
     }
 
     override fun fromCursor(uri: Uri, cursor: Cursor): ContentRecord? {

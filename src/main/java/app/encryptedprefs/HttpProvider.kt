@@ -8,7 +8,7 @@ import java.net.HttpURLConnection
 import java.net.MalformedURLException
 import java.net.URL
 
-open class HttpProvider: BaseProvider() {
+open class HttpProvider: PassthroughProvider() {
     private val storage = HashMap<String, Value>()
 
     // A request is a key directly below the base schema, with no further '.' segments

@@ -3,6 +3,8 @@ package app.secureprefs
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.SharedPreferences.Editor
+import android.content.SharedPreferences.OnSharedPreferenceChangeListener
 import android.os.Build
 import android.util.Base64
 import java.nio.ByteBuffer

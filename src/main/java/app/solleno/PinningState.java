@@ -19,7 +19,6 @@ import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.storage.entity.PinSource;
 import com.lanrilor.storage.entity.PinVersion;
 
-import kotlin.Metadata;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -36,13 +35,6 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
-@Metadata(
-        bv = {1, 0, 3},
-        d1 = {"\0T\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u000b\n\u0002\b\u0007\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0006\b\0\u0018\0 +2\u00020\u0001:\u0001+B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\u0010\u0010\u001d\u001a\u00020\u001e2\u0006\u0010\u001f\u001a\u00020\u0018H\u0002J\u001e\u0010 \u001a\u00020\n2\u0006\u0010\u001f\u001a\u00020\u00182\u0006\u0010!\u001a\u00020\"2\u0006\u0010#\u001a\u00020$J\u0010\u0010%\u001a\u00020&2\u0006\u0010'\u001a\u00020&H\u0002J\u0018\u0010(\u001a\u00020\u00182\u0006\u0010'\u001a\u00020&2\u0006\u0010)\u001a\u00020\u0018H\u0002J\u0006\u0010*\u001a\u00020\u001eR\u0013\u0010\u0005\u001a\u0004\u0018\u00010\u00068F\u00a2\u0006\u0006\u001a\u0004\b\u0007\u0010\bR$\u0010\u000b\u001a\u00020\n2\u0006\u0010\t\u001a\u00020\n8F@FX\u0086\u000e\u00a2\u0006\f\u001a\u0004\b\u000b\u0010\f\"\u0004\b\r\u0010\u000eR\u001a\u0010\u000f\u001a\u00020\nX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000f\u0010\f\"\u0004\b\u0010\u0010\u000eR\u000e\u0010\u0002\u001a\u00020\u0003X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0014\u0010\u0011\u001a\u00020\u00128BX\u0082\u0004\u00a2\u0006\u0006\u001a\u0004\b\u0013\u0010\u0014R\u000e\u0010\u0015\u001a\u00020\u0016X\u0082\u0004\u00a2\u0006\u0002\n\0R\u001c\u0010\u0017\u001a\u0004\u0018\u00010\u0018X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0019\u0010\u001a\"\u0004\b\u001b\u0010\u001c\u00a8\u0006,"},
-        d2 = {"Lcom/lanrilor/solleno/PinningState;", "", "pinningContext", "Lcom/lanrilor/solleno/SSLPinningContext;", "(Lcom/lanrilor/solleno/SSLPinningContext;)V", "consoleConnection", "Lcom/lanrilor/net/HttpServerConnection;", "getConsoleConnection", "()Lcom/lanrilor/net/HttpServerConnection;", "state", "", "isADSolleNoActive", "()Z", "setADSolleNoActive", "(Z)V", "isAutoDiscoveryAccessible", "setAutoDiscoveryAccessible", "preferences", "Landroid/content/SharedPreferences;", "getPreferences", "()Landroid/content/SharedPreferences;", "repository", "Lcom/lanrilor/solleno/repository/CertPinRepository;", "trustServiceUrl", "", "getTrustServiceUrl", "()Ljava/lang/String;", "setTrustServiceUrl", "(Ljava/lang/String;)V", "clearHostData", "", "hostname", "persist", "response", "Lcom/lanrilor/solleno/service/TrustServiceResponse;", "source", "Lcom/lanrilor/storage/entity/PinSource;", "persistHostRecord", "Lcom/lanrilor/storage/entity/HostRecord;", "hostRecord", "processPin", "pin", "reset", "Companion", "AWFramework_release"},
-        k = 1,
-        mv = {1, 1, 16}
-)
 public final class PinningState {
     public static final Companion companion;
     public static final ThreadLocal<Boolean> strictModeFlag;

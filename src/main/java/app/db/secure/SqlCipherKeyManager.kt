@@ -206,7 +206,7 @@ open class SqlCipherKeyManager(open val context: Context) {
     @VisibleForTesting
     open fun deriveKey(secret: ByteArray, salt: ByteArray, sqlCipherVersion: Int): ByteArray {
         val output: ByteArray
-        val instance = OpenSSLCryptUtil.getInstance()
+        val instance = OpenSSLCryptUtil.getInstance(context)
         if (instance == null) {
             throw RuntimeException("Failed to get an instance of OpenSSLCryptUtil")
         }
@@ -235,7 +235,7 @@ open class SqlCipherKeyManager(open val context: Context) {
     @VisibleForTesting
     open fun getSdkDbPassword(): CharArray {
         val sharedPreferences = context.getSharedPreferences("awsdk_preferences", Context.MODE_PRIVATE)
-        val passwordChar: CharArray = DbPasswordManager(context, sharedPreferences).value
+        val passwordChar: CharArray = DbPasswordManager(context, sharedPreferences).password
         return passwordChar
     }
 

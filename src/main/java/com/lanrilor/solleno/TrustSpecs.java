@@ -1,15 +1,7 @@
 package com.lanrilor.solleno;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-@Metadata(
-        mv = {1, 1, 16},
-        bv = {1, 0, 3},
-        k = 1,
-        d1 = {"\u00000\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0010\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\b6\u0018\u00002\u00020\u0001:\t\u000f\u0010\u0011\u0012\u0013\u0014\u0015\u0016\u0017B!\b\u0002\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\b\b\u0002\u0010\u0004\u001a\u00020\u0005\u0012\u0006\u0010\u0006\u001a\u00020\u0007\u00a2\u0006\u0002\u0010\bR\u0011\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\b\n\0\u001a\u0004\b\t\u0010\nR\u0011\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\b\n\0\u001a\u0004\b\u000b\u0010\fR\u0011\u0010\u0006\u001a\u00020\u0007\u00a2\u0006\b\n\0\u001a\u0004\b\r\u0010\u000e\u0082\u0001\u0004\u0018\u0019\u001a\u001b\u00a8\u0006\u001c"},
-        d2 = {"Lcom/lanrilor/solleno/TrustSpecs;", "", "source", "Lcom/lanrilor/solleno/TrustSpecs$Source;", "depth", "Lcom/lanrilor/solleno/TrustSpecs$Depth;", "strict", "", "(Lcom/lanrilor/solleno/TrustSpecs$Source;Lcom/lanrilor/solleno/TrustSpecs$Depth;Z)V", "getDepth", "()Lcom/lanrilor/solleno/TrustSpecs$Depth;", "getSource", "()Lcom/lanrilor/solleno/TrustSpecs$Source;", "getStrict", "()Z", "AutoDiscoveryTrustSpecs", "CertificateTrustSpecs", "DefaultPinTrustSpecs", "Depth", "P12TrustSpecs", "PinTrustSpecs", "Source", "SystemTrustSpecs", "TrustServicesTrustSpecs", "Lcom/lanrilor/solleno/TrustSpecs$P12TrustSpecs;", "Lcom/lanrilor/solleno/TrustSpecs$CertificateTrustSpecs;", "Lcom/lanrilor/solleno/TrustSpecs$PinTrustSpecs;", "Lcom/lanrilor/solleno/TrustSpecs$SystemTrustSpecs;", "AWFramework_release"}
-)
 public abstract class TrustSpecs {
    public final TrustSpecs.Depth depth;
    public final TrustSpecs.Source source;
@@ -38,26 +30,12 @@ public abstract class TrustSpecs {
       return this.strict;
    }
 
-   @Metadata(
-           mv = {1, 1, 16},
-           bv = {1, 0, 3},
-           k = 1,
-           d1 = {"\0\f\n\u0002\u0018\u0002\n\u0002\u0010\u0010\n\u0002\b\u0005\b\u0086\u0001\u0018\u00002\b\u0012\u0004\u0012\u00020\u00000\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002j\u0002\b\u0003j\u0002\b\u0004j\u0002\b\u0005\u00a8\u0006\u0006"},
-           d2 = {"Lcom/lanrilor/solleno/TrustSpecs$Source;", "", "(Ljava/lang/String;I)V", "SYSTEM", "PIN", "LOCAL_ASSET", "AWFramework_release"}
-   )
    public static enum Source {
       SYSTEM,
       PIN,
       LOCAL_ASSET;
    }
 
-   @Metadata(
-           mv = {1, 1, 16},
-           bv = {1, 0, 3},
-           k = 1,
-           d1 = {"\0\f\n\u0002\u0018\u0002\n\u0002\u0010\u0010\n\u0002\b\u0004\b\u0086\u0001\u0018\u00002\b\u0012\u0004\u0012\u00020\u00000\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002j\u0002\b\u0003j\u0002\b\u0004\u00a8\u0006\u0005"},
-           d2 = {"Lcom/lanrilor/solleno/TrustSpecs$Depth;", "", "(Ljava/lang/String;I)V", "LEAF", "CHAIN", "AWFramework_release"}
-   )
    public static enum Depth {
       LEAF,
       CHAIN;

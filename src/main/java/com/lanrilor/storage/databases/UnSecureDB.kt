@@ -56,7 +56,7 @@ abstract class UnSecureDB : RoomDatabase() {
             override fun migrate(database: SupportSQLiteDatabase) {
                 // Statements run in order; a failure is logged and rethrown, so Room aborts the
                 // migration instead of going on with a partial schema.
-                KeysMigrations.sqls.forEach { sql ->
+                KeysMigrations.migrations.forEach { sql ->
                     try {
                         database.execSQL(sql)
                         Logger2.info(TAG, "alterAppSettings: sql success \"$sql\"")
@@ -157,7 +157,7 @@ abstract class UnSecureDB : RoomDatabase() {
                 database.execSQL(alterSolleNoTableName)
 
                 val hostTableName = "CertificatePinningHostTemp"
-                val hostQueryColumns = with(HostTableSchema) { "$columnId, $columnHost" }
+                val hostQueryColumns = "${HostTableSchema.columnId}, ${HostTableSchema.columnHost}"
                 // host is declared UNIQUE NOT NULL here, so duplicate or null hosts in the old
                 // table make the copy fail and the migration throws.
                 val hostTableCreate = """create table $hostTableName(

@@ -20,6 +20,10 @@ public enum ProfileTarget {
         return value;
     }
 
+    public String toStringValue() {
+        return String.valueOf(value);
+    }
+
     /** The target stored as {@code value}; NONE for a number that names no target. */
     public static ProfileTarget getValue(int value) {
         for (ProfileTarget target : values()) {
