@@ -1,5 +1,6 @@
 package com.lanrilor.net
 
+import d.a.i.net.ServerAddress as HttpServerConnection
 import android.content.Context
 import app.util2.Logger2
 import com.lanrilor.core.LanriLorDevice

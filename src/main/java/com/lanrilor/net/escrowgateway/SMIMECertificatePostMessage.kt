@@ -3,7 +3,7 @@ package com.lanrilor.net.escrowgateway
 import android.util.Base64
 
 import com.lanrilor.net.HttpPostMessage
-import com.lanrilor.net.HttpServerConnection
+import d.a.i.net.ServerAddress as HttpServerConnection
 import com.lanrilor.storage.SDKKeyStore
 
 import app.storage.DefaultSDKKeyStore

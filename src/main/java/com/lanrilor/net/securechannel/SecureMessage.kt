@@ -3,7 +3,7 @@ package com.lanrilor.net.securechannel
 import android.app.Application
 
 import com.lanrilor.net.HttpPostMessage
-import com.lanrilor.net.HttpServerConnection
+import d.a.i.net.ServerAddress as HttpServerConnection
 
 import app.util2.Logger2
 

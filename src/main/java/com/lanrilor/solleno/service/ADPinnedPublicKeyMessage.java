@@ -8,7 +8,7 @@ import com.lanrilor.net.HttpGetMessage;
 
 import app.util2.Reporter;
 import d.a.i.pinning.PinResponse;
-import com.lanrilor.net.HttpServerConnection;
+import d.a.i.net.ServerAddress;
 import app.debug.AppDebugFlags;
 
 import org.json.JSONException;
@@ -47,9 +47,9 @@ public class ADPinnedPublicKeyMessage extends HttpGetMessage
     }
 
     @Override
-    public HttpServerConnection getServerAddress()
+    public ServerAddress getServerAddress()
     {
-        return HttpServerConnection.create(AUTO_DISCOVERY_URL + targetUrl, true);
+        return ServerAddress.create(AUTO_DISCOVERY_URL + targetUrl, true);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.lanrilor.net.HttpGetMessage;
 
 import app.util2.Reporter;
 import d.a.i.pinning.PinResponse;
-import com.lanrilor.net.HttpServerConnection;
+import d.a.i.net.ServerAddress;
 import app.init.Preconditions;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -43,14 +43,14 @@ public final class TSPinnedPublicKeyMessage extends HttpGetMessage {
         this.trustServiceUrl = trustServiceUrl;
     }
 
-    public HttpServerConnection getServerAddress() {
+    public ServerAddress getServerAddress() {
         if (!StringsKt.startsWith(this.trustServiceUrl, "http", false)
                 && !StringsKt.startsWith(this.trustServiceUrl, "https", false))
             this.trustServiceUrl = "https://" + this.trustServiceUrl;
         Object[] formatArgs = {this.trustServiceUrl, this.deviceServiceHost};
         String url = String
                 .format("%s/SSLPinning/Settings?URL=%s", Arrays.copyOf(formatArgs, formatArgs.length));
-        HttpServerConnection connection = HttpServerConnection.create(url, true);
+        ServerAddress connection = ServerAddress.create(url, true);
         return connection;
     }
 

@@ -12,6 +12,7 @@ import java.util.Map;
 public class ServerAddress extends ConsoleConnection {
     public final HashMap<String, String> queryParams;
     public boolean secure;
+    public boolean ignoreSslErrors;
 
     public static ServerAddress parse(final String url, final boolean secure) {
         Preconditions.requireNonEmpty(url);
@@ -56,6 +57,45 @@ public class ServerAddress extends ConsoleConnection {
         }
         serverAddress.setSecure(secure);
         return serverAddress;
+    }
+
+    /** The address of a URL, as {@link #parse}; the name the message classes use. */
+    public static ServerAddress create(final String url, final boolean secure) {
+        return parse(url, secure);
+    }
+
+    /** Adds a segment (which may carry its own query) after the current path. */
+    public void appendPath(final String segment) {
+        String base = this.path == null ? "" : this.path;
+        if (base.endsWith("/") && segment.startsWith("/")) {
+            base = base.substring(0, base.length() - 1);
+        }
+        setPath(base + segment);
+    }
+
+    public void addQueryParameter(final String key, final String value) {
+        addQueryParam(key, value);
+    }
+
+    /** Whether the user allowed certificate errors for this server (advanced settings). */
+    public void setIgnoreSslErrors(final boolean ignoreSslErrors) {
+        this.ignoreSslErrors = ignoreSslErrors;
+    }
+
+    public boolean isIgnoreSslErrors() {
+        return this.ignoreSslErrors;
+    }
+
+    public void setProtocol(final String protocol) {
+        setScheme(protocol);
+    }
+
+    public boolean isUseSsl() {
+        return isHttps();
+    }
+
+    public String getBaseUrl() {
+        return getOriginWithPort();
     }
 
     public void addQueryParam(final String key, final String value) {
@@ -116,6 +156,10 @@ public class ServerAddress extends ConsoleConnection {
 
     public void clearQueryParams() {
         this.queryParams.clear();
+    }
+
+    public void clearQueryParameters() {
+        clearQueryParams();
     }
 
     @Override
