@@ -15,8 +15,8 @@ import com.crittercism.app.Crittercism;
 
 import app.analytics3.UsageTracker;
 import app.config2.ConfigListener;
-import app.di.listeners.EnrollmentCallback;
-import app.di.listeners.OnClearListener;
+import app.auth.ui.EnrollmentCallback;
+import app.auth.ui.OnClearListener;
 import app.toggles.GreenboxToggles;
 import app.greenbox.storage.AppConfigPrefs;
 import app.greenbox.storage.GarnetPrefs;
@@ -241,10 +241,10 @@ public class CatalogFragment extends WebTabFragment implements EnrollmentCallbac
     @Override
     public void onNotificationsRequested() {
         WsLog.logVerbose(TAG, "showNotifications");
-        if (catalogLoaded && appSettings.shouldShowNotifications()) {
+        if (catalogLoaded && appSettings.isLaunchWasFromGreenboxNotification()) {
             WsLog.logVerbose(TAG, "load Notifications initiated");
             loadNotifications(WebSettings.LOAD_DEFAULT);
-            appSettings.setShowNotifications(false);
+            appSettings.setLaunchWasFromGreenboxNotification(false);
         }
     }
 }
