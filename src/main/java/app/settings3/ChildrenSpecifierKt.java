@@ -1,6 +1,6 @@
 package app.settings3;
 
-import g.x.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChildrenSpecifierKt {
     /**
@@ -11,8 +11,8 @@ public final class ChildrenSpecifierKt {
      */
     public static final boolean isChildren(String specifier) {
         // Rejects a null specifier before the comparison.
-        i_2.c(specifier, "specifier");
+        Intrinsics.checkNotNullParameter(specifier, "specifier");
         // Exact, case-sensitive match, so "Children" or " children" returns false.
-        return i_2.a((Object) specifier, (Object) "children");
+        return Intrinsics.areEqual((Object) specifier, (Object) "children");
     }
 }

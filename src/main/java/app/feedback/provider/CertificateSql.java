@@ -1,6 +1,7 @@
 package app.feedback.provider;
 
 import app.codec2.StringDecoder2;
+import app.collections.Sets;
 
 import java.util.List;
 import java.util.Map;
@@ -19,6 +20,7 @@ public final class CertificateSql {
     public static int increment = 1;
     public static int modulus = 2;
     public static int remainder;
+    public static int checkValue;
 
     public static final Map getAlbumPhotosInfo() {
         int current = state;
@@ -124,6 +126,30 @@ public final class CertificateSql {
         }
         pairs[3] = fourth;
         return MapsKt.mapOf(pairs);
+    }
+
+    public static final Set<String> getNames() {
+        // Re-sync the shared state values when they fall out of step
+        if ((state + incrementValue()) * state % modulus != checkValue) {
+            state = resetValue();
+            checkValue = resetValue();
+        }
+        String[] names = new String[5];
+        names[0] = StringDecoder2.decodeInterned("", 'R', '\u0004');
+        names[1] = StringDecoder2.decodeTableInterned("", '\u00b0', '\u00db', '\u0001');
+        if ((state + increment) * state % modulus != checkValue) {
+            state = resetValue();
+            checkValue = 54;
+        }
+        names[2] = StringDecoder2.decodeInterned("", '\u001a', '\u0001');
+        names[3] = StringDecoder2.decodeTableInterned("", '\u00bf', '\u00c5', '\u0002');
+        if ((state + incrementValue()) * state % modulus != checkValue) {
+            state = 18;
+            checkValue = 3;
+        }
+        names[4] = StringDecoder2.decodeInterned("", 't', '\0');
+
+        return Sets.setOf(names);
     }
 
 }

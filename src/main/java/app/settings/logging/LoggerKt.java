@@ -3,7 +3,7 @@ package app.settings.logging;
 import com.vmware.xsw.settings.logger.Logger;
 import com.vmware.xsw.settings.logger.LoggerLevel;
 
-import g.x.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoggerKt {
     /**
@@ -14,8 +14,8 @@ public final class LoggerKt {
      */
     public static final void log(LoggerLevel level, String log) {
         // Both arguments are checked for null before anything is forwarded.
-        i_2.c(level, "level");
-        i_2.c(log, "log");
+        Intrinsics.checkNotNullParameter(level, "level");
+        Intrinsics.checkNotNullParameter(log, "log");
         // Passes the level's numeric value, not the enum itself.
         Logger.log(level.getValue(), log);
     }
@@ -27,7 +27,7 @@ public final class LoggerKt {
      */
     public static final void setLogger(LogSink logger) {
         // Replaces whatever sink was installed before.
-        i_2.c(logger, "logger");
+        Intrinsics.checkNotNullParameter(logger, "logger");
         Logger.set(logger);
     }
 }
