@@ -11,14 +11,13 @@ import com.lanrilor.afw.lib.contract.IClient;
 import com.lanrilor.core.LanriLorEnum;
 
 import app.res.strings.StringResources;
-import app.core.agent.enrollment.model.data.ValidateLocationGroup;
+import app.enrollment.message.ValidateLocationGroupRequest;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
 import app.config.ConfigurationManager;
 import app.store.StoreHelperFactory;
-import app.core.agent.utility.DispatcherProvider;
+import app.util.SchedulerProvider;
 import app.util.Utils;
-import app.core.log.Logger;
-
+import app.credential.logging.Logger;
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -48,18 +47,18 @@ public class ValidateGroupIdViewModel extends BaseEnrollmentViewModel<ValidateGr
     
     public final MutableLiveData<String> errorListener;
     
-    public final BaseEnrollmentViewModel.Callback<ValidateLocationGroup> callback;
+    public final BaseEnrollmentViewModel.Callback<ValidateLocationGroupRequest> callback;
 
     static {
         new Companion(null);
     }
     
-    public ValidateGroupIdViewModel(ValidateGroupIdInteractor interactor, DispatcherProvider dispatcherProvider, AfwApp afwApp, ConfigurationManager configurationManager) {
+    public ValidateGroupIdViewModel(ValidateGroupIdInteractor interactor, SchedulerProvider dispatcherProvider, AfwApp afwApp, ConfigurationManager configurationManager) {
         super(interactor, dispatcherProvider, afwApp);
-        Intrinsics.d(interactor, "interactor");
-        Intrinsics.d(dispatcherProvider, "dispatcherProvider");
-        Intrinsics.d(afwApp, "afwApp");
-        Intrinsics.d(configurationManager, "configurationManager");
+        Intrinsics.checkParameterIsNotNull(interactor, "interactor");
+        Intrinsics.checkParameterIsNotNull(dispatcherProvider, "dispatcherProvider");
+        Intrinsics.checkParameterIsNotNull(afwApp, "afwApp");
+        Intrinsics.checkParameterIsNotNull(configurationManager, "configurationManager");
         this.afwApp = afwApp;
         this.configurationManager = configurationManager;
         this.enrollmentUrl = new MutableLiveData();
@@ -70,17 +69,17 @@ public class ValidateGroupIdViewModel extends BaseEnrollmentViewModel<ValidateGr
         this.groupIdFocus = new MutableLiveData();
         this.shouldInstallServiceFromPlayStore = new MutableLiveData();
         this.errorListener = new MutableLiveData();
-        this.callback = new BaseEnrollmentViewModel.Callback<ValidateLocationGroup>() {
+        this.callback = new BaseEnrollmentViewModel.Callback<ValidateLocationGroupRequest>() {
             @Override
-            public void onStepFailure(String msg, ValidateLocationGroup data) {
-                Intrinsics.d(msg, "msg");
-                Intrinsics.d(data, "data");
+            public void onStepFailure(String msg, ValidateLocationGroupRequest data) {
+                Intrinsics.checkParameterIsNotNull(msg, "msg");
+                Intrinsics.checkParameterIsNotNull(data, "data");
                 ValidateGroupIdViewModel.this.showError(msg);
             }
 
             @Override
-            public void onPendingUserInput(ValidateLocationGroup data) {
-                Intrinsics.d(data, "data");
+            public void onPendingUserInput(ValidateLocationGroupRequest data) {
+                Intrinsics.checkParameterIsNotNull(data, "data");
                 ValidateGroupIdViewModel.access$initialiseData(ValidateGroupIdViewModel.this, data);
             }
         };
@@ -89,7 +88,7 @@ public class ValidateGroupIdViewModel extends BaseEnrollmentViewModel<ValidateGr
     }
 
     // Accessor used by the callback to reach initialiseData
-    public static final void access$initialiseData(ValidateGroupIdViewModel viewModel, ValidateLocationGroup locationGroupData) {
+    public static final void access$initialiseData(ValidateGroupIdViewModel viewModel, ValidateLocationGroupRequest locationGroupData) {
         viewModel.initialiseData(locationGroupData);
     }
 
@@ -139,13 +138,13 @@ public class ValidateGroupIdViewModel extends BaseEnrollmentViewModel<ValidateGr
 
     public void visitPlayStore() {
         String brandName = getAppContext().getString(StringResources.system_app_brand);
-        Intrinsics.a((Object) brandName, "appContext.getString(R.string.system_app_brand)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) brandName, "appContext.getString(R.string.system_app_brand)");
         IClient client = getAppContext().getClient();
-        Intrinsics.a((Object) client, "appContext.client");
+        Intrinsics.checkExpressionValueIsNotNull((Object) client, "appContext.client");
         String normalizeOemId = Utils.normalizeOemId(client.getDeviceId());
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String packageName = String.format("com.%s.admin.", Arrays.copyOf(new Object[]{brandName}, 1));
-        Intrinsics.b(packageName, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(packageName, "java.lang.String.format(format, *args)");
         StringBuilder append = new StringBuilder().append(packageName);
         String str = "";
         if (normalizeOemId == null) {
@@ -153,7 +152,7 @@ public class ValidateGroupIdViewModel extends BaseEnrollmentViewModel<ValidateGr
         }
         StringBuilder append2 = append.append(normalizeOemId);
         IClient afwClient = getAfwApp().getClient();
-        Intrinsics.a((Object) afwClient, "afwApp.client");
+        Intrinsics.checkExpressionValueIsNotNull((Object) afwClient, "afwApp.client");
         if (LanriLorEnum.OemId.Amazon == afwClient.getOemId()) {
             str = "service";
         }
@@ -165,15 +164,15 @@ public class ValidateGroupIdViewModel extends BaseEnrollmentViewModel<ValidateGr
             Logger.verbose("ValidateGroupIdViewModel", "Downloading service from PlayStore", null, 4, (Object) null);
         } catch (ActivityNotFoundException e) {
             String storeLabel = getAfwApp().getString(StringResources.google_play_disabled_unavailable);
-            Intrinsics.a((Object) storeLabel, "afwApp.getString(R.strin…lay_disabled_unavailable)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) storeLabel, "afwApp.getString(R.strin…lay_disabled_unavailable)");
             showError(storeLabel);
             Logger.error("ValidateGroupIdViewModel", "Redirecting to Google Play failed,either disabled or unavailable.", e);
         }
     }
 
     public void validateGroupId(String url, String groupId) {
-        Intrinsics.d(url, "url");
-        Intrinsics.d(groupId, "groupId");
+        Intrinsics.checkParameterIsNotNull(url, "url");
+        Intrinsics.checkParameterIsNotNull(groupId, "groupId");
         Logger.info("ValidateGroupIdViewModel", "validate group id with url - " + url + " and group - " + groupId, null, 4, (Object) null);
         if ((url.length() == 0 ? 1 : 0) != 0 || (groupId.length() == 0 ? 1 : 0) != 0) {
             getUserInputAllowed().setValue(true);
@@ -183,7 +182,7 @@ public class ValidateGroupIdViewModel extends BaseEnrollmentViewModel<ValidateGr
         getInteractor().validateGroupId(url, groupId);
     }
 
-    public final void initialiseData(ValidateLocationGroup locationGroupData) {
+    public final void initialiseData(ValidateLocationGroupRequest locationGroupData) {
         Logger.info("ValidateGroupIdViewModel", "initialiseData() called", null, 4, (Object) null);
         getShouldInstallServiceFromPlayStore().setValue(locationGroupData.getRequireServiceInstallFromPlayStore());
         CharSequence enrollmentUrl = locationGroupData.getEnrollmentUrl();
@@ -201,7 +200,7 @@ public class ValidateGroupIdViewModel extends BaseEnrollmentViewModel<ValidateGr
 
     @VisibleForTesting
     public void showError(String errorMessage) {
-        Intrinsics.d(errorMessage, "errorMessage");
+        Intrinsics.checkParameterIsNotNull(errorMessage, "errorMessage");
         getErrorListener().setValue(errorMessage);
     }
 
