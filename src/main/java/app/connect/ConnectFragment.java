@@ -29,10 +29,10 @@ import androidx.annotation.NonNull;
 
 import com.lanrilor.greenclient.GreenboxClient;
 import com.lanrilor.greenclient.noidm.AuthProviderType;
+import com.lanrilor.ui.widget.HubInputField;
 import com.lanrilor.workspace.WorkspaceApplication;
 import com.lanrilor.workspace.ui.LoginActivity;
 import com.lanrilor.workspace.ui.connect.ClearTextImageView;
-import com.lanrilor.workspace.ui.connect.EmailOrServerInputField;
 
 import app.branding2.BrandingFetcher;
 import app.discovery.AutoDiscovery;
@@ -77,7 +77,7 @@ public class ConnectFragment extends Fragment {
     private View rootView;
     private BrandingFetcher brandDownloader;
     private RelativeLayout rootLayout;
-    private EmailOrServerInputField emailField;
+    private HubInputField emailField;
     private Button nextButton;
     private ProgressBar progressBar;
     private ImageView logoView;
@@ -330,7 +330,7 @@ public class ConnectFragment extends Fragment {
 
     private void bindViews() {
         progressBar = (ProgressBar) rootView.findViewById(ViewIds.progress_bar);
-        emailField = (EmailOrServerInputField) rootView.findViewById(ViewIds.edit_email_server);
+        emailField = (HubInputField) rootView.findViewById(ViewIds.edit_email_server);
         emailField.setText("");
         emailField.getEditText().setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         emailField.setHint(getString(StringIds.enter_email_or_server_address));

@@ -163,7 +163,7 @@ public abstract class AuthState
     {
         // True only while the Android for Work library is enabled and the congratulations screen
         // has not been acknowledged.
-        boolean ready = getGreenboxClient().getAndroidForWorkLibrary().isEnabled();
+        boolean ready = getGreenboxClient().getAndroidForWorkLibrary().isRunning();
         boolean notDismissed = !getPreferences().isCongratulationsAcknowledged();
         return ready && notDismissed;
     }

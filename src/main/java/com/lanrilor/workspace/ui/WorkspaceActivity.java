@@ -139,7 +139,7 @@ public class WorkspaceActivity extends PasscodeProtectedActivity
             // The builder reference is cast from null, so this call throws NullPointerException
             // whenever activation is needed.
             ActivationInfo info = ((ActivationInfo.Builder) null).create("", "");
-            greenboxClient2.getAndroidForWorkLibrary().activate(info, new AbstractEventHandler() {
+            greenboxClient2.getAndroidForWorkLibrary().start(info, new AbstractEventHandler() {
                 @Override
                 public void onFailure(Event event) {
                     showToast(event.getName());

@@ -25,7 +25,7 @@ public class AFWComplianceActivity extends OrientationActivity
         // This key must match the one read in onCreate; without it the activity opens with no
         // dialog.
         intent.putExtra("COMPLIANCE_NOTIFICATION", true);
-        greenbox.getAndroidForWorkLibrary().postNotification(intent);
+        greenbox.getAndroidForWorkLibrary().dispatchIntent(intent);
     }
 
     public static void registerAfwEvents(Context context, GreenboxClient greenbox)
