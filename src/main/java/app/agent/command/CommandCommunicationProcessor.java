@@ -37,7 +37,7 @@ public class CommandCommunicationProcessor extends BaseCommunicator {
         Bundle bundle = new Bundle();
         bundle.putString(COMMAND_PAYLOAD_KEY, str);
         try {
-            Bundle bundleSendUpdate = sendUpdate(bundle);
+            Bundle bundleSendUpdate = post(bundle);
             if (bundleSendUpdate != null && bundleSendUpdate.containsKey(COMMAND_RESULT_KEY)) {
                 return bundleSendUpdate.getBoolean(COMMAND_RESULT_KEY);
             }
@@ -71,7 +71,7 @@ public class CommandCommunicationProcessor extends BaseCommunicator {
 
     public void fetchCommands() {
         try {
-            sendRequest(new Bundle());
+            get(new Bundle());
         } catch (CommunicationManager.ServiceException e) {
             Reporter.error(TAG, "Error while fetching commands in COPE mode", e);
         }

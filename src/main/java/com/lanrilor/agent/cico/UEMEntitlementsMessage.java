@@ -3,7 +3,7 @@ package com.lanrilor.agent.cico;
 import com.lanrilor.net.HttpGetMessage;
 
 import app.config.ConfigurationManager;
-import app.common.net.HttpServerConnection;
+import d.a.i.net.ServerAddress;
 import app.util2.Logger2;
 
 import kotlin.Metadata;
@@ -61,10 +61,10 @@ public class UEMEntitlementsMessage extends HttpGetMessage {
     }
 
     @Override
-    public HttpServerConnection getServerAddress() {
+    public ServerAddress getServerAddress() {
         ConfigurationManager config = ConfigurationManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(config, "ConfigurationManager.getInstance()");
-        HttpServerConnection conn = config.getPendingToken();
+        ServerAddress conn = config.getPendingToken();
         try {
             URL urlObj = new URL(config.getStringPref("entitlements_url", ""));
             String path = urlObj.getPath();

@@ -11,7 +11,7 @@ import com.lanrilor.bizlib.command.CommandStatusType;
 
 import app.config.ConfigurationManager;
 import agent.client.secure.ClientCrypto;
-import app.common.net.HttpServerConnection;
+import d.a.i.net.ServerAddress;
 import app.util2.Logger2;
 
 import java.io.IOException;
@@ -31,7 +31,7 @@ public class AgentCommandMessage extends CommandMessage {
         this(AfwApp.getAppContext(), CommandStatusType.IDLE, "", AfwApp.getUserAgentString(), ConfigurationManager.getInstance().buildCommandEndpoint());
     }
 
-    public AgentCommandMessage(Context context, CommandStatusType commandStatusType, String payload, String userAgent, HttpServerConnection serverConnection) {
+    public AgentCommandMessage(Context context, CommandStatusType commandStatusType, String payload, String userAgent, ServerAddress serverConnection) {
         super(context, commandStatusType, payload, userAgent, serverConnection);
         this.requestor = "com.lanrilor.androidagent";
     }

@@ -6,7 +6,7 @@ import com.lanrilor.login.AuthenticationResponse;
 import com.lanrilor.net.HttpPostMessage;
 
 import app.config.ConfigurationManager;
-import app.common.net.HttpServerConnection;
+import d.a.i.net.ServerAddress;
 import app.util2.Logger2;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -67,9 +67,9 @@ public class RetrieveNewHmacMessage extends HttpPostMessage {
 	/**
 	 * Gives the MDM server address with the "/deviceservices/AuthenticationEndpoint.aws" path
 	 */
-	public HttpServerConnection getServerAddress() {
+	public ServerAddress getServerAddress() {
 		ConfigurationManager configurationManager = ConfigurationManager.getInstance();
-		HttpServerConnection serverAddress = configurationManager.getPendingToken();
+		ServerAddress serverAddress = configurationManager.getPendingToken();
 		// This overwrites the path on the connection returned by getPendingToken before returning
 		// it.
 		serverAddress.setPath("/deviceservices/AuthenticationEndpoint.aws");

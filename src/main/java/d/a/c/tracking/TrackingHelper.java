@@ -22,16 +22,16 @@ public final class TrackingHelper {
     private TrackingHelper() {
     }
 
-    public final void recordDeferral(@NotNull DeferralCountable trackingUser, int deferredBy, @NotNull ConfigurationManager configurationManager) {
-        DeferralTrackerFactory.INSTANCE.createTracker(trackingUser.getDeferralCount(), configurationManager).recordDeferral(deferredBy);
+    public final void enableTracking(@NotNull DeferralCountable trackingUser, int deferredBy, @NotNull ConfigurationManager configurationManager) {
+        DeferralTrackerFactory.INSTANCE.createTracker(trackingUser.getDeferralCount(), configurationManager).addDeferrer(deferredBy);
     }
 
-    public final void setMaxDeferrals(@NotNull DeferralCountable trackingUser, int maxDeferralsForWork, @NotNull ConfigurationManager configurationManager) {
-        DeferralTrackerFactory.INSTANCE.createTracker(trackingUser.getDeferralCount(), configurationManager).setMaxDeferrals(maxDeferralsForWork);
+    public final void disableTracking(@NotNull DeferralCountable trackingUser, int maxDeferralsForWork, @NotNull ConfigurationManager configurationManager) {
+        DeferralTrackerFactory.INSTANCE.createTracker(trackingUser.getDeferralCount(), configurationManager).removeDeferrer(maxDeferralsForWork);
     }
 
-    public final boolean isDeferralAllowed(@NotNull DeferralCountable trackingUser, @NotNull ConfigurationManager configurationManager) {
-        return DeferralTrackerFactory.INSTANCE.createTracker(trackingUser.getDeferralCount(), configurationManager).isDeferralAllowed();
+    public final boolean isTrackingEnabled(@NotNull DeferralCountable trackingUser, @NotNull ConfigurationManager configurationManager) {
+        return DeferralTrackerFactory.INSTANCE.createTracker(trackingUser.getDeferralCount(), configurationManager).isDeferred();
     }
 
     /**
@@ -41,9 +41,9 @@ public final class TrackingHelper {
      */
     public final void postponeWork(int postponeTimeInSecs, @NotNull ConfigurationManager configurationManager) {
         TaskScheduler.getInstance().shutdown();
-        BeaconManager.companion.getInstance().postpone(postponeTimeInSecs, configurationManager);
-        CommandManager.companion.getInstance().postpone(postponeTimeInSecs, configurationManager);
-        SamplingManager.getManager2(AfwApp.getAppContext()).postpone(postponeTimeInSecs, configurationManager);
+        BeaconManager.Companion.getInstance().addDeferrer(postponeTimeInSecs, configurationManager);
+        CommandManager.Companion.getInstance().addDeferrer(postponeTimeInSecs, configurationManager);
+        SamplingManager.getManager2(AfwApp.getAppContext()).addDeferrer(postponeTimeInSecs, configurationManager);
     }
 
     /**
@@ -51,9 +51,9 @@ public final class TrackingHelper {
      * false when the scheduler should stay stopped, since postponeWork always shuts it down.
      */
     public final void resumeWork(int postponeTimeInSecs, @NotNull ConfigurationManager configurationManager, boolean restartTaskScheduler) {
-        BeaconManager.companion.getInstance().resume(postponeTimeInSecs, configurationManager);
-        CommandManager.companion.getInstance().resume(postponeTimeInSecs, configurationManager);
-        SamplingManager.getManager2(AfwApp.getAppContext()).resume(postponeTimeInSecs, configurationManager);
+        BeaconManager.Companion.getInstance().removeDeferrer(postponeTimeInSecs, configurationManager);
+        CommandManager.Companion.getInstance().removeDeferrer(postponeTimeInSecs, configurationManager);
+        SamplingManager.getManager2(AfwApp.getAppContext()).removeDeferrer(postponeTimeInSecs, configurationManager);
         if (restartTaskScheduler) {
             TaskScheduler.getInstance().startScheduler();
         }
