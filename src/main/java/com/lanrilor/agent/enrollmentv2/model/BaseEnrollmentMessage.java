@@ -1,8 +1,8 @@
 package com.lanrilor.agent.enrollmentv2.model;
 
 import app.config.ConfigurationManager;
-import com.lanrilor.agent.enrollmentv2.model.data.EnrollmentBaseResponseMessage;
-import com.lanrilor.agent.enrollmentv2.model.data.IEnrollmentRequestData;
+import app.enrollment.message.EnrollmentResponseMessage;
+import app.enrollment.message.EnrollmentRequest;
 import app.init.Preconditions;
 import app.util3.JsonUtilsKt;
 import app.debug.AppDebugFlags;
@@ -10,9 +10,9 @@ import com.lanrilor.net.HttpPostMessage;
 import com.lanrilor.net.HttpServerConnection;
 import app.util2.Logger2;
 
-import g.Metadata;
-import g.e0.Charsets;
-import g.e0.StringsKt;
+import kotlin.Metadata;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -46,7 +46,7 @@ public abstract class BaseEnrollmentMessage extends HttpPostMessage implements I
 
     private static final String ENROLLMENT_ENDPOINT = "/%s/enrollment/examplecoenroll.aws";
 
-    public IEnrollmentRequestData dataModel;
+    public EnrollmentRequest dataModel;
 
     public transient JSONObject mJsonResponse;
 
@@ -57,7 +57,7 @@ public abstract class BaseEnrollmentMessage extends HttpPostMessage implements I
     }
 
     @Override
-    public EnrollmentBaseResponseMessage getEnrollmentBaseResponseMessage() {
+    public EnrollmentResponseMessage getEnrollmentBaseResponseMessage() {
         try {
             if (mJsonResponse != null) {
                 JSONObject jsonObject = mJsonResponse;
@@ -65,7 +65,7 @@ public abstract class BaseEnrollmentMessage extends HttpPostMessage implements I
                 JsonUtilsKt.removeNullFields(jsonObject);
                 String json = jsonObject.toString();
 
-                return JsonUtilsKt.fromJson(json, EnrollmentBaseResponseMessage.class, new EnrollmentBaseResponseDeserializer(getResponseStatusCode()), EnrollmentBaseResponseMessage.class);
+                return JsonUtilsKt.fromJson(json, EnrollmentResponseMessage.class, new EnrollmentBaseResponseDeserializer(getResponseStatusCode()), EnrollmentResponseMessage.class);
             }
         } catch (Exception e) {
             Logger2.error("BaseEnrollmentMessage", " Exception while parsing Json", e);
@@ -78,15 +78,15 @@ public abstract class BaseEnrollmentMessage extends HttpPostMessage implements I
     }
 
     @Override
-    public void initData(IEnrollmentRequestData dataModel) {
+    public void initData(EnrollmentRequest dataModel) {
         setDataModel(dataModel);
     }
 
-    public void setDataModel(IEnrollmentRequestData dataModel) {
+    public void setDataModel(EnrollmentRequest dataModel) {
         this.dataModel = dataModel;
     }
 
-    public IEnrollmentRequestData getDataModel() {
+    public EnrollmentRequest getDataModel() {
         return this.dataModel;
     }
 
@@ -139,7 +139,7 @@ public abstract class BaseEnrollmentMessage extends HttpPostMessage implements I
         String serverVersion = getServerVersion();
         boolean hasServerVersion = true;
 
-        if (serverVersion == null || StringsKt.a(serverVersion)) {
+        if (serverVersion == null || StringsKt.isBlank(serverVersion)) {
             hasServerVersion = false;
         }
         if (hasServerVersion) {
@@ -170,7 +170,7 @@ public abstract class BaseEnrollmentMessage extends HttpPostMessage implements I
     public String getEnrollmentUrl(String url) {
         URL parsedUrl;
         // prefixes https:// unless the url already names a http(s) scheme
-        String fullUrl = StringsKt.c(url, "http", true) ? url : null;
+        String fullUrl = StringsKt.startsWith(url, "http", true) ? url : null;
 
         if (fullUrl == null) {
             fullUrl = "https://" + url;

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.lanrilor.agent.enrollmentv2.ui.base.BaseHubFragment;
-import com.lanrilor.agent.enrollmentv2.ui.base.BaseOnboardingActivity;
+import com.lanrilor.agent.enrollmentv2.ui.base.BaseHubActivity;
 import com.lanrilor.ui.widget.HubLoadingButton;
 
 import app.res.strings.LayoutIds;
@@ -22,11 +22,10 @@ import app.res.strings.ViewIds;
 
 import enrollment.groupidselector.GroupIdSelectorViewModel;
 
-import app.core.logging.Reporter;
-
-import g.Metadata;
-import g.x.c.DefaultConstructorMarker;
-import g.x.c.Intrinsics;
+import app.util2.Reporter;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.List;
@@ -62,19 +61,19 @@ public final class GroupIdSelectorFragment extends BaseHubFragment {
     public final void enableInput() {
         ((HubLoadingButton) _$_findCachedViewById(ViewIds.enrollment_submit_group_selector_button)).hideLoading();
         HubLoadingButton hubLoadingButton = (HubLoadingButton) _$_findCachedViewById(ViewIds.enrollment_submit_group_selector_button);
-        Intrinsics.a((Object) hubLoadingButton, "enrollment_submit_group_selector_button");
+        Intrinsics.checkExpressionValueIsNotNull((Object) hubLoadingButton, "enrollment_submit_group_selector_button");
         hubLoadingButton.setEnabled(true);
         Spinner spinner = (Spinner) _$_findCachedViewById(ViewIds.group_selection_spinner);
-        Intrinsics.a((Object) spinner, "group_selection_spinner");
+        Intrinsics.checkExpressionValueIsNotNull((Object) spinner, "group_selection_spinner");
         spinner.setEnabled(true);
     }
 
     public final void disableInput() {
         HubLoadingButton hubLoadingButton = (HubLoadingButton) _$_findCachedViewById(ViewIds.enrollment_submit_group_selector_button);
-        Intrinsics.a((Object) hubLoadingButton, "enrollment_submit_group_selector_button");
+        Intrinsics.checkExpressionValueIsNotNull((Object) hubLoadingButton, "enrollment_submit_group_selector_button");
         hubLoadingButton.setEnabled(false);
         Spinner spinner = (Spinner) _$_findCachedViewById(ViewIds.group_selection_spinner);
-        Intrinsics.a((Object) spinner, "group_selection_spinner");
+        Intrinsics.checkExpressionValueIsNotNull((Object) spinner, "group_selection_spinner");
         spinner.setEnabled(false);
     }
 
@@ -87,15 +86,15 @@ public final class GroupIdSelectorFragment extends BaseHubFragment {
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        BaseOnboardingActivity activity = getOnboardingActivity();
+        BaseHubActivity activity = getOnboardingActivity();
         if (activity != null) {
             activity.hideActionBar();
         }
         ViewModel model = ViewModelProviders.of(this, getViewModelFactory()).get(GroupIdSelectorViewModel.class);
-        Intrinsics.a((Object) model, "ViewModelProviders.of(th\u2026ctory).get(T::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) model, "ViewModelProviders.of(th\u2026ctory).get(T::class.java)");
         this.viewModel = (GroupIdSelectorViewModel) model;
         Spinner spinner = (Spinner) _$_findCachedViewById(ViewIds.group_selection_spinner);
-        Intrinsics.a((Object) spinner, "group_selection_spinner");
+        Intrinsics.checkExpressionValueIsNotNull((Object) spinner, "group_selection_spinner");
         spinner.setOnItemSelectedListener(itemSelectedListener);
         Context context = getContext();
         if (context != null) {
@@ -145,7 +144,7 @@ public final class GroupIdSelectorFragment extends BaseHubFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.d(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         return layoutInflater.inflate(LayoutIds.awenroll_validate_group_selector, viewGroup, false);
     }
 
