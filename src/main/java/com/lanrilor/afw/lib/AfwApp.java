@@ -71,10 +71,10 @@ import app.util.PersistedIntentUtils;
 import app.util.UiUtils;
 import app.util.Utils;
 import app.activity.worker.AgentActivityWorker;
-import app.core.auth.keychain.sdk.KeyChainSDKContextFactory;
+import keychain.sdk.KeyChainSDKContext;
 import app.core.auth.pin.UnifiedPinContext;
 import app.auth.channel.TokenChannel;
-import app.core.auth.pin.channel.UnifiedPinChangePinManager;
+import app.auth.channel.ChangePinManager;
 import app.auth.channel.UnifiedPinInputManager;
 import app.auth.channel.UnifiedPinProvider;
 import escrow.data.EscrowKeyManager;
@@ -464,7 +464,7 @@ public class AfwApp extends AWApp implements
     public void initializeApp(AfwApp application) {
         // The SDK context factory is set first so the steps below that go through the SDK already
         // find it.
-        KeyChainSDKContextFactory factory = new KeyChainSDKContextFactory();
+        KeyChainSDKContext.Factory factory = new KeyChainSDKContext.Factory();
         SdkContextHolder.setFactory(factory);
 
         // Every unified PIN and token getter goes through this field, so none of them works before
@@ -716,7 +716,7 @@ public class AfwApp extends AWApp implements
     }
 
     @Override
-    public UnifiedPinChangePinManager getUnifiedPinChangePinManager() {
+    public ChangePinManager getUnifiedPinChangePinManager() {
         return mUnifiedPinContext.getUnifiedPinChangePinManager();
     }
 
