@@ -25,7 +25,7 @@ import app.enrollment.chain.ValidateGroupIdentifierHandler;
 import app.health.auth.DataStore;
 import app.health.auth.GlobalCallbacks;
 import app.profile.ProfileCallback;
-import app.profile.afw.ScepProfileGroup;
+import com.lanrilor.agent.profile.group.google.mdm.AEScepCertificateProfileGroup;
 import app.profile.datetime.AeDateTimeProfileGroup;
 import app.remoteconfig.RemoteConfigFactory;
 import app.tls.keys.CertificateSql;
@@ -58,7 +58,7 @@ public interface AppComponent {
 
     void injectGlobalCallbacks(GlobalCallbacks globalCallbacks);
 
-    void injectComplianceTask(ScepProfileGroup scepProfileGroup);
+    void injectComplianceTask(AEScepCertificateProfileGroup scepProfileGroup);
 
     void injectDateTimeProfileGroup(AeDateTimeProfileGroup aeDateTimeProfileGroup);
 
@@ -108,6 +108,10 @@ public interface AppComponent {
 
     default void inject(ValidateGroupIdentifierHandler target) {
         injectStatusFeature(target);
+    }
+
+    default void inject(AEScepCertificateProfileGroup target) {
+        injectComplianceTask(target);
     }
 
     default void inject(AeDateTimeProfileGroup target) {

@@ -42,7 +42,7 @@ import app.health.auth.GlobalCallbacksMembersInjector;
 import app.profile.ProfileCallback;
 import app.profile.afw.ProfileGroupInjector;
 import app.profile.afw.ProxyGroupInjector;
-import app.profile.afw.ScepProfileGroup;
+import com.lanrilor.agent.profile.group.google.mdm.AEScepCertificateProfileGroup;
 import app.profile.datetime.AeDateTimeProfileGroup;
 import app.profile.datetime.AeDateTimeProfileGroupInjector;
 import app.profile.datetime.GroupSettingsMapper;
@@ -277,7 +277,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void injectComplianceTask(ScepProfileGroup scepProfileGroup) {
+  public void injectComplianceTask(AEScepCertificateProfileGroup scepProfileGroup) {
     injectProfileHandler2(scepProfileGroup);
   }
 
@@ -380,7 +380,7 @@ public final class DaggerAppComponent implements AppComponent {
     return instance;
   }
 
-  public final ScepProfileGroup injectProfileHandler2(ScepProfileGroup instance) {
+  public final AEScepCertificateProfileGroup injectProfileHandler2(AEScepCertificateProfileGroup instance) {
     // afwAppProvider and deviceConfigProvider are cached, so every profile group shares the same
     // AfwApp and ProfileDbAdapter.
     ProfileGroupInjector.injectAfwApp(instance, afwAppProvider.get());
@@ -421,7 +421,7 @@ public final class DaggerAppComponent implements AppComponent {
   public final PolicyComplianceActivity injectPolicyComplianceActivity2(
       PolicyComplianceActivity instance) {
     // A new ViewModelFactory, over a freshly provided map, for each activity.
-    PolicyComplianceActivityInjector.injectFactory(instance, getPolicyComplianceModel());
+    PolicyComplianceActivityInjector.injectViewModelFactory(instance, getPolicyComplianceModel());
     return instance;
   }
 

@@ -59,7 +59,7 @@ import app.enrollment.callback.MessageCallback;
 import app.enrollment.callback.SessionSupplier;
 import agent.nativecico.NativeCICOProcessor;
 import app.db2.ProfileDbAdapter;
-import app.profile.afw.ScepProfileGroup;
+import com.lanrilor.agent.profile.group.google.mdm.AEScepCertificateProfileGroup;
 import app.profile.datetime.AeDateTimeProfileGroup;
 import app.remoteconfig.RemoteConfigFactory;
 import app.scheduler.TaskScheduler;
@@ -227,7 +227,7 @@ public class AfwApp extends AWApp implements
         }
 
         @Override
-        public void injectComplianceTask(ScepProfileGroup injectScepProfileClient) {
+        public void injectComplianceTask(AEScepCertificateProfileGroup injectScepProfileClient) {
 
         }
 
