@@ -9,7 +9,7 @@ import com.lanrilor.agent.enrollment.afw.AfwEnrollmentOrchestrator;
 import app.enrollment.auto.afw.GetLaForgeTokenTask;
 import com.lanrilor.agent.enrollment.afw.data.ManifestItem;
 import com.lanrilor.agent.google.mdm.android.work.comp.CommunicationManager;
-import com.lanrilor.agent.google.mdm.android.work.comp.CommunicationProcessor;
+import app.comm.binding.BaseCommunicator;
 import app.util.AfwUtils;
 import app.util.GoogleAccountUtils;
 import com.lanrilor.core.LanriLorDevice;
@@ -51,7 +51,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
         "android-for-work_release"
 
 }, k = 1, mv = {1, 1, 16})
-    public class EnrollmentCommunicationProcessor extends CommunicationProcessor
+    public class EnrollmentCommunicationProcessor extends BaseCommunicator
 {
     private static final String TAG = "EnrollmentCommunicationProcessor";
     public final ConfigurationManager configurationManager;
@@ -70,7 +70,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
             Bundle bundle = new Bundle();
             bundle.putInt("REQUEST_KEY", 4);
             bundle.putParcelable("MANIFEST_ITEM_KEY", item);
-            Bundle bundle2 = sendUpdate(bundle);
+            Bundle bundle2 = post(bundle);
             return EnrollmentDelegationCallback.Response.Companion.fromValue(bundle2 != null ? Integer.valueOf(bundle2.getInt("VALUE_KEY")) : null);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
@@ -81,7 +81,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
         Bundle bundle = new Bundle();
         bundle.putInt("REQUEST_KEY", 2);
         bundle.putInt("TOKEN_TARGET_KEY", target);
-        Bundle bundle2 = sendRequest(bundle);
+        Bundle bundle2 = get(bundle);
         if (bundle2 != null) {
             String string = bundle2.getString("VALUE_KEY");
             if (string != null) return string;
@@ -146,7 +146,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
         try {
             Bundle bundle = new Bundle();
             bundle.putInt("REQUEST_KEY", 3);
-            Bundle bundle2 = sendRequest(bundle);
+            Bundle bundle2 = get(bundle);
             if (bundle2 != null) {
                 String string = bundle2.getString("VALUE_KEY");
                 if (string != null) return string;
@@ -165,7 +165,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
             bundle.putInt("REQUEST_KEY", 5);
             bundle.putInt("ORCHESTRATION_TYPE", mode);
             bundle.putBundle("ORCHESTRATION_EXTRAS", extras);
-            Bundle bundle2 = sendUpdate(bundle);
+            Bundle bundle2 = post(bundle);
             return bundle2 != null ? bundle2.getBoolean("VALUE_KEY", false) : false;
         }
     }
@@ -174,7 +174,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
         try {
             Bundle requestBundle = new Bundle();
             requestBundle.putInt("REQUEST_KEY", 1);
-            Bundle response = sendRequest(requestBundle);
+            Bundle response = get(requestBundle);
             if (response != null) {
                 return response.getBoolean("VALUE_KEY");
             }

@@ -3,20 +3,20 @@ package app.afw.reauth
 import android.content.Intent
 import androidx.annotation.VisibleForTesting
 import androidx.annotation.WorkerThread
-import com.example.agent.delegate.afw.AndroidForWorkAccountFactory
-import com.example.agent.delegate.afw.LaForgeAndroidForWorkAccount
+import afw.account.AfwAccountFactory
+import afw.account.LaForgeAccountDelegate
 import app.analytics.AgentAnalyticsManager
 import app.analytics.AnalyticsEvent2
-import com.example.agent.google.mdm.android.work.comp.LaForgeWorkAccountExpiredCommunicationProcessor
+import app.comm.binding.AccountExpiredCommunicator
 import app.config.ConfigurationManager
 import app.event.EventLoggerCommunicationProcessor
-import com.example.task.TaskQueue
+import app.settings2.TaskQueueManager
 import app.util.AfwUtils
 import app.util.GoogleAccountUtils
 import app.util2.Logger2
 import app.util3.EventReporter
 import d.a.c.v0.e.messaging.MessageDispatcherImpl
-import com.example.agent.ui.enroll.wizard.AndroidWorkAccountRegistrationTrackerListener
+import d.a.c.v0.e.messaging.MessageListener
 import com.lanrilor.afw.lib.AfwApp
 import com.lanrilor.log.eventreporting.Category
 import com.lanrilor.log.eventreporting.EventSeverity
@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Re-authenticates an expired LaForge work account by removing it and registering it again.
  */
-class LaForgeWorkAccountReauthenticator: AndroidWorkAccountRegistrationTrackerListener {
+class LaForgeWorkAccountReauthenticator: MessageListener {
 
     private val configurationManager by lazy { ConfigurationManager.getInstance() }
     private val context by lazy { AfwApp.getAppContext() }
@@ -177,7 +177,7 @@ class LaForgeWorkAccountReauthenticator: AndroidWorkAccountRegistrationTrackerLi
     @VisibleForTesting
     @WorkerThread
     fun removeExpiredWorkAccount() {
-        // Null when the delegate is not LaForgeAndroidForWorkAccount; re-authentication then ends
+        // Null when the delegate is not LaForgeAccountDelegate; re-authentication then ends
         // without scheduling any retry.
         workAccount?.let {
             ReauthenticationFlag.setInProgress(true)
@@ -277,19 +277,19 @@ class LaForgeWorkAccountReauthenticator: AndroidWorkAccountRegistrationTrackerLi
     /**
      * The mode code is 1 for a work-profile owner, 2 for profile-owner mode, and 0 otherwise.
      */
-    private fun getLaForgeWorkAccount() : LaForgeAndroidForWorkAccount? {
+    private fun getLaForgeWorkAccount() : LaForgeAccountDelegate? {
         val tracker = MessageDispatcherImpl.getInstance(context)
         tracker.addListener(this)
-        return AndroidForWorkAccountFactory(configurationManager).getWorkAccountDelegate(
+        return AfwAccountFactory(configurationManager).getWorkAccountDelegate(
             when {
                 AfwUtils.isWorkProfileOwner() -> 1
                 AfwUtils.isProfileOwnerMode() -> 2
                 else -> 0
-            }, tracker, context, TaskQueue.getInstance(), EnrollmentCommunicationProcessor(
+            }, tracker, context, TaskQueueManager.getInstance(), EnrollmentCommunicationProcessor(
                 context,
                 configurationManager
             ), true
-        ) as? LaForgeAndroidForWorkAccount
+        ) as? LaForgeAccountDelegate
     }
 
     /**
@@ -302,7 +302,7 @@ class LaForgeWorkAccountReauthenticator: AndroidWorkAccountRegistrationTrackerLi
             configurationManager.getBooleanPref(KEY_LA_FORGE_WORK_ACCOUNT_EXPIRED, false) || (context.client.sampler.getCommunicationProcessor(
                 context,
                 "laforge_work_account_communication"
-            ) as LaForgeWorkAccountExpiredCommunicationProcessor).isAccountExpired()
+            ) as AccountExpiredCommunicator).isAccountExpired()
         } else {
             configurationManager.getBooleanPref(KEY_LA_FORGE_WORK_ACCOUNT_EXPIRED, false)
         }
@@ -340,7 +340,7 @@ class LaForgeWorkAccountReauthenticator: AndroidWorkAccountRegistrationTrackerLi
         )
     }
 
-    override fun onOpenActivity(intent: Intent?) {
+    override fun onIntent(intent: Intent?) {
     }
 
     override fun onErrorRes(errorResId: Int) {

@@ -10,8 +10,8 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.enrollment.callback.ActionCallback;
-import app.enrollment.callback.SimpleCallback;
+import com.lanrilor.agent.hub.interfaces.IVIDMAuthLoadingHandler;
+import com.lanrilor.agent.hub.interfaces.IVIDMPageRefresher;
 
 import app.util2.Logger2;
 
@@ -35,16 +35,16 @@ public final class VidmWebViewClient extends WebViewClient {
     public final String codeParam = "code";
     public final String invalidLoginPath = "SAAS/login/0";
     public final String logTag = "VIDMWebViewClient";
-    public final SimpleCallback pageRefresher;
+    public final IVIDMPageRefresher pageRefresher;
     public final String redirectUri = "awgb://oauth2";
     public final String refererHeader = "Referer";
     public final String termsOfUsePath = "SAAS/horizon/angular/app/termsofuse";
     public final InvalidRedirectCallback invalidRedirectCallback;
     public final String activationCodeParam = "activation_code";
-    public ActionCallback vidmAuthLoadingHandler;
+    public IVIDMAuthLoadingHandler vidmAuthLoadingHandler;
     public SslErrorResponseHandler sslErrorResponseHandler;
 
-    public VidmWebViewClient(VidmAuthResponseHandler vidmAuthResponseHandler, ActionCallback vidmAuthLoadingHandler, SslErrorResponseHandler sslErrorResponseHandler, SimpleCallback simpleCallback, InvalidRedirectCallback invalidRedirectCallback) {
+    public VidmWebViewClient(VidmAuthResponseHandler vidmAuthResponseHandler, IVIDMAuthLoadingHandler vidmAuthLoadingHandler, SslErrorResponseHandler sslErrorResponseHandler, IVIDMPageRefresher simpleCallback, InvalidRedirectCallback invalidRedirectCallback) {
         Intrinsics.checkParameterIsNotNull(vidmAuthResponseHandler, "authResponseHandler");
         Intrinsics.checkParameterIsNotNull(vidmAuthLoadingHandler, "vidmAuthLoadingHandler");
         Intrinsics.checkParameterIsNotNull(sslErrorResponseHandler, "sslErrorResponseHandler");
@@ -56,7 +56,7 @@ public final class VidmWebViewClient extends WebViewClient {
         this.pageRefresher = simpleCallback;
         this.invalidRedirectCallback = invalidRedirectCallback;
         // Fires the loading callback once at construction, before any page has started.
-        this.vidmAuthLoadingHandler.onSuccess();
+        this.vidmAuthLoadingHandler.hideLoading();
     }
 
     /**
@@ -72,16 +72,14 @@ public final class VidmWebViewClient extends WebViewClient {
     public void onPageFinished(WebView webView, String url) {
         Intrinsics.checkParameterIsNotNull(webView, "view");
         Intrinsics.checkParameterIsNotNull(url, "url");
-        this.vidmAuthLoadingHandler.onSuccess();
+        this.vidmAuthLoadingHandler.hideLoading();
     }
 
     @Override
     public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         Intrinsics.checkParameterIsNotNull(webView, "view");
         Intrinsics.checkParameterIsNotNull(url, "url");
-        // Page start reports through onFailure and page finish through onSuccess. Callers read
-        // these as loading on and loading off.
-        this.vidmAuthLoadingHandler.onFailure();
+        this.vidmAuthLoadingHandler.showLoading();
     }
 
     @Override
@@ -140,13 +138,13 @@ public final class VidmWebViewClient extends WebViewClient {
             this.authResponseHandler.onAuthResult(code, activationCode);
         } else if (StringsKt.contains((CharSequence) url, (CharSequence) this.clearStorePath, false)) {
             Logger2.error(this.logTag, "Invalid link from server to: " + this.clearStorePath, null, 4, null);
-            this.pageRefresher.onDone();
+            this.pageRefresher.refresh();
         } else if (StringsKt.contains((CharSequence) url, (CharSequence) this.invalidLoginPath, false)) {
             Logger2.error(this.logTag, "Invalid link from server to: " + this.invalidLoginPath, null, 4, null);
-            this.pageRefresher.onDone();
+            this.pageRefresher.refresh();
         } else if (StringsKt.endsWith(url, this.authLoginPath, false)) {
             Logger2.error(this.logTag, "restarting login after wrong login redirect from server: " + url, null, 4, null);
-            this.pageRefresher.onDone();
+            this.pageRefresher.refresh();
         } else if (StringsKt.contains((CharSequence) url, (CharSequence) this.catalogPath, false)) {
             Logger2.error(this.logTag, "Catalog redirect received in authorization screen.", null, 4, null);
             this.invalidRedirectCallback.onInvalidRedirect();

@@ -8,7 +8,7 @@ public final class CrossProfileMembersInjector {
     /**
      * Assigns the listener straight to the activity's field. The receiver must not be null.
      */
-    public static void injectMembers(CrossProfileCommunicationActivity receiver, final MigrationStatusListener migrationReportingGuarantor) {
+    public static void injectStatusListener(CrossProfileCommunicationActivity receiver, final MigrationStatusListener migrationReportingGuarantor) {
         receiver.migrationReportingGuarantor = migrationReportingGuarantor;
     }
 }

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.core.res.values.ColorResources;
+import com.lanrilor.res.strings.ColorIds;
 import app.res.strings.StringResources;
 import app.res.strings.ViewIds;
 import app.util2.Logger2;
@@ -61,15 +61,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (AfwApp.getAppContext().getClient().isThemeEnabled() || isLollipop()) {
             RelativeLayout headerView = (RelativeLayout) findViewById(ViewIds.header_layout);
             if (null != headerView) {
-                headerView.setBackgroundColor(ContextCompat.getColor(AfwApp.getAppContext(), ColorResources.white));
+                headerView.setBackgroundColor(ContextCompat.getColor(AfwApp.getAppContext(), ColorIds.white));
                 // Assumes a layout with header_layout also has primary_text; otherwise this line
                 // throws a null pointer error.
                 TextView primaryTextView = ((TextView)findViewById(ViewIds.primary_text));
-                primaryTextView.setTextColor(ContextCompat.getColor(AfwApp.getAppContext(), ColorResources.textPrimary));
+                primaryTextView.setTextColor(ContextCompat.getColor(AfwApp.getAppContext(), ColorIds.textPrimary));
             }
             // setStatusBarColor only exists from API 21 on.
             if (Build.VERSION.SDK_INT >= 21) {
-                getWindow().setStatusBarColor(ContextCompat.getColor(AfwApp.getAppContext(),ColorResources.statusBarColor));
+                getWindow().setStatusBarColor(ContextCompat.getColor(AfwApp.getAppContext(),ColorIds.statusBarColor));
             }
             onThemeApplied();
         }

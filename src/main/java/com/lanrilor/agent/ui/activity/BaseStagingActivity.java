@@ -8,7 +8,7 @@ import androidx.appcompat.app.ActionBar;
 import com.lanrilor.afw.lib.contract.IClient;
 import app.config.ConfigurationManager;
 import com.lanrilor.agent.enrollment.EnrollmentEnums;
-import com.lanrilor.agent.hub.interfaces.staging.IStagingHelper;
+import app.enrollment.callback.staging.StateCheck;
 import com.lanrilor.agent.ui.BaseActivity;
 import app.client.api.SessionController;
 import app.util2.Logger2;
@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class BaseStagingActivity extends BaseActivity {
     public IClient agentClient;
     public ConfigurationManager configManager;
-    public IStagingHelper stagingHelper;
+    public StateCheck stagingHelper;
 
     static {
         new BaseStagingActivity.Companion(null);
@@ -53,7 +53,7 @@ public abstract class BaseStagingActivity extends BaseActivity {
         }
 
         if (configManager.getDeviceUserMode() == EnrollmentEnums.DeviceUserMode.Multi) {
-            IStagingHelper stagingHelper = this.stagingHelper;
+            StateCheck stagingHelper = this.stagingHelper;
             if (stagingHelper == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("stagingHelper");
                 throw null;

@@ -23,7 +23,7 @@ import com.lanrilor.agent.enrollment.EnrollmentEnums;
 import com.lanrilor.agent.enrollment.ValidateDeviceDetailsMessage;
 import com.lanrilor.agent.ui.BaseActivity;
 
-import app.core.res.values.ColorIds;
+import com.lanrilor.res.strings.ColorIds;
 import app.res.strings.LayoutIds;
 import app.res.strings.StringResources;
 import app.res.strings.ViewIds;

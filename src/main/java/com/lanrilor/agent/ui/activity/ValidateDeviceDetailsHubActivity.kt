@@ -17,11 +17,11 @@ import com.lanrilor.afw.lib.AfwApp
 import com.lanrilor.agent.enrollment.EnrollmentEnums
 import com.lanrilor.agent.enrollment.ValidateDeviceDetailsMessage
 import com.lanrilor.ui.widget.HubLoadingButton
-import app.core.agent.enrollment.EnrollmentStageLauncher
+import app.enrollment.auto.EnrollmentStageProcessor
 import app.config.ConfigurationManager
 import app.ui.ownership.OwnershipAdapter
 import app.credential.logging.Logger
-import app.core.afw.res.R
+import app.res.R
 
 /*
  * This activity lets the user confirm the device ownership type and the device asset tag
@@ -57,7 +57,7 @@ class ValidateDeviceDetailsHubActivity : BaseOnboardingActivity() {
             // On success the next enrollment stage is launched straight from the background
             // thread, and mNotification stays empty so no dialog appears.
             if (responseMessage.status === EnrollmentEnums.EnrollmentStatus.Success) {
-                EnrollmentStageLauncher.startStage(activity, enrollUrl, responseMessage)
+                EnrollmentStageProcessor.startStage(activity, enrollUrl, responseMessage)
             } else {
                 Logger.e(TAG, "ValidateDeviceDetails failed. Reason: " + responseMessage.notification)
                 // A non-empty notification is the only signal onPostExecute uses to show the error

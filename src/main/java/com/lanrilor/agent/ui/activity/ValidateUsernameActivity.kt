@@ -11,7 +11,7 @@ import app.enrollment.auto.EnrollmentStageProcessor
 import app.enrollment.auto.EnrollmentCallback
 import app.enrollment.auto.UsernameValidator
 import app.util2.Logger2
-import com.lanrilor.onboarding.ui.R
+import app.res.R
 import com.lanrilor.ui.widget.HubInputField
 import com.lanrilor.ui.widget.HubLoadingButton
 import javax.inject.Inject

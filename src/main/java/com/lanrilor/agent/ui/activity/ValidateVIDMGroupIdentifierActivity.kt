@@ -7,10 +7,10 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Spinner
 import com.lanrilor.afw.lib.AfwApp
-import com.lanrilor.agent.hub.interfaces.IVIDMAuthInternal
+import app.enrollment.callback.EnrollmentController
 import com.lanrilor.agent.ui.BaseActivity
 import app.util2.Logger2
-import com.lanrilor.onboarding.ui.R
+import app.res.R
 import com.lanrilor.ui.widget.HubLoadingButton
 import java.io.Serializable
 import java.lang.ref.WeakReference
@@ -23,7 +23,7 @@ import javax.inject.Inject
 class ValidateVIDMGroupIdentifierActivity : BaseActivity(), View.OnClickListener,
     AdapterView.OnItemSelectedListener {
     @Inject
-    lateinit var authenticator: IVIDMAuthInternal
+    lateinit var authenticator: EnrollmentController
     /**
      * Defaults to 0, which matches the spinner's first item before any selection event arrives.
      */

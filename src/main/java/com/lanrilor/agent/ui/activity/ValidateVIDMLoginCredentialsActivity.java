@@ -15,13 +15,18 @@ import android.widget.ImageView;
 
 import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.afw.lib.R;
-import com.lanrilor.agent.hub.interfaces.IServerInfoProvider;
-import com.lanrilor.agent.hub.interfaces.IUserAgentInfo;
-import com.lanrilor.agent.hub.interfaces.IVIDMAccountShortcutDisplay;
-import com.lanrilor.agent.hub.interfaces.IVIDMAuthInternal;
+import app.enrollment.callback.SessionSupplier;
+import app.enrollment.callback.TokenSupplier;
+import app.enrollment.callback.FlagProvider;
+import app.enrollment.callback.EnrollmentController;
 import com.lanrilor.agent.hub.interfaces.IVIDMAuthLoadingHandler;
+import app.elritor.login.InvalidRedirectCallback;
+import app.elritor.login.SslErrorResponseHandler;
+import app.elritor.login.VidmAuthResponseHandler;
+import app.elritor.login.VidmUrlBuilder;
+import app.elritor.login.VidmWebViewClient;
 import com.lanrilor.agent.hub.interfaces.IVIDMPageRefresher;
-import com.lanrilor.agent.ui.activity.events.IVidmLoginPageEventManager;
+import d.a.c.v0.d.callback.ComplianceCallback;
 import com.lanrilor.agent.utility.IntentHelper;
 import app.credential.logging.Logger;
 import kotlin.Metadata;
@@ -62,15 +67,15 @@ import java.util.HashMap;
 public class ValidateVIDMLoginCredentialsActivity extends BaseStagingActivity {
 
     public HashMap viewCache;
-    public IVIDMAccountShortcutDisplay accountShortcutDisplay;
+    public FlagProvider accountShortcutDisplay;
     public IVIDMAuthLoadingHandler authProgressHandler;
-    public IVIDMAuthInternal authenticator;
-    public IServerInfoProvider serverInfoProvider;
-    public IUserAgentInfo userAgentInfo;
-    public IVidmLoginPageEventManager vidmLoginPageEventManager;
+    public EnrollmentController authenticator;
+    public SessionSupplier serverInfoProvider;
+    public TokenSupplier userAgentInfo;
+    public ComplianceCallback vidmLoginPageEventManager;
     public IVIDMPageRefresher vidmPageRefresher;
     public String vidmUrl;
-    public VIDMUrlBuilder vidmUrlBuilder;
+    public VidmUrlBuilder vidmUrlBuilder;
 
     static {
         new Companion();
@@ -87,7 +92,7 @@ public class ValidateVIDMLoginCredentialsActivity extends BaseStagingActivity {
         appContext.getAfwInjectionComponent().inject(this);
     }
 
-    public IVIDMAccountShortcutDisplay getAccountShortcutDisplay() {
+    public FlagProvider getAccountShortcutDisplay() {
         return this.accountShortcutDisplay;
     }
 
@@ -95,19 +100,19 @@ public class ValidateVIDMLoginCredentialsActivity extends BaseStagingActivity {
         return this.authProgressHandler;
     }
 
-    public IVIDMAuthInternal getAuthenticator() {
+    public EnrollmentController getAuthenticator() {
         return this.authenticator;
     }
 
-    public IServerInfoProvider getServerInfoProvider() {
+    public SessionSupplier getServerInfoProvider() {
         return this.serverInfoProvider;
     }
 
-    public IUserAgentInfo getUserAgentInfo() {
+    public TokenSupplier getUserAgentInfo() {
         return this.userAgentInfo;
     }
 
-    public IVidmLoginPageEventManager getVidmLoginPageEventManager() {
+    public ComplianceCallback getVidmLoginPageEventManager() {
         return this.vidmLoginPageEventManager;
     }
 
@@ -119,12 +124,12 @@ public class ValidateVIDMLoginCredentialsActivity extends BaseStagingActivity {
         return this.vidmUrl;
     }
 
-    public VIDMUrlBuilder getVidmUrlBuilder() {
+    public VidmUrlBuilder getVidmUrlBuilder() {
         return this.vidmUrlBuilder;
     }
 
     public final void loadAuthUrl(Bundle bundle) {
-        Boolean showAccountShortcut = getAccountShortcutDisplay().shouldShowAddAccountShortcutButton();
+        Boolean showAccountShortcut = getAccountShortcutDisplay().getPrimaryFlag();
         if (showAccountShortcut.booleanValue()) {
             ImageView imageView = (ImageView) findCachedViewById(R.id.button_accountshortcut);
             imageView.setVisibility(0);
@@ -145,7 +150,7 @@ public class ValidateVIDMLoginCredentialsActivity extends BaseStagingActivity {
 
     @Override
     public void onBackPressed() {
-        Boolean shouldKill = getAccountShortcutDisplay().shouldKillOnBackpress();
+        Boolean shouldKill = getAccountShortcutDisplay().getSecondaryFlag();
         if (shouldKill.booleanValue()) {
             super.onBackPressed();
         }
@@ -163,7 +168,7 @@ public class ValidateVIDMLoginCredentialsActivity extends BaseStagingActivity {
                 Intent intent = appContext.getClient().getLaunchIntent(ValidateVIDMLoginCredentialsActivity.this);
                 if (intent != null) {
                     if (AfwApp.getAppContext().isFeatureEnabled("multiHubConfigEnabled")) {
-                        ValidateVIDMLoginCredentialsActivity.this.getVidmLoginPageEventManager().onAccountShortcutClicked();
+                        ValidateVIDMLoginCredentialsActivity.this.getVidmLoginPageEventManager().onComplete();
                     }
                     intent.putExtra("showAccountDetails", true);
                     ValidateVIDMLoginCredentialsActivity.this.startActivity(intent);
@@ -190,12 +195,12 @@ public class ValidateVIDMLoginCredentialsActivity extends BaseStagingActivity {
         StringBuilder sb = new StringBuilder();
         sb.append(settings5.getUserAgentString());
         sb.append(" ");
-        IUserAgentInfo userAgentInfo2 = getUserAgentInfo();
+        TokenSupplier userAgentInfo2 = getUserAgentInfo();
         sb.append(userAgentInfo2.getToken());
         settings4.setUserAgentString(sb.toString());
         String stringExtra = getIntent().getStringExtra("emailAddress");
         boolean booleanExtra = getIntent().getBooleanExtra("isDeviceEnrollmentFlow", false);
-        VIDMUrlBuilder vidmUrlBuilder2 = getVidmUrlBuilder();
+        VidmUrlBuilder vidmUrlBuilder2 = getVidmUrlBuilder();
         setVidmUrl(vidmUrlBuilder2.getUrl(getServerInfoProvider().getSession().getServerUrl(), stringExtra, booleanExtra));
         Logger.debug("ValidateVIDMLoginCredentialsActivity", "Vidm login url: " + getVidmUrl(), null, 4, null);
         setAuthProgressHandler(new IVIDMAuthLoadingHandler() {
@@ -224,7 +229,7 @@ public class ValidateVIDMLoginCredentialsActivity extends BaseStagingActivity {
         });
         VidmAuthResponseHandler vidmAuthResponseHandler = new VidmAuthResponseHandler() {
             @Override
-            public void onCodeReceived(String code, String activationCode) {
+            public void onAuthResult(String code, String activationCode) {
                 ImageView imageView = (ImageView) ValidateVIDMLoginCredentialsActivity.this.findCachedViewById(R.id.button_accountshortcut);
                 imageView.setVisibility(8);
                 Logger.info("ValidateVIDMLoginCredentialsActivity", "Received code and activation code, continuing vIDM auth.",

@@ -1,6 +1,6 @@
 package d.a.activation.stage.handler;
 
-import app.lib.agent.db.AgentDbAdapter;
+import app.db.LanriLorDbAdapter;
 import app.scheduler.TaskScheduler;
 import app.config.ConfigurationManager;
 import app.util2.Logger2;
@@ -20,11 +20,11 @@ public class ClearDataHandler extends StageHandler {
 
     @Override
     public StageResult handle(ActivationFlow flow) {
-        AgentDbAdapter.getInstance().deleteDatabase();
+        LanriLorDbAdapter.getInstance().deleteDatabase();
         Logger2.info(TAG, "afw db deleted ");
 
         TaskScheduler.getInstance().shutdown();
-        ConfigurationManager.getInstance().clearAllPreferences2();
+        ConfigurationManager.getInstance().clearAllPreferences();
         Logger2.info(TAG, "afw Preference cleared ");
 
         return proceed(flow);

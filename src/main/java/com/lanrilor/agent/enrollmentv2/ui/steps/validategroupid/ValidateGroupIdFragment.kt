@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.lanrilor.agent.enrollmentv2.extensions.isInputMissing
 import com.lanrilor.agent.enrollmentv2.extensions.isValidEnrollmentUrl
 import com.lanrilor.agent.enrollmentv2.ui.base.BaseHubFragment
-import com.lanrilor.hub.onboarding.R
+import app.res.R
 import app.ui.helpers.ViewEnabler
 import com.lanrilor.ui.helpers.onTextChange
 import com.lanrilor.ui.helpers.positiveButton
