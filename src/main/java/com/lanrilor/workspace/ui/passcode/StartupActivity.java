@@ -31,7 +31,7 @@ import app.security.EnrollmentChecker;
 import app.analytics3.UsageProps;
 import app.analytics3.UsageTracker;
 import app.sdkinfo.WsLog;
-import app.branding2.BrandingCompleteCallback;
+import app.branding2.BrandingFetcher.BrandingCompleteCallback;
 import app.greenbox.GreenboxNotificationManager;
 import app.greenbox.server.GreenboxRegistrationHandler;
 import app.greenbox.storage.BrandingPrefs;
@@ -39,7 +39,7 @@ import app.greenbox.storage.GarnetPrefs;
 import app.resources.LayoutRes2;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import app.core.ui.common.NoNetworkDialog;
+import app.auth.ui.NoNetworkDialog;
 import app.connect.ConflictDialogHandler;
 import app.permission.phone.PhoneStatePermissionPresenter;
 import app.wipe.WipeLauncher;
@@ -98,7 +98,7 @@ public class StartupActivity extends OrientationActivity {
         }
 
         //If Garnet activity is launched from notification push, go to activity directly, skip anything else
-        if (getIntent().getExtras() != null && GreenboxNotificationManager.hasNotificationInfo(getIntent().getExtras())) {
+        if (getIntent().getExtras() != null && GreenboxNotificationManager.isGreenboxPush(getIntent().getExtras())) {
             WsLog.logInfo(TAG, "Extras has GB notification info");
             WsLog.logVerbose(TAG, getIntent().getExtras().toString());
 
@@ -352,7 +352,7 @@ public class StartupActivity extends OrientationActivity {
     public final void downloadBrandData() {
         // The splash opens only after the download callback; if it never completes, this activity
         // stays on screen.
-        greenboxClient.getBrandDataDownloader().downloadBranding(new BrandingCompleteCallback() {
+        greenboxClient.getBrandDataDownloader().fetchAsync(new BrandingCompleteCallback() {
 
             @Override
             public void onComplete() {
