@@ -12,6 +12,7 @@ import app.appwrapper.AppWrapperUtility;
 import agent.client.secure.ClientCrypto;
 import d.a.i.net.ServerAddress;
 import app.util2.Reporter;
+import com.lanrilor.gateway.cert.ClientCertResponseParser;
 
 import org.xml.sax.SAXException;
 
@@ -42,7 +43,7 @@ public class ClientCertRequestMessage extends HttpPostMessage {
 			return null;
 		}
 
-		return responseParser.getAuthCert();
+		return responseParser.authCert;
 	}
 
 	@Override
@@ -106,7 +107,7 @@ public class ClientCertRequestMessage extends HttpPostMessage {
 
 		responseParser = new ClientCertResponseParser(xmlString);
 		try {
-			responseParser.parse();
+			responseParser.parseMessage();
 		} catch (SAXException e) {
 			Reporter.error("Exception :", e);
 			// The parser is dropped so getParsedResult returns null rather than a half-filled
