@@ -4,7 +4,7 @@ import com.lanrilor.net.BaseStagingMessage;
 
 import app.util2.Reporter;
 import app.command.contract.DeviceSettings;
-import app.framework.net.HttpServerConnection;
+import d.a.i.net.ServerAddress;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,10 +35,10 @@ public class SharedDeviceCheckOutStatusMessage extends BaseStagingMessage
       return data;
    }
 
-   public HttpServerConnection getServerAddress()
+   public ServerAddress getServerAddress()
    {
-      HttpServerConnection address = this.settings.getBaseAddress();
-      address.appendPath("/deviceservices/AssetManagement.aws/status");
+      ServerAddress address = this.settings.getPendingToken();
+      address.setPath("/deviceservices/AssetManagement.aws/status");
       return address;
    }
 
@@ -94,7 +94,7 @@ public class SharedDeviceCheckOutStatusMessage extends BaseStagingMessage
    }
 
    @Override
-   public String getDeviceId()
+   public String getCommand()
    {
       return "accepteula";
    }

@@ -3,7 +3,7 @@ package com.lanrilor.cico;
 import com.lanrilor.net.BaseStagingMessage;
 
 import app.util2.Reporter;
-import app.framework.net.HttpServerConnection;
+import d.a.i.net.ServerAddress;
 import app.securechannel.KeyNamed;
 
 import org.json.JSONException;
@@ -39,10 +39,10 @@ public class SharedDeviceCheckinMessage extends BaseStagingMessage implements Ke
       return data;
    }
 
-   public HttpServerConnection getServerAddress()
+   public ServerAddress getServerAddress()
    {
-      HttpServerConnection address = this.settings.getBaseAddress();
-      address.appendPath("/deviceservices/awmdmsdk/v3/shareddevice/checkin");
+      ServerAddress address = this.settings.getPendingToken();
+      address.setPath("/deviceservices/awmdmsdk/v3/shareddevice/checkin");
       return address;
    }
 
@@ -53,7 +53,7 @@ public class SharedDeviceCheckinMessage extends BaseStagingMessage implements Ke
    }
 
    @Override
-   public String getDeviceId()
+   public String getCommand()
    {
       return "accepteula";
    }

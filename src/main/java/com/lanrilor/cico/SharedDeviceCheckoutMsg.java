@@ -3,7 +3,7 @@ package com.lanrilor.cico;
 import com.lanrilor.net.BaseStagingMessage;
 
 import app.util2.Reporter;
-import app.framework.net.HttpServerConnection;
+import d.a.i.net.ServerAddress;
 import app.securechannel.KeyNamed;
 import app.command.contract.DeviceSettings;
 
@@ -68,10 +68,10 @@ public class SharedDeviceCheckoutMsg extends BaseStagingMessage implements KeyNa
    }
 
    @Override
-   public HttpServerConnection getServerAddress()
+   public ServerAddress getServerAddress()
    {
-      HttpServerConnection address = this.settings.getBaseAddress();
-      address.appendPath("/deviceservices/awmdmsdk/v3/shareddevice/checkout/authenticate");
+      ServerAddress address = this.settings.getPendingToken();
+      address.setPath("/deviceservices/awmdmsdk/v3/shareddevice/checkout/authenticate");
       return address;
    }
 
@@ -178,10 +178,10 @@ public class SharedDeviceCheckoutMsg extends BaseStagingMessage implements KeyNa
 
    /*
    * (non-Javadoc)
-   * @see com.lanrilor.net.BaseStagingMessage#getDeviceId()
+   * @see com.lanrilor.net.BaseStagingMessage#getCommand()
    */
    @Override
-   public String getDeviceId()
+   public String getCommand()
    {
       return "authenticate";
    }

@@ -3,7 +3,7 @@ package com.lanrilor.cico;
 import com.lanrilor.net.BaseStagingMessage;
 
 import app.util2.Reporter;
-import app.framework.net.HttpServerConnection;
+import d.a.i.net.ServerAddress;
 import app.securechannel.KeyNamed;
 import app.command.contract.DeviceSettings;
 
@@ -50,10 +50,10 @@ public class SharedDeviceEulaMessage extends BaseStagingMessage implements KeyNa
       return data;
    }
 
-   public HttpServerConnection getServerAddress()
+   public ServerAddress getServerAddress()
    {
-      HttpServerConnection address = this.settings.getBaseAddress();
-      address.appendPath("/deviceservices/awmdmsdk/v3/shareddevice/checkout/accepteula");
+      ServerAddress address = this.settings.getPendingToken();
+      address.setPath("/deviceservices/awmdmsdk/v3/shareddevice/checkout/accepteula");
       return address;
    }
 
@@ -119,10 +119,10 @@ public class SharedDeviceEulaMessage extends BaseStagingMessage implements KeyNa
 
    /*
     * (non-Javadoc)
-    * @see com.lanrilor.net.BaseStagingMessage#getDeviceId()
+    * @see com.lanrilor.net.BaseStagingMessage#getCommand()
     */
    @Override
-   public String getDeviceId()
+   public String getCommand()
    {
       return "accepteula";
    }
