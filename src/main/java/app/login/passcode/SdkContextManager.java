@@ -280,7 +280,7 @@ public class SdkContextManager {
 
             @Override
             public Pair<Integer, Object> call() throws LanriLorSDKException {
-                UserInformationMessage.a userDetails = null;
+                UserInformationMessage.UserDetails userDetails = null;
                 // Argument and state checks run inside the callable, so invalid input reaches the
                 // callback as an error instead of being thrown by this method.
                 if (TextUtils.isEmpty(serverUrl) || context == null || resultCallback == null ||
@@ -306,11 +306,11 @@ public class SdkContextManager {
                 }
 
                 if (userInformationMessage.getResponseStatusCode() == HttpURLConnection.HTTP_OK) {
-                    userDetails = userInformationMessage.e();
+                    userDetails = userInformationMessage.getUserDetails();
                     // The user value is stored in the model only when it is non-empty. An empty
                     // value still returns success with the details.
-                    if (!TextUtils.isEmpty(userDetails.a)) {
-                        sdkDataModel.setEmail(userDetails.a);
+                    if (!TextUtils.isEmpty(userDetails.email)) {
+                        sdkDataModel.setEmail(userDetails.email);
                     }
                     Logger2.debug(TAG, "SITHFetch user information success");
                 } else {
