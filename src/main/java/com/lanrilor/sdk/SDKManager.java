@@ -48,7 +48,7 @@ import app.appwrapper2.SdkProfileManager;
 import app.clientinfo.bundle.ClientAppInfoHelper;
 import app.sdk.logging.SdkLog;
 import app.sdk.opdata.OpDataUtil;
-import app.appwrapper2.profile.AnchorAppStatus;
+import app.profile3.IntCallback;
 import app.profile3.ProfileMarker;
 import app.appwrapper2.shareddevice.CheckoutResponse;
 import app.appwrapper2.shareddevice.SharedDeviceStatus;
@@ -916,17 +916,17 @@ public final class SDKManager {
         return -1;
     }
 
-    public AnchorAppStatus getAnchorAppStatus()
+    public IntCallback getAnchorAppStatus()
             throws LanriLorSDKException {
         connect();
 
         String reportResponse = null;
-        AnchorAppStatus urls = null;
+        IntCallback urls = null;
         try {
             reportResponse = sService.getAnchorAppStatusJson();
             if (reportResponse != null) {
                 Gson parser = new Gson();
-                urls = (AnchorAppStatus) parser.fromJson(reportResponse, AnchorAppStatus.class);
+                urls = (IntCallback) parser.fromJson(reportResponse, IntCallback.class);
             }
         } catch (Exception e) {
             throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
