@@ -132,7 +132,7 @@ public class AwKeyUtils {
             KeystoreWrapper keystoreWrapper;
             try {
                 keystoreWrapper = KeystoreWrapper.getInstance(context);
-                SharedPreferences sharedPreferences = SdkContextHolder.getContext().getPreferences();
+                SharedPreferences sharedPreferences = SdkContextHolder.getContext().getDefaultStorage();
 
                 // Delete even if no alias could be obtained for some reason
                 keystoreWrapper.deleteKey("DefInitPassword");
@@ -246,7 +246,7 @@ public class AwKeyUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 KeystoreWrapper keystoreWrapper = KeystoreWrapper.getInstance(context);
-                SharedPreferences sharedPreferences = SdkContextHolder.getContext().getPreferences();
+                SharedPreferences sharedPreferences = SdkContextHolder.getContext().getDefaultStorage();
 
                 byte[] masterKey;
                 // The key is rebuilt when either half is missing, because the wrapped copy in

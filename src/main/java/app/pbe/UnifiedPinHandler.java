@@ -61,13 +61,13 @@ public class UnifiedPinHandler extends UiHandlerBase implements
       SDKContext sdkContext = SdkContextHolder.getContext();
       // If the context is already past IDLE and an unlock is needed, this handler completes at
       // once and leaves the unlock to later steps.
-      if (sdkContext.h() != SDKContext.State.IDLE && needsUnlock()) {
+      if (sdkContext.getState() != SDKContext.State.IDLE && needsUnlock()) {
          complete(sdkDataModel);
       } else {
          // The listener is registered before the check, so an IDLE transition that happens during
          // the check is not missed. initSdk unregisters it.
-         SdkContextHolder.getContext().q().registerListener(stateListener);
-         if (!sdkDataModel.isInitialized() || !sdkContext.a(DestroyPolicy.Event.SESSION_LOCK)) {
+         SdkContextHolder.getContext().getStateManager().registerListener(stateListener);
+         if (!sdkDataModel.isInitialized() || !sdkContext.shouldDestroy(DestroyPolicy.Event.SESSION_LOCK)) {
             initSdk();
          }
          // else initSdk runs once the state listener sees IDLE
@@ -108,7 +108,7 @@ public class UnifiedPinHandler extends UiHandlerBase implements
    }
 
    public final void initSdk() {
-      SdkContextHolder.getContext().q().unRegisterListener(stateListener);
+      SdkContextHolder.getContext().getStateManager().unRegisterListener(stateListener);
 
       // An unlocked factory means the static passcode is enough, so the channel is not queried.
       if (!getAwAppContext2().getTokenFactory().isLocked()) {

@@ -32,7 +32,7 @@ public class UnifiedPinNotifier implements UnifiedPinInputManager, SDKContext.St
 
    public UnifiedPinNotifier(Context context) {
       this.context = context;
-      SdkContextHolder.getContext().q().registerListener(this);
+      SdkContextHolder.getContext().getStateManager().registerListener(this);
    }
 
    private static final int OFFSET = 5000;

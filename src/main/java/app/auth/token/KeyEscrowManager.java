@@ -104,7 +104,7 @@ public class KeyEscrowManager implements TokenFactory
             return ((UnifiedPinProvider) untProvider).getTokenFactory().getMasterKey(currentData);
         }
 
-        String secretKey = SdkContextHolder.getContext().getPreferences().getString("init_escrow_key", null);
+        String secretKey = SdkContextHolder.getContext().getDefaultStorage().getString("init_escrow_key", null);
 
         // The stored escrow key is Base64 text. Its decoded bytes act as the passphrase for
         // unwrapKey.

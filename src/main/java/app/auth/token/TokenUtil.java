@@ -169,7 +169,7 @@ public class TokenUtil {
         try {
             return Base64.decode(encodedRs1, Base64.NO_WRAP);
         } catch (IllegalArgumentException iae) {
-            ReportAdapterUtil.reportPreferenceError(SdkContextHolder.getContext().getAppContext()
+            ReportAdapterUtil.reportPreferenceError(SdkContextHolder.getContext().getContext()
                     , PreferenceErrorListener.PreferenceErrorCode.DECODE_FAILURE, "RS1 Base64 decode fail ");
             Reporter.error("TokenUtil", "RS1 decode fail :" + iae.getMessage());
         }
@@ -207,7 +207,7 @@ public class TokenUtil {
     public static void syncLastCredTime(TokenData tokenData) {
         Reporter.verbose("TokenUtil", "updateTokenLastCredTimeAndResetBiometricKey");
         if (tokenData != null && tokenData.getMetadata() != null) {
-            SharedPreferences sharedPreferences = SdkContextHolder.getContext().getSdkPreferences();
+            SharedPreferences sharedPreferences = SdkContextHolder.getContext().getDefaultStorage();
             long lastCredEntryTimeCurrentApp = sharedPreferences.getLong("lastCredEntryTimeCurrentApp", 0l);
             if (tokenData.getMetadata().lastCredentialsEntryTime == 0l) {
                 Reporter.verbose("TokenUtil", "lastCredentialsEntryTime is empty setting local value");

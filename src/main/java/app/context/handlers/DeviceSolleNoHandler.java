@@ -43,7 +43,7 @@ public class DeviceSolleNoHandler extends HandlerChain implements ResultCallback
         long age = PinningState.getRefreshIntervalMillis();
         // Fetches only when pinning is active and a.check on "_ds_pins" with the refresh interval
         // holds.
-        if (context.p().isADSolleNoActive() && dataModel.isRefreshDue("_ds_pins", age, TimeUnit.MILLISECONDS)) {
+        if (context.getNotifier().isADSolleNoActive() && dataModel.isRefreshDue("_ds_pins", age, TimeUnit.MILLISECONDS)) {
             try {
                 Logger2.debug("ConsoleSolleNoHandler", "SITHFetch device cert pinning");
                 sdkCalls.checkNetworkAndPolicy(Context.MODE_PRIVATE,

@@ -47,7 +47,7 @@ public class EscrowKeyHandler extends LoginCheckBase {
 
         if (needsPasscodeCheck(dataModel)) {
             complete(dataModel);
-        } else if(SdkContextHolder.getContext().h() == SDKContext.State.IDLE){
+        } else if(SdkContextHolder.getContext().getState() == SDKContext.State.IDLE){
             createEscrowKey();
         } else if(useEscrowKey) {
             verifyEscrowKey();
@@ -100,7 +100,7 @@ public class EscrowKeyHandler extends LoginCheckBase {
                 .submit(() -> {
                     String encodedKeyStoreEncryptedKey = ((UnifiedPinProvider) context).getEscrowKeyManager().fetchEscrowKey(context, dataModel.getTokenData());
                     byte[] key = ((UnifiedPinProvider) context).getTokenFactory().unwrapKey(Base64.decode(encodedKeyStoreEncryptedKey, Base64.DEFAULT));
-                    SdkContextHolder.getContext().a(context, key);
+                    SdkContextHolder.getContext().startWithKeyData(context, key);
                     return encodedKeyStoreEncryptedKey;
                 })
                 .addListener(new FutureListener<String>() {

@@ -62,7 +62,7 @@ public class ValidateCredentialsHandler extends LoginCheckBase implements SdkCon
 
         dataModel.setUserLoggedIn(true);
 
-        if (SdkContextHolder.getContext().h() != SDKContext.State.IDLE) {
+        if (SdkContextHolder.getContext().getState() != SDKContext.State.IDLE) {
             dataModel.flushPendingSettings();
         }
 

@@ -92,7 +92,7 @@ public class SdkContextManager {
      * The model is built when this manager is constructed, so SdkContextHolder must already hold a
      * context at that point.
      */
-    private SDKDataModel sdkDataModel = new SdkDataModelImpl(SdkContextHolder.getContext().f());
+    private SDKDataModel sdkDataModel = new SdkDataModelImpl(SdkContextHolder.getContext().getContext());
     public interface FetchScheduleProvider extends ApplicationConfigProvider, StandAloneChecker {
         boolean requiresSDKSettings();
         int getScheduleSdkFetchTime();
@@ -204,11 +204,11 @@ public class SdkContextManager {
     @VisibleForTesting
     public void clearTrustedKeys() {
         SDKContext sdkContext = SdkContextHolder.getContext();
-        SharedPreferences localPreference = sdkContext.f()
+        SharedPreferences localPreference = sdkContext.getContext()
                 .getSharedPreferences("signature_prefs", Context.MODE_PRIVATE);
         // Both removals use commit() so that the keys are gone before this method returns. This is
         // why the ApplySharedPref warning is suppressed.
-        sdkContext.o().edit().remove("trustedKeys").commit();
+        sdkContext.getDefaultStorage().edit().remove("trustedKeys").commit();
         localPreference.edit().remove("trustedKeys").commit();
     }
 
@@ -224,7 +224,7 @@ public class SdkContextManager {
             final int requestId,
             final long antiPhishingDataFromFetchRequest,
             final ResultCallback resultCallback) throws LanriLorSDKException {
-        if (SdkContextHolder.getContext().h() == SDKContext.State.IDLE) {
+        if (SdkContextHolder.getContext().getState() == SDKContext.State.IDLE) {
             throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MANAGER_MUST_INIT_FIRST);
         }
         if (TextUtils.isEmpty(sdkDataModel.getHostname())) {
@@ -233,12 +233,12 @@ public class SdkContextManager {
         SdkContextCallable.submit(new SdkContextCallable(resultCallback) {
             @Override
             public Pair<Integer, Object> call() throws Exception {
-                String platform = SdkContextHolder.getContext().f().getPackageName();
-                String deviceId = LanriLorDevice.getAwDeviceUid(SdkContextHolder.getContext().f());
+                String platform = SdkContextHolder.getContext().getContext().getPackageName();
+                String deviceId = LanriLorDevice.getAwDeviceUid(SdkContextHolder.getContext().getContext());
                 final AcceptEulaMessage acceptEulaMessage = new AcceptEulaMessage("",
                         platform, sdkDataModel.getHostname(), deviceId, antiPhishingDataFromFetchRequest,
                         sdkDataModel.getSecret());
-                final TaskResult taskResult = new AcceptEulaTask(SdkContextHolder.getContext().f(),
+                final TaskResult taskResult = new AcceptEulaTask(SdkContextHolder.getContext().getContext(),
                         acceptEulaMessage).execute();
                 // On success the model's EULA flag is set to false. A task code of 1 is reported
                 // as no network, and any other failure as accept-EULA failed.
@@ -284,7 +284,7 @@ public class SdkContextManager {
                 // Argument and state checks run inside the callable, so invalid input reaches the
                 // callback as an error instead of being thrown by this method.
                 if (TextUtils.isEmpty(serverUrl) || context == null || resultCallback == null ||
-                        ByteArrayUtils.isAllZero(payload) || SdkContextHolder.getContext().h() == SDKContext.State.IDLE)
+                        ByteArrayUtils.isAllZero(payload) || SdkContextHolder.getContext().getState() == SDKContext.State.IDLE)
                     throw new LanriLorSDKException(SDKStatusCode.SDK_RES_INVALID_ARGUMENT);
                 else if(!NetworkUtility.isNetworkConnected(context)){
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
@@ -334,7 +334,7 @@ public class SdkContextManager {
                                        final String domain,
                                        final ResultCallback resultCallback) throws LanriLorSDKException {
 
-        if (SdkContextHolder.getContext().h() == SDKContext.State.IDLE) {
+        if (SdkContextHolder.getContext().getState() == SDKContext.State.IDLE) {
             throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MANAGER_MUST_INIT_FIRST);
         }
 
@@ -350,7 +350,7 @@ public class SdkContextManager {
                 if(!NetworkUtility.isNetworkConnected(context)){
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
                 }
-                SslPinningManager adManager = SdkContextHolder.getContext().p();
+                SslPinningManager adManager = SdkContextHolder.getContext().getNotifier();
 
                 Logger2.info(TAG, "fetching pins from auto-discovery");
 
@@ -379,7 +379,7 @@ public class SdkContextManager {
                                 TextUtils.isEmpty(groupId) ||
                                 context == null ||
                                 resultCallback == null ||
-                                SdkContextHolder.getContext().h() == SDKContext.State.IDLE
+                                SdkContextHolder.getContext().getState() == SDKContext.State.IDLE
                 ) {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_RES_INVALID_ARGUMENT);
                 } else if (!NetworkUtility.isNetworkConnected(context)) {
@@ -463,7 +463,7 @@ public class SdkContextManager {
                             context == null ||
                             resultCallback == null ||
                             ByteArrayUtils.isAllZero(payload) ||
-                            SdkContextHolder.getContext().h() == SDKContext.State.IDLE)
+                            SdkContextHolder.getContext().getState() == SDKContext.State.IDLE)
                     throw new LanriLorSDKException(SDKStatusCode.SDK_RES_INVALID_ARGUMENT);
                 else if (!NetworkUtility.isNetworkConnected(context)) {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
@@ -509,7 +509,7 @@ public class SdkContextManager {
             final byte[] hmacKey,
             final ResultCallback resultCallback) throws LanriLorSDKException {
 
-        if (SdkContextHolder.getContext().h() == SDKContext.State.IDLE) {
+        if (SdkContextHolder.getContext().getState() == SDKContext.State.IDLE) {
             throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MANAGER_MUST_INIT_FIRST);
         }
 
@@ -528,7 +528,7 @@ public class SdkContextManager {
                 // With no network the result is false rather than an error. Otherwise it is
                 // whatever fetchFromAD returns.
                 if (NetworkUtility.isNetworkConnected(context)) {
-                    result = SdkContextHolder.getContext().p().fetchFromAD();
+                    result = SdkContextHolder.getContext().getNotifier().fetchFromAD();
                 }
                 return toPair(requestId, result);
             }
@@ -546,7 +546,7 @@ public class SdkContextManager {
     public void fetchEulaStatus(
             final int requestId,
             final ResultCallback resultCallback) throws LanriLorSDKException {
-        if (SdkContextHolder.getContext().h() == SDKContext.State.IDLE) {
+        if (SdkContextHolder.getContext().getState() == SDKContext.State.IDLE) {
             throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MANAGER_MUST_INIT_FIRST);
         }
         if (TextUtils.isEmpty(sdkDataModel.getHostname())) {
@@ -556,8 +556,8 @@ public class SdkContextManager {
             @Override
             public Pair<Integer, Object> call() throws Exception {
                 FetchEulaMessage.a eulaContent = null;
-                String platform = SdkContextHolder.getContext().f().getPackageName();
-                String deviceId = LanriLorDevice.getAwDeviceUid(SdkContextHolder.getContext().f());
+                String platform = SdkContextHolder.getContext().getContext().getPackageName();
+                String deviceId = LanriLorDevice.getAwDeviceUid(SdkContextHolder.getContext().getContext());
                 final CheckEulaMessage checkEulaMessage = new CheckEulaMessage("",
                         platform, sdkDataModel.getHostname(),
                         deviceId,
@@ -566,7 +566,7 @@ public class SdkContextManager {
                         platform, sdkDataModel.getHostname(),
                         deviceId,
                         sdkDataModel.getSecret());
-                final TaskResult taskResult = new FetchEulaTask(SdkContextHolder.getContext().f(),
+                final TaskResult taskResult = new FetchEulaTask(SdkContextHolder.getContext().getContext(),
                         checkEulaMessage, fetchEulaMessage).execute();
                 if (taskResult.g()) {
                     // When the task reports code 54, the stored EULA data and its flag are left
@@ -624,7 +624,7 @@ public class SdkContextManager {
             @Override
             public Pair<Integer, Object> call() throws Exception {
                 boolean anchor = sdkDataModel.isAuthRequired();
-                Context context = SdkContextHolder.getContext().f();
+                Context context = SdkContextHolder.getContext().getContext();
                 // When M() is true, an empty group ID is sent instead of the stored one.
                 String groupId = sdkDataModel.isInitialized() ? "" : sdkDataModel.getGroupId();
                 TaskResult taskResult = new ValidateCredentialsTask(context, configHolder.settings,
@@ -645,7 +645,7 @@ public class SdkContextManager {
                     // An UNKNOWN_ERROR result is reported as a UDID upgrade error only while the
                     // "MDMEnrollmentInternalServerError" flag is set. Every other auth code is
                     // converted by toException.
-                    if (SdkContextHolder.getContext().o()
+                    if (SdkContextHolder.getContext().getDefaultStorage()
                             .getBoolean("MDMEnrollmentInternalServerError", false) && code == AuthenticationResponse.AuthStatusCode.UNKNOWN_ERROR) {
                         throw new LanriLorSDKException(SDKStatusCode.SDK_UDID_UPGRADE_ERROR);
                     }
@@ -667,13 +667,13 @@ public class SdkContextManager {
             final int requestId,
             final String emailString,
             final ResultCallback resultCallback) throws LanriLorSDKException {
-        if (SdkContextHolder.getContext().h() == SDKContext.State.IDLE) {
+        if (SdkContextHolder.getContext().getState() == SDKContext.State.IDLE) {
             throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MANAGER_MUST_INIT_FIRST);
         }
         SdkContextCallable.submit(new SdkContextCallable(resultCallback) {
             @Override
             public Pair<Integer, Object> call() throws Exception {
-                TaskResult taskResult = new EmailAutoDiscoverTask(SdkContextHolder.getContext().f(), emailString).execute();
+                TaskResult taskResult = new EmailAutoDiscoverTask(SdkContextHolder.getContext().getContext(), emailString).execute();
                 if (taskResult.g()) {
                     return toPair(requestId, taskResult.d());
                 } else if (taskResult.f() == 1) {
@@ -689,7 +689,7 @@ public class SdkContextManager {
                                 @NonNull final String hostUrl,
                                 @NonNull  final String groupId,
                                 @NonNull final ResultCallback resultCallback) throws LanriLorSDKException {
-        if (SdkContextHolder.getContext().h() == SDKContext.State.IDLE) {
+        if (SdkContextHolder.getContext().getState() == SDKContext.State.IDLE) {
             throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MANAGER_MUST_INIT_FIRST);
         } else if (TextUtils.isEmpty(hostUrl) || TextUtils.isEmpty(groupId)) {
             throw new LanriLorSDKException(SDKStatusCode.SDK_RES_INVALID_ARGUMENT);
@@ -698,7 +698,7 @@ public class SdkContextManager {
             @Override
             public Pair<Integer, Object> call() throws Exception {
                 String url;
-                TaskResult taskResult = new ServerResolutionTask(SdkContextHolder.getContext().f(), hostUrl).execute();
+                TaskResult taskResult = new ServerResolutionTask(SdkContextHolder.getContext().getContext(), hostUrl).execute();
                 // The task result is turned into a string before success is checked. Resolution
                 // counts as failed when that string is empty, unless the task failed with code 1,
                 // which is reported as no network.
@@ -714,7 +714,7 @@ public class SdkContextManager {
                     // still come back from a failed resolution, and validation is attempted
                     // against it anyway.
                     boolean isADSuccess = taskResult.g();
-                    taskResult = new ValidateGroupIdTask(SdkContextHolder.getContext().f(), new ValidateGroupIdMessage(url, groupId)).execute();
+                    taskResult = new ValidateGroupIdTask(SdkContextHolder.getContext().getContext(), new ValidateGroupIdMessage(url, groupId)).execute();
                     if (taskResult.g()) {
                         // The URL and group ID are saved to the model only after the group ID is
                         // validated against that URL.
@@ -759,12 +759,12 @@ public class SdkContextManager {
             public Pair<Integer, Object> call() throws Exception {
                 // These checks run on the worker, so a missing init or an unvalidated server URL
                 // reaches the callback as an error instead of being thrown to the caller.
-                if (SdkContextHolder.getContext().h() == SDKContext.State.IDLE) {
+                if (SdkContextHolder.getContext().getState() == SDKContext.State.IDLE) {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MANAGER_MUST_INIT_FIRST);
                 } else if (TextUtils.isEmpty(sdkDataModel.getHostname())) {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MANAGER_SERVER_URL_MUST_VALIDATE);
                 }
-                String packageName = SdkContextHolder.getContext().f().getPackageName();
+                String packageName = SdkContextHolder.getContext().getContext().getPackageName();
 
                 // SDK settings are fetched before app settings. If the SDK fetch throws, app
                 // settings are not fetched at all.
@@ -779,7 +779,7 @@ public class SdkContextManager {
     public void fetchAppSettings(final FetchScheduleProvider provider, final boolean isPrivate) throws LanriLorSDKException {
         // Get app config
         Logger2.debug(TAG, "SITHFetching app settings");
-        final TaskResult taskResult = new AppSettingsFetchTask(SdkContextHolder.getContext().f(), provider.getApplicationConfigType(), provider.getApplicationConfigVersion(),
+        final TaskResult taskResult = new AppSettingsFetchTask(SdkContextHolder.getContext().getContext(), provider.getApplicationConfigType(), provider.getApplicationConfigVersion(),
                 isPrivate).execute();
         if (taskResult.g()) {
             Logger2.info(TAG, "SITHFetching App Setting successful");
@@ -799,7 +799,7 @@ public class SdkContextManager {
     public void fetchSdkSettings(final FetchScheduleProvider provider, final boolean isPrivate, final String appVersion, final boolean checkPackageSignature) throws LanriLorSDKException {
         Logger2.debug(TAG, "SITHFetching SDK settings");
         TaskResult taskResult;
-        taskResult = new SdkSettingsTask(SdkContextHolder.getContext().f(), isPrivate, provider.getSDKConfigType(), appVersion).execute();
+        taskResult = new SdkSettingsTask(SdkContextHolder.getContext().getContext(), isPrivate, provider.getSDKConfigType(), appVersion).execute();
         if (taskResult.g()) {
             Logger2.info(TAG, "SITHFetching SDK Setting successful");
             String sdkSettings = taskResult.d().toString();
@@ -825,21 +825,21 @@ public class SdkContextManager {
         try {
             // Initialization runs only from IDLE, so calling this again is harmless. The key check
             // below still runs on every call.
-            if (sdkContext.h() == SDKContext.State.IDLE) {
+            if (sdkContext.getState() == SDKContext.State.IDLE) {
                 Logger2.verbose(TAG, "initialize sdk context manager");
                 // A key manager takes priority over the password. If initializing with the
                 // password throws SDKContextException, it falls back to context-only
                 // initialization.
                 if (initParams.getKeyManager() != null) {
-                    sdkContext.a(initParams.getAwAppContext(), initParams.getKeyManager());
+                    sdkContext.initializeWithConfig(initParams.getAwAppContext(), initParams.getKeyManager());
                 } else if (!ArrayUtils2.isEmpty(initParams.getPassword())) {
                     try {
-                        sdkContext.a(initParams.getAwAppContext(), initParams.getPassword());
+                        sdkContext.startWithKeyData(initParams.getAwAppContext(), initParams.getPassword());
                     } catch (final SDKContextException sdkContextException) {
-                        sdkContext.a(initParams.getAwAppContext());
+                        sdkContext.initialize(initParams.getAwAppContext());
                     }
                 } else {
-                    sdkContext.a(initParams.getAwAppContext());
+                    sdkContext.initialize(initParams.getAwAppContext());
                 }
             }
         } catch (Exception ex) {
@@ -847,11 +847,11 @@ public class SdkContextManager {
             throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NOT_ABLE_TO_INITIALIZE);
         }
 
-        // An empty value from j().c() after initialization fires the INITIALIZATION_ERROR destroy
+        // An empty encoded store after initialization fires the INITIALIZATION_ERROR destroy
         // event before throwing, even if the context was initialized by an earlier call.
-        if (TextUtils.isEmpty(sdkContext.j().c())){
+        if (TextUtils.isEmpty(sdkContext.getConfiguration().encodeToBase64())){
             Logger2.error(TAG, "initialize() failed SDK_CONTEXT_NOT_ABLE_TO_INITIALIZE");
-            SdkContextHolder.getContext().a(DestroyPolicy.Event.INITIALIZATION_ERROR);
+            SdkContextHolder.getContext().shouldDestroy(DestroyPolicy.Event.INITIALIZATION_ERROR);
             throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NOT_ABLE_TO_INITIALIZE);
         } else {
             Logger2.info(TAG, "initialize() success");
@@ -868,7 +868,7 @@ public class SdkContextManager {
      * @throws LanriLorSDKException if the context is not initialized.
      */
     public boolean migrateLegacyPreferences(final int requestId, final int previousStateCode, final ResultCallback resultCallback) throws LanriLorSDKException {
-        if (SdkContextHolder.getContext().h() == SDKContext.State.IDLE) {
+        if (SdkContextHolder.getContext().getState() == SDKContext.State.IDLE) {
             throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MANAGER_MUST_INIT_FIRST);
         }
         // Any non-zero previous state skips migration. It records state 21 directly, submits no
@@ -880,7 +880,7 @@ public class SdkContextManager {
         SdkContextCallable.submit(new SdkContextCallable(resultCallback) {
             @Override
             public Pair<Integer, Object> call() throws Exception {
-                SharedPreferences sharedPreferences = SdkContextHolder.getContext().o();
+                SharedPreferences sharedPreferences = SdkContextHolder.getContext().getDefaultStorage();
                 // Keys are cleared before the stored values are read. Every path below calls
                 // initKeys again before returning, so the registry is never left empty.
                 SecureKeyRegistry.clearKeys();
@@ -993,7 +993,7 @@ public class SdkContextManager {
         }
 
         SDKContext sdkContext = SdkContextHolder.getContext();
-        SharedPreferences localPreference = context.getSharedPreferences("signature_prefs", Context.MODE_PRIVATE);
+        SharedPreferences localPreference = context.getDefaultStorage("signature_prefs", Context.MODE_PRIVATE);
         try {
             // A missing "trustedKeys" array or malformed JSON throws JSONException. That path
             // reports a parse failure and clears both stores.
@@ -1017,7 +1017,7 @@ public class SdkContextManager {
                 // The same filtered list is written to both the context preferences and
                 // "signature_prefs". If either commit fails, both are cleared so that they do not
                 // disagree.
-                editLocalResult = sdkContext.o().edit().putString("trustedKeys", validTrustedKeys.toString()).commit();
+                editLocalResult = sdkContext.getDefaultStorage().edit().putString("trustedKeys", validTrustedKeys.toString()).commit();
                 editCommonResult = localPreference.edit().putString("trustedKeys", validTrustedKeys.toString()).commit();
             }
             else {
@@ -1108,9 +1108,9 @@ public class SdkContextManager {
             @Override
             public Pair<Integer, Object> call() throws Exception {
                 SDKContext context = SdkContextHolder.getContext();
-                final TaskResult taskResult = new LoginTypeCheckTask(context.f(), sdkDataModel.getHostname(),
-                        sdkDataModel.getGroupId(), LanriLorDevice.getAwDeviceUid(context.f()),
-                        context.f().getPackageName()).execute();
+                final TaskResult taskResult = new LoginTypeCheckTask(context.getContext(), sdkDataModel.getHostname(),
+                        sdkDataModel.getGroupId(), LanriLorDevice.getAwDeviceUid(context.getContext()),
+                        context.getContext().getPackageName()).execute();
                 if (taskResult.g()) {
                     // The result is itself a pair: the task status code and the task result as a
                     // string.
@@ -1129,8 +1129,8 @@ public class SdkContextManager {
         SDKContext sdkContext = SdkContextHolder.getContext();
         // Keys are updated only when the context is exactly INITIALIZED and the calling package is
         // implicitly trusted. Every other case returns false without touching either store.
-        if ((sdkContext.h() == SDKContext.State.INITIALIZED)) {
-            final Context context = sdkContext.f();
+        if ((sdkContext.getState() == SDKContext.State.INITIALIZED)) {
+            final Context context = sdkContext.getContext();
             final String callingPackageName = policy.getCallingPackageName(context);
             final PackageManager packageManager = context.getPackageManager();
             if (policy.isImplicitlyTrusted(callingPackageName, packageManager)) {
@@ -1143,14 +1143,14 @@ public class SdkContextManager {
     public void registerSso(
             final int requestId,
             final ResultCallback resultCallback) throws LanriLorSDKException {
-        if (SdkContextHolder.getContext().h() == SDKContext.State.IDLE) {
+        if (SdkContextHolder.getContext().getState() == SDKContext.State.IDLE) {
             throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MANAGER_MUST_INIT_FIRST);
         }
 
         SdkContextCallable.submit(new SdkContextCallable(resultCallback) {
             @Override
             public Pair<Integer, Object> call() throws Exception {
-                final TaskResult taskResult = new SsoRegistrationTask(SdkContextHolder.getContext().f()).execute();
+                final TaskResult taskResult = new SsoRegistrationTask(SdkContextHolder.getContext().getContext()).execute();
 
                 if (taskResult.g()) {
                     // Success carries an empty string. Any failure, including loss of network, is

@@ -94,7 +94,7 @@ public class ValidateCredentialsTask extends AbstractTask {
     }
 
     public final boolean matchesLocalUser(Credentials credentials) {
-        String userNameFromPreference = SdkContextHolder.getContext().getPreferences().getString("username", "");
+        String userNameFromPreference = SdkContextHolder.getContext().getDefaultStorage().getString("username", "");
         if (authType == 3 || TextUtils.isEmpty(userNameFromPreference)) {
             // a token login, or no stored username, has nothing to compare
             return true;
@@ -121,7 +121,7 @@ public class ValidateCredentialsTask extends AbstractTask {
         byte[] pin = credentials.buildKeyBytes();
 
         // offline login needs a non-token auth type and the stored username
-        if (authType != 3 && ((UnifiedPinProvider) context4).getTokenFactory().hasToken() && !TextUtils.isEmpty(credentials.getUsername()) && credentials.getUsername().equals(SdkContextHolder.getContext().getPreferences().getString("username", ""))) {
+        if (authType != 3 && ((UnifiedPinProvider) context4).getTokenFactory().hasToken() && !TextUtils.isEmpty(credentials.getUsername()) && credentials.getUsername().equals(SdkContextHolder.getContext().getDefaultStorage().getString("username", ""))) {
             // The token is read with the key bytes from the credentials. Null means the PIN did
             // not unlock it.
             if (((UnifiedPinProvider) context4).getTokenFactory().getToken(pin) != null) {

@@ -93,7 +93,7 @@ public class SDKStateTracker implements SDKRunningState.StateChangeListener, Key
                 ).getPriority());
         SDKContext sdkContext = KoinJavaComponent.get(SDKContext.class);
         // Certificates are fetched only outside development mode and after the SDK has left IDLE.
-        if(!sdkContext.isDevelopment() && sdkContext.getCurrentState() != SDKContext.State.IDLE ) {
+        if(!sdkContext.isDevelopment() && sdkContext.getState() != SDKContext.State.IDLE ) {
             KoinJavaComponent.get(CertificateManager.class).fetchSDKCertificates(false);
         }
     }

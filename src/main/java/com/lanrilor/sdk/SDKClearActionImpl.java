@@ -61,8 +61,8 @@ public class SDKClearActionImpl implements SDKClearAction {
     private void clearAppSecurePreference() {
         // In IDLE state the context's app preferences are skipped and no table delete is sent to
         // the content provider.
-        if (SdkContextHolder.getSDKContext().getCurrentState() != SDKContext.State.IDLE) {
-            Map<String, SharedPreferences> appSecurePreferences = SdkContextHolder.getSDKContext().getAppSecurePreferences();
+        if (SdkContextHolder.getSDKContext().getState() != SDKContext.State.IDLE) {
+            Map<String, SharedPreferences> appSecurePreferences = SdkContextHolder.getSDKContext().getAllPreferences();
             if (appSecurePreferences != null) {
                 // Iterates over a copy, so clearing cannot trip over changes to the context's live
                 // map.
@@ -77,12 +77,12 @@ public class SDKClearActionImpl implements SDKClearAction {
     }
 
     private void clearAppConfiguration() {
-        SdkContextHolder.getSDKContext().getSDKSecurePreferences().edit().remove("appSettings").commit();
-        SdkContextHolder.getSDKContext().getAppConfiguration().clear();
+        SdkContextHolder.getSDKContext().getDefaultStorage().edit().remove("appSettings").commit();
+        SdkContextHolder.getSDKContext().getEncryptedStorage().clear();
     }
 
     private void clearIACert() {
-        if (SdkContextHolder.getSDKContext().getCurrentState() != SDKContext.State.IDLE) {
+        if (SdkContextHolder.getSDKContext().getState() != SDKContext.State.IDLE) {
             CertAuthAliasUtil.clearCertAuthAlias();
         }
 
@@ -151,8 +151,8 @@ public class SDKClearActionImpl implements SDKClearAction {
         // The lifecycle delegate is cleared before the stored "sdkSettings" and the in-memory
         // configuration.
         AppLifecycleDelegate.instance.clear();
-        SdkContextHolder.getSDKContext().getSDKSecurePreferences().edit().remove("sdkSettings").commit();
-        SdkContextHolder.getSDKContext().getSDKConfiguration().clear();
+        SdkContextHolder.getSDKContext().getDefaultStorage().edit().remove("sdkSettings").commit();
+        SdkContextHolder.getSDKContext().getPreferencesProvider().clear();
     }
 
     private void clearSDKSecurePreference() {
@@ -161,14 +161,14 @@ public class SDKClearActionImpl implements SDKClearAction {
         // Configuration is cleared before the secure preferences that back it are cleared
         // wholesale.
         clearConfiguration(Type.ALL);
-        SdkContextHolder.getSDKContext().getSDKSecurePreferences().edit().clear().commit();
+        SdkContextHolder.getSDKContext().getDefaultStorage().edit().clear().commit();
         clearDefaultSharedPreferenceKeys();
     }
 
     private void clearCredentialsSecurePreference() {
         // Like clearAppSecurePreference, this is a no-op while the SDK context is IDLE.
-        if (SdkContextHolder.getSDKContext().getCurrentState() != SDKContext.State.IDLE) {
-            SharedPreferences securePreference = SdkContextHolder.getSDKContext().getCredentialsSecurePreferences();
+        if (SdkContextHolder.getSDKContext().getState() != SDKContext.State.IDLE) {
+            SharedPreferences securePreference = SdkContextHolder.getSDKContext().getSecurePreferences();
             securePreference.edit().clear().commit();
         }
     }
@@ -283,11 +283,11 @@ public class SDKClearActionImpl implements SDKClearAction {
         clearsqlCipherPreference();
         // clean awsdk preferences
         clearAwsdkPreferences();
-        (SdkContextHolder.getSDKContext().getActionPublisher()).publishAction(SDKAction.SDK_RESET);
+        SdkContextHolder.getSDKContext().getStateManager().publishAction(SDKAction.SDK_RESET);
         // After the reset, getSDKContext returns the new context that is initialised on the next
         // line.
         SdkContextHolder.resetSDKContext();
-        (SdkContextHolder.getSDKContext()).init(context);
+        SdkContextHolder.getSDKContext().initialize(context);
         LanriLorDevice.resetDeviceUuid(context);
         // clear puzzle box data
         clearPuzzleBoxData();

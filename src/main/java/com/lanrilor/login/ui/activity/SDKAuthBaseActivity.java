@@ -323,8 +323,8 @@ public abstract class SDKAuthBaseActivity extends SDKLoginBaseActivity implement
         Logger2.info("SDKAuthBaseActivity", "onSDKAuthSuccess: return onSDKAuthSuccess to onActivityResult.");
         // Stores wall clock minus elapsed realtime so later code can convert between the two
         // clocks.
-        SdkContextHolder.getContext().getPreferences().edit().putLong("delta_between_realtime_elapsedtime", System.currentTimeMillis() - SystemClock.elapsedRealtime()).apply();
-        SdkContextHolder.getContext().getActionPublisher().publishAction(SDKAction.AUTHENTICATION_SUCCESS);
+        SdkContextHolder.getContext().getDefaultStorage().edit().putLong("delta_between_realtime_elapsedtime", System.currentTimeMillis() - SystemClock.elapsedRealtime()).apply();
+        SdkContextHolder.getContext().getStateManager().publishAction(SDKAction.AUTHENTICATION_SUCCESS);
         // Clears key slot 101 held by KeyGuard after a successful authentication.
         KeyGuard.clearKeys(new int[]{101});
 
