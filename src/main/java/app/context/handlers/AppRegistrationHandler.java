@@ -69,7 +69,7 @@ public class AppRegistrationHandler extends HandlerChain implements SdkContextMa
         } else if(requestType == REQUEST_APP_REG_TOKEN_MASTER_HMAC){
             // A network failure leaves the model untouched so a later attempt can retry. Other
             // failures store an empty HMAC.
-            if(e.a() != SDKStatusCode.SDK_CONTEXT_NO_NETWORK){
+            if(e.getLastStatusCode() != SDKStatusCode.SDK_CONTEXT_NO_NETWORK){
                 sdkDataModel.setMasterHmacToken(new byte[0], 0L);
                 Reporter.error(TAG, "SITHusing Master Hmac to register App failed, please make sure com.lanrilor.sso package is in your console to apply common identity");
             }

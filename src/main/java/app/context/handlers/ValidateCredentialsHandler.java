@@ -74,7 +74,7 @@ public class ValidateCredentialsHandler extends LoginCheckBase implements SdkCon
 
         // Counts the failure only when E() is positive, and never for server communication
         // failures.
-        if (dataModel.getMaxFailedAttempts() > 0 && ex.a() != SDKStatusCode.SDK_SERVER_COMMUNICATION_FAILED) {
+        if (dataModel.getMaxFailedAttempts() > 0 && ex.getLastStatusCode() != SDKStatusCode.SDK_SERVER_COMMUNICATION_FAILED) {
             int count = dataModel.getOfflineAttempts() + 1;
             dataModel.setOfflineAttempts(count);
         }

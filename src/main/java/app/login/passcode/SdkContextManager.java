@@ -242,10 +242,10 @@ public class SdkContextManager {
                         acceptEulaMessage).execute();
                 // On success the model's EULA flag is set to false. A task code of 1 is reported
                 // as no network, and any other failure as accept-EULA failed.
-                if (taskResult.g()) {
+                if (taskResult.isSuccess()) {
                     sdkDataModel.setEulaRequired(false);
-                    return toPair(requestId, taskResult.d().toString());
-                } else if (taskResult.f() == 1) {
+                    return toPair(requestId, taskResult.getPayload().toString());
+                } else if (taskResult.getResultCode() == 1) {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
                 } else {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_ACCEPT_EULA_FAILED);
@@ -435,9 +435,9 @@ public class SdkContextManager {
                 ).execute();
                 // A task code of 1 is reported as no network. Every other failure is reported as
                 // master HMAC register failed.
-                if (taskResult.g()) {
-                    return toPair(requestId, taskResult.d().toString());
-                } else if (taskResult.f() == 1) {
+                if (taskResult.isSuccess()) {
+                    return toPair(requestId, taskResult.getPayload().toString());
+                } else if (taskResult.getResultCode() == 1) {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
                 } else {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_MASTER_HMAC_REGISTER_FAILED);
@@ -568,22 +568,22 @@ public class SdkContextManager {
                         sdkDataModel.getSecret());
                 final TaskResult taskResult = new FetchEulaTask(SdkContextHolder.getContext().getContext(),
                         checkEulaMessage, fetchEulaMessage).execute();
-                if (taskResult.g()) {
+                if (taskResult.isSuccess()) {
                     // When the task reports code 54, the stored EULA data and its flag are left
                     // unchanged and the callback receives null. sdkDataModel.markEulaChecked() still runs in
                     // both cases.
-                    if (taskResult.f() != 54) {
-                        sdkDataModel.setEulaInfo((FetchEulaMessage.EulaContent) taskResult.d());
+                    if (taskResult.getResultCode() != 54) {
+                        sdkDataModel.setEulaInfo((FetchEulaMessage.EulaContent) taskResult.getPayload());
                         sdkDataModel.setEulaRequired(true);
                     }
                     sdkDataModel.markEulaChecked();
-                    if (taskResult.f() == 54) {
+                    if (taskResult.getResultCode() == 54) {
                         eulaContent = null;
                     } else {
-                        eulaContent =  (FetchEulaMessage.a) taskResult.d();
+                        eulaContent =  (FetchEulaMessage.a) taskResult.getPayload();
                     }
                     return toPair(requestId, eulaContent);
-                } else if (taskResult.f() == 1) {
+                } else if (taskResult.getResultCode() == 1) {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
                 } else {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_EULA_FETCH_FAILED);
@@ -631,14 +631,14 @@ public class SdkContextManager {
                         configHolder.getType(), sdkDataModel.getHostname(), groupId, anchor).execute();
                 // The result object is read before success is checked. On the fallback failure
                 // path it must be an AuthStatusCode, or the cast below throws.
-                Object result = taskResult.d();
-                if (taskResult.g()) {
-                    return toPair(requestId, taskResult.d());
-                } else if (taskResult.f() == 1) {
+                Object result = taskResult.getPayload();
+                if (taskResult.isSuccess()) {
+                    return toPair(requestId, taskResult.getPayload());
+                } else if (taskResult.getResultCode() == 1) {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
-                } else if (taskResult.f() == 58) {
+                } else if (taskResult.getResultCode() == 58) {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_SERVER_COMMUNICATION_FAILED);
-                } else if (taskResult.f() == 73) {
+                } else if (taskResult.getResultCode() == 73) {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CERT_PINNING_FAILED);
                 } else {
                     AuthenticationResponse.AuthStatusCode code = (AuthenticationResponse.AuthStatusCode) result;
@@ -674,9 +674,9 @@ public class SdkContextManager {
             @Override
             public Pair<Integer, Object> call() throws Exception {
                 TaskResult taskResult = new EmailAutoDiscoverTask(SdkContextHolder.getContext().getContext(), emailString).execute();
-                if (taskResult.g()) {
-                    return toPair(requestId, taskResult.d());
-                } else if (taskResult.f() == 1) {
+                if (taskResult.isSuccess()) {
+                    return toPair(requestId, taskResult.getPayload());
+                } else if (taskResult.getResultCode() == 1) {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
                 } else {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_EMAIL_NOT_VALID);
@@ -702,9 +702,9 @@ public class SdkContextManager {
                 // The task result is turned into a string before success is checked. Resolution
                 // counts as failed when that string is empty, unless the task failed with code 1,
                 // which is reported as no network.
-                url = taskResult.d().toString();
+                url = taskResult.getPayload().toString();
 
-                if (!taskResult.g() && taskResult.f() == 1) {
+                if (!taskResult.isSuccess() && taskResult.getResultCode() == 1) {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
                 } else if (TextUtils.isEmpty(url)) {
                     Logger2.debug(TAG, "SITHURL resolution failed");
@@ -713,17 +713,17 @@ public class SdkContextManager {
                     // This records whether server resolution itself succeeded. A non-empty URL can
                     // still come back from a failed resolution, and validation is attempted
                     // against it anyway.
-                    boolean isADSuccess = taskResult.g();
+                    boolean isADSuccess = taskResult.isSuccess();
                     taskResult = new ValidateGroupIdTask(SdkContextHolder.getContext().getContext(), new ValidateGroupIdMessage(url, groupId)).execute();
-                    if (taskResult.g()) {
+                    if (taskResult.isSuccess()) {
                         // The URL and group ID are saved to the model only after the group ID is
                         // validated against that URL.
                         sdkDataModel.setHostname(url);
                         sdkDataModel.setGroupId(groupId);
                         return toPair(requestId, url);
-                    } else if (taskResult.f() == 1) {
+                    } else if (taskResult.getResultCode() == 1) {
                         throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
-                    } else if (taskResult.f() == 30) {
+                    } else if (taskResult.getResultCode() == 30) {
                         throw new LanriLorSDKException(SDKStatusCode.SDK_CERT_PINNING_FAILED);
                     } else {
                         // When the group ID check fails and resolution had not succeeded, the
@@ -781,15 +781,15 @@ public class SdkContextManager {
         Logger2.debug(TAG, "SITHFetching app settings");
         final TaskResult taskResult = new AppSettingsFetchTask(SdkContextHolder.getContext().getContext(), provider.getApplicationConfigType(), provider.getApplicationConfigVersion(),
                 isPrivate).execute();
-        if (taskResult.g()) {
+        if (taskResult.isSuccess()) {
             Logger2.info(TAG, "SITHFetching App Setting successful");
-            String appSettings = taskResult.d().toString();
+            String appSettings = taskResult.getPayload().toString();
             // Nothing is stored when the task reports code 33 or returns the "Unable to fetch
             // settings" text. Both cases still count as success and do not throw.
-            if (taskResult.f() != 33 && !"Unable to fetch settings".equalsIgnoreCase(appSettings)) {
+            if (taskResult.getResultCode() != 33 && !"Unable to fetch settings".equalsIgnoreCase(appSettings)) {
                 sdkDataModel.saveAppSettings(appSettings);
             }
-        } else if (taskResult.f() == 1) {
+        } else if (taskResult.getResultCode() == 1) {
             throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
         } else {
             throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NOT_ABLE_TO_FETCH_APP_SETTING);
@@ -800,9 +800,9 @@ public class SdkContextManager {
         Logger2.debug(TAG, "SITHFetching SDK settings");
         TaskResult taskResult;
         taskResult = new SdkSettingsTask(SdkContextHolder.getContext().getContext(), isPrivate, provider.getSDKConfigType(), appVersion).execute();
-        if (taskResult.g()) {
+        if (taskResult.isSuccess()) {
             Logger2.info(TAG, "SITHFetching SDK Setting successful");
-            String sdkSettings = taskResult.d().toString();
+            String sdkSettings = taskResult.getPayload().toString();
             // Empty or "Unable to fetch settings" results are ignored. A valid result is stored
             // only when checkPackageSignature is true.
             if (!TextUtils.isEmpty(sdkSettings) && !"Unable to fetch settings".equalsIgnoreCase(sdkSettings)) {
@@ -812,7 +812,7 @@ public class SdkContextManager {
             }
         }
         else if (provider.requiresSDKSettings()) {
-            if (taskResult.f() == 1) {
+            if (taskResult.getResultCode() == 1) {
                 throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
             } else {
                 throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NOT_ABLE_TO_FETCH_SDK_SETTING);
@@ -1111,11 +1111,11 @@ public class SdkContextManager {
                 final TaskResult taskResult = new LoginTypeCheckTask(context.getContext(), sdkDataModel.getHostname(),
                         sdkDataModel.getGroupId(), LanriLorDevice.getAwDeviceUid(context.getContext()),
                         context.getContext().getPackageName()).execute();
-                if (taskResult.g()) {
+                if (taskResult.isSuccess()) {
                     // The result is itself a pair: the task status code and the task result as a
                     // string.
-                    return toPair(requestId, new Pair<>(taskResult.f(), taskResult.d().toString()));
-                } else if (taskResult.f() == 1) {
+                    return toPair(requestId, new Pair<>(taskResult.getResultCode(), taskResult.getPayload().toString()));
+                } else if (taskResult.getResultCode() == 1) {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
                 } else {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_SERVER_COMMUNICATION_FAILED);
@@ -1152,7 +1152,7 @@ public class SdkContextManager {
             public Pair<Integer, Object> call() throws Exception {
                 final TaskResult taskResult = new SsoRegistrationTask(SdkContextHolder.getContext().getContext()).execute();
 
-                if (taskResult.g()) {
+                if (taskResult.isSuccess()) {
                     // Success carries an empty string. Any failure, including loss of network, is
                     // reported as SSO register failed.
                     return toPair(requestId, "");

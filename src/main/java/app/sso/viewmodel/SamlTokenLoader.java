@@ -64,15 +64,15 @@ public class SamlTokenLoader implements ResultLoader<Bundle>
             {
                 Reporter.info("SamlTokenAuthentication", "call() validateCredentialsTasks  execute");
                 final TaskResult result = task.execute();
-                final Object obj = result.d();
+                final Object obj = result.getPayload();
                 // Initial capacity 2 is only a sizing hint; a success can hold three entries.
                 final Bundle data = new Bundle(2);
                 // The status is stored for every outcome, so callers must check for hmacToken
                 // rather than rely on the status key being present.
-                data.putInt("response_status", result.f());
+                data.putInt("response_status", result.getResultCode());
                 // Both the success flag and the payload type must match; otherwise only
                 // response_status is returned.
-                if(result.g() && obj instanceof AuthenticationResponse)
+                if(result.isSuccess() && obj instanceof AuthenticationResponse)
                 {
                     Reporter.info("SamlTokenAuthentication", "call() task execution successful");
                     final AuthenticationResponse authResponse = (AuthenticationResponse) obj;

@@ -40,9 +40,9 @@ public class SamlValidationLoader implements ResultLoader<String>
                 final TaskResult result = task.execute();
                 // Only a successful result whose status is 4 carries a URL; the payload's
                 // toString() is used as the URL.
-                if(result.g() && result.f() == 4)
+                if(result.isSuccess() && result.getResultCode() == 4)
                 {
-                    samlUrl = result.d().toString();
+                    samlUrl = result.getPayload().toString();
                 }
                 Reporter.info("SamlValidationViewModel","requestData-> call() SAML URL " + samlUrl);
                 return samlUrl;
