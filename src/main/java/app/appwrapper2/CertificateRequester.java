@@ -35,7 +35,7 @@ public class CertificateRequester {
 		ISdkService sdkService = SDKManager.getLanriLorSDKServiceInstance();
 		Log.i("LanriLorSDK", "CertAuth: Request Cert from Service");
 
-		return sdkService.requestCertificate(alias, subject, receiver);
+		return sdkService.grantAccess(alias, subject, receiver);
 	}
 
 }

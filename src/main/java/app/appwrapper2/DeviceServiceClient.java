@@ -33,7 +33,7 @@ public class DeviceServiceClient {
         }
         try {
             // The remote call receives null as its first argument in every fetch here.
-            deviceIdentifier = remoteDeviceService.getDeviceIdentifier(null);
+            deviceIdentifier = remoteDeviceService.getDeviceUid();
         } catch (Exception exception) {
             SDKManager.throwAptLanriLorSDKException(exception,
                     SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
@@ -60,7 +60,7 @@ public class DeviceServiceClient {
             return null;
         }
         try {
-            authToken = remoteDeviceService.getDeviceToken(null);
+            authToken = remoteDeviceService.getStoredSecret(null);
 
         } catch (Exception exception) {
             SDKManager.throwAptLanriLorSDKException(exception,
@@ -87,7 +87,7 @@ public class DeviceServiceClient {
             return null;
         }
         try {
-            serverUrl = remoteDeviceService.getServerUrl(null);
+            serverUrl = remoteDeviceService.getServerName();
 
         } catch (Exception exception) {
             SDKManager.throwAptLanriLorSDKException(exception,
@@ -115,7 +115,7 @@ public class DeviceServiceClient {
         }
         try {
             // When preferCacheResponse is true the service is allowed to answer from its cache.
-            response = remoteDeviceService.getValueForKey(null, key, preferCacheResponse);
+            response = remoteDeviceService.getOrRegisterToken(null, key, preferCacheResponse);
         } catch (Exception e) {
             SDKManager.throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
         }

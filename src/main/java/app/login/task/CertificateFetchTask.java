@@ -45,7 +45,7 @@ public class CertificateFetchTask implements Callable<CertificateFetchResult> {
         this.deviceId = certificateFetchDetails.getIssuerToken();
         final SDKDataModel sdkDataModel = ServiceLocator.get(SDKDataModel.class);
         this.serverUrl = sdkDataModel.getHostname();
-        this.hmacKey = sdkDataModel.getHmacKey();
+        this.hmacKey = sdkDataModel.getSecret();
         this.deviceUid = LanriLorDevice.getAwDeviceUid(context);
         this.packageName = context.getPackageName();
         this.certAlias = certificateFetchDetails.getIdentifier();

@@ -42,7 +42,7 @@ public class SsoRegistrationTask extends AbstractTask {
             if (prefs == null) {
                 prefs = SdkContextHolder.getContext().getDefaultStorage();
             }
-            byte[] byteHmacKey = sdkDataModel.getHmacKey();
+            byte[] byteHmacKey = sdkDataModel.getSecret();
             if (ByteArrayUtils.isAllZero(byteHmacKey)) {
 
                 if (sdkManager == null) {
@@ -63,7 +63,7 @@ public class SsoRegistrationTask extends AbstractTask {
                     return result;
                 }
                 Reporter.verbose(tag, "HMAC fetched successfully.");
-                sdkDataModel.setHmacKey(strHmacKey.getBytes());
+                sdkDataModel.setSecret(strHmacKey.getBytes());
             } else {
                 Reporter.verbose(tag, "HMAC is already present");
             }

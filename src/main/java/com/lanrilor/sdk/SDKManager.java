@@ -38,7 +38,7 @@ import com.lanrilor.sdk.profile.PasscodePolicy;
 import com.lanrilor.sdk.profile.RestrictionPolicy;
 import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 
-import com.lanrilor.sdk.LanriLorSDKService;
+import app.agent.sdk.ISdkService;
 import app.appwrapper2.CertificateCallback;
 import app.appwrapper2.CertificateRequester;
 import app.appwrapper2.ContextHolder;
@@ -104,7 +104,7 @@ public final class SDKManager {
      */
     public static int sVersion = 0;
     public static Context sContext = null;
-    public static LanriLorSDKService sService = null;
+    public static ISdkService sService = null;
     public static SDKManager sInstance = null;
     public static String sBindingPackageName = null;
     /**
@@ -116,7 +116,7 @@ public final class SDKManager {
         public void onServiceConnected(ComponentName className, IBinder serviceNode) {
             // Runs on the main thread after bindService succeeds. A connect() call waiting on that
             // same thread only wakes when its 30 second wait ends.
-            LanriLorSDKService service = LanriLorSDKService.Stub.asInterface(serviceNode);
+            ISdkService service = ISdkService.Stub.asInterface(serviceNode);
             try {
                 int version = service.getAPIVersion();
                 // Only services reporting an API version above 3 accept saveSharedUIDPackageName.
@@ -317,7 +317,7 @@ public final class SDKManager {
      * Throws unless both a context and a bound service exist. May create the singleton as a side
      * effect.
      */
-    public static synchronized LanriLorSDKService getLanriLorSDKServiceInstance()
+    public static synchronized ISdkService getLanriLorSDKServiceInstance()
             throws LanriLorSDKException {
         if ((sContext == null) || (sService == null)) {
             throw new LanriLorSDKException(SDKStatusCode.SDK_BINDING_SERVICE_ERROR);
@@ -681,7 +681,7 @@ public final class SDKManager {
         String reportResponse = null;
         CheckoutResponse urls = null;
         try {
-            reportResponse = sService.acceptEula(request, isAccepted);
+            reportResponse = sService.getTokenFor(request, isAccepted);
             if (reportResponse != null) {
                 Gson parser = new Gson();
                 urls = (CheckoutResponse) parser.fromJson(reportResponse, CheckoutResponse.class);
@@ -708,7 +708,7 @@ public final class SDKManager {
 
         int res = SDKStatusCode.SDK_RES_FAIL.getStatusCode();
         try {
-            res = sService.authenticate(userName, password);
+            res = sService.authenticateUser2(userName, password);
             if (res == SDKStatusCode.SDK_RES_SUCCESS.getStatusCode()) {
                 return true;
             }
@@ -870,7 +870,7 @@ public final class SDKManager {
         connect();
 
         try {
-            List<String> groups = sService.getAllProfileGroups();
+            List<String> groups = sService.getProfileList();
             return groups;
         } catch (Exception e) {
             throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
@@ -923,7 +923,7 @@ public final class SDKManager {
         String reportResponse = null;
         IntCallback urls = null;
         try {
-            reportResponse = sService.getAnchorAppStatusJson();
+            reportResponse = sService.getAnchorAppStatus2();
             if (reportResponse != null) {
                 Gson parser = new Gson();
                 urls = (IntCallback) parser.fromJson(reportResponse, IntCallback.class);
@@ -944,7 +944,7 @@ public final class SDKManager {
         connect();
 
         try {
-            String res = sService.getAppConfigJson(pkgId);
+            String res = sService.getApplicationInfoJson(pkgId);
             return res;
         } catch (Exception e) {
             throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
@@ -962,7 +962,7 @@ public final class SDKManager {
         connect();
 
         try {
-            String anchorResponse = sService.getApplicationConfigJson();
+            String anchorResponse = sService.getApplicationConfig();
             if (!TextUtils.isEmpty(anchorResponse)) {
                 JSONObject mainObject = new JSONObject(anchorResponse);
                 JSONArray jasonArray = mainObject.getJSONArray("configuration");
@@ -989,7 +989,7 @@ public final class SDKManager {
         connect();
 
         try {
-            bundle = sService.getApplicationConfiguration();
+            bundle = sService.getAppConfiguration();
         } catch (Exception e) {
             throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
         }
@@ -1004,7 +1004,7 @@ public final class SDKManager {
         String reportResponse = null;
         ApplicationProfile urls = null;
         try {
-            reportResponse = sService.getApplicationProfileJson();
+            reportResponse = sService.getApplicationProfile2();
             if (reportResponse != null) {
                 Gson parser = new Gson();
                 urls = (ApplicationProfile) parser.fromJson(reportResponse, ApplicationProfile.class);
@@ -1033,7 +1033,7 @@ public final class SDKManager {
         try {
             ks = KeyStore.getInstance("PKCS12");
 
-            CertificateDefinition def = sService.getAuthCertificateDefinition(alias);
+            CertificateDefinition def = sService.getCertificateDefinition(alias);
 
             byte[] buf = def.getCertificateData();
 
@@ -1051,7 +1051,7 @@ public final class SDKManager {
 
         int res = SDKStatusCode.SDK_RES_FAIL.getStatusCode();
         try {
-            res = sService.getAuthType();
+            res = sService.getAuthenticationType2();
         } catch (Exception e) {
             throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
         }
@@ -1073,7 +1073,7 @@ public final class SDKManager {
         }
 
         try {
-            return ClientAppInfoHelper.fromBundle(sService.getClientAppBundle(packageId));
+            return ClientAppInfoHelper.fromBundle(sService.getClientAppInfo2(packageId));
         } catch (Exception e) {
             throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
         }
@@ -1109,7 +1109,7 @@ public final class SDKManager {
 
         String customSettings = null;
         try {
-            customSettings = sService.getCustomSettingsJson();
+            customSettings = sService.getCustomSettings2();
         } catch (Exception e) {
             throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
         }
@@ -1128,7 +1128,7 @@ public final class SDKManager {
         // Starts at the FAIL code so that a failed call that did not throw still reports failure.
         long time = SDKStatusCode.SDK_RES_FAIL.getStatusCode();
         try {
-            time = sService.getLastCheckinTime();
+            time = sService.getEnrollmentTimestamp();
         } catch (Exception e) {
             throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
         }
@@ -1151,7 +1151,7 @@ public final class SDKManager {
         }
 
         try {
-            String serialId = sService.fetchDeviceSerialId();
+            String serialId = sService.getDeviceMode();
             return serialId;
         } catch (Exception e) {
             throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
@@ -1187,7 +1187,7 @@ public final class SDKManager {
 
         String res = null;
         try {
-            res = sService.getEnrollmentUser(null);
+            res = sService.getCurrentUser(null);
         } catch (Exception e) {
             throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
         }
@@ -1233,7 +1233,7 @@ public final class SDKManager {
         }
 
         try {
-            int res = sService.getHubAuthenticationMode();
+            int res = sService.getAuthenticationMode2();
             return res;
         } catch (Exception e) {
             throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
@@ -1259,7 +1259,7 @@ public final class SDKManager {
         String reportResponse = null;
         IntegratedAuthenticationProfile urls = null;
         try {
-            reportResponse = sService.getIntegratedAuthenticationProfileJson();
+            reportResponse = sService.getIntegratedAuthenticationProfile2();
             if (reportResponse != null) {
                 Gson parser = new Gson();
                 urls = (IntegratedAuthenticationProfile) parser.fromJson(reportResponse, IntegratedAuthenticationProfile.class);
@@ -1282,7 +1282,7 @@ public final class SDKManager {
         String reportResponse = null;
         LoggingProfile urls = null;
         try {
-            reportResponse = sService.getLoggingSettingsJson();
+            reportResponse = sService.getLoggingSettings2();
             if (reportResponse != null) {
                 Gson parser = new Gson();
                 urls = (LoggingProfile) parser.fromJson(reportResponse, LoggingProfile.class);
@@ -1302,7 +1302,7 @@ public final class SDKManager {
             throws LanriLorSDKException {
         connect();
         try {
-            String serialId = sService.getMagCertificateKeys();
+            String serialId = sService.getAuthToken();
             return serialId;
         } catch (Exception e) {
             throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
@@ -1321,7 +1321,7 @@ public final class SDKManager {
 
         PasscodePolicy passcodePolicy = null;
         try {
-            String passcodePolicyJson = sService.getPasscodePolicyJson();
+            String passcodePolicyJson = sService.getPasscodePolicy2();
             Gson parser = new Gson();
             passcodePolicy = (PasscodePolicy) parser.fromJson(passcodePolicyJson, PasscodePolicy.class);
         } catch (Exception e) {
@@ -1338,7 +1338,7 @@ public final class SDKManager {
     public List<String> getProfileJSONByType(String arg1) throws LanriLorSDKException {
         connect();
         try {
-            List<String> res = sService.getProfileJsonByType(arg1);
+            List<String> res = sService.getProfileGroups(arg1);
             return res;
         } catch (Exception e) {
             throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
@@ -1350,7 +1350,7 @@ public final class SDKManager {
     public String getProfileJSONbyUUID(String arg1) throws LanriLorSDKException {
         connect();
         try {
-            String res = sService.getProfileJsonByUuid(arg1);
+            String res = sService.getProfileForUuid(arg1);
             return res;
         } catch (Exception e) {
             throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
@@ -1366,7 +1366,7 @@ public final class SDKManager {
         String reportResponse = null;
         RestrictionPolicy urls = null;
         try {
-            reportResponse = sService.getRestrictionPolicyJson();
+            reportResponse = sService.getRestrictionPolicy2();
             if (reportResponse != null) {
                 Gson parser = new Gson();
                 urls = (RestrictionPolicy) parser.fromJson(reportResponse, RestrictionPolicy.class);
@@ -1395,7 +1395,7 @@ public final class SDKManager {
 
         String result = "";
         try {
-            result = sService.getSdkProfileJson();
+            result = sService.getProfileId();
             Log.i("LanriLorSDK", "SDK Profile: " + result);
         } catch (RemoteException re) {
             Log.e("LanriLorSDK", "Error fetching SDK profile: ", re);
@@ -1532,7 +1532,7 @@ public final class SDKManager {
 
         String sessionToken = null;
         try {
-            sessionToken = sService.getSessionToken(type.getValue());
+            sessionToken = sService.getProxyAddress(type.getValue());
         } catch (Exception e) {
             throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
         }
@@ -1549,7 +1549,7 @@ public final class SDKManager {
         String reportResponse = null;
         SharedDeviceStatus urls = null;
         try {
-            reportResponse = sService.getSharedDeviceStatusJson();
+            reportResponse = sService.getDeviceInfo();
             if (reportResponse != null) {
                 Gson parser = new Gson();
                 urls = (SharedDeviceStatus) parser.fromJson(reportResponse, SharedDeviceStatus.class);
@@ -1569,7 +1569,7 @@ public final class SDKManager {
             throws LanriLorSDKException {
         connect();
         try {
-            List<String> res = sService.getWhitelistedApps(uuid);
+            List<String> res = sService.getAppsByUuid(uuid);
             return res;
         } catch (Exception e) {
             throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
@@ -1597,7 +1597,7 @@ public final class SDKManager {
 
         int res = SDKStatusCode.SDK_RES_FAIL.getStatusCode();
         try {
-            res = sService.isAllowedWifiSsid();
+            res = sService.getSsoStatus();
             if (res == SDKStatusCode.SDK_RES_SUCCESS.getStatusCode()) {
                 return true;
             }
@@ -1657,7 +1657,7 @@ public final class SDKManager {
         connect();
         int res = SDKStatusCode.SDK_RES_FAIL.getStatusCode();
         try {
-            res = sService.checkCompliance();
+            res = sService.getComplianceStatus();
             if (res == SDKStatusCode.SDK_RES_SUCCESS.getStatusCode()) {
                 return true;
             }
@@ -1704,7 +1704,7 @@ public final class SDKManager {
 
         int res = SDKStatusCode.SDK_RES_FAIL.getStatusCode();
         try {
-            res = sService.isDndEnabled();
+            res = sService.isDeviceLocked();
             if (res == SDKStatusCode.SDK_RES_SUCCESS.getStatusCode()) {
                 return true;
             }
@@ -1727,7 +1727,7 @@ public final class SDKManager {
         connect();
         int res = SDKStatusCode.SDK_RES_FAIL.getStatusCode();
         try {
-            res = sService.isDndStatusSet();
+            res = sService.getServerStatus();
             if (res == SDKStatusCode.SDK_RES_SUCCESS.getStatusCode()) {
                 return true;
             }
@@ -1804,7 +1804,7 @@ public final class SDKManager {
         }
 
         try {
-            boolean response = sService.isPasscodePromptRequired();
+            boolean response = sService.isPasswordCompliant();
             return response;
         } catch (Exception e) {
             throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
@@ -1871,7 +1871,7 @@ public final class SDKManager {
         connect();
 
         try {
-            boolean migrationStatusRegistered = sService.notifyServerMigration(fromServerUrlProtocol, isMigrationStarted);
+            boolean migrationStatusRegistered = sService.setMigrationPending(fromServerUrlProtocol, isMigrationStarted);
             return migrationStatusRegistered;
         } catch (Exception e) {
             throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
@@ -1910,7 +1910,7 @@ public final class SDKManager {
             throwAptLanriLorSDKException(SDKStatusCode.SDK_RES_METHOD_NOT_AVAILABLE_WITH_ANCHOR_APP);
         }
         try {
-            sService.performSharedDevice(extras, receiver);
+            sService.handleDeviceOperation(extras, receiver);
         } catch (Exception e) {
             throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
         }
@@ -1921,7 +1921,7 @@ public final class SDKManager {
         connect();
 
         try {
-            sService.reboot();
+            sService.rebootDevice();
         } catch (Exception e) {
             throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
         }
@@ -1959,7 +1959,7 @@ public final class SDKManager {
         connect();
 
         try {
-            boolean res = sService.removeProfileGroup(profileGroup);
+            boolean res = sService.refreshProfile(profileGroup);
             return res;
         } catch (Exception e) {
             throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
@@ -1977,7 +1977,7 @@ public final class SDKManager {
             Gson parser = new Gson();
             String reportJson = parser.toJson(queue);
 
-            res = sService.reportAnalytics(reportJson);
+            res = sService.sendAnalytics2(reportJson);
             if (res == SDKStatusCode.SDK_RES_SUCCESS.getStatusCode()) {
                 return true;
             }
@@ -2002,7 +2002,7 @@ public final class SDKManager {
         int res = SDKStatusCode.SDK_RES_FAIL.getStatusCode();
 
         try {
-            res = sService.reportApplicationProfile(arg1, arg2);
+            res = sService.reportApplicationProfile2(arg1, arg2);
             if (res == SDKStatusCode.SDK_RES_SUCCESS.getStatusCode()) {
                 return true;
             }
@@ -2161,7 +2161,7 @@ public final class SDKManager {
 
         int res = SDKStatusCode.SDK_RES_FAIL.getStatusCode();
         try {
-            res = sService.resetPasscode();
+            res = sService.resetPasscode2();
             if (res == SDKStatusCode.SDK_RES_SUCCESS.getStatusCode()) {
                 return true;
             }
@@ -2193,7 +2193,7 @@ public final class SDKManager {
             if (ContextHolder.getInstance() != null) {
                 label = ContextHolder.getInstance().getLabel();
             }
-            res = sService.sendAppDataLogs(label);
+            res = sService.uploadApplicationLogs(label);
             Log.i("LanriLorSDK", "Result of sending the application data logs to anchor app : " + (res == SDKStatusCode.SDK_RES_SUCCESS.getStatusCode() ? "SUCCESS!!!" : "FAIL!!"));
             if (res == SDKStatusCode.SDK_RES_SUCCESS.getStatusCode()) {
                 return true;
@@ -2216,7 +2216,7 @@ public final class SDKManager {
 
         int res = SDKStatusCode.SDK_RES_FAIL.getStatusCode();
         try {
-            res = sService.setDndStatus(arg1);
+            res = sService.setLoginState(arg1);
             if (res == SDKStatusCode.SDK_RES_SUCCESS.getStatusCode()) {
                 return true;
             }
@@ -2246,7 +2246,7 @@ public final class SDKManager {
 
         int res = -1;
         try {
-            res = sService.setF5SessionToken(type.getValue(), sessionToken);
+            res = sService.setProxyAddress(type.getValue(), sessionToken);
         } catch (Exception e) {
             throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
         }
@@ -2260,7 +2260,7 @@ public final class SDKManager {
 
         int res = SDKStatusCode.SDK_RES_FAIL.getStatusCode();
         try {
-            res = sService.setPasscode(passcode);
+            res = sService.setPasscode2(passcode);
             if (res == SDKStatusCode.SDK_RES_SUCCESS.getStatusCode()) {
                 return true;
             }
@@ -2320,7 +2320,7 @@ public final class SDKManager {
                 File file = new File(files.get(files.size() - 1));
                 pfd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
                 if (pfd != null) {
-                    res = sService.uploadApplicationLogs(pfd);
+                    res = sService.uploadLogFile(pfd);
                 }
             }
 
@@ -2354,7 +2354,7 @@ public final class SDKManager {
 
         int res = SDKStatusCode.SDK_RES_FAIL.getStatusCode();
         try {
-            res = sService.validatePasscode(arg1);
+            res = sService.validatePasscode2(arg1);
             if (res == SDKStatusCode.SDK_RES_SUCCESS.getStatusCode()) {
                 return true;
             }
@@ -2377,7 +2377,7 @@ public final class SDKManager {
      * skipped. Checked SDK exceptions are rethrown unchecked.
      */
     @VisibleForTesting
-    public static SDKManager init(Context context, LanriLorSDKService service) {
+    public static SDKManager init(Context context, ISdkService service) {
         sService = service;
         sContext = context;
         try {
