@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.profile3.IntCallback;
+import app.appwrapper2.profile.AnchorAppStatus;
 import app.config.ConfigurationManager;
 import app.db.RegisteredApp;
 import app.db.RegisteredApplicationDb;
@@ -21,8 +21,8 @@ import java.util.Set;
  */
 public class BroadcastSender {
 
-    public static IntCallback buildDefaultConfig() {
-        IntCallback intCallback = new IntCallback();
+    public static AnchorAppStatus buildDefaultConfig() {
+        AnchorAppStatus intCallback = new AnchorAppStatus();
         intCallback.setDndStatus(ConfigurationManager.getInstance().getDndSetStatus());
         intCallback.setExitMode(ConfigurationManager.getInstance().getWorkspaceExitMode());
         intCallback.setStatusCode(0);

@@ -76,7 +76,7 @@ import app.profile.ProfileRepository;
 import app.profile2.Profile;
 import app.profile2.ProfileBroadcaster;
 import app.profile2.ProfileGroup;
-import app.profile3.IntCallback;
+import app.appwrapper2.profile.AnchorAppStatus;
 import app.request2.ClientAppRequestManager;
 import app.settings2.TaskQueueManager;
 import app.shareddevice.SharedDeviceUtils;
@@ -943,7 +943,7 @@ public class SdkServiceBinder implements AccessibleSdkService
     public String getAnchorAppStatus2() throws RemoteException {
         Binder.clearCallingIdentity();
         try {
-            IntCallback intCallback = BroadcastSender.buildDefaultConfig();
+            AnchorAppStatus intCallback = BroadcastSender.buildDefaultConfig();
             if (intCallback != null) {
                 String jSonResponse = new Gson().toJson((Object) intCallback);
                 Logger2.info("getAnchorAppStatus(). jSonResponse: " + jSonResponse);

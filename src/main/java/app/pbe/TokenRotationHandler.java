@@ -75,7 +75,7 @@ public class TokenRotationHandler implements TokenChannel.TokenChannelListener {
       if(isSSO) {
          P2PChannelManager.registerPinChannels(this.context);
       } else {
-         this.dataModel.b(false);
+         this.dataModel.setCurrentSsoStatus(false);
          P2PChannelManager.unregisterPinChannels(this.context);
       }
 
@@ -99,7 +99,7 @@ public class TokenRotationHandler implements TokenChannel.TokenChannelListener {
          }
       } else {
          Logger2.info("PBERotate", "PBE: rotateFromV3: " + "rotateFromV3: token is null: " + (oldToken == null));
-         this.dataModel.b(this.dataModel.g());
+         this.dataModel.setCurrentSsoStatus(this.dataModel.isSsoEnabled());
          this.callback.onResult(10, (Object)null);
       }
 
@@ -128,8 +128,8 @@ public class TokenRotationHandler implements TokenChannel.TokenChannelListener {
          // With no old token, the user is told the app has become SSO rather than switched, and
          // the flags are set as if rotation finished.
          this.showSwitchNotification(false);
-         this.dataModel.j(false);
-         this.dataModel.b(true);
+         this.dataModel.setPinRotateKey(false);
+         this.dataModel.setCurrentSsoStatus(true);
          this.callback.onResult(10, (Object)null);
       }
 
@@ -138,13 +138,13 @@ public class TokenRotationHandler implements TokenChannel.TokenChannelListener {
    public void requestRotation() {
       // Channels are registered first so that the later branches work against the current SSO
       // setting.
-      this.registerChannel(this.dataModel.g());
+      this.registerChannel(this.dataModel.isSsoEnabled());
       // There are three cases: if M() is false, rotate from v3; if H() is false, no rotation is
       // needed; otherwise rotate from the old token.
-      if(!this.dataModel.M()) {
+      if(!this.dataModel.isInitialized()) {
          Logger2.info("PBERotate", "PBE: requestTokenFromChannel called");
          this.rotateFromV3();
-      } else if(!this.dataModel.H()) {
+      } else if(!this.dataModel.isRotationRequired()) {
          Logger2.info("PBERotate", "SITH PBE: rotation not needed");
          this.callback.onResult(10, (Object)null);
       } else {
@@ -159,7 +159,7 @@ public class TokenRotationHandler implements TokenChannel.TokenChannelListener {
          ChannelRegistry2 channelRegistry2 = (ChannelRegistry2)this.context;
          // Shows the toast and the notification only for apps that do not register for SSO
          // themselves and where T() holds.
-         if(!channelRegistry2.shouldRegisterForSSO() && this.dataModel.T()) {
+         if(!channelRegistry2.shouldRegisterForSSO() && this.dataModel.isPasscodeAuthType()) {
             String message = "";
             if(!isSwitch) {
                message = this.context.getString(ResourceIds.awsdk_app_become_sso_passcode);
@@ -201,8 +201,8 @@ public class TokenRotationHandler implements TokenChannel.TokenChannelListener {
    public void onTokenUpdated(boolean success, byte[] publicKey) {
       ((UnifiedPinProvider)this.context).getTokenChannel().addListener(this);
       if(success) {
-         this.dataModel.j(false);
-         this.dataModel.b(this.dataModel.g());
+         this.dataModel.setPinRotateKey(false);
+         this.dataModel.setCurrentSsoStatus(this.dataModel.isSsoEnabled());
          this.callback.onResult(10, (Object)null);
       } else {
          this.callback.onError(new LanriLorSDKException(SDKStatusCode.SDK_INIT_ROTATION_FAILURE));

@@ -22,7 +22,7 @@ public class CachedCredentialsHandler extends HandlerChain implements SdkContext
         // Any other result still advances the chain, leaving the stored token unchanged.
         if (data instanceof AuthenticationResponse) {
             final AuthenticationResponse authenticationResponse = (AuthenticationResponse) data;
-            model.setSecret(authenticationResponse.a().getBytes());
+            model.setSecret(authenticationResponse.getAuthToken().getBytes());
         }
         complete(model);
 

@@ -76,8 +76,8 @@ public class SamlTokenLoader implements ResultLoader<Bundle>
                 {
                     Reporter.info("SamlTokenAuthentication", "call() task execution successful");
                     final AuthenticationResponse authResponse = (AuthenticationResponse) obj;
-                    data.putString("hmacToken", authResponse.a());
-                    data.putLong("userId", authResponse.d());
+                    data.putString("hmacToken", authResponse.getAuthToken());
+                    data.putLong("userId", authResponse.getUserId());
                 }
 
                 Reporter.info("SamlTokenAuthentication", "call() response_status " + data.getInt("response_status") + " keys " + data.keySet());

@@ -53,6 +53,13 @@ public class MDMStatusV1Message {
             AppLevel,
             Unknown;
 
+            /**
+             * The name shown in the account settings.
+             */
+            public String getPrintName() {
+                return name();
+            }
+
             public static ManagedBy of(String name) {
                 for (ManagedBy managedBy : values()) {
                     if (managedBy.name().equalsIgnoreCase(name)) {

@@ -26,7 +26,7 @@ import app.appwrapper2.NotificationChannelManager;
 import app.appwrapper2.SdkProfileManager;
 import app.appwrapper2.TaskWithCallback;
 import app.log.SdkLogManager;
-import app.profile3.IntCallback;
+import app.appwrapper2.profile.AnchorAppStatus;
 import app.resources2.DrawableIds;
 import app.resources2.StringIds;
 import app.sdk.logging.SdkLog;
@@ -102,7 +102,7 @@ public abstract class LanriLorSDKBaseIntentService extends AWJobIntentService {
      */
     public abstract void onClearAppData(final Context context, ClearReasonCode clearAppRequestCode);
 
-    public abstract void onAnchorAppStatus(final Context context, IntCallback anchorAppStatus);
+    public abstract void onAnchorAppStatus(final Context context, AnchorAppStatus anchorAppStatus);
 
     public abstract void onApplicationProfile(final Context context, final String applicationKey,
                                                  ApplicationProfile applicationSettings);

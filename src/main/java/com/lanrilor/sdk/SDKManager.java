@@ -48,7 +48,7 @@ import app.appwrapper2.SdkProfileManager;
 import app.clientinfo.bundle.ClientAppInfoHelper;
 import app.sdk.logging.SdkLog;
 import app.sdk.opdata.OpDataUtil;
-import app.profile3.IntCallback;
+import app.appwrapper2.profile.AnchorAppStatus;
 import app.profile3.ProfileMarker;
 import app.appwrapper2.shareddevice.CheckoutResponse;
 import app.appwrapper2.shareddevice.SharedDeviceStatus;
@@ -916,17 +916,17 @@ public final class SDKManager {
         return -1;
     }
 
-    public IntCallback getAnchorAppStatus()
+    public AnchorAppStatus getAnchorAppStatus()
             throws LanriLorSDKException {
         connect();
 
         String reportResponse = null;
-        IntCallback urls = null;
+        AnchorAppStatus urls = null;
         try {
             reportResponse = sService.getAnchorAppStatus2();
             if (reportResponse != null) {
                 Gson parser = new Gson();
-                urls = (IntCallback) parser.fromJson(reportResponse, IntCallback.class);
+                urls = (AnchorAppStatus) parser.fromJson(reportResponse, AnchorAppStatus.class);
             }
         } catch (Exception e) {
             throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);

@@ -47,12 +47,12 @@ public class TokenRequester {
     }
 
     public String getServerName() {
-        return dataModel.getEulaInfo().a();
+        return dataModel.getEulaInfo().getContent();
     }
 
 
     public final long getRequestTimeout() {
-        return dataModel.getEulaInfo().b();
+        return dataModel.getEulaInfo().getEulaContentId();
     }
 
     public ResultCallback errorCallback = new ResultCallback() {

@@ -30,6 +30,7 @@ import com.lanrilor.sdk.SsoSessionReturnCode;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.google.android.material.snackbar.Snackbar;
 
+import app.sdk.context.SdkContextHolder;
 import app.util2.Logger2;
 import d.a.progress.ProgressAnimation;
 import app.activity.LoginSettingsHelper;
@@ -276,8 +277,8 @@ public class SDKSplashActivity extends SDKSplashBaseActivity implements LoginHan
         Stopwatch.getInstance().getTimer("Login").pause();
         Logger2.info("SDKSplashActivity", "onSuccess : Time cost of login flow:" + Stopwatch.getInstance().getTimer("Login").getElapsed());
 
-        SdkContextManager.getContext().getPreferencesProvider();
-        SdkContextManager.getContext().getDefaultStorage();
+        SdkContextHolder.getContext().getPreferencesProvider();
+        SdkContextHolder.getContext().getDefaultStorage();
         registerLoginListener();
     }
 

@@ -11,6 +11,7 @@ import com.lanrilor.sdk.context.state.SDKRunningState;
 import com.lanrilor.util.DeviceUtil;
 import com.lanrilor.visionux.ui.activities.BaseSplashActivity;
 
+import app.sdk.context.SdkContextHolder;
 import app.branding.BrandingManagerListener;
 import app.branding.BrandingHost;
 import d.a.e0.u.callbacks.PasscodeValidity;
@@ -134,12 +135,12 @@ public abstract class SDKSplashBaseActivity extends BaseSplashActivity implement
     {
         // Used by the subclass to decide whether the splash must be relaunched. An IDLE context
         // counts as invalid.
-        return SdkContextManager.getContext().getState() != SDKContext.State.IDLE;
+        return SdkContextHolder.getContext().getState() != SDKContext.State.IDLE;
     }
 
     public final void registerRunningStateListener()
     {
-        SdkContextManager.getContext().getRunningState().registerListener(runningStateListener);
+        SdkContextHolder.getContext().getStateManager().registerListener(runningStateListener);
     }
 
     public final void showInvalidSystemTimeDialog()
@@ -157,7 +158,7 @@ public abstract class SDKSplashBaseActivity extends BaseSplashActivity implement
                     // Both buttons clear the flag and set the running state back to NORMAL.
                     // Otherwise the dialog would reappear on every resume.
                     invalidSystemTime = false;
-                    SdkContextManager.getContext().getRunningState().updateSdkRunningState(
+                    SdkContextHolder.getContext().getStateManager().updateSdkRunningState(
                             SDKRunningState.NORMAL);
                     dialog.dismiss();
                     startActivity(new Intent(Settings.ACTION_DATE_SETTINGS));
@@ -165,7 +166,7 @@ public abstract class SDKSplashBaseActivity extends BaseSplashActivity implement
                 getString(ResourceIds.awsdk_action_settings),
                 (dialog, which) -> { // negative
                     invalidSystemTime = false;
-                    SdkContextManager.getContext().getRunningState().updateSdkRunningState(
+                    SdkContextHolder.getContext().getStateManager().updateSdkRunningState(
                             SDKRunningState.NORMAL);
                     dialog.dismiss();
                 },
@@ -175,7 +176,7 @@ public abstract class SDKSplashBaseActivity extends BaseSplashActivity implement
 
     public final void unregisterRunningStateListener()
     {
-        SdkContextManager.getContext().getRunningState().unRegisterListener(runningStateListener);
+        SdkContextHolder.getContext().getStateManager().unRegisterListener(runningStateListener);
     }
 
 
