@@ -67,7 +67,7 @@ public class ServerDetailsChannel extends DataChannel {
      * Marks the server source as CHANNEL so the details are known to come from a peer.
      */
     public final void storeServerDetails(ServerDetails details) {
-        dataModel.setHost(details.host);
+        dataModel.setHostname(details.host);
         dataModel.setGroupId(details.groupId);
         dataModel.setEmail(details.email);
         dataModel.setUsername(details.username);

@@ -12,6 +12,7 @@ import androidx.annotation.VisibleForTesting;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.lanrilor.login.ui.activity.SDKAuthenticationActivity;
+import com.lanrilor.net.MDMStatusV1Message;
 import com.lanrilor.login.ui.activity.SDKPasscodeActivity;
 import com.lanrilor.login.ui.activity.SDKSplashActivity;
 import com.lanrilor.login.ui.jsonmodel.AuthMetaData;
@@ -154,7 +155,7 @@ public class SessionManager
                 case "standAlone" :
                     // Standalone and SSO-disabled sessions count only on devices that are not
                     // enrolled.
-                    return !dataModel.isEnrolled() && isAuthenticated();
+                    return dataModel.getManagedBy() != MDMStatusV1Message.Response.ManagedBy.MDM && isAuthenticated();
                 default :
                     return false;
             }
@@ -311,7 +312,7 @@ public class SessionManager
     {
         if (hasPasscodeAuth())
         {
-            dataModel.clearAll();
+            dataModel.refresh();
             stopTimer();
             // After the data is cleared and the countdown stopped, the SDK context is told a
             // session lock happened, so its destroy policy for that event can apply.
@@ -372,13 +373,13 @@ public class SessionManager
     {
         // getLastUpdate is treated as minutes and turned into milliseconds. For example, 5 becomes
         // 5 * 1000 * 60 = 300000 ms. A value of 0 gives a zero-length timeout.
-        return dataModel.getLastUpdate() * 1000L * 60L;
+        return dataModel.getPasscodeTimeout() * 1000L * 60L;
     }
 
 
     public synchronized boolean isSessionLocked()
     {
-        return dataModel.isManaged();
+        return !dataModel.isAuthenticated();
 
     }
 
@@ -389,7 +390,7 @@ public class SessionManager
 
     public String getSessionType()
     {
-        return dataModel.getAuthToken();
+        return dataModel.getAuthenticationMode();
     }
 
     public boolean isSessionActive()
@@ -520,7 +521,7 @@ public class SessionManager
 
     public synchronized void clearSessionData()
     {
-        dataModel.setManaged(true);
+        dataModel.refresh();
     }
 
     public int getAuthType()
@@ -529,7 +530,7 @@ public class SessionManager
         {
             // If the metadata cannot be read, the last parsed value is kept. That value is 0
             // before any successful parse.
-            authType = dataModel.getBuildAuthType().getAuthMetaData().passcodePolicy.mAuthenticationType;
+            authType = dataModel.getLoginSettings().getAuthMetaData().passcodePolicy.mAuthenticationType;
         }
         catch (Exception exception)
         {
@@ -540,17 +541,17 @@ public class SessionManager
 
     public final boolean isChangeToUserPass()
     {
-        return dataModel.isChangeToUserPass();
+        return dataModel.getAuthType() == 2;
     }
 
     public synchronized boolean isDataModelLocked()
     {
-        return this.dataModel.isPasscodeRequired();
+        return !this.dataModel.isAuthenticated();
     }
 
     public final boolean hasPasscodeAuth()
     {
-        AuthMetaData buildAuthType = dataModel.getBuildAuthType().getAuthMetaData();
+        AuthMetaData buildAuthType = dataModel.getLoginSettings().getAuthMetaData();
 
         // Passcode auth holds only when the configured type equals the passcode policy type and is
         // not 0.

@@ -51,7 +51,7 @@ public class SDKStateTracker implements SDKRunningState.StateChangeListener, Key
     public void onStateChanged(SDKContext.State state) {
         // Only managed models notify readiness, and only on the INITIALIZED or CONFIGURED states;
         // the notification runs off the calling thread.
-        if(dataModel.isManaged() && (state.equals(SDKContext.State.INITIALIZED) || state.equals(SDKContext.State.CONFIGURED))){
+        if(dataModel.isInitialized() && (state.equals(SDKContext.State.INITIALIZED) || state.equals(SDKContext.State.CONFIGURED))){
             TaskExecutor.runParallel(
                     ((ApteligentServiceClient.Helper) KoinJavaComponent.get(ApteligentServiceClient.Helper.class))::notifySDKIsReady);
         }

@@ -146,7 +146,7 @@ public class DefaultEscrowKeyManager implements EscrowKeyManager {
             Arrays.fill(escrowKey, (byte) 0);
             final SdkDataModelImpl sdkDataModel = new SdkDataModelImpl(context);
             TokenData tokenData = new TokenRecord(sdkDataModel.getHostname(),
-                    sdkDataModel.getSecret(), sdkDataModel.getConsoleVersion(), "", sdkDataModel.getTokenBytes());
+                    sdkDataModel.getSecret(), sdkDataModel.getConsoleVersion(), "", sdkDataModel.getUserId());
             Result tokenStorageResult = escrowData(context, tokenData);
             if (tokenStorageResult == Result.SUCCESS) {
                 resetEscrow();

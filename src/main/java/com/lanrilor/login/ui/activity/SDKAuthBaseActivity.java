@@ -113,8 +113,8 @@ public abstract class SDKAuthBaseActivity extends SDKLoginBaseActivity implement
      */
     public final boolean isPasscodeAttemptsExceeded() {
         boolean isAttemptExceeded = false;
-        int passcodeRetry = dataModel.getRetryCount();
-        int wrongRetries = dataModel.getStoredVersion();
+        int passcodeRetry = dataModel.getMaxFailedAttempts();
+        int wrongRetries = dataModel.getOfflineAttempts();
         // Example: retry count 5 and 5 wrong attempts stored clears app data; 4 wrong attempts
         // does not.
         if (passcodeRetry > 0 && wrongRetries >= passcodeRetry) {
@@ -199,7 +199,7 @@ public abstract class SDKAuthBaseActivity extends SDKLoginBaseActivity implement
         // With one entry left, back leaves the screen: managed apps move the task back rather than
         // finishing, so the screen cannot be skipped.
         if (backStackCount == 1) {
-            if (dataModel.isManaged())
+            if (dataModel.isInitialized())
                 moveTaskToBack(true);
             else
                 finish();
@@ -248,15 +248,15 @@ public abstract class SDKAuthBaseActivity extends SDKLoginBaseActivity implement
             return;
         }
 
-        // when shared mode is turned off, we need to exit passcode screen and launch the main activity
+        // without server details the passcode screen is left for the main activity
         if (handleIntentFromOtherApp()) {
             Logger2.info("SDKAuthBaseActivity", "onResume: handleIntentFromOtherApp is true, finish itself return onSuccess.");
         } else if (isAuthenticationForced()) {
             Logger2.info("SDKAuthBaseActivity", "onResume: isAuthenticationForced is true, finish itself return onSuccess.");
-        } else if (!dataModel.isSharedDevice()) {
+        } else if (!dataModel.isSetupComplete()) {
             ActivityCompat.finishAffinity(this);
             launchMainApp();
-        } else if (SdkContextHolder.getContext().getState() == SDKContext.State.IDLE || !dataModel.isManaged() || !dataModel.isPasscodeRequired() || isChangePasscodeRequest()|| dataModel.isAnchorApp() || TokenUtil.isInitFromOtherApp(getIntent())) {
+        } else if (SdkContextHolder.getContext().getState() == SDKContext.State.IDLE || !dataModel.isInitialized() || !dataModel.isAuthRequired() || isChangePasscodeRequest()|| dataModel.isCommonIdentityEnabled(getApplicationContext()) || TokenUtil.isInitFromOtherApp(getIntent())) {
             if (!isAuthRequired()) {
                 try {
                     // The main app is only launched when no session is active; a failed session

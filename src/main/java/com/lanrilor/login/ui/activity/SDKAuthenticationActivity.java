@@ -47,10 +47,10 @@ public class SDKAuthenticationActivity extends SDKAuthBaseActivity implements Pa
 
         // Versions 0 and 1 depend on compliance and login mode, 2 and 3 always need auth, others
         // never; anchor apps always need it.
-        int version = dataModel.getVersion();
-        boolean isCompliant = dataModel.isCompliant();
+        int version = dataModel.getAuthType();
+        boolean isCompliant = dataModel.isAuthenticated();
 
-        if (dataModel.isAnchorApp())
+        if (dataModel.isCommonIdentityEnabled(getApplicationContext()))
             return true;
 
         switch (version) {

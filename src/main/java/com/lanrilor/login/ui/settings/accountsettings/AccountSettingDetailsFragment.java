@@ -167,7 +167,7 @@ public class AccountSettingDetailsFragment extends Fragment implements TitleProv
         items.add(new Pair<>(getString(ResourceIds.awsdk_group), sdkDataModel.getGroupId()));
         items.add(new Pair<>(getString(ResourceIds.awsdk_management),
                 getString(sdkDataModel.getManagedBy().getPrintName())));
-        items.add(new Pair<>(getString(ResourceIds.awsdk_common_id), sdkDataModel.getServerVersion()));
+        items.add(new Pair<>(getString(ResourceIds.awsdk_common_id), sdkDataModel.getConsoleVersion()));
         // Action rows carry an empty value. onClick identifies them by their label text.
         items.add(new Pair<String, String>(getString(ResourceIds.awsdk_helpdesk), ""));
         items.add(new Pair<String, String>(getString(ResourceIds.awsdk_change_sso_password), ""));
