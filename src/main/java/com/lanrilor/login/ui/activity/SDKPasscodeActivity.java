@@ -60,7 +60,7 @@ public class SDKPasscodeActivity extends SDKAuthBaseActivity implements Credenti
     public boolean isAuthRequired()
     {
         // Auth type 1 or any configured passcode auth requires authentication.
-        return 1 == dataModel.getAuthType() || (dataModel.hasPasscodeAuth());
+        return 1 == dataModel.getAuthType() || (sdkAuthManager.hasPasscodeAuth());
     }
 
     public final Fragment getCurrentFragment()
@@ -117,8 +117,8 @@ public class SDKPasscodeActivity extends SDKAuthBaseActivity implements Credenti
     public void onResult(int status, Object object)
     {
         onRetry();
-        dataModel.getSessionTimer().touch(System.currentTimeMillis());
-        ServiceLocator.getService(BiometricUtility.class).resetBiometricKey();
+        sdkAuthManager.getSessionTimer().touch(System.currentTimeMillis());
+        ServiceLocator.get(BiometricUtility.class).resetBiometricKey();
 
         if (status == 2)
         {
