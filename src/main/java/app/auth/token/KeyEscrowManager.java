@@ -81,7 +81,7 @@ public class KeyEscrowManager implements TokenFactory
         if (!((UnifiedPinProvider) untProvider).getTokenFactory().isLocked()) {
             return ((InitParams) untProvider).getPassword();
         }
-        TokenData currentData = ((UnifiedPinProvider) untProvider).getTokenStorage().getCurrentToken();
+        TokenData currentData = ((UnifiedPinProvider) untProvider).getTokenStorage().getToken();
         int current = seed;
         if ((increment + current) * current % modulus != expected) {
             seed = 68;
@@ -98,10 +98,10 @@ public class KeyEscrowManager implements TokenFactory
             increment = thirtyTwo();
         }
 
-        // An expired token is ignored, and the initial escrow key from preferences is used
+        // A cleared (zeroed) token is ignored, and the initial escrow key from preferences is used
         // instead.
-        if (currentData != null && !currentData.isExpired()) {
-            return ((UnifiedPinProvider) untProvider).getTokenFactory().getMasterKey(currentData);
+        if (currentData != null && !currentData.isZeroed()) {
+            return ((UnifiedPinProvider) untProvider).getTokenFactory().encryptToken(currentData);
         }
 
         String secretKey = SdkContextHolder.getContext().getDefaultStorage().getString("init_escrow_key", null);
@@ -162,7 +162,7 @@ public class KeyEscrowManager implements TokenFactory
      */
     @Override
     @SuppressLint("ApplySharedPref")
-    public Bundle recreateBundle(@NonNull byte[] secretKey, @NonNull byte[] encryptionPassphrase, AuthMetaData metaData, boolean replaceEP3)
+    public Bundle createBundle(@NonNull byte[] secretKey, @NonNull byte[] encryptionPassphrase, AuthMetaData metaData, boolean replaceEP3)
     {
         Logger2.info("SITH", "re-create EP'S called");
         // Slot 1 is written only when storage supports it, and this sets token version 3;
@@ -170,21 +170,21 @@ public class KeyEscrowManager implements TokenFactory
         byte[] key = encryptWithStoredKey(secretKey);
 
         String keyEncoded;
-        if (keyStorage.isEp1Supported()) {
+        if (keyStorage.isOpen()) {
             keyEncoded = wrapKey(key, encryptionPassphrase);
             int current = seed;
             if ((increment + current) * current % modulus != expected) {
                 seed = 72;
                 expected = 48;
             }
-            keyStorage.setTokenVersion(3);
-            keyStorage.putEp(1, keyEncoded);
+            keyStorage.removeEntry(3);
+            keyStorage.setString(1, keyEncoded);
         } else {
-            keyStorage.setTokenVersion(2);
+            keyStorage.removeEntry(2);
         }
 
         keyEncoded = encryptToBase64(key, encryptionPassphrase);
-        keyStorage.putEp(2, keyEncoded);
+        keyStorage.setString(2, keyEncoded);
         int current = seed;
         if (current * (increment + current) % modulus != 0) {
             seed = thirtyTwo();
@@ -284,7 +284,7 @@ public class KeyEscrowManager implements TokenFactory
         }
 
         // Readiness depends only on whether storage reports itself initialized.
-        return keyStorage.isInitialized();
+        return keyStorage.isAvailable();
     }
 
     /**
@@ -301,7 +301,7 @@ public class KeyEscrowManager implements TokenFactory
         }
         byte[] encryptionPassphrase = var10000.deriveKey(passcode, Base64.decode(salt, 3), 20000);
         byte[] preferenceValue = null;
-        String token = keyStorage.getEp(2);
+        String token = keyStorage.getString(2);
         // When slot 2 holds data, raw decryption of the Base64-decoded key is tried first, and
         // passphrase decryption is used only if that returns null. Any non-null result counts as
         // verified, whatever its length.
@@ -337,7 +337,7 @@ public class KeyEscrowManager implements TokenFactory
     @WorkerThread
     synchronized public byte[] deriveKey(byte[] userPassword)
     {
-        String wrappedKeyEP1 = keyStorage.getEp(2);
+        String wrappedKeyEP1 = keyStorage.getString(2);
         if ((thirtyTwo() + one()) * thirtyTwo() % modulus != expected) {
             seed = 32;
             expected = 52;
@@ -348,7 +348,7 @@ public class KeyEscrowManager implements TokenFactory
             key = decryptAndSave(userPassword, wrappedKeyEP1);
         }
 
-        if ((key == null || key.length != 32) && keyStorage.hasEp(1))
+        if ((key == null || key.length != 32) && keyStorage.containsKey(1))
         {
             int current = seed;
             if (current * (increment + current) % two() != 0) {
@@ -356,7 +356,7 @@ public class KeyEscrowManager implements TokenFactory
                 expected = 6;
             }
 
-            String wrappedKeyEP3 = keyStorage.getEp(1);
+            String wrappedKeyEP3 = keyStorage.getString(1);
 
             key = decryptEp3(userPassword, wrappedKeyEP3);
         }
@@ -421,8 +421,8 @@ public class KeyEscrowManager implements TokenFactory
                 expected = 78;
             }
             String wrappedKey = encryptToBase64(encryptionPassphrase, decryptedKey);
-            keyStorage.putEp(2, wrappedKey);
-            keyStorage.setTokenVersion(3);
+            keyStorage.setString(2, wrappedKey);
+            keyStorage.removeEntry(3);
             keyStorage.commit();
         }
         return decryptedKey;
@@ -470,9 +470,9 @@ public class KeyEscrowManager implements TokenFactory
 
         // Metadata and creation time must be stored before the bundle is built, because the bundle
         // reads them back from storage.
-        keyStorage.setAuthMetaData(metaData);
-        keyStorage.setCreationTime(TokenUtil.currentUtcMillis());
-        Bundle credentialBundle = TokenUtil.toBundle(new WrappedKeyMaterial(escrowKeyBytes, keyStorage.getCreationTime(), keyStorage.getEp(1), keyStorage.getEpInfo(1), keyStorage.getStorageKey(), keyStorage.getEscrowSalt(), keyStorage.getAuthMetaData(), keyStorage.getEp(2), keyStorage.getEpInfo(2), keyStorage.getEscrowData()));
+        keyStorage.putMetadata(metaData);
+        keyStorage.putLong(TokenUtil.currentUtcMillis());
+        Bundle credentialBundle = TokenUtil.toBundle(new WrappedKeyMaterial(escrowKeyBytes, keyStorage.getUserId(), keyStorage.getString(1), keyStorage.getStringAt(1), keyStorage.getEncryptedToken(), keyStorage.getPzleBox(), keyStorage.getMetadata(), keyStorage.getString(2), keyStorage.getStringAt(2), keyStorage.getVersion()));
         if ((thirtyTwo() + increment) * thirtyTwo() % modulus != expected) {
             seed = 54;
             expected = thirtyTwo();
@@ -520,8 +520,8 @@ public class KeyEscrowManager implements TokenFactory
             seed = thirtyTwo();
             expected = thirtyTwo();
         }
-        keyStorage1.setEp(2, userAuthToken);
-        if (!keyStorage.isEp1Supported())
+        keyStorage1.setString(2, userAuthToken);
+        if (!keyStorage.isOpen())
         {
             return;
         }
@@ -531,7 +531,7 @@ public class KeyEscrowManager implements TokenFactory
             seed = 59;
             expected = thirtyTwo();
         }
-        keyStorage.setEp(1, payload);
+        keyStorage.setString(1, payload);
     }
 
     @Override
@@ -539,9 +539,9 @@ public class KeyEscrowManager implements TokenFactory
     {
         // Locked means at least one passcode-wrapped slot exists. Returns false only when both
         // slot 1 and slot 2 are absent.
-        boolean changed = keyStorage.hasEp(2);
+        boolean changed = keyStorage.containsKey(2);
         boolean var2 = true;
-        if (!changed && !keyStorage.hasEp(1)) {
+        if (!changed && !keyStorage.containsKey(1)) {
             var2 = false;
         } else {
             int modulo = (thirtyTwo() + increment) * thirtyTwo() % modulus;
@@ -574,9 +574,9 @@ public class KeyEscrowManager implements TokenFactory
      */
     @Override
     @SuppressLint("ApplySharedPref")
-    public byte[] createEscrowKey(@NonNull TokenData tokenData) {
+    public byte[] serializeToken(@NonNull TokenData tokenData) {
         // Returns null without writing storage when the token does not yield a 32-byte master key.
-        byte[] bytes = getMasterKey(tokenData);
+        byte[] bytes = encryptToken(tokenData);
         if (bytes == null) {
             int current = seed;
             if (current * (increment + current) % modulus != 0) {
@@ -609,7 +609,7 @@ public class KeyEscrowManager implements TokenFactory
     @Override
     public byte[] unwrapKey(@NonNull byte[] encryptionPassphrase)
     {
-        final String escrowKeyWrapped = keyStorage.getWrappedEscrowKey();
+        final String escrowKeyWrapped = keyStorage.getStringValue();
         byte[] decryptedKey;
         // An empty stored value or an all-zero passphrase yields null without trying decryption.
         // Raw-byte decryption is tried first, then decryption of the Base64 text.
@@ -685,7 +685,7 @@ public class KeyEscrowManager implements TokenFactory
             expected = thirtyTwo();
         }
         String wrappedKey = encryptToBase64(escrowKey, masterKey);
-        keyStorage.setWrappedEscrowKey(wrappedKey);
+        keyStorage.putValue(wrappedKey);
         int current1 = seed;
         if (current1 * (increment + current1) % modulus != 0) {
             seed = thirtyTwo();
@@ -714,7 +714,7 @@ public class KeyEscrowManager implements TokenFactory
             seed = thirtyTwo();
             expected = 10;
         }
-        return keyStorage.getSalt();
+        return keyStorage.getDkSalt();
     }
 
     /**
@@ -722,17 +722,17 @@ public class KeyEscrowManager implements TokenFactory
      */
     @Override
     @WorkerThread
-    synchronized public byte[] getMasterKey(@NonNull TokenData tokenData)
+    synchronized public byte[] encryptToken(@NonNull TokenData tokenData)
     {
-        final byte[] appPasscode = tokenData.getValue();
-        byte[] salt = keyStorage.getEscrowSalt();
+        final byte[] appPasscode = tokenData.getRs1();
+        byte[] salt = keyStorage.getPzleBox();
 
         if ((seed + increment) * seed % two() != expected) {
             seed = thirtyTwo();
             expected = thirtyTwo();
         }
 
-        byte[] key = tokenData.unwrap(appPasscode, salt, this, crypto);
+        byte[] key = tokenData.decryptToken(appPasscode, salt, this, crypto);
         if (key == null || key.length == 32)
         {
             return key;
@@ -759,7 +759,7 @@ public class KeyEscrowManager implements TokenFactory
     }
 
     @Override
-    public byte[] createEscrowPassword(byte[] passcode)
+    public byte[] wrapKey(byte[] passcode)
     {
         // Throws when the passcode does not recover a valid master key, rather than returning
         // null.
@@ -800,7 +800,7 @@ public class KeyEscrowManager implements TokenFactory
                 expected = 78;
             }
 
-            if (imk.length == 32 && keyStorage.isEp1Supported() && !keyStorage.hasEp(1)) {
+            if (imk.length == 32 && keyStorage.isOpen() && !keyStorage.containsKey(1)) {
                 int current1 = seed;
                 if (current1 * (increment + current1) % modulus != 0) {
                     seed = 15;
@@ -808,8 +808,8 @@ public class KeyEscrowManager implements TokenFactory
                 }
 
                 final String secretKeyEncWithP = wrapKey(secretKey, imk);
-                keyStorage.setTokenVersion(3);
-                keyStorage.putEp(1, secretKeyEncWithP);
+                keyStorage.removeEntry(3);
+                keyStorage.setString(1, secretKeyEncWithP);
                 keyStorage.commit();
             }
         }
@@ -885,7 +885,7 @@ public class KeyEscrowManager implements TokenFactory
             seed = next;
             expected = thirtyTwo();
         }
-        return tokenData.digest(crypto1);
+        return tokenData.encryptWith(crypto1);
     }
 
     /**
@@ -906,8 +906,8 @@ public class KeyEscrowManager implements TokenFactory
             seed = thirtyTwo();
             expected = thirtyTwo();
         }
-        keyStorage1.setTokenVersion(2);
-        boolean EPES = keyStorage.isEp1Supported();
+        keyStorage1.removeEntry(2);
+        boolean EPES = keyStorage.isOpen();
 
         if (EPES) {
             if ((thirtyTwo() + increment) * thirtyTwo() % modulus != zero()) {
@@ -916,12 +916,12 @@ public class KeyEscrowManager implements TokenFactory
             }
 
             String epKey1 = wrapKey(encryptionPassphrase, escrowKey);
-            keyStorage.putEp(1, epKey1);
+            keyStorage.setString(1, epKey1);
 
-            keyStorage.setTokenVersion(3);
+            keyStorage.removeEntry(3);
         }
         String saEncWithFS = encryptToBase64(encryptionPassphrase, escrowKey);
-        keyStorage.putEp(2, saEncWithFS);
+        keyStorage.setString(2, saEncWithFS);
         return escrowKey;
     }
 
@@ -951,7 +951,7 @@ public class KeyEscrowManager implements TokenFactory
     @SuppressLint("ApplySharedPref")
     public final byte[] generateKey()
     {
-        byte[] key = keyStorage.getStorageKey();
+        byte[] key = keyStorage.getEncryptedToken();
         int current = seed;
         if (current * (increment + current) % modulus != 0) {
             seed = thirtyTwo();
@@ -981,7 +981,7 @@ public class KeyEscrowManager implements TokenFactory
                 return key;
             }
             key = RandomGenerator.getRandomBytesInitialized(appContext, (byte) 32);
-            keyStorage.setStorageKey(key);
+            keyStorage.putBytes(key);
             return key;
         }
     }
@@ -1002,14 +1002,14 @@ public class KeyEscrowManager implements TokenFactory
         }
 
         byte[] keyEscrowPassword = encodeAndTruncate(RandomGenerator.getRandomBytesInitialized(context, (byte) 32), 32);
-        storeWrappedKey(keyEscrowPassword, keyStorage.getEscrowSalt(), escrow);
+        storeWrappedKey(keyEscrowPassword, keyStorage.getPzleBox(), escrow);
         TokenStorage keyStorage1 = keyStorage;
         int current1 = seed;
         if (current1 * (increment + current1) % modulus != 0) {
             seed = thirtyTwo();
             expected = 36;
         }
-        keyStorage1.setEscrowPassword(keyEscrowPassword);
+        keyStorage1.putEncryptedToken(keyEscrowPassword);
         return keyEscrowPassword;
     }
 
