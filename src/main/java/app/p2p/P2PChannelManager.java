@@ -140,7 +140,7 @@ public class P2PChannelManager extends ChannelRegistry implements SharedPreferen
                     // initialization is skipped when the token request succeeds.
                     if (Looper.getMainLooper() != Looper.myLooper()) {
                         UnifiedPinProvider unifiedPinProvider = (UnifiedPinProvider) context.getApplicationContext();
-                        if (unifiedPinProvider.getTokenFactory().isEnabled() && unifiedPinProvider.getTokenStorage().isReady()) {
+                        if (unifiedPinProvider.getTokenFactory().isLocked() && unifiedPinProvider.getTokenStorage().isReady()) {
                             // get() blocks until the token request completes; exceptions are
                             // logged and swallowed by the catch below.
                             unifiedPinProvider.getTokenChannel().requestTokenAsync(false, 2, TimeUnit.SECONDS, 1).get();

@@ -129,8 +129,8 @@ public class AlarmTokenStorage implements TokenManager {
         // Intents from buildIntent(null) and buildIntent(token) must match apart from extras so
         // PendingIntent lookups find the same entry.
         Intent intent = new Intent("com.lanrilor.unifiedpin.intent.action.TOKEN_STORAGE")
-                .setComponent(UnifiedPinService.a(context))
-                .putExtra("service", ((UnifiedPinProvider) context).getTokenChannel().a(context))
+                .setComponent(UnifiedPinService.getComponentName(context))
+                .putExtra("service", ((UnifiedPinProvider) context).getTokenChannel().getComponent(context))
                 .putExtra("channel_id", DefaultTokenChannel.buildChannelId(context));
         if (token != null) {
             Bundle bundle = new Bundle();

@@ -70,7 +70,7 @@ public class PbeChannelChangeHandler extends UiHandlerBase {
                 // either way.
                 if (appContext instanceof UnifiedPinProvider) {
                     // store the token on unified app
-                    ((UnifiedPinProvider)appContext).getTokenStorage().storeToken(result);
+                    ((UnifiedPinProvider)appContext).getTokenStorage().setToken(result);
                 }
                 complete(sdkDataModel);
             }

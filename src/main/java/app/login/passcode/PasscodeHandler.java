@@ -105,7 +105,7 @@ public class PasscodeHandler {
      * UnifiedPinProvider.
      */
     public final boolean hasValidToken(byte[] passcode, Context appContext) {
-        boolean isSuccess = ((UnifiedPinProvider) appContext).getTokenFactory().a(passcode) != null;
+        boolean isSuccess = ((UnifiedPinProvider) appContext).getTokenFactory().deriveKey(passcode) != null;
         return isSuccess;
     }
 

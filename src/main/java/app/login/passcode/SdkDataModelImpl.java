@@ -674,14 +674,14 @@ public class SdkDataModelImpl implements SDKDataModel
     public LoginSettingsHelper getLoginSettings()
     {
         TokenData tokenData = null;
-        // Falls back to the fallback token when there is no active token. Note that
-        // getFallbackToken() returning null would throw here.
+        // Falls back to the stored (peeked) token when there is no active token. Note that
+        // peekToken() returning null would throw here.
         if(context != null && context instanceof UnifiedPinProvider)
         {
-            tokenData = ((UnifiedPinProvider)context).getTokenStorage().getActiveToken();
+            tokenData = ((UnifiedPinProvider)context).getTokenStorage().getToken();
             if(tokenData == null)
             {
-                tokenData = ((UnifiedPinProvider) context).getTokenStorage().getFallbackToken();
+                tokenData = ((UnifiedPinProvider) context).getTokenStorage().peekToken();
                 if(tokenData.isValid() == false)
                 {
                     tokenData = null;

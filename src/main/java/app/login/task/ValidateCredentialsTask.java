@@ -121,10 +121,10 @@ public class ValidateCredentialsTask extends AbstractTask {
         byte[] pin = credentials.buildKeyBytes();
 
         // offline login needs a non-token auth type and the stored username
-        if (authType != 3 && ((UnifiedPinProvider) context4).getTokenFactory().hasToken() && !TextUtils.isEmpty(credentials.getUsername()) && credentials.getUsername().equals(SdkContextHolder.getContext().getDefaultStorage().getString("username", ""))) {
+        if (authType != 3 && ((UnifiedPinProvider) context4).getTokenFactory().isLocked() && !TextUtils.isEmpty(credentials.getUsername()) && credentials.getUsername().equals(SdkContextHolder.getContext().getDefaultStorage().getString("username", ""))) {
             // The token is read with the key bytes from the credentials. Null means the PIN did
             // not unlock it.
-            if (((UnifiedPinProvider) context4).getTokenFactory().getToken(pin) != null) {
+            if (((UnifiedPinProvider) context4).getTokenFactory().deriveKey(pin) != null) {
                 Logger2.info("ValidateCredentialsTask", "Offline authentication success.");
                 // 52 on success, 51 with INVALID_CREDS when the token does not open, 1 when
                 // offline login is not possible.

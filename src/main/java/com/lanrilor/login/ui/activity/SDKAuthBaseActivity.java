@@ -85,10 +85,10 @@ public abstract class SDKAuthBaseActivity extends SDKLoginBaseActivity implement
         if (getIntent() != null && getIntent().getBooleanExtra("init_result_from_other_aw_app", false)) {
             Logger2.info("SDKAuthBaseActivity", "handleIntentFromOtherApp: started by other AW app.");
 
-            TokenData tokenData = ((UnifiedPinProvider) getApplicationContext()).getTokenStorage().getTokenData();
+            TokenData tokenData = ((UnifiedPinProvider) getApplicationContext()).getTokenStorage().getToken();
             // Finish as successful when the token factory is off, or when a usable token already
             // marks the user as authenticated.
-            if (! ((UnifiedPinProvider) getApplicationContext()).getTokenFactory().isEnabled()
+            if (! ((UnifiedPinProvider) getApplicationContext()).getTokenFactory().isLocked()
                    ||  (tokenData != null && tokenData.isUsable() && tokenData.getMetadata().isUserAuthenticated)) {
                 onCancel();
                 return true;

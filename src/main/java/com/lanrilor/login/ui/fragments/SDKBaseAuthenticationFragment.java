@@ -149,7 +149,7 @@ public abstract class SDKBaseAuthenticationFragment extends BrandingFragment imp
         Context applicationContext = getContext().getApplicationContext();
         // All four conditions must hold: a stored token, a launch not started from another app,
         // mode 2, and biometrics enabled.
-        return ((UnifiedPinProvider) applicationContext).getTokenStorage().hasToken()  &&
+        return ((UnifiedPinProvider) applicationContext).getTokenStorage().isReady()  &&
                 !TokenUtil.isInitFromOtherApp(getActivity().getIntent()) &&
                 mode == 2 &&
                 biometricHelper.isBiometricsEnabled(applicationContext);
