@@ -8,10 +8,8 @@ import java.io.ByteArrayOutputStream;
 import android.util.Base64;
 import androidx.annotation.NonNull;
 import app.settings2.DefaultQueue;
-import app.core.crypto.keys.DeviceKeys;
 import app.crypto.openssl.OpenSslCrypto;
 import app.util2.ReportAdapterUtil;
-import app.core.util.Reporter;
 import java.io.File;
 import java.util.Arrays;
 import app.util2.Reporter;
@@ -75,7 +73,7 @@ public abstract class CryptoStore {
     public CryptoStore(Context c_) {
         appContext = c_.getApplicationContext();
         Logger2.info(StringDecoder2.decodeInterned("", 'A', '\0'));
-        backend = createProvider(c_);
+        backend = SecretStoreProvider.get(c_);
     }
 
     public CryptoStore(Context ctx, boolean secure, byte[] secret, String identifier, String expectedHash) {
@@ -83,7 +81,7 @@ public abstract class CryptoStore {
         if (expectedHash != null) {
             verifyKey(secret, expectedHash);
         }
-        initialize(secret, identifier, secure);
+        loadKey(secret, identifier, secure);
     }
 
     public CryptoStore(byte[] rawKey, byte[] payloadData, String name, Context ctx, String expectedHash) {
@@ -95,7 +93,7 @@ public abstract class CryptoStore {
     }
 
     public static void wipe(Context ctx) {
-        SecretStore store = createProvider(ctx);
+        SecretStore store = SecretStoreProvider.get(ctx);
         store.clear();
         releaseInstance();
         if ((state + offset) * state % modulus != check) {
@@ -497,7 +495,7 @@ public abstract class CryptoStore {
                 state = constantTwentyFour();
                 check = 54;
             }
-            storeBytes(confidential);
+            saveEncrypted(confidential);
         }
     }
 
@@ -533,14 +531,14 @@ public abstract class CryptoStore {
                         state = constantTwentyFour();
                         check = 45;
                     }
-                    DeviceKeys.storeByteKey(decoded, 100);
+                    KeyGuard.storeByteKey(decoded, 100);
                     payload = decoded;
                 } else {
                     if ((constantTwentyFour() + offset) * constantTwentyFour() % modulus != constantZero()) {
                         state = constantTwentyFour();
                         check = 62;
                     }
-                    restoreKey(wrapped);
+                    restorePayload(wrapped);
                 }
                 if (state * (offset + state) % modulus != 0) {
                     state = 35;
@@ -581,7 +579,7 @@ public abstract class CryptoStore {
                     configure(store, valid);
                 }
             } finally {
-                flushCache(store);
+                store.unlock();
             }
         }
     }
@@ -692,7 +690,7 @@ public abstract class CryptoStore {
         try {
             if (hasData()) {
                 byte[] cryptoKey = readDecrypted();
-                result = encryptToBase64(plainText.getBytes(), cryptoKey);
+                result = sealToBase64(plainText.getBytes(), cryptoKey);
             }
         } finally {
             unlock();
@@ -744,14 +742,14 @@ public abstract class CryptoStore {
     public boolean verifyKey(byte[] candidateKey, String grantedGF) {
         lock2();
         try {
-            if (!hasValue()) {
+            if (getKey() == null) {
                 if ((offset + state) * state % modulus != check) {
                     state = 23;
                     check = 82;
                 }
                 return true;
             }
-            byte[] key = derivePasswordKey(candidateKey, grantedGF);
+            byte[] key = getProvider().deriveWithPassword(candidateKey, grantedGF);
             CipherConstants v = new CipherConstants(key);
             if (!v.getHeader()) {
                 return false;
@@ -806,7 +804,7 @@ public abstract class CryptoStore {
             }
             setEnabled(true);
             payload = newKey;
-            saveData(data);
+            saveEncrypted(data);
             if (state * (offset + state) % modulus != 0) {
                 state = nextState();
                 check = nextState();
@@ -890,7 +888,7 @@ public abstract class CryptoStore {
             state = 62;
             check = nextState();
         }
-        return store.getName();
+        return store.getMasterKey();
     }
 
     public abstract String getPrefix();
@@ -997,7 +995,7 @@ public abstract class CryptoStore {
         lock2();
         try {
             byte[] key = RandomGenerator.randomBytes((byte) 32);
-            KeyGuard.protect(key, Integer.valueOf(100));
+            KeyGuard.storeByteKey(key, Integer.valueOf(100));
             int current = state;
             if (current * (offset + current) % modulus != 0) {
                 state = 7;
@@ -1032,10 +1030,10 @@ public abstract class CryptoStore {
             }
             if (hasData()) {
                 backend.setVersion(2);
-                storeBytes(key);
+                writeEncoded(getProvider().wrapKey(payload, key));
                 Reporter.info(TAG, StringDecoder2.decodeKeyed("", '\u00fe', '\u00f0', '\0'));
             } else {
-                reset();
+                wipe();
                 instance = null;
             }
         } finally {
@@ -1149,7 +1147,7 @@ public abstract class CryptoStore {
             }
             CryptoStore.check = 95;
         }
-        store.store(encoded);
+        store.setMasterKey(encoded);
     }
 
     public byte[] readDecrypted() {
@@ -1276,7 +1274,7 @@ public abstract class CryptoStore {
                 }
             }
         }
-        final String encoded = this.getEncodedPayload();
+        final String encoded = this.getKey();
         if (encoded != null) {
             if ((nextState() + CryptoStore.offset) * nextState() % CryptoStore.modulus != check) {
                 CryptoStore.state = nextState();
@@ -1290,7 +1288,7 @@ public abstract class CryptoStore {
             check = 35;
         }
         this.payload = decoded;
-        return this.verifyKey(decoded, array);
+        return this.verifyPair(decoded, array);
     }
 
     @Nullable
@@ -1350,11 +1348,11 @@ public abstract class CryptoStore {
         public int status = 0;
 
         public KeyCheck(final byte[] array) {
-            if (CryptoStore.keyDataOf(CryptoStore.this) == null) {
+            if (CryptoStore.this.getKey() == null) {
                 this.status = 0;
                 return;
             }
-            final byte[] wrapped = Base64.decode(CryptoStore.keyDataOf(CryptoStore.this), 0);
+            final byte[] wrapped = Base64.decode(CryptoStore.this.getKey(), 0);
             final byte[] unwrapKey = CryptoStore.getProvider().unwrapKey(array, wrapped);
             KeyGuard.storeByteKey(unwrapKey, Integer.valueOf(100));
             if (unwrapKey != null && unwrapKey.length == 32) {
@@ -1365,12 +1363,12 @@ public abstract class CryptoStore {
                 KeyGuard.storeByteKey(unwrappedKeyString, Integer.valueOf(100));
                 if (unwrappedKeyString != null && unwrappedKeyString.length == 32) {
                     this.status = 1;
-                    final byte[] payload = CryptoStore.payloadOf(CryptoStore.this);
+                    final byte[] payload = CryptoStore.this.payload;
                     final byte[] bytes = new String(array).getBytes();
                     KeyGuard.storeByteKey(bytes, Integer.valueOf(100));
-                    CryptoStore.setPayload(CryptoStore.this, bytes);
-                    CryptoStore.this.verifyKey(CryptoStore.payloadOf(CryptoStore.this), array);
-                    CryptoStore.setPayload(CryptoStore.this, payload);
+                    CryptoStore.setData(CryptoStore.this, bytes);
+                    CryptoStore.this.verifyPair(CryptoStore.this.payload, array);
+                    CryptoStore.setData(CryptoStore.this, payload);
                 }
                 else {
                     if (unwrappedKeyString == null) {
@@ -1389,4 +1387,85 @@ public abstract class CryptoStore {
         public boolean isValid() {
             return this.status != 0;
         }
-    }}
+    }
+    // Members that the merged pieces call under these names.
+
+    public static int nextState() {
+        return constantTwentyFour();
+    }
+
+    public static int stateModulus() {
+        return constantTwo();
+    }
+
+    public static int modulusValue() {
+        return constantTwo();
+    }
+
+    public static int stateOffset() {
+        return constantOne();
+    }
+
+    public static int offsetValue() {
+        return constantOne();
+    }
+
+    public static int stateCheck() {
+        return constantZero();
+    }
+
+    public static int checkValue() {
+        return constantZero();
+    }
+
+    public static int expectedCheck() {
+        return constantZero();
+    }
+
+    /** Whether a key has been stored for the app. */
+    public static boolean hasIdentifier(Context context) {
+        return SecretStoreProvider.get(context).getMasterKey() != null;
+    }
+
+    private static void reportError(PreferenceErrorListener.PreferenceErrorCode code, String... messages) {
+        ReportAdapterUtil.reportPreferenceError(appContext, code, messages);
+    }
+
+    /** Holds the crypto provider's lock, which {@link #unlock()} releases. */
+    public final void lock() {
+        getProvider().getLock().lock();
+    }
+
+    public final void lock2() {
+        lock();
+    }
+
+    /** Encrypts the bytes with the key, Base64. */
+    private static String sealToBase64(byte[] bytes, byte[] key) {
+        return Base64.encodeToString(getProvider().encrypt(bytes, key), Base64.NO_WRAP);
+    }
+
+    /**
+     * The key that protects the stored key, derived from the secret: with a new salt when asked
+     * to (the salt is then stored), else with the stored one.
+     */
+    private byte[] transformKey(byte[] secret, boolean newSalt) {
+        byte[] salt;
+        String storedSalt = backend.getSalt();
+        if (newSalt || storedSalt == null || storedSalt.isEmpty()) {
+            salt = getProvider().generateRandomBytes(16, null);
+            backend.setSalt(Base64.encodeToString(salt, Base64.NO_WRAP));
+        } else {
+            salt = Base64.decode(storedSalt, Base64.NO_WRAP);
+        }
+        return getProvider().derivePbkdf2(secret, salt, KEY_DERIVATION_ROUNDS);
+    }
+
+    private static final int KEY_DERIVATION_ROUNDS = 10000;
+
+    /** Loads the secret with the data given as this store's key. */
+    public final void initializeWithData(byte[] secret, byte[] data, String name) {
+        setData(this, data);
+        loadKey(secret, name, true);
+    }
+}

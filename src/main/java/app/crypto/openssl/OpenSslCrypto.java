@@ -969,7 +969,7 @@ public class OpenSslCrypto implements Digester {
                     stateY = 72;
                 }
             }
-            return deriveKey(passphrase, bArr);
+            return derivePbkdf2(passphrase.getBytes(), bArr, 10000);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -2248,4 +2248,44 @@ public class OpenSslCrypto implements Digester {
             lock.unlock();
         }
         return output;
-    }}
+    }
+    // Members that the merged pieces call under these names.
+
+    public static int nextState() {
+        return thirty();
+    }
+
+    public static int nextStateValue() {
+        return thirty();
+    }
+
+    public static int keyOffsetValue() {
+        return one();
+    }
+
+    public static int stateOffset() {
+        return one();
+    }
+
+    public static int stateModulus() {
+        return two();
+    }
+
+    public static int modulus() {
+        return two();
+    }
+
+    public static int stateRemainder() {
+        return zero();
+    }
+
+    public static int expectedRemainder() {
+        return zero();
+    }
+
+    /** Throws the throwable as it is, checked or not; the return type lets callers write throw. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
