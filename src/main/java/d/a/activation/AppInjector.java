@@ -5,12 +5,11 @@ import android.app.Activity;
 import com.lanrilor.afw.lib.AfwApp;
 
 import dagger.android.DispatchingAndroidInjector;
-import e.b;
 
 /**
  * Injects the activity injector into {@link AfwApp}.
  */
-public final class AppInjector implements b<AfwApp> {
+public final class AppInjector {
 
     /**
      * Replaces whatever activity injector the app already holds.

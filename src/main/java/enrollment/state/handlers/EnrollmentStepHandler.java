@@ -7,7 +7,7 @@ import com.lanrilor.agent.enrollmentv2.model.EnrollmentMessage;
 import app.config.ConfigurationManager;
 import app.enrollment.message.EnrollmentRequest;
 import app.enrollment.message.EnrollmentResponseMessage;
-import app.enrollment.message.EnrollmentStatus2;
+import app.enrollment.message.EnrollmentStatus;
 import app.enrollment.message.EnrollmentStepResponse;
 import app.enrollment.model.EnrollmentMessage2;
 import app.enrollment.model.EnrollmentStepResult;
@@ -15,9 +15,9 @@ import app.res.strings.StringResources;
 import app.util2.Reporter;
 import app.util3.EventReporter;
 
-import g.Metadata;
-import g.x.c.DefaultConstructorMarker;
-import g.x.c.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -71,7 +71,7 @@ public abstract class EnrollmentStepHandler<T extends EnrollmentRequest>
     {
       ConfigurationManager manager = configurationManager;
       String userAgent = AfwApp.getUserAgentString();
-      Intrinsics.a(userAgent, "AfwApp.getUserAgentString()");
+      Intrinsics.checkExpressionValueIsNotNull(userAgent, "AfwApp.getUserAgentString()");
       enrollmentMessage = ((EnrollmentMessage2)new EnrollmentMessage(manager, userAgent));
       sendRequest();
     }
@@ -92,7 +92,7 @@ public abstract class EnrollmentStepHandler<T extends EnrollmentRequest>
   @Override
   public void inflateData(JSONObject jsonObject)
   {
-    Intrinsics.d(jsonObject, "jsonObject");
+    Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
     IEnrollmentStepHandler.Result2.inflateStepData(this, jsonObject);
     enrollmentMessage.initData(data);
   }
@@ -101,17 +101,17 @@ public abstract class EnrollmentStepHandler<T extends EnrollmentRequest>
   {
     EnrollmentResponseMessage failureResponse = new EnrollmentResponseMessage(null, null, 0, null, null, 0, 0, 127, null);
     failureResponse.getStatus().setStatusCode(EnrollmentEnums.EnrollmentStatus.Fail.getIntValue());
-    EnrollmentStatus2 status = failureResponse.getStatus();
+    EnrollmentStatus status = failureResponse.getStatus();
     String message;
     if (EventReporter.isNetworkConnected(afwApp))
     {
       message = afwApp.getString(StringResources.error_in_connecting_to_host_please_try_again);
-      Intrinsics.a(message, "afwApp.getString(R.strin\u2026to_host_please_try_again)");
+      Intrinsics.checkExpressionValueIsNotNull(message, "afwApp.getString(R.strin\u2026to_host_please_try_again)");
     }
     else
     {
       message = afwApp.getString(StringResources.no_internet_connection);
-      Intrinsics.a(message, "afwApp.getString(R.string.no_internet_connection)");
+      Intrinsics.checkExpressionValueIsNotNull(message, "afwApp.getString(R.string.no_internet_connection)");
     }
     status.setMessage(message);
     return failureResponse;
@@ -129,7 +129,7 @@ public abstract class EnrollmentStepHandler<T extends EnrollmentRequest>
   
   public EnrollmentStepResponse getNextStepPayload(EnrollmentResponseMessage response)
   {
-    Intrinsics.d(response, "response");
+    Intrinsics.checkParameterIsNotNull(response, "response");
     return response.getNextStepBaseResponse();
   }
   
@@ -150,7 +150,7 @@ public abstract class EnrollmentStepHandler<T extends EnrollmentRequest>
         configHandler.handleConfigurations(nextStep);
       }
     }
-    EnrollmentStatus2 status;
+    EnrollmentStatus status;
     EnrollmentStepResult result;
     if (response != null && (status = response.getStatus()) != null && status.getStatusCode() == EnrollmentEnums.EnrollmentStatus.Success.getIntValue())
     {
@@ -170,7 +170,7 @@ public abstract class EnrollmentStepHandler<T extends EnrollmentRequest>
     if (resultData != null)
     {
       boolean messageEmpty = false;
-      EnrollmentStatus2 resultStatus = resultData.getStatus();
+      EnrollmentStatus resultStatus = resultData.getStatus();
       if (resultStatus != null)
       {
         String message = resultStatus.getMessage();
@@ -184,7 +184,7 @@ public abstract class EnrollmentStepHandler<T extends EnrollmentRequest>
     }
     if (emptyMessageData != null)
     {
-      EnrollmentStatus2 resultStatus = emptyMessageData.getStatus();
+      EnrollmentStatus resultStatus = emptyMessageData.getStatus();
       if (resultStatus != null) {
         resultStatus.setMessage(getServerFailureResponseWithStatus().getStatus().getMessage());
       }

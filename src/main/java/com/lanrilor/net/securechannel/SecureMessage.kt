@@ -3,11 +3,11 @@ package com.lanrilor.net.securechannel
 import android.app.Application
 
 import com.lanrilor.net.HttpPostMessage
-import com.lanrilor.net.HttpServerConnection
+import d.a.i.net.ServerAddress as HttpServerConnection
 
 import app.util2.Logger2
 
-import com.lanrilor.sdk.configuration.AppSettingsContext
+import app.sdk.settings.ApplicationConfigProvider as AppSettingsContext
 
 import org.koin.java.KoinJavaComponent
 

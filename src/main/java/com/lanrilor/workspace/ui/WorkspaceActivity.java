@@ -139,7 +139,7 @@ public class WorkspaceActivity extends PasscodeProtectedActivity
             // The builder reference is cast from null, so this call throws NullPointerException
             // whenever activation is needed.
             ActivationInfo info = ((ActivationInfo.Builder) null).create("", "");
-            greenboxClient2.getAndroidForWorkLibrary().activate(info, new AbstractEventHandler() {
+            greenboxClient2.getAndroidForWorkLibrary().start(info, new AbstractEventHandler() {
                 @Override
                 public void onFailure(Event event) {
                     showToast(event.getName());
@@ -339,7 +339,7 @@ public class WorkspaceActivity extends PasscodeProtectedActivity
 
         // A locked database forces a full restart through StartupActivity; finishAffinity closes
         // the whole task so no stale screens stay behind.
-        if (!greenboxClient2.getDatabase().isUnlocked()) {
+        if (!greenboxClient2.getDatabase().isAvailable()) {
             WsLog.logInfo(TAG, "database is locked. Cannot load state fragment. Finishing and launching startup activity");
             Intent intent = new Intent(getApplicationContext(), StartupActivity.class);
             startActivity(intent);

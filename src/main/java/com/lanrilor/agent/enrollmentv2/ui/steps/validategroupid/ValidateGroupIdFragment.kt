@@ -13,11 +13,11 @@ import androidx.lifecycle.ViewModelProviders
 import com.lanrilor.agent.enrollmentv2.extensions.isInputMissing
 import com.lanrilor.agent.enrollmentv2.extensions.isValidEnrollmentUrl
 import com.lanrilor.agent.enrollmentv2.ui.base.BaseHubFragment
-import com.lanrilor.hub.onboarding.R
+import app.res.R
 import app.ui.helpers.ViewEnabler
 import com.lanrilor.ui.helpers.onTextChange
 import com.lanrilor.ui.helpers.positiveButton
-import com.lanrilor.util.Reporter
+import app.util2.Reporter
 import kotlinx.android.synthetic.main.fragment_validate_group_id.*
 
 class ValidateGroupIdFragment : BaseHubFragment() {

@@ -10,16 +10,14 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.lanrilor.agent.enrollmentv2.ui.base.BaseHubFragment;
-import com.lanrilor.agent.enrollmentv2.ui.base.BaseOnboardingActivity;
-
+import com.lanrilor.agent.enrollmentv2.ui.base.BaseHubActivity;
 import app.res.strings.LayoutIds;
 
 import enrollment.vidm.login.ValidateLoginVidmViewModel;
-import app.core.logging.Reporter;
-
-import g.Metadata;
-import g.x.c.DefaultConstructorMarker;
-import g.x.c.Intrinsics;
+import app.util2.Reporter;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -36,14 +34,14 @@ public final class ValidateLoginVidmFragment extends BaseHubFragment {
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         ViewModel model = ViewModelProviders.of(this, getViewModelFactory()).get(ValidateLoginVidmViewModel.class);
-        Intrinsics.a((Object) model, "ViewModelProviders.of(th\u2026ctory).get(T::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) model, "ViewModelProviders.of(th\u2026ctory).get(T::class.java)");
         this.viewModel = (ValidateLoginVidmViewModel) model;
         viewModel.getFailureLiveData().observe(this, new Observer<String>() {
             @Override
             public final void onChanged(String failure) {
                 if (failure != null) {
                     Reporter.error$default("ValidateLoginVidmFragment", "notify failure " + failure, (Throwable) null, 4, (Object) null);
-                    BaseOnboardingActivity activity = ValidateLoginVidmFragment.this.getOnboardingActivity();
+                    BaseHubActivity activity = ValidateLoginVidmFragment.this.getOnboardingActivity();
                     if (activity != null) {
                         activity.notifyFailure(failure);
                     }
@@ -54,7 +52,7 @@ public final class ValidateLoginVidmFragment extends BaseHubFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.d(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         return layoutInflater.inflate(LayoutIds.loading_progress_hub, viewGroup, false);
     }
 
