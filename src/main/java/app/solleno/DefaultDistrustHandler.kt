@@ -60,7 +60,7 @@ class DefaultDistrustHandler(
     }
 
     private fun runIfNetworkReachable(block: () -> Unit) {
-        val result = networkReachability.checkReachability("NetworkReachableQueue")
+        val result = networkReachability.checkStatus("NetworkReachableQueue")
         Logger2.info("DefaultDistrustHandler", "runIfNetworkReachable() called $networkReachability")
         // A null result means no check was started, so the block is dropped rather than queued for
         // later.

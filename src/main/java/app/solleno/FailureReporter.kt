@@ -11,7 +11,7 @@ import org.koin.core.KoinComponent
 import java.net.MalformedURLException
 import java.util.Collections
 
-internal class FailureReporter(private val applicationContext: Context, private val state: PinningState) : KoinComponent {
+class FailureReporter(private val applicationContext: Context, private val state: PinningState) : KoinComponent {
 
     /**
      * Hosts already reported this process; a host stays here after a successful send so it is not
@@ -39,9 +39,9 @@ internal class FailureReporter(private val applicationContext: Context, private 
             return
         }
         // The collected events are only deleted here, not sent anywhere from this method.
-        val failures = getKoin().get<SSLPinningFailureRepository>().collectPendingEvents()
+        val failures = getKoin().get<SSLPinningFailureRepository>().getPendingEvents()
             if (shouldDelete) {
-                getKoin().get<SSLPinningFailureRepository>().deletePendingEvents(failures)
+                getKoin().get<SSLPinningFailureRepository>().deleteSSLPinningFailureEvents(failures)
             }
     }
 
@@ -80,7 +80,7 @@ internal class FailureReporter(private val applicationContext: Context, private 
                     reportToConsole(this)
                     // In the stored mode every failure is saved and published, with no per-host
                     // de-duplication.
-                    val recorded = getKoin().get<SSLPinningFailureRepository>().recordHostFailure(sslPinningFailureHostRecord)
+                    val recorded = getKoin().get<SSLPinningFailureRepository>().insertSSLPinningFailureEvent(sslPinningFailureHostRecord)
                     Logger.verbose(TAG, "trust failed for $this saved to db $recorded")
 
                     // shouldReport counts calls, so the pending events are collected on every 50th
@@ -90,7 +90,7 @@ internal class FailureReporter(private val applicationContext: Context, private 
                         reportPendingSSLFailures(false)
                     }
                     // delete older events
-                    getKoin().get<SSLPinningFailureRepository>().deleteOlderEvents(3)
+                    getKoin().get<SSLPinningFailureRepository>().deleteSSLPinningOlderEvents(3)
                     return recorded
                 }
             }
@@ -109,7 +109,7 @@ internal class FailureReporter(private val applicationContext: Context, private 
             Logger.error(TAG, "no console connection to report ssl pinning error for host $host")
         }
         else {
-            val consoleHost = consoleConnection.schemeHostAndCustomPort
+            val consoleHost = consoleConnection.getOriginWithPort()
             val message = createReportMessage(consoleHost, applicationContext, host)
             try {
                 // Execute the message

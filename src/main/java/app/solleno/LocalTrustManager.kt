@@ -34,7 +34,7 @@ class LocalTrustManager(
     }
 
     private fun loadP12KeyStore(context: Context, trustSpecs: TrustSpecs): KeyStore {
-        require(trustSpecs is TrustSpecs.PasswordAssetTrustSpecs)
+        require(trustSpecs is TrustSpecs.P12TrustSpecs)
 
         var caStream: InputStream? = null
         try {
@@ -54,7 +54,7 @@ class LocalTrustManager(
     }
 
     private fun loadCaKeyStore(context: Context, trustSpecs: TrustSpecs): KeyStore {
-        require(trustSpecs is TrustSpecs.AssetTrustSpecs)
+        require(trustSpecs is TrustSpecs.CertificateTrustSpecs)
 
         val caFactory = CertificateFactory.getInstance("X.509")
         context.assets.open(trustSpecs.assetId).use { caStream ->
@@ -74,8 +74,8 @@ class LocalTrustManager(
         // Only the two asset-based spec types are supported; any other spec fails fast rather than
         // falling back to system trust.
         val keystore: KeyStore = when (val specs = trustSpecs) {
-            is TrustSpecs.PasswordAssetTrustSpecs -> loadP12KeyStore(context, specs)
-            is TrustSpecs.AssetTrustSpecs -> loadCaKeyStore(context, specs)
+            is TrustSpecs.P12TrustSpecs -> loadP12KeyStore(context, specs)
+            is TrustSpecs.CertificateTrustSpecs -> loadCaKeyStore(context, specs)
             else -> {
                 throw IllegalArgumentException("Invalid trust specs")
             }
@@ -101,7 +101,7 @@ class LocalTrustManager(
     }
 
     @Throws(CertificateException::class)
-    override fun checkTrust(host: InetAddress, chain: Array<out X509Certificate>, authType: String) {
+    override fun checkTrust(host: InetAddress, chain: Array<X509Certificate>, authType: String) {
         // checkTrust needs init() to have run; a null trust manager here means init was skipped or
         // no X509TrustManager could be built from the asset.
         val trustManager = localTrustManager ?: throw IllegalStateException("Local Trust Manager must not be null")

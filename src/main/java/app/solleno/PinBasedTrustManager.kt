@@ -33,7 +33,7 @@ class PinBasedTrustManager(
         val publicKey = certificate.publicKey.encoded
         // The pin is the upper-case hex of the whole encoded public key, for example bytes 0x30
         // 0x82 give "3082".
-        return HexUtils.bytesToHex(publicKey).toUpperCase()
+        return HexUtils.bytesToHex(publicKey).uppercase()
     }
 
     private fun getCachedCertificate(pin: String): X509Certificate? {
@@ -66,7 +66,7 @@ class PinBasedTrustManager(
         val pairDataValues = if (pinCerts.containsKey(pin)) pinCerts[pin] else null
 
         if (pairDataValues == null) {
-            throw SSLPinningCertificateException(host = hostName, message ="no pins match hostname $hostName")
+            throw SSLPinningCertificateException(hostName, "no pins match hostname $hostName")
         }
 
         val matchingHost = pairDataValues.first
@@ -83,7 +83,7 @@ class PinBasedTrustManager(
 
     override fun checkTrust(
         host: InetAddress,
-        chain: Array<out X509Certificate>,
+        chain: Array<X509Certificate>,
         authType: String
     ) {
 
@@ -123,7 +123,7 @@ class PinBasedTrustManager(
         // Once a certificate has been cached for a pin, a later certificate with the same pin must
         // carry an equal public key.
         if (hasCertificateCache(certPin) && !validatePinCache(certPin, certificate!!)) {
-            throw SSLPinningCertificateException(host = host.hostName, message = "Certificate match not found")
+            throw SSLPinningCertificateException(host.hostName, "Certificate match not found")
         }
         saveCertificate(certPin, certificate!!)
         cacheCertificate(certPin, certificate)
@@ -156,7 +156,7 @@ class PinBasedTrustManager(
     ): Boolean {
         val cachedCertificate = getCachedCertificate(pin)
         // The null assertion relies on hasCertificateCache having returned true for this pin.
-        val isValid = PublicKeyComparator.publicKeysEqual(publicKey1 = certificate.publicKey, publicKey2 = cachedCertificate!!.publicKey)
+        val isValid = PublicKeyComparator.publicKeysEqual(certificate.publicKey, cachedCertificate!!.publicKey)
         if (!isValid) {
             Logger2.error(TAG, "validatePinCache: public key content for pin $pin not equal")
         }
@@ -167,7 +167,7 @@ class PinBasedTrustManager(
         pin: String,
         certificate: X509Certificate
     ): Boolean {
-        val entryPin = pin.toUpperCase()
+        val entryPin = pin.uppercase()
         // Records are looked up by upper-cased pin value. With no record the certificate is not
         // persisted, but it is still cached in memory.
         val certPinRecord = getCertPinRecord(entryPin) ?: return false

@@ -19,7 +19,7 @@ import javax.net.ssl.X509TrustManager
  * X509Trust Manager implementation for SSL pinning.
  */
 @VisibleForTesting(otherwise = VisibleForTesting.PACKAGE_PRIVATE)
-internal abstract class PinningTrustManager (val targetHost: String, val trustSpecs: TrustSpecs) : X509TrustManager, PinnedSocketFactory.HandshakeListener {
+abstract class PinningTrustManager (val targetHost: String, val trustSpecs: TrustSpecs) : X509TrustManager, PinnedSocketFactory.HandshakeListener {
 
     /**
      * Both collaborators come from the Koin container, so one must be registered before this class
@@ -100,9 +100,9 @@ internal abstract class PinningTrustManager (val targetHost: String, val trustSp
             // Each mismatch is recorded with the target host and port, whether or not the request
             // is then allowed through.
             distrustHandler.onServerCertificate(
-                failureRecord = SSLPinningFailureHostRecord(targetHost, remotePort),
-                trustSpecs = trustSpecs,
-                certificate = certificateToCheck.last()
+                SSLPinningFailureHostRecord(targetHost, remotePort, 0L),
+                trustSpecs,
+                certificateToCheck.last()
             )
 
             // Strict mode, local development or a strict spec ends the handshake here; otherwise
@@ -110,7 +110,7 @@ internal abstract class PinningTrustManager (val targetHost: String, val trustSp
             if(performStrictValidation()) {
                 distrustHandler.onCertificateFailure(targetHost, trustSpecs, certificateToCheck.last())
                 Logger.error(TAG, "checkServerTrusted: Failing request")
-                throw SSLPinningCertificateException(remoteHost.hostName, ex.message)
+                throw SSLPinningCertificateException(remoteHost.hostName, ex.message.orEmpty())
             }
 
             // Outside strict mode, a pin mismatch still fails if the system store rejects the
@@ -125,7 +125,7 @@ internal abstract class PinningTrustManager (val targetHost: String, val trustSp
     protected abstract fun isTrustMaterialAvailable(): Boolean
 
     private fun performStrictValidation(): Boolean {
-        return PinningState.isStrictMode(applicationContext) || PinningState.isLocalDevelopment() || trustSpecs.isStrict
+        return PinningState.isStrictPinningEnabled(applicationContext) || PinningState.companion.isStrictModeFlagSet() || trustSpecs.strict
     }
 
     override fun getAcceptedIssuers(): Array<X509Certificate> {

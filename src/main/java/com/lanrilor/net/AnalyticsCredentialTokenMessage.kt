@@ -32,7 +32,7 @@ open class AnalyticsCredentialTokenMessage : HttpGetMessage(""), KoinComponent {
             }
         }
         return HttpServerConnection.parse(hostname, true).apply {
-            appPath = tokenPath
+            setPath(tokenPath)
         }
     }
 

@@ -64,7 +64,7 @@ open class AppStatusMessage (val context : Context, val url : String, val groupI
         val address = HttpServerConnection.parse(url, true)
         // The device UID fills the single %s in the endpoint template.
         val appStatusPath = String.format(appStatusEndpoint, LanriLorDevice.getAwDeviceUid(context))
-        address.setAppPath(appStatusPath)
+        address.setPath(appStatusPath)
         return address
     }
 

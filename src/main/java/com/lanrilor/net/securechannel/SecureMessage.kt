@@ -3,6 +3,9 @@ package com.lanrilor.net.securechannel
 import android.app.Application
 
 import com.lanrilor.net.HttpPostMessage
+import app.securechannel.ChannelSettings as SecureChannelConfiguration
+import app.securechannel.KeyNamed as ISecurable
+import app.securechannel.SecureChannel
 import d.a.i.net.ServerAddress as HttpServerConnection
 
 import app.util2.Logger2
@@ -34,7 +37,7 @@ open class SecureMessage(config: SecureChannelConfiguration?, private val unsecu
         // Without ISecurable the envelope key stays "Unassigned".
         if(unsecureMessage is ISecurable)
         {
-            envelopeKey = unsecureMessage.envelopKey
+            envelopeKey = unsecureMessage.keyName
         }
         else
         {
@@ -98,7 +101,7 @@ open class SecureMessage(config: SecureChannelConfiguration?, private val unsecu
             return unsecureMessage.getServerAddress()
         }
 
-        return HttpServerConnection.parse(mConfig.secureChannelUrl, false)
+        return HttpServerConnection.parse(mConfig.url, false)
     }
 
     override fun getSoTimeout(): Int {
