@@ -2,7 +2,7 @@ package app.solleno
 
 import android.app.Application
 import android.content.Context
-import com.lanrilor.sdk.context.SDKContextManager
+import app.sdk.context.SdkContextHolder as SDKContextManager
 import app.credential.logging.Logger
 import com.lanrilor.core.LanriLorDevice
 import app.sdk.settings.ApplicationConfigProvider as AppSettingsContext

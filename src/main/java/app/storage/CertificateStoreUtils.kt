@@ -6,7 +6,7 @@ import android.util.Base64
 import androidx.annotation.VisibleForTesting
 import app.certificate.CertificateFetchResponse
 import app.crypto.openssl.OpenSslCrypto
-import com.lanrilor.sdk.context.SDKContextManager
+import app.sdk.context.SdkContextHolder as SDKContextManager
 import app.util2.Logger2
 import app.util2.ReportAdapterUtil
 import app.version.ConsoleVersion

@@ -8,7 +8,7 @@ import android.util.Base64
 import d.a.keyguard.KeyGuard
 import app.crypto.openssl.OpenSslCrypto as OpenSSLCryptUtil
 import app.db2.CipherDatabaseHelper
-import com.lanrilor.sdk.context.SDKContextManager
+import app.sdk.context.SdkContextHolder as SDKContextManager
 import app.storage.AwsdkDatabaseHelper as SdkDatabaseHelper
 import app.util2.ArrayUtils2 as ArrayUtils
 import app.util2.Logger2

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import androidx.annotation.WorkerThread
 import androidx.core.util.Pair
 import app.util2.Reporter
-import com.lanrilor.sdk.context.SDKContextManager
+import app.sdk.context.SdkContextHolder as SDKContextManager
 import app.settings2.TaskFuture as CallbackFuture
 import app.settings2.SuccessListener as IFutureSuccessCallback
 import app.settings2.TaskQueueManager
