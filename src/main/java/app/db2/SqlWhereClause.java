@@ -62,6 +62,28 @@ public class SqlWhereClause {
         return this;
     }
 
+    /** Adds "column IN (?, ...)" joined by the given conjunction (" AND "); no values add nothing. */
+    public SqlWhereClause whereIn(String conjunction, String column, String[] values) {
+        if (values == null || values.length == 0) {
+            return this;
+        }
+        StringBuilder in = new StringBuilder(column).append(" IN (");
+        for (int i = 0; i < values.length; i++) {
+            in.append(i == 0 ? "?" : ", ?");
+        }
+        in.append(')');
+        if (whereClause.length() > 0) {
+            whereClause.append(conjunction);
+        }
+        whereClause.append('(').append(in).append(')');
+        selectArgs.addAll(Arrays.asList(values));
+        return this;
+    }
+
+    public boolean isEmpty() {
+        return whereClause.length() == 0;
+    }
+
     /** Adds the other clause's conditions and arguments; null adds nothing. */
     public SqlWhereClause merge(SqlWhereClause other) {
         if (other != null && other.whereClause.length() > 0) {

@@ -169,7 +169,7 @@ abstract public class BaseProfileManager {
             boolean needsEnabling = false;//set to true if there are any actual enablements processed from this profile
 
             Reporter.info(TAG + ": insert/update profile " + profile);
-            store.insertOrUpdateProfile(profile);
+            store.saveProfile(profile);
             // We need to go through all the payloads of the profile and apply them if allowed otherwise just store them as pending.
             Vector<ProfileGroup> profileGroups = profile.getPayloads();
             for (ProfileGroup profileGroup : profileGroups) {

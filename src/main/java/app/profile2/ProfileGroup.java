@@ -244,7 +244,7 @@ public abstract class ProfileGroup implements ContentRecord, ProfileContract
     /**
      * Returns the settings whose names are among {@link #getRequiredTypes()}.
      */
-    public Object getMatchingSettings()
+    public List<ProfileSetting> getMatchingSettings()
     {
         List<String> requiredSettings = this.getRequiredTypes();
         if (requiredSettings.isEmpty())

@@ -140,7 +140,7 @@ public class PinnedSocketFactory extends SSLSocketFactory
             {
                 // Runs at construction, before connect or handshake, so the enabled protocols are
                 // already adjusted when the delegate negotiates.
-                TlsUtils.enableTls(delegateSocket);
+                TlsUtils.enableSni(delegateSocket);
             }
             this.delegateSocket = delegateSocket;
             this.listener = listener;

@@ -188,7 +188,7 @@ public final class PinningState {
     }
 
     public final SharedPreferences getPreferences() {
-        SharedPreferences preferences = ((SDKContext) KoinJavaComponent.get(SDKContext.class, null, null, 6, null)).getDefaultStorage();
+        SharedPreferences preferences = ((SDKContext) KoinJavaComponent.get(SDKContext.class)).getDefaultStorage();
 
         Intrinsics.checkExpressionValueIsNotNull(preferences, "KoinJavaComponent.get(SD\u2026ava).sdkSecurePreferences");
         return preferences;

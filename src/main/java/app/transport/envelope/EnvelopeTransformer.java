@@ -2,7 +2,7 @@ package app.transport.envelope;
 
 import app.logging.MethodTraceLogger;
 import app.message.Envelope;
-import app.message.Message2;
+import app.message.Message;
 import com.google.gson.Gson;
 
 /**
@@ -14,7 +14,7 @@ public class EnvelopeTransformer implements Transformer {
             MethodTraceLogger.getInstance(EnvelopeTransformer.class);
 
     @Override
-    public Object transform(Message2 message2) {
+    public Object transform(Message message2) {
         // Enter and exit are traced in try/finally, so the exit line is logged even when
         // serialization throws.
         logger.logEnter("transorm");

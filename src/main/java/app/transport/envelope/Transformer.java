@@ -1,13 +1,13 @@
 package app.transport.envelope;
 
 import app.message.Envelope;
-import app.message.Message2;
+import app.message.Message;
 
 /**
  * Turns messages into a serialized form and reads Envelopes back from objects or JSON strings.
  */
 public interface Transformer {
-    Object transform(Message2 message2);
+    Object transform(Message message2);
     Envelope parseEnvelope(Object message);
     Envelope fetchEnvelope(String msg);
 }

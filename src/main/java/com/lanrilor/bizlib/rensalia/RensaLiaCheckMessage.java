@@ -21,9 +21,8 @@ public class RensaLiaCheckMessage extends HttpGetMessage
 
     public RensaLiaCheckMessage()
     {
-        super("");
         // The user agent comes from stored preferences and is empty when none was saved.
-        mUserAgent = SdkContextHolder.getInstance().getPreferences().getString("userAgent", "");
+        super(SdkContextHolder.getInstance().getDefaultStorage().getString("userAgent", ""));
     }
 
     public RensaLiaCertInfo getRensaLia()
@@ -39,10 +38,10 @@ public class RensaLiaCheckMessage extends HttpGetMessage
     @Override
     public ServerAddress getServerAddress()
     {
-        ServerAddress serverInfo = new SecureChannelSettings().getServerInfo();
+        ServerAddress serverInfo = new SecureChannelSettings().getServerAddress();
         // The host is taken from stored preferences, replacing whatever host the secure channel
         // settings supplied.
-        serverInfo.setHost(SdkContextHolder.getInstance().getPreferences().getString("host", ""));
+        serverInfo.setHost(SdkContextHolder.getInstance().getDefaultStorage().getString("host", ""));
         serverInfo.setPath("/deviceservices/policysigningcertificate?requestType=x5c");
         return serverInfo;
     }

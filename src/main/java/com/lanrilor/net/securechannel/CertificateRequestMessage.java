@@ -103,7 +103,7 @@ public class CertificateRequestMessage extends HttpGetMessage {
     @Override
     public void onResponse(final byte[] response)
     {
-    	Preconditions.checkNotNull(response);
+    	Preconditions.requireNonNull(response);
 
     	// Decoded with the platform default charset. An empty body is skipped and certificateInfo
     	// keeps its previous value.

@@ -121,7 +121,7 @@ public class CheckInMessage extends HttpPostMessage{
     @Override
     public void onResponse(final byte[] response)
     {
-        Preconditions.checkNotNull(response);
+        Preconditions.requireNonNull(response);
         String strXml = new String(response);
         if(!TextUtils.isEmpty(strXml)) {
             // The same certificate paths used to build the request are passed in to parse the
