@@ -14,7 +14,7 @@ import com.lanrilor.workspace.utils.NetworkStatus;
 import app.scheduler.TaskScheduler;
 import app.sdkinfo.WsLog;
 import app.login.passcode.SdkDataModelImpl;
-import app.core.ui.shared.NetworkDialog;
+import app.auth.ui.NoNetworkDialog;
 
 /**
  * Monitors connectivity and displays a dialog when connectivity is lost.
@@ -31,7 +31,7 @@ public class ConnectivityReceiver extends BroadcastReceiver
     public boolean pendingCommandCheck;
     public Activity activity;
     public NetworkStatus networkStatus;
-    public NetworkDialog networkDialog;
+    public NoNetworkDialog networkDialog;
     
     /**
      * Creates a ConnectivityReceiver.
@@ -119,7 +119,7 @@ public class ConnectivityReceiver extends BroadcastReceiver
     
     public final void showNetworkDialog() {
         if (networkDialog == null) {
-            networkDialog = new NetworkDialog(activity);
+            networkDialog = new NoNetworkDialog(activity);
         }
         networkDialog.show();
     }

@@ -20,7 +20,7 @@ import app.resources.LayoutRes2;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.auth.ui.NoNetworkDialog;
-import app.core.workspace.ui.toolbar.ToolbarHelper;
+import app.auth.ui.support.ToolbarStyler;
 
 public class GreenboxNotificationSettingsActivity extends PasscodeProtectedActivity implements CompoundButton.OnCheckedChangeListener, GreenboxNotificationManager.RegistrationCallback {
     public Switch notificationSwitch;
@@ -49,7 +49,7 @@ public class GreenboxNotificationSettingsActivity extends PasscodeProtectedActiv
         notificationSwitch.setOnCheckedChangeListener(this);
 
         progressBar = findViewById(ViewIds.progress_bar);
-        new ToolbarHelper(this).setTitle(getString(StringIds.lbl_notification));
+        new ToolbarStyler(this).setUpToolbar(getString(StringIds.lbl_notification));
         Toolbar toolbar = findViewById(ViewIds.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

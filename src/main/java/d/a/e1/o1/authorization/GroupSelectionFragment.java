@@ -40,7 +40,7 @@ import com.crittercism.app.Crittercism;
 
 import app.resources.AnimRes;
 import app.resources.DrawableResources;
-import app.core.res.LayoutRes;
+import app.resources.LayoutRes2;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
@@ -110,7 +110,7 @@ public class GroupSelectionFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutRes.fragment_group_selection, container, false);
+        View v = inflater.inflate(LayoutRes2.fragment_group_selection, container, false);
 
         setupGettingStarted(v);
 
