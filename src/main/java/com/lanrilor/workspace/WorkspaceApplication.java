@@ -68,7 +68,6 @@ import app.command.sync.CommandSyncContext;
 import app.command.sync.CommandSendThread;
 import app.command.sync.CommandDefinitionFactory;
 import sdk.command.handler.CommandDelegate;
-import app.agent.command.AgentCommandSendThread;
 import app.agent.command.CommandFactory;
 import app.agent.command.CommandProcessor;
 import app.afw.di.AfwInjectionComponent;
@@ -81,7 +80,6 @@ import app.greenbox.server.PasscodePolicy2;
 import app.greenbox.server.GreenboxRegistrationHandler;
 import app.greenbox.storage.GarnetPrefs;
 import app.greenbox.storage.EndpointStorage;
-import app.events.EventHub;
 import app.security.events.EventListenerRegistrar;
 import app.security.EnrollmentChecker;
 import app.analytics3.ForegroundTracker;
@@ -298,7 +296,7 @@ public class WorkspaceApplication extends AfwApp implements WorkspaceStartupHand
     }
 
     private void listenForEvents() {
-        EventListenerRegistrar eventListenerRegistrar = EventListenerRegistrar.getInstance(EventHub.getInstance(this),
+        EventListenerRegistrar eventListenerRegistrar = EventListenerRegistrar.getInstance(app.security.sdk.ComplianceManager.getInstance(this),
                 this);
         eventListenerRegistrar.register();
     }
@@ -547,7 +545,7 @@ public class WorkspaceApplication extends AfwApp implements WorkspaceStartupHand
 
     @Override
     public CommandSendThread getCommandSendThread() {
-        return new AgentCommandSendThread();
+        return new app.agent.command.CommandSendThread();
     }
 
     public PasscodeScreen getCurrentPasscodeController() {
