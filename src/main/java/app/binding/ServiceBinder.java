@@ -18,5 +18,5 @@ public interface ServiceBinder
      * @param context
      * @param clazz
      */
-    void bind(@NonNull final Context context, @NonNull final Class<? extends BoundIntentService> clazz);
+    void unbind(@NonNull final Context context, @NonNull final Class<? extends BoundIntentService> clazz);
 }

@@ -23,7 +23,7 @@ import app.security.EnrollmentChecker;
 import app.sdkinfo.WsLog;
 import d.a.c.tracking.TrackingHelper;
 import app.util.AfwUtils;
-import app.util.UtilBackground;
+import app.util.Utils;
 import app.deviceadmin.DeviceAdmin;
 import app.deviceadmin.DeviceAdminFactory;
 
@@ -107,7 +107,7 @@ public class MigrationStartUpHandler extends HandlerChain {
         prefs.setServerCommunicationDisabledFlag(false);
 
         TrackingHelper.INSTANCE.revokeConfiguration(3, store, true);
-        UtilBackground.sendUserAgentRequest();
+        Utils.sendUserAgentRequest();
     }
 
     public final void openCompletedScreen() {

@@ -175,10 +175,10 @@ public class BoundServiceManager
         }
 
         @Override
-        public void bind(@NonNull Context context,
-                         @NonNull Class<? extends BoundIntentService> clazz)
+        public void unbind(@NonNull Context context,
+                           @NonNull Class<? extends BoundIntentService> clazz)
         {
-            // Despite the method name, this unbinds the connection and removes its entry.
+            // Unbinds the connection and removes its entry.
             unbindConnection(context, clazz);
         }
     }
