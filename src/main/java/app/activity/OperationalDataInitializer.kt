@@ -3,7 +3,7 @@ package app.activity
 import android.app.Application
 import android.content.Context
 import app.sdk.context.KeyMaterial
-import app.core.sdk.context.SDKContextManager
+import app.sdk.context.SdkContextHolder
 import app.p2p.ChannelConfigProvider
 import app.p2p.ChannelRegistry2
 import app.p2p.CommonIdChannel
@@ -73,7 +73,7 @@ object OperationalDataInitializer : KoinComponent {
      * fails; malformed URL and JSON errors are logged, not thrown.
      */
     internal fun getCustomerGUID(context: Context): String? {
-        val sdkContext = SDKContextManager.getSDKContext()
+        val sdkContext = SdkContextHolder.getSDKContext()
         val preferences = sdkContext.o()
         val keyMaterial: KeyMaterial = KoinJavaComponent.get(KeyMaterial::class.java)
         // The HMAC header is built from the secret, the package name and the device UID, in that

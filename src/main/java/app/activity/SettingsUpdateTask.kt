@@ -1,7 +1,7 @@
 package app.activity
 
 import android.content.Context
-import app.core.sdk.context.SDKContextManager
+import app.sdk.context.SdkContextHolder
 import app.util2.Logger2
 import com.vmware.xsw.settings.Settings
 
@@ -32,7 +32,7 @@ class SettingsUpdateTask(
                     it
                 )
             }
-            val sdkContext = SDKContextManager.getSDKContext()
+            val sdkContext = SdkContextHolder.getSDKContext()
             // An empty string is stored when console_version is not present.
             settings.setString(
                 "store.secure.sdk.console.version",

@@ -16,13 +16,13 @@ public abstract class ObservableProperty<V> implements ReadWriteProperty<Object,
 
     @Override
     public V getValue(Object thisRef, KProperty<?> property) {
-        Intrinsics.c(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         return value;
     }
 
     @Override
     public void setValue(Object thisRef, KProperty<?> property, V value) {
-        Intrinsics.c(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
 
         V oldValue = this.value;
         // A false result from beforeChange leaves the stored value unchanged and skips
@@ -46,7 +46,7 @@ public abstract class ObservableProperty<V> implements ReadWriteProperty<Object,
      * @return the boolean value. <b>true</b> if the new value should be applied.
      */
     public boolean beforeChange(KProperty<?> property, V oldValue, V newValue) {
-        Intrinsics.c(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         return true;
     }
 
@@ -57,7 +57,7 @@ public abstract class ObservableProperty<V> implements ReadWriteProperty<Object,
      * @param newValue - The New V that has been set.
      */
     public void afterChange(KProperty<?> property, V oldValue, V newValue) {
-        Intrinsics.c(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
     }
 
 }

@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Dagger factory for the application Context, taken from AppModule.createContext().
  */
-public final class ContextFactory implements Factory<Context> {
+public final class ContextFactory {
     public static Context provideContext(AppModule module) {
         // Throws NullPointerException with this message if the module returns null.
         return Preconditions.checkNotNull(module.createContext(), "Cannot return null from a non-@Nullable @Provides method");

@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 /**
  * Supplies AgentProfileManager from AppModule.createPolicyStore() and rejects a null result.
  */
-public final class DeviceManagerFactory implements Factory<AgentProfileManager> {
+public final class DeviceManagerFactory {
     public static AgentProfileManager provideDeviceManager(AppModule module) {
         // The provider method name and the module method name differ.
         return Preconditions.checkNotNull(module.createPolicyStore(), "Cannot return null from a non-@Nullable @Provides method");

@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 /**
  * Builds a VidmUrlBuilder from a UrlSource and a ConfigurationManager via the module.
  */
-public final class ProvideBundleFactory implements Factory<VidmUrlBuilder> {
+public final class ProvideBundleFactory {
   public static VidmUrlBuilder provideBundle(AppModule2 instance, UrlSource source,
       ConfigurationManager config) {
     // A null result throws NullPointerException rather than being injected.

@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 /**
  * Provides IClient from the module using the given Context.
  */
-public final class ProvideClientFactory implements Factory<IClient> {
+public final class ProvideClientFactory {
   public static IClient provideClient(AppModule2 instance, Context context) {
     // A null result throws NullPointerException.
     return Preconditions.checkNotNull(instance.provideWorkspaceClient(context), "Cannot return null from a non-@Nullable @Provides method");

@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Provides ComplianceCallback from the module's provideTaskListener().
  */
-public final class ProvideSettingsFactory implements Factory<ComplianceCallback> {
+public final class ProvideSettingsFactory {
   public static ComplianceCallback provideSettings(AppModule2 instance) {
     // A null result throws NullPointerException.
     return Preconditions.checkNotNull(instance.provideTaskListener(), "Cannot return null from a non-@Nullable @Provides method");

@@ -12,7 +12,7 @@ import javax.inject.Provider;
 /**
  * Provides the map from ViewModel class to its Provider, as used by ViewModelFactory.
  */
-public final class ProvideViewModelsFactory implements Factory<Map<Class<? extends ViewModel>, Provider<ViewModel>>> {
+public final class ProvideViewModelsFactory {
   public static Map<Class<? extends ViewModel>, Provider<ViewModel>> provideViewModels(
       AppModule2 instance) {
     // A null map throws NullPointerException.

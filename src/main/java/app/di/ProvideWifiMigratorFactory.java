@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Provides WifiProfileMigrator from the module.
  */
-public final class ProvideWifiMigratorFactory implements Factory<WifiProfileMigrator> {
+public final class ProvideWifiMigratorFactory {
   public static WifiProfileMigrator provideWifiMigrator(AppModule2 instance) {
     // A null result throws NullPointerException.
     return Preconditions.checkNotNull(instance.provideWifiMigrator(), "Cannot return null from a non-@Nullable @Provides method");

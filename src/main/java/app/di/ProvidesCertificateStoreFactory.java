@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
   * Provides the analytics manager for a context. It throws NullPointerException if
   * createCertificateStore returns null.
   */
- public final class ProvidesCertificateStoreFactory implements Factory<AgentAnalyticsManager> {
+ public final class ProvidesCertificateStoreFactory {
 	 public static AgentAnalyticsManager provideCertificateStore(AppModule instance, Context context) {
 		 AgentAnalyticsManager provided = instance.createCertificateStore(context);
 		 Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");

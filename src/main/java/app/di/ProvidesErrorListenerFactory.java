@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
  /**
   * Wraps provideErrorListener and throws NullPointerException if the module returns null.
   */
- public final class ProvidesErrorListenerFactory implements Factory<ErrorCallback> {
+ public final class ProvidesErrorListenerFactory {
 	 public static ErrorCallback provideErrorListener(AppModule2 instance) {
 		 ErrorCallback provided = instance.provideErrorListener();
 		 Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");

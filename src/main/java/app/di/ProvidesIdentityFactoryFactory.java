@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
  /**
   * Wraps provideIdentityFactory and throws NullPointerException if the module returns null.
   */
- public final class ProvidesIdentityFactoryFactory implements Factory<SessionSupplier> {
+ public final class ProvidesIdentityFactoryFactory {
 	 public static SessionSupplier provideIdentityFactory(AppModule2 instance) {
 		 SessionSupplier provided = instance.provideIdentityFactory();
 		 Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");

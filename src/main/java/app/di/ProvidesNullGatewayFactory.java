@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
  /**
   * Wraps provideNullGateway and throws NullPointerException if the module returns null.
   */
- public final class ProvidesNullGatewayFactory implements Factory<MessageCallback> {
+ public final class ProvidesNullGatewayFactory {
 	 public static MessageCallback provideNullGateway(AppModule2 instance) {
 		 MessageCallback provided = instance.provideNullGateway();
 		 Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");

@@ -12,7 +12,7 @@ import dagger.internal.Preconditions;
   * Builds a NativeCICOProcessor from a context and a ConfigurationManager. It throws
   * NullPointerException if the module returns null.
   */
- public final class ProvidesSecureStorageFactory implements Factory<NativeCICOProcessor> {
+ public final class ProvidesSecureStorageFactory {
 	 public static NativeCICOProcessor provideSecureStorage(AppModule2 instance, Context context,
 	      ConfigurationManager client) {
 		 NativeCICOProcessor provided = instance.provideSecureStorage(context, client);

@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
  /**
   * Wraps provideStateListener and throws NullPointerException if the module returns null.
   */
- public final class ProvidesStateListenerFactory implements Factory<CompletionCallback> {
+ public final class ProvidesStateListenerFactory {
 	 public static CompletionCallback provideStateListener(AppModule2 instance) {
 		 CompletionCallback provided = instance.provideStateListener();
 		 Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");

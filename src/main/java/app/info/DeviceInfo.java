@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DeviceInfo {
 
     public DeviceInfo(Context context) {
-        Intrinsics.c(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public final String getManufacturer() {
