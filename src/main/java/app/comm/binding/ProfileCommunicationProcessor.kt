@@ -19,7 +19,7 @@ import app.db2.ProfileTargetDbAdapter
 import com.lanrilor.bizlib.model.profiletarget.ProfileStatus
 import com.lanrilor.bizlib.model.profiletarget.ProfileTargetModel
 import com.lanrilor.bizlib.util.toJson2
-import com.lanrilor.lib.afw.IProfileBinder
+import app.res.strings.ProfileBinder as IProfileBinder
 import app.util2.Logger2
 
 open class ProfileCommunicationProcessor(_context: Context) :

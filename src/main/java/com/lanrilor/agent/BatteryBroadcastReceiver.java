@@ -6,9 +6,8 @@ import android.content.Intent;
 
 import com.lanrilor.valvazo.SamplerType;
 
-import app.common.agent.sampler.SamplerRegistryHolder;
 import valvazo.sampler.PowerSampler;
-import app.common.framework.sampler.SamplerRegistry;
+import app.sampler.core.SamplerRegistry;
 import app.util2.Reporter;
 import app.settings2.TaskQueueManager;
 
@@ -47,7 +46,7 @@ public class BatteryBroadcastReceiver extends BroadcastReceiver {
                 @Override
                 public void run() {
                     Reporter.info("AWService.mBatteryBroadcastReceiver.onReceive.run: start; tid=" + Thread.currentThread().getId());
-                    SamplerRegistry registry = SamplerRegistryHolder.getInstance();
+                    SamplerRegistry registry = SamplerRegistry.getInstance();
                     PowerSampler sampler = (PowerSampler) registry.getSampler(SamplerType.POWER);
                     sampler.readIntent(intent);
                     registry.addSampler(sampler);
