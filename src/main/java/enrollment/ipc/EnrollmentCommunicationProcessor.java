@@ -15,42 +15,8 @@ import app.util.GoogleAccountUtils;
 import com.lanrilor.core.LanriLorDevice;
 import app.util2.Logger2;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-@Metadata(bv = {1, 0, 3}, d1 = {
-        "\0B\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0007\b\u0017\u0018\0 \u001b2\u00020\u0001:\u0001\u001bB\u0015\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J\b\u0010\u0007\u001a\u00020\bH\u0016J\u0010\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\fH\u0016J\b\u0010\r\u001a\u00020\u000eH\u0012J\u0010\u0010\u000f\u001a\u00020\u000e2\u0006\u0010\u0010\u001a\u00020\u0011H\u0012J\u0018\u0010\u0012\u001a\u00020\b2\u0006\u0010\u0013\u001a\u00020\u00112\u0006\u0010\u0014\u001a\u00020\u0015H\u0016J\u0010\u0010\u0016\u001a\u00020\u00152\u0006\u0010\u0017\u001a\u00020\u0015H\u0016J\u0010\u0010\u0018\u001a\u00020\u00152\u0006\u0010\u0017\u001a\u00020\u0015H\u0016J\b\u0010\u0019\u001a\u00020\u000eH\u0016J\u0010\u0010\u001a\u001a\u00020\u000e2\u0006\u0010\u0010\u001a\u00020\u0011H\u0016R\u000e\u0010\u0004\u001a\u00020\u0005X\u0092\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u001c"}, d2 = {
-        "Lcom/lanrilor/agent/enrollment/afw/ipc/EnrollmentCommunicationProcessor;",
-        "Lcom/lanrilor/agent/google/mdm/android/work/comp/CommunicationProcessor;",
-        "context",
-        "Landroid/content/Context;",
-        "configurationManager",
-        "Lcom/lanrilor/agent/ConfigurationManager;",
-        "(Landroid/content/Context;Lcom/lanrilor/agent/ConfigurationManager;)V",
-        "checkBinding",
-        "",
-        "delegateEnrollmentItem",
-        "Lcom/lanrilor/agent/enrollment/afw/ipc/EnrollmentDelegationCallback$Response;",
-        "item",
-        "Lcom/lanrilor/agent/enrollment/afw/data/ManifestItem;",
-        "getGSFID",
-        "",
-        "getLaForgeToken",
-        "target",
-        "",
-        "informOrchestrationPrep",
-        "mode",
-        "extras",
-        "Landroid/os/Bundle;",
-        "processGetRequest",
-        "queryData",
-        "processPostRequest",
-        "requestGSFID",
-        "requestLaForgeToken",
-        "Companion",
-        "android-for-work_release"
-
-}, k = 1, mv = {1, 1, 16})
     public class EnrollmentCommunicationProcessor extends BaseCommunicator
 {
     private static final String TAG = "EnrollmentCommunicationProcessor";

@@ -6,7 +6,6 @@ import android.os.Build;
 import app.config.ConfigurationManager;
 import app.enrollment.callback.UrlSource;
 
-import kotlin.Metadata;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -14,7 +13,6 @@ import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@Metadata(bv = {1, 0, 3}, d1 = {"\0(\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0007\n\u0002\u0010\u000b\n\u0002\b\u0002\b\u0017\u0018\0 \u00112\u00020\u0001:\u0001\u0011B\u0015\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J*\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\b2\u0006\u0010\n\u001a\u00020\b2\b\u0010\u000b\u001a\u0004\u0018\u00010\b2\u0006\u0010\f\u001a\u00020\bH\u0012J\u0010\u0010\r\u001a\u00020\b2\u0006\u0010\n\u001a\u00020\bH\u0012J$\u0010\u000e\u001a\u00020\b2\u0006\u0010\u000f\u001a\u00020\b2\b\u0010\u000b\u001a\u0004\u0018\u00010\b2\b\b\u0002\u0010\f\u001a\u00020\u0010H\u0016R\u000e\u0010\u0004\u001a\u00020\u0005X\u0092\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0002\u001a\u00020\u0003X\u0092\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u0012"}, d2 = {"Lcom/lanrilor/agent/ui/activity/VIDMUrlBuilder;", "", "deviceInfo", "Lcom/lanrilor/agent/hub/interfaces/IDeviceInfo;", "configurationManager", "Lcom/lanrilor/agent/ConfigurationManager;", "(Lcom/lanrilor/agent/hub/interfaces/IDeviceInfo;Lcom/lanrilor/agent/ConfigurationManager;)V", "getUrl", "", "authServer", "udid", "emailAddress", "isDeviceEnrollmentFlow", "getUserDevice", "getVidmUrl", "gbUrl", "", "Companion", "android-for-work_release"}, k = 1, mv = {1, 1, 16})
 public class VidmUrlBuilder {
     public final ConfigurationManager configurationManager;
     public final UrlSource deviceInfo;

@@ -94,7 +94,7 @@ public class EnrollmentStageProcessor {
             case ValidateLoginCredentials:
                 final SessionSupplier supplier = AfwApp.getAppContext().getAfwInjectionComponent().sessionSupplier();
 
-                switch (supplier.getSession().getServerMode()) {
+                switch (supplier.getSession().getMode()) {
                     case AW_VIDM:
                     case AW_GB_VIDM:
                         final DataStore dataStore = AfwApp.getAppContext().getAfwInjectionComponent().dataStore();
@@ -122,7 +122,7 @@ public class EnrollmentStageProcessor {
 
                 // Reported for every server mode, including the error case, after the inner
                 // switch.
-                AgentAnalyticsManager.getInstance(AfwApp.getAppContext()).reportEvent2(new AnalyticsEvent2("com.lanrilor.agent.Enrollment.ServerMode." + supplier.getSession().getServerMode(), 0));
+                AgentAnalyticsManager.getInstance(AfwApp.getAppContext()).reportEvent2(new AnalyticsEvent2("com.lanrilor.agent.Enrollment.ServerMode." + supplier.getSession().getMode(), 0));
                 break;
             case ValidateOnBehalfOfUsername:
                 final String stagingUrl = enrollmentMessage.getStagingUrl();
@@ -387,7 +387,7 @@ public class EnrollmentStageProcessor {
         @Override
         public void onInstallFailure(final CreateMdmInstallUrlMessage message) {
             Reporter.info("EnrollmentStageProcessor", "onCreateMdmInstallUrlFailure own on Non UI thread");
-            reportFailure(message.parseResponse().getErrorMessage());
+            reportFailure(message.parseResponse().getNotification());
         }
     }
 

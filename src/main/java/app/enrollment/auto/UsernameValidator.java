@@ -64,7 +64,7 @@ public final class UsernameValidator
             {
                 // Configuration is written only on success and before the callback runs, so the
                 // callback can read the stored values.
-                configurationManager.setUserName(rsp.getUsername());
+                configurationManager.setSetUserName(rsp.getUsername());
                 configurationManager.setUserDomain(rsp.getDomain());
                 configurationManager.setValidateUsernameMappedOg(rsp.getGroupId());
                 configurationManager.setUserSecurityType(rsp.getUserSecurityType());

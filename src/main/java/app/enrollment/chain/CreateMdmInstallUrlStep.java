@@ -74,7 +74,7 @@ public class CreateMdmInstallUrlStep extends EnrollmentStep {
             //wait for the install url response
             latch.await(2, TimeUnit.MINUTES);
             if (success.get()) {
-                Future<?> enrollmentSendTaskFuture = TaskQueueManager.getInstance().submit("AWService", new EnrollmentSendTask(task.getEnrollUrl(), task.getToken()));
+                Future<?> enrollmentSendTaskFuture = TaskQueueManager.getInstance().post("AWService", new EnrollmentSendTask(task.getEnrollUrl(), task.getToken()));
                 Logger2.info("CreateMdmInstallUrlHandler", "create mdm install url task waiting for enrollment send thread.");
                 // Blocks until EnrollmentSendTask finishes. Its ExecutionException becomes a
                 // failed CreateMdmInstallUrl result.

@@ -1,14 +1,14 @@
 package app.enrollment.di;
 
-import app.enrollment.model.EnrollmentProcessingSource;
+import app.core.agent.enrollment.model.Enrollment;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the EnrollmentProcessingSource that EnrollmentProcessorFactory feeds into the
+ * Supplies the Enrollment that EnrollmentProcessorFactory feeds into the
  * processor.
  */
-public final class EnrollmentDependenciesFactory implements Factory<EnrollmentProcessingSource> {
+public final class EnrollmentDependenciesFactory implements Factory<Enrollment> {
   public final EnrollmentModelModule module;
 
   public EnrollmentDependenciesFactory(EnrollmentModelModule module) {
@@ -16,7 +16,7 @@ public final class EnrollmentDependenciesFactory implements Factory<EnrollmentPr
   }
 
   @Override
-  public EnrollmentProcessingSource get() {
+  public Enrollment get() {
     // There are no dependencies, so each call simply asks the module again.
     return provideEnrollmentDependencies(module);
   }
@@ -25,8 +25,8 @@ public final class EnrollmentDependenciesFactory implements Factory<EnrollmentPr
     return new EnrollmentDependenciesFactory(module);
   }
 
-  public static EnrollmentProcessingSource provideEnrollmentDependencies(EnrollmentModelModule instance) {
+  public static Enrollment provideEnrollmentDependencies(EnrollmentModelModule instance) {
     // A null result fails fast here.
-    return Preconditions.checkNotNull(instance.providesEnrollment(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.providesEnrollmentManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,6 +1,6 @@
 package app.enrollment.di;
 
-import app.enrollment.model.EnrollmentProcessingSource;
+import app.core.agent.enrollment.model.Enrollment;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import enrollment.processor.IEnrollmentProcessor;
@@ -12,10 +12,10 @@ import javax.inject.Provider;
 public final class EnrollmentProcessorFactory implements Factory<IEnrollmentProcessor> {
   public final EnrollmentModelModule module;
 
-  public final Provider<EnrollmentProcessingSource> dependenciesProvider;
+  public final Provider<Enrollment> dependenciesProvider;
 
   public EnrollmentProcessorFactory(EnrollmentModelModule module,
-                                    Provider<EnrollmentProcessingSource> dependenciesProvider) {
+                                    Provider<Enrollment> dependenciesProvider) {
     this.module = module;
     this.dependenciesProvider = dependenciesProvider;
   }
@@ -28,14 +28,14 @@ public final class EnrollmentProcessorFactory implements Factory<IEnrollmentProc
   }
 
   public static EnrollmentProcessorFactory create(EnrollmentModelModule module,
-                                                  Provider<EnrollmentProcessingSource> dependenciesProvider) {
+                                                  Provider<Enrollment> dependenciesProvider) {
     return new EnrollmentProcessorFactory(module, dependenciesProvider);
   }
 
   public static IEnrollmentProcessor providesEnrollmentProcessor(EnrollmentModelModule instance,
-                                                                 EnrollmentProcessingSource dependencies) {
+                                                                 Enrollment dependencies) {
     // A null from the module fails fast here with a NullPointerException instead of spreading into
     // the graph.
-    return Preconditions.checkNotNull(instance.providesEnrollmentProcessingModel(dependencies), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.providesCachedEnrollmentProcessor(dependencies), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -9,26 +9,12 @@ import com.google.gson.annotations.SerializedName;
 
 import app.enrollment.model.annotation.Persisted;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@Metadata(bv = {1, 0, 3}, d1 = "\0F\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\b\n\u0002\u0010\u000b\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u000b\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\0 ,2\u00020\u0001:\u0001,B\u0015\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J\b\u0010\"\u001a\u00020#H\u0016J\b\u0010$\u001a\u00020\bH\u0016J\b\u0010%\u001a\u00020\bH\u0016J\u0010\u0010&\u001a\u00020'2\u0006\u0010(\u001a\u00020)H\u0016J\b\u0010*\u001a\u00020)H\u0016J\b\u0010+\u001a\u00020\u0011H\u0016R&\u0010\u0007\u001a\u00020\b2\u0006\u0010\u0007\u001a\u00020\b8\u0006@FX\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\t\u0010\n\"\u0004\b\u000b\u0010\fR&\u0010\r\u001a\u00020\b2\u0006\u0010\r\u001a\u00020\b8\u0006@FX\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000e\u0010\n\"\u0004\b\u000f\u0010\fR\u001e\u0010\u0010\u001a\u00020\u00118\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0012\u0010\u0013\"\u0004\b\u0014\u0010\u0015R\u001c\u0010\u0016\u001a\u0004\u0018\u00010\u0017X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0018\u0010\u0019\"\u0004\b\u001a\u0010\u001bR&\u0010\u001c\u001a\u00020\b2\u0006\u0010\u001c\u001a\u00020\b8\u0006@FX\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001d\u0010\n\"\u0004\b\u001e\u0010\fR&\u0010\u001f\u001a\u00020\b2\u0006\u0010\u001f\u001a\u00020\b8\u0006@FX\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b \u0010\n\"\u0004\b!\u0010\f\u00a8\u0006-", d2 = {"Lcom/lanrilor/agent/enrollmentv2/model/data/LoginCredentials;",
-        "Lcom/lanrilor/agent/enrollmentv2/model/data/EnrollmentBaseRequestMessage;", "applicationContext",
-        "Landroid/content/Context;", "device", "Lcom/lanrilor/agent/enrollmentv2/model/data/Device;",
-        "(Landroid/content/Context;Lcom/lanrilor/agent/enrollmentv2/model/data/Device;)V", "emailAddress", "",
-        "getEmailAddress", "()Ljava/lang/String;", "setEmailAddress", "(Ljava/lang/String;)V", "emailUserName",
-        "getEmailUserName", "setEmailUserName", "enableEmailPrompt", "", "getEnableEmailPrompt", "()Z",
-        "setEnableEmailPrompt", "(Z)V", "enrollmentCaptcha",
-        "Lcom/lanrilor/agent/enrollmentv2/model/data/EnrollmentCaptcha;", "getEnrollmentCaptcha",
-        "()Lcom/lanrilor/agent/enrollmentv2/model/data/EnrollmentCaptcha;", "setEnrollmentCaptcha",
-        "(Lcom/lanrilor/agent/enrollmentv2/model/data/EnrollmentCaptcha;)V", "password", "getPassword", "setPassword",
-        "userName", "getUserName", "setUserName", "getEnrollmentStage", "", "getEnrollmentStageCommand", "getPostData",
-        "inflateData", "", "jsonObject", "Lorg/json/JSONObject;", "toJson", "validateDataImpl", "Companion",
-        "android-for-work_release"}, k = 1, mv = {1, 1, 16})
 public final class LoginCredentials extends BaseEnrollmentRequest {
     static {
         new Companion(null);

@@ -314,7 +314,7 @@ public abstract class CreateMdmInstallUrlTask extends BackgroundTask<Void, Void>
     public void applyInstallResult(CreateMdmInstallUrlMessage message)
     {
         final ConfigurationManager configManager = ConfigurationManager.getInstance();
-        if (message.hasStagingRequired())
+        if (message.isStagingRequired())
         {
             configManager.setStagingRequiredFlag(true);
             configManager.setDeviceUserMode(message.getDeviceUserMode());

@@ -13,11 +13,9 @@ import app.playstore.util.HtmlFormatter;
 import app.sso.SSOUtility;
 import app.util2.Logger2;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata(bv = {1, 0, 3}, d1 = "\0 \n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\u0002\n\u0002\b\u0005\b\u0016\u0018\0 \u000e*\b\b\0\u0010\u0001*\u00020\u00022\u00020\u0003:\u0001\u000eB\r\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J\u0015\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00028\0H\u0017\u00a2\u0006\u0002\u0010\fJ\u0015\u0010\r\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00028\0H\u0007\u00a2\u0006\u0002\u0010\fR\u0014\u0010\u0004\u001a\u00020\u0005X\u0084\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0007\u0010\b\u00a8\u0006\u000f", d2 = {"Lcom/lanrilor/agent/enrollmentv2/model/state/handlers/ResponseConfigHandler;", "T", "Lcom/lanrilor/agent/enrollmentv2/model/data/NextStepBaseResponse;", "", "configurationManager", "Lcom/lanrilor/agent/ConfigurationManager;", "(Lcom/lanrilor/agent/ConfigurationManager;)V", "getConfigurationManager", "()Lcom/lanrilor/agent/ConfigurationManager;", "handleConfigurations", "", "nextStepBaseResponse", "(Lcom/lanrilor/agent/enrollmentv2/model/data/NextStepBaseResponse;)V", "persistAfwProvisioningMode", "Companion", "android-for-work_release"}, k = 1, mv = {1, 1, 16})
 public class ResponseConfigHandler<T extends EnrollmentStepResponse> {
     public static final String TAG = "ResponseConfigHandler";
     public final ConfigurationManager configurationManager;

@@ -15,7 +15,7 @@ import com.lanrilor.afw.lib.AfwApp;
 import afw.devicepolicy.SwapLauncher;
 import app.config.ConfigurationManager;
 import app.init.NetworkUtils;
-import app.migration.cope.CopeMigrationResultHandler;
+import com.lanrilor.agent.delegate.afw.copemigration.CopeMigrOrchResultHandler;
 import app.settings2.TaskQueueManager;
 import app.util.AfwUtils;
 import app.util.EnrollmentUtils;
@@ -61,7 +61,7 @@ public class OrchestratorHelper
         else if (context.isFeatureEnabled("cope_migration_feature_flag")) {
             // The value 15 is passed together with the null arguments; its meaning is defined by
             // CopeMigrationResultHandler.
-            new CopeMigrationResultHandler(null, null, null, null, 15, null).onOrchestrationSuccess();
+            new CopeMigrOrchResultHandler(null, null, null, null, 15, null).onOrchestrationSuccess();
         }
     }
 
@@ -73,7 +73,7 @@ public class OrchestratorHelper
         if ( mode != 103)
             context.getClient().notifyOrchestrationResult(context, false, failedItem, manifestStep);
         else if ( context.isFeatureEnabled("cope_migration_feature_flag")) {
-            new CopeMigrationResultHandler(null, null, null, null, 15, null).onOrchestrationFailure(manifestStep);
+            new CopeMigrOrchResultHandler(null, null, null, null, 15, null).onOrchestrationFailure(manifestStep);
         }
     }
 

@@ -312,7 +312,7 @@ public class AutoEnrollment
         if (aUrl == null)
             return false;
 
-        eventBus.validateEnrollmentUrl(aUrl);
+        eventBus.validateEnrollmentURL(aUrl);
         return true;
     }
 

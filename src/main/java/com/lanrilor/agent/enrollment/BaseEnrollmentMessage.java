@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * with the LanriLor server.
  * 
  */
-public abstract class BaseEnrollmentMessage extends HttpPostMessage
+public abstract class BaseEnrollmentMessage extends HttpPostMessage implements java.io.Serializable
 {
     
     /**

@@ -37,18 +37,18 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     @SuppressLint("DefaultLocale")
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         AfwApp.activityPaused();
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         // Colors are applied again on each resume, so theme changes show without recreating the
         // activity.

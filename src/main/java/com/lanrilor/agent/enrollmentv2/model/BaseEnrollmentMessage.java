@@ -3,6 +3,7 @@ package com.lanrilor.agent.enrollmentv2.model;
 import app.config.ConfigurationManager;
 import app.enrollment.message.EnrollmentResponseMessage;
 import app.enrollment.message.EnrollmentRequest;
+import app.enrollment.model.EnrollmentMessage2;
 import app.init.Preconditions;
 import app.util3.JsonUtilsKt;
 import app.debug.AppDebugFlags;
@@ -10,7 +11,6 @@ import com.lanrilor.net.HttpPostMessage;
 import com.lanrilor.net.HttpServerConnection;
 import app.util2.Logger2;
 
-import kotlin.Metadata;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
@@ -27,22 +27,7 @@ import org.json.JSONObject;
  * and the server based on the Enrollment Version 2
  **/
 
-@Metadata(bv = {1, 0, 3}, d1 = { "\u0000T\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0000\n" +
-        "\u0002\u0018\u0002\n\u0000\n\u0002\u0010\u000e\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0018" +
-        "\u0002\n\u0002\b\u0004\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002" +
-        "\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0010\u0012\n\u0002\b\u0003\b'\u0018\u0000 " +
-        "(2\u00020\u00012\u00020\u0002:\u0001(B\u0015\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u0012\u0006\u0010\u0005\u001a" +
-        "\u00020\u0006\u00a2\u0006\u0002\u0010\u0007J\u0018\u0010\u0015\u001a\u00020\u00062\u0006\u0010\u0016\u001a" +
-        "\u00020\u00062\u0006\u0010\u0017\u001a\u00020\u0006H\u0016J\b\u0010\u0018\u001a\u00020\u0019H\u0014J\b\u0010" +
-        "\u001a\u001a\u00020\u0006H\u0016J\n\u0010\u001b\u001a\u0004\u0018\u00010\u001cH\u0016J\u0010\u0010\u001d\u001a" +
-        "\u00020\u00062\u0006\u0010\u0016\u001a\u00020\u0006H\u0016J\b\u0010\u001e\u001a\u00020\u001fH\u0016J\b\u0010 " +
-        "\u001a\u00020\u0019H\u0014J\b\u0010!\u001a\u00020\"H\u0016J\u0010\u0010#\u001a\u00020\"2\u0006\u0010\n\u001a" +
-        "\u00020\u000bH\u0016J\u0010\u0010$\u001a\u00020\"2\u0006\u0010%\u001a\u00020&H\u0016J\b\u0010\'\u001a\u00020" +
-        "\"H\u0016R\u0014\u0010\u0003\u001a\u00020\u0004X\u0094\u0004\u00a2\u0006\b\n\u0000\u001a\u0004\b\b\u0010\tR\u001a" +
-        "\u0010\n\u001a\u00020\u000bX\u0094.\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\f\u0010\r\"\u0004\b\u000e\u0010\u000fR\u0014\u0010" +
-        "\u0010\u001a\u00020\u00068RX\u0092\u0004\u00a2\u0006\u0006\u001a\u0004\b\u0011\u0010\u0012R\u0010\u0010\u0013" +
-        "\u001a\u0004\u0018\u00010\u0014X\u0092\u000e\u00a2\u0006\u0002\n\u0000\u00a8\u0006)" }, d2 = { "Lcom/lanrilor/agent/enrollmentv2/model/BaseEnrollmentMessage;", "Lcom/lanrilor/net/HttpPostMessage;", "Lcom/lanrilor/agent/enrollmentv2/model/IEnrollmentMessage;", "configurationManager", "Lcom/lanrilor/agent/ConfigurationManager;", "userString", "", "(Lcom/lanrilor/agent/ConfigurationManager;Ljava/lang/String;)V", "getConfigurationManager", "()Lcom/lanrilor/agent/ConfigurationManager;", "dataModel", "Lcom/lanrilor/agent/enrollmentv2/model/data/IEnrollmentRequestData;", "getDataModel", "()Lcom/lanrilor/agent/enrollmentv2/model/data/IEnrollmentRequestData;", "setDataModel", "(Lcom/lanrilor/agent/enrollmentv2/model/data/IEnrollmentRequestData;)V", "defaultEnrollmentEndpoint", "getDefaultEnrollmentEndpoint", "()Ljava/lang/String;", "mJsonResponse", "Lorg/json/JSONObject;", "formatRequestUrl", "url", "command", "getConnectionTimeout", "", "getContentType", "getEnrollmentBaseResponseMessage", "Lcom/lanrilor/agent/enrollmentv2/model/data/EnrollmentBaseResponseMessage;", "getEnrollmentUrl", "getServerAddress", "Lcom/lanrilor/net/HttpServerConnection;", "getSoTimeout", "handleResponseHeaders", "", "initData", "onResponse", "bytes", "", "send", "Companion", "android-for-work_release" }, k = 1, mv = { 1, 1, 16 })
-public abstract class BaseEnrollmentMessage extends HttpPostMessage implements IEnrollmentMessage {
+public abstract class BaseEnrollmentMessage extends HttpPostMessage implements EnrollmentMessage2 {
 
     private static final String ENROLLMENT_ENDPOINT = "/%s/enrollment/examplecoenroll.aws";
 
@@ -57,7 +42,7 @@ public abstract class BaseEnrollmentMessage extends HttpPostMessage implements I
     }
 
     @Override
-    public EnrollmentResponseMessage getEnrollmentBaseResponseMessage() {
+    public EnrollmentResponseMessage getResponse() {
         try {
             if (mJsonResponse != null) {
                 JSONObject jsonObject = mJsonResponse;
@@ -65,7 +50,7 @@ public abstract class BaseEnrollmentMessage extends HttpPostMessage implements I
                 JsonUtilsKt.removeNullFields(jsonObject);
                 String json = jsonObject.toString();
 
-                return JsonUtilsKt.fromJson(json, EnrollmentResponseMessage.class, new EnrollmentBaseResponseDeserializer(getResponseStatusCode()), EnrollmentResponseMessage.class);
+                return JsonUtilsKt.fromJson2(json, EnrollmentResponseMessage.class, new EnrollmentBaseResponseDeserializer(getResponseStatusCode()), EnrollmentResponseMessage.class);
             }
         } catch (Exception e) {
             Logger2.error("BaseEnrollmentMessage", " Exception while parsing Json", e);
@@ -98,7 +83,7 @@ public abstract class BaseEnrollmentMessage extends HttpPostMessage implements I
 
     @Override
     public HttpServerConnection getServerAddress() {
-        HttpServerConnection parse = HttpServerConnection.parse(formatRequestUrl(getEnrollmentUrl(getDataModel().getServerUrl()), getDataModel().getRequestName()), true);
+        HttpServerConnection parse = HttpServerConnection.parse(formatRequestUrl(getEnrollmentUrl(getDataModel().getEnrollmentUrl()), getDataModel().getRequestName()), true);
         return parse;
     }
 

@@ -151,10 +151,10 @@ public class BaseOnboardingActivity extends BaseActivity {
 
     }
 
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AfwApp.getAppContext().getAfwInjectionComponent().a(this);
+        AfwApp.getAppContext().getAfwInjectionComponent().injectOnboardingActivity(this);
 
         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
@@ -199,7 +199,7 @@ public class BaseOnboardingActivity extends BaseActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         // Shows a dialog stored while not resumed, and again shows one that was up before the
         // pause.

@@ -44,7 +44,7 @@ public class GalreZoUserPassword extends BaseActivity {
 
     @VisibleForTesting
     public void resetEnrollButton() {
-        enrollButton.e();
+        enrollButton.hideLoading();
         enrollButton.setEnabled(true);
     }
 

@@ -107,7 +107,7 @@ public class ValidateGroupIdentifierSelector extends BaseActivity implements Vie
     }
 
     private void enableInputs() {
-        submitButton.stopLoading();
+        submitButton.hideLoading();
         submitButton.setEnabled(true);
         groupSpinner.setEnabled(true);
     }
@@ -189,7 +189,7 @@ public class ValidateGroupIdentifierSelector extends BaseActivity implements Vie
                 return;
             }
             try {
-                AgentProfileManager.getInstance().onProfileAdded(ProfileRepository.getInstance());
+                AgentProfileManager.getInstance().applyProfiles(ProfileRepository.getInstance());
                 if (AgentProfileManager.getInstance().isProfileActive(payload)) {
                     SSOUtility.ensureInstance().getStoredPasscodePolicy(AfwApp.getAppContext().getPackageName());
                 }

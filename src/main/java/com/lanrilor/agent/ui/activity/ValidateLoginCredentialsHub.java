@@ -120,7 +120,7 @@ public class ValidateLoginCredentialsHub extends BaseOnboardingActivity implemen
                             if (messenger != null)
                                 ValidateLoginCredentialsHub.this.sendResultAndFinish(message);
                             else
-                                EnrollmentStageProcessor.startAutoStage(ValidateLoginCredentialsHub.this, nativeUrl, message);
+                                EnrollmentStageProcessor.startStage(ValidateLoginCredentialsHub.this, nativeUrl, message);
                             // Drops the reference to the response once it has been handed on.
                             message = null;
                         }

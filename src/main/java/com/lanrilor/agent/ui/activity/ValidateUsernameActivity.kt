@@ -44,7 +44,7 @@ class ValidateUsernameActivity : BaseOnboardingActivity(), EnrollmentCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.awenroll_validate_username_layout)
-        AfwApp.getAppContext().afwInjectionComponent.a(this)
+        AfwApp.getAppContext().afwInjectionComponent.injectUsername(this)
 
         registerKeyboardListener()
         intent.extras?.let {

@@ -59,7 +59,7 @@ class ValidateVIDMGroupIdentifierActivity : BaseActivity(), View.OnClickListener
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        AfwApp.getAppContext().afwInjectionComponent.a(this)
+        AfwApp.getAppContext().afwInjectionComponent.injectVidmGroupId(this)
 
         setContentView(R.layout.awenroll_validate_group_selector)
         getGroupList()

@@ -29,41 +29,10 @@ import com.lanrilor.agent.hub.interfaces.IVIDMPageRefresher;
 import d.a.c.v0.d.callback.ComplianceCallback;
 import com.lanrilor.agent.utility.IntentHelper;
 import app.credential.logging.Logger;
-import kotlin.Metadata;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-@Metadata(bv = {1, 0, 3}, d1 = "\0j\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u000e\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0007\b\u0017\u0018\0 G2\u00020\u0001:\u0001GB\u0005\u00a2\u0006\u0002\u0010\u0002J\u0018\u00109\u001a\u00020:2\u0006\u0010;\u001a\u00020<2\u0006\u0010=\u001a\u00020.H\u0012J\b\u0010>\u001a\u00020:H\u0014J\u0012\u0010?\u001a\u00020:2\b\u0010@\u001a\u0004\u0018\u00010AH\u0012J\b\u0010B\u001a\u00020:H\u0016J\u0012\u0010C\u001a\u00020:2\b\u0010@\u001a\u0004\u0018\u00010AH\u0015J\b\u0010D\u001a\u00020:H\u0015J\u0010\u0010E\u001a\u00020:2\u0006\u0010F\u001a\u00020AH\u0014R\u001e\u0010\u0003\u001a\u00020\u00048\u0016@\u0016X\u0097.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u001a\u0010\t\u001a\u00020\nX\u0096.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000b\u0010\f\"\u0004\b\r\u0010\u000eR\u001e\u0010\u000f\u001a\u00020\u00108\u0016@\u0016X\u0097.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0011\u0010\u0012\"\u0004\b\u0013\u0010\u0014R\u001e\u0010\u0015\u001a\u00020\u00168\u0016@\u0016X\u0097.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0017\u0010\u0018\"\u0004\b\u0019\u0010\u001aR\u001e\u0010\u001b\u001a\u00020\u001c8\u0016@\u0016X\u0097.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001d\u0010\u001e\"\u0004\b\u001f\u0010 R\u001e\u0010!\u001a\u00020\"8\u0016@\u0016X\u0097.\u00a2\u0006\u000e\n\0\u001a\u0004\b#\u0010$\"\u0004\b%\u0010&R\u001a\u0010'\u001a\u00020(X\u0096.\u00a2\u0006\u000e\n\0\u001a\u0004\b)\u0010*\"\u0004\b+\u0010,R\u001a\u0010-\u001a\u00020.X\u0096.\u00a2\u0006\u000e\n\0\u001a\u0004\b/\u00100\"\u0004\b1\u00102R\u001e\u00103\u001a\u0002048\u0016@\u0016X\u0097.\u00a2\u0006\u000e\n\0\u001a\u0004\b5\u00106\"\u0004\b7\u00108\u00a8\u0006H", d2 = {"Lcom/lanrilor/agent/ui/activity/ValidateVIDMLoginCredentialsActivity;",
-        "Lcom/lanrilor/agent/ui/activity/BaseStagingActivity;", "()V", "accountShortcutDisplay",
-        "Lcom/lanrilor/agent/hub/interfaces/IVIDMAccountShortcutDisplay;", "getAccountShortcutDisplay",
-        "()Lcom/lanrilor/agent/hub/interfaces/IVIDMAccountShortcutDisplay;", "setAccountShortcutDisplay",
-        "(Lcom/lanrilor/agent/hub/interfaces/IVIDMAccountShortcutDisplay;)V", "authProgressHandler",
-        "Lcom/lanrilor/agent/hub/interfaces/IVIDMAuthLoadingHandler;", "getAuthProgressHandler",
-        "()Lcom/lanrilor/agent/hub/interfaces/IVIDMAuthLoadingHandler;", "setAuthProgressHandler",
-        "(Lcom/lanrilor/agent/hub/interfaces/IVIDMAuthLoadingHandler;)V", "authenticator",
-        "Lcom/lanrilor/agent/hub/interfaces/IVIDMAuthInternal;", "getAuthenticator",
-        "()Lcom/lanrilor/agent/hub/interfaces/IVIDMAuthInternal;", "setAuthenticator",
-        "(Lcom/lanrilor/agent/hub/interfaces/IVIDMAuthInternal;)V", "serverInfoProvider",
-        "Lcom/lanrilor/agent/hub/interfaces/IServerInfoProvider;", "getServerInfoProvider",
-        "()Lcom/lanrilor/agent/hub/interfaces/IServerInfoProvider;", "setServerInfoProvider",
-        "(Lcom/lanrilor/agent/hub/interfaces/IServerInfoProvider;)V", "userAgentInfo",
-        "Lcom/lanrilor/agent/hub/interfaces/IUserAgentInfo;", "getUserAgentInfo",
-        "()Lcom/lanrilor/agent/hub/interfaces/IUserAgentInfo;", "setUserAgentInfo",
-        "(Lcom/lanrilor/agent/hub/interfaces/IUserAgentInfo;)V", "vidmLoginPageEventManager",
-        "Lcom/lanrilor/agent/ui/activity/events/IVidmLoginPageEventManager;", "getVidmLoginPageEventManager",
-        "()Lcom/lanrilor/agent/ui/activity/events/IVidmLoginPageEventManager;", "setVidmLoginPageEventManager",
-        "(Lcom/lanrilor/agent/ui/activity/events/IVidmLoginPageEventManager;)V", "vidmPageRefresher",
-        "Lcom/lanrilor/agent/hub/interfaces/IVIDMPageRefresher;", "getVidmPageRefresher",
-        "()Lcom/lanrilor/agent/hub/interfaces/IVIDMPageRefresher;", "setVidmPageRefresher",
-        "(Lcom/lanrilor/agent/hub/interfaces/IVIDMPageRefresher;)V", "vidmUrl", "", "getVidmUrl",
-        "()Ljava/lang/String;", "setVidmUrl", "(Ljava/lang/String;)V", "vidmUrlBuilder",
-        "Lcom/lanrilor/agent/ui/activity/VIDMUrlBuilder;", "getVidmUrlBuilder",
-        "()Lcom/lanrilor/agent/ui/activity/VIDMUrlBuilder;", "setVidmUrlBuilder",
-        "(Lcom/lanrilor/agent/ui/activity/VIDMUrlBuilder;)V", "displayErrorDialog", "", "view",
-        "Landroid/webkit/WebView;", "errorDescription", "injectDependencies", "loadAuthUrl", "savedInstanceState",
-        "Landroid/os/Bundle;", "onBackPressed", "onCreate", "onResume", "onSaveInstanceState", "outState", "Companion",
-        "android-for-work_release"}, k = 1, mv = {1, 1, 16})
 public class ValidateVIDMLoginCredentialsActivity extends BaseStagingActivity {
 
     public HashMap viewCache;

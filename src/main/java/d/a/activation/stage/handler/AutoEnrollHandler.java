@@ -55,7 +55,7 @@ public class AutoEnrollHandler extends StageHandler implements AutoEnrollment.En
     }
 
     @Override
-    public void onEnrollmentReady(final AutoEnrollment autoEnrollment) {
+    public void onUrlApplied(final AutoEnrollment autoEnrollment) {
              autoEnrollment.startEnrollmentTask(AfwApp.getAppContext());
     }
 

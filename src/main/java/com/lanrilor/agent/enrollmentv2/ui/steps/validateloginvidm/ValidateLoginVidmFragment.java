@@ -15,13 +15,11 @@ import app.res.strings.LayoutIds;
 
 import enrollment.vidm.login.ValidateLoginVidmViewModel;
 import app.util2.Reporter;
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
-@Metadata(bv = {1, 0, 3}, d1 = "\u00002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u000f2\u00020\u0001:\u0001\u000fB\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\u0005\u001a\u00020\u00062\b\u0010\u0007\u001a\u0004\u0018\u00010\bH\u0016J&\u0010\t\u001a\u0004\u0018\u00010\n2\u0006\u0010\u000b\u001a\u00020\f2\b\u0010\r\u001a\u0004\u0018\u00010\u000e2\b\u0010\u0007\u001a\u0004\u0018\u00010\bH\u0016R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\u0010", d2 = {"Lcom/lanrilor/agent/enrollmentv2/ui/steps/validateloginvidm/ValidateLoginVidmFragment;", "Lcom/lanrilor/agent/enrollmentv2/ui/base/BaseHubFragment;", "()V", "viewModel", "Lcom/lanrilor/agent/enrollmentv2/ui/steps/validateloginvidm/ValidateLoginVidmViewModel;", "onActivityCreated", "", "savedInstanceState", "Landroid/os/Bundle;", "onCreateView", "Landroid/view/View;", "inflater", "Landroid/view/LayoutInflater;", "container", "Landroid/view/ViewGroup;", "Companion", "android-for-work_release"}, k = 1, mv = {1, 1, 16})
 public final class ValidateLoginVidmFragment extends BaseHubFragment {
     static {
         new Companion((DefaultConstructorMarker) null);
