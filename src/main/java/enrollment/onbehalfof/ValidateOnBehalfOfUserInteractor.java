@@ -21,7 +21,7 @@ public class ValidateOnBehalfOfUserInteractor extends BaseEnrollmentFragmentInte
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getData");
         }
         if ((mask & 1) != 0) {
-            interactor.getDefaultInputData();
+            interactor.evaluateCurrentState();
             throw null;
         }
         return interactor.getData(inputData);

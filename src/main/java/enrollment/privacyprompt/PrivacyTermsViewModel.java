@@ -15,13 +15,13 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public class PrivacyTermsViewModel extends BaseEnrollmentViewModel<PrivacyTermsInteractor> {
     public final Callback<EnrollmentData2> callback = new Callback<EnrollmentData2>() {
         @Override
-        public void onUserInputRequired(EnrollmentData2 data) {
+        public void onPendingUserInput(EnrollmentData2 data) {
             Logger2.verbose("PrivacyTermsViewModel", "user input required. trying to authenticate", null, 4, null);
             promptPrivacyTerms$android_for_work_release();
         }
 
         @Override
-        public void onFailure(String msg, EnrollmentData2 data) {
+        public void onStepFailure(String msg, EnrollmentData2 data) {
         }
     };
 

@@ -37,7 +37,7 @@ class SamlAuthViewModel(
 
     internal val callback = object : BaseEnrollmentViewModel.Callback<SamlEnrollmentRequest> {
         // The message goes straight to the UI through error.
-        override fun onStepFailure2(msg: String, data: SamlEnrollmentRequest) {
+        override fun onStepFailure(msg: String, data: SamlEnrollmentRequest) {
             Logger2.error(TAG, "onStepFailure() $msg")
             error.value = msg
         }

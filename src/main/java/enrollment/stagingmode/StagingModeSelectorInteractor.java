@@ -36,7 +36,7 @@ public class StagingModeSelectorInteractor extends BaseEnrollmentFragmentInterac
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getData");
         }
         if ((defaultMask & 1) != 0) {
-            interactor.defaultInputData();
+            interactor.evaluateCurrentState();
             throw null;
         }
         return interactor.getData(inputData);
@@ -47,7 +47,7 @@ public class StagingModeSelectorInteractor extends BaseEnrollmentFragmentInterac
         Object mode = selection.getStagingMap().get(stagingMode);
         selection.setStagingMode(((Number) (mode == null ? Integer.valueOf(EnrollmentEnums.EnrollmentStagingMode.SingleKnownUser.getInt()) : mode))
                 .intValue());
-        processData(selection);
+        processStep(selection);
     }
 
     public StagingModeSelection getStagingModeSelection() {
@@ -55,7 +55,7 @@ public class StagingModeSelectorInteractor extends BaseEnrollmentFragmentInterac
     }
 
     public StagingModeSelection getData(String inputData) {
-        return applyInput(inputData, getStagingModeSelection());
+        return getDataModel(inputData, getStagingModeSelection());
     }
 
     public static final class Companion {

@@ -25,12 +25,12 @@ public class StagingModeSelectorViewModel extends BaseEnrollmentViewModel<Stagin
     public MutableLiveData<Boolean> userInputAllowed = new MutableLiveData<>();
     public final Callback<StagingModeSelection> callback = new Callback<StagingModeSelection>() {
         @Override
-        public void onSuccess(StagingModeSelection data) {
+        public void onPendingUserInput(StagingModeSelection data) {
             StagingModeSelectorViewModel.this.populateStagingList(data);
         }
 
         @Override
-        public void onFailure(String msg, StagingModeSelection data) {
+        public void onStepFailure(String msg, StagingModeSelection data) {
             StagingModeSelectorViewModel.this.getUserInputAllowed().setValue(true);
             StagingModeSelectorViewModel.this.getErrorData().setValue(msg);
         }

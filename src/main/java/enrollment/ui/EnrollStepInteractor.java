@@ -58,18 +58,18 @@ public class EnrollStepInteractor extends BaseEnrollmentInteractor<IEnrollmentPr
         }
     }
 
-    public static abstract class EnrollStepVmCallback extends BaseEnrollmentViewModel.Callback<EnrollStepData> {
+    public interface EnrollStepVmCallback extends BaseEnrollmentViewModel.Callback<EnrollStepData> {
     }
 
     public EnrollStepInteractor(IEnrollmentProcessor model, SchedulerProvider dispatcherProvider) {
+        super(model, dispatcherProvider);
         Intrinsics.checkParameterIsNotNull(model, "model");
         Intrinsics.checkParameterIsNotNull(dispatcherProvider, "dispatcherProvider");
-        super(model, dispatcherProvider);
     }
 
-    public void init(EnrollStepVmCallback enrollStepVmCallback) {
+    public void setCallback(EnrollStepVmCallback enrollStepVmCallback) {
         Intrinsics.checkParameterIsNotNull(enrollStepVmCallback, "callback");
-        super.init(enrollStepVmCallback);
+        super.setCallback(enrollStepVmCallback);
         int mode = getModel().getMode();
         if (mode != 0) {
             if (mode == 1) {

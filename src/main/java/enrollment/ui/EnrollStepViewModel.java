@@ -19,7 +19,7 @@ public class EnrollStepViewModel extends BaseViewModel<EnrollStepInteractor> {
     public final MutableLiveData<String> alertError = new MutableLiveData<>();
     public final EnrollStepInteractor.EnrollStepVmCallback callback = new EnrollStepInteractor.EnrollStepVmCallback() {
         @Override
-        public void onStepFailure(String msg, EnrollStepInteractor.StepData data) {
+        public void onStepFailure(String msg, EnrollStepInteractor.EnrollStepData data) {
             Logger2.info("EnrollStepViewModel", "on step failure " + msg + " - " + data, null, 4, null);
             Integer value = getCurrentFragmentViewType().getValue();
             // Only leave the progress view when the failed step has its own view
@@ -31,7 +31,7 @@ public class EnrollStepViewModel extends BaseViewModel<EnrollStepInteractor> {
         }
 
         @Override
-        public void onStepUpdate(EnrollStepInteractor.StepData data) {
+        public void onPendingUserInput(EnrollStepInteractor.EnrollStepData data) {
             int viewType = data.getViewType();
             updateFragment(viewType);
         }

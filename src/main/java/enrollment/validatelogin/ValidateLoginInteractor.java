@@ -31,10 +31,10 @@ public class ValidateLoginInteractor extends BaseEnrollmentFragmentInteractor<IE
     }
 
     public ValidateLoginInteractor(IEnrollmentProcessor iEnrollmentProcessor, LoginCredentials loginCredentials, SchedulerProvider schedulerProvider) {
+        super(iEnrollmentProcessor, schedulerProvider);
         Intrinsics.checkParameterIsNotNull(iEnrollmentProcessor, "model");
         Intrinsics.checkParameterIsNotNull(loginCredentials, "data");
         Intrinsics.checkParameterIsNotNull(schedulerProvider, "dispatcherProvider");
-        super(iEnrollmentProcessor, schedulerProvider);
         this.credentials = loginCredentials;
     }
 
@@ -67,9 +67,9 @@ public class ValidateLoginInteractor extends BaseEnrollmentFragmentInteractor<IE
     }
 
     @Override
-    public void init(BaseEnrollmentViewModel.Callback<? super LoginCredentials> callback) {
+    public void setCallback(BaseEnrollmentViewModel.Callback<? super LoginCredentials> callback) {
         Intrinsics.checkParameterIsNotNull(callback, "callback");
-        super.init(callback);
+        super.setCallback(callback);
         ((IEnrollmentProcessor) getModel()).addListener(this);
     }
 

@@ -41,11 +41,11 @@ public class ValidateLoginViewModel extends BaseEnrollmentViewModel<ValidateLogi
     }
 
     public ValidateLoginViewModel(ValidateLoginInteractor validateLoginInteractor, SchedulerProvider schedulerProvider, BrandingHelper brandingHelper, AfwApp afwApp) {
+        super(validateLoginInteractor, schedulerProvider, afwApp);
         Intrinsics.checkParameterIsNotNull(validateLoginInteractor, "interactor");
         Intrinsics.checkParameterIsNotNull(schedulerProvider, "dispatcherProvider");
         Intrinsics.checkParameterIsNotNull(brandingHelper, "brandingHelper");
         Intrinsics.checkParameterIsNotNull(afwApp, "afwApp");
-        super(validateLoginInteractor, schedulerProvider, afwApp);
         this.dispatcherProvider = schedulerProvider;
         this.brandingHelper = brandingHelper;
         this.callback = new Callback<LoginCredentials>() {
@@ -74,7 +74,7 @@ public class ValidateLoginViewModel extends BaseEnrollmentViewModel<ValidateLogi
                 ValidateLoginViewModel.this.initialiseData(loginCredentials);
             }
         };
-        validateLoginInteractor.init(this.callback);
+        validateLoginInteractor.setCallback(this.callback);
         Logger2.info$default("ValidateLoginViewModel", "init called", null, 4, null);
         initData(validateLoginInteractor);
         throw null;

@@ -25,8 +25,8 @@ public class EulaAcceptanceInteractor extends BaseEnrollmentFragmentInteractor<I
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getEulaEnrollment");
         }
         if ((mask & 1) != 0) {
-            // inputData has no usable default; requireInputData() is not expected to return
-            interactor.requireInputData();
+            // inputData has no usable default; evaluateCurrentState() does not return
+            interactor.evaluateCurrentState();
             throw null;
         }
 

@@ -19,11 +19,11 @@ public final class RegisterApplicationStepHandler extends EnrollmentStepHandler<
     }
 
     public RegisterApplicationStepHandler(AfwApp afwApp, ClientStore data, ConfigurationManager configurationManager, EnrollmentMessage enrollmentMessage) {
+        super(afwApp, data, configurationManager, enrollmentMessage, null, 16, null);
         Intrinsics.checkParameterIsNotNull(afwApp, "afwApp");
         Intrinsics.checkParameterIsNotNull(data, "data");
         Intrinsics.checkParameterIsNotNull(configurationManager, "configurationManager");
         Intrinsics.checkParameterIsNotNull(enrollmentMessage, "enrollmentMessage");
-        super(afwApp, data, configurationManager, enrollmentMessage, null, 16, null);
     }
 
     @Override

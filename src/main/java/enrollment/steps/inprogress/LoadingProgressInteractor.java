@@ -27,7 +27,7 @@ public class LoadingProgressInteractor extends BaseEnrollmentInteractor<IEnrollm
         super.setCallback(callback);
         // Register with the model only after the callback is stored, so model events never reach
         // this interactor before it has a callback to forward to.
-        getModel().addListener(this);
+        getModel().addCallback(this);
     }
 
     @Override
@@ -53,12 +53,12 @@ public class LoadingProgressInteractor extends BaseEnrollmentInteractor<IEnrollm
     }
 
     /**
-     * Base callback for the loading view model. It has nothing to do with a result, so onResult is
-     * a no-op.
+     * Base callback for the loading view model. It has nothing to do with pending input, so that
+     * callback is a no-op.
      */
-    public abstract static class LoadingVmCallback extends BaseEnrollmentViewModel.Callback<Object> {
+    public interface LoadingVmCallback extends BaseEnrollmentViewModel.Callback<Object> {
         @Override
-        public void onResult(Object data) {
+        default void onPendingUserInput(Object data) {
             // The result carries nothing to handle here.
         }
     }

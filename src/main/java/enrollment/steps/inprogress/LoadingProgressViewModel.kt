@@ -18,7 +18,7 @@ class LoadingProgressViewModel(interactor: LoadingProgressInteractor,
     val progressMessage = MutableLiveData<String>()
 
     val callback = object : LoadingProgressInteractor.LoadingVmCallback {
-        override fun onResult(msg: String, data: Any) {
+        override fun onStepFailure(msg: String, data: Any) {
             // Every interactor result is treated as an error, whatever the data.
             showError(msg)
         }

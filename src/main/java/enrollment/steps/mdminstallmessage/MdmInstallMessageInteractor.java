@@ -30,7 +30,7 @@ public class MdmInstallMessageInteractor extends BaseEnrollmentFragmentInteracto
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getMdmInstallMessage");
         }
         if ((mask & 1) != 0) {
-            interactor.getDefaultInputData();
+            interactor.evaluateCurrentState();
             throw null;
         }
         // With bit 0 clear, inputData is passed through exactly as given, null included.
@@ -50,7 +50,7 @@ public class MdmInstallMessageInteractor extends BaseEnrollmentFragmentInteracto
 
     public MdmInstallMessage getMdmInstallMessage(String inputData) {
         // Applies the input data to the held message and returns the result.
-        return applyInputData(inputData, getMdmInstallMessage());
+        return getDataModel(inputData, getMdmInstallMessage());
     }
 
     public static final class Companion {

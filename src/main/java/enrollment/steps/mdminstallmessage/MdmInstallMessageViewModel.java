@@ -29,7 +29,7 @@ public class MdmInstallMessageViewModel extends BaseEnrollmentViewModel<MdmInsta
         }
 
         @Override
-        public void onResult(MdmInstallMessage data) {
+        public void onPendingUserInput(MdmInstallMessage data) {
             // Every result reloads the message and header shown on screen.
             initialiseData(data);
         }

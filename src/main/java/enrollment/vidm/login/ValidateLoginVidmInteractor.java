@@ -66,11 +66,11 @@ public class ValidateLoginVidmInteractor
       new ProgressCallback() {};
   }
   
-  public static abstract class ValidateLoginVidmCallback
+  public interface ValidateLoginVidmCallback
     extends BaseEnrollmentViewModel.Callback<VidmLoginCredentials>
   {
     @Override
-    public void onStepFailure(String msg, VidmLoginCredentials data)
+    default void onStepFailure(String msg, VidmLoginCredentials data)
     {
       
       Logger2.warn("ValidateLoginVidmInteractor", "onStepFailure() for view model callback should not be executed in enrollment VIDM login step. ", null, 4, null);

@@ -25,9 +25,9 @@ public abstract class BaseEnrollmentFragmentInteractor<T extends IEnrollmentProc
     }
 
     public BaseEnrollmentFragmentInteractor(@NotNull T model, @NotNull SchedulerProvider dispatcherProvider) {
+        super(model, dispatcherProvider);
         Intrinsics.checkParameterIsNotNull(model, "model");
         Intrinsics.checkParameterIsNotNull(dispatcherProvider, "dispatcherProvider");
-        super(model, dispatcherProvider);
     }
 
     @NotNull

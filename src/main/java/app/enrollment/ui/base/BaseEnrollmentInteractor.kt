@@ -4,9 +4,8 @@ import androidx.annotation.CallSuper
 import app.util3.JsonUtilsKt.populateFromJson
 import app.enrollment.message.BaseEnrollmentRequest
 import app.enrollment.message.EnrollmentRequest
-import com.lanrilor.agent.enrollmentv2.model.processor.EnrollStepCallback
+import enrollment.processor.Callback
 import enrollment.processor.IEnrollmentProcessor
-import com.lanrilor.agent.enrollmentv2.model.state.EnrollmentResult
 import app.util.SchedulerProvider
 import app.mvvm.interactor.BaseInteractor
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +19,7 @@ import kotlinx.coroutines.launch
 abstract class BaseEnrollmentInteractor<T, S : BaseEnrollmentViewModel.Callback<*>>(
     model: T,
     var dispatcherProvider: SchedulerProvider
-) : BaseInteractor<T, S>(model), EnrollStepCallback<EnrollmentResult> where T : IEnrollmentProcessor {
+) : BaseInteractor<T, S>(model), Callback<Any> where T : IEnrollmentProcessor {
 
     // all task are executed in the scope of this job
     private val coroutineJob = Job()
@@ -29,22 +28,22 @@ abstract class BaseEnrollmentInteractor<T, S : BaseEnrollmentViewModel.Callback<
     protected val mainScope = CoroutineScope(dispatcherProvider.backgroundScheduler + coroutineJob)
 
     @CallSuper
-    override fun init(callback: S) {
-        super.init(callback)
+    override fun setCallback(callback: S) {
+        super.setCallback(callback)
         // Registers for step results only after the base callback is set, so events never arrive
         // before a callback exists.
-        model.addListener(this)
+        model.addCallback(this)
     }
 
     /**
      * Release this interactor and related resources
      */
     @CallSuper
-    override fun onCleared() {
+    override fun release() {
         // Cancelling the job stops every coroutine launched through mainScope; the scope cannot
         // launch again afterwards, so the interactor is not reusable once cleared.
         coroutineJob.cancel()
-        model.removeListener(this)
+        model.removeCallback(this)
     }
 
     /**
@@ -64,7 +63,7 @@ abstract class BaseEnrollmentInteractor<T, S : BaseEnrollmentViewModel.Callback<
         // The launch joins the interactor's job, so onCleared() cancels a serialization still in
         // flight, but it runs on the compute dispatcher rather than the scope's background one.
         mainScope.launch(dispatcherProvider.computeScheduler) {
-            model.message = data.toJson().toString()
+            model.setMessage(data.toJsonObject().toString())
         }
     }
 }

@@ -19,20 +19,20 @@ import org.jetbrains.annotations.NotNull;
 public abstract class BaseEnrollmentViewModel<T extends BaseEnrollmentInteractor<? extends IEnrollmentProcessor, ?>> extends BaseViewModel<T> {
     @NotNull
     public final CoroutineScope uiScope;
-    public final CompletableJob viewModelJob = JobKt.a(null, 1, null);
+    public final CompletableJob viewModelJob = JobKt.Job(null);
 
-    public static abstract class Callback<S> implements BaseViewModel.ViewModelCallback {
-        public abstract void onPendingUserInput(@NotNull S data);
+    public interface Callback<S> extends BaseViewModel.ViewModelCallback {
+        void onPendingUserInput(@NotNull S data);
 
-        public abstract void onStepFailure(@NotNull String msg, @NotNull S data);
+        void onStepFailure(@NotNull String msg, @NotNull S data);
     }
 
     public BaseEnrollmentViewModel(@NotNull T interactor, @NotNull SchedulerProvider dispatcherProvider, @NotNull AfwApp appContext) {
+        super(interactor, appContext);
         Intrinsics.checkParameterIsNotNull(interactor, "interactor");
         Intrinsics.checkParameterIsNotNull(dispatcherProvider, "dispatcherProvider");
         Intrinsics.checkParameterIsNotNull(appContext, "appContext");
-        super(interactor, appContext);
-        this.uiScope = CoroutineScopeKt.a(dispatcherProvider.getBackgroundScheduler().plus(this.viewModelJob));
+        this.uiScope = CoroutineScopeKt.CoroutineScope(dispatcherProvider.getBackgroundScheduler().plus(this.viewModelJob));
     }
 
     @NotNull
@@ -43,6 +43,6 @@ public abstract class BaseEnrollmentViewModel<T extends BaseEnrollmentInteractor
     @Override
     public void onCleared() {
         super.onCleared();
-        JobKt.a(this.viewModelJob, null, 1, null);
+        this.viewModelJob.cancel(null);
     }
 }

@@ -43,10 +43,10 @@ public class CreateGalreZoPasswordViewModel extends BaseEnrollmentViewModel<Crea
     }
 
     public CreateGalreZoPasswordViewModel(@NotNull CreateGalreZoPasswordInteractorFactory interactorFactory, @NotNull SchedulerProvider dispatcherProvider, @NotNull AfwApp afwApp) {
+        super(interactorFactory.get(), dispatcherProvider, afwApp);
         Intrinsics.checkParameterIsNotNull(interactorFactory, "interactorFactory");
         Intrinsics.checkParameterIsNotNull(dispatcherProvider, "dispatcherProvider");
         Intrinsics.checkParameterIsNotNull(afwApp, "afwApp");
-        super(interactorFactory.get(), dispatcherProvider, afwApp);
         this.afwApp = afwApp;
         this.errorData = new MutableLiveData<>();
         this.userInputAllowed = new MutableLiveData<>();

@@ -101,9 +101,9 @@ class CreateNewUserInteractor(
                 // Without a server message the generic error is reported directly on this thread
                 result.data?.status?.message?.let {
                     mainHandler.post {
-                        callback.onStepFailure2(it, createEnrollmentUser)
+                        callback.onStepFailure(it, createEnrollmentUser)
                     }
-                } ?: callback.onStepFailure2(
+                } ?: callback.onStepFailure(
                     createEnrollmentUser.context.getString(
                         StringResources.error_in_connecting_to_host_please_try_again),
                     createEnrollmentUser

@@ -26,8 +26,8 @@ public class EnrollmentBlockedInteractor extends BaseEnrollmentFragmentInteracto
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getData");
         }
         if ((mask & 1) != 0) {
-            // inputData has no usable default; requireInputData() is not expected to return
-            interactor.requireInputData();
+            // inputData has no usable default; evaluateCurrentState() does not return
+            interactor.evaluateCurrentState();
             throw null;
         }
 

@@ -29,7 +29,7 @@ public class ValidateUserInteractor extends BaseEnrollmentFragmentInteractor<IEn
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getData");
         }
         if ((mask & 1) != 0) {
-            interactor.missingInputData();
+            interactor.evaluateCurrentState();
             throw null;
         }
         return interactor.getData(inputData);

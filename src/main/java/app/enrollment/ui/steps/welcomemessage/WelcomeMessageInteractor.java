@@ -27,7 +27,7 @@ public class WelcomeMessageInteractor extends BaseEnrollmentFragmentInteractor<I
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getWelcomeMessage");
         }
         if ((mask & 1) != 0) {
-            interactor.missingInputData();
+            interactor.evaluateCurrentState();
             throw null;
         }
         return interactor.getData(inputData);
