@@ -11,9 +11,9 @@ public final class ComplianceConfiguration {
         return this.appDelegate;
     }
 
-    public final Reporter reporter;
+    public final ComplianceStorage reporter;
 
-    public final Reporter getReporter() {
+    public final ComplianceStorage getReporter() {
         return this.reporter;
     }
 
@@ -21,7 +21,7 @@ public final class ComplianceConfiguration {
     /**
      * minLogLevel is accepted but not stored.
      */
-    public ComplianceConfiguration(int minLogLevel, Map<String, Boolean> featureFlags, ComplianceAppDelegate appDelegate, Reporter reporter) {
+    public ComplianceConfiguration(int minLogLevel, Map<String, Boolean> featureFlags, ComplianceAppDelegate appDelegate, ComplianceStorage reporter) {
         this.featureFlags = featureFlags;
         this.appDelegate = appDelegate;
         this.reporter = reporter;
@@ -46,7 +46,7 @@ public final class ComplianceConfiguration {
 
         public ComplianceAppDelegate appDelegate;
 
-        public Reporter reporter;
+        public ComplianceStorage reporter;
 
         public Builder() {
             // Defaults to 4, and the builder has no setter to change it.
@@ -66,7 +66,7 @@ public final class ComplianceConfiguration {
             return this;
         }
 
-        public final Builder setReporter(Reporter reporter) {
+        public final Builder setReporter(ComplianceStorage reporter) {
             this.reporter = reporter;
             return this;
         }

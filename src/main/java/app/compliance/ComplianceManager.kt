@@ -34,10 +34,10 @@ object ComplianceManager {
      * This is overwritten on every executeTask or policy run, so it holds the delegate from the
      * most recent call.
      */
-    internal lateinit var appLifecycleDelegate: AppLifecycleDelegate
+    lateinit var appLifecycleDelegate: LifecycleState
     // Internal
-    internal var context: Context? = null
-    internal var reporter: Reporter? = null
+    var context: Context? = null
+    internal var reporter: ComplianceStorage? = null
     private val uiHandler = Handler(Looper.getMainLooper())
 
     /**
@@ -45,10 +45,10 @@ object ComplianceManager {
      * and stop receiving results without being unregistered.
      */
     private val listeners = Collections.newSetFromMap(
-        WeakHashMap<ComplianceListener, Boolean>()
+        WeakHashMap<ComplianceResultListener, Boolean>()
     )
 
-    internal lateinit var config: ComplianceConfiguration
+    lateinit var config: ComplianceConfiguration
 
     /**
      * Unknown enum values in the payload map to UNKNOWN instead of failing the parse, so newer
@@ -79,7 +79,7 @@ object ComplianceManager {
      * Runs inline compliance tests
      * @param task Entry level compliance task
      */
-    fun executeTask(task: ComplianceTask, appLifecycleDelegate: AppLifecycleDelegate) {
+    fun executeTask(task: ComplianceTask, appLifecycleDelegate: LifecycleState) {
         // Check if init method is called
         if (context == null) {
             throw IllegalStateException("Compliance manager not initialized")
@@ -88,16 +88,16 @@ object ComplianceManager {
         this.appLifecycleDelegate = appLifecycleDelegate
 
         // Start exploring children
-        ComplianceExecutor.execute(task, { result ->
+        ComplianceExecutor.runTaskParallel(task, { result ->
             // Notify the observer with the result
-            ComplianceStore.getInstance().addTaskResult(result)
+            ComplianceStore.instance.addTaskResult(result)
             notifyListeners(listOf(result))
         })
     }
 
     @JvmOverloads
     @Throws(ComplianceException::class)
-    fun executeCompliancePoliciesAndReport(policyPayload: String, appLifecycleDelegate: AppLifecycleDelegate, forceReport: Boolean = false) {
+    fun executeCompliancePoliciesAndReport(policyPayload: String, appLifecycleDelegate: LifecycleState, forceReport: Boolean = false) {
         // Check if init method is called
         if (context == null) {
             throw IllegalStateException("Compliance manager not initialized")
@@ -117,7 +117,7 @@ object ComplianceManager {
             jsonAdapter.fromJson(policyPayload)
         } catch (e: Exception) {
             ComplianceLogger.debug(TAG, "Compliance payload doesn't match the model", e)
-            reporter?.let { ReportUploader.getInstance(it).reportBadPayload() }
+            reporter?.let { ComplianceReporter.getInstance(it).reportBadPayload() }
 
             // Any parse failure is reported as a bad payload first, when a reporter is set, and is
             // then rethrown as a ComplianceException.
@@ -127,14 +127,14 @@ object ComplianceManager {
         // runs and no listener is notified.
         endpoint?.let {
             // Start exploring children
-            ComplianceExecutor.execute(it, { results: MutableList<CompliancePolicyResult> ->
+            ComplianceExecutor.runPoliciesParallel(it, { results: List<CompliancePolicyResult> ->
                 // Notify the observer with the result
                 val list = arrayListOf<ComplianceTaskResult>()
                 for (result in results) {
                     list.add(ComplianceTaskResult(result.status, result.reason, result.policy.name, getActionFromPolicy(result.policy), result.reason))
                 }
-                ComplianceStore.getInstance().updatePolicyResults(list)
-                reporter?.let { ReportUploader.getInstance(it).updateComplianceResults(results, forceReport) }
+                ComplianceStore.instance.updatePolicyResults(list)
+                reporter?.let { ComplianceReporter.getInstance(it).updateComplianceResults(results, forceReport) }
 
                 // Notify listeners about this result
                 notifyListeners(list)
@@ -157,8 +157,8 @@ object ComplianceManager {
             throw IllegalStateException("Compliance manager not initialized")
         }
 
-        ComplianceStore.getInstance().clearResults()
-        ComplianceStore.getInstance().clearTaskResults()
+        ComplianceStore.instance.clearResults()
+        ComplianceStore.instance.clearTaskResults()
 
         // Notify the observer
         notifyListeners(listOf(ComplianceTaskResult(ComplianceStatus.COMPLIANT, null,
@@ -167,20 +167,20 @@ object ComplianceManager {
 
     fun uploadReportsAndClear(callback: () -> Unit) {
         // When no reporter was configured, this does nothing and the callback is never invoked.
-        reporter?.let { ReportUploader.getInstance(it).reportAndClearStorage(callback) }
+        reporter?.let { ComplianceReporter.getInstance(it).reportAndClearStorage(callback) }
     }
 
     /**
      * Register ComplianceListener for results update
      */
-    fun registerListener(listener: ComplianceListener) {
+    fun registerListener(listener: ComplianceResultListener) {
         synchronized(listeners) { listeners.add(listener) }
     }
 
     /**
      * Unregister ComplianceListener for results update
      */
-    fun unregisterListener(listener: ComplianceListener) {
+    fun unregisterListener(listener: ComplianceResultListener) {
         synchronized(listeners) { listeners.remove(listener) }
     }
 

@@ -22,9 +22,9 @@ import kotlinx.coroutines.withContext
 
 import java.util.Date
 
-internal class ComplianceReporter private constructor(val config: Reporter) : NetworkUtility.NetworkStateListener {
+internal class ComplianceReporter private constructor(val config: ComplianceStorage) : NetworkUtility.NetworkStateListener {
 
-    private val reportFileUtils: ReportFileUtils = ReportFileUtils()
+    private val reportFileUtils: ReportFileStore = ReportFileStore()
     private val sharedPreferences: SharedPreferences = config.preferences
 
     private val reportMoshi: Moshi
@@ -220,7 +220,7 @@ internal class ComplianceReporter private constructor(val config: Reporter) : Ne
         @SuppressLint("StaticFieldLeak")
         private var instance: ComplianceReporter? = null
 
-        fun getInstance(config: Reporter): ComplianceReporter {
+        fun getInstance(config: ComplianceStorage): ComplianceReporter {
             // Double-checked creation; the config passed on later calls is ignored once the
             // instance exists.
             if (instance == null) {

@@ -12,6 +12,8 @@ import com.lanrilor.core.compliance.ComplianceAction;
 import com.lanrilor.core.compliance.ComplianceStatus;
 import com.lanrilor.core.compliance.ComplianceTaskResult;
 
+import app.res.strings.LayoutIds;
+
 import java.util.Comparator;
 import java.util.List;
 
@@ -27,7 +29,7 @@ public final class ComplianceResultAdapter
      * snapshots.
      */
     public final List<ComplianceTaskResult> getDataSet() {
-        return g.s.x.m((Iterable)CollectionsKt.sortedWith((Iterable)ComplianceResultStore.instance.getAllResults(), (Comparator)(new ComplianceStatusComparator())));
+        return CollectionsKt.toMutableList((Iterable)CollectionsKt.sortedWith((Iterable)ComplianceStore.instance.getAllResults(), (Comparator)(new ComplianceStatusComparator())));
     }
 
 
@@ -94,7 +96,7 @@ public final class ComplianceResultAdapter
                 RelativeLayout payloadLayout = (RelativeLayout)itemView.findViewById(ViewIds.payloadLayout);
                 payloadLayout.setVisibility(View.VISIBLE);
                 TextView payloadData = (TextView)itemView.findViewById(ViewIds.payloadData);
-                payloadData.setText((CharSequence)((TextView)itemView.findViewById(ViewIds.payload)).toString());
+                payloadData.setText((CharSequence)String.valueOf(item.getPayload()));
             } else {
                 RelativeLayout payloadLayout = (RelativeLayout)itemView.findViewById(ViewIds.payloadLayout);
                 payloadLayout.setVisibility(View.GONE);

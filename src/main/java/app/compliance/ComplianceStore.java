@@ -112,7 +112,7 @@ public final class ComplianceStore {
 
         String str = "Task: " + taskResult.getComplianceTaskName() + " is compliant: " + (taskResult.getStatus() == ComplianceStatus.COMPLIANT);
 
-        ComplianceLogger.info$default(logger, "ComplianceResults", str, null, 4, null);
+        ComplianceLogger.INSTANCE.info("ComplianceResults", str, null);
     }
 
 
@@ -121,7 +121,7 @@ public final class ComplianceStore {
         policyResults.clear();
         policyResults.addAll(compliancePolicyResultList);
 
-        ComplianceLogger.info$default(ComplianceLogger.INSTANCE, "ComplianceResults", "Policy results updated", null, 4, null);
+        ComplianceLogger.INSTANCE.info("ComplianceResults", "Policy results updated", null);
     }
 
     public final synchronized void clearTaskResults() {
@@ -134,7 +134,7 @@ public final class ComplianceStore {
      * Only policy results are cleared here; task results stay until clearTaskResults is called.
      */
     public final synchronized void clearResults() {
-        ComplianceLogger.info$default(ComplianceLogger.INSTANCE, "ComplianceResults", "clear results", null, 4, null);
+        ComplianceLogger.INSTANCE.info("ComplianceResults", "clear results", null);
 
             policyResults.clear();
 

@@ -47,7 +47,7 @@ public abstract class ComplianceTask implements Callable<ComplianceTaskResult> {
     }
 
     public final ComplianceTaskResult successResult(String message) {
-        return new ComplianceTaskResult(com.lanrilor.core.compliance.ComplianceStatus.COMPLIANT, message, getTaskName(), null, null, 16, null);
+        return new ComplianceTaskResult(com.lanrilor.core.compliance.ComplianceStatus.COMPLIANT, message, getTaskName(), null, null);
     }
 
     public final Context getContext() {
@@ -65,10 +65,10 @@ public abstract class ComplianceTask implements Callable<ComplianceTaskResult> {
             // requiresActiveState() returns false. In every other case the check runs. With the
             // default of false, an inactive app skips the check.
             if (!ComplianceManager.INSTANCE.getAppLifecycleDelegate().isAppActive() && !this.requiresActiveState()) {
-                result = new ComplianceTaskResult(ComplianceStatus.UNKNOWN, "App not in correct state to run task", getTaskName(), null, null, 16, null);
+                result = new ComplianceTaskResult(ComplianceStatus.UNKNOWN, "App not in correct state to run task", getTaskName(), null, null);
             } else {
                 // The starting line is logged only when runCheck is actually invoked.
-                ComplianceLogger.info$default(ComplianceLogger.INSTANCE, this.logTag, "Compliance task: " + getTaskName() + " starting", null, 4, null);
+                ComplianceLogger.INSTANCE.info(this.logTag, "Compliance task: " + getTaskName() + " starting", null);
                 result = this.runCheck();
             }
 

@@ -7,26 +7,26 @@ import app.util2.ApplicationLifecycleUtil;
  */
 public final class LifecycleInfo implements LifecycleState {
 
-    public final boolean firstLaunch;
+    public final boolean appActive;
 
-    public final long installTime;
+    public final long lastActiveTime;
 
 
     /**
      * Both values are read once here, so later changes in the util are not reflected.
      */
     public LifecycleInfo(ApplicationLifecycleUtil applicationLifecycleUtil){
-        this.firstLaunch = applicationLifecycleUtil.isFirstLaunch();
-        this.installTime = applicationLifecycleUtil.getInstallTime();
+        this.appActive = applicationLifecycleUtil.isAppActive();
+        this.lastActiveTime = applicationLifecycleUtil.getLastActiveTime();
     }
 
     @Override
-    public boolean isFirstLaunch() {
-        return this.firstLaunch;
+    public boolean isAppActive() {
+        return this.appActive;
     }
 
     @Override
-    public long getInstallTime() {
-        return this.installTime;
+    public long getLastActiveTime() {
+        return this.lastActiveTime;
     }
 }

@@ -1,11 +1,12 @@
 package app.compliance;
 
 /**
- * Read-only view of the first-launch flag and the install time.
+ * Read-only view of whether the app is in use and when it last was; the compliance engine reads
+ * it to decide which tasks may run and how long the app has been inactive.
  */
 public interface LifecycleState {
 
-    boolean isFirstLaunch();
+    boolean isAppActive();
 
-    long getInstallTime();
+    long getLastActiveTime();
 }

@@ -13,7 +13,7 @@ import android.net.ConnectivityManager
  */
 @SuppressLint("StaticFieldLeak")
 object NetworkUtility {
-    private val context: Context? = ComplianceManager.instance.context
+    private val context: Context? = ComplianceManager.context
     private val listenerList = HashSet<NetworkStateListener>(0)
 
     // flag to control connected/disconnected state for testing purposes

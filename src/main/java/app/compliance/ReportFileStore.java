@@ -32,7 +32,7 @@ public final class ReportFileStore {
      * only after that context has been set.
      */
     public ReportFileStore() {
-        Context mComplianceContext = ComplianceManager.Companion.getContext();
+        Context mComplianceContext = ComplianceManager.INSTANCE.getContext();
         if (mComplianceContext != null) {
             this.context = mComplianceContext;
             return;
@@ -140,7 +140,7 @@ public final class ReportFileStore {
                         // Equals the number of current lines, for example 5 current lines means 5
                         // is passed to the sequence helper together with the archive lines.
                         int reportsToRead = linesCounter - 1;
-                        Iterator it2 = g.d0.o.a(lineSequence2, reportsToRead).iterator();
+                        Iterator it2 = SequencesKt.drop(lineSequence2, reportsToRead).iterator();
                         while (it2.hasNext()) {
                             result.add((String) it2.next());
                         }

@@ -173,6 +173,7 @@ public final class ViewIds {
     public static final int progress_horizontal = 2131297081;
     public static final int radio = 2131297089;
     public static final int reasonlayout = 2131297095;
+    public static final int review_button = app.res.R.id.review_button;
     public static final int right = 2131297106;
     public static final int right_icon = 2131297108;
     public static final int right_side = 2131297109;

@@ -10,7 +10,7 @@ import app.compliance.ComplianceManager;
 import app.compliance.LifecycleState;
 import compliance.task.CompromisedProtectionTask;
 
-import k.b.e.a;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Watches a policy file and reruns the compromised-device task when it changes.
@@ -40,12 +40,12 @@ public class PolicyFileObserver extends FileObserver {
         lastEventTime = currentTime;
 
         Context context = SdkContextHolder.getContext().getAppContext().getApplicationContext();
-        CompromisedProtectionTask.CompromisedPolicy compromisedPolicy = AWRestrictionPolicies.Companion.getCompromisedPolicy();
+        CompromisedProtectionTask.CompromisedPolicy compromisedPolicy = AWRestrictionPolicies.INSTANCE.getCompromisedPolicy();
         // Nothing runs without both an application context and a compromised policy, but the
         // throttle window has already restarted.
         if (context != null && compromisedPolicy != null) {
             ComplianceManager.INSTANCE.init(context);
-            ComplianceManager.INSTANCE.executeTask(new CompromisedProtectionTask(compromisedPolicy), a.a(LifecycleState.class));
+            ComplianceManager.INSTANCE.executeTask(new CompromisedProtectionTask(compromisedPolicy), KoinJavaComponent.get(LifecycleState.class));
         }
     }
 }

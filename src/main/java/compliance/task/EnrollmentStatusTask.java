@@ -17,18 +17,16 @@ import app.mobile.util2.ConnectivityUtil;
 import app.util2.ReportAdapterUtil;
 import app.util2.Logger2;
 import app.init.ResourceIds;
-import app.mobile.core.compliance.ComplianceTask;
+import app.compliance.ComplianceTask;
 import app.sdk.settings.EnrollmentStatusUtil;
 import app.sdk.settings.AppStatusHelper;
 import app.login.passcode.SdkDataModelImpl;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-@Metadata(bv = {1, 0, 3}, d1 = "\0\u001c\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \t2\u00020\u0001:\u0001\tB\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0007\u001a\u00020\bH\u0014R\u0014\u0010\u0003\u001a\u00020\u0004X\u0096D\u00a2\u0006\b\n\0\u001a\u0004\b\u0005\u0010\u0006\u00a8\u0006\n", d2 = {"Lcom/lanrilor/core/compliance/task/EnrollmentStatusTask;", "Lcom/lanrilor/core/compliance/ComplianceTask;", "()V", "taskName", "", "getTaskName", "()Ljava/lang/String;", "executeTask", "Lcom/lanrilor/core/compliance/ComplianceTaskResult;", "Companion", "AWFramework_release"}, k = 1, mv = {1, 1, 16})
 public final class EnrollmentStatusTask extends ComplianceTask {
 	@NotNull
 	public final String taskName;

@@ -9,12 +9,11 @@ import com.lanrilor.core.compliance.policymodel.Operators;
 import com.lanrilor.core.compliance.policymodel.Rule;
 import com.lanrilor.core.compliance.policymodel.RuleValue;
 
-import app.mobile.core.compliance.ComplianceTask;
+import app.compliance.ComplianceTask;
 import app.compliance.ComplianceVersion;
 import app.compliance.ComplianceLogger;
 import app.compliance.StringIds;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -25,7 +24,6 @@ import org.jetbrains.annotations.Nullable;
 import java.util.Arrays;
 import java.util.List;
 
-@Metadata(bv = {1, 0, 3}, d1 = "\0\"\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\0 \u000b2\u00020\u0001:\u0002\u000b\fB\u000f\u0012\b\u0010\u0002\u001a\u0004\u0018\u00010\u0003\u00a2\u0006\u0002\u0010\u0004J\b\u0010\t\u001a\u00020\nH\u0014R\u0010\u0010\u0002\u001a\u0004\u0018\u00010\u0003X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0014\u0010\u0005\u001a\u00020\u0006X\u0096D\u00a2\u0006\b\n\0\u001a\u0004\b\u0007\u0010\b\u00a8\u0006\r", d2 = {"Lcom/lanrilor/core/compliance/task/OSVersionComplianceTask;", "Lcom/lanrilor/core/compliance/ComplianceTask;", "osVersionPolicy", "Lcom/lanrilor/core/compliance/task/OSVersionComplianceTask$OSVersionPolicy;", "(Lcom/lanrilor/core/compliance/task/OSVersionComplianceTask$OSVersionPolicy;)V", "taskName", "", "getTaskName", "()Ljava/lang/String;", "executeTask", "Lcom/lanrilor/core/compliance/ComplianceTaskResult;", "Companion", "OSVersionPolicy", "AWComplianceLibrary_release"}, k = 1, mv = {1, 1, 16})
 public final class OSVersionComplianceTask extends ComplianceTask {
 	public final OSVersionPolicy osVersionPolicy;
 	@NotNull
@@ -61,7 +59,7 @@ public final class OSVersionComplianceTask extends ComplianceTask {
 			
 			ComplianceVersion osComplianceVersion = new ComplianceVersion(formattedVersion);
 			ComplianceVersion policyVersion = new ComplianceVersion(deviceOs);
-			boolean result = ComplianceVersion.Companion.compare(osComplianceVersion, policyVersion, osVersionPolicy.getVersionOperator(), false);
+			boolean result = ComplianceVersion.Companion.isCompliant(osComplianceVersion, policyVersion, osVersionPolicy.getVersionOperator(), false);
 
 			String errorMessageFormat = getContext().getString(StringIds.compliance_os_version_msg);
 			Intrinsics.checkExpressionValueIsNotNull(errorMessageFormat, "context.getString(R.stri\u2026ompliance_os_version_msg)");
@@ -76,7 +74,7 @@ public final class OSVersionComplianceTask extends ComplianceTask {
 					ComplianceStatus.NON_COMPLIANT,
 					complianceMessage,
 					getTaskName(),
-					policy.getFailureAction(), null, 16, null);
+					policy.getFailureAction(), null);
 		}
 	}
 

@@ -3,7 +3,7 @@ package compliance.task
 import android.os.Build
 import app.compliance.ComplianceLogger
 import app.compliance.ComplianceTask
-import app.compliance.DateParser
+import app.util2.DateParser
 import app.compliance.StringIds
 import com.lanrilor.core.compliance.ComplianceAction
 import com.lanrilor.core.compliance.ComplianceStatus.NON_COMPLIANT
@@ -26,7 +26,7 @@ import java.util.Locale
 class SecurityPatchComplianceTask(private val securityPatchPolicy: SecurityPatchPolicy?) :
     ComplianceTask() {
 
-    override val taskName = "SecurityPatch"
+    override fun getTaskName() = "SecurityPatch"
     private val securityPatchPropName = "ro.build.version.security_patch"
 
     data class SecurityPatchPolicy(val patchDate: Date, val versionOperator: Operators,
@@ -41,7 +41,7 @@ class SecurityPatchComplianceTask(private val securityPatchPolicy: SecurityPatch
             values.lastOrNull { it.name == "SecurityPatchVersionDate" }?.let {
                 // An unparseable date falls back to a null policy, which runCheck reports as
                 // UNKNOWN rather than failing.
-                DateParser.parse(it.value)?.let { parsedDate ->
+                runCatching { DateParser.parseDate(it.value, "yyyy-MM-dd") }.getOrNull()?.let { parsedDate ->
                     SecurityPatchComplianceTask(SecurityPatchPolicy(parsedDate,
                         rule.operator_type))
                 } ?: SecurityPatchComplianceTask(null)

@@ -10,8 +10,8 @@ import com.lanrilor.workspace.WorkspaceApplication;
 import app.codec.HexUtil;
 import app.sdkinfo.WsLog;
 import app.sso.SSOUtility;
-import app.time.Clock;
-import app.time.SystemClock2;
+import app.util.time.Clock;
+import app.util.time.SystemClock2;
 
 import java.util.concurrent.TimeUnit;
 

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import app.resources.StringIds;
-import app.time.PenaltyTimer;
+import app.util.time.PenaltyTimer;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -90,16 +90,16 @@ public class PenaltyDialogFragment extends DialogFragment {
 
     public final void updateMessage(long seconds) {
         if (dialog != null) {
-            long minutes = PenaltyTimer.getMinutes(seconds);
+            long minutes = PenaltyTimer.toMinutes(seconds);
 
             String message;
             if (minutes > 0) {
                 message = String.format(getString(StringIds.pinlock_disabled_for_minutes),
                         minutes,
-                        PenaltyTimer.getSeconds(seconds));
+                        PenaltyTimer.toSecondsPart(seconds));
             } else {
                 message = String.format(getString(StringIds.pinlock_disabled_for_seconds),
-                        PenaltyTimer.getSeconds(seconds));
+                        PenaltyTimer.toSecondsPart(seconds));
             }
             dialog.setMessage(message);
         }

@@ -11,7 +11,7 @@ import app.profile.ProfileRepository;
 import app.util.ProfileUtils;
 import app.util2.Logger2;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This class will reset Passcode according to the passcode reset mode
@@ -30,9 +30,9 @@ public class GooglePasscodeResetter implements PasscodeResetter {
       ConfigurationManager configurationManager,
       ProfileRepository profileFactory,
       DeviceAdmin deviceAdministratorManager) {
-    Intrinsics.d(configurationManager, "configurationManager");
-    Intrinsics.d(profileFactory, "profileFactory");
-    Intrinsics.d(deviceAdministratorManager, "deviceAdministratorManager");
+    Intrinsics.checkParameterIsNotNull(configurationManager, "configurationManager");
+    Intrinsics.checkParameterIsNotNull(profileFactory, "profileFactory");
+    Intrinsics.checkParameterIsNotNull(deviceAdministratorManager, "deviceAdministratorManager");
 
     this.configurationManager = configurationManager;
     this.profileFactory = profileFactory;
@@ -41,8 +41,8 @@ public class GooglePasscodeResetter implements PasscodeResetter {
 
   @Override
   public boolean resetPasscode(PasscodeResetMode mode, boolean isDirectBoot, Supplier<Boolean> resetPasscodeFunc) {
-    Intrinsics.d(mode, "mode");
-    Intrinsics.d(resetPasscodeFunc, "resetPasscodeFunc");
+    Intrinsics.checkParameterIsNotNull(mode, "mode");
+    Intrinsics.checkParameterIsNotNull(resetPasscodeFunc, "resetPasscodeFunc");
     boolean result = false;
 
     // Only CHANGE and CLEAR are handled; any other mode skips the supplied function and returns
@@ -79,7 +79,7 @@ public class GooglePasscodeResetter implements PasscodeResetter {
    * this before resetting.
    */
   public final void resetDevicePasscode() {
-    deviceAdminManager.setPasscodePolicy2(0, 0, 16, -1L);
+    deviceAdminManager.setPasscodePolicy(0, 0, 16, -1L);
   }
 
   /**

@@ -5,11 +5,11 @@ import app.privacy.PrivacySettings
 open class APIManager(override val settings: PrivacySettings):
         APIManagerInterface{
 
-    override val subscriptions: MutableMap<APIName, MutableList<APIManagerListener>> = mutableMapOf()
+    override val subscriptions: MutableMap<ApiEndpoint, MutableList<ResponseHandler>> = mutableMapOf()
 
-    private var apisInProgress: MutableMap<APIName, APIRequest> = mutableMapOf()
+    private var apisInProgress: MutableMap<ApiEndpoint, ApiRequest> = mutableMapOf()
 
-    override fun start(api: APIName) {
+    override fun start(api: ApiEndpoint) {
         //Checks if there is a in progress with this API, if there is a in progress, return
         if (isProcessing(api)) {
             return
@@ -22,7 +22,7 @@ open class APIManager(override val settings: PrivacySettings):
 
             // If there is not a request in progress, start the API call and subscribe to block when there
             // is a successful or failed response
-        request.fetchData { response: Output<String> ->
+        request.observe { response: Output<String> ->
                 notifySubscribers(api, response)
                 // as soon as we finish processing the request and notify those interested
                 // we can remove the outgoing request.
@@ -31,7 +31,7 @@ open class APIManager(override val settings: PrivacySettings):
 
     }
 
-    override fun subscribe(listener: APIManagerListener, api: APIName) {
+    override fun subscribe(listener: ResponseHandler, api: ApiEndpoint) {
         // The list is copied before adding, so a delivery loop iterating the old list is not
         // changed under it.
         val curr = subscriptions[api]?.toMutableList() ?: mutableListOf()
@@ -39,12 +39,12 @@ open class APIManager(override val settings: PrivacySettings):
         subscriptions[api] = curr
     }
 
-    override fun isProcessing(api: APIName):Boolean{
+    override fun isProcessing(api: ApiEndpoint):Boolean{
         return apisInProgress.containsKey(api)
     }
 
     private fun notifySubscribers(
-        api: APIName,
+        api: ApiEndpoint,
         result: Output<String>
     ) {
         // Every listener subscribed to this API receives each result, and listeners are never

@@ -38,5 +38,5 @@ public interface ApiRequest {
      *
      * @param completion Callback to invoke with the result of the operation.
      */
-    <T> void observe(Function1<? super Output<? extends T>, Unit> completion);
+    <T> void observe(Function1<? super Output<T>, Unit> completion);
 }

@@ -35,15 +35,15 @@ public final class ClientCallback implements Callback {
         Response okResponse;
         // Only status 200 counts as success; any other code, including other 2xx codes, is
         // reported as BadStatus.
-        if (response.c() == 200) {
+        if (response.code() == 200) {
             okResponse = response;
         } else {
             okResponse = null;
         }
         if (okResponse != null) {
-            ResponseBody body = okResponse.a();
+            ResponseBody body = okResponse.body();
             if (body != null) {
-                completion.invoke(new Output.Success<>(body.e()));
+                completion.invoke(new Output.Success<>(body.string()));
                 delivered = Unit.INSTANCE;
             }
             // A 200 response without a body falls through and is reported as BadStatus(200).
@@ -51,6 +51,6 @@ public final class ClientCallback implements Callback {
                 return;
             }
         }
-        completion.invoke(new Output.Error(new NetworkError.BadStatus(response.c())));
+        completion.invoke(new Output.Error(new NetworkError.BadStatus(response.code())));
     }
 }

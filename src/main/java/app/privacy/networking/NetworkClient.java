@@ -8,6 +8,7 @@ import kotlin.Metadata;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 import okhttp3.Headers;
 import okhttp3.HttpUrl;
@@ -52,11 +53,11 @@ public final class NetworkClient {
         List<Pair<String, String>> headers = api.getHeaders();
         if (headers != null) {
             for (Pair<String, String> header : headers) {
-                headersBuilder.a(header.c(), header.d());
+                headersBuilder.add(header.getFirst(), header.getSecond());
             }
         }
 
-        HttpUrl parsedUrl = HttpUrl.e(api.getUrl());
+        HttpUrl parsedUrl = HttpUrl.parse(api.getUrl());
         String httpUrl;
         if (parsedUrl != null) {
             httpUrl = parsedUrl.toString();
@@ -65,8 +66,8 @@ public final class NetworkClient {
         }
         if (httpUrl == null) {
             // Without a scheme, retry the URL as https
-            if (!g.e0.v.b(api.getUrl(), "http", false, 2, null)) {
-                HttpUrl secureUrl = HttpUrl.e("https://" + api.getUrl());
+            if (!StringsKt.startsWith(api.getUrl(), "http", false)) {
+                HttpUrl secureUrl = HttpUrl.parse("https://" + api.getUrl());
                 if (secureUrl != null) {
                     httpUrl = secureUrl.toString();
                 } else {
@@ -81,9 +82,9 @@ public final class NetworkClient {
 
         Request.Builder builder = new Request.Builder();
         builder.method(api.getMethod(), (RequestBody) null);
-        builder.b(httpUrl);
+        builder.url(httpUrl);
         builder.headers(headersBuilder.build());
 
-        return builder.a();
+        return builder.build();
     }
 }

@@ -8,15 +8,17 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 open class PrivacyWebClipAPI (
-        override val urlString: String, 
+        private val urlString: String, 
         open val settings: PrivacySettings
-): APIRequest{
-    override val headers: List<Pair<String, String>>? = listOf(Pair(HTTPHeaderKeys.ContentType.getActualString(), 
+): ApiRequest{
+    override fun getUrl() = urlString
+
+    override fun getHeaders(): List<Pair<String, String>>? = listOf(Pair(HTTPHeaderKeys.ContentType.getActualString(), 
         HTTPContentType.JSON.getActualString()))
-    override val method = "GET"
+    override fun getMethod() = "GET"
 
 
-    override fun <T> fetchData(completion: (Output<T>) -> Unit) {
+    override fun <T> observe(completion: (Output<T>) -> Unit) {
         // Only successful responses reach the completion; on a network error it is never called.
         NetworkClient.fetchData(this){ output: Output<String> ->
             if (output is Output.Success) {

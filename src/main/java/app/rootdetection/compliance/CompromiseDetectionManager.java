@@ -10,9 +10,9 @@ import com.lanrilor.core.LanriLorDevice;
 import com.lanrilor.core.security.cdd.EngineCallbacks;
 import com.lanrilor.core.security.cdd.ErrorCode;
 
-import g.Metadata;
-import g.x.c.DefaultConstructorMarker;
-import g.x.c.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,8 +48,8 @@ public final class CompromiseDetectionManager {
 
     @WorkerThread
     public final void runDynamicCompromiseDetection(Context context, final DetectionListener callback) {
-        Intrinsics.d(context, "context");
-        Intrinsics.d(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
 
         synchronized (listenerList) {
             listenerList.add(callback);
@@ -71,7 +71,7 @@ public final class CompromiseDetectionManager {
         delegate = new EngineCallbacks(config, new DetectionListener() {
             @Override
             public void onError(ErrorCode errorCode) {
-                Intrinsics.d(errorCode, "errorCode");
+                Intrinsics.checkParameterIsNotNull(errorCode, "errorCode");
                 synchronized(listenerList) {
                     mainHandler.post(new ErrorDispatcher(errorCode));
                 }
@@ -79,9 +79,9 @@ public final class CompromiseDetectionManager {
 
             @Override
             public void onRulesChecked(String rulesId, Map<String, Boolean> checksResult, ErrorCode errorCode) {
-                Intrinsics.d(rulesId, "rulesId");
-                Intrinsics.d(checksResult, "checksResult");
-                Intrinsics.d(errorCode, "errorCode");
+                Intrinsics.checkParameterIsNotNull(rulesId, "rulesId");
+                Intrinsics.checkParameterIsNotNull(checksResult, "checksResult");
+                Intrinsics.checkParameterIsNotNull(errorCode, "errorCode");
                 synchronized(listenerList) {
                     mainHandler.post(new RulesResultDispatcher(rulesId, checksResult, errorCode));
                 }
@@ -112,7 +112,7 @@ public final class CompromiseDetectionManager {
         }
 
         public Config(String payloadUrl, boolean cacheDisabled, boolean trustCachedDisabled) {
-            Intrinsics.d(payloadUrl, "payloadUrl");
+            Intrinsics.checkParameterIsNotNull(payloadUrl, "payloadUrl");
             this.payloadUrl = payloadUrl;
             this.cacheDisabled = cacheDisabled;
             this.trustCachedDisabled = trustCachedDisabled;
@@ -132,7 +132,7 @@ public final class CompromiseDetectionManager {
             if (this != other) {
                 if (other instanceof Config) {
                     Config config = (Config)other;
-                    if (Intrinsics.a((Object)this.payloadUrl, (Object)config.payloadUrl) && this.cacheDisabled == config.cacheDisabled && this.trustCachedDisabled == config.trustCachedDisabled) {
+                    if (Intrinsics.areEqual((Object)this.payloadUrl, (Object)config.payloadUrl) && this.cacheDisabled == config.cacheDisabled && this.trustCachedDisabled == config.trustCachedDisabled) {
                         return true;
                     }
                 }

@@ -203,7 +203,7 @@ public class SafetyNetAttestor {
      * @param apiKey the Google Play Services API key
      */
     @WorkerThread
-    public void attest2(@NonNull String apiKey) {
+    public void attest(@NonNull String apiKey) {
         // A missing network fails locally with code 1 and makes no server request.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             Logger2.error("SafetyNetAttestation",

@@ -1,13 +1,12 @@
 package app.security.events;
 
-import app.client.afw.handler.EventListener;
 import app.events.model.Event;
 import app.sdkinfo.WsLog;
 
 /**
  * Turns each incoming event into a handler and runs it at once on the delivering thread.
  */
-public class AfwEventListener implements EventListener {
+public class AfwEventListener implements app.events.handler.EventHandler {
 
     private static final String TAG = "d.a.x.h.d.c";
 

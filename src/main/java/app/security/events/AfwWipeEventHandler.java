@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.afw.lib.events.EventType;
 import com.lanrilor.greenclient.GreenboxClient;
-import com.lanrilor.greenclient.analytics.Analytics$Type;
+import com.lanrilor.greenclient.analytics.Analytics;
 import com.lanrilor.greenclient.storage.RegistrationState;
 
 import app.analytics3.UsageProps;
@@ -66,6 +66,6 @@ public class AfwWipeEventHandler implements EventHandler {
 
     private void reportDeviceCompromised() {
         UsageProps props = UsageProps.create("App", String.valueOf(true));
-        usageTracker.logEvent(Analytics$Type.Event, props, "Device Compromised", "App");
+        usageTracker.logEvent(Analytics.Type.Event, props, "Device Compromised", "App");
     }
 }

@@ -14,8 +14,8 @@ import app.diagnostics.CrittercismWrapper;
 import app.settings2.TaskFuture;
 import app.settings2.TaskQueueManager;
 
-import com.mdm.util.ArrayUtils;
-import com.mdm.util.Logger;
+import app.util2.ArrayUtils2;
+import app.credential.logging.Logger;
 import app.util2.StreamUtils;
 
 import java.io.File;
@@ -42,7 +42,7 @@ public class WipeLog {
         logString.append(this.dateFormat.format(Long.valueOf(System.currentTimeMillis())));
         logString.append(message);
         logString.append("\n ========================\n");
-        if (!ArrayUtils.isEmpty(data)) {
+        if (!ArrayUtils2.isEmpty(data)) {
             Logger.info("WipeLog", "formatMessage() args holds data");
             logString.append(TextUtils.concat(data));
             logString.append("\n ========================\n");

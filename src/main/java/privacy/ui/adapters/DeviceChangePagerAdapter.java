@@ -12,10 +12,10 @@ import com.lanrilor.privacy.changeNotification.ChangeSet;
 import com.lanrilor.privacy.ui.AWPrivacyDeviceManagementDetailChangeCommonFragment;
 import com.lanrilor.privacy.ui.DmChangeType;
 
-import g.s.j0;
-import g.s.x;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Map;
@@ -53,11 +53,11 @@ public final class DeviceChangePagerAdapter extends FragmentPagerAdapter {
 
             // The map is turned into a list of pairs each time, so the map's iteration order must
             // stay the same between calls or pages and titles go out of step.
-            Pair deltaByPosition = (Pair) j0.f(changeDeltaMap).get(position);
+            Pair deltaByPosition = (Pair) MapsKt.toList(changeDeltaMap).get(position);
             ChangeSet.Delta dmDelta = (ChangeSet.Delta) deltaByPosition.d();
             bundle.putParcelable("DM_CHANGE_DELTA", (Parcelable) dmDelta);
 
-            Pair changeDeltaByPosition = (Pair) j0.f(changeDeltaMap).get(position);
+            Pair changeDeltaByPosition = (Pair) MapsKt.toList(changeDeltaMap).get(position);
             // The key is the change type name, and it is passed along with its delta so the
             // fragment knows both.
             String dmChangeType = (String) changeDeltaByPosition.c();
@@ -71,7 +71,7 @@ public final class DeviceChangePagerAdapter extends FragmentPagerAdapter {
     public CharSequence getPageTitle(int position) {
 
         // Titles use the key order, which must match the pair order that getItem uses.
-        List changeTypeList = x.r((Iterable) this.deltasByType.keySet());
+        List changeTypeList = CollectionsKt.toList((Iterable) this.deltasByType.keySet());
 
         // Tab titles are shown only when there is more than one change type
         boolean isTabVisible = changeTypeList.size() > 1;
@@ -87,9 +87,9 @@ public final class DeviceChangePagerAdapter extends FragmentPagerAdapter {
 
     public DeviceChangePagerAdapter(FragmentManager fragmentMgr, int behavior, Map<String, ChangeSet.Delta> dmDeltaMap, Context context) {
         super(fragmentMgr, behavior);
-        Intrinsics.d(fragmentMgr, "fragmentMgr");
-        Intrinsics.d(dmDeltaMap, "dmDeltaMap");
-        Intrinsics.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(fragmentMgr, "fragmentMgr");
+        Intrinsics.checkParameterIsNotNull(dmDeltaMap, "dmDeltaMap");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.deltasByType = dmDeltaMap;
         this.context = context;
     }

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.privacy.R;
 import app.privacy.changes.PrivacyViewModel;
 
-import g.Metadata;
-import g.x.c.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public final class DeviceManagementChangeAdapter extends RecyclerView.Adapter<De
     public final int getItemCount() {
         List<PrivacyViewModel> detailList = this.details;
         if (detailList == null) {
-            Intrinsics.f("dmDetails");
+            Intrinsics.throwUninitializedPropertyAccessException("dmDetails");
             throw null;
         }
 
@@ -44,7 +44,7 @@ public final class DeviceManagementChangeAdapter extends RecyclerView.Adapter<De
 
     @Override
     public void onBindViewHolder(DeviceManagementChangeAdapter.DeviceManagementViewHolder holder, int position) {
-        Intrinsics.d(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         holder.getTitleView().setText((CharSequence)((PrivacyViewModel)this.details.get(position)).getTitle());
         holder.getDetailsView().setText((CharSequence)((PrivacyViewModel)this.details.get(position)).getSubTitle());
         holder.getImageView().setImageResource(((PrivacyViewModel)this.details.get(position)).getImageId());
@@ -52,15 +52,15 @@ public final class DeviceManagementChangeAdapter extends RecyclerView.Adapter<De
 
     @Override
     public DeviceManagementChangeAdapter.DeviceManagementViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.d(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         LayoutInflater layoutInflater = this.inflater;
         if (layoutInflater == null) {
-            Intrinsics.f("layoutInflater");
+            Intrinsics.throwUninitializedPropertyAccessException("layoutInflater");
             throw null;
         }
 
         View view = layoutInflater.inflate(R.layout.dm_change_list_item, parent, false);
-        Intrinsics.a(view, "layoutInflater.inflate(R\u2026list_item, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "layoutInflater.inflate(R\u2026list_item, parent, false)");
         return new DeviceManagementChangeAdapter.DeviceManagementViewHolder(view);
     }
 
@@ -69,10 +69,10 @@ public final class DeviceManagementChangeAdapter extends RecyclerView.Adapter<De
 
     public DeviceManagementChangeAdapter(Context context, List<PrivacyViewModel> dmDetails) {
         this();
-        Intrinsics.d(context, "context");
-        Intrinsics.d(dmDetails, "dmDetails");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(dmDetails, "dmDetails");
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        Intrinsics.a(layoutInflater, "LayoutInflater.from(context)");
+        Intrinsics.checkExpressionValueIsNotNull(layoutInflater, "LayoutInflater.from(context)");
         this.inflater = layoutInflater;
         this.details = dmDetails;
     }
@@ -96,15 +96,15 @@ public final class DeviceManagementChangeAdapter extends RecyclerView.Adapter<De
 
         public DeviceManagementViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.d(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
             View view = itemView.findViewById(R.id.dm_list_item_title);
-            Intrinsics.a(view, "itemView.findViewById(R.id.dm_list_item_title)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.dm_list_item_title)");
             this.titleView = (TextView)view;
             view = itemView.findViewById(R.id.dm_list_item_details);
-            Intrinsics.a(view, "itemView.findViewById(R.id.dm_list_item_details)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.dm_list_item_details)");
             this.detailsView = (TextView)view;
             view = itemView.findViewById(R.id.dm_list_item_image);
-            Intrinsics.a(view, "itemView.findViewById(R.id.dm_list_item_image)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.dm_list_item_image)");
             this.imageView = (ImageView)view;
         }
     }

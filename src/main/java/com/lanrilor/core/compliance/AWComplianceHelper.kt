@@ -10,17 +10,18 @@ import compliance.task.OfflineAccessTask
 import app.scheduler2.HandlerScheduler
 import com.lanrilor.sdk.configuration.ComplianceSettingsMessage
 import com.lanrilor.sdk.context.SDKContext
-import com.lanrilor.util.ComplianceManager
-import com.lanrilor.util.Logger
+import app.compliance.ComplianceManager
+import app.compliance.LifecycleState
+import app.credential.logging.Logger
 import org.koin.core.KoinComponent
 import org.koin.core.get
 
-open class AWComplianceHelper : KoinComponent, HandlerScheduler.ICallback {
+open class AWComplianceHelper : KoinComponent, HandlerScheduler.TickListener {
 
     private val scheduler: HandlerScheduler = HandlerScheduler(this)
     private val COMPLIANCE_FORCE_REPORT_TIME_IN_MS = 12 * 60 * 60 * 1000 // 12 hour
 
-    override fun notifyIntervalReached() {
+    override fun onTick() {
         fetchComplianceSettingsAndExecute()
     }
 
@@ -33,7 +34,7 @@ open class AWComplianceHelper : KoinComponent, HandlerScheduler.ICallback {
             scheduler.restart(true)
         }
 
-        if (sdkContext.currentState == SDKContext.State.IDLE) {
+        if (sdkContext.state == SDKContext.State.IDLE) {
             return
         }
 
@@ -47,7 +48,7 @@ open class AWComplianceHelper : KoinComponent, HandlerScheduler.ICallback {
                 storage.edit().putLong("compliance_settings_fetch_time", System.currentTimeMillis()).apply()
                 // State is checked again because the SDK may have gone idle while the fetch ran;
                 // in that case stored settings are applied instead.
-                if (isPolicySet && sdkContext.currentState != SDKContext.State.IDLE) {
+                if (isPolicySet && sdkContext.state != SDKContext.State.IDLE) {
                     executeRestrictions()
                     // An empty payload means no compliance policy: both stored copies are dropped
                     // so executeCompliance later clears instead of running stale rules.
@@ -61,7 +62,7 @@ open class AWComplianceHelper : KoinComponent, HandlerScheduler.ICallback {
                             // Settings are stored only after they parse and run; a bad payload
                             // throws first, so the last good settings stay stored and are run
                             // again below.
-                            ComplianceParser.executeCompliancePoliciesAndReport(compliancePayload, get<LifecycleState>(), true)
+                            ComplianceManager.executeCompliancePoliciesAndReport(compliancePayload, get<LifecycleState>(), true)
                             storage.edit().putString("complianceSettings", compliancePayload).apply()
                             storage.edit().putString("complianceSettings_Unsecured", compliancePayload).apply()
                         } catch (e: ComplianceException) {
@@ -101,17 +102,17 @@ open class AWComplianceHelper : KoinComponent, HandlerScheduler.ICallback {
     open fun executeCompliance() {
         // When idle only the unsecured copy is read, so compliance can still run without the
         // secured state.
-        val key = if (sdkContext.currentState == SDKContext.State.IDLE) "complianceSettings_Unsecured" else "complianceSettings"
+        val key = if (sdkContext.state == SDKContext.State.IDLE) "complianceSettings_Unsecured" else "complianceSettings"
         val compliancePayload = storage.getString(key, "")
         if (!TextUtils.isEmpty(compliancePayload)) {
-            ComplianceParser.executeCompliancePoliciesAndReport(compliancePayload!!, get<LifecycleState>(), isForceReportRequired())
+            ComplianceManager.executeCompliancePoliciesAndReport(compliancePayload!!, get<LifecycleState>(), isForceReportRequired())
         } else {
             ComplianceManager.clearCompliance()
         }
     }
 
     open fun executeRestrictions() {
-        if (sdkContext.currentState == SDKContext.State.IDLE) {
+        if (sdkContext.state == SDKContext.State.IDLE) {
             return
         }
 
@@ -119,13 +120,13 @@ open class AWComplianceHelper : KoinComponent, HandlerScheduler.ICallback {
         Logger.verbose(tag, "Executing restrictions")
         val offlineAccessPolicy = AWRestrictionPolicies.getOfflineAccessPolicy()
         offlineAccessPolicy?.let {
-            ComplianceParser.executeTask(OfflineAccessTask.getInstance(it), get<LifecycleState>())
+            ComplianceManager.executeTask(OfflineAccessTask.getInstance(it), get<LifecycleState>())
         }
         val compromisedPolicy = AWRestrictionPolicies.getCompromisedPolicy()
         compromisedPolicy?.let {
-            ComplianceParser.executeTask(CompromisedProtectionTask(it), get<LifecycleState>())
+            ComplianceManager.executeTask(CompromisedProtectionTask(it), get<LifecycleState>())
         }
-        ComplianceParser.executeTask(EnrollmentStatusTask(), get<LifecycleState>())
+        ComplianceManager.executeTask(EnrollmentStatusTask(), get<LifecycleState>())
     }
 
     open fun executeRestrictionsAndCompliance() {
@@ -146,5 +147,5 @@ open class AWComplianceHelper : KoinComponent, HandlerScheduler.ICallback {
     }
 
     private val storage: SharedPreferences
-        get() = get<SDKContext>().sdkSecurePreferences
+        get() = get<SDKContext>().securePreferences
 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import com.lanrilor.crypto.util.Encoding
 import com.lanrilor.sdk.context.SDKContext
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
+import app.compliance.ComplianceStorage
 import app.util2.Logger2
 import org.apache.http.HttpStatus
 import org.koin.core.KoinComponent
@@ -12,22 +13,28 @@ import org.koin.core.get
 import org.koin.core.inject
 import org.koin.core.parameter.parametersOf
 
-internal class AWReportingConfig : Reporter, KoinComponent {
+internal class AWReportingConfig : ComplianceStorage, KoinComponent {
 
     private val context: Context by inject()
     private val sdkContext: SDKContext by inject()
     private val complianceHelper: AWComplianceHelper by inject()
     private val sdkDataModel: SDKDataModel by inject()
 
-    override val sharedPreferences: SharedPreferences =
+    private val sharedPreferences: SharedPreferences =
         context.getSharedPreferences(AWSDKComplianceResults, Context.MODE_PRIVATE)
+
+    override fun getPreferences() = sharedPreferences
+
     /**
      * Counts consecutive outdated-policy responses; reset only by a 201, so it persists across
      * reports for the life of this instance.
      */
     private var policyFetchRetryCount = 0
 
-    override fun sendReport(payload: String): Boolean {
+    /**
+     * Sends the report; true when the console accepted it.
+     */
+    override fun hasKey(payload: String): Boolean {
         var status = false
         // Without a reporting endpoint or a secret nothing is sent and false is returned.
         val preferences = sdkContext.preferencesProvider.forName("OnDeviceCompliancePolicies")
@@ -74,11 +81,10 @@ internal class AWReportingConfig : Reporter, KoinComponent {
     /**
      * Encryption and decryption are refused while the SDK context is idle.
      */
-    override val isReportingAllowed: Boolean
-        get() = sdkContext.state != SDKContext.State.IDLE
+    override fun isEnabled() = sdkContext.state != SDKContext.State.IDLE
 
-    override fun decryptPayload(encryptedPayload: String): String? {
-        if (!isReportingAllowed || encryptedPayload.isBlank()) {
+    override fun getString(encryptedPayload: String): String? {
+        if (!isEnabled() || encryptedPayload.isBlank()) {
             return null
         }
 
@@ -88,8 +94,8 @@ internal class AWReportingConfig : Reporter, KoinComponent {
         }
     }
 
-    override fun encryptPayload(payload: String): String? {
-        if (!isReportingAllowed || payload.isBlank()) {
+    override fun getStringOrDefault(payload: String): String? {
+        if (!isEnabled() || payload.isBlank()) {
             return null
         }
 

@@ -11,11 +11,11 @@ import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 
 import app.settings2.TaskFuture;
 import app.appwrapper2.SdkDataWiper;
-import com.framework.sdk.context.SDKContextHolder;
+import app.sdk.context.SdkContextHolder;
 import app.compliance.ComplianceManager;
 import compliance.task.CompromisedProtectionTask;
 import app.compromise.CompromiseChecker;
-import com.framework.util.Logger;
+import app.credential.logging.Logger;
 
 import kotlin.Lazy;
 
@@ -153,13 +153,13 @@ public class CompromiseDetector {
     public static void wipeOnCompromise(ClearReasonCode code) {
         // The context is read before the IDLE check, so SDKContextHolder must already hold an SDK
         // context here.
-        Context context = SDKContextHolder.getContext().getContext().getApplicationContext();
+        Context context = SdkContextHolder.getContext().getContext().getApplicationContext();
         if ((checkStep + checkSeed) * checkSeed % checkModulus != checkExpected) {
             checkSeed = 87;
             checkExpected = 84;
         }
         // An IDLE SDK or a null application context only logs and returns; nothing is wiped.
-        if (SDKContextHolder.getContext().getState() == SDKContext.State.IDLE || context == null) {
+        if (SdkContextHolder.getContext().getState() == SDKContext.State.IDLE || context == null) {
             Logger.info("CompromiseDetector", "Device is tampered, but app is not initialized");
             return;
         }
@@ -178,7 +178,7 @@ public class CompromiseDetector {
             checkSeed = getResetValue();
             Logger.warn("CompromiseDetector", "Device tamper detected. Wiping application");
 
-            SdkDataWiper sdkDataWiper = new SdkDataWiper(SDKContextHolder.getContext().getContext());
+            SdkDataWiper sdkDataWiper = new SdkDataWiper(SdkContextHolder.getContext().getContext());
 
             if ((checkStep + checkSeed) * checkSeed % checkModulus != 0) {
                 checkSeed = getResetValue();

@@ -3,14 +3,14 @@ package com.lanrilor.privacy.datamodels;
 import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.JsonReader;
 
-import d.e.a.JsonAdapter;
-import d.e.a.JsonWriter;
-import d.e.a.Moshi;
-import d.e.a.Types;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 
-import g.Metadata;
-import g.s.n0;
-import g.x.c.Intrinsics;
+import kotlin.Metadata;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -24,24 +24,24 @@ public final class PrivacyItemJsonAdapter extends JsonAdapter<PrivacyItem> {
     public final JsonAdapter<String> stringAdapter;
 
     public PrivacyItemJsonAdapter(Moshi moshi) {
-        Intrinsics.d(moshi, "moshi");
+        Intrinsics.checkParameterIsNotNull(moshi, "moshi");
         JsonReader.Options jsonOptions = JsonReader.Options.of("ItemName", "ItemImageLabel", "ItemMainImageLabel", "SubItems", "SubItemsVisible", "CollectSubItemsList", "CannotSeeSubItemsList", "ProtectActionSubItemsList");
-        Intrinsics.a(jsonOptions, "JsonReader.Options.of(\"I\u2026otectActionSubItemsList\")");
+        Intrinsics.checkExpressionValueIsNotNull(jsonOptions, "JsonReader.Options.of(\"I\u2026otectActionSubItemsList\")");
         this.options = jsonOptions;
-        JsonAdapter<String> stringJsonAdapter = moshi.adapter((Type) String.class, n0.a(), "identifier");
-        Intrinsics.a(stringJsonAdapter, "moshi.adapter<String>(St\u2026emptySet(), \"identifier\")");
+        JsonAdapter<String> stringJsonAdapter = moshi.adapter((Type) String.class, SetsKt.emptySet(), "identifier");
+        Intrinsics.checkExpressionValueIsNotNull(stringJsonAdapter, "moshi.adapter<String>(St\u2026emptySet(), \"identifier\")");
         this.stringAdapter = stringJsonAdapter;
-        JsonAdapter<List<PrivacySubItem>> listJsonAdapter = moshi.adapter((Type) Types.newParameterizedType((Type) List.class, (Type) PrivacySubItem.class), n0.a(), "subItems");
-        Intrinsics.a(listJsonAdapter, "moshi.adapter<List<Priva\u2026s.emptySet(), \"subItems\")");
+        JsonAdapter<List<PrivacySubItem>> listJsonAdapter = moshi.adapter((Type) Types.newParameterizedType((Type) List.class, (Type) PrivacySubItem.class), SetsKt.emptySet(), "subItems");
+        Intrinsics.checkExpressionValueIsNotNull(listJsonAdapter, "moshi.adapter<List<Priva\u2026s.emptySet(), \"subItems\")");
         this.listOfPrivacySubItemAdapter = listJsonAdapter;
-        JsonAdapter<Boolean> booleanJsonAdapter = moshi.adapter((Type) Boolean.TYPE, n0.a(), "subItemsVisible");
-        Intrinsics.a(booleanJsonAdapter, "moshi.adapter<Boolean>(B\u2026Set(), \"subItemsVisible\")");
+        JsonAdapter<Boolean> booleanJsonAdapter = moshi.adapter((Type) Boolean.TYPE, SetsKt.emptySet(), "subItemsVisible");
+        Intrinsics.checkExpressionValueIsNotNull(booleanJsonAdapter, "moshi.adapter<Boolean>(B\u2026Set(), \"subItemsVisible\")");
         this.booleanAdapter = booleanJsonAdapter;
     }
 
     @Override
     public PrivacyItem fromJson(JsonReader reader) throws IOException {
-        Intrinsics.d(reader, "reader");
+        Intrinsics.checkParameterIsNotNull(reader, "reader");
         Boolean subItemsVisible = null;
         reader.b();
         String identifier = null;
@@ -148,7 +148,7 @@ public final class PrivacyItemJsonAdapter extends JsonAdapter<PrivacyItem> {
 
     @Override
     public void toJson(JsonWriter writer, PrivacyItem privacyItem) throws IOException {
-        Intrinsics.d(writer, "writer");
+        Intrinsics.checkParameterIsNotNull(writer, "writer");
         if (privacyItem != null) {
             writer.b();
             writer.b("ItemName");

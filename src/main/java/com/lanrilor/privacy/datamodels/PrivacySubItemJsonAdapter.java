@@ -3,13 +3,13 @@ package com.lanrilor.privacy.datamodels;
 import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.JsonReader;
 
-import d.e.a.JsonAdapter;
-import d.e.a.JsonWriter;
-import d.e.a.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import g.Metadata;
-import g.s.n0;
-import g.x.c.Intrinsics;
+import kotlin.Metadata;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -21,21 +21,21 @@ public final class PrivacySubItemJsonAdapter extends JsonAdapter<PrivacySubItem>
     public final JsonAdapter<String> stringAdapter;
 
     public PrivacySubItemJsonAdapter(Moshi moshi) {
-        Intrinsics.d(moshi, "moshi");
+        Intrinsics.checkParameterIsNotNull(moshi, "moshi");
         JsonReader.Options jsonOptions = JsonReader.Options.of("SubItemName", "Label", "Description");
-        Intrinsics.a(jsonOptions, "JsonReader.Options.of(\"S\u2026, \"Label\", \"Description\")");
+        Intrinsics.checkExpressionValueIsNotNull(jsonOptions, "JsonReader.Options.of(\"S\u2026, \"Label\", \"Description\")");
         this.options = jsonOptions;
-        JsonAdapter<String> stringJsonAdapter = moshi.adapter((Type) String.class, n0.a(), "identifier");
-        Intrinsics.a(stringJsonAdapter, "moshi.adapter<String>(St\u2026emptySet(), \"identifier\")");
+        JsonAdapter<String> stringJsonAdapter = moshi.adapter((Type) String.class, SetsKt.emptySet(), "identifier");
+        Intrinsics.checkExpressionValueIsNotNull(stringJsonAdapter, "moshi.adapter<String>(St\u2026emptySet(), \"identifier\")");
         this.stringAdapter = stringJsonAdapter;
-        JsonAdapter<String> nullableStringJsonAdapter = moshi.adapter((Type) String.class, n0.a(), "subTitle");
-        Intrinsics.a(nullableStringJsonAdapter, "moshi.adapter<String?>(S\u2026s.emptySet(), \"subTitle\")");
+        JsonAdapter<String> nullableStringJsonAdapter = moshi.adapter((Type) String.class, SetsKt.emptySet(), "subTitle");
+        Intrinsics.checkExpressionValueIsNotNull(nullableStringJsonAdapter, "moshi.adapter<String?>(S\u2026s.emptySet(), \"subTitle\")");
         this.nullableStringAdapter = nullableStringJsonAdapter;
     }
 
     @Override
     public PrivacySubItem fromJson(JsonReader reader) throws IOException {
-        Intrinsics.d(reader, "reader");
+        Intrinsics.checkParameterIsNotNull(reader, "reader");
         reader.b();
         String identifier = null;
         String title = null;
@@ -75,7 +75,7 @@ public final class PrivacySubItemJsonAdapter extends JsonAdapter<PrivacySubItem>
 
     @Override
     public void toJson(JsonWriter writer, PrivacySubItem privacySubItem) throws IOException {
-        Intrinsics.d(writer, "writer");
+        Intrinsics.checkParameterIsNotNull(writer, "writer");
         if (privacySubItem != null) {
             writer.b();
             writer.b("SubItemName");

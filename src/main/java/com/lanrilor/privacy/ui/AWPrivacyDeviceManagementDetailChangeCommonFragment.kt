@@ -24,7 +24,7 @@ internal class AWPrivacyDeviceManagementDetailChangeCommonFragment : Fragment() 
      * Requires the host activity to be an AppCompatActivity; otherwise the cast throws.
      */
     fun buildItemViewModels(items: List<MainItem>): List<PrivacyViewModel> =
-        items.map { it.makeViewModel(lifecycleActivity as AppCompatActivity) }
+        items.map { it.makeViewModel(activity as AppCompatActivity) }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -70,7 +70,7 @@ internal class AWPrivacyDeviceManagementDetailChangeCommonFragment : Fragment() 
                 // Vertical scrolling is switched off so the list does not scroll on its own and
                 // scrolling is left to the enclosing layout.
                 recyclerView.layoutManager =
-                    object : LinearLayoutManager(lifecycleActivity) {
+                    object : LinearLayoutManager(activity) {
                         override fun canScrollVertically(): Boolean {
                             return false
                         }
@@ -78,7 +78,7 @@ internal class AWPrivacyDeviceManagementDetailChangeCommonFragment : Fragment() 
                 val model = buildItemViewModels(it)
                 recyclerView.adapter =
                     DeviceManagementChangeAdapter(
-                        lifecycleActivity as AppCompatActivity, model
+                        activity as AppCompatActivity, model
                     )
             }
         }
@@ -96,7 +96,7 @@ internal class AWPrivacyDeviceManagementDetailChangeCommonFragment : Fragment() 
                     view.findViewById<RecyclerView>(R.id.gdpr_privacy_dm_change_list_2)
                 recyclerView.visibility = View.VISIBLE
                 recyclerView.layoutManager =
-                    object : LinearLayoutManager(lifecycleActivity) {
+                    object : LinearLayoutManager(activity) {
                         override fun canScrollVertically(): Boolean {
                             return false
                         }
@@ -104,7 +104,7 @@ internal class AWPrivacyDeviceManagementDetailChangeCommonFragment : Fragment() 
                 val model = buildItemViewModels(it)
                 recyclerView.adapter =
                     DeviceManagementChangeAdapter(
-                        lifecycleActivity as AppCompatActivity, model
+                        activity as AppCompatActivity, model
                     )
             }
         }

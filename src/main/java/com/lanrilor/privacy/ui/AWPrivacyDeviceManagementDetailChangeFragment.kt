@@ -73,7 +73,7 @@ class AWPrivacyDeviceManagementDetailChangeFragment : Fragment() {
         }
 
         // The host activity must implement AWPrivacyFragmentCallback, or this cast throws.
-        fragmentCallback =  lifecycleActivity as AWPrivacyFragmentCallback
+        fragmentCallback =  activity as AWPrivacyFragmentCallback
 
         view.findViewById<Button>(R.id.gdpr_accept_button).setOnClickListener(View.OnClickListener {
             // Accepting reports consent with this fragment type given as both fragment arguments.

@@ -35,7 +35,7 @@ class AWPrivacyDeviceManagementDetailsFragment : Fragment() {
                 ?: ""
         // The view model is scoped to the host activity, so the hosting activity must be an
         // AWPrivacyMainActivity or this cast fails.
-        val complianceViewModel = ViewModelProviders.of(getLifecycleActivity() as AWPrivacyMainActivity).get(
+        val complianceViewModel = ViewModelProviders.of(activity as AWPrivacyMainActivity).get(
                 ComplianceListener::class.java)
         val progressBar = mView.findViewById<ProgressBar>(ComplianceParser.dmDataFetchProgressBar)
         val scrollView = mView.findViewById<ScrollView>(ComplianceParser.gdpr_data_collection_scroll_view)
@@ -52,12 +52,12 @@ class AWPrivacyDeviceManagementDetailsFragment : Fragment() {
                 val recyclerview = mView.findViewById<RecyclerView>(ComplianceParser.gdpr_data_collection_list)
                 // Vertical scrolling is turned off so the list lays out in full and the enclosing
                 // ScrollView does the scrolling.
-                recyclerview.layoutManager = object : LinearLayoutManager(getLifecycleActivity()) {
+                recyclerview.layoutManager = object : LinearLayoutManager(activity) {
                     override fun canScrollVertically(): Boolean {
                         return false
                     }
                 }
-                recyclerview.adapter = DeviceManagementChangeAdapter(getLifecycleActivity() as AppCompatActivity, list)
+                recyclerview.adapter = DeviceManagementChangeAdapter(activity as AppCompatActivity, list)
             } else {
                 // show spinner
                 progressBar.visibility = View.VISIBLE
@@ -80,9 +80,9 @@ class AWPrivacyDeviceManagementDetailsFragment : Fragment() {
         val toolbarTitleStr = arguments?.getString("DEVICE_MANAGEMENT_DETAILS_TITLE")
                 ?: getString(ResourceIds.gdpr_mdm_data)
         toolbar.title = toolbarTitleStr
-        (getLifecycleActivity() as AppCompatActivity).setSupportActionBar(toolbar)
-        (getLifecycleActivity() as AppCompatActivity).supportActionBar?.setHomeButtonEnabled(true)
-        (getLifecycleActivity() as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        (activity as AppCompatActivity).setSupportActionBar(toolbar)
+        (activity as AppCompatActivity).supportActionBar?.setHomeButtonEnabled(true)
+        (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -101,7 +101,7 @@ class AWPrivacyDeviceManagementDetailsFragment : Fragment() {
         // Handle item selection
         return when (item.itemId) {
             android.R.id.home -> {
-                getLifecycleActivity()?.onBackPressed()
+                activity?.onBackPressed()
                 true
             }
             else -> super.onOptionsItemSelected(item)

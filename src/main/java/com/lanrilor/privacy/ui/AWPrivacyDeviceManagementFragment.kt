@@ -65,14 +65,14 @@ class AWPrivacyDeviceManagementFragment : Fragment() {
         val mdmRecyclerView  = mView.findViewById<RecyclerView>(ComplianceParser.gdpr_privacy_dm_list)
         // Vertical scrolling is turned off so the fixed three-item list lays out in full inside
         // the page.
-        mdmRecyclerView.layoutManager = object : LinearLayoutManager(getLifecycleActivity()) {
+        mdmRecyclerView.layoutManager = object : LinearLayoutManager(activity) {
             override fun canScrollVertically(): Boolean {
                 return false
             }
         }
         // fragmentCallback is set in onAttach, which runs before onCreateView, so it is
         // initialized here.
-        mdmRecyclerView.adapter = PrivacyListAdapter(getLifecycleActivity(),
+        mdmRecyclerView.adapter = PrivacyListAdapter(activity,
                 getDeviceManagementItems(), fragmentCallback)
 
         //set the text
@@ -86,16 +86,16 @@ class AWPrivacyDeviceManagementFragment : Fragment() {
         //set the toolbar
         val toolbar = mView.findViewById<Toolbar>(ComplianceParser.gdpr_privacy_toolbar)
         toolbar.title = getString(ResourceIds.gdpr_mdm_data)
-        (getLifecycleActivity() as AppCompatActivity).setSupportActionBar(toolbar)
-        (getLifecycleActivity() as AppCompatActivity).supportActionBar?.setHomeButtonEnabled(true)
-        (getLifecycleActivity() as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        (activity as AppCompatActivity).setSupportActionBar(toolbar)
+        (activity as AppCompatActivity).supportActionBar?.setHomeButtonEnabled(true)
+        (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement PrivacyListener or this cast throws when the fragment
         // attaches.
-        fragmentCallback = getLifecycleActivity() as PrivacyListener
+        fragmentCallback = activity as PrivacyListener
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -115,7 +115,7 @@ class AWPrivacyDeviceManagementFragment : Fragment() {
         return when (item.itemId) {
             // The toolbar's up arrow acts like the system back button.
             android.R.id.home -> {
-                getLifecycleActivity()?.onBackPressed()
+                activity?.onBackPressed()
                 true
             }
             else -> super.onOptionsItemSelected(item)

@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import com.lanrilor.agent.ui.activity.SetAfwPasswordActivity;
 
 import app.res.strings.LayoutIds;
-import app.lib.agent.resources.ViewIds;
+import app.compliance.ViewIds;
 
 /**
  * Blocking dialog that sends the user to set a work-profile passcode; back and outside touches are
@@ -23,9 +23,9 @@ public class AfwPasscodeRequiredDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
-        final LayoutInflater layoutInflater = LayoutInflater.from(getLifecycleActivity());
+        final LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         final View view = layoutInflater.inflate(LayoutIds.afw_passcode_required_dialog, null);
-        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(getLifecycleActivity());
+        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
         alertDialog.setView(view);
 
         Button button = (Button) view.findViewById(ViewIds.review_button);

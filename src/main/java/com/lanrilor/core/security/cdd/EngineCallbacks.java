@@ -12,12 +12,12 @@ import com.lanrilor.core.security.cdd.model.ServerResponseModel;
 import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 
-import com.framework.sdk.context.SDKContextHolder;
+import app.sdk.context.SdkContextHolder;
 import app.rootdetection.compliance.CompromiseDetectionManager;
 import app.rootdetection.compliance.DetectionListener;
 import app.util2.Base64Decoder;
 import app.util2.ByteArrayUtils;
-import com.framework.util.Logger;
+import app.credential.logging.Logger;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -60,7 +60,7 @@ public final class EngineCallbacks {
     }
 
     private final SDKContext getSdkContext() {
-        SDKContext sdkContext = SDKContextHolder.getContext();
+        SDKContext sdkContext = SdkContextHolder.getContext();
         Intrinsics.checkExpressionValueIsNotNull(sdkContext, "SDKContextManager.getSDKContext()");
         return sdkContext;
     }
@@ -80,12 +80,12 @@ public final class EngineCallbacks {
             results.add(entry.getKey() + " : " + entry.getValue().booleanValue());
         }
 
-        String joinedResults = CollectionsKt.joinToString$default(results, "\n", null, null, 0, null, null, 62, null);
-        Logger.verbose$default("DynamicCDD", "Dynamic compromise detection is a success for rulesId: " + rulesId + '!', null, 4, null);
-        Logger.info$default("DynamicCDD", "Results: \n" + joinedResults, null, 4, null);
-        ErrorCode.Companion companion = ErrorCode.Companion;
+        String joinedResults = CollectionsKt.joinToString(results, "\n", "", "", -1, "...", null);
+        Logger.verbose("DynamicCDD", "Dynamic compromise detection is a success for rulesId: " + rulesId + '!');
+        Logger.info("DynamicCDD", "Results: \n" + joinedResults);
+        ErrorCode.CodeLookup companion = ErrorCode.Companion;
         DetectionListener detectionListener = this.listener;
-        ErrorCode errorCode = companion.fromCode(code);
+        ErrorCode errorCode = companion.find(code);
         if (errorCode == null) {
             Intrinsics.throwNpe();
             throw null;
@@ -96,15 +96,15 @@ public final class EngineCallbacks {
 
     public final void failedToCompleteCompromisedDeviceDetection(int code) {
         StringBuilder message = (new StringBuilder()).append("Failed to complete compromised detection. Error code: ");
-        ErrorCode errorCode = ErrorCode.Companion.fromCode(code);
+        ErrorCode errorCode = ErrorCode.Companion.find(code);
         String codeName = null;
         if (errorCode != null) {
             codeName = errorCode.name();
         }
 
-        Logger.error$default("DynamicCDD", message.append(codeName).toString(), null, 4, null);
+        Logger.error("DynamicCDD", message.append(codeName).toString());
         DetectionListener detectionListener = this.listener;
-        ErrorCode failureCode = ErrorCode.Companion.fromCode(code);
+        ErrorCode failureCode = ErrorCode.Companion.find(code);
         if (failureCode == null) {
             Intrinsics.throwNpe();
             throw null;
@@ -114,14 +114,14 @@ public final class EngineCallbacks {
     }
 
     public final RulesFromServer fetchRulesFromServer() throws MalformedURLException {
-        SDKContext sdkContext = SDKContextHolder.getContext();
+        SDKContext sdkContext = SdkContextHolder.getContext();
         Intrinsics.checkExpressionValueIsNotNull(sdkContext, "SDKContextManager.getSDKContext()");
         RulesFromServer rules;
 
         resolved:
         {
             if (sdkContext.getState() == SDKContext.State.IDLE) {
-                Logger.info$default("DynamicCDD", "fetchRulesFromServer() called - SDK is IDLE", null, 4, null);
+                Logger.info("DynamicCDD", "fetchRulesFromServer() called - SDK is IDLE");
                 rules = new RulesFromServer(null, 0, 0L, 0L, ErrorCode.ENGINE_PAYLOAD_UNAVAILABLE_FROM_SERVER.getCode());
             } else {
                 CddNetworkMessage message = new CddNetworkMessage(this.config.getPayloadUrl());
@@ -141,7 +141,7 @@ public final class EngineCallbacks {
                         break resolved;
                     }
                 }
-                Logger.error$default("DynamicCDD", "Rules fetch from server failed", null, 4, null);
+                Logger.error("DynamicCDD", "Rules fetch from server failed");
                 rules = new RulesFromServer(null, 0, 0L, 0L, ErrorCode.ENGINE_PAYLOAD_UNAVAILABLE_FROM_SERVER.getCode());
             }
         }
@@ -155,7 +155,7 @@ public final class EngineCallbacks {
 
     public final byte[] loadStoredRulesVerificationPayload(String key) {
         Intrinsics.checkParameterIsNotNull(key, "key");
-        SDKContext sdkContext = SDKContextHolder.getContext();
+        SDKContext sdkContext = SdkContextHolder.getContext();
         Intrinsics.checkExpressionValueIsNotNull(sdkContext, "SDKContextManager.getSDKContext()");
         byte[] payload;
         if (sdkContext.getState() == SDKContext.State.IDLE || this.config.isTrustCachedDisabled()) {
@@ -171,14 +171,14 @@ public final class EngineCallbacks {
 
     public final void overwriteConfig$AWFramework_release(CompromiseDetectionManager.Config config) {
         Intrinsics.checkParameterIsNotNull(config, "config");
-        Logger.info$default("DynamicCDD", "overwriteConfig() calledwith [" + config + ']', null, 4, null);
+        Logger.info("DynamicCDD", "overwriteConfig() calledwith [" + config + ']');
         this.config = config;
     }
 
     public final PlatformDetails retrievePlatformDetails(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         SDKDataModel dataModel = null;
-        SDKContext sdkContext = SDKContextHolder.getContext();
+        SDKContext sdkContext = SdkContextHolder.getContext();
         Intrinsics.checkExpressionValueIsNotNull(sdkContext, "SDKContextManager.getSDKContext()");
         if (sdkContext.getState() == SDKContext.State.IDLE) {
             String osVersion = String.valueOf(Build.VERSION.SDK_INT);
@@ -191,7 +191,7 @@ public final class EngineCallbacks {
             Intrinsics.checkExpressionValueIsNotNull(model, "Build.MODEL");
             return new PlatformDetails("Android", osVersion, appPackage, "20.10.3.37-SNAPSHOT", processId, manufacturer, model, "", "");
         } else {
-            dataModel = (SDKDataModel) KoinJavaComponent.get$default(SDKDataModel.class, null, null, 6, null);
+            dataModel = KoinJavaComponent.get(SDKDataModel.class);
             String sdkVersion = "20.10.3.37-SNAPSHOT";
             String os = String.valueOf(Build.VERSION.SDK_INT);
             String packageName = context.getPackageName();
@@ -211,7 +211,7 @@ public final class EngineCallbacks {
 
     public final RulesFromStorage retrieveRulesFromStorage() {
         if (!this.config.isCacheDisabled()) {
-            SDKContext sdkContext = SDKContextHolder.getContext();
+            SDKContext sdkContext = SdkContextHolder.getContext();
             Intrinsics.checkExpressionValueIsNotNull(sdkContext, "SDKContextManager.getSDKContext()");
             if (sdkContext.getState() != SDKContext.State.IDLE) {
                 String encodedPayload = this.getSharedPreferences().getString("DynamicCDDPayload", (String) null);
@@ -227,7 +227,7 @@ public final class EngineCallbacks {
         Intrinsics.checkParameterIsNotNull(payload, "payload");
         Intrinsics.checkParameterIsNotNull(payloadSignature, "payloadSignature");
         if (!this.config.isCacheDisabled()) {
-            SDKContext sdkContext = SDKContextHolder.getContext();
+            SDKContext sdkContext = SdkContextHolder.getContext();
             Intrinsics.checkExpressionValueIsNotNull(sdkContext, "SDKContextManager.getSDKContext()");
             if (sdkContext.getState() != SDKContext.State.IDLE) {
                 String encodedPayload = ByteArrayUtils.encodeBase64(payload);
@@ -242,7 +242,7 @@ public final class EngineCallbacks {
     public final int storeRulesVerificationPayload(String key, byte[] payload) {
         Intrinsics.checkParameterIsNotNull(key, "key");
         Intrinsics.checkParameterIsNotNull(payload, "payload");
-        SDKContext sdkContext = SDKContextHolder.getContext();
+        SDKContext sdkContext = SdkContextHolder.getContext();
         Intrinsics.checkExpressionValueIsNotNull(sdkContext, "SDKContextManager.getSDKContext()");
         ErrorCode result;
         if (sdkContext.getState() == SDKContext.State.IDLE || this.config.isTrustCachedDisabled()) {

@@ -6,13 +6,14 @@ import android.os.IBinder;
 
 import app.codec2.StringDecoder2;
 import wizard.systemless.ipc.SystemlessCompDetector;
-import app.credential.logging.Logger2;
+import app.util2.Logger2;
 
-import g.Metadata;
-import g.e0.StringsKt;
-import g.w.FilesKt;
-import g.x.c.Intrinsics;
-import g.x.c.StringCompanionObject;
+import kotlin.Metadata;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.io.File;
 import java.util.Arrays;
@@ -29,14 +30,14 @@ public final class SystemlessCompService extends Service {
             StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             Object[] objArr = {Integer.valueOf(android.os.Process.myPid())};
             String format = String.format("/proc/%d/mounts", Arrays.copyOf(objArr, objArr.length));
-            Intrinsics.a(format, "java.lang.String.format(format, *args)");
-            Iterator<String> it = FilesKt.a(new File(format), null, 1, null).iterator();
+            Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
+            Iterator<String> it = FilesKt.readLines(new File(format), Charsets.UTF_8).iterator();
             int i = 0;
             while (it.hasNext()) {
                 String next = it.next();
                 strArr = SystemlessCompService.this.blockListedMountPaths;
                 for (String str : strArr) {
-                    if (!StringsKt.a((CharSequence) next, (CharSequence) str, false, 2, (Object) null)) {
+                    if (!StringsKt.contains((CharSequence) next, (CharSequence) str, false)) {
                         continue;
                     } else {
                         Logger2.debug("SyslessCompDetector", "Blocklisted Path found " + str);
@@ -51,7 +52,7 @@ public final class SystemlessCompService extends Service {
 
     @Override // android.app.Service
     public IBinder onBind(Intent intent) {
-        Intrinsics.d(intent, StringDecoder2.decodeInterned("", 'w', '\u0005'));
+        Intrinsics.checkParameterIsNotNull(intent, StringDecoder2.decodeInterned("", 'w', '\u0005'));
         return this.mBinder;
     }
 }

@@ -2,7 +2,7 @@ package d.a.e0.u.passcode;
 
 import com.lanrilor.login.ui.jsonmodel.PasscodeMetadata;
 
-import app.sdk.login.PasscodePolicy;
+import com.lanrilor.sdk.profile.PasscodePolicy;
 
 public class PasscodeDetails {
 

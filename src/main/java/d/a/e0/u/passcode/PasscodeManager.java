@@ -8,7 +8,7 @@ import app.auth.channel.UnifiedPinProvider;
 import app.auth.token.TokenData;
 import app.auth.token.TokenUtil;
 import app.activity.LoginSettingsHelper;
-import app.sdk.login.PasscodePolicy;
+import com.lanrilor.sdk.profile.PasscodePolicy;
 import app.sdk.settings.SettingsProvider;
 import app.sdk.context.SdkContextHolder;
 import app.login.passcode.PasscodeChainContext;

@@ -10,7 +10,7 @@ import app.rotation.InitTokenTask
 import app.sdk.util.Reporter
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import com.lanrilor.sdk.shareddevice.ClearReasonCode
-import k.b.e.a
+import org.koin.java.KoinJavaComponent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -19,7 +19,7 @@ import java.util.concurrent.Callable
 
 open class AuthBasePresenter(val context: Context) {
 
-    val dataModel: SDKDataModel = a.a(SDKDataModel::class.java)
+    val dataModel: SDKDataModel = KoinJavaComponent.get(SDKDataModel::class.java)
     var tokenStorage: TokenManager? = (context as? UnifiedPinProvider)?.tokenStorage
 
     var initTokenTask: Callable<Boolean>
@@ -44,7 +44,7 @@ open class AuthBasePresenter(val context: Context) {
             // waits.
             delay(AttemptDelay.getDelayMs())
             // The wipe handler is created with the clear reason and whether SSO mode was off
-            val clearCallback = a.a(CredentialCache::class.java, null) {
+            val clearCallback = KoinJavaComponent.get(CredentialCache::class.java, null) {
                 k.b.b.i.b.a(
                     null,
                     ClearReasonCode.MAX_ATTEMPT_VIOLATION,

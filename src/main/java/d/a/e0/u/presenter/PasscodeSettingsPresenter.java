@@ -10,7 +10,7 @@ import app.init.StringIds;
 import app.login.passcode.PasscodeChainContext;
 import app.login.passcode.PasscodeHandler;
 import app.login.passcode.SdkContextManager;
-import app.sdk.login.PasscodePolicy;
+import com.lanrilor.sdk.profile.PasscodePolicy;
 import d.a.e0.u.passcode.PasscodeManager;
 
 /**

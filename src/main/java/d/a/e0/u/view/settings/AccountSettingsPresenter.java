@@ -12,7 +12,7 @@ import app.login.passcode.SdkContextManager;
 import app.login.passcode.SdkDataModelImpl;
 import app.login.passcode.flow.CredentialCache;
 
-import k.b.e.a;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Dependencies come from the locator at construction, so both must be registered first.
@@ -25,8 +25,8 @@ public class AccountSettingsPresenter {
 
 
     public AccountSettingsPresenter(@NonNull SettingsView view) {
-        service = a.a(SdkContextManager.class);
-        settings = a.a(ComplianceHelper.class);
+        service = KoinJavaComponent.get(SdkContextManager.class);
+        settings = KoinJavaComponent.get(ComplianceHelper.class);
         this.view = view;
     }
 
