@@ -9,9 +9,9 @@ import com.lanrilor.valvazo.SamplerType;
 import com.lanrilor.sdk.profile.AnalyticsEvent;
 import com.lanrilor.sdk.profile.AnalyticsEventQueue;
 
-import app.core.sampling.InterrogatorModule;
-import app.core.task.TaskQueue;
-import app.core.util.Logger;
+import app.sampling2.SampleStore;
+import app.settings2.TaskQueueManager;
+import app.credential.logging.Logger;
 import app.util2.StreamUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -33,7 +33,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * writing samples, trimming read bytes and handing out descriptors, so these never interleave
  * within this process.
  */
-public class AnalyticsModule extends InterrogatorModule {
+public class AnalyticsModule extends SampleStore {
 
     public static final File analyticsFile = new File("analytics.bin");
     public static ReentrantLock fileLock = new ReentrantLock();
@@ -46,29 +46,24 @@ public class AnalyticsModule extends InterrogatorModule {
     }
 
     @Override
-    public void writeSample(Context context, File sampleFile, ByteArrayOutputStream serializedData) {
+    public void writeSampleFile(Context context, File sampleFile, ByteArrayOutputStream serializedData) {
         // Appends under the same lock as the trim and descriptor paths, so a trim cannot rename
         // the temp file over data written in between.
         fileLock.lock();
         try {
-            super.writeSample(context, sampleFile, serializedData);
+            super.writeSampleFile(context, sampleFile, serializedData);
         } finally {
             fileLock.unlock();
         }
     }
 
     @Override
-    public List<String> getClassNames() {
+    public List<String> getSerializerNames() {
         return Collections.singletonList("com.lanrilor.agent.interrogator.analytics.AnalyticsSerializer");
     }
 
     @Override
-    public void initSamplerType() {
-        setSamplerType(SamplerType.ANALYTICS);
-    }
-
-    @Override
-    public void createSampler() {
+    public void prepare() {
         this.addSampler(new AnalyticsSampler(queue, readProfileOwner));
     }
 
@@ -93,14 +88,14 @@ public class AnalyticsModule extends InterrogatorModule {
         // itself.
         analyticsModule.readProfileOwner = false;
         analyticsModule.queue = queue;
-        TaskQueue.getInstance().post("Sampler", analyticsModule);
+        TaskQueueManager.getInstance().post("Sampler", analyticsModule);
     }
 
     /**
      * Removes the already read bytes from the analytics file while holding the file lock
      * @param bytesRead number of bytes to remove
      */
-    public static void removeReadBytes2(long bytesRead) {
+    public static void removeReadBytes(long bytesRead) {
         // The trim runs while holding fileLock, so no sample write can land between copying the
         // tail and renaming it into place.
         fileLock.lock();

@@ -3,8 +3,8 @@ package analytics;
 import com.lanrilor.valvazo.SamplerType;
 import com.lanrilor.sdk.profile.AnalyticsEventQueue;
 
-import app.core.sampling.Sampler;
-import app.core.sampling.Serializer;
+import app.sampling2.Sampler;
+import app.sampling2.Serializer;
 
 /**
  * Holds the event queue and the profile owner flag for one sampling run and passes them to its
@@ -30,10 +30,10 @@ public class AnalyticsSampler extends Sampler {
     }
 
     /**
-     * Keeps no state of its own between runs, so there is nothing to reset.
+     * Keeps no state of its own between runs, so there is nothing to collect.
      */
     @Override
-    public void reset() {
+    public void sample() {
     }
 
     public AnalyticsEventQueue getQueue() {

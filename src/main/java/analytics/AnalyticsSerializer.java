@@ -11,13 +11,13 @@ import com.lanrilor.core.LanriLorDate;
 import com.lanrilor.sdk.profile.AnalyticsEvent;
 import com.lanrilor.sdk.profile.AnalyticsEventQueue;
 
-import app.core.agent.enterprise.mdm.android.work.comp.ProfileOwnerCommunicationManager;
-import app.core.agent.interrogator.SampleHashChecker;
-import app.core.agent.utility.CompModeUtils;
-import app.core.agent.utility.StringUtils;
-import app.core.sampling.Serializer;
-import app.core.util.ByteUtils;
-import app.core.util.Logger;
+import app.comm.binding.SampleFileCommunicationProcessor;
+import app.sampler.core.SamplerHashUtility;
+import app.util.AfwUtils;
+import org.apache.commons.lang3.StringUtils;
+import app.sampling2.Serializer;
+import app.util2.ByteConverter;
+import app.credential.logging.Logger;
 import app.util2.StreamUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -42,11 +42,11 @@ public class AnalyticsSerializer implements Serializer {
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     public void copyProfileOwnerData(ByteArrayOutputStream serializedDataStream) {
-        ProfileOwnerCommunicationManager profileOwnerCommManager = new ProfileOwnerCommunicationManager(AfwApp.getAppContext());
+        SampleFileCommunicationProcessor profileOwnerCommManager = new SampleFileCommunicationProcessor(AfwApp.getAppContext());
 
         Bundle bundle;
         try {
-            bundle = profileOwnerCommManager.getAnalyticsFileDescriptor();
+            bundle = profileOwnerCommManager.requestAnalyticsModuleFileDescriptor();
         } catch (CommunicationManager.ServiceException e) {
             Logger.error("AnalyticsSerializer", "can't communicate with PO Agent instance: ", e);
             return;
@@ -110,7 +110,7 @@ public class AnalyticsSerializer implements Serializer {
         try {
             // Removal comes before the copy into the output. If removal throws, the bytes are
             // never written, so nothing is sent twice; an IOException after removal loses them.
-            profileOwnerCommManager.removeAnalyticsReadBytes(totalBytesRead);
+            profileOwnerCommManager.reportAnalyticsFileBytesRead(totalBytesRead);
             dataReadFromPOAgent.writeTo(serializedDataStream);
         } catch (CommunicationManager.ServiceException e) {
             Logger.error("AnalyticsSerializer", "can't communicate with PO Agent instance: ", e);
@@ -127,7 +127,7 @@ public class AnalyticsSerializer implements Serializer {
 
         // first, read from the profile owner's analytics module (as needed, if enabled) if this is the sampler
         // for the profile owner's analytics module, this.readProfileOwner will be false, so skip this
-        if (readProfileOwner && CompModeUtils.isCompModeActive()) {
+        if (readProfileOwner && AfwUtils.isCompMode()) {
             copyProfileOwnerData(serializedDataStream);
         }
 
@@ -177,7 +177,7 @@ public class AnalyticsSerializer implements Serializer {
 
                 // Header shorts are written little-endian through Short.reverseBytes, while
                 // DataOutputStream alone would write them big-endian.
-                dataOut.writeShort(Short.reverseBytes(sampler.getSamplerType().id));
+                dataOut.writeShort(Short.reverseBytes(sampler.getType().id));
                 dataOut.writeShort(Short.reverseBytes((short) 0)); 	    						//NOT USED, later holds the record length
                 dataOut.write(date);
                 // Lengths are cast to short, so a field longer than 32767 bytes has a wrong length
@@ -204,7 +204,7 @@ public class AnalyticsSerializer implements Serializer {
                 serialized = byOut.toByteArray();
 
                 // store the record length in the second short of the record
-                byte [] serializedLength =  ByteUtils.shortToBytes((short)serialized.length);
+                byte [] serializedLength =  ByteConverter.shortToBytes((short)serialized.length);
                 // byOut holds only this record because it is reset after each one, so index 2 and
                 // 3 are this record's length field.
                 serialized[2] = serializedLength[0];
@@ -219,7 +219,7 @@ public class AnalyticsSerializer implements Serializer {
 
             // An identical payload to the previous sample returns an empty array, and the event
             // bytes are not sent again.
-            if ( SampleHashChecker.isSameHash("com.lanrilor.agent.interrogator.analytics.AnalyticsSerializer", serialized)) {
+            if ( SamplerHashUtility.isHashUnchanged("com.lanrilor.agent.interrogator.analytics.AnalyticsSerializer", serialized)) {
                 Logger.debug("Hash is same, skipping the sampling for type: AnalyticsSerializer");
                 return new byte [0];
             }

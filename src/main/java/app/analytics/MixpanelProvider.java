@@ -8,7 +8,7 @@ import app.config.ConfigurationManager;
 import app.settings2.TaskQueueManager;
 import app.util2.Logger2;
 
-import d.d.a.f.k_2;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import java.util.LinkedList;
 import java.util.Map;
@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class MixpanelProvider extends AnalyticsProvider {
 
-    public static k_2 mixpanel = null;
+    public static MixpanelAPI mixpanel = null;
     public TaskQueueManager taskExecutor;
 
     public MixpanelProvider(@NonNull Context context) {
@@ -33,8 +33,8 @@ public class MixpanelProvider extends AnalyticsProvider {
         eventQueue = new LinkedList<>();
         propertyQueue = new LinkedList<>();
         // Mixpanel starts opted out, so nothing is sent before setTrackingEnabled(true) is called.
-        mixpanel = k_2.b(context, "");
-        mixpanel.q();
+        mixpanel = MixpanelAPI.getInstance(context, "");
+        mixpanel.optOutTracking();
 
     }
 
@@ -53,7 +53,7 @@ public class MixpanelProvider extends AnalyticsProvider {
             Map<String, Object> eventData = entry.getProperties();
             addEventState(state, eventData);
 
-            mixpanel.a(eventName, eventData);
+            mixpanel.trackMap(eventName, eventData);
         }
     }
 
@@ -90,10 +90,10 @@ public class MixpanelProvider extends AnalyticsProvider {
         while (!propertyQueue.isEmpty()) {
             PendingProperties entry = propertyQueue.remove();
             String tag = entry.getEventName();
-            mixpanel.a(tag);
-            k_2.g_2 people = mixpanel.j();
-            people.b(tag);
-            people.a(entry.getProperties());
+            mixpanel.identify(tag);
+            MixpanelAPI.People people = mixpanel.getPeople();
+            people.identify(tag);
+            people.setMap(entry.getProperties());
         }
     }
 
@@ -107,7 +107,7 @@ public class MixpanelProvider extends AnalyticsProvider {
         if (enabled) {
             Logger2.info("MixPanelProvider", "Mixpanel analytics has been enabled!");
 
-            mixpanel.p();
+            mixpanel.optInTracking();
 
             // Replay runs off the caller's thread; events flush before properties, and both
             // methods lock this provider, so they never interleave with each other.
@@ -121,7 +121,7 @@ public class MixpanelProvider extends AnalyticsProvider {
 
         } else {
             Logger2.info("MixPanelProvider", "Mixpanel analytics has been disabled!");
-            mixpanel.q();
+            mixpanel.optOutTracking();
         }
     }
 }

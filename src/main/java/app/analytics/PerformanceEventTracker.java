@@ -6,7 +6,7 @@ import com.lanrilor.agent.analytics.PerformanceEventType;
 
 import app.util2.Logger2;
 
-import g.s.p;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -68,7 +68,7 @@ public class PerformanceEventTracker {
         Logger2.info("PerformanceEventTracker", "Recording event for performance capture: "+eventName+" ; "+closureEvent.name());
         List<String> eventList = getPendingEvents().get(closureEvent);
         if (eventList == null) {
-            eventList = p.e(eventName);
+            eventList = CollectionsKt.mutableListOf(eventName);
         } else {
             eventList.add(eventName);
         }

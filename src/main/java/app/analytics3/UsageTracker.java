@@ -12,12 +12,12 @@ import app.sdkinfo.WsLog;
 import app.greenbox.storage.GarnetPrefs;
 import app.sdk.settings.SettingsProvider;
 
-import d.d.a.f.k_2;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import org.json.JSONException;
 
 public class UsageTracker {
-    public static k_2 mixpanel;
+    public static MixpanelAPI mixpanel;
     public String token;
     public String TAG = "UsageTracker";
     public Context context;
@@ -59,7 +59,7 @@ public class UsageTracker {
         }
 
         // Safe to call only after isTrackingAllowed returned true here, which leaves mixpanel set.
-        mixpanel.b(event, usageProps);
+        mixpanel.track(event, usageProps);
     }
 
     /**
@@ -78,7 +78,7 @@ public class UsageTracker {
             // The shared client is made on the first allowed check and dropped when either side
             // stops allowing, so later calls build a new one.
             if (mixpanel == null) {
-                mixpanel = k_2.b(context, token);
+                mixpanel = MixpanelAPI.getInstance(context, token);
             }
             WsLog.logVerbose(TAG, "Mixpanel analytics active");
             return true;
@@ -127,7 +127,7 @@ public class UsageTracker {
             return;
         }
 
-        mixpanel.c(distinctId);
+        mixpanel.identify(distinctId);
     }
 
     public void flush() {
@@ -135,7 +135,7 @@ public class UsageTracker {
             return;
         }
 
-        mixpanel.c();
+        mixpanel.flush();
     }
 
 }

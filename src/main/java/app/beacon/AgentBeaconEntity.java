@@ -26,8 +26,8 @@ import app.permission.PermissionedServiceLocator;
 import app.util.AfwUtils;
 import app.util.EnrollmentUtils;
 import app.util.PhoneNumberUtils;
-import app.agent.util.PlatformUtils;
-import app.util.StringUtils2;
+import app.util.UiUtils;
+import app.util2.StringUtils2;
 import app.util.Utils;
 import app.util.WifiUtility;
 import app.util2.Logger2;
@@ -227,14 +227,14 @@ public class AgentBeaconEntity extends BeaconEntity {
 
     public final boolean isCopeMigrationEnabled() {
         return AfwApp.getAppContext().getClient().isPackageAllowed("cope_migration_feature_flag") &&
-                PlatformUtils.isAndroidROrLater();
+                UiUtils.isAndroidROrLater();
     }
 
     @Override
     public void addCompromisedStatus(JSONObject capabilitiesObject) throws JSONException {
         // The compromised flag is re-read only on an IP refresh. Otherwise the previously cached
         // value is sent again.
-        if (shouldRefreshIp()) {
+        if (isIpRefreshPending()) {
             isCompromised = AfwApp.getAppContext().getClient().getConfigStore().isCompromised() ? "true" : "false";
         }
         capabilitiesObject.put("IsCompromised", this.isCompromised);
@@ -255,7 +255,7 @@ public class AgentBeaconEntity extends BeaconEntity {
     public String buildPayload() {
         // Retries the identifier read so a refreshed beacon can carry an id that was unavailable
         // earlier.
-        if (shouldRefreshIp() && StringUtils2.isBlank(deviceId)) {
+        if (isIpRefreshPending() && StringUtils2.isBlank(deviceId)) {
             readDeviceIdentifiers(appContext);
         }
         return super.buildPayload();

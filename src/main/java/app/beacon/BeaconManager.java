@@ -14,7 +14,7 @@ import app.deferral.tracking.DeferralBase;
 import app.request.RequestBuilder;
 import app.settings2.TaskQueueManager;
 import app.util.AfwUtils;
-import app.util.StringUtils2;
+import app.util2.StringUtils2;
 import app.util2.Logger2;
 import d.a.i.net.ConsoleConnection;
 

@@ -13,7 +13,7 @@ public final class SubmitBeaconTask implements Runnable {
 
     @Override
     public final void run() {
-        this.beaconCommunicationProcessor.sendBeacon2(this.userAgentString, this.forceIPRefresh);
+        this.beaconCommunicationProcessor.sendBeacon(this.userAgentString, this.forceIPRefresh);
     }
 
     public SubmitBeaconTask(BeaconCommunicationProcessor beaconCommunicationProcessor, String userAgentString, boolean forceIPRefresh) {

@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.List;
 
 import app.config.ConfigurationManager;
-import app.sampler.SampleStore;
+import app.sampling2.SampleStore;
 
 public interface SampleDataProvider {
     /**

@@ -5,7 +5,7 @@ import app.valvazo.cell.CellSampleStore;
 import app.valvazo.certificate.CertificateListCache;
 import app.sampler.core.EmptySampler;
 import app.sampler.network.NetworkCollector;
-import app.sampler.SampleStore;
+import app.sampling2.SampleStore;
 import valvazo.profile.ProfileStore;
 import valvazo.sampler.SystemValvazo;
 import valvazo.security.SecurityStore;

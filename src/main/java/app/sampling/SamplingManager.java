@@ -22,7 +22,7 @@ import app.settings2.TaskQueueManager;
 import app.sampling.communication.SamplingManagerCommunicationProcessor;
 import app.util.AfwUtils;
 import app.util2.Logger2;
-import app.sampler.SampleStore;
+import app.sampling2.SampleStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -152,7 +152,7 @@ public final class SamplingManager extends SamplingManagerBase {
 
             // Samplers with no samples are skipped; paused ones are skipped unless the request
             // forces sampling.
-            if (sampler.getSampleCount() == 0 || (isPaused(sampler) && !request.isForceSampling())) {
+            if (sampler.getSerializerNames().isEmpty() || (isPaused(sampler) && !request.isForceSampling())) {
                 continue;
             }
 
@@ -161,7 +161,7 @@ public final class SamplingManager extends SamplingManagerBase {
             // Hash counters are reset only for selected samplers, so skipped modules keep their
             // counters.
             if (request.isResetHash()) {
-                SamplerHashUtility.resetCountersFor(sampler.getHashes());
+                SamplerHashUtility.resetCountersFor(sampler.getSerializerNames());
             }
         }
 
@@ -223,7 +223,7 @@ public final class SamplingManager extends SamplingManagerBase {
         // list while new requests add to an empty set.
         final List<SampleStore> samplers = new ArrayList<>(pendingSamplers);
         newTask(
-                new SamplingRunnable(
+                new SamplingRunnable<>(
                         dataProvider -> {
                             dataProvider.submitFiles(context, config, dataProvider.toFiles(samplers));
 
@@ -238,7 +238,7 @@ public final class SamplingManager extends SamplingManagerBase {
     }
 
     public final TaskFuture newTask(SamplingRunnable runnable) {
-        return scheduler.submit("Sampler", runnable);
+        return scheduler.post("Sampler", runnable);
     }
 
     public final void recordUninstallSampling() {

@@ -3,32 +3,32 @@ package app.sampling
 import android.content.Context
 import app.config.ConfigurationManager
 import app.valvazo.SampleAggregator
-import mdm.app.interrogator.Module
+import app.sampling2.SampleStore
 import app.util2.Logger2
 import java.io.File
 
 /**
- * Runnable that hands itself, as a [SampleAction], to [function] when run.
+ * Runnable that hands itself, as a [SampleDataProvider], to [function] when run.
  */
-class SamplingRunnable<T>(private val function: (SampleAction) -> T) : Runnable, SampleAction {
+class SamplingRunnable<T>(private val function: (SampleDataProvider) -> T) : Runnable, SampleDataProvider {
 
     /**
-     * Runs each module's sample() in list order and returns the module files in that same order,
+     * Runs each module's writeSamples() in list order and returns the module files in that same order,
      * one per module; an empty list returns an empty list.
      */
-    override fun sample(moduleList: List<Module>): List<File> {
+    override fun toFiles(moduleList: List<SampleStore>): List<File> {
         Logger2.verbose(TAG, "Started sampling")
 
         val files: MutableList<File> = ArrayList(moduleList.size)
         for (module in moduleList) {
-            module.sample()
+            module.writeSamples()
             files.add(module.file)
         }
 
         return files
     }
 
-    override fun aggregate(
+    override fun submitFiles(
         context: Context,
         configurationManager: ConfigurationManager,
         files: List<File>
@@ -41,8 +41,8 @@ class SamplingRunnable<T>(private val function: (SampleAction) -> T) : Runnable,
 
 
     override fun run() {
-        // Passes this instance as the action, so the function can call sample() and aggregate() on
-        // it.
+        // Passes this instance as the provider, so the function can call toFiles() and submitFiles()
+        // on it.
         function.invoke(this)
     }
 

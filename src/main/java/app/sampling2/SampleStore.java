@@ -46,8 +46,8 @@ public abstract class SampleStore extends PriorityRunnableTask {
 
     }
 
-    public abstract int getTypeId();
-    public abstract List<String> getSampleNames();
+    public abstract int getVersion();
+    public abstract List<String> getSerializerNames();
 
     public File getFile() {
         return file;
@@ -118,7 +118,7 @@ public abstract class SampleStore extends PriorityRunnableTask {
         int size = this.samples.size();
         for (int i = 0; i < size; i++) {
             // Matches by type id, so only the first sampler with that id is removed.
-            if (this.samples.get(i).getSamplerType().id == samplerType.id) {
+            if (this.samples.get(i).getType().id == samplerType.id) {
                 index = i;
                 break;
             }
@@ -144,9 +144,9 @@ public abstract class SampleStore extends PriorityRunnableTask {
         }
         SampleStore other = (SampleStore) obj;
 
-        // Stores are equal when they have the same type id and file names that differ only in
+        // Stores are equal when they have the same version and file names that differ only in
         // case.
-        return this.getTypeId() == other.getTypeId() && (this.getFile().getName().equalsIgnoreCase(other.getFile().getName()));
+        return this.getVersion() == other.getVersion() && (this.getFile().getName().equalsIgnoreCase(other.getFile().getName()));
     }
 
     @Override

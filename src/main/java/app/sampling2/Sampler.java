@@ -24,12 +24,12 @@ public abstract class Sampler {
     public abstract Serializer createSerializer();
 
     /**
-     * The collect event collects all the required data for
+     * The sample event collects all the required data for
      * creating the serializer.
      */
-    public abstract void collect();
+    public abstract void sample();
 
-    public SamplerType getSamplerType() {
+    public SamplerType getType() {
         return samplerType;
     }
 
@@ -43,9 +43,9 @@ public abstract class Sampler {
         // Starts empty, so a null serializer or any exception gives zero bytes, never null.
         byte[] bytes = new byte[0];
         try {
-            // collect() must run before createSerializer so the serializer sees the freshly
+            // sample() must run before createSerializer so the serializer sees the freshly
             // collected data.
-            this.collect();
+            this.sample();
 
             Serializer s = this.createSerializer();
 
@@ -62,12 +62,12 @@ public abstract class Sampler {
     public boolean equals(Object obj) {
     	// Equality is by sampler type id only; SampleStore relies on this to reject duplicate
     	// types.
-    	return this.getSamplerType().id == ((Sampler)obj).getSamplerType().id;
+    	return this.getType().id == ((Sampler)obj).getType().id;
     }
     
     @Override
     public int hashCode() {
     	// Hashes the same short id that equals compares, so the two stay consistent.
-    	return new Short(this.getSamplerType().id).hashCode();
+    	return new Short(this.getType().id).hashCode();
     }
 }

@@ -2,7 +2,7 @@ package app.valvazo;
 
 import com.lanrilor.valvazo.SamplerType;
 
-import app.sampler.Sampler;
+import app.sampling2.Sampler;
 
 import java.util.HashMap;
 

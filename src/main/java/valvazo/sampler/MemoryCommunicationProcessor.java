@@ -35,7 +35,7 @@ public class MemoryCommunicationProcessor extends BaseCommunicator
         {
             Bundle bundle = new Bundle();
             bundle.putInt(REQUEST_KEY, storageType);
-            return sendRequest(bundle);
+            return get(bundle);
         }
         catch (Throwable thrown)
         {

@@ -7,8 +7,8 @@ import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.core.LanriLorDate;
 
 import app.util.SamplerUtility;
-import com.app.sampler.Sampler;
-import com.app.sampler.Serializer;
+import app.sampling2.Sampler;
+import app.sampling2.Serializer;
 
 /**
  * Samples device RAM through ActivityManager. The public fields are read by MemorySerializer when
@@ -32,7 +32,7 @@ public class MemorySampler extends Sampler
     }
 
     @Override
-    public void refresh()
+    public void sample()
     {
         //read memory data
         final ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();

@@ -6,9 +6,9 @@ import android.os.BatteryManager;
 import androidx.annotation.VisibleForTesting;
 
 import app.util.SamplerUtility;
-import app.util.StringUtils2;
+import app.util2.StringUtils2;
 import app.valvazo.BaseSampler;
-import com.app.sampler.Serializer;
+import app.sampling2.Serializer;
 import app.util2.Logger2;
 
 import com.google.gson.Gson;
@@ -93,7 +93,7 @@ public final class PowerSampler extends BaseSampler
     }
 
     @Override
-    public void refresh()
+    public void sample()
     {
         populateBatteryInfo();
     }

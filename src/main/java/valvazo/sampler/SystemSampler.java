@@ -10,12 +10,12 @@ import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.core.LanriLorDevice;
 
 import app.util.SamplerUtility;
-import app.util.StringUtils2;
+import app.util2.StringUtils2;
 import app.util.Utils;
 import app.permission.PermissionedServiceLocator;
 import app.res.strings.StringResources;
-import com.app.sampler.Sampler;
-import com.app.sampler.Serializer;
+import app.sampling2.Sampler;
+import app.sampling2.Serializer;
 import app.util2.DateUtil;
 import app.util2.Logger2;
 
@@ -55,7 +55,7 @@ public final class SystemSampler extends Sampler
 
     @SuppressLint({"MissingPermission", "HardwareIds"})
     @Override
-    public void refresh()
+    public void sample()
     {
         // If the release version is null, no version numbers are parsed and osVersion ends with
         // "null".

@@ -3,9 +3,9 @@ package valvazo.sampler;
 import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.valvazo.SamplerType;
 
-import com.app.agent.interrogator.SamplerRegistry;
-import com.app.sampler.SampleStore;
-import com.app.sampler.Sampler;
+import app.sampler.core.SamplerRegistry;
+import app.sampling2.SampleStore;
+import app.sampling2.Sampler;
 
 import java.io.File;
 import java.util.Arrays;
@@ -35,7 +35,7 @@ public class SystemValvazo extends SampleStore
     }
 
     @Override
-    public int getStoreVersion()
+    public int getVersion()
     {
         // Version number reported for the system.bin store.
         return 19;

@@ -14,7 +14,7 @@ import app.config.ConfigurationManager;
 import app.deviceadmin.DeviceAdmin;
 import app.deviceadmin.DeviceAdminFactory;
 import app.sampler.core.AffiliatedSampler;
-import app.sampler.framework.Serializer;
+import app.sampling2.Serializer;
 import app.util.AfwUtils;
 import app.util.ProfileUtils;
 import app.util.SamplerUtility;
@@ -149,7 +149,7 @@ public class SecuritySampler extends AffiliatedSampler<SecuritySample> {
     }
 
     @Override
-    public void mergeSample(SecuritySample secondSample) {
+    public void performClosure(SecuritySample secondSample) {
         sample = sample.logicalAnd(secondSample);
         Logger2.info("SecurityInformationSampler",
                 "performClosure() Union of COMP DO and PO samples: " + sample);

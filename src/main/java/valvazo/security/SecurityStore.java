@@ -2,7 +2,7 @@ package valvazo.security;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.sampler.framework.SampleStore;
+import app.sampling2.SampleStore;
 
 import java.io.File;
 import java.util.Collections;
@@ -20,7 +20,7 @@ public class SecurityStore extends SampleStore {
     }
 
     @Override
-    public int getTypeId() {
+    public int getVersion() {
         return 18;
     }
 

@@ -3,7 +3,7 @@ package app.deferral.tracking;
 import androidx.annotation.VisibleForTesting;
 
 import app.config.ConfigurationManager;
-import com.mdm.util.Logger;
+import app.credential.logging.Logger;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;

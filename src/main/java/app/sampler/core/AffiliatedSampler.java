@@ -7,7 +7,7 @@ import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.valvazo.SamplerType;
 
 import app.comm.binding.SampleCommunicationProcessor;
-import app.sampler.framework.Sampler;
+import app.sampling2.Sampler;
 import app.util2.Logger2;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -43,7 +43,7 @@ public abstract class AffiliatedSampler<T extends Parcelable>  extends Sampler i
     }
 
     @Override
-    public final void sampleData() {
+    public final void sample() {
         Logger2.info("AffiliatedSampler", "sampleData requested ", null, 4, null);
         sampleDataImpl();
         Bundle bundle = new Bundle();

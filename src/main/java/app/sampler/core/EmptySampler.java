@@ -2,7 +2,7 @@ package app.sampler.core;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.sampler.framework.SampleStore;
+import app.sampling2.SampleStore;
 
 import java.util.Collections;
 import java.util.List;
@@ -24,7 +24,7 @@ public class EmptySampler extends SampleStore
     }
 
     @Override
-    public List<String> getRequiredPermissions()
+    public List<String> getSerializerNames()
     {
         return Collections.emptyList();
     }

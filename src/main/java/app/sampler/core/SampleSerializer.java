@@ -6,8 +6,8 @@ import com.lanrilor.core.LanriLorDate;
 import app.util2.ByteConverter;
 import app.util2.Logger2;
 import app.util2.StreamUtils;
-import app.sampler.framework.Sampler;
-import app.sampler.framework.Serializer;
+import app.sampling2.Sampler;
+import app.sampling2.Serializer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;

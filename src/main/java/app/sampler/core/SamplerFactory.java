@@ -1,6 +1,6 @@
 package app.sampler.core;
 
-import app.sampler.framework.SampleStore;
+import app.sampling2.SampleStore;
 
 /**
  * Creates a sample store for a numeric sampler type.

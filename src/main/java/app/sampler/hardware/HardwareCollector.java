@@ -2,7 +2,7 @@ package app.sampler.hardware;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.core.sampler.SampleStore;
+import app.sampling2.SampleStore;
 
 import java.io.File;
 import java.util.Collections;
@@ -33,7 +33,7 @@ public class HardwareCollector extends SampleStore {
     }
 
     @Override
-    public int getFormatVersion() {
+    public int getVersion() {
         return VERSION;
     }
 }

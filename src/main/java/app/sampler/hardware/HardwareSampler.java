@@ -8,8 +8,8 @@ import android.os.HardwarePropertiesManager;
 import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.valvazo.SamplerType;
 
-import app.core.sampler.Sampler;
-import app.core.sampler.Serializer;
+import app.sampling2.Sampler;
+import app.sampling2.Serializer;
 import app.util2.Logger2;
 
 /**

@@ -11,8 +11,8 @@ import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.valvazo.SamplerType;
 
 import app.init.NetworkInterfaceInfo;
-import app.core.sampler.Sampler;
-import app.core.sampler.Serializer;
+import app.sampling2.Sampler;
+import app.sampling2.Serializer;
 import app.util2.Logger2;
 import app.util2.NetworkUtility;
 

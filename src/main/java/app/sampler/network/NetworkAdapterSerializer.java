@@ -8,7 +8,7 @@ import com.lanrilor.core.LanriLorDate;
 import app.config.ConfigurationManager;
 import app.sampler.core.SamplerHashUtility;
 import app.init.NetworkInterfaceInfo;
-import app.core.sampler.Serializer;
+import app.sampling2.Serializer;
 import app.util2.ByteConverter;
 import app.util2.Logger2;
 
@@ -86,7 +86,7 @@ public class NetworkAdapterSerializer implements Serializer {
         List<InetAddress> inetAddresses = null;
         // With the public IP privacy setting off, no addresses are collected: the count is 0, the
         // primary address is all zeros, and no address entries follow.
-        if (PrivacyManager.Companion.isSettingEnabled(PrivacyManager.Setting.PUBLIC_IP_ADDRESS, ConfigurationManager.getInstance())) {
+        if (PrivacyManager.Companion.isCollectionAllowed(PrivacyManager.Setting.PUBLIC_IP_ADDRESS, ConfigurationManager.getInstance())) {
              if(adapter.getNetworkInterface()!=null) {
                  final Enumeration<InetAddress> addressEnum = adapter.getNetworkInterface().getInetAddresses();
                  if (addressEnum != null) {
@@ -103,7 +103,7 @@ public class NetworkAdapterSerializer implements Serializer {
         DataOutputStream stream = new DataOutputStream(arrayStream);
         try {
             //message type
-            stream.writeShort(Short.reverseBytes(sampler.getSamplerType().id));
+            stream.writeShort(Short.reverseBytes(sampler.getType().id));
             //reserved
             stream.writeShort(Short.reverseBytes(reserved));
             //timestamp

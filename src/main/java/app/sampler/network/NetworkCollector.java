@@ -2,8 +2,8 @@ package app.sampler.network;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.core.sampler.SampleStore;
-import app.core.sampler.Sampler;
+import app.sampling2.SampleStore;
+import app.sampling2.Sampler;
 
 import java.io.File;
 import java.util.Arrays;
@@ -38,7 +38,7 @@ public class NetworkCollector extends SampleStore {
     }
 
     @Override
-    public int getFormatVersion() {
+    public int getVersion() {
         return VERSION;
     }
 }

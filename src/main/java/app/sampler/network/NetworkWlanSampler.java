@@ -8,8 +8,8 @@ import com.lanrilor.afw.lib.AfwApp;
 import app.util.SamplerUtility;
 import app.util.Utils;
 import app.init.NetworkInterfaceInfo;
-import app.core.sampler.Sampler;
-import app.core.sampler.Serializer;
+import app.sampling2.Sampler;
+import app.sampling2.Serializer;
 import app.util2.BitArrayUtils;
 
 /**

@@ -23,11 +23,11 @@ import app.sampler.core.AffiliatedSampler;
 import app.util.AfwUtils;
 import app.util.AppManagerUtility;
 import app.util.SamplerUtility;
-import app.util.StringUtils2;
+import app.util2.StringUtils2;
 import app.imagedownloader.ApplicationHub;
 import app.appwrapper2.ApplicationUtility;
 import app.util2.Logger2;
-import app.core.sampling.Serializer;
+import app.sampling2.Serializer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,8 +40,8 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * Samples installed applications into a sorted list of entries; collectSamples, getEntries,
- * getData and applyPayload all synchronize on this instance so the list is never read while it is
+ * Samples installed applications into a sorted list of entries; sampleDataImpl, getEntries,
+ * getData and performClosure all synchronize on this instance so the list is never read while it is
  * being rebuilt.
  */
 public class ApplicationListSampler extends AffiliatedSampler<ApplicationSamplePayload>
@@ -58,7 +58,7 @@ public class ApplicationListSampler extends AffiliatedSampler<ApplicationSampleP
     }
 
     @Override
-    public synchronized void collectSamples()
+    public synchronized void sampleDataImpl()
     {
         Logger2.verbose("ApplicationListSampler", "Starting");
 
@@ -87,7 +87,7 @@ public class ApplicationListSampler extends AffiliatedSampler<ApplicationSampleP
 
             // get all the apps that are entirely representable in the launcher UI
             boolean checkPersonalApps = (AfwUtils.isDeviceOwnerMode() && !AfwUtils.isCompDeviceOwner()) || AfwUtils.isWorkProfileOwner() || PrivacyManager.Companion
-                    .isEnabled(PrivacyManager.Setting.PERSONAL_APPS, ConfigurationManager.getInstance());
+                    .isCollectionAllowed(PrivacyManager.Setting.PERSONAL_APPS, ConfigurationManager.getInstance());
 
             boolean sampleForPersonalApps = checkPersonalApps;
 
@@ -136,7 +136,7 @@ public class ApplicationListSampler extends AffiliatedSampler<ApplicationSampleP
     public int getSerializerVersion()
     {
 
-        switch (getSamplerType())
+        switch (getType())
         {
         case APPLICATION_LIST_V4:
             return 23;
@@ -477,7 +477,7 @@ public class ApplicationListSampler extends AffiliatedSampler<ApplicationSampleP
     }
 
     @Override
-    public synchronized void applyPayload(ApplicationSamplePayload payload)
+    public synchronized void performClosure(ApplicationSamplePayload payload)
     {
         List<ApplicationEntry> payloadEntries = payload.getEntries();
         if (!payloadEntries.isEmpty())

@@ -28,7 +28,7 @@ public final class ApplicationListSerializer extends SampleSerializer<Applicatio
     @Override
     public void writeSamples(DataOutputStream out) throws IOException
     {
-        SamplerType samplerType = sampler.getSamplerType();
+        SamplerType samplerType = sampler.getType();
 
         List<ApplicationEntry> entries = ((ApplicationListSampler) sampler).getEntries();
         for (ApplicationEntry entry : entries)

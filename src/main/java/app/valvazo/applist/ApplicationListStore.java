@@ -2,7 +2,7 @@ package app.valvazo.applist;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.core.sampling.SampleStore;
+import app.sampling2.SampleStore;
 
 import java.io.File;
 import java.util.Collections;

@@ -15,7 +15,7 @@ import app.control.AppControlHandler;
 import app.imagedownloader.ApplicationHub;
 import app.db2.ApplicationDbAdapter;
 import app.util2.Logger2;
-import app.core.sampling.Serializer;
+import app.sampling2.Serializer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,7 +35,7 @@ public class ManagedAppSampler extends AffiliatedSampler<ApplicationSamplePayloa
     }
 
     @Override
-    public void collectSamples() {
+    public void sampleDataImpl() {
         if (AfwUtils.createModeHandler().canSampleManagedApps()) {
             AfwApp appContext = AfwApp.getAppContext();
             ApplicationHub hub = appContext.getClient().getApplicationHub();
@@ -163,7 +163,7 @@ public class ManagedAppSampler extends AffiliatedSampler<ApplicationSamplePayloa
     }
 
     @Override
-    public void applyPayload(ApplicationSamplePayload payload) {
+    public void performClosure(ApplicationSamplePayload payload) {
         List<ApplicationEntry> payloadEntries = payload.getEntries();
         if (!payloadEntries.isEmpty()) {
             entries.removeAll(payloadEntries);

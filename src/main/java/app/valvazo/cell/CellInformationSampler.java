@@ -10,8 +10,8 @@ import com.lanrilor.agent.privacy.PrivacyManager;
 
 import app.config.ConfigurationManager;
 import app.permission.PermissionedServiceLocator;
-import app.sampler.Sampler;
-import app.sampler.Serializer;
+import app.sampling2.Sampler;
+import app.sampling2.Serializer;
 import app.util.PhoneNumberUtils;
 import app.util.SamplerUtility;
 import app.util2.Logger2;

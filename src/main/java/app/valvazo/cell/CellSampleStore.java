@@ -3,8 +3,8 @@ package app.valvazo.cell;
 import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.valvazo.SamplerType;
 
-import app.sampler.Sampler;
-import app.sampler.SampleStore;
+import app.sampling2.Sampler;
+import app.sampling2.SampleStore;
 import app.sampler.core.SamplerRegistry;
 
 import java.io.File;
@@ -37,7 +37,7 @@ public class CellSampleStore extends SampleStore {
 	}
 
 	@Override
-	public int getFormatVersion() {
+	public int getVersion() {
 		return FORMAT_VERSION;
 	}
 }

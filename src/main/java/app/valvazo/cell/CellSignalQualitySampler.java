@@ -2,8 +2,8 @@ package app.valvazo.cell;
 
 import com.lanrilor.valvazo.SamplerType;
 
-import app.sampler.Sampler;
-import app.sampler.Serializer;
+import app.sampling2.Sampler;
+import app.sampling2.Serializer;
 
 /**
  * Holds cell signal values set from outside; sample() collects nothing.

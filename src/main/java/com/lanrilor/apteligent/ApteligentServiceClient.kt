@@ -7,7 +7,7 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import androidx.annotation.VisibleForTesting
 import androidx.annotation.WorkerThread
-import app.settings2.TaskExecutor
+import app.task.TaskExecutor
 import app.sdk.context.SDKContextManager
 import app.telemetry.ApteligentServiceProvider
 import app.util2.Logger2

@@ -5,10 +5,12 @@ import androidx.annotation.VisibleForTesting
 import com.lanrilor.afw.lib.AfwApp
 import app.config.ConfigurationManager
 import app.util.AfwUtils
+import app.analytics.AgentAnalyticsManager
+import app.analytics.AnalyticsEvent2
+import app.core.agent.utility.DispatcherProvider
 import app.util.DefaultSchedulerProvider
-import com.lanrilor.agent.utility.DispatcherProvider
 import com.lanrilor.core.LanriLorDevice
-import com.lanrilor.logging.verbose
+import app.util2.Logger2.verbose
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.Locale
@@ -104,7 +106,7 @@ class HealthReporter(
 
     private fun sendAnalyticsEvent(eventName: String, eventInfo: String) {
         // The property set is the same for every event type; only the event name differs.
-        AnalyticsEvent.Builder(eventName, 0)
+        AnalyticsEvent2.Builder(eventName, 0)
             .addProperty("${AGENT_HEALTH_FEATURE}_flow_type", flowType.name)
             .addProperty("${AGENT_HEALTH_FEATURE}_UEM", configMgr.basicConnectionSettings.serverUrl)
             .addProperty("${AGENT_HEALTH_FEATURE}_OG", configMgr.getBeaconCustomerGroupCode())

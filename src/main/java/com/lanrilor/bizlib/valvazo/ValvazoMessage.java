@@ -2,7 +2,7 @@ package com.lanrilor.bizlib.valvazo;
 
 import com.lanrilor.net.HttpPostMessage;
 
-import app.core.util2.Reporter;
+import app.util2.Reporter;
 import app.init.Preconditions;
 import d.a.i.net.ServerAddress;
 import app.securechannel.KeyNamed;

@@ -16,7 +16,7 @@ public final class EventLogger {
 
   public static void clear() {
     if (delegate != null) {
-      delegate.clear2();
+      delegate.clear();
     }
   }
 

@@ -9,7 +9,7 @@ import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 
 import app.sdk.context.SdkContextHolder;
 
-import k.b.e.a;
+import org.koin.java.KoinJavaComponent;
 
 public class SecurePrefMessageData implements LogSendMessageData {
 
@@ -17,7 +17,7 @@ public class SecurePrefMessageData implements LogSendMessageData {
   /**
    * The data model is looked up when the object is created, not per call.
    */
-  public SDKDataModel dataModel = a.a(SDKDataModel.class);
+  public SDKDataModel dataModel = KoinJavaComponent.get(SDKDataModel.class);
 
   public SecurePrefMessageData(Context context) {
     this.context = context.getApplicationContext();
