@@ -321,7 +321,7 @@ public final class SampleAggregator extends PriorityRunnableTask {
                                     " for file : " + cachedFile.getName() + " & number of cache files = " + cachedFiles.length);
 
                             // sending sample data again with the device settings
-                            boolean isSucceeded = client.sendValvazoWithSettings(context, config.getSettings(), bos.toByteArray());
+                            boolean isSucceeded = client.runSocketInterrogation(context, config.getSettings(), bos.toByteArray());
                             if (!isSucceeded) {
                                 if (HttpURLConnection.HTTP_INTERNAL_ERROR == responseStatus && isEligibleUpgrade(store)) {
                                     Logger2.verbose(TAG_AGGREGATOR, "http internal error during 1904 upgrade");

@@ -167,7 +167,7 @@ public final class ValvazoClient {
                 } else {
                     // The token comes from the RDY response held by the message object. It is
                     // reversed for the same round-trip reason as in runSocketInterrogation.
-                    byte[] token = intermediateMessage.e();
+                    byte[] token = intermediateMessage.getResponse();
                     if (token != null) {
                         token = ByteConverter.reverseBytes(token);
                         // buildDataPayload may return null. buildMessagePacket then throws on

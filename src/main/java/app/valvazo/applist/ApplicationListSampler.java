@@ -235,12 +235,12 @@ public class ApplicationListSampler extends AffiliatedSampler<ApplicationSampleP
             // packages take the version text from the container and then from the hub.
             if (srcType == 1)
             {
-                entry.state = true;
+                entry.enabled = true;
                 entry.identifier = pn;
             }
             else
             {
-                entry.state = false;
+                entry.enabled = false;
                 container.getConfigValue(pn);
 
                 entry.identifier = pn;
@@ -348,7 +348,7 @@ public class ApplicationListSampler extends AffiliatedSampler<ApplicationSampleP
             // ApplicationEntry starts with.
             if ((app.flags & ApplicationInfo.FLAG_SYSTEM) == 0)
             {
-                entry.state = false;
+                entry.enabled = false;
             }
 
             PackageInfo pInfo;
@@ -413,8 +413,8 @@ public class ApplicationListSampler extends AffiliatedSampler<ApplicationSampleP
                 // Cast to int, so a file of 2 GiB or more wraps to a wrong value. The length comes
                 // from the original sourceDir, so it is 0 when that file is missing, even if a
                 // hash was found at another path.
-                entry.fileSize = (int) new File(sourceDir).length();
-                entry.size = entry.fileSize;
+                entry.flags = (int) new File(sourceDir).length();
+                entry.versionCode = entry.flags;
             }
             catch (Exception e)
             {

@@ -50,8 +50,8 @@ public final class ApplicationListSerializer extends SampleSerializer<Applicatio
             // version 23 with 10 + 20 + 5 + 64 text bytes gives 122.
             out.writeShort(Short.reverseBytes((short) (version + totalSize)));
 
-            out.writeInt(Integer.reverseBytes(entry.size));
-            out.writeInt(Integer.reverseBytes(entry.fileSize));
+            out.writeInt(Integer.reverseBytes(entry.versionCode));
+            out.writeInt(Integer.reverseBytes(entry.flags));
 
             if (samplerType.compareTo(SamplerType.APPLICATION_LIST_V4) >= 0)
             {
@@ -77,7 +77,7 @@ public final class ApplicationListSerializer extends SampleSerializer<Applicatio
             {
                 // The state byte is written only from V2 on, and the url bytes only from V4 on, so
                 // a reader must use the same sampler type.
-                out.writeByte(entry.state ? 1 : 0);
+                out.writeByte(entry.enabled ? 1 : 0);
             }
             if (samplerType.compareTo(SamplerType.APPLICATION_LIST_V4) >= 0)
             {
