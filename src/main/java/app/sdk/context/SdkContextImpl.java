@@ -13,13 +13,11 @@ import com.lanrilor.sdk.context.SDKAction;
 import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.SDKContextException;
 import com.lanrilor.sdk.context.SDKStateManager;
-import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.lanrilor.sdk.context.awsdkcontext.lifecycle.DestroyPolicy;
 import com.lanrilor.storage.SDKKeyStore;
 
 import app.crypto.CryptoStore;
 import app.crypto.VersionedCipherStore;
-import app.login.passcode.SdkDataModelImpl;
 import app.revocation.RevocationCheckManager;
 import app.sdk.lifecycle.DestroyListener;
 import app.sdk.settings.AppSettingsListener;
@@ -40,9 +38,8 @@ import org.koin.java.KoinJavaComponent;
 /**
  * The SDK context: holds the app context, the crypto store (the key that the SDK's secrets are
  * encrypted with), the state and the SDK and app settings. The context is IDLE until a store is
- * set up (initialize, initializeWithConfig or startWithKeyData); then it is INITIALIZED, the
- * settings staged while IDLE are written and the stored settings are applied. reset locks it
- * again (IDLE, no store).
+ * set up (initialize, initializeWithConfig or startWithKeyData); then it is INITIALIZED and the
+ * stored settings are applied. reset locks it again (IDLE, no store).
  */
 public class SdkContextImpl extends SDKContext {
     public static final String TAG = "SdkContextImpl";
@@ -89,8 +86,6 @@ public class SdkContextImpl extends SDKContext {
     public synchronized void start(CryptoStore store) {
         this.configuration = store;
         setState(State.INITIALIZED);
-        // Settings that the login chain staged while IDLE can be encrypted and written now.
-        new SdkDataModelImpl(this.context).flushPendingSettings();
         refreshSettings();
     }
 
@@ -244,7 +239,7 @@ public class SdkContextImpl extends SDKContext {
 
     @Override
     public KeyMaterial getPolicyManager() {
-        return KoinJavaComponent.get(SDKDataModel.class);
+        return KoinJavaComponent.get(KeyMaterial.class);
     }
 
     @Override
