@@ -35,9 +35,9 @@ import app.config.ConfigurationManager;
 import app.db2.ProfileDbAdapter;
 import app.preferences.PreferenceStore;
 import app.util.HmacManager;
-import app.util.StringUtility;
+import app.util2.StringUtils2;
 import app.util2.AppAccessPolicy;
-import app.common.ArrayUtility;
+import app.util2.ArrayUtils2;
 import app.util2.ByteConverter;
 import app.credential.logging.Logger;
 import app.util2.NetworkUtility;
@@ -557,7 +557,7 @@ public class SSOUtility {
 
   public boolean isSsoEnabled(String packageName) {
     boolean ssoEnabled = false;
-    if (StringUtility.isEmpty(packageName)) {
+    if (StringUtils2.isNullOrEmpty(packageName)) {
       Logger.info("SSOUtility", "getSSOEnabled() packageName is null so returning false..");
       return false;
     }
@@ -1044,7 +1044,7 @@ public class SSOUtility {
   public int validatePasscode(byte[] passcode, boolean skipHistoryCheck, String packageName) {
     PasscodePolicy psp = null;
     // A null or empty passcode is reported as -3 before any policy lookup.
-    if (ArrayUtility.isEmpty(passcode)) {
+    if (ArrayUtils2.isEmpty(passcode)) {
       return -3;
     }
     // SSO apps are validated against the non-branded agent's policy.
