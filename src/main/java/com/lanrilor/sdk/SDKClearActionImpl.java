@@ -26,7 +26,7 @@ import app.crypto.CryptoStore;
 import app.crypto.KeystoreWrapper;
 import app.crypto.openssl.OpenSslCrypto;
 import app.koin.KoinModule;
-import app.core.net.AppLifecycleDelegate;
+import d.a.i.net.ETagManager;
 import app.securechannel.SecureChannelUtility;
 import app.certificate.CertAuthAliasUtil;
 import app.sdk.context.SdkContextHolder;
@@ -148,9 +148,9 @@ public class SDKClearActionImpl implements SDKClearAction {
     }
 
     private void clearSDKConfiguration() {
-        // The lifecycle delegate is cleared before the stored "sdkSettings" and the in-memory
+        // The cached ETags are cleared before the stored "sdkSettings" and the in-memory
         // configuration.
-        AppLifecycleDelegate.instance.clear();
+        ETagManager.INSTANCE.clearEtags();
         SdkContextHolder.getSDKContext().getDefaultStorage().edit().remove("sdkSettings").commit();
         SdkContextHolder.getSDKContext().getPreferencesProvider().clear();
     }

@@ -1,7 +1,7 @@
 package com.lanrilor.sdk.configuration
 
 import android.content.Context
-import app.net.AppLifecycleDelegate
+import d.a.i.net.ETagManager
 import app.sdk.context.KeyMaterial
 import app.settings2.FailureListener
 import app.settings2.SuccessListener
@@ -79,7 +79,7 @@ class ComplianceSettingsMessage(private val url: String, private val hmac: ByteA
                 withAlgorithm(LanriLorDevice.getAwDeviceUid(context))
                 // serverAddress is parsed from url, so a malformed url surfaces here and is caught
                 // below; the request is then never sent.
-                withSuffix(AppLifecycleDelegate.get(serverAddress.toString()))
+                withSuffix(ETagManager.INSTANCE.getEtag(serverAddress.toString()))
             }.build()
             setHMACHeader(httpHeader)
             super.send()
