@@ -27,7 +27,7 @@ import app.login.passcode.SdkContextManager;
 import app.login.passcode.flow.FlowListener;
 import app.scheduler2.HandlerScheduler;
 import app.settings2.DefaultQueue;
-import app.compliance.ComplianceHelper;
+import com.lanrilor.core.compliance.AWComplianceHelper;
 
 import org.koin.java.KoinJavaComponent;
 
@@ -54,7 +54,7 @@ public class SessionManager
 
     public SDKDataModel dataModel = KoinJavaComponent.get(SDKDataModel.class);
     public SDKContext sdkContext = KoinJavaComponent.get(SDKContext.class);
-    public ComplianceHelper complianceManager = KoinJavaComponent.get(ComplianceHelper.class);
+    public AWComplianceHelper complianceManager = KoinJavaComponent.get(AWComplianceHelper.class);
     public SdkContextManager settingsFetcher = KoinJavaComponent.get(SdkContextManager.class);
 
 

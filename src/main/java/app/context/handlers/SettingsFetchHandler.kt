@@ -1,9 +1,9 @@
 package app.context.handlers
 
-import app.compliance.ComplianceHelper
+import com.lanrilor.core.compliance.AWComplianceHelper
 import app.login.passcode.flow.FlowListener
 import app.settings2.SuccessListener
-import app.util2.ComplianceUtils
+import app.util2.ComplianceManager
 import app.util2.Logger2
 import com.lanrilor.sdk.context.SDKContext
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
@@ -15,13 +15,13 @@ class SettingsFetchHandler : HandlerChain(),
         begin(dataModel)
         // Both dependencies are resolved from Koin on each call.
         val sdkContext = getKoin().get<SDKContext>();
-        val complianceHelper = getKoin().get<ComplianceHelper>();
+        val complianceHelper = getKoin().get<AWComplianceHelper>();
         val dataCollector = sdkContext.context
         if (dataCollector is FlowListener) {
             val timeThreshold = dataCollector.settingsFetchThresholdTimeInMillis
             // When the compliance check performs a wipe, complete is never called, so the chain
             // stops here.
-            if (!ComplianceUtils.performComplianceWipeActionIfNonCompliant()) {
+            if (!ComplianceManager.performComplianceWipeActionIfNonCompliant()) {
                 // Restrictions and compliance run only when the fetch threshold flag is not
                 // already set; the chain completes either way.
                 if (!sdkContext.hasFlag(timeThreshold)) {

@@ -10,7 +10,7 @@ import com.lanrilor.sdk.context.SDKStateManager;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.lanrilor.sdk.context.state.SDKRunningState;
 
-import app.compliance.ComplianceHelper;
+import com.lanrilor.core.compliance.AWComplianceHelper;
 import app.log.ProfileLogInfoProvider;
 import app.log.SdkLogManager;
 import app.login.passcode.flow.SessionRefresher;
@@ -30,11 +30,11 @@ public class SDKStateTracker implements SDKRunningState.StateChangeListener, Key
     public Context context;
     public SDKStateManager stateManager;
     public SDKDataModel dataModel;
-    public ComplianceHelper offlineStore;
+    public AWComplianceHelper offlineStore;
 
     public SDKStateTracker(final Context context, final SDKStateManager stateManager, final SDKDataModel dataModel) {
 
-        offlineStore = KoinJavaComponent.get(ComplianceHelper.class);
+        offlineStore = KoinJavaComponent.get(AWComplianceHelper.class);
 
         this.context = context;
         this.stateManager = stateManager;
