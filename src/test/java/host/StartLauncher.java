@@ -1,0 +1,98 @@
+package host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.console.ConsoleServer;
+import standin.portal.PortalServer;
+
+/**
+ * The README's start command: does the host's part and no more. Robolectric creates the Application that the manifest
+ * names; this starts the stand-in servers, starts the manifest's launcher activity as the launcher would, follows
+ * the activities that it starts, and prints which activity is shown and the texts on its screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartLauncher {
+
+    @Test
+    public void start() throws Exception {
+        ConsoleServer console = new ConsoleServer();
+        console.start();
+        PortalServer portal = new PortalServer();
+        portal.start();
+        System.out.println("console stand-in: " + console.url());
+        System.out.println("portal stand-in:  " + portal.url());
+        try {
+            Activity shown = launch();
+            System.out.println("shown: " + shown.getClass().getName());
+            for (String text : texts(shown.getWindow().getDecorView())) {
+                System.out.println("  text: " + text);
+            }
+        } finally {
+            console.stop();
+            portal.stop();
+        }
+    }
+
+    /** Starts the launcher activity and follows the activities started from it; returns the one on top. */
+    static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity top = null;
+        for (int hop = 0; intent != null && hop < 10; hop++) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            System.out.println("started: " + type.getName());
+            top = Robolectric.buildActivity(type, intent).setup().get();
+            idle();
+            intent = Shadows.shadowOf(app).getNextStartedActivity();
+            if (intent != null && intent.getComponent() == null) {
+                intent.setComponent(intent.resolveActivity(app.getPackageManager()));
+            }
+        }
+        return top;
+    }
+
+    static void idle() {
+        for (int i = 0; i < 5; i++) {
+            ShadowLooper.idleMainLooper();
+            Robolectric.flushBackgroundThreadScheduler();
+        }
+    }
+
+    /** The texts of the visible text views under the view, in layout order. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                out.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the management console (a server that commands devices, which can't be had here): a small HTTP
+ * server on 127.0.0.1 that answers the endpoints the project's code calls, each answer computed from the request.
+ * The routes of each part are added where that part's endpoints are written. Not part of the product.
+ */
+package standin.console;
+
+import java.io.IOException;
+
+import standin.StandInServer;
+
+public class ConsoleServer extends StandInServer {
+
+    public ConsoleServer() throws IOException {
+        super();
+    }
+}
