@@ -92,7 +92,7 @@ public class ApplicationUtility {
         if (digestbytes == null) {
             return "";
         }
-        return HexUtils.toHex(digestbytes);
+        return HexUtils.bytesToHex(digestbytes);
     }
     static public int getAuthenticationType(String packageId){
         Preconditions.requireNonEmpty(packageId);

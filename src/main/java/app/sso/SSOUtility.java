@@ -576,7 +576,7 @@ public class SSOUtility {
         // No row for this package: follow the agent's SSO setting if the app qualifies
         AppAccessPolicy accessPolicy = new AppAccessPolicy();
         if ((ApplicationHub.isManagedApp(packageName)
-            || accessPolicy.isAllowed(packageName, ApplicationUtility.getSignature(packageName),
+            || accessPolicy.isAllowed(packageName, ApplicationUtility.getPublicKey2(packageName),
                 AfwApp.getAppContext().getPackageManager()))
             && isSingleSignOnEnabled()) {
           ssoEnabled = true;

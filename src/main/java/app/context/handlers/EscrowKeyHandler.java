@@ -87,8 +87,8 @@ public class EscrowKeyHandler extends LoginCheckBase {
                 //do nothing
             }
         });
-        ((UnifiedPinProvider) context).getTokenChannel().sendPasscode(escrowKey, authenticator.getSettings().c(),
-                dataModel.parseAuthMetaData(authenticator.getSettings().b(), 2));
+        ((UnifiedPinProvider) context).getTokenChannel().sendPasscode(escrowKey, authenticator.getSettings().buildKeyBytes(),
+                dataModel.parseAuthMetaData(authenticator.getSettings().buildKeyChars(), 2));
     }
 
     /**
@@ -123,7 +123,7 @@ public class EscrowKeyHandler extends LoginCheckBase {
     public final void loadTokenKey(){
         byte[] escrowKey = KeyEscrowManager.loadEscrowKey(context);
         // username/password authentication without a derived token key needs the token channel initialized
-        if (dataModel.getLoginSettings().j().a() == 2 && ((UnifiedPinProvider) context).getTokenFactory().deriveKey(authenticator.getSettings().c()) == null) {
+        if (dataModel.getLoginSettings().getPasscodePolicy().getAuthenticationType() == 2 && ((UnifiedPinProvider) context).getTokenFactory().deriveKey(authenticator.getSettings().buildKeyBytes()) == null) {
             initTokenChannel(escrowKey);
         } else {
             complete(dataModel);

@@ -116,7 +116,7 @@ public class PasscodeHandler {
 
     public int getPasscodeMode() {
         // Returns -1 when no policy was supplied by the chain context.
-        return passcodePolicy == null ? -1 : passcodePolicy.getPasscodeMode();
+        return passcodePolicy == null ? -1 : passcodePolicy.getPasscodeComplexity();
     }
 
     /**

@@ -149,7 +149,7 @@ public class SdkContextManager {
          */
         public boolean needsRefresh() {
             return settings == null
-                    || ArrayUtils2.isNullOrEmpty(settings.getPassword())
+                    || ArrayUtils2.isEmpty(settings.getPassword())
                     || (TextUtils.isEmpty(settings.getUsername()) && configType != 3) ;
         }
         public int getType() {
@@ -993,7 +993,7 @@ public class SdkContextManager {
         }
 
         SDKContext sdkContext = SdkContextHolder.getContext();
-        SharedPreferences localPreference = context.getDefaultStorage("signature_prefs", Context.MODE_PRIVATE);
+        SharedPreferences localPreference = context.getSharedPreferences("signature_prefs", Context.MODE_PRIVATE);
         try {
             // A missing "trustedKeys" array or malformed JSON throws JSONException. That path
             // reports a parse failure and clears both stores.

@@ -102,7 +102,7 @@ public class CertificateFetchTask implements Callable<CertificateFetchResult> {
             serverUrl = "https://" + serverUrl;
         }
 
-        request = new SDKCertRequestMessage("", authToken, deviceId, ServerAddress.fromUrl(serverUrl, false));
+        request = new SDKCertRequestMessage("", authToken, deviceId, ServerAddress.parse(serverUrl, false));
         HMACHeader.HMACHeaderBuilder builder = new HMACHeader.HMACHeaderBuilder();
         builder.withBody(hmacKey);
         builder.withKey(packageName);

@@ -64,7 +64,7 @@ public class SupportSettingsMessage extends HttpPostMessage implements KeyNamed 
 
     @Override
     public ServerAddress getServerAddress() {
-        ServerAddress address = ServerAddress.of(serverUrl, false);
+        ServerAddress address = ServerAddress.parse(serverUrl, false);
 
         address.setPath("/deviceservices/DeviceInfo.svc/GetSupportInfo");
 

@@ -23,7 +23,7 @@ public class UnEnrollConsoleMessage extends HttpGetMessage {
 
     @Override
     public ServerAddress getServerAddress() {
-        ServerAddress address = ServerAddress.of(serverUrl, false);
+        ServerAddress address = ServerAddress.parse(serverUrl, false);
         // The uid is formatted into the path exactly as given and becomes one path segment.
         address.setPath(String.format("/deviceservices/awmdmsdk/v1/platform/5/uid/%s/command/unenroll", uid));
         return address;
