@@ -67,7 +67,7 @@ public class KeyChainSDKContext extends SdkContextImpl {
                 success = true;
             }
         } else {
-            success = configuration.verify(oldKeyData, newKeyData);
+            success = configuration.verifyPair(oldKeyData, newKeyData);
         }
         return success;
     }

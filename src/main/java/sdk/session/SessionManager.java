@@ -486,7 +486,7 @@ public class SessionManager
                 settingsFetching = true;
                 // The context is passed on as the schedule provider; the instanceof check above
                 // ensures the cast holds.
-                settingsFetcher.fetchSdkSettings(0, true, (SdkContextManager.FetchScheduleProvider) context, new SdkContextManager.ResultCallback()
+                settingsFetcher.configure(0, true, (SdkContextManager.FetchScheduleProvider) context, new SdkContextManager.ResultCallback()
                 {
                     @Override
                     public void onResult(int returnCode, Object data)

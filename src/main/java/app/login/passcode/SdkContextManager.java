@@ -291,12 +291,12 @@ public class SdkContextManager {
                 }
                 // The package name and the caller's prefix go into the header. unEnrollConsole
                 // uses the group ID in the prefix slot instead.
-                HMACHeader.a hmacHeaderBuilder = new HMACHeader.a();
-                hmacHeaderBuilder.a(payload);
-                hmacHeaderBuilder.c(context.getPackageName());
-                hmacHeaderBuilder.b(prefix);
+                HMACHeader.HMACHeaderBuilder hmacHeaderBuilder = new HMACHeader.HMACHeaderBuilder();
+                hmacHeaderBuilder.withBody(payload);
+                hmacHeaderBuilder.withKey(context.getPackageName());
+                hmacHeaderBuilder.withAlgorithm(prefix);
 
-                HMACHeader hmacHeader = hmacHeaderBuilder.a();
+                HMACHeader hmacHeader = hmacHeaderBuilder.build();
 
                 UserInformationMessage userInformationMessage = new UserInformationMessage(authType, serverUrl, hmacHeader);
                 try {
@@ -404,7 +404,7 @@ public class SdkContextManager {
                 }
 
                 if (message.getResponseStatusCode() == HttpURLConnection.HTTP_OK) {
-                    return toPair(requestId, supportSettingsMessage.e());
+                    return toPair(requestId, supportSettingsMessage.getSupportInfo());
                 }else {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_SERVER_COMMUNICATION_FAILED);
                 }
@@ -468,12 +468,12 @@ public class SdkContextManager {
                 else if (!NetworkUtility.isNetworkConnected(context)) {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
                 }
-                HMACHeader.a hmacHeaderBuilder = new HMACHeader.a();
-                hmacHeaderBuilder.a(payload);
-                hmacHeaderBuilder.c(context.getPackageName());
+                HMACHeader.HMACHeaderBuilder hmacHeaderBuilder = new HMACHeader.HMACHeaderBuilder();
+                hmacHeaderBuilder.withBody(payload);
+                hmacHeaderBuilder.withKey(context.getPackageName());
                 // The group ID serves as the HMAC prefix here.
-                hmacHeaderBuilder.b(groupId);
-                HMACHeader hmac = hmacHeaderBuilder.a();
+                hmacHeaderBuilder.withAlgorithm(groupId);
+                HMACHeader hmac = hmacHeaderBuilder.build();
                 UnEnrollConsoleMessage message = new UnEnrollConsoleMessage(hostname, hmac, groupId);
 
                 try {
@@ -555,7 +555,7 @@ public class SdkContextManager {
         SdkContextCallable.submit(new SdkContextCallable(resultCallback) {
             @Override
             public Pair<Integer, Object> call() throws Exception {
-                FetchEulaMessage.a eulaContent = null;
+                FetchEulaMessage.EulaContent eulaContent = null;
                 String platform = SdkContextHolder.getContext().getContext().getPackageName();
                 String deviceId = LanriLorDevice.getAwDeviceUid(SdkContextHolder.getContext().getContext());
                 final CheckEulaMessage checkEulaMessage = new CheckEulaMessage("",
@@ -580,7 +580,7 @@ public class SdkContextManager {
                     if (taskResult.getResultCode() == 54) {
                         eulaContent = null;
                     } else {
-                        eulaContent =  (FetchEulaMessage.a) taskResult.getPayload();
+                        eulaContent =  (FetchEulaMessage.EulaContent) taskResult.getPayload();
                     }
                     return toPair(requestId, eulaContent);
                 } else if (taskResult.getResultCode() == 1) {

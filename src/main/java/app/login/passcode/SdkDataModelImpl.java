@@ -916,7 +916,7 @@ public class SdkDataModelImpl implements SDKDataModel
         {
             putPendingSetting("appSettings", (CharSequence) auth);
         }
-        SdkContextHolder.getContext().getEncryptedStorage().saveAppSettings(auth);
+        SdkContextHolder.getContext().getEncryptedStorage().saveSdkSettings(auth);
     }
 
     @Override

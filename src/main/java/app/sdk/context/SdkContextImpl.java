@@ -137,7 +137,7 @@ public class SdkContextImpl extends SDKContext {
         if (configuration == null) {
             throw new SDKContextException("the SDK context is not initialised");
         }
-        return configuration.verify(key, iv);
+        return configuration.verifyPair(key, iv);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class SDKStateTracker implements SDKRunningState.StateChangeListener, Key
         stateManager.registerListener((SDKRunningState.StateChangeListener)this);
         stateManager.registerListener((SDKContext.State.Listener)this);
         // Registers for preference key changes so policy updates reach onKeysChanged.
-        SdkContextHolder.getContext().getPreferencesProvider().registerListener(this);
+        SdkContextHolder.getContext().getPreferencesProvider().registerKeysListener(this);
         this.dataModel = dataModel;
     }
 
@@ -87,10 +87,10 @@ public class SDKStateTracker implements SDKRunningState.StateChangeListener, Key
         }
         // The logging level is recomputed on every key change, whether or not a policy key
         // changed.
-        SdkLogManager.instance.setPipelineLevel(
+        SdkLogManager.INSTANCE.setPipelineLevel(
                 ProfileLogInfoProvider.INSTANCE.getLoggingProfile((Context) KoinJavaComponent.get(Context.class),
                         (SDKManager) null
-                ).getPriority());
+                ).getLogPriority());
         SDKContext sdkContext = KoinJavaComponent.get(SDKContext.class);
         // Certificates are fetched only outside development mode and after the SDK has left IDLE.
         if(!sdkContext.isDevelopment() && sdkContext.getState() != SDKContext.State.IDLE ) {

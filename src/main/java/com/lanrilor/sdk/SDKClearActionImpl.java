@@ -112,9 +112,9 @@ public class SDKClearActionImpl implements SDKClearAction {
         // token components are only reachable when the application context provides them
         if (context instanceof UnifiedPinProvider) {
             try {
-                ((UnifiedPinProvider) (context)).getEscrowKeyManager().clearEscrowKey();
-                ((UnifiedPinProvider) (context)).getUnifiedPinInputManager().clearInput();
-                ((UnifiedPinProvider) (context)).getTokenChannel().clearTokens();
+                ((UnifiedPinProvider) (context)).getEscrowKeyManager().resetEscrow();
+                ((UnifiedPinProvider) (context)).getUnifiedPinInputManager().reset();
+                ((UnifiedPinProvider) (context)).getTokenChannel().refresh();
                 ((UnifiedPinProvider) (context)).getTokenFactory().clear();
             } catch (IllegalStateException e) {
                 // An IllegalStateException from a token component falls back to clearing app

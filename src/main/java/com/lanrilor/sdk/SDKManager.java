@@ -2287,7 +2287,7 @@ public final class SDKManager {
             throws LanriLorSDKException {
         connect();
         try {
-            sService.updateAppForegroundStatus(pkgName);
+            sService.revokeSsoSession(pkgName);
         } catch (Exception e) {
             throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
         }
