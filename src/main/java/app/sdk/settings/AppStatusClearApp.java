@@ -2,6 +2,8 @@ package app.sdk.settings;
 
 import android.content.Context;
 
+import com.lanrilor.exception.NetworkException;
+
 import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 
 import app.util2.Logger2;
@@ -14,13 +16,13 @@ import app.p2p.EnterpriseWipeChannel;
  * A settings provider that first asks the app-status endpoint whether the device is enrolled.
  */
 public class AppStatusClearApp extends SettingsProvider2 {
-    public AppStatusClearApp(Context context, ChannelSettings channelSettings, ServerAddress serverAddress, String groupId, String hostName, String sdkConfigVersion) {
-        super(context, channelSettings, serverAddress, groupId, hostName, sdkConfigVersion);
+    public AppStatusClearApp(Context context, ChannelSettings channelSettings, ServerAddress serverAddress, String configType, String configVersion, String groupId) {
+        super(context, channelSettings, serverAddress, configType, configVersion, groupId);
     }
 
     @Override // app.sdk.settings.SettingsProvider2
-    public String fetchSettings() {
-        if (!FeatureSupportedUtil.isDeviceEnrolled(this.channelId, this.credentials.h(), this.context)) {
+    public String fetchSettings() throws NetworkException {
+        if (!EnrollmentStatusUtil.isDeviceEnrolled(this.channelSettings.getUrl(), this.serverAddress.getHost(), this.context)) {
             Logger2.warn("SDKClearApp", "app status endpoint indicates this app is not managed... clearing app settings");
             // An unmanaged app gets its data wiped and returns the sentinel string.
             // BaseSettings.removeGroup ignores that string, whatever its case.

@@ -70,7 +70,7 @@ public class SettingsSecureMessage extends HttpPostMessage implements KeyNamed {
     public ServerAddress getServerAddress() {
         // The path is rebuilt on every call and written into the shared serverAddress instance.
         String path = String.format("DeviceServices/android/SettingsEndpoint.aspx?uid=%s&configtypeid=%s&bundleid=%s&deviceType=5&groupid=%s",
-                uid, bundleId, configTypeId, groupId);
+                uid, configTypeId, bundleId, groupId);
         serverAddress.setPath(path);
         return serverAddress;
     }
