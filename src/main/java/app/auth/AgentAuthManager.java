@@ -13,11 +13,10 @@ import d.a.c.v0.d.o.splash.SplashLifecycleDelegate;
 import app.settings2.TaskFuture;
 
 /**
- * Authentication contract; expiry listeners added here are removed with the same reference through
- * removeExpiryListener.
+ * Authentication contract. The lock status is 0 uninitialized, 1 unlocked, 2 locked.
  */
 public interface AgentAuthManager {
-    void addExpiryListener(@NonNull ExpiryMarker listener);
+    void clearExpiry(@NonNull ExpiryMarker listener);
 
     AuthMetaData getAuthMetaData();
 
@@ -36,7 +35,33 @@ public interface AgentAuthManager {
      */
     SplashLifecycleDelegate processIntent(Activity activity, SplashLifecycleDelegate splashLifecycleDelegate, Intent intent);
 
-    boolean removeExpiryListener(@NonNull ExpiryMarker listener);
+    /**
+     * Brings the state up to date for the marker; true while the state is still uninitialized and
+     * the marker has to wait for it.
+     */
+    boolean checkExpiry(@NonNull ExpiryMarker listener);
 
-    int version();
+    /**
+     * The layout shown while waiting for the state.
+     */
+    int getVersion();
+
+    default boolean isUninitialized(@NonNull ExpiryMarker marker) {
+        return checkExpiry(marker);
+    }
+
+    default boolean addStateListener(@NonNull ExpiryMarker listener) {
+        return checkExpiry(listener);
+    }
+
+    default boolean isUnlocked() {
+        return getStatus() == 1;
+    }
+
+    /**
+     * Ready once the state is known, whether unlocked or locked.
+     */
+    default boolean isReady() {
+        return getStatus() != 0;
+    }
 }

@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ChannelRegistry implements ChannelRegistry2 {
+public abstract class ChannelRegistry implements ChannelRegistry2 {
 
     /**
      * The synchronized map allows threads to register and look up channels at the same time; a

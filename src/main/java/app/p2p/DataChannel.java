@@ -90,7 +90,7 @@ public abstract class DataChannel implements P2PChannel {
         addListener(listener);
         pushToChannels(keys);
         try {
-            return listener.awaitResponses(timeout, unit);
+            return listener.waitForResult(timeout, unit);
         } finally {
             // Removed in finally, so a timeout or interrupt still unregisters the collector.
             removeListener(listener);
@@ -109,7 +109,7 @@ public abstract class DataChannel implements P2PChannel {
         // the provider.
         if (filterCriteriaApiVersion == 1 && !invalidate()) {
             Logger2.error("Channel", "push data to v1 apps ");
-            P2PReceiver.pushData(this.appContext, getId(), getComponent(appContext));
+            P2PReceiver.sendPushRequest(this.appContext, getId(), getComponent(appContext));
         } else if (filterCriteriaApiVersion == 2) {
             try {
                 Bundle b = waitForToken(2, TimeUnit.SECONDS);
@@ -136,7 +136,7 @@ public abstract class DataChannel implements P2PChannel {
             Logger2.error("Channel", "Unable to get local data for push", e);
         }
         if (!invalidate()) {
-            P2PReceiver.pushData(this.appContext, getId(), getComponent(appContext));
+            P2PReceiver.sendPushRequest(this.appContext, getId(), getComponent(appContext));
         }
 
     }
@@ -144,7 +144,7 @@ public abstract class DataChannel implements P2PChannel {
     @Override
     @Deprecated
     public void notifyConnection(final ComponentName to, final ComponentName from) {
-        P2PService.notifyConnection(appContext, to, from, getId());
+        P2PService.pushData(appContext, to, from, getId());
     }
 
     public void addListener(final ResponseListener listener) {
@@ -171,7 +171,7 @@ public abstract class DataChannel implements P2PChannel {
             Logger2.error("Channel","No v1");
             fireDataResponse(null, null, 1);
         } else {
-            P2PReceiver.pullData(this.appContext, getId(), getComponent(appContext));
+            P2PReceiver.sendPullRequest(this.appContext, getId(), getComponent(appContext));
         }
         List<String> legacyProviders = P2PUtils.getP2PProviderActions(appContext);
         // A single provider action counts as none, and a null v2 response is fired.

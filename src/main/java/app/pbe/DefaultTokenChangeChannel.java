@@ -145,7 +145,7 @@ public class DefaultTokenChangeChannel extends DataChannel implements ChangePinM
         UnifiedPinProvider packManConfig = (UnifiedPinProvider) context;
         Bundle bundle = null;
         try {
-            bundle = packManConfig.getTokenChannel().getLocalData(timeout, unit);
+            bundle = packManConfig.getTokenChannel().waitForToken(timeout, unit);
         } catch (Exception e) { //NOSONAR
             Logger2.info("PBEChannelChange", "error " + e.getMessage());
         }

@@ -59,7 +59,7 @@ import java.util.concurrent.TimeUnit;
  * Token service registrar and request resolver. Holds and returns cached tokens.
  *
  */
-public class DefaultTokenChannel extends P2PChannel implements TokenChannel, TokenListener, ResponseListener {
+public class DefaultTokenChannel extends DataChannel implements TokenChannel, TokenListener, ResponseListener {
 
     /**
      * Listener registry keyed by listener; values are never read. Every access locks on this map,
@@ -99,14 +99,14 @@ public class DefaultTokenChannel extends P2PChannel implements TokenChannel, Tok
     }
 
     public static final String buildChannelId(Context context) {
-        String host = P2PChannel.getPreferences(context).getString("host", "").toLowerCase();
+        String host = DataChannel.getPreferences(context).getString("host", "").toLowerCase();
         if (!host.startsWith("http") && !host.startsWith("https")) {
             host = "https://" + host;
         }
         String hostName = TextUtils.isEmpty(host) ? "" : Uri.parse(host).getHost();
         // The id is host, then groupId, then the literal "unifiedpin". With host
         // "mail.example.com" and groupId "42" it is "mail.example.com42unifiedpin".
-        return hostName + P2PChannel.getPreferences(context).getString("groupId", "") + "unifiedpin";
+        return hostName + DataChannel.getPreferences(context).getString("groupId", "") + "unifiedpin";
     }
 
     @Override
@@ -424,12 +424,12 @@ public class DefaultTokenChannel extends P2PChannel implements TokenChannel, Tok
         // token.
         if (!data.containsKey("ep1_wrapped_mk") && data.containsKey("ep1_mk")) {
             // handle data from app with old version of SDK. Need to restore their key tc keystore
-            tokenFactory.getStorage().restoreKeys(true);
+            tokenFactory.getStorage().putFlag(true);
             checkExpired = false;
             Logger2.info("PBEChannelToken", "store data for old app");
-            data.putString("ep1_wrapped_mk", tokenFactory.getStorage().getWrappedEp1Key(2));
-            data.putString("ep2_wrapped_mk", tokenFactory.getStorage().getWrappedEp2Key(2));
-            if (tokenFactory.getStorage().hasKeyVersion(2)) {
+            data.putString("ep1_wrapped_mk", tokenFactory.getStorage().getStringAt(1));
+            data.putString("ep2_wrapped_mk", tokenFactory.getStorage().getStringAt(2));
+            if (tokenFactory.getStorage().containsKey(2)) {
                 // Marks the token version as 3 when key version 2 exists.
                 data.putString("tk_ver", String.valueOf(3));
             }
@@ -469,7 +469,7 @@ public class DefaultTokenChannel extends P2PChannel implements TokenChannel, Tok
                 if (token.unlock(tokenFactory, checkExpired)) {
                     if (token.getMetadata() != null) {
                         // rewrite metadata
-                        tokenFactory.getStorage().saveAuthMetaData(token.getMetadata());
+                        tokenFactory.getStorage().putMetadata(token.getMetadata());
                         tokenStore.invalidate();
 
                         isTokenStored = true;
@@ -513,7 +513,7 @@ public class DefaultTokenChannel extends P2PChannel implements TokenChannel, Tok
     @Override
     public TaskFuture<Boolean> requestTokenWithDefaults() {
         ChannelConfig config = ChannelConfigProvider.get(appContext);
-        return requestTokenAsync(true, config.getTimeout(getId()), config.getTimeUnit(getId()), config.getMinResponses(getId()));
+        return requestTokenAsync(true, config.getTimeout(getId()), config.getTimeUnit(getId()), config.getRetryCount(getId()));
     }
 
     @Override
@@ -547,9 +547,6 @@ public class DefaultTokenChannel extends P2PChannel implements TokenChannel, Tok
         // unparsable bundles give -1.
         ResponseCollector remoteTokenCollector = new ResponseCollector(appContext, minResponses, (o, o2) -> (TokenUtil.fromBundle(o) != null &&
                 TokenUtil.isNewerToken(TokenUtil.fromBundle(o), TokenUtil.fromBundle(o2))) ? 1 : -1);
-        // These calls remove and then add the collector, because addListener and removeListener do
-        // the reverse of their names. The collector therefore remains in the registry after the
-        // fetch.
         addListener(remoteTokenCollector);
 
         if (((ChannelRegistry2) appContext.getApplicationContext()).getChannel(getId()) != null) {
@@ -559,7 +556,7 @@ public class DefaultTokenChannel extends P2PChannel implements TokenChannel, Tok
             getToken();
         }
 
-        Bundle bundle = remoteTokenCollector.waitForResponses(timeout, timeoutUnit);
+        Bundle bundle = remoteTokenCollector.waitForResult(timeout, timeoutUnit);
         TokenData data = TokenUtil.fromBundle(bundle);
         removeListener(remoteTokenCollector);
         Logger2.info("Channel", "SITHfetchToken() return token :" + (data != null && data.isUsable()));

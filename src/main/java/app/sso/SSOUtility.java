@@ -56,6 +56,7 @@ import app.profile2.ProfileGroup;
 import app.profile2.ProfileSetting;
 import app.settings2.NetworkQueue;
 import app.auth.channel.UnifiedPinProvider;
+import app.auth.token.TokenData;
 import app.crypto.CryptoStore;
 import agent.client.secure.ClientCrypto;
 import d.a.i.net.ServerAddress;
@@ -73,7 +74,7 @@ public class SSOUtility {
   public static Context context                 = null;
   public static SSOUtility instance               = null;
   public static String lastErrorMessage        = "";
-  public static PasscodePolicy passcodePolicy     = null;
+  public static PasscodePolicy2 passcodePolicy     = null;
   public static SsoPreferences sessionTimer         = null;
   public static String cachedPackageName  = "";
 
@@ -105,7 +106,7 @@ public class SSOUtility {
     context = _context;
 
     if (instance == null) instance = new SSOUtility();
-    if (passcodePolicy == null) passcodePolicy = new PasscodePolicy();
+    if (passcodePolicy == null) passcodePolicy = new PasscodePolicy2();
     if (sessionTimer == null) sessionTimer = new SsoPreferences();
 
     return instance;
@@ -122,7 +123,7 @@ public class SSOUtility {
 
   public static synchronized SSOUtility ensureInstance() {
     if (instance == null) instance = new SSOUtility();
-    if (passcodePolicy == null) passcodePolicy = new PasscodePolicy();
+    if (passcodePolicy == null) passcodePolicy = new PasscodePolicy2();
     if (sessionTimer == null) sessionTimer = new SsoPreferences();
 
     // The default error text is filled in only while no message has been set.
@@ -233,6 +234,11 @@ public class SSOUtility {
 
     return timeoutPeriod;
   }
+
+  public void setTimeoutPeriod(String packageId, int timeoutPeriod) {
+    AppWrapperUtility.updateColumn(AppWrapperContentProvider.appWrapperUri,
+        "packageId", packageId, "timeoutPeriod", Integer.toString(timeoutPeriod));
+  }
   
   public String getSslCertificateForPackage(String packageName) {
       Map<String, String> sslCertificates = new HashMap<String, String>();
@@ -321,7 +327,7 @@ public class SSOUtility {
       StringBuilder guideline = new StringBuilder(context.getString(StringResources.passcode_heading)).append(" ");
 
       packageName = resolvePackageName(packageName);
-      PasscodePolicy policy = getPasscodePolicyForPackage(packageName);
+      PasscodePolicy2 policy = getPasscodePolicyForPackage(packageName);
       if (policy == null) {
         return "";
       }
@@ -397,7 +403,7 @@ public class SSOUtility {
    * @param packageId - The package whose PasscodePolicy has to be retrieved from the
    * database.
    */
-  public PasscodePolicy getStoredPasscodePolicy(String packageId) {
+  public PasscodePolicy2 getStoredPasscodePolicy(String packageId) {
     ContentResolver resolver = AfwApp.getAppContext().getContentResolver();
     String[] columns = new String[] {
         "packageId", "column_authentication_passcode_type",
@@ -429,12 +435,12 @@ public class SSOUtility {
       int timeout = cursor.getInt(timeoutIndex);
       cursor.close();
 
-      PasscodePolicy storedPolicy;
+      PasscodePolicy2 storedPolicy;
       if (simpleValue == 0) {
-        storedPolicy = new PasscodePolicy(type, false, length, minClex, maxAge,
+        storedPolicy = new PasscodePolicy2(type, false, length, minClex, maxAge,
             history, maxFailedAttempt, timeout);
       } else {
-        storedPolicy = new PasscodePolicy(type, true, length, minClex, maxAge, history,
+        storedPolicy = new PasscodePolicy2(type, true, length, minClex, maxAge, history,
             maxFailedAttempt, timeout);
       }
 
@@ -451,10 +457,10 @@ public class SSOUtility {
    *
    * @param packageId - The package whose PasscodePolicy has to be retrieved
    */
-  public PasscodePolicy getPasscodePolicyForPackage(String packageId) {
+  public PasscodePolicy2 getPasscodePolicyForPackage(String packageId) {
     AfwApp context = AfwApp.getAppContext();
-    PasscodePolicy psp;
-    if (context.getState().isEnrolled()) {
+    PasscodePolicy2 psp;
+    if (context.getClient().isEnrolled()) {
       psp = getStoredPasscodePolicy(resolvePackageName(packageId));
     } else {
       psp = context.getClient().getPasscodeManager().getPasscodePolicy();
@@ -720,7 +726,7 @@ public class SSOUtility {
   public boolean isOfflineAccessValid(String packageName) {
     // Not enrolled while unified PIN is in use: offline access is treated as valid
     if (AfwApp.getAppContext().getClient().getPasscodeManager().isUnifiedPinEnabled()
-        && !AfwApp.getAppContext().getState().isEnrolled()) {
+        && !AfwApp.getAppContext().getClient().isEnrolled()) {
       return true;
     }
     boolean isOfflineAccessValid = false;
@@ -1042,7 +1048,7 @@ public class SSOUtility {
    * alphanumeric. -5 if less than min no. of symbols.
    */
   public int validatePasscode(byte[] passcode, boolean skipHistoryCheck, String packageName) {
-    PasscodePolicy psp = null;
+    PasscodePolicy2 psp = null;
     // A null or empty passcode is reported as -3 before any policy lookup.
     if (ArrayUtils2.isEmpty(passcode)) {
       return -3;
@@ -1328,11 +1334,11 @@ public class SSOUtility {
     try {
         initSdkContext(AfwApp.getAppContext());
         SettingsProvider sdkProfile = SdkContextHolder.getContext().getPreferencesProvider();
-        String tenantCode = null;
+        TokenData tenantCode = null;
         if(AfwApp.getAppContext()!=null &&
                 AfwApp.getAppContext() instanceof UnifiedPinProvider)
         {
-            tenantCode = AfwApp.getAppContext().getTokenStorage().getTenantCode();
+            tenantCode = AfwApp.getAppContext().getTokenStorage().getToken();
         }
         helper = LoginSettingsHelper.getOrCreate(tenantCode, sdkProfile, AfwApp.getAppContext());
         helper.setUserAuthenticated(clearFailedAttemps);
@@ -1351,11 +1357,11 @@ public class SSOUtility {
     try {
         // The SDK context is reinitialized only when enrolled. Otherwise the existing preferences
         // provider is used, which may be null.
-        if (context.getState().isEnrolled()) {
+        if (context.getClient().isEnrolled()) {
         initSdkContext(context);
         }
         SettingsProvider sdkProfile = getSdkProfile();
-        String tenantCode = context.getTokenStorage().getTenantCode();
+        TokenData tenantCode = context.getTokenStorage().getToken();
         helper = LoginSettingsHelper.getOrCreate(tenantCode, sdkProfile, context);
         Logger.info("SSOUtility", "pushUpdatedFailAttempts: calling setCurrentOfflineAttemps!! ");
         helper.setOfflineAttempts(failedAttempts);

@@ -237,7 +237,7 @@ public abstract class CredentialsCipherSpi extends CipherSpi {
         if (opmode == Cipher.DECRYPT_MODE) {
             if (key instanceof RSAPrivateKey) {
                 session = new CipherSession(contextRef.get(),
-                        algorithmName,  ((RSAPrivateKey)key).M(),null,
+                        algorithmName,  ((RSAPrivateKey)key).getKeyId(),null,
                         "RSA", opmode);
                 return;
             }
@@ -273,7 +273,7 @@ public abstract class CredentialsCipherSpi extends CipherSpi {
         if (opmode == Cipher.DECRYPT_MODE) {
             if (key instanceof RSAPrivateKey) {
                 session = new CipherSession(contextRef.get(),
-                        algorithmName,  ((RSAPrivateKey)key).M(),null,
+                        algorithmName,  ((RSAPrivateKey)key).getKeyId(),null,
                         "RSA", opmode);
                 return;
             }
@@ -332,7 +332,7 @@ public abstract class CredentialsCipherSpi extends CipherSpi {
         if (op == Cipher.DECRYPT_MODE) {
             if (key instanceof RSAPrivateKey) {
                 session = new CipherSession(contextRef.get(),
-                        algorithmName,  ((RSAPrivateKey)key).M(),null,
+                        algorithmName,  ((RSAPrivateKey)key).getKeyId(),null,
                         "RSA", op);
                 return;
             }

@@ -1,7 +1,9 @@
 package app.auth.expiry;
 
 /**
- * Empty marker; the expiry queue carries it as its only type.
+ * Marker the expiry queue carries; state listeners also receive the new lock status.
  */
 public interface ExpiryMarker {
+    default void onStateChange(int status, long stateChangeReasons) {
+    }
 }

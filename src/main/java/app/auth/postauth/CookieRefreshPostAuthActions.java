@@ -78,8 +78,8 @@ public class CookieRefreshPostAuthActions extends BasePostAuthActions {
             return;
         }
 
-        profile.setSessionToken(null);
-        profile.setSessionCookie(null);
+        profile.setAccessToken(null);
+        profile.setRefreshToken(null);
         profileStore.save(profile);
     }
 

@@ -230,7 +230,7 @@ public class KeyEscrowManager implements TokenFactory
         // second uses the default flags, so a reader must know the first part's length to split
         // them.
         jsonString.append(TokenUtil.encodeBase64NoFlags(encryptionKey))
-                .append(TokenUtil.encodeBase64Default(passphrase));
+                .append(TokenUtil.encodeBase64NoFlags(passphrase));
         // getBytes() uses the platform default charset. Base64 output is ASCII, so the bytes are
         // the same under any ASCII-compatible charset.
         byte[] jsonStringBytes = jsonString.toString().getBytes();

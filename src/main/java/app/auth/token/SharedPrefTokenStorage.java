@@ -78,7 +78,7 @@ public class SharedPrefTokenStorage implements TokenStorage {
                 .remove("~\u03ba\u03bb\u03b5\u03b9\u03b4\u03af~").remove("~\u03ad\u03bd\u03b4\u03b5\u03b9\u03be\u03b7~")
                 .remove("\u03ba\u03b1\u03c4\u03b1\u03bd\u03b1\u03bb\u03c9\u03c4\u03ae")
                 .remove("\u03ac\u03bb\u03b1\u03c2").remove("authType").remove("Rs1").remove("e_version")
-                .remove("saveRS1").remove("token_version");
+                .remove("saveRS1").remove("token_version").remove("data_shared");
         prefs.commit();
     }
 
@@ -524,5 +524,15 @@ public class SharedPrefTokenStorage implements TokenStorage {
                 return !TextUtils.isEmpty(preferences.getString("~\u03ba\u03bb\u03b5\u03b9\u03b4\u03af~", ""));
         }
         return false;
+    }
+
+    @Override
+    public boolean isShared() {
+        return preferences.getBoolean("data_shared", false);
+    }
+
+    @Override
+    public void setDataShared(boolean shared) {
+        editor.putBoolean("data_shared", shared).commit();
     }
 }

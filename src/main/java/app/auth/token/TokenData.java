@@ -129,7 +129,7 @@ public abstract class TokenData {
     public String toString() {
         // Reports only presence of secrets, never their values.
         return "token rs1 present: " + !ArrayUtils2.isEmpty(this.rs1Token)
-                + "\npzlebox present: " + !TextUtils.isEmpty(TokenUtil.encodeBase64Default(this.pzleBox))
+                + "\npzlebox present: " + !TextUtils.isEmpty(TokenUtil.encodeBase64NoFlags(this.pzleBox))
                 + "\ndksalt present: " + !TextUtils.isEmpty(TokenUtil.encodeBase64(this.dkSalt))
                 + "\nMetadata: " + this.metadata;
     }

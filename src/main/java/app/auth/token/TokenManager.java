@@ -32,9 +32,9 @@ public interface TokenManager {
 
     boolean isReady();
 
-    boolean isTokenExpired();
+    boolean isExpired();
 
-    boolean isTokenSame(TokenData token);
+    boolean isSameToken(TokenData token);
 
     void refresh();
 

@@ -72,4 +72,11 @@ public interface TokenStorage {
      * Pairs with beginTransaction.
      */
     void endTransaction();
+
+    /**
+     * Whether this app's token data was handed to another app over P2P.
+     */
+    boolean isShared();
+
+    void setDataShared(boolean shared);
 }

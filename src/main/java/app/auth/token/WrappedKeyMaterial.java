@@ -14,7 +14,8 @@ import app.util2.ArrayUtils2;
 /**
  * Version 2 token: the RS1 token with two wrapped master-key slots (1 and 2), each a stored
  * value and the name of the key it is wrapped with, the DK salt, the puzzle box, the user id and
- * the auth metadata. Version 1 bundles (without "tk_ver") are read into slot 1.
+ * the auth metadata. In a bundle slot n is "epn_mk" with its key in "epn_wrapped_mk"; version 1
+ * bundles (without "tk_ver") hold slot 1 alone, as "ep1_mk" and "ep2_mk".
  */
 public class WrappedKeyMaterial extends TokenData {
 
@@ -46,8 +47,8 @@ public class WrappedKeyMaterial extends TokenData {
             setSlot(1, bundle.getString("ep1_mk"), bundle.getString("ep2_mk"));
         } else {
             this.version = Integer.parseInt(bundle.getString("tk_ver"));
-            setSlot(1, bundle.getString("ep1_v2"), bundle.getString("kn1_v2"));
-            setSlot(2, bundle.getString("ep2_v2"), bundle.getString("kn2_v2"));
+            setSlot(1, bundle.getString("ep1_mk"), bundle.getString("ep1_wrapped_mk"));
+            setSlot(2, bundle.getString("ep2_mk"), bundle.getString("ep2_wrapped_mk"));
         }
     }
 
@@ -74,10 +75,10 @@ public class WrappedKeyMaterial extends TokenData {
         bundle.putByteArray("mk_salt_v2", dkSalt);
         bundle.putLong("user_id", userId);
         bundle.putString("auth_metadata", getMetadataString());
-        bundle.putString("ep1_v2", storedStrings[1]);
-        bundle.putString("kn1_v2", keyNames[1]);
-        bundle.putString("ep2_v2", storedStrings[2]);
-        bundle.putString("kn2_v2", keyNames[2]);
+        bundle.putString("ep1_mk", storedStrings[1]);
+        bundle.putString("ep1_wrapped_mk", keyNames[1]);
+        bundle.putString("ep2_mk", storedStrings[2]);
+        bundle.putString("ep2_wrapped_mk", keyNames[2]);
         return bundle;
     }
 

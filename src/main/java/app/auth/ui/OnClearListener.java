@@ -4,5 +4,5 @@ package app.auth.ui;
  * Its only callback is onActivated.
  */
 public interface OnClearListener {
-  public void onActivated();
+  public void onClear();
 }

@@ -17,7 +17,7 @@ public class EulaCheckHandler extends HandlerChain implements SdkContextManager.
     }
 
     /**
-     * Starts the EULA check only when R() holds; the result or error arrives asynchronously.
+     * Starts the EULA check only when it is due; the result or error arrives asynchronously.
      */
     @Override
     public void process(SDKDataModel dataModel) {
@@ -26,7 +26,7 @@ public class EulaCheckHandler extends HandlerChain implements SdkContextManager.
             begin(dataModel);
             if (dataModel.isEulaCheckDue()) {
                 Logger2.debug("CheckEulaHandler", "SITHEula Check start");
-                sdkCalls.checkEula(1, this);
+                sdkCalls.fetchEulaStatus(1, this);
             } else {
                 complete(dataModel);
             }
@@ -44,7 +44,7 @@ public class EulaCheckHandler extends HandlerChain implements SdkContextManager.
     @Override
     public void onError(LanriLorSDKException ex) {
 
-        // When M() holds, a failed EULA check does not block the chain; otherwise the error goes
+        // When the model is initialized, a failed EULA check does not block the chain; otherwise the error goes
         // to the caller.
         if (dataModel.isInitialized()) {
             complete(dataModel);

@@ -38,7 +38,7 @@ public class SdkConfigHandler extends HandlerChain implements SdkContextManager.
      * Compares the server policy auth type with the stored one, and only when Z() holds.
      */
     public final boolean needsAuthTypeChange() {
-        int policyAuthType = SdkContextHolder.getContext().getPreferencesProvider().d("PasscodePoliciesV2", "AuthenticationType");
+        int policyAuthType = SdkContextHolder.getContext().getPreferencesProvider().getIntSetting("PasscodePoliciesV2", "AuthenticationType");
         return dataModel.hasSdkSettings() && policyAuthType != dataModel.getAuthType();
     }
 

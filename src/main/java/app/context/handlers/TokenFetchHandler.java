@@ -111,7 +111,7 @@ public class TokenFetchHandler extends LoginCheckBase implements TokenChannel.To
         TokenChannel tokenChannel = ((UnifiedPinProvider)context).getTokenChannel();
         tokenChannel.removeListener(this);
         tokenChannel.requestTokenFromEscrow(buildTokenRequest(), tokenRequest.getSettings().buildKeyBytes(),
-                ((UnifiedPinProvider)context).getTokenFactory().getStorage().getAuthMetaData());
+                ((UnifiedPinProvider)context).getTokenFactory().getStorage().getMetadata());
     }
 
     public final TokenRecord buildTokenRequest() {

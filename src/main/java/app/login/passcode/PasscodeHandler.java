@@ -339,7 +339,7 @@ public class PasscodeHandler {
 
         // No existing record is passed; the escrow request is keyed by the login hash alone.
         TokenRecord record = null;
-        return channel.requestTokenFromEscrow(record, loginHash, pinProvider.getTokenFactory().getStorage().h());
+        return channel.requestTokenFromEscrow(record, loginHash, pinProvider.getTokenFactory().getStorage().getMetadata());
     }
 
     public final void sendTokenWithPasscode(Context appContext, byte[] savedPasscode, byte[] keyToEscrow, final SdkContextManager.ResultCallback callback, final int requestToken) {

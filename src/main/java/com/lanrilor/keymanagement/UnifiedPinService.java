@@ -80,7 +80,7 @@ public class UnifiedPinService extends AWJobIntentService {
         }
         Logger2.info("UnifiedPinService", "onTriggerAlarmStorage: storing alarm token");
 
-        getPinContext().getTokenStorage().isTokenSame(token);
+        getPinContext().getTokenStorage().isSameToken(token);
         ChannelRegistry2 registry = (ChannelRegistry2) getApplicationContext();
         P2PChannel channel = registry.getChannel(DefaultTokenChannel.buildChannelId(getApplicationContext()));
         if(channel != null) {

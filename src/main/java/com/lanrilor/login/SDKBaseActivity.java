@@ -167,7 +167,7 @@ public class SDKBaseActivity extends AppCompatActivity implements BaseActivityDe
         lifecycleHandler.onLoginRequested();
 
         // Geofence monitoring needs both a ready SDK and the EnableGeofencing setting switched on.
-        if (lifecycleHandler.isSdkReady() && SdkContextHolder.getContext().getPreferencesProvider().getBoolean("GeofencingSettingsV2", "EnableGeofencing")) {
+        if (lifecycleHandler.isSdkReady() && SdkContextHolder.getContext().getPreferencesProvider().getBooleanSetting("GeofencingSettingsV2", "EnableGeofencing")) {
             GeofenceManager.getInstance().startMonitoring(this);
         }
         if (this.shouldValidateOnResume()) {

@@ -77,7 +77,7 @@ public class PasscodeSettings {
     }
 
     public Pair<Integer, Integer> getPasscodeLengthRange() {
-        // First value is the value from q(), second from E(), as stored in the data model.
+        // First value is the offline attempts used, second the maximum, as stored in the data model.
         return new Pair<> (dataModel.getOfflineAttempts(), dataModel.getMaxFailedAttempts());
     }
     public boolean isCompliant() {

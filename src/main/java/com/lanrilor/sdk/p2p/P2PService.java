@@ -60,7 +60,7 @@ public class P2PService extends IntentService {
             Reporter.error("Channel", "access to " + targetComponent.getPackageName() + " is not permitted");
             return;
         }
-        ComponentName source = channel.getServiceComponent(context);
+        ComponentName source = channel.getComponent(context);
         // rs1 is blanked when data goes to another package and ep1_mk is empty; data sent within
         // the same package keeps it.
         if (!source.getPackageName().equals(targetComponent.getPackageName())

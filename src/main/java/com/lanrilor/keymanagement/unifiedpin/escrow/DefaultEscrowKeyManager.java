@@ -150,7 +150,7 @@ public class DefaultEscrowKeyManager implements EscrowKeyManager {
             Result tokenStorageResult = escrowData(context, tokenData);
             if (tokenStorageResult == Result.SUCCESS) {
                 resetEscrow();
-                ((UnifiedPinProvider) context).getTokenFactory().getStorage().setValue("");
+                ((UnifiedPinProvider) context).getTokenFactory().getStorage().putValue("");
             }
 
         }

@@ -135,7 +135,7 @@ public class SDKPasscodeActivity extends SDKAuthBaseActivity implements Credenti
             }
         }
 
-        proceed();
+        onCancel();
     }
 
     /**
@@ -228,7 +228,7 @@ public class SDKPasscodeActivity extends SDKAuthBaseActivity implements Credenti
                 // screen instead.
                 if (!(passcodeSet || isChangePasscodeRequest()))
                 {
-                    proceed();
+                    onCancel();
                 }
                 else
                 {

@@ -306,7 +306,7 @@ public class SDKEnterPasscodeFragment extends SDKBaseAuthenticationFragment impl
 
         // A token counts as present only when it is non-empty, not merely when storage exists.
         return applicationContext instanceof UnifiedPinProvider
-                && !TextUtils.isEmpty(((UnifiedPinProvider) applicationContext).getTokenFactory().getStorage().getToken());
+                && !TextUtils.isEmpty(((UnifiedPinProvider) applicationContext).getTokenFactory().getStorage().getString(1));
     }
 
     public final void configureBiometric() {

@@ -117,8 +117,8 @@ public class SDKTokenFragment extends SDKBaseAuthenticationFragment implements S
             // Attempts are reported as (used, maximum). For example, 3 of 5 shows "2 attempts
             // left", 4 of 5 calls onLastAttemptRemaining, and 5 of 5 reports that the maximum has
             // been reached.
-            int errorCount = taskQueue.getAttempts().first;
-            int maxErrorCount = taskQueue.getAttempts().second;
+            int errorCount = taskQueue.getPasscodeLengthRange().first;
+            int maxErrorCount = taskQueue.getPasscodeLengthRange().second;
             // A maximum of 0 or less means no limit is set, so only the generic error message is
             // shown.
             if (maxErrorCount > 0)
