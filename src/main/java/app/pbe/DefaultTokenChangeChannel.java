@@ -47,7 +47,7 @@ public class DefaultTokenChangeChannel extends DataChannel implements ChangePinM
 
     @Nullable
     @Override
-    public Bundle getLocalData(int timeout, TimeUnit unit) throws InterruptedException {
+    public Bundle waitForToken(int timeout, TimeUnit unit) throws InterruptedException {
         Logger2.info("PBEChannelChange", "Change channel getLocalData read value from AM");
         return readFromChannel(timeout, unit);
     }

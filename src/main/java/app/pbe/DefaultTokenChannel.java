@@ -110,7 +110,7 @@ public class DefaultTokenChannel extends DataChannel implements TokenChannel, To
     }
 
     @Override
-    public Bundle getLocalData(int timeout, TimeUnit timeoutUnit) throws InterruptedException {
+    public Bundle waitForToken(int timeout, TimeUnit timeoutUnit) throws InterruptedException {
         Logger2.info("PBEChannelToken", "getLocalData called()");
         // A stored token that passes getValidStoredToken is preferred over the in-memory one and
         // is pushed into tokenStore below.
@@ -293,7 +293,7 @@ public class DefaultTokenChannel extends DataChannel implements TokenChannel, To
     }
 
     @Override
-    public void onDataResponse(ComponentName componentName, DataChannel p2PChannel, Bundle bundle, int i) {
+    public void onDataResponse(ComponentName componentName, P2PChannel p2PChannel, Bundle bundle, int i) {
         if (componentName != null) {
             // The bundle is parsed twice. A null parse result would throw here.
             Logger2.info("PBEChannelToken", "onDataResponse " + TokenUtil.fromBundle(bundle).isUsable());
@@ -503,7 +503,7 @@ public class DefaultTokenChannel extends DataChannel implements TokenChannel, To
     }
 
     @Override
-    public TokenData requestTokenFromChannel(int timeout, TimeUnit timeoutUnit, int minResponses) throws InterruptedException {
+    public TokenData requestTokenFromPeers(int timeout, TimeUnit timeoutUnit, int minResponses) throws InterruptedException {
         Logger2.info("PBEChannelToken", "SITH requestTokenFromChannel() called with: timeout = [" + timeout + "], timeoutUnit = [" + timeoutUnit + "], minResponses = [" + minResponses + "]");
         TokenData data = fetchTokenFromChannel(timeout, timeoutUnit, minResponses);
         Logger2.info("PBEChannelToken", " requestTokenFromChannel() return token :" + (data != null && data.isUsable()));
@@ -511,7 +511,7 @@ public class DefaultTokenChannel extends DataChannel implements TokenChannel, To
     }
 
     @Override
-    public TaskFuture<Boolean> requestTokenWithDefaults() {
+    public TaskFuture<Boolean> isExpired() {
         ChannelConfig config = ChannelConfigProvider.get(appContext);
         return requestTokenAsync(true, config.getTimeout(getId()), config.getTimeUnit(getId()), config.getRetryCount(getId()));
     }

@@ -162,9 +162,9 @@ public class UnifiedPinHandler extends UiHandlerBase implements
       }
    }
 
-   public SDKContext.State.a stateListener = new SDKContext.State.a() {
+   public SDKContext.State.Listener stateListener = new SDKContext.State.Listener() {
       @Override
-      public void a(SDKContext.State state) {
+      public void onStateChanged(SDKContext.State state) {
          switch (state) {
             case IDLE:
                initSdk();

@@ -26,7 +26,7 @@ import app.util2.NotificationStyleHelper;
 
 import java.util.Random;
 
-public class UnifiedPinNotifier implements UnifiedPinInputManager, SDKContext.State.a {
+public class UnifiedPinNotifier implements UnifiedPinInputManager, SDKContext.State.Listener {
    private static final String NOTIFICATION_ID = "unified_pin_notification";
    public final Context context;
 
@@ -69,7 +69,7 @@ public class UnifiedPinNotifier implements UnifiedPinInputManager, SDKContext.St
    }
 
    @Override
-   public void a(SDKContext.State state) {
+   public void onStateChanged(SDKContext.State state) {
       // Any state other than IDLE clears a pending input notification.
       if (state != SDKContext.State.IDLE) {
          reset();

@@ -58,6 +58,7 @@ import app.settings2.NetworkQueue;
 import app.auth.channel.UnifiedPinProvider;
 import app.auth.token.TokenData;
 import app.crypto.CryptoStore;
+import app.crypto.openssl.OpenSslCrypto;
 import agent.client.secure.ClientCrypto;
 import d.a.i.net.ServerAddress;
 import d.a.i.net.SignedMessageTask;
@@ -799,8 +800,8 @@ public class SSOUtility {
   }
 
   public void storePasscodeHash(String packageName, byte[] passcode) {
-    CryptoStore cryptoTools = CryptoStore.getProvider();
-    String passcodeHash = cryptoTools.digest(passcode, "SHA-256");
+    OpenSslCrypto cryptoTools = CryptoStore.getProvider();
+    String passcodeHash = cryptoTools.generateSeedHash(passcode, "SHA-256");
     AppWrapperUtility.updateColumn(AppWrapperContentProvider.appWrapperUri, "packageId",
             packageName, "column_authentication_passcode_hash", passcodeHash);
   }

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.lanrilor.afw.lib.AfwApp;
 
 import app.crypto.CryptoStore;
+import app.crypto.openssl.OpenSslCrypto;
 import app.appwrapper.AppWrapperUtility;
 import app.client.api.SecureSessionController;
 import app.config.ConfigurationManager;
@@ -180,10 +181,10 @@ public class SsoPasscodeState
             }
             else
             {
-                CryptoStore provider = CryptoStore.getProvider();
+                OpenSslCrypto provider = CryptoStore.getProvider();
                 // Compares the entered passcode's SHA-256 hash with the stored hash for the
                 // package.
-                result = provider.hash( passcodeData, "SHA-256" ).equals( SSOUtility.ensureInstance().getStoredPasscodeHash(packageName) );
+                result = provider.generateSeedHash( passcodeData, "SHA-256" ).equals( SSOUtility.ensureInstance().getStoredPasscodeHash(packageName) );
                 Logger2.info( "validateLoginPasscodeHash with hash" );
             }
 

@@ -99,7 +99,7 @@ public class PbeChannelChangeHandler extends UiHandlerBase {
             String pbeChannelId = channel.getId();
             // Timeout, unit and retry count are looked up per channel id, so each channel can have
             // its own limits.
-            long timeout = config.getTimeout(pbeChannelId);
+            int timeout = config.getTimeout(pbeChannelId);
             TimeUnit unit = config.getTimeUnit(pbeChannelId);
             int retryCount = config.getRetryCount(pbeChannelId);
             return channel.requestTokenFromPeers(timeout, unit, retryCount);

@@ -29,12 +29,12 @@ public class ServerPortHandler extends HandlerChain implements SdkContextManager
         this.model = dataModel;
         begin(model);
 
-        // Registered apps skip the email check.
+        // Registered apps skip the migration of legacy preferences.
         if (!dataModel.isInitialized()) {
             try {
-                // checkEmail returning false means no answer will come back, so the chain
-                // completes here to avoid stalling.
-                if (!sdkCalls.checkEmail(0, dataModel.getFrameworkVersion(), this)) {
+                // migrateLegacyPreferences returning false means no answer will come back, so the
+                // chain completes here to avoid stalling.
+                if (!sdkCalls.migrateLegacyPreferences(0, dataModel.getFrameworkVersion(), this)) {
                     complete(dataModel);
                 }
             } catch (LanriLorSDKException exception) {

@@ -54,7 +54,7 @@ public class TokenFetchHandler extends LoginCheckBase implements TokenChannel.To
                 // The listener is removed before the request and re-added in the callbacks, so one
                 // request never triggers the handler twice.
                 channel.removeListener(this);
-                channel.requestTokenFromEscrow(KeyEscrowManager.loadEscrowKey(context),
+                channel.sendPasscode(KeyEscrowManager.loadEscrowKey(context),
                         tokenRequest.getSettings().buildKeyBytes(),
                         dataModel.parseAuthMetaData(tokenRequest.getSettings().buildKeyChars(), 2));
                 return;

@@ -70,7 +70,7 @@ public class AgentProfileSettings extends BundleSettingsFiller {
                     settingsBundle.putString(name, settingValue);
                 }
             } else {
-                String[] splPackages = Utils.splitCommaSeparated(settingValue);
+                List<String> splPackages = Utils.splitCommaSeparated(settingValue);
                 for (String packageId : splPackages) {
                     if (!StringUtils2.isBlank(packageId) && !vpnWhitelistedApps.contains(packageId)) {
                         // This adds to the list returned by ProfileUtils, so that list must accept

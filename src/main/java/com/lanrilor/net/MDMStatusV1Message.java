@@ -1,5 +1,6 @@
 package com.lanrilor.net;
 
+import app.init.ResourceIds;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -48,16 +49,22 @@ public class MDMStatusV1Message {
         }
 
         public enum ManagedBy {
-            MDM,
-            AppCatalog,
-            AppLevel,
-            Unknown;
+            MDM(ResourceIds.awsdk_mdm),
+            AppCatalog(ResourceIds.awsdk_app_catalog),
+            AppLevel(ResourceIds.awsdk_app_level),
+            Unknown(ResourceIds.awsdk_unknown);
+
+            public final int printName;
+
+            ManagedBy(int printName) {
+                this.printName = printName;
+            }
 
             /**
-             * The name shown in the account settings.
+             * The string resource shown in the account settings.
              */
-            public String getPrintName() {
-                return name();
+            public int getPrintName() {
+                return printName;
             }
 
             public static ManagedBy of(String name) {

@@ -1,7 +1,7 @@
 package com.lanrilor.sdk;
 
 import android.os.Bundle;
-import android.os.Parcel;
+import android.os.Handler;
 import android.os.ResultReceiver;
 
 import kotlin.Metadata;
@@ -25,7 +25,7 @@ public final class AuthHealthCheckResultReceiver
 
     protected AuthHealthCheckResultReceiver()
     {
-        super((Parcel) null);
+        super((Handler) null);
     }
 
     @Override

@@ -29,7 +29,7 @@ import app.init.ViewIds;
  * Asks for an email address to look up server URL and group ID, falling back to manual server
  * entry.
  */
-public class SDKEmailValidationActivity extends SDKLoginBaseActivity implements View.OnClickListener, SdkContextManager.ResultCallback, AWInputField.EditorActionCallback {
+public class SDKEmailValidationActivity extends SDKLoginBaseActivity implements View.OnClickListener, SdkContextManager.ResultCallback, AWInputField.OnNextActionListener {
     public AWInputField emailInputField;
     public ServerRequester presenter;
     public Button manualSetupButton;
@@ -74,7 +74,7 @@ public class SDKEmailValidationActivity extends SDKLoginBaseActivity implements 
             privacyPolicyUrl = ((SdkContextManager.AppUiConfig) getApplicationContext()).getAppTextEula();
         }
 
-        emailInputField.setOnEditorActionListener(new AWInputField.EditorActionListener(this, actionView));
+        emailInputField.setOnEditorActionListener(new AWInputField.NextActionEditorListener(this, actionView));
         emailInputField.addTextChangedListener(new AWEmptyTextWatcher(actionView, emailInputField) {
 
             @Override
@@ -138,13 +138,13 @@ public class SDKEmailValidationActivity extends SDKLoginBaseActivity implements 
     }
 
     @Override
-    public void onActionDone(TextView textView) {
+    public void onAction(TextView textView) {
         String emailAddress = emailInputField.getEditText().getText().toString();
         submitEmail(emailAddress);
     }
 
     @Override
-    public void onFetchError(LanriLorSDKException error) {
+    public void onError(LanriLorSDKException error) {
         hideProgressAndEnable();
         // Only a missing network shows an error; any other failure sends the user to manual server
         // entry.

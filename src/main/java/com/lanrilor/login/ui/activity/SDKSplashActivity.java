@@ -41,7 +41,6 @@ import app.init.ViewIds;
 import app.init.ResourceIds;
 import app.init.StyleRes2;
 import app.login.passcode.SdkContextManager;
-import app.lib.sdk.context.login.LoginHandlers;
 import app.context.handlers.HandlerChain;
 import app.server.validation.UiHandlerBase;
 import app.server.validation.StepCallback;
@@ -50,14 +49,14 @@ import app.login.passcode.flow.FlowListener;
 import app.login.passcode.flow.LoginCallbacks;
 import app.activity.AppAuthenticator;
 import app.activity.DialogUtil;
-import app.lib.metrics.Stopwatch;
+import app.timing.TimerManager;
 
 /**
  * Splash screen that drives the login chain, starting the screen each step asks for and resuming
  * the chain when that screen returns. loginStepId holds the step waiting to be launched; 0 means
  * nothing is pending.
  */
-public class SDKSplashActivity extends SDKSplashBaseActivity implements LoginHandlers.ResultCallback, UiHandlerBase.ActivityLauncher, LifecycleCallback, HandlerChain.StepListener
+public class SDKSplashActivity extends SDKSplashBaseActivity implements SdkContextManager.ResultCallback, UiHandlerBase.ActivityLauncher, LifecycleCallback, HandlerChain.StepListener
 {
     public LoginSplashChain loginFlow;
     public ImageView splashImage;
@@ -97,7 +96,7 @@ public class SDKSplashActivity extends SDKSplashBaseActivity implements LoginHan
         else
         {
             // pause the login timer while user does the operation
-            Stopwatch.getInstance().getTimer("Login").pause();
+            TimerManager.getInstance().getTimer("Login").stop();
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(SDKSplashActivity.this, Manifest.permission.READ_PHONE_STATE))
             {
@@ -274,8 +273,8 @@ public class SDKSplashActivity extends SDKSplashBaseActivity implements LoginHan
     {
         // Stops the login timer, so the elapsed time logged below covers the whole flow minus the
         // time spent paused for user actions.
-        Stopwatch.getInstance().getTimer("Login").pause();
-        Logger2.info("SDKSplashActivity", "onSuccess : Time cost of login flow:" + Stopwatch.getInstance().getTimer("Login").getElapsed());
+        TimerManager.getInstance().getTimer("Login").stop();
+        Logger2.info("SDKSplashActivity", "onSuccess : Time cost of login flow:" + TimerManager.getInstance().getTimer("Login").getElapsed());
 
         SdkContextHolder.getContext().getPreferencesProvider();
         SdkContextHolder.getContext().getDefaultStorage();
@@ -413,7 +412,7 @@ public class SDKSplashActivity extends SDKSplashBaseActivity implements LoginHan
         });
     }
 
-    public void applyExtraSteps( LoginSplashChain chain, LoginHandlers.ResultCallback resultCallback)
+    public void applyExtraSteps( LoginSplashChain chain, SdkContextManager.ResultCallback resultCallback)
     {
         LoginCallbacks appLoginCallbacks = (LoginCallbacks)getApplicationContext();
         chain.insertSteps(appLoginCallbacks.getAppExtraSteps(resultCallback));
@@ -558,7 +557,7 @@ public class SDKSplashActivity extends SDKSplashBaseActivity implements LoginHan
         {
             actionBar.hide();
         }
-        Stopwatch.getInstance().startTimer("Login");
+        TimerManager.getInstance().createTimer("Login").start();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
         splashImage = (ImageView)findViewById(ViewIds.splash_image);
@@ -591,7 +590,7 @@ public class SDKSplashActivity extends SDKSplashBaseActivity implements LoginHan
         super.onPause();
         dismissErrorDialog();
 
-        Stopwatch.getInstance().getTimer("Login").pause();
+        TimerManager.getInstance().getTimer("Login").stop();
         if(alertDialog != null)
         {
             alertDialog.cancel();
@@ -615,14 +614,14 @@ public class SDKSplashActivity extends SDKSplashBaseActivity implements LoginHan
                 }
             }
         }
-        Stopwatch.getInstance().getTimer("Login").resume();
+        TimerManager.getInstance().getTimer("Login").start();
     }
 
     @Override
     public void onResume()
     {
         super.onResume();
-        Stopwatch.getInstance().getTimer("Login").resume();
+        TimerManager.getInstance().getTimer("Login").start();
 
         // The order matters: a chain that is not running is restarted first. Only a running chain
         // gets a pending proceed or a pending screen relaunch.

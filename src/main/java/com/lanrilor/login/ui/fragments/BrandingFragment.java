@@ -16,7 +16,7 @@ import com.lanrilor.simplifiedenrollment.views.AWNextActionView;
 import app.branding.BrandingManager;
 import app.branding.BrandingManagerListener;
 import app.branding.BrandingHost;
-import app.sdk.ui.branding.BrandingResourceCallback;
+import app.branding.BitmapCallback;
 import app.init.ViewIds;
 
 /**
@@ -41,9 +41,9 @@ public abstract class BrandingFragment extends Fragment implements BrandingManag
 
         // The logo arrives through a callback, so splashImage must still be valid when it fires;
         // it is not checked for null here.
-        brandingManager.loadInputLogo(new BrandingResourceCallback() {
+        brandingManager.loadInputLogo(new BitmapCallback() {
             @Override
-            public void onLoadImage(Bitmap bitmap) {
+            public void onBitmapLoaded(Bitmap bitmap) {
                 splashImage.setImageBitmap(bitmap);
             }
         });

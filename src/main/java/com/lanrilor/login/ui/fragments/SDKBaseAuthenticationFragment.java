@@ -21,7 +21,7 @@ import app.di.ServiceLocator;
 /**
  * This class contains common functionality used in login and authentication screens
  */
-public abstract class SDKBaseAuthenticationFragment extends BrandingFragment implements AWInputField.OnSubmitListener, SdkContextManager.ResultCallback {
+public abstract class SDKBaseAuthenticationFragment extends BrandingFragment implements AWInputField.OnNextActionListener, SdkContextManager.ResultCallback {
 
     /**
      * Resolved once, when the fragment instance is constructed, so the locator must be set up
@@ -105,7 +105,7 @@ public abstract class SDKBaseAuthenticationFragment extends BrandingFragment imp
     }
 
     @Override
-    public void onSubmit(TextView textView) {
+    public void onAction(TextView textView) {
         // Input callbacks can arrive after the fragment is detached; touching views or resources
         // then would fail, so they are dropped.
         if (!isActive()) {

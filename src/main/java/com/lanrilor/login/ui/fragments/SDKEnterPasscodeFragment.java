@@ -38,7 +38,7 @@ import d.a.keyguard.KeyGuard;
  */
 public class SDKEnterPasscodeFragment extends SDKBaseAuthenticationFragment implements
         View.OnClickListener,
-        AWInputField.OnSubmitListener {
+        AWInputField.OnNextActionListener {
 
     public boolean showFooter;
 
@@ -102,7 +102,7 @@ public class SDKEnterPasscodeFragment extends SDKBaseAuthenticationFragment impl
                 passcodeField.setInputMode(AWInputField.INPUT_MODE.PASSWORD_ALPHA_NUMERIC);
                 break;
         }
-        passcodeField.setOnEditorActionListener( new AWInputField.EditorActionHandler(this, nextActionView));
+        passcodeField.setOnEditorActionListener( new AWInputField.NextActionEditorListener(this, nextActionView));
 
         // The forgot-passcode link is only active when a token is stored; it is made INVISIBLE
         // rather than GONE so the layout does not shift.

@@ -32,7 +32,7 @@ import java.util.Arrays;
  * action view only appears when the current entry is accepted. The hosting activity must act as
  * the CredentialValidator.
  */
-public class SDKSetPasscodeFragment extends BrandingFragment implements View.OnClickListener, AWInputField.EditorActionCallback
+public class SDKSetPasscodeFragment extends BrandingFragment implements View.OnClickListener, AWInputField.OnNextActionListener
 {
 
     /**
@@ -147,13 +147,13 @@ public class SDKSetPasscodeFragment extends BrandingFragment implements View.OnC
             confirmField.setInputMode(AWInputField.INPUT_MODE.PASSWORD_ALPHA_NUMERIC);
         }
         firstField.addTextChangedListener(createWatcher);
-        firstField.setOnEditorActionListener(new AWInputField.EditorActionHandler(this, nextActionView));
+        firstField.setOnEditorActionListener(new AWInputField.NextActionEditorListener(this, nextActionView));
         confirmField.addTextChangedListener(confirmWatcher);
-        confirmField.setOnEditorActionListener(new AWInputField.EditorActionHandler(this, nextActionView));
+        confirmField.setOnEditorActionListener(new AWInputField.NextActionEditorListener(this, nextActionView));
     }
 
     @Override
-    public void onActionDone(TextView v)
+    public void onAction(TextView v)
     {
         advance();
     }

@@ -231,7 +231,7 @@ public class SDKTokenFragment extends SDKBaseAuthenticationFragment implements S
         tokenField.setMaxLength(513);
         tokenField.setInputMode(AWInputField.INPUT_MODE.PASSWORD_TEXT);
         tokenField.addTextChangedListener(new AWEmptyTextWatcher(nextActionView, tokenField));
-        tokenField.setOnEditorActionListener(new AWInputField.EditorActionHandler(this, nextActionView));
+        tokenField.setOnEditorActionListener(new AWInputField.NextActionEditorListener(this, nextActionView));
         ViewCompat.setImportantForAutofill(tokenField, View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
         userPassButton = view.findViewById(ViewIds.awsdk_user_pass);
         userPassButton.setOnClickListener(backListener);

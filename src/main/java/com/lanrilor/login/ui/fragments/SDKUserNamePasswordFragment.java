@@ -126,7 +126,7 @@ public class SDKUserNamePasswordFragment extends SDKBaseAuthenticationFragment i
         userNameField.setMaxLength(INPUT_USERNAME_MAX_SIZE);
         biometricProgressBar = v.findViewById(R.id.biometric_progress);
         passwordField.setInputMode(AWInputField.INPUT_MODE.PASSWORD_TEXT);
-        passwordField.setOnEditorActionListener(new AWInputField.ImeActionListener(this, actionView));
+        passwordField.setOnEditorActionListener(new AWInputField.NextActionEditorListener(this, actionView));
         tokenButton = (Button) v.findViewById(R.id.awsdk_token);
         if (loginHost.isTokenLoginEnabled()) {
             tokenButton.setVisibility(View.VISIBLE);

@@ -255,7 +255,7 @@ extends Fragment {
                     SSOChangePasscodeFragment.this.newPasscodeField.setError(null);
                     SSOChangePasscodeFragment.this.newPasscodeField.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     if (SsoPasscodeState.getInstance().isValidated()) {
-                        if (SsoPasscodeState.isSamePasscode(SSOChangePasscodeFragment.this.newPasscodeField.getText().toString(), SSOChangePasscodeFragment.this.confirmPasscodeField.getText().toString())) {
+                        if (SsoPasscodeState.getInstance().isSamePasscode(SSOChangePasscodeFragment.this.newPasscodeField.getText().toString(), SSOChangePasscodeFragment.this.confirmPasscodeField.getText().toString())) {
                             Logger2.verbose("Passcodes entered are compliant and matched");
                             SSOChangePasscodeFragment.this.newPasscodeField.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableIds.ic_green_tick, 0);
                             SSOChangePasscodeFragment.this.confirmPasscodeField.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableIds.ic_green_tick, 0);
@@ -291,7 +291,7 @@ extends Fragment {
                 // The submit button is enabled only when the new passcode meets the policy and
                 // both entries match. Any other state disables it and marks the confirm field.
                 if (SsoPasscodeState.getInstance().isValidated()) {
-                    if (SsoPasscodeState.isSamePasscode(SSOChangePasscodeFragment.this.newPasscodeField.getText().toString(), SSOChangePasscodeFragment.this.confirmPasscodeField.getText().toString())) {
+                    if (SsoPasscodeState.getInstance().isSamePasscode(SSOChangePasscodeFragment.this.newPasscodeField.getText().toString(), SSOChangePasscodeFragment.this.confirmPasscodeField.getText().toString())) {
                         Logger2.verbose("Passcodes entered are compliant and matched");
                         SSOChangePasscodeFragment.this.newPasscodeField.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableIds.ic_green_tick, 0);
                         SSOChangePasscodeFragment.this.confirmPasscodeField.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableIds.ic_green_tick, 0);

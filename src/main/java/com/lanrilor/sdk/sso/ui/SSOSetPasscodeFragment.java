@@ -93,7 +93,7 @@ public class SSOSetPasscodeFragment extends Fragment  {
                         // Changing the first field must also check the match again. Without this,
                         // an already matching confirm field would keep submit enabled after the
                         // first field changes.
-                        if (SsoPasscodeState.isSamePasscode(passcodeField.getText()
+                        if (SsoPasscodeState.getInstance().isSamePasscode(passcodeField.getText()
                                 .toString(), confirmPasscodeField.getText()
                                 .toString())) {
                             Logger2.verbose("Passcodes entered are compliant and matched");
@@ -143,7 +143,7 @@ public class SSOSetPasscodeFragment extends Fragment  {
                     check if user entered password matches compliance rules everytime the password changes
                  */
                 if (SsoPasscodeState.getInstance().isValidated()) {
-                    if (SsoPasscodeState.isSamePasscode(passcodeField.getText()
+                    if (SsoPasscodeState.getInstance().isSamePasscode(passcodeField.getText()
                             .toString(), confirmPasscodeField.getText().toString())) {
                         Logger2.verbose("Passcodes entered are compliant and matched");
 

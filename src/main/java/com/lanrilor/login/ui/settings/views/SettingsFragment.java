@@ -79,7 +79,7 @@ public class SettingsFragment extends Fragment implements CustomHeaderListener
      * @see SettingsListFragment
      */
     @Override
-    public void onHeaderSelected(@NonNull CustomHeader header)
+    public void onHeaderClick(@NonNull CustomHeader header)
     {
         // The header key is a fragment class name. The available-apps key opens the workspace app
         // instead, when that app is installed.
