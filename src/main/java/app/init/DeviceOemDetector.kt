@@ -9,7 +9,7 @@ import com.lanrilor.core.LanriLorDevice
 import com.lanrilor.core.LanriLorEnum.OemId
 import java.lang.reflect.InvocationTargetException
 import java.util.Locale
-import k.b.e.a
+import org.koin.java.KoinJavaComponent
 
 class DeviceOemDetector {
     fun getFireOsVersion(): String? { // Method to get the Fire OS version name
@@ -77,7 +77,7 @@ class DeviceOemDetector {
     }
 
     fun getOemId(): OemId {
-        val deviceManufacturer = a.a(DeviceInfo::class.java).manufacturer
+        val deviceManufacturer = KoinJavaComponent.get(DeviceInfo::class.java).manufacturer
 
         // An empty manufacturer gives NotDefined before any class lookups are made.
         if (deviceManufacturer.isEmpty()) {
@@ -90,7 +90,7 @@ class DeviceOemDetector {
 
         Reporter.debug("Manufacturer = $str")
 
-        val classLookup = a.a(ClassLookup::class.java)
+        val classLookup = KoinJavaComponent.get(ClassLookup::class.java)
 
         if (str.contains("htc")) {
             val htcApiClazz = classLookup.loadClass("com.htc.app.admin.mdmapi.HtcMdmApi")
@@ -120,7 +120,7 @@ class DeviceOemDetector {
                 if (isDexKnox && isKnoxContainerSupported()) {
                     // Once the Knox checks pass, a device whose KnoxInfo does not support Knox is
                     // NotDefined rather than falling back to SAFE.
-                    return if (a.a(KnoxInfo::class.java).supportsKnox())
+                    return if (KoinJavaComponent.get(KnoxInfo::class.java).supportsKnox())
                         OemId.KNOX
                     else
                         OemId.NotDefined
@@ -311,8 +311,8 @@ class DeviceOemDetector {
      */
     fun isKnoxContainerSupported(): Boolean {
         var isOlderSdk =
-            a
-                .a(
+            KoinJavaComponent
+                .get(
                     ClassLookup::class.java,
                 ).isClassPresent("com.sec.enterprise.knox.container.KnoxContainerManager")
         // Above Lollipop the container is assumed supported without looking for the older class.

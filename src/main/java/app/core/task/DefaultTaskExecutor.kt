@@ -1,6 +1,8 @@
 package app.core.task
 
 import app.debug.AppDebugFlags
+import app.settings2.FailureListener as IFutureFailureCallback
+import app.settings2.SuccessListener as IFutureSuccessCallback
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import kotlinx.coroutines.CoroutineScope
@@ -16,7 +18,7 @@ import kotlinx.coroutines.withContext
  */
 class DefaultTaskExecutor {
     companion object {
-        var serializeForTesting: Boolean = AppDebugFlags.isTestBuild
+        var serializeForTesting: Boolean = AppDebugFlags.getTestBuild()
 
         private val threadMap = ConcurrentHashMap<String, ExecutorService>()
 
