@@ -1468,4 +1468,24 @@ public abstract class CryptoStore {
         setData(this, data);
         loadKey(secret, name, true);
     }
+
+    /** Reads back a value that {@link #encryptString(String)} wrote; null when it cannot. */
+    public String readValue(String encrypted) {
+        if (encrypted == null) {
+            return null;
+        }
+        byte[] plain = unwrap(Base64.decode(encrypted, Base64.NO_WRAP));
+        return plain == null ? null : new String(plain);
+    }
+
+    /** The digest of the text with the given algorithm, Base64. */
+    public String digest(String text, String algorithm) {
+        try {
+            byte[] hash = java.security.MessageDigest.getInstance(algorithm).digest(text.getBytes("UTF-8"));
+            return Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (java.security.NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
+            Reporter.error(TAG, "digest failed", e);
+            return null;
+        }
+    }
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import app.codec2.StringDecoder2;
-import app.crypto.provider.CryptoProvider;
+import app.crypto.openssl.OpenSslCrypto;
 import app.keyutils.KeyUtils;
 import app.util2.Logger2;
 
@@ -80,7 +80,7 @@ public class VersionedCipherStore extends CryptoStore {
                     seed = twentySeven();
                     target = twentySeven();
                 }
-                storeV3.save(str.getBytes(), CryptoStore.getProvider().deriveMasterKey(null, context), "");
+                storeV3.initializeWithData(str.getBytes(), CryptoStore.getProvider().deriveMasterKey(null, context), "");
                 int value = twentySeven();
                 if (value * (step + value) % divisor != 0) {
                     seed = 60;
@@ -88,14 +88,14 @@ public class VersionedCipherStore extends CryptoStore {
                 }
                 if (!storeV3.hasData()) {
                     Logger2.verbose(StringDecoder2.decodeInterned("", '\u00ff', '\u0002'), StringDecoder2.decodeInterned("", 'i', '\u0005'));
-                    byte[] deviceUid = CryptoStore.getProvider().getAlternateDeviceUid(context).getBytes();
-                    CryptoProvider provider = CryptoStore.getProvider();
+                    byte[] deviceUid = CryptoStore.getProvider().getDeviceUid2(context).getBytes();
+                    OpenSslCrypto provider = CryptoStore.getProvider();
                     current = seed;
                     if (current * (step + current) % divisor != 0) {
                         seed = 40;
                         target = twentySeven();
                     }
-                    storeV3.save(deviceUid, provider.deriveMasterKey(null, context), "");
+                    storeV3.initializeWithData(deviceUid, provider.deriveMasterKey(null, context), "");
                 }
             }
         }
