@@ -141,7 +141,7 @@ open class CertificateStoreUtils {
                         // alias; a later entry with the same alias overwrites an earlier one.
                         certs[entry.alias!!] = entry.certificateChain[0] as X509Certificate
                     }
-                    is SDKKeyStore.Entry.CertificateEntry2 -> {
+                    is SDKKeyStore.Entry.CertificateEntry -> {
                         certs[entry.alias!!] = entry.certificate
                     }
                 }
@@ -175,7 +175,7 @@ open class CertificateStoreUtils {
                         alias,
                         keyEntry.privateKey,
                         keyEntry.certificateChain)
-                    is KeyStore.TrustedCertificateEntry -> entry = SDKKeyStore.Entry.CertificateEntry2(
+                    is KeyStore.TrustedCertificateEntry -> entry = SDKKeyStore.Entry.CertificateEntry(
                         alias,
                         keyEntry.trustedCertificate as X509Certificate)
                     else -> return@forEach
@@ -198,8 +198,8 @@ open class CertificateStoreUtils {
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     open fun saveCertificate(identifier: String, certificate: X509Certificate) {
         try {
-            val certificateEntry: SDKKeyStore.Entry.CertificateEntry2 =
-                SDKKeyStore.Entry.CertificateEntry2(certificate = certificate)
+            val certificateEntry: SDKKeyStore.Entry.CertificateEntry =
+                SDKKeyStore.Entry.CertificateEntry(null, certificate)
             sdkKeyStore.setEntry(identifier, certificateEntry)
         } catch (e: CertificateException) {
             Logger2.error(TAG, "Certificate exception while generating certificateString with $identifier")
@@ -227,7 +227,7 @@ open class CertificateStoreUtils {
                         entry.privateKey,
                         null,
                         entry.certificateChain)
-                    is SDKKeyStore.Entry.CertificateEntry2 -> pkcs12.setCertificateEntry(
+                    is SDKKeyStore.Entry.CertificateEntry -> pkcs12.setCertificateEntry(
                         entry.alias,
                         entry.certificate)
                 }
@@ -319,7 +319,7 @@ open class CertificateStoreUtils {
                     is SDKKeyStore.Entry.PrivateKeyEntry -> pkcs12.setKeyEntry(
                         entry.alias?.removePrefix(identifier+"-"),
                         entry.privateKey, null, entry.certificateChain)
-                    is SDKKeyStore.Entry.CertificateEntry2 -> pkcs12.setCertificateEntry(
+                    is SDKKeyStore.Entry.CertificateEntry -> pkcs12.setCertificateEntry(
                         entry.alias?.removePrefix(identifier+"-"),
                         entry.certificate)
                 }

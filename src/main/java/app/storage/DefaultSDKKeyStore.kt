@@ -78,7 +78,7 @@ open class DefaultSDKKeyStore(open val sdkCertificateStore: SDKCertificateStore)
                 // Not a private key, treat it as a certificate (which may contain a public key)
                 if (key == null) {
                     val certificate = keyStore.getCertificate(aliasToPut) as X509Certificate
-                    list.add(SDKKeyStore.Entry.CertificateEntry2(aliasToPut, certificate))
+                    list.add(SDKKeyStore.Entry.CertificateEntry(aliasToPut, certificate))
                 } else {
                     val privateKey = key as PrivateKey
                     val certChain = keyStore.getCertificateChain(aliasToPut)
@@ -121,7 +121,7 @@ open class DefaultSDKKeyStore(open val sdkCertificateStore: SDKCertificateStore)
                     // not be empty.
                     sdkCertificateStore.addCertificateUsageInfo(identifier, entry.alias, entry.certificateChain[0])
                 }
-                is SDKKeyStore.Entry.CertificateEntry2 -> {
+                is SDKKeyStore.Entry.CertificateEntry -> {
                     // A null entry alias stores under the bare identifier, matching a null third
                     // in the entry info.
                     val aliasToPut: String = if (entry.alias != null) {
@@ -170,7 +170,7 @@ open class DefaultSDKKeyStore(open val sdkCertificateStore: SDKCertificateStore)
                         is SDKKeyStore.Entry.PrivateKeyEntry -> {
                             entry.certificateChain[0] as X509Certificate
                         }
-                        is SDKKeyStore.Entry.CertificateEntry2 -> {
+                        is SDKKeyStore.Entry.CertificateEntry -> {
                             entry.certificate
                         }
                         else -> {

@@ -11,7 +11,7 @@ import com.lanrilor.storage.SDKKeyStore.CertificateUsage
 import java.security.cert.Certificate
 import java.security.cert.X509Certificate
 
-internal class SDKCertificateStore(sdkContext: SDKContext) {
+class SDKCertificateStore(sdkContext: SDKContext) {
 
     /**
      * Uri pointing to the certificate table.
