@@ -59,7 +59,7 @@ open class RevocationCheckManager(context: Context,
 
         // The cache key is the SHA-256 alias of the leaf certificate only. An empty chain throws
         // here.
-        val alias = certificateUtils.getSHA256Alias(chain[0])
+        val alias = certificateUtils.getSha256Fingerprint(chain[0])
         val cachedRevocationStatus = revocationCheckResponseCache.load(role, alias)
 
         // The cached status, or null if none is stored, is passed in so the checker can use it
@@ -72,7 +72,7 @@ open class RevocationCheckManager(context: Context,
         // A response with status 2 is never cached. Any other status replaces the stored entry for
         // this role and leaf alias, and the next check receives it as its cached status.
         if (response.revocationStatus != 2) {
-            val alias = certificateUtils.getSHA256Alias(chain[0])
+            val alias = certificateUtils.getSha256Fingerprint(chain[0])
             revocationCheckResponseCache.store(role, alias, response)
         }
 
@@ -251,12 +251,12 @@ open class RevocationCheckManager(context: Context,
             }.build()
         }
         // A non-blank value that fromJson cannot parse throws here.
-        return RevocationCheckConfig.fromJson(revocationConfigJson)!!
+        return RevocationCheckConfig.companion.fromJson(revocationConfigJson)!!
     }
 
     open fun isRevocationCheckEnabled(role: Int): Boolean {
         // Only state 1 counts as enabled, so every other value disables checking for the role.
-        return getRevocationCheckConfig(role).state == 1
+        return getRevocationCheckConfig(role).getRevocationCheckUsingOCSPEnabled() == 1
     }
 
     companion object {
