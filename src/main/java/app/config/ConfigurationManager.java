@@ -2004,7 +2004,7 @@ public class ConfigurationManager implements DeviceSettings, Marker {
     }
 
     @Override
-    public String getBeaconCustomerGroupCode2() {
+    public String getEnvironment() {
         return prefs.getString("beaconCustomerGroupCode", "").trim();
     }
 
@@ -2192,7 +2192,7 @@ public class ConfigurationManager implements DeviceSettings, Marker {
      * "/DeviceServices/airwatchbeacon.svc/checkin".
      */
     @Override
-    public ServerAddress buildBeaconEndpoint() {
+    public ServerAddress getToken() {
         ServerAddress serverAddress = new ServerAddress();
         if (isAdvancedSettingsEnabled()) {
             applyBeaconHost(serverAddress);
@@ -2300,7 +2300,7 @@ public class ConfigurationManager implements DeviceSettings, Marker {
     }
 
     @Override
-    public String getUsername2(){
+    public String getRealm(){
         return getAppVersion();
     }
 
@@ -2546,7 +2546,7 @@ public class ConfigurationManager implements DeviceSettings, Marker {
         final Runnable syncRequest = new Runnable(){
             @Override
             public void run() {
-                if (!RequestBuilder.syncRequest(AfwApp.getAppContext(), getInstance()).send()) {
+                if (!RequestBuilder.syncRequest(AfwApp.getAppContext(), getInstance()).isConfigured()) {
                     Logger2.error(TAG, "Error setting up secure channel");
                 }
             }
