@@ -14,7 +14,7 @@ import app.util2.Logger2;
 /**
  * Handler that validates the server details with the group id credentials of the data model.
  */
-public class ServerDetailsValidator extends HandlerChain<SDKDataModel>
+public class ServerDetailsValidator extends HandlerChain
         implements SdkContextManager.ResultCallback {
 
     /**
