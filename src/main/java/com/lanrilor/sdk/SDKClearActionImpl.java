@@ -26,7 +26,7 @@ import app.crypto.CryptoStore;
 import app.crypto.KeystoreWrapper;
 import app.crypto.openssl.OpenSslCrypto;
 import app.koin.KoinModule;
-import app.core.net.AppLifecycleDelegate;
+import d.a.i.net.ETagManager;
 import app.securechannel.SecureChannelUtility;
 import app.certificate.CertAuthAliasUtil;
 import app.sdk.context.SdkContextHolder;
@@ -112,9 +112,9 @@ public class SDKClearActionImpl implements SDKClearAction {
         // token components are only reachable when the application context provides them
         if (context instanceof UnifiedPinProvider) {
             try {
-                ((UnifiedPinProvider) (context)).getEscrowKeyManager().clearEscrowKey();
-                ((UnifiedPinProvider) (context)).getUnifiedPinInputManager().clearInput();
-                ((UnifiedPinProvider) (context)).getTokenChannel().clearTokens();
+                ((UnifiedPinProvider) (context)).getEscrowKeyManager().resetEscrow();
+                ((UnifiedPinProvider) (context)).getUnifiedPinInputManager().reset();
+                ((UnifiedPinProvider) (context)).getTokenChannel().refresh();
                 ((UnifiedPinProvider) (context)).getTokenFactory().clear();
             } catch (IllegalStateException e) {
                 // An IllegalStateException from a token component falls back to clearing app
@@ -148,9 +148,9 @@ public class SDKClearActionImpl implements SDKClearAction {
     }
 
     private void clearSDKConfiguration() {
-        // The lifecycle delegate is cleared before the stored "sdkSettings" and the in-memory
+        // The cached ETags are cleared before the stored "sdkSettings" and the in-memory
         // configuration.
-        AppLifecycleDelegate.instance.clear();
+        ETagManager.INSTANCE.clearEtags();
         SdkContextHolder.getSDKContext().getDefaultStorage().edit().remove("sdkSettings").commit();
         SdkContextHolder.getSDKContext().getPreferencesProvider().clear();
     }
