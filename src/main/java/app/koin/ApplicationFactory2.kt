@@ -9,7 +9,7 @@ internal class ApplicationFactory2 : Function2<Scope, DefinitionParameters, Appl
     /**
      * Returns the application held by KoinModule rather than creating one.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters) = KoinModule.instance.requireApplication()
+    override fun invoke(p1: Scope, p2: DefinitionParameters) = KoinModule.requireApplication()
 
     companion object {
         val instance = ApplicationFactory2()

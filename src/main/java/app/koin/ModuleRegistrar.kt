@@ -1,11 +1,13 @@
 package app.koin
 
+import org.koin.core.KoinApplication
+
 /**
- * Applies the logger from KoinModule.instance to the module passed in.
+ * Applies the logger from KoinModule to the Koin application passed in.
  */
-object ModuleRegistrar : Function1<k.b.b.b, Unit> {
-    override fun invoke(module: k.b.b.b) {
-        module.a(KoinModule.instance.getKoinLogger())
+object ModuleRegistrar : Function1<KoinApplication, Unit> {
+    override fun invoke(module: KoinApplication) {
+        module.logger(KoinModule.koinLogger)
     }
 
 }

@@ -47,10 +47,10 @@ import app.branding.BrandingHost;
 import app.branding.BrandingManager;
 import app.branding.BrandingManagerImpl;
 import app.di.AppComponent;
-import app.di.AppComponent2;
 import app.di.AppInjector;
 import app.di.AppModule;
 import app.di.DaggerAppComponent;
+import app.di.MigrationComponent;
 import app.di.PinNotifier;
 import app.di.WorkspaceClientInfo;
 import app.auth.ui.PasscodeControllerSelector;
@@ -375,7 +375,7 @@ public class WorkspaceApplication extends AfwApp implements WorkspaceStartupHand
     private void setupComponents() {
         appComponent = DaggerAppComponent.create();
 
-        ws1EnterpriseMigrationComponent = AppComponent2.builder().setAppModule(new AppModule()).build();
+        ws1EnterpriseMigrationComponent = MigrationComponent.builder().setAppModule(new AppModule()).build();
         setAndroidEnterpriseMigrationComponent(ws1EnterpriseMigrationComponent);
 
         //initiate compliance helper class
