@@ -92,7 +92,7 @@ public class SdkContextManager {
      * The model is built when this manager is constructed, so SdkContextHolder must already hold a
      * context at that point.
      */
-    private SDKDataModel sdkDataModel = new SdkDataModelImpl(SdkContextHolder.getContext().f());
+    private SDKDataModel sdkDataModel = new SdkDataModelImpl(SdkContextHolder.getContext().getContext());
     public interface FetchScheduleProvider extends ApplicationConfigProvider, StandAloneChecker {
         boolean requiresSDKSettings();
         int getScheduleSdkFetchTime();
@@ -204,11 +204,11 @@ public class SdkContextManager {
     @VisibleForTesting
     public void clearTrustedKeys() {
         SDKContext sdkContext = SdkContextHolder.getContext();
-        SharedPreferences localPreference = sdkContext.f()
+        SharedPreferences localPreference = sdkContext.getContext()
                 .getSharedPreferences("signature_prefs", Context.MODE_PRIVATE);
         // Both removals use commit() so that the keys are gone before this method returns. This is
         // why the ApplySharedPref warning is suppressed.
-        sdkContext.o().edit().remove("trustedKeys").commit();
+        sdkContext.getDefaultStorage().edit().remove("trustedKeys").commit();
         localPreference.edit().remove("trustedKeys").commit();
     }
 
@@ -224,7 +224,7 @@ public class SdkContextManager {
             final int requestId,
             final long antiPhishingDataFromFetchRequest,
             final ResultCallback resultCallback) throws LanriLorSDKException {
-        if (SdkContextHolder.getContext().h() == SDKContext.State.IDLE) {
+        if (SdkContextHolder.getContext().getState() == SDKContext.State.IDLE) {
             throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MANAGER_MUST_INIT_FIRST);
         }
         if (TextUtils.isEmpty(sdkDataModel.getHostname())) {
@@ -233,19 +233,19 @@ public class SdkContextManager {
         SdkContextCallable.submit(new SdkContextCallable(resultCallback) {
             @Override
             public Pair<Integer, Object> call() throws Exception {
-                String platform = SdkContextHolder.getContext().f().getPackageName();
-                String deviceId = LanriLorDevice.getAwDeviceUid(SdkContextHolder.getContext().f());
+                String platform = SdkContextHolder.getContext().getContext().getPackageName();
+                String deviceId = LanriLorDevice.getAwDeviceUid(SdkContextHolder.getContext().getContext());
                 final AcceptEulaMessage acceptEulaMessage = new AcceptEulaMessage("",
                         platform, sdkDataModel.getHostname(), deviceId, antiPhishingDataFromFetchRequest,
                         sdkDataModel.getSecret());
-                final TaskResult taskResult = new AcceptEulaTask(SdkContextHolder.getContext().f(),
+                final TaskResult taskResult = new AcceptEulaTask(SdkContextHolder.getContext().getContext(),
                         acceptEulaMessage).execute();
                 // On success the model's EULA flag is set to false. A task code of 1 is reported
                 // as no network, and any other failure as accept-EULA failed.
-                if (taskResult.g()) {
+                if (taskResult.isSuccess()) {
                     sdkDataModel.setEulaRequired(false);
-                    return toPair(requestId, taskResult.d().toString());
-                } else if (taskResult.f() == 1) {
+                    return toPair(requestId, taskResult.getPayload().toString());
+                } else if (taskResult.getResultCode() == 1) {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
                 } else {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_ACCEPT_EULA_FAILED);
@@ -280,11 +280,11 @@ public class SdkContextManager {
 
             @Override
             public Pair<Integer, Object> call() throws LanriLorSDKException {
-                UserInformationMessage.a userDetails = null;
+                UserInformationMessage.UserDetails userDetails = null;
                 // Argument and state checks run inside the callable, so invalid input reaches the
                 // callback as an error instead of being thrown by this method.
                 if (TextUtils.isEmpty(serverUrl) || context == null || resultCallback == null ||
-                        ByteArrayUtils.isAllZero(payload) || SdkContextHolder.getContext().h() == SDKContext.State.IDLE)
+                        ByteArrayUtils.isAllZero(payload) || SdkContextHolder.getContext().getState() == SDKContext.State.IDLE)
                     throw new LanriLorSDKException(SDKStatusCode.SDK_RES_INVALID_ARGUMENT);
                 else if(!NetworkUtility.isNetworkConnected(context)){
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
@@ -306,11 +306,11 @@ public class SdkContextManager {
                 }
 
                 if (userInformationMessage.getResponseStatusCode() == HttpURLConnection.HTTP_OK) {
-                    userDetails = userInformationMessage.e();
+                    userDetails = userInformationMessage.getUserDetails();
                     // The user value is stored in the model only when it is non-empty. An empty
                     // value still returns success with the details.
-                    if (!TextUtils.isEmpty(userDetails.a)) {
-                        sdkDataModel.setEmail(userDetails.a);
+                    if (!TextUtils.isEmpty(userDetails.email)) {
+                        sdkDataModel.setEmail(userDetails.email);
                     }
                     Logger2.debug(TAG, "SITHFetch user information success");
                 } else {
@@ -334,7 +334,7 @@ public class SdkContextManager {
                                        final String domain,
                                        final ResultCallback resultCallback) throws LanriLorSDKException {
 
-        if (SdkContextHolder.getContext().h() == SDKContext.State.IDLE) {
+        if (SdkContextHolder.getContext().getState() == SDKContext.State.IDLE) {
             throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MANAGER_MUST_INIT_FIRST);
         }
 
@@ -350,7 +350,7 @@ public class SdkContextManager {
                 if(!NetworkUtility.isNetworkConnected(context)){
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
                 }
-                SslPinningManager adManager = SdkContextHolder.getContext().p();
+                SslPinningManager adManager = SdkContextHolder.getContext().getNotifier();
 
                 Logger2.info(TAG, "fetching pins from auto-discovery");
 
@@ -379,7 +379,7 @@ public class SdkContextManager {
                                 TextUtils.isEmpty(groupId) ||
                                 context == null ||
                                 resultCallback == null ||
-                                SdkContextHolder.getContext().h() == SDKContext.State.IDLE
+                                SdkContextHolder.getContext().getState() == SDKContext.State.IDLE
                 ) {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_RES_INVALID_ARGUMENT);
                 } else if (!NetworkUtility.isNetworkConnected(context)) {
@@ -435,9 +435,9 @@ public class SdkContextManager {
                 ).execute();
                 // A task code of 1 is reported as no network. Every other failure is reported as
                 // master HMAC register failed.
-                if (taskResult.g()) {
-                    return toPair(requestId, taskResult.d().toString());
-                } else if (taskResult.f() == 1) {
+                if (taskResult.isSuccess()) {
+                    return toPair(requestId, taskResult.getPayload().toString());
+                } else if (taskResult.getResultCode() == 1) {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
                 } else {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_MASTER_HMAC_REGISTER_FAILED);
@@ -463,7 +463,7 @@ public class SdkContextManager {
                             context == null ||
                             resultCallback == null ||
                             ByteArrayUtils.isAllZero(payload) ||
-                            SdkContextHolder.getContext().h() == SDKContext.State.IDLE)
+                            SdkContextHolder.getContext().getState() == SDKContext.State.IDLE)
                     throw new LanriLorSDKException(SDKStatusCode.SDK_RES_INVALID_ARGUMENT);
                 else if (!NetworkUtility.isNetworkConnected(context)) {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
@@ -509,7 +509,7 @@ public class SdkContextManager {
             final byte[] hmacKey,
             final ResultCallback resultCallback) throws LanriLorSDKException {
 
-        if (SdkContextHolder.getContext().h() == SDKContext.State.IDLE) {
+        if (SdkContextHolder.getContext().getState() == SDKContext.State.IDLE) {
             throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MANAGER_MUST_INIT_FIRST);
         }
 
@@ -528,7 +528,7 @@ public class SdkContextManager {
                 // With no network the result is false rather than an error. Otherwise it is
                 // whatever fetchFromAD returns.
                 if (NetworkUtility.isNetworkConnected(context)) {
-                    result = SdkContextHolder.getContext().p().fetchFromAD();
+                    result = SdkContextHolder.getContext().getNotifier().fetchFromAD();
                 }
                 return toPair(requestId, result);
             }
@@ -546,7 +546,7 @@ public class SdkContextManager {
     public void fetchEulaStatus(
             final int requestId,
             final ResultCallback resultCallback) throws LanriLorSDKException {
-        if (SdkContextHolder.getContext().h() == SDKContext.State.IDLE) {
+        if (SdkContextHolder.getContext().getState() == SDKContext.State.IDLE) {
             throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MANAGER_MUST_INIT_FIRST);
         }
         if (TextUtils.isEmpty(sdkDataModel.getHostname())) {
@@ -556,8 +556,8 @@ public class SdkContextManager {
             @Override
             public Pair<Integer, Object> call() throws Exception {
                 FetchEulaMessage.a eulaContent = null;
-                String platform = SdkContextHolder.getContext().f().getPackageName();
-                String deviceId = LanriLorDevice.getAwDeviceUid(SdkContextHolder.getContext().f());
+                String platform = SdkContextHolder.getContext().getContext().getPackageName();
+                String deviceId = LanriLorDevice.getAwDeviceUid(SdkContextHolder.getContext().getContext());
                 final CheckEulaMessage checkEulaMessage = new CheckEulaMessage("",
                         platform, sdkDataModel.getHostname(),
                         deviceId,
@@ -566,24 +566,24 @@ public class SdkContextManager {
                         platform, sdkDataModel.getHostname(),
                         deviceId,
                         sdkDataModel.getSecret());
-                final TaskResult taskResult = new FetchEulaTask(SdkContextHolder.getContext().f(),
+                final TaskResult taskResult = new FetchEulaTask(SdkContextHolder.getContext().getContext(),
                         checkEulaMessage, fetchEulaMessage).execute();
-                if (taskResult.g()) {
+                if (taskResult.isSuccess()) {
                     // When the task reports code 54, the stored EULA data and its flag are left
                     // unchanged and the callback receives null. sdkDataModel.markEulaChecked() still runs in
                     // both cases.
-                    if (taskResult.f() != 54) {
-                        sdkDataModel.setEulaInfo((FetchEulaMessage.EulaContent) taskResult.d());
+                    if (taskResult.getResultCode() != 54) {
+                        sdkDataModel.setEulaInfo((FetchEulaMessage.EulaContent) taskResult.getPayload());
                         sdkDataModel.setEulaRequired(true);
                     }
                     sdkDataModel.markEulaChecked();
-                    if (taskResult.f() == 54) {
+                    if (taskResult.getResultCode() == 54) {
                         eulaContent = null;
                     } else {
-                        eulaContent =  (FetchEulaMessage.a) taskResult.d();
+                        eulaContent =  (FetchEulaMessage.a) taskResult.getPayload();
                     }
                     return toPair(requestId, eulaContent);
-                } else if (taskResult.f() == 1) {
+                } else if (taskResult.getResultCode() == 1) {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
                 } else {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_EULA_FETCH_FAILED);
@@ -624,28 +624,28 @@ public class SdkContextManager {
             @Override
             public Pair<Integer, Object> call() throws Exception {
                 boolean anchor = sdkDataModel.isAuthRequired();
-                Context context = SdkContextHolder.getContext().f();
+                Context context = SdkContextHolder.getContext().getContext();
                 // When M() is true, an empty group ID is sent instead of the stored one.
                 String groupId = sdkDataModel.isInitialized() ? "" : sdkDataModel.getGroupId();
                 TaskResult taskResult = new ValidateCredentialsTask(context, configHolder.settings,
                         configHolder.getType(), sdkDataModel.getHostname(), groupId, anchor).execute();
                 // The result object is read before success is checked. On the fallback failure
                 // path it must be an AuthStatusCode, or the cast below throws.
-                Object result = taskResult.d();
-                if (taskResult.g()) {
-                    return toPair(requestId, taskResult.d());
-                } else if (taskResult.f() == 1) {
+                Object result = taskResult.getPayload();
+                if (taskResult.isSuccess()) {
+                    return toPair(requestId, taskResult.getPayload());
+                } else if (taskResult.getResultCode() == 1) {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
-                } else if (taskResult.f() == 58) {
+                } else if (taskResult.getResultCode() == 58) {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_SERVER_COMMUNICATION_FAILED);
-                } else if (taskResult.f() == 73) {
+                } else if (taskResult.getResultCode() == 73) {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CERT_PINNING_FAILED);
                 } else {
                     AuthenticationResponse.AuthStatusCode code = (AuthenticationResponse.AuthStatusCode) result;
                     // An UNKNOWN_ERROR result is reported as a UDID upgrade error only while the
                     // "MDMEnrollmentInternalServerError" flag is set. Every other auth code is
                     // converted by toException.
-                    if (SdkContextHolder.getContext().o()
+                    if (SdkContextHolder.getContext().getDefaultStorage()
                             .getBoolean("MDMEnrollmentInternalServerError", false) && code == AuthenticationResponse.AuthStatusCode.UNKNOWN_ERROR) {
                         throw new LanriLorSDKException(SDKStatusCode.SDK_UDID_UPGRADE_ERROR);
                     }
@@ -667,16 +667,16 @@ public class SdkContextManager {
             final int requestId,
             final String emailString,
             final ResultCallback resultCallback) throws LanriLorSDKException {
-        if (SdkContextHolder.getContext().h() == SDKContext.State.IDLE) {
+        if (SdkContextHolder.getContext().getState() == SDKContext.State.IDLE) {
             throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MANAGER_MUST_INIT_FIRST);
         }
         SdkContextCallable.submit(new SdkContextCallable(resultCallback) {
             @Override
             public Pair<Integer, Object> call() throws Exception {
-                TaskResult taskResult = new EmailAutoDiscoverTask(SdkContextHolder.getContext().f(), emailString).execute();
-                if (taskResult.g()) {
-                    return toPair(requestId, taskResult.d());
-                } else if (taskResult.f() == 1) {
+                TaskResult taskResult = new EmailAutoDiscoverTask(SdkContextHolder.getContext().getContext(), emailString).execute();
+                if (taskResult.isSuccess()) {
+                    return toPair(requestId, taskResult.getPayload());
+                } else if (taskResult.getResultCode() == 1) {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
                 } else {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_EMAIL_NOT_VALID);
@@ -689,7 +689,7 @@ public class SdkContextManager {
                                 @NonNull final String hostUrl,
                                 @NonNull  final String groupId,
                                 @NonNull final ResultCallback resultCallback) throws LanriLorSDKException {
-        if (SdkContextHolder.getContext().h() == SDKContext.State.IDLE) {
+        if (SdkContextHolder.getContext().getState() == SDKContext.State.IDLE) {
             throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MANAGER_MUST_INIT_FIRST);
         } else if (TextUtils.isEmpty(hostUrl) || TextUtils.isEmpty(groupId)) {
             throw new LanriLorSDKException(SDKStatusCode.SDK_RES_INVALID_ARGUMENT);
@@ -698,13 +698,13 @@ public class SdkContextManager {
             @Override
             public Pair<Integer, Object> call() throws Exception {
                 String url;
-                TaskResult taskResult = new ServerResolutionTask(SdkContextHolder.getContext().f(), hostUrl).execute();
+                TaskResult taskResult = new ServerResolutionTask(SdkContextHolder.getContext().getContext(), hostUrl).execute();
                 // The task result is turned into a string before success is checked. Resolution
                 // counts as failed when that string is empty, unless the task failed with code 1,
                 // which is reported as no network.
-                url = taskResult.d().toString();
+                url = taskResult.getPayload().toString();
 
-                if (!taskResult.g() && taskResult.f() == 1) {
+                if (!taskResult.isSuccess() && taskResult.getResultCode() == 1) {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
                 } else if (TextUtils.isEmpty(url)) {
                     Logger2.debug(TAG, "SITHURL resolution failed");
@@ -713,17 +713,17 @@ public class SdkContextManager {
                     // This records whether server resolution itself succeeded. A non-empty URL can
                     // still come back from a failed resolution, and validation is attempted
                     // against it anyway.
-                    boolean isADSuccess = taskResult.g();
-                    taskResult = new ValidateGroupIdTask(SdkContextHolder.getContext().f(), new ValidateGroupIdMessage(url, groupId)).execute();
-                    if (taskResult.g()) {
+                    boolean isADSuccess = taskResult.isSuccess();
+                    taskResult = new ValidateGroupIdTask(SdkContextHolder.getContext().getContext(), new ValidateGroupIdMessage(url, groupId)).execute();
+                    if (taskResult.isSuccess()) {
                         // The URL and group ID are saved to the model only after the group ID is
                         // validated against that URL.
                         sdkDataModel.setHostname(url);
                         sdkDataModel.setGroupId(groupId);
                         return toPair(requestId, url);
-                    } else if (taskResult.f() == 1) {
+                    } else if (taskResult.getResultCode() == 1) {
                         throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
-                    } else if (taskResult.f() == 30) {
+                    } else if (taskResult.getResultCode() == 30) {
                         throw new LanriLorSDKException(SDKStatusCode.SDK_CERT_PINNING_FAILED);
                     } else {
                         // When the group ID check fails and resolution had not succeeded, the
@@ -759,12 +759,12 @@ public class SdkContextManager {
             public Pair<Integer, Object> call() throws Exception {
                 // These checks run on the worker, so a missing init or an unvalidated server URL
                 // reaches the callback as an error instead of being thrown to the caller.
-                if (SdkContextHolder.getContext().h() == SDKContext.State.IDLE) {
+                if (SdkContextHolder.getContext().getState() == SDKContext.State.IDLE) {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MANAGER_MUST_INIT_FIRST);
                 } else if (TextUtils.isEmpty(sdkDataModel.getHostname())) {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MANAGER_SERVER_URL_MUST_VALIDATE);
                 }
-                String packageName = SdkContextHolder.getContext().f().getPackageName();
+                String packageName = SdkContextHolder.getContext().getContext().getPackageName();
 
                 // SDK settings are fetched before app settings. If the SDK fetch throws, app
                 // settings are not fetched at all.
@@ -779,17 +779,17 @@ public class SdkContextManager {
     public void fetchAppSettings(final FetchScheduleProvider provider, final boolean isPrivate) throws LanriLorSDKException {
         // Get app config
         Logger2.debug(TAG, "SITHFetching app settings");
-        final TaskResult taskResult = new AppSettingsFetchTask(SdkContextHolder.getContext().f(), provider.getApplicationConfigType(), provider.getApplicationConfigVersion(),
+        final TaskResult taskResult = new AppSettingsFetchTask(SdkContextHolder.getContext().getContext(), provider.getApplicationConfigType(), provider.getApplicationConfigVersion(),
                 isPrivate).execute();
-        if (taskResult.g()) {
+        if (taskResult.isSuccess()) {
             Logger2.info(TAG, "SITHFetching App Setting successful");
-            String appSettings = taskResult.d().toString();
+            String appSettings = taskResult.getPayload().toString();
             // Nothing is stored when the task reports code 33 or returns the "Unable to fetch
             // settings" text. Both cases still count as success and do not throw.
-            if (taskResult.f() != 33 && !"Unable to fetch settings".equalsIgnoreCase(appSettings)) {
+            if (taskResult.getResultCode() != 33 && !"Unable to fetch settings".equalsIgnoreCase(appSettings)) {
                 sdkDataModel.saveAppSettings(appSettings);
             }
-        } else if (taskResult.f() == 1) {
+        } else if (taskResult.getResultCode() == 1) {
             throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
         } else {
             throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NOT_ABLE_TO_FETCH_APP_SETTING);
@@ -799,10 +799,10 @@ public class SdkContextManager {
     public void fetchSdkSettings(final FetchScheduleProvider provider, final boolean isPrivate, final String appVersion, final boolean checkPackageSignature) throws LanriLorSDKException {
         Logger2.debug(TAG, "SITHFetching SDK settings");
         TaskResult taskResult;
-        taskResult = new SdkSettingsTask(SdkContextHolder.getContext().f(), isPrivate, provider.getSDKConfigType(), appVersion).execute();
-        if (taskResult.g()) {
+        taskResult = new SdkSettingsTask(SdkContextHolder.getContext().getContext(), isPrivate, provider.getSDKConfigType(), appVersion).execute();
+        if (taskResult.isSuccess()) {
             Logger2.info(TAG, "SITHFetching SDK Setting successful");
-            String sdkSettings = taskResult.d().toString();
+            String sdkSettings = taskResult.getPayload().toString();
             // Empty or "Unable to fetch settings" results are ignored. A valid result is stored
             // only when checkPackageSignature is true.
             if (!TextUtils.isEmpty(sdkSettings) && !"Unable to fetch settings".equalsIgnoreCase(sdkSettings)) {
@@ -812,7 +812,7 @@ public class SdkContextManager {
             }
         }
         else if (provider.requiresSDKSettings()) {
-            if (taskResult.f() == 1) {
+            if (taskResult.getResultCode() == 1) {
                 throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
             } else {
                 throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NOT_ABLE_TO_FETCH_SDK_SETTING);
@@ -825,21 +825,21 @@ public class SdkContextManager {
         try {
             // Initialization runs only from IDLE, so calling this again is harmless. The key check
             // below still runs on every call.
-            if (sdkContext.h() == SDKContext.State.IDLE) {
+            if (sdkContext.getState() == SDKContext.State.IDLE) {
                 Logger2.verbose(TAG, "initialize sdk context manager");
                 // A key manager takes priority over the password. If initializing with the
                 // password throws SDKContextException, it falls back to context-only
                 // initialization.
                 if (initParams.getKeyManager() != null) {
-                    sdkContext.a(initParams.getAwAppContext(), initParams.getKeyManager());
+                    sdkContext.initializeWithConfig(initParams.getAwAppContext(), initParams.getKeyManager());
                 } else if (!ArrayUtils2.isEmpty(initParams.getPassword())) {
                     try {
-                        sdkContext.a(initParams.getAwAppContext(), initParams.getPassword());
+                        sdkContext.startWithKeyData(initParams.getAwAppContext(), initParams.getPassword());
                     } catch (final SDKContextException sdkContextException) {
-                        sdkContext.a(initParams.getAwAppContext());
+                        sdkContext.initialize(initParams.getAwAppContext());
                     }
                 } else {
-                    sdkContext.a(initParams.getAwAppContext());
+                    sdkContext.initialize(initParams.getAwAppContext());
                 }
             }
         } catch (Exception ex) {
@@ -847,11 +847,11 @@ public class SdkContextManager {
             throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NOT_ABLE_TO_INITIALIZE);
         }
 
-        // An empty value from j().c() after initialization fires the INITIALIZATION_ERROR destroy
+        // An empty encoded store after initialization fires the INITIALIZATION_ERROR destroy
         // event before throwing, even if the context was initialized by an earlier call.
-        if (TextUtils.isEmpty(sdkContext.j().c())){
+        if (TextUtils.isEmpty(sdkContext.getConfiguration().encodeToBase64())){
             Logger2.error(TAG, "initialize() failed SDK_CONTEXT_NOT_ABLE_TO_INITIALIZE");
-            SdkContextHolder.getContext().a(DestroyPolicy.Event.INITIALIZATION_ERROR);
+            SdkContextHolder.getContext().shouldDestroy(DestroyPolicy.Event.INITIALIZATION_ERROR);
             throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NOT_ABLE_TO_INITIALIZE);
         } else {
             Logger2.info(TAG, "initialize() success");
@@ -868,7 +868,7 @@ public class SdkContextManager {
      * @throws LanriLorSDKException if the context is not initialized.
      */
     public boolean migrateLegacyPreferences(final int requestId, final int previousStateCode, final ResultCallback resultCallback) throws LanriLorSDKException {
-        if (SdkContextHolder.getContext().h() == SDKContext.State.IDLE) {
+        if (SdkContextHolder.getContext().getState() == SDKContext.State.IDLE) {
             throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MANAGER_MUST_INIT_FIRST);
         }
         // Any non-zero previous state skips migration. It records state 21 directly, submits no
@@ -880,7 +880,7 @@ public class SdkContextManager {
         SdkContextCallable.submit(new SdkContextCallable(resultCallback) {
             @Override
             public Pair<Integer, Object> call() throws Exception {
-                SharedPreferences sharedPreferences = SdkContextHolder.getContext().o();
+                SharedPreferences sharedPreferences = SdkContextHolder.getContext().getDefaultStorage();
                 // Keys are cleared before the stored values are read. Every path below calls
                 // initKeys again before returning, so the registry is never left empty.
                 SecureKeyRegistry.clearKeys();
@@ -993,7 +993,7 @@ public class SdkContextManager {
         }
 
         SDKContext sdkContext = SdkContextHolder.getContext();
-        SharedPreferences localPreference = context.getSharedPreferences("signature_prefs", Context.MODE_PRIVATE);
+        SharedPreferences localPreference = context.getDefaultStorage("signature_prefs", Context.MODE_PRIVATE);
         try {
             // A missing "trustedKeys" array or malformed JSON throws JSONException. That path
             // reports a parse failure and clears both stores.
@@ -1017,7 +1017,7 @@ public class SdkContextManager {
                 // The same filtered list is written to both the context preferences and
                 // "signature_prefs". If either commit fails, both are cleared so that they do not
                 // disagree.
-                editLocalResult = sdkContext.o().edit().putString("trustedKeys", validTrustedKeys.toString()).commit();
+                editLocalResult = sdkContext.getDefaultStorage().edit().putString("trustedKeys", validTrustedKeys.toString()).commit();
                 editCommonResult = localPreference.edit().putString("trustedKeys", validTrustedKeys.toString()).commit();
             }
             else {
@@ -1073,7 +1073,7 @@ public class SdkContextManager {
 
                         // A null response or any status other than Enrolled lets the app proceed,
                         // so the callback result may be null.
-                        if (response != null && response.b == MDMStatusV1Message.Response.EnrollmentStatus.Enrolled) {
+                        if (response != null && response.enrollmentStatus == MDMStatusV1Message.Response.EnrollmentStatus.Enrolled) {
                             // An enrolled device is blocked only when app status checks are
                             // enabled and the fetched status is AppNotSupported.
                             if(AppStatusHelper.isAppStatusEnabled()){
@@ -1108,14 +1108,14 @@ public class SdkContextManager {
             @Override
             public Pair<Integer, Object> call() throws Exception {
                 SDKContext context = SdkContextHolder.getContext();
-                final TaskResult taskResult = new LoginTypeCheckTask(context.f(), sdkDataModel.getHostname(),
-                        sdkDataModel.getGroupId(), LanriLorDevice.getAwDeviceUid(context.f()),
-                        context.f().getPackageName()).execute();
-                if (taskResult.g()) {
+                final TaskResult taskResult = new LoginTypeCheckTask(context.getContext(), sdkDataModel.getHostname(),
+                        sdkDataModel.getGroupId(), LanriLorDevice.getAwDeviceUid(context.getContext()),
+                        context.getContext().getPackageName()).execute();
+                if (taskResult.isSuccess()) {
                     // The result is itself a pair: the task status code and the task result as a
                     // string.
-                    return toPair(requestId, new Pair<>(taskResult.f(), taskResult.d().toString()));
-                } else if (taskResult.f() == 1) {
+                    return toPair(requestId, new Pair<>(taskResult.getResultCode(), taskResult.getPayload().toString()));
+                } else if (taskResult.getResultCode() == 1) {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
                 } else {
                     throw new LanriLorSDKException(SDKStatusCode.SDK_SERVER_COMMUNICATION_FAILED);
@@ -1129,8 +1129,8 @@ public class SdkContextManager {
         SDKContext sdkContext = SdkContextHolder.getContext();
         // Keys are updated only when the context is exactly INITIALIZED and the calling package is
         // implicitly trusted. Every other case returns false without touching either store.
-        if ((sdkContext.h() == SDKContext.State.INITIALIZED)) {
-            final Context context = sdkContext.f();
+        if ((sdkContext.getState() == SDKContext.State.INITIALIZED)) {
+            final Context context = sdkContext.getContext();
             final String callingPackageName = policy.getCallingPackageName(context);
             final PackageManager packageManager = context.getPackageManager();
             if (policy.isImplicitlyTrusted(callingPackageName, packageManager)) {
@@ -1143,16 +1143,16 @@ public class SdkContextManager {
     public void registerSso(
             final int requestId,
             final ResultCallback resultCallback) throws LanriLorSDKException {
-        if (SdkContextHolder.getContext().h() == SDKContext.State.IDLE) {
+        if (SdkContextHolder.getContext().getState() == SDKContext.State.IDLE) {
             throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MANAGER_MUST_INIT_FIRST);
         }
 
         SdkContextCallable.submit(new SdkContextCallable(resultCallback) {
             @Override
             public Pair<Integer, Object> call() throws Exception {
-                final TaskResult taskResult = new SsoRegistrationTask(SdkContextHolder.getContext().f()).execute();
+                final TaskResult taskResult = new SsoRegistrationTask(SdkContextHolder.getContext().getContext()).execute();
 
-                if (taskResult.g()) {
+                if (taskResult.isSuccess()) {
                     // Success carries an empty string. Any failure, including loss of network, is
                     // reported as SSO register failed.
                     return toPair(requestId, "");

@@ -1,5 +1,6 @@
 package com.lanrilor.net
 
+import d.a.i.net.ServerAddress as HttpServerConnection
 import android.content.Context
 import androidx.annotation.WorkerThread
 import app.util2.Logger2
@@ -31,7 +32,7 @@ open class AnalyticsCredentialTokenMessage : HttpGetMessage(""), KoinComponent {
             }
         }
         return HttpServerConnection.parse(hostname, true).apply {
-            appPath = tokenPath
+            setPath(tokenPath)
         }
     }
 

@@ -15,62 +15,36 @@ import android.widget.ImageView;
 
 import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.afw.lib.R;
-import com.lanrilor.agent.hub.interfaces.IServerInfoProvider;
-import com.lanrilor.agent.hub.interfaces.IUserAgentInfo;
-import com.lanrilor.agent.hub.interfaces.IVIDMAccountShortcutDisplay;
-import com.lanrilor.agent.hub.interfaces.IVIDMAuthInternal;
+import app.enrollment.callback.SessionSupplier;
+import app.enrollment.callback.TokenSupplier;
+import app.enrollment.callback.FlagProvider;
+import app.enrollment.callback.EnrollmentController;
 import com.lanrilor.agent.hub.interfaces.IVIDMAuthLoadingHandler;
+import app.elritor.login.InvalidRedirectCallback;
+import app.elritor.login.SslErrorResponseHandler;
+import app.elritor.login.VidmAuthResponseHandler;
+import app.elritor.login.VidmUrlBuilder;
+import app.elritor.login.VidmWebViewClient;
 import com.lanrilor.agent.hub.interfaces.IVIDMPageRefresher;
-import com.lanrilor.agent.ui.activity.events.IVidmLoginPageEventManager;
+import d.a.c.v0.d.callback.ComplianceCallback;
 import com.lanrilor.agent.utility.IntentHelper;
 import app.credential.logging.Logger;
-import kotlin.Metadata;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-@Metadata(bv = {1, 0, 3}, d1 = "\0j\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u000e\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0007\b\u0017\u0018\0 G2\u00020\u0001:\u0001GB\u0005\u00a2\u0006\u0002\u0010\u0002J\u0018\u00109\u001a\u00020:2\u0006\u0010;\u001a\u00020<2\u0006\u0010=\u001a\u00020.H\u0012J\b\u0010>\u001a\u00020:H\u0014J\u0012\u0010?\u001a\u00020:2\b\u0010@\u001a\u0004\u0018\u00010AH\u0012J\b\u0010B\u001a\u00020:H\u0016J\u0012\u0010C\u001a\u00020:2\b\u0010@\u001a\u0004\u0018\u00010AH\u0015J\b\u0010D\u001a\u00020:H\u0015J\u0010\u0010E\u001a\u00020:2\u0006\u0010F\u001a\u00020AH\u0014R\u001e\u0010\u0003\u001a\u00020\u00048\u0016@\u0016X\u0097.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u001a\u0010\t\u001a\u00020\nX\u0096.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000b\u0010\f\"\u0004\b\r\u0010\u000eR\u001e\u0010\u000f\u001a\u00020\u00108\u0016@\u0016X\u0097.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0011\u0010\u0012\"\u0004\b\u0013\u0010\u0014R\u001e\u0010\u0015\u001a\u00020\u00168\u0016@\u0016X\u0097.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0017\u0010\u0018\"\u0004\b\u0019\u0010\u001aR\u001e\u0010\u001b\u001a\u00020\u001c8\u0016@\u0016X\u0097.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001d\u0010\u001e\"\u0004\b\u001f\u0010 R\u001e\u0010!\u001a\u00020\"8\u0016@\u0016X\u0097.\u00a2\u0006\u000e\n\0\u001a\u0004\b#\u0010$\"\u0004\b%\u0010&R\u001a\u0010'\u001a\u00020(X\u0096.\u00a2\u0006\u000e\n\0\u001a\u0004\b)\u0010*\"\u0004\b+\u0010,R\u001a\u0010-\u001a\u00020.X\u0096.\u00a2\u0006\u000e\n\0\u001a\u0004\b/\u00100\"\u0004\b1\u00102R\u001e\u00103\u001a\u0002048\u0016@\u0016X\u0097.\u00a2\u0006\u000e\n\0\u001a\u0004\b5\u00106\"\u0004\b7\u00108\u00a8\u0006H", d2 = {"Lcom/lanrilor/agent/ui/activity/ValidateVIDMLoginCredentialsActivity;",
-        "Lcom/lanrilor/agent/ui/activity/BaseStagingActivity;", "()V", "accountShortcutDisplay",
-        "Lcom/lanrilor/agent/hub/interfaces/IVIDMAccountShortcutDisplay;", "getAccountShortcutDisplay",
-        "()Lcom/lanrilor/agent/hub/interfaces/IVIDMAccountShortcutDisplay;", "setAccountShortcutDisplay",
-        "(Lcom/lanrilor/agent/hub/interfaces/IVIDMAccountShortcutDisplay;)V", "authProgressHandler",
-        "Lcom/lanrilor/agent/hub/interfaces/IVIDMAuthLoadingHandler;", "getAuthProgressHandler",
-        "()Lcom/lanrilor/agent/hub/interfaces/IVIDMAuthLoadingHandler;", "setAuthProgressHandler",
-        "(Lcom/lanrilor/agent/hub/interfaces/IVIDMAuthLoadingHandler;)V", "authenticator",
-        "Lcom/lanrilor/agent/hub/interfaces/IVIDMAuthInternal;", "getAuthenticator",
-        "()Lcom/lanrilor/agent/hub/interfaces/IVIDMAuthInternal;", "setAuthenticator",
-        "(Lcom/lanrilor/agent/hub/interfaces/IVIDMAuthInternal;)V", "serverInfoProvider",
-        "Lcom/lanrilor/agent/hub/interfaces/IServerInfoProvider;", "getServerInfoProvider",
-        "()Lcom/lanrilor/agent/hub/interfaces/IServerInfoProvider;", "setServerInfoProvider",
-        "(Lcom/lanrilor/agent/hub/interfaces/IServerInfoProvider;)V", "userAgentInfo",
-        "Lcom/lanrilor/agent/hub/interfaces/IUserAgentInfo;", "getUserAgentInfo",
-        "()Lcom/lanrilor/agent/hub/interfaces/IUserAgentInfo;", "setUserAgentInfo",
-        "(Lcom/lanrilor/agent/hub/interfaces/IUserAgentInfo;)V", "vidmLoginPageEventManager",
-        "Lcom/lanrilor/agent/ui/activity/events/IVidmLoginPageEventManager;", "getVidmLoginPageEventManager",
-        "()Lcom/lanrilor/agent/ui/activity/events/IVidmLoginPageEventManager;", "setVidmLoginPageEventManager",
-        "(Lcom/lanrilor/agent/ui/activity/events/IVidmLoginPageEventManager;)V", "vidmPageRefresher",
-        "Lcom/lanrilor/agent/hub/interfaces/IVIDMPageRefresher;", "getVidmPageRefresher",
-        "()Lcom/lanrilor/agent/hub/interfaces/IVIDMPageRefresher;", "setVidmPageRefresher",
-        "(Lcom/lanrilor/agent/hub/interfaces/IVIDMPageRefresher;)V", "vidmUrl", "", "getVidmUrl",
-        "()Ljava/lang/String;", "setVidmUrl", "(Ljava/lang/String;)V", "vidmUrlBuilder",
-        "Lcom/lanrilor/agent/ui/activity/VIDMUrlBuilder;", "getVidmUrlBuilder",
-        "()Lcom/lanrilor/agent/ui/activity/VIDMUrlBuilder;", "setVidmUrlBuilder",
-        "(Lcom/lanrilor/agent/ui/activity/VIDMUrlBuilder;)V", "displayErrorDialog", "", "view",
-        "Landroid/webkit/WebView;", "errorDescription", "injectDependencies", "loadAuthUrl", "savedInstanceState",
-        "Landroid/os/Bundle;", "onBackPressed", "onCreate", "onResume", "onSaveInstanceState", "outState", "Companion",
-        "android-for-work_release"}, k = 1, mv = {1, 1, 16})
 public class ValidateVIDMLoginCredentialsActivity extends BaseStagingActivity {
 
     public HashMap viewCache;
-    public IVIDMAccountShortcutDisplay accountShortcutDisplay;
+    public FlagProvider accountShortcutDisplay;
     public IVIDMAuthLoadingHandler authProgressHandler;
-    public IVIDMAuthInternal authenticator;
-    public IServerInfoProvider serverInfoProvider;
-    public IUserAgentInfo userAgentInfo;
-    public IVidmLoginPageEventManager vidmLoginPageEventManager;
+    public EnrollmentController authenticator;
+    public SessionSupplier serverInfoProvider;
+    public TokenSupplier userAgentInfo;
+    public ComplianceCallback vidmLoginPageEventManager;
     public IVIDMPageRefresher vidmPageRefresher;
     public String vidmUrl;
-    public VIDMUrlBuilder vidmUrlBuilder;
+    public VidmUrlBuilder vidmUrlBuilder;
 
     static {
         new Companion();
@@ -87,7 +61,7 @@ public class ValidateVIDMLoginCredentialsActivity extends BaseStagingActivity {
         appContext.getAfwInjectionComponent().inject(this);
     }
 
-    public IVIDMAccountShortcutDisplay getAccountShortcutDisplay() {
+    public FlagProvider getAccountShortcutDisplay() {
         return this.accountShortcutDisplay;
     }
 
@@ -95,19 +69,19 @@ public class ValidateVIDMLoginCredentialsActivity extends BaseStagingActivity {
         return this.authProgressHandler;
     }
 
-    public IVIDMAuthInternal getAuthenticator() {
+    public EnrollmentController getAuthenticator() {
         return this.authenticator;
     }
 
-    public IServerInfoProvider getServerInfoProvider() {
+    public SessionSupplier getServerInfoProvider() {
         return this.serverInfoProvider;
     }
 
-    public IUserAgentInfo getUserAgentInfo() {
+    public TokenSupplier getUserAgentInfo() {
         return this.userAgentInfo;
     }
 
-    public IVidmLoginPageEventManager getVidmLoginPageEventManager() {
+    public ComplianceCallback getVidmLoginPageEventManager() {
         return this.vidmLoginPageEventManager;
     }
 
@@ -119,12 +93,12 @@ public class ValidateVIDMLoginCredentialsActivity extends BaseStagingActivity {
         return this.vidmUrl;
     }
 
-    public VIDMUrlBuilder getVidmUrlBuilder() {
+    public VidmUrlBuilder getVidmUrlBuilder() {
         return this.vidmUrlBuilder;
     }
 
     public final void loadAuthUrl(Bundle bundle) {
-        Boolean showAccountShortcut = getAccountShortcutDisplay().shouldShowAddAccountShortcutButton();
+        Boolean showAccountShortcut = getAccountShortcutDisplay().getPrimaryFlag();
         if (showAccountShortcut.booleanValue()) {
             ImageView imageView = (ImageView) findCachedViewById(R.id.button_accountshortcut);
             imageView.setVisibility(0);
@@ -145,7 +119,7 @@ public class ValidateVIDMLoginCredentialsActivity extends BaseStagingActivity {
 
     @Override
     public void onBackPressed() {
-        Boolean shouldKill = getAccountShortcutDisplay().shouldKillOnBackpress();
+        Boolean shouldKill = getAccountShortcutDisplay().getSecondaryFlag();
         if (shouldKill.booleanValue()) {
             super.onBackPressed();
         }
@@ -163,7 +137,7 @@ public class ValidateVIDMLoginCredentialsActivity extends BaseStagingActivity {
                 Intent intent = appContext.getClient().getLaunchIntent(ValidateVIDMLoginCredentialsActivity.this);
                 if (intent != null) {
                     if (AfwApp.getAppContext().isFeatureEnabled("multiHubConfigEnabled")) {
-                        ValidateVIDMLoginCredentialsActivity.this.getVidmLoginPageEventManager().onAccountShortcutClicked();
+                        ValidateVIDMLoginCredentialsActivity.this.getVidmLoginPageEventManager().onComplete();
                     }
                     intent.putExtra("showAccountDetails", true);
                     ValidateVIDMLoginCredentialsActivity.this.startActivity(intent);
@@ -190,12 +164,12 @@ public class ValidateVIDMLoginCredentialsActivity extends BaseStagingActivity {
         StringBuilder sb = new StringBuilder();
         sb.append(settings5.getUserAgentString());
         sb.append(" ");
-        IUserAgentInfo userAgentInfo2 = getUserAgentInfo();
+        TokenSupplier userAgentInfo2 = getUserAgentInfo();
         sb.append(userAgentInfo2.getToken());
         settings4.setUserAgentString(sb.toString());
         String stringExtra = getIntent().getStringExtra("emailAddress");
         boolean booleanExtra = getIntent().getBooleanExtra("isDeviceEnrollmentFlow", false);
-        VIDMUrlBuilder vidmUrlBuilder2 = getVidmUrlBuilder();
+        VidmUrlBuilder vidmUrlBuilder2 = getVidmUrlBuilder();
         setVidmUrl(vidmUrlBuilder2.getUrl(getServerInfoProvider().getSession().getServerUrl(), stringExtra, booleanExtra));
         Logger.debug("ValidateVIDMLoginCredentialsActivity", "Vidm login url: " + getVidmUrl(), null, 4, null);
         setAuthProgressHandler(new IVIDMAuthLoadingHandler() {
@@ -224,7 +198,7 @@ public class ValidateVIDMLoginCredentialsActivity extends BaseStagingActivity {
         });
         VidmAuthResponseHandler vidmAuthResponseHandler = new VidmAuthResponseHandler() {
             @Override
-            public void onCodeReceived(String code, String activationCode) {
+            public void onAuthResult(String code, String activationCode) {
                 ImageView imageView = (ImageView) ValidateVIDMLoginCredentialsActivity.this.findCachedViewById(R.id.button_accountshortcut);
                 imageView.setVisibility(8);
                 Logger.info("ValidateVIDMLoginCredentialsActivity", "Received code and activation code, continuing vIDM auth.",

@@ -119,7 +119,7 @@ public class AccountSettingDetailsFragment extends Fragment implements TitleProv
             progressDialog.setMessage(getString(ResourceIds.awsdk_remove_account_progress_message));
             // The themed style is applied only when the activity theme defines the primary-colour
             // attribute.
-            if (getLifecycleActivity().getTheme().resolveAttribute(ComplianceParser.awsdkApplicationColorPrimary,
+            if (getActivity().getTheme().resolveAttribute(ComplianceParser.awsdkApplicationColorPrimary,
                     new TypedValue(), true)) {
                 progressDialog.setProgressStyle(StyleRes2.SimplifiedEnrollmentDialogTheme);
             }
@@ -167,7 +167,7 @@ public class AccountSettingDetailsFragment extends Fragment implements TitleProv
         items.add(new Pair<>(getString(ResourceIds.awsdk_group), sdkDataModel.getGroupId()));
         items.add(new Pair<>(getString(ResourceIds.awsdk_management),
                 getString(sdkDataModel.getManagedBy().getPrintName())));
-        items.add(new Pair<>(getString(ResourceIds.awsdk_common_id), sdkDataModel.getServerVersion()));
+        items.add(new Pair<>(getString(ResourceIds.awsdk_common_id), sdkDataModel.getConsoleVersion()));
         // Action rows carry an empty value. onClick identifies them by their label text.
         items.add(new Pair<String, String>(getString(ResourceIds.awsdk_helpdesk), ""));
         items.add(new Pair<String, String>(getString(ResourceIds.awsdk_change_sso_password), ""));
@@ -178,7 +178,7 @@ public class AccountSettingDetailsFragment extends Fragment implements TitleProv
         if (this.resumed) {
             DialogUtil.showErrorDialogWithListeners(getString(ResourceIds.awsdk_remove_account_tittle),
                     getString(ResourceIds.awsdk_remove_account_message),
-                    getLifecycleActivity(),
+                    getActivity(),
                     (dialog, which) -> {
                         dialog.dismiss();
                         // The dialog is dismissed before the presenter deletes the account.
