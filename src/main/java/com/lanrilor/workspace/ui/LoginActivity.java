@@ -25,10 +25,9 @@ import app.sdkinfo.WsLog;
 import app.connect.ConnectFragment;
 import app.privacy.ui.PrivacyFragment;
 import app.permission.phone.PhoneStatePermissionPresenter;
-import app.core.ui.shared.FragmentSelector;
+import app.auth.ui.FragmentRouter;
 import d.a.e1.o1.navigation.FragmentNavigator;
-import app.core.ui.shared.redirect.SplashRedirect;
-import app.core.ui.shared.splash.SplashFragment;
+import app.splash.SplashFragment;
 import d.a.e1.o1.authorization.AuthorizationFragment;
 import d.a.e1.o1.authorization.GroupSelectionFragment;
 import d.a.e1.o1.tutorial.GettingStartedFragment;
@@ -41,7 +40,7 @@ import java.util.Set;
 /**
  * An Activity that displays the login fragments.
  */
-public class LoginActivity extends OrientationActivity implements SplashRedirect.SplashActivityLauncher, FragmentSelector.Listener
+public class LoginActivity extends OrientationActivity implements d.a.e1.o1.setup.SplashFragment.SplashActivityLauncher, FragmentRouter.FragmentFilter
 {
 
     public static final String TAG = LoginActivity.class.getName();
@@ -86,7 +85,7 @@ public class LoginActivity extends OrientationActivity implements SplashRedirect
     public PhoneStatePermissionPresenter permissionHelper;
     public DeviceComplianceChecker deviceInfo;
     public FragmentNavigator fragmentNavigator;
-    public FragmentSelector fragmentSelector;
+    public FragmentRouter fragmentSelector;
 
     public UsageTracker usageTracker;
     public static Set<String> allowedFragmentNames;
@@ -254,15 +253,15 @@ public class LoginActivity extends OrientationActivity implements SplashRedirect
         return permissionHelper;
     }
 
-    public final FragmentSelector getFragmentSelector() {
+    public final FragmentRouter getFragmentSelector() {
         if (fragmentSelector == null) {
-            fragmentSelector = new FragmentSelector(this, this);
+            fragmentSelector = new FragmentRouter(this, this);
         }
         return fragmentSelector;
     }
 
     public final void showCurrentFragment() {
-        Fragment fragment = getFragmentSelector().selectFragment();
+        Fragment fragment = getFragmentSelector().createFragment();
         // A null selection means no allowed fragment fits the state, so the activity hands off to
         // WorkspaceActivity.
         if (fragment != null) {
@@ -332,7 +331,7 @@ public class LoginActivity extends OrientationActivity implements SplashRedirect
     }
 
     @Override
-    public boolean isFragmentAllowed(String fragmentName) {
+    public boolean accepts(String fragmentName) {
         return allowedFragmentNames.contains(fragmentName);
     }
 

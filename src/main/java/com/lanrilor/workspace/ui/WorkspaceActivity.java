@@ -49,7 +49,7 @@ import app.security.DeviceComplianceChecker;
 import app.security.EnrollmentChecker;
 import app.splash.SplashFragment;
 import app.startup.ActivationLauncher;
-import app.startup.FragmentFactory;
+import app.auth.ui.FragmentRouter;
 import d.a.e1.o1.navigation.FragmentNavigator;
 import app.tunnel.TunnelPermissionFragment;
 import app.wipe.WipeLauncher;
@@ -60,12 +60,12 @@ import java.util.Set;
 /**
  * The main activity housing fragments which correspond to the various states of the app startup flow.
  * The activity requests the appropriate fragment based on the state, and creates the fragment via the
- * FragmentFactory - whose responsibility it is to build a fragment based on state.
+ * FragmentRouter - whose responsibility it is to build a fragment based on state.
  * The switching of the fragments and attachment/detachment of fragments from the container is done by
  * the FragmentNavigator.
  */
 public class WorkspaceActivity extends PasscodeProtectedActivity
-        implements FragmentFactory.Listener {
+        implements FragmentRouter.FragmentFilter {
 
     private static final String TAG = WorkspaceActivity.class.getName();
 
@@ -84,7 +84,7 @@ public class WorkspaceActivity extends PasscodeProtectedActivity
     private UsageTracker usageTracker;
     private UnknownSourcesCheckBroadcastReceiver unknownSourcesReceiver;
     private TunnelInstallCompleteReceiver tunnelInstallReceiver;
-    private FragmentFactory fragmentFactory;
+    private FragmentRouter fragmentFactory;
     private Set<String> allowedTags;
     /**
      * Starts true so auth callbacks arriving before the first onResume are ignored.
@@ -362,7 +362,7 @@ public class WorkspaceActivity extends PasscodeProtectedActivity
 
         if (authStateFragment != null) {
             // The fragment's class name is its navigator tag; it must match the entries checked by
-            // isTagAllowed.
+            // accepts.
             getFragmentSwitcher().replaceFragment(authStateFragment.getClass().getName(), authStateFragment, true);
             notifyFragmentVisible(authStateFragment);
         } else {
@@ -382,9 +382,9 @@ public class WorkspaceActivity extends PasscodeProtectedActivity
         }
     }
 
-    private FragmentFactory getFragmentFactory() {
+    private FragmentRouter getFragmentFactory() {
         if(fragmentFactory == null) {
-            fragmentFactory = new FragmentFactory(this, this);
+            fragmentFactory = new FragmentRouter(this, this);
         }
         return fragmentFactory;
     }
@@ -407,7 +407,7 @@ public class WorkspaceActivity extends PasscodeProtectedActivity
     }
 
     @Override
-    public boolean isTagAllowed(String tag) {
+    public boolean accepts(String tag) {
         return allowedTags.contains(tag);
     }
 
