@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import app.init.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.init.ViewIds;
 
 import java.util.List;

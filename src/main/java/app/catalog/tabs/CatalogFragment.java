@@ -21,7 +21,7 @@ import app.toggles.GreenboxToggles;
 import app.greenbox.storage.AppConfigPrefs;
 import app.greenbox.storage.GarnetPrefs;
 import app.sdkinfo.WsLog;
-import app.resources.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.resources.StringIds;
 import greenbox.auth.cookie.AuthCookieManager;
 import greenbox.auth.cookie.CacheRefresher;

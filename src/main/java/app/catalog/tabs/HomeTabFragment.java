@@ -13,7 +13,7 @@ import java.net.URL;
 
 import app.greenbox.storage.NativeNavigationPreferences;
 import app.sdkinfo.WsLog;
-import app.resources.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.resources.StringIds;
 
 public class HomeTabFragment extends WebTabFragment {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
 
-import app.resources.LayoutIds;
+import app.res.strings.LayoutIds;
 
 /**
  * A WebViewFragment used on the people tab

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.init.DrawableIds;
-import app.init.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.init.ResourceIds;
 import app.init.ViewIds;
 import app.sdk.model.StringPair;

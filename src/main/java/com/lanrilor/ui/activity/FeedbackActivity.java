@@ -17,7 +17,7 @@ import app.feedback.FeedbackOption;
 import app.feedback.FeedbackTypeAdapter;
 import app.feedback.ShakeScreenshotHelper;
 import app.init.AwsdkResourceIds;
-import app.core.res.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.init.ResourceIds;
 import app.init.ViewIds;
 

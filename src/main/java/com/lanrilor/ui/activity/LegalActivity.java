@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import app.core.res.ColorIds;
 import app.init.DrawableIds;
-import app.core.res.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.init.ResourceIds;
 import app.init.XmlIds;
 

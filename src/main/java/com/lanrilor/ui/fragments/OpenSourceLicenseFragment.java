@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 import androidx.preference.PreferenceFragmentCompat;
 
 import app.util2.Logger2;
-import app.init.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.init.ViewIds;
 
 import java.io.ByteArrayOutputStream;

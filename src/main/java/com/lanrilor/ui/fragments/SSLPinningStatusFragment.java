@@ -18,7 +18,7 @@ import com.lanrilor.solleno.SSLPinningConnectivityLoader;
 import com.lanrilor.solleno.SSLPinningStatus;
 
 import app.init.ColorIds;
-import app.init.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.init.ViewIds;
 import app.init.ResourceIds;
 

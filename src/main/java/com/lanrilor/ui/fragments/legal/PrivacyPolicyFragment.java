@@ -14,7 +14,7 @@ import androidx.appcompat.app.ActionBar;
 
 import com.lanrilor.login.SDKBasePreferenceActivity;
 
-import app.init.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.init.ResourceIds;
 import app.init.ViewIds;
 import app.sdk.context.SdkContextHolder;

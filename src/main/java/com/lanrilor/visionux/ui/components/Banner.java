@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
 import app.res.ColorResources;
-import app.res.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.ui.core.res.ReportUploader;
 import app.res.ViewIds;
 

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import app.res.ColorResources;
 import app.res.DimenResources;
 import app.res.DrawableIds;
-import app.res.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.ui.stickyheader.ListItemState;
 import app.cache.model.CacheSettings;
 import app.cache.model.ItemStyle;

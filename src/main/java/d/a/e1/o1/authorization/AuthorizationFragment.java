@@ -26,7 +26,7 @@ import app.sdkinfo.WsLog;
 import app.auth2.DeviceRegistrar;
 import app.server.config2.SqlServerConfigStore;
 import greenbox.auth.cookie.AuthCookieManager;
-import app.core.res.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.resources.ViewIds;
 import app.auth.ui.OnClearListener;
 

@@ -32,7 +32,7 @@ import com.lanrilor.workspace.ui.passcode.StartupActivity;
 import app.sdkinfo.WsLog;
 import app.auth2.OAuthClient;
 import greenbox.auth.cookie.AuthCookieManager;
-import app.core.res.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.auth.postauth.LogoutPostAuthActions;

@@ -16,7 +16,7 @@ import app.sdkinfo.WsLog;
 import app.push.token.BeaconSender;
 import app.device.registration.DeviceRegistrar;
 import app.resources.AnimRes;
-import app.core.res.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.resources.ViewIds;
 import app.enroll.callbacks.DeviceRegistrationCallback;
 
