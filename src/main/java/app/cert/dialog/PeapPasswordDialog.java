@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.db.DbProvider;
+import app.storage.ProfileDbProvider;
 import app.db2.ProfileDbAdapter;
 import app.migration.WifiProfile;
 import app.profile2.ProfileGroup;
@@ -69,7 +69,7 @@ public class PeapPasswordDialog extends WifiPasswordDialogHelper {
         View view = createView(context);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        ProfileDbAdapter db = DbProvider.getProfileDbAdapter();
+        ProfileDbAdapter db = ProfileDbProvider.getProfileDbAdapter();
         this.profile = profile;
         // Read once when the dialog is built; applyPeapProfile later uses it to decide whether the
         // password gets stored.
@@ -131,7 +131,7 @@ public class PeapPasswordDialog extends WifiPasswordDialogHelper {
         TaskQueueManager.getInstance().post("EnterpriseManager", new Runnable() {
             @Override
             public void run() {
-                ProfileDbAdapter db = DbProvider.getProfileDbAdapter();
+                ProfileDbAdapter db = ProfileDbProvider.getProfileDbAdapter();
                 // The field is read on the worker thread after the click, so it holds whatever
                 // text the field contains when the task runs.
                 String passwordStr = passwordText.getText().toString();
