@@ -3,14 +3,14 @@ package app.di;
 import com.lanrilor.afw.lib.contract.IClient;
 import com.lanrilor.bizlib.model.profiletarget.ProfileTarget;
 
-import app.core.client.api.info.ClientApplicationInfo;
+import app.client.api.ApplicationInfo2;
 import app.profile2.ProfileGroup;
 import app.profile2.ProfileRegistry;
 
 /**
  * Describes the WS1 client application.
  */
-public class WorkspaceClientInfo implements ClientApplicationInfo {
+public class WorkspaceClientInfo implements ApplicationInfo2 {
 
     /**
      * Fixed client description. Every value below is a constant and ignores the device's state.

@@ -25,7 +25,7 @@ import com.lanrilor.greenclient.storage.RegistrationState;
 import app.analytics3.UsageProps;
 import app.analytics3.UsageTracker;
 import app.config.ConfigurationManager;
-import app.greenbox.server.DefaultPasscodePolicy;
+import app.greenbox.server.PasscodePolicy2;
 import app.greenbox.server.ErrorCodeMapper;
 import app.greenbox.server.GreenboxRegistrationHandler;
 import app.greenbox.storage.DatabaseAvailability;
@@ -615,7 +615,7 @@ public class DeviceRegistrar {
     }
 
     public void applyDefaultPasscodePolicy() {
-        DefaultPasscodePolicy.apply(context);
+        PasscodePolicy2.applyDefaultPolicy(context);
     }
 
     public final RegistrationData parseRegistrationData(Response response) {
