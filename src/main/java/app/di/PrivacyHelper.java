@@ -12,9 +12,9 @@ import com.lanrilor.privacy.AWPrivacyContent;
 import com.lanrilor.privacy.AWPrivacyPermissionType;
 import com.lanrilor.privacy.AWPrivacyUserOptInStatus;
 
-import app.core.gdpr.GdprStringIds;
+import app.res.strings.StringResources;
 import app.privacy.PrivacyCallback;
-import app.core.privacy.PrivacyConsentManager;
+import app.privacy.PrivacyManager2;
 import app.privacy.PrivacyResult;
 import app.sdkinfo.WsLog;
 import app.greenbox.storage.GarnetPrefs;
@@ -37,7 +37,7 @@ public class PrivacyHelper {
     public PrivacyHelper(@NonNull final Context context) {
         this.context = context;
         preferences = context.getSharedPreferences("PRIVACYPREF", Context.MODE_PRIVATE);
-        PrivacyConsentManager.instance.init(preferences);
+        PrivacyManager2.instance.init(preferences);
     }
 
     /**
@@ -45,7 +45,7 @@ public class PrivacyHelper {
      * opt-in status stores false.
      */
     public void requestPrivacyConsent(boolean isSilent) {
-        PrivacyConsentManager.instance.launchPrivacyActivity(context, buildPrivacyConfig(isSilent), new PrivacyCallback() {
+        PrivacyManager2.instance.launchPrivacyActivity(context, buildPrivacyConfig(isSilent), new PrivacyCallback() {
             @Override
             public void onResult(final PrivacyResult privacyResult) {
                 GarnetPrefs garnetPrefs = new GarnetPrefs(context);
@@ -64,49 +64,49 @@ public class PrivacyHelper {
         GarnetPrefs garnetPrefs = new GarnetPrefs(context);
         awPrivacyConfig.b(true);
         if (TextUtils.isEmpty(garnetPrefs.getCustomerPrivacyPolicyLink())) {
-            awPrivacyConfig.a(context.getString(GdprStringIds.gdpr_customer_policy_not_defined_txt), "");
+            awPrivacyConfig.a(context.getString(StringResources.gdpr_customer_policy_not_defined_txt), "");
         } else {
-            awPrivacyConfig.a(context.getString(GdprStringIds.gdpr_customer_policy_defined_txt), garnetPrefs.getCustomerPrivacyPolicyLink());
+            awPrivacyConfig.a(context.getString(StringResources.gdpr_customer_policy_defined_txt), garnetPrefs.getCustomerPrivacyPolicyLink());
         }
-        awPrivacyConfig.a(PrivacyConsentManager.instance.getPrivacyContents(context));
+        awPrivacyConfig.a(PrivacyManager2.instance.getPrivacyContents(context));
         // Lists six permission entries: camera, phone, location, network, storage and fingerprint
         // hardware. Each entry holds a header, a text and an icon.
         ArrayList<AWPrivacyContent> permissions = new ArrayList<>();
 
         AWPrivacyContent permission = new AWPrivacyContent();
-        permission.c(context.getString(GdprStringIds.gdpr_camera_perm_header));
-        permission.b(context.getString(GdprStringIds.gdpr_camera_perm_text));
-        permission.b(PrivacyConsentManager.instance.getPermissionIcon(AWPrivacyPermissionType.PERMISSION_CAMERA));
+        permission.c(context.getString(StringResources.gdpr_camera_perm_header));
+        permission.b(context.getString(StringResources.gdpr_camera_perm_text));
+        permission.b(PrivacyManager2.instance.getPermissionIcon(AWPrivacyPermissionType.PERMISSION_CAMERA));
         permissions.add(permission);
 
         permission = new AWPrivacyContent();
-        permission.c(context.getString(GdprStringIds.gdpr_phone_perm_header));
-        permission.b(context.getString(GdprStringIds.gdpr_phone_perm_txt));
-        permission.b(PrivacyConsentManager.instance.getPermissionIcon(AWPrivacyPermissionType.PERMISSION_PHONE));
+        permission.c(context.getString(StringResources.gdpr_phone_perm_header));
+        permission.b(context.getString(StringResources.gdpr_phone_perm_txt));
+        permission.b(PrivacyManager2.instance.getPermissionIcon(AWPrivacyPermissionType.PERMISSION_PHONE));
         permissions.add(permission);
 
         permission = new AWPrivacyContent();
-        permission.c(context.getString(GdprStringIds.gdpr_loca_perm_header));
-        permission.b(context.getString(GdprStringIds.gdpr_loca_perm_text));
-        permission.b(PrivacyConsentManager.instance.getPermissionIcon(AWPrivacyPermissionType.PERMISSION_LOCATION_SERVICES));
+        permission.c(context.getString(StringResources.gdpr_loca_perm_header));
+        permission.b(context.getString(StringResources.gdpr_loca_perm_text));
+        permission.b(PrivacyManager2.instance.getPermissionIcon(AWPrivacyPermissionType.PERMISSION_LOCATION_SERVICES));
         permissions.add(permission);
 
         permission = new AWPrivacyContent();
-        permission.c(context.getString(GdprStringIds.gdpr_network_perm_header));
-        permission.b(context.getString(GdprStringIds.gdpr_network_perm_txt));
-        permission.b(PrivacyConsentManager.instance.getPermissionIcon(AWPrivacyPermissionType.PERMISSION_NETWORK));
+        permission.c(context.getString(StringResources.gdpr_network_perm_header));
+        permission.b(context.getString(StringResources.gdpr_network_perm_txt));
+        permission.b(PrivacyManager2.instance.getPermissionIcon(AWPrivacyPermissionType.PERMISSION_NETWORK));
         permissions.add(permission);
 
         permission = new AWPrivacyContent();
-        permission.c(context.getString(GdprStringIds.gdpr_storage_perm_header));
-        permission.b(context.getString(GdprStringIds.gdpr_storage_perm_txt));
-        permission.b(PrivacyConsentManager.instance.getPermissionIcon(AWPrivacyPermissionType.PERMISSION_STORAGE));
+        permission.c(context.getString(StringResources.gdpr_storage_perm_header));
+        permission.b(context.getString(StringResources.gdpr_storage_perm_txt));
+        permission.b(PrivacyManager2.instance.getPermissionIcon(AWPrivacyPermissionType.PERMISSION_STORAGE));
         permissions.add(permission);
 
         permission = new AWPrivacyContent();
-        permission.c(context.getString(GdprStringIds.gdpr_perm_harware));
-        permission.b(context.getString(GdprStringIds.gdpr_perm_hardware_txt));
-        permission.b(PrivacyConsentManager.instance.getPermissionIcon(AWPrivacyPermissionType.PERMISSION_FINGERPRINT));
+        permission.c(context.getString(StringResources.gdpr_perm_harware));
+        permission.b(context.getString(StringResources.gdpr_perm_hardware_txt));
+        permission.b(PrivacyManager2.instance.getPermissionIcon(AWPrivacyPermissionType.PERMISSION_FINGERPRINT));
         permissions.add(permission);
 
         awPrivacyConfig.c(permissions);
@@ -121,8 +121,8 @@ public class PrivacyHelper {
      */
     public Intent createPrivacyIntent(boolean isSilent, PrivacyCallback callback) {
         Intent intent = null;
-        if (PrivacyConsentManager.instance.needsConsent(buildPrivacyConfig(isSilent))) {
-            intent = PrivacyConsentManager.instance.createPrivacyIntent(context, buildPrivacyConfig(isSilent), callback);
+        if (PrivacyManager2.instance.needsConsent(buildPrivacyConfig(isSilent))) {
+            intent = PrivacyManager2.instance.createPrivacyIntent(context, buildPrivacyConfig(isSilent), callback);
         }
         return intent;
     }
