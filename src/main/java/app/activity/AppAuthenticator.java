@@ -25,7 +25,7 @@ import app.sdk.settings.SettingFlags;
 import app.util2.ComplianceManager;
 import app.util2.Logger2;
 
-import inject.core.lookup.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Manages the activity resource associated with authentication.
@@ -58,7 +58,7 @@ public class AppAuthenticator implements SdkContextManager.ResultCallback
     public AppAuthenticator(Context context)
     {
         this.sdkContext = SdkContextHolder.getContext();
-        this.dataModel  = ServiceLocator.get(SDKDataModel.class);
+        this.dataModel  = KoinJavaComponent.get(SDKDataModel.class);
 
         // The holder and locator lookups above already ran, so their failures surface before this
         // null check.
@@ -193,7 +193,7 @@ public class AppAuthenticator implements SdkContextManager.ResultCallback
             boolean isAPITokenFetchedBefore = sharedPreferences.getBoolean("is_apteligent_token_fetched", false);
             if (!isAPITokenFetchedBefore)
             {
-                ServiceLocator.get(ApteligentServiceClient.Helper.class).a();
+                KoinJavaComponent.get(ApteligentServiceClient.Helper.class).a();
             }
         }
         catch (final LanriLorSDKException exception)

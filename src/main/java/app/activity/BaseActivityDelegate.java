@@ -17,7 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import sdk.session.SessionManager;
 import app.init.ResourceIds;
-import app.core.compliance.ComplianceListener;
+import app.compliance.ComplianceResultListener;
 import app.compliance.ComplianceManager;
 import app.feedback.ShakeScreenshotHelper;
 import app.sdk.context.SdkContextHolder;
@@ -38,7 +38,7 @@ import java.util.List;
  * Per-activity delegate that carries login, timeout, compliance and screen-security handling. It
  * holds the activity and host weakly so the delegate never keeps a finished activity alive.
  */
-public class BaseActivityDelegate implements ComplianceListener {
+public class BaseActivityDelegate implements ComplianceResultListener {
 
   public static String CLOSING_DIALOG_TAG = "CLOSING_DIALOG";
 

@@ -119,7 +119,7 @@ public class LoginSettingsHelper {
         // An unset preference yields the empty string, which maps to auth type 0.
         String string = PreferenceManager.getDefaultSharedPreferences(SdkContextHolder.getContext().getContext()).getString("authType", "");
         if (!TextUtils.isEmpty(string)) {
-            return new d.c.e.e_2().a(string, AuthMetaData.class).authType;
+            return new com.google.gson.Gson().fromJson(string, AuthMetaData.class).authType;
         }
         return 0;
     }

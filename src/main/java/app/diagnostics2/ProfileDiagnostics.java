@@ -12,7 +12,6 @@ import com.lanrilor.sdk.profile.IntegratedAuthenticationProfile;
 import app.db2.ProfileDbAdapter;
 import app.sso.PasscodePolicy2;
 import app.sso.SSOUtility;
-import app.core.lib.db.BaseProfileDbAdapter;
 import app.command.contract.DeviceSettings;
 import app.profile2.ProfileGroup;
 import app.log.DeviceLogSender;
@@ -145,7 +144,7 @@ public class ProfileDiagnostics extends DeviceLogSender
             return logBuilder;
         }
 
-        BaseProfileDbAdapter profileDbAdapter = ProfileDbAdapter.getInstance();
+        ProfileDbAdapter profileDbAdapter = ProfileDbAdapter.getInstance();
 
         List<ProfileGroup> passcodeGroups = profileDbAdapter.getProfilesOfType("PasscodePoliciesV2");
         for(ProfileGroup group : passcodeGroups)

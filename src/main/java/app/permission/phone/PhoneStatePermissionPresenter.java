@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import com.lanrilor.greenclient.GreenboxClient;
 import com.google.android.material.snackbar.Snackbar;
 
-import app.resources.LayoutRes;
+import app.res.strings.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.sdkinfo.WsLog;
@@ -83,8 +83,8 @@ public class PhoneStatePermissionPresenter {
     }
 
     public void dismissSnackbar() {
-        if (snackbar != null && snackbar.l()) {
-            snackbar.c();
+        if (snackbar != null && snackbar.isShown()) {
+            snackbar.dismiss();
         }
     }
 
@@ -95,7 +95,7 @@ public class PhoneStatePermissionPresenter {
     public void showRationaleDialog() {
         if (rationaleDialog == null) {
 
-            View view = activity.getLayoutInflater().inflate(LayoutRes.permission_rationale_dialog, null, false);
+            View view = activity.getLayoutInflater().inflate(LayoutIds.permission_rationale_dialog, null, false);
 
             rationaleDialog = new AlertDialog.Builder(activity)
                     .setView(view)
@@ -124,14 +124,14 @@ public class PhoneStatePermissionPresenter {
             }
         });
         // Up to three lines are allowed so the longer settings message is not cut off.
-        TextView textView = (android.widget.TextView) snackbar.i().findViewById(ViewIds.snackbar_text);
+        TextView textView = (android.widget.TextView) snackbar.getView().findViewById(ViewIds.snackbar_text);
         textView.setMaxLines(3);
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) snackbar.i().getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) snackbar.getView().getLayoutParams();
         // The bottom margin lifts the snackbar above the navigation bar, which would otherwise
         // cover it.
         layoutParams.setMargins(0, 0, 0, getNavigationBarHeight());
-        snackbar.i().setLayoutParams(layoutParams);
-        snackbar.r();
+        snackbar.getView().setLayoutParams(layoutParams);
+        snackbar.show();
     }
 
     /**
