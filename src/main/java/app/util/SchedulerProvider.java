@@ -1,15 +1,10 @@
 package app.util;
 
-import kotlinx.coroutines.CoroutineDispatcher;
+import app.core.agent.utility.DispatcherProvider;
 
 /**
- * Supplies the coroutine dispatchers that view models and interactors run on: the background
- * scheduler backs their UI scopes, the compute scheduler runs the blocking work (network calls,
- * wipes) off the main thread. Tests hand in their own implementation.
+ * The name under which some callers still hold {@link DispatcherProvider}: the same coroutine
+ * dispatchers (compute and background). Callers should name DispatcherProvider.
  */
-public interface SchedulerProvider {
-
-    CoroutineDispatcher getComputeScheduler();
-
-    CoroutineDispatcher getBackgroundScheduler();
+public interface SchedulerProvider extends DispatcherProvider {
 }

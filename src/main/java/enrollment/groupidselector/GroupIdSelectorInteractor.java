@@ -5,7 +5,7 @@ import app.enrollment.message.GroupSelectionRequest;
 import enrollment.processor.IEnrollmentProcessor;
 import app.enrollment.ui.base.BaseEnrollmentFragmentInteractor;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public class GroupIdSelectorInteractor extends BaseEnrollmentFragmentInteractor<IEnrollmentProcessor, BaseEnrollmentViewModel.Callback<? super GroupSelectionRequest>> {
@@ -15,7 +15,7 @@ public class GroupIdSelectorInteractor extends BaseEnrollmentFragmentInteractor<
         new GroupIdSelectorInteractor.Companion((DefaultConstructorMarker)null);
     }
 
-    public GroupIdSelectorInteractor(IEnrollmentProcessor model, AfwApp context, GroupSelectionRequest groupIdSelection, SchedulerProvider dispatcherProvider) {
+    public GroupIdSelectorInteractor(IEnrollmentProcessor model, AfwApp context, GroupSelectionRequest groupIdSelection, DispatcherProvider dispatcherProvider) {
         super(model, dispatcherProvider);
         this.groupIdSelection = groupIdSelection;
     }

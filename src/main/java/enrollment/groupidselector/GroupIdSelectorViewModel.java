@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
 import app.enrollment.message.GroupSelectionRequest;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import app.util2.Logger2;
 
 import com.lanrilor.afw.lib.AfwApp;
@@ -39,7 +39,7 @@ public class GroupIdSelectorViewModel extends BaseEnrollmentViewModel<GroupIdSel
         new GroupIdSelectorViewModel.Companion((DefaultConstructorMarker)null);
     }
 
-    public GroupIdSelectorViewModel(GroupIdSelectorInteractor interactor, SchedulerProvider dispatcherProvider, AfwApp afwApp) {
+    public GroupIdSelectorViewModel(GroupIdSelectorInteractor interactor, DispatcherProvider dispatcherProvider, AfwApp afwApp) {
         super(interactor, dispatcherProvider, afwApp);
         interactor.setCallback(this.callback);
         this.populateGroupList(GroupIdSelectorInteractor.getData$default(interactor, null, 1, null));

@@ -2,7 +2,7 @@ package enrollment.groupidselector;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -13,11 +13,11 @@ import javax.inject.Provider;
 public final class GroupIdSelectorViewModelFactory implements Factory<GroupIdSelectorViewModel> {
 
     public final Provider<GroupIdSelectorInteractor> interactorProvider;
-    public final Provider<SchedulerProvider> dispatcherProvider;
+    public final Provider<DispatcherProvider> dispatcherProvider;
     public final Provider<AfwApp> afwAppProvider;
 
     public GroupIdSelectorViewModelFactory(Provider<GroupIdSelectorInteractor> interactorProvider,
-                                            Provider<SchedulerProvider> dispatcherProvider,
+                                            Provider<DispatcherProvider> dispatcherProvider,
                                             Provider<AfwApp> afwAppProvider) {
         this.interactorProvider = interactorProvider;
         this.dispatcherProvider = dispatcherProvider;
@@ -25,7 +25,7 @@ public final class GroupIdSelectorViewModelFactory implements Factory<GroupIdSel
     }
 
     public static GroupIdSelectorViewModelFactory create(Provider<GroupIdSelectorInteractor> interactorProvider,
-                                                        Provider<SchedulerProvider> dispatcherProvider,
+                                                        Provider<DispatcherProvider> dispatcherProvider,
                                                         Provider<AfwApp> afwAppProvider) {
         return new GroupIdSelectorViewModelFactory(interactorProvider, dispatcherProvider, afwAppProvider);
     }

@@ -4,7 +4,7 @@ import app.enrollment.message.ValidateOnBehalfOfUser2;
 import enrollment.processor.IEnrollmentProcessor;
 import app.enrollment.ui.base.BaseEnrollmentFragmentInteractor;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -43,7 +43,7 @@ public class ValidateOnBehalfOfUserInteractor extends BaseEnrollmentFragmentInte
         this.processStep(data);
     }
     
-    public ValidateOnBehalfOfUserInteractor(IEnrollmentProcessor model, ValidateOnBehalfOfUser2 validateOnBehalfOfUser, SchedulerProvider dispatcherProvider) {
+    public ValidateOnBehalfOfUserInteractor(IEnrollmentProcessor model, ValidateOnBehalfOfUser2 validateOnBehalfOfUser, DispatcherProvider dispatcherProvider) {
         super(model, dispatcherProvider);
        
         

@@ -6,7 +6,7 @@ import com.lanrilor.afw.lib.AfwApp;
 
 import app.enrollment.message.ValidateOnBehalfOfUser2;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import app.util2.Logger2;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -50,7 +50,7 @@ public class ValidateOnBehalfOfUserViewModel
     return this.userInputAllowed;
   }
   
-  public ValidateOnBehalfOfUserViewModel(ValidateOnBehalfOfUserInteractor interactor, SchedulerProvider dispatcherProvider, AfwApp afwApp) {
+  public ValidateOnBehalfOfUserViewModel(ValidateOnBehalfOfUserInteractor interactor, DispatcherProvider dispatcherProvider, AfwApp afwApp) {
     super(interactor, dispatcherProvider, afwApp);
      
     

@@ -2,7 +2,7 @@ package enrollment.onbehalfof;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 
 import dagger.internal.Factory;
 
@@ -14,7 +14,7 @@ public final class ValidateOnBehalfOfUserViewModelFactory
   
   public final Provider<ValidateOnBehalfOfUserInteractor> interactorProvider;
   
-  public final Provider<SchedulerProvider> dispatcherProviderProvider;
+  public final Provider<DispatcherProvider> dispatcherProviderProvider;
   
   public final Provider<AfwApp> afwAppProvider;
   
@@ -23,7 +23,7 @@ public final class ValidateOnBehalfOfUserViewModelFactory
    * creates no dependencies.
    */
   public ValidateOnBehalfOfUserViewModelFactory(Provider<ValidateOnBehalfOfUserInteractor> interactorProvider, 
-    Provider<SchedulerProvider> dispatcherProviderProvider,     Provider<AfwApp> afwAppProvider)
+    Provider<DispatcherProvider> dispatcherProviderProvider,     Provider<AfwApp> afwAppProvider)
   {
     
     this.interactorProvider = interactorProvider;
@@ -41,7 +41,7 @@ public final class ValidateOnBehalfOfUserViewModelFactory
   }
   
   public static ValidateOnBehalfOfUserViewModelFactory create(Provider<ValidateOnBehalfOfUserInteractor> interactorProvider, 
-    Provider<SchedulerProvider> dispatcherProviderProvider, 
+    Provider<DispatcherProvider> dispatcherProviderProvider, 
     Provider<AfwApp> afwAppProvider)
   {
     // This static entry point takes the same providers as the constructor.

@@ -12,7 +12,7 @@ import app.enrollment.ui.base.BaseEnrollmentFragmentInteractor;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
 import app.privacy.PrivacyCallback;
 import app.privacy.PrivacyResult;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import app.util2.Logger2;
 import enrollment.processor.IEnrollmentProcessor;
 
@@ -35,7 +35,7 @@ public class PrivacyTermsInteractor extends BaseEnrollmentFragmentInteractor<IEn
         }
     }
 
-    public PrivacyTermsInteractor(EnrollmentData2 data, PrivacyPolicyManager privacyHelper, IEnrollmentProcessor model, SchedulerProvider dispatcherProvider) {
+    public PrivacyTermsInteractor(EnrollmentData2 data, PrivacyPolicyManager privacyHelper, IEnrollmentProcessor model, DispatcherProvider dispatcherProvider) {
         super(model, dispatcherProvider);
         this.privacyData = data;
         this.privacyHelper = privacyHelper;

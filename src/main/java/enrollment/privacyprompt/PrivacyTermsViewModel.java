@@ -7,7 +7,7 @@ import com.lanrilor.privacy.AWPrivacyUserOptInStatus;
 
 import app.enrollment.message.EnrollmentData2;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import app.util2.Logger2;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -17,7 +17,7 @@ public class PrivacyTermsViewModel extends BaseEnrollmentViewModel<PrivacyTermsI
         @Override
         public void onPendingUserInput(EnrollmentData2 data) {
             Logger2.verbose("PrivacyTermsViewModel", "user input required. trying to authenticate", null, 4, null);
-            promptPrivacyTerms$android_for_work_release();
+            promptPrivacyTerms();
         }
 
         @Override
@@ -38,13 +38,13 @@ public class PrivacyTermsViewModel extends BaseEnrollmentViewModel<PrivacyTermsI
         }
     }
 
-    public PrivacyTermsViewModel(PrivacyTermsInteractor interactor, SchedulerProvider dispatcherProvider, AfwApp afwApp) {
+    public PrivacyTermsViewModel(PrivacyTermsInteractor interactor, DispatcherProvider dispatcherProvider, AfwApp afwApp) {
         super(interactor, dispatcherProvider, afwApp);
         interactor.setCallback(callback);
-        promptPrivacyTerms$android_for_work_release();
+        promptPrivacyTerms();
     }
 
-    public void promptPrivacyTerms$android_for_work_release() {
+    public void promptPrivacyTerms() {
         Logger2.info("PrivacyTermsViewModel", "promptPrivacyTerms", null, 4, null);
         Intent intent = getInteractor().getPrivacyTermsIntent();
         if (intent != null) {

@@ -2,7 +2,7 @@ package enrollment.privacyprompt;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -13,16 +13,16 @@ import javax.inject.Provider;
  */
 public final class PrivacyTermsViewModelFactory implements Factory<PrivacyTermsViewModel> {
     public final Provider<PrivacyTermsInteractor> interactorProvider;
-    public final Provider<SchedulerProvider> dispatcherProvider;
+    public final Provider<DispatcherProvider> dispatcherProvider;
     public final Provider<AfwApp> afwAppProvider;
 
-    public PrivacyTermsViewModelFactory(Provider<PrivacyTermsInteractor> interactorProvider, Provider<SchedulerProvider> dispatcherProvider, Provider<AfwApp> afwAppProvider) {
+    public PrivacyTermsViewModelFactory(Provider<PrivacyTermsInteractor> interactorProvider, Provider<DispatcherProvider> dispatcherProvider, Provider<AfwApp> afwAppProvider) {
         this.interactorProvider = interactorProvider;
         this.dispatcherProvider = dispatcherProvider;
         this.afwAppProvider = afwAppProvider;
     }
 
-    public static PrivacyTermsViewModelFactory create(Provider<PrivacyTermsInteractor> interactorProvider, Provider<SchedulerProvider> dispatcherProvider, Provider<AfwApp> afwAppProvider) {
+    public static PrivacyTermsViewModelFactory create(Provider<PrivacyTermsInteractor> interactorProvider, Provider<DispatcherProvider> dispatcherProvider, Provider<AfwApp> afwAppProvider) {
         return new PrivacyTermsViewModelFactory(interactorProvider, dispatcherProvider, afwAppProvider);
     }
 

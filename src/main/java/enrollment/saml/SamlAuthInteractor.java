@@ -4,7 +4,7 @@ import app.config.ConfigurationManager;
 import app.enrollment.message.SamlEnrollmentRequest;
 import app.enrollment.ui.base.BaseEnrollmentFragmentInteractor;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import enrollment.processor.IEnrollmentProcessor;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -26,7 +26,7 @@ public class SamlAuthInteractor extends BaseEnrollmentFragmentInteractor<IEnroll
         }
     }
 
-    public SamlAuthInteractor(IEnrollmentProcessor model, ConfigurationManager configurationManager, SamlEnrollmentRequest samlEnrollment, SchedulerProvider dispatcherProvider) {
+    public SamlAuthInteractor(IEnrollmentProcessor model, ConfigurationManager configurationManager, SamlEnrollmentRequest samlEnrollment, DispatcherProvider dispatcherProvider) {
         super(model, dispatcherProvider);
         this.configurationManager = configurationManager;
         this.samlEnrollment = samlEnrollment;

@@ -5,7 +5,7 @@ import android.webkit.CookieSyncManager;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -18,14 +18,14 @@ public final class SamlAuthInteractorFactory implements Factory<SamlAuthViewMode
     public final Provider<AfwApp> afwAppProvider;
     public final Provider<CookieManager> cookieManagerProvider;
     public final Provider<CookieSyncManager> cookieSyncManagerProvider;
-    public final Provider<SchedulerProvider> dispatcherProvider;
+    public final Provider<DispatcherProvider> dispatcherProvider;
     public final Provider<SamlAuthInteractor> interactorProvider;
 
     /**
      * Parameter order here is interactor, scheduler, app, cookie manager, cookie sync manager,
      * while fields are declared alphabetically; create() and get() rely on this argument order.
      */
-    public SamlAuthInteractorFactory(Provider<SamlAuthInteractor> interactorProvider, Provider<SchedulerProvider> dispatcherProvider, Provider<AfwApp> afwAppProvider, Provider<CookieManager> cookieManagerProvider, Provider<CookieSyncManager> cookieSyncManagerProvider) {
+    public SamlAuthInteractorFactory(Provider<SamlAuthInteractor> interactorProvider, Provider<DispatcherProvider> dispatcherProvider, Provider<AfwApp> afwAppProvider, Provider<CookieManager> cookieManagerProvider, Provider<CookieSyncManager> cookieSyncManagerProvider) {
         this.interactorProvider = interactorProvider;
         this.dispatcherProvider = dispatcherProvider;
         this.afwAppProvider = afwAppProvider;
@@ -33,7 +33,7 @@ public final class SamlAuthInteractorFactory implements Factory<SamlAuthViewMode
         this.cookieSyncManagerProvider = cookieSyncManagerProvider;
     }
 
-    public static SamlAuthInteractorFactory create(Provider<SamlAuthInteractor> interactorProvider, Provider<SchedulerProvider> dispatcherProvider, Provider<AfwApp> afwAppProvider, Provider<CookieManager> cookieManagerProvider,
+    public static SamlAuthInteractorFactory create(Provider<SamlAuthInteractor> interactorProvider, Provider<DispatcherProvider> dispatcherProvider, Provider<AfwApp> afwAppProvider, Provider<CookieManager> cookieManagerProvider,
             Provider<CookieSyncManager> cookieSyncManagerProvider) {
         return new SamlAuthInteractorFactory(interactorProvider, dispatcherProvider, afwAppProvider, cookieManagerProvider, cookieSyncManagerProvider);
     }

@@ -12,13 +12,13 @@ import androidx.lifecycle.MutableLiveData
 import com.lanrilor.afw.lib.AfwApp
 import app.enrollment.message.SamlEnrollmentRequest
 import app.enrollment.ui.base.BaseEnrollmentViewModel
-import app.util.SchedulerProvider
+import app.core.agent.utility.DispatcherProvider
 import app.util2.Logger2
 import kotlinx.coroutines.launch
 
 class SamlAuthViewModel(
     interactor: SamlAuthInteractor,
-    dispatcherProvider: SchedulerProvider,
+    dispatcherProvider: DispatcherProvider,
     afwApp: AfwApp,
     val cookieManager: CookieManager,
     val cookieSyncMngr: CookieSyncManager

@@ -6,7 +6,7 @@ import com.lanrilor.agent.enrollment.EnrollmentEnums;
 import app.enrollment.message.StagingModeSelection;
 import app.enrollment.ui.base.BaseEnrollmentFragmentInteractor;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 
 import enrollment.processor.IEnrollmentProcessor;
 
@@ -23,7 +23,7 @@ public class StagingModeSelectorInteractor extends BaseEnrollmentFragmentInterac
         new Companion(null);
     }
 
-    public StagingModeSelectorInteractor(IEnrollmentProcessor model, AfwApp context, StagingModeSelection stagingModeSelection, SchedulerProvider dispatcherProvider) {
+    public StagingModeSelectorInteractor(IEnrollmentProcessor model, AfwApp context, StagingModeSelection stagingModeSelection, DispatcherProvider dispatcherProvider) {
         super(model, dispatcherProvider);
         this.stagingModeSelection = stagingModeSelection;
     }

@@ -6,7 +6,7 @@ import com.lanrilor.afw.lib.AfwApp;
 
 import app.enrollment.message.StagingModeSelection;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import app.util2.Reporter;
 
 import kotlin.collections.CollectionsKt;
@@ -41,7 +41,7 @@ public class StagingModeSelectorViewModel extends BaseEnrollmentViewModel<Stagin
         new Companion(null);
     }
 
-    public StagingModeSelectorViewModel(StagingModeSelectorInteractor interactor, SchedulerProvider dispatcherProvider, AfwApp afwApp) {
+    public StagingModeSelectorViewModel(StagingModeSelectorInteractor interactor, DispatcherProvider dispatcherProvider, AfwApp afwApp) {
         super(interactor, dispatcherProvider, afwApp);
         interactor.setCallback(getCallback());
         populateStagingList(StagingModeSelectorInteractor.getDataDefault(interactor, null, 1, null));

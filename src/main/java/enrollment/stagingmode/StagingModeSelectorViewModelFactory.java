@@ -2,7 +2,7 @@ package enrollment.stagingmode;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -13,16 +13,16 @@ import javax.inject.Provider;
  */
 public final class StagingModeSelectorViewModelFactory implements Factory<StagingModeSelectorViewModel> {
     public final Provider<StagingModeSelectorInteractor> interactorProvider;
-    public final Provider<SchedulerProvider> dispatcherProviderProvider;
+    public final Provider<DispatcherProvider> dispatcherProviderProvider;
     public final Provider<AfwApp> afwAppProvider;
 
-    public StagingModeSelectorViewModelFactory(Provider<StagingModeSelectorInteractor> interactorProvider, Provider<SchedulerProvider> dispatcherProviderProvider, Provider<AfwApp> afwAppProvider) {
+    public StagingModeSelectorViewModelFactory(Provider<StagingModeSelectorInteractor> interactorProvider, Provider<DispatcherProvider> dispatcherProviderProvider, Provider<AfwApp> afwAppProvider) {
         this.interactorProvider = interactorProvider;
         this.dispatcherProviderProvider = dispatcherProviderProvider;
         this.afwAppProvider = afwAppProvider;
     }
 
-    public static StagingModeSelectorViewModelFactory create(Provider<StagingModeSelectorInteractor> interactorProvider, Provider<SchedulerProvider> dispatcherProviderProvider, Provider<AfwApp> afwAppProvider) {
+    public static StagingModeSelectorViewModelFactory create(Provider<StagingModeSelectorInteractor> interactorProvider, Provider<DispatcherProvider> dispatcherProviderProvider, Provider<AfwApp> afwAppProvider) {
         return new StagingModeSelectorViewModelFactory(interactorProvider, dispatcherProviderProvider, afwAppProvider);
     }
 

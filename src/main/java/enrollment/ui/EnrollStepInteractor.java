@@ -3,7 +3,7 @@ package enrollment.ui;
 import enrollment.processor.IEnrollmentProcessor;
 import app.enrollment.ui.base.BaseEnrollmentInteractor;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import app.util2.Logger2;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -61,7 +61,7 @@ public class EnrollStepInteractor extends BaseEnrollmentInteractor<IEnrollmentPr
     public interface EnrollStepVmCallback extends BaseEnrollmentViewModel.Callback<EnrollStepData> {
     }
 
-    public EnrollStepInteractor(IEnrollmentProcessor model, SchedulerProvider dispatcherProvider) {
+    public EnrollStepInteractor(IEnrollmentProcessor model, DispatcherProvider dispatcherProvider) {
         super(model, dispatcherProvider);
         Intrinsics.checkParameterIsNotNull(model, "model");
         Intrinsics.checkParameterIsNotNull(dispatcherProvider, "dispatcherProvider");

@@ -37,7 +37,7 @@ public class EnrollStepViewModel extends BaseViewModel<EnrollStepInteractor> {
         }
     };
     public final MutableLiveData<Integer> currentFragmentViewType = new MutableLiveData<>();
-    public final LiveData<Boolean> connectivity = new ConnectivityLiveData(null, 1, null);
+    public final LiveData<Boolean> connectivity;
     public final MutableLiveData<Boolean> finishListener = new MutableLiveData<>();
     public final MutableLiveData<String> snackMessage = new MutableLiveData<>();
 
@@ -52,7 +52,8 @@ public class EnrollStepViewModel extends BaseViewModel<EnrollStepInteractor> {
 
     public EnrollStepViewModel(EnrollStepInteractor enrollStepInteractor, AfwApp afwApp) {
         super(enrollStepInteractor, afwApp);
-        enrollStepInteractor.init2(this.callback);
+        this.connectivity = new ConnectivityLiveData(afwApp);
+        enrollStepInteractor.setCallback(this.callback);
         updateFragment(15);
     }
 

@@ -5,7 +5,7 @@ import app.enrollment.message.ValidateAuthenticationTokenRequest;
 import enrollment.processor.IEnrollmentProcessor;
 import app.enrollment.ui.base.BaseEnrollmentFragmentInteractor;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -60,7 +60,7 @@ public class ValidateAuthenticationTokenInteractor extends BaseEnrollmentFragmen
         }
     }
 
-    public ValidateAuthenticationTokenInteractor(IEnrollmentProcessor model, ValidateAuthenticationTokenRequest validateAuthenticationToken, SchedulerProvider dispatcherProvider) {
+    public ValidateAuthenticationTokenInteractor(IEnrollmentProcessor model, ValidateAuthenticationTokenRequest validateAuthenticationToken, DispatcherProvider dispatcherProvider) {
         super(model, dispatcherProvider);
         this.validateAuthenticationToken = validateAuthenticationToken;
     }

@@ -8,7 +8,7 @@ import app.enrollment.message.EnrollmentCaptcha;
 import app.enrollment.message.ValidateAuthenticationTokenRequest;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
 import app.util.EnrollmentUtils;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import app.util2.Logger2;
 
 import com.lanrilor.afw.lib.AfwApp;
@@ -88,7 +88,7 @@ public class ValidateAuthenticationTokenViewModel extends BaseEnrollmentViewMode
         getInteractor().validateAuthenticationToken(authToken, captchaValue);
     }
 
-    public ValidateAuthenticationTokenViewModel(ValidateAuthenticationTokenInteractor interactor, SchedulerProvider dispatcherProvider, AfwApp afwApp) {
+    public ValidateAuthenticationTokenViewModel(ValidateAuthenticationTokenInteractor interactor, DispatcherProvider dispatcherProvider, AfwApp afwApp) {
         super(interactor, dispatcherProvider, afwApp);
         interactor.setCallback(this.callback);
         Logger2.info$default("ValidateAuthenticationTokenViewModel", "init called", null, 4, null);

@@ -2,7 +2,7 @@ package enrollment.validateauthtoken;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 
 import dagger.internal.Factory;
 
@@ -14,10 +14,10 @@ import javax.inject.Provider;
  */
 public final class ValidateAuthenticationTokenViewModelFactory implements Factory<ValidateAuthenticationTokenViewModel> {
     public final Provider<ValidateAuthenticationTokenInteractor> interactorProvider;
-    public final Provider<SchedulerProvider> dispatcherProvider;
+    public final Provider<DispatcherProvider> dispatcherProvider;
     public final Provider<AfwApp> afwAppProvider;
 
-    public ValidateAuthenticationTokenViewModelFactory(Provider<ValidateAuthenticationTokenInteractor> interactorProvider, Provider<SchedulerProvider> dispatcherProvider, Provider<AfwApp> afwAppProvider) {
+    public ValidateAuthenticationTokenViewModelFactory(Provider<ValidateAuthenticationTokenInteractor> interactorProvider, Provider<DispatcherProvider> dispatcherProvider, Provider<AfwApp> afwAppProvider) {
         this.interactorProvider = interactorProvider;
         this.dispatcherProvider = dispatcherProvider;
         this.afwAppProvider = afwAppProvider;
@@ -26,7 +26,7 @@ public final class ValidateAuthenticationTokenViewModelFactory implements Factor
     /**
      * Static entry point that only wraps the three providers; no provider is called until get().
      */
-    public static ValidateAuthenticationTokenViewModelFactory create(Provider<ValidateAuthenticationTokenInteractor> interactorProvider, Provider<SchedulerProvider> dispatcherProvider, Provider<AfwApp> afwAppProvider) {
+    public static ValidateAuthenticationTokenViewModelFactory create(Provider<ValidateAuthenticationTokenInteractor> interactorProvider, Provider<DispatcherProvider> dispatcherProvider, Provider<AfwApp> afwAppProvider) {
         return new ValidateAuthenticationTokenViewModelFactory(interactorProvider, dispatcherProvider, afwAppProvider);
     }
 

@@ -5,7 +5,7 @@ import com.lanrilor.afw.lib.AfwApp;
 import app.enrollment.message.LoginCredentials;
 import app.enrollment.ui.base.BaseEnrollmentFragmentInteractor;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 
 import enrollment.processor.IEnrollmentProcessor;
 
@@ -30,7 +30,7 @@ public class ValidateLoginInteractor extends BaseEnrollmentFragmentInteractor<IE
         }
     }
 
-    public ValidateLoginInteractor(IEnrollmentProcessor iEnrollmentProcessor, LoginCredentials loginCredentials, SchedulerProvider schedulerProvider) {
+    public ValidateLoginInteractor(IEnrollmentProcessor iEnrollmentProcessor, LoginCredentials loginCredentials, DispatcherProvider schedulerProvider) {
         super(iEnrollmentProcessor, schedulerProvider);
         Intrinsics.checkParameterIsNotNull(iEnrollmentProcessor, "model");
         Intrinsics.checkParameterIsNotNull(loginCredentials, "data");

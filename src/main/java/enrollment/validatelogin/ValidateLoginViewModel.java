@@ -10,7 +10,7 @@ import afw.account.BrandingHelper;
 import app.enrollment.message.EnrollmentCaptcha;
 import app.enrollment.message.LoginCredentials;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import app.util2.Logger2;
 import app.viewmodel.SingleLiveEvent;
 
@@ -25,7 +25,7 @@ public class ValidateLoginViewModel extends BaseEnrollmentViewModel<ValidateLogi
     public final SingleLiveEvent<Uri> logoImageUri = new SingleLiveEvent();
     public final MutableLiveData<LoginCredentials> loginData = new MutableLiveData();
     public MutableLiveData<Boolean> userInputAllowed = new MutableLiveData();
-    public SchedulerProvider dispatcherProvider;
+    public DispatcherProvider dispatcherProvider;
 
     static {
         new Companion(null);
@@ -40,7 +40,7 @@ public class ValidateLoginViewModel extends BaseEnrollmentViewModel<ValidateLogi
         }
     }
 
-    public ValidateLoginViewModel(ValidateLoginInteractor validateLoginInteractor, SchedulerProvider schedulerProvider, BrandingHelper brandingHelper, AfwApp afwApp) {
+    public ValidateLoginViewModel(ValidateLoginInteractor validateLoginInteractor, DispatcherProvider schedulerProvider, BrandingHelper brandingHelper, AfwApp afwApp) {
         super(validateLoginInteractor, schedulerProvider, afwApp);
         Intrinsics.checkParameterIsNotNull(validateLoginInteractor, "interactor");
         Intrinsics.checkParameterIsNotNull(schedulerProvider, "dispatcherProvider");

@@ -3,7 +3,7 @@ package enrollment.validatelogin;
 import com.lanrilor.afw.lib.AfwApp;
 
 import afw.account.BrandingHelper;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -14,11 +14,11 @@ import javax.inject.Provider;
  */
 public final class ValidateLoginViewModelFactory implements Factory {
     public final Provider<ValidateLoginInteractor> interactorProvider;
-    public final Provider<SchedulerProvider> dispatcherProvider;
+    public final Provider<DispatcherProvider> dispatcherProvider;
     public final Provider<BrandingHelper> brandingHelperProvider;
     public final Provider<AfwApp> afwAppProvider;
 
-    public ValidateLoginViewModelFactory(Provider<ValidateLoginInteractor> interactorProvider, Provider<SchedulerProvider> dispatcherProvider, Provider<BrandingHelper> brandingHelperProvider, Provider<AfwApp> afwAppProvider) {
+    public ValidateLoginViewModelFactory(Provider<ValidateLoginInteractor> interactorProvider, Provider<DispatcherProvider> dispatcherProvider, Provider<BrandingHelper> brandingHelperProvider, Provider<AfwApp> afwAppProvider) {
         this.interactorProvider = interactorProvider;
         this.dispatcherProvider = dispatcherProvider;
         this.brandingHelperProvider = brandingHelperProvider;
@@ -42,7 +42,7 @@ public final class ValidateLoginViewModelFactory implements Factory {
     /**
      * Only stores the providers; no dependency is fetched at creation time.
      */
-    public static ValidateLoginViewModelFactory create(Provider<ValidateLoginInteractor> interactorProvider, Provider<SchedulerProvider> dispatcherProvider, Provider<BrandingHelper> brandingHelperProvider, Provider<AfwApp> afwAppProvider) {
+    public static ValidateLoginViewModelFactory create(Provider<ValidateLoginInteractor> interactorProvider, Provider<DispatcherProvider> dispatcherProvider, Provider<BrandingHelper> brandingHelperProvider, Provider<AfwApp> afwAppProvider) {
         return new ValidateLoginViewModelFactory(interactorProvider, dispatcherProvider, brandingHelperProvider, afwAppProvider);
     }
 }

@@ -8,12 +8,12 @@ import app.enrollment.message.EnrollmentData
 import app.enrollment.ui.base.BaseEnrollmentViewModel
 import app.playstore.util.HtmlFormatter
 import app.util.AfwUtils
-import app.util.SchedulerProvider
+import app.core.agent.utility.DispatcherProvider
 import com.lanrilor.bizlib.command.CommandType
 import app.credential.logging.Logger
 import kotlinx.coroutines.launch
 
-class EnrollmentBlockedViewModel(interactor: EnrollmentBlockedInteractor, val dispatcherProvider: SchedulerProvider, afwApp: AfwApp, val deviceAdmin: DeviceAdmin) : BaseEnrollmentViewModel<EnrollmentBlockedInteractor>(interactor, dispatcherProvider, afwApp) {
+class EnrollmentBlockedViewModel(interactor: EnrollmentBlockedInteractor, val dispatcherProvider: DispatcherProvider, afwApp: AfwApp, val deviceAdmin: DeviceAdmin) : BaseEnrollmentViewModel<EnrollmentBlockedInteractor>(interactor, dispatcherProvider, afwApp) {
 
     val messageLiveData = MutableLiveData<Spanned>()
     val wipeVisibility = MutableLiveData<Boolean>()
@@ -57,7 +57,7 @@ class EnrollmentBlockedViewModel(interactor: EnrollmentBlockedInteractor, val di
         Logger.i(TAG, "promptBlockedMessage")
         // Setting .value directly is main-thread only, so this runs on the main thread both from
         // init and from the interactor's pending-input callback.
-        messageLiveData.value = HtmlFormatter.toSpanned(data.message)
+        messageLiveData.value = HtmlFormatter.fromHtml(data.message)
         // The wipe option is offered only when the app runs as device owner.
         wipeVisibility.value = AfwUtils.isDeviceOwnerMode()
 

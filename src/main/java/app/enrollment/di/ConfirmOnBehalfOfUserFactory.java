@@ -1,7 +1,7 @@
 package app.enrollment.di;
 
 import app.enrollment.message.ConfirmOnBehalfOfUser;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import enrollment.processor.IEnrollmentProcessor;
@@ -19,12 +19,12 @@ public final class ConfirmOnBehalfOfUserFactory implements Factory<ConfirmOnBeha
 
   public final Provider<ConfirmOnBehalfOfUser> confirmOnBehalfOfUserProvider;
 
-  public final Provider<SchedulerProvider> dispatcherProvider;
+  public final Provider<DispatcherProvider> dispatcherProvider;
 
   public ConfirmOnBehalfOfUserFactory(EnrollmentModule2 module,
                                       Provider<IEnrollmentProcessor> enrollmentProcessorProvider,
                                       Provider<ConfirmOnBehalfOfUser> confirmOnBehalfOfUserProvider,
-                                      Provider<SchedulerProvider> dispatcherProvider) {
+                                      Provider<DispatcherProvider> dispatcherProvider) {
     this.module = module;
     this.enrollmentProcessorProvider = enrollmentProcessorProvider;
     this.confirmOnBehalfOfUserProvider = confirmOnBehalfOfUserProvider;
@@ -41,13 +41,13 @@ public final class ConfirmOnBehalfOfUserFactory implements Factory<ConfirmOnBeha
   public static ConfirmOnBehalfOfUserFactory create(EnrollmentModule2 module,
                                                     Provider<IEnrollmentProcessor> enrollmentProcessorProvider,
                                                     Provider<ConfirmOnBehalfOfUser> confirmOnBehalfOfUserProvider,
-                                                    Provider<SchedulerProvider> dispatcherProvider) {
+                                                    Provider<DispatcherProvider> dispatcherProvider) {
     return new ConfirmOnBehalfOfUserFactory(module, enrollmentProcessorProvider, confirmOnBehalfOfUserProvider, dispatcherProvider);
   }
 
   public static ConfirmOnBehalfOfUserInteractor provideConfirmOnBehalfOfUserInteractor(
       EnrollmentModule2 instance, IEnrollmentProcessor enrollmentProcessor,
-      ConfirmOnBehalfOfUser confirmOnBehalfOfUser, SchedulerProvider dispatcherProvider) {
+      ConfirmOnBehalfOfUser confirmOnBehalfOfUser, DispatcherProvider dispatcherProvider) {
     // Wraps the module call so that a null return fails here with a NullPointerException instead
     // of reaching callers.
     return Preconditions.checkNotNull(instance.provideConfirmOnBehalfOfUserInteractor(enrollmentProcessor, confirmOnBehalfOfUser, dispatcherProvider), "Cannot return null from a non-@Nullable @Provides method");

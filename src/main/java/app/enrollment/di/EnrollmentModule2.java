@@ -39,7 +39,7 @@ import app.enrollment.ui.steps.validateusername.ValidateUserInteractor;
 import app.enrollment.ui.steps.welcomemessage.WelcomeMessageInteractor;
 import app.enrollment.validategroupid.ValidateGroupIdInteractor;
 import app.migration.state.AeMigrCreateGalreZoPasswordInteractor;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import dagger.Module;
 import dagger.Provides;
 import enrollment.groupidselector.GroupIdSelectorInteractor;
@@ -69,27 +69,27 @@ import app.migration.state.GSuitePasswordProcessor;
 public final class EnrollmentModule2 {
 
     /**
-     * Every interactor here takes the shared IEnrollmentProcessor plus a SchedulerProvider. The
+     * Every interactor here takes the shared IEnrollmentProcessor plus a DispatcherProvider. The
      * scheduler is passed in rather than created so tests can swap in their own threads.
      */
     @Provides
     public ValidateGroupIdInteractor provideValidateLocationGroupInteractor(@NonNull IEnrollmentProcessor enrollmentProcessor,
       @NonNull ValidateLocationGroupRequest validateLocationGroup,
-      @NonNull SchedulerProvider dispatcherProvider) {
+      @NonNull DispatcherProvider dispatcherProvider) {
         return new ValidateGroupIdInteractor(enrollmentProcessor, validateLocationGroup, dispatcherProvider);
     }
 
     @Provides
     public LoadingProgressInteractor provideProcessEnrollmentInteractor(
       @NonNull IEnrollmentProcessor enrollmentProcessor,
-      @NonNull SchedulerProvider dispatcherProvider) {
+      @NonNull DispatcherProvider dispatcherProvider) {
         return new LoadingProgressInteractor(enrollmentProcessor, dispatcherProvider);
     }
 
     @Provides
     public EnrollStepInteractor provideEnrollmentInteractor(
       @NonNull IEnrollmentProcessor enrollmentProcessor,
-      @NonNull SchedulerProvider dispatcherProvider) {
+      @NonNull DispatcherProvider dispatcherProvider) {
         return new EnrollStepInteractor(enrollmentProcessor, dispatcherProvider);
     }
 
@@ -98,7 +98,7 @@ public final class EnrollmentModule2 {
     public ValidateLoginInteractor provideValidateLoginCredentialsInteractor(
       @NonNull IEnrollmentProcessor enrollmentProcessor,
       @NonNull LoginCredentials loginCredentials,
-      @NonNull SchedulerProvider dispatcherProvider) {
+      @NonNull DispatcherProvider dispatcherProvider) {
         return new ValidateLoginInteractor(enrollmentProcessor, loginCredentials, dispatcherProvider);
     }
 
@@ -107,7 +107,7 @@ public final class EnrollmentModule2 {
       @NonNull IEnrollmentProcessor enrollmentProcessor,
       @NonNull AfwApp context,
       @NonNull VidmLoginCredentials vidmLoginCredentials,
-      @NonNull SchedulerProvider dispatcherProvider) {
+      @NonNull DispatcherProvider dispatcherProvider) {
         return new ValidateLoginVidmInteractor(enrollmentProcessor, context, vidmLoginCredentials, dispatcherProvider);
     }
 
@@ -116,7 +116,7 @@ public final class EnrollmentModule2 {
       @NonNull IEnrollmentProcessor enrollmentProcessor,
       @NonNull AfwApp context,
       @NonNull GroupSelectionRequest groupIdSelection,
-      @NonNull SchedulerProvider dispatcherProvider) {
+      @NonNull DispatcherProvider dispatcherProvider) {
         return new GroupIdSelectorInteractor(enrollmentProcessor, context, groupIdSelection, dispatcherProvider);
     }
 
@@ -130,7 +130,7 @@ public final class EnrollmentModule2 {
       @NonNull IEnrollmentProcessor enrollmentProcessor,
       @NonNull AfwApp context,
       @NonNull ValidateUserName validateUserName,
-      @NonNull SchedulerProvider dispatcherProvider) {
+      @NonNull DispatcherProvider dispatcherProvider) {
         return new ValidateUserInteractor(enrollmentProcessor, context, validateUserName, dispatcherProvider);
     }
 
@@ -139,7 +139,7 @@ public final class EnrollmentModule2 {
       @NonNull IEnrollmentProcessor enrollmentProcessor,
       @NonNull AfwApp context,
       @NonNull StagingModeSelection stagingModeSelection,
-      @NonNull SchedulerProvider dispatcherProvider) {
+      @NonNull DispatcherProvider dispatcherProvider) {
         return new StagingModeSelectorInteractor(enrollmentProcessor, context, stagingModeSelection, dispatcherProvider);
     }
 
@@ -147,7 +147,7 @@ public final class EnrollmentModule2 {
     public EulaAcceptanceInteractor provideEulaInteractor(
       @NonNull IEnrollmentProcessor enrollmentProcessor,
       @NonNull EnrollmentStore eulaEnrollment,
-      @NonNull SchedulerProvider dispatcherProvider) {
+      @NonNull DispatcherProvider dispatcherProvider) {
         return new EulaAcceptanceInteractor(enrollmentProcessor, eulaEnrollment, dispatcherProvider);
     }
 
@@ -155,7 +155,7 @@ public final class EnrollmentModule2 {
     public ValidateAuthenticationTokenInteractor provideValidateAuthenticationTokenInteractor(
       @NonNull IEnrollmentProcessor enrollmentProcessor,
       @NonNull ValidateAuthenticationTokenRequest validateAuthenticationToken,
-      @NonNull SchedulerProvider dispatcherProvider) {
+      @NonNull DispatcherProvider dispatcherProvider) {
         return new ValidateAuthenticationTokenInteractor(enrollmentProcessor, validateAuthenticationToken, dispatcherProvider);
     }
 
@@ -164,7 +164,7 @@ public final class EnrollmentModule2 {
     public ValidateOnBehalfOfUserInteractor provideValidateOnBehalfOfUserInteractor(
       @NonNull IEnrollmentProcessor enrollmentProcessor,
       @NonNull ValidateOnBehalfOfUser2 validateOnBehalfOfUser,
-      @NonNull SchedulerProvider dispatcherProvider) {
+      @NonNull DispatcherProvider dispatcherProvider) {
         return new ValidateOnBehalfOfUserInteractor(enrollmentProcessor, validateOnBehalfOfUser, dispatcherProvider);
     }
 
@@ -172,7 +172,7 @@ public final class EnrollmentModule2 {
     public ConfirmOnBehalfOfUserInteractor provideConfirmOnBehalfOfUserInteractor(
       @NonNull IEnrollmentProcessor enrollmentProcessor,
       @NonNull ConfirmOnBehalfOfUser confirmOnBehalfOfUser,
-      @NonNull SchedulerProvider dispatcherProvider) {
+      @NonNull DispatcherProvider dispatcherProvider) {
         return new ConfirmOnBehalfOfUserInteractor(enrollmentProcessor, confirmOnBehalfOfUser, dispatcherProvider);
     }
 
@@ -186,7 +186,7 @@ public final class EnrollmentModule2 {
       @NonNull IEnrollmentProcessor enrollmentProcessor,
       @NonNull ConfigurationManager configurationManager,
       @NonNull SamlEnrollmentRequest validateAuthenticationToken,
-      @NonNull SchedulerProvider dispatcherProvider) {
+      @NonNull DispatcherProvider dispatcherProvider) {
         return new SamlAuthInteractor(enrollmentProcessor, configurationManager, validateAuthenticationToken, dispatcherProvider);
     }
 
@@ -202,7 +202,7 @@ public final class EnrollmentModule2 {
       @NonNull CheckUserExistStepHandler.Creator creator,
       @NonNull CheckUserExist checkUserExist,
       @NonNull Handler mainHandler,
-      @NonNull SchedulerProvider dispatcherProvider) {
+      @NonNull DispatcherProvider dispatcherProvider) {
         return new CreateNewUserInteractor(enrollmentProcessor, createEnrollmentUser, enrollmentDirectApiExecutor, creator,
           checkUserExist, mainHandler, dispatcherProvider);
     }
@@ -228,7 +228,7 @@ public final class EnrollmentModule2 {
     public CreateGalreZoPasswordInteractor provideCreateGalreZoPasswordInteractor(
       @NonNull IEnrollmentProcessor enrollmentProcessor,
       @NonNull GalreZoUserPassword galreZoUserPassword,
-      @NonNull SchedulerProvider dispatcherProvider) {
+      @NonNull DispatcherProvider dispatcherProvider) {
         return new CreateGalreZoPasswordInteractor(enrollmentProcessor, galreZoUserPassword, dispatcherProvider);
     }
 
@@ -236,7 +236,7 @@ public final class EnrollmentModule2 {
     public ValidateDeviceDetailsInteractor provideValidateDeviceDetailsInteractor(
       @NonNull IEnrollmentProcessor enrollmentProcessor,
       @NonNull ValidateDeviceDetailsRequest validateDeviceDetails,
-      @NonNull SchedulerProvider dispatcherProvider) {
+      @NonNull DispatcherProvider dispatcherProvider) {
         return new ValidateDeviceDetailsInteractor(enrollmentProcessor, validateDeviceDetails, dispatcherProvider);
     }
 
@@ -244,7 +244,7 @@ public final class EnrollmentModule2 {
     public WelcomeMessageInteractor provideWelcomeMessageInteractor(
       @NonNull IEnrollmentProcessor enrollmentProcessor,
       @NonNull WelcomeMessage welcomeMessage,
-      @NonNull SchedulerProvider dispatcherProvider) {
+      @NonNull DispatcherProvider dispatcherProvider) {
         return new WelcomeMessageInteractor(enrollmentProcessor, welcomeMessage, dispatcherProvider);
     }
 
@@ -252,7 +252,7 @@ public final class EnrollmentModule2 {
     public MdmInstallMessageInteractor provideMessageInteractor(
       @NonNull IEnrollmentProcessor enrollmentProcessor,
       @NonNull MdmInstallMessage message,
-      @NonNull SchedulerProvider dispatcherProvider) {
+      @NonNull DispatcherProvider dispatcherProvider) {
         return new MdmInstallMessageInteractor(enrollmentProcessor, message, dispatcherProvider);
     }
 
@@ -261,7 +261,7 @@ public final class EnrollmentModule2 {
       @NonNull EnrollmentData2 data,
       @NonNull PrivacyPolicyManager privacyHelper,
       @NonNull IEnrollmentProcessor enrollmentProcessor,
-      @NonNull SchedulerProvider dispatcherProvider) {
+      @NonNull DispatcherProvider dispatcherProvider) {
         return new PrivacyTermsInteractor(data, privacyHelper, enrollmentProcessor, dispatcherProvider);
     }
 
@@ -269,7 +269,7 @@ public final class EnrollmentModule2 {
     public EnrollmentBlockedInteractor provideEnrollmentDataInteractor(
       @NonNull EnrollmentData data,
       @NonNull IEnrollmentProcessor enrollmentProcessor,
-      @NonNull SchedulerProvider dispatcherProvider) {
+      @NonNull DispatcherProvider dispatcherProvider) {
         return new EnrollmentBlockedInteractor(data, enrollmentProcessor, dispatcherProvider);
     }
 
@@ -294,7 +294,7 @@ public final class EnrollmentModule2 {
     @Provides
     public AeMigrCreateGalreZoPasswordInteractor provideGalreZoPasswordService(
       @NonNull GalreZoUserPassword galreZoUserPassword,
-      @NonNull SchedulerProvider dispatcherProvider,
+      @NonNull DispatcherProvider dispatcherProvider,
       @NonNull ConfigurationManager configurationManager,
       @NonNull AfwApp context) {
         return new AeMigrCreateGalreZoPasswordInteractor(GSuitePasswordProcessor.Companion.getValidator(),

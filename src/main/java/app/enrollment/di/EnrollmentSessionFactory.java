@@ -3,7 +3,7 @@ package app.enrollment.di;
 import app.enrollment.message.WelcomeMessage;
 import enrollment.processor.IEnrollmentProcessor;
 import app.enrollment.ui.steps.welcomemessage.WelcomeMessageInteractor;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -17,13 +17,13 @@ public final class EnrollmentSessionFactory implements Factory<WelcomeMessageInt
     public final EnrollmentModule2 module;
     public final Provider<IEnrollmentProcessor> processingModelProvider;
     public final Provider<WelcomeMessage> stateProvider;
-    public final Provider<SchedulerProvider> processorProvider;
+    public final Provider<DispatcherProvider> processorProvider;
 
     public EnrollmentSessionFactory(
             EnrollmentModule2 module,
             Provider<IEnrollmentProcessor> processingModelProvider,
             Provider<WelcomeMessage> stateProvider,
-            Provider<SchedulerProvider> processorProvider) {
+            Provider<DispatcherProvider> processorProvider) {
         this.module = module;
         this.processingModelProvider = processingModelProvider;
         this.stateProvider = stateProvider;
@@ -34,7 +34,7 @@ public final class EnrollmentSessionFactory implements Factory<WelcomeMessageInt
             EnrollmentModule2 enrollmentModule,
             Provider<IEnrollmentProcessor> processingModelProvider,
             Provider<WelcomeMessage> stateProvider,
-            Provider<SchedulerProvider> processorProvider) {
+            Provider<DispatcherProvider> processorProvider) {
         return new EnrollmentSessionFactory(
                 enrollmentModule,
                 processingModelProvider,
@@ -50,7 +50,7 @@ public final class EnrollmentSessionFactory implements Factory<WelcomeMessageInt
             EnrollmentModule2 instance,
             IEnrollmentProcessor processingModel,
             WelcomeMessage state,
-            SchedulerProvider processor) {
+            DispatcherProvider processor) {
 
         // The module method must not return null; a null here throws instead of letting a missing
         // interactor travel into the graph.

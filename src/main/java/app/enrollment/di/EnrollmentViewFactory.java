@@ -5,7 +5,7 @@ import app.enrollment.blocked.viewmodel.factory.CreateNewUserInteractor;
 import app.enrollment.message.CheckUserExist;
 import app.enrollment.message.CreateEnrollmentUser;
 import app.enrollment.model.EnrollmentDirectApiExecutor;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import enrollment.processor.IEnrollmentProcessor;
@@ -31,7 +31,7 @@ public final class EnrollmentViewFactory implements Factory<CreateNewUserInterac
 
     public final Provider<Handler> handlerProvider;
 
-    public final Provider<SchedulerProvider> preferencesProvider;
+    public final Provider<DispatcherProvider> preferencesProvider;
 
     /**
      * All seven providers are stored unresolved and read only in get().
@@ -44,7 +44,7 @@ public final class EnrollmentViewFactory implements Factory<CreateNewUserInterac
             Provider<CheckUserExistStepHandler.Creator> modelProvider,
             Provider<CheckUserExist> dataProvider,
             Provider<Handler> handlerProvider,
-            Provider<SchedulerProvider> preferencesProvider) {
+            Provider<DispatcherProvider> preferencesProvider) {
         this.module = module;
         this.sessionProvider = sessionProvider;
         this.helperProvider = helperProvider;
@@ -66,7 +66,7 @@ public final class EnrollmentViewFactory implements Factory<CreateNewUserInterac
             Provider<CheckUserExistStepHandler.Creator> modelProvider,
             Provider<CheckUserExist> dataProvider,
             Provider<Handler> handlerProvider,
-            Provider<SchedulerProvider> preferencesProvider) {
+            Provider<DispatcherProvider> preferencesProvider) {
         return new EnrollmentViewFactory(module, sessionProvider, helperProvider, configProvider, modelProvider, dataProvider, handlerProvider, preferencesProvider);
     }
 
@@ -82,7 +82,7 @@ public final class EnrollmentViewFactory implements Factory<CreateNewUserInterac
             CheckUserExistStepHandler.Creator model,
             CheckUserExist data,
             Handler handler,
-            SchedulerProvider preferences) {
+            DispatcherProvider preferences) {
         // A null module result fails here with NullPointerException.
         return Preconditions.checkNotNull(instance.provideCreateEnrollmentUserInteractor(session, helper, config, model, data, handler, preferences), "Cannot return null from a non-@Nullable @Provides method");
     }

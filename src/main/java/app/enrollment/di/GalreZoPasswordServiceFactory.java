@@ -3,7 +3,7 @@ package app.enrollment.di;
 import app.config.ConfigurationManager;
 import app.enrollment.message.GalreZoUserPassword;
 import app.migration.state.AeMigrCreateGalreZoPasswordInteractor;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import com.lanrilor.afw.lib.AfwApp;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -18,7 +18,7 @@ public final class GalreZoPasswordServiceFactory implements Factory<AeMigrCreate
 
   public final Provider<GalreZoUserPassword> galreZoUserPasswordProvider;
 
-  public final Provider<SchedulerProvider> dispatcherProvider;
+  public final Provider<DispatcherProvider> dispatcherProvider;
 
   public final Provider<ConfigurationManager> configurationManagerProvider;
 
@@ -26,7 +26,7 @@ public final class GalreZoPasswordServiceFactory implements Factory<AeMigrCreate
 
   public GalreZoPasswordServiceFactory(EnrollmentModule2 module,
                                            Provider<GalreZoUserPassword> galreZoUserPasswordProvider,
-                                           Provider<SchedulerProvider> dispatcherProvider, Provider<ConfigurationManager> configurationManagerProvider,
+                                           Provider<DispatcherProvider> dispatcherProvider, Provider<ConfigurationManager> configurationManagerProvider,
                                            Provider<AfwApp> contextProvider) {
     this.module = module;
     this.galreZoUserPasswordProvider = galreZoUserPasswordProvider;
@@ -44,7 +44,7 @@ public final class GalreZoPasswordServiceFactory implements Factory<AeMigrCreate
 
   public static GalreZoPasswordServiceFactory create(EnrollmentModule2 module,
                                                          Provider<GalreZoUserPassword> galreZoUserPasswordProvider,
-                                                         Provider<SchedulerProvider> dispatcherProvider,
+                                                         Provider<DispatcherProvider> dispatcherProvider,
                                                          Provider<ConfigurationManager> configurationManagerProvider,
                                                          Provider<AfwApp> contextProvider) {
     return new GalreZoPasswordServiceFactory(module, galreZoUserPasswordProvider, dispatcherProvider, configurationManagerProvider, contextProvider);
@@ -52,7 +52,7 @@ public final class GalreZoPasswordServiceFactory implements Factory<AeMigrCreate
 
   public static AeMigrCreateGalreZoPasswordInteractor provideGalreZoPasswordService(
       EnrollmentModule2 instance, GalreZoUserPassword galreZoUserPassword,
-      SchedulerProvider dispatcherProvider, ConfigurationManager configurationManager,
+      DispatcherProvider dispatcherProvider, ConfigurationManager configurationManager,
       AfwApp context) {
     // A null result fails fast here. The static companions used inside the module method are not
     // visible through this factory's providers.

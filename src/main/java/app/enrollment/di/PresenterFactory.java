@@ -1,7 +1,7 @@
 package app.enrollment.di;
 
 import app.enrollment.message.GalreZoUserPassword;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import enrollment.ui.step.galrezo.CreateGalreZoPasswordInteractor;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -18,7 +18,7 @@ public final class PresenterFactory implements Factory<CreateGalreZoPasswordInte
 
     public final Provider<GalreZoUserPassword> storeProvider;
 
-    public final Provider<SchedulerProvider> preferencesProvider;
+    public final Provider<DispatcherProvider> preferencesProvider;
 
     /**
      * Holds providers rather than values, so dependencies are resolved lazily on each get().
@@ -27,7 +27,7 @@ public final class PresenterFactory implements Factory<CreateGalreZoPasswordInte
             EnrollmentModule2 module,
             Provider<IEnrollmentProcessor> sessionProvider,
             Provider<GalreZoUserPassword> storeProvider,
-            Provider<SchedulerProvider> preferencesProvider) {
+            Provider<DispatcherProvider> preferencesProvider) {
         this.module = module;
         this.sessionProvider = sessionProvider;
         this.storeProvider = storeProvider;
@@ -41,7 +41,7 @@ public final class PresenterFactory implements Factory<CreateGalreZoPasswordInte
             EnrollmentModule2 module,
             Provider<IEnrollmentProcessor> sessionProvider,
             Provider<GalreZoUserPassword> storeProvider,
-            Provider<SchedulerProvider> preferencesProvider) {
+            Provider<DispatcherProvider> preferencesProvider) {
         return new PresenterFactory(module, sessionProvider, storeProvider, preferencesProvider);
     }
 
@@ -52,7 +52,7 @@ public final class PresenterFactory implements Factory<CreateGalreZoPasswordInte
             EnrollmentModule2 instance,
             IEnrollmentProcessor session,
             GalreZoUserPassword store,
-            SchedulerProvider preferences) {
+            DispatcherProvider preferences) {
         // A null from the module method fails here with NullPointerException instead of reaching
         // the caller.
         return Preconditions.checkNotNull(instance.provideCreateGalreZoPasswordInteractor(session, store, preferences), "Cannot return null from a non-@Nullable @Provides method");

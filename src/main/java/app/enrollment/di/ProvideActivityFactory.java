@@ -4,7 +4,7 @@ import com.lanrilor.afw.lib.AfwApp;
 import app.enrollment.message.GroupSelectionRequest;
 import enrollment.processor.IEnrollmentProcessor;
 import enrollment.groupidselector.GroupIdSelectorInteractor;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -23,14 +23,14 @@ public final class ProvideActivityFactory
 
   public final Provider<GroupSelectionRequest> stateProvider;
 
-  public final Provider<SchedulerProvider> settingsProvider;
+  public final Provider<DispatcherProvider> settingsProvider;
 
   public ProvideActivityFactory(
       EnrollmentModule2 module,
       Provider<IEnrollmentProcessor> repositoryProvider,
       Provider<AfwApp> appProvider,
       Provider<GroupSelectionRequest> stateProvider,
-      Provider<SchedulerProvider> settingsProvider) {
+      Provider<DispatcherProvider> settingsProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
     this.appProvider = appProvider;
@@ -46,7 +46,7 @@ public final class ProvideActivityFactory
       Provider<IEnrollmentProcessor> repositoryProvider,
       Provider<AfwApp> appProvider,
       Provider<GroupSelectionRequest> stateProvider,
-      Provider<SchedulerProvider> settingsProvider) {
+      Provider<DispatcherProvider> settingsProvider) {
     return new ProvideActivityFactory(module, repositoryProvider, appProvider, stateProvider,
         settingsProvider);
   }
@@ -57,7 +57,7 @@ public final class ProvideActivityFactory
    */
   public static GroupIdSelectorInteractor proxyProvideGroupIdSelectionInteractor(
       EnrollmentModule2 instance, IEnrollmentProcessor repository, AfwApp app,
-      GroupSelectionRequest state, SchedulerProvider settings) {
+      GroupSelectionRequest state, DispatcherProvider settings) {
     return Preconditions.checkNotNull(
         instance.provideGroupIdSelectionInteractor(repository, app, state, settings),
         "Cannot return null from a non-@Nullable @Provides method");

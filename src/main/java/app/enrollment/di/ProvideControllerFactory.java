@@ -4,7 +4,7 @@ import app.analytics2.PrivacyPolicyManager;
 import app.enrollment.message.EnrollmentData2;
 import enrollment.processor.IEnrollmentProcessor;
 import enrollment.privacyprompt.PrivacyTermsInteractor;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -23,14 +23,14 @@ public final class ProvideControllerFactory
 
   public final Provider<IEnrollmentProcessor> repositoryProvider;
 
-  public final Provider<SchedulerProvider> settingsProvider;
+  public final Provider<DispatcherProvider> settingsProvider;
 
   public ProvideControllerFactory(
       EnrollmentModule2 module,
       Provider<EnrollmentData2> flowProvider,
       Provider<PrivacyPolicyManager> dataProvider,
       Provider<IEnrollmentProcessor> repositoryProvider,
-      Provider<SchedulerProvider> settingsProvider) {
+      Provider<DispatcherProvider> settingsProvider) {
     this.module = module;
     this.flowProvider = flowProvider;
     this.dataProvider = dataProvider;
@@ -46,7 +46,7 @@ public final class ProvideControllerFactory
       Provider<EnrollmentData2> flowProvider,
       Provider<PrivacyPolicyManager> dataProvider,
       Provider<IEnrollmentProcessor> repositoryProvider,
-      Provider<SchedulerProvider> settingsProvider) {
+      Provider<DispatcherProvider> settingsProvider) {
     return new ProvideControllerFactory(module, flowProvider, dataProvider, repositoryProvider, settingsProvider);
   }
 
@@ -56,7 +56,7 @@ public final class ProvideControllerFactory
    */
   public static PrivacyTermsInteractor proxyProvideEnrollmentPrivacyInteractor(
       EnrollmentModule2 instance, EnrollmentData2 flow, PrivacyPolicyManager data,
-      IEnrollmentProcessor repository, SchedulerProvider settings) {
+      IEnrollmentProcessor repository, DispatcherProvider settings) {
     return Preconditions.checkNotNull(
         instance.provideEnrollmentPrivacyInteractor(flow, data, repository, settings),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -3,7 +3,7 @@ package app.enrollment.di;
 import app.enrollment.message.ValidateAuthenticationTokenRequest;
 import enrollment.processor.IEnrollmentProcessor;
 import enrollment.validateauthtoken.ValidateAuthenticationTokenInteractor;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -20,13 +20,13 @@ public final class ProvideDeviceDetailsPresenterFactory
 
   public final Provider<ValidateAuthenticationTokenRequest> inputProvider;
 
-  public final Provider<SchedulerProvider> deviceProvider;
+  public final Provider<DispatcherProvider> deviceProvider;
 
   public ProvideDeviceDetailsPresenterFactory(
       EnrollmentModule2 module,
       Provider<IEnrollmentProcessor> settingsProvider,
       Provider<ValidateAuthenticationTokenRequest> inputProvider,
-      Provider<SchedulerProvider> deviceProvider) {
+      Provider<DispatcherProvider> deviceProvider) {
     this.module = module;
     this.settingsProvider = settingsProvider;
     this.inputProvider = inputProvider;
@@ -45,7 +45,7 @@ public final class ProvideDeviceDetailsPresenterFactory
       EnrollmentModule2 module,
       Provider<IEnrollmentProcessor> settingsProvider,
       Provider<ValidateAuthenticationTokenRequest> inputProvider,
-      Provider<SchedulerProvider> deviceProvider) {
+      Provider<DispatcherProvider> deviceProvider) {
     return new ProvideDeviceDetailsPresenterFactory(
         module, settingsProvider, inputProvider, deviceProvider);
   }
@@ -58,7 +58,7 @@ public final class ProvideDeviceDetailsPresenterFactory
       EnrollmentModule2 instance,
       IEnrollmentProcessor enrollmentProcessorService,
       ValidateAuthenticationTokenRequest deviceDetailsRequest,
-      SchedulerProvider schedulerProvider) {
+      DispatcherProvider schedulerProvider) {
     return Preconditions.checkNotNull(
         instance.provideValidateAuthenticationTokenInteractor(
             enrollmentProcessorService, deviceDetailsRequest, schedulerProvider),

@@ -3,7 +3,7 @@ package app.enrollment.di;
 import app.enrollment.message.EnrollmentData;
 import enrollment.processor.IEnrollmentProcessor;
 import app.enrollment.blocked.viewmodel.factory.EnrollmentBlockedInteractor;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -20,13 +20,13 @@ public final class ProvideFeatureFactory
 
   public final Provider<IEnrollmentProcessor> repositoryProvider;
 
-  public final Provider<SchedulerProvider> settingsProvider;
+  public final Provider<DispatcherProvider> settingsProvider;
 
   public ProvideFeatureFactory(
       EnrollmentModule2 module,
       Provider<EnrollmentData> stateProvider,
       Provider<IEnrollmentProcessor> repositoryProvider,
-      Provider<SchedulerProvider> settingsProvider) {
+      Provider<DispatcherProvider> settingsProvider) {
     this.module = module;
     this.stateProvider = stateProvider;
     this.repositoryProvider = repositoryProvider;
@@ -40,7 +40,7 @@ public final class ProvideFeatureFactory
       EnrollmentModule2 module,
       Provider<EnrollmentData> stateProvider,
       Provider<IEnrollmentProcessor> repositoryProvider,
-      Provider<SchedulerProvider> settingsProvider) {
+      Provider<DispatcherProvider> settingsProvider) {
     return new ProvideFeatureFactory(module, stateProvider, repositoryProvider, settingsProvider);
   }
 
@@ -50,7 +50,7 @@ public final class ProvideFeatureFactory
    */
   public static EnrollmentBlockedInteractor proxyProvideEnrollmentDataInteractor(
       EnrollmentModule2 instance, EnrollmentData state, IEnrollmentProcessor deps,
-      SchedulerProvider settings) {
+      DispatcherProvider settings) {
     return Preconditions.checkNotNull(
         instance.provideEnrollmentDataInteractor(state, deps, settings),
         "Cannot return null from a non-@Nullable @Provides method");

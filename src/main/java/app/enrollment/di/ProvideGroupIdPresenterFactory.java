@@ -3,7 +3,7 @@ package app.enrollment.di;
 import app.enrollment.message.ValidateLocationGroupRequest;
 import enrollment.processor.IEnrollmentProcessor;
 import app.enrollment.validategroupid.ValidateGroupIdInteractor;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -20,13 +20,13 @@ public final class ProvideGroupIdPresenterFactory
 
   public final Provider<ValidateLocationGroupRequest> inputProvider;
 
-  public final Provider<SchedulerProvider> deviceProvider;
+  public final Provider<DispatcherProvider> deviceProvider;
 
   public ProvideGroupIdPresenterFactory(
       EnrollmentModule2 module,
       Provider<IEnrollmentProcessor> settingsProvider,
       Provider<ValidateLocationGroupRequest> inputProvider,
-      Provider<SchedulerProvider> deviceProvider) {
+      Provider<DispatcherProvider> deviceProvider) {
     this.module = module;
     this.settingsProvider = settingsProvider;
     this.inputProvider = inputProvider;
@@ -44,7 +44,7 @@ public final class ProvideGroupIdPresenterFactory
       EnrollmentModule2 module,
       Provider<IEnrollmentProcessor> settingsProvider,
       Provider<ValidateLocationGroupRequest> inputProvider,
-      Provider<SchedulerProvider> deviceProvider) {
+      Provider<DispatcherProvider> deviceProvider) {
     return new ProvideGroupIdPresenterFactory(module, settingsProvider, inputProvider, deviceProvider);
   }
 
@@ -56,7 +56,7 @@ public final class ProvideGroupIdPresenterFactory
       EnrollmentModule2 instance,
       IEnrollmentProcessor enrollmentProcessorService,
       ValidateLocationGroupRequest groupIdRequest,
-      SchedulerProvider schedulerProvider) {
+      DispatcherProvider schedulerProvider) {
     return Preconditions.checkNotNull(
         instance.provideValidateLocationGroupInteractor(
             enrollmentProcessorService, groupIdRequest, schedulerProvider),

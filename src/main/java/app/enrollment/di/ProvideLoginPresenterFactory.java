@@ -3,7 +3,7 @@ package app.enrollment.di;
 import app.enrollment.message.LoginCredentials;
 import enrollment.processor.IEnrollmentProcessor;
 import enrollment.validatelogin.ValidateLoginInteractor;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -19,13 +19,13 @@ public final class ProvideLoginPresenterFactory implements Factory<ValidateLogin
 
   public final Provider<LoginCredentials> storeProvider;
 
-  public final Provider<SchedulerProvider> deviceProvider;
+  public final Provider<DispatcherProvider> deviceProvider;
 
   public ProvideLoginPresenterFactory(
       EnrollmentModule2 module,
       Provider<IEnrollmentProcessor> settingsProvider,
       Provider<LoginCredentials> storeProvider,
-      Provider<SchedulerProvider> deviceProvider) {
+      Provider<DispatcherProvider> deviceProvider) {
     this.module = module;
     this.settingsProvider = settingsProvider;
     this.storeProvider = storeProvider;
@@ -43,7 +43,7 @@ public final class ProvideLoginPresenterFactory implements Factory<ValidateLogin
       EnrollmentModule2 module,
       Provider<IEnrollmentProcessor> settingsProvider,
       Provider<LoginCredentials> storeProvider,
-      Provider<SchedulerProvider> deviceProvider) {
+      Provider<DispatcherProvider> deviceProvider) {
     return new ProvideLoginPresenterFactory(module, settingsProvider, storeProvider, deviceProvider);
   }
 
@@ -54,7 +54,7 @@ public final class ProvideLoginPresenterFactory implements Factory<ValidateLogin
       EnrollmentModule2 instance,
       IEnrollmentProcessor enrollmentProcessorService,
       LoginCredentials enrollmentCredentialsRequest,
-      SchedulerProvider schedulerProvider) {
+      DispatcherProvider schedulerProvider) {
     return Preconditions.checkNotNull(
         instance.provideValidateLoginCredentialsInteractor(
             enrollmentProcessorService, enrollmentCredentialsRequest, schedulerProvider),

@@ -2,13 +2,13 @@ package app.enrollment.di;
 
 import enrollment.processor.IEnrollmentProcessor;
 import enrollment.steps.inprogress.LoadingProgressInteractor;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Factory for LoadingProgressInteractor from a processor and SchedulerProvider; it builds anew
+ * Factory for LoadingProgressInteractor from a processor and DispatcherProvider; it builds anew
  * through the module on each get().
  */
 public final class ProvideNavigationFactory
@@ -17,12 +17,12 @@ public final class ProvideNavigationFactory
 
   public final Provider<IEnrollmentProcessor> repositoryProvider;
 
-  public final Provider<SchedulerProvider> settingsProvider;
+  public final Provider<DispatcherProvider> settingsProvider;
 
   public ProvideNavigationFactory(
       EnrollmentModule2 module,
       Provider<IEnrollmentProcessor> repositoryProvider,
-      Provider<SchedulerProvider> settingsProvider) {
+      Provider<DispatcherProvider> settingsProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
     this.settingsProvider = settingsProvider;
@@ -31,7 +31,7 @@ public final class ProvideNavigationFactory
   public static ProvideNavigationFactory create(
       EnrollmentModule2 module,
       Provider<IEnrollmentProcessor> repositoryProvider,
-      Provider<SchedulerProvider> settingsProvider) {
+      Provider<DispatcherProvider> settingsProvider) {
     return new ProvideNavigationFactory(module, repositoryProvider, settingsProvider);
   }
 
@@ -40,7 +40,7 @@ public final class ProvideNavigationFactory
    * NullPointerException.
    */
   public static LoadingProgressInteractor proxyProvideProcessEnrollmentInteractor(
-      EnrollmentModule2 instance, IEnrollmentProcessor repository, SchedulerProvider settings) {
+      EnrollmentModule2 instance, IEnrollmentProcessor repository, DispatcherProvider settings) {
     return Preconditions.checkNotNull(
         instance.provideProcessEnrollmentInteractor(repository, settings),
         "Cannot return null from a non-@Nullable @Provides method");

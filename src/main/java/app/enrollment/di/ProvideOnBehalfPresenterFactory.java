@@ -3,7 +3,7 @@ package app.enrollment.di;
 import app.enrollment.message.ValidateOnBehalfOfUser2;
 import enrollment.processor.IEnrollmentProcessor;
 import enrollment.onbehalfof.ValidateOnBehalfOfUserInteractor;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -20,13 +20,13 @@ public final class ProvideOnBehalfPresenterFactory
 
   public final Provider<ValidateOnBehalfOfUser2> storeProvider;
 
-  public final Provider<SchedulerProvider> deviceProvider;
+  public final Provider<DispatcherProvider> deviceProvider;
 
   public ProvideOnBehalfPresenterFactory(
       EnrollmentModule2 module,
       Provider<IEnrollmentProcessor> settingsProvider,
       Provider<ValidateOnBehalfOfUser2> storeProvider,
-      Provider<SchedulerProvider> deviceProvider) {
+      Provider<DispatcherProvider> deviceProvider) {
     this.module = module;
     this.settingsProvider = settingsProvider;
     this.storeProvider = storeProvider;
@@ -44,7 +44,7 @@ public final class ProvideOnBehalfPresenterFactory
       EnrollmentModule2 module,
       Provider<IEnrollmentProcessor> settingsProvider,
       Provider<ValidateOnBehalfOfUser2> storeProvider,
-      Provider<SchedulerProvider> deviceProvider) {
+      Provider<DispatcherProvider> deviceProvider) {
     return new ProvideOnBehalfPresenterFactory(module, settingsProvider, storeProvider, deviceProvider);
   }
 
@@ -55,7 +55,7 @@ public final class ProvideOnBehalfPresenterFactory
       EnrollmentModule2 instance,
       IEnrollmentProcessor enrollmentProcessorService,
       ValidateOnBehalfOfUser2 enrollmentCredentialsRequest,
-      SchedulerProvider schedulerProvider) {
+      DispatcherProvider schedulerProvider) {
     return Preconditions.checkNotNull(
         instance.provideValidateOnBehalfOfUserInteractor(
             enrollmentProcessorService, enrollmentCredentialsRequest, schedulerProvider),

@@ -5,7 +5,7 @@ import com.lanrilor.afw.lib.AfwApp;
 import app.agent.core.enrollment.domain.message.SamlAuth;
 import enrollment.processor.IEnrollmentProcessor;
 import app.agent.core.enrollment.ui.steps.saml.SamlInteractor;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -24,14 +24,14 @@ public final class ProvideSamlPresenterFactory implements Factory<SamlInteractor
 
   public final Provider<SamlAuth> storeProvider;
 
-  public final Provider<SchedulerProvider> deviceProvider;
+  public final Provider<DispatcherProvider> deviceProvider;
 
   public ProvideSamlPresenterFactory(
       EnrollmentModule2 module,
       Provider<IEnrollmentProcessor> settingsProvider,
       Provider<AfwApp> appProvider,
       Provider<SamlAuth> storeProvider,
-      Provider<SchedulerProvider> deviceProvider) {
+      Provider<DispatcherProvider> deviceProvider) {
     this.module = module;
     this.settingsProvider = settingsProvider;
     this.appProvider = appProvider;
@@ -52,7 +52,7 @@ public final class ProvideSamlPresenterFactory implements Factory<SamlInteractor
       Provider<IEnrollmentProcessor> settingsProvider,
       Provider<AfwApp> appProvider,
       Provider<SamlAuth> storeProvider,
-      Provider<SchedulerProvider> deviceProvider) {
+      Provider<DispatcherProvider> deviceProvider) {
     return new ProvideSamlPresenterFactory(
         module, settingsProvider, appProvider, storeProvider, deviceProvider);
   }
@@ -66,7 +66,7 @@ public final class ProvideSamlPresenterFactory implements Factory<SamlInteractor
       IEnrollmentProcessor enrollmentProcessorService,
       AfwApp afwApp,
       SamlAuth validateSamlRequestStore,
-      SchedulerProvider schedulerProvider) {
+      DispatcherProvider schedulerProvider) {
     return Preconditions.checkNotNull(
         instance.provideSamlPresenter(
             enrollmentProcessorService, afwApp, validateSamlRequestStore, schedulerProvider),

@@ -2,7 +2,7 @@ package app.enrollment.di;
 
 import enrollment.processor.IEnrollmentProcessor;
 import enrollment.ui.EnrollStepInteractor;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -16,12 +16,12 @@ public final class ProvideScreenFactory implements Factory<EnrollStepInteractor>
 
   public final Provider<IEnrollmentProcessor> screenDepsProvider;
 
-  public final Provider<SchedulerProvider> settingsProvider;
+  public final Provider<DispatcherProvider> settingsProvider;
 
   public ProvideScreenFactory(
       EnrollmentModule2 module,
       Provider<IEnrollmentProcessor> screenDepsProvider,
-      Provider<SchedulerProvider> settingsProvider) {
+      Provider<DispatcherProvider> settingsProvider) {
     this.module = module;
     this.screenDepsProvider = screenDepsProvider;
     this.settingsProvider = settingsProvider;
@@ -34,7 +34,7 @@ public final class ProvideScreenFactory implements Factory<EnrollStepInteractor>
   public static ProvideScreenFactory create(
       EnrollmentModule2 module,
       Provider<IEnrollmentProcessor> screenDepsProvider,
-      Provider<SchedulerProvider> settingsProvider) {
+      Provider<DispatcherProvider> settingsProvider) {
     return new ProvideScreenFactory(module, screenDepsProvider, settingsProvider);
   }
 
@@ -43,7 +43,7 @@ public final class ProvideScreenFactory implements Factory<EnrollStepInteractor>
    * throws NullPointerException.
    */
   public static EnrollStepInteractor proxyProvideEnrollmentInteractor(
-      EnrollmentModule2 instance, IEnrollmentProcessor deps, SchedulerProvider settings) {
+      EnrollmentModule2 instance, IEnrollmentProcessor deps, DispatcherProvider settings) {
     return Preconditions.checkNotNull(
         instance.provideEnrollmentInteractor(deps, settings),
         "Cannot return null from a non-@Nullable @Provides method");

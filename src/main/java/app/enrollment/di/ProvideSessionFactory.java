@@ -4,7 +4,7 @@ import app.config.ConfigurationManager;
 import app.enrollment.message.SamlEnrollmentRequest;
 import enrollment.processor.IEnrollmentProcessor;
 import enrollment.saml.SamlAuthInteractor;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -23,14 +23,14 @@ public final class ProvideSessionFactory
 
   public final Provider<SamlEnrollmentRequest> stateProvider;
 
-  public final Provider<SchedulerProvider> settingsProvider;
+  public final Provider<DispatcherProvider> settingsProvider;
 
   public ProvideSessionFactory(
       EnrollmentModule2 module,
       Provider<IEnrollmentProcessor> repositoryProvider,
       Provider<ConfigurationManager> clientProvider,
       Provider<SamlEnrollmentRequest> stateProvider,
-      Provider<SchedulerProvider> settingsProvider) {
+      Provider<DispatcherProvider> settingsProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
     this.clientProvider = clientProvider;
@@ -46,7 +46,7 @@ public final class ProvideSessionFactory
       Provider<IEnrollmentProcessor> repositoryProvider,
       Provider<ConfigurationManager> clientProvider,
       Provider<SamlEnrollmentRequest> stateProvider,
-      Provider<SchedulerProvider> settingsProvider) {
+      Provider<DispatcherProvider> settingsProvider) {
     return new ProvideSessionFactory(module, repositoryProvider, clientProvider, stateProvider, settingsProvider);
   }
 
@@ -56,7 +56,7 @@ public final class ProvideSessionFactory
    */
   public static SamlAuthInteractor proxyProvideValidateConfigurationInteractor(
       EnrollmentModule2 instance, IEnrollmentProcessor repository, ConfigurationManager client,
-      SamlEnrollmentRequest state, SchedulerProvider settings) {
+      SamlEnrollmentRequest state, DispatcherProvider settings) {
     return Preconditions.checkNotNull(
         instance.provideValidateConfigurationInteractor(repository, client, state, settings),
         "Cannot return null from a non-@Nullable @Provides method");

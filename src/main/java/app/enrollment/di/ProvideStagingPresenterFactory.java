@@ -3,7 +3,7 @@ package app.enrollment.di;
 import app.enrollment.message.ValidateDeviceDetailsRequest;
 import enrollment.processor.IEnrollmentProcessor;
 import app.enroll.validatedevice.ValidateDeviceDetailsInteractor;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -20,13 +20,13 @@ public final class ProvideStagingPresenterFactory
 
   public final Provider<ValidateDeviceDetailsRequest> inputProvider;
 
-  public final Provider<SchedulerProvider> deviceProvider;
+  public final Provider<DispatcherProvider> deviceProvider;
 
   public ProvideStagingPresenterFactory(
       EnrollmentModule2 module,
       Provider<IEnrollmentProcessor> settingsProvider,
       Provider<ValidateDeviceDetailsRequest> inputProvider,
-      Provider<SchedulerProvider> deviceProvider) {
+      Provider<DispatcherProvider> deviceProvider) {
     this.module = module;
     this.settingsProvider = settingsProvider;
     this.inputProvider = inputProvider;
@@ -45,7 +45,7 @@ public final class ProvideStagingPresenterFactory
       EnrollmentModule2 module,
       Provider<IEnrollmentProcessor> settingsProvider,
       Provider<ValidateDeviceDetailsRequest> inputProvider,
-      Provider<SchedulerProvider> deviceProvider) {
+      Provider<DispatcherProvider> deviceProvider) {
     return new ProvideStagingPresenterFactory(module, settingsProvider, inputProvider, deviceProvider);
   }
 
@@ -56,7 +56,7 @@ public final class ProvideStagingPresenterFactory
       EnrollmentModule2 instance,
       IEnrollmentProcessor enrollmentProcessorService,
       ValidateDeviceDetailsRequest deviceDetailsRequest,
-      SchedulerProvider schedulerProvider) {
+      DispatcherProvider schedulerProvider) {
     return Preconditions.checkNotNull(
         instance.provideValidateDeviceDetailsInteractor(
             enrollmentProcessorService, deviceDetailsRequest, schedulerProvider),

@@ -3,7 +3,7 @@ package app.enrollment.di;
 import app.enrollment.message.MdmInstallMessage;
 import enrollment.processor.IEnrollmentProcessor;
 import enrollment.steps.mdminstallmessage.MdmInstallMessageInteractor;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -19,13 +19,13 @@ public final class ProvideStepFactory
 
   public final Provider<MdmInstallMessage> stateProvider;
 
-  public final Provider<SchedulerProvider> settingsProvider;
+  public final Provider<DispatcherProvider> settingsProvider;
 
   public ProvideStepFactory(
       EnrollmentModule2 module,
       Provider<IEnrollmentProcessor> repositoryProvider,
       Provider<MdmInstallMessage> stateProvider,
-      Provider<SchedulerProvider> settingsProvider) {
+      Provider<DispatcherProvider> settingsProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
     this.stateProvider = stateProvider;
@@ -36,7 +36,7 @@ public final class ProvideStepFactory
       EnrollmentModule2 module,
       Provider<IEnrollmentProcessor> repositoryProvider,
       Provider<MdmInstallMessage> stateProvider,
-      Provider<SchedulerProvider> settingsProvider) {
+      Provider<DispatcherProvider> settingsProvider) {
     return new ProvideStepFactory(module, repositoryProvider, stateProvider, settingsProvider);
   }
 
@@ -46,7 +46,7 @@ public final class ProvideStepFactory
    */
   public static MdmInstallMessageInteractor proxyProvideMessageInteractor(
       EnrollmentModule2 instance, IEnrollmentProcessor repository, MdmInstallMessage state,
-      SchedulerProvider settings) {
+      DispatcherProvider settings) {
     return Preconditions.checkNotNull(
         instance.provideMessageInteractor(repository, state, settings),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -5,7 +5,7 @@ import com.lanrilor.afw.lib.AfwApp;
 import app.enrollment.message.ValidateUserName;
 import enrollment.processor.IEnrollmentProcessor;
 import app.enrollment.ui.steps.validateusername.ValidateUserInteractor;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -23,14 +23,14 @@ public final class ProvideUserNamePresenterFactory implements Factory<ValidateUs
 
   public final Provider<ValidateUserName> storeProvider;
 
-  public final Provider<SchedulerProvider> deviceProvider;
+  public final Provider<DispatcherProvider> deviceProvider;
 
   public ProvideUserNamePresenterFactory(
       EnrollmentModule2 module,
       Provider<IEnrollmentProcessor> settingsProvider,
       Provider<AfwApp> appProvider,
       Provider<ValidateUserName> storeProvider,
-      Provider<SchedulerProvider> deviceProvider) {
+      Provider<DispatcherProvider> deviceProvider) {
     this.module = module;
     this.settingsProvider = settingsProvider;
     this.appProvider = appProvider;
@@ -50,7 +50,7 @@ public final class ProvideUserNamePresenterFactory implements Factory<ValidateUs
       Provider<IEnrollmentProcessor> settingsProvider,
       Provider<AfwApp> appProvider,
       Provider<ValidateUserName> storeProvider,
-      Provider<SchedulerProvider> deviceProvider) {
+      Provider<DispatcherProvider> deviceProvider) {
     return new ProvideUserNamePresenterFactory(
         module, settingsProvider, appProvider, storeProvider, deviceProvider);
   }
@@ -63,7 +63,7 @@ public final class ProvideUserNamePresenterFactory implements Factory<ValidateUs
       IEnrollmentProcessor enrollmentProcessorService,
       AfwApp afwApp,
       ValidateUserName validateUserNameRequestStore,
-      SchedulerProvider schedulerProvider) {
+      DispatcherProvider schedulerProvider) {
     return Preconditions.checkNotNull(
         instance.provideValidateUserNameInteractor(
             enrollmentProcessorService, afwApp, validateUserNameRequestStore, schedulerProvider),

@@ -5,7 +5,7 @@ import com.lanrilor.afw.lib.AfwApp;
 import app.enrollment.message.VidmLoginCredentials;
 import enrollment.processor.IEnrollmentProcessor;
 import enrollment.vidm.login.ValidateLoginVidmInteractor;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -23,14 +23,14 @@ public final class ProvideVidmPresenterFactory implements Factory<ValidateLoginV
 
   public final Provider<VidmLoginCredentials> storeProvider;
 
-  public final Provider<SchedulerProvider> deviceProvider;
+  public final Provider<DispatcherProvider> deviceProvider;
 
   public ProvideVidmPresenterFactory(
       EnrollmentModule2 module,
       Provider<IEnrollmentProcessor> settingsProvider,
       Provider<AfwApp> appProvider,
       Provider<VidmLoginCredentials> storeProvider,
-      Provider<SchedulerProvider> deviceProvider) {
+      Provider<DispatcherProvider> deviceProvider) {
     this.module = module;
     this.settingsProvider = settingsProvider;
     this.appProvider = appProvider;
@@ -51,7 +51,7 @@ public final class ProvideVidmPresenterFactory implements Factory<ValidateLoginV
       Provider<IEnrollmentProcessor> settingsProvider,
       Provider<AfwApp> appProvider,
       Provider<VidmLoginCredentials> storeProvider,
-      Provider<SchedulerProvider> deviceProvider) {
+      Provider<DispatcherProvider> deviceProvider) {
     return new ProvideVidmPresenterFactory(
         module, settingsProvider, appProvider, storeProvider, deviceProvider);
   }
@@ -64,7 +64,7 @@ public final class ProvideVidmPresenterFactory implements Factory<ValidateLoginV
       IEnrollmentProcessor enrollmentProcessorService,
       AfwApp afwApp,
       VidmLoginCredentials enrollmentCredentialsRequest,
-      SchedulerProvider schedulerProvider) {
+      DispatcherProvider schedulerProvider) {
     return Preconditions.checkNotNull(
         instance.provideVidmLoginInteractor(
             enrollmentProcessorService, afwApp, enrollmentCredentialsRequest, schedulerProvider),

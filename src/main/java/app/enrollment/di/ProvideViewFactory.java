@@ -3,7 +3,7 @@ package app.enrollment.di;
 import app.enrollment.message.EnrollmentStore;
 import enrollment.processor.IEnrollmentProcessor;
 import app.enrollment.eula.EulaAcceptanceInteractor;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -19,13 +19,13 @@ public final class ProvideViewFactory
 
   public final Provider<EnrollmentStore> stateProvider;
 
-  public final Provider<SchedulerProvider> settingsProvider;
+  public final Provider<DispatcherProvider> settingsProvider;
 
   public ProvideViewFactory(
       EnrollmentModule2 module,
       Provider<IEnrollmentProcessor> serviceProvider,
       Provider<EnrollmentStore> stateProvider,
-      Provider<SchedulerProvider> settingsProvider) {
+      Provider<DispatcherProvider> settingsProvider) {
     this.module = module;
     this.serviceProvider = serviceProvider;
     this.stateProvider = stateProvider;
@@ -39,7 +39,7 @@ public final class ProvideViewFactory
       EnrollmentModule2 module,
       Provider<IEnrollmentProcessor> serviceProvider,
       Provider<EnrollmentStore> stateProvider,
-      Provider<SchedulerProvider> settingsProvider) {
+      Provider<DispatcherProvider> settingsProvider) {
     return new ProvideViewFactory(module, serviceProvider, stateProvider, settingsProvider);
   }
 
@@ -49,7 +49,7 @@ public final class ProvideViewFactory
    */
   public static EulaAcceptanceInteractor proxyProvideEulaInteractor(
       EnrollmentModule2 instance, IEnrollmentProcessor service, EnrollmentStore state,
-      SchedulerProvider settings) {
+      DispatcherProvider settings) {
     return Preconditions.checkNotNull(
         instance.provideEulaInteractor(service, state, settings),
         "Cannot return null from a non-@Nullable @Provides method");

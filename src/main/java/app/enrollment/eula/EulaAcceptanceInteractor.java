@@ -4,7 +4,7 @@ import app.enrollment.message.EnrollmentStore;
 import enrollment.processor.IEnrollmentProcessor;
 import app.enrollment.ui.base.BaseEnrollmentFragmentInteractor;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -41,7 +41,7 @@ public class EulaAcceptanceInteractor extends BaseEnrollmentFragmentInteractor<I
         return this.eulaEnrollment;
     }
 
-    public EulaAcceptanceInteractor(IEnrollmentProcessor model, EnrollmentStore eulaEnrollment, SchedulerProvider dispatcherProvider) {
+    public EulaAcceptanceInteractor(IEnrollmentProcessor model, EnrollmentStore eulaEnrollment, DispatcherProvider dispatcherProvider) {
         super(model, dispatcherProvider);
         this.eulaEnrollment = eulaEnrollment;
     }

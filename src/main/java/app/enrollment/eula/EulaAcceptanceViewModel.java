@@ -6,7 +6,7 @@ import com.lanrilor.afw.lib.AfwApp;
 
 import app.enrollment.message.EnrollmentStore;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import app.util2.Logger2;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -47,7 +47,7 @@ public class EulaAcceptanceViewModel extends BaseEnrollmentViewModel<EulaAccepta
         this.getEulaContent().setValue(eulaContent);
     }
 
-    public EulaAcceptanceViewModel(EulaAcceptanceInteractor interactor, SchedulerProvider dispatcherProvider, AfwApp afwApp) {
+    public EulaAcceptanceViewModel(EulaAcceptanceInteractor interactor, DispatcherProvider dispatcherProvider, AfwApp afwApp) {
         super(interactor, dispatcherProvider, afwApp);
         this.callback = new Callback<EnrollmentStore>() {
             @Override

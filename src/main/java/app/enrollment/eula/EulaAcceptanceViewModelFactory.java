@@ -2,7 +2,7 @@ package app.enrollment.eula;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 
 import dagger.internal.Factory;
 
@@ -15,19 +15,19 @@ import javax.inject.Provider;
 public final class EulaAcceptanceViewModelFactory implements Factory<EulaAcceptanceViewModel> {
 
     public static EulaAcceptanceViewModelFactory create(Provider<EulaAcceptanceInteractor> interactorProvider,
-            Provider<SchedulerProvider> dispatcherProvider,
+            Provider<DispatcherProvider> dispatcherProvider,
             Provider<AfwApp> afwAppProvider) {
         return new EulaAcceptanceViewModelFactory(interactorProvider, dispatcherProvider, afwAppProvider);
     }
 
     public final Provider<EulaAcceptanceInteractor> interactorProvider;
 
-    public final Provider<SchedulerProvider> dispatcherProvider;
+    public final Provider<DispatcherProvider> dispatcherProvider;
 
     public final Provider<AfwApp> afwAppProvider;
 
     public EulaAcceptanceViewModelFactory(Provider<EulaAcceptanceInteractor> interactorProvider,
-            Provider<SchedulerProvider> dispatcherProvider,
+            Provider<DispatcherProvider> dispatcherProvider,
             Provider<AfwApp> afwAppProvider) {
         this.interactorProvider = interactorProvider;
         this.dispatcherProvider = dispatcherProvider;

@@ -6,7 +6,7 @@ import app.enrollment.message.ValidateLocationGroupRequest;
 import enrollment.processor.IEnrollmentProcessor;
 import app.enrollment.ui.base.BaseEnrollmentFragmentInteractor;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,7 +17,7 @@ public class ValidateGroupIdInteractor extends BaseEnrollmentFragmentInteractor<
         new Companion(null);
     }
     
-    public ValidateGroupIdInteractor(IEnrollmentProcessor model, ValidateLocationGroupRequest validateLocationGroup, SchedulerProvider dispatcherProvider) {
+    public ValidateGroupIdInteractor(IEnrollmentProcessor model, ValidateLocationGroupRequest validateLocationGroup, DispatcherProvider dispatcherProvider) {
         super(model, dispatcherProvider);
         Intrinsics.checkParameterIsNotNull(model, "model");
         Intrinsics.checkParameterIsNotNull(validateLocationGroup, "validateLocationGroup");

@@ -15,7 +15,7 @@ import app.enrollment.message.ValidateLocationGroupRequest;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
 import app.config.ConfigurationManager;
 import app.store.StoreHelperFactory;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import app.util.Utils;
 import app.credential.logging.Logger;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -51,7 +51,7 @@ public class ValidateGroupIdViewModel extends BaseEnrollmentViewModel<ValidateGr
         new Companion(null);
     }
     
-    public ValidateGroupIdViewModel(ValidateGroupIdInteractor interactor, SchedulerProvider dispatcherProvider, AfwApp afwApp, ConfigurationManager configurationManager) {
+    public ValidateGroupIdViewModel(ValidateGroupIdInteractor interactor, DispatcherProvider dispatcherProvider, AfwApp afwApp, ConfigurationManager configurationManager) {
         super(interactor, dispatcherProvider, afwApp);
         Intrinsics.checkParameterIsNotNull(interactor, "interactor");
         Intrinsics.checkParameterIsNotNull(dispatcherProvider, "dispatcherProvider");

@@ -3,7 +3,7 @@ package app.enrollment.validategroupid;
 import com.lanrilor.afw.lib.AfwApp;
 
 import app.config.ConfigurationManager;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -15,10 +15,10 @@ import javax.inject.Provider;
 public final class ValidateGroupIdViewModel_Factory implements Factory<ValidateGroupIdViewModel> {
     public final Provider<AfwApp> afwAppProvider;
     public final Provider<ConfigurationManager> configurationManagerProvider;
-    public final Provider<SchedulerProvider> dispatcherProvider;
+    public final Provider<DispatcherProvider> dispatcherProvider;
     public final Provider<ValidateGroupIdInteractor> interactorProvider;
 
-    public ValidateGroupIdViewModel_Factory(Provider<ValidateGroupIdInteractor> interactorProvider, Provider<SchedulerProvider> dispatcherProvider, Provider<AfwApp> afwAppProvider, Provider<ConfigurationManager> configurationManagerProvider) {
+    public ValidateGroupIdViewModel_Factory(Provider<ValidateGroupIdInteractor> interactorProvider, Provider<DispatcherProvider> dispatcherProvider, Provider<AfwApp> afwAppProvider, Provider<ConfigurationManager> configurationManagerProvider) {
         this.interactorProvider = interactorProvider;
         this.dispatcherProvider = dispatcherProvider;
         this.afwAppProvider = afwAppProvider;
@@ -36,7 +36,7 @@ public final class ValidateGroupIdViewModel_Factory implements Factory<ValidateG
      * Static creation entry point; returns a new factory wrapping the four providers without
      * resolving any of them yet.
      */
-    public static ValidateGroupIdViewModel_Factory create(Provider<ValidateGroupIdInteractor> interactorProvider, Provider<SchedulerProvider> dispatcherProvider, Provider<AfwApp> afwAppProvider, Provider<ConfigurationManager> configurationManagerProvider) {
+    public static ValidateGroupIdViewModel_Factory create(Provider<ValidateGroupIdInteractor> interactorProvider, Provider<DispatcherProvider> dispatcherProvider, Provider<AfwApp> afwAppProvider, Provider<ConfigurationManager> configurationManagerProvider) {
         ValidateGroupIdViewModel_Factory validateGroupIdViewModel_Factory = new ValidateGroupIdViewModel_Factory(interactorProvider, dispatcherProvider, afwAppProvider, configurationManagerProvider);
         return validateGroupIdViewModel_Factory;
     }

@@ -9,4 +9,32 @@ public final class LayoutIds {
 
     private LayoutIds() {
     }
+
+    public static final int android_work_user_password_hub = R.layout.android_work_user_password_hub;
+    public static final int awenroll_confirm_on_behalf_of_user = R.layout.awenroll_confirm_on_behalf_of_user;
+    public static final int awenroll_create_new_enrollment_user = R.layout.awenroll_create_new_enrollment_user;
+    public static final int awenroll_deviceownership_spinner = R.layout.awenroll_deviceownership_spinner;
+    public static final int awenroll_display_enrollment_message_hub = R.layout.awenroll_display_enrollment_message_hub;
+    public static final int awenroll_display_welcome_message_hub = R.layout.awenroll_display_welcome_message_hub;
+    public static final int awenroll_enrollment_staging_mode_selector = R.layout.awenroll_enrollment_staging_mode_selector;
+    public static final int awenroll_validate_authentication_token_hub = R.layout.awenroll_validate_authentication_token_hub;
+    public static final int awenroll_validate_device_details = R.layout.awenroll_validate_device_details;
+    public static final int awenroll_validate_eula = R.layout.awenroll_validate_eula;
+    public static final int awenroll_validate_group_selector = R.layout.awenroll_validate_group_selector;
+    public static final int awenroll_validate_login_credentials = R.layout.awenroll_validate_login_credentials;
+    public static final int awenroll_validate_login_credentials_hub = R.layout.awenroll_validate_login_credentials_hub;
+    public static final int awenroll_validate_on_behalf_of_user = R.layout.awenroll_validate_on_behalf_of_user;
+    public static final int awsdk_next_action_view = R.layout.awsdk_next_action_view;
+    public static final int awsdk_preference_button = R.layout.awsdk_preference_button;
+    public static final int awsdk_user_input_field = R.layout.awsdk_user_input_field;
+    public static final int awsdk_user_input_icon = R.layout.awsdk_user_input_icon;
+    public static final int create_android_work_password_hub = R.layout.create_android_work_password_hub;
+    public static final int enrollment_blocked = R.layout.enrollment_blocked;
+    public static final int enrollstep_activity = R.layout.enrollstep_activity;
+    public static final int google_account_wizard = R.layout.google_account_wizard;
+    public static final int loading_progress_hub = R.layout.loading_progress_hub;
+    public static final int privacynotice = R.layout.privacynotice;
+    public static final int provision_ongoing_hub = R.layout.provision_ongoing_hub;
+    public static final int saml_auth_dialog = R.layout.saml_auth_dialog;
+    public static final int saml_webview_layout = R.layout.saml_webview_layout;
 }

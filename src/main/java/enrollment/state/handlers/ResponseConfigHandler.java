@@ -9,7 +9,6 @@ import com.lanrilor.sdk.sso.SSOConstants;
 
 import app.config.ConfigurationManager;
 import app.enrollment.message.EnrollmentStepResponse;
-import app.playstore.util.HtmlFormatter;
 import app.sso.SSOUtility;
 import app.util2.Logger2;
 
@@ -40,7 +39,7 @@ public class ResponseConfigHandler<T extends EnrollmentStepResponse> {
             valueOf = null;
         }
         if (valueOf != null) {
-            this.configurationManager.setEnrollmentTarget(HtmlFormatter.toEnrollmentTarget(Integer.valueOf(valueOf.intValue())));
+            this.configurationManager.setEnrollmentTarget(toEnrollmentTarget(valueOf.intValue()));
         }
         String emailAddress2 = nextStepBaseResponse.getEmailAddress();
         if (!(emailAddress2.length() > 0)) {
@@ -143,5 +142,15 @@ public class ResponseConfigHandler<T extends EnrollmentStepResponse> {
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
+    }
+
+    /** The target whose value the server sent; Unknown for a value no target has. */
+    private static EnrollmentEnums.EnrollmentTarget toEnrollmentTarget(int value) {
+        for (EnrollmentEnums.EnrollmentTarget target : EnrollmentEnums.EnrollmentTarget.values()) {
+            if (target.value == value) {
+                return target;
+            }
+        }
+        return EnrollmentEnums.EnrollmentTarget.Unknown;
     }
 }

@@ -4,7 +4,7 @@ import enrollment.processor.IEnrollmentProcessor;
 import enrollment.step.EnrollmentState;
 import app.enrollment.ui.base.BaseEnrollmentInteractor;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ public class LoadingProgressInteractor extends BaseEnrollmentInteractor<IEnrollm
         new Companion();
     }
 
-    public LoadingProgressInteractor(IEnrollmentProcessor model, SchedulerProvider dispatcherProvider) {
+    public LoadingProgressInteractor(IEnrollmentProcessor model, DispatcherProvider dispatcherProvider) {
         super(model, dispatcherProvider);
     }
 

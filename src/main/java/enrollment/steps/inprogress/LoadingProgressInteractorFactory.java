@@ -3,7 +3,7 @@ package enrollment.steps.inprogress;
 import com.lanrilor.afw.lib.AfwApp;
 
 import app.deviceadmin.DeviceAdmin;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 
 import dagger.internal.Factory;
 
@@ -15,11 +15,11 @@ import javax.inject.Provider;
  */
 public final class LoadingProgressInteractorFactory implements Factory<LoadingProgressViewModel> {
     public final Provider<LoadingProgressInteractor> interactorProvider;
-    public final Provider<SchedulerProvider> dispatcherProvider;
+    public final Provider<DispatcherProvider> dispatcherProvider;
     public final Provider<AfwApp> afwAppProvider;
     public final Provider<DeviceAdmin> settingsProvider;
 
-    public LoadingProgressInteractorFactory(Provider<LoadingProgressInteractor> interactorProvider, Provider<SchedulerProvider> dispatcherProvider, Provider<AfwApp> afwAppProvider, Provider<DeviceAdmin> settingsProvider) {
+    public LoadingProgressInteractorFactory(Provider<LoadingProgressInteractor> interactorProvider, Provider<DispatcherProvider> dispatcherProvider, Provider<AfwApp> afwAppProvider, Provider<DeviceAdmin> settingsProvider) {
         this.interactorProvider = interactorProvider;
         this.dispatcherProvider = dispatcherProvider;
         this.afwAppProvider = afwAppProvider;
@@ -30,7 +30,7 @@ public final class LoadingProgressInteractorFactory implements Factory<LoadingPr
      * Static creator that mirrors the constructor, so generated code can build the factory without
      * calling new.
      */
-    public static LoadingProgressInteractorFactory create(Provider<LoadingProgressInteractor> interactorProvider, Provider<SchedulerProvider> dispatcherProvider, Provider<AfwApp> afwAppProvider, Provider<DeviceAdmin> settingsProvider) {
+    public static LoadingProgressInteractorFactory create(Provider<LoadingProgressInteractor> interactorProvider, Provider<DispatcherProvider> dispatcherProvider, Provider<AfwApp> afwAppProvider, Provider<DeviceAdmin> settingsProvider) {
         return new LoadingProgressInteractorFactory(interactorProvider, dispatcherProvider, afwAppProvider, settingsProvider);
     }
 

@@ -4,13 +4,13 @@ import androidx.lifecycle.MutableLiveData
 import com.lanrilor.afw.lib.AfwApp
 import app.deviceadmin.DeviceAdmin
 import app.enrollment.ui.base.BaseEnrollmentViewModel
-import app.util.SchedulerProvider
+import app.core.agent.utility.DispatcherProvider
 import com.lanrilor.bizlib.command.CommandType
 import app.credential.logging.Logger
 import kotlinx.coroutines.launch
 
 class LoadingProgressViewModel(interactor: LoadingProgressInteractor,
-                               val dispatcherProvider: SchedulerProvider,
+                               val dispatcherProvider: DispatcherProvider,
                                afwApp: AfwApp,
                                val deviceAdmin: DeviceAdmin) : BaseEnrollmentViewModel<LoadingProgressInteractor>(interactor, dispatcherProvider, afwApp) {
 

@@ -4,7 +4,7 @@ import app.enrollment.message.MdmInstallMessage;
 import enrollment.processor.IEnrollmentProcessor;
 import app.enrollment.ui.base.BaseEnrollmentFragmentInteractor;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 
 public class MdmInstallMessageInteractor extends BaseEnrollmentFragmentInteractor<IEnrollmentProcessor, BaseEnrollmentViewModel.Callback<? super MdmInstallMessage>> {
     /**
@@ -17,7 +17,7 @@ public class MdmInstallMessageInteractor extends BaseEnrollmentFragmentInteracto
         new Companion();
     }
 
-    public MdmInstallMessageInteractor(IEnrollmentProcessor model, MdmInstallMessage mdmInstallMessage, SchedulerProvider dispatcherProvider) {
+    public MdmInstallMessageInteractor(IEnrollmentProcessor model, MdmInstallMessage mdmInstallMessage, DispatcherProvider dispatcherProvider) {
         super(model, dispatcherProvider);
         this.mdmInstallMessage = mdmInstallMessage;
     }

@@ -9,7 +9,7 @@ import com.lanrilor.afw.lib.AfwApp;
 import app.enrollment.message.MdmInstallMessage;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
 import app.playstore.util.HtmlFormatter;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import app.util2.Logger2;
 
 public class MdmInstallMessageViewModel extends BaseEnrollmentViewModel<MdmInstallMessageInteractor> {
@@ -39,7 +39,7 @@ public class MdmInstallMessageViewModel extends BaseEnrollmentViewModel<MdmInsta
         new Companion();
     }
 
-    public MdmInstallMessageViewModel(MdmInstallMessageInteractor interactor, SchedulerProvider dispatcherProvider, AfwApp afwApp) {
+    public MdmInstallMessageViewModel(MdmInstallMessageInteractor interactor, DispatcherProvider dispatcherProvider, AfwApp afwApp) {
         super(interactor, dispatcherProvider, afwApp);
         // Set the callback before the initial load, so results and failures from the interactor
         // are routed to this view model.

@@ -2,7 +2,7 @@ package enrollment.steps.mdminstallmessage;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 
 import dagger.internal.Factory;
 
@@ -14,11 +14,11 @@ import javax.inject.Provider;
  */
 public final class MdmInstallMessageViewModelFactory implements Factory<MdmInstallMessageViewModel> {
     public final Provider<MdmInstallMessageInteractor> interactorProvider;
-    public final Provider<SchedulerProvider> dispatcherProvider;
+    public final Provider<DispatcherProvider> dispatcherProvider;
     public final Provider<AfwApp> afwAppProvider;
 
     public MdmInstallMessageViewModelFactory(Provider<MdmInstallMessageInteractor> interactorProvider,
-                                             Provider<SchedulerProvider> dispatcherProvider,
+                                             Provider<DispatcherProvider> dispatcherProvider,
                                              Provider<AfwApp> afwAppProvider) {
         this.interactorProvider = interactorProvider;
         this.dispatcherProvider = dispatcherProvider;
@@ -26,7 +26,7 @@ public final class MdmInstallMessageViewModelFactory implements Factory<MdmInsta
     }
 
     public static MdmInstallMessageViewModelFactory create(Provider<MdmInstallMessageInteractor> interactorProvider,
-                                                           Provider<SchedulerProvider> dispatcherProvider,
+                                                           Provider<DispatcherProvider> dispatcherProvider,
                                                            Provider<AfwApp> afwAppProvider) {
         // Static creator that mirrors the constructor, used by generated wiring instead of calling
         // new.

@@ -11,7 +11,7 @@ import enrollment.processor.IEnrollmentProcessor;
 import app.enrollment.ui.base.BaseEnrollmentFragmentInteractor;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
 import app.enrollment.callback.ProgressCallback;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import app.util2.Logger2;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -57,7 +57,7 @@ public class ValidateLoginVidmInteractor
     return this.context;
   }
   
-  public ValidateLoginVidmInteractor(IEnrollmentProcessor model, AfwApp context, VidmLoginCredentials vidmLoginCredentials, SchedulerProvider dispatcherProvider) {
+  public ValidateLoginVidmInteractor(IEnrollmentProcessor model, AfwApp context, VidmLoginCredentials vidmLoginCredentials, DispatcherProvider dispatcherProvider) {
     super(model, dispatcherProvider);
 
     this.context = context;

@@ -6,7 +6,7 @@ import com.lanrilor.afw.lib.AfwApp;
 
 import app.enrollment.message.VidmLoginCredentials;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import app.util2.Logger2;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -33,7 +33,7 @@ public class ValidateLoginVidmViewModel
     return this.failureLiveData;
   }
   
-  public ValidateLoginVidmViewModel(ValidateLoginVidmInteractor interactor, SchedulerProvider dispatcherProvider, AfwApp afwApp) {
+  public ValidateLoginVidmViewModel(ValidateLoginVidmInteractor interactor, DispatcherProvider dispatcherProvider, AfwApp afwApp) {
     super(interactor, dispatcherProvider, afwApp);
      
     this.failureLiveData = new MutableLiveData();

@@ -2,7 +2,7 @@ package enrollment.vidm.login;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 
 import dagger.internal.Factory;
 
@@ -14,7 +14,7 @@ public final class ValidateLoginVidmViewModelFactory
   
   public final Provider<ValidateLoginVidmInteractor> interactorProvider;
   
-  public final Provider<SchedulerProvider> dispatcherProviderProvider;
+  public final Provider<DispatcherProvider> dispatcherProviderProvider;
   
   public final Provider<AfwApp> afwAppProvider;
   
@@ -22,7 +22,7 @@ public final class ValidateLoginVidmViewModelFactory
    * The providers are stored unresolved, so no interactor, scheduler or app object is fetched
    * until get() runs.
    */
-  public ValidateLoginVidmViewModelFactory(Provider<ValidateLoginVidmInteractor> interactorProvider, Provider<SchedulerProvider> dispatcherProviderProvider, 
+  public ValidateLoginVidmViewModelFactory(Provider<ValidateLoginVidmInteractor> interactorProvider, Provider<DispatcherProvider> dispatcherProviderProvider, 
     Provider<AfwApp> afwAppProvider)
   {
     
@@ -41,7 +41,7 @@ public final class ValidateLoginVidmViewModelFactory
     throw null;
   }
   
-  public static ValidateLoginVidmViewModelFactory create(Provider<ValidateLoginVidmInteractor> interactorProvider, Provider<SchedulerProvider> dispatcherProviderProvider, 
+  public static ValidateLoginVidmViewModelFactory create(Provider<ValidateLoginVidmInteractor> interactorProvider, Provider<DispatcherProvider> dispatcherProviderProvider, 
     Provider<AfwApp> afwAppProvider)
   {
     

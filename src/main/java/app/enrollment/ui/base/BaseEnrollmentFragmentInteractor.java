@@ -1,6 +1,6 @@
 package app.enrollment.ui.base;
 
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 
 import enrollment.processor.IEnrollmentProcessor;
 import enrollment.step.EnrollmentState;
@@ -24,7 +24,7 @@ public abstract class BaseEnrollmentFragmentInteractor<T extends IEnrollmentProc
         }
     }
 
-    public BaseEnrollmentFragmentInteractor(@NotNull T model, @NotNull SchedulerProvider dispatcherProvider) {
+    public BaseEnrollmentFragmentInteractor(@NotNull T model, @NotNull DispatcherProvider dispatcherProvider) {
         super(model, dispatcherProvider);
         Intrinsics.checkParameterIsNotNull(model, "model");
         Intrinsics.checkParameterIsNotNull(dispatcherProvider, "dispatcherProvider");

@@ -6,7 +6,7 @@ import app.enrollment.message.BaseEnrollmentRequest
 import app.enrollment.message.EnrollmentRequest
 import enrollment.processor.Callback
 import enrollment.processor.IEnrollmentProcessor
-import app.util.SchedulerProvider
+import app.core.agent.utility.DispatcherProvider
 import app.mvvm.interactor.BaseInteractor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -14,11 +14,11 @@ import kotlinx.coroutines.launch
 
 /**
  * Base interactor for [BaseEnrollmentViewModel].
- * This will perform process wrt [model] and run on appropriate threads using [SchedulerProvider]
+ * This will perform process wrt [model] and run on appropriate threads using [DispatcherProvider]
  */
 abstract class BaseEnrollmentInteractor<T, S : BaseEnrollmentViewModel.Callback<*>>(
     model: T,
-    var dispatcherProvider: SchedulerProvider
+    var dispatcherProvider: DispatcherProvider
 ) : BaseInteractor<T, S>(model), Callback<Any> where T : IEnrollmentProcessor {
 
     // all task are executed in the scope of this job

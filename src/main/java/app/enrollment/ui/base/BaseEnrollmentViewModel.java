@@ -1,7 +1,7 @@
 package app.enrollment.ui.base;
 
 import app.mvvm.interactor.BaseViewModel;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 
 import com.lanrilor.afw.lib.AfwApp;
 
@@ -27,7 +27,7 @@ public abstract class BaseEnrollmentViewModel<T extends BaseEnrollmentInteractor
         void onStepFailure(@NotNull String msg, @NotNull S data);
     }
 
-    public BaseEnrollmentViewModel(@NotNull T interactor, @NotNull SchedulerProvider dispatcherProvider, @NotNull AfwApp appContext) {
+    public BaseEnrollmentViewModel(@NotNull T interactor, @NotNull DispatcherProvider dispatcherProvider, @NotNull AfwApp appContext) {
         super(interactor, appContext);
         Intrinsics.checkParameterIsNotNull(interactor, "interactor");
         Intrinsics.checkParameterIsNotNull(dispatcherProvider, "dispatcherProvider");

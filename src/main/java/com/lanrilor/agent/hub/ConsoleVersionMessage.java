@@ -1,7 +1,7 @@
 package com.lanrilor.agent.hub;
 
 import com.lanrilor.net.HttpGetMessage;
-import com.lanrilor.net.HttpServerConnection;
+import d.a.i.net.ServerAddress;
 
 import app.config.ConfigurationManager;
 
@@ -31,9 +31,9 @@ public final class ConsoleVersionMessage extends HttpGetMessage {
     }
 
     @Override // com.lanrilor.net.HttpGetMessage
-    public HttpServerConnection getServerAddress() {
+    public ServerAddress getServerAddress() {
         // The path parsed from serverUrl is replaced by basePath on the next line.
-        HttpServerConnection conn = HttpServerConnection.parse(serverUrl, true);
+        ServerAddress conn = ServerAddress.parse(serverUrl, true);
 
         conn.setPath(basePath);
         return conn;

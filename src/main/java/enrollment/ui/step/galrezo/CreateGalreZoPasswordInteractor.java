@@ -4,7 +4,7 @@ import app.enrollment.message.GalreZoUserPassword;
 import enrollment.processor.IEnrollmentProcessor;
 import app.enrollment.ui.base.BaseEnrollmentFragmentInteractor;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -24,7 +24,7 @@ public class CreateGalreZoPasswordInteractor extends BaseEnrollmentFragmentInter
         }
     }
 
-    public CreateGalreZoPasswordInteractor(IEnrollmentProcessor iEnrollmentProcessor, GalreZoUserPassword galreZoUserPassword2, SchedulerProvider schedulerProvider) {
+    public CreateGalreZoPasswordInteractor(IEnrollmentProcessor iEnrollmentProcessor, GalreZoUserPassword galreZoUserPassword2, DispatcherProvider schedulerProvider) {
         super(iEnrollmentProcessor, schedulerProvider);
         this.galreZoUserPassword = galreZoUserPassword2;
     }

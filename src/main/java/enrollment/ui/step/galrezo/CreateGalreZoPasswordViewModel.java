@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.enrollment.message.GalreZoUserPassword;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
 import app.res.strings.StringResources;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import app.credential.logging.Logger;
 import com.lanrilor.afw.lib.AfwApp;
 
@@ -42,7 +42,7 @@ public class CreateGalreZoPasswordViewModel extends BaseEnrollmentViewModel<Crea
         }
     }
 
-    public CreateGalreZoPasswordViewModel(@NotNull CreateGalreZoPasswordInteractorFactory interactorFactory, @NotNull SchedulerProvider dispatcherProvider, @NotNull AfwApp afwApp) {
+    public CreateGalreZoPasswordViewModel(@NotNull CreateGalreZoPasswordInteractorFactory interactorFactory, @NotNull DispatcherProvider dispatcherProvider, @NotNull AfwApp afwApp) {
         super(interactorFactory.get(), dispatcherProvider, afwApp);
         Intrinsics.checkParameterIsNotNull(interactorFactory, "interactorFactory");
         Intrinsics.checkParameterIsNotNull(dispatcherProvider, "dispatcherProvider");

@@ -1,6 +1,6 @@
 package enrollment.ui.step.galrezo;
 
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 
 import com.lanrilor.afw.lib.AfwApp;
 
@@ -16,11 +16,11 @@ public final class CreateGalreZoPasswordViewModelFactory implements Factory<Crea
 
     public final Provider<CreateGalreZoPasswordInteractorFactory> interactorFactoryProvider;
 
-    public final Provider<SchedulerProvider> dispatcherProviderProvider;
+    public final Provider<DispatcherProvider> dispatcherProviderProvider;
 
     public final Provider<AfwApp> afwAppProvider;
 
-    public CreateGalreZoPasswordViewModelFactory(Provider<CreateGalreZoPasswordInteractorFactory> interactorFactoryProvider, Provider<SchedulerProvider> dispatcherProviderProvider, Provider<AfwApp> afwAppProvider) {
+    public CreateGalreZoPasswordViewModelFactory(Provider<CreateGalreZoPasswordInteractorFactory> interactorFactoryProvider, Provider<DispatcherProvider> dispatcherProviderProvider, Provider<AfwApp> afwAppProvider) {
         this.interactorFactoryProvider = interactorFactoryProvider;
         this.dispatcherProviderProvider = dispatcherProviderProvider;
         this.afwAppProvider = afwAppProvider;
@@ -29,7 +29,7 @@ public final class CreateGalreZoPasswordViewModelFactory implements Factory<Crea
     /**
      * Static entry point that wraps the three providers without calling them.
      */
-    public static CreateGalreZoPasswordViewModelFactory create(Provider<CreateGalreZoPasswordInteractorFactory> interactorFactoryProvider, Provider<SchedulerProvider> dispatcherProviderProvider, Provider<AfwApp> afwAppProvider) {
+    public static CreateGalreZoPasswordViewModelFactory create(Provider<CreateGalreZoPasswordInteractorFactory> interactorFactoryProvider, Provider<DispatcherProvider> dispatcherProviderProvider, Provider<AfwApp> afwAppProvider) {
         return new CreateGalreZoPasswordViewModelFactory(interactorFactoryProvider, dispatcherProviderProvider, afwAppProvider);
     }
 
@@ -37,6 +37,6 @@ public final class CreateGalreZoPasswordViewModelFactory implements Factory<Crea
     public CreateGalreZoPasswordViewModel get() {
         // Each call builds a new view model, and its constructor wires a callback into the
         // interactor from interactorFactory and fills the fields from that interactor's data.
-        return new CreateGalreZoPasswordViewModel((CreateGalreZoPasswordInteractorFactory) this.interactorFactoryProvider.get(), (SchedulerProvider) this.dispatcherProviderProvider.get(), (AfwApp) this.afwAppProvider.get());
+        return new CreateGalreZoPasswordViewModel((CreateGalreZoPasswordInteractorFactory) this.interactorFactoryProvider.get(), (DispatcherProvider) this.dispatcherProviderProvider.get(), (AfwApp) this.afwAppProvider.get());
     }
 }

@@ -9,7 +9,7 @@ import enrollment.state.handlers.CheckUserExistStepHandler
 import app.enrollment.ui.base.BaseEnrollmentFragmentInteractor
 import app.enrollment.ui.base.BaseEnrollmentViewModel
 import app.res.strings.StringResources
-import app.util.SchedulerProvider
+import app.core.agent.utility.DispatcherProvider
 import app.util2.Reporter
 import com.lanrilor.agent.enrollment.EnrollmentEnums
 import kotlinx.coroutines.launch
@@ -21,7 +21,7 @@ class CreateNewUserInteractor(
     private val creator: CheckUserExistStepHandler.Creator,
     internal val checkUserExist: CheckUserExist,
     private val mainHandler: Handler,
-    dispatcherProvider: SchedulerProvider
+    dispatcherProvider: DispatcherProvider
 ) :
     BaseEnrollmentFragmentInteractor<IEnrollmentProcessor, BaseEnrollmentViewModel.Callback<in CreateEnrollmentUser>>(
         model, dispatcherProvider

@@ -4,7 +4,7 @@ import app.enrollment.message.EnrollmentData;
 import enrollment.processor.IEnrollmentProcessor;
 import app.enrollment.ui.base.BaseEnrollmentFragmentInteractor;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import app.util2.Logger2;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -38,7 +38,7 @@ public class EnrollmentBlockedInteractor extends BaseEnrollmentFragmentInteracto
         return this.getDataModel(inputData, this.data);
     }
 
-    public EnrollmentBlockedInteractor(EnrollmentData data, IEnrollmentProcessor model, SchedulerProvider dispatcherProvider) {
+    public EnrollmentBlockedInteractor(EnrollmentData data, IEnrollmentProcessor model, DispatcherProvider dispatcherProvider) {
         super(model, dispatcherProvider);
         this.data = data;
     }

@@ -3,7 +3,7 @@ package app.enrollment.blocked.viewmodel.factory;
 import com.lanrilor.afw.lib.AfwApp;
 
 import app.deviceadmin.DeviceAdmin;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 
 import dagger.internal.Factory;
 
@@ -20,7 +20,7 @@ public final class EnrollmentBlockedViewModelFactory implements Factory<Enrollme
      * no side effects.
      */
     public static EnrollmentBlockedViewModelFactory create(Provider<EnrollmentBlockedInteractor> interactorProvider,
-            Provider<SchedulerProvider> dispatcherProvider,
+            Provider<DispatcherProvider> dispatcherProvider,
             Provider<AfwApp> afwAppProvider,
             Provider<DeviceAdmin> configProvider) {
         return new EnrollmentBlockedViewModelFactory(interactorProvider, dispatcherProvider, afwAppProvider, configProvider);
@@ -28,14 +28,14 @@ public final class EnrollmentBlockedViewModelFactory implements Factory<Enrollme
 
     public final Provider<EnrollmentBlockedInteractor> interactorProvider;
 
-    public final Provider<SchedulerProvider> dispatcherProvider;
+    public final Provider<DispatcherProvider> dispatcherProvider;
 
     public final Provider<AfwApp> afwAppProvider;
 
     public final Provider<DeviceAdmin> configProvider;
 
     public EnrollmentBlockedViewModelFactory(Provider<EnrollmentBlockedInteractor> interactorProvider,
-            Provider<SchedulerProvider> dispatcherProvider,
+            Provider<DispatcherProvider> dispatcherProvider,
             Provider<AfwApp> afwAppProvider,
             Provider<DeviceAdmin> configProvider) {
         this.interactorProvider = interactorProvider;

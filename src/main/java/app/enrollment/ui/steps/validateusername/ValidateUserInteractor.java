@@ -5,7 +5,7 @@ import com.lanrilor.afw.lib.AfwApp;
 import app.enrollment.message.ValidateUserName;
 import app.enrollment.ui.base.BaseEnrollmentFragmentInteractor;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 
 import enrollment.processor.IEnrollmentProcessor;
 
@@ -18,7 +18,7 @@ public class ValidateUserInteractor extends BaseEnrollmentFragmentInteractor<IEn
         new Companion(null);
     }
 
-    public ValidateUserInteractor(IEnrollmentProcessor model, AfwApp context, ValidateUserName validateUserName, SchedulerProvider dispatcherProvider) {
+    public ValidateUserInteractor(IEnrollmentProcessor model, AfwApp context, ValidateUserName validateUserName, DispatcherProvider dispatcherProvider) {
         super(model, dispatcherProvider);
         this.validateUserName = validateUserName;
     }

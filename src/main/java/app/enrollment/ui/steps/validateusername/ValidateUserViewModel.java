@@ -6,7 +6,7 @@ import com.lanrilor.afw.lib.AfwApp;
 
 import app.enrollment.message.ValidateUserName;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import app.util2.Logger2;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -31,7 +31,7 @@ public class ValidateUserViewModel extends BaseEnrollmentViewModel<ValidateUserI
         new Companion(null);
     }
 
-    public ValidateUserViewModel(ValidateUserInteractor interactor, SchedulerProvider dispatcherProvider, AfwApp afwApp) {
+    public ValidateUserViewModel(ValidateUserInteractor interactor, DispatcherProvider dispatcherProvider, AfwApp afwApp) {
         super(interactor, dispatcherProvider, afwApp);
         interactor.setCallback(getCallback());
     }

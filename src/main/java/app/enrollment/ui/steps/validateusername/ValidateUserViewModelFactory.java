@@ -2,7 +2,7 @@ package app.enrollment.ui.steps.validateusername;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -13,11 +13,11 @@ import javax.inject.Provider;
  */
 public final class ValidateUserViewModelFactory implements Factory<ValidateUserViewModel> {
     public final Provider<ValidateUserInteractor> interactorProvider;
-    public final Provider<SchedulerProvider> dispatcherProviderProvider;
+    public final Provider<DispatcherProvider> dispatcherProviderProvider;
     public final Provider<AfwApp> afwAppProvider;
 
     public ValidateUserViewModelFactory(Provider<ValidateUserInteractor> interactorProvider,
-            Provider<SchedulerProvider> dispatcherProviderProvider,
+            Provider<DispatcherProvider> dispatcherProviderProvider,
             Provider<AfwApp> afwAppProvider) {
         this.interactorProvider = interactorProvider;
         this.dispatcherProviderProvider = dispatcherProviderProvider;
@@ -30,7 +30,7 @@ public final class ValidateUserViewModelFactory implements Factory<ValidateUserV
      */
     public static ValidateUserViewModelFactory create(
         Provider<ValidateUserInteractor> interactorProvider,
-        Provider<SchedulerProvider> dispatcherProviderProvider,
+        Provider<DispatcherProvider> dispatcherProviderProvider,
         Provider<AfwApp> afwAppProvider) {
         return new ValidateUserViewModelFactory(
         interactorProvider, dispatcherProviderProvider, afwAppProvider);

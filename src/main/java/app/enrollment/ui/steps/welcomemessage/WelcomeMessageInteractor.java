@@ -3,7 +3,7 @@ package app.enrollment.ui.steps.welcomemessage;
 import app.enrollment.message.WelcomeMessage;
 import app.enrollment.ui.base.BaseEnrollmentFragmentInteractor;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 
 import enrollment.processor.IEnrollmentProcessor;
 
@@ -16,7 +16,7 @@ public class WelcomeMessageInteractor extends BaseEnrollmentFragmentInteractor<I
         new Companion(null);
     }
 
-    public WelcomeMessageInteractor(IEnrollmentProcessor model, WelcomeMessage welcomeMessage, SchedulerProvider dispatcherProvider) {
+    public WelcomeMessageInteractor(IEnrollmentProcessor model, WelcomeMessage welcomeMessage, DispatcherProvider dispatcherProvider) {
         super(model, dispatcherProvider);
         this.welcomeMessage = welcomeMessage;
     }

@@ -9,7 +9,7 @@ import com.lanrilor.afw.lib.AfwApp;
 import app.enrollment.message.WelcomeMessage;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
 import app.playstore.util.HtmlFormatter;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import app.util2.Logger2;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -36,7 +36,7 @@ public class WelcomeMessageViewModel extends BaseEnrollmentViewModel<WelcomeMess
         new Companion(null);
     }
 
-    public WelcomeMessageViewModel(WelcomeMessageInteractor interactor, SchedulerProvider dispatcherProvider, AfwApp afwApp) {
+    public WelcomeMessageViewModel(WelcomeMessageInteractor interactor, DispatcherProvider dispatcherProvider, AfwApp afwApp) {
         super(interactor, dispatcherProvider, afwApp);
         interactor.setCallback(callback);
         Logger2.info("WelcomeMessageViewModel", "init called", null, 4, null);
@@ -66,7 +66,7 @@ public class WelcomeMessageViewModel extends BaseEnrollmentViewModel<WelcomeMess
 
         public final void initialiseData(WelcomeMessage dataModel) {
             Logger2.info("WelcomeMessageViewModel", "initialiseData() called", null, 4, null);
-            getMessage().setValue(HtmlFormatter.formatHtml(dataModel.getMessage()));
+            getMessage().setValue(HtmlFormatter.fromHtml(dataModel.getMessage()));
             getHeader().setValue(dataModel.getHeader());
         }
 

@@ -2,7 +2,7 @@ package app.enrollment.ui.steps.welcomemessage;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -13,11 +13,11 @@ import javax.inject.Provider;
  */
 public final class WelcomeMessageViewModelFactory implements Factory<WelcomeMessageViewModel> {
     public final Provider<WelcomeMessageInteractor> interactorProvider;
-    public final Provider<SchedulerProvider> dispatcherProviderProvider;
+    public final Provider<DispatcherProvider> dispatcherProviderProvider;
     public final Provider<AfwApp> afwAppProvider;
 
     public WelcomeMessageViewModelFactory(Provider<WelcomeMessageInteractor> interactorProvider,
-            Provider<SchedulerProvider> dispatcherProviderProvider,
+            Provider<DispatcherProvider> dispatcherProviderProvider,
             Provider<AfwApp> afwAppProvider) {
         this.interactorProvider = interactorProvider;
         this.dispatcherProviderProvider = dispatcherProviderProvider;
@@ -29,7 +29,7 @@ public final class WelcomeMessageViewModelFactory implements Factory<WelcomeMess
      */
     public static WelcomeMessageViewModelFactory create(
             Provider<WelcomeMessageInteractor> interactorProvider,
-            Provider<SchedulerProvider> dispatcherProviderProvider,
+            Provider<DispatcherProvider> dispatcherProviderProvider,
             Provider<AfwApp> afwAppProvider) {
         return new WelcomeMessageViewModelFactory(
                 interactorProvider, dispatcherProviderProvider, afwAppProvider);

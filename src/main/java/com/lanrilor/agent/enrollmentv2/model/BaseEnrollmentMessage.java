@@ -8,7 +8,7 @@ import app.init.Preconditions;
 import app.util3.JsonUtilsKt;
 import app.debug.AppDebugFlags;
 import com.lanrilor.net.HttpPostMessage;
-import com.lanrilor.net.HttpServerConnection;
+import d.a.i.net.ServerAddress;
 import app.util2.Logger2;
 
 import kotlin.text.Charsets;
@@ -82,8 +82,8 @@ public abstract class BaseEnrollmentMessage extends HttpPostMessage implements E
     }
 
     @Override
-    public HttpServerConnection getServerAddress() {
-        HttpServerConnection parse = HttpServerConnection.parse(formatRequestUrl(getEnrollmentUrl(getDataModel().getEnrollmentUrl()), getDataModel().getRequestName()), true);
+    public ServerAddress getServerAddress() {
+        ServerAddress parse = ServerAddress.parse(formatRequestUrl(getEnrollmentUrl(getDataModel().getEnrollmentUrl()), getDataModel().getRequestName()), true);
         return parse;
     }
 
@@ -162,7 +162,7 @@ public abstract class BaseEnrollmentMessage extends HttpPostMessage implements E
         }
         try {
             parsedUrl = new URL(fullUrl);
-            HttpServerConnection serverAddress = new HttpServerConnection();
+            ServerAddress serverAddress = new ServerAddress();
             serverAddress.setPort(parsedUrl.getPort());
             serverAddress.setProtocol(parsedUrl.getProtocol());
             serverAddress.setHost(parsedUrl.getHost());

@@ -34,9 +34,9 @@ import com.google.android.material.snackbar.Snackbar
 import app.res.strings.LayoutIds
 import app.res.strings.StringResources
 import app.res.strings.ViewIds
-import com.lanrilor.ui.helpers.addFragmentToActivity
-import com.lanrilor.ui.helpers.replaceFragmentInActivity
-import com.lanrilor.ui.helpers.showSnackbar
+import app.ui.helpers.addFragmentToActivity
+import app.ui.helpers.replaceFragmentInActivity
+import app.ui.helpers.showSnackbar
 import app.util2.Reporter
 class EnrollStepActivity : BaseHubActivity() {
 
@@ -112,7 +112,7 @@ class EnrollStepActivity : BaseHubActivity() {
         builder.setCancelable(false)
         builder.setPositiveButton(getString(StringResources.ok), DialogInterface.OnClickListener
         { di, i ->
-            viewModel.notifyAbortEnrollment2(message ?: "")
+            viewModel.notifyAbortEnrollment(message ?: "")
             showLoading(true)
             di.dismiss()
         });
@@ -223,7 +223,7 @@ class EnrollStepActivity : BaseHubActivity() {
     override fun exitEnrollment(msg: String?) {
         // Leaving enrollment goes through the same abort call as the dialog's OK button, with null
         // sent as an empty string.
-        viewModel.notifyAbortEnrollment2(msg ?: "")
+        viewModel.notifyAbortEnrollment(msg ?: "")
     }
 
     fun changeFragment(fragment: BaseHubFragment) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.lanrilor.agent.ui.BaseActivity;
 
 import app.config.ConfigurationManager;
-import app.common.logging.Reporter;
+import app.util2.Reporter;
 import app.res.strings.LayoutIds;
 import app.res.strings.StringResources;
 import app.res.strings.ViewIds;

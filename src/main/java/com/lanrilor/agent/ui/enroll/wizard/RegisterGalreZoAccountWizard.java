@@ -36,7 +36,7 @@ import app.util.AfwUtils;
 import app.util.GoogleAccountUtils;
 import app.util2.StringUtils2;
 import app.util.Utils;
-import app.common.logging.Reporter;
+import app.util2.Reporter;
 import app.res.strings.LayoutIds;
 import app.res.strings.StringResources;
 import app.res.strings.ViewIds;

@@ -2,7 +2,7 @@ package app.mdm.agent.enrollment.ui.steps.newuser;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 
 import dagger.internal.Factory;
 
@@ -18,18 +18,18 @@ public final class CreateNewUserViewModelFactory
     /**
      * Static entry point; it only wraps the three providers and does not resolve any of them yet.
      */
-    public static CreateNewUserViewModelFactory create(final Provider<CreateNewUserInteractor> interactorProvider, final Provider<SchedulerProvider> dispatcherProvider, final Provider<AfwApp> afwAppProvider) {
+    public static CreateNewUserViewModelFactory create(final Provider<CreateNewUserInteractor> interactorProvider, final Provider<DispatcherProvider> dispatcherProvider, final Provider<AfwApp> afwAppProvider) {
         return new CreateNewUserViewModelFactory(interactorProvider, dispatcherProvider, afwAppProvider);
     }
 
     public final Provider<CreateNewUserInteractor> interactorProvider;
 
-    public final Provider<SchedulerProvider> dispatcherProvider;
+    public final Provider<DispatcherProvider> dispatcherProvider;
 
     public final Provider<AfwApp> afwAppProvider;
 
     public CreateNewUserViewModelFactory(Provider<CreateNewUserInteractor> interactorProvider,
-            Provider<SchedulerProvider> dispatcherProvider,
+            Provider<DispatcherProvider> dispatcherProvider,
             Provider<AfwApp> afwAppProvider) {
         this.interactorProvider = interactorProvider;
         this.dispatcherProvider = dispatcherProvider;

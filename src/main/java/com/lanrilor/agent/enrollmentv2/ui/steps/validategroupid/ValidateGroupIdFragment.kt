@@ -15,15 +15,24 @@ import com.lanrilor.agent.enrollmentv2.extensions.isValidEnrollmentUrl
 import com.lanrilor.agent.enrollmentv2.ui.base.BaseHubFragment
 import app.res.R
 import app.ui.helpers.ViewEnabler
-import com.lanrilor.ui.helpers.onTextChange
-import com.lanrilor.ui.helpers.positiveButton
+import app.ui.helpers.ViewExtensionsKt.onTextChange
+import app.ui.helpers.positiveButton
+import android.widget.ImageView
+import com.lanrilor.ui.widget.HubInputField
+import com.lanrilor.ui.widget.HubLoadingButton
 import app.util2.Reporter
-import kotlinx.android.synthetic.main.fragment_validate_group_id.*
 
 class ValidateGroupIdFragment : BaseHubFragment() {
     private var playStoreRequiredDialog: Dialog? = null
 
     private lateinit var viewModel: ValidateGroupIdViewModel
+
+    // The views of fragment_validate_group_id
+    private val email_or_server: HubInputField get() = requireView().findViewById(R.id.email_or_server)
+    private val group_id: HubInputField get() = requireView().findViewById(R.id.group_id)
+    private val next_button: HubLoadingButton get() = requireView().findViewById(R.id.next_button)
+    private val clear_txt: View get() = requireView().findViewById(R.id.clear_txt)
+    private val ws1logo: ImageView get() = requireView().findViewById(R.id.ws1logo)
 
     companion object {
         private const val TAG = "ValidateGroupIdFragment"
@@ -41,7 +50,7 @@ class ValidateGroupIdFragment : BaseHubFragment() {
         email_or_server.imeOptions = EditorInfo.IME_ACTION_NEXT
         group_id.imeOptions = EditorInfo.IME_ACTION_GO
 
-        email_or_server.onTextChange { emailTextChangeImpl(it) }
+        onTextChange(email_or_server) { emailTextChangeImpl(it) }
         email_or_server.setOnEditorActionListener { _, actionId, _ ->
             when (actionId) {
                 EditorInfo.IME_ACTION_NEXT -> {
@@ -53,7 +62,7 @@ class ValidateGroupIdFragment : BaseHubFragment() {
             true
         }
 
-        group_id.onTextChange { groupIdTextChangeImpl(it) }
+        onTextChange(group_id) { groupIdTextChangeImpl(it) }
         group_id.setOnEditorActionListener { _, actionId, _ ->
             when (actionId) {
                 EditorInfo.IME_ACTION_GO -> {

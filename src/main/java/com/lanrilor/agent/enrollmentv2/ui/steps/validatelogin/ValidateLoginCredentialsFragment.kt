@@ -258,7 +258,7 @@ class ValidateLoginCredentialsFragment : BaseHubFragment() {
         val emailAccountGroup = requireView().findViewById<Group>(R.id.emailAccountGroup)
         val emailAddressGroup = requireView().findViewById<Group>(R.id.emailAddressGroup)
 
-        markViewVisibility(this, visibility, emailAccountGroup, emailAddressGroup)
+        markViewVisibility(visibility, emailAccountGroup, emailAddressGroup)
     }
 
     override fun onKeyboardHidden() {
@@ -302,7 +302,7 @@ class ValidateLoginCredentialsFragment : BaseHubFragment() {
 
         // While the keyboard is up, both logos are removed and the submit button is forced
         // visible, so the user can submit without closing the keyboard.
-        markViewVisibility(this, View.GONE, ws1LogoGroup, vmwareLogoIV)
+        markViewVisibility(View.GONE, ws1LogoGroup, vmwareLogoIV)
 
         val loadingButton = requireView().findViewById<HubLoadingButton>(R.id.enrollment_submit_login_credentials_button)
         loadingButton.visibility = View.VISIBLE
