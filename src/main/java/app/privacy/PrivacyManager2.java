@@ -122,9 +122,9 @@ public final class PrivacyManager2 {
         intent.setClass(context, AWPrivacyMainActivity.class);
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity.
         intent.addFlags(268435456);
-        String appName = awPrivacyConfig.l();
+        String appName = awPrivacyConfig.getApplicationName();
         // Falls back to the app's launcher label when the config carries no name.
-        awPrivacyConfig.b(appName == null ? context.getApplicationInfo().loadLabel(context.getPackageManager()).toString() : appName);
+        awPrivacyConfig.setApplicationName(appName == null ? context.getApplicationInfo().loadLabel(context.getPackageManager()).toString() : appName);
         intent.putExtra("privacyconfigdata", awPrivacyConfig);
         intent.putExtra("PREVIEW_PRIVACY_POLICY", false);
         context.startActivity(intent);
@@ -134,7 +134,7 @@ public final class PrivacyManager2 {
     public final void updateConsent(AWPrivacyConfig config) {
         // If no hash is stored, the current hash is the default, so a first run compares equal and
         // does not reset consent.
-        String newHash = config.F();
+        String newHash = config.versionHash();
         SharedPreferences sharedPreferences = prefs;
         String hash;
         if (sharedPreferences != null) {
@@ -143,8 +143,8 @@ public final class PrivacyManager2 {
             hash = null;
         }
         if (!Intrinsics.areEqual(hash, newHash)) {
-            // The reset is skipped when config.B() is true or a partial change set is pending.
-            if (!config.B() && changeSet == null) {
+            // The reset is skipped when config.getIgnoreConfigurationChanges() is true or a partial change set is pending.
+            if (!config.getIgnoreConfigurationChanges() && changeSet == null) {
                 SharedPreferences sharedPreferences2 = prefs;
                 if (sharedPreferences2 != null) {
                     SharedPreferences.Editor editor = sharedPreferences2.edit();
@@ -170,10 +170,10 @@ public final class PrivacyManager2 {
             }
             return;
         }
-        // Same hash: consent is still required if config.s() is true and the data-sharing dialog
+        // Same hash: consent is still required if config.getDataSharingShow() is true and the data-sharing dialog
         // has not been shown.
-        if (config.s()) {
-            if (config.s() && !getBoolean("datasharingdiapresnted", false)) {
+        if (config.getDataSharingShow()) {
+            if (config.getDataSharingShow() && !getBoolean("datasharingdiapresnted", false)) {
                 setBoolean("userconsentrequired", true);
             }
         }
@@ -192,8 +192,8 @@ public final class PrivacyManager2 {
         intent = new Intent();
         intent.setClass(context, AWPrivacyMainActivity.class);
         intent.addFlags(268435456);
-        String appName = awPrivacyConfig.l();
-        awPrivacyConfig.b(appName == null ? context.getApplicationInfo().loadLabel(context.getPackageManager()).toString() : appName);
+        String appName = awPrivacyConfig.getApplicationName();
+        awPrivacyConfig.setApplicationName(appName == null ? context.getApplicationInfo().loadLabel(context.getPackageManager()).toString() : appName);
         intent.putExtra("privacyconfigdata", awPrivacyConfig);
         intent.putExtra("PREVIEW_PRIVACY_POLICY", false);
         intent.putExtra("CHANGE_SET", changeSet);
@@ -219,21 +219,21 @@ public final class PrivacyManager2 {
         // Runs change detection only when stored preferences do not already demand consent.
         ChangeResult result = new ChangeDetector(privacySettingsVar, awPrivacyConfig).detectChanges();
         if (result instanceof ChangeResult.NoChange) {
-            if (!awPrivacyConfig.s()) {
+            if (!awPrivacyConfig.getDataSharingShow()) {
                 return false;
             }
-            return awPrivacyConfig.s() && !getBoolean("datasharingdiapresnted", false);
+            return awPrivacyConfig.getDataSharingShow() && !getBoolean("datasharingdiapresnted", false);
         } else if (result instanceof ChangeResult.PartialConsent) {
             // Stores the partial changes so createPrivacyIntent can pass them on.
             changeSet = ((ChangeResult.PartialConsent) result).getChanges();
         }
-        // For partial or other changes, consent is needed unless config.B() is true.
-        return !awPrivacyConfig.B();
+        // For partial or other changes, consent is needed unless config.getIgnoreConfigurationChanges() is true.
+        return !awPrivacyConfig.getIgnoreConfigurationChanges();
     }
 
     public final ArrayList<AWPrivacyContent> getPrivacyContents(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        return AWPrivacyConfig.J.a(context);
+        return AWPrivacyConfig.getDefaultAppData(context);
     }
 
     public final int getPermissionIcon(AWPrivacyPermissionType awPrivacyPermissionType) {
@@ -305,7 +305,7 @@ public final class PrivacyManager2 {
      * A null URL leaves the previous policy and privacyStore untouched.
      */
     public final void updatePolicy(AWPrivacyConfig config) {
-        String aWPrivacyPolicyURL = config.v();
+        String aWPrivacyPolicyURL = config.getDeviceManagementLink();
         if (aWPrivacyPolicyURL != null) {
             policy = new ApiEndpoint.WebClipEndpoint(aWPrivacyPolicyURL);
             APIManager aPIManager = privacyStore;

@@ -126,7 +126,7 @@ open class PrivacySettings (private val preferenceProvider: KeyValueStore) {
     open fun saveAcceptedConfigAndItsHash(privacyConfig: AWPrivacyConfig) {
 
         // Save SHA256 hash
-        acceptedConfigurationSHA256Hash = privacyConfig.configHash
+        acceptedConfigurationSHA256Hash = privacyConfig.versionHash()
 
         // Save the latest downloaded webclip as accepted, if there is one
         val latestPrivacyWebClip = latestPrivacyWebClip
@@ -135,7 +135,7 @@ open class PrivacySettings (private val preferenceProvider: KeyValueStore) {
             acceptedPrivacyWebClip = latestPrivacyWebClip
             acceptedLatestPrivacyWebclipInfo = false
         } else {
-            val privacyWebclipUrl = privacyConfig.privacyWebclipUrl
+            val privacyWebclipUrl = privacyConfig.deviceManagementLink
             // With no downloaded webclip, the flag is true only when the configuration carries a
             // non-empty webclip URL.
             acceptedLatestPrivacyWebclipInfo = !privacyWebclipUrl.isNullOrEmpty()

@@ -21,7 +21,7 @@ class ChangeDetector (
         if (settings.acceptedConfiguration != null) {
             // A version mismatch against the accepted configuration outweighs any item-level diff
             // and forces full consent.
-            if (config.version != settings.acceptedConfiguration!!.version) {
+            if (config.locale != settings.acceptedConfiguration!!.locale) {
                 return ChangeResult.FullConsentRequired()
             }
         }
@@ -51,11 +51,11 @@ class ChangeDetector (
         if (settings.acceptedConfiguration != null) {
             // This diff of privacy contents is stored in removed, and the consent contents diff
             // below is stored in added, so each variable holds the whole delta of its own section.
-            val diff = ChangeProcessor(ChangeProcessor.Request(settings.acceptedConfiguration!!.privacyContents, config.privacyContents)).changes
+            val diff = ChangeProcessor(ChangeProcessor.Request(settings.acceptedConfiguration!!.dataCollectionItems, config.dataCollectionItems)).changes
             if (diff != null) {
                 removed = ChangeSet.Delta(diff.added?.map { it as AWPrivacyContent }, diff.removed?.map { it as AWPrivacyContent })
             }
-            val diffAdded = ChangeProcessor(ChangeProcessor.Request(settings.acceptedConfiguration!!.consentContents, config.consentContents)).changes
+            val diffAdded = ChangeProcessor(ChangeProcessor.Request(settings.acceptedConfiguration!!.appPermissionItems, config.appPermissionItems)).changes
             if (diffAdded != null) {
                 added = ChangeSet.Delta(diffAdded.added?.map { it as AWPrivacyContent }, diffAdded.removed?.map { it as AWPrivacyContent })
             }
@@ -78,7 +78,7 @@ class ChangeDetector (
 
     fun compareResponses(): ChangeResult {
         // With no web clip URL configured, the web clip never contributes to the result.
-        if (config.webClipUrl == null) {
+        if (config.deviceManagementLink == null) {
             return ChangeResult.NoChange() 
         }
 
@@ -96,8 +96,8 @@ class ChangeDetector (
 
         val changes = ChangeProcessor(
                 request = ChangeProcessor.Request(
-                        previousState = cachedResponse.items,
-                        currentState = fetchedResponse.items
+                        oldItems = cachedResponse.items,
+                        newItems = fetchedResponse.items
                 )
         ).changes
 
@@ -108,7 +108,7 @@ class ChangeDetector (
                     removed = changes.removed?.map { it as PrivacyItem }
             )
 
-            return ChangeResult.PartialConsent(changes = ChangeSet(
+            return ChangeResult.PartialConsent(ChangeSet(
                     webclipChanges = webClipChanges,
                     addedChanges = null,
                     removedChanges = null
@@ -123,6 +123,6 @@ class ChangeDetector (
      * at time of accepted consent
      */
     fun hasSettingsChanged(): Boolean {
-        return settings.acceptedConfigurationSHA256Hash != config.configurationHash
+        return settings.acceptedConfigurationSHA256Hash != config.versionHash()
     }
 }

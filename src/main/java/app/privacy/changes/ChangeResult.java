@@ -2,19 +2,12 @@ package app.privacy.changes;
 
 import com.lanrilor.privacy.changeNotification.ChangeSet;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * The result of a change notification evaluation.
  *
  */
-@Metadata(bv = {1, 0, 3}, d1 = "\0\u001a\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\b6\u0018\u00002\u00020\u0001:\u0003\u0003\u0004\u0005B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002\u0082\u0001\u0003\u0006\u0007\b\u00a8\u0006\t", d2 = {"Lcom/lanrilor/privacy/changeNotification/ChangeResult;",
-        "", "()V", "FullConsentRequired", "NoChange", "PartialConsent",
-        "Lcom/lanrilor/privacy/changeNotification/ChangeResult$NoChange;",
-        "Lcom/lanrilor/privacy/changeNotification/ChangeResult$FullConsentRequired;",
-        "Lcom/lanrilor/privacy/changeNotification/ChangeResult$PartialConsent;", "AWPrivacy_release"}, k = 1, mv = {1,
-        1, 15})
 public abstract class ChangeResult {
     public ChangeResult() {}
 

@@ -4,7 +4,6 @@ import androidx.annotation.VisibleForTesting;
 
 import java.util.List;
 
-import kotlin.Metadata;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -20,10 +19,6 @@ import okhttp3.RequestBody;
  * Network client used to invoked web API's.
  *
  */
-@Metadata(bv = {1, 0, 3}, d1 = "\u00002\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0010\u000e\n\0\b\u00c7\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\u0005\u001a\u0004\u0018\u00010\u00062\u0006\u0010\u0007\u001a\u00020\bH\u0017J*\u0010\t\u001a\u00020\n2\u0006\u0010\u0007\u001a\u00020\b2\u0018\u0010\u000b\u001a\u0014\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u000e0\r\u0012\u0004\u0012\u00020\n0\fH\u0016R\u000e\u0010\u0003\u001a\u00020\u0004X\u0092\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u000f", d2 = {"Lcom/lanrilor/privacy/networking/NetworkClient;",
-        "", "()V", "client", "Lokhttp3/OkHttpClient;", "createRequest", "Lokhttp3/Request;", "api",
-        "Lcom/lanrilor/privacy/networking/APIRequest;", "fetchData", "", "completion", "Lkotlin/Function1;",
-        "Lcom/lanrilor/privacy/networking/Output;", "", "AWPrivacy_release"}, k = 1, mv = {1, 1, 15})
 public final class NetworkClient {
     public static final NetworkClient INSTANCE = new NetworkClient();
     public static final OkHttpClient client = new OkHttpClient();

@@ -1,6 +1,5 @@
 package app.privacy.networking;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -8,9 +7,6 @@ import kotlin.jvm.internal.Intrinsics;
  * Encapsulates the output for a web resource operation.
  *
  */
-@Metadata(bv = {1, 0, 3}, d1 = "\0\u0018\n\u0002\u0018\u0002\n\0\n\u0002\u0010\0\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\b6\u0018\0*\n\b\0\u0010\u0001 \u0001*\u00020\u00022\u00020\u0002:\u0002\u0004\u0005B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0003\u0082\u0001\u0002\u0006\u0007\u00a8\u0006\b", d2 = {"Lcom/lanrilor/privacy/networking/Output;",
-        "T", "", "()V", "Error", "Success", "Lcom/lanrilor/privacy/networking/Output$Success;",
-        "Lcom/lanrilor/privacy/networking/Output$Error;", "AWPrivacy_release"}, k = 1, mv = {1, 1, 15})
 public abstract class Output<T> {
     public Output() {}
 

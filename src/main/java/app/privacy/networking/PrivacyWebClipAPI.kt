@@ -20,7 +20,7 @@ open class PrivacyWebClipAPI (
 
     override fun <T> observe(completion: (Output<T>) -> Unit) {
         // Only successful responses reach the completion; on a network error it is never called.
-        NetworkClient.fetchData(this){ output: Output<String> ->
+        NetworkClient.INSTANCE.fetchData(this){ output: Output<String> ->
             if (output is Output.Success) {
                 val moshiBuilder = Moshi.Builder()
                 moshiBuilder.add(
@@ -46,7 +46,7 @@ open class PrivacyWebClipAPI (
                     // unchecked to T.
                     completion(Output.Success(output.output as T))
                 }catch (ce: Exception){
-                    completion(Output.Error(NetworkError.RequestFailure(ce)))
+                    completion(Output.Error(NetworkError.RequestFailure(ce)) as Output<T>)
                 }
             }
         }

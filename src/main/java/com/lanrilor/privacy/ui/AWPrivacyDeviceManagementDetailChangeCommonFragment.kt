@@ -9,10 +9,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.lanrilor.privacy.R
+import app.privacy.R
 import com.lanrilor.privacy.changeNotification.ChangeSet
 import com.lanrilor.privacy.changeNotification.MainItem
 import app.privacy.changes.PrivacyViewModel
+import privacy.ui.adapters.DeviceManagementChangeAdapter
 
 /**
  * Shows one change delta as up to two fixed lists: items now collected and items no longer
@@ -57,7 +58,7 @@ internal class AWPrivacyDeviceManagementDetailChangeCommonFragment : Fragment() 
 
         // An empty or null added list leaves its header and list hidden rather than showing an
         // empty section.
-        deltaDM?.addedItems?.let{
+        deltaDM?.added?.let{
             if (it.isNotEmpty()) {
                 val addedtext = view.findViewById<TextView>(R.id.dm_collected_added_text_1)
                 addedtext.text =
@@ -84,7 +85,7 @@ internal class AWPrivacyDeviceManagementDetailChangeCommonFragment : Fragment() 
         }
 
         // Mirrors the added section but uses the second header and list and the removed text.
-        deltaDM?.removedItems?.let {
+        deltaDM?.removed?.let {
             if (it.isNotEmpty()) {
                 val removedText = view.findViewById<TextView>(R.id.dm_notCollected_removed_text_2)
                 removedText.text =

@@ -10,9 +10,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.lanrilor.privacy.AWPrivacyConfig
-import com.lanrilor.privacy.R
+import app.privacy.R
 import com.lanrilor.privacy.changeNotification.ChangeSet
 import com.google.android.material.tabs.TabLayout
+import privacy.ui.adapters.DeviceChangePagerAdapter
 
 internal const val ARG_DEVICE_MANAGEMENT_DETAILSET = "CHANGE_SET"
 class AWPrivacyDeviceManagementDetailChangeFragment : Fragment() {
@@ -26,13 +27,13 @@ class AWPrivacyDeviceManagementDetailChangeFragment : Fragment() {
      */
     fun getAllDMDeltas(): Map<String, ChangeSet.Delta> {
         val list  = mutableMapOf<String, ChangeSet.Delta>()
-        changeSet.deviceManagement?.let { it1 ->
+        changeSet.webclipChanges?.let { it1 ->
             list.put(DmChangeType.DEVICE_MANAGEMENT.name, it1)
         }
-        changeSet.appPermissions?.let { it1 ->
+        changeSet.addedChanges?.let { it1 ->
             list.put(DmChangeType.APP_PERMISSIONS.name, it1)
         }
-        changeSet.dataCollection?.let { it1 ->
+        changeSet.removedChanges?.let { it1 ->
             list.put(DmChangeType.DATA_COLLECTION.name, it1)
         }
         return list
@@ -85,6 +86,6 @@ class AWPrivacyDeviceManagementDetailChangeFragment : Fragment() {
         var privacyconfig  = arguments?.takeIf { it.containsKey("privacyconfigdata") }
             ?.let { it.get("privacyconfigdata") as AWPrivacyConfig }
         val dm_text = view.findViewById<TextView>(R.id.gdpr_privacy_dm_text)
-        dm_text.text = getString(R.string.gdpr_device_management_header_body, privacyconfig?.getCompanyName())
+        dm_text.text = getString(R.string.gdpr_device_management_header_body, privacyconfig?.applicationName)
     }
 }

@@ -14,10 +14,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.privacy.ComplianceParser
-import app.privacy.ReportUploader
+import app.privacy.R
 import app.privacy.ResourceIds
-import app.privacy.ui.ComplianceListener
 import privacy.ui.adapters.DeviceManagementChangeAdapter
 
 /**
@@ -36,20 +34,20 @@ class AWPrivacyDeviceManagementDetailsFragment : Fragment() {
         // The view model is scoped to the host activity, so the hosting activity must be an
         // AWPrivacyMainActivity or this cast fails.
         val complianceViewModel = ViewModelProviders.of(activity as AWPrivacyMainActivity).get(
-                ComplianceListener::class.java)
-        val progressBar = mView.findViewById<ProgressBar>(ComplianceParser.dmDataFetchProgressBar)
-        val scrollView = mView.findViewById<ScrollView>(ComplianceParser.gdpr_data_collection_scroll_view)
+                DeviceManagementDetailsViewModel::class.java)
+        val progressBar = mView.findViewById<ProgressBar>(R.id.dmDataFetchProgressBar)
+        val scrollView = mView.findViewById<ScrollView>(R.id.gdpr_data_collection_scroll_view)
         // set the item type to get the data
-        complianceViewModel.getSelectedItemType().value = AWPrivacyData.DeviceManagementItemType.valueOf(item_type)
-        complianceViewModel.initialize()
+        complianceViewModel.dmItemType.value = AWPrivacyData.DeviceManagementItemType.valueOf(item_type)
+        complianceViewModel.subscribeToDmWebClipFetch()
         // Bind Observer to perform any action.
-        complianceViewModel.getDataList().observe(this, Observer {
+        complianceViewModel.getDeviceManagementDetails().observe(this, Observer {
             list ->
             if (list.isNotEmpty()) {
                 // populate the recycler view
                 progressBar.visibility = View.GONE
                 scrollView.visibility = View.VISIBLE
-                val recyclerview = mView.findViewById<RecyclerView>(ComplianceParser.gdpr_data_collection_list)
+                val recyclerview = mView.findViewById<RecyclerView>(R.id.gdpr_data_collection_list)
                 // Vertical scrolling is turned off so the list lays out in full and the enclosing
                 // ScrollView does the scrolling.
                 recyclerview.layoutManager = object : LinearLayoutManager(activity) {
@@ -65,7 +63,7 @@ class AWPrivacyDeviceManagementDetailsFragment : Fragment() {
             }
             })
         // request the data for the selected item type
-        complianceViewModel.loadData()
+        complianceViewModel.createDeviceManagementDetails()
     }
 
     private fun initializeUI() {
@@ -75,7 +73,7 @@ class AWPrivacyDeviceManagementDetailsFragment : Fragment() {
         getDataCollectionDetails()
 
         //toolbar setup
-        val toolbar = mView.findViewById<Toolbar>(ComplianceParser.gdpr_privacy_toolbar)
+        val toolbar = mView.findViewById<Toolbar>(R.id.gdpr_privacy_toolbar)
         // Falls back to the default device management title when the caller passes no title.
         val toolbarTitleStr = arguments?.getString("DEVICE_MANAGEMENT_DETAILS_TITLE")
                 ?: getString(ResourceIds.gdpr_mdm_data)
@@ -87,7 +85,7 @@ class AWPrivacyDeviceManagementDetailsFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
-        mView = inflater.inflate(ReportUploader.gdpr_data_collection_fragment, container, false)
+        mView = inflater.inflate(R.layout.gdpr_data_collection_fragment, container, false)
 
         initializeUI()
 

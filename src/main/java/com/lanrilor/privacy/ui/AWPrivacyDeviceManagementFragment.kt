@@ -13,8 +13,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.privacy.ComplianceParser
-import app.privacy.ReportUploader
+import app.privacy.R
 import app.privacy.ResourceIds
 import privacy.ui.adapters.PrivacyListAdapter
 import privacy.ui.adapters.PrivacyListener
@@ -62,7 +61,7 @@ class AWPrivacyDeviceManagementFragment : Fragment() {
     }
 
     private fun initializeUI() {
-        val mdmRecyclerView  = mView.findViewById<RecyclerView>(ComplianceParser.gdpr_privacy_dm_list)
+        val mdmRecyclerView  = mView.findViewById<RecyclerView>(R.id.gdpr_privacy_dm_list)
         // Vertical scrolling is turned off so the fixed three-item list lays out in full inside
         // the page.
         mdmRecyclerView.layoutManager = object : LinearLayoutManager(activity) {
@@ -76,15 +75,15 @@ class AWPrivacyDeviceManagementFragment : Fragment() {
                 getDeviceManagementItems(), fragmentCallback)
 
         //set the text
-        val bodyText = mView.findViewById<TextView>(ComplianceParser.gdpr_privacy_dm_text)
+        val bodyText = mView.findViewById<TextView>(R.id.gdpr_privacy_dm_text)
         // Throws a NullPointerException or a cast exception when the arguments lack an
         // AWPrivacyConfig under "privacyconfigdata", because the cast is not nullable.
         val configData = arguments?.takeIf { it.containsKey("privacyconfigdata") }?.get("privacyconfigdata") as AWPrivacyConfig
-        bodyText.text = getString(ResourceIds.gdpr_device_management_header_body, configData.getAppName())
+        bodyText.text = getString(ResourceIds.gdpr_device_management_header_body, configData.applicationName)
 
 
         //set the toolbar
-        val toolbar = mView.findViewById<Toolbar>(ComplianceParser.gdpr_privacy_toolbar)
+        val toolbar = mView.findViewById<Toolbar>(R.id.gdpr_privacy_toolbar)
         toolbar.title = getString(ResourceIds.gdpr_mdm_data)
         (activity as AppCompatActivity).setSupportActionBar(toolbar)
         (activity as AppCompatActivity).supportActionBar?.setHomeButtonEnabled(true)
@@ -100,7 +99,7 @@ class AWPrivacyDeviceManagementFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
-        mView = inflater.inflate(ReportUploader.gdpr_privacy_device_management_fragment, container, false)
+        mView = inflater.inflate(R.layout.gdpr_privacy_device_management_fragment, container, false)
 
         initializeUI()
 

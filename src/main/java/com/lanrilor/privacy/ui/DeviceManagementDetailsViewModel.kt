@@ -27,15 +27,15 @@ class DeviceManagementDetailsViewModel(application: Application) : AndroidViewMo
     var dmItemType = MutableLiveData<AWPrivacyData.DeviceManagementItemType>()
 
     private fun getDmData(data: List<PrivacyItem>): List<PrivacyViewModel> {
-        return data.map { it.toViewModel(getApplication()) }
+        return data.map { it.makeViewModel(getApplication()) }
     }
 
     fun createDeviceManagementDetails() {
         // Prefers the local response and falls back to the default one; with neither, dmData keeps
         // its previous list.
         val response =
-            PrivacyManager2.privacySettings.localResponse
-                ?: PrivacyManager2.privacySettings.defaultResponse ?: return
+            PrivacyManager2.privacySettings.latestPrivacyWebClip
+                ?: PrivacyManager2.privacySettings.acceptedPrivacyWebClip ?: return
         // An unset type, like any other type, shows otherItems.
         val whatWeCollect = when (dmItemType.value) {
             AWPrivacyData.DeviceManagementItemType.WhatWeCollect -> {
@@ -45,7 +45,7 @@ class DeviceManagementDetailsViewModel(application: Application) : AndroidViewMo
                 getDmData(response.whatWeCannotSee)
             }
             else -> {
-                getDmData(response.otherItems)
+                getDmData(response.howWeCanProtectYou)
             }
         }
 
@@ -68,15 +68,15 @@ class DeviceManagementDetailsViewModel(application: Application) : AndroidViewMo
                 // Only a successful delivery for the endpoint getPolicy currently returns resumes
                 // the caller; failures and other endpoints are ignored, so the caller keeps
                 // waiting.
-                if (PrivacyManager2.getPolicy() == api && result is Output.Success) {
+                if (PrivacyManager2.policy == api && result is Output.Success) {
                     continuation.resume(true)
                 }
             }
         }
-        val policy = PrivacyManager2.getPolicy()
+        val policy = PrivacyManager2.policy
         // Without a policy no handler is subscribed.
         if (policy != null) {
-            PrivacyManager2.api?.subscribe(handler, policy)
+            PrivacyManager2.privacyStore?.subscribe(handler, policy)
         }
     }
 
