@@ -71,7 +71,7 @@ public final class BeaconManager extends DeferralBase {
             AfwApp context = AfwApp.getAppContext();
             IClient client = context.getClient();
             if (client.isEnrolled()) {
-                ConsoleConnection beaconServerConnection = configurationManager.getBeaconServerConnection();
+                ConsoleConnection beaconServerConnection = configurationManager.getToken();
                 if (!StringUtils2.isBlank(beaconServerConnection.getServerUrl())) {
                     return AfwUtils.isEnrollmentAllowed() ? this.submitBeaconToDelegate(userAgentString, forceIPRefresh, beaconCommunicationProcessor) : this.submitBeaconWithContext(context, forceIPRefresh, userAgentString, configurationManager);
                 }

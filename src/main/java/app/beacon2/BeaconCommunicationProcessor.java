@@ -50,7 +50,7 @@ public class BeaconCommunicationProcessor extends BaseCommunicator {
         Bundle bundle = new Bundle();
         if (queryData.getInt("REQUEST_KEY", 0) == 2) {
             ConfigurationManager configurationManager = ConfigurationManager.getInstance();
-            bundle.putLong("LAST_BEACON_RECEIVED_DATE_KEY", configurationManager.getBeaconLastReceivedDate());
+            bundle.putLong("LAST_BEACON_RECEIVED_DATE_KEY", configurationManager.getBeaconReceivedOn());
         }
         return bundle;
     }

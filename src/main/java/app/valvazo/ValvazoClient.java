@@ -146,11 +146,11 @@ public final class ValvazoClient {
         byte[] messagePacket = new byte[16];
         serverRequest = buildMessagePacket(messagePacket, serverRequest, (byte) 16);
         ChannelSettings channelSettings = RequestBuilder.buildRequest(context, deviceSettings);
-        if (channelSettings.isSecureChannelAvailable()) {
+        if (channelSettings.isConfigured()) {
             try {
                 Reporter.info("Aggregator.sendValvazo before send");
-                ValvazoMessage intermediateMessage = new ValvazoMessage(channelSettings.getEndpoint(),
-                        deviceSettings.getDeviceId(), serverRequest);
+                ValvazoMessage intermediateMessage = new ValvazoMessage(channelSettings.getHostName(),
+                        deviceSettings.getSession(), serverRequest);
                 BaseMessage message = new SecureMessage(channelSettings, intermediateMessage);
                 message.send();
                 int rdyMessageStatusCode = message.getResponseStatusCode();
@@ -176,7 +176,7 @@ public final class ValvazoClient {
                         serverRequest = buildMessagePacket(token, serverRequest,
                                 (byte) -128);
                         BaseMessage datamessage = new SecureMessage(channelSettings,
-                                new ValvazoMessage(channelSettings.getEndpoint(), deviceSettings.getDeviceId(),
+                                new ValvazoMessage(channelSettings.getHostName(), deviceSettings.getSession(),
                                         serverRequest));
                         datamessage.send();
                         httpStatusCode = datamessage.getResponseStatusCode();
