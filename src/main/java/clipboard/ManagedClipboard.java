@@ -6,7 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 
 import app.sdk.clipboard.ClipboardHelper;
-import app.sdk.clipboard.ClipboardProvider;
+import lib.core.clipboard.ClipboardProvider;
 import app.sdk.settings.SettingsProvider;
 
 public class ManagedClipboard extends ClipboardManager {

@@ -1,6 +1,6 @@
 package app.crypto;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CipherConstants {
     public static final byte[] header = {};
@@ -16,7 +16,7 @@ public final class CipherConstants {
 
     static {
         String simpleName = GcmCipher.class.getSimpleName();
-        Intrinsics.a((Object) simpleName, "AWCipher::class.java.simpleName");
+        Intrinsics.checkExpressionValueIsNotNull((Object) simpleName, "AWCipher::class.java.simpleName");
         tag = simpleName;
     }
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import app.util2.Logger2;
 
-import g.Metadata;
+import kotlin.Metadata;
 
 import java.nio.ByteBuffer;
 import java.security.InvalidAlgorithmParameterException;
@@ -18,8 +18,8 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.GCMParameterSpec;
 
-import g.x.c.DefaultConstructorMarker;
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 @Metadata(bv = {1, 0, 3}, d1 = "", d2 = {"Lcom/lanrilor/crypto/AWCipher;", "", "()V", "Companion", "AWFramework_release"}, k = 1, mv = {1, 1, 16})
 public final class GcmCipher {
@@ -45,8 +45,8 @@ public final class GcmCipher {
 
         @SuppressLint({"NewApi"})
         public final byte[] encrypt(byte[] plainText, Key key) {
-            Intrinsics.d(plainText, "plainText");
-            Intrinsics.d(key, "key");
+            Intrinsics.checkParameterIsNotNull(plainText, "plainText");
+            Intrinsics.checkParameterIsNotNull(key, "key");
             byte[] encrypted = null;
             try {
                 Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
@@ -54,7 +54,7 @@ public final class GcmCipher {
                 byte[] encryptedTextWithoutIv = cipher.doFinal(plainText);
                 byte[] headerBytes = CipherConstants.getHeader();
                 int headerWithAuthTagSize = headerBytes.length + 1 + 1;
-                Intrinsics.a((Object) cipher, "cipher");
+                Intrinsics.checkExpressionValueIsNotNull((Object) cipher, "cipher");
                 encrypted = ByteBuffer.allocate(headerWithAuthTagSize + cipher.getIV().length + encryptedTextWithoutIv.length).put(CipherConstants.getHeader()).put((byte) cipher.getIV().length).put((byte) (encryptedTextWithoutIv.length - plainText.length)).put(cipher.getIV()).put(encryptedTextWithoutIv).array();
             } catch (Exception ex) {
                 if ((!(ex instanceof NoSuchAlgorithmException)) && (!(ex instanceof NoSuchPaddingException)) && (!(ex instanceof InvalidKeyException)) && (!(ex instanceof IllegalBlockSizeException)) && (!(ex instanceof BadPaddingException))) {
@@ -67,8 +67,8 @@ public final class GcmCipher {
 
         @SuppressLint({"NewApi"})
         public final byte[] decrypt(byte[] cipherTextWithHeaders, Key key) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-            Intrinsics.d(cipherTextWithHeaders, "cipherTextWithHeaders");
-            Intrinsics.d(key, "key");
+            Intrinsics.checkParameterIsNotNull(cipherTextWithHeaders, "cipherTextWithHeaders");
+            Intrinsics.checkParameterIsNotNull(key, "key");
             byte[] decryptedText = null;
             try {
                 Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");

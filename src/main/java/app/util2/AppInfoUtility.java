@@ -9,7 +9,7 @@ import androidx.annotation.VisibleForTesting;
 
 import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.signaturevalidation.PackageSignatureCheckUtility;
-import com.lanrilor.util.ApplicationType;
+import com.lanrilor.afw.lib.contract.IClient.ApplicationType;
 import com.lanrilor.util.SignatureValidity;
 
 import app.sdk.context.SdkContextHolder;

@@ -2,7 +2,7 @@ package app.util3;
 
 import com.lanrilor.bizlib.AWApp;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BizLibHelperKt {
 	static {
@@ -13,7 +13,7 @@ public final class BizLibHelperKt {
 	 * The id must not be null; the lookup goes to the shared client info held by AWApp.
 	 */
 	public static final boolean isClientEnabled(String id) {
-        Intrinsics.d(id, "id");
+        Intrinsics.checkParameterIsNotNull(id, "id");
         return AWApp.getBizLibClientInfo().isEnabled(id);
     }
 }

@@ -4,7 +4,7 @@ import app.util2.Reporter;
 
 import app.util3.InstanceCreator;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Type;
 
@@ -22,7 +22,7 @@ public final class InstanceUpdater<S> implements InstanceCreator<S> {
 
 	@Override
 	public S createInstance(Type type) {
-		Intrinsics.d(type, "type");
+		Intrinsics.checkParameterIsNotNull(type, "type");
 		Reporter.info$default("JsonUtils", "InstanceUpdater->createInstance() for type : " + type, null, 4, null);
 		return this.instance;
 	}

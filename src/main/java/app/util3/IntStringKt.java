@@ -1,6 +1,6 @@
 package app.util3;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IntStringKt {
 
@@ -9,7 +9,7 @@ public final class IntStringKt {
 	 */
 	public static final String intToString(int i) {
 		String s = String.valueOf(i);
-		Intrinsics.a(s, "java.lang.String.valueOf(this)");
+		Intrinsics.checkExpressionValueIsNotNull(s, "java.lang.String.valueOf(this)");
 		return s;
 	}
 

@@ -2,13 +2,13 @@ package app.util3;
 
 import app.util2.Reporter;
 
-import d.c.e.ExclusionStrategy;
-import d.c.e.Gson;
-import d.c.e.GsonBuilder;
-import d.c.e.JsonDeserializer;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
 
-import g.e0.v;
-import g.x.c.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,14 +21,14 @@ public final class JsonUtilsKt {
 	 * "null" in any case. Other values, including strings, are left as they are.
 	 */
 	public static final void removeNullFields(Object jsonObj) throws JSONException {
-		Intrinsics.d(jsonObj, "jsonObj");
+		Intrinsics.checkParameterIsNotNull(jsonObj, "jsonObj");
 		Reporter.info$default("JsonUtils", "removeNullFields() ", null, 4, null);
 		if (jsonObj instanceof JSONArray) {
 			JSONArray array = (JSONArray) jsonObj;
 			int length = array.length();
 			for (int i = 0; i < length; i++) {
 				Object element = array.get(i);
-				Intrinsics.a(element, "jsonObj.get(i)");
+				Intrinsics.checkExpressionValueIsNotNull(element, "jsonObj.get(i)");
 				removeNullFields(element);
 			}
 		} else if (jsonObj instanceof JSONObject) {
@@ -44,9 +44,9 @@ public final class JsonUtilsKt {
 					if (object.isNull(key) || isNullValue(object, key)) {
 						object.remove(key);
 					} else {
-						Intrinsics.a(key, "key");
+						Intrinsics.checkExpressionValueIsNotNull(key, "key");
 						Object value = object.get(key);
-						Intrinsics.a(value, "jsonObj.get(key)");
+						Intrinsics.checkExpressionValueIsNotNull(value, "jsonObj.get(key)");
 						removeNullFields(value);
 					}
 				}
@@ -58,11 +58,11 @@ public final class JsonUtilsKt {
 		Object value = object.get(key);
 		// True only for a String equal to "null" ignoring case, for example "NULL"; other types
 		// give false.
-		return (value instanceof String) && v.b("null", (String) value, true);
+		return (value instanceof String) && StringsKt.equals("null", (String) value, true);
 	}
 
 	public static final <T> String toJson2(T instance, boolean excludeNonExposed, ExclusionStrategy exclusionStrategy) {
-		Intrinsics.d(instance, "instance");
+		Intrinsics.checkParameterIsNotNull(instance, "instance");
 		GsonBuilder jsonBuilder = new GsonBuilder();
 		Reporter.info$default("JsonUtils", "toJson() for instance " + instance + " with excludeNonExposed  " + excludeNonExposed, null, 4, null);
 		if (excludeNonExposed) {
@@ -74,7 +74,7 @@ public final class JsonUtilsKt {
 		}
 		// Serializes with the runtime class, so fields of subclasses are kept.
 		String json = jsonBuilder.a().a((Object) instance, instance.getClass());
-		Intrinsics.a(json, "gson.toJson(instance, instance.javaClass)");
+		Intrinsics.checkExpressionValueIsNotNull(json, "gson.toJson(instance, instance.javaClass)");
 		return json;
 	}
 
@@ -91,8 +91,8 @@ public final class JsonUtilsKt {
 	}
 
 	public static final <T, S> T fromJson2(String jsonData, Class<T> classOfT, JsonDeserializer<S> jsonDeserializer, Class<S> deserializedClass) {
-		Intrinsics.d(jsonData, "jsonData");
-		Intrinsics.d(classOfT, "classOfT");
+		Intrinsics.checkParameterIsNotNull(jsonData, "jsonData");
+		Intrinsics.checkParameterIsNotNull(classOfT, "classOfT");
 		GsonBuilder jsonBuilder = new GsonBuilder();
 		jsonBuilder.b();
 		// The custom deserializer is registered only when both it and its class are given.
@@ -105,8 +105,8 @@ public final class JsonUtilsKt {
 	}
 
 	public static final <T> T populateFromJson(String jsonData, T instance) {
-		Intrinsics.d(jsonData, "jsonData");
-		Intrinsics.d(instance, "instance");
+		Intrinsics.checkParameterIsNotNull(jsonData, "jsonData");
+		Intrinsics.checkParameterIsNotNull(instance, "instance");
 		GsonBuilder jsonBuilder = new GsonBuilder();
 		jsonBuilder.b();
 		// Registering an InstanceUpdater for the runtime class makes Gson write into the given

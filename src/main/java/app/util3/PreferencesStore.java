@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import g.x.b.Function1;
-import g.x.c.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps the app-wide default SharedPreferences behind read and edit callbacks.
@@ -16,7 +16,7 @@ public final class PreferencesStore {
 	public final SharedPreferences preferences;
 
 	public PreferencesStore(Context context) {
-		Intrinsics.d(context, "context");
+		Intrinsics.checkParameterIsNotNull(context, "context");
 		this.context = context;
 		this.preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
 	}
@@ -25,9 +25,9 @@ public final class PreferencesStore {
 	 * Runs the block against the preferences and returns its result without changing anything.
 	 */
 	public final <T> T read(Function1<? super SharedPreferences, ? extends T> block) {
-		Intrinsics.d(block, "block");
+		Intrinsics.checkParameterIsNotNull(block, "block");
 		SharedPreferences sharedPreferences = this.preferences;
-		Intrinsics.a(sharedPreferences, "preferences");
+		Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "preferences");
 		return (T) block.invoke(sharedPreferences);
 	}
 
@@ -36,9 +36,9 @@ public final class PreferencesStore {
 	 * after sees the in-memory values.
 	 */
 	public final void edit(Function1<? super SharedPreferences.Editor, ? extends SharedPreferences.Editor> block) {
-		Intrinsics.d(block, "block");
+		Intrinsics.checkParameterIsNotNull(block, "block");
 		SharedPreferences.Editor edit = this.preferences.edit();
-		Intrinsics.a(edit, "edit");
+		Intrinsics.checkExpressionValueIsNotNull(edit, "edit");
 		((SharedPreferences.Editor) block.invoke(edit)).apply();
 	}
 }

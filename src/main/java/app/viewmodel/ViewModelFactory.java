@@ -3,9 +3,9 @@ package app.viewmodel;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -17,13 +17,13 @@ public class ViewModelFactory implements ViewModelProvider.Factory {
 	public final Map<Class<? extends ViewModel>, Provider<ViewModel>> providers;
 
 	public ViewModelFactory(Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviderMap) {
-		Intrinsics.d(viewModelProviderMap, "viewModelProviderMap");
+		Intrinsics.checkParameterIsNotNull(viewModelProviderMap, "viewModelProviderMap");
 		this.providers = viewModelProviderMap;
 	}
 
 	@Override
 	public <T extends ViewModel> T create(Class<T> modelClass) {
-		Intrinsics.d(modelClass, "modelClass");
+		Intrinsics.checkParameterIsNotNull(modelClass, "modelClass");
 		// The lookup needs an exact key match; a subclass or supertype key does not match.
 		Provider<ViewModel> injectionProvider = this.providers.get(modelClass);
 		ViewModel model = injectionProvider != null ? injectionProvider.get() : null;

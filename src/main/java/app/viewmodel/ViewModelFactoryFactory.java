@@ -2,9 +2,9 @@ package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
 
-import e.d.Factory;
+import dagger.internal.Factory;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 import java.util.Map;
 

@@ -1,6 +1,6 @@
 package androidx.core.app;
 
-import app.sdk.util.Reporter;
+import app.util2.Reporter;
 
 public abstract class JobIntentWrapperService extends JobIntentService {
     public static final String TAG = "JobIntentWrapperService";

@@ -1,6 +1,6 @@
 package app.log.file;
 
-import g.x.b.p;
+import kotlin.jvm.functions.Function2;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -27,20 +27,20 @@ public class ObservableFileWriter extends FileWriter {
         return file;
     }
     
-    public p<String, Long, g.p> getListener() {
-        return (p<String, Long, g.p>) listener;
+    public Function2<String, Long, kotlin.Unit> getListener() {
+        return (Function2<String, Long, kotlin.Unit>) listener;
     }
     
-    public void setListener(p<? super String, ? super Long, g.p> listener) {
+    public void setListener(Function2<? super String, ? super Long, kotlin.Unit> listener) {
         this.listener = listener;
     }
     
-    public p<? super String, ? super Long, g.p> listener;
+    public Function2<? super String, ? super Long, kotlin.Unit> listener;
     
     @Override
     public void write(char[] buffer, int offset, int count) throws IOException {
         super.write(buffer, offset, count);
-        p<String, Long, g.p> listener = getListener();
+        Function2<String, Long, kotlin.Unit> listener = getListener();
         if (listener != null) {
             String filePath = getFile().getPath();
             listener.invoke(filePath, getFile().length());
@@ -50,7 +50,7 @@ public class ObservableFileWriter extends FileWriter {
     @Override
     public void write(String str, int offset, int count) throws IOException {
         super.write(str, offset, count);
-        p<String, Long, g.p> listener = getListener();
+        Function2<String, Long, kotlin.Unit> listener = getListener();
         if (listener != null) {
             String filePath = getFile().getPath();
             listener.invoke(filePath, getFile().length());
@@ -60,7 +60,7 @@ public class ObservableFileWriter extends FileWriter {
     @Override
     public void write(char[] buffer) throws IOException {
         super.write(buffer);
-        p<String, Long, g.p> listener = getListener();
+        Function2<String, Long, kotlin.Unit> listener = getListener();
         if (listener != null) {
             String filePath = getFile().getPath();
             listener.invoke(filePath, getFile().length());
@@ -70,7 +70,7 @@ public class ObservableFileWriter extends FileWriter {
     @Override
     public void write(String str) throws IOException {
         super.write(str);
-        p<String, Long, g.p> listener = getListener();
+        Function2<String, Long, kotlin.Unit> listener = getListener();
         if (listener != null) {
             String filePath = getFile().getPath();
             listener.invoke(filePath, getFile().length());

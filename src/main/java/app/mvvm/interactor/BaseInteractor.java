@@ -4,7 +4,7 @@ import androidx.annotation.CallSuper;
 
 import app.viewmodel.ViewModelMarker;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a model fixed at construction and a callback set later; the callback must be set before
@@ -15,7 +15,7 @@ public abstract class BaseInteractor<T extends ViewModelMarker, S extends BaseVi
     public S callback;
 
     public BaseInteractor(T model) {
-        Intrinsics.d(model, "model");
+        Intrinsics.checkParameterIsNotNull(model, "model");
         this.model = model;
     }
 
@@ -29,13 +29,13 @@ public abstract class BaseInteractor<T extends ViewModelMarker, S extends BaseVi
     public final S getCallback() {
         S s = this.callback;
         if (s != null) return s;
-        Intrinsics.f("callback");
+        Intrinsics.throwUninitializedPropertyAccessException("callback");
         throw null;
     }
 
     @CallSuper
     public void setCallback(S callback) {
-        Intrinsics.d(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         this.callback = callback;
     }
 

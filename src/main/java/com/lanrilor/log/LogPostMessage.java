@@ -13,7 +13,7 @@ import d.a.i.net.ServerAddress;
 import app.util2.ByteArrayUtils;
 import app.util2.Logger2;
 
-import k.b.e.a;
+import org.koin.java.KoinJavaComponent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,7 +69,7 @@ public class LogPostMessage extends HttpPostMessage {
           serverConfig.getRealm(),
           LanriLorDevice.getAwDeviceUid(context));
     } else {
-      SDKDataModel model = a.a(SDKDataModel.class);
+      SDKDataModel model = KoinJavaComponent.get(SDKDataModel.class);
       byte[] uid = model.getHmacToken();
       // An all-zero token means none has been issued, so the fixed placeholder and realm are used
       // instead.
@@ -129,7 +129,7 @@ public class LogPostMessage extends HttpPostMessage {
       // stored SDK data model.
       addr = serverConfig.getPendingToken();
     } else {
-      SDKDataModel dataModel = a.a(SDKDataModel.class);
+      SDKDataModel dataModel = KoinJavaComponent.get(SDKDataModel.class);
       addr = ServerAddress.fromUrl(dataModel.getHostname(), false);
     }
     // The uid is cached in deviceUid as a side effect and placed in the path, e.g. uid "abc" gives

@@ -13,7 +13,7 @@ import app.sdk.trust.TrustedKeys;
 import app.sdk.trust.AppLifecycleDelegate;
 
 import kotlin.Metadata;
-import g.s.l;
+import kotlin.collections.ArraysKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -44,8 +44,8 @@ public final class PackageSignatureCheckUtility {
     }
 
     public static final boolean isLanriLorApp(String packageName, PackageManager packageManager) {
-        Intrinsics.d((Object) packageName, StringDecoder2.decodeInterned("", 'c', '\u0005'));
-        Intrinsics.d((Object) packageManager, StringDecoder2.decodeInterned("", '\b', '\u0001'));
+        Intrinsics.checkParameterIsNotNull((Object) packageName, StringDecoder2.decodeInterned("", 'c', '\u0005'));
+        Intrinsics.checkParameterIsNotNull((Object) packageManager, StringDecoder2.decodeInterned("", '\b', '\u0001'));
         byte[] packageSignature = SignatureUtils.getPackageSignature(packageName, packageManager);
         if (packageSignature != null) {
             String encodeToString = Base64.encodeToString(packageSignature, 2);
@@ -58,33 +58,33 @@ public final class PackageSignatureCheckUtility {
     }
 
     public final boolean isThirdPartyInternalManagedApp(String packageName, Context context) {
-        Intrinsics.d((Object) packageName, StringDecoder2.decodeTableInterned("", '\u000f', 'Ã', '\u0002'));
-        Intrinsics.d((Object) context, StringDecoder2.decodeInterned("", 'Ê', '\u0003'));
+        Intrinsics.checkParameterIsNotNull((Object) packageName, StringDecoder2.decodeTableInterned("", '\u000f', 'Ã', '\u0002'));
+        Intrinsics.checkParameterIsNotNull((Object) context, StringDecoder2.decodeInterned("", 'Ê', '\u0003'));
         return ContentFlagReader.INSTANCE.isPackageInTable(packageName, context, MANAGED_APP_TABLE_NAME);
     }
 
     public final boolean isThirdPartyAllowListedApp(String packageName, Context context) {
-        Intrinsics.d((Object) packageName, StringDecoder2.decodeInterned("", 'A', '\u0001'));
-        Intrinsics.d((Object) context, StringDecoder2.decodeInterned("", '\u00d9', '\u0001'));
+        Intrinsics.checkParameterIsNotNull((Object) packageName, StringDecoder2.decodeInterned("", 'A', '\u0001'));
+        Intrinsics.checkParameterIsNotNull((Object) context, StringDecoder2.decodeInterned("", '\u00d9', '\u0001'));
         return ContentFlagReader.INSTANCE.isPackageInTable(packageName, context, ALLOW_LIST_APP_TABLE_NAME);
     }
 
     public final boolean isLanriLorImplicitTrustedApp(String packageName, PackageManager packageManager) {
-        Intrinsics.d((Object) packageName, StringDecoder2.decodeInterned("", '\u0090', '\u0003'));
-        Intrinsics.d((Object) packageManager, StringDecoder2.decodeInterned("", '\u00c6', '\u0004'));
+        Intrinsics.checkParameterIsNotNull((Object) packageName, StringDecoder2.decodeInterned("", '\u0090', '\u0003'));
+        Intrinsics.checkParameterIsNotNull((Object) packageManager, StringDecoder2.decodeInterned("", '\u00c6', '\u0004'));
         return isLanriLorApp(packageName, packageManager) || isNonVMwareSDKImplicitTrustedApp(packageName, packageManager);
     }
 
     public final boolean isNonVMwareSDKImplicitTrustedApp(String packageName, PackageManager packageManager) {
-        Intrinsics.d((Object) packageName, StringDecoder2.decodeInterned("", 'é', '\u0001'));
-        Intrinsics.d((Object) packageManager, StringDecoder2.decodeInterned("", '0', '\u0002'));
+        Intrinsics.checkParameterIsNotNull((Object) packageName, StringDecoder2.decodeInterned("", 'é', '\u0001'));
+        Intrinsics.checkParameterIsNotNull((Object) packageManager, StringDecoder2.decodeInterned("", '0', '\u0002'));
         byte[] packageSignature = SignatureUtils.getPackageSignature(packageName, packageManager);
         return packageSignature != null && AppLifecycleDelegate.REGISTRY.getImplicitTrustedSignatures().contains(Base64.encodeToString(packageSignature, 2));
     }
 
     public final boolean isThirdPartySDKListedApp(String packageName, PackageManager packageManager) {
-        Intrinsics.d((Object) packageName, StringDecoder2.decodeInterned("", '\u00ad', '\u0002'));
-        Intrinsics.d((Object) packageManager, StringDecoder2.decodeInterned("", '=', '\u0001'));
+        Intrinsics.checkParameterIsNotNull((Object) packageName, StringDecoder2.decodeInterned("", '\u00ad', '\u0002'));
+        Intrinsics.checkParameterIsNotNull((Object) packageManager, StringDecoder2.decodeInterned("", '=', '\u0001'));
         byte[] packageSignature = SignatureUtils.getPackageSignature(packageName, packageManager);
         return packageSignature != null && AppLifecycleDelegate.REGISTRY.getThirdPartySignatures().contains(Base64.encodeToString(packageSignature, 2));
     }
@@ -114,9 +114,9 @@ public final class PackageSignatureCheckUtility {
     }
 
     public final boolean comparePackageSignature(String packageName, PackageManager packageManager, String publicKey) {
-        Intrinsics.d((Object) packageName, StringDecoder2.decodeTableInterned("", '\u0006', '\u001b', '\u0003'));
-        Intrinsics.d((Object) packageManager, StringDecoder2.decodeInterned("", 'Q', '\u0002'));
-        Intrinsics.d((Object) publicKey, StringDecoder2.decodeTableInterned("", 'M', '\u007f', '\u0001'));
+        Intrinsics.checkParameterIsNotNull((Object) packageName, StringDecoder2.decodeTableInterned("", '\u0006', '\u001b', '\u0003'));
+        Intrinsics.checkParameterIsNotNull((Object) packageManager, StringDecoder2.decodeInterned("", 'Q', '\u0002'));
+        Intrinsics.checkParameterIsNotNull((Object) publicKey, StringDecoder2.decodeTableInterned("", 'M', '\u007f', '\u0001'));
         try {
             return keysMatch(SignatureUtils.getPackageSignature(packageName, packageManager), publicKey);
         } catch (Exception e2) {
@@ -125,19 +125,19 @@ public final class PackageSignatureCheckUtility {
     }
 
     public final boolean isAnchorAppValid$AWFramework_release(String packageName, Context context) {
-        Intrinsics.d((Object) packageName, StringDecoder2.decodeTableInterned("", '\u00df', '\u00c0', '\u0001'));
-        Intrinsics.d((Object) context, StringDecoder2.decodeInterned("", '\u00d3', '\u0000'));
+        Intrinsics.checkParameterIsNotNull((Object) packageName, StringDecoder2.decodeTableInterned("", '\u00df', '\u00c0', '\u0001'));
+        Intrinsics.checkParameterIsNotNull((Object) context, StringDecoder2.decodeInterned("", '\u00d3', '\u0000'));
         try {
             Signature[] signatureArr = context.getPackageManager().getPackageInfo(packageName, 64).signatures;
-            Intrinsics.a((Object) signatureArr, StringDecoder2.decodeTableInterned("", '\u00ad', '\u00e0', '\u0003'));
+            Intrinsics.checkExpressionValueIsNotNull((Object) signatureArr, StringDecoder2.decodeTableInterned("", '\u00ad', '\u00e0', '\u0003'));
             String[] appPackageNames = KnownAppPackages.APP_PACKAGE_NAMES;
-            Intrinsics.a((Object) appPackageNames, StringDecoder2.decodeInterned("", '\u00bf', '\u0003'));
-            if (!l.a(appPackageNames, packageName)) {
+            Intrinsics.checkExpressionValueIsNotNull((Object) appPackageNames, StringDecoder2.decodeInterned("", '\u00bf', '\u0003'));
+            if (!ArraysKt.contains(appPackageNames, packageName)) {
                 return false;
             }
             Signature signature = signatureArr != null ? signatureArr[0] : null;
             if (signature == null) {
-                Intrinsics.c();
+                Intrinsics.throwNpe();
                 throw null;
             }
             return SignatureUtils.hasMatchingKey(signature.toByteArray(), TrustedKeys.TRUSTED_KEY);

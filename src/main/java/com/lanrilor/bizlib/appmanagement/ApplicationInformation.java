@@ -9,7 +9,7 @@ import android.util.Base64;
 
 import androidx.annotation.NonNull;
 
-import app.lib.util.Reporter;
+import app.util2.Reporter;
 
 import java.io.Serializable;
 

@@ -4,7 +4,7 @@ import com.lanrilor.net.HttpGetMessage;
 
 import d.a.i.net.ConsoleConnection;
 import d.a.i.net.ServerAddress;
-import app.lib.util.Reporter;
+import app.util2.Reporter;
 
 import org.json.JSONException;
 import org.json.JSONObject;

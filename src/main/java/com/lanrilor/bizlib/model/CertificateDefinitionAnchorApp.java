@@ -9,7 +9,7 @@ import android.util.Base64;
 import androidx.annotation.VisibleForTesting;
 
 import app.util2.ByteConverter;
-import app.core.util2.Reporter;
+import app.util2.Reporter;
 import app.certificates.CertificateInstaller;
 import app.certificates.ContentRecord;
 import app.profile2.ProfileGroup;

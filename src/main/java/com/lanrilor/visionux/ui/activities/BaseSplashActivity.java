@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import app.res.ColorResources;
-import app.res.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.ui.core.res.ReportUploader;
 import app.ui.core.res.StyleIds;
 import app.res.ViewIds;
