@@ -1,5 +1,7 @@
 package app.util3;
 
+import com.google.gson.InstanceCreator;
+
 import app.util2.Reporter;
 
 import app.util3.InstanceCreator;
