@@ -11,7 +11,7 @@ import app.auth.channel.TokenData;
 import app.auth.token.TokenFactory;
 import app.auth.token.TokenManager;
 import app.util2.Logger2;
-import di.locator.ServiceLocator;
+import app.di.ServiceLocator;
 import escrow.data.EscrowKeyManager;
 
 import java.util.Arrays;

@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
      * Logged as part of the rotation message in call().
      */
     public static final String tag = "e";
-    public final SDKDataModel dataModel = k.b.e.a.a(SDKDataModel.class);
+    public final SDKDataModel dataModel = org.koin.java.KoinJavaComponent.get(SDKDataModel.class);
     public final byte[] oldEscrow;
     public final AuthMetaData authMetaData;
 

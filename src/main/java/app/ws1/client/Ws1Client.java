@@ -17,7 +17,8 @@ import app.util.Utils;
 import app.sdkinfo.WsLog;
 import app.migration2.ServerMigrator;
 import app.migration.parse.MigrationFilter;
-import app.core.migration.data.handler.base.HandlerFactory;
+import app.migration.handler.HandlerFactory;
+import app.migration.handlers.MigrationHandlerFactory;
 import d.a.ui.ScreenController;
 import app.cert.notify.CertAlertHandler;
 
@@ -25,7 +26,7 @@ public class Ws1Client extends DefaultClient {
 
     @Override
     public HandlerFactory getHandlerFactory() {
-        return new app.core.workspace.migration.HandlerFactory();
+        return new MigrationHandlerFactory();
     }
 
     @Override

@@ -18,7 +18,7 @@ import lib.core.clipboard.ClipboardHandler;
 import lib.core.clipboard.ClipboardHandlerOwner;
 import lib.core.clipboard.ClipboardProvider;
 import lib.core.res.StyleableIds;
-import lib.core.text.TextChangeListener;
+import app.ui.TextChangeListener;
 
 /**
  * A custom UI component that extends AppCompatEditText which can interact with system level clipboard to give signifier.

@@ -21,11 +21,11 @@ import com.lanrilor.greenclient.wificerts.AFWNotificationType;
 import com.lanrilor.workspace.ui.passcode.StartupActivity;
 import com.google.android.material.appbar.AppBarLayout;
 
-import app.agent.ProfileDbProvider;
+import app.storage.ProfileDbProvider;
 import app.cert.dialog.CertInstallDialog;
 import app.cert.dialog.PeapPasswordDialog;
 import app.cert.notify.WifiProfileAdapter;
-import app.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.greenbox.storage.GarnetPrefs;
 import app.notification3.CredentialNotification;
 import app.profile.AgentProfileManager;
