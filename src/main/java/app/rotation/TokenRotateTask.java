@@ -44,12 +44,12 @@ import java.util.concurrent.Callable;
         boolean isEP1Valid = keyWrapper.isLocked();
         Logger2.info("PBERotate", "SITH isEscrowRequired "+ isEscrowRequired + " isEP1Valid "+ isEP1Valid);
         // An idle SDK context is initialized with the key data before its preferences are read.
-        if (context.h() == SDKContext.State.IDLE) {
+        if (context.getState() == SDKContext.State.IDLE) {
             Logger2.info("PBERotate", "Initialize sdk as it is in idle state ");
-            context.a(context.f(), keydata);
+            context.startWithKeyData(context.getContext(), keydata);
         }
 
-        SharedPreferences prefs = context.o();
+        SharedPreferences prefs = context.getDefaultStorage();
 
         // Without preferences the rotation reports failure before any transaction is begun or
         // token is replaced.

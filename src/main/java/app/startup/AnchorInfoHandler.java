@@ -25,8 +25,8 @@ public class AnchorInfoHandler extends HandlerChain {
 
         loadAppInfo();
 
-        sdkDataModel.c(getUrlString());
-        sdkDataModel.k(getAppId());
+        sdkDataModel.setHostname(getUrlString());
+        sdkDataModel.setGroupId(getAppId());
 
         complete(sdkDataModel);
     }

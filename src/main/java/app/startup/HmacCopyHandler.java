@@ -26,7 +26,7 @@ public class HmacCopyHandler extends HandlerChain {
         // The app's certificate bytes are read as a string to compare against the SDK secret.
         String appHmac = new String(configurationManager.getCertificate());
         // Nothing is copied until the SDK initializer reports it is initialized.
-        if (GreenboxClient.instance(sdkContextWrapper.getContext()).getLanriLorSdkInitializer().isInitialized()) {
+        if (GreenboxClient.instance(sdkContextWrapper.getContext()).getLanriLorSdkInitializer().isSdkBusy()) {
             String sdkHmac = new String(sdkContextWrapper.getCredentialStore().getSecret());
             String appPackageName = AfwApp.getAppContext().getNonBrandedAppPackageName();
             // The SDK secret replaces the app value only when both are non-empty and they differ,

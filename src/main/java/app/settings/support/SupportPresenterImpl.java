@@ -37,7 +37,7 @@ public class SupportPresenterImpl implements SupportPresenter, SdkContextManager
 		StringPair supportSetting = (StringPair) result;
 		// Stored first so that a getSupportSetting() call made by the view during the update
 		// returns the new value.
-		sdkDataModel.a(supportSetting);
+		sdkDataModel.setSupportInfo(supportSetting);
 		view.onSupportSettingUpdated(supportSetting);
 	}
 
@@ -54,7 +54,7 @@ public class SupportPresenterImpl implements SupportPresenter, SdkContextManager
 		// pending.
 		view.onSupportSettingUpdated(getSupportSetting());
 		// This presenter is the callback, so onResult or onError follows.
-		helper.fetchSupportSettings(0, context, sdkDataModel.G(),
+		helper.fetchSupportSettings(0, context, sdkDataModel.getHostname(),
 				LanriLorDevice.getAwDeviceUid(context), this);
 	}
 
@@ -62,7 +62,7 @@ public class SupportPresenterImpl implements SupportPresenter, SdkContextManager
 	@Nullable
 	public StringPair getSupportSetting() {
 		// Null when nothing has been stored yet.
-		final StringPair storedSetting = sdkDataModel.d();
+		final StringPair storedSetting = sdkDataModel.getSupportInfo();
 		return storedSetting;
 	}
 }

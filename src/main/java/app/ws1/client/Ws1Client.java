@@ -48,7 +48,7 @@ public class Ws1Client extends DefaultClient {
         return new DefaultApplicationState() {
             @Override
             public boolean handleExpiry(@NonNull ExpiryMarker expiryMarker) {
-                GreenboxClient.instance(AfwApp.getAppContext()).getLanriLorSdkInitializer().reinitialize();
+                GreenboxClient.instance(AfwApp.getAppContext()).getLanriLorSdkInitializer().initialize(initialized -> { });
                 boolean changed = super.handleExpiry(expiryMarker);
                 return changed;
             }

@@ -28,7 +28,7 @@ public final class SolleNoHelper {
             return fetchPinCerts(AfwApp.getAppContext(), configurationManager.getEnrollHostName(), new String(configurationManager.getCertificate()));
         }
         // The argument f() is handed to isStrictPinning as its Context.
-        return !isStrictPinning(SdkContextHolder.getContext().f());
+        return !isStrictPinning(SdkContextHolder.getContext().getContext());
     }
 
     public static boolean isStrictPinning(@NonNull Context context) {
@@ -37,7 +37,7 @@ public final class SolleNoHelper {
     }
 
     public static boolean isDsCertPinned(Context context, String enrollmentSoapUrl) {
-        SslPinningManager sslPinningManager = SdkContextHolder.getContext().p();
+        SslPinningManager sslPinningManager = SdkContextHolder.getContext().getNotifier();
         if (!isDsConfigured()) {
             return false;
         }
@@ -58,7 +58,7 @@ public final class SolleNoHelper {
     public static boolean isDsConfigured() {
         SDKContext sdkContext = SdkContextHolder.getContext();
         // When the context is IDLE, the client crypto instance is obtained before j() is read.
-        if (sdkContext.h() == SDKContext.State.IDLE) {
+        if (sdkContext.getState() == SDKContext.State.IDLE) {
             ClientCrypto.getClientInstance();
         }
         // DS counts as configured only when j() exists and its c() value is non-empty.
@@ -70,7 +70,7 @@ public final class SolleNoHelper {
      * The return value depends only on the strict flag.
      */
     public static boolean fetchPinCerts(Context context, String enrollmentSoapUrl, String dsCertificateStr) {
-        SslPinningManager sslPinningManager = SdkContextHolder.getContext().p();
+        SslPinningManager sslPinningManager = SdkContextHolder.getContext().getNotifier();
         if (isDsConfigured()) {
             try {
                 if (sslPinningManager.isConsolePinningConfigured()) {

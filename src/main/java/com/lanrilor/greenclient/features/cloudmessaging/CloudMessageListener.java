@@ -39,7 +39,7 @@ public class CloudMessageListener extends FirebaseMessagingService
     @Override
     public void onMessageReceived(final RemoteMessage message)
     {
-        logVerbose(TAG, String.valueOf(message.a().getExtras()));
+        logVerbose(TAG, String.valueOf(message.toIntent().getExtras()));
         // Only a sender equal to that exact literal is labelled GCM; everything else is reported
         // as FCM.
         logInfo(TAG, "Cloud Message Received : " + ("YOUR_GCM_SENDER_ID".equals(message.getFrom()) ? "GCM" : "FCM"));
@@ -53,11 +53,11 @@ public class CloudMessageListener extends FirebaseMessagingService
 
         final SdkContextWrapper sdkContextWrapper = SdkContextWrapper.getInstance();
 
-        logVerbose(TAG, "SDK state: " + sdkContextWrapper.h());
+        logVerbose(TAG, "SDK state: " + sdkContextWrapper.getState());
         // A null data map is treated as a non-Greenbox message rather than passed to the check.
         boolean isGreenboxNotification = (message.getData() != null && GreenboxNotificationManager.isGreenboxMessage(message.getData()));
         // initialize sdk if SDK context isIdle
-        if (sdkContextWrapper.h() == SDKContext.State.IDLE)
+        if (sdkContextWrapper.getState() == SDKContext.State.IDLE)
         {
             reinitializeAndNotify(isGreenboxNotification, message.getData());
         }
@@ -79,7 +79,7 @@ public class CloudMessageListener extends FirebaseMessagingService
         logVerbose(TAG, "Re-initializing sdk context");
         // Runs asynchronously; if initialization fails the message is logged and dropped, with no
         // retry.
-        GreenboxClient.instance(getApplicationContext()).getLanriLorSdkInitializer().reinitialize(new GreenboxRegistrationHandler.InitCallback() {
+        GreenboxClient.instance(getApplicationContext()).getLanriLorSdkInitializer().initialize(new GreenboxRegistrationHandler.InitCallback() {
             @Override
             public void onInitResult(boolean isSdkInitialized)
             {

@@ -124,7 +124,7 @@ public class GreenboxWipe
     public final void clearAppData()
     {
         WsLog.logInfo(TAG, "Clearing app data");
-        sdkContext.m().clearAll();
+        sdkContext.getClearAction().clearAll();
     }
 
     public final ClearAppDataHandler getAppDataCleaner()
@@ -152,7 +152,7 @@ public class GreenboxWipe
     {
         // Auth is revoked only when the SDK context is initialized; otherwise it is silently
         // skipped.
-        if(sdkContext.h() == SDKContext.State.INITIALIZED)
+        if(sdkContext.getState() == SDKContext.State.INITIALIZED)
             greenboxClient.getAuthRevoker().revoke();
     }
 
@@ -168,7 +168,7 @@ public class GreenboxWipe
 
     public void applySingleSignOnPolicy()
     {
-        Bundle preferenceBundle = sdkContext.n().e("PasscodePoliciesV2");
+        Bundle preferenceBundle = sdkContext.getEncryptedStorage().getBundle("PasscodePoliciesV2");
         if (preferenceBundle != null)
         {
             String isSSOEnabled = preferenceBundle.getString("EnableSingleSignOn");
