@@ -11,6 +11,9 @@ import standin.StandInServer;
 
 public class ConsoleServer extends StandInServer {
 
+    /** The command processor: commands queued for the device, and the statuses it reported. */
+    public final CommandQueue commands = CommandQueue.install(this);
+
     public ConsoleServer() throws IOException {
         super();
     }
