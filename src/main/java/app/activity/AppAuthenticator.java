@@ -113,7 +113,7 @@ public class AppAuthenticator implements SdkContextManager.ResultCallback
         }
 
         // Moves only from INITIALIZED to CONFIGURED; other states are left alone.
-        if (sdkContext.h() == SDKContext.State.INITIALIZED) {
+        if (sdkContext.getState() == SDKContext.State.INITIALIZED) {
             ((SdkContextImpl)sdkContext).setState(SDKContext.State.CONFIGURED);
         }
         if (appContext instanceof FlowListener)

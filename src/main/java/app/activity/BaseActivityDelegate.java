@@ -221,7 +221,7 @@ public class BaseActivityDelegate implements ComplianceResultListener {
   public boolean isSdkReady() {
     return !loginBlocked &&
         SdkContextHolder.getContext()
-            .h() != SDKContext.State.IDLE &&
+            .getState() != SDKContext.State.IDLE &&
         ("standAlone".equals(SdkContextHolder.getContext().o().getString("authentication_mode","")) ||
             SDKManager.isServiceConnected());
   }
@@ -241,7 +241,7 @@ public class BaseActivityDelegate implements ComplianceResultListener {
     SDKContext sdkContext = SdkContextHolder.getContext();
     // FLAG_SECURE is set only when data loss prevention is on and screenshots are off. The flag is
     // never cleared here.
-    if (sdkContext.h() != SDKContext.State.IDLE &&
+    if (sdkContext.getState() != SDKContext.State.IDLE &&
             sdkContext.n().b("DataLossPreventionV2", "EnableDataLossPrevention") &&
             !sdkContext.n().b("DataLossPreventionV2", "EnableScreenshot")) {
       getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
@@ -278,13 +278,13 @@ public class BaseActivityDelegate implements ComplianceResultListener {
   }
 
   public final void registerStateListeners() {
-    SdkContextHolder.getContext().q().registerListener(stateListener);
-    SdkContextHolder.getContext().q().registerListener(runningStateListener);
+    SdkContextHolder.getContext().getStateManager().registerListener(stateListener);
+    SdkContextHolder.getContext().getStateManager().registerListener(runningStateListener);
   }
 
   public final void unregisterStateListeners() {
-    SdkContextHolder.getContext().q().unRegisterListener(stateListener);
-    SdkContextHolder.getContext().q().unRegisterListener(runningStateListener);
+    SdkContextHolder.getContext().getStateManager().unRegisterListener(stateListener);
+    SdkContextHolder.getContext().getStateManager().unRegisterListener(runningStateListener);
   }
 
   /**
@@ -330,7 +330,7 @@ public class BaseActivityDelegate implements ComplianceResultListener {
         activity,
         (dialog, which) -> {
           systemTimeInvalid = false;
-          SdkContextHolder.getContext().q().updateSdkRunningState(SDKRunningState.NORMAL);
+          SdkContextHolder.getContext().getStateManager().updateSdkRunningState(SDKRunningState.NORMAL);
           dialog.dismiss();
           Intent dateSettings = new Intent(Settings.ACTION_DATE_SETTINGS);
           activity.startActivity(dateSettings);
@@ -338,7 +338,7 @@ public class BaseActivityDelegate implements ComplianceResultListener {
         activity.getString(ResourceIds.awsdk_action_settings),
         (dialog, which) -> {
           systemTimeInvalid = false;
-          SdkContextHolder.getContext().q().updateSdkRunningState(SDKRunningState.NORMAL);
+          SdkContextHolder.getContext().getStateManager().updateSdkRunningState(SDKRunningState.NORMAL);
           dialog.dismiss();
         },
         activity.getString(ResourceIds.awsdk_dialog_cancel),
@@ -373,7 +373,7 @@ public class BaseActivityDelegate implements ComplianceResultListener {
   /**
    * Only the IDLE state reaches the host; every other state is ignored.
    */
-  public SDKContext.State.a stateListener = state -> {
+  public SDKContext.State.Listener stateListener = state -> {
     switch (state) {
       case IDLE:
         notifyHost();
@@ -383,9 +383,9 @@ public class BaseActivityDelegate implements ComplianceResultListener {
     }
   };
 
-  public SDKRunningState.a runningStateListener = new SDKRunningState.a() {
+  public SDKRunningState.StateChangeListener runningStateListener = new SDKRunningState.StateChangeListener() {
     @Override
-    public void a(SDKRunningState oldState, SDKRunningState newState) {
+    public void onStateChanged(SDKRunningState oldState, SDKRunningState newState) {
       switch (newState) {
         case USER_LOGIN:
           // This uses the static session, so it acts on whichever wrapper the last onCreate

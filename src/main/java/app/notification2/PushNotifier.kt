@@ -87,7 +87,7 @@ class PushNotifier private constructor(private val context: Context) : KoinCompo
     }
 
     private val isSdkReady: Boolean
-        get() = sdkContext.h() != SDKContext.State.IDLE
+        get() = sdkContext.state != SDKContext.State.IDLE
 
     private val sdkContext: SDKContext
         get() = get()
