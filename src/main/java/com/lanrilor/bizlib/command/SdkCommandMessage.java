@@ -42,7 +42,7 @@ public class SdkCommandMessage extends CommandMessage {
         // The stored path is trimmed before use; the default applies only when no preference is
         // stored.
         final String defaultAppPATH = SdkContextHolder.getContext().getPreferences().getString("cmdAppPath", "/DeviceServices/android/processor.aspx").trim();
-        serverAddress.setAppPath(defaultAppPATH);
+        serverAddress.setPath(defaultAppPATH);
         return serverAddress;
     }
 

@@ -41,7 +41,7 @@ public abstract class CacheableBroadcastReceiver extends BroadcastReceiver imple
             } else {
                 // Intents that cannot be persisted are not stored; the receiver is queued, and
                 // expire() does nothing by default.
-                ExpiryQueue.getInstance().add(this);
+                ExpiryQueue.getInstance().addCallback(this);
             }
         }
     }
