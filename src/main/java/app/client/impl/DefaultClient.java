@@ -234,7 +234,7 @@ public class DefaultClient implements IClient {
         // Initialisation runs only in the app's own process. Other processes skip it.
         if (AfwApp.isAppProcess(app)) {
             app.initializeApp(app);
-            app.getDevice().b();
+            app.getDevice().queueStatusCheck();
         }
     }
 
@@ -298,7 +298,7 @@ public class DefaultClient implements IClient {
 
     @Override
     public boolean isWipeSent() {
-        return WipeHandler.isWipeSent();
+        return WipeHandler.getWipeSent();
     }
 
     @Override

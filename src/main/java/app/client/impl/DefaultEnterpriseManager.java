@@ -105,7 +105,7 @@ public class DefaultEnterpriseManager implements WifiConfigurer {
     private void reportUnenrollmentToConsole() {
         try {
             Logger2.info("DefaultEnterpriseManager-> reportUnenrollmentToConsole ....");
-            TaskFuture<Boolean> future = TaskQueueManager.getInstance().submit("AgentDeviceAdminReceiver", new EventSendTask(
+            TaskFuture<Boolean> future = TaskQueueManager.getInstance().post("AgentDeviceAdminReceiver", new EventSendTask(
                     "DeviceMessages.LanriLorIsNoLongerDeviceAdministrator"));
             future.get(); // get call to block for completion of the task
             Logger2.info("DefaultEnterpriseManager-> reportUnenrollmentToConsole success");
@@ -484,7 +484,7 @@ public class DefaultEnterpriseManager implements WifiConfigurer {
     @Override
     public boolean isDeviceCapable() {
         AfwApp context = AfwApp.getAppContext();
-        return context.getDevice().isCapable();
+        return !context.getDevice().isCompromised();
     }
 
     @Override

@@ -52,7 +52,7 @@ public class SampleCommunicationProcessor extends BaseCommunicator {
     public final Bundle getSample(Bundle bundle) {
         try {
             Reporter.info("SampleCommunicationProcessor", "getSample using communication processor ", null, 4, null);
-            final Bundle result = sendQuery(bundle);
+            final Bundle result = get(bundle);
             // Callers never see null; a null reply and a service failure both become Bundle.EMPTY.
             return result != null ? result : Bundle.EMPTY;
         } catch (CommunicationManager.ServiceException e) {

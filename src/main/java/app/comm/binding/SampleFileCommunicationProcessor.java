@@ -56,7 +56,7 @@ public class SampleFileCommunicationProcessor extends BaseCommunicator {
         Bundle result;
         Reporter.info("SampleFileCommunicationProcessor", "requestAnalyticsModuleFileDescriptor()", null, 4, null);
         // An empty query is enough; the peer's get handler supplies descriptor and length.
-        Bundle response = sendQuery(new Bundle());
+        Bundle response = get(new Bundle());
         if (response == null) {
             result = Bundle.EMPTY;
             return result;
@@ -72,7 +72,7 @@ public class SampleFileCommunicationProcessor extends BaseCommunicator {
         bundle.putLong("analyticsModuleFileBytesRead", bytesRead);
         // The peer answers 400 if this key is missing, so the key must match the one read in
         // processPostRequest.
-        sendUpdate(bundle);
+        post(bundle);
     }
 
     public static final class Companion {

@@ -56,7 +56,7 @@ public class DeviceStatusChecker {
                 @Override
                 public void onResult(int requestId, Object result) {
                     response = (MDMStatusV1Message.Response) result;
-                    WsLog.logInfo(TAG, "Server's managedBy value is " + response.f);
+                    WsLog.logInfo(TAG, "Server's managedBy value is " + response.managedBy);
                     callback.onSuccess();
                 }
                 @Override
@@ -85,6 +85,6 @@ public class DeviceStatusChecker {
             WsLog.logDebug(TAG, "Failed to get device status from server, assuming no conflicts.");
             return false;
         }
-        return response.f == MDMStatusV1Message.Response.ManagedBy.AppLevel;
+        return response.managedBy == MDMStatusV1Message.Response.ManagedBy.AppLevel;
     }
 }

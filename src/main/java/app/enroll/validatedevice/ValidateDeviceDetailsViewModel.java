@@ -10,8 +10,7 @@ import app.enrollment.ui.base.BaseEnrollmentViewModel;
 import app.util.SchedulerProvider;
 import app.credential.logging.Logger;
 
-import g.s.h0;
-import g.s.i0;
+import kotlin.collections.MapsKt;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -176,9 +175,9 @@ public class ValidateDeviceDetailsViewModel extends BaseEnrollmentViewModel<Vali
             if (validateDeviceDetailsRequest2 != null) {
                 Map<Integer, String> reverseMap = reverseMap(validateDeviceDetailsRequest2.getOwnerList());
                 if (ownershipListValue.containsKey("2")) {
-                    reverseMap.remove(i0.b(ownershipListValue, "2"));
+                    reverseMap.remove(MapsKt.getValue(ownershipListValue, "2"));
                 }
-                h0.b(reverseMap);
+                MapsKt.toSortedMap(reverseMap);
                 getSpinnerCorporateOwnershipData().setValue(new ArrayList(reverseMap.values()));
                 return;
             }
@@ -199,7 +198,7 @@ public class ValidateDeviceDetailsViewModel extends BaseEnrollmentViewModel<Vali
                 if (ownershipListValue.containsKey("2")) {
                     ValidateDeviceDetailsRequest validateDeviceDetailsRequest3 = this.deviceDetailsData;
                     if (validateDeviceDetailsRequest3 != null) {
-                        if (validateDeviceDetailsRequest3.getDefaultOwnershipId() == i0.b(ownershipListValue, "2").intValue()) {
+                        if (validateDeviceDetailsRequest3.getDefaultOwnershipId() == MapsKt.getValue(ownershipListValue, "2").intValue()) {
                             getCorporateOwnedRadioBtnVisibility().setValue(true);
                             return;
                         }
@@ -217,7 +216,7 @@ public class ValidateDeviceDetailsViewModel extends BaseEnrollmentViewModel<Vali
                             Intrinsics.throwUninitializedPropertyAccessException("deviceDetailsData");
                             throw null;
                         }
-                        if (validateDeviceDetailsRequest4.getDefaultOwnershipId() == i0.b(ownershipListValue, "3").intValue()) {
+                        if (validateDeviceDetailsRequest4.getDefaultOwnershipId() == MapsKt.getValue(ownershipListValue, "3").intValue()) {
                             break corporateDefault;
                         }
                     }
@@ -229,7 +228,7 @@ public class ValidateDeviceDetailsViewModel extends BaseEnrollmentViewModel<Vali
                         Intrinsics.throwUninitializedPropertyAccessException("deviceDetailsData");
                         throw null;
                     }
-                    if (validateDeviceDetailsRequest5.getDefaultOwnershipId() != i0.b(ownershipListValue, "1").intValue()) {
+                    if (validateDeviceDetailsRequest5.getDefaultOwnershipId() != MapsKt.getValue(ownershipListValue, "1").intValue()) {
                         return;
                     }
                 }
@@ -238,7 +237,7 @@ public class ValidateDeviceDetailsViewModel extends BaseEnrollmentViewModel<Vali
                 MutableLiveData<String> spinnerValueLiveData = getSpinnerValueLiveData();
                 ValidateDeviceDetailsRequest validateDeviceDetailsRequest6 = this.deviceDetailsData;
                 if (validateDeviceDetailsRequest6 != null) {
-                    spinnerValueLiveData.setValue(i0.b(reverseMap, Integer.valueOf(validateDeviceDetailsRequest6.getDefaultOwnershipId())));
+                    spinnerValueLiveData.setValue(MapsKt.getValue(reverseMap, Integer.valueOf(validateDeviceDetailsRequest6.getDefaultOwnershipId())));
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("deviceDetailsData");
@@ -309,8 +308,8 @@ public class ValidateDeviceDetailsViewModel extends BaseEnrollmentViewModel<Vali
             if (validateDeviceDetailsRequest2 != null) {
                 HashMap<String, Integer> ownershipListValue = validateDeviceDetailsRequest2.getOwnershipListValue();
                 if (ownerList.containsKey(ownershipSelected)) {
-                    getOwnershipTypeToServerLiveData().setValue(i0.b(ownerList, ownershipSelected));
-                    String str2 = i0.b(reverseMap(ownershipListValue), i0.b(ownerList, ownershipSelected));
+                    getOwnershipTypeToServerLiveData().setValue(MapsKt.getValue(ownerList, ownershipSelected));
+                    String str2 = MapsKt.getValue(reverseMap(ownershipListValue), MapsKt.getValue(ownerList, ownershipSelected));
                     MutableLiveData<String> ownershipTypeToLocal = getOwnershipTypeToLocal();
                     int hashCode = str2.hashCode();
                     if (hashCode != 49) {
@@ -354,7 +353,7 @@ public class ValidateDeviceDetailsViewModel extends BaseEnrollmentViewModel<Vali
         if (validateDeviceDetailsRequest != null) {
             HashMap<String, Integer> ownershipListValue = validateDeviceDetailsRequest.getOwnershipListValue();
             if (ownershipListValue.containsKey("2")) {
-                getOwnershipTypeToServerLiveData().setValue(i0.b(ownershipListValue, "2"));
+                getOwnershipTypeToServerLiveData().setValue(MapsKt.getValue(ownershipListValue, "2"));
                 setSelection(2);
                 getOwnershipTypeToLocal().setValue("Employee Owned");
                 return;

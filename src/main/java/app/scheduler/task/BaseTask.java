@@ -70,12 +70,12 @@ public abstract class BaseTask implements TaskRunnable
                           "Task is not eligible to proceed " + getTaskType());
             return;
         }
-        TaskRosterFactory.createRoster(getPriority()).add(this);
+        TaskRosterFactory.createRoster(getPriority()).post2(this);
     }
 
     public void unschedule()
     {
-        TaskRosterFactory.createRoster(getPriority()).remove(this);
+        TaskRosterFactory.createRoster(getPriority()).cancel2(this);
     }
 
     @Override
@@ -113,7 +113,7 @@ public abstract class BaseTask implements TaskRunnable
 
     public boolean isQueued()
     {
-        return TaskRosterFactory.createRoster(getPriority()).contains(this);
+        return !TaskRosterFactory.createRoster(getPriority()).needsScheduling(this);
     }
 
     public final boolean hasPendingTask()
