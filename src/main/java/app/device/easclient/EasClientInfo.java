@@ -50,7 +50,7 @@ public abstract class EasClientInfo {
     }
 
     public static void pushToDeviceServices(final EasClientInfo easClientInfo, final int idSent) {
-        AfwApp.getAppContext().getClient().getEasClientInfoHandler().onEasClientIdSent(easClientInfo, idSent);
+        AfwApp.getAppContext().getClient().getRequestQueue().onAppStatusChanged(easClientInfo, idSent);
     }
 
     /**

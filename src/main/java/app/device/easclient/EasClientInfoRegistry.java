@@ -50,7 +50,7 @@ public class EasClientInfoRegistry {
             factories = new HashMap<>();
             // Seeds the map from the handler's factories on first access only; later handler
             // changes are not picked up.
-            registerFactories(AfwApp.getAppContext().getClient().getEasClientInfoHandler().getEasClientFactories());
+            registerFactories(AfwApp.getAppContext().getClient().getRequestQueue().getAppRegistry());
         }
 
         return factories;

@@ -56,7 +56,7 @@ public class WakeLockIntentProcessor implements IntentProcessor {
                 Logger2.info("App Data Sample: started through Wakelock receiver ... ");
                 List<String> packages = DataSamplingUtility.getAllowedPackageNames();
                 try {
-                    UsageRecorderFactory.createRecorder(AfwApp.getAppContext(), AfwApp.getAppContext().getClient().I()).a(packages, AfwApp.getAppContext());
+                    UsageRecorderFactory.createRecorder(AfwApp.getAppContext(), AfwApp.getAppContext().getClient().getCertificateStore()).syncAll(packages, AfwApp.getAppContext());
                 } catch (IllegalStateException e) {
                     Logger2.error("App Data Sample : Cannot sample without internet connection");
                 } catch (Exception e) {

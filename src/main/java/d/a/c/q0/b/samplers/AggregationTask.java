@@ -45,7 +45,7 @@ public class AggregationTask extends BaseTask  {
                 sampleAggregator.aggregate();
                 // The health event is sent only while the named feature flag is on, and it reports
                 // the result of this aggregation.
-                if(AfwApp.getAppContext().getClient().isFeatureEnabled("cope_migration_feature_flag")) {
+                if(AfwApp.getAppContext().getClient().isPackageAllowed("cope_migration_feature_flag")) {
                     HealthReporter healthEvent = new HealthReporter(HealthReporter.HealthEventType.AGGREGATION_RESULT,
                             AfwApp.getAppContext(), ConfigurationManager.getInstance());
                     healthEvent.sendAnalyticsEvent(sampleAggregator.isSucceeded(), sampleAggregator.getStatusMessage());

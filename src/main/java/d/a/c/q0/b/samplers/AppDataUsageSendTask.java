@@ -37,7 +37,7 @@ public class AppDataUsageSendTask extends SampleTask  {
     @Override
     public boolean isEligible() {
         float DS_version = SamplerUtility.getDeviceServiceVersion();
-        return AfwApp.getAppContext().getClient().isTaskEnabled(getTaskType()) && isEligible(DS_version);
+        return AfwApp.getAppContext().getClient().isTaskScheduled(getTaskType()) && isEligible(DS_version);
     }
 
     public void doSample() {

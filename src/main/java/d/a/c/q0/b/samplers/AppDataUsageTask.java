@@ -38,7 +38,7 @@ public class AppDataUsageTask extends SampleTask  {
     public boolean isEligible() {
         float DS_version = SamplerUtility.getDeviceServiceVersion();
         // The task must also be enabled by the client for this type before the version is read.
-        return AfwApp.getAppContext().getClient().isTaskEnabled(getTaskType()) && isEligible(DS_version);
+        return AfwApp.getAppContext().getClient().isTaskScheduled(getTaskType()) && isEligible(DS_version);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class AppDataUsageTask extends SampleTask  {
         DataSamplingUtility.scheduleDataSampling(AfwApp.getAppContext());
         List<String> packageNames = DataSamplingUtility.getAllowedPackageNames();
         try {
-            UsageRecorderFactory.createRecorder(AfwApp.getAppContext(), ClientCrypto.getClientInstance()).record(packageNames);
+            UsageRecorderFactory.createRecorder(AfwApp.getAppContext(), ClientCrypto.getClientInstance()).recordApps(packageNames);
         }catch (Exception e){
             Logger2.error("Cannot sample without internet connection");
         }

@@ -24,7 +24,7 @@ public class GenericValvazoSampleTask extends SampleTask {
     @Override
     public void doSample() {
 
-        SamplerFactory factory = AfwApp.getAppContext().getClient().getSamplerFactory();
+        SamplerFactory factory = AfwApp.getAppContext().getClient().getLocationProvider();
         // Runs every sample store from the manager, except those skipped below.
         for (SampleStore store : AfwApp.getAppContext().getClient().getSampleStoreManager().getSampleStores()) {
             // stores whose sampler has no interval are skipped

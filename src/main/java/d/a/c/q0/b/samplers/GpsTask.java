@@ -49,7 +49,7 @@ public class GpsTask extends SampleTask {
 
     @Override
     public boolean isEligible() {
-        boolean eligible = AfwApp.getAppContext().getClient().isTaskEnabled(getTaskType());
+        boolean eligible = AfwApp.getAppContext().getClient().isTaskScheduled(getTaskType());
         if(!eligible)
             return false;
 
