@@ -76,7 +76,7 @@ public class PinNotifier extends UnifiedPinNotifier {
 	/**
 	 * Builds the actual notification to present in the unified PIN flow
 	 */
-	private Notification buildNotification() {
+	private Notification buildPinNotification() {
 		final String message = getNotificationMessage();
 		final Intent notificationIntent = getNotificationIntent();
 		// Request code 1 and FLAG_UPDATE_CURRENT make every build reuse the same PendingIntent and
@@ -101,15 +101,6 @@ public class PinNotifier extends UnifiedPinNotifier {
 		return builder.build();
 	}
 
-	private Intent getNotificationIntent() {
-		// The application context must implement UnifiedPinProvider, or this cast throws
-		// ClassCastException.
-		return ((UnifiedPinProvider) context.getApplicationContext()).getNotificationActivityIntent();
-	}
-
-	private TokenChannel getTokenChannel() {
-		return ((UnifiedPinProvider) context.getApplicationContext()).getTokenChannel();
-	}
 
 
 	/**
@@ -136,7 +127,7 @@ public class PinNotifier extends UnifiedPinNotifier {
 			// The two ranges share the value 150000, so an id of exactly 150000 does not tell
 			// whether a notification was posted.
 			notificationId = randomInRange(150000, 200000);
-			notificationManager.notify(notificationId, buildNotification());
+			notificationManager.notify(notificationId, buildPinNotification());
 		} else {
 			notificationId = randomInRange(5000, 150000);
 		}
@@ -147,14 +138,6 @@ public class PinNotifier extends UnifiedPinNotifier {
 		return notificationId;
 	}
 
-
-	@SuppressLint("CommitPrefEdits")
-	private void saveNotificationId(int notificationId) {
-		SharedPreferences.Editor prefs = getPrefs().edit();
-		prefs.putInt("unified_pin_notification", notificationId);
-		// commit writes synchronously, so the id is stored before getStatus returns.
-		prefs.commit();
-	}
 
 	public final void initSettings() {
 		settings = new GarnetPrefs(context);

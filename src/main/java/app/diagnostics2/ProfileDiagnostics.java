@@ -53,7 +53,7 @@ public class ProfileDiagnostics extends DeviceLogSender
                                     .getContentResolver()
                                     .query(AppWrapperContentProvider.proxyUri, null,
                                             "packageId = ? ",
-                                            new String[]{DeviceLogSender.packageid}, null);
+                                            new String[]{DeviceLogSender.appId}, null);
 
         // Closes the cursor on this early return as well, since otherwise it would stay open.
         if(!cursor.moveToFirst())
@@ -108,7 +108,7 @@ public class ProfileDiagnostics extends DeviceLogSender
         for(ProfileGroup group : certGroups)
         {
             CertificateDefinition certDef = new CertificateDefinitionAnchorApp(group);
-            if(DeviceLogSender.packageid.equalsIgnoreCase(certDef.getAppPackage()))
+            if(DeviceLogSender.appId.equalsIgnoreCase(certDef.getAppPackage()))
             {
                 certThumbprint = certDef.getThumbprint();
             }
@@ -134,7 +134,7 @@ public class ProfileDiagnostics extends DeviceLogSender
                                     .getContentResolver()
                                     .query(AppWrapperContentProvider.appWrapperUri, null,
                                             "packageId = ? ",
-                                            new String[]{DeviceLogSender.packageid}, null);
+                                            new String[]{DeviceLogSender.appId}, null);
 
         // Every payload section below reads its values from this single first row.
         if(!cursor.moveToFirst())
@@ -151,7 +151,7 @@ public class ProfileDiagnostics extends DeviceLogSender
         {
             // The match is case-insensitive, and only the first matching group of each type is
             // printed because of the break at the end.
-            if(!DeviceLogSender.packageid.equalsIgnoreCase(group.getSettingValue("packageid")))
+            if(!DeviceLogSender.appId.equalsIgnoreCase(group.getSettingValue("appId")))
             {
                 continue;
             }
@@ -165,7 +165,7 @@ public class ProfileDiagnostics extends DeviceLogSender
             logBuilder.append("Payload Contents     {\r\n");
 
             // The policy comes from SSOUtility for the package, not from the group being printed.
-            PasscodePolicy2 passcodePolicy2 = SSOUtility.ensureInstance().getStoredPasscodePolicy(DeviceLogSender.packageid);
+            PasscodePolicy2 passcodePolicy2 = SSOUtility.ensureInstance().getStoredPasscodePolicy(DeviceLogSender.appId);
             logBuilder.append("\tPasscodeMode : ");
             switch(passcodePolicy2.getType())
             {
@@ -201,7 +201,7 @@ public class ProfileDiagnostics extends DeviceLogSender
                         .append("\r\n");
 
             logBuilder.append("\tAuthenticationType : ");
-            switch(SSOUtility.ensureInstance().getAuthenticationType(packageid))
+            switch(SSOUtility.ensureInstance().getAuthenticationType(appId))
             {
                 case 1:
                     logBuilder.append("username and password");
@@ -221,7 +221,7 @@ public class ProfileDiagnostics extends DeviceLogSender
             }
             logBuilder.append("\r\n");
 
-            IntegratedAuthenticationProfile integParams = SSOUtility.ensureInstance().getIntegratedAuthenticationProfile(packageid);
+            IntegratedAuthenticationProfile integParams = SSOUtility.ensureInstance().getIntegratedAuthenticationProfile(appId);
 
             logBuilder.append("\tEnableIntegratedAuthentication : ")
                         .append((integParams.getIsIntegratedAuthenticationEnabled() == 1)?"true":"false")
@@ -235,7 +235,7 @@ public class ProfileDiagnostics extends DeviceLogSender
         List<ProfileGroup> dlpGroups = profileDbAdapter.getProfilesOfType("DataLossPreventionV2");
         for(ProfileGroup group : dlpGroups)
         {
-            if(!DeviceLogSender.packageid.equalsIgnoreCase(group.getSettingValue("packageid")))
+            if(!DeviceLogSender.appId.equalsIgnoreCase(group.getSettingValue("appId")))
             {
                 continue;
             }
@@ -293,7 +293,7 @@ public class ProfileDiagnostics extends DeviceLogSender
         List<ProfileGroup> offlineAccessGroups = profileDbAdapter.getProfilesOfType("OfflineAccessPoliciesV2");
         for(ProfileGroup group : offlineAccessGroups)
         {
-            if(!DeviceLogSender.packageid.equalsIgnoreCase(group.getSettingValue("packageid")))
+            if(!DeviceLogSender.appId.equalsIgnoreCase(group.getSettingValue("appId")))
             {
                 continue;
             }
@@ -320,7 +320,7 @@ public class ProfileDiagnostics extends DeviceLogSender
         List<ProfileGroup> compromisedGroups = profileDbAdapter.getProfilesOfType("CompromisedPoliciesV2");
         for(ProfileGroup group : compromisedGroups)
         {
-            if(!DeviceLogSender.packageid.equalsIgnoreCase(group.getSettingValue("packageid")))
+            if(!DeviceLogSender.appId.equalsIgnoreCase(group.getSettingValue("appId")))
             {
                 continue;
             }
@@ -348,7 +348,7 @@ public class ProfileDiagnostics extends DeviceLogSender
         List<ProfileGroup> customSettingsGroups = profileDbAdapter.getProfilesOfType("CustomSettingsV2");
         for(ProfileGroup group : customSettingsGroups)
         {
-            if(!DeviceLogSender.packageid.equalsIgnoreCase(group.getSettingValue("packageid")))
+            if(!DeviceLogSender.appId.equalsIgnoreCase(group.getSettingValue("appId")))
             {
                 continue;
             }
@@ -360,7 +360,7 @@ public class ProfileDiagnostics extends DeviceLogSender
             logBuilder.append("Payload UUID         : " + group.getGroupUuid() + "\r\n");
             logBuilder.append("Payload Contents     {\r\n");
 
-            String customSettings = SSOUtility.ensureInstance().getCustomSettings(packageid);
+            String customSettings = SSOUtility.ensureInstance().getCustomSettings(appId);
 
             logBuilder.append("\tCustomSettings : " +
                                 ((customSettings == null || customSettings.length() == 0)?"N/A":customSettings)
@@ -373,7 +373,7 @@ public class ProfileDiagnostics extends DeviceLogSender
         List<ProfileGroup> networkAccessGroups = profileDbAdapter.getProfilesOfType("NetworkAccessV2");
         for(ProfileGroup group : networkAccessGroups)
         {
-            if(!DeviceLogSender.packageid.equalsIgnoreCase(group.getSettingValue("packageid")))
+            if(!DeviceLogSender.appId.equalsIgnoreCase(group.getSettingValue("appId")))
             {
                 continue;
             }
@@ -449,39 +449,39 @@ public class ProfileDiagnostics extends DeviceLogSender
         logBuilder.append("================\r\n");
 
         logBuilder.append("Is 'Global' SSO Enabled : " + SSOUtility.ensureInstance().isSingleSignOnEnabled() + "\r\n");
-        logBuilder.append("Is SSO Enabled : "+ SSOUtility.ensureInstance().isSsoEnabled(packageid)+"\r\n");
+        logBuilder.append("Is SSO Enabled : "+ SSOUtility.ensureInstance().isSsoEnabled(appId)+"\r\n");
 
         logBuilder.append("Authentication Type : ");
         // Calls getAuthenticationType again for each branch; any value other than 0, 1 or 2 prints
         // nothing on the line.
-        if(SSOUtility.ensureInstance().getAuthenticationType(packageid) == 2)
+        if(SSOUtility.ensureInstance().getAuthenticationType(appId) == 2)
         {
             logBuilder.append("Passcode.\r\n");
         }
-        else if(SSOUtility.ensureInstance().getAuthenticationType(packageid) == 1)
+        else if(SSOUtility.ensureInstance().getAuthenticationType(appId) == 1)
         {
             logBuilder.append("Username & Password.\r\n");
         }
-        else if(SSOUtility.ensureInstance().getAuthenticationType(packageid) == 0)
+        else if(SSOUtility.ensureInstance().getAuthenticationType(appId) == 0)
         {
             logBuilder.append("None.\r\n");
         }
         logBuilder.append("\r\n");
 
-        logBuilder.append("Max Timeout Period (in minutes) : " + SSOUtility.ensureInstance().getMaxTimeoutPeriod(packageid) + "\r\n");
-        logBuilder.append("Last Authenticated Timestamp (in milliseconds) : " + SSOUtility.ensureInstance().getLastAuthTime(SSOUtility.ensureInstance().resolvePackageName(packageid)) + "\r\n");
-        logBuilder.append("Time remaining for session (in milliseconds) : " + SSOUtility.ensureInstance().getRemainingSsoTime(SSOUtility.ensureInstance().resolvePackageName(packageid)) + "\r\n");
+        logBuilder.append("Max Timeout Period (in minutes) : " + SSOUtility.ensureInstance().getMaxTimeoutPeriod(appId) + "\r\n");
+        logBuilder.append("Last Authenticated Timestamp (in milliseconds) : " + SSOUtility.ensureInstance().getLastAuthTime(SSOUtility.ensureInstance().resolvePackageName(appId)) + "\r\n");
+        logBuilder.append("Time remaining for session (in milliseconds) : " + SSOUtility.ensureInstance().getRemainingSsoTime(SSOUtility.ensureInstance().resolvePackageName(appId)) + "\r\n");
         logBuilder.append("\r\n");
 
-        int integAuthEnabled = SSOUtility.ensureInstance().getIntegratedAuthenticationProfile(packageid)
+        int integAuthEnabled = SSOUtility.ensureInstance().getIntegratedAuthenticationProfile(appId)
                                             .getIsIntegratedAuthenticationEnabled();
         logBuilder.append("Is Integrated Authentication Enabled : " + (1 == integAuthEnabled?" Yes":" No") + "\r\n");
-        logBuilder.append("Domains for Integrated Authentication : " + (1 == integAuthEnabled?SSOUtility.ensureInstance().getIntegratedAuthenticationProfile(packageid)
+        logBuilder.append("Domains for Integrated Authentication : " + (1 == integAuthEnabled?SSOUtility.ensureInstance().getIntegratedAuthenticationProfile(appId)
                 .getDomains():" N/A") + "\r\n");
         logBuilder.append("\r\n");
 
         // -1 means offline access is off, and the period is then printed as N/A.
-        int maxOfflinePeriod = SSOUtility.ensureInstance().getMaximumOfflinePeriod(packageid);
+        int maxOfflinePeriod = SSOUtility.ensureInstance().getMaximumOfflinePeriod(appId);
         logBuilder.append("Is Offline access Enabled : " + ((-1 == maxOfflinePeriod)?" No":" Yes") + "\r\n");
         logBuilder.append("Max Offline Time period (in minutes) : " + ((-1 != maxOfflinePeriod)?maxOfflinePeriod:" N/A") + "\r\n");
         logBuilder.append("\r\n");

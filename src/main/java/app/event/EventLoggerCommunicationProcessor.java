@@ -81,7 +81,7 @@ public class EventLoggerCommunicationProcessor extends BaseCommunicator
                 bundle.putString(ATTRIBUTE_VALUE_KEY, attribute.getSecond());
             }
             Logger2.verbose(TAG, "Posting event log");
-            sendUpdate(bundle);
+            post(bundle);
         }
         catch (CommunicationManager.ServiceException e)
         {

@@ -59,7 +59,7 @@ public class AwcmMessageUtils {
             String sessionId = hashDeviceId(config.getDeviceId());
             parameters.add(new BasicNameValuePair("awcmsessionid",
                     sessionId));
-            String query = URLEncodedUtils.format(parameters, null);
+            String query = URLEncodedUtils.format(parameters, (String) null);
             uri = URIUtils.createURI("https", config.getServer(),
                     config.getPort(), "awcm", query, "");
             httpPost = new HttpPost(uri);

@@ -107,7 +107,7 @@ public class AwcmClient extends PriorityRunnableTask {
                         Logger2.verbose("AWCMClient", String.format("Exiting the AWCM Client without reconnection attempts since keep alive is not set. Configuration used is: %s", getConfiguration()));
                         return;
                     }
-                    retryPolicy.recordAttempt();
+                    retryPolicy.record();
                 }
 
                 if (!shouldShutdown) {

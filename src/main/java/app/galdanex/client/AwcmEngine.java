@@ -138,7 +138,7 @@ public class AwcmEngine implements Callable<Boolean> {
 
         List<NameValuePair> queryString = new ArrayList();
         queryString.add(new BasicNameValuePair("awcmsessionid", getSessionId()));
-        String encodedQueryString = URLEncodedUtils.format(queryString, null);
+        String encodedQueryString = URLEncodedUtils.format(queryString, (String) null);
         return URIUtils.createURI("https", getConfiguration().getServer(), getConfiguration().getPort(),
                 "awcm", encodedQueryString, "");
     }
@@ -152,7 +152,7 @@ public class AwcmEngine implements Callable<Boolean> {
         boolean initializeClient = true;
         try {
             httpClient = new AwcmHttpClient();
-            httpClient.configurePort(getConfiguration().getPort());
+            httpClient.addPort(getConfiguration().getPort());
             // The socket read timeout is the upper bound on how long a single long-poll blocks.
             HttpConnectionParams.setSoTimeout(httpClient.getParams(), getSocketTimeout());
             URI uri = buildUri();

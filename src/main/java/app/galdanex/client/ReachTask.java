@@ -59,7 +59,7 @@ public class ReachTask implements Callable<FutureListener<Message>> {
         boolean result = false;
         try {
             client = new AwcmHttpClient();
-            client.setPort(getConfig().getPort());
+            client.addPort(getConfig().getPort());
             HttpParams params = client.getParams();
             // A 30000 ms socket timeout bounds how long one attempt can wait for the server to
             // answer.
@@ -116,7 +116,7 @@ public class ReachTask implements Callable<FutureListener<Message>> {
         parameters.add(new BasicNameValuePair("awcmsessionid",
                 getSessionId()));
         // A null charset lets URLEncodedUtils fall back to its default encoding.
-        String query = URLEncodedUtils.format(parameters, null);
+        String query = URLEncodedUtils.format(parameters, (String) null);
         URI requestUri = URIUtils.createURI("https", getConfig().getServer(),
                 getConfig().getPort(), "awcm", query, "");
         return requestUri;

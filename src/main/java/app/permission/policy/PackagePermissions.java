@@ -50,7 +50,7 @@ public class PackagePermissions {
 
   @Override
   public String toString() {
-    return (new Gson()).a((Object)this);
+    return (new Gson()).toJson((Object)this);
   }
 
   /**
@@ -62,8 +62,8 @@ public class PackagePermissions {
     } else {
       Gson gson = new Gson();
       Type type = (new TypeToken<List<PackagePermissions>>() {
-      }).b();
-      return (List)gson.a(json, type);
+      }).getType();
+      return (List)gson.fromJson(json, type);
     }
   }
 }

@@ -28,7 +28,7 @@ public class SystemAppUpdateTask extends SampleTask
     {
         if(checkConnectivity())
         {
-            AfwApp.getAppContext().getClient().getNetworkMonitor().handleTask(getTaskType());
+            AfwApp.getAppContext().getClient().getNetworkMonitor().runTask(getTaskType());
 
         }
 

@@ -26,7 +26,7 @@ public class GenericValvazoSampleTask extends SampleTask {
 
         SamplerFactory factory = AfwApp.getAppContext().getClient().getLocationProvider();
         // Runs every sample store from the manager, except those skipped below.
-        for (SampleStore store : AfwApp.getAppContext().getClient().getSampleStoreManager().getSampleStores()) {
+        for (SampleStore store : AfwApp.getAppContext().getClient().getNetworkMonitor().getTaskList()) {
             // stores whose sampler has no interval are skipped
             if (factory.createSampler(store.getSampleType()).getSampleInterval() == 0) continue;
             store.run();

@@ -59,7 +59,7 @@ public class GpsTask extends SampleTask {
 
     @Override
     public void doSample() {
-        AfwApp.getAppContext().getClient().getSampleStoreManager().runSample(getTaskType());
+        AfwApp.getAppContext().getClient().getNetworkMonitor().runTask(getTaskType());
     }
 
     @Override
