@@ -16,6 +16,8 @@ import app.client.impl.NullStagingListener;
 import app.agent.command.CommandHandler;
 import agent.nativecico.NativeCICOProcessor;
 import app.config.ConfigurationManager;
+import app.db2.ProfileDbAdapter;
+import app.storage.ProfileDbProvider;
 import app.enrollment.callback.EnrollmentCallback;
 import app.enrollment.callback.EnrollmentController;
 import app.enrollment.callback.ErrorCallback;
@@ -62,6 +64,13 @@ public class AppModule2 {
 
     public ConfigurationManager provideClient() {
         return ConfigurationManager.getInstance();
+    }
+
+    /**
+     * The agent's profile database.
+     */
+    public ProfileDbAdapter provideTokenStore() {
+        return ProfileDbProvider.getProfileDbAdapter();
     }
 
     public DevicePolicy provideFileStore(Context context) {
