@@ -126,8 +126,7 @@ public class EnrollmentController {
     }
 
     public final ActivationInfo buildActivationRequest(String username, String password) {
-        ActivationInfo.Builder b = null;
-        return b.create(username, password);
+        return ActivationInfo.Builder.create(username, password);
     }
 
     /**

@@ -10,9 +10,9 @@ import com.lanrilor.agent.onboardingv2.EntryPoint
 private val config = ConfigurationManager.getInstance()
 
 /**
- * This state is held by OnRebootDelegate, not by any of the keys below.
+ * This state is held by a BooleanDelegate, not by any of the keys below.
  */
-var EntryPoint.isOnReboot: Boolean by OnRebootDelegate()
+var EntryPoint.isOnReboot: Boolean by BooleanDelegate()
 
 private const val KEY_ENROLLMENT_DISCOVERY_URL = "enrollment_discovery_url"
 private const val KEY_DISCOVERY_RETRY_COUNT = "discovery_retry_count"

@@ -7,6 +7,7 @@ import app.enrollment.ui.base.BaseEnrollmentFragmentInteractor;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
 import app.core.agent.utility.DispatcherProvider;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import enrollment.step.EnrollmentState;
 
 public class GroupIdSelectorInteractor extends BaseEnrollmentFragmentInteractor<IEnrollmentProcessor, BaseEnrollmentViewModel.Callback<? super GroupSelectionRequest>> {
     public final GroupSelectionRequest groupIdSelection;
@@ -26,8 +27,7 @@ public class GroupIdSelectorInteractor extends BaseEnrollmentFragmentInteractor<
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getData");
         }
         if ((mask & 1) != 0) {
-            interactor.getContext();
-            throw null;
+            inputData = interactor.getInputData();
         }
         return interactor.getData(inputData);
     }
@@ -55,5 +55,11 @@ public class GroupIdSelectorInteractor extends BaseEnrollmentFragmentInteractor<
         public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
+    }
+
+    /** This step's data from the state's payload; null for another step's state. */
+    @Override
+    protected Object toStepData(EnrollmentState state) {
+        return state.getStep() == groupIdSelection.getEnrollmentRequestType() ? getDataModel(state.getData(), groupIdSelection) : null;
     }
 }

@@ -7,6 +7,7 @@ import app.enrollment.ui.base.BaseEnrollmentViewModel;
 import app.core.agent.utility.DispatcherProvider;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import enrollment.step.EnrollmentState;
 
 public class ValidateOnBehalfOfUserInteractor extends BaseEnrollmentFragmentInteractor<IEnrollmentProcessor, BaseEnrollmentViewModel.Callback<? super ValidateOnBehalfOfUser2>> {
     public final ValidateOnBehalfOfUser2 validateOnBehalfOfUser;
@@ -21,8 +22,7 @@ public class ValidateOnBehalfOfUserInteractor extends BaseEnrollmentFragmentInte
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getData");
         }
         if ((mask & 1) != 0) {
-            interactor.evaluateCurrentState();
-            throw null;
+            inputData = interactor.getInputData();
         }
         return interactor.getData(inputData);
     }
@@ -61,4 +61,10 @@ public class ValidateOnBehalfOfUserInteractor extends BaseEnrollmentFragmentInte
         
     }
     
+
+    /** This step's data from the state's payload; null for another step's state. */
+    @Override
+    protected Object toStepData(EnrollmentState state) {
+        return state.getStep() == validateOnBehalfOfUser.getEnrollmentRequestType() ? getDataModel(state.getData(), validateOnBehalfOfUser) : null;
+    }
 }

@@ -17,6 +17,7 @@ import app.util2.Logger2;
 import enrollment.processor.IEnrollmentProcessor;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import enrollment.step.EnrollmentState;
 
 public class PrivacyTermsInteractor extends BaseEnrollmentFragmentInteractor<IEnrollmentProcessor, BaseEnrollmentViewModel.Callback<? super EnrollmentData2>> {
     public final EnrollmentData2 privacyData;
@@ -45,8 +46,7 @@ public class PrivacyTermsInteractor extends BaseEnrollmentFragmentInteractor<IEn
         if (handler != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getPrivacyData");
         } else if ((mask & 1) != 0) {
-            interactor.evaluateCurrentState();
-            throw null;
+            inputData = interactor.getInputData();
         }
         return interactor.getPrivacyData(inputData);
     }
@@ -86,5 +86,11 @@ public class PrivacyTermsInteractor extends BaseEnrollmentFragmentInteractor<IEn
         data.setPromptAccepted(true);
         data.setOptInStatus(optInStatus);
         processStep(data);
+    }
+
+    /** This step's data from the state's payload; null for another step's state. */
+    @Override
+    protected Object toStepData(EnrollmentState state) {
+        return state.getStep() == privacyData.getEnrollmentRequestType() ? getDataModel(state.getData(), privacyData) : null;
     }
 }

@@ -1,7 +1,13 @@
 package enrollment.processor;
 
+import enrollment.step.EnrollmentState;
+
 /**
- * Marker type with no members; the type argument is not used by anything shown.
+ * A listener of an enrollment processor: it hears of every state that the processor's state
+ * machine moves to (a step waiting for input, a step being sent, a failure, the end).
  */
 public interface Callback<T> {
+
+    default void onStateChanged(EnrollmentState state) {
+    }
 }

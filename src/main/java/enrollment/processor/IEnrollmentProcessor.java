@@ -1,6 +1,6 @@
 package enrollment.processor;
 
-import app.enrollment.model.EnrollmentModel;
+import app.enrollment.message.EnrollmentRequest;
 import app.viewmodel.ViewModelMarker;
 import enrollment.step.EnrollmentStateMachine;
 
@@ -13,7 +13,7 @@ public abstract interface IEnrollmentProcessor
 {
   public abstract EnrollmentStateMachine getCallback();
   
-  public abstract EnrollmentModel getModel();
+  public abstract EnrollmentRequest getModel();
   
   public abstract int getMode();
   

@@ -8,6 +8,7 @@ import app.core.agent.utility.DispatcherProvider;
 import enrollment.processor.IEnrollmentProcessor;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import enrollment.step.EnrollmentState;
 
 public class SamlAuthInteractor extends BaseEnrollmentFragmentInteractor<IEnrollmentProcessor, BaseEnrollmentViewModel.Callback<? super SamlEnrollmentRequest>> {
     public final ConfigurationManager configurationManager;
@@ -50,13 +51,18 @@ public class SamlAuthInteractor extends BaseEnrollmentFragmentInteractor<IEnroll
         if (handler != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getSamlEnrollmentData");
         } else if ((mask & 1) != 0) {
-            interactor.evaluateCurrentState();
-            throw null;
+            inputData = interactor.getInputData();
         }
         return interactor.getSamlEnrollmentData(inputData);
     }
 
     public SamlEnrollmentRequest getSamlEnrollmentData(String inputData) {
         return getDataModel(inputData, getSamlEnrollment());
+    }
+
+    /** This step's data from the state's payload; null for another step's state. */
+    @Override
+    protected Object toStepData(EnrollmentState state) {
+        return state.getStep() == samlEnrollment.getEnrollmentRequestType() ? getDataModel(state.getData(), samlEnrollment) : null;
     }
 }

@@ -53,7 +53,7 @@ class SamlAuthViewModel(
         interactor.setCallback(callback)
         Logger2.info(TAG, "init called")
 
-        val initiateSamlUrl = interactor.getSamlEnrollmentData().initiateSamlUrl
+        val initiateSamlUrl = interactor.getSamlEnrollmentData(interactor.getInputData()).initiateSamlUrl
         initialiseData(initiateSamlUrl)
     }
 
@@ -76,7 +76,7 @@ class SamlAuthViewModel(
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             Logger2.info(TAG, "shouldOverrideUrlLoading() $url")
             // aw:// URLs are not loaded; they continue the enrollment step instead
-            if (url.toLowerCase().contains("aw://")) {
+            if (url.lowercase().contains("aw://")) {
                 // The step runs in a coroutine so this callback returns at once.
                 uiScope.launch {
                     Logger2.info(TAG, "shouldOverrideUrlLoading() processing step.")

@@ -11,6 +11,7 @@ import app.core.agent.utility.DispatcherProvider;
 import enrollment.processor.IEnrollmentProcessor;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import enrollment.step.EnrollmentState;
 
 /**
  * Interact with StagingModeSelectorViewModel, receive staging mode selected by the user,
@@ -36,8 +37,7 @@ public class StagingModeSelectorInteractor extends BaseEnrollmentFragmentInterac
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getData");
         }
         if ((defaultMask & 1) != 0) {
-            interactor.evaluateCurrentState();
-            throw null;
+            inputData = interactor.getInputData();
         }
         return interactor.getData(inputData);
     }
@@ -64,5 +64,11 @@ public class StagingModeSelectorInteractor extends BaseEnrollmentFragmentInterac
         public Companion(DefaultConstructorMarker marker) {
             this();
         }
+    }
+
+    /** This step's data from the state's payload; null for another step's state. */
+    @Override
+    protected Object toStepData(EnrollmentState state) {
+        return state.getStep() == stagingModeSelection.getEnrollmentRequestType() ? getDataModel(state.getData(), stagingModeSelection) : null;
     }
 }

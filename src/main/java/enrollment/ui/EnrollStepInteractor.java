@@ -11,7 +11,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
-public class EnrollStepInteractor extends BaseEnrollmentInteractor<IEnrollmentProcessor, EnrollStepVmCallback> {
+import enrollment.step.EnrollmentState;
+
+public class EnrollStepInteractor extends BaseEnrollmentInteractor<IEnrollmentProcessor, EnrollStepInteractor.EnrollStepVmCallback> {
     public static final String TAG = "EnrollStepInteractor";
 
     // The companion instance is created but not kept
@@ -23,6 +25,12 @@ public class EnrollStepInteractor extends BaseEnrollmentInteractor<IEnrollmentPr
         public int enrollmentMode;
         public String message;
         public int viewType;
+
+        public EnrollStepData(String message, int viewType, int enrollmentMode) {
+            this.message = message;
+            this.viewType = viewType;
+            this.enrollmentMode = enrollmentMode;
+        }
 
         @Override
         public boolean equals(Object obj) {
@@ -97,6 +105,16 @@ public class EnrollStepInteractor extends BaseEnrollmentInteractor<IEnrollmentPr
             Intrinsics.checkExpressionValueIsNotNull(jSONObject, "JSONObject().toString()");
             model.setMessage(jSONObject);
         }
+    }
+
+    /**
+     * Every state names the screen to show: the step's own (its type), or the progress screen
+     * (type 15) while a step is sent.
+     */
+    @Override
+    protected Object toStepData(EnrollmentState state) {
+        int viewType = state.getStatus() == EnrollmentState.STATUS_IN_PROGRESS ? 15 : state.getStep();
+        return new EnrollStepData(state.getMessage(), viewType, getModel().getMode());
     }
 
     public void notifyAbortEnrollment(String str) {

@@ -10,6 +10,7 @@ import app.core.agent.utility.DispatcherProvider;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.json.JSONObject;
+import enrollment.step.EnrollmentState;
 
 public class ValidateAuthenticationTokenInteractor extends BaseEnrollmentFragmentInteractor<IEnrollmentProcessor, BaseEnrollmentViewModel.Callback<? super ValidateAuthenticationTokenRequest>> {
 
@@ -38,8 +39,7 @@ public class ValidateAuthenticationTokenInteractor extends BaseEnrollmentFragmen
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getAuthenticationToken");
         } else if ((i & 1) != 0) {
             // a default inputData is never produced
-            validateAuthenticationTokenInteractor.getInputData();
-            throw null;
+            inputData = validateAuthenticationTokenInteractor.getInputData();
         }
         return validateAuthenticationTokenInteractor.parseAuthenticationToken(inputData);
     }
@@ -77,5 +77,11 @@ public class ValidateAuthenticationTokenInteractor extends BaseEnrollmentFragmen
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
+    }
+
+    /** This step's data from the state's payload; null for another step's state. */
+    @Override
+    protected Object toStepData(EnrollmentState state) {
+        return state.getStep() == validateAuthenticationToken.getEnrollmentRequestType() ? getDataModel(state.getData(), validateAuthenticationToken) : null;
     }
 }

@@ -13,6 +13,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
+import enrollment.step.EnrollmentState;
 
 public class ValidateLoginInteractor extends BaseEnrollmentFragmentInteractor<IEnrollmentProcessor, BaseEnrollmentViewModel.Callback<? super LoginCredentials>> {
     public final LoginCredentials credentials;
@@ -44,8 +45,7 @@ public class ValidateLoginInteractor extends BaseEnrollmentFragmentInteractor<IE
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getLoginCredentials");
         }
         if ((mask & 1) != 0) {
-            interactor.evaluateCurrentState();
-            throw null;
+            inputData = interactor.getInputData();
         }
         if ((mask & 2) != 0) {
             appContext = AfwApp.getAppContext();
@@ -58,7 +58,7 @@ public class ValidateLoginInteractor extends BaseEnrollmentFragmentInteractor<IE
         try {
             Intrinsics.checkParameterIsNotNull(str, "inputData");
             Intrinsics.checkParameterIsNotNull(afwApp, "appContext");
-            LoginCredentials logonCredentialsOrThrowException = prepareInputData(str, getData());
+            LoginCredentials logonCredentialsOrThrowException = getDataModel(str, getData());
             logonCredentialsOrThrowException.parseJson(new JSONObject(str));
             return logonCredentialsOrThrowException;
         } catch (Throwable throwable) {
@@ -69,8 +69,8 @@ public class ValidateLoginInteractor extends BaseEnrollmentFragmentInteractor<IE
     @Override
     public void setCallback(BaseEnrollmentViewModel.Callback<? super LoginCredentials> callback) {
         Intrinsics.checkParameterIsNotNull(callback, "callback");
+        // The base registers this interactor with the processor.
         super.setCallback(callback);
-        ((IEnrollmentProcessor) getModel()).addListener(this);
     }
 
     public void validateLoginCredential(String str, byte[] bArr, String str2, String str3, String str4) {
@@ -79,8 +79,17 @@ public class ValidateLoginInteractor extends BaseEnrollmentFragmentInteractor<IE
         Intrinsics.checkParameterIsNotNull(str2, "emailAccount");
         Intrinsics.checkParameterIsNotNull(str3, "emailAddress");
         Intrinsics.checkParameterIsNotNull(str4, "captcha");
-        getModel().getCallback().process();
-        throw null;
+        // The current step's credentials model, filled in with what the user typed, is sent on
+        // as the step's input.
+        LoginCredentials credentials = getLoginCredentials$default(this, null, null, 3, null);
+        credentials.username = str;
+        credentials.password = new String(bArr, java.nio.charset.StandardCharsets.UTF_8);
+        credentials.emailUserName = str2 == null ? "" : str2;
+        credentials.emailAddress = str3 == null ? "" : str3;
+        if (credentials.captcha != null) {
+            credentials.captcha.captchaValue = str4;
+        }
+        processStep(credentials);
     }
 
     public LoginCredentials getData() {
@@ -91,5 +100,11 @@ public class ValidateLoginInteractor extends BaseEnrollmentFragmentInteractor<IE
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /** This step's data from the state's payload; null for another step's state. */
+    @Override
+    protected Object toStepData(EnrollmentState state) {
+        return state.getStep() == credentials.getEnrollmentRequestType() ? getDataModel(state.getData(), credentials) : null;
     }
 }

@@ -17,6 +17,9 @@ import app.viewmodel.SingleLiveEvent;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class ValidateLoginViewModel extends BaseEnrollmentViewModel<ValidateLoginInteractor> {
     public final Callback<LoginCredentials> callback;
     public final BrandingHelper brandingHelper;
@@ -77,7 +80,6 @@ public class ValidateLoginViewModel extends BaseEnrollmentViewModel<ValidateLogi
         validateLoginInteractor.setCallback(this.callback);
         Logger2.info$default("ValidateLoginViewModel", "init called", null, 4, null);
         initData(validateLoginInteractor);
-        throw null;
     }
 
     public MutableLiveData<String> getErrorListener() {
@@ -118,13 +120,27 @@ public class ValidateLoginViewModel extends BaseEnrollmentViewModel<ValidateLogi
         Intrinsics.checkParameterIsNotNull(str2, "emailAccount");
         Intrinsics.checkParameterIsNotNull(str3, "emailAddress");
         Intrinsics.checkParameterIsNotNull(str4, "captcha");
+        getUserInputAllowed().setValue(Boolean.valueOf(false));
         getInteractor().validateLoginCredential(str, bArr, str2, str3, str4);
-        throw null;
     }
 
+    /**
+     * Shows the current step's credentials, asks for the email account and address when the step
+     * says so (EnableEmailPrompt), and shows the organization's logo.
+     */
     public final void initData(ValidateLoginInteractor validateLoginInteractor) {
-        ValidateLoginInteractor.getLoginCredentials$default(validateLoginInteractor, null, null, 3, null);
-        validateLoginInteractor.evaluateCurrentState();
-        throw null;
+        LoginCredentials credentials = ValidateLoginInteractor.getLoginCredentials$default(validateLoginInteractor, null, null, 3, null);
+        initialiseData(credentials);
+        boolean promptEmail = false;
+        try {
+            promptEmail = new JSONObject(validateLoginInteractor.getInputData()).optBoolean("EnableEmailPrompt", false);
+        } catch (JSONException e) {
+            Logger2.error("ValidateLoginViewModel", "step payload is not JSON", e);
+        }
+        getShouldPromptEmail().setValue(Boolean.valueOf(promptEmail));
+        Uri logo = brandingHelper.getLogoContentUri();
+        if (logo != null) {
+            getLogoImageUri().setValue(logo);
+        }
     }
 }

@@ -29,14 +29,12 @@ public final class ValidateLoginViewModelFactory implements Factory {
         // Each provider is queried on every call, so scope is decided by the providers themselves.
         // The argument order must match the view model constructor: interactor, scheduler,
         // branding helper, app.
-        new ValidateLoginViewModel(interactorProvider.get(), dispatcherProvider.get(), brandingHelperProvider.get(), afwAppProvider.get());
-        throw null;
+        return new ValidateLoginViewModel(interactorProvider.get(), dispatcherProvider.get(), brandingHelperProvider.get(), afwAppProvider.get());
     }
 
     @Override
     public Object get() {
-        this.createViewModel();
-        throw null;
+        return this.createViewModel();
     }
 
     /**

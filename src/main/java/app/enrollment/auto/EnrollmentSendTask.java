@@ -333,7 +333,7 @@ public final class EnrollmentSendTask extends PriorityRunnableTask {
         String certificateSignature = new String(config.getCertificate());
         RensaLiaHelper.storeSdkInfo(certificateSignature, config.getHost(),
                 LanriLorDevice.getAwDeviceUid(AfwApp.getAppContext()), config.getAuthGroup(), config.getConsoleVersion(),
-                consoleService.getServerName() + ":" + consoleService.getServerPort());
+                consoleService.getHost() + ":" + consoleService.getPort());
         int signingState = RensaLiaHelper.updateSigningState();
         if (signingState != 1) {
             reportRensaLiaError();

@@ -6,6 +6,9 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.util.Pair
+import com.lanrilor.agent.enrollment.AutoEnrollment
+import com.lanrilor.agent.enrollment.BaseEnrollmentMessage
+import com.lanrilor.agent.enrollment.EnrollmentEnums
 import com.lanrilor.agent.ui.activity.ValidateUsernameActivity
 import java.util.concurrent.TimeUnit
 
@@ -14,7 +17,7 @@ class ValidateUsernameAutoEnrollmentPrompt(
     step: EnrollmentEnums.EnrollmentRequestType,
     timeout: Int,
     timeoutUnit: TimeUnit
-) : AbstractAutoEnrollmentPrompt(autoEnrollment, step, timeout, timeoutUnit) {
+) : AutoEnrollmentPrompt(autoEnrollment, step, timeout, timeoutUnit) {
 
     private var response: BaseEnrollmentMessage? = null
     private var success = false
@@ -23,7 +26,7 @@ class ValidateUsernameAutoEnrollmentPrompt(
      * The handler is bound to the main looper, so results are delivered on the UI thread whatever
      * thread sends the message.
      */
-    override fun invokeHandler(): Handler = object : Handler(Looper.getMainLooper()) {
+    override fun getHandler(): Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             val bundle = msg.data
             when (msg.what) {
@@ -36,7 +39,7 @@ class ValidateUsernameAutoEnrollmentPrompt(
         }
     }
 
-    override fun onFailureResult(response: BaseEnrollmentMessage?) {
+    fun onFailureResult(response: BaseEnrollmentMessage?) {
         this.response = response
         success = false
         release()
@@ -46,7 +49,7 @@ class ValidateUsernameAutoEnrollmentPrompt(
      * The response and flag are stored before release() so that result() reflects this outcome
      * once the waiting side resumes.
      */
-    override fun onSuccessResult(response: BaseEnrollmentMessage?) {
+    fun onSuccessResult(response: BaseEnrollmentMessage?) {
         this.response = response
         success = true
         release()
@@ -55,15 +58,15 @@ class ValidateUsernameAutoEnrollmentPrompt(
     /**
      * Returns false with a null response when no result arrived before the prompt stopped waiting.
      */
-    override fun result(): Pair<Boolean, BaseEnrollmentMessage?> {
+    override fun getResult(): Pair<Boolean, BaseEnrollmentMessage?> {
         return Pair(success, response)
     }
 
     override fun createIntent(context: Context?): Intent {
         val intent = Intent(context, ValidateUsernameActivity::class.java)
         intent.run {
-            putExtra("NativeUrl", autoEnrollment.fullUrl)
-            putExtra("SessionId", autoEnrollment.host)
+            putExtra("NativeUrl", enrollment.fullUrl)
+            putExtra("SessionId", enrollment.host)
         }
         return intent
     }

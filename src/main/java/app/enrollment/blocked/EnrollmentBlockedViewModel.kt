@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.lanrilor.afw.lib.AfwApp
 import app.deviceadmin.DeviceAdmin
 import app.enrollment.message.EnrollmentData
+import app.enrollment.blocked.viewmodel.factory.EnrollmentBlockedInteractor
 import app.enrollment.ui.base.BaseEnrollmentViewModel
 import app.playstore.util.HtmlFormatter
 import app.util.AfwUtils
@@ -53,7 +54,7 @@ class EnrollmentBlockedViewModel(interactor: EnrollmentBlockedInteractor, val di
      * Defaults to the interactor's current data so init can show the message before any callback
      * arrives.
      */
-    private fun promptBlockedMessage(data: EnrollmentData = interactor.getData()) {
+    private fun promptBlockedMessage(data: EnrollmentData = interactor.getData(interactor.getInputData())) {
         Logger.i(TAG, "promptBlockedMessage")
         // Setting .value directly is main-thread only, so this runs on the main thread both from
         // init and from the interactor's pending-input callback.

@@ -255,8 +255,8 @@ public final class EnrollmentModule {
     /**
      * The Binder has no dependencies, so a new one is returned on each call.
      */
-    public final RegisterApplicationStepHandler.Binder provideRequestBuilder() {
-        return new RegisterApplicationStepHandler.Binder();
+    public final RegisterApplicationStepHandler.Creator provideRequestBuilder() {
+        return new RegisterApplicationStepHandler.Creator();
     }
 
     /**

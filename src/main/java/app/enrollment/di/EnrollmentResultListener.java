@@ -10,5 +10,5 @@ import enrollment.state.handlers.RegisterApplicationStepHandler;
 public interface EnrollmentResultListener {
     void onEnrollmentDataReady(CheckUserExistStepHandler.Creator creator);
 
-    void onEnrollmentDataReady(RegisterApplicationStepHandler.RegisterApplicationStepHandlerBinder dataBuilder);
+    void onEnrollmentDataReady(RegisterApplicationStepHandler.Creator dataBuilder);
 }

@@ -12,7 +12,7 @@ import enrollment.step.IEnrollmentResponseFactory;
  */
 public abstract class EnrollmentStepFactory2 implements Factory<EnrollmentMarker> {
 
-  public static EnrollmentMarker provideEnrollmentStep(EnrollmentModelModule instance, IEnrollmentResponseFactory responseFactory, ClientStore clientStore, RegisterApplicationStepHandler.RegisterApplicationStepHandlerBinder handlerBinder) {
+  public static EnrollmentMarker provideEnrollmentStep(EnrollmentModelModule instance, IEnrollmentResponseFactory responseFactory, ClientStore clientStore, RegisterApplicationStepHandler.Creator handlerBinder) {
     // Maps the EnrollmentMarker binding to providesEnrollmentStateMachine. A null return fails
     // here.
     return Preconditions.checkNotNull(instance.providesEnrollmentStateMachine(responseFactory,clientStore, handlerBinder), "Cannot return null from a non-@Nullable @Provides method");

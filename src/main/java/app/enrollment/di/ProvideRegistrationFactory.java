@@ -1,15 +1,15 @@
 package app.enrollment.di;
 
-import enrollment.state.handlers.RegisterApplicationStepHandlerBinder;
+import enrollment.state.handlers.RegisterApplicationStepHandler;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Builds a RegisterApplicationStepHandlerBinder from EnrollmentModule alone, with no other
+ * Builds a RegisterApplicationStepHandler.Creator from EnrollmentModule alone, with no other
  * dependencies.
  */
 public final class ProvideRegistrationFactory
-    implements Factory<RegisterApplicationStepHandlerBinder> {
+    implements Factory<RegisterApplicationStepHandler.Creator> {
   public final EnrollmentModule module;
 
   public ProvideRegistrationFactory(EnrollmentModule module) {
@@ -17,7 +17,7 @@ public final class ProvideRegistrationFactory
   }
 
   @Override
-  public RegisterApplicationStepHandlerBinder get() {
+  public RegisterApplicationStepHandler.Creator get() {
     return provideRegistration(module);
   }
 
@@ -25,7 +25,7 @@ public final class ProvideRegistrationFactory
     return new ProvideRegistrationFactory(module);
   }
 
-  public static RegisterApplicationStepHandlerBinder provideRegistration(EnrollmentModule instance) {
+  public static RegisterApplicationStepHandler.Creator provideRegistration(EnrollmentModule instance) {
     // The module method is provideRequestBuilder; a null result throws here.
     return Preconditions.checkNotNull(
         instance.provideRequestBuilder(),

@@ -7,6 +7,7 @@ import app.enrollment.ui.base.BaseEnrollmentViewModel;
 import app.core.agent.utility.DispatcherProvider;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import enrollment.step.EnrollmentState;
 
 public class EulaAcceptanceInteractor extends BaseEnrollmentFragmentInteractor<IEnrollmentProcessor, BaseEnrollmentViewModel.Callback<? super EnrollmentStore>> {
 
@@ -25,9 +26,8 @@ public class EulaAcceptanceInteractor extends BaseEnrollmentFragmentInteractor<I
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getEulaEnrollment");
         }
         if ((mask & 1) != 0) {
-            // inputData has no usable default; evaluateCurrentState() does not return
-            interactor.evaluateCurrentState();
-            throw null;
+            // The default is the current step's payload.
+            inputData = interactor.getInputData();
         }
 
         return interactor.getEulaEnrollment(inputData);
@@ -54,5 +54,11 @@ public class EulaAcceptanceInteractor extends BaseEnrollmentFragmentInteractor<I
         public Companion(DefaultConstructorMarker marker) {
             this();
         }
+    }
+
+    /** This step's data from the state's payload; null for another step's state. */
+    @Override
+    protected Object toStepData(EnrollmentState state) {
+        return state.getStep() == eulaEnrollment.getEnrollmentRequestType() ? getDataModel(state.getData(), eulaEnrollment) : null;
     }
 }

@@ -9,6 +9,7 @@ import app.enrollment.ui.base.BaseEnrollmentViewModel;
 import app.core.agent.utility.DispatcherProvider;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import enrollment.step.EnrollmentState;
 
 public class ValidateGroupIdInteractor extends BaseEnrollmentFragmentInteractor<IEnrollmentProcessor, BaseEnrollmentViewModel.Callback<? super ValidateLocationGroupRequest>> {
     public ValidateLocationGroupRequest validateLocationGroup;
@@ -45,8 +46,7 @@ public class ValidateGroupIdInteractor extends BaseEnrollmentFragmentInteractor<
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getLocationGroup");
         }
         if ((mask & 1) != 0) {
-            interactor.getInputData();
-            throw null;
+            inputData = interactor.getInputData();
         }
         if ((mask & 2) != 0) {
             appContext = AfwApp.getAppContext();
@@ -68,5 +68,11 @@ public class ValidateGroupIdInteractor extends BaseEnrollmentFragmentInteractor<
         public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
+    }
+
+    /** This step's data from the state's payload; null for another step's state. */
+    @Override
+    protected Object toStepData(EnrollmentState state) {
+        return state.getStep() == validateLocationGroup.getEnrollmentRequestType() ? getDataModel(state.getData(), validateLocationGroup) : null;
     }
 }

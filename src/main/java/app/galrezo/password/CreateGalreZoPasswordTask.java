@@ -104,7 +104,7 @@ public class CreateGalreZoPasswordTask extends BackgroundTask<Activity, CreateGa
             // The response must be a CreateGalreZoPasswordMessage. A failed cast is caught
             // below and leaves the result null.
             BaseEnrollmentMessage msg = createGalreZoPasswordMessage.parseResponse();
-            if (msg.getEnrollmentStatus() == EnrollmentEnums.EnrollmentStatus.Success) {
+            if (msg.getStatus() == EnrollmentEnums.EnrollmentStatus.Success) {
                 Logger2.info("CreateGalreZoPasswordTask", "create password for user " + userName + " success");
                 result = new TaskResult2(true, activity, (CreateGalreZoPasswordMessage) msg);
             } else {

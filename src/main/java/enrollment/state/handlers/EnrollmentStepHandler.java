@@ -97,7 +97,7 @@ public abstract class EnrollmentStepHandler<T extends EnrollmentRequest>
   
   public final EnrollmentResponseMessage getServerFailureResponseWithStatus()
   {
-    EnrollmentResponseMessage failureResponse = new EnrollmentResponseMessage(null, null, 0, null, null, 0, 0, 127, null);
+    EnrollmentResponseMessage failureResponse = new EnrollmentResponseMessage();
     failureResponse.getStatus().setStatusCode(EnrollmentEnums.EnrollmentStatus.Fail.getIntValue());
     EnrollmentStatus status = failureResponse.getStatus();
     String message;

@@ -40,7 +40,7 @@ public abstract interface IEnrollmentStepHandler
     public S create(JSONObject bundle)
     {
       Intrinsics.checkParameterIsNotNull(bundle, "bundle");
-      ApplicationViewInjector.ActivityCallbacks.inject(this);
+      ApplicationViewInjector.INSTANCE.inject(this);
       S handler = createHandler();
       handler.inflateData(bundle);
       return handler;

@@ -28,12 +28,12 @@ public final class RegisterApplicationStepHandler extends EnrollmentStepHandler<
 
     @Override
     public EnrollmentStepResult onFailure(EnrollmentResponseMessage enrollmentResponseMessage) {
-        return new EnrollmentStepResult(getData().getStep(), 4, enrollmentResponseMessage);
+        return new EnrollmentStepResult(getData().getEnrollmentRequestType(), 4, enrollmentResponseMessage);
     }
 
     @Override
     public EnrollmentStepResult onSuccess(EnrollmentResponseMessage enrollmentResponseMessage) {
-        return new EnrollmentStepResult(getData().getStep(), 0, enrollmentResponseMessage);
+        return new EnrollmentStepResult(getData().getEnrollmentRequestType(), 0, enrollmentResponseMessage);
     }
 
     public static final class Companion {
@@ -49,7 +49,7 @@ public final class RegisterApplicationStepHandler extends EnrollmentStepHandler<
         public RegisterApplicationStepHandler stateHandler;
 
         @Override
-        public RegisterApplicationStepHandler create() {
+        public RegisterApplicationStepHandler createHandler() {
             return getStateHandler();
         }
 

@@ -30,15 +30,14 @@ public class LoadingProgressInteractor extends BaseEnrollmentInteractor<IEnrollm
         getModel().addCallback(this);
     }
 
-    @Override
+    /** The state of the request in flight (its step and progress message). */
     public EnrollmentState evaluateCurrentState() {
-        getModel().getCallback().getInProgressStatus();
-        throw null;
+        return getModel().getCallback().getInProgressStatus();
     }
 
+    /** The string resource that says what the enrollment is doing now; 0 when there is none. */
     public int getMessage() {
-        evaluateCurrentState();
-        throw null;
+        return evaluateCurrentState().getMessageId();
     }
 
     @Override

@@ -31,15 +31,12 @@ class LoadingProgressViewModel(interactor: LoadingProgressInteractor,
 
     fun getProgressValue() {
         Logger.i(TAG, "getProgressValue")
-        // A null status leaves the current message untouched; a null old message is always
-        // replaced.
-        determineProgressStatus(interactor.getStateCode().get())?.let { string ->
-            progressMessage.value?.let { oldString ->
-                if (oldString != string) { // Updates the progress only if its value is changed.
-                    progressMessage.value = string
-                }
-            } ?: run {
-                progressMessage.value = string
+        // The current step's progress message; none (0) leaves the current message untouched.
+        val messageId = interactor.getMessage()
+        val string = if (messageId != 0) appContext.getString(messageId) else null
+        string?.let {
+            if (progressMessage.value != it) { // Updates the progress only if its value is changed.
+                progressMessage.value = it
             }
         }
     }

@@ -5,6 +5,7 @@ import enrollment.processor.IEnrollmentProcessor;
 import app.enrollment.ui.base.BaseEnrollmentFragmentInteractor;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
 import app.core.agent.utility.DispatcherProvider;
+import enrollment.step.EnrollmentState;
 
 public class MdmInstallMessageInteractor extends BaseEnrollmentFragmentInteractor<IEnrollmentProcessor, BaseEnrollmentViewModel.Callback<? super MdmInstallMessage>> {
     /**
@@ -30,8 +31,7 @@ public class MdmInstallMessageInteractor extends BaseEnrollmentFragmentInteracto
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getMdmInstallMessage");
         }
         if ((mask & 1) != 0) {
-            interactor.evaluateCurrentState();
-            throw null;
+            inputData = interactor.getInputData();
         }
         // With bit 0 clear, inputData is passed through exactly as given, null included.
         return interactor.getMdmInstallMessage(inputData);
@@ -56,5 +56,11 @@ public class MdmInstallMessageInteractor extends BaseEnrollmentFragmentInteracto
     public static final class Companion {
         public Companion() {
         }
+    }
+
+    /** This step's data from the state's payload; null for another step's state. */
+    @Override
+    protected Object toStepData(EnrollmentState state) {
+        return state.getStep() == mdmInstallMessage.getEnrollmentRequestType() ? getDataModel(state.getData(), mdmInstallMessage) : null;
     }
 }

@@ -16,6 +16,10 @@ import app.util2.Logger2;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+import enrollment.step.EnrollmentState;
+
 /**
  * This class is used to perform authentication for device enrollment. This class kickoffs login and handles the login callback.
  * Form  bundle is also created in this class.
@@ -27,17 +31,22 @@ public class ValidateLoginVidmInteractor
   public final ProgressCallback tokenAuthReceiver;
   
   public final AfwApp context;
+
+  public final VidmLoginCredentials vidmLoginCredentials;
   
   static {
     new Companion(null);
   }
   
+  /**
+   * Starts the VIDM sign-in for the current step (its session and enrollment URL), with the form
+   * bundle that marks it as the device enrollment flow.
+   */
   public void authenticate()
   {
-    getContext().getAfwInjectionComponent().getLoginManager();
-    getTokenAuthReceiver();
-    createFormBundle();
-    throw null;
+    Bundle formBundle = createFormBundle();
+    getContext().getAfwInjectionComponent().dataStore().startAuthentication(
+        formBundle.getString("SessionId", ""), formBundle.getString("NativeUrl", ""), null, formBundle);
   }
   
   @VisibleForTesting
@@ -45,8 +54,15 @@ public class ValidateLoginVidmInteractor
   {
     Bundle localFormBundle = new Bundle();
     localFormBundle.putBoolean("isDeviceEnrollmentFlow", true);
-    getModel().getEnrollmentState().getData();
-    throw null;
+    // The step's payload names the session and the URL that the sign-in reports back to.
+    try {
+      JSONObject step = new JSONObject(getInputData());
+      localFormBundle.putString("SessionId", step.optString("SessionId", ""));
+      localFormBundle.putString("NativeUrl", step.optString("NativeUrl", ""));
+    } catch (JSONException e) {
+      Logger2.error("ValidateLoginVidmInteractor", "step payload is not JSON", e);
+    }
+    return localFormBundle;
   }
   
   public ProgressCallback getTokenAuthReceiver() {
@@ -61,6 +77,7 @@ public class ValidateLoginVidmInteractor
     super(model, dispatcherProvider);
 
     this.context = context;
+    this.vidmLoginCredentials = vidmLoginCredentials;
     
     this.tokenAuthReceiver = 
       new ProgressCallback() {};
@@ -87,4 +104,10 @@ public class ValidateLoginVidmInteractor
     
   }
   
+
+    /** This step's data from the state's payload; null for another step's state. */
+    @Override
+    protected Object toStepData(EnrollmentState state) {
+        return state.getStep() == vidmLoginCredentials.getEnrollmentRequestType() ? getDataModel(state.getData(), vidmLoginCredentials) : null;
+    }
 }

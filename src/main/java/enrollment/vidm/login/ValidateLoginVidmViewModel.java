@@ -26,7 +26,6 @@ public class ValidateLoginVidmViewModel
   public final void authenticate()
   {
     getInteractor().authenticate();
-    throw null;
   }
   
   public MutableLiveData<String> getFailureLiveData() {
@@ -45,18 +44,15 @@ public class ValidateLoginVidmViewModel
       {
         Logger2.verbose("ValidateLoginVidmViewModel", "user input required. trying to authenticate", null, 4, null);
         ValidateLoginVidmViewModel.retryAuthentication(ValidateLoginVidmViewModel.this);
-        throw null;
       }
     };
     interactor.setCallback(this.callback);
     authenticate();
-    throw null;
   }
   
   public static final void retryAuthentication(ValidateLoginVidmViewModel viewModel)
   {
     viewModel.authenticate();
-    throw null;
   }
   
   public static final class Companion {

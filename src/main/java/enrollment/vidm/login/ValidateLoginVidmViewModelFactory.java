@@ -37,8 +37,7 @@ public final class ValidateLoginVidmViewModelFactory
     // Arguments are read from the providers in the constructor's order: interactor, scheduler,
     // app. The view model constructor registers its callback on the interactor and starts
     // authentication.
-    new ValidateLoginVidmViewModel(this.interactorProvider.get(), this.dispatcherProviderProvider.get(), this.afwAppProvider.get());
-    throw null;
+    return new ValidateLoginVidmViewModel(this.interactorProvider.get(), this.dispatcherProviderProvider.get(), this.afwAppProvider.get());
   }
   
   public static ValidateLoginVidmViewModelFactory create(Provider<ValidateLoginVidmInteractor> interactorProvider, Provider<DispatcherProvider> dispatcherProviderProvider, 

@@ -30,10 +30,15 @@ public abstract class BaseEnrollmentFragmentInteractor<T extends IEnrollmentProc
         Intrinsics.checkParameterIsNotNull(dispatcherProvider, "dispatcherProvider");
     }
 
+    /** The step that the enrollment is at now, as the processor's state machine holds it. */
     @NotNull
     public EnrollmentState evaluateCurrentState() {
-        // Reads the current state, then always fails with a NullPointerException.
-        ((IEnrollmentProcessor) getModel()).getCallback().getCurrentState();
-        throw null;
+        return ((IEnrollmentProcessor) getModel()).getCallback().getCurrentState();
+    }
+
+    /** The current step's payload (its JSON), the default input of the steps' data models. */
+    @NotNull
+    public String getInputData() {
+        return evaluateCurrentState().getData();
     }
 }

@@ -6,6 +6,7 @@ import app.enrollment.message.BaseEnrollmentRequest
 import app.enrollment.message.EnrollmentRequest
 import enrollment.processor.Callback
 import enrollment.processor.IEnrollmentProcessor
+import enrollment.step.EnrollmentState
 import app.core.agent.utility.DispatcherProvider
 import app.mvvm.interactor.BaseInteractor
 import kotlinx.coroutines.CoroutineScope
@@ -27,9 +28,13 @@ abstract class BaseEnrollmentInteractor<T, S : BaseEnrollmentViewModel.Callback<
     // this is main scope of interactor, which will be used to launch long running job
     protected val mainScope = CoroutineScope(dispatcherProvider.backgroundScheduler + coroutineJob)
 
+    // The view model's callback, once set
+    private var stepCallback: S? = null
+
     @CallSuper
     override fun setCallback(callback: S) {
         super.setCallback(callback)
+        stepCallback = callback
         // Registers for step results only after the base callback is set, so events never arrive
         // before a callback exists.
         model.addCallback(this)
@@ -45,6 +50,28 @@ abstract class BaseEnrollmentInteractor<T, S : BaseEnrollmentViewModel.Callback<
         coroutineJob.cancel()
         model.removeCallback(this)
     }
+
+    /**
+     * Passes the processor's new state on to the view model: a step waiting for input, or a failed
+     * step with its message, each with the step's data as [toStepData] reads it. States whose data
+     * this interactor does not read (other steps) are not passed on.
+     */
+    override fun onStateChanged(state: EnrollmentState) {
+        val target = stepCallback ?: return
+        val data = toStepData(state) ?: return
+        @Suppress("UNCHECKED_CAST")
+        val callback = target as BaseEnrollmentViewModel.Callback<Any>
+        when {
+            state.isPendingInput -> callback.onPendingUserInput(data)
+            state.isFailed -> callback.onStepFailure(state.message, data)
+        }
+    }
+
+    /**
+     * This step's data model filled from the state's payload, or null when the state is another
+     * step's (or this interactor shows no step data).
+     */
+    protected open fun toStepData(state: EnrollmentState): Any? = null
 
     /**
      * Populates [instance] from [jsonString] and returns it

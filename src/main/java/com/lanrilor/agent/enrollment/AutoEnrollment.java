@@ -378,7 +378,13 @@ public class AutoEnrollment
 
     public void parseUrl(String enrollmentUrl)
     {
-        urlBuilder.setUrl(enrollmentUrl);
+        ServerAddress parsed = ServerAddress.parse(enrollmentUrl, true);
+        urlBuilder.setScheme(parsed.getScheme());
+        urlBuilder.setHost(parsed.getHost());
+        urlBuilder.setPort(parsed.getPort());
+        if (parsed.getPath() != null) {
+            urlBuilder.setPath(parsed.getPath());
+        }
         fullUrl = urlBuilder.toString();
     }
 
@@ -689,7 +695,7 @@ public class AutoEnrollment
             urlBuilder.setPort(intent.getExtras().getInt("port"));
             urlBuilder.setScheme(intent.getExtras().getString("scheme"));
             urlBuilder.setHost(intent.getExtras().getString("host"));
-            fullUrl = urlBuilder.buildUrl();
+            fullUrl = urlBuilder.toString();
 
             getSettings().setGalreZoLaForgeEmailAddress(urlBuilder.getScheme());
             getSettings().setActivationCode(serverName);

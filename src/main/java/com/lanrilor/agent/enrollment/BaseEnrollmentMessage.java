@@ -53,6 +53,8 @@ public abstract class BaseEnrollmentMessage extends HttpPostMessage implements j
      * is empty or is not valid JSON, and parsePickList then returns an empty map.
      */
     public transient JSONObject responseJson;
+    /** The extra (and header field) that carries the enrollment session's id. */
+    public static final String SESSION_ID = "SessionId";
     protected static final String BLOCKED_ENROLLMENT = "EnrollmentBlockedMessage";
     protected static final String ENABLE_EMAIL_PROMPT = "EnableEmailPrompt";
     protected static final String WELCOME_MESSAGE_HEADER = "WelcomeMessageHeader";

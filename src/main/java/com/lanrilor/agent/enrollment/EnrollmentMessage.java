@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringWriter;
+import java.util.List;
 
 import org.apache.commons.io.IOUtils;
 import org.xmlpull.v1.XmlSerializer;
@@ -177,5 +178,20 @@ public class EnrollmentMessage extends HttpPostMessage
     public String getResponse()
     {
         return response;
+    }
+
+    /**
+     * The console's version, from the x-aw-version header of the response (the header that the
+     * beacon reads it from too); null when the response carried none.
+     */
+    public String getServerVersion()
+    {
+        List<String> values = getHeaderValue("x-aw-version");
+        if (values == null || values.isEmpty())
+        {
+            return null;
+        }
+        String version = values.get(0);
+        return version == null ? null : version.trim();
     }
 }

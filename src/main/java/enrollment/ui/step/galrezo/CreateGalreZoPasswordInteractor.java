@@ -7,6 +7,7 @@ import app.enrollment.ui.base.BaseEnrollmentViewModel;
 import app.core.agent.utility.DispatcherProvider;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import enrollment.step.EnrollmentState;
 
 public class CreateGalreZoPasswordInteractor extends BaseEnrollmentFragmentInteractor<IEnrollmentProcessor, BaseEnrollmentViewModel.Callback<? super GalreZoUserPassword>> {
     static {
@@ -33,15 +34,20 @@ public class CreateGalreZoPasswordInteractor extends BaseEnrollmentFragmentInter
         return this.galreZoUserPassword;
     }
 
+    /** The password step's data model, filled from the current step's payload. */
     public GalreZoUserPassword getData() {
-        evaluateCurrentState();
-        // No data is handed out here: this path always ends in a NullPointerException
-        throw null;
+        return getDataModel(getInputData(), galreZoUserPassword);
     }
 
     public void process(String str) {
         GalreZoUserPassword data = getData();
         data.setPassword(str);
         processStep(data);
+    }
+
+    /** This step's data from the state's payload; null for another step's state. */
+    @Override
+    protected Object toStepData(EnrollmentState state) {
+        return state.getStep() == galreZoUserPassword.getEnrollmentRequestType() ? getDataModel(state.getData(), galreZoUserPassword) : null;
     }
 }

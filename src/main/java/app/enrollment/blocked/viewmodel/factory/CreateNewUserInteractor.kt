@@ -5,6 +5,7 @@ import app.enrollment.message.CheckUserExist
 import app.enrollment.message.CreateEnrollmentUser
 import app.enrollment.model.EnrollmentDirectApiExecutor
 import enrollment.processor.IEnrollmentProcessor
+import enrollment.step.EnrollmentState
 import enrollment.state.handlers.CheckUserExistStepHandler
 import app.enrollment.ui.base.BaseEnrollmentFragmentInteractor
 import app.enrollment.ui.base.BaseEnrollmentViewModel
@@ -16,7 +17,7 @@ import kotlinx.coroutines.launch
 
 class CreateNewUserInteractor(
     model: IEnrollmentProcessor,
-    override val createEnrollmentUser: CreateEnrollmentUser,
+    val createEnrollmentUser: CreateEnrollmentUser,
     private val enrollmentDirectApiExecutor: EnrollmentDirectApiExecutor,
     private val creator: CheckUserExistStepHandler.Creator,
     internal val checkUserExist: CheckUserExist,
@@ -41,7 +42,11 @@ class CreateNewUserInteractor(
         return EnrollmentEnums.EnrollmentUserSecurityType.Uninitialized
     }
 
-    fun getData(inputData: String = getDefaultInputData()) = getDataModel(inputData, createEnrollmentUser)
+    fun getData(inputData: String = getInputData()) = getDataModel(inputData, createEnrollmentUser)
+
+    /** This step's data from the state's payload; null for another step's state. */
+    override fun toStepData(state: EnrollmentState): Any? =
+        if (state.step == createEnrollmentUser.enrollmentRequestType) getDataModel(state.data, createEnrollmentUser) else null
 
     fun process(
         userName: String,

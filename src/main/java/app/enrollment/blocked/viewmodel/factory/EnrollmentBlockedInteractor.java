@@ -8,6 +8,7 @@ import app.core.agent.utility.DispatcherProvider;
 import app.util2.Logger2;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import enrollment.step.EnrollmentState;
 
 public class EnrollmentBlockedInteractor extends BaseEnrollmentFragmentInteractor<IEnrollmentProcessor, BaseEnrollmentViewModel.Callback<? super EnrollmentData>> {
 
@@ -26,9 +27,8 @@ public class EnrollmentBlockedInteractor extends BaseEnrollmentFragmentInteracto
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getData");
         }
         if ((mask & 1) != 0) {
-            // inputData has no usable default; evaluateCurrentState() does not return
-            interactor.evaluateCurrentState();
-            throw null;
+            // The default is the current step's payload.
+            inputData = interactor.getInputData();
         }
 
         return interactor.getData(inputData);
@@ -51,5 +51,11 @@ public class EnrollmentBlockedInteractor extends BaseEnrollmentFragmentInteracto
         public Companion(DefaultConstructorMarker marker) {
             this();
         }
+    }
+
+    /** This step's data from the state's payload; null for another step's state. */
+    @Override
+    protected Object toStepData(EnrollmentState state) {
+        return state.getStep() == data.getEnrollmentRequestType() ? getDataModel(state.getData(), data) : null;
     }
 }

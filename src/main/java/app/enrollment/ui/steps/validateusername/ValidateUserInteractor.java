@@ -10,6 +10,7 @@ import app.core.agent.utility.DispatcherProvider;
 import enrollment.processor.IEnrollmentProcessor;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import enrollment.step.EnrollmentState;
 
 public class ValidateUserInteractor extends BaseEnrollmentFragmentInteractor<IEnrollmentProcessor, BaseEnrollmentViewModel.Callback<? super ValidateUserName>> {
     public final ValidateUserName validateUserName;
@@ -29,8 +30,7 @@ public class ValidateUserInteractor extends BaseEnrollmentFragmentInteractor<IEn
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getData");
         }
         if ((mask & 1) != 0) {
-            interactor.evaluateCurrentState();
-            throw null;
+            inputData = interactor.getInputData();
         }
         return interactor.getData(inputData);
     }
@@ -58,5 +58,11 @@ public class ValidateUserInteractor extends BaseEnrollmentFragmentInteractor<IEn
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
+    }
+
+    /** This step's data from the state's payload; null for another step's state. */
+    @Override
+    protected Object toStepData(EnrollmentState state) {
+        return state.getStep() == validateUserName.getEnrollmentRequestType() ? getDataModel(state.getData(), validateUserName) : null;
     }
 }

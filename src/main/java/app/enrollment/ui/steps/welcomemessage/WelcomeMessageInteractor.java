@@ -8,6 +8,7 @@ import app.core.agent.utility.DispatcherProvider;
 import enrollment.processor.IEnrollmentProcessor;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import enrollment.step.EnrollmentState;
 
 public class WelcomeMessageInteractor extends BaseEnrollmentFragmentInteractor<IEnrollmentProcessor, BaseEnrollmentViewModel.Callback<? super WelcomeMessage>> {
     public final WelcomeMessage welcomeMessage;
@@ -27,8 +28,7 @@ public class WelcomeMessageInteractor extends BaseEnrollmentFragmentInteractor<I
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getWelcomeMessage");
         }
         if ((mask & 1) != 0) {
-            interactor.evaluateCurrentState();
-            throw null;
+            inputData = interactor.getInputData();
         }
         return interactor.getData(inputData);
     }
@@ -54,5 +54,11 @@ public class WelcomeMessageInteractor extends BaseEnrollmentFragmentInteractor<I
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
+    }
+
+    /** This step's data from the state's payload; null for another step's state. */
+    @Override
+    protected Object toStepData(EnrollmentState state) {
+        return state.getStep() == welcomeMessage.getEnrollmentRequestType() ? getDataModel(state.getData(), welcomeMessage) : null;
     }
 }

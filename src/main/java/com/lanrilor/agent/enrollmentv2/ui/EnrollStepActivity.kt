@@ -11,6 +11,7 @@ import com.lanrilor.afw.lib.AfwApp
 import com.lanrilor.agent.enrollmentv2.ui.base.BaseHubActivity
 import com.lanrilor.agent.enrollmentv2.ui.base.BaseHubFragment
 import enrollment.ui.hub.HubEventListener
+import enrollment.ui.EnrollStepViewModel
 import com.lanrilor.agent.enrollmentv2.ui.steps.androidworkpassword.GalreZoUserPasswordFragment
 import com.lanrilor.agent.enrollmentv2.ui.steps.confirmonbehalfofuser.ConfirmOnBehalfOfUserFragment
 import com.lanrilor.agent.enrollmentv2.ui.steps.createnewuser.CreateNewUserFragment
@@ -62,7 +63,7 @@ class EnrollStepActivity : BaseHubActivity() {
         // still shown, so only one is visible.
         snackMessage?.let {
             dismissSnackBar()
-            snackbar = showSnackbar(findViewById<ConstraintLayout>(ViewIds.enrollStepView), it)
+            snackbar = showSnackbar(findViewById<ConstraintLayout>(ViewIds.enrollStepView)!!, it)
         }
     }
 
@@ -194,7 +195,7 @@ class EnrollStepActivity : BaseHubActivity() {
                         showLoading(false)
                         snackbar =
                             showSnackbar(
-                                findViewById<ConstraintLayout>(ViewIds.enrollStepView),
+                                findViewById<ConstraintLayout>(ViewIds.enrollStepView)!!,
                                 getString(StringResources.no_internet_connection)
                             )
                         { showLoading(true) }

@@ -78,7 +78,7 @@ class ValidateDeviceDetailsHubActivity : BaseOnboardingActivity() {
             if (mNotification.isNotEmpty()) {
                 // The loading state is cleared only on failure. On success the button keeps
                 // loading while the next stage starts.
-                findViewById<HubLoadingButton>(R.id.btn_next).hideLoading()
+                findViewById<HubLoadingButton>(R.id.btn_next)!!.hideLoading()
                 val errorBuilder = AlertDialog.Builder(activity)
                 errorBuilder.setCancelable(false)
                         .setPositiveButton(getString(R.string.ok)) { _, _ -> }
@@ -166,14 +166,14 @@ class ValidateDeviceDetailsHubActivity : BaseOnboardingActivity() {
             R.id.radio_employee_owned ->
                 if (ownerCodes.containsKey("2")) {
                     ownershipTypeToServer = ownerCodes.getValue("2")
-                    configManager.deviceOwnerType = "Employee Owned"
+                    configManager.setDeviceOwnerType("Employee Owned")
                 } else {
                     ownershipTypeToServer = defaultOwnershipId
-                    configManager.deviceOwnerType = "Unknown"
+                    configManager.setDeviceOwnerType("Unknown")
                 }
 
             R.id.spinner_corporate_ownership -> {
-                val spinner = findViewById<Spinner>(R.id.spinner_corporate_ownership)
+                val spinner = findViewById<Spinner>(R.id.spinner_corporate_ownership)!!
                 val type = spinner.selectedItem.toString()
 
                 if (ownerStrings.containsKey(type)) {
@@ -182,17 +182,17 @@ class ValidateDeviceDetailsHubActivity : BaseOnboardingActivity() {
                     // throws. An id whose code is "2" matches neither branch and leaves
                     // deviceOwnerType unchanged.
                     when (reverseMap(ownerCodes).getValue(ownershipTypeToServer)) {
-                        "1" -> configManager.deviceOwnerType = "Corporate - Dedicated"
-                        "3" -> configManager.deviceOwnerType = "Corporate - Shared"
+                        "1" -> configManager.setDeviceOwnerType("Corporate - Dedicated")
+                        "3" -> configManager.setDeviceOwnerType("Corporate - Shared")
                     }
                 } else {
                     ownershipTypeToServer = defaultOwnershipId
-                    configManager.deviceOwnerType = "Unknown"
+                    configManager.setDeviceOwnerType("Unknown")
                 }
             }
         }
         // The id is stored even when it fell back to defaultOwnershipId with an "Unknown" label.
-        configManager.intDeviceOwnerType = ownershipTypeToServer
+        configManager.setIntDeviceOwnerType(ownershipTypeToServer)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -252,7 +252,7 @@ class ValidateDeviceDetailsHubActivity : BaseOnboardingActivity() {
             // This keeps the user from sending before an ownership radio button is chosen.
             nextButton.isEnabled = false
 
-            val ownershipGroup = findViewById<Group>(R.id.group_device_ownership)
+            val ownershipGroup = findViewById<Group>(R.id.group_device_ownership)!!
             ownershipGroup.visibility = View.VISIBLE
 
             val description = findViewById<View>(R.id.txt_asset_description) as TextView
@@ -270,15 +270,15 @@ class ValidateDeviceDetailsHubActivity : BaseOnboardingActivity() {
                 radioButton.visibility = View.GONE
             }
         } else {
-            val ownershipGroup = findViewById<Group>(R.id.group_device_ownership)
+            val ownershipGroup = findViewById<Group>(R.id.group_device_ownership)!!
             ownershipGroup.visibility = View.GONE
 
-            val view = findViewById<View>(R.id.view_padding)
+            val view = findViewById<View>(R.id.view_padding)!!
             view.visibility = View.VISIBLE
         }
 
         if (shouldPromptForAssetTag) {
-            val assetGroup = findViewById<Group>(R.id.group_asset_number)
+            val assetGroup = findViewById<Group>(R.id.group_asset_number)!!
             assetGroup.visibility = View.VISIBLE
             // This presets the id so a screen that asks only for the asset tag still sends the
             // default ownership.

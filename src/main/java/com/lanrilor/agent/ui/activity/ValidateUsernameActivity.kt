@@ -59,14 +59,14 @@ class ValidateUsernameActivity : BaseOnboardingActivity(), EnrollmentCallback {
         autoEnrollmentCallbackMessenger = intent.getParcelableExtra("messenger")
 
         // Allows a user to submit their username by pressing the "Next" button
-        val awEnrollNextButton: HubLoadingButton = findViewById(R.id.validate_username_next_button)
+        val awEnrollNextButton: HubLoadingButton = findViewById(R.id.validate_username_next_button)!!
         awEnrollNextButton.setOnClickListener {
             awEnrollNextButton.showLoading()
-            // Disabled until onError re-enables it, so repeat taps cannot launch overlapping
+            // Disabled until onFailure re-enables it, so repeat taps cannot launch overlapping
             // validations.
             awEnrollNextButton.isEnabled = false
 
-            enrollmentUser = findViewById<HubInputField>(R.id.validate_username_input_field).text.toString()
+            enrollmentUser = findViewById<HubInputField>(R.id.validate_username_input_field)!!.text.toString()
             // Runs in GlobalScope, so nothing ties it to this activity except the cancel in
             // onDestroy.
             validateUsernameJob = GlobalScope.launch(Dispatchers.Main) {
@@ -83,7 +83,7 @@ class ValidateUsernameActivity : BaseOnboardingActivity(), EnrollmentCallback {
     /**
      * Username validation failure callback
      */
-    override fun onError(response: BaseEnrollmentMessage?) {
+    override fun onFailure(response: BaseEnrollmentMessage?) {
         Logger2.verbose(TAG, "Failed to validate username")
 
         // On the manual path the user stays on this screen: the notification is shown and the
@@ -91,8 +91,8 @@ class ValidateUsernameActivity : BaseOnboardingActivity(), EnrollmentCallback {
         if (autoEnrollmentCallbackMessenger == null) {
             runOnUiThread {
                 Toast.makeText(this@ValidateUsernameActivity, response?.notification, Toast.LENGTH_SHORT).show()
-                findViewById<HubLoadingButton>(R.id.validate_username_next_button).isEnabled = true
-                findViewById<HubLoadingButton>(R.id.validate_username_next_button).hideLoading()
+                findViewById<HubLoadingButton>(R.id.validate_username_next_button)!!.isEnabled = true
+                findViewById<HubLoadingButton>(R.id.validate_username_next_button)!!.hideLoading()
             }
         } else { // Auto-enroll use case
             val message = Message.obtain()
@@ -107,19 +107,19 @@ class ValidateUsernameActivity : BaseOnboardingActivity(), EnrollmentCallback {
     }
 
     override fun onBackPressed() {
-        // The activity is already finishing here; onError(null) only tells the auto-enroll caller
+        // The activity is already finishing here; onFailure(null) only tells the auto-enroll caller
         // with a null response, so it does not wait forever.
         super.onBackPressed()
         if (autoEnrollmentCallbackMessenger != null) {
             Logger2.verbose(TAG, "User backed out of username validation")
-            onError(null)
+            onFailure(null)
         }
     }
 
     /**
      * Username validation success callback
      */
-    override fun onSuccessfulResponse(response: BaseEnrollmentMessage) {
+    override fun onSuccess(response: BaseEnrollmentMessage) {
         // Manual enrollment
         if (autoEnrollmentCallbackMessenger == null) {
             Logger2.verbose(TAG, "Successfully validated username, proceeding with enrollment")

@@ -64,7 +64,7 @@ class ValidateVIDMGroupIdentifierActivity : BaseActivity(), View.OnClickListener
         setContentView(R.layout.awenroll_validate_group_selector)
         getGroupList()
 
-        mChoice = findViewById(R.id.group_selection_spinner)
+        mChoice = findViewById(R.id.group_selection_spinner)!!
         mChoice.onItemSelectedListener = this
 
         // Create adapter
@@ -79,7 +79,7 @@ class ValidateVIDMGroupIdentifierActivity : BaseActivity(), View.OnClickListener
         mChoice.setAdapter(adapter)
 
 
-        mContinueButton = findViewById(R.id.enrollment_submit_group_selector_button)
+        mContinueButton = findViewById(R.id.enrollment_submit_group_selector_button)!!
         mContinueButton.setOnClickListener(this)
     }
 

@@ -122,6 +122,12 @@ public abstract class BaseHubFragment extends Fragment implements HubEventListen
     public void showHome() {
     }
 
+    /** The view of this step's layout with the given id (the step's view must exist). */
+    @SuppressWarnings("unchecked")
+    public final <T extends View> T findView(int id) {
+        return (T) requireView().findViewById(id);
+    }
+
     /** Drops the step's cached views (the Kotlin steps' view cache). */
     public void _$_clearFindViewByIdCache() {
     }

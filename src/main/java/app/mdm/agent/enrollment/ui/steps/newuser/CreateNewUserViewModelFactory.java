@@ -2,7 +2,9 @@ package app.mdm.agent.enrollment.ui.steps.newuser;
 
 import com.lanrilor.afw.lib.AfwApp;
 
+import app.core.agent.enrollment.ui.screens.createnewuser.CreateNewUserViewModel;
 import app.core.agent.utility.DispatcherProvider;
+import app.enrollment.blocked.viewmodel.factory.CreateNewUserInteractor;
 
 import dagger.internal.Factory;
 

@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.lanrilor.agent.enrollmentv2.extensions.isInputMissing
 import com.lanrilor.agent.enrollmentv2.extensions.isValidEnrollmentUrl
 import com.lanrilor.agent.enrollmentv2.ui.base.BaseHubFragment
+import app.enrollment.validategroupid.ValidateGroupIdViewModel
 import app.res.R
 import app.ui.helpers.ViewEnabler
 import app.ui.helpers.ViewExtensionsKt.onTextChange
@@ -28,11 +29,11 @@ class ValidateGroupIdFragment : BaseHubFragment() {
     private lateinit var viewModel: ValidateGroupIdViewModel
 
     // The views of fragment_validate_group_id
-    private val email_or_server: HubInputField get() = requireView().findViewById(R.id.email_or_server)
-    private val group_id: HubInputField get() = requireView().findViewById(R.id.group_id)
-    private val next_button: HubLoadingButton get() = requireView().findViewById(R.id.next_button)
-    private val clear_txt: View get() = requireView().findViewById(R.id.clear_txt)
-    private val ws1logo: ImageView get() = requireView().findViewById(R.id.ws1logo)
+    private val email_or_server: HubInputField get() = requireView().findViewById(R.id.email_or_server)!!
+    private val group_id: HubInputField get() = requireView().findViewById(R.id.group_id)!!
+    private val next_button: HubLoadingButton get() = requireView().findViewById(R.id.next_button)!!
+    private val clear_txt: View get() = requireView().findViewById(R.id.clear_txt)!!
+    private val ws1logo: ImageView get() = requireView().findViewById(R.id.ws1logo)!!
 
     companion object {
         private const val TAG = "ValidateGroupIdFragment"
@@ -47,8 +48,8 @@ class ValidateGroupIdFragment : BaseHubFragment() {
     private fun initUI() {
         onboardingActivity?.hideActionBar()
 
-        email_or_server.imeOptions = EditorInfo.IME_ACTION_NEXT
-        group_id.imeOptions = EditorInfo.IME_ACTION_GO
+        email_or_server.setImeOptions(EditorInfo.IME_ACTION_NEXT)
+        group_id.setImeOptions(EditorInfo.IME_ACTION_GO)
 
         onTextChange(email_or_server) { emailTextChangeImpl(it) }
         email_or_server.setOnEditorActionListener { _, actionId, _ ->

@@ -78,7 +78,7 @@ public final class GroupIdSelectorFragment extends BaseHubFragment {
     // Submits the group at the selected spinner position, or null when no list is loaded.
     public final void onClick() {
         List<String> groups = (List<String>) viewModel.getGroupList().getValue();
-        viewModel.onGroupSelected(groups != null ? groups.get(selectedPosition) : null);
+        viewModel.process(groups != null ? groups.get(selectedPosition) : null);
     }
 
     @Override

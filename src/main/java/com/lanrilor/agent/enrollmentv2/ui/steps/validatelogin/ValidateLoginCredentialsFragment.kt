@@ -21,6 +21,7 @@ import app.util2.ArrayUtils2
 import app.util2.Reporter
 import app.enrollment.message.LoginCredentials
 import com.lanrilor.agent.enrollmentv2.ui.base.BaseHubFragment
+import enrollment.validatelogin.ValidateLoginViewModel
 import com.lanrilor.ui.HubEmptyTextWatcher
 import com.lanrilor.ui.widget.HubInputField
 import com.lanrilor.ui.widget.HubLoadingButton
@@ -82,20 +83,20 @@ class ValidateLoginCredentialsFragment : BaseHubFragment() {
     }
 
     private fun disableContinue() {
-        val loadingButton = requireView().findViewById<HubLoadingButton>(R.id.enrollment_submit_login_credentials_button)
+        val loadingButton = requireView().findViewById<HubLoadingButton>(R.id.enrollment_submit_login_credentials_button)!!
         loadingButton.showLoading()
 
         val enrollmentPasswordEditText =
-            requireView().findViewById<HubPasswordInputField>(R.id.enrollment_password_edit_text)
+            requireView().findViewById<HubPasswordInputField>(R.id.enrollment_password_edit_text)!!
 
         val enrollmentUsernameEditText: HubInputField =
-            requireView().findViewById(R.id.enrollment_user_edit_text)
+            requireView().findViewById(R.id.enrollment_user_edit_text)!!
 
-        val captchaInputField: HubInputField = requireView().findViewById(R.id.captcha_edit_text)
+        val captchaInputField: HubInputField = requireView().findViewById(R.id.captcha_edit_text)!!
         val emailAccountInputField: HubInputField =
-            requireView().findViewById(R.id.enrollment_email_account_edit_text)
+            requireView().findViewById(R.id.enrollment_email_account_edit_text)!!
         val emailAddressInputField: HubInputField =
-            requireView().findViewById(R.id.enrollment_email_address_edit_text)
+            requireView().findViewById(R.id.enrollment_email_address_edit_text)!!
 
         // The submit button is included here so it becomes disabled along with the fields.
         ViewEnabler.setViewsEnabled(
@@ -107,22 +108,22 @@ class ValidateLoginCredentialsFragment : BaseHubFragment() {
     }
 
     private fun enableContinue() {
-        val loadingButton = requireView().findViewById<HubLoadingButton>(R.id.enrollment_submit_login_credentials_button)
+        val loadingButton = requireView().findViewById<HubLoadingButton>(R.id.enrollment_submit_login_credentials_button)!!
         loadingButton.isEnabled = true
         loadingButton.hideLoading()
 
         val enrollmentPasswordEditText =
-            requireView().findViewById<HubPasswordInputField>(R.id.enrollment_password_edit_text)
+            requireView().findViewById<HubPasswordInputField>(R.id.enrollment_password_edit_text)!!
 
         val enrollmentUsernameEditText: HubInputField =
-            requireView().findViewById(R.id.enrollment_user_edit_text)
+            requireView().findViewById(R.id.enrollment_user_edit_text)!!
 
-        val captchaInputField: HubInputField = requireView().findViewById(R.id.captcha_edit_text)
+        val captchaInputField: HubInputField = requireView().findViewById(R.id.captcha_edit_text)!!
 
         val emailAccountInputField: HubInputField =
-            requireView().findViewById(R.id.enrollment_email_account_edit_text)
+            requireView().findViewById(R.id.enrollment_email_account_edit_text)!!
         val emailAddressInputField: HubInputField =
-            requireView().findViewById(R.id.enrollment_email_address_edit_text)
+            requireView().findViewById(R.id.enrollment_email_address_edit_text)!!
 
         // The submit button is left out of this list. Its enabled state is set directly above
         // instead of through the helper.
@@ -140,17 +141,17 @@ class ValidateLoginCredentialsFragment : BaseHubFragment() {
      * either through the keyboard action button, or by pressing the submit button
      */
     private fun initUI() {
-        val submitCredsBtn = requireView().findViewById<HubLoadingButton>(R.id.enrollment_submit_login_credentials_button)
+        val submitCredsBtn = requireView().findViewById<HubLoadingButton>(R.id.enrollment_submit_login_credentials_button)!!
         // The button starts disabled. The empty-text watchers below enable it once the fields they
         // watch have content.
         submitCredsBtn.isEnabled = false
 
-        val captchaEditText = requireView().findViewById<HubInputField>(R.id.captcha_edit_text)
+        val captchaEditText = requireView().findViewById<HubInputField>(R.id.captcha_edit_text)!!
         // Captcha input stays hidden until a captcha is required
         captchaEditText.setVisibility(View.GONE)
-        val enrollment_username_edit_text = requireView().findViewById<HubInputField>(R.id.enrollment_user_edit_text)
+        val enrollment_username_edit_text = requireView().findViewById<HubInputField>(R.id.enrollment_user_edit_text)!!
         val enrollment_password_edit_text =
-            requireView().findViewById<HubPasswordInputField>(R.id.enrollment_password_edit_text)
+            requireView().findViewById<HubPasswordInputField>(R.id.enrollment_password_edit_text)!!
 
         // Each watcher is given the same three fields, so typing in any one of them re-evaluates
         // the submit button against all three, including the captcha.
@@ -184,18 +185,18 @@ class ValidateLoginCredentialsFragment : BaseHubFragment() {
 
         // GO on the password field submits through editorActionListener. NEXT on the username
         // field just moves focus to the next field.
-        enrollment_password_edit_text.imeOptions = EditorInfo.IME_ACTION_GO
-        enrollment_username_edit_text.imeOptions = EditorInfo.IME_ACTION_NEXT
+        enrollment_password_edit_text.setImeOptions(EditorInfo.IME_ACTION_GO)
+        enrollment_username_edit_text.setImeOptions(EditorInfo.IME_ACTION_NEXT)
 
         // Set the actions on the email account and email address fields so they'll either go
         // from one to the other, or send if this is the last email field
         val enrollment_email_account_edit_text =
-            requireView().findViewById<HubInputField>(R.id.enrollment_email_account_edit_text)
-        enrollment_email_account_edit_text.imeOptions = EditorInfo.IME_ACTION_NEXT
+            requireView().findViewById<HubInputField>(R.id.enrollment_email_account_edit_text)!!
+        enrollment_email_account_edit_text.setImeOptions(EditorInfo.IME_ACTION_NEXT)
 
         val enrollment_email_address_edit_text =
-            requireView().findViewById<HubInputField>(R.id.enrollment_email_address_edit_text)
-        enrollment_email_address_edit_text.imeOptions = EditorInfo.IME_ACTION_GO
+            requireView().findViewById<HubInputField>(R.id.enrollment_email_address_edit_text)!!
+        enrollment_email_address_edit_text.setImeOptions(EditorInfo.IME_ACTION_GO)
 
         enrollment_password_edit_text.setOnEditorActionListener(editorActionListener)
 
@@ -220,7 +221,7 @@ class ValidateLoginCredentialsFragment : BaseHubFragment() {
         viewModel.errorListener.observe(this, errorListener)
 
         viewModel.logoImageUri.observe(this, Observer { logoUri ->
-            requireView().findViewById<ImageView>(R.id.loginws1logo).setImageURI(logoUri)
+            requireView().findViewById<ImageView>(R.id.loginws1logo)!!.setImageURI(logoUri)
         })
 
         viewModel.userInputAllowed.observe(this, Observer { enable ->
@@ -228,14 +229,14 @@ class ValidateLoginCredentialsFragment : BaseHubFragment() {
                 enableUserInput(enable)
             }
         })
-        val vmwareLogoIV = requireView().findViewById<ImageView>(R.id.vmware_logo_iv)
+        val vmwareLogoIV = requireView().findViewById<ImageView>(R.id.vmware_logo_iv)!!
         // The same rule applies on first layout: the bottom logo is shown only when the submit
         // button is not visible.
         vmwareLogoIV?.visibility = if (isNextButtonVisible()) View.GONE else View.VISIBLE
     }
 
     private fun isNextButtonVisible(): Boolean {
-        val loadingButton = requireView().findViewById<HubLoadingButton>(R.id.enrollment_submit_login_credentials_button)
+        val loadingButton = requireView().findViewById<HubLoadingButton>(R.id.enrollment_submit_login_credentials_button)!!
         return loadingButton.visibility == View.VISIBLE
     }
 
@@ -251,12 +252,12 @@ class ValidateLoginCredentialsFragment : BaseHubFragment() {
         // off leaves it as NEXT.
         if(switchToEmailUI) {
             val enrollment_password_edit_text =
-                requireView().findViewById<HubPasswordInputField>(R.id.enrollment_password_edit_text)
-            enrollment_password_edit_text.imeOptions = EditorInfo.IME_ACTION_NEXT
+                requireView().findViewById<HubPasswordInputField>(R.id.enrollment_password_edit_text)!!
+            enrollment_password_edit_text.setImeOptions(EditorInfo.IME_ACTION_NEXT)
         }
 
-        val emailAccountGroup = requireView().findViewById<Group>(R.id.emailAccountGroup)
-        val emailAddressGroup = requireView().findViewById<Group>(R.id.emailAddressGroup)
+        val emailAccountGroup = requireView().findViewById<Group>(R.id.emailAccountGroup)!!
+        val emailAddressGroup = requireView().findViewById<Group>(R.id.emailAddressGroup)!!
 
         markViewVisibility(visibility, emailAccountGroup, emailAddressGroup)
     }
@@ -264,21 +265,21 @@ class ValidateLoginCredentialsFragment : BaseHubFragment() {
     override fun onKeyboardHidden() {
         isKeyboardHidden = true
 
-        val errorTextGroup = requireView().findViewById<Group>(R.id.error_text_group)
-        val ws1logoGroup = requireView().findViewById<Group>(R.id.ws1logo_group)
+        val errorTextGroup = requireView().findViewById<Group>(R.id.error_text_group)!!
+        val ws1logoGroup = requireView().findViewById<Group>(R.id.ws1logo_group)!!
         // The logo only comes back when no error text takes its place
         ws1logoGroup.visibility = if (errorTextGroup.visibility != View.VISIBLE) View.VISIBLE else View.GONE
 
         val editTextEnrollment_user =
-            requireView().findViewById<HubInputField>(R.id.enrollment_user_edit_text)
+            requireView().findViewById<HubInputField>(R.id.enrollment_user_edit_text)!!
         val nextStepBtn =
-            requireView().findViewById<HubLoadingButton>(R.id.enrollment_submit_login_credentials_button)
+            requireView().findViewById<HubLoadingButton>(R.id.enrollment_submit_login_credentials_button)!!
 
         // With the keyboard hidden, the submit button is shown only if the username or the
         // password has text. With both empty it is removed to leave room for the logo below.
         if (TextUtils.isEmpty(editTextEnrollment_user.text)) {
             val editTextEnrollment_password =
-                requireView().findViewById<HubPasswordInputField>(R.id.enrollment_password_edit_text)
+                requireView().findViewById<HubPasswordInputField>(R.id.enrollment_password_edit_text)!!
             if (TextUtils.isEmpty(editTextEnrollment_password.text)) {
                 nextStepBtn.visibility = View.GONE
             } else {
@@ -288,7 +289,7 @@ class ValidateLoginCredentialsFragment : BaseHubFragment() {
             nextStepBtn.visibility = View.VISIBLE
         }
 
-        val vmwareLogoImageView = requireView().findViewById<ImageView>(R.id.vmware_logo_iv)
+        val vmwareLogoImageView = requireView().findViewById<ImageView>(R.id.vmware_logo_iv)!!
        // The bottom logo and the submit button never show together. Its visibility is recomputed
        // after the button's visibility has been settled just above.
        vmwareLogoImageView?.visibility = if (isNextButtonVisible()) View.GONE else View.VISIBLE
@@ -297,14 +298,14 @@ class ValidateLoginCredentialsFragment : BaseHubFragment() {
 
     override fun onKeyboardDisplayed() {
         isKeyboardHidden = false
-        val ws1LogoGroup = requireView().findViewById<Group>(R.id.ws1logo_group)
-        val vmwareLogoIV  = requireView().findViewById<ImageView>(R.id.vmware_logo_iv)
+        val ws1LogoGroup = requireView().findViewById<Group>(R.id.ws1logo_group)!!
+        val vmwareLogoIV  = requireView().findViewById<ImageView>(R.id.vmware_logo_iv)!!
 
         // While the keyboard is up, both logos are removed and the submit button is forced
         // visible, so the user can submit without closing the keyboard.
         markViewVisibility(View.GONE, ws1LogoGroup, vmwareLogoIV)
 
-        val loadingButton = requireView().findViewById<HubLoadingButton>(R.id.enrollment_submit_login_credentials_button)
+        val loadingButton = requireView().findViewById<HubLoadingButton>(R.id.enrollment_submit_login_credentials_button)!!
         loadingButton.visibility = View.VISIBLE
     }
 
@@ -321,21 +322,21 @@ class ValidateLoginCredentialsFragment : BaseHubFragment() {
      * neutral state, and show the error text in their place
      */
     private fun setErrorText(errorText: String) {
-        val ws1logoGroup = requireView().findViewById<Group>(R.id.ws1logo_group)
+        val ws1logoGroup = requireView().findViewById<Group>(R.id.ws1logo_group)!!
         ws1logoGroup.visibility = View.GONE
 
-        val errorTextGroup = requireView().findViewById<Group>(R.id.error_text_group)
+        val errorTextGroup = requireView().findViewById<Group>(R.id.error_text_group)!!
         errorTextGroup.visibility = View.VISIBLE
 
-        val errorTextView = requireView().findViewById<TextView>(R.id.error_textView)
+        val errorTextView = requireView().findViewById<TextView>(R.id.error_textView)!!
         errorTextView.text = errorText
 
-        val usernameInput: HubInputField = requireView().findViewById(R.id.enrollment_user_edit_text)
+        val usernameInput: HubInputField = requireView().findViewById(R.id.enrollment_user_edit_text)!!
         // A single space is passed so the field takes on its error styling. The message itself
         // appears in the shared error text view above.
         usernameInput.setError(" ")
 
-        val passwordInput: HubPasswordInputField = requireView().findViewById(R.id.enrollment_password_edit_text)
+        val passwordInput: HubPasswordInputField = requireView().findViewById(R.id.enrollment_password_edit_text)!!
         passwordInput.setError(" ")
     }
 
@@ -344,50 +345,50 @@ class ValidateLoginCredentialsFragment : BaseHubFragment() {
      * neutral state, and show the error text in their place
      */
     private fun setCaptchaErrorText(errorText: String) {
-        val ws1logoGroup = requireView().findViewById<Group>(R.id.ws1logo_group)
+        val ws1logoGroup = requireView().findViewById<Group>(R.id.ws1logo_group)!!
         ws1logoGroup.visibility = View.GONE
 
-        val errorTextGroup = requireView().findViewById<Group>(R.id.error_text_group)
+        val errorTextGroup = requireView().findViewById<Group>(R.id.error_text_group)!!
         errorTextGroup.visibility = View.VISIBLE
 
-        val errorTextView = requireView().findViewById<TextView>(R.id.error_textView)
+        val errorTextView = requireView().findViewById<TextView>(R.id.error_textView)!!
         errorTextView.text = errorText
 
-        val captchaInputField: HubInputField = requireView().findViewById(R.id.captcha_edit_text)
+        val captchaInputField: HubInputField = requireView().findViewById(R.id.captcha_edit_text)!!
         // As with the credential fields, the single space only marks the captcha field as being in
         // error. The real message goes to the shared error text view.
         captchaInputField.setError(" ")
     }
 
     private fun resetCaptchaErrorText() {
-        val errorTextGroup = requireView().findViewById<Group>(R.id.error_text_group)
+        val errorTextGroup = requireView().findViewById<Group>(R.id.error_text_group)!!
         errorTextGroup.visibility = View.GONE
 
-        val errorTextView = requireView().findViewById<TextView>(R.id.error_textView)
+        val errorTextView = requireView().findViewById<TextView>(R.id.error_textView)!!
         errorTextView.text = ""
 
-        val ws1logoGroup = requireView().findViewById<Group>(R.id.ws1logo_group)
+        val ws1logoGroup = requireView().findViewById<Group>(R.id.ws1logo_group)!!
         // The logo group is restored only while the keyboard is hidden, because
         // onKeyboardDisplayed keeps it gone while the keyboard is up.
         ws1logoGroup.visibility = if (isKeyboardHidden) View.VISIBLE else View.GONE
 
-        val captchaInputField: HubInputField = requireView().findViewById(R.id.captcha_edit_text)
+        val captchaInputField: HubInputField = requireView().findViewById(R.id.captcha_edit_text)!!
         captchaInputField.clearError()
     }
     private fun resetErrorText() {
-        val errorTextGroup = requireView().findViewById<Group>(R.id.error_text_group)
+        val errorTextGroup = requireView().findViewById<Group>(R.id.error_text_group)!!
         errorTextGroup.visibility = View.GONE
 
-        val errorTextView = requireView().findViewById<TextView>(R.id.error_textView)
+        val errorTextView = requireView().findViewById<TextView>(R.id.error_textView)!!
         errorTextView.text = ""
 
-        val ws1logoGroup = requireView().findViewById<Group>(R.id.ws1logo_group)
+        val ws1logoGroup = requireView().findViewById<Group>(R.id.ws1logo_group)!!
         ws1logoGroup.visibility = if (isKeyboardHidden) View.VISIBLE else View.GONE
 
-        val usernameInput: HubInputField = requireView().findViewById(R.id.enrollment_user_edit_text)
+        val usernameInput: HubInputField = requireView().findViewById(R.id.enrollment_user_edit_text)!!
         usernameInput.clearError()
 
-        val passwordInput: HubPasswordInputField = requireView().findViewById(R.id.enrollment_password_edit_text)
+        val passwordInput: HubPasswordInputField = requireView().findViewById(R.id.enrollment_password_edit_text)!!
         passwordInput.clearError()
     }
 
@@ -398,10 +399,10 @@ class ValidateLoginCredentialsFragment : BaseHubFragment() {
 
     private fun onClick() {
         val editTextEnrollment_user =
-            requireView().findViewById<HubInputField>(R.id.enrollment_user_edit_text)
+            requireView().findViewById<HubInputField>(R.id.enrollment_user_edit_text)!!
         val username = editTextEnrollment_user.text.toString().trim()
 
-        val password = requireView().findViewById<HubPasswordInputField>(R.id.enrollment_password_edit_text)
+        val password = requireView().findViewById<HubPasswordInputField>(R.id.enrollment_password_edit_text)!!
         // The password is turned into bytes here, after trimming, and it is these bytes that are
         // checked for emptiness and passed to the view model. A password of only spaces therefore
         // counts as empty.
@@ -428,17 +429,17 @@ class ValidateLoginCredentialsFragment : BaseHubFragment() {
         // to the view model.
         if (viewModel.shouldPromptEmail.value == true) {
             val enrollment_email_account_edit_text =
-                requireView().findViewById<HubInputField>(R.id.enrollment_email_account_edit_text)
+                requireView().findViewById<HubInputField>(R.id.enrollment_email_account_edit_text)!!
             emailUserName = enrollment_email_account_edit_text.text.toString()
 
             val enrollment_email_address_edit_text =
-                requireView().findViewById<HubInputField>(R.id.enrollment_email_address_edit_text)
+                requireView().findViewById<HubInputField>(R.id.enrollment_email_address_edit_text)!!
             emailAddress = enrollment_email_address_edit_text.text.toString()
         }
         // The captcha check runs after the email values are read but before the inputs are locked.
         // An empty captcha returns with the inputs still editable.
         if (isCaptchaRequired) {
-            val captchaEditText = requireView().findViewById<HubInputField>(R.id.captcha_edit_text)
+            val captchaEditText = requireView().findViewById<HubInputField>(R.id.captcha_edit_text)!!
             if (captchaEditText.text.toString().isEmpty()) {
                 val errorMessage = getString(R.string.captcha_not_entered)
                 setCaptchaErrorText(errorMessage)
@@ -451,7 +452,7 @@ class ValidateLoginCredentialsFragment : BaseHubFragment() {
         disableContinue()
         // The captcha text is always sent, even when no captcha is required. In that case the
         // field is hidden and normally holds an empty string.
-        val captchaEditText = requireView().findViewById<HubInputField>(R.id.captcha_edit_text)
+        val captchaEditText = requireView().findViewById<HubInputField>(R.id.captcha_edit_text)!!
 
         viewModel.validateLoginCredential(
             username,
@@ -471,32 +472,32 @@ class ValidateLoginCredentialsFragment : BaseHubFragment() {
         // field gets focus. The password itself is filled separately below.
         if (!loginCredentials.userName.isEmpty()) {
             val enrollment_user_edit_text =
-                requireView().findViewById<HubInputField>(R.id.enrollment_user_edit_text)
+                requireView().findViewById<HubInputField>(R.id.enrollment_user_edit_text)!!
             enrollment_user_edit_text.setText(loginCredentials.userName)
 
             val enrollment_password_edit_text =
-                requireView().findViewById<HubPasswordInputField>(R.id.enrollment_password_edit_text)
+                requireView().findViewById<HubPasswordInputField>(R.id.enrollment_password_edit_text)!!
             enrollment_password_edit_text.requestFocus()
         } else {
             val enrollment_user_edit_text =
-                requireView().findViewById<HubInputField>(R.id.enrollment_user_edit_text)
+                requireView().findViewById<HubInputField>(R.id.enrollment_user_edit_text)!!
             enrollment_user_edit_text.requestFocus()
         }
         if (!loginCredentials.password.isEmpty()) {
             val enrollment_password_edit_text =
-                requireView().findViewById<HubPasswordInputField>(R.id.enrollment_password_edit_text)
+                requireView().findViewById<HubPasswordInputField>(R.id.enrollment_password_edit_text)!!
             enrollment_password_edit_text.setText(loginCredentials.password)
         }
 
         if (!loginCredentials.emailUserName.isEmpty()) {
             val enrollment_email_account_edit_text =
-                requireView().findViewById<HubInputField>(R.id.enrollment_email_account_edit_text)
+                requireView().findViewById<HubInputField>(R.id.enrollment_email_account_edit_text)!!
             enrollment_email_account_edit_text.setText(loginCredentials.emailUserName)
         }
 
         if (!loginCredentials.emailAddress.isEmpty()) {
             val enrollment_email_address_edit_text =
-                requireView().findViewById<HubInputField>(R.id.enrollment_email_address_edit_text)
+                requireView().findViewById<HubInputField>(R.id.enrollment_email_address_edit_text)!!
             enrollment_email_address_edit_text.setText(loginCredentials.emailAddress)
         }
 
@@ -506,7 +507,7 @@ class ValidateLoginCredentialsFragment : BaseHubFragment() {
         if (enrollmentCaptcha != null && enrollmentCaptcha.isCaptchaRequired) {
             isCaptchaRequired = true
             val submitCredentialsButton =
-                requireView().findViewById<HubLoadingButton>(R.id.enrollment_submit_login_credentials_button)
+                requireView().findViewById<HubLoadingButton>(R.id.enrollment_submit_login_credentials_button)!!
             submitCredentialsButton.isEnabled = false
             populateCaptchaView(enrollmentCaptcha.captchaData)
         } else {
@@ -521,15 +522,15 @@ class ValidateLoginCredentialsFragment : BaseHubFragment() {
         // isCaptchaRequired is still true, though, so submitting with an empty captcha shows the
         // captcha error.
         if (bitmap != null) {
-            val imageView = requireView().findViewById<ImageView>(R.id.captcha_image)
+            val imageView = requireView().findViewById<ImageView>(R.id.captcha_image)!!
             imageView.setImageBitmap(bitmap)
             imageView.scaleType = ImageView.ScaleType.FIT_XY
             imageView.visibility = View.VISIBLE
 
-            val captchaLayout = requireView().findViewById<View>(R.id.captcha_layout)
+            val captchaLayout = requireView().findViewById<View>(R.id.captcha_layout)!!
             captchaLayout.visibility = View.VISIBLE
 
-            val captchaEditText = requireView().findViewById<HubInputField>(R.id.captcha_edit_text)
+            val captchaEditText = requireView().findViewById<HubInputField>(R.id.captcha_edit_text)!!
             captchaEditText.visibility = View.VISIBLE
             // Any earlier captcha answer is cleared, because a new image means the previous answer
             // no longer applies.
