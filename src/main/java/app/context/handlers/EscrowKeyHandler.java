@@ -47,7 +47,7 @@ public class EscrowKeyHandler extends LoginCheckBase {
 
         if (needsPasscodeCheck(dataModel)) {
             complete(dataModel);
-        } else if(SdkContextHolder.getContext().h() == SDKContext.State.IDLE){
+        } else if(SdkContextHolder.getContext().getState() == SDKContext.State.IDLE){
             createEscrowKey();
         } else if(useEscrowKey) {
             verifyEscrowKey();
@@ -87,8 +87,8 @@ public class EscrowKeyHandler extends LoginCheckBase {
                 //do nothing
             }
         });
-        ((UnifiedPinProvider) context).getTokenChannel().sendPasscode(escrowKey, authenticator.getSettings().c(),
-                dataModel.parseAuthMetaData(authenticator.getSettings().b(), 2));
+        ((UnifiedPinProvider) context).getTokenChannel().sendPasscode(escrowKey, authenticator.getSettings().buildKeyBytes(),
+                dataModel.parseAuthMetaData(authenticator.getSettings().buildKeyChars(), 2));
     }
 
     /**
@@ -100,7 +100,7 @@ public class EscrowKeyHandler extends LoginCheckBase {
                 .submit(() -> {
                     String encodedKeyStoreEncryptedKey = ((UnifiedPinProvider) context).getEscrowKeyManager().fetchEscrowKey(context, dataModel.getTokenData());
                     byte[] key = ((UnifiedPinProvider) context).getTokenFactory().unwrapKey(Base64.decode(encodedKeyStoreEncryptedKey, Base64.DEFAULT));
-                    SdkContextHolder.getContext().a(context, key);
+                    SdkContextHolder.getContext().startWithKeyData(context, key);
                     return encodedKeyStoreEncryptedKey;
                 })
                 .addListener(new FutureListener<String>() {
@@ -123,7 +123,7 @@ public class EscrowKeyHandler extends LoginCheckBase {
     public final void loadTokenKey(){
         byte[] escrowKey = KeyEscrowManager.loadEscrowKey(context);
         // username/password authentication without a derived token key needs the token channel initialized
-        if (dataModel.getLoginSettings().j().a() == 2 && ((UnifiedPinProvider) context).getTokenFactory().deriveKey(authenticator.getSettings().c()) == null) {
+        if (dataModel.getLoginSettings().getPasscodePolicy().getAuthenticationType() == 2 && ((UnifiedPinProvider) context).getTokenFactory().deriveKey(authenticator.getSettings().buildKeyBytes()) == null) {
             initTokenChannel(escrowKey);
         } else {
             complete(dataModel);

@@ -49,8 +49,8 @@ public class ValidateCredentialsHandler extends LoginCheckBase implements SdkCon
             // Username and group user id are stored only when the authenticator does not need a
             // refresh.
             if (!authenticator.needsRefresh()) {
-                dataModel.putPendingSetting("username", (CharSequence) authenticator.getSettings().d());
-                dataModel.putPendingSetting("groupuserid", authenticator.getSettings().a() + "");
+                dataModel.putPendingSetting("username", (CharSequence) authenticator.getSettings().getUsername());
+                dataModel.putPendingSetting("groupuserid", new StringBuilder().append(authenticator.getSettings().getPassword()));
             }
         }
 
@@ -62,7 +62,7 @@ public class ValidateCredentialsHandler extends LoginCheckBase implements SdkCon
 
         dataModel.setUserLoggedIn(true);
 
-        if (SdkContextHolder.getContext().h() != SDKContext.State.IDLE) {
+        if (SdkContextHolder.getContext().getState() != SDKContext.State.IDLE) {
             dataModel.flushPendingSettings();
         }
 
@@ -74,7 +74,7 @@ public class ValidateCredentialsHandler extends LoginCheckBase implements SdkCon
 
         // Counts the failure only when E() is positive, and never for server communication
         // failures.
-        if (dataModel.getMaxFailedAttempts() > 0 && ex.a() != SDKStatusCode.SDK_SERVER_COMMUNICATION_FAILED) {
+        if (dataModel.getMaxFailedAttempts() > 0 && ex.getLastStatusCode() != SDKStatusCode.SDK_SERVER_COMMUNICATION_FAILED) {
             int count = dataModel.getOfflineAttempts() + 1;
             dataModel.setOfflineAttempts(count);
         }

@@ -8,17 +8,19 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 open class PrivacyWebClipAPI (
-        override val urlString: String, 
+        private val urlString: String, 
         open val settings: PrivacySettings
-): APIRequest{
-    override val headers: List<Pair<String, String>>? = listOf(Pair(HTTPHeaderKeys.ContentType.getActualString(), 
+): ApiRequest{
+    override fun getUrl() = urlString
+
+    override fun getHeaders(): List<Pair<String, String>>? = listOf(Pair(HTTPHeaderKeys.ContentType.getActualString(), 
         HTTPContentType.JSON.getActualString()))
-    override val method = "GET"
+    override fun getMethod() = "GET"
 
 
-    override fun <T> fetchData(completion: (Output<T>) -> Unit) {
+    override fun <T> observe(completion: (Output<T>) -> Unit) {
         // Only successful responses reach the completion; on a network error it is never called.
-        NetworkClient.fetchData(this){ output: Output<String> ->
+        NetworkClient.INSTANCE.fetchData(this){ output: Output<String> ->
             if (output is Output.Success) {
                 val moshiBuilder = Moshi.Builder()
                 moshiBuilder.add(
@@ -44,7 +46,7 @@ open class PrivacyWebClipAPI (
                     // unchecked to T.
                     completion(Output.Success(output.output as T))
                 }catch (ce: Exception){
-                    completion(Output.Error(NetworkError.RequestFailure(ce)))
+                    completion(Output.Error(NetworkError.RequestFailure(ce)) as Output<T>)
                 }
             }
         }

@@ -9,10 +9,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.lanrilor.privacy.R
+import app.privacy.R
 import com.lanrilor.privacy.changeNotification.ChangeSet
 import com.lanrilor.privacy.changeNotification.MainItem
 import app.privacy.changes.PrivacyViewModel
+import privacy.ui.adapters.DeviceManagementChangeAdapter
 
 /**
  * Shows one change delta as up to two fixed lists: items now collected and items no longer
@@ -24,7 +25,7 @@ internal class AWPrivacyDeviceManagementDetailChangeCommonFragment : Fragment() 
      * Requires the host activity to be an AppCompatActivity; otherwise the cast throws.
      */
     fun buildItemViewModels(items: List<MainItem>): List<PrivacyViewModel> =
-        items.map { it.makeViewModel(lifecycleActivity as AppCompatActivity) }
+        items.map { it.makeViewModel(activity as AppCompatActivity) }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -57,7 +58,7 @@ internal class AWPrivacyDeviceManagementDetailChangeCommonFragment : Fragment() 
 
         // An empty or null added list leaves its header and list hidden rather than showing an
         // empty section.
-        deltaDM?.addedItems?.let{
+        deltaDM?.added?.let{
             if (it.isNotEmpty()) {
                 val addedtext = view.findViewById<TextView>(R.id.dm_collected_added_text_1)
                 addedtext.text =
@@ -70,7 +71,7 @@ internal class AWPrivacyDeviceManagementDetailChangeCommonFragment : Fragment() 
                 // Vertical scrolling is switched off so the list does not scroll on its own and
                 // scrolling is left to the enclosing layout.
                 recyclerView.layoutManager =
-                    object : LinearLayoutManager(lifecycleActivity) {
+                    object : LinearLayoutManager(activity) {
                         override fun canScrollVertically(): Boolean {
                             return false
                         }
@@ -78,13 +79,13 @@ internal class AWPrivacyDeviceManagementDetailChangeCommonFragment : Fragment() 
                 val model = buildItemViewModels(it)
                 recyclerView.adapter =
                     DeviceManagementChangeAdapter(
-                        lifecycleActivity as AppCompatActivity, model
+                        activity as AppCompatActivity, model
                     )
             }
         }
 
         // Mirrors the added section but uses the second header and list and the removed text.
-        deltaDM?.removedItems?.let {
+        deltaDM?.removed?.let {
             if (it.isNotEmpty()) {
                 val removedText = view.findViewById<TextView>(R.id.dm_notCollected_removed_text_2)
                 removedText.text =
@@ -96,7 +97,7 @@ internal class AWPrivacyDeviceManagementDetailChangeCommonFragment : Fragment() 
                     view.findViewById<RecyclerView>(R.id.gdpr_privacy_dm_change_list_2)
                 recyclerView.visibility = View.VISIBLE
                 recyclerView.layoutManager =
-                    object : LinearLayoutManager(lifecycleActivity) {
+                    object : LinearLayoutManager(activity) {
                         override fun canScrollVertically(): Boolean {
                             return false
                         }
@@ -104,7 +105,7 @@ internal class AWPrivacyDeviceManagementDetailChangeCommonFragment : Fragment() 
                 val model = buildItemViewModels(it)
                 recyclerView.adapter =
                     DeviceManagementChangeAdapter(
-                        lifecycleActivity as AppCompatActivity, model
+                        activity as AppCompatActivity, model
                     )
             }
         }

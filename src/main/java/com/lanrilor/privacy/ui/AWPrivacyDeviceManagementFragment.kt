@@ -13,8 +13,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.privacy.ComplianceParser
-import app.privacy.ReportUploader
+import app.privacy.R
 import app.privacy.ResourceIds
 import privacy.ui.adapters.PrivacyListAdapter
 import privacy.ui.adapters.PrivacyListener
@@ -62,45 +61,45 @@ class AWPrivacyDeviceManagementFragment : Fragment() {
     }
 
     private fun initializeUI() {
-        val mdmRecyclerView  = mView.findViewById<RecyclerView>(ComplianceParser.gdpr_privacy_dm_list)
+        val mdmRecyclerView  = mView.findViewById<RecyclerView>(R.id.gdpr_privacy_dm_list)
         // Vertical scrolling is turned off so the fixed three-item list lays out in full inside
         // the page.
-        mdmRecyclerView.layoutManager = object : LinearLayoutManager(getLifecycleActivity()) {
+        mdmRecyclerView.layoutManager = object : LinearLayoutManager(activity) {
             override fun canScrollVertically(): Boolean {
                 return false
             }
         }
         // fragmentCallback is set in onAttach, which runs before onCreateView, so it is
         // initialized here.
-        mdmRecyclerView.adapter = PrivacyListAdapter(getLifecycleActivity(),
+        mdmRecyclerView.adapter = PrivacyListAdapter(activity,
                 getDeviceManagementItems(), fragmentCallback)
 
         //set the text
-        val bodyText = mView.findViewById<TextView>(ComplianceParser.gdpr_privacy_dm_text)
+        val bodyText = mView.findViewById<TextView>(R.id.gdpr_privacy_dm_text)
         // Throws a NullPointerException or a cast exception when the arguments lack an
         // AWPrivacyConfig under "privacyconfigdata", because the cast is not nullable.
         val configData = arguments?.takeIf { it.containsKey("privacyconfigdata") }?.get("privacyconfigdata") as AWPrivacyConfig
-        bodyText.text = getString(ResourceIds.gdpr_device_management_header_body, configData.getAppName())
+        bodyText.text = getString(ResourceIds.gdpr_device_management_header_body, configData.applicationName)
 
 
         //set the toolbar
-        val toolbar = mView.findViewById<Toolbar>(ComplianceParser.gdpr_privacy_toolbar)
+        val toolbar = mView.findViewById<Toolbar>(R.id.gdpr_privacy_toolbar)
         toolbar.title = getString(ResourceIds.gdpr_mdm_data)
-        (getLifecycleActivity() as AppCompatActivity).setSupportActionBar(toolbar)
-        (getLifecycleActivity() as AppCompatActivity).supportActionBar?.setHomeButtonEnabled(true)
-        (getLifecycleActivity() as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        (activity as AppCompatActivity).setSupportActionBar(toolbar)
+        (activity as AppCompatActivity).supportActionBar?.setHomeButtonEnabled(true)
+        (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement PrivacyListener or this cast throws when the fragment
         // attaches.
-        fragmentCallback = getLifecycleActivity() as PrivacyListener
+        fragmentCallback = activity as PrivacyListener
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
-        mView = inflater.inflate(ReportUploader.gdpr_privacy_device_management_fragment, container, false)
+        mView = inflater.inflate(R.layout.gdpr_privacy_device_management_fragment, container, false)
 
         initializeUI()
 
@@ -115,7 +114,7 @@ class AWPrivacyDeviceManagementFragment : Fragment() {
         return when (item.itemId) {
             // The toolbar's up arrow acts like the system back button.
             android.R.id.home -> {
-                getLifecycleActivity()?.onBackPressed()
+                activity?.onBackPressed()
                 true
             }
             else -> super.onOptionsItemSelected(item)
