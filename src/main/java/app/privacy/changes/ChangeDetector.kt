@@ -51,11 +51,11 @@ class ChangeDetector (
         if (settings.acceptedConfiguration != null) {
             // This diff of privacy contents is stored in removed, and the consent contents diff
             // below is stored in added, so each variable holds the whole delta of its own section.
-            val diff = ChangeProcessor(ChangeProcessor.Request(settings.acceptedConfiguration!!.dataCollectionItems, config.dataCollectionItems)).changes
+            val diff = ChangeProcessor(ChangeProcessor.Request(settings.acceptedConfiguration!!.dataCollectionItems, config.dataCollectionItems)).getChanges()
             if (diff != null) {
                 removed = ChangeSet.Delta(diff.added?.map { it as AWPrivacyContent }, diff.removed?.map { it as AWPrivacyContent })
             }
-            val diffAdded = ChangeProcessor(ChangeProcessor.Request(settings.acceptedConfiguration!!.appPermissionItems, config.appPermissionItems)).changes
+            val diffAdded = ChangeProcessor(ChangeProcessor.Request(settings.acceptedConfiguration!!.appPermissionItems, config.appPermissionItems)).getChanges()
             if (diffAdded != null) {
                 added = ChangeSet.Delta(diffAdded.added?.map { it as AWPrivacyContent }, diffAdded.removed?.map { it as AWPrivacyContent })
             }
@@ -99,7 +99,7 @@ class ChangeDetector (
                         oldItems = cachedResponse.items,
                         newItems = fetchedResponse.items
                 )
-        ).changes
+        ).getChanges()
 
         // A null diff from ChangeProcessor is taken to mean no web clip changes.
         if (changes != null) {
