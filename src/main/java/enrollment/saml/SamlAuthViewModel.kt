@@ -12,13 +12,13 @@ import androidx.lifecycle.MutableLiveData
 import com.lanrilor.afw.lib.AfwApp
 import app.enrollment.message.SamlEnrollmentRequest
 import app.enrollment.ui.base.BaseEnrollmentViewModel
-import app.util.SchedulerProvider
+import app.core.agent.utility.DispatcherProvider
 import app.util2.Logger2
 import kotlinx.coroutines.launch
 
 class SamlAuthViewModel(
     interactor: SamlAuthInteractor,
-    dispatcherProvider: SchedulerProvider,
+    dispatcherProvider: DispatcherProvider,
     afwApp: AfwApp,
     val cookieManager: CookieManager,
     val cookieSyncMngr: CookieSyncManager
@@ -37,7 +37,7 @@ class SamlAuthViewModel(
 
     internal val callback = object : BaseEnrollmentViewModel.Callback<SamlEnrollmentRequest> {
         // The message goes straight to the UI through error.
-        override fun onStepFailure2(msg: String, data: SamlEnrollmentRequest) {
+        override fun onStepFailure(msg: String, data: SamlEnrollmentRequest) {
             Logger2.error(TAG, "onStepFailure() $msg")
             error.value = msg
         }

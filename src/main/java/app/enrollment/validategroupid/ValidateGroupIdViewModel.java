@@ -15,17 +15,15 @@ import app.enrollment.message.ValidateLocationGroupRequest;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
 import app.config.ConfigurationManager;
 import app.store.StoreHelperFactory;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import app.util.Utils;
 import app.credential.logging.Logger;
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 
-@Metadata(bv = {1, 0, 3}, d1 = "\0L\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\u0010\u000e\n\u0002\b\u0007\n\u0002\u0010\u000b\n\u0002\b\n\n\u0002\u0010\u0002\n\u0002\b\t\b\u0017\u0018\0 12\b\u0012\u0004\u0012\u00020\u00020\u0001:\u00011B'\b\u0007\u0012\u0006\u0010\u0003\u001a\u00020\u0002\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\u0006\u0010\u0006\u001a\u00020\u0007\u0012\u0006\u0010\b\u001a\u00020\t\u00a2\u0006\u0002\u0010\nJ\u0010\u0010(\u001a\u00020)2\u0006\u0010*\u001a\u00020\u000fH\u0012J\b\u0010+\u001a\u00020\u001eH\u0016J\u0010\u0010,\u001a\u00020)2\u0006\u0010-\u001a\u00020\u0016H\u0017J\u0018\u0010.\u001a\u00020)2\u0006\u0010/\u001a\u00020\u00162\u0006\u0010\u001b\u001a\u00020\u0016H\u0016J\b\u00100\u001a\u00020)H\u0016R\u0014\u0010\u0006\u001a\u00020\u0007X\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u000b\u0010\fR\u0017\u0010\r\u001a\b\u0012\u0004\u0012\u00020\u000f0\u000e\u00a2\u0006\b\n\0\u001a\u0004\b\u0010\u0010\u0011R\u0014\u0010\b\u001a\u00020\tX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0012\u0010\u0013R\u001a\u0010\u0014\u001a\b\u0012\u0004\u0012\u00020\u00160\u0015X\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0017\u0010\u0018R\u001a\u0010\u0019\u001a\b\u0012\u0004\u0012\u00020\u00160\u0015X\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u001a\u0010\u0018R\u001a\u0010\u001b\u001a\b\u0012\u0004\u0012\u00020\u00160\u0015X\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u001c\u0010\u0018R\u001a\u0010\u001d\u001a\b\u0012\u0004\u0012\u00020\u001e0\u0015X\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u001f\u0010\u0018R\u001a\u0010 \u001a\b\u0012\u0004\u0012\u00020\u001e0\u0015X\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b!\u0010\u0018R\u001a\u0010\"\u001a\b\u0012\u0004\u0012\u00020\u001e0\u0015X\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b#\u0010\u0018R\u001a\u0010$\u001a\b\u0012\u0004\u0012\u00020\u001e0\u0015X\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b%\u0010\u0018R\u001a\u0010&\u001a\b\u0012\u0004\u0012\u00020\u001e0\u0015X\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b'\u0010\u0018\u00a8\u00062", d2 = {"Lcom/lanrilor/agent/enrollmentv2/ui/steps/validategroupid/ValidateGroupIdViewModel;", "Lcom/lanrilor/agent/enrollmentv2/ui/steps/base/BaseEnrollmentViewModel;", "Lcom/lanrilor/agent/enrollmentv2/ui/steps/validategroupid/ValidateGroupIdInteractor;", "interactor", "dispatcherProvider", "Lcom/lanrilor/agent/utility/DispatcherProvider;", "afwApp", "Lcom/lanrilor/afw/lib/AfwApp;", "configurationManager", "Lcom/lanrilor/agent/ConfigurationManager;", "(Lcom/lanrilor/agent/enrollmentv2/ui/steps/validategroupid/ValidateGroupIdInteractor;Lcom/lanrilor/agent/utility/DispatcherProvider;Lcom/lanrilor/afw/lib/AfwApp;Lcom/lanrilor/agent/ConfigurationManager;)V", "getAfwApp", "()Lcom/lanrilor/afw/lib/AfwApp;", "callback", "Lcom/lanrilor/agent/enrollmentv2/ui/steps/base/BaseEnrollmentViewModel$Callback;", "Lcom/lanrilor/agent/enrollmentv2/model/data/ValidateLocationGroup;", "getCallback", "()Lcom/lanrilor/agent/enrollmentv2/ui/steps/base/BaseEnrollmentViewModel$Callback;", "getConfigurationManager", "()Lcom/lanrilor/agent/ConfigurationManager;", "enrollmentUrl", "Landroidx/lifecycle/MutableLiveData;", "", "getEnrollmentUrl", "()Landroidx/lifecycle/MutableLiveData;", "errorListener", "getErrorListener", "groupId", "getGroupId", "groupIdEnabled", "", "getGroupIdEnabled", "groupIdFocus", "getGroupIdFocus", "groupIdVisibility", "getGroupIdVisibility", "shouldInstallServiceFromPlayStore", "getShouldInstallServiceFromPlayStore", "userInputAllowed", "getUserInputAllowed", "initialiseData", "", "locationGroupData", "isEnrollmentSuspendedForServiceInstall", "showError", "errorMessage", "validateGroupId", "url", "visitPlayStore", "Companion", "android-for-work_release"}, k = 1, mv = {1, 1, 16})
 public class ValidateGroupIdViewModel extends BaseEnrollmentViewModel<ValidateGroupIdInteractor> {
     public final AfwApp afwApp;
     
@@ -53,7 +51,7 @@ public class ValidateGroupIdViewModel extends BaseEnrollmentViewModel<ValidateGr
         new Companion(null);
     }
     
-    public ValidateGroupIdViewModel(ValidateGroupIdInteractor interactor, SchedulerProvider dispatcherProvider, AfwApp afwApp, ConfigurationManager configurationManager) {
+    public ValidateGroupIdViewModel(ValidateGroupIdInteractor interactor, DispatcherProvider dispatcherProvider, AfwApp afwApp, ConfigurationManager configurationManager) {
         super(interactor, dispatcherProvider, afwApp);
         Intrinsics.checkParameterIsNotNull(interactor, "interactor");
         Intrinsics.checkParameterIsNotNull(dispatcherProvider, "dispatcherProvider");

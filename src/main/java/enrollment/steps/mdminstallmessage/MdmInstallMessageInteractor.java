@@ -4,7 +4,7 @@ import app.enrollment.message.MdmInstallMessage;
 import enrollment.processor.IEnrollmentProcessor;
 import app.enrollment.ui.base.BaseEnrollmentFragmentInteractor;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 
 public class MdmInstallMessageInteractor extends BaseEnrollmentFragmentInteractor<IEnrollmentProcessor, BaseEnrollmentViewModel.Callback<? super MdmInstallMessage>> {
     /**
@@ -17,7 +17,7 @@ public class MdmInstallMessageInteractor extends BaseEnrollmentFragmentInteracto
         new Companion();
     }
 
-    public MdmInstallMessageInteractor(IEnrollmentProcessor model, MdmInstallMessage mdmInstallMessage, SchedulerProvider dispatcherProvider) {
+    public MdmInstallMessageInteractor(IEnrollmentProcessor model, MdmInstallMessage mdmInstallMessage, DispatcherProvider dispatcherProvider) {
         super(model, dispatcherProvider);
         this.mdmInstallMessage = mdmInstallMessage;
     }
@@ -30,7 +30,7 @@ public class MdmInstallMessageInteractor extends BaseEnrollmentFragmentInteracto
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getMdmInstallMessage");
         }
         if ((mask & 1) != 0) {
-            interactor.getDefaultInputData();
+            interactor.evaluateCurrentState();
             throw null;
         }
         // With bit 0 clear, inputData is passed through exactly as given, null included.
@@ -50,7 +50,7 @@ public class MdmInstallMessageInteractor extends BaseEnrollmentFragmentInteracto
 
     public MdmInstallMessage getMdmInstallMessage(String inputData) {
         // Applies the input data to the held message and returns the result.
-        return applyInputData(inputData, getMdmInstallMessage());
+        return getDataModel(inputData, getMdmInstallMessage());
     }
 
     public static final class Companion {

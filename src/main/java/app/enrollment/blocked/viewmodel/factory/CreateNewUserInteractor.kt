@@ -9,7 +9,7 @@ import enrollment.state.handlers.CheckUserExistStepHandler
 import app.enrollment.ui.base.BaseEnrollmentFragmentInteractor
 import app.enrollment.ui.base.BaseEnrollmentViewModel
 import app.res.strings.StringResources
-import app.util.SchedulerProvider
+import app.core.agent.utility.DispatcherProvider
 import app.util2.Reporter
 import com.lanrilor.agent.enrollment.EnrollmentEnums
 import kotlinx.coroutines.launch
@@ -21,7 +21,7 @@ class CreateNewUserInteractor(
     private val creator: CheckUserExistStepHandler.Creator,
     internal val checkUserExist: CheckUserExist,
     private val mainHandler: Handler,
-    dispatcherProvider: SchedulerProvider
+    dispatcherProvider: DispatcherProvider
 ) :
     BaseEnrollmentFragmentInteractor<IEnrollmentProcessor, BaseEnrollmentViewModel.Callback<in CreateEnrollmentUser>>(
         model, dispatcherProvider
@@ -101,9 +101,9 @@ class CreateNewUserInteractor(
                 // Without a server message the generic error is reported directly on this thread
                 result.data?.status?.message?.let {
                     mainHandler.post {
-                        callback.onStepFailure2(it, createEnrollmentUser)
+                        callback.onStepFailure(it, createEnrollmentUser)
                     }
-                } ?: callback.onStepFailure2(
+                } ?: callback.onStepFailure(
                     createEnrollmentUser.context.getString(
                         StringResources.error_in_connecting_to_host_please_try_again),
                     createEnrollmentUser
