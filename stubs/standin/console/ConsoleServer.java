@@ -11,6 +11,9 @@ import standin.StandInServer;
 
 public class ConsoleServer extends StandInServer {
 
+    /** Beacon, sample and event log uploads (P10). */
+    public final TelemetryRoutes telemetry = new TelemetryRoutes(this);
+
     public ConsoleServer() throws IOException {
         super();
     }
