@@ -10,7 +10,7 @@ import com.lanrilor.sdk.context.SDKStateManager;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import com.lanrilor.sdk.context.state.SDKRunningState;
 
-import app.compliance.ComplianceHelper;
+import com.lanrilor.core.compliance.AWComplianceHelper;
 import app.log.ProfileLogInfoProvider;
 import app.log.SdkLogManager;
 import app.login.passcode.flow.SessionRefresher;
@@ -30,11 +30,11 @@ public class SDKStateTracker implements SDKRunningState.StateChangeListener, Key
     public Context context;
     public SDKStateManager stateManager;
     public SDKDataModel dataModel;
-    public ComplianceHelper offlineStore;
+    public AWComplianceHelper offlineStore;
 
     public SDKStateTracker(final Context context, final SDKStateManager stateManager, final SDKDataModel dataModel) {
 
-        offlineStore = KoinJavaComponent.get(ComplianceHelper.class);
+        offlineStore = KoinJavaComponent.get(AWComplianceHelper.class);
 
         this.context = context;
         this.stateManager = stateManager;
@@ -43,7 +43,7 @@ public class SDKStateTracker implements SDKRunningState.StateChangeListener, Key
         stateManager.registerListener((SDKRunningState.StateChangeListener)this);
         stateManager.registerListener((SDKContext.State.Listener)this);
         // Registers for preference key changes so policy updates reach onKeysChanged.
-        SdkContextHolder.getContext().getPreferencesProvider().registerListener(this);
+        SdkContextHolder.getContext().getPreferencesProvider().registerKeysListener(this);
         this.dataModel = dataModel;
     }
 
@@ -87,10 +87,10 @@ public class SDKStateTracker implements SDKRunningState.StateChangeListener, Key
         }
         // The logging level is recomputed on every key change, whether or not a policy key
         // changed.
-        SdkLogManager.instance.setPipelineLevel(
+        SdkLogManager.INSTANCE.setPipelineLevel(
                 ProfileLogInfoProvider.INSTANCE.getLoggingProfile((Context) KoinJavaComponent.get(Context.class),
                         (SDKManager) null
-                ).getPriority());
+                ).getLogPriority());
         SDKContext sdkContext = KoinJavaComponent.get(SDKContext.class);
         // Certificates are fetched only outside development mode and after the SDK has left IDLE.
         if(!sdkContext.isDevelopment() && sdkContext.getState() != SDKContext.State.IDLE ) {
