@@ -14,6 +14,9 @@ public class ConsoleServer extends StandInServer {
     /** The command processor: commands queued for the device, and the statuses it reported. */
     public final CommandQueue commands = CommandQueue.install(this);
 
+    /** Beacon, sample and event log uploads (P10). */
+    public final TelemetryRoutes telemetry = new TelemetryRoutes(this);
+
     public ConsoleServer() throws IOException {
         super();
     }
