@@ -5,15 +5,16 @@ import androidx.lifecycle.MutableLiveData
 import com.lanrilor.afw.lib.AfwApp
 import app.deviceadmin.DeviceAdmin
 import app.enrollment.message.EnrollmentData
+import app.enrollment.blocked.viewmodel.factory.EnrollmentBlockedInteractor
 import app.enrollment.ui.base.BaseEnrollmentViewModel
 import app.playstore.util.HtmlFormatter
 import app.util.AfwUtils
-import app.util.SchedulerProvider
+import app.core.agent.utility.DispatcherProvider
 import com.lanrilor.bizlib.command.CommandType
 import app.credential.logging.Logger
 import kotlinx.coroutines.launch
 
-class EnrollmentBlockedViewModel(interactor: EnrollmentBlockedInteractor, val dispatcherProvider: SchedulerProvider, afwApp: AfwApp, val deviceAdmin: DeviceAdmin) : BaseEnrollmentViewModel<EnrollmentBlockedInteractor>(interactor, dispatcherProvider, afwApp) {
+class EnrollmentBlockedViewModel(interactor: EnrollmentBlockedInteractor, val dispatcherProvider: DispatcherProvider, afwApp: AfwApp, val deviceAdmin: DeviceAdmin) : BaseEnrollmentViewModel<EnrollmentBlockedInteractor>(interactor, dispatcherProvider, afwApp) {
 
     val messageLiveData = MutableLiveData<Spanned>()
     val wipeVisibility = MutableLiveData<Boolean>()
@@ -53,11 +54,11 @@ class EnrollmentBlockedViewModel(interactor: EnrollmentBlockedInteractor, val di
      * Defaults to the interactor's current data so init can show the message before any callback
      * arrives.
      */
-    private fun promptBlockedMessage(data: EnrollmentData = interactor.getData()) {
+    private fun promptBlockedMessage(data: EnrollmentData = interactor.getData(interactor.getInputData())) {
         Logger.i(TAG, "promptBlockedMessage")
         // Setting .value directly is main-thread only, so this runs on the main thread both from
         // init and from the interactor's pending-input callback.
-        messageLiveData.value = HtmlFormatter.toSpanned(data.message)
+        messageLiveData.value = HtmlFormatter.fromHtml(data.message)
         // The wipe option is offered only when the app runs as device owner.
         wipeVisibility.value = AfwUtils.isDeviceOwnerMode()
 

@@ -4,13 +4,13 @@ import androidx.lifecycle.MutableLiveData
 import com.lanrilor.afw.lib.AfwApp
 import app.deviceadmin.DeviceAdmin
 import app.enrollment.ui.base.BaseEnrollmentViewModel
-import app.util.SchedulerProvider
+import app.core.agent.utility.DispatcherProvider
 import com.lanrilor.bizlib.command.CommandType
 import app.credential.logging.Logger
 import kotlinx.coroutines.launch
 
 class LoadingProgressViewModel(interactor: LoadingProgressInteractor,
-                               val dispatcherProvider: SchedulerProvider,
+                               val dispatcherProvider: DispatcherProvider,
                                afwApp: AfwApp,
                                val deviceAdmin: DeviceAdmin) : BaseEnrollmentViewModel<LoadingProgressInteractor>(interactor, dispatcherProvider, afwApp) {
 
@@ -31,15 +31,12 @@ class LoadingProgressViewModel(interactor: LoadingProgressInteractor,
 
     fun getProgressValue() {
         Logger.i(TAG, "getProgressValue")
-        // A null status leaves the current message untouched; a null old message is always
-        // replaced.
-        determineProgressStatus(interactor.getStateCode().get())?.let { string ->
-            progressMessage.value?.let { oldString ->
-                if (oldString != string) { // Updates the progress only if its value is changed.
-                    progressMessage.value = string
-                }
-            } ?: run {
-                progressMessage.value = string
+        // The current step's progress message; none (0) leaves the current message untouched.
+        val messageId = interactor.getMessage()
+        val string = if (messageId != 0) appContext.getString(messageId) else null
+        string?.let {
+            if (progressMessage.value != it) { // Updates the progress only if its value is changed.
+                progressMessage.value = it
             }
         }
     }
