@@ -40,4 +40,15 @@ public final class LayoutIds {
     public static final int provision_ongoing_hub = R.layout.provision_ongoing_hub;
     public static final int saml_auth_dialog = R.layout.saml_auth_dialog;
     public static final int saml_webview_layout = R.layout.saml_webview_layout;
+
+    public static final int awsdk_activity_email_validation = R.layout.awsdk_activity_email_validation;
+    public static final int awsdk_activity_eula = R.layout.awsdk_activity_eula;
+    public static final int awsdk_activity_server_url_group_id = R.layout.awsdk_activity_server_url_group_id;
+    public static final int awsdk_indeterminate_loading_progress = R.layout.awsdk_indeterminate_loading_progress;
+    public static final int awsdk_login_activity = R.layout.awsdk_login_activity;
+    public static final int awsdk_login_fragment_enter_passcode = R.layout.awsdk_login_fragment_enter_passcode;
+    public static final int awsdk_login_fragment_set_passcode = R.layout.awsdk_login_fragment_set_passcode;
+    public static final int awsdk_login_fragment_token_login = R.layout.awsdk_login_fragment_token_login;
+    public static final int awsdk_passcode_activity = R.layout.awsdk_passcode_activity;
+    public static final int saml_fragment_layout = R.layout.saml_fragment_layout;
 }

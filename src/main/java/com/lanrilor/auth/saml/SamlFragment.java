@@ -28,13 +28,13 @@ import androidx.fragment.app.Fragment;
 import com.lanrilor.sdk.LanriLorSDKException;
 
 import app.login.passcode.SdkContextManager.ConfigHolder;
-import app.login.passcode.ResultCallback;
+import app.login.passcode.SdkContextManager.ResultCallback;
 import app.login.passcode.flow.PasscodeSettings;
 import app.activity.Credentials;
 import app.settings.callback.LoginFlowCallback;
 import app.res.strings.LayoutIds;
-import app.lib.resources.StringIds;
-import app.lib.resources.ViewIds;
+import app.resources.StringIds;
+import app.init.ViewIds;
 import d.a.keyguard.KeyGuard;
 import app.util2.Reporter;
 
@@ -91,7 +91,7 @@ public class SamlFragment extends Fragment implements ResultCallback {
         webView = view.findViewById(ViewIds.saml_webview);
         // Autofill is off for the WebView and its children so login fields are not offered to
         // autofill services.
-        ViewCompat.setImportantForAutofill(webView, ViewCompat.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
+        ViewCompat.setImportantForAutofill(webView, View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
         setupWebView();
         loadAuthUrl();
     }

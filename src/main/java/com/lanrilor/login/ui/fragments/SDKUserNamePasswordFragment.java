@@ -34,7 +34,7 @@ import sdk.core.login.UserCredentials;
 import sdk.core.login.callback.LoginResultHandler;
 import sdk.core.login.ui.navigation.LoginNavigator;
 import app.activity.BaseActivityDelegate.LoginHost;
-import sdk.core.res.R;
+import app.res.R;
 import sdk.core.security.text.SecureText;
 import org.koin.java.KoinJavaComponent;
 

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import sdk.core.res.R;
+import app.res.R;
 
 /**
  * Dialog that displays a progress bar and a message. This blocks the UI.
