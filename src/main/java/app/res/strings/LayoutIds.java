@@ -51,4 +51,9 @@ public final class LayoutIds {
     public static final int awsdk_login_fragment_token_login = R.layout.awsdk_login_fragment_token_login;
     public static final int awsdk_passcode_activity = R.layout.awsdk_passcode_activity;
     public static final int saml_fragment_layout = R.layout.saml_fragment_layout;
+    public static final int fragment_change_passcode_timeout = R.layout.fragment_change_passcode_timeout;
+    public static final int fragment_change_sso_passcode = R.layout.fragment_change_sso_passcode;
+    public static final int fragment_set_passcode = R.layout.fragment_set_passcode;
+    public static final int frame_layout = R.layout.frame_layout;
+    public static final int validate_sso_token = R.layout.validate_sso_token;
 }

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 
 import com.lanrilor.afw.lib.AfwApp
-import com.lanrilor.afw.lib.R
+import app.res.R
 import app.config.ConfigurationManager
 import app.appwrapper.AppWrapperUtility
 import afw.account.BrandingHelper
