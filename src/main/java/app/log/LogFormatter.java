@@ -7,7 +7,7 @@ public abstract class LogFormatter implements LogEntryFormatter<String> {
      */
     public String formatThrowable(Throwable th) {
         if (th != null) {
-            String trace = ThrowableUtils.getStackTrace(th);
+            String trace = ThrowablesKt.getStackTraceString(th);
             if (trace != null) {
                 return trace;
             }

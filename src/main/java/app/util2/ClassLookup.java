@@ -9,10 +9,10 @@ public final class ClassLookup {
      * static initializer, propagate to the caller.
      */
     public final boolean isClassPresent(String className) {
-        Intrinsics.d(className, "className");
+        Intrinsics.checkParameterIsNotNull(className, "className");
         try {
             Class<?> cls = Class.forName(className);
-            Intrinsics.a(cls, "Class.forName(className)");
+            Intrinsics.checkExpressionValueIsNotNull(cls, "Class.forName(className)");
             return cls != null;
         } catch (ClassNotFoundException unused) {
             return false;
@@ -24,7 +24,7 @@ public final class ClassLookup {
      * lookups can be traced.
      */
     public final Class<?> loadClass(String className) {
-        Intrinsics.d(className, "className");
+        Intrinsics.checkParameterIsNotNull(className, "className");
         try {
             Class<?> cls = Class.forName(className);
             return cls;

@@ -13,8 +13,8 @@ public final class DateUtil {
      * format; an unparseable date returns null.
      */
     public static final String reformatSecurityPatchDate(String strDate, String format) {
-        Intrinsics.d(strDate, "strDate");
-        Intrinsics.d(format, "format");
+        Intrinsics.checkParameterIsNotNull(strDate, "strDate");
+        Intrinsics.checkParameterIsNotNull(format, "format");
         Logger2.verbose$default("AfwDateUtil", "Getting Security patch level " + strDate + " in format " + format, (Throwable) null, 4, (Object) null);
         // English locale keeps month names parseable regardless of the device locale.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format, Locale.ENGLISH);

@@ -45,7 +45,12 @@ public class ZipCompressor<O extends OutputStream>
      * Keeps input order and returns only the pairs whose zipPath reported success. An empty
      * argument yields an empty list.
      */
-    @Override public List<Pair<File, O>> zipAll(final Pair<File, O>... files) {
+    @Override
+    public List<Pair<File, O>> doInBackground(Pair<File, O>... files) {
+        return zipAll(files);
+    }
+
+    public List<Pair<File, O>> zipAll(final Pair<File, O>... files) {
         List<Pair<File, O>> listOfSuccesses = new ArrayList<Pair<File, O>>(files.length);
         for (Pair<File, O> fileToArchive : files) {
             if (zipPath(fileToArchive.first.getAbsolutePath(), fileToArchive.second)) {
@@ -97,7 +102,7 @@ public class ZipCompressor<O extends OutputStream>
                     zout.close();
                 }
             } catch (IOException e) {
-                Reporter.error(TAG, "Exception during closing of zipPath", e.getMessage());
+                Reporter.error(TAG, "Exception during closing of zipPath", e);
             }
         }
         return success;

@@ -62,9 +62,12 @@ public class ZipExtractor<T extends InputStream> extends BackgroundTask<Pair<T, 
             fileChannel.close();
         }
     }
-
     @Override
     public List<Pair<T, File>> doInBackground(Pair<T, File>... idx) {
+        return unzipAll(idx);
+    }
+
+    public List<Pair<T, File>> unzipAll(Pair<T, File>... idx) {
         List<Pair<T, File>> extracted = new ArrayList<>(idx.length);
         for (Pair<T, File> in : idx) {
             if (unzipPath(in.first, in.second.getAbsolutePath())) {

@@ -4,7 +4,6 @@ import com.google.gson.InstanceCreator;
 
 import app.util2.Reporter;
 
-import app.util3.InstanceCreator;
 
 import kotlin.jvm.internal.Intrinsics;
 

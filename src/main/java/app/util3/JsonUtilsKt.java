@@ -66,14 +66,14 @@ public final class JsonUtilsKt {
 		GsonBuilder jsonBuilder = new GsonBuilder();
 		Reporter.info$default("JsonUtils", "toJson() for instance " + instance + " with excludeNonExposed  " + excludeNonExposed, null, 4, null);
 		if (excludeNonExposed) {
-			jsonBuilder.b();
+			jsonBuilder.excludeFieldsWithoutExposeAnnotation();
 		}
 		if (exclusionStrategy != null) {
 			Reporter.info$default("JsonUtils", "toJson() with exclusionStrategy " + exclusionStrategy, null, 4, null);
-			jsonBuilder.a(exclusionStrategy);
+			jsonBuilder.setExclusionStrategies(exclusionStrategy);
 		}
 		// Serializes with the runtime class, so fields of subclasses are kept.
-		String json = jsonBuilder.a().a((Object) instance, instance.getClass());
+		String json = jsonBuilder.create().toJson((Object) instance, instance.getClass());
 		Intrinsics.checkExpressionValueIsNotNull(json, "gson.toJson(instance, instance.javaClass)");
 		return json;
 	}
@@ -94,27 +94,27 @@ public final class JsonUtilsKt {
 		Intrinsics.checkParameterIsNotNull(jsonData, "jsonData");
 		Intrinsics.checkParameterIsNotNull(classOfT, "classOfT");
 		GsonBuilder jsonBuilder = new GsonBuilder();
-		jsonBuilder.b();
+		jsonBuilder.excludeFieldsWithoutExposeAnnotation();
 		// The custom deserializer is registered only when both it and its class are given.
 		if (!(jsonDeserializer == null || deserializedClass == null)) {
 			Reporter.info$default("JsonUtils", "fromJson() with deserializer " + jsonDeserializer + " for class " + deserializedClass, null, 4, null);
-			jsonBuilder.a((Class) deserializedClass, (JsonDeserializer<?>) jsonDeserializer);
+			jsonBuilder.registerTypeAdapter((Class) deserializedClass, (JsonDeserializer<?>) jsonDeserializer);
 		}
 		Reporter.info$default("JsonUtils", "fromJson() for class " + classOfT, null, 4, null);
-		return jsonBuilder.a().a(jsonData, classOfT);
+		return jsonBuilder.create().fromJson(jsonData, classOfT);
 	}
 
 	public static final <T> T populateFromJson(String jsonData, T instance) {
 		Intrinsics.checkParameterIsNotNull(jsonData, "jsonData");
 		Intrinsics.checkParameterIsNotNull(instance, "instance");
 		GsonBuilder jsonBuilder = new GsonBuilder();
-		jsonBuilder.b();
+		jsonBuilder.excludeFieldsWithoutExposeAnnotation();
 		// Registering an InstanceUpdater for the runtime class makes Gson write into the given
 		// instance; the parse result is ignored and the same instance is returned.
-		jsonBuilder.a(instance.getClass(), new InstanceUpdater<T>(instance));
-		Gson gson = jsonBuilder.a();
+		jsonBuilder.registerTypeAdapter(instance.getClass(), new InstanceUpdater<T>(instance));
+		Gson gson = jsonBuilder.create();
 		Reporter.info$default("JsonUtils", "creating object using json for " + instance.getClass(), null, 4, null);
-		gson.a(jsonData, instance.getClass());
+		gson.fromJson(jsonData, instance.getClass());
 		return instance;
 	}
 }

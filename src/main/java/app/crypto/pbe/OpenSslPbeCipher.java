@@ -156,7 +156,7 @@ public class OpenSslPbeCipher extends CipherSpi {
             byte[] inpData = copyRange(input, inputOffset, inputLen);
             this.helper.updateCipher(this.keyHandle, inpData, inpData.length);
         }
-        return this.helper.finalizeCipher(this.keyHandle);
+        return this.helper.cipherFinal(this.keyHandle);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class OpenSslPbeCipher extends CipherSpi {
             used = engineUpdate(input, offset, inputLen, output, outputOffset);
         }
 
-        byte[] finalBytes = this.helper.finalizeCipher(this.keyHandle);
+        byte[] finalBytes = this.helper.cipherFinal(this.keyHandle);
 
         // Final bytes go right after the update output, e.g. offset 2 plus 5 used writes from
         // index 7.
