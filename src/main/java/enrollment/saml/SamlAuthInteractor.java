@@ -4,10 +4,11 @@ import app.config.ConfigurationManager;
 import app.enrollment.message.SamlEnrollmentRequest;
 import app.enrollment.ui.base.BaseEnrollmentFragmentInteractor;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import enrollment.processor.IEnrollmentProcessor;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import enrollment.step.EnrollmentState;
 
 public class SamlAuthInteractor extends BaseEnrollmentFragmentInteractor<IEnrollmentProcessor, BaseEnrollmentViewModel.Callback<? super SamlEnrollmentRequest>> {
     public final ConfigurationManager configurationManager;
@@ -26,7 +27,7 @@ public class SamlAuthInteractor extends BaseEnrollmentFragmentInteractor<IEnroll
         }
     }
 
-    public SamlAuthInteractor(IEnrollmentProcessor model, ConfigurationManager configurationManager, SamlEnrollmentRequest samlEnrollment, SchedulerProvider dispatcherProvider) {
+    public SamlAuthInteractor(IEnrollmentProcessor model, ConfigurationManager configurationManager, SamlEnrollmentRequest samlEnrollment, DispatcherProvider dispatcherProvider) {
         super(model, dispatcherProvider);
         this.configurationManager = configurationManager;
         this.samlEnrollment = samlEnrollment;
@@ -50,13 +51,18 @@ public class SamlAuthInteractor extends BaseEnrollmentFragmentInteractor<IEnroll
         if (handler != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getSamlEnrollmentData");
         } else if ((mask & 1) != 0) {
-            interactor.evaluateCurrentState();
-            throw null;
+            inputData = interactor.getInputData();
         }
         return interactor.getSamlEnrollmentData(inputData);
     }
 
     public SamlEnrollmentRequest getSamlEnrollmentData(String inputData) {
         return getDataModel(inputData, getSamlEnrollment());
+    }
+
+    /** This step's data from the state's payload; null for another step's state. */
+    @Override
+    protected Object toStepData(EnrollmentState state) {
+        return state.getStep() == samlEnrollment.getEnrollmentRequestType() ? getDataModel(state.getData(), samlEnrollment) : null;
     }
 }

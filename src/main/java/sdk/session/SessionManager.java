@@ -27,7 +27,7 @@ import app.login.passcode.SdkContextManager;
 import app.login.passcode.flow.FlowListener;
 import app.scheduler2.HandlerScheduler;
 import app.settings2.DefaultQueue;
-import app.compliance.ComplianceHelper;
+import com.lanrilor.core.compliance.AWComplianceHelper;
 
 import org.koin.java.KoinJavaComponent;
 
@@ -54,7 +54,7 @@ public class SessionManager
 
     public SDKDataModel dataModel = KoinJavaComponent.get(SDKDataModel.class);
     public SDKContext sdkContext = KoinJavaComponent.get(SDKContext.class);
-    public ComplianceHelper complianceManager = KoinJavaComponent.get(ComplianceHelper.class);
+    public AWComplianceHelper complianceManager = KoinJavaComponent.get(AWComplianceHelper.class);
     public SdkContextManager settingsFetcher = KoinJavaComponent.get(SdkContextManager.class);
 
 
@@ -486,7 +486,7 @@ public class SessionManager
                 settingsFetching = true;
                 // The context is passed on as the schedule provider; the instanceof check above
                 // ensures the cast holds.
-                settingsFetcher.fetchSdkSettings(0, true, (SdkContextManager.FetchScheduleProvider) context, new SdkContextManager.ResultCallback()
+                settingsFetcher.configure(0, true, (SdkContextManager.FetchScheduleProvider) context, new SdkContextManager.ResultCallback()
                 {
                     @Override
                     public void onResult(int returnCode, Object data)

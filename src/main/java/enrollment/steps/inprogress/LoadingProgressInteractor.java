@@ -4,7 +4,7 @@ import enrollment.processor.IEnrollmentProcessor;
 import enrollment.step.EnrollmentState;
 import app.enrollment.ui.base.BaseEnrollmentInteractor;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ public class LoadingProgressInteractor extends BaseEnrollmentInteractor<IEnrollm
         new Companion();
     }
 
-    public LoadingProgressInteractor(IEnrollmentProcessor model, SchedulerProvider dispatcherProvider) {
+    public LoadingProgressInteractor(IEnrollmentProcessor model, DispatcherProvider dispatcherProvider) {
         super(model, dispatcherProvider);
     }
 
@@ -30,15 +30,14 @@ public class LoadingProgressInteractor extends BaseEnrollmentInteractor<IEnrollm
         getModel().addCallback(this);
     }
 
-    @Override
+    /** The state of the request in flight (its step and progress message). */
     public EnrollmentState evaluateCurrentState() {
-        getModel().getCallback().getInProgressStatus();
-        throw null;
+        return getModel().getCallback().getInProgressStatus();
     }
 
+    /** The string resource that says what the enrollment is doing now; 0 when there is none. */
     public int getMessage() {
-        evaluateCurrentState();
-        throw null;
+        return evaluateCurrentState().getMessageId();
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.lanrilor.afw.lib.AfwApp;
 
 import app.enrollment.message.VidmLoginCredentials;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import app.util2.Logger2;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -26,14 +26,13 @@ public class ValidateLoginVidmViewModel
   public final void authenticate()
   {
     getInteractor().authenticate();
-    throw null;
   }
   
   public MutableLiveData<String> getFailureLiveData() {
     return this.failureLiveData;
   }
   
-  public ValidateLoginVidmViewModel(ValidateLoginVidmInteractor interactor, SchedulerProvider dispatcherProvider, AfwApp afwApp) {
+  public ValidateLoginVidmViewModel(ValidateLoginVidmInteractor interactor, DispatcherProvider dispatcherProvider, AfwApp afwApp) {
     super(interactor, dispatcherProvider, afwApp);
      
     this.failureLiveData = new MutableLiveData();
@@ -45,18 +44,15 @@ public class ValidateLoginVidmViewModel
       {
         Logger2.verbose("ValidateLoginVidmViewModel", "user input required. trying to authenticate", null, 4, null);
         ValidateLoginVidmViewModel.retryAuthentication(ValidateLoginVidmViewModel.this);
-        throw null;
       }
     };
     interactor.setCallback(this.callback);
     authenticate();
-    throw null;
   }
   
   public static final void retryAuthentication(ValidateLoginVidmViewModel viewModel)
   {
     viewModel.authenticate();
-    throw null;
   }
   
   public static final class Companion {

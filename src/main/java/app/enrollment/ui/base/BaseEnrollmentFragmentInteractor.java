@@ -1,6 +1,6 @@
 package app.enrollment.ui.base;
 
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 
 import enrollment.processor.IEnrollmentProcessor;
 import enrollment.step.EnrollmentState;
@@ -24,16 +24,21 @@ public abstract class BaseEnrollmentFragmentInteractor<T extends IEnrollmentProc
         }
     }
 
-    public BaseEnrollmentFragmentInteractor(@NotNull T model, @NotNull SchedulerProvider dispatcherProvider) {
+    public BaseEnrollmentFragmentInteractor(@NotNull T model, @NotNull DispatcherProvider dispatcherProvider) {
         super(model, dispatcherProvider);
         Intrinsics.checkParameterIsNotNull(model, "model");
         Intrinsics.checkParameterIsNotNull(dispatcherProvider, "dispatcherProvider");
     }
 
+    /** The step that the enrollment is at now, as the processor's state machine holds it. */
     @NotNull
     public EnrollmentState evaluateCurrentState() {
-        // Reads the current state, then always fails with a NullPointerException.
-        ((IEnrollmentProcessor) getModel()).getCallback().getCurrentState();
-        throw null;
+        return ((IEnrollmentProcessor) getModel()).getCallback().getCurrentState();
+    }
+
+    /** The current step's payload (its JSON), the default input of the steps' data models. */
+    @NotNull
+    public String getInputData() {
+        return evaluateCurrentState().getData();
     }
 }

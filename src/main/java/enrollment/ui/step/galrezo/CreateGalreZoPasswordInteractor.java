@@ -4,9 +4,10 @@ import app.enrollment.message.GalreZoUserPassword;
 import enrollment.processor.IEnrollmentProcessor;
 import app.enrollment.ui.base.BaseEnrollmentFragmentInteractor;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import enrollment.step.EnrollmentState;
 
 public class CreateGalreZoPasswordInteractor extends BaseEnrollmentFragmentInteractor<IEnrollmentProcessor, BaseEnrollmentViewModel.Callback<? super GalreZoUserPassword>> {
     static {
@@ -24,7 +25,7 @@ public class CreateGalreZoPasswordInteractor extends BaseEnrollmentFragmentInter
         }
     }
 
-    public CreateGalreZoPasswordInteractor(IEnrollmentProcessor iEnrollmentProcessor, GalreZoUserPassword galreZoUserPassword2, SchedulerProvider schedulerProvider) {
+    public CreateGalreZoPasswordInteractor(IEnrollmentProcessor iEnrollmentProcessor, GalreZoUserPassword galreZoUserPassword2, DispatcherProvider schedulerProvider) {
         super(iEnrollmentProcessor, schedulerProvider);
         this.galreZoUserPassword = galreZoUserPassword2;
     }
@@ -33,15 +34,20 @@ public class CreateGalreZoPasswordInteractor extends BaseEnrollmentFragmentInter
         return this.galreZoUserPassword;
     }
 
+    /** The password step's data model, filled from the current step's payload. */
     public GalreZoUserPassword getData() {
-        evaluateCurrentState();
-        // No data is handed out here: this path always ends in a NullPointerException
-        throw null;
+        return getDataModel(getInputData(), galreZoUserPassword);
     }
 
     public void process(String str) {
         GalreZoUserPassword data = getData();
         data.setPassword(str);
         processStep(data);
+    }
+
+    /** This step's data from the state's payload; null for another step's state. */
+    @Override
+    protected Object toStepData(EnrollmentState state) {
+        return state.getStep() == galreZoUserPassword.getEnrollmentRequestType() ? getDataModel(state.getData(), galreZoUserPassword) : null;
     }
 }

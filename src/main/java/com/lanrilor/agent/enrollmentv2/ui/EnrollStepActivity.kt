@@ -11,6 +11,7 @@ import com.lanrilor.afw.lib.AfwApp
 import com.lanrilor.agent.enrollmentv2.ui.base.BaseHubActivity
 import com.lanrilor.agent.enrollmentv2.ui.base.BaseHubFragment
 import enrollment.ui.hub.HubEventListener
+import enrollment.ui.EnrollStepViewModel
 import com.lanrilor.agent.enrollmentv2.ui.steps.androidworkpassword.GalreZoUserPasswordFragment
 import com.lanrilor.agent.enrollmentv2.ui.steps.confirmonbehalfofuser.ConfirmOnBehalfOfUserFragment
 import com.lanrilor.agent.enrollmentv2.ui.steps.createnewuser.CreateNewUserFragment
@@ -34,9 +35,9 @@ import com.google.android.material.snackbar.Snackbar
 import app.res.strings.LayoutIds
 import app.res.strings.StringResources
 import app.res.strings.ViewIds
-import com.lanrilor.ui.helpers.addFragmentToActivity
-import com.lanrilor.ui.helpers.replaceFragmentInActivity
-import com.lanrilor.ui.helpers.showSnackbar
+import app.ui.helpers.addFragmentToActivity
+import app.ui.helpers.replaceFragmentInActivity
+import app.ui.helpers.showSnackbar
 import app.util2.Reporter
 class EnrollStepActivity : BaseHubActivity() {
 
@@ -62,7 +63,7 @@ class EnrollStepActivity : BaseHubActivity() {
         // still shown, so only one is visible.
         snackMessage?.let {
             dismissSnackBar()
-            snackbar = showSnackbar(findViewById<ConstraintLayout>(ViewIds.enrollStepView), it)
+            snackbar = showSnackbar(findViewById<ConstraintLayout>(ViewIds.enrollStepView)!!, it)
         }
     }
 
@@ -112,7 +113,7 @@ class EnrollStepActivity : BaseHubActivity() {
         builder.setCancelable(false)
         builder.setPositiveButton(getString(StringResources.ok), DialogInterface.OnClickListener
         { di, i ->
-            viewModel.notifyAbortEnrollment2(message ?: "")
+            viewModel.notifyAbortEnrollment(message ?: "")
             showLoading(true)
             di.dismiss()
         });
@@ -194,7 +195,7 @@ class EnrollStepActivity : BaseHubActivity() {
                         showLoading(false)
                         snackbar =
                             showSnackbar(
-                                findViewById<ConstraintLayout>(ViewIds.enrollStepView),
+                                findViewById<ConstraintLayout>(ViewIds.enrollStepView)!!,
                                 getString(StringResources.no_internet_connection)
                             )
                         { showLoading(true) }
@@ -223,7 +224,7 @@ class EnrollStepActivity : BaseHubActivity() {
     override fun exitEnrollment(msg: String?) {
         // Leaving enrollment goes through the same abort call as the dialog's OK button, with null
         // sent as an empty string.
-        viewModel.notifyAbortEnrollment2(msg ?: "")
+        viewModel.notifyAbortEnrollment(msg ?: "")
     }
 
     fun changeFragment(fragment: BaseHubFragment) {
