@@ -23,7 +23,7 @@ open class ProfileTargetDbAdapter(context: Context) : AbstractDbAdapter(context)
     open fun getList(): List<ProfileTargetModel> {
         return super.queryObjects(
             ProfileTargetTable.uri,
-            ProfileTargetModel
+            null
         ) as List<ProfileTargetModel>
     }
 
@@ -62,7 +62,7 @@ open class ProfileTargetDbAdapter(context: Context) : AbstractDbAdapter(context)
     override fun exists(dbo: ContentRecord): Boolean {
         return getObject(
             ProfileTargetTable.uri,
-            ProfileTargetModel, keyFilter(dbo)
+            null, keyFilter(dbo)
         ) != null
     }
 
@@ -105,7 +105,7 @@ open class ProfileTargetDbAdapter(context: Context) : AbstractDbAdapter(context)
 
         return queryObjectsWhere(
             ProfileTargetTable.uri,
-            ProfileTargetModel, filter
+            null, filter
         ) as List<ProfileTargetModel>
     }
 
