@@ -376,15 +376,13 @@ public class AutoEnrollment
     public void setLoggingEnabled(boolean enabled){
     }
 
+    /**
+     * Points the enrollment URL at the given path of the server that the connection test found
+     * (its scheme, host and port are already in the builder).
+     */
     public void parseUrl(String enrollmentUrl)
     {
-        ServerAddress parsed = ServerAddress.parse(enrollmentUrl, true);
-        urlBuilder.setScheme(parsed.getScheme());
-        urlBuilder.setHost(parsed.getHost());
-        urlBuilder.setPort(parsed.getPort());
-        if (parsed.getPath() != null) {
-            urlBuilder.setPath(parsed.getPath());
-        }
+        urlBuilder.setPath(enrollmentUrl);
         fullUrl = urlBuilder.toString();
     }
 
