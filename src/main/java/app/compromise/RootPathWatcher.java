@@ -1,8 +1,8 @@
 package app.compromise;
 
-import app.core.util2.Reporter;
+import app.util2.Reporter;
 
-import codec2.NameLookup;
+import app.codec2.StringDecoder2;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -25,7 +25,7 @@ public class RootPathWatcher {
             List paths = new LinkedList<>(Arrays.asList(ROOT_DIRECTORIES));
 
             // the name of the looked-up method is stored encoded
-            Method lookedUpMethod = System.class.getMethod(NameLookup.decode("}|\r~\t\u0012", '\u0095', '\u0004'),
+            Method lookedUpMethod = System.class.getMethod(StringDecoder2.decode("}|\r~\t\u0012", '\u0095', '\u0004'),
                     new Class[]{String.class});
 
             String pathValue;

@@ -130,21 +130,21 @@ public class PasscodeLockPresenter implements PasscodeScreen {
     public void dispatchGenericMotionEvent(MotionEvent ev)
     {
         if (!locked)
-            interactionTracker.onUserInteraction();
+            interactionTracker.recordActivity();
     }
 
     @Override
     public void dispatchKeyEvent(KeyEvent event)
     {
         if (!locked)
-            interactionTracker.onUserInteraction();
+            interactionTracker.recordActivity();
     }
 
     @Override
     public void dispatchKeyShortcutEvent(KeyEvent event)
     {
         if (!locked)
-            interactionTracker.onUserInteraction();
+            interactionTracker.recordActivity();
     }
 
     @Override
@@ -153,14 +153,14 @@ public class PasscodeLockPresenter implements PasscodeScreen {
         // Only ACTION_DOWN counts, so one gesture resets the timer once rather than on every move
         // event.
         if (!locked && ev.getAction() == MotionEvent.ACTION_DOWN)
-            interactionTracker.onUserInteraction();
+            interactionTracker.recordActivity();
     }
 
     @Override
     public void dispatchTrackballEvent(MotionEvent ev)
     {
         if (!locked)
-            interactionTracker.onUserInteraction();
+            interactionTracker.recordActivity();
     }
 
     @Override

@@ -7,9 +7,10 @@ import app.login.passcode.flow.CredentialCache
 import app.p2p.ChannelConfigProvider
 import app.pbe.DefaultTokenChannel
 import app.rotation.InitTokenTask
-import app.sdk.util.Reporter
+import app.util2.Reporter
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import com.lanrilor.sdk.shareddevice.ClearReasonCode
+import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +46,7 @@ open class AuthBasePresenter(val context: Context) {
             delay(AttemptDelay.getDelayMs())
             // The wipe handler is created with the clear reason and whether SSO mode was off
             val clearCallback = KoinJavaComponent.get(CredentialCache::class.java, null) {
-                k.b.b.i.b.a(
+                parametersOf(
                     null,
                     ClearReasonCode.MAX_ATTEMPT_VIOLATION,
                     !dataModel.storage.getBoolean("current_sso_status", false)

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.lanrilor.util.DeviceUtil;
 
 import app.settings.callback.CredentialValidator;
-import app.sdk.common.PluralIds;
 import app.init.StringIds;
 import app.login.passcode.PasscodeChainContext;
 import app.login.passcode.PasscodeHandler;
@@ -80,7 +79,7 @@ public class PasscodeSettingsPresenter extends PasscodeBasePresenter {
                 int offlineAttempts = passcodeManager.getOfflineAttempts();
                 int maxAttempts = passcodeManager.getMaxFailedAttempts();
                 int attemptsRemaining = maxAttempts - offlineAttempts;
-                String messageFormat = context.getResources().getQuantityString(PluralIds.awsdk_invalid_passcode_attempt_left,
+                String messageFormat = context.getResources().getQuantityString(StringIds.awsdk_invalid_passcode_attempt_left,
                         attemptsRemaining, attemptsRemaining);
                 return messageFormat;
             case 7:

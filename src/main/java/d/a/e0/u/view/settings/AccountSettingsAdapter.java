@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.sdk.common.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.init.ViewIds;
 
 import java.util.List;

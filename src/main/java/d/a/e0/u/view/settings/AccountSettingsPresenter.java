@@ -5,9 +5,9 @@ import androidx.annotation.NonNull;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 
-import app.sdk.util.Reporter;
-import app.init.StringIds;
-import app.compliance.ComplianceHelper;
+import app.util2.Reporter;
+import app.resources.StringIds;
+import com.lanrilor.core.compliance.AWComplianceHelper;
 import app.login.passcode.SdkContextManager;
 import app.login.passcode.SdkDataModelImpl;
 import app.login.passcode.flow.CredentialCache;
@@ -21,12 +21,12 @@ public class AccountSettingsPresenter {
 
     public final SettingsView view;
     public SdkContextManager service;
-    public ComplianceHelper settings;
+    public AWComplianceHelper settings;
 
 
     public AccountSettingsPresenter(@NonNull SettingsView view) {
         service = KoinJavaComponent.get(SdkContextManager.class);
-        settings = KoinJavaComponent.get(ComplianceHelper.class);
+        settings = KoinJavaComponent.get(AWComplianceHelper.class);
         this.view = view;
     }
 
