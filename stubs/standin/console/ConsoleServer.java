@@ -11,6 +11,9 @@ import standin.StandInServer;
 
 public class ConsoleServer extends StandInServer {
 
+    /** Compliance policies and reports, SafetyNet attestation, the privacy web clip. */
+    public final ComplianceRoutes compliance = ComplianceRoutes.install(this);
+
     public ConsoleServer() throws IOException {
         super();
     }
