@@ -1,9 +1,7 @@
 package app.log;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-@Metadata(bv = {1, 0, 3}, d1 = {"\0\u001e\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\b6\u0018\u00002\u00020\u0001:\u0004\u0003\u0004\u0005\u0006B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002\u0082\u0001\u0004\u0007\b\t\n\u00a8\u0006\u000b"}, d2 = {"Lcom/lanrilor/log/Request;", "", "()V", "ActiveBatchRequest", "NameReferenceRequest", "PathReferenceRequest", "TimeIntervalRequest", "Lcom/lanrilor/log/Request$TimeIntervalRequest;", "Lcom/lanrilor/log/Request$NameReferenceRequest;", "Lcom/lanrilor/log/Request$PathReferenceRequest;", "Lcom/lanrilor/log/Request$ActiveBatchRequest;", "ws1-android-logger_release"}, k = 1, mv = {1, 1, 16})
 public abstract class LogRequest2 {
     
     public LogRequest2() {

@@ -11,4 +11,7 @@ public interface LogRequestHandler extends LogCollector<String, String> {
     void setSchema(LogSchema schema);
     
     void setCallback(Function1<? super String, Unit> callback);
+
+    /** Starts taking entries. */
+    void start();
 }

@@ -37,7 +37,7 @@ object SdkLogManager {
         //Default Pipeline Config
         val filter = LogLevelFilter(4)
         val template = TimestampLogTemplate()
-        val aggregator = RollingFileAggregator(LogSchema(context.filesDir.path + File.separator + LOG_FOLDER))
+        val aggregator = RollingFileAggregator(LogSchema(context.filesDir.path + File.separator + LOG_FOLDER, true, 512000, 32768, 259200000L, 10))
         initializeLogger(context, filter, template, aggregator)
     }
 
@@ -91,7 +91,7 @@ object SdkLogManager {
         // The caller resumes only once the listener obtained here is handed the continuation and
         // resumes it with the collected log lines.
         return suspendCoroutine { continuation ->
-            fetchLogs(context, logRequest, LogInfoProviderHolder.provider.getLogRequestListener(context, continuation), isAppStart)
+            fetchLogs(context, logRequest, LogInfoProviderHolder.provider.getLogRequestListenerImpl(context, continuation), isAppStart)
         }
     }
 
@@ -131,7 +131,7 @@ object SdkLogManager {
 
         //Process Request
         defaultLogRetriever.processRequest(
-            logRequest ?: BaseLogRequest(), logRequestListener ?: LogInfoProviderHolder.provider.getLogRequestListener(context, null)
+            logRequest ?: BaseLogRequest(), logRequestListener ?: LogInfoProviderHolder.provider.getLogRequestListenerImpl(context, null)
         )
     }
 
@@ -163,9 +163,9 @@ object SdkLogManager {
             // Zero makes the later fetchLogs stamp the current time as the start.
             logRequest.startLoggingTime = 0L
         }
-        logRequest.completed = false
+        logRequest.setCompleted(false)
         logRequest.uploadToConsole = uploadToConsole
-        fetchLogs(context, logRequest, LogInfoProviderHolder.provider.getLogRequestListener(context, null))
+        fetchLogs(context, logRequest, LogInfoProviderHolder.provider.getLogRequestListenerImpl(context, null))
     }
 
     private fun updateLoggerConfig(context: Context, logRequest: LogRequest?) {
@@ -174,12 +174,12 @@ object SdkLogManager {
                 filter = LogLevelFilter(logRequest.logLevel)
                 // Timed collection uses an 8 * 1024 = 8192 byte buffer; other requests use the
                 // schema default.
-                settings.schema = LogSchema(context.filesDir.path + File.separator + LOG_FOLDER, bufferSize = 8 * 1024)
+                settings.setSchema(LogSchema(context.filesDir.path + File.separator + LOG_FOLDER, true, 512000, 8 * 1024, 259200000L, 10))
             }
         } else {
             defaultLogPipeline.apply {
-                filter = LogLevelFilter(LogInfoProviderHolder.provider.getLoggingProfile(context).logLevel)
-                settings.schema = LogSchema(context.filesDir.path + File.separator + LOG_FOLDER)
+                filter = LogLevelFilter(LogInfoProviderHolder.provider.getLoggingProfile(context, null).logLevel)
+                settings.setSchema(LogSchema(context.filesDir.path + File.separator + LOG_FOLDER, true, 512000, 32768, 259200000L, 10))
             }
         }
         updateScheduledJob(context, logRequest)
@@ -197,7 +197,7 @@ object SdkLogManager {
         //If uploadToConsole is set to true, continue the request
         if (logRequest.uploadToConsole) {
             //If request expired, close it
-            if (logRequest.expired) {
+            if (logRequest.isExpired()) {
                 // If no work was ever scheduled, the expired request is left as it is.
                 val pendingJob = getPendingTimedRequest(context) ?: return
                 if (!pendingJob.state.isFinished) {

@@ -19,4 +19,12 @@ public interface SettingsProvider {
      */
     LogRequestHandler getSettings();
     
+
+    /**
+     * Gets the provider ready to log; a provider that needs nothing to start gives itself back.
+     * @return this provider
+     */
+    default SettingsProvider init() {
+        return this;
+    }
 }

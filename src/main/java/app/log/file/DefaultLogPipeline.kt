@@ -1,7 +1,7 @@
 package app.log.file
 
 import android.util.Log
-import app.log.ComplianceParser
+import app.log.LogFilter as ComplianceParser
 import app.log.LogAggregator
 import app.log.LogEntryFormatter
 import app.log.LogRequestHandler
@@ -36,11 +36,10 @@ class DefaultLogPipeline(
 
     val appender = object : LogAggregator<String, String>(filter, template, aggregator) {
 
-        override val isEnabled: Boolean
-            get() {
-                // Enabled only after init(); a null collector also counts as ready.
-                return initialized && (collector == null || collector.isReady)
-            }
+        override fun isEnabled(): Boolean {
+            // Enabled only after init(); a null collector also counts as ready.
+            return initialized && (aggregator == null || aggregator.isReady)
+        }
     }
 
     fun attachUncaughtExceptionHandler(): DefaultLogPipeline {
@@ -72,7 +71,7 @@ class DefaultLogPipeline(
     private fun initializeAggregator() {
         Reporter.info(TAG, "initializeAggregator called")
         // The running check keeps repeated init calls from starting the aggregator twice.
-        if (!getSettings().isRunning)
+        if (!getSettings().isReady)
             getSettings().start()
     }
 

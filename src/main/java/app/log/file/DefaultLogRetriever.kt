@@ -2,8 +2,8 @@ package app.log.file
 
 import app.log.BaseLogRequest
 import app.log.LogRequest2
-import app.log.api.LogPipeline
-import app.log.api.LogRequestListener
+import app.log.api.LogHandler as LogRequestListener
+import app.log.api.SettingsProvider as LogPipeline
 import app.log.api.LogRetriever
 import app.util2.Logger2
 import kotlinx.coroutines.CoroutineScope
@@ -67,7 +67,7 @@ class DefaultLogRetriever(private val logManager: LogPipeline) : LogRetriever {
 				// The path is resolved when the task runs, not now, so it names the active batch
 				// file at execution time.
 				process({
-					logManager.settings.getFileList(LogRequest2.ActiveBatchRequest)?.last()
+					logManager.settings.collect(LogRequest2.ActiveBatchRequest.INSTANCE)?.last()
 				}, logRequest, logRequestListener)
 			}
 		}
@@ -95,13 +95,13 @@ class DefaultLogRetriever(private val logManager: LogPipeline) : LogRetriever {
 
 	private fun getFileList(logRequest: BaseLogRequest): List<String>? {
 		// Covers all stored files from time 0 to now.
-		val fileList = logManager.settings.getFileList(LogRequest2.TimeIntervalRequest(0, System.currentTimeMillis()))?.toMutableList()
+		val fileList = logManager.settings.collect(LogRequest2.TimeIntervalRequest(0, System.currentTimeMillis()))?.toMutableList()
 
 		// Now check if the user is requesting from within the current context.
 		if (logRequest.status == 1) {
 			// A status 1 request also gets the newest active batch file appended after the stored
 			// ones.
-			logManager.settings.getFileList(LogRequest2.ActiveBatchRequest)?.last()?.let {
+			logManager.settings.collect(LogRequest2.ActiveBatchRequest.INSTANCE)?.last()?.let {
 				fileList?.add(it)
 			}
 		}
@@ -113,7 +113,7 @@ class DefaultLogRetriever(private val logManager: LogPipeline) : LogRetriever {
 		Logger2.info("DefaultLogRetriever", "updateAggregatorConfig called")
 		// The rollover callback is registered only while at least one timed request is pending,
 		// and is cleared once none remain.
-		logManager.settings.callback = if (pendingTimedRequests.isNotEmpty()) aggregatorRolloverListener else null
+		logManager.settings.setCallback(if (pendingTimedRequests.isNotEmpty()) aggregatorRolloverListener else null)
 	}
 
 	private fun executeTasks() {
@@ -144,7 +144,7 @@ class DefaultLogRetriever(private val logManager: LogPipeline) : LogRetriever {
 		filePath?.let {
 			// The file is deleted only when the listener returns true.
 			if (task.logRequestListener.handle(it, task.request)) {
-				logManager.settings.deleteFile(LogRequest2.PathReferenceRequest(it))
+				logManager.settings.add(LogRequest2.PathReferenceRequest(it))
 			}
 		}
 
@@ -158,7 +158,7 @@ class DefaultLogRetriever(private val logManager: LogPipeline) : LogRetriever {
 			val result = task.logRequestListener.handle(filePath, task.request)
 
 			if (result) {
-				logManager.settings.deleteFile(LogRequest2.PathReferenceRequest(filePath))
+				logManager.settings.add(LogRequest2.PathReferenceRequest(filePath))
 			}
 		}
 
@@ -172,7 +172,7 @@ class DefaultLogRetriever(private val logManager: LogPipeline) : LogRetriever {
 		val result = task.logRequestListener.handle(task.filePath, task.request)
 
 		if (result) {
-			logManager.settings.deleteFile(LogRequest2.PathReferenceRequest(task.filePath))
+			logManager.settings.add(LogRequest2.PathReferenceRequest(task.filePath))
 		}
 	}
 

@@ -4,9 +4,10 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.annotation.VisibleForTesting
 import androidx.annotation.WorkerThread
-import app.log.Request
+import app.log.LogRequest2 as Request
 import app.log.SDKAggregator
-import app.log.Schema
+import app.log.file.ObservableFileWriter as ObservedFileWriter
+import app.log.LogSchema as Schema
 import app.util2.Logger2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -157,6 +158,7 @@ open class RollingFileAggregator(
             is Request.PathReferenceRequest -> {
                 listOf(request.path)
             }
+            else -> null
         }
     }
 
