@@ -64,6 +64,24 @@ public class ServerAddress extends ConsoleConnection {
         return parse(url, secure);
     }
 
+    public static ServerAddress fromUrl(final String url, final boolean secure) {
+        return parse(url, secure);
+    }
+
+    /** The server's base URL: scheme, host and a port that is not the scheme's default. */
+    public String getServerUrl() {
+        return getOriginWithPort();
+    }
+
+    public String getHostName() {
+        return getHost();
+    }
+
+    /** Sets the endpoint (path and query) on this server. */
+    public void setUrl(final String endpoint) {
+        setPath(endpoint);
+    }
+
     /** Adds a segment (which may carry its own query) after the current path. */
     public void appendPath(final String segment) {
         String base = this.path == null ? "" : this.path;
