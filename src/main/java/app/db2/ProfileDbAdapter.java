@@ -14,6 +14,7 @@ import com.lanrilor.bizlib.model.GeoPost;
 import app.certificates.ContentRecord;
 import app.certificates.GeoPostRecord;
 import app.data.provider.ProfileGroupSettingsTable;
+import app.storage.ProfileDbProvider;
 import app.data.provider.ProfileTable;
 import app.profile2.Profile;
 import app.profile2.ProfileFactory;
@@ -57,6 +58,12 @@ public abstract class ProfileDbAdapter extends AbstractDbAdapter
         super(context);
         geoPostAdapter = new GeoPostDbAdapter2(context, this);
         groupAdapter = new ProfileGroupDbAdapter(context, factory);
+    }
+
+    /** The app's profile store (the one ProfileDbProvider hands out). */
+    public static ProfileDbAdapter getInstance()
+    {
+        return ProfileDbProvider.getInstance();
     }
 
     public static ProfileGroupDbAdapter getGroupAdapter(ProfileDbAdapter dbAdapter)
