@@ -7,6 +7,8 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -87,7 +89,21 @@ public class StandInServer {
     public final List<Request> received = new CopyOnWriteArrayList<>();
 
     public StandInServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        this(false);
+    }
+
+    /** With tls, an HTTPS server whose certificate the host trusts (TlsIdentity). */
+    protected StandInServer(boolean tls) throws IOException {
+        InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), 0);
+        if (tls) {
+            TlsIdentity identity = TlsIdentity.get();
+            HttpsServer https = HttpsServer.create(address, 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(identity.serverContext()));
+            identity.trustInThisProcess();
+            server = https;
+        } else {
+            server = HttpServer.create(address, 0);
+        }
         server.createContext("/", this::serve);
     }
 
@@ -106,7 +122,7 @@ public class StandInServer {
     }
 
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return (server instanceof HttpsServer ? "https" : "http") + "://127.0.0.1:" + server.getAddress().getPort();
     }
 
     /** The requests received on paths that start with the prefix, oldest first. */
