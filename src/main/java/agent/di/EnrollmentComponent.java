@@ -168,8 +168,6 @@ import enrollment.state.handlers.CheckUserExistStepHandler;
 import app.core.agent.enrollment.model.state.step.CheckUserExistStepInjector;
 import enrollment.state.handlers.RegisterApplicationStepHandler;
 import app.core.agent.enrollment.model.state.step.RegisterApplicationStepInjector;
-import app.core.agent.enrollment.model.state.step.checkuser.CheckUserExistStep;
-import app.core.agent.enrollment.model.state.step.register.RegisterApplicationStep;
 import enrollment.ui.EnrollStepInteractor;
 import enrollment.ui.EnrollStepViewModel;
 import enrollment.ui.EnrollStepViewModelFactory;
@@ -333,9 +331,9 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
     public Provider<CreateNewUserHandler> createNewUserHandlerProvider;
     public Provider<EnrollmentStateFactory> enrollmentStateFactoryProvider;
     public Provider<ClientStore> clientStoreProvider;
-    public Provider<RegisterApplicationStep> registerApplicationStepProvider;
+    public Provider<RegisterApplicationStepHandler.Binder> registerApplicationStepProvider;
     public Provider<EnrollmentCoordinator> enrollmentCoordinatorProvider;
-    public Provider<CheckUserExistStep> checkUserExistStepProvider;
+    public Provider<CheckUserExistStepHandler.Creator> checkUserExistStepProvider;
     public Provider<CheckUserExist> checkUserExistProvider;
     public Provider<Handler> handlerProvider;
     public Provider<CreateNewUserInteractor> createNewUserInteractorProvider;
@@ -465,7 +463,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
      * there, not here.
      */
     @Override
-    public OnboardingManager onboardingManager() {
+    public OnboardingManager getOnboardingManager() {
         return OnboardingModuleFactory.provideOnboardingManager(keyModule);
     }
 
@@ -778,7 +776,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
     /**
      * Field injection for a step created outside this graph. Every call builds a new handler.
      */
-    public final CheckUserExistStep injectCheckUserExistStep(CheckUserExistStep step) {
+    public final CheckUserExistStepHandler.Creator injectCheckUserExistStep(CheckUserExistStepHandler.Creator step) {
         CheckUserExistStepInjector.injectHandler(step, getMigrationFactory());
         return step;
     }
@@ -786,7 +784,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
     /**
      * Each injected step gets its own presenter, with its own credential store and header.
      */
-    public final RegisterApplicationStep injectRegisterApplicationStep(RegisterApplicationStep step) {
+    public final RegisterApplicationStepHandler.Creator injectRegisterApplicationStep(RegisterApplicationStepHandler.Creator step) {
         RegisterApplicationStepInjector.injectHandler(step, provideEnrollmentPresenter());
         return step;
     }
@@ -812,12 +810,12 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
     }
 
     @Override
-    public void inject(CheckUserExistStep step) {
+    public void inject(CheckUserExistStepHandler.Creator step) {
         injectCheckUserExistStep(step);
     }
 
     @Override
-    public void inject(RegisterApplicationStep step) {
+    public void inject(RegisterApplicationStepHandler.Creator step) {
         injectRegisterApplicationStep(step);
     }
 
