@@ -171,7 +171,7 @@ public class AppAuthenticator implements SdkContextManager.ResultCallback
 
     public final void checkCompliance() {
         // A returned intent means a violation screen must be shown; null means nothing to show.
-        Intent complianceIntent = ComplianceViolationActivity.D();
+        Intent complianceIntent = ComplianceViolationActivity.getViolationIntent();
         if (null != complianceIntent) {
             appContext.startActivity(complianceIntent);
         }

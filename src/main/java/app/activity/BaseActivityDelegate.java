@@ -308,7 +308,7 @@ public class BaseActivityDelegate implements ComplianceResultListener {
 
   public final void showComplianceScreen() {
     // A null intent means there is no violation to show.
-    Intent violationIntent = ComplianceViolationActivity.D();
+    Intent violationIntent = ComplianceViolationActivity.getViolationIntent();
     if (violationIntent != null) {
       Logger2.verbose("SDKBaseActivityDelegate", "show compliance violation screen");
       getAppContext().startActivity(violationIntent);
