@@ -5,4 +5,11 @@ package app.enrollment.callback.staging;
  */
 public interface ErrorCodeProvider {
     int getErrorCode(String packageName);
+
+    /**
+     * The check-in result of the calling package, as the SDK service asks for it.
+     */
+    default int checkIn(String packageName) {
+        return getErrorCode(packageName);
+    }
 }
