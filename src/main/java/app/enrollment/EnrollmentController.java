@@ -108,7 +108,7 @@ public class EnrollmentController {
                 EventListenerRegistrar registrar = EventListenerRegistrar.getInstance(greenboxClient.getAndroidForWorkLibrary(), activity);
                 registrar.register();
                 // Registration time is saved only after a successful activation.
-                storage.saveRegistrationTime();
+                storage.updateRegistrationTime();
                 Crittercism.endUserflow("Afw Enrollment");
             }
         });

@@ -3,7 +3,7 @@ package app.onboarding;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class OnboardingModuleFactory implements Factory<OnboardingManager> {
+public abstract class OnboardingModuleFactory implements Factory<OnboardingManager> {
     /**
      * Fails with the given message if the module returns null.
      */

@@ -66,7 +66,7 @@ public class AnchorPasswordHandler extends HandlerChain implements SdkContextMan
                 if (!sharedPrefAnchorVersion.isEmpty()) {
                     // Broadcasts only on a real change, for example a stored "1.0" becoming "1.1";
                     // the first store stays silent.
-                    AbstractSDKBroadcastReceiver.d(context);
+                    AbstractSDKBroadcastReceiver.notifyAnchorAppUpgraded(context);
                 }
             }
         } catch (PackageManager.NameNotFoundException nnfE) {
@@ -84,18 +84,18 @@ public class AnchorPasswordHandler extends HandlerChain implements SdkContextMan
         /* Fetch the password only if we don't have one. */
         try {
             // Only fetches when no password is held yet, so an existing one is never overwritten.
-            if (ArrayUtils2.isEmpty(sdkDataModel.r())) {
-                String password = sdkManager.getSecureAppInfo().a();
+            if (ArrayUtils2.isEmpty(sdkDataModel.getKey(100))) {
+                String password = sdkManager.getSecureAppInfo().fetchDeviceToken();
                 if (!TextUtils.isEmpty(password)) {
                     Reporter.debug(TAG, "SITHEnrollment password updated");
                     char[] enrollmentPassword = password.toCharArray();
                     // The key is stored in KeyGuard under slot 100 before the model gets the same
                     // array.
                     KeyGuard.storeCharKey(enrollmentPassword, 100);
-                    sdkDataModel.a(enrollmentPassword);
+                    sdkDataModel.setPassword(enrollmentPassword);
                 }
             }
-            checkAnchorAppVersion(SdkContextHolder.getContext().getAwAppContext());
+            checkAnchorAppVersion(SdkContextHolder.getContext().getContext());
         } catch (final LanriLorSDKException e) {
             // An SDK failure is only logged; the step still completes below.
             Reporter.error(TAG, "Login: error retrieving the data; " + e.getMessage());
@@ -114,7 +114,7 @@ public class AnchorPasswordHandler extends HandlerChain implements SdkContextMan
         sdkDataModel = model;
         begin(model);
         // Standalone mode has no anchor app to ask, so the step is skipped.
-        if ("standAlone".equals(model.B())) {
+        if ("standAlone".equals(model.getAuthenticationMode())) {
             complete(model);
             return;
         }

@@ -73,22 +73,22 @@ public class AnchorServerDetailsHandler extends HandlerChain implements SdkConte
                 if (port > 0 && port != 443 && port != 80)
                     host += ":" + port;
 
-                sdkDataModel.c(host);
-                sdkDataModel.a(SDKDataModel.ServerSource.ANCHOR);
+                sdkDataModel.setHostname(host);
+                sdkDataModel.setServerSource(SDKDataModel.ServerSource.ANCHOR);
             }
 
             String groupId = sdkManager.getGroupId();
-            String deviceId = sdkManager.getSecureAppInfo().b();
+            String deviceId = sdkManager.getSecureAppInfo().fetchDeviceIdentifier();
             if (!TextUtils.isEmpty(groupId)) {
-                sdkDataModel.k(groupId);
+                sdkDataModel.putPendingSetting("GroupId", groupId);
             }
             if (!TextUtils.isEmpty(deviceId)) {
-                sdkDataModel.a(deviceId);
+                sdkDataModel.putPendingSetting("DeviceUid", deviceId);
             }
             try {
                 // A non-numeric user id is logged and dropped, while the other fields stay set.
-                long userId = Long.parseLong(sdkManager.getSecureAppInfo().c());
-                sdkDataModel.a(userId);
+                long userId = Long.parseLong(sdkManager.getSecureAppInfo().fetchValueForKey("UserId", true));
+                sdkDataModel.setUserId(userId);
             } catch (NumberFormatException e) {
                 Reporter.error(TAG, "Login: NumberFormatException for user id.");
             }
@@ -113,7 +113,7 @@ public class AnchorServerDetailsHandler extends HandlerChain implements SdkConte
         Reporter.info(TAG, "Login: resolve SSO mode, result code is: " + ssoStatus);
         switch (ssoStatus) {
             case SSO_MODE_DISABLED:
-                sdkDataModel.d("ssoDisabled");
+                sdkDataModel.setAuthenticationMode("ssoDisabled");
                 Reporter.debug(TAG, "SITHSSO mode resolved to disabled");
                 break;
             // Not enrolled, not available and FAIL all fall through to the standalone fallback.
@@ -125,7 +125,7 @@ public class AnchorServerDetailsHandler extends HandlerChain implements SdkConte
                 return;
             case SUCCESS:
                 // SUCCESS also stores "ssoDisabled", exactly as SSO_MODE_DISABLED does.
-                sdkDataModel.d("ssoDisabled");
+                sdkDataModel.setAuthenticationMode("ssoDisabled");
                 break;
             default:
                 break;
@@ -141,7 +141,7 @@ public class AnchorServerDetailsHandler extends HandlerChain implements SdkConte
         begin(model);
         // Skips only when standalone mode already has a server; standalone without a server asks
         // the anchor app again.
-        if ("standAlone".equals(model.B()) && !TextUtils.isEmpty(model.G())) {
+        if ("standAlone".equals(model.getAuthenticationMode()) && !TextUtils.isEmpty(model.getHostname())) {
             complete(model);
             return;
         }
@@ -155,7 +155,7 @@ public class AnchorServerDetailsHandler extends HandlerChain implements SdkConte
     public final void fallbackToStandAlone() {
         if (standAloneAllowed) {
             Reporter.debug(TAG, "SITHProceeding in standalone mode");
-            sdkDataModel.d("standAlone");
+            sdkDataModel.setAuthenticationMode("standAlone");
             complete(sdkDataModel);
             return;
         }

@@ -30,7 +30,7 @@ public class VidmUrlBuilder {
 
     public String getUrl(String gbUrl, String email, boolean deviceEnrollmentFlow) {
         Intrinsics.checkParameterIsNotNull(gbUrl, "gbUrl");
-        return getVidmUrl(gbUrl, this.deviceInfo.getUrl(), email, String.valueOf(deviceEnrollmentFlow));
+        return getVidmUrl(gbUrl, this.deviceInfo.getDeviceUid(), email, String.valueOf(deviceEnrollmentFlow));
     }
 
     public final String getVidmUrl(String serverUrl, String deviceId, String email, String deviceEnrollmentFlow) {

@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Exposes only the static proxy and has no get() body.
  */
-public final class EnrollmentMessageFactory
+public abstract class EnrollmentMessageFactory
     implements Factory<EnrollmentMessage> {
   /**
    * Builds an EnrollmentMessage from the ConfigurationManager; a null result throws

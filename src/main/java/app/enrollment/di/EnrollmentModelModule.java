@@ -12,6 +12,7 @@ import enrollment.processor.EnrollmentProcessorProvider;
 import enrollment.processor.IEnrollmentProcessor;
 import enrollment.processor.IEnrollmentProcessorProvider;
 import enrollment.step.EnrollmentResponseFactory;
+import enrollment.step.EnrollmentStateMachine;
 import enrollment.step.IEnrollmentResponseFactory;
 import enrollment.state.handlers.RegisterApplicationStepHandler;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -53,6 +54,16 @@ public final class EnrollmentModelModule {
         Intrinsics.checkParameterIsNotNull(registerApplication, "registerApplication");
         Intrinsics.checkParameterIsNotNull(registerApplicationCreator, "registerApplicationCreator");
         return new EnrollmentDirectApiExecutor(stateFactory, registerApplication, registerApplicationCreator);
+    }
+
+    /** The state machine that walks the enrollment's steps (it registers this app at the end). */
+    public final EnrollmentStateMachine providesEnrollmentStateMachine(IEnrollmentResponseFactory responseFactory,
+            ClientStore registerApplication,
+            RegisterApplicationStepHandler.Creator registerApplicationCreator) {
+        Intrinsics.checkParameterIsNotNull(responseFactory, "responseFactory");
+        Intrinsics.checkParameterIsNotNull(registerApplication, "registerApplication");
+        Intrinsics.checkParameterIsNotNull(registerApplicationCreator, "registerApplicationCreator");
+        return new EnrollmentStateMachine(responseFactory, registerApplication, registerApplicationCreator);
     }
 
     public static final class Companion {

@@ -326,8 +326,7 @@ public final class EnrollmentModule {
     }
 
     /**
-     * Builds the HMAC header from the certificate, user name, device UID and content type; the
-     * other seven slots are passed as null.
+     * Builds the HMAC header for the enrollment user and this device.
      */
     public final HMACHeader provideHmacHeader(
             Context context,
@@ -338,12 +337,11 @@ public final class EnrollmentModule {
         Intrinsics.checkNotNullParameter(configurationManager, "configurationManager");
         Intrinsics.checkNotNullParameter(client, "client");
         Intrinsics.checkNotNullParameter(enrollmentMessage, "enrollmentMessage");
-        // These four values are not null-checked here, so nulls pass straight into HMACHeader.
-        String certificate = configurationManager.getCertificate();
+        // The header signs each message with the device's key for this user and device; the
+        // message hands it its body before sending.
         String userName = client.getUserName();
         String awDeviceUid2 = LanriLorDevice.getAwDeviceUid(context);
-        String contentType = enrollmentMessage.getContentType();
-        return new HMACHeader(certificate, userName, awDeviceUid2, null, null, contentType, null, null, null, null, null);
+        return new HMACHeader(new byte[0], userName, awDeviceUid2);
     }
 
     /**

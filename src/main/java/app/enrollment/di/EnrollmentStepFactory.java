@@ -12,7 +12,7 @@ import dagger.internal.Preconditions;
 /**
  * Exposes only the static builder; no instance get() is shown.
  */
-public final class EnrollmentStepFactory implements Factory<RegisterApplicationStepHandler> {
+public abstract class EnrollmentStepFactory implements Factory<RegisterApplicationStepHandler> {
 
     public static RegisterApplicationStepHandler provideEnrollmentStep(
             EnrollmentModule instance,

@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
 /**
  * Exposes only the static proxy; it has no get() body, so it cannot be used as a provider itself.
  */
-public final class ProvideEnrollmentFlowFactory
+public abstract class ProvideEnrollmentFlowFactory
     implements Factory<CheckUserExistStepHandler> {
   /**
    * Passes four resolved values straight to provideEnrollmentRequest; a null result throws

@@ -52,13 +52,13 @@ public final class ProvideSessionFactory
 
   /**
    * Static path; argument order repository, client, state, settings must match
-   * provideValidateConfigurationInteractor, and null throws NullPointerException.
+   * provideSamlAuthInteractor, and null throws NullPointerException.
    */
   public static SamlAuthInteractor proxyProvideValidateConfigurationInteractor(
       EnrollmentModule2 instance, IEnrollmentProcessor repository, ConfigurationManager client,
       SamlEnrollmentRequest state, DispatcherProvider settings) {
     return Preconditions.checkNotNull(
-        instance.provideValidateConfigurationInteractor(repository, client, state, settings),
+        instance.provideSamlAuthInteractor(repository, client, state, settings),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -66,7 +66,7 @@ public final class ProvideSessionFactory
   public SamlAuthInteractor get() {
     // Providers are resolved in parameter order on every call; a null interactor is rejected.
     return Preconditions.checkNotNull(
-        module.provideValidateConfigurationInteractor(repositoryProvider.get(), clientProvider.get(),
+        module.provideSamlAuthInteractor(repositoryProvider.get(), clientProvider.get(),
             stateProvider.get(), settingsProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -159,10 +159,16 @@ public abstract class CreateMdmInstallUrlTask extends BackgroundTask<Void, Void>
     public final boolean isEnrollmentAllowed()
     {
 
-        WifiConfigurer configurator = AfwApp.getAppContext().getClient().getWifiConfigurer(false);
+        WifiConfigurer configurator = AfwApp.getAppContext().getClient().getWifiConfigurer();
 
         return !(EnrollmentUtils.isGalreZoTarget() && !ConfigurationManager.getInstance().isKnoxPlayForWork())
-                && !configurator.blocksEnrollment();
+                && !blocksEnrollment(configurator);
+    }
+
+    /** A managed Wi-Fi profile whose prerequisites are not met holds the enrollment back. */
+    public static boolean blocksEnrollment(WifiConfigurer configurator)
+    {
+        return configurator != null && configurator.isWifiManaged() && !configurator.isPrerequisiteMet();
     }
 
     public static void downloadOemApk(String serviceUrl, String oemServiceApkPath)
@@ -297,7 +303,7 @@ public abstract class CreateMdmInstallUrlTask extends BackgroundTask<Void, Void>
                 result.getJsonKeyStore().getString("Password");
                 entry = (KeyStore.PrivateKeyEntry) ks.getEntry(certAlias, null);
 
-                SdkContextHolder.getContext().getCertificateStore().storeEntry(ConfigurationManager.getInstance().getPendingToken().getId(),
+                SdkContextHolder.getContext().getCryptoProvider().storeKey(ConfigurationManager.getInstance().getPendingToken().getHost(),
                         entry.getPrivateKey(),
                         entry.getCertificateChain(), null);
 

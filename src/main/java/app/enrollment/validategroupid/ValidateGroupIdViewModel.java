@@ -156,7 +156,7 @@ public class ValidateGroupIdViewModel extends BaseEnrollmentViewModel<ValidateGr
         }
         String service = append2.append(str).toString();
         try {
-            Intent intent = StoreHelperFactory.createStoreHelper().getStoreIntent(service);
+            Intent intent = StoreHelperFactory.createStoreHelper().buildMarketIntent(service);
             getConfigurationManager().setEnrollSuspended(true);
             getAppContext().startActivity(intent);
             Logger.verbose("ValidateGroupIdViewModel", "Downloading service from PlayStore", null, 4, (Object) null);

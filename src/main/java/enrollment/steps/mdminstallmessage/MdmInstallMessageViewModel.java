@@ -50,22 +50,18 @@ public class MdmInstallMessageViewModel extends BaseEnrollmentViewModel<MdmInsta
         initialiseData(MdmInstallMessageInteractor.getMdmInstallMessage$default(interactor, null, 1, null));
     }
 
-    @Override
     public MutableLiveData<String> getError() {
         return error;
     }
 
-    @Override
     public MutableLiveData<String> getHeader() {
         return header;
     }
 
-    @Override
     public MutableLiveData<Spanned> getMessage() {
         return message;
     }
 
-    @Override
     public MutableLiveData<Boolean> getUserInputAllowed() {
         return userInputAllowed;
     }

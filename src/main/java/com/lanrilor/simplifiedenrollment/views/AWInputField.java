@@ -31,7 +31,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.util2.Reporter;
 import app.init.DrawableIds;
-import app.core.res.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.init.ResourceIds;
 import app.core.res.StyleableIds;
 import app.init.ViewIds;

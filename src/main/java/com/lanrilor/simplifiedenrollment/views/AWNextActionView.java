@@ -19,9 +19,9 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 import androidx.core.content.ContextCompat;
 
-import app.core.res.ColorIds;
+import com.lanrilor.res.strings.ColorIds;
 import app.init.ViewIds;
-import app.core.res.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.init.ResourceIds;
 
 /**

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.core.content.ContextCompat;
 
-import app.core.res.ColorIds;
+import com.lanrilor.res.strings.ColorIds;
 import app.init.ViewIds;
-import app.core.res.LayoutIds;
+import app.res.strings.LayoutIds;
 import app.core.res.StyleableIds;
 
 /**

@@ -119,6 +119,15 @@ public abstract class BaseEnrollmentMessage extends HttpPostMessage implements E
         super.send();
     }
 
+    /**
+     * The console's version, from the x-aw-version header of the response (as the beacon reads
+     * it); null when the response carried none.
+     */
+    public String getServerVersion() {
+        java.util.List<String> values = getHeaderValue("x-aw-version");
+        return values == null || values.isEmpty() || values.get(0) == null ? null : values.get(0).trim();
+    }
+
     @Override
     public void handleResponseHeaders() {
         String serverVersion = getServerVersion();

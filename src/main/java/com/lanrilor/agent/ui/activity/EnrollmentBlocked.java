@@ -54,7 +54,7 @@ public class EnrollmentBlocked extends BaseOnboardingActivity {
             wipeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DeviceAdminFactory.getAdmin().sendCommand(CommandType.WIPE_BYPASS_PROTECTION.value);
+                    DeviceAdminFactory.getAdmin().wipeDevice(CommandType.WIPE_BYPASS_PROTECTION.value);
                 }
             });
         }

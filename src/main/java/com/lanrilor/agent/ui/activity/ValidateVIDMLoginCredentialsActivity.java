@@ -170,7 +170,7 @@ public class ValidateVIDMLoginCredentialsActivity extends BaseStagingActivity {
         String stringExtra = getIntent().getStringExtra("emailAddress");
         boolean booleanExtra = getIntent().getBooleanExtra("isDeviceEnrollmentFlow", false);
         VidmUrlBuilder vidmUrlBuilder2 = getVidmUrlBuilder();
-        setVidmUrl(vidmUrlBuilder2.getUrl(getServerInfoProvider().getSession().getServerUrl(), stringExtra, booleanExtra));
+        setVidmUrl(vidmUrlBuilder2.getUrl(getServerInfoProvider().getSession().getVidmUrl(), stringExtra, booleanExtra));
         Logger.debug("ValidateVIDMLoginCredentialsActivity", "Vidm login url: " + getVidmUrl(), null, 4, null);
         setAuthProgressHandler(new IVIDMAuthLoadingHandler() {
             @Override

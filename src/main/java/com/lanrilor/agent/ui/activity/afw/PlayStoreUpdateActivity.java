@@ -75,7 +75,7 @@ public final class PlayStoreUpdateActivity extends BaseOnboardingActivity
                 dialog.setCanceledOnTouchOutside(false);
                 // Shown through the base activity rather than alertDialog, so
                 // showDataWarningDialog does not dismiss it.
-                PlayStoreUpdateActivity.this.showAlertDialog(dialog);
+                PlayStoreUpdateActivity.this.showDialog(dialog);
             }
 
             @Override
