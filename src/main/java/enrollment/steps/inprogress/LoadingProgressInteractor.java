@@ -40,7 +40,6 @@ public class LoadingProgressInteractor extends BaseEnrollmentInteractor<IEnrollm
         return evaluateCurrentState().getMessageId();
     }
 
-    @Override
     public void process() {
         // Sends an empty JSON object, serialized as "{}", as the message.
         getModel().setMessage(new JSONObject().toString());
