@@ -7,6 +7,11 @@
  * Request: {"Header": {"SessionId", "Mode", ...}, "Device": {...}, <the step's fields>}.
  * Answer:  {"Header": {"SessionId", "Mode": 2}, "Status": {"Code": 1 success | 2 fail,
  *           "Notification"}, "NextStep": {"Type": <EnrollmentRequestType value>, <its fields>}}.
+ *
+ * Completion: the install URL answers {"EnrollUrl", "Token"}; the enroll URL takes the agent's
+ * plist (first with the token as CHALLENGE, then without) and answers the second post with the
+ * device's first profile (a wap-provisioningdoc) and the console version (x-aw-version); the
+ * device's group code is at /deviceservices/awmdmsdk/v1/platform/5/uid/<uid>/status/groupcode.
  */
 package standin;
 
@@ -104,6 +109,14 @@ public final class ConsoleEnrollmentStandIn {
     /** Failed sign-ins after which a captcha is asked for. */
     public int captchaAfterFailures = 3;
     public String captchaValue = "Q4ZT";
+    public String consoleVersion = "23.10.0.0";
+
+    /** Install tokens handed out by createmdminstallurl (token -> session). */
+    public final Map<String, Session> installTokens = new ConcurrentHashMap<>();
+    /** Enrollment challenges handed out by the install URL (challenge -> session). */
+    public final Map<String, Session> challenges = new ConcurrentHashMap<>();
+    /** Devices (their UDID) that finished the agent enrollment, with their session. */
+    public final Map<String, Session> enrolledDevices = new ConcurrentHashMap<>();
 
     public ConsoleEnrollmentStandIn() throws IOException {
         this(new StandInServer());
@@ -115,7 +128,14 @@ public final class ConsoleEnrollmentStandIn {
         ownershipValues.put("2", 2);
         ownershipValues.put("3", 3);
         server.route(ENROLLMENT_PATH + "/", this::handle);
+        server.route(MDM_INSTALL_PATH, this::installUrl);
+        server.route(AGENT_ENROLL_PATH, this::agentEnroll);
+        server.route(GROUP_CODE_PATH, this::groupCode);
     }
+
+    public static final String MDM_INSTALL_PATH = "/deviceservices/enrollment/mdminstall.aws";
+    public static final String AGENT_ENROLL_PATH = "/deviceservices/enrollment/agentenroll.aws";
+    public static final String GROUP_CODE_PATH = "/deviceservices/awmdmsdk/v1/platform/5/uid/";
 
     public ConsoleEnrollmentStandIn start() {
         server.start();
@@ -373,9 +393,92 @@ public final class ConsoleEnrollmentStandIn {
             return retry(session, VALIDATE_EULA_ACCEPTANCE, "Accept the terms of use to continue.", eulaFields());
         }
         String token = UUID.randomUUID().toString().replace("-", "");
+        installTokens.put(token, session);
         return next(session, ENROLLMENT_COMPLETE, new JSONObject()
-                .put("InstallUrl", server.url() + "/deviceservices/enrollment/mdminstall.aws?token=" + token)
+                .put("InstallUrl", server.url() + MDM_INSTALL_PATH + "?token=" + token)
                 .put("StagingRequired", false));
+    }
+
+    // ----- completion
+
+    private StandInServer.Response installUrl(StandInServer.Request request) throws JSONException {
+        String token = queryValue(request.query, "token");
+        Session session = token == null ? null : installTokens.remove(token);
+        if (session == null) {
+            return new StandInServer.Response(404, "text/plain", "unknown install token");
+        }
+        String challenge = UUID.randomUUID().toString();
+        challenges.put(challenge, session);
+        return json(new JSONObject().put("EnrollUrl", server.url() + AGENT_ENROLL_PATH).put("Token", challenge));
+    }
+
+    /** The agent's plist: first with the challenge (accepted or refused), then without it (the profile). */
+    private StandInServer.Response agentEnroll(StandInServer.Request request) {
+        String plist = request.bodyText();
+        String udid = plistValue(plist, "UDID");
+        if (udid == null) {
+            return new StandInServer.Response(400, "text/plain", "UDID is required");
+        }
+        String challenge = plistValue(plist, "CHALLENGE");
+        if (challenge != null) {
+            Session session = challenges.remove(challenge);
+            if (session == null) {
+                return new StandInServer.Response(403, "text/plain", "the enrollment token is not valid");
+            }
+            enrolledDevices.put(udid, session);
+            return new StandInServer.Response(200, "text/plain", "");
+        }
+        Session session = enrolledDevices.get(udid);
+        if (session == null) {
+            return new StandInServer.Response(403, "text/plain", "the device has not presented its token");
+        }
+        return new StandInServer.Response(200, "text/xml", firstProfile(session)).header("x-aw-version", consoleVersion);
+    }
+
+    /** The device's first profile: the agent's settings for its group. */
+    public String firstProfile(Session session) {
+        return "<wap-provisioningdoc id=\"" + UUID.nameUUIDFromBytes(session.id.getBytes()) + "\" name=\"Agent settings\""
+                + " allowRemoval=\"false\">"
+                + "<characteristic uuid=\"" + UUID.nameUUIDFromBytes((session.id + "/agent").getBytes())
+                + "\" type=\"com.lanrilor.agent.agentsettings\">"
+                + "<parm name=\"BeaconInterval\" value=\"60\"/>"
+                + "<parm name=\"GroupId\" value=\"" + session.groupId + "\"/>"
+                + "</characteristic></wap-provisioningdoc>";
+    }
+
+    private StandInServer.Response groupCode(StandInServer.Request request) throws JSONException {
+        String rest = request.path.substring(GROUP_CODE_PATH.length());
+        int slash = rest.indexOf('/');
+        String udid = slash < 0 ? rest : rest.substring(0, slash);
+        Session session = enrolledDevices.get(udid);
+        if (session == null || !rest.endsWith("/status/groupcode")) {
+            return new StandInServer.Response(404, "text/plain", "unknown device");
+        }
+        return json(new JSONObject().put("SettingValue", session.groupId));
+    }
+
+    private static String queryValue(String query, String name) {
+        if (query == null) {
+            return null;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && pair.substring(0, eq).equals(name)) {
+                return pair.substring(eq + 1);
+            }
+        }
+        return null;
+    }
+
+    /** The string after <key>name</key> in a plist dict. */
+    static String plistValue(String plist, String key) {
+        int k = plist.indexOf("<key>" + key + "</key>");
+        if (k < 0) {
+            return null;
+        }
+        int start = plist.indexOf("<string>", k);
+        int end = plist.indexOf("</string>", start);
+        return start < 0 || end < 0 ? null : plist.substring(start + "<string>".length(), end);
     }
 
     // ----- answers

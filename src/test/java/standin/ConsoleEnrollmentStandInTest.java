@@ -151,6 +151,55 @@ public class ConsoleEnrollmentStandInTest {
         assertEquals(ConsoleEnrollmentStandIn.VALIDATE_LOGIN_CREDENTIALS, nextStep(answer));
     }
 
+    private static HttpURLConnection open(String url, String method, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod(method);
+        if (body != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return connection;
+    }
+
+    private static String read(HttpURLConnection connection) throws Exception {
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static String plist(String udid, String challenge) {
+        return "<?xml version='1.0' encoding='UTF-8' standalone='yes' ?><plist><dict><key>UDID</key><string>" + udid
+                + "</string>" + (challenge == null ? "" : "<key>CHALLENGE</key><string>" + challenge + "</string>")
+                + "<key>PLATFORM</key><string>5</string></dict></plist>";
+    }
+
+    @Test
+    public void completionHandsOutTheEnrollUrlTheProfileAndTheGroupCode() throws Exception {
+        String sessionId = session(post("validategroupidentifier", "", new JSONObject().put("GroupId", "EXAMPLECO")));
+        post("validatelogincredentials", sessionId, new JSONObject().put("Username", "jdoe").put("Password", "s3cret"));
+        post("validateeulaacceptance", sessionId, new JSONObject().put("EulaId", console.eulaId));
+        post("validatedevicedetails", sessionId, new JSONObject().put("OwnershipType", 1).put("AssetNumber", ""));
+        String installUrl = post("createmdminstallurl", sessionId, new JSONObject()).getJSONObject("NextStep").getString("InstallUrl");
+
+        JSONObject enroll = new JSONObject(read(open(installUrl, "GET", null)));
+        String enrollUrl = enroll.getString("EnrollUrl");
+        String challenge = enroll.getString("Token");
+
+        assertEquals(403, open(enrollUrl, "POST", plist("udid-9", null)).getResponseCode());
+        assertEquals(403, open(enrollUrl, "POST", plist("udid-9", "not-the-token")).getResponseCode());
+        assertEquals(200, open(enrollUrl, "POST", plist("udid-9", challenge)).getResponseCode());
+        HttpURLConnection begin = open(enrollUrl, "POST", plist("udid-9", null));
+        assertEquals(200, begin.getResponseCode());
+        assertEquals(console.consoleVersion, begin.getHeaderField("x-aw-version"));
+        assertTrue(read(begin).startsWith("<wap-provisioningdoc"));
+
+        JSONObject groupCode = new JSONObject(read(open(console.server.url()
+                + ConsoleEnrollmentStandIn.GROUP_CODE_PATH + "udid-9/status/groupcode", "GET", null)));
+        assertEquals("EXAMPLECO", groupCode.getString("SettingValue"));
+    }
+
     @Test
     public void unknownSessionIsRefused() throws Exception {
         JSONObject answer = post("validatelogincredentials", "no-such-session", new JSONObject().put("Username", "jdoe"));

@@ -34,7 +34,8 @@ import app.res.strings.StringResources;
  */
 public final class EnrollmentSendTask extends PriorityRunnableTask {
 
-    public static final String messageExtraKey = null;
+    /** The extra of the enrollcomplete broadcast that carries the failure message. */
+    public static final String messageExtraKey = "message";
 
     public final ConfigurationManager config = ConfigurationManager.getInstance();
     /**
