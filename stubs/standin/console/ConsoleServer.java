@@ -11,6 +11,15 @@ import standin.StandInServer;
 
 public class ConsoleServer extends StandInServer {
 
+    /** The command processor: commands queued for the device, and the statuses it reported. */
+    public final CommandQueue commands = CommandQueue.install(this);
+
+    /** Beacon, sample and event log uploads (P10). */
+    public final TelemetryRoutes telemetry = new TelemetryRoutes(this);
+
+    /** Compliance policies and reports, SafetyNet attestation, the privacy web clip. */
+    public final ComplianceRoutes compliance = ComplianceRoutes.install(this);
+
     public ConsoleServer() throws IOException {
         super();
     }

@@ -49,7 +49,7 @@ public class GpsTask extends SampleTask {
 
     @Override
     public boolean isEligible() {
-        boolean eligible = AfwApp.getAppContext().getClient().isTaskEnabled(getTaskType());
+        boolean eligible = AfwApp.getAppContext().getClient().isTaskScheduled(getTaskType());
         if(!eligible)
             return false;
 
@@ -59,7 +59,7 @@ public class GpsTask extends SampleTask {
 
     @Override
     public void doSample() {
-        AfwApp.getAppContext().getClient().getSampleStoreManager().runSample(getTaskType());
+        AfwApp.getAppContext().getClient().getNetworkMonitor().runTask(getTaskType());
     }
 
     @Override
