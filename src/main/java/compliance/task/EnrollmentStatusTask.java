@@ -13,7 +13,7 @@ import com.lanrilor.net.MDMStatusV1Message;
 import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 import com.lanrilor.storage.PreferenceErrorListener;
 
-import app.mobile.util2.ConnectivityUtil;
+import app.util2.NetworkUtility;
 import app.util2.ReportAdapterUtil;
 import app.util2.Logger2;
 import app.init.ResourceIds;
@@ -52,7 +52,7 @@ public final class EnrollmentStatusTask extends ComplianceTask {
 		String serverUrl = new SdkDataModelImpl(getContext()).getHostname();
 		
 		if (!TextUtils.isEmpty(LanriLorDevice.getSavedDeviceUid(getContext())) && !TextUtils.isEmpty(serverUrl)) {
-			boolean isConnected = ConnectivityUtil.isNetworkConnected(getContext());
+			boolean isConnected = NetworkUtility.isNetworkConnected(getContext());
 			if (isConnected) {
 				
 				MDMStatusV1Message.Response mdmStatusResponse = EnrollmentStatusUtil.fetchMdmStatus("", serverUrl, getContext());
