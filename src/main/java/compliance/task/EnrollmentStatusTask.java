@@ -8,7 +8,6 @@ import com.lanrilor.core.compliance.ComplianceStatus;
 import com.lanrilor.core.compliance.ComplianceTaskResult;
 import com.lanrilor.net.AppStatus;
 import com.lanrilor.net.AppStatusInfo;
-import com.lanrilor.net.EnrollmentStatus;
 import com.lanrilor.net.MDMStatusV1Message;
 import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 import com.lanrilor.storage.PreferenceErrorListener;
@@ -68,7 +67,7 @@ public final class EnrollmentStatusTask extends ComplianceTask {
 					str = (String) null;
 				}
 				
-				EnrollmentStatus deviceStatus;
+				MDMStatusV1Message.Response.EnrollmentStatus deviceStatus;
 				if ((appStatus != null) && (deviceStatus = appStatus.getDeviceEnrollmentStatus()) != null) {
 					str2 = deviceStatus.name();
 				} else {
@@ -99,7 +98,7 @@ public final class EnrollmentStatusTask extends ComplianceTask {
 				if (appStatus != null && AppStatusHelper.isAppStatusEnabled()) {					
 					AppStatus appStat = appStatus.getAppStatus();
 					if (appStat == AppStatus.AppNotSupported ||
-							(appStat == AppStatus.Unknown && appStatus.getDeviceEnrollmentStatus() == EnrollmentStatus.DeviceNotFound)) {
+							(appStat == AppStatus.Unknown && appStatus.getDeviceEnrollmentStatus() == MDMStatusV1Message.Response.EnrollmentStatus.DeviceNotFound)) {
 						Logger2.error("EnrollmentStatusTask", "This app is no longer assigned to your device", null);
 						ReportAdapterUtil.reportSdkException(getContext(), PreferenceErrorListener.PreferenceErrorCode.APP_STATUS_ENDPOINT,
 								"App Status: " + appStatus.getAppStatus() + ". Server url: " + serverUrl);

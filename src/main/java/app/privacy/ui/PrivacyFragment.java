@@ -21,7 +21,7 @@ import app.greenbox.storage.GarnetPrefs;
 import app.privacy.PrivacyCallback;
 import app.privacy.PrivacyResult;
 import app.push.token.BeaconSender;
-import app.resources.LayoutRes;
+import app.resources.LayoutRes2;
 import app.resources.StringIds;
 import app.sdkinfo.WsLog;
 import app.wipe.WipeLauncher;
@@ -47,7 +47,7 @@ public class PrivacyFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.fragment_splash, container, false);
+        View view = inflater.inflate(LayoutRes2.fragment_splash, container, false);
         return view;
     }
 
