@@ -2,7 +2,7 @@ package d.a.e0.u.passcode;
 
 import com.lanrilor.login.ui.jsonmodel.PasscodeMetadata;
 
-import com.lanrilor.sdk.profile.PasscodePolicy;
+import app.activity.PasscodePolicy2;
 
 public class PasscodeDetails {
 
@@ -22,7 +22,7 @@ public class PasscodeDetails {
      * @param securityConfig The required security policy
      * @return True if the requirement is met.
      */
-    public boolean isCompliant(PasscodePolicy securityConfig) {
+    public boolean isCompliant(PasscodePolicy2 securityConfig) {
         // No stored metadata counts as compliant, so nothing is forced on a user with no record.
         if (metadata == null) {
             return true;

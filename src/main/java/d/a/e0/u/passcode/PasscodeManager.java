@@ -8,7 +8,7 @@ import app.auth.channel.UnifiedPinProvider;
 import app.auth.token.TokenData;
 import app.auth.token.TokenUtil;
 import app.activity.LoginSettingsHelper;
-import com.lanrilor.sdk.profile.PasscodePolicy;
+import app.activity.PasscodePolicy2;
 import app.sdk.settings.SettingsProvider;
 import app.sdk.context.SdkContextHolder;
 import app.login.passcode.PasscodeChainContext;
@@ -21,7 +21,7 @@ public class PasscodeManager implements PasscodeChainContext {
 
     public Context context;
     public PasscodeHistoryStore history;
-    public PasscodePolicy policy;
+    public PasscodePolicy2 policy;
 
     public PasscodeManager(Context context) {
         this.context = context;
@@ -58,7 +58,7 @@ public class PasscodeManager implements PasscodeChainContext {
     }
 
     @Override
-    public PasscodePolicy getSecurityConfig() {
+    public PasscodePolicy2 getSecurityConfig() {
         // Cached after the first read; later policy changes in settings are not seen by this
         // instance.
         if (this.policy == null) {

@@ -9,7 +9,7 @@ import app.init.StringIds;
 import app.login.passcode.PasscodeChainContext;
 import app.login.passcode.PasscodeHandler;
 import app.login.passcode.SdkContextManager;
-import com.lanrilor.sdk.profile.PasscodePolicy;
+import app.activity.PasscodePolicy2;
 import d.a.e0.u.passcode.PasscodeManager;
 
 /**
@@ -60,7 +60,7 @@ public class PasscodeSettingsPresenter extends PasscodeBasePresenter {
             }
             case 2: {
                 // Policy is read here so the message shows the current minimum, such as "4".
-                PasscodePolicy policy = passcodeManager.getSecurityConfig();
+                PasscodePolicy2 policy = passcodeManager.getSecurityConfig();
                 int minLength = policy.getMinPasscodeLength();
                 return context.getString(StringIds.awsdk_passcode_error_minimum_length, minLength);
             }
@@ -87,7 +87,7 @@ public class PasscodeSettingsPresenter extends PasscodeBasePresenter {
             case 8:
                 return context.getString(StringIds.awsdk_passcode_error_alphanumeric);
             case 9: {
-                PasscodePolicy policy = passcodeManager.getSecurityConfig();
+                PasscodePolicy2 policy = passcodeManager.getSecurityConfig();
                 int minComplexChars = policy.getMinComplexChars();
                 return context.getString(StringIds.awsdk_passcode_error_complex_chars, minComplexChars);
             }
