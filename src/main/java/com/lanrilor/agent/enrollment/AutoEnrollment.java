@@ -376,9 +376,13 @@ public class AutoEnrollment
     public void setLoggingEnabled(boolean enabled){
     }
 
+    /**
+     * Points the enrollment URL at the given path of the server that the connection test found
+     * (its scheme, host and port are already in the builder).
+     */
     public void parseUrl(String enrollmentUrl)
     {
-        urlBuilder.setUrl(enrollmentUrl);
+        urlBuilder.setPath(enrollmentUrl);
         fullUrl = urlBuilder.toString();
     }
 
@@ -689,7 +693,7 @@ public class AutoEnrollment
             urlBuilder.setPort(intent.getExtras().getInt("port"));
             urlBuilder.setScheme(intent.getExtras().getString("scheme"));
             urlBuilder.setHost(intent.getExtras().getString("host"));
-            fullUrl = urlBuilder.buildUrl();
+            fullUrl = urlBuilder.toString();
 
             getSettings().setGalreZoLaForgeEmailAddress(urlBuilder.getScheme());
             getSettings().setActivationCode(serverName);
