@@ -54,13 +54,13 @@ public final class DeviceChangePagerAdapter extends FragmentPagerAdapter {
             // The map is turned into a list of pairs each time, so the map's iteration order must
             // stay the same between calls or pages and titles go out of step.
             Pair deltaByPosition = (Pair) MapsKt.toList(changeDeltaMap).get(position);
-            ChangeSet.Delta dmDelta = (ChangeSet.Delta) deltaByPosition.d();
+            ChangeSet.Delta dmDelta = (ChangeSet.Delta) deltaByPosition.getSecond();
             bundle.putParcelable("DM_CHANGE_DELTA", (Parcelable) dmDelta);
 
             Pair changeDeltaByPosition = (Pair) MapsKt.toList(changeDeltaMap).get(position);
             // The key is the change type name, and it is passed along with its delta so the
             // fragment knows both.
-            String dmChangeType = (String) changeDeltaByPosition.c();
+            String dmChangeType = (String) changeDeltaByPosition.getFirst();
             bundle.putString("DM_CHANGE_TYPE", dmChangeType);
             fragment.setArguments(bundle);
         }

@@ -11,7 +11,7 @@ import app.login.passcode.SdkContextManager;
 
 import java.lang.ref.WeakReference;
 
-public class PasscodePresenter extends PasscodeBasePresenter implements SdkContextManager.ResultCallback {
+public class PasscodePresenter extends AuthBasePresenter implements SdkContextManager.ResultCallback {
 
     /**
      * Weak so the presenter does not keep a finished screen alive; every use checks for null.

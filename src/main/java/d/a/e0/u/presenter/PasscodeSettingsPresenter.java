@@ -15,7 +15,7 @@ import d.a.e0.u.passcode.PasscodeManager;
 /**
  * Works with the application context so the presenter does not hold the screen.
  */
-public class PasscodeSettingsPresenter extends PasscodeBasePresenter {
+public class PasscodeSettingsPresenter extends AuthBasePresenter {
 
     public PasscodeChainContext passcodeManager;
     public PasscodeHandler passcodeController;
