@@ -5,18 +5,17 @@ import android.content.Context;
 import com.lanrilor.util.DeviceUtil;
 
 import app.settings.callback.CredentialValidator;
-import app.sdk.common.PluralIds;
 import app.init.StringIds;
 import app.login.passcode.PasscodeChainContext;
 import app.login.passcode.PasscodeHandler;
 import app.login.passcode.SdkContextManager;
-import com.lanrilor.sdk.profile.PasscodePolicy;
+import app.activity.PasscodePolicy2;
 import d.a.e0.u.passcode.PasscodeManager;
 
 /**
  * Works with the application context so the presenter does not hold the screen.
  */
-public class PasscodeSettingsPresenter extends PasscodeBasePresenter {
+public class PasscodeSettingsPresenter extends AuthBasePresenter {
 
     public PasscodeChainContext passcodeManager;
     public PasscodeHandler passcodeController;
@@ -61,7 +60,7 @@ public class PasscodeSettingsPresenter extends PasscodeBasePresenter {
             }
             case 2: {
                 // Policy is read here so the message shows the current minimum, such as "4".
-                PasscodePolicy policy = passcodeManager.getSecurityConfig();
+                PasscodePolicy2 policy = passcodeManager.getSecurityConfig();
                 int minLength = policy.getMinPasscodeLength();
                 return context.getString(StringIds.awsdk_passcode_error_minimum_length, minLength);
             }
@@ -80,7 +79,7 @@ public class PasscodeSettingsPresenter extends PasscodeBasePresenter {
                 int offlineAttempts = passcodeManager.getOfflineAttempts();
                 int maxAttempts = passcodeManager.getMaxFailedAttempts();
                 int attemptsRemaining = maxAttempts - offlineAttempts;
-                String messageFormat = context.getResources().getQuantityString(PluralIds.awsdk_invalid_passcode_attempt_left,
+                String messageFormat = context.getResources().getQuantityString(StringIds.awsdk_invalid_passcode_attempt_left,
                         attemptsRemaining, attemptsRemaining);
                 return messageFormat;
             case 7:
@@ -88,7 +87,7 @@ public class PasscodeSettingsPresenter extends PasscodeBasePresenter {
             case 8:
                 return context.getString(StringIds.awsdk_passcode_error_alphanumeric);
             case 9: {
-                PasscodePolicy policy = passcodeManager.getSecurityConfig();
+                PasscodePolicy2 policy = passcodeManager.getSecurityConfig();
                 int minComplexChars = policy.getMinComplexChars();
                 return context.getString(StringIds.awsdk_passcode_error_complex_chars, minComplexChars);
             }
