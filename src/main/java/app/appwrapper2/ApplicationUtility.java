@@ -391,8 +391,8 @@ public class ApplicationUtility {
                 // AND hmac, in the payload is non empty!
                 if (EnrollmentEnums.EnrollmentRequestType.EnrollmentComplete == requestType && !StringUtils2.isBlank(hmac)) {
                     Logger2.info(TAG, "registerAppAndFetchHmac() hmac is not empty");
-                    RegisteredApplicationDb.unregisterApplication2(appPackageId);
-                    RegisteredApplicationDb.setRegistrationDetails2(appPackageId, clientPackageId, hmac);
+                    RegisteredApplicationDb.unregisterApplication(appPackageId);
+                    RegisteredApplicationDb.setRegistrationDetails(appPackageId, clientPackageId, hmac);
                     return hmac;
                 }
             }

@@ -1414,7 +1414,7 @@ public class SdkServiceBinder implements AccessibleSdkService
         }
         String deviceToken = RegisteredApplicationDb.getHmacToken(packageName);
         if (deviceToken == null) {
-            RegisteredApplicationDb.setRegistrationDetails2(packageName, deviceId, "AWSDK_SILENT_REGISTER");
+            RegisteredApplicationDb.setRegistrationDetails(packageName, deviceId, "AWSDK_SILENT_REGISTER");
         }
         return "SUCCESS";
     }

@@ -54,7 +54,7 @@ public class ClearAppDataHandler
             Logger2.info("handleClearAppData(). Fetched the PrePopulated Apps List. Count is " + packageList.size());
             // Registered apps absent from the set are handled after the set so none receives a
             // second broadcast.
-            List<RegisteredApp> registeredApps = RegisteredApplicationDb.getRegisteredApps2();
+            List<RegisteredApp> registeredApps = RegisteredApplicationDb.getRegisteredApps();
             Logger2.info("handleClearAppData(). Fetched the Registered Apps List. Count is " + registeredApps.size());
             for (String packageName : packageList)
                 this.sendClearBroadcast(packageName);

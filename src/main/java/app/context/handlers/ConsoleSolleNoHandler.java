@@ -49,7 +49,7 @@ public class ConsoleSolleNoHandler extends HandlerChain implements ResultCallbac
         this.dataModel = dataModel;
         begin(dataModel);
         if (!TextUtils.isEmpty(dataModel.getHostname())) {
-            long age = PinningState.getRefreshIntervalMillis();
+            long age = PinningState.getRefreshInterval();
 
             SslPinningManager helper = SdkContextHolder.getContext().getNotifier();
 
@@ -119,7 +119,7 @@ public class ConsoleSolleNoHandler extends HandlerChain implements ResultCallbac
         Context context = KoinJavaComponent.get(Context.class);
         // No network, or pinning failure outside strict mode, lets the chain continue; any other
         // error stops it.
-        if (ex.getLastStatusCode() == SDKStatusCode.SDK_CONTEXT_NO_NETWORK || (ex.getLastStatusCode() == SDKStatusCode.SDK_CERT_PINNING_FAILED && !PinningState.isStrictMode(context))) {
+        if (ex.getLastStatusCode() == SDKStatusCode.SDK_CONTEXT_NO_NETWORK || (ex.getLastStatusCode() == SDKStatusCode.SDK_CERT_PINNING_FAILED && !PinningState.isStrictPinningEnabled(context))) {
             complete(dataModel);
         } else {
             Logger2.error("ConsoleSolleNoHandler", "exception while trying to cert pin console host ", ex);

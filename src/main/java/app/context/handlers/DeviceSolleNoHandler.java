@@ -40,7 +40,7 @@ public class DeviceSolleNoHandler extends HandlerChain implements ResultCallback
         }
 
         SDKContext context = SdkContextHolder.getContext();
-        long age = PinningState.getRefreshIntervalMillis();
+        long age = PinningState.getRefreshInterval();
         // Fetches only when pinning is active and a.check on "_ds_pins" with the refresh interval
         // holds.
         if (context.getNotifier().isADSolleNoActive() && dataModel.isRefreshDue("_ds_pins", age, TimeUnit.MILLISECONDS)) {
