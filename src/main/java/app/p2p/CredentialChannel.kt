@@ -143,7 +143,7 @@ class CredentialChannel(context: Context) : DataChannel(context, Looper.getMainL
                                 if (certificateIsValid) {
                                     // Every certificate is stored under the same identifier.
                                     sdkKeyStore.setEntry(it,
-                                        SDKKeyStore.Entry.CertificateEntry2(certificate = x509Certificate!!)
+                                        SDKKeyStore.Entry.CertificateEntry(it, x509Certificate!!)
                                     )
                                 }
                             }
@@ -185,11 +185,9 @@ class CredentialChannel(context: Context) : DataChannel(context, Looper.getMainL
         }
     }
 
-    override val id: String?
-        get() = buildChannelId(appContext)
+    override fun getId(): String? = buildChannelId(appContext)
 
-    override val name: String?
-        get() = "CredentialChannel"
+    override fun getName(): String? = "CredentialChannel"
 
     /**
      * This channel always reports itself as locked.

@@ -22,14 +22,11 @@ class IaCertificateIdentifierChannel(context: Context) : DataChannel(context,
     private val bundleKey = "IACertIdentifier"
     val storage: SharedPreferences get() = get<SDKContext>().defaultStorage
 
-    override val id: String
-        get() = buildId(appContext)
+    override fun getId(): String = buildId(appContext)
 
-    override val isLocked: Boolean
-        get() = true
+    override fun isLocked(): Boolean = true
 
-    override val name: String
-        get() = "IACertificateIdentifierChannel"
+    override fun getName(): String = "IACertificateIdentifierChannel"
 
     override fun waitForToken(timeout: Int, timeUnit: TimeUnit): Bundle {
         val result = Bundle()
