@@ -297,7 +297,7 @@ public class ApplicationUtility {
 
     public static String hashPasscode(byte[] passcode) {
         try {
-            return OpenSslCrypto.getInstance().digestToString(passcode, "SHA-256");
+            return OpenSslCrypto.lazyInstance().generateSeedHash(passcode, "SHA-256");
         } catch (Exception e) {
             Logger2.error("An unexpected exception occurred in ApplicationUtility.", e);
             return new String(passcode);
@@ -380,7 +380,7 @@ public class ApplicationUtility {
             BaseEnrollmentMessage enrollmentMessage = applicationMessage.parseResponse();
 
             //Check if registration was successful
-            if (enrollmentMessage.getEnrollmentStatus() == EnrollmentEnums.EnrollmentStatus.Success) {
+            if (enrollmentMessage.getStatus() == EnrollmentEnums.EnrollmentStatus.Success) {
                 Logger2.info(TAG, "registerAppAndFetchHmac SUCCESS for packageID : " + appPackageId);
 
                 EnrollmentEnums.EnrollmentRequestType requestType = enrollmentMessage.getRequestType();

@@ -29,7 +29,7 @@ public class SdkDataWiper {
      */
     @Deprecated
     public static void clearStoredPreferences(@NonNull Context context) {
-        SdkContextHolder.getContext().getDefaultStorage().clearAll();
+        SdkContextHolder.getContext().getClearAction().clearAll();
     }
 
     /**

@@ -889,7 +889,7 @@ public class SdkServiceBinder implements AccessibleSdkService
         if (TextUtils.isEmpty(profile)) {
             return null;
         }
-        return ProfileDbAdapter.getInstance().getProfile(profile).toJsonString();
+        return ProfileDbAdapter.getInstance().getProfileByUniqueId(profile).toJsonString();
     }
 
     @Override
@@ -1025,7 +1025,7 @@ public class SdkServiceBinder implements AccessibleSdkService
     @Override
     public String getProfileForUuid(String appUuid) {
         Binder.clearCallingIdentity();
-        return getProfileJsonWithName(ProfileDbAdapter.getInstance().getProfileGroup(appUuid));
+        return getProfileJsonWithName(ProfileDbAdapter.getInstance().getProfile(appUuid));
     }
 
     @Override
@@ -1484,7 +1484,7 @@ public class SdkServiceBinder implements AccessibleSdkService
     public final String getProfileJsonWithName(ProfileGroup profileGroup) {
         JSONObject profileGroupJson = profileGroup.toJson();
         try {
-            Profile profile = ProfileDbAdapter.getInstance().getProfile(profileGroup.getProfileUuid());
+            Profile profile = ProfileDbAdapter.getInstance().getProfileByUniqueId(profileGroup.getProfileUuid());
             if (profile != null) {
                 Logger2.info("LanrilorSdkBinderDelegate", "getJsonWithProfileName() adding profile Name ");
                 profileGroupJson.put("profileNameVersion", profile.getName());
@@ -1503,10 +1503,10 @@ public class SdkServiceBinder implements AccessibleSdkService
 
     public final boolean updateMigrationStatus(String uuid, int status) {
         ProfileDbAdapter adapter = ProfileDbAdapter.getInstance();
-        ProfileGroup profileGroup = adapter.getProfileGroup(uuid);
+        ProfileGroup profileGroup = adapter.getProfile(uuid);
         if (profileGroup != null && ServerMigrationProfileGroup.getMigrationType().equalsIgnoreCase(profileGroup.getType2())) {
             Logger2.verbose("LanrilorSdkBinderDelegate", "Server Migration Status update " + status + ", uuid " + uuid);
-            return adapter.setProfileGroupStatus(uuid, status);
+            return adapter.setSttsId(uuid, status);
         }
         return false;
     }
