@@ -26,16 +26,15 @@ import com.lanrilor.ui.HubEmptyTextWatcher;
 import com.lanrilor.ui.widget.HubPasswordInputField;
 
 import shared.core.sdk.login.auth.SDKAuthenticator;
-import shared.core.hub.res.R;
+import app.res.R;
 import shared.core.agent.sdk.callback.AuthenticationCallback;
 import app.util2.ByteConverter;
-import shared.core.agent.utils.NetworkHelper;
-import shared.core.common.ConnectivityHelper;
-import shared.core.common.ByteArrayHelper;
-import shared.core.common.AppLogger;
-import shared.core.sso.ui.FingerprintHelper;
-import shared.core.sso.ui.SSOInterface;
-import shared.core.sso.ui.SSOManager;
+import app.util2.NetworkUtility;
+import app.util2.ArrayUtils2;
+import app.util2.Logger2;
+import app.sso.SsoBiometricUtility;
+import app.sso.SsoNavigator;
+import app.sso.SsoPasscodeState;
 import app.sso.SSOUtility;
 
 public class SSOEnterPasscodeFragment extends Fragment {
@@ -63,14 +62,14 @@ public class SSOEnterPasscodeFragment extends Fragment {
             if (id == R.id.submit) {
                 submit();
             } else if(id == R.id.forgot_passcode_link){
-                if (!ConnectivityHelper.isConnected(AfwApp.getAppContext())) {
+                if (!NetworkUtility.isNetworkConnected(AfwApp.getAppContext())) {
                     String errorMessage = getResources().getString(R.string.connectivity_required);
-                    ((SSOInterface) getActivity()).showMessage(errorMessage);
+                    ((SsoNavigator) getActivity()).showMessage(errorMessage);
                 } else {
-                    SSOManager.getInstance().setAuthenticationRequired(true);
+                    SsoPasscodeState.getInstance().setPasscodeRequired(true);
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("pbe_authentication_request", isPbeRequest());
-                    ((SSOInterface) getActivity()).replaceFragment(SSOConstants.SSOFragmentID.FRAGMENT_USER_AUTHENTICATION, bundle);
+                    ((SsoNavigator) getActivity()).showFragmentWithArgs(SSOConstants.SSOFragmentID.FRAGMENT_USER_AUTHENTICATION, bundle);
                 }
             }
         }
@@ -102,32 +101,32 @@ public class SSOEnterPasscodeFragment extends Fragment {
                 return authMetaData.currentOfflineAttempts;
             }
         }
-        return SSOUtility.getInstance().getFailedAttempts(userName);
+        return SSOUtility.ensureInstance().getCurrentFailedAttempts(userName);
     }
 
     public final void validatePasscode() {
         byte[] passcodeBytes = ByteConverter.toBytes(passcodeInput.getText());
         String errorMessage = null;
-        if (ByteArrayHelper.isEmpty(passcodeBytes)) {
+        if (ArrayUtils2.isEmpty(passcodeBytes)) {
             errorMessage = getResources().getString(R.string.sso_field_required);
         } else {
-            if (SSOManager.isPasscodeValid(userName, passcodeBytes)) {
+            if (SsoPasscodeState.validatePasscodeHash(userName, passcodeBytes)) {
                 if (passcodeEnabled && !isPbeRequest()) {
                     loginWithPasscode(passcodeBytes);
-                } else if (SSOManager.isPasscodeCompliant(userName, passcodeBytes)) {
+                } else if (SsoPasscodeState.checkPasscodeRules(userName, passcodeBytes)) {
                     loginWithPasscode(passcodeBytes);
                 } else {
-                    ((SSOInterface) getActivity()).replaceFragment(SSOConstants.SSOFragmentID.FRAGMENT_SET_PASSCODE);
+                    ((SsoNavigator) getActivity()).showFragment(SSOConstants.SSOFragmentID.FRAGMENT_SET_PASSCODE);
                     String message = getResources().getString(R.string.set_passcode_after_policy_change);
-                    ((SSOInterface) getActivity()).showMessage(message);
+                    ((SsoNavigator) getActivity()).showMessage(message);
                 }
             } else {
                 if(passcodeEnabled && !isPbeRequest()){
-                    ((SSOInterface) getActivity()).sendResult(Activity.RESULT_CANCELED);
+                    ((SsoNavigator) getActivity()).onErrorCode(Activity.RESULT_CANCELED);
                 }
                 failedAttempts++;
-                SSOUtility.getInstance().setFailedAttempts(userName, failedAttempts);
-                SSOUtility.setCurrentFailedAttempts(failedAttempts);
+                SSOUtility.ensureInstance().setCurrentFailedAttempts(userName, failedAttempts);
+                SSOUtility.pushUpdatedFailAttempts(failedAttempts);
                 final int remainingAttempts = maxAttempts - failedAttempts;
                 if (remainingAttempts > 2) {
                     errorMessage = getResources().getString(R.string.toast_msg_invalid_credentials);
@@ -136,10 +135,10 @@ public class SSOEnterPasscodeFragment extends Fragment {
                 } else if (remainingAttempts == 1) {
                     errorMessage = getResources().getString(R.string.toast_msg_invalid_credentials_alert_1);
                 } else if (remainingAttempts == 0) {
-                    AppLogger.info("SSOEnterPasscodeFragment", "Device is unenrolled as it reached the max. allowed attempts for logging in.");
+                    Logger2.info("SSOEnterPasscodeFragment", "Device is unenrolled as it reached the max. allowed attempts for logging in.");
                     errorMessage = AfwApp.getAppContext().getResources().getString(R.string.unenroll_after_reaching_max_failed_attempts);
-                    ((SSOInterface) getActivity()).showProgressDialog(getResources().getString(R.string.unenroll_after_reaching_max_failed_attempts));
-                    SSOManager.getInstance().setAuthenticationRequired(true);
+                    ((SsoNavigator) getActivity()).showSubtitle(getResources().getString(R.string.unenroll_after_reaching_max_failed_attempts));
+                    SsoPasscodeState.getInstance().setPasscodeRequired(true);
                     AfwApp.getAppContext().getClient().processCommand(CommandType.BREAK_MDM, "sso_password_failure");
 
                 }
@@ -154,12 +153,12 @@ public class SSOEnterPasscodeFragment extends Fragment {
 
     public final void resetAuthState() {
         SSOUtility ssoUtility = SSOUtility.getInstance(AfwApp.getAppContext());
-        SSOUtility.getInstance().refreshSession();
-        ssoUtility.markUserAuthenticated(userName);
-        SSOUtility.getInstance().setFailedAttempts(userName,0);
-        SSOUtility.setCurrentFailedAttempts(0);
+        SSOUtility.ensureInstance().updateTokenTimestamp();
+        ssoUtility.updateLastAuthTime(userName);
+        SSOUtility.ensureInstance().setCurrentFailedAttempts(userName,0);
+        SSOUtility.pushUpdatedFailAttempts(0);
         failedAttempts = 0;
-        ((SSOInterface) getActivity()).sendResult(Activity.RESULT_OK);
+        ((SsoNavigator) getActivity()).onErrorCode(Activity.RESULT_OK);
     }
 
     @Override
@@ -170,7 +169,7 @@ public class SSOEnterPasscodeFragment extends Fragment {
         submitButton = getActivity().findViewById(R.id.submit);
 
         submitButton.setEnabled(false);
-        passcodeInput.setOnFocusChangeListener(SSOManager.focusChangeListener);
+        passcodeInput.setOnFocusChangeListener(SsoPasscodeState.focusListener);
 
         passcodeInput.setOnEditorActionListener(editorActionListener);
         passcodeInput.addTextWatcher(new HubEmptyTextWatcher(passcodeInput, submitButton, passcodeInput));
@@ -184,17 +183,17 @@ public class SSOEnterPasscodeFragment extends Fragment {
 
         submitButton.setOnClickListener(clickListener);
 
-        userName = SSOManager.getInstance().getUserName();
+        userName = SsoPasscodeState.getInstance().getPasscodeText();
 
         failedAttempts = getFailedAttempts();
-        maxAttempts = SSOUtility.getInstance().getMaxFailedAttempts(userName);
+        maxAttempts = SSOUtility.ensureInstance().getMaxFailedAttempts(userName);
 
         if (maxAttempts <= failedAttempts) {
-            SSOManager.getInstance().setAuthenticationRequired(true);
-            ((SSOInterface) getActivity()).replaceFragment(SSOConstants.SSOFragmentID.FRAGMENT_USER_AUTHENTICATION);
+            SsoPasscodeState.getInstance().setPasscodeRequired(true);
+            ((SsoNavigator) getActivity()).showFragment(SSOConstants.SSOFragmentID.FRAGMENT_USER_AUTHENTICATION);
         }
 
-        ((SSOInterface) getActivity()).initPasscodeInput(userName, InputType.TYPE_CLASS_NUMBER, new EditText[]{passcodeInput.getEditText()});
+        ((SsoNavigator) getActivity()).onPasscodeEntered(userName, InputType.TYPE_CLASS_NUMBER, new EditText[]{passcodeInput.getEditText()});
     }
 
     @Override
@@ -202,8 +201,8 @@ public class SSOEnterPasscodeFragment extends Fragment {
 
         setRetainInstance(true);
         View view = inflater.inflate(R.layout.fragment_enter_sso_passcode, container, false);
-        passcodeEnabled = SSOManager.getInstance().isPasscodeEnabled();
-        fingerprintEnabled = SSOManager.getInstance().isFingerprintEnabled();
+        passcodeEnabled = SsoPasscodeState.getInstance().getUserPinMode();
+        fingerprintEnabled = new BiometricUtility().isBiometricsEnabled(getContext());
         Bundle args = getArguments();
         if (args != null) {
             forceTokenCreation = args.getBoolean("force_token_creation");
@@ -211,7 +210,7 @@ public class SSOEnterPasscodeFragment extends Fragment {
         }
         if (!passcodeEnabled && !forceTokenCreation) {
             AppCompatImageButton fingerPrintImageButton = view.findViewById(R.id.finger_print_icon);
-            FingerprintHelper.setupFingerprintButton(getActivity(), this, fingerPrintImageButton);
+            SsoBiometricUtility.handleBiometric(getActivity(), this, fingerPrintImageButton);
         }
         return view;
     }
@@ -219,8 +218,8 @@ public class SSOEnterPasscodeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!passcodeEnabled && !fingerprintEnabled && SSOUtility.getInstance().isSessionValid(userName)) {
-            ((SSOInterface) getActivity()).sendResult(Activity.RESULT_OK);
+        if (!passcodeEnabled && !fingerprintEnabled && SSOUtility.ensureInstance().isSessionValid(userName)) {
+            ((SsoNavigator) getActivity()).onErrorCode(Activity.RESULT_OK);
         }
     }
 
@@ -234,20 +233,20 @@ public class SSOEnterPasscodeFragment extends Fragment {
             AuthenticationCallback callback = new AuthenticationCallback() {
             };
 
-            if (!NetworkHelper.isNetworkAvailable(getContext()) && sdkAuthenticator.canAuthenticateOffline(secured)) {
+            if (!NetworkUtility.isNetworkConnected(getContext()) && sdkAuthenticator.canAuthenticateOffline(secured)) {
                 if(!forceTokenCreation) {
                     resetAuthState();
                     getActivity().setResult(Activity.RESULT_OK, new Intent());
                     (getActivity()).finish();
                 } else {
                     String errorMessage = getResources().getString(R.string.connectivity_required);
-                    ((SSOInterface) getActivity()).showMessage(errorMessage);
+                    ((SsoNavigator) getActivity()).showMessage(errorMessage);
                 }
             } else {
-                ((SSOInterface) getActivity()).showProgressDialog(getResources().getString(R.string.please_wait));
+                ((SsoNavigator) getActivity()).showSubtitle(getResources().getString(R.string.please_wait));
                 final boolean validated = sdkAuthenticator.authenticate(getContext().getApplicationContext(), passcodeBytes, true, secured, callback);
                 if (!validated) {
-                    ((SSOInterface) getActivity()).dismissProgressDialog();
+                    ((SsoNavigator) getActivity()).onCancel();
                     resetAuthState();
                 }
             }

@@ -12,19 +12,19 @@ import androidx.fragment.app.Fragment;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import shared.core.hub.res.R;
-import shared.core.agent.AgentConfiguration;
-import shared.core.agent.utils.StringHelper;
-import shared.core.agent.utils.NetworkHelper;
-import shared.core.common.AppLogger;
-import shared.core.sso.ui.SSOInterface;
-import shared.core.sso.ui.SSOManager;
+import app.res.R;
+import app.config.ConfigurationManager;
+import android.text.TextUtils;
+import app.util2.NetworkUtility;
+import app.util2.Logger2;
+import app.sso.SsoNavigator;
+import app.sso.SsoPasscodeState;
 import app.sso.SSOUtility;
 
 public class SSOMessageFragment extends Fragment {
 
     public String message = null;
-    public AgentConfiguration client;
+    public ConfigurationManager client;
 
     public SSOMessageFragment() {
         // Required empty public constructor
@@ -33,12 +33,12 @@ public class SSOMessageFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        client = AgentConfiguration.getInstance();
+        client = ConfigurationManager.getInstance();
         populateMessage();
 
         Bundle bundle = getArguments();
-        if (StringHelper.isEmpty(message) && bundle != null) {
-            AppLogger.debug("SSOMessageFragment", "onActivityCreated() message fetching from bundle");
+        if (TextUtils.isEmpty(message) && bundle != null) {
+            Logger2.debug("SSOMessageFragment", "onActivityCreated() message fetching from bundle");
             message =  bundle.getString("sso_message_key", "");
         }
         final TextView tv = getActivity().findViewById(R.id.user_message);
@@ -54,7 +54,7 @@ public class SSOMessageFragment extends Fragment {
             int id = v.getId();
             if (id == R.id.submit) {
                 Activity activity = getActivity();
-                ((SSOInterface) activity).sendResult(Activity.RESULT_CANCELED);
+                ((SsoNavigator) activity).onErrorCode(Activity.RESULT_CANCELED);
                 activity.finish();
             }
         }
@@ -68,19 +68,19 @@ public class SSOMessageFragment extends Fragment {
 
     public final void populateMessage() {
         if (!client.isEnrolled()) {
-            AppLogger.debug("SSOMessageFragment", "populateMessage() device is not enrolled");
+            Logger2.debug("SSOMessageFragment", "populateMessage() device is not enrolled");
             message = getResources().getString(R.string.login_dailog_anchor_app_unenrolled, getResources().getString(R.string.byod_workspace), getResources().getString(R.string.mdm_agent));
-        } else if (!NetworkHelper.isNetworkAvailable(AfwApp.getAppContext())) {
-            if (AgentConfiguration.getInstance().isOfflineLoginEnabled() && !SSOUtility.getInstance().isWithinOfflinePeriod(SSOManager.getInstance().getUserName())) {
-                AppLogger.debug("SSOMessageFragment", "populateMessage() device max offline period over ");
+        } else if (!NetworkUtility.isNetworkConnected(AfwApp.getAppContext())) {
+            if (ConfigurationManager.getInstance().isOfflineAccessEnabled() && !SSOUtility.ensureInstance().isOfflineAccessValid(SsoPasscodeState.getInstance().getPasscodeText())) {
+                Logger2.debug("SSOMessageFragment", "populateMessage() device max offline period over ");
                 message = getResources().getString(R.string.login_dialog_max_offline_period_done, getResources().getString(R.string.mdm_agent));
             } else {
-                AppLogger.debug("SSOMessageFragment", "populateMessage() device is not having connectivity ");
+                Logger2.debug("SSOMessageFragment", "populateMessage() device is not having connectivity ");
                 message = getResources().getString(R.string.connectivity_required);
             }
 
-        } else if (SSOManager.getInstance().isDateTimeModified()) {
-            AppLogger.debug("SSOMessageFragment", "populateMessage() date time error");
+        } else if (SsoPasscodeState.getInstance().getPasscodeSaved()) {
+            Logger2.debug("SSOMessageFragment", "populateMessage() date time error");
             message = getResources().getString(R.string.error_date_time_modified);
         }
     }

@@ -15,21 +15,21 @@ import com.lanrilor.agent.ui.activity.securepin.SecurePinInterface;
 import com.lanrilor.core.LanriLorDevice;
 import com.lanrilor.sdk.sso.SSOConstants;
 
-import shared.core.hub.res.R;
-import shared.core.agent.AgentConfiguration;
-import shared.core.agent.utils.StringHelper;
+import app.res.R;
+import app.config.ConfigurationManager;
+import android.text.TextUtils;
 import shared.core.agent.utils.HmacTokenStore;
-import shared.core.common.AppLogger;
-import shared.core.net.saml.SamlUrlFetcher;
-import shared.core.sso.ui.SSOInterface;
-import shared.core.sso.ui.SSOManager;
+import app.util2.Logger2;
+import app.login.task.LoginTypeCheckTask;
+import app.sso.SsoNavigator;
+import app.sso.SsoPasscodeState;
 import app.sso.SSOUtility;
-import shared.core.sso.ui.saml.DataViewModel;
-import shared.core.sso.ui.saml.SamlValidationViewModel;
+import app.sso.viewmodel.ResultLoader;
+import app.sso.viewmodel.SamlValidationLoader;
 
 public class SSOSamlValidationFragment extends Fragment {
 
-    public DataViewModel<String> dataSource;
+    public SamlValidationLoader dataSource;
     public boolean isPaused;
     public Bundle fragmentArgs;
     public boolean authorizeOnly;
@@ -54,7 +54,7 @@ public class SSOSamlValidationFragment extends Fragment {
         fragmentArgs = getArguments();
 
         if (fragmentArgs != null) {
-            AppLogger.debug("SSOSamlValidationFragment", "onActivityCreated() fetching bundle data");
+            Logger2.debug("SSOSamlValidationFragment", "onActivityCreated() fetching bundle data");
             authorizeOnly = fragmentArgs.getBoolean("authorize_to_create_passcode");
             nextFragmentType = fragmentArgs.getInt("next_fragment_type");
             nextFragment = fragmentArgs.getInt("next_fragment");
@@ -66,20 +66,20 @@ public class SSOSamlValidationFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLogger.debug("SSOSamlValidationFragment", "onActivityResult() " + requestCode);
+        Logger2.debug("SSOSamlValidationFragment", "onActivityResult() " + requestCode);
 
         final FragmentActivity activity = getActivity();
 
         if (activity == null || activity.isFinishing()) {
-            AppLogger.debug("SSOSamlValidationFragment", "onData() activity is being finished !!");
+            Logger2.debug("SSOSamlValidationFragment", "onData() activity is being finished !!");
             return;
         } else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            AppLogger.debug("SSOSamlValidationFragment", "onActivityResult() result ok ");
+            Logger2.debug("SSOSamlValidationFragment", "onActivityResult() result ok ");
             Bundle bundle = data.getBundleExtra("saml_result_bundle_key");
             handleSamlResult(activity, bundle);
         } else {
-            AppLogger.debug("SSOSamlValidationFragment", "onActivityResult() result " + resultCode);
-            ((SSOInterface) activity).sendResult(resultCode);
+            Logger2.debug("SSOSamlValidationFragment", "onActivityResult() result " + resultCode);
+            ((SsoNavigator) activity).onErrorCode(resultCode);
             activity.finish();
         }
     }
@@ -100,33 +100,33 @@ public class SSOSamlValidationFragment extends Fragment {
     }
 
     public final void requestData() {
-        AppLogger.debug("SSOSamlValidationFragment", "init() SamlValidationViewModel requestData");
-        AgentConfiguration client = AgentConfiguration.getInstance();
-        SamlUrlFetcher requester = new SamlUrlFetcher(getContext(), client.getServerConnection().getHost(), client.getGroupId(), LanriLorDevice.getAwDeviceUid(getContext()), getContext().getPackageName());
-        dataSource = new SamlValidationViewModel(getContext(), requester);
+        Logger2.debug("SSOSamlValidationFragment", "init() SamlValidationViewModel requestData");
+        ConfigurationManager client = ConfigurationManager.getInstance();
+        LoginTypeCheckTask requester = new LoginTypeCheckTask(getContext(), client.getServerName(), client.getAuthGroup(), LanriLorDevice.getAwDeviceUid(getContext()), getContext().getPackageName());
+        dataSource = new SamlValidationLoader(getContext(), requester);
 
-        dataSource.requestData(new DataViewModel.DataListener<String>() {
+        dataSource.load(new ResultLoader.ResultCallback<String>() {
             @Override
-            public void onData(@Nullable String result) {
+            public void onResult(@Nullable String result) {
                 final Activity activity = getActivity();
                 if (activity != null && !activity.isFinishing()) {
                     handleData(result, activity);
                     return;
                 }
-                AppLogger.debug("SSOSamlValidationFragment", "onData() Activity is finishing, so returning ");
+                Logger2.debug("SSOSamlValidationFragment", "onData() Activity is finishing, so returning ");
             }
         });
     }
 
     public final void handleData(String url, Activity activity) {
-        if (StringHelper.isEmpty(url)) {
-            AppLogger.debug("SSOSamlValidationFragment", "handleData() error returned null data");
-            SSOManager.getInstance().setAuthenticationRequired(false);
+        if (TextUtils.isEmpty(url)) {
+            Logger2.debug("SSOSamlValidationFragment", "handleData() error returned null data");
+            SsoPasscodeState.getInstance().setPasscodeRequired(false);
             Bundle bundle = new Bundle();
             bundle.putString("sso_message_key", activity.getString(R.string.saml_auth_failed));
-            replaceSsoFragment((SSOInterface) activity, SSOConstants.SSOFragmentID.FRAGMENT_SHOW_MESSAGE, bundle);
+            replaceSsoFragment((SsoNavigator) activity, SSOConstants.SSOFragmentID.FRAGMENT_SHOW_MESSAGE, bundle);
         } else {
-            AppLogger.debug("SSOSamlValidationFragment", "handleData() starting SAMLActivity for Authentication");
+            Logger2.debug("SSOSamlValidationFragment", "handleData() starting SAMLActivity for Authentication");
             fragmentArgs.putString("saml_url", url);
             Intent intent = new Intent(getContext(), SAMLActivity.class);
             intent.putExtra("saml_bundle_key", fragmentArgs);
@@ -136,55 +136,55 @@ public class SSOSamlValidationFragment extends Fragment {
 
     public final void handleReplaceFragment() {
         if (pendingFragment == null && pendingSecurePinFragment == null) {
-            AppLogger.debug("SSOSamlValidationFragment", "handleReplaceFragment() fragment ids are null");
+            Logger2.debug("SSOSamlValidationFragment", "handleReplaceFragment() fragment ids are null");
             return;
         }
 
         if (pendingSecurePinFragment != null) {
-            AppLogger.debug("SSOSamlValidationFragment", "handleReplaceFragment() SecurePinInterface case");
+            Logger2.debug("SSOSamlValidationFragment", "handleReplaceFragment() SecurePinInterface case");
             replaceSecurePinFragment((SecurePinInterface) getActivity(), pendingSecurePinFragment, pendingBundle);
         } else if (pendingFragment != null) {
-            AppLogger.debug("SSOSamlValidationFragment", "handleReplaceFragment() SSOInterface case");
-            replaceSsoFragment((SSOInterface) getActivity(), pendingFragment, pendingBundle);
+            Logger2.debug("SSOSamlValidationFragment", "handleReplaceFragment() SSOInterface case");
+            replaceSsoFragment((SsoNavigator) getActivity(), pendingFragment, pendingBundle);
         }
     }
 
-    public final void replaceSsoFragment(SSOInterface ssoInterface, SSOConstants.SSOFragmentID fragment, Bundle bundle) {
+    public final void replaceSsoFragment(SsoNavigator ssoInterface, SSOConstants.SSOFragmentID fragment, Bundle bundle) {
         if (isPaused) {
-            AppLogger.debug("SSOSamlValidationFragment", "replaceFragment(SSOFragmentID) caching fragment, Activity is in paused => state");
+            Logger2.debug("SSOSamlValidationFragment", "replaceFragment(SSOFragmentID) caching fragment, Activity is in paused => state");
             pendingFragment = fragment;
             pendingBundle = bundle;
         } else {
-            AppLogger.debug("SSOSamlValidationFragment", "replaceFragment(SSOFragmentID) replacing fragment");
-            ssoInterface.replaceFragment(fragment, bundle);
+            Logger2.debug("SSOSamlValidationFragment", "replaceFragment(SSOFragmentID) replacing fragment");
+            ssoInterface.showFragmentWithArgs(fragment, bundle);
         }
     }
 
     public final void replaceSecurePinFragment(SecurePinInterface securePinInterface, SecurePinInterface.SecurePinFragmentID fragment, Bundle bundle) {
         if (isPaused) {
-            AppLogger.debug("SSOSamlValidationFragment", "replaceFragment(SecurePinFragmentID) caching fragment, Activity is in paused => state");
+            Logger2.debug("SSOSamlValidationFragment", "replaceFragment(SecurePinFragmentID) caching fragment, Activity is in paused => state");
             pendingSecurePinFragment = fragment;
             pendingBundle = bundle;
         } else {
-            AppLogger.debug("SSOSamlValidationFragment", "replaceFragment(SecurePinFragmentID) replacing fragment");
+            Logger2.debug("SSOSamlValidationFragment", "replaceFragment(SecurePinFragmentID) replacing fragment");
             securePinInterface.showFragment(fragment, bundle);
         }
     }
 
     public final void handleSamlResult(FragmentActivity activity, Bundle bundle) {
         String hmacToken = bundle.getString("hmacToken", null);
-        if (!StringHelper.isEmpty(hmacToken)) {
-            AppLogger.debug("SSOSamlValidationFragment", "onData() got HMAC replacing with next fragment ");
+        if (!TextUtils.isEmpty(hmacToken)) {
+            Logger2.debug("SSOSamlValidationFragment", "onData() got HMAC replacing with next fragment ");
             SSOUtility.getInstance().setHmacToken(hmacToken);
             persistHmacToken(hmacToken);
             bundle.putBoolean("saml_validation", true);
             bundle.putBoolean("authorize_to_create_passcode", authorizeOnly);
             handleSuccess(activity, bundle);
         } else {
-            AppLogger.debug("SSOSamlValidationFragment", "handleSamlResult() hmac token is null, saml auth failed.");
+            Logger2.debug("SSOSamlValidationFragment", "handleSamlResult() hmac token is null, saml auth failed.");
             Bundle newBundle = new Bundle();
             newBundle.putString("sso_message_key", activity.getString(R.string.saml_auth_failed));
-            replaceSsoFragment((SSOInterface) activity, SSOConstants.SSOFragmentID.FRAGMENT_SHOW_MESSAGE, newBundle);
+            replaceSsoFragment((SsoNavigator) activity, SSOConstants.SSOFragmentID.FRAGMENT_SHOW_MESSAGE, newBundle);
         }
     }
 
@@ -192,22 +192,22 @@ public class SSOSamlValidationFragment extends Fragment {
         if (authorizeOnly) {
             replaceWithNext(bundle);
         } else {
-            AppLogger.debug("SSOSamlValidationFragment", "handleSuccess() authorizeOnly is false, so returning result ok");
-            SSOUtility ssoUtility = SSOUtility.getInstance();
+            Logger2.debug("SSOSamlValidationFragment", "handleSuccess() authorizeOnly is false, so returning result ok");
+            SSOUtility ssoUtility = SSOUtility.ensureInstance();
             ssoUtility.resetState();
-            ssoUtility.refreshSession();
-            ssoUtility.markUserAuthenticated(SSOManager.getInstance().getUserName());
-            ((SSOInterface) activity).sendResult(Activity.RESULT_OK);
+            ssoUtility.updateTokenTimestamp();
+            ssoUtility.updateLastAuthTime(SsoPasscodeState.getInstance().getPasscodeText());
+            ((SsoNavigator) activity).onErrorCode(Activity.RESULT_OK);
         }
     }
 
     public final void persistHmacToken(String token) {
         if (!persistToken) {
-            AppLogger.debug("SSOSamlValidationFragment", "persistHmacToken() persistToken is false, so returning");
+            Logger2.debug("SSOSamlValidationFragment", "persistHmacToken() persistToken is false, so returning");
             return;
         }
 
-        AppLogger.info("SSOSamlValidationFragment", "persisting HMAC");
+        Logger2.info("SSOSamlValidationFragment", "persisting HMAC");
 
         HmacTokenStore.getInstance().saveToken(token);
     }
@@ -215,12 +215,12 @@ public class SSOSamlValidationFragment extends Fragment {
     public final void replaceWithNext(Bundle bundle) {
         if (nextFragmentType == 1) {
             SecurePinInterface.SecurePinFragmentID fragment = SecurePinInterface.SecurePinFragmentID.getFragmentIDByValue(nextFragment);
-            AppLogger.debug("SSOSamlValidationFragment", "replaceFragment() replacing with  " + fragment);
+            Logger2.debug("SSOSamlValidationFragment", "replaceFragment() replacing with  " + fragment);
             replaceSecurePinFragment((SecurePinInterface) getActivity(), fragment, bundle);
         } else {
             SSOConstants.SSOFragmentID fragment = SSOConstants.SSOFragmentID.getFragmentIDByValue(nextFragment);
-            AppLogger.debug("SSOSamlValidationFragment", "replaceFragment() replacing with  " + fragment);
-            replaceSsoFragment((SSOInterface) getActivity(), fragment, null);
+            Logger2.debug("SSOSamlValidationFragment", "replaceFragment() replacing with  " + fragment);
+            replaceSsoFragment((SsoNavigator) getActivity(), fragment, null);
         }
     }
 }
