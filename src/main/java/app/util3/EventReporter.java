@@ -2,7 +2,10 @@ package app.util3;
 
 import android.content.Context;
 
+import com.lanrilor.log.eventreporting.LogEvent;
+
 import app.init.NetworkUtils;
+import app.util2.AuditLogger;
 
 /**
  * Reports the agent's events, and tells whether the device can reach a server at all.
@@ -10,6 +13,11 @@ import app.init.NetworkUtils;
 public final class EventReporter {
 
     private EventReporter() {
+    }
+
+    /** Hands the event to the agent's event log (AuditLogger), which keeps it for the console. */
+    public static void report(LogEvent event) {
+        AuditLogger.logEvent(event);
     }
 
     public static boolean hasInternetConnection(Context context) {
