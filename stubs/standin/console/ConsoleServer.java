@@ -17,6 +17,9 @@ public class ConsoleServer extends StandInServer {
     /** Beacon, sample and event log uploads (P10). */
     public final TelemetryRoutes telemetry = new TelemetryRoutes(this);
 
+    /** Compliance policies and reports, SafetyNet attestation, the privacy web clip. */
+    public final ComplianceRoutes compliance = ComplianceRoutes.install(this);
+
     public ConsoleServer() throws IOException {
         super();
     }
