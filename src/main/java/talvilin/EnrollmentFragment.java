@@ -45,7 +45,7 @@ import app.resources.ViewIds;
  */
 public class EnrollmentFragment extends Fragment
 {
-    private static final String TAG = EnrollmentFragment.class.getName();
+    public static final String TAG = EnrollmentFragment.class.getName();
     // Enrollment target modes reported by the configuration
     private static final int MODE_FOR_AGENT = 1;
     private static final int MODE_FOR_PROFILE_OWNER = 3;
@@ -361,7 +361,7 @@ public class EnrollmentFragment extends Fragment
                 }
 
                 @Override
-                public void onComplete() {
+                public void dismiss() {
 
                 }});
         }

@@ -105,7 +105,7 @@ public class GBTokenManager implements GBTokenFetcher {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("token", token);
-            jsonObject.put("deviceUdid", getClient().getDeviceInfo().getUdid());
+            jsonObject.put("deviceUdid", getClient().getDeviceInfo().getUid());
             jsonObject.put("deviceType", "Android");
         } catch (JSONException e) {
             WsLog.logWarning("GBTokenManager", "JSONException while forming header", e);

@@ -35,7 +35,7 @@ public class CatalogUrlBuilder {
     public String buildUrl() {
 
         try {
-            final String udid = GreenboxClient.instance(context).getDeviceInfo().getUdid();
+            final String udid = GreenboxClient.instance(context).getDeviceInfo().getUid();
 
             return endpointStorage.getEndpointUrl(Endpoint.UI).toExternalForm() +
                    String.format(urlFormat, udid, platform);

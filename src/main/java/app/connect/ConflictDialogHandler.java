@@ -35,7 +35,7 @@ public class ConflictDialogHandler {
         }).start();
     }
 
-    void showConflict() {
+    public void showConflict() {
         showConflictDialog();
     }
 

@@ -63,7 +63,7 @@ import java.util.regex.Pattern;
 
 public class ConnectFragment extends Fragment {
 
-    static final String TAG = ConnectFragment.class.getName();
+    public static final String TAG = ConnectFragment.class.getName();
     /**
      * Static and set to 0 in testing mode, so once zeroed it stays zero for every later instance
      * in the same process.
@@ -117,7 +117,7 @@ public class ConnectFragment extends Fragment {
                 EnrollmentChecker anchorApps = getGreenboxClient().getAnchorApps();
                 anchorApps.refreshEnrollment();
                 if (!anchorApps.isRestricted()) {
-                    getGreenboxClient().getAppConfigurationReceiver().requestConfiguration(getActivity());
+                    getGreenboxClient().getAppConfigurationReceiver().refreshConfig(getActivity());
                 }
                 return null;
             }
@@ -168,7 +168,7 @@ public class ConnectFragment extends Fragment {
                 if (authProviderType == AuthProviderType.WORKSPACE) {
                     connectGreenbox();
                 } else {
-                    getGreenboxClient().getAuthState().startAuthentication();
+                    getGreenboxClient().getAuthState().startFlow();
                 }
             }
 

@@ -204,7 +204,7 @@ public class GreenboxNotificationManager {
     private String getDeviceId() {
         // Refetched while the cached id is null or empty.
         if (deviceId == null || TextUtils.isEmpty(deviceId)) {
-            deviceId = client.getDeviceInfo().getDeviceId();
+            deviceId = client.getDeviceInfo().getUid();
         }
         return deviceId;
     }

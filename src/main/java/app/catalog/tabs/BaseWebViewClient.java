@@ -49,7 +49,7 @@ public class BaseWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        callback.onPageReady();
+        callback.dismiss();
     }
 
     @Override

@@ -28,7 +28,7 @@ import greenbox.auth.cookie.CacheRefresher;
 
 public class CatalogFragment extends WebTabFragment implements EnrollmentCallback,
         ConfigListener, NotificationsListener {
-    private static final String TAG = CatalogFragment.class.getName();
+    public static final String TAG = CatalogFragment.class.getName();
     private String currentUrl;
     private boolean notificationsShown;
 
@@ -93,13 +93,13 @@ public class CatalogFragment extends WebTabFragment implements EnrollmentCallbac
             showAccessibleToast();
             appSettings.setShowAppsAccessibleToast(false);
         }
-        greenboxClient.getAppConfigurationReceiver().registerListener(this);
+        greenboxClient.getAppConfigurationReceiver().addListener(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        greenboxClient.getAppConfigurationReceiver().unregisterListener(this);
+        greenboxClient.getAppConfigurationReceiver().removeListener(this);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class CatalogFragment extends WebTabFragment implements EnrollmentCallbac
         showLoading();
 
         Crittercism.beginUserFlow("Show Catalog");
-        greenboxClient.getAuthRefresher().refresh(null);
+        greenboxClient.getAuthRefresher().refreshAsync(null);
 
         loadCatalog();
     }
@@ -223,7 +223,7 @@ public class CatalogFragment extends WebTabFragment implements EnrollmentCallbac
     }
 
     @Override
-    public void onPageReady() {
+    public void dismiss() {
         if (!notificationsShown) {
             hideLoading();
         }

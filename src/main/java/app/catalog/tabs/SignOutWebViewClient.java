@@ -38,7 +38,7 @@ public class SignOutWebViewClient extends BaseWebViewClient {
         webView = view;
         injectSignOutFlag();
         catalogFragment.onNotificationsRequested();
-        catalogFragment.onPageReady();
+        catalogFragment.dismiss();
     }
 
     public void onPageStarted(WebView webView, String url, Bitmap favicon) {

@@ -42,7 +42,7 @@ public abstract class WebTabFragment extends Fragment {
     public ViewGroup webContainer;
     public boolean loading;
     public GreenboxClient greenboxClient;
-    public TabWebViewClient webViewClient;
+    public BaseWebViewClient webViewClient;
     public RelativeLayout loadingLayout;
     public FrameLayout errorLayout;
 
@@ -210,9 +210,9 @@ public abstract class WebTabFragment extends Fragment {
 
     public WebViewClient getWebViewClient() {
         if (webViewClient == null) {
-            webViewClient = new TabWebViewClient(getWorkspaceActivity(), getErrorListener(), new EnrollmentCallback() {
+            webViewClient = new BaseWebViewClient(getWorkspaceActivity(), getErrorListener(), new EnrollmentCallback() {
                 @Override
-                public void hide() {
+                public void dismiss() {
                     hideLoading();
                 }
 

@@ -36,7 +36,7 @@ public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
 
     @Override
     public void onApplicationConfigurationChanged(Bundle appConfig) {
-        GreenboxClient.instance(this).getAppConfigurationReceiver().handleConfigurationChange(this);
+        GreenboxClient.instance(this).getAppConfigurationReceiver().refreshConfig(this);
     }
 
     public final void launchCleaningActivity(Context context, String reason) {

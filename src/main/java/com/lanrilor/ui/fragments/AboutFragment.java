@@ -34,8 +34,8 @@ public class AboutFragment extends PreferenceFragmentCompat {
         String version;
 
         try {
-            version = getLifecycleActivity().getPackageManager()
-                    .getPackageInfo(getLifecycleActivity().getPackageName(), 0).versionName;
+            version = getActivity().getPackageManager()
+                    .getPackageInfo(getActivity().getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException exception) {
             Logger2.error(TAG, "Unable to retrieve version.", exception);
             // Fall back to a dash so the version entry still shows a summary when the package
@@ -45,7 +45,7 @@ public class AboutFragment extends PreferenceFragmentCompat {
         appVersionPref.setSummary(version);
 
         findPreference("key_legal").setOnPreferenceClickListener((Preference preference) -> {
-            startActivity(new Intent(getLifecycleActivity(), LegalActivity.class));
+            startActivity(new Intent(getActivity(), LegalActivity.class));
             return true;
         });
 

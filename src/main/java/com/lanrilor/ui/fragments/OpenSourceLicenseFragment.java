@@ -110,7 +110,7 @@ public class OpenSourceLicenseFragment extends PreferenceFragmentCompat {
     public final String readLicenseAsset(String assetFileName) {
         String fileData = "";
         try {
-            InputStream is = getLifecycleActivity().getAssets().open(assetFileName);
+            InputStream is = getActivity().getAssets().open(assetFileName);
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             int i;

@@ -75,7 +75,7 @@ public class SSLPinningStatusFragment extends ListFragment implements LoaderMana
 
     @Override
     public Loader<List<SSLPinningStatus>> onCreateLoader(int id, Bundle args) {
-        SSLPinningConnectivityLoader loader = new SSLPinningConnectivityLoader(getLifecycleActivity().getApplicationContext());
+        SSLPinningConnectivityLoader loader = new SSLPinningConnectivityLoader(getActivity().getApplicationContext());
         // forceLoad starts the connectivity check right away instead of waiting for the loader to
         // start.
         loader.forceLoad();
@@ -135,7 +135,7 @@ public class SSLPinningStatusFragment extends ListFragment implements LoaderMana
             if (convertView == null) {
                 // Inflated with a null parent, so layout params from the root of the item layout
                 // are not applied.
-                view = getLifecycleActivity().getLayoutInflater().inflate(LayoutIds.awsdk_ssl_pinning_status_item, null);
+                view = getActivity().getLayoutInflater().inflate(LayoutIds.awsdk_ssl_pinning_status_item, null);
                 TextView headerText = view.findViewById(ViewIds.header_text);
                 TextView statusText = view.findViewById(ViewIds.status_text);
                 TextView connToHostText = view.findViewById(ViewIds.conn_to_host_text);

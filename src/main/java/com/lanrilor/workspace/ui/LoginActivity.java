@@ -163,16 +163,16 @@ public class LoginActivity extends OrientationActivity implements d.a.e1.o1.setu
         } else {
             deviceInfo.checkRooted(new DeviceComplianceChecker.ComplianceCallback() {
                 @Override
-                public void onCompliant() {
+                public void onDeviceRooted() {
 
-                    // This callback reports the device as compromised and shows the root dialog;
-                    // onNonCompliant dismisses it.
+                    // A rooted device is reported as compromised and gets the root dialog;
+                    // onDeviceNotRooted dismisses it.
                     reportDeviceCompromised();
                     showRootDialogFromListener();
                 }
 
                 @Override
-                public void onNonCompliant() {
+                public void onDeviceNotRooted() {
                     dismissRootDetectedDialog();
                 }
             });

@@ -100,7 +100,7 @@ public class WorkspaceActivity extends PasscodeProtectedActivity
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes2.activity_workspace);
 
@@ -125,7 +125,7 @@ public class WorkspaceActivity extends PasscodeProtectedActivity
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         paused = false;
 
@@ -141,12 +141,12 @@ public class WorkspaceActivity extends PasscodeProtectedActivity
             ActivationInfo info = ((ActivationInfo.Builder) null).create("", "");
             greenboxClient2.getAndroidForWorkLibrary().start(info, new AbstractEventHandler() {
                 @Override
-                public void onFailure(Event event) {
+                public void handleFailure(Event event) {
                     showToast(event.getName());
                 }
 
                 @Override
-                public void onSuccess(Event event) {
+                public void handleSuccess(Event event) {
                     WsLog.logInfo(getLogTag(), "Workspace Activity: AFW activation was successful");
                     ActivationLauncher launcher = new ActivationLauncher(getApplicationContext(), greenboxClient2);
                     launcher.launch();
@@ -154,17 +154,16 @@ public class WorkspaceActivity extends PasscodeProtectedActivity
             });
 
         } else {
-            // Despite the callback names, onCompliant is where the rooted result is handled: it
-            // reports the device as compromised and wipes it.
+            // A rooted device is reported as compromised and wiped.
             deviceInfo.checkRooted(new DeviceComplianceChecker.ComplianceCallback() {
                 @Override
-                public void onCompliant() {
+                public void onDeviceRooted() {
                     reportDeviceCompromised();
                     showRootedWipe();
                 }
 
                 @Override
-                public void onNonCompliant() {
+                public void onDeviceNotRooted() {
 
                 }
             });
@@ -243,7 +242,7 @@ public class WorkspaceActivity extends PasscodeProtectedActivity
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         paused = true;
         connectivityReceiver.stopListening();
         super.onPause();
@@ -431,7 +430,7 @@ public class WorkspaceActivity extends PasscodeProtectedActivity
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 9901 matches the request sent to the tunnel app in launchTunnelPermission. Every result

@@ -25,7 +25,7 @@ public class VoiceSearchActivity extends PasscodeProtectedActivity {
         GreenboxClient client = GreenboxClient.instance(this);
         // Voice search needs the client and an initialized auth state to read the catalog, so
         // without them the whole task is closed and nothing is launched.
-        if (client == null || !client.getAuthState().isInitialized()) {
+        if (client == null || !client.getAuthState().isReady()) {
             WsLog.debug(TAG, "Cannot handle voice search activity as Workspace One is not yet initialized.");
             finishAffinity();
             return;

@@ -44,8 +44,8 @@ public class MigrationCompletedFragment extends Fragment {
             public void onClick(View v) {
                 // The fragment may already be detached when the click arrives, and then there is
                 // no activity to launch from.
-                if (getLifecycleActivity() != null) {
-                    Intent intent = getLifecycleActivity()
+                if (getActivity() != null) {
+                    Intent intent = getActivity()
                             .getPackageManager()
                             .getLaunchIntentForPackage("com.lanrilor.androidagent");
                     // A null intent means the package has no launchable activity or is not
@@ -53,9 +53,9 @@ public class MigrationCompletedFragment extends Fragment {
                     if (intent != null) {
                         WsLog.info(MigrationCompletedFragment.class.getSimpleName(), "Unable to launch Hub");
                         startActivity(intent);
-                        getLifecycleActivity().finish();
+                        getActivity().finish();
                     } else {
-                        Toast.makeText(getLifecycleActivity(), StringIds.unable_to_open_hub, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), StringIds.unable_to_open_hub, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     WsLog.info(MigrationCompletedFragment.class.getSimpleName(), "Activity is null");
@@ -71,8 +71,8 @@ public class MigrationCompletedFragment extends Fragment {
                 if (listener != null) {
                     listener.onClose();
                 } else {
-                   if ( getLifecycleActivity() != null) {
-                       getLifecycleActivity().finishAffinity();
+                   if ( getActivity() != null) {
+                       getActivity().finishAffinity();
                    }
                 }
             }

@@ -265,7 +265,7 @@ public class StartupActivity extends OrientationActivity {
             return false;
         }
         // Show the wrong app dialog
-        if (!greenboxClient.getDeviceInfo().isSupported()) {
+        if (!greenboxClient.getDeviceInfo().isPlatformCompliant()) {
             showWrongAppDialog();
             return false;
         }

@@ -241,7 +241,7 @@ public class GroupSelectionFragment extends Fragment {
                 // Only this server error string gets a specific toast. Other failures just reload
                 // the child list.
                 if (errorMessage != null && errorMessage.contains("mdm.invalid.groupid")) {
-                    showToast(StringIds.invalid_child_group);
+                    GroupSelectionFragment.this.showToast(StringIds.invalid_child_group);
                 }
             }
 
