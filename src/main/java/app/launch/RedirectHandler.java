@@ -347,7 +347,7 @@ public class RedirectHandler {
 
     public final void beginRegistration() {
         screenHelper.show();
-        getProgressDialog().startRegistrationFor(new DeviceRegistrationCallback(logTag, activity) {
+        getProgressDialog().register(new DeviceRegistrationCallback(logTag, activity) {
             @Override
             public void onSuccess() {
                 loader.startDefaultRetrieval();
@@ -357,9 +357,9 @@ public class RedirectHandler {
             }
 
             @Override
-            public void onStatusChanged(String status) {
+            public void onStatus(String status) {
                 screenHelper.hide();
-                super.onStatusChanged(status);
+                super.onStatus(status);
             }
 
             @Override
@@ -401,8 +401,7 @@ public class RedirectHandler {
     }
 
     public final boolean hasEndpoint(Endpoint endpoint) {
-        String endpointUrl = getEndpointDao().getEndpointUrl(endpoint);
-        return endpointUrl != null;
+        return getEndpointDao().getEndpointUrl(endpoint) != null;
     }
 
     public WipeLauncher getWipeLauncher() {
