@@ -186,7 +186,7 @@ public class DeviceRegistrar {
         // unregister. It stops if the device is MDM enrolled or its organization group differs.
         if (enrollmentStatus != null
                 && !enrollmentStatus.isBlocked()
-                && enrollmentStatus.isEnrolled() != greenbox.isEnrolled()) {
+                && enrollmentStatus.isMdmEnrolled() != greenbox.isEnrolled()) {
             WsLog.logWarning(TAG, "Device Enrolled in server but not locally or vice versa.");
             if (greenbox.getDeviceInfo().isMdmEnrolled())
                 return false;
@@ -197,7 +197,7 @@ public class DeviceRegistrar {
         }
         if (enrollmentStatus != null && enrollmentStatus.isBlocked()) {
             WsLog.logVerbose(TAG, "Device blocked. " + "DeviceEnrollStatusType:"
-                    + enrollmentStatus.getEnrollStatusType());
+                    + enrollmentStatus.getEnrollStatus());
             return false;
         }
         // Registers unless the container is already enrolled in the same group with valid
@@ -269,8 +269,8 @@ public class DeviceRegistrar {
      * @return flag value
      */
     public final boolean hasValidRegistrationData() {
-        return enrollmentStatus != null && enrollmentStatus.getRegistrationData() != null
-                && enrollmentStatus.getRegistrationData().isValid();
+        return enrollmentStatus != null && enrollmentStatus.getRegistrationDetails() != null
+                && enrollmentStatus.getRegistrationDetails().isValid();
     }
 
     /**
@@ -283,7 +283,7 @@ public class DeviceRegistrar {
     }
 
     public final boolean isEnrollmentStateInconsistent() {
-        return enrollmentStatus != null && !(enrollmentStatus.isEnrolled() == greenbox.isEnrolled());
+        return enrollmentStatus != null && !(enrollmentStatus.isMdmEnrolled() == greenbox.isEnrolled());
     }
 
     public final boolean isNetworkConnected() {
@@ -428,7 +428,7 @@ public class DeviceRegistrar {
             // reused as CatalogOnly instead of reporting an error.
             if (greenbox.getDeviceInfo().isMdmEnrolled()) {
                 WsLog.logInfo(TAG, "Device already mdm enrolled in server, probably by Agent.");
-                handleRegistrationResult(enrollmentStatus.getRegistrationData(), RegistrationState.CatalogOnly);
+                handleRegistrationResult(enrollmentStatus.getRegistrationDetails(), RegistrationState.CatalogOnly);
             } else {
                 sendMessage(RegistrationHandler.deviceStatus, "inconsistent.enrollment.state");
             }
@@ -436,7 +436,7 @@ public class DeviceRegistrar {
             sendMessage(RegistrationHandler.deviceStatus, "device.blacklisted.error");
         } else if (isContainerEnrolled() && hasValidRegistrationData()) {
             WsLog.logInfo(TAG, "Device already container enrolled in server.");
-            handleRegistrationResult(enrollmentStatus.getRegistrationData(), RegistrationState.Container);
+            handleRegistrationResult(enrollmentStatus.getRegistrationDetails(), RegistrationState.Container);
         } else {
             registrationTimeStore.updateRegistrationTime();
             if (anchorAppsPresent) {
