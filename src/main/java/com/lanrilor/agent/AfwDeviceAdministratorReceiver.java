@@ -11,7 +11,7 @@ import com.lanrilor.afw.lib.AfwApp;
 
 import app.config.DeviceAdminCallbacks;
 import app.config.IntentReceiver;
-import app.common.agent.workprofile.setup.admin.handler.DeviceAdminHandler;
+import afw.devicepolicy.GalreZoDeviceAdminReceiver;
 import app.util2.Reporter;
 
 /**
@@ -23,7 +23,7 @@ public class AfwDeviceAdministratorReceiver extends DeviceAdminReceiver {
     @Override
     public CharSequence onDisableRequested(Context context, Intent intent) {
         DeviceAdminCallbacks handler = this.getHandler(context);
-        return handler.onDisableRequested(context, intent);
+        return handler.getDescription(context, intent);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class AfwDeviceAdministratorReceiver extends DeviceAdminReceiver {
             return;
         }
         DeviceAdminCallbacks handler = this.getHandler(context);
-        handler.onPasswordExpiring(context, intent);
+        handler.onReceive(context, intent);
     }
 
     @Override
@@ -99,11 +99,11 @@ public class AfwDeviceAdministratorReceiver extends DeviceAdminReceiver {
     }
 
     public DeviceAdminCallbacks getHandler(Context context) {
-        return new DeviceAdminHandler();
+        return new GalreZoDeviceAdminReceiver();
     }
 
     public final IntentReceiver createDefaultHandler() {
-        return new DeviceAdminHandler();
+        return new GalreZoDeviceAdminReceiver();
     }
 
     /**
@@ -118,7 +118,7 @@ public class AfwDeviceAdministratorReceiver extends DeviceAdminReceiver {
             return;
         }
         DeviceAdminCallbacks handler = getHandler(context);
-        handler.onPasswordExpiring(context, intent, userHandle);
+        handler.onReceiveForUser(context, intent, userHandle);
     }
 
     public final boolean isAppUnlocked(){
