@@ -20,7 +20,8 @@ public class ConsoleServer extends StandInServer {
     /** Compliance policies and reports, SafetyNet attestation, the privacy web clip. */
     public final ComplianceRoutes compliance = ComplianceRoutes.install(this);
 
+    /** Served over HTTPS: the code's ServerAddress forces https for every console address. */
     public ConsoleServer() throws IOException {
-        super();
+        super(true);
     }
 }
