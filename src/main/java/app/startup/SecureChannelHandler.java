@@ -50,7 +50,7 @@ public class SecureChannelHandler extends HandlerChain {
                 enrollmentChecker.refreshEnrollment();
                 // The refresh is done on a background thread; enrollment of any anchor app is
                 // enough to build.
-                return enrollmentChecker.isAnyAnchorAppEnrolled();
+                return enrollmentChecker.isEnrolled();
             }
 
             @Override
@@ -73,10 +73,11 @@ public class SecureChannelHandler extends HandlerChain {
                     public void run() {
                         WsLog.logInfo(logTag, "Building Secure Channel");
                         ConfigurationManager manager = ConfigurationManager.getInstance();
-                        // The old configuration is cleared before the new payload is stored.
-                        manager.setSecureChannelConfiguration((String) null);
+                        // The old secure channel url is cleared before the new one is stored
+                        // (ConfigurationManager.hasCapability saves "secure_channel_url").
+                        manager.hasCapability((String) null);
                         SecureChannelSettings secureChannelSettings = new SecureChannelSettings();
-                        manager.setSecureChannelConfiguration(secureChannelSettings.buildSecureChannelConfig(AfwApp.getAppContext()).getPayload());
+                        manager.hasCapability(secureChannelSettings.buildSecureChannelConfig(AfwApp.getAppContext()).getHostName());
                     }
                 }).addListener(new FutureListener<Boolean>() {
             @Override

@@ -69,6 +69,21 @@ public class EndpointUpdater {
     }
 
     /**
+     * Refreshes the saved endpoints from the configured server, on the calling thread.
+     *
+     * @return false when no server is configured or the request fails; the saved endpoints then
+     * stay as they were
+     */
+    public boolean update() {
+        URL serverUrl = getServerUrl();
+        if (serverUrl == null) {
+            WsLog.logInfo(TAG, "no server configured: endpoints not updated");
+            return false;
+        }
+        return !requestEndpoints(serverUrl).isError();
+    }
+
+    /**
      * Update endpoints of the server.
      */
     public void updateEndpoints(final URL url, final UpdateListener listener) {

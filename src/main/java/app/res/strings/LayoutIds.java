@@ -12,6 +12,7 @@ public final class LayoutIds {
     public static final int error_dialog = R.layout.error_dialog;
     public static final int fragment_authorization = R.layout.fragment_authorization;
     public static final int fragment_gettingstarted = R.layout.fragment_gettingstarted;
+    public static final int pattern_empty_state = R.layout.pattern_empty_state;
     public static final int permission_rationale_dialog = R.layout.permission_rationale_dialog;
 
     private LayoutIds() {

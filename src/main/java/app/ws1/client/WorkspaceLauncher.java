@@ -6,13 +6,13 @@ import app.client.impl.DefaultComplianceState;
 
 public class WorkspaceLauncher extends DefaultComplianceState {
     @Override
-    public boolean isPermittedForState(int targetState) {
-        return super.isPermittedForState(targetState);
+    public boolean isEnabledFor(int targetState) {
+        return super.isEnabledFor(targetState);
     }
 
     @Override
-    public boolean isComplianceEnabled() {
-        return super.isComplianceEnabled();
+    public boolean isSupported() {
+        return super.isSupported();
     }
 
     @Override

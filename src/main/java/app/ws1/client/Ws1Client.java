@@ -36,8 +36,8 @@ public class Ws1Client extends DefaultClient {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             WsLog.logVerbose("WS1Client", "Android Build newer than N. Trying to forcefully enable Chrome");
             AfwManager afwManager = AfwManager.getInstance(AfwApp.getAppContext(), Utils.getDeviceAdminComponent(AfwApp.getAppContext()));
-            afwManager.isPackageInstalled("com.android.chrome");
-            afwManager.setAppHidden("com.android.chrome", true);
+            // Enabling the system app also unhides it.
+            afwManager.enableSystemApp("com.android.chrome");
         }
 
         return knownPackage;
@@ -47,9 +47,9 @@ public class Ws1Client extends DefaultClient {
     public AgentAuthManager getApplicationState() {
         return new DefaultApplicationState() {
             @Override
-            public boolean handleExpiry(@NonNull ExpiryMarker expiryMarker) {
+            public boolean checkExpiry(@NonNull ExpiryMarker expiryMarker) {
                 GreenboxClient.instance(AfwApp.getAppContext()).getLanriLorSdkInitializer().initialize(initialized -> { });
-                boolean changed = super.handleExpiry(expiryMarker);
+                boolean changed = super.checkExpiry(expiryMarker);
                 return changed;
             }
         };

@@ -442,7 +442,7 @@ public class GreenboxClient {
             garnetSharedPreferences = new GarnetPrefs(context);
         }
 
-        getConfigurationManager().setDeviceEnrolled2(garnetSharedPreferences.isConfDeviceEnrolled());
+        getConfigurationManager().setDeviceEnrolled(garnetSharedPreferences.isConfDeviceEnrolled());
         getConfigurationManager().setDeviceRegistered(garnetSharedPreferences.isConfDeviceWs1Registered());
     }
 
@@ -460,7 +460,7 @@ public class GreenboxClient {
     }
 
     public void resetRegistrationStateInConfigurationManager() {
-        getConfigurationManager().setDeviceEnrolled2(false);
+        getConfigurationManager().setDeviceEnrolled(false);
         getConfigurationManager().setDeviceRegistered(false);
     }
 

@@ -173,7 +173,7 @@ public class WorkspaceApplication extends AfwApp implements WorkspaceStartupHand
         Makes sure a passcode policy is present: either by registering the device or, when the
         registration API is not available, by writing the default passcode policy.
          */
-        if (!greenboxClient.getAnchorApps().isEnabled())
+        if (!greenboxClient.getAnchorApps().isManagingApps())
             return;
 
         if (registrationAPINotAvailableInEndpoint()) {

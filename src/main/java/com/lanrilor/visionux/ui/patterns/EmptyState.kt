@@ -22,7 +22,7 @@ import androidx.core.view.ViewCompat
 import app.res.AttrResources
 import app.res.ColorResources
 import app.res.DimenResources
-import app.res.LayoutIds
+import app.res.strings.LayoutIds
 import app.res.StringRes2
 import app.res.StyleableRes
 import app.res.ViewIds
@@ -181,7 +181,7 @@ class EmptyState @JvmOverloads constructor(
      */
     @VisibleForTesting
     fun shouldShowImage() =
-        isTablet(context) || context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
+        context.isTablet() || context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
 
     @VisibleForTesting
     internal fun getAccessibilityManager(): AccessibilityManager =
@@ -231,9 +231,9 @@ class EmptyState @JvmOverloads constructor(
 
     private fun animateEmptyState() {
         // The flag chooses between the animated vector and the static image state.
-        if (MeasureUtil.helper.getFlag()) {
+        if (MeasureUtil.getFlag()) {
             findViewById<AppCompatImageView>(ViewIds.image).run {
-                startVectorAnimation(this)
+                startVectorAnimation()
             }
         } else {
             // show the static image
