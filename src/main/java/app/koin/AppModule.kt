@@ -14,7 +14,6 @@ import app.solleno.SslPinningManager
 import d.a.i.pinning.SSLPinningTrustService
 import d.a.i.store.CertPinRepository
 import app.compliance.ComplianceAppDelegate
-import app.compliance.ComplianceHelper
 import app.compliance.ComplianceStorage
 import app.compliance.LifecycleState
 import app.compromise.CompromiseChecker
@@ -43,6 +42,7 @@ import com.lanrilor.solleno.service.ADPinnedPublicKeyMessage
 import com.lanrilor.solleno.service.TSPinnedPublicKeyMessage
 import com.lanrilor.conditionalaccess.FetchConfigurationMessage
 import com.lanrilor.conditionalaccess.ReportDeviceInfoMessage
+import com.lanrilor.core.compliance.AWComplianceHelper
 import com.lanrilor.core.compliance.ComplianceReportMessage
 import com.lanrilor.core.security.CompromiseDetector
 import com.lanrilor.net.AnalyticsCredentialTokenMessage
@@ -95,7 +95,7 @@ val AppModule = module {
  factory { OpenSslCrypto(get()) }
  single { RevocationCheckManager(get()) }
  factory { SettingsFetchHelper(get()) }
- factory { ComplianceHelper(get()) }
+ factory { AWComplianceHelper() }
  single { SDKCertificateStore(get()) }
  factory { CertificateStoreUtils(get()) }
  single { CertificateManager(get()) }

@@ -14,7 +14,7 @@ import org.koin.dsl.module
  * Koin module loader class.
  *
  * This class will instantiate the Koin framework to manage dependency
- * injection.
+ * injection. Java calls load and restartKoin statically (KoinModule.load(app)).
  */
 object KoinModule {
 
@@ -90,6 +90,7 @@ object KoinModule {
     /**
      * Load the Koin Framework.
      */
+    @JvmStatic
     fun load(application: Application) {
 
         // The Application has to be set before any definition is resolved
@@ -118,6 +119,7 @@ object KoinModule {
      * Stopping discards every single instance; load() then starts a fresh context with the stored
      * Application.
      */
+    @JvmStatic
     fun restartKoin() {
         KoinContextHandler.stop()
         load(requireApplication())

@@ -1,17 +1,17 @@
 package app.koin
 
-import app.compliance.ComplianceHelper
+import com.lanrilor.core.compliance.AWComplianceHelper
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object ProfileRepositoryFactory: (Scope, DefinitionParameters) -> ComplianceHelper {
+object ProfileRepositoryFactory: (Scope, DefinitionParameters) -> AWComplianceHelper {
 
     /**
-     * Registered under ComplianceHelper, so callers resolve it by that type, not by this object's
+     * Registered under AWComplianceHelper, so callers resolve it by that type, not by this object's
      * name.
      */
-    override fun invoke(scope: Scope, params: DefinitionParameters): ComplianceHelper {
-        return ComplianceHelper()
+    override fun invoke(scope: Scope, params: DefinitionParameters): AWComplianceHelper {
+        return AWComplianceHelper()
     }
 
 }

@@ -155,7 +155,7 @@ public class GreenboxRegistrationHandler implements TokenChannel.TokenChannelLis
      * @return true if the TokenFactory is ready otherwise false
      */
     public boolean isTokenFactoryInitialized() {
-        return getTokenHost().getTokenFactory().isInitialized();
+        return getTokenHost().getTokenFactory().isReady();
     }
 
     public boolean isManagedByAppLevel() {
@@ -193,7 +193,7 @@ public class GreenboxRegistrationHandler implements TokenChannel.TokenChannelLis
         // in place.
         if (!TextUtils.isEmpty(activation)) {
             config.setActivationCode(activation);
-            dataModel.setCertificate(activation);
+            dataModel.setGroupId(activation);
         }
         if (!TextUtils.isEmpty(host)) {
             config.setDeviceServicesEndpoint(ServerAddress.parse(host, false));
@@ -208,7 +208,7 @@ public class GreenboxRegistrationHandler implements TokenChannel.TokenChannelLis
 
         if (!TextUtils.isEmpty(hmac)) {
             WsLog.logVerbose(logTag, "Master HMAC from GB register received");
-            dataModel.setMasterHmac(hmac.getBytes(), 0L);
+            dataModel.setMasterHmacToken(hmac.getBytes(), 0L);
 
             // The context must also implement ChannelRegistry2.
             ChannelRegistry2 registry2 = (ChannelRegistry2) context;
@@ -268,8 +268,8 @@ public class GreenboxRegistrationHandler implements TokenChannel.TokenChannelLis
         // Here the application context is cast, unlike getTokenHost, which casts the stored
         // context.
         final UnifiedPinProvider provider = ((UnifiedPinProvider)context.getApplicationContext());
-        if(provider.getTokenFactory().isInitialized()) {
-            provider.getTokenChannel().isExpired().addCallback(new FutureListener<Boolean>() {
+        if(provider.getTokenFactory().isReady()) {
+            provider.getTokenChannel().isExpired().addListener(new FutureListener<Boolean>() {
                 @Override
                 public void onSuccess(Boolean expired) {
                     // The pin input is reset only for a token that has not expired, yet the

@@ -69,7 +69,7 @@ public class WiFiCertificateInstallActivity extends OrientationActivity implemen
     private LinearLayout allCaughtUpContainer;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes2.activity_cert_profile);
         certificateManager = new GarnetPrefs(this);
@@ -144,7 +144,7 @@ public class WiFiCertificateInstallActivity extends OrientationActivity implemen
 
     private void unlockCredentialStore(){
         WsLog.logVerbose(TAG, "Credential store unlock initiated.");
-        if (!AfwApp.getAppContext().getClient().getCredentialStore().isUnlocked()) {
+        if (!AfwApp.getAppContext().getClient().getConfigStore().isUnlocked()) {
             // Request code 245 is matched in onActivityResult, which refreshes all agent profiles
             // after the unlock screen returns.
             Utils.requestCredStoreUnlock(this, 245);
@@ -240,7 +240,7 @@ public class WiFiCertificateInstallActivity extends OrientationActivity implemen
             TaskQueueManager.getInstance().post("EnterpriseManager", new Runnable() {
             @Override
                 public void run() {
-                    AgentProfileManager.getInstance().refreshAll();
+                    AgentProfileManager.getInstance().applyAllProfiles();
                 }
             });
         }
@@ -248,11 +248,11 @@ public class WiFiCertificateInstallActivity extends OrientationActivity implemen
         // -1 is Activity.RESULT_OK. Codes 41 and 42 report certificate and private-key install
         // results back to the dialog created in installWifiCertificate.
         if (requestCode == 41 && resultCode == -1) {
-            certInstaller.createInstallListener().onCertInstalled();
+            certInstaller.createInstallListener().onCaCertInstalled();
         }
 
         if (requestCode == 42 && resultCode == -1) {
-            certInstaller.createInstallListener().onPrivateKeyInstalled();
+            certInstaller.createInstallListener().onUserCertInstalled();
         }
     }
 
