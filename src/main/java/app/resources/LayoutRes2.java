@@ -16,7 +16,9 @@ public final class LayoutRes2 {
     public static final int activity_startup = R.layout.activity_startup;
     public static final int activity_workspace = R.layout.activity_workspace;
     public static final int cert_dialog_layout = R.layout.cert_dialog_layout;
+    public static final int custom_tab = R.layout.custom_tab;
     public static final int error_dialog = R.layout.error_dialog;
+    public static final int error_embedded_dialog = R.layout.error_embedded_dialog;
     public static final int fragment_connect = R.layout.fragment_connect;
     public static final int fragment_gettingstarted = R.layout.fragment_gettingstarted;
     public static final int fragment_group_selection = R.layout.fragment_group_selection;
@@ -30,6 +32,9 @@ public final class LayoutRes2 {
     public static final int passcode_authenticate_layout = R.layout.passcode_authenticate_layout;
     public static final int passcode_create_layout = R.layout.passcode_create_layout;
     public static final int reauth_dialog = R.layout.reauth_dialog;
+    public static final int tab_fragment_control = R.layout.tab_fragment_control;
+    public static final int tab_fragment_settings = R.layout.tab_fragment_settings;
+    public static final int tab_fragment_support = R.layout.tab_fragment_support;
 
     private LayoutRes2() {
     }

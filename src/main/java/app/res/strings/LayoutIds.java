@@ -9,8 +9,10 @@ public final class LayoutIds {
     public static final int afw_passcode_required_dialog = R.layout.afw_passcode_required_dialog;
     public static final int awsdk_account_settings_row = R.layout.awsdk_account_settings_row;
     public static final int awsdk_compliance_result_item = R.layout.awsdk_compliance_result_item;
+    public static final int awsdk_helpdesk_row = R.layout.awsdk_helpdesk_row;
     public static final int error_dialog = R.layout.error_dialog;
     public static final int fragment_authorization = R.layout.fragment_authorization;
+    public static final int fragment_catalog = R.layout.fragment_catalog;
     public static final int fragment_gettingstarted = R.layout.fragment_gettingstarted;
     public static final int pattern_empty_state = R.layout.pattern_empty_state;
     public static final int permission_rationale_dialog = R.layout.permission_rationale_dialog;
@@ -45,4 +47,6 @@ public final class LayoutIds {
     public static final int provision_ongoing_hub = R.layout.provision_ongoing_hub;
     public static final int saml_auth_dialog = R.layout.saml_auth_dialog;
     public static final int saml_webview_layout = R.layout.saml_webview_layout;
+    public static final int tab_fragment_home = R.layout.tab_fragment_home;
+    public static final int tab_fragment_people = R.layout.tab_fragment_people;
 }
