@@ -9,9 +9,12 @@ public final class LayoutIds {
     public static final int afw_passcode_required_dialog = R.layout.afw_passcode_required_dialog;
     public static final int awsdk_account_settings_row = R.layout.awsdk_account_settings_row;
     public static final int awsdk_compliance_result_item = R.layout.awsdk_compliance_result_item;
+    public static final int awsdk_helpdesk_row = R.layout.awsdk_helpdesk_row;
     public static final int error_dialog = R.layout.error_dialog;
     public static final int fragment_authorization = R.layout.fragment_authorization;
+    public static final int fragment_catalog = R.layout.fragment_catalog;
     public static final int fragment_gettingstarted = R.layout.fragment_gettingstarted;
+    public static final int pattern_empty_state = R.layout.pattern_empty_state;
     public static final int permission_rationale_dialog = R.layout.permission_rationale_dialog;
 
     private LayoutIds() {
@@ -60,4 +63,6 @@ public final class LayoutIds {
     public static final int fragment_set_passcode = R.layout.fragment_set_passcode;
     public static final int frame_layout = R.layout.frame_layout;
     public static final int validate_sso_token = R.layout.validate_sso_token;
+    public static final int tab_fragment_home = R.layout.tab_fragment_home;
+    public static final int tab_fragment_people = R.layout.tab_fragment_people;
 }
