@@ -16,7 +16,7 @@ import app.settings2.TaskQueueManager;
 import app.util.AfwUtils;
 import app.util2.StringUtils2;
 import app.util2.Logger2;
-import d.a.i.net.ConsoleConnection;
+import d.a.i.net.ServerAddress;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -71,7 +71,7 @@ public final class BeaconManager extends DeferralBase {
             AfwApp context = AfwApp.getAppContext();
             IClient client = context.getClient();
             if (client.isEnrolled()) {
-                ConsoleConnection beaconServerConnection = configurationManager.getToken();
+                ServerAddress beaconServerConnection = configurationManager.getToken();
                 if (!StringUtils2.isBlank(beaconServerConnection.getServerUrl())) {
                     return AfwUtils.isEnrollmentAllowed() ? this.submitBeaconToDelegate(userAgentString, forceIPRefresh, beaconCommunicationProcessor) : this.submitBeaconWithContext(context, forceIPRefresh, userAgentString, configurationManager);
                 }

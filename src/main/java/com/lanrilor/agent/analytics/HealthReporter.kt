@@ -108,7 +108,7 @@ class HealthReporter(
         // The property set is the same for every event type; only the event name differs.
         AnalyticsEvent2.Builder(eventName, 0)
             .addProperty("${AGENT_HEALTH_FEATURE}_flow_type", flowType.name)
-            .addProperty("${AGENT_HEALTH_FEATURE}_UEM", configMgr.basicConnectionSettings.serverUrl)
+            .addProperty("${AGENT_HEALTH_FEATURE}_UEM", configMgr.pendingToken.serverUrl)
             .addProperty("${AGENT_HEALTH_FEATURE}_OG", configMgr.getBeaconCustomerGroupCode())
             .addProperty("${AGENT_HEALTH_FEATURE}_UUID", LanriLorDevice.getAwDeviceUid(context))
             .apply { if (!eventInfo.isNullOrEmpty()) addProperty("${AGENT_HEALTH_FEATURE}_event_info", eventInfo) }
