@@ -22,7 +22,7 @@ import migration.reporting.AndroidEnterpriseMigrationReporter
 import migration.reporting.MigrationStatusListener
 import app.migration.state.MigrationStateManager
 import app.profile.AgentProfileManager
-import com.app.util.Logger
+import app.credential.logging.Logger
 import java.util.ArrayDeque
 import java.util.Arrays
 import javax.inject.Inject
@@ -40,8 +40,8 @@ open class AeMigrationManager : MigrationActionListener {
     @Inject open lateinit var context: AfwApp
     @Inject open lateinit var configurationManager: ConfigurationManager
     @Inject open lateinit var migrationBroadcastReceiverFactory: (Int) -> Class<*>?
-    @Inject open lateinit var migrationNotificationProducerFactory: (Int) -> MigrationNotificationProducer?
-    @Inject open lateinit var migrationPrecheckerFactory: (Int) -> MigrationPrecheckerContract2?
+    @Inject open lateinit var migrationNotificationProducerFactory: (Int) -> MigrationLifecycleListener?
+    @Inject open lateinit var migrationPrecheckerFactory: (Int) -> MigrationTarget?
     @Inject open lateinit var agentAnalyticsManager: AgentAnalyticsManager
     @Inject open lateinit var aeMigrationUIStateManager: MigrationStateManager
     @Inject open lateinit var migrationReportingGuarantor: MigrationStatusListener
@@ -59,7 +59,7 @@ open class AeMigrationManager : MigrationActionListener {
      * after it.
      */
     init {
-        AfwApp.getAppContext().androidEnterpriseMigrationComponent.inject(this)
+        AfwApp.getAppContext().androidEnterpriseMigrationComponent.bindMigrationReporter(this)
     }
 
     private val migrationListeners: MutableSet<MigrationListener> by lazy { mutableSetOf<MigrationListener>() }
@@ -90,7 +90,7 @@ open class AeMigrationManager : MigrationActionListener {
     }
 
     private val savedState: String
-        get() = configurationManager.getValue("ae_valnotra_saved_state", "")
+        get() = configurationManager.getStringPref("ae_valnotra_saved_state", "")
 
     open val isMigrationInProgress: Boolean
         get() = configurationManager.getIntPrefOrDefault("ae_valnotra_status", -1) == 2
@@ -114,7 +114,7 @@ open class AeMigrationManager : MigrationActionListener {
 
             updateListeners(status, action.action, action.actionDescription, resultCode, postpone, description)
 
-            action.process2()
+            action.process()
         } else if (isMigrationInProgress) {
             val status = 3
             val resultCode = -1
@@ -302,7 +302,7 @@ open class AeMigrationManager : MigrationActionListener {
             val action = androidEnterpriseMigrationActionFactoryDelegate.createAction(it, null, configurationManager, context, profileManager, migrationType, migrationReportingGuarantor)
             action?.also{
                 Logger.v("AeMigrationManager", "Processing $actionLabel action: ${action.actionDescription}")
-                action.process2()
+                action.process()
             }
         }
     }

@@ -8,7 +8,6 @@ import migration.reporting.MigrationStatusListener;
 import app.migration.state.MigrationStateManager;
 import app.profile.AgentProfileManager;
 
-import e.b;
 
 import kotlin.jvm.functions.Function1;
 
@@ -16,17 +15,17 @@ import kotlin.jvm.functions.Function1;
  * Writes each dependency straight into the matching field of AeMigrationManager, so those fields
  * must stay visible from this package.
  */
-public final class AeMigrationManagerInjector implements b<AeMigrationManager> {
-  public static void injectContext(AeMigrationManager instance, AfwApp context) {
+public final class AeMigrationManagerInjector {
+  public static void injectAfwApp(AeMigrationManager instance, AfwApp context) {
     instance.context = context;
   }
 
-  public static void injectMigrationNotificationProducerFactory(AeMigrationManager instance,
+  public static void injectLifecycleListenerFunction(AeMigrationManager instance,
       Function1<Integer, MigrationLifecycleListener> migrationNotificationProducerFactory) {
     instance.migrationNotificationProducerFactory = migrationNotificationProducerFactory;
   }
 
-  public static void injectMigrationPrecheckerFactory(AeMigrationManager instance,
+  public static void injectMigrationTargetFunction(AeMigrationManager instance,
       Function1<Integer, MigrationTarget> migrationPrecheckerFactory) {
     instance.migrationPrecheckerFactory = migrationPrecheckerFactory;
   }
@@ -36,33 +35,33 @@ public final class AeMigrationManagerInjector implements b<AeMigrationManager> {
     instance.configurationManager = configurationManager;
   }
 
-  public static void injectMigrationBroadcastReceiverFactory(AeMigrationManager instance,
+  public static void injectClassFunction(AeMigrationManager instance,
       Function1<Integer, Class<?>> migrationBroadcastReceiverFactory) {
     instance.migrationBroadcastReceiverFactory = migrationBroadcastReceiverFactory;
   }
 
-  public static void injectAndroidEnterpriseMigrationReporter(AeMigrationManager instance,
+  public static void injectMigrationReporter(AeMigrationManager instance,
       AndroidEnterpriseMigrationReporter androidEnterpriseMigrationReporter) {
     instance.androidEnterpriseMigrationReporter = androidEnterpriseMigrationReporter;
   }
 
-  public static void injectMigrationReportingGuarantor(AeMigrationManager instance,
+  public static void injectStatusListener(AeMigrationManager instance,
       MigrationStatusListener migrationReportingGuarantor) {
     instance.migrationReportingGuarantor = migrationReportingGuarantor;
   }
 
-  public static void injectProfileManager(AeMigrationManager instance,
+  public static void injectDeviceManager(AeMigrationManager instance,
       AgentProfileManager profileManager) {
     instance.profileManager = profileManager;
   }
 
-  public static void injectAeMigrationUIStateManager(AeMigrationManager instance,
+  public static void injectStateManager(AeMigrationManager instance,
       MigrationStateManager stateManager) {
     // The parameter is named stateManager, but it fills the aeMigrationUIStateManager field.
     instance.aeMigrationUIStateManager = stateManager;
   }
 
-  public static void injectAgentAnalyticsManager(AeMigrationManager instance,
+  public static void injectAnalyticsManager(AeMigrationManager instance,
       AgentAnalyticsManager agentAnalyticsManager) {
     instance.agentAnalyticsManager = agentAnalyticsManager;
   }

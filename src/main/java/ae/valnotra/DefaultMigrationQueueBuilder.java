@@ -2,7 +2,7 @@ package ae.valnotra;
 
 import app.util2.Logger2;
 
-import g.s.p;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayDeque;
 
@@ -222,7 +222,7 @@ public final class DefaultMigrationQueueBuilder implements MigrationQueueBuilder
         ArrayDeque<Integer> queue = new ArrayDeque<>();
         // Queue order is the execution order; an ArrayDeque rejects null elements, so every entry
         // must be non-null.
-        queue.addAll(p.a(new Integer[]
+        queue.addAll(CollectionsKt.listOf(new Integer[]
                 {0,
                  13,
                  1,
@@ -237,7 +237,7 @@ public final class DefaultMigrationQueueBuilder implements MigrationQueueBuilder
     public ArrayDeque<Integer> buildCOPEMigrationQueue() {
         Logger2.info("DefaultAndroidEnterpriseMigrationProcessBuilder", "buildCOPEMigrationQueue");
         ArrayDeque<Integer> queue = new ArrayDeque<>();
-        queue.addAll(p.a(new Integer[] {
+        queue.addAll(CollectionsKt.listOf(new Integer[] {
                 0,
                 21,
                 22
@@ -248,7 +248,7 @@ public final class DefaultMigrationQueueBuilder implements MigrationQueueBuilder
 
     public ArrayDeque<Integer> buildDOQueue() {
         ArrayDeque<Integer> queue = new ArrayDeque<>();
-        queue.addAll(p.a(new Integer[] {
+        queue.addAll(CollectionsKt.listOf(new Integer[] {
                 0,
                 1,
                 11,

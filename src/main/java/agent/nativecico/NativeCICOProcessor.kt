@@ -25,7 +25,7 @@ import app.config.ConfigurationManager
 import com.mdm.agent.afw.manager.AfwManagerFactory
 import app.comm.binding.ComponentRouter
 import app.analytics.AgentAnalyticsManager
-import com.mdm.agent.analytics.AnalyticsEvent
+import com.lanrilor.sdk.profile.AnalyticsEvent
 import app.util.AfwUtils
 import com.mdm.agent.util.HMACManager
 import app.crypto.openssl.OpenSslCrypto

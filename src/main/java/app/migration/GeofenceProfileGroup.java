@@ -5,7 +5,7 @@ import com.lanrilor.bizlib.model.GeoPost;
 
 import app.db2.GeoPostDbAdapter;
 import app.profile2.ProfileGroup;
-import app.storage.FileStorage;
+import app.storage3.FileStorage;
 
 import java.io.Serializable;
 import java.util.HashSet;

@@ -2,7 +2,7 @@ package app.migration;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.data.ProfileDbProvider;
+import app.storage.ProfileDbProvider;
 import app.db2.ProfileDbAdapter;
 import app.profile2.ProfileGroup;
 import app.util2.Logger2;

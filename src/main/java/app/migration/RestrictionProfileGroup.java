@@ -3,7 +3,7 @@ package app.migration;
 import com.lanrilor.afw.lib.AfwApp;
 
 import app.appwrapper.AppWrapperUtility;
-import app.data.ProfileDbProvider;
+import app.storage.ProfileDbProvider;
 import app.profile2.Profile;
 import app.profile2.ProfileGroup;
 import app.profile2.ProfileSetting;

@@ -4,7 +4,7 @@ import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.agent.appwrapper.data.AppWrapperContentProvider;
 
 import app.appwrapper.AppWrapperUtility;
-import app.data.ProfileDbProvider;
+import app.storage.ProfileDbProvider;
 import app.profile2.Profile;
 import app.profile2.ProfileGroup;
 import app.profile2.ProfileSetting;

@@ -12,7 +12,7 @@ import com.lanrilor.bizlib.model.CertificateDefinition;
 import com.lanrilor.bizlib.model.CertificateDefinitionAnchorApp;
 
 import app.config.ConfigurationManager;
-import app.core.agent.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.wifi.policy.WifiConfigurer;
 import app.wifi.amazoneap.AmazonWifiEapConfigurer;
 import app.wifi.WifiConnector;
@@ -21,11 +21,10 @@ import app.core.agent.enterprise.wifi.cert.CertificateIntentHelper;
 import app.profile.WifiConfig;
 import app.util.AfwUtils;
 import app.util.PivdInstaller;
-import app.util.StringUtils2;
+import app.util2.StringUtils2;
 import app.command.contract.ConnectionStatus;
 import app.command.contract.DeviceSettings;
-import app.core.lib.db.ProfileStore;
-import app.core.lib.db.SqlWhereClause;
+import app.db2.SqlWhereClause;
 import app.profile2.Profile;
 import app.profile2.ProfileBroadcaster;
 import app.profile2.ProfileFactory;
@@ -312,7 +311,7 @@ public class WifiProfile extends OemProfileGroup
 
 
 		/* Check if we are an Amazon EAP profile, and if so go use the Amazon EAP profile wifi settings builder */
-		String identifier = ProfileDbAdapter.getInstance().getIdentifier(groupUuid);
+		String identifier = ProfileDbAdapter.getInstance().getProfileId(groupUuid);
 		AmazonWifiEapConfigurer amazonProfile = null;
 
 		boolean isAmazonEapProfile = false;
@@ -320,7 +319,7 @@ public class WifiProfile extends OemProfileGroup
 		// throws here.
 		for (ProfileGroup profileGroup : ProfileDbAdapter.getInstance().getProfilesOfType("com.lanrilor.amazonwifieap"))
 		{
-			String myIdentifier = ProfileDbAdapter.getInstance().getIdentifier(profileGroup.getGroupUuid());
+			String myIdentifier = ProfileDbAdapter.getInstance().getProfileId(profileGroup.getGroupUuid());
 			if (identifier.equals(myIdentifier))
 			{
 				amazonProfile = (AmazonWifiEapConfigurer) profileGroup;
@@ -439,7 +438,7 @@ public class WifiProfile extends OemProfileGroup
 	 */
 	public static void applyWifiForCertificate(String certUuid, String profileType) 
 	{
-		ProfileStore profileDbAdapter = ProfileDbAdapter.getInstance();
+		ProfileDbAdapter profileDbAdapter = ProfileDbAdapter.getInstance();
 		
 		List<ProfileGroup> profileGroups = profileDbAdapter.getProfilesOfType(profileType);
 		WifiConfig config = null;
@@ -492,7 +491,7 @@ public class WifiProfile extends OemProfileGroup
 			{
 				// Status 1 is written to the store and broadcast only after the network is
 				// configured.
-				profileDbAdapter.setGroupStatus(currentGroup.getGroupUuid(), 1);
+				profileDbAdapter.setGroupStts(currentGroup.getGroupUuid(), 1);
 				ProfileBroadcaster broadcaster = ProfileBroadcaster.getInstance(AWApp.getAppContext());
 				broadcaster.broadcastProfileUpdate(currentGroup, 1);
 			}
@@ -519,7 +518,7 @@ public class WifiProfile extends OemProfileGroup
 		
 		if (settingApplied)
 		{
-			ProfileDbAdapter.getInstance().setGroupStatus(getGroupUuid(), 1);
+			ProfileDbAdapter.getInstance().setGroupStts(getGroupUuid(), 1);
 		}
 		
 		return settingApplied;
@@ -639,14 +638,14 @@ public class WifiProfile extends OemProfileGroup
 			{
 				if (status == WifiConfigurationStrategy.PrecheckStatus.FAILURE)
 				{
-					ProfileDbAdapter.getInstance().setGroupStatus(getGroupUuid(), 4);
+					ProfileDbAdapter.getInstance().setGroupStts(getGroupUuid(), 4);
 					updateStatus(4);
 					return false;
 				}
 				return strategy.configureNetwork();
 			}
 			// waiting on the user or suspended
-			ProfileDbAdapter.getInstance().setGroupStatus(getGroupUuid(), 2);
+			ProfileDbAdapter.getInstance().setGroupStts(getGroupUuid(), 2);
 			updateStatus(2);
 		}
 		catch (Exception e)
@@ -846,16 +845,16 @@ public class WifiProfile extends OemProfileGroup
 	 */
 	public final List<WifiConfig> getGroupsWithStatus(int status)
 	{
-		ProfileStore profileStore = ProfileDbAdapter.getInstance();
+		ProfileDbAdapter profileStore = ProfileDbAdapter.getInstance();
 		List<WifiConfig> wifiConfigs = new ArrayList<WifiConfig>();
-		List<ProfileGroup> profileGroups = profileStore.getProfileGroupsWithStatus(status);
+		List<ProfileGroup> profileGroups = profileStore.getProfilesByStts(status);
 		String type = getType2();
 		for (ProfileGroup profileGroup : profileGroups)
 		{
 			if (profileGroup.getType2().equals(type))
 			{
 				// Collecting a group also changes its stored status to 1.
-				profileStore.setGroupStatus(profileGroup.getGroupUuid(), 1);
+				profileStore.setGroupStts(profileGroup.getGroupUuid(), 1);
 				wifiConfigs.add(buildWifiSettings(profileGroup.getSettings(), profileGroup.getGroupUuid()));
 			}
 		}

@@ -5,7 +5,7 @@ import com.lanrilor.agent.enrollment.afw.AfwEnrollmentOrchestrator;
 import com.lanrilor.agent.ui.enroll.wizard.WizardStage;
 
 import app.config.ConfigurationManager;
-import com.app.logging.Logger;
+import app.credential.logging.Logger;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;

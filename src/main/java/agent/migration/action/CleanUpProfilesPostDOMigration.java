@@ -7,7 +7,7 @@ import java.util.List;
 import app.profile.AgentProfileManager;
 import app.profile2.Profile;
 import app.profile2.ProfileGroup;
-import com.app.logging.Logger;
+import app.credential.logging.Logger;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -49,7 +49,7 @@ public final class CleanUpProfilesPostDOMigration implements MigrationAction {
         try {
             // Status 8 marks groups uninstalled for migration; null means there is nothing to
             // delete and the default description is reported.
-            List<ProfileGroup> profileGroups = profileManager.getProfileGroupsFor(8);
+            List<ProfileGroup> profileGroups = profileManager.getProfileGroupsByStatus(8);
 
             String error;
             if(profileGroups != null)

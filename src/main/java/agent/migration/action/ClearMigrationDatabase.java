@@ -4,7 +4,7 @@ import app.util2.Logger2;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This class is responsible for clearing migration database.
@@ -15,7 +15,7 @@ public final class ClearMigrationDatabase implements MigrationAction {
 
     /** @param context : Application Context */
     public ClearMigrationDatabase(AfwApp context) {
-        Intrinsics.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
     }
 

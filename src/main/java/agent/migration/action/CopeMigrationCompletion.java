@@ -4,7 +4,7 @@ import app.config.ConfigurationManager;
 import app.migration.cope.CopeMigrationHandler;
 import app.util2.Logger2;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Marks COPE 1.5 migration as done in preferences. The handler may be null, unlike the
@@ -15,7 +15,7 @@ public final class CopeMigrationCompletion implements MigrationAction {
     public final CopeMigrationHandler copeMigrationHandler;
 
     public CopeMigrationCompletion(ConfigurationManager configurationManager, CopeMigrationHandler copeMigrationHandler) {
-        Intrinsics.d(configurationManager, "configMgr");
+        Intrinsics.checkParameterIsNotNull(configurationManager, "configMgr");
         this.configurationManager = configurationManager;
         this.copeMigrationHandler = copeMigrationHandler;
     }

@@ -1,15 +1,15 @@
 package agent.migration.action;
 
-import com.mdm.agent.db.AgentProfileDBAdapter;
+import app.db.AgentProfileDBAdapter;
 import migration.database.AgentProfileDbMigration;
-import com.mdm.core.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.profile2.Profile;
 import app.profile2.ProfileGroup;
 import app.util2.Logger2;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public final class DataMigrationPrep implements MigrationAction {
     public final AfwApp context;
 
     public DataMigrationPrep(MigrationActionListener listener, AfwApp context) {
-        Intrinsics.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.listener = listener;
         this.context = context;
     }
@@ -35,7 +35,7 @@ public final class DataMigrationPrep implements MigrationAction {
 
         ArrayList<Profile> matchingProfiles = new ArrayList<>();
         ProfileDbAdapter adapter = AgentProfileDBAdapter.getInstance();
-        Intrinsics.a(adapter, "AgentProfileDBAdapter.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(adapter, "AgentProfileDBAdapter.getInstance()");
 
         // Null profiles are skipped. A profile is copied when any one of its payloads is removable
         // or is the agent settings type.
@@ -77,7 +77,7 @@ public final class DataMigrationPrep implements MigrationAction {
     public final boolean isMatchingSetting(ProfileGroup profileGroup) {
 
         // The type is compared against the agent settings type string, ignoring case.
-        return profileGroup.isRemovable() || g.e0.v.b("com.lanrilor.android.agent.settings",
+        return profileGroup.isRemovable() || kotlin.text.StringsKt.equals("com.lanrilor.android.agent.settings",
                 profileGroup.getType2(), true);
     }
 

@@ -4,7 +4,7 @@ import app.config.ConfigurationManager;
 import d.a.c.tracking.TrackingHelper;
 import app.util2.Logger2;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This class is responsible for disabling data transmission.
@@ -21,10 +21,18 @@ public final class DataTransmissionDisable implements MigrationAction {
      */
     public DataTransmissionDisable(MigrationActionListener listener,
                                    ConfigurationManager configurationManager, int deferrer) {
-        Intrinsics.d(configurationManager, "configurationManager");
+        Intrinsics.checkParameterIsNotNull(configurationManager, "configurationManager");
         this.listener = listener;
         this.configurationManager = configurationManager;
         this.deferrer = deferrer;
+    }
+
+    /**
+     * Without the COPE migration flag the deferrer is 1, the one that resolveMigrationType gives
+     * every type but COPE.
+     */
+    public DataTransmissionDisable(MigrationActionListener listener, ConfigurationManager configurationManager) {
+        this(listener, configurationManager, 1);
     }
 
     /** {@inheritDoc} */
@@ -33,7 +41,7 @@ public final class DataTransmissionDisable implements MigrationAction {
 
         // Applies the tracking configuration for this deferrer. Success is always reported, since
         // the call's outcome is not checked.
-        TrackingHelper.INSTANCE.applyConfiguration(this.deferrer, this.configurationManager);
+        TrackingHelper.INSTANCE.postponeWork(this.deferrer, this.configurationManager);
 
         Logger2.info("DataTransmissionDisable", "AE Migration Action: DATA TRANSMISSION DISABLE" +
                 " complete.", null, 4, null);

@@ -4,7 +4,7 @@ import app.config.ConfigurationManager;
 import d.a.c.tracking.TrackingHelper;
 import app.util2.Logger2;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This class is responsible for enabling data transmission.
@@ -17,9 +17,14 @@ public class DataTransmissionEnable implements MigrationAction {
     /** @param configurationManager : {@link ConfigurationManager}
      */
     public DataTransmissionEnable(ConfigurationManager configurationManager, int deferrer) {
-        Intrinsics.d(configurationManager, "configurationManager");
+        Intrinsics.checkParameterIsNotNull(configurationManager, "configurationManager");
         this.configurationManager = configurationManager;
         this.deferrer = deferrer;
+    }
+
+    /** Without the COPE migration flag the deferrer is 1, as for DataTransmissionDisable. */
+    public DataTransmissionEnable(ConfigurationManager configurationManager) {
+        this(configurationManager, 1);
     }
 
     /** {@inheritDoc} */
@@ -28,10 +33,9 @@ public class DataTransmissionEnable implements MigrationAction {
 
         Logger2.info("DataTransmissionEnable", "Processing " + getActionDescription() + " action", null, 4, null);
 
-        // Undoes the disable step's configuration for the same deferrer. The default overload is
-        // used with the third argument false. No listener is notified.
-        TrackingHelper.revokeConfiguration$default(TrackingHelper.INSTANCE,
-                this.getDeferrer(), this.getConfigurationManager(), false, 4, null);
+        // Undoes the disable step's configuration for the same deferrer and restarts the task
+        // scheduler that the disable step stopped. No listener is notified.
+        TrackingHelper.INSTANCE.resumeWork(this.getDeferrer(), this.getConfigurationManager(), true);
 
         Logger2.info("DataTransmissionEnable", "AE Migration Action: DATA TRANSMISSION ENABLE" +
                 " complete.", null, 4, null);

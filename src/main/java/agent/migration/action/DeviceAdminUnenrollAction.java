@@ -6,7 +6,7 @@ import com.lanrilor.agent.delegate.afw.migration.WifiProfileMigrator;
 import com.lanrilor.bizlib.command.CommandType;
 import app.config.ConfigurationManager;
 import app.agent.command.CommandProcessor;
-import com.mdm.agent.database.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import ae.valnotra.AeMigrationManager;
 import app.wifi.policy.WifiConfigurer;
 import app.profile.AgentProfileManager;

@@ -26,7 +26,7 @@ public final class KnoxDeactivationAction implements MigrationAction, ActionMark
         Intrinsics.checkExpressionValueIsNotNull(client, "context.client");
         PolicyCallback secureStore = client.getSecureStore();
         // An inactive store is treated the same as having no store at all.
-        if (!secureStore.isActive()) {
+        if (!secureStore.isHandled()) {
             secureStore = null;
         }
 

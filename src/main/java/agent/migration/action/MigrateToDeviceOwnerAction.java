@@ -40,7 +40,7 @@ public final class MigrateToDeviceOwnerAction implements MigrationAction {
         IClient iClient = context.getClient();
         Intrinsics.checkExpressionValueIsNotNull(iClient, "context.client");
 
-        Pair<Boolean, String> resultPair = iClient.getConfigStore().resolve(
+        Pair<Boolean, String> resultPair = iClient.getConfigStore().checkDoMigration(
                 configurationManager.getStringPref("android_enterprise_migration_oem_certificate_data", null));
         Logger2.verbose("MigrateToDeviceOwner", "process() : MigrateToDeviceOwner resultPair = " + resultPair, null, 4, null);
 

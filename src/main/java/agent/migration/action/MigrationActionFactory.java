@@ -4,8 +4,8 @@ import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.agent.delegate.afw.migration.WifiProfileMigrator;
 import app.config.ConfigurationManager;
 import app.agent.command.CommandHandler;
-import com.mdm.agent.database.ProfileDbAdapter;
-import com.mdm.agent.delegate.afw.helper.AgentClientMigrationHelper;
+import app.db2.ProfileDbAdapter;
+import app.migration.cope.CopeMigrationHandler;
 import migration.reporting.MigrationStatusListener;
 import app.profile.AgentProfileManager;
 import kotlin.jvm.internal.Intrinsics;
@@ -137,7 +137,7 @@ public class MigrationActionFactory implements ActionFactory {
                 break;
 
             case 23:
-                AgentClientMigrationHelper agentClientMigrationHelper = new AgentClientMigrationHelper();
+                CopeMigrationHandler agentClientMigrationHelper = new CopeMigrationHandler();
                 returnAction = new ScheduleMigrationRetry(context, agentClientMigrationHelper, configurationManager);
                 break;
 
@@ -166,7 +166,7 @@ public class MigrationActionFactory implements ActionFactory {
                 break;
 
             case 28:
-                AgentClientMigrationHelper migrationFactory = new AgentClientMigrationHelper();
+                CopeMigrationHandler migrationFactory = new CopeMigrationHandler();
                 returnAction = new CopeMigrationCompletion(configurationManager, migrationFactory);
                 break;
 

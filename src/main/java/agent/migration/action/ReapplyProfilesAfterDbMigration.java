@@ -3,10 +3,10 @@ package agent.migration.action;
 import android.content.Context;
 
 import com.lanrilor.agent.delegate.afw.migration.WifiProfileMigrator;
-import com.app.agent.db.ProfileDbAdapter;
+import app.db2.ProfileDbAdapter;
 import app.profile2.Profile;
 import app.profile2.ProfileGroup;
-import com.app.logging.Logger;
+import app.credential.logging.Logger;
 
 import java.util.Iterator;
 
@@ -27,7 +27,7 @@ public class ReapplyProfilesAfterDbMigration implements MigrationAction {
         boolean allInstalled = true;
         try {
             ProfileDbAdapter adapter = getProfileDbAdapter();
-            Iterator<Profile> profiles = adapter.getProfiles().iterator();
+            Iterator<Profile> profiles = adapter.getAllProfiles().iterator();
 
 
             while (profiles.hasNext()) {

@@ -2,7 +2,7 @@ package agent.migration.action;
 
 import app.profile.AgentProfileManager;
 import app.profile2.ProfileGroup;
-import com.app.logging.Logger;
+import app.credential.logging.Logger;
 
 import java.util.HashSet;
 import java.util.List;
@@ -42,8 +42,8 @@ public final class ReapplyRemovedProfilesMigration implements MigrationAction {
         HashSet<String> uuidSet = new HashSet<>();
         boolean error = false;
         try {
-            List<ProfileGroup> removedProfiles = agentProfileManager.getProfileGroupsFor(1);
-            List<ProfileGroup> uninstalledProfiles = agentProfileManager.getProfileGroupsFor(8);
+            List<ProfileGroup> removedProfiles = agentProfileManager.getProfileGroupsByStatus(1);
+            List<ProfileGroup> uninstalledProfiles = agentProfileManager.getProfileGroupsByStatus(8);
             if (removedProfiles != null) {
 
                 for (ProfileGroup profileGroup : removedProfiles) {
@@ -51,7 +51,7 @@ public final class ReapplyRemovedProfilesMigration implements MigrationAction {
                 }
 
                 for (String uuid : uuidSet) {
-                    agentProfileManager.setProfileGroupStatus(uuid, 1);
+                    agentProfileManager.updateProfileGroupStatus(uuid, 1);
                 }
             }
 
@@ -61,7 +61,7 @@ public final class ReapplyRemovedProfilesMigration implements MigrationAction {
                 for (ProfileGroup profileGroup : uninstalledProfiles) {
                     if (!profileGroup.install()) {
                         defaultDescription = getActionDescription() + " Failed.";
-                        Logger.info(TAG, "Failed to install the profile group of type: " + profileGroup.getType(), null, 4, null);
+                        Logger.info(TAG, "Failed to install the profile group of type: " + profileGroup.getType2(), null, 4, null);
                         error = true;
                     }
                 }

@@ -2,7 +2,7 @@ package agent.migration.action;
 
 import app.profile.AgentProfileManager;
 import app.profile2.ProfileGroup;
-import com.app.logging.Logger;
+import app.credential.logging.Logger;
 
 import java.util.Iterator;
 
@@ -20,7 +20,7 @@ public final class ReapplyWifiProfiles implements MigrationAction {
     @Override
     public void process() {
         Logger.verbose(TAG, "Reapplying DA Wifi profiles", (Throwable)null, 4, (Object)null);
-        Iterator<ProfileGroup> iterator = this.profileManager.getProfileGroups("com.lanrilor.android.wifi").iterator();
+        Iterator<ProfileGroup> iterator = this.profileManager.store.getProfilesOfType("com.lanrilor.android.wifi").iterator();
 
         while(iterator.hasNext()) {
             ProfileGroup group = iterator.next();

@@ -3,7 +3,7 @@ package agent.migration.action;
 import app.config.ConfigurationManager;
 import app.agent.command.CommandHandler;
 import app.util.AfwUtils;
-import com.app.logging.Logger;
+import app.credential.logging.Logger;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,7 +16,7 @@ public final class RegisterCloudMessaging implements MigrationAction {
         // so that start() registers afresh.
         if (AfwUtils.isWorkProfileOwner() && !this.cloudCommManager.isReady()) {
             Logger.verbose(TAG, "Setting fcm to empty during cope migration", (Throwable)null, 4, (Object)null);
-            this.configurationManager.setString("FCMKey", "");
+            this.configurationManager.saveString("FCMKey", "");
         }
 
         // Started in every case, and success (status 0) is always reported, since the outcome of

@@ -9,7 +9,7 @@ import androidx.annotation.VisibleForTesting;
 import com.lanrilor.afw.lib.AfwApp;
 
 import app.util.AfwUtils;
-import com.app.logging.Logger;
+import app.credential.logging.Logger;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;

@@ -23,7 +23,7 @@ class RemoveProfilesForMigration(
         // value.
         var status = "${getActionDescription()} Completed."
         try {
-            val profileList: List<Profile> = profileManager.profiles
+            val profileList: List<Profile> = profileManager.allProfiles
             profileList.forEach {
                 var persist = true
                 val profileGroups = it.payloads
@@ -50,7 +50,7 @@ class RemoveProfilesForMigration(
                 }
                 // persist stays true only when no group of this profile matched.
                 if (!persist) {
-                    profileManager.setProfileGroupStatus(
+                    profileManager.updateProfileStatus(
                         it.toKey(), 8
                     )
                 }
@@ -61,13 +61,13 @@ class RemoveProfilesForMigration(
         } finally {
             // Runs on success and on exception, so the listener always receives exactly one
             // completion report.
-            callback?.onActionFinished(getAction(), getActionDescription(), 0, status)
+            callback?.onComplete(getAction(), getActionDescription(), 0, status)
         }
     }
 
     @VisibleForTesting
     fun checkCertificateGroup(certProfileGroup: ProfileGroup): Boolean {
-        val legacyUtmWifiGroups = profileManager.queryLegacyWifiGroups(
+        val legacyUtmWifiGroups = profileManager.getParentProfileGroups(
             certProfileGroup.groupUuid,
             CertificateProfileGroup.CERTIFICATE_UUID_KEYS
         )
@@ -108,7 +108,7 @@ class RemoveProfilesForMigration(
             "com.lanrilor.android.kiosk.settings" -> {
                 val client = AfwApp.getAppContext().client
                 // The return exits the function directly with the launcher state.
-                return client.deviceLauncherManager.isLauncherEnabled()
+                return client.deviceLauncherManager.isSessionActive()
             }
             "com.air-watch.shareddevice" -> true
             "com.lanrilor.android.agent.settings" -> true

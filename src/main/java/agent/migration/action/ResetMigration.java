@@ -5,7 +5,7 @@ import app.util2.Logger2;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This class is responsible for resetting the saved migration state.
@@ -16,7 +16,7 @@ public final class ResetMigration implements MigrationAction {
     public final int type;
 
     public ResetMigration(ConfigurationManager configurationManager, int type) {
-        Intrinsics.d(configurationManager, "configurationManager");
+        Intrinsics.checkParameterIsNotNull(configurationManager, "configurationManager");
         this.configurationManager = configurationManager;
         this.type = type;
     }

@@ -8,7 +8,7 @@ import app.util2.Logger2;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This class is responsible for scheduling retry of COPE 1.5 migration.
@@ -22,9 +22,9 @@ public final class ScheduleMigrationRetry implements MigrationAction {
             AfwApp context,
             CopeMigrationHandler copeMigrationHandler,
             ConfigurationManager configurationManager) {
-        Intrinsics.d(context, "context");
-        Intrinsics.d(copeMigrationHandler, "copeMigrationHandler");
-        Intrinsics.d(configurationManager, "configurationManager");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(copeMigrationHandler, "copeMigrationHandler");
+        Intrinsics.checkParameterIsNotNull(configurationManager, "configurationManager");
         this.copeMigrationHandler = copeMigrationHandler;
         this.configurationManager = configurationManager;
     }

@@ -3,7 +3,7 @@ package agent.migration.action;
 import migration.reporting.MigrationStatusListener;
 import app.util2.Logger2;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This class is responsible for sending Device Owner migration completed status
@@ -13,7 +13,7 @@ public final class SendDOMigrationCompletedStatus implements MigrationAction {
     public final MigrationStatusListener migrationReportingGuarantor;
 
     public SendDOMigrationCompletedStatus(MigrationStatusListener migrationReportingGuarantor) {
-        Intrinsics.d(migrationReportingGuarantor, "migrationReportingGuarantor");
+        Intrinsics.checkParameterIsNotNull(migrationReportingGuarantor, "migrationReportingGuarantor");
         this.migrationReportingGuarantor = migrationReportingGuarantor;
     }
 

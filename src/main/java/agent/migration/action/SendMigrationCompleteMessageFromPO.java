@@ -7,7 +7,7 @@ import app.util2.Logger2;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This class is responsible for sending message from Profile Owner after successful migration.
@@ -17,7 +17,7 @@ public final class SendMigrationCompleteMessageFromPO implements MigrationAction
     public final AfwApp context;
 
     public SendMigrationCompleteMessageFromPO(AfwApp context) {
-        Intrinsics.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
     }
 

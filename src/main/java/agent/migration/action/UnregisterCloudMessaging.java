@@ -3,7 +3,7 @@ package agent.migration.action;
 import app.agent.command.CommandHandler;
 import app.util2.Logger2;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This class is responsible for unregister from cloud messaging.
@@ -15,7 +15,7 @@ public final class UnregisterCloudMessaging implements MigrationAction {
 
     public UnregisterCloudMessaging(CommandHandler cloudCommMgr,
                                     MigrationActionListener listener) {
-        Intrinsics.d(cloudCommMgr, "cloudCommMgr");
+        Intrinsics.checkParameterIsNotNull(cloudCommMgr, "cloudCommMgr");
         this.cloudCommunicationManager = cloudCommMgr;
         this.listener = listener;
     }

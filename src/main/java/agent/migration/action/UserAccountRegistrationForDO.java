@@ -5,7 +5,7 @@ import app.util2.Logger2;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This class is responsible for registering the Device Owner account after migration.
@@ -17,8 +17,8 @@ public final class UserAccountRegistrationForDO implements MigrationAction, Acco
 
     public UserAccountRegistrationForDO(AfwApp context, ConfigurationManager configMgr,
                                  MigrationActionListener listener) {
-        Intrinsics.d(context, "context");
-        Intrinsics.d(configMgr, "configMgr");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(configMgr, "configMgr");
         this.configurationManager = configMgr;
         this.listener = listener;
     }

@@ -38,7 +38,7 @@ public class CopeMigrationHandler {
     public CopeMigrationHandler() {
         // Injection runs before any getter is used; every method relies on the injected managers
         // being set.
-        AfwApp.getAppContext().getAndroidEnterpriseMigrationComponent().inject(this);
+        AfwApp.getAppContext().getAndroidEnterpriseMigrationComponent().bindGalreZoPasswordView(this);
     }
 
     public AgentAnalyticsManager getAgentAnalyticsManager() {

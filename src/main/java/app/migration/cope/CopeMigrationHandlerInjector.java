@@ -4,13 +4,12 @@ import app.config.ConfigurationManager;
 import app.analytics.AgentAnalyticsManager;
 import ae.valnotra.AeMigrationManager;
 
-import e.b;
 
 /**
  * Assigns dependencies straight into the public fields of CopeMigrationHandler; each setter
  * overwrites any earlier value.
  */
-public final class CopeMigrationHandlerInjector implements b<CopeMigrationHandler> {
+public final class CopeMigrationHandlerInjector {
   public static void injectMigrationManager(CopeMigrationHandler instance,
       AeMigrationManager migrationManager) {
     instance.migrationManager = migrationManager;
@@ -21,7 +20,7 @@ public final class CopeMigrationHandlerInjector implements b<CopeMigrationHandle
     instance.configurationManager = configurationManager;
   }
 
-  public static void injectAgentAnalyticsManager(CopeMigrationHandler instance,
+  public static void injectAnalyticsManager(CopeMigrationHandler instance,
       AgentAnalyticsManager agentAnalyticsManager) {
     instance.agentAnalyticsManager = agentAnalyticsManager;
   }

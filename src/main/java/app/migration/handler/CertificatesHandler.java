@@ -8,10 +8,10 @@ import com.lanrilor.migration.app.data.CertificatesEntity;
 import app.db2.CertificateDbAdapter;
 import app.util2.Logger2;
 
-import g.Metadata;
-import g.s.q;
-import g.x.c.DefaultConstructorMarker;
-import g.x.c.Intrinsics;
+import kotlin.Metadata;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -32,14 +32,14 @@ public class CertificatesHandler implements RequestHandler
         Bundle returnBundle = new Bundle();
         returnBundle.putString("RESULT", "SUCCESS");
         Iterable receiver = certificates;
-        Intrinsics.a(receiver, "certificates");
-        Collection destination = new ArrayList(q.a(receiver, 10));
+        Intrinsics.checkExpressionValueIsNotNull(receiver, "certificates");
+        Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(receiver, 10));
         Iterator iterator = receiver.iterator();
         while(iterator.hasNext())
         {
             Object item = iterator.next();
             CertificateDefinitionAnchorApp it = (CertificateDefinitionAnchorApp) item;
-            Intrinsics.a(it, "it");
+            Intrinsics.checkExpressionValueIsNotNull(it, "it");
             Logger2.debug("CertificatesEntityHandler", "Certificate name " + it.getName(), null, 4, null);
             destination.add(it);
         }
@@ -48,7 +48,7 @@ public class CertificatesHandler implements RequestHandler
     }
 
     public CertificatesHandler(CertificateDbAdapter certificateDbAdapter) {
-        Intrinsics.d(certificateDbAdapter, "certificateDbAdapter");
+        Intrinsics.checkParameterIsNotNull(certificateDbAdapter, "certificateDbAdapter");
         this.certificateDbAdapter = certificateDbAdapter;
     }
 

@@ -8,7 +8,7 @@ import com.lanrilor.core.LanriLorDevice;
 import app.appwrapper2.ApplicationUtility;
 import app.util2.Logger2;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handler that returns the agent HMAC in the response bundle
@@ -41,7 +41,7 @@ public final class FetchHmacHandler implements RequestHandler
 
     public FetchHmacHandler(Context context)
     {
-        Intrinsics.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
     }
 

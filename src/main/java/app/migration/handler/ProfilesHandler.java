@@ -9,10 +9,10 @@ import app.profile2.Profile;
 import app.util2.Logger2;
 import app.util3.JsonUtilsKt;
 
-import g.Metadata;
-import g.s.q;
-import g.x.c.DefaultConstructorMarker;
-import g.x.c.Intrinsics;
+import kotlin.Metadata;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -26,21 +26,21 @@ public final class ProfilesHandler implements RequestHandler
     public Bundle handle(Bundle bundle)
     {
         AgentProfileManager profileManager = AgentProfileManager.getInstance();
-        Intrinsics.a(profileManager, "AgentProfileManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(profileManager, "AgentProfileManager.getInstance()");
         List profiles = profileManager.getProfiles2();
 
         Logger2.info("ProfilesEntityHandler", "profiles count " + profiles.size(), null, 4, null);
         Bundle returnBundle = new Bundle();
         returnBundle.putString("RESULT", "SUCCESS");
         Iterable receiver = profiles;
-        Intrinsics.a(receiver, "profiles");
-        Collection destination = new ArrayList(q.a(receiver, 10));
+        Intrinsics.checkExpressionValueIsNotNull(receiver, "profiles");
+        Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(receiver, 10));
         Iterator iterator = receiver.iterator();
         while(iterator.hasNext())
         {
             Object item = iterator.next();
             Profile it = (Profile) item;
-            Intrinsics.a(it, "it");
+            Intrinsics.checkExpressionValueIsNotNull(it, "it");
             Logger2.debug("ProfilesEntityHandler", "Profile name " + it.getName(), null, 4, null);
             destination.add(JsonUtilsKt.toJson2(it, false, null, 6, null));
         }

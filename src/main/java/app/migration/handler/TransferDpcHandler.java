@@ -9,7 +9,7 @@ import app.migration.step.DeviceAdminComponents;
 import app.util.AfwUtils;
 import app.util2.Logger2;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TransferDpcHandler implements RequestHandler
 {
@@ -41,8 +41,8 @@ public final class TransferDpcHandler implements RequestHandler
 
     public TransferDpcHandler(Context context, DeviceAdmin deviceAdmin)
     {
-        Intrinsics.d(context, "context");
-        Intrinsics.d(deviceAdmin, "deviceAdmin");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(deviceAdmin, "deviceAdmin");
         this.context = context;
         this.deviceAdmin = deviceAdmin;
     }

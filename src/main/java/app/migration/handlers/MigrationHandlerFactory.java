@@ -18,7 +18,7 @@ import app.greenbox.storage.UserInfoPreferences;
 import app.migration.handler.CertificatesHandler;
 import app.migration.handler.FailureHandler;
 import app.migration.handler.FetchHmacHandler;
-import app.core.transfer.migration.request.handler.HandlerFactory;
+import app.migration.handler.HandlerFactory;
 import app.migration.handler.ProfilesHandler;
 import app.migration.handler.RequestHandler;
 import app.migration.handler.TransferDpcHandler;

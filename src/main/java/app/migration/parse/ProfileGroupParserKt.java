@@ -6,10 +6,10 @@ import app.profile2.ProfileSetting;
 import app.profile3.GroupSetting;
 import app.util2.Logger2;
 
-import g.e0.v;
-import g.m;
-import g.s.q;
-import g.x.c.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -29,20 +29,20 @@ public final class ProfileGroupParserKt {
      * @return The migration model containing actual information using the profile
      */
     public static final MigrationModel parse(ProfileGroup profile) throws InvalidPropertiesFormatException {
-        Intrinsics.d(profile, "$this$parse");
+        Intrinsics.checkParameterIsNotNull(profile, "$this$parse");
         String key = profile.toKey();
         Iterable receiver = profile.getSettings();
-        Intrinsics.a(receiver, "settings");
+        Intrinsics.checkExpressionValueIsNotNull(receiver, "settings");
         // Pre-sized to the collection size, or 10 when the size is unknown.
-        Collection destination = new ArrayList(q.a(receiver, 10));
+        Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(receiver, 10));
         Iterator iterator = receiver.iterator();
         while (iterator.hasNext())
         {
             Object item = iterator.next();
             ProfileSetting it = (ProfileSetting) item;
-            Intrinsics.a(it, "it");
+            Intrinsics.checkExpressionValueIsNotNull(it, "it");
             // Each setting becomes a name/value pair for the string-keyed parse below.
-            destination.add(m.a(it.getName(), it.getValue()));
+            destination.add(TuplesKt.to(it.getName(), it.getValue()));
         }
         return ProfileGroupParserKt.parse(key, (List) destination);
     }
@@ -52,19 +52,19 @@ public final class ProfileGroupParserKt {
      * @return The migration model containing actual information using the profile
      */
     public static final MigrationModel parse(app.profile3.ProfileGroup profile) throws InvalidPropertiesFormatException {
-        Intrinsics.d(profile, "$this$parse");
+        Intrinsics.checkParameterIsNotNull(profile, "$this$parse");
         // The profile3 group is keyed by its UUID, unlike the profile2 group which uses toKey.
         String key = profile.getUuid();
         Iterable receiver = profile.getSettingList();
-        Intrinsics.a(receiver, "settings");
-        Collection destination = new ArrayList(q.a(receiver, 10));
+        Intrinsics.checkExpressionValueIsNotNull(receiver, "settings");
+        Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(receiver, 10));
         Iterator iterator = receiver.iterator();
         while (iterator.hasNext())
         {
             Object item = iterator.next();
             GroupSetting it = (GroupSetting) item;
-            Intrinsics.a(it, "it");
-            destination.add(m.a(it.getName(), it.getValue()));
+            Intrinsics.checkExpressionValueIsNotNull(it, "it");
+            destination.add(TuplesKt.to(it.getName(), it.getValue()));
         }
         return ProfileGroupParserKt.parse(key, (List) destination);
     }
@@ -90,36 +90,36 @@ public final class ProfileGroupParserKt {
             {
                 Pair pair = (Pair) iterator.next();
                 name = (Pair) pair;
-                String settingName = (String) pair.c();
+                String settingName = (String) pair.getFirst();
 
                 try {
                     Logger2.info(TAG, "name: " + settingName, (Throwable) null, 4, (Object) null);
                     // Names are compared ignoring case; the first matching key wins and the rest
                     // are skipped.
-                    if (v.b(settingName, ServerMigrationProfileGroup.Companion.getAdvancedModeKey(), true)) {
+                    if (StringsKt.equals(settingName, ServerMigrationProfileGroup.Companion.getAdvancedModeKey(), true)) {
                         // A non-numeric value here throws and makes the whole parse return null.
-                        advancedModeEnabled = Integer.parseInt((String) name.d());
+                        advancedModeEnabled = Integer.parseInt((String) name.getSecond());
                         break matched;
                     }
 
-                    if (v.b(settingName, ServerMigrationProfileGroup.Companion.getServerUrlKey(), true)) {
-                        serverUrl = (String) name.d();
+                    if (StringsKt.equals(settingName, ServerMigrationProfileGroup.Companion.getServerUrlKey(), true)) {
+                        serverUrl = (String) name.getSecond();
                         break matched;
                     }
 
-                    if (v.b(settingName, ServerMigrationProfileGroup.Companion.getHmacKey(), true)) {
-                        hmac = (String) name.d();
+                    if (StringsKt.equals(settingName, ServerMigrationProfileGroup.Companion.getHmacKey(), true)) {
+                        hmac = (String) name.getSecond();
                         break matched;
                     }
 
-                    if (v.b(settingName, ServerMigrationProfileGroup.Companion.getEntryPointKey(), true)) {
-                        entryPoint = (String) name.d();
+                    if (StringsKt.equals(settingName, ServerMigrationProfileGroup.Companion.getEntryPointKey(), true)) {
+                        entryPoint = (String) name.getSecond();
                         break matched;
                     }
 
                     // Later pairs with the same name overwrite earlier values.
-                    if (v.b(settingName, ServerMigrationProfileGroup.Companion.getUseCredentialsForAuthKey(), true)) {
-                        useCredentialsForAuthEnabled = Integer.parseInt((String) name.d());
+                    if (StringsKt.equals(settingName, ServerMigrationProfileGroup.Companion.getUseCredentialsForAuthKey(), true)) {
+                        useCredentialsForAuthEnabled = Integer.parseInt((String) name.getSecond());
                     }
                 } catch (NumberFormatException e) {
                     Logger2.error("ServerMigrationProfileGroupParser", "Exception getting values for profile : " + key + " NAME : " + settingName, (Throwable) e);

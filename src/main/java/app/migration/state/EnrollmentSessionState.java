@@ -1,11 +1,11 @@
 package app.migration.state;
 
-import app.enrollment.model.EnrollmentRequest;
+import app.enrollment.message.EnrollmentRequest;
 import enrollment.processor.Callback;
 import enrollment.processor.IEnrollmentProcessor;
 import enrollment.step.EnrollmentStateMachine;
 
-import g.x.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public class EnrollmentSessionState implements IEnrollmentProcessor {
 
@@ -26,7 +26,7 @@ public class EnrollmentSessionState implements IEnrollmentProcessor {
         if (this.enrollmentRequest != null) {
             return this.enrollmentRequest;
         } else {
-            i_2.f("enrollmentRequest");
+            Intrinsics.throwUninitializedPropertyAccessException("enrollmentRequest");
             // throw null raises a NullPointerException if the call above returns.
             throw null;
         }
@@ -37,7 +37,7 @@ public class EnrollmentSessionState implements IEnrollmentProcessor {
         if (this.enrollmentStateMachine != null) {
             return this.enrollmentStateMachine;
         } else {
-            i_2.f("enrollmentStateMachine");
+            Intrinsics.throwUninitializedPropertyAccessException("enrollmentStateMachine");
             throw null;
         }    }
 
@@ -48,22 +48,22 @@ public class EnrollmentSessionState implements IEnrollmentProcessor {
 
     @Override
     public void setMessage(String jsonData) {
-        i_2.d(jsonData, "jsonData");
+        Intrinsics.checkParameterIsNotNull(jsonData, "jsonData");
     }
 
     @Override
     public void notifyStatus(int status, String message) {
-        i_2.d(message, "message");
+        Intrinsics.checkParameterIsNotNull(message, "message");
 
     }
 
     @Override
     public void addListener(Callback<Object> callback) {
-        i_2.d(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
     }
 
     @Override
     public void removeListener(Callback<Object> callback) {
-        i_2.d(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
     }
 }

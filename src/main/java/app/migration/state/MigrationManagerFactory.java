@@ -3,26 +3,26 @@ package app.migration.state;
 import com.lanrilor.afw.lib.AfwApp;
 
 import app.util.SchedulerProvider;
-import e.d.d_2;
+import dagger.internal.Factory;
 import enrollment.ui.step.galrezo.CreateGalreZoPasswordInteractorFactory;
-import f.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new GalreZoPasswordViewModel from the current provider values.
  */
-public final class MigrationManagerFactory implements d_2<GalreZoPasswordViewModel> {
-    public final a<CreateGalreZoPasswordInteractorFactory> stateMachineProvider;
-    public final a<SchedulerProvider> settingsProvider;
-    public final a<AfwApp> afwAppProvider;
+public final class MigrationManagerFactory implements Factory<GalreZoPasswordViewModel> {
+    public final Provider<CreateGalreZoPasswordInteractorFactory> stateMachineProvider;
+    public final Provider<SchedulerProvider> settingsProvider;
+    public final Provider<AfwApp> afwAppProvider;
 
-    public MigrationManagerFactory(a<CreateGalreZoPasswordInteractorFactory> stateMachineProvider, a<SchedulerProvider> settingsProvider, a<AfwApp> afwAppProvider) {
+    public MigrationManagerFactory(Provider<CreateGalreZoPasswordInteractorFactory> stateMachineProvider, Provider<SchedulerProvider> settingsProvider, Provider<AfwApp> afwAppProvider) {
         super();
         this.stateMachineProvider = stateMachineProvider;
         this.settingsProvider = settingsProvider;
         this.afwAppProvider = afwAppProvider;
     }
 
-    public static MigrationManagerFactory create(a<CreateGalreZoPasswordInteractorFactory> stateMachineProvider, a<SchedulerProvider> settingsProvider, a<AfwApp> afwAppProvider) {
+    public static MigrationManagerFactory create(Provider<CreateGalreZoPasswordInteractorFactory> stateMachineProvider, Provider<SchedulerProvider> settingsProvider, Provider<AfwApp> afwAppProvider) {
         return new MigrationManagerFactory(stateMachineProvider, settingsProvider, afwAppProvider);
     }
 

@@ -4,8 +4,9 @@ import android.content.Context;
 
 import app.util2.Logger2;
 
-import g.w.h_2;
-import g.x.c.i_2;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -17,7 +18,7 @@ public class MigrationStateManager {
     public final Context context;
 
     public MigrationStateManager(Context context) {
-        i_2.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
     }
 
@@ -42,7 +43,7 @@ public class MigrationStateManager {
             if (!migrationFile.createNewFile()) {
                 Logger2.error(str, "Failed to create migration complete file");
             }
-            h_2.b(migrationFile, string, null, 2, null);
+            FilesKt.writeText(migrationFile, string, Charsets.UTF_8);
         } catch (Throwable e) {
             // Any failure, including checked I/O errors, reaches the caller unchanged.
             throw rethrow(e);

@@ -13,9 +13,9 @@ import app.config.DeviceEncryptedConfigurationManager;
 import app.util2.Logger2;
 import app.util2.ZipExtractor;
 
-import g.s.k_2;
-import g.x.c.Intrinsics;
-import g.x.c.Reflection;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -61,7 +61,7 @@ public class ChunkManipulator
             {
                 // Copies the whole chunk into the shared buffer starting at writeOffset; a chunk
                 // that overflows the buffer throws before the offset advances.
-                k_2.a(inChunk, chunks, writeOffset, 0, 0, 12, null);
+                ArraysKt.copyInto(inChunk, chunks, writeOffset, 0, inChunk.length);
                 writeOffset += inChunk.length;
                 return true;
             }
@@ -89,8 +89,8 @@ public class ChunkManipulator
     public boolean stitchChunks(int inputFileType, ZipExtractor<ByteArrayInputStream> unzipTask,
         ExecutorService executor, int blackListType)
     {
-        Intrinsics.d(unzipTask, "unzipTask");
-        Intrinsics.d(executor, "executor");
+        Intrinsics.checkParameterIsNotNull(unzipTask, "unzipTask");
+        Intrinsics.checkParameterIsNotNull(executor, "executor");
 
         try
         {
@@ -106,7 +106,7 @@ public class ChunkManipulator
             zipTaskFuture.get();
 
             Context context = AfwApp.getAppContext();
-            Intrinsics.a(context, "AfwApp.getAppContext()");
+            Intrinsics.checkExpressionValueIsNotNull(context, "AfwApp.getAppContext()");
             mergeSharedPreferences(context, inputFileType, getBlacklist(blackListType));
 
             // State is cleared only on success; after a failure the buffer and offsets remain and
@@ -134,23 +134,23 @@ public class ChunkManipulator
         {
             case 1:
                 Context context = AfwApp.getAppContext();
-                Intrinsics.a(context, "AfwApp.getAppContext()");
+                Intrinsics.checkExpressionValueIsNotNull(context, "AfwApp.getAppContext()");
                 return context.getFilesDir();
 
             case 2:
                 context = AfwApp.getAppContext();
-                Intrinsics.a(context, "AfwApp.getAppContext()");
+                Intrinsics.checkExpressionValueIsNotNull(context, "AfwApp.getAppContext()");
                 return new File(context.getFilesDir().getParentFile(), "databases");
 
             case 3:
                 context = AfwApp.getAppContext();
-                Intrinsics.a(context, "AfwApp.getAppContext()");
+                Intrinsics.checkExpressionValueIsNotNull(context, "AfwApp.getAppContext()");
                 return new File(context.getFilesDir().getParentFile(), "shared_prefs");
 
             case 4:
                 DeviceEncryptedConfigurationManager desManager = DeviceEncryptedConfigurationManager.COMPANION.getInstance();
                 context = AfwApp.getAppContext();
-                Intrinsics.a(context, "AfwApp.getAppContext()");
+                Intrinsics.checkExpressionValueIsNotNull(context, "AfwApp.getAppContext()");
                 // The device encrypted context has its own data directory, so preferences for type
                 // 4 go there rather than under the normal app data root.
                 context = desManager.setUpDeviceEncryptedContext(context);
@@ -164,10 +164,10 @@ public class ChunkManipulator
     @VisibleForTesting
     public void mergeSharedPreferences(Context context, int inputFileType, List<String> blackList)
     {
-        Intrinsics.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
 
         ConfigurationManager configManager = ConfigurationManager.getInstance();
-        Intrinsics.a(configManager, "ConfigurationManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(configManager, "ConfigurationManager.getInstance()");
         String sharedPrefVersion = new TransferFileSuffixProvider(2, configManager).getSuffix();
 
         // Files and databases need no merge; only types 3 and 4 copy and then delete the suffixed
@@ -227,7 +227,7 @@ public class ChunkManipulator
             // instance; the field is not volatile.
             if (ChunkManipulator.getInstance() == null)
             {
-                synchronized (Reflection.a(ChunkManipulator.class))
+                synchronized (Reflection.getOrCreateKotlinClass(ChunkManipulator.class))
                 {
                     if (ChunkManipulator.getInstance() == null) {
                         ChunkManipulator.setInstance(new ChunkManipulator());
@@ -238,7 +238,7 @@ public class ChunkManipulator
             if (localHubChunkManipulator != null) {
                 return localHubChunkManipulator;
             }
-            Intrinsics.c();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

@@ -14,7 +14,7 @@ import app.util2.ZipExtractor;
 
 import com.lanrilor.agent.google.mdm.android.work.comp.CommunicationManager;
 
-import g.s.k_2;
+import kotlin.collections.ArraysKt;
 
 /**
  * Transfers large data files between Hub and DO through a piecemeal transfer approach
@@ -103,7 +103,7 @@ public class PiecemealDataTransferCommunicationProcessor extends BaseCommunicato
         boolean chunkingOk = true;
         for (int offset = 0; offset < fullPayload.length && chunkingOk; offset += chunkSize) {
             int chunkEnd = Math.min(fullPayload.length, offset + chunkSize);
-            int[] transferChunk = k_2.a(fullPayload, offset, chunkEnd);
+            int[] transferChunk = ArraysKt.copyOfRange(fullPayload, offset, chunkEnd);
             chunkingOk = chunkingOk && sendChunk(transferChunk);
         }
 

@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.text.format.DateUtils
-import app.core.logging.Reporter
+import app.util2.Reporter
 import com.lanrilor.agent.enrollment.afw.AfwEnrollmentOrchestrator
 
 open class AeMigrationProvisioningCompletionChecker(private val context: Context)  {

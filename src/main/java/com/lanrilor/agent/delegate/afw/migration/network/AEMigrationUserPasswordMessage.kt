@@ -3,7 +3,7 @@ package com.lanrilor.agent.delegate.afw.migration.network
 import androidx.annotation.VisibleForTesting
 import app.hmac.HmacRequest
 import app.enrollment.message.GalreZoUserPassword2
-import app.core.logging.Reporter
+import app.util2.Reporter
 import d.a.i.net.ServerAddress
 import com.lanrilor.afw.lib.AfwApp
 import com.lanrilor.core.LanriLorDevice

@@ -5,7 +5,7 @@ import com.lanrilor.afw.lib.AfwApp
 import com.lanrilor.agent.delegate.hmac.HmacMessage
 import com.lanrilor.core.LanriLorDevice
 import com.lanrilor.net.HttpServerConnection
-import com.lanrilor.util.Reporter
+import app.util2.Reporter
 import org.json.JSONObject
 import java.io.ByteArrayInputStream
 import java.io.InputStream

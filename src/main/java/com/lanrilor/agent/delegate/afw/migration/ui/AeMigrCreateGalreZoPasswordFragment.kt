@@ -7,8 +7,8 @@ import androidx.lifecycle.ViewModelProviders
 import com.lanrilor.afw.lib.AfwApp
 import com.lanrilor.agent.enrollmentv2.ui.steps.androidworkpassword.CreateGalreZoPasswordFragment
 import app.res.strings.StringResources
-import com.lanrilor.ui.helpers.negativeButton
-import com.lanrilor.util.Reporter
+import app.ui.helpers.negativeButton
+import app.util2.Reporter
 
 class AeMigrCreateGalreZoPasswordFragment: CreateGalreZoPasswordFragment() {
 

@@ -1,0 +1,50 @@
+package app.migration.parse;
+
+/**
+ * What a server migration profile asks for, as ProfileGroupParserKt reads it from the profile's
+ * settings: the new server, its entry point and HMAC, and the two flags (1 = on). The key names
+ * the profile group it came from.
+ */
+public final class MigrationModel {
+
+    private final int advancedModeEnabled;
+    private final String entryPoint;
+    private final String hmac;
+    private final String serverUrl;
+    private final int useCredentialsForAuthEnabled;
+    private final String key;
+
+    public MigrationModel(int advancedModeEnabled, String entryPoint, String hmac, String serverUrl,
+                          int useCredentialsForAuthEnabled, String key) {
+        this.advancedModeEnabled = advancedModeEnabled;
+        this.entryPoint = entryPoint;
+        this.hmac = hmac;
+        this.serverUrl = serverUrl;
+        this.useCredentialsForAuthEnabled = useCredentialsForAuthEnabled;
+        this.key = key;
+    }
+
+    public int getAdvancedModeEnabled() {
+        return advancedModeEnabled;
+    }
+
+    public String getEntryPoint() {
+        return entryPoint;
+    }
+
+    public String getHmac() {
+        return hmac;
+    }
+
+    public String getServerUrl() {
+        return serverUrl;
+    }
+
+    public int getUseCredentialsForAuthEnabled() {
+        return useCredentialsForAuthEnabled;
+    }
+
+    public String getKey() {
+        return key;
+    }
+}
