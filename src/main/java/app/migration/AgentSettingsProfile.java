@@ -76,7 +76,7 @@ public class AgentSettingsProfile extends ProfileGroup implements ProfileMarker 
                             beaconAddress.setPort(Integer.valueOf(agentSetting.getValue()).intValue());
                             deviceServiceAddress.setPort(Integer.valueOf(agentSetting.getValue()).intValue());
                         } else if (agentSettingName.equalsIgnoreCase("BeaconAppPath")) {
-                            beaconAddress.setAppPath(agentSetting.getValue());
+                            beaconAddress.setPath(agentSetting.getValue());
                         }
                         // check useSSL
                         else if (agentSettingName.equalsIgnoreCase("BeaconUseSSL")) {
@@ -108,7 +108,7 @@ public class AgentSettingsProfile extends ProfileGroup implements ProfileMarker 
                         }
                         // Profile app path
                         else if (agentSettingName.equalsIgnoreCase("ProfileAppPath")) {
-                            profileAddress.setAppPath(agentSetting.getValue());
+                            profileAddress.setPath(agentSetting.getValue());
                         }
                         // Profile use ssl
                         else if (agentSettingName.equalsIgnoreCase("ProfileUseSsl")) {

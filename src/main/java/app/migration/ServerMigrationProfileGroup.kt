@@ -2,9 +2,9 @@ package app.migration
 
 import app.analytics.AgentAnalyticsManager
 import app.analytics.AnalyticsEvent2
-import app.db.ProfileDbAdapter
-import app.migration.parse.ServerMigrationModel
-import app.migration.parse.parse
+import app.db2.ProfileDbAdapter
+import app.migration.parse.MigrationModel
+import app.migration.parse.ProfileGroupParserKt
 import app.profile2.ProfileBroadcaster
 import app.profile2.ProfileGroup
 import app.res.strings.StringResources
@@ -37,9 +37,9 @@ open class ServerMigrationProfileGroup : ProfileGroup {
             // Status 1 is set after a successful migration and 4 after a parse failure, so both
             // states are skipped.
             if (groupClient.status != 1 && groupClient.status != 4) {
-                val parseResult: ServerMigrationModel? =
+                val parseResult: MigrationModel? =
                     try {
-                        groupClient.parse()
+                        ProfileGroupParserKt.parse(groupClient)
                     } catch (e: InvalidPropertiesFormatException) {
                         Logger2.error(
                             TAG,
@@ -61,16 +61,16 @@ open class ServerMigrationProfileGroup : ProfileGroup {
                 if (hasValidDetails(parseResult)) {
                     val appContext = AfwApp.getAppContext()
                     val client: IClient = appContext.client
-                    if (client.userSession != null) {
+                    if (client.migrationFilter != null) {
                         Logger2.verbose(TAG, "Server migration initialized")
 
                         // migration model has received
                         val appContext2 = AfwApp.getAppContext()
                         val client2: IClient = appContext2.client
-                        // Relies on userSession still being non-null after the check above.
+                        // Relies on migrationFilter still being non-null after the check above.
                         // isSuccess is overwritten by each profile that reaches this line, so the
                         // last one decides.
-                        isSuccess = client2.userSession!!.accept(parseResult!!)
+                        isSuccess = client2.migrationFilter!!.accept(parseResult!!)
 
                         Logger2.verbose(TAG, "Migration success? $isSuccess")
                     }
@@ -97,7 +97,7 @@ open class ServerMigrationProfileGroup : ProfileGroup {
      * A null parse result counts as invalid. Otherwise the target application must equal this
      * app's own type.
      */
-    private fun hasValidDetails(parseResult: ServerMigrationModel?): Boolean {
+    private fun hasValidDetails(parseResult: MigrationModel?): Boolean {
         parseResult?.let {
             val appContext = AfwApp.getAppContext()
             if (appContext.clientInfo.applicationType != it.targetApplication) {
@@ -114,7 +114,7 @@ open class ServerMigrationProfileGroup : ProfileGroup {
     /**
      * Hands the profile over to Workspace ONE when it is the target and this app is not.
      */
-    private fun registerListenerForWS1(parseResult: ServerMigrationModel?): Boolean {
+    private fun registerListenerForWS1(parseResult: MigrationModel?): Boolean {
         parseResult?.apply {
             // Enum entries are singletons, so the identity checks behave the same as equality
             // here.

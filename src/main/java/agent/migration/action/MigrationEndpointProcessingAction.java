@@ -42,7 +42,7 @@ public final class MigrationEndpointProcessingAction implements MigrationAction 
         Intrinsics.checkExpressionValueIsNotNull(connection, "connection");
         // Overrides the endpoint on the pending server address; the stored preference wins, and
         // the built-in path is used only when none is stored.
-        connection.setEndpoint(configurationManager.getStringPref("android_enterprise_migration_endpoint",
+        connection.setPath(configurationManager.getStringPref("android_enterprise_migration_endpoint",
                 "/deviceservices/Enrollment/AndroidEnterpriseMigration"));
         AndroidEnterpriseMigrationEndpointMessage androidEnterpriseMigrationEndpointMessage = new AndroidEnterpriseMigrationEndpointMessage(connection);
         HmacRequest processedMessage =

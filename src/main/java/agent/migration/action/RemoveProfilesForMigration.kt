@@ -69,7 +69,7 @@ class RemoveProfilesForMigration(
     fun checkCertificateGroup(certProfileGroup: ProfileGroup): Boolean {
         val legacyUtmWifiGroups = profileManager.getParentProfileGroups(
             certProfileGroup.groupUuid,
-            CertificateProfileGroup.CERTIFICATE_UUID_KEYS
+            CertificateProfileGroup.certificateUuidKeys
         )
         // Returns on the first wifi or vpn group found; wifi groups count only when their SSID
         // matches the current one.

@@ -46,18 +46,18 @@ public class MigrationInitializationHandler implements RequestHandler {
             String requestKey = data.getString("REQUEST_KEY");
             if (requestKey.equals("DISABLE")) {
                 WsLog.logInfo(TAG, "Disabling Server communication");
-                prefs.setServerCommunicationDisabled(true);
+                prefs.setServerCommunicationDisabledFlag(true);
                 // Disabling stamps the migration start time and clears shown notifications.
                 // Enabling resets the time to 0 and revokes the same tracking configuration (3)
                 // that disabling applied.
                 prefs.setMigrationInitiatedTime(System.currentTimeMillis());
                 notificationManager.cancelAll();
-                TrackingHelper.INSTANCE.applyConfiguration(3, settings);
+                TrackingHelper.INSTANCE.postponeWork(3, settings);
             } else {
                 WsLog.logInfo(TAG, "Enabling Server communication");
-                prefs.setServerCommunicationDisabled(false);
+                prefs.setServerCommunicationDisabledFlag(false);
                 prefs.setMigrationInitiatedTime(0L);
-                TrackingHelper.INSTANCE.revokeConfiguration(3, settings, true);
+                TrackingHelper.INSTANCE.resumeWork(3, settings, true);
             }
             bundle.putString("RESULT", "SUCCESS");
             return bundle;

@@ -40,8 +40,8 @@ public class WipeDataHandler implements RequestHandler {
         try {
             // Both calls go through the Firebase instance ID. An IOException from either is logged
             // and then ignored.
-            FirebaseInstanceId.getInstance().b();
-            FirebaseInstanceId.getInstance().a("YOUR_FCM_SENDER_ID", "FCM");
+            FirebaseInstanceId.getInstance().deleteInstanceId();
+            FirebaseInstanceId.getInstance().deleteToken("YOUR_FCM_SENDER_ID", "FCM");
         }catch (IOException ex){
             WsLog.logWarning("WipeDataHandler", "Unable to delete push notification", ex);
         }

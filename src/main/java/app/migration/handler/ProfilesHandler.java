@@ -27,7 +27,7 @@ public final class ProfilesHandler implements RequestHandler
     {
         AgentProfileManager profileManager = AgentProfileManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(profileManager, "AgentProfileManager.getInstance()");
-        List profiles = profileManager.getProfiles2();
+        List profiles = profileManager.getAllProfiles();
 
         Logger2.info("ProfilesEntityHandler", "profiles count " + profiles.size(), null, 4, null);
         Bundle returnBundle = new Bundle();
@@ -42,7 +42,7 @@ public final class ProfilesHandler implements RequestHandler
             Profile it = (Profile) item;
             Intrinsics.checkExpressionValueIsNotNull(it, "it");
             Logger2.debug("ProfilesEntityHandler", "Profile name " + it.getName(), null, 4, null);
-            destination.add(JsonUtilsKt.toJson2(it, false, null, 6, null));
+            destination.add(JsonUtilsKt.toJson2(it, true, null));
         }
         returnBundle.putParcelable("PROFILES_ENTITY", new ProfilesEntity((List<String>)destination));
         return returnBundle;

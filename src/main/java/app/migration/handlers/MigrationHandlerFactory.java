@@ -4,7 +4,7 @@ import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.greenclient.GreenboxClient;
 
 import app.config.ConfigurationManager;
-import app.devicepolicy.PolicyFactory;
+import app.deviceadmin.DeviceAdminFactory;
 import app.db2.CertificateDbAdapter;
 import app.security.sdk.DeviceInfoProvider;
 import app.migration.commands.EnablementHandler;
@@ -38,7 +38,7 @@ public class MigrationHandlerFactory implements HandlerFactory {
             case 0:
                 return new MigrationEntityHandler(ConfigurationManager.getInstance(), context, new DeviceInfoProvider(context), new UserInfoPreferences(context));
             case 1:
-                return new TransferDpcHandler(context, PolicyFactory.getPolicy(context).getAdminComponent());
+                return new TransferDpcHandler(context, DeviceAdminFactory.getAdmin());
             case 2:
                 return new ProfilesHandler();
             case 3:

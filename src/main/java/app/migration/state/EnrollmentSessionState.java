@@ -58,12 +58,12 @@ public class EnrollmentSessionState implements IEnrollmentProcessor {
     }
 
     @Override
-    public void addListener(Callback<Object> callback) {
+    public void addCallback(Callback<Object> callback) {
         Intrinsics.checkParameterIsNotNull(callback, "callback");
     }
 
     @Override
-    public void removeListener(Callback<Object> callback) {
+    public void removeCallback(Callback<Object> callback) {
         Intrinsics.checkParameterIsNotNull(callback, "callback");
     }
 }

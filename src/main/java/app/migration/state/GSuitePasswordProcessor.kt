@@ -48,13 +48,13 @@ open val configMgr: ConfigurationManager) {
 
         // A new scope is created per call and not kept, so a send cannot be cancelled once
         // started.
-        val backgroundScope = CoroutineScope(dispatcherProvider.computeScheduler())
+        val backgroundScope = CoroutineScope(dispatcherProvider.computeScheduler)
         backgroundScope.launch {
             val connection = configMgr.pendingToken
             val workMigrationUserPasswordUrl =
                     configMgr.getStringPref("android_enterprise_migration_gsuite_user_password_endpoint",
                                             "/DeviceServices/Enrollment/androidEnterpriseMigrationUserPassword")
-            connection.setAppPath(workMigrationUserPasswordUrl)
+            connection.setPath(workMigrationUserPasswordUrl)
 
             // The connect to internet, network conn, etc etc is abstracted out to HmacMessageProcessor
             Logger2.info(TAG, "Constructing msg with ${galreZoUserPassword.email}")

@@ -8,9 +8,9 @@ import enrollment.ui.step.galrezo.CreateGalreZoPasswordInteractorFactory;
 import javax.inject.Provider;
 
 /**
- * Each get() builds a new GalreZoPasswordViewModel from the current provider values.
+ * Each get() builds a new AeMigrCreateGalreZoPasswordViewModel from the current provider values.
  */
-public final class MigrationManagerFactory implements Factory<GalreZoPasswordViewModel> {
+public final class MigrationManagerFactory implements Factory<AeMigrCreateGalreZoPasswordViewModel> {
     public final Provider<CreateGalreZoPasswordInteractorFactory> stateMachineProvider;
     public final Provider<SchedulerProvider> settingsProvider;
     public final Provider<AfwApp> afwAppProvider;
@@ -27,9 +27,9 @@ public final class MigrationManagerFactory implements Factory<GalreZoPasswordVie
     }
 
     @Override
-    public GalreZoPasswordViewModel get() {
+    public AeMigrCreateGalreZoPasswordViewModel get() {
         // The arguments go in this order: interactor factory, scheduler provider, app. The field
         // names do not follow their types, so keep this order.
-        return new GalreZoPasswordViewModel(this.stateMachineProvider.get(), this.settingsProvider.get(), this.afwAppProvider.get());
+        return new AeMigrCreateGalreZoPasswordViewModel(this.stateMachineProvider.get(), this.settingsProvider.get(), this.afwAppProvider.get());
     }
 }

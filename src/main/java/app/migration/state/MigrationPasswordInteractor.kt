@@ -22,7 +22,7 @@ open class AeMigrCreateGalreZoPasswordInteractor(open val processor: GSuitePassw
                                                  open val configMgr: ConfigurationManager,
                                                  open val migrationManager: AeMigrationManager,
                                                 private val context: Context)
-    : CreateGalreZoPasswordInteractor(AeMigrPasswordStepHandler(), galreZoUserPassword,
+    : CreateGalreZoPasswordInteractor(EnrollmentSessionState(), galreZoUserPassword,
     dispatcherProvider), GSuitePasswordProcessor.ResultCallback {
     /**
      * Set only through registerFinishCallback; onResult reaches finishCallback on success, so the
@@ -40,8 +40,7 @@ open class AeMigrCreateGalreZoPasswordInteractor(open val processor: GSuitePassw
         processor.unregisterListener(this)
     }
 
-    override val data: GalreZoUserPassword
-        get() {
+    override fun getData(): GalreZoUserPassword {
             Logger2.verbose(TAG, "Getting data...")
             val galreZoUserCredentials = galreZoUserPassword
             val email = configMgr.galreZoEmailAddress
@@ -76,7 +75,7 @@ open class AeMigrCreateGalreZoPasswordInteractor(open val processor: GSuitePassw
 
         // Failure is reported with false and the caller's error text; the view model marks itself
         // finished right after, without waiting for this coroutine.
-        CoroutineScope(dispatcherProvider.computeScheduler()).launch {
+        CoroutineScope(dispatcherProvider.computeScheduler).launch {
             migrationManager.onGSuiteAccountPreparationComplete(false, error)
         }
     }
@@ -106,14 +105,14 @@ open class AeMigrCreateGalreZoPasswordInteractor(open val processor: GSuitePassw
             // The migration manager is told of success on the processor's compute thread, before
             // the view is asked to finish on the background scheduler.
             migrationManager.onGSuiteAccountPreparationComplete(true, "")
-            CoroutineScope(dispatcherProvider.backgroundScheduler()).launch {
+            CoroutineScope(dispatcherProvider.backgroundScheduler).launch {
                 finishCallback.onFinished()
             }
         } else {
             Logger2.error(TAG, "Error sending password to console.")
             // On failure the finish callback is not called, so the screen stays open and the base
             // view model callback handles the failed step with the failure reason.
-            CoroutineScope(dispatcherProvider.backgroundScheduler()).launch {
+            CoroutineScope(dispatcherProvider.backgroundScheduler).launch {
                 (callback as BaseEnrollmentViewModel.Callback).
                 onStepFailure2(reason, galreZoUserPassword)
             }

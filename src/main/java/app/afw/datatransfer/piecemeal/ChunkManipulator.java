@@ -148,7 +148,7 @@ public class ChunkManipulator
                 return new File(context.getFilesDir().getParentFile(), "shared_prefs");
 
             case 4:
-                DeviceEncryptedConfigurationManager desManager = DeviceEncryptedConfigurationManager.COMPANION.getInstance();
+                DeviceEncryptedConfigurationManager desManager = DeviceEncryptedConfigurationManager.Companion.getInstance();
                 context = AfwApp.getAppContext();
                 Intrinsics.checkExpressionValueIsNotNull(context, "AfwApp.getAppContext()");
                 // The device encrypted context has its own data directory, so preferences for type
@@ -176,7 +176,7 @@ public class ChunkManipulator
         {
             if (inputFileType == 4)
             {
-                Context desContext = DeviceEncryptedConfigurationManager.COMPANION.getInstance().setUpDeviceEncryptedContext(context);
+                Context desContext = DeviceEncryptedConfigurationManager.Companion.getInstance().setUpDeviceEncryptedContext(context);
                 PrimitiveConversionUtility.copySharedPreferencesFiles(desContext, blackList, sharedPrefVersion);
                 PrimitiveConversionUtility.deleteSharedPreferencesWithSuffix(desContext, sharedPrefVersion);
                 return;

@@ -16,6 +16,8 @@ import com.lanrilor.agent.google.mdm.android.work.comp.CommunicationManager;
 
 import kotlin.collections.ArraysKt;
 
+import java.io.ByteArrayInputStream;
+
 /**
  * Transfers large data files between Hub and DO through a piecemeal transfer approach
  */
@@ -40,7 +42,7 @@ public class PiecemealDataTransferCommunicationProcessor extends BaseCommunicato
     }
 
     @Override
-    public Bundle processPostRequest2(@NonNull  Bundle queryData) {
+    public Bundle processPostRequest(@NonNull  Bundle queryData) {
         Bundle bundle = new Bundle();
         int requestCode = queryData.getInt("piecemeal_transfer_request_code", -1);
         boolean success = false;
@@ -56,7 +58,7 @@ public class PiecemealDataTransferCommunicationProcessor extends BaseCommunicato
                 // do the reassembly of data chunks on the background executor
                 success = getChunker().stitchChunks(
                         queryData.getInt("TRANSFER_TYPE", -1),
-                        new ZipExtractor<Object>(),
+                        new ZipExtractor<ByteArrayInputStream>(),
                         BackgroundTask.defaultExecutor,
                         queryData.getInt("KEY_BLACKLIST", -1));
                 break;
@@ -71,7 +73,7 @@ public class PiecemealDataTransferCommunicationProcessor extends BaseCommunicato
     }
 
     @Override
-    public Bundle processGetRequest2(@NonNull Bundle queryData) {
+    public Bundle processGetRequest(@NonNull Bundle queryData) {
         // answer a key lookup with the value stored in the configuration
         if (queryData.containsKey("get_key_request")) {
             queryData.putString("get_key_result",
@@ -126,7 +128,7 @@ public class PiecemealDataTransferCommunicationProcessor extends BaseCommunicato
         bundle.putInt("DATA_SIZE", dataSize);
         boolean success = false;
         try {
-                Bundle bun = sendUpdate(bundle);
+                Bundle bun = post(bundle);
                 if (bun != null) {
                     success = bun.getBoolean("transfer_success", false);
                 } else {
@@ -150,7 +152,7 @@ public class PiecemealDataTransferCommunicationProcessor extends BaseCommunicato
         bundle.putInt("piecemeal_transfer_request_code", 1);
         bundle.putIntArray("DATA_CHUNK", dataChunk);
         try {
-            Bundle bun = sendUpdate(bundle);
+            Bundle bun = post(bundle);
             if (bun != null) {
                 success = bun.getBoolean("transfer_success", false);
             } else {
@@ -181,7 +183,7 @@ public class PiecemealDataTransferCommunicationProcessor extends BaseCommunicato
         }
         // attempt to stitch the data at the receiver-end
         try {
-            Bundle bun = sendUpdate(bundle);
+            Bundle bun = post(bundle);
             if (bun != null) {
                 success = bun.getBoolean("transfer_success", false);
             } else {
@@ -205,7 +207,7 @@ public class PiecemealDataTransferCommunicationProcessor extends BaseCommunicato
         bundle.putString("get_key_request", key);
         Bundle result;
         try {
-            result = sendRequest(bundle);
+            result = get(bundle);
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }

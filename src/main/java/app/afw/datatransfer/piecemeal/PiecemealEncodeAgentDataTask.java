@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import afw.account.ProvisioningHandler.AFWProvisioningDelegate;
+import afw.account.ProvisioningHandler.ProvisioningListener;
 import afw.devicepolicy.EncodeAgentDataTask;
 import app.config.ConfigurationManager;
 import app.res.strings.StringResources;
@@ -34,7 +34,7 @@ import java.util.concurrent.Future;
 )
 public class PiecemealEncodeAgentDataTask extends EncodeAgentDataTask {
    public final Context context;
-   public final AFWProvisioningDelegate delegate;
+   public final ProvisioningListener delegate;
    public final String validationKey;
    public final ConfigurationManager configMgr;
    public final int sharedPrefBlacklistType;
@@ -53,13 +53,13 @@ public class PiecemealEncodeAgentDataTask extends EncodeAgentDataTask {
    }
 
    @Override
-   public int getSuffixType() {
+   public int getFormatVersion() {
       return 2;
    }
 
    @Override
    @TargetApi(21)
-   public void onPostZip(@NotNull byte[] zippedFiles, @NotNull byte[] zippedPreferences, @NotNull byte[] zippedDatabases, @Nullable String pbKey, @NotNull byte[] zippedDESPreferences) {
+   public void onPostEncode(@NotNull byte[] zippedFiles, @NotNull byte[] zippedPreferences, @NotNull byte[] zippedDatabases, @Nullable String pbKey, @NotNull byte[] zippedDESPreferences) {
       Intrinsics.checkParameterIsNotNull(zippedFiles, "zippedFiles");
       Intrinsics.checkParameterIsNotNull(zippedPreferences, "zippedPreferences");
       Intrinsics.checkParameterIsNotNull(zippedDatabases, "zippedDatabases");
@@ -115,7 +115,7 @@ public class PiecemealEncodeAgentDataTask extends EncodeAgentDataTask {
       return Intrinsics.areEqual(poValue, doValue);
    }
 
-   public PiecemealEncodeAgentDataTask(@NotNull Context context, @NotNull FileFilter agentDataIncludeFilter, @NotNull AFWProvisioningDelegate delegate, @NotNull String validationKey, @NotNull ConfigurationManager configMgr, int sharedPrefBlacklistType) {
+   public PiecemealEncodeAgentDataTask(@NotNull Context context, @NotNull FileFilter agentDataIncludeFilter, @NotNull ProvisioningListener delegate, @NotNull String validationKey, @NotNull ConfigurationManager configMgr, int sharedPrefBlacklistType) {
       super(agentDataIncludeFilter);
       Intrinsics.checkParameterIsNotNull(context, "context");
       Intrinsics.checkParameterIsNotNull(agentDataIncludeFilter, "agentDataIncludeFilter");

@@ -26,13 +26,13 @@ class WS1MigrationBootReceiver : BroadcastReceiver() {
             // Acts only when device admin is active and the WS1 package is installed; otherwise
             // the state is logged and the receiver stays enabled, so it runs again on the next
             // boot.
-            if (DeviceAdminFactory.getDeviceAdmin().isAdminActive() && ApplicationUtility.isPackageInstalled("com.lanrilor.vmworkspace")) {
+            if (DeviceAdminFactory.getAdmin().isAdminActive() && ApplicationUtility.isPackageInstalled("com.lanrilor.vmworkspace")) {
                 // Only Samsung devices are handled; on others nothing is done and the receiver
                 // stays enabled.
                 if (Build.MANUFACTURER.toLowerCase().contains("samsung")) {
                     Logger2.verbose(logTag, "Make WS1 not required app")
                     // Unhides the WS1 package through the default admin component.
-                    AfwManager.getInstance(context, DeviceAdminComponents.getDefaultAdmin()).setAppHidden("com.lanrilor.vmworkspace", false)
+                    AfwManager.getInstance(context, DeviceAdminComponents.getDefaultAdminComponent()).setAppHidden("com.lanrilor.vmworkspace", false)
 
                     // Disable this receiver
                     Logger2.verbose(logTag, "Disabling component")
@@ -43,7 +43,7 @@ class WS1MigrationBootReceiver : BroadcastReceiver() {
                 }
             } else {
                 Logger2.warn(logTag ,"Invalid app state")
-                Logger2.info(logTag, "is Admin? ${DeviceAdminFactory.getDeviceAdmin().isAdminActive()}")
+                Logger2.info(logTag, "is Admin? ${DeviceAdminFactory.getAdmin().isAdminActive()}")
                 Logger2.info(logTag, "WS1 Installed? ${ApplicationUtility.isPackageInstalled("com.lanrilor.vmworkspace")}")
             }
         } else {

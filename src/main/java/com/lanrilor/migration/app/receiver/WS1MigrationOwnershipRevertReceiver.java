@@ -40,7 +40,7 @@ public final class WS1MigrationOwnershipRevertReceiver extends BroadcastReceiver
                return;
             }
 
-            DeviceAdminFactory.getAdmin().transferOwnership(DeviceAdminComponents.Companion.getDefaultAdmin(), DeviceAdminComponents.Companion.getWorkspaceAdmin(), null);
+            DeviceAdminFactory.getAdmin().transferOwnership(DeviceAdminComponents.companion.getDefaultAdmin(), DeviceAdminComponents.companion.getWorkspaceAdmin(), null);
             Logger2.info("WS1MigrationOwnershipRevertReceiver", "Ownership reverted", (Throwable)null, 4, (Object)null);
             return;
          }

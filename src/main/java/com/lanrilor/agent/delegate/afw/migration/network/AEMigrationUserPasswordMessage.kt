@@ -2,7 +2,7 @@ package com.lanrilor.agent.delegate.afw.migration.network
 
 import androidx.annotation.VisibleForTesting
 import app.hmac.HmacRequest
-import app.enrollment.message.GalreZoUserPassword2
+import app.enrollment.message.GalreZoUserPassword
 import app.util2.Reporter
 import d.a.i.net.ServerAddress
 import com.lanrilor.afw.lib.AfwApp
@@ -11,7 +11,7 @@ import org.json.JSONObject
 import java.net.HttpURLConnection
 
 open class AEMigrationUserPasswordMessage(connection: ServerAddress,
-                                     private val userData: GalreZoUserPassword2,
+                                     private val userData: GalreZoUserPassword,
                                      userAgent: String = AfwApp.getUserAgentString(),
                                      private val deviceID: String = LanriLorDevice.getAwDeviceUid(AfwApp.getAppContext())
                                      ) :

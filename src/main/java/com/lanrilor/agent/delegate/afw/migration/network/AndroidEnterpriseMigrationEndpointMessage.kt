@@ -11,7 +11,7 @@ import java.io.ByteArrayInputStream
 import java.io.InputStream
 import java.net.HttpURLConnection
 
-open class AndroidEnterpriseMigrationEndpointMessage(
+open class AndroidEnterpriseMigrationEndpointMessage @JvmOverloads constructor(
     serverConnection: ServerAddress,
     userAgent: String = AfwApp.getUserAgentString(),
     private val deviceID: String = LanriLorDevice.getAwDeviceUid(AfwApp.getAppContext())
@@ -53,7 +53,7 @@ open class AndroidEnterpriseMigrationEndpointMessage(
     override fun onResponse(bytes: ByteArray?) {
         // Null and zero-length bodies are reported separately from bodies that hold only
         // whitespace.
-        if (bytes.isNullOrEmpty()) {
+        if (bytes == null || bytes.isEmpty()) {
             failureReason = "No response"
             Reporter.error("AndroidEnterpriseMigrationEndpointMessage", failureReason)
             return

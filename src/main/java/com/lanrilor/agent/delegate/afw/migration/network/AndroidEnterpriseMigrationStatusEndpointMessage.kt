@@ -2,9 +2,9 @@ package com.lanrilor.agent.delegate.afw.migration.network
 
 import androidx.annotation.VisibleForTesting
 import com.lanrilor.afw.lib.AfwApp
-import com.lanrilor.agent.delegate.hmac.HmacMessage
+import app.hmac.HmacRequest
 import com.lanrilor.core.LanriLorDevice
-import com.lanrilor.net.HttpServerConnection
+import d.a.i.net.ServerAddress as HttpServerConnection
 import app.util2.Reporter
 import org.json.JSONObject
 import java.io.ByteArrayInputStream
@@ -15,11 +15,11 @@ import java.net.HttpURLConnection
  * Sends the device's migration status as a JSON POST body and keeps the reason from any non-OK
  * response in failureReason.
  */
-class AndroidEnterpriseMigrationStatusEndpointMessage(serverConnection: HttpServerConnection,
+class AndroidEnterpriseMigrationStatusEndpointMessage @JvmOverloads constructor(serverConnection: HttpServerConnection,
                                                       private val migrationStatus: Int,
                                                       private val migrationStatusDescription: String? ,
                                                       userAgent: String = AfwApp.getUserAgentString(),
-                                                      private val deviceID: String = LanriLorDevice.getAwDeviceUid(AfwApp.getAppContext())): MigrationMessage(serverConnection, userAgent), HmacMessage {
+                                                      private val deviceID: String = LanriLorDevice.getAwDeviceUid(AfwApp.getAppContext())): MigrationMessage(serverConnection, userAgent), HmacRequest {
 
     /**
      * Stays empty until handleNotOKResponse runs with a non-null connection; then holds the

@@ -2,7 +2,7 @@ package com.lanrilor.agent.delegate.afw.migration.network;
 
 import com.lanrilor.net.HttpPostMessage;
 
-import com.lanrilor.net.HttpServerConnection;
+import d.a.i.net.ServerAddress;
 import app.util2.Logger2;
 import app.util2.StreamUtils;
 
@@ -19,13 +19,45 @@ import java.net.HttpURLConnection;
  * Creates a message to be sent to the MDM server
  */
 public abstract class MigrationMessage extends HttpPostMessage {
-    public final HttpServerConnection serverConnection;
+    public final ServerAddress serverConnection;
 
-    public MigrationMessage(HttpServerConnection serverConnection, String userAgent) {
+    public MigrationMessage(ServerAddress serverConnection, String userAgent) {
         super(userAgent);
         Intrinsics.checkParameterIsNotNull(serverConnection, "serverConnection");
         Intrinsics.checkParameterIsNotNull(userAgent, "userAgent");
         this.serverConnection = serverConnection;
+    }
+
+    /** The connection of the exchange in progress, for handleNotOKResponse. */
+    private HttpURLConnection connection;
+
+    @Override
+    public void setHttpParams(HttpURLConnection connection) {
+        super.setHttpParams(connection);
+        this.connection = connection;
+    }
+
+    /**
+     * An answer other than 200 goes to handleNotOKResponse with its connection, which reads the
+     * error body itself; only a 200 answer reaches onResponse.
+     */
+    @Override
+    public void handleResponseHeaders() {
+        super.handleResponseHeaders();
+        if (getResponseStatusCode() != HttpURLConnection.HTTP_OK) {
+            handleNotOKResponse(connection);
+        }
+    }
+
+    @Override
+    public void translateServerResponse(InputStream resultStream) throws IOException {
+        if (getResponseStatusCode() == HttpURLConnection.HTTP_OK) {
+            super.translateServerResponse(resultStream);
+        }
+    }
+
+    /** Called for an answer other than 200; the messages keep the server's reason from it. */
+    public void handleNotOKResponse(HttpURLConnection connection) {
     }
 
     @Override
@@ -36,7 +68,7 @@ public abstract class MigrationMessage extends HttpPostMessage {
     }
 
     @Override
-    public HttpServerConnection getServerAddress() {
+    public ServerAddress getServerAddress() {
         return this.serverConnection;
     }
 

@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.lanrilor.afw.lib.AfwApp
 import com.lanrilor.agent.enrollmentv2.ui.steps.androidworkpassword.CreateGalreZoPasswordFragment
+import app.migration.state.AeMigrCreateGalreZoPasswordViewModel
 import app.res.strings.StringResources
 import app.ui.helpers.negativeButton
 import app.util2.Reporter
