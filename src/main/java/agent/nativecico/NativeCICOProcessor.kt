@@ -22,16 +22,16 @@ import com.lanrilor.core.LanriLorDevice
 import com.lanrilor.sdk.shareddevice.SharedDeviceResultReceiver
 
 import app.config.ConfigurationManager
-import com.mdm.agent.afw.manager.AfwManagerFactory
+import app.devicepolicy.PolicyFactory
 import app.comm.binding.ComponentRouter
 import app.analytics.AgentAnalyticsManager
-import com.lanrilor.sdk.profile.AnalyticsEvent
+import app.analytics.AnalyticsEvent2 as AnalyticsEvent
 import app.util.AfwUtils
-import com.mdm.agent.util.HMACManager
+import app.util.HmacManager
 import app.crypto.openssl.OpenSslCrypto
 import app.valvazo.SampleAggregator
 import app.util2.Logger2
-import com.mdm.res.strings.R
+import app.res.strings.StringResources
 import app.appwrapper2.SdkServiceBinder
 
 import java.lang.ref.WeakReference
@@ -87,12 +87,12 @@ open class NativeCICOProcessor(open val context: Context, open val configuration
 
     fun switchToSecondaryUser() {
         devicePolicyManager.let {
-            val settings = AfwManagerFactory.getManager(context)
+            val settings = PolicyFactory.getPolicy(context)
             val userList = it.getSecondaryUsers(settings.getAdminComponent())
             if (userList.isNotEmpty()) {
                 // Only the first secondary user is used; a false result is logged but not reported
                 // as an error.
-                val switchResult = it.switchUser(AfwManagerFactory.getManager(context).getAdminComponent(), userList[0])
+                val switchResult = it.switchUser(PolicyFactory.getPolicy(context).getAdminComponent(), userList[0])
                 if (!switchResult)
                     Logger2.error(TAG, "switchUser result was $switchResult")
             }
@@ -141,7 +141,7 @@ open class NativeCICOProcessor(open val context: Context, open val configuration
     @SuppressLint("NewApi")
     fun processFailedCheckin() {
         Logger2.verbose(TAG, "checkin failed")
-        val settings = AfwManagerFactory.getManager(context)
+        val settings = PolicyFactory.getPolicy(context)
         val userList = devicePolicyManager.getSecondaryUsers(settings.getAdminComponent())
         // Takes the first secondary user without checking the list, so an empty list throws here
         // before the error is reported or admin mode is restored.
@@ -167,7 +167,7 @@ open class NativeCICOProcessor(open val context: Context, open val configuration
     @SuppressLint("NewApi")
     fun processStageDevice() {
         // User switching is disallowed while the device is staged for checkout.
-        devicePolicyManager.addUserRestriction(AfwManagerFactory.getManager(context).getAdminComponent(), UserManager.DISALLOW_USER_SWITCH)
+        devicePolicyManager.addUserRestriction(PolicyFactory.getPolicy(context).getAdminComponent(), UserManager.DISALLOW_USER_SWITCH)
         val bundle = Bundle()
         bundle.putInt(KEY_OPERATION, DEVICE_CICO_CHECKOUT)
         SdkServiceBinder(AfwApp.getAppContext(), AfwApp.getAppContext().getClient()).handleDeviceOperation(bundle, SharedDeviceResultReceiver(this))
@@ -175,13 +175,13 @@ open class NativeCICOProcessor(open val context: Context, open val configuration
 
     fun processSuccessfulCheckin() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            val settings = AfwManagerFactory.getManager(context)
+            val settings = PolicyFactory.getPolicy(context)
             val users = devicePolicyManager.getSecondaryUsers(settings.getAdminComponent())
             // Every secondary user is removed on check-in, not only the one recorded under
             // PREF_USER_ID.
             for (user in users) {
                 Logger2.info(TAG, "deleting secondary users on check in")
-                devicePolicyManager.removeUser(AfwManagerFactory.getManager(context).getAdminComponent(), user)
+                devicePolicyManager.removeUser(PolicyFactory.getPolicy(context).getAdminComponent(), user)
             }
             AgentAnalyticsManager.getInstance(context).reportEvent2(AnalyticsEvent(SHARED_DEVICE_FEATURE_CHECKIN, 3))
 
@@ -209,12 +209,12 @@ open class NativeCICOProcessor(open val context: Context, open val configuration
 
     @SuppressLint("NewApi")
     fun processSwitchApp() {
-        val settings = AfwManagerFactory.getManager(context)
+        val settings = PolicyFactory.getPolicy(context)
         val userList = devicePolicyManager.getSecondaryUsers(settings.getAdminComponent())
 
         if (userList.isNotEmpty()) {
 
-            val switchResult = devicePolicyManager.switchUser(AfwManagerFactory.getManager(context).getAdminComponent(), userList[0])
+            val switchResult = devicePolicyManager.switchUser(PolicyFactory.getPolicy(context).getAdminComponent(), userList[0])
             if (!switchResult) {
                 Logger2.error(TAG, "switchUser result was $switchResult")
             }
@@ -242,13 +242,13 @@ open class NativeCICOProcessor(open val context: Context, open val configuration
     }
 
     @SuppressLint("NewApi")
-    override fun onError(bundle: Bundle?) {
+    override fun onFailure(bundle: Bundle?) {
         // A null bundle yields a null op, which is not equal to DEVICE_CICO_CHECKOUT and so is
         // handled as a failed check-in.
         val op = bundle?.getInt(KEY_OPERATION, -1)
         Logger2.verbose(TAG, "Shared Device Ooperation $op failed")
         if (op == DEVICE_CICO_CHECKOUT) {
-            val toast = Toast.makeText(context, R.string.checkout_failure, Toast.LENGTH_SHORT)
+            val toast = Toast.makeText(context, StringResources.checkout_failure, Toast.LENGTH_SHORT)
             toast.setGravity(Gravity.BOTTOM, 0, 0)
             toast.show()
         } else
@@ -266,7 +266,7 @@ open class NativeCICOProcessor(open val context: Context, open val configuration
     open fun enableAppsFromEntitlementsURL(message: UEMEntitlementsMessage) {
         Logger2.info(TAG, "attempting to enable apps for secondary apps")
 
-        val hmacManager = HMACManager.getInstance()
+        val hmacManager = HmacManager.getInstance()
         val hmac = hmacManager.createHmacHeader()
         message.setHMACHeader(hmac)
 

@@ -7,7 +7,6 @@ import com.lanrilor.afw.lib.AfwApp;
 
 import app.command.contract.ConnectionStatus;
 import app.config.ConfigurationManager;
-import app.db.ProfileDatabase;
 import app.db2.ProfileDbAdapter;
 import d.a.i.net.ConsoleConnection;
 import d.a.i.net.ServerAddress;
@@ -39,7 +38,7 @@ public class AgentSettingsProfile extends ProfileGroup implements ProfileMarker 
 
     @Override
     public boolean isApplicable() {
-        ProfileDatabase profileDbAdapter = ProfileDbAdapter.getInstance();
+        ProfileDbAdapter profileDbAdapter = ProfileDbAdapter.getInstance();
         List<ProfileGroup> profileList = profileDbAdapter.getProfilesOfType("com.lanrilor.android.agent.settings");
         ProfileGroup profGroup;
         // Each stored group of this type is applied on its own; a failure in one group is logged
@@ -328,7 +327,7 @@ public class AgentSettingsProfile extends ProfileGroup implements ProfileMarker 
                 // The server address is the same object as the beacon address.
                 configManager.setServerAddress(beaconAddress);
 
-                ProfileDatabase dbAdapter = ProfileDbAdapter.getInstance();
+                ProfileDbAdapter dbAdapter = ProfileDbAdapter.getInstance();
 
                 // Status 1 is written only once the address writes above have succeeded.
                 dbAdapter.setGroupStts(profGroup.getGroupUuid(), 1);

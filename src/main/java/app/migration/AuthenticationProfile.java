@@ -4,7 +4,6 @@ import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.agent.appwrapper.data.AppWrapperContentProvider;
 
 import app.appwrapper.AppWrapperUtility;
-import app.db.ProfileDatabase;
 import app.db2.ProfileDbAdapter;
 import app.profile2.Profile;
 import app.profile2.ProfileGroup;
@@ -86,7 +85,7 @@ public class AuthenticationProfile extends ProfileGroup {
      * @return always true
      */
     public static boolean applyPasscodePolicy(final String passcodeProfileGroupType) {
-        ProfileDatabase dbAdapter = ProfileDbAdapter.getInstance();
+        ProfileDbAdapter dbAdapter = ProfileDbAdapter.getInstance();
 
         // Retrieve the authentication profiles
         List<ProfileGroup> profileList = dbAdapter.getProfilesOfType("authenticationSettings");

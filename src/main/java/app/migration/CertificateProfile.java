@@ -3,7 +3,6 @@ package app.migration;
 import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.bizlib.model.CertificateDefinitionAnchorApp;
 
-import app.db.ProfileDatabase;
 import app.db2.ProfileDbAdapter;
 import app.profile2.ProfileGroup;
 import app.res.strings.StringResources;
@@ -36,7 +35,7 @@ public class CertificateProfile extends ProfileGroup {
     @Override
     public boolean isApplicable() {
         // set the status of every certificate group to 1
-        ProfileDatabase dbAdapter = ProfileDbAdapter.getInstance();
+        ProfileDbAdapter dbAdapter = ProfileDbAdapter.getInstance();
         List<ProfileGroup> profileList = dbAdapter.getProfilesOfType("com.lanrilor.android.appwrap.certificate");
 
         for (Iterator<ProfileGroup> certProfileList = profileList.iterator(); certProfileList.hasNext(); ) {

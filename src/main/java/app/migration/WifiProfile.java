@@ -17,7 +17,7 @@ import app.wifi.policy.WifiConfigurer;
 import app.wifi.amazoneap.AmazonWifiEapConfigurer;
 import app.wifi.WifiConnector;
 import app.wifi.WifiConnectorFactory;
-import app.core.agent.enterprise.wifi.cert.CertificateIntentHelper;
+import app.wifi.strategy.EapConfigurationStrategy;
 import app.profile.WifiConfig;
 import app.util.AfwUtils;
 import app.util.PivdInstaller;
@@ -451,8 +451,8 @@ public class WifiProfile extends OemProfileGroup
 			config = buildWifiSettings(profileGroup.getSettings(), profileGroup.getGroupUuid());
 			if(certUuid.equalsIgnoreCase(config.certificateUuid) || certUuid.equalsIgnoreCase(config.caCertificateUuid))
 			{
-				String intentMessage = CertificateIntentHelper.getCertificateIntent(config);
-				AfwApp.getAppContext().getClient().getNotificationHandler().postNotification(NotificationType.INSTALL_WIFI_CERTIFICATE, intentMessage);
+				String intentMessage = EapConfigurationStrategy.buildCertificateName(config);
+				AfwApp.getAppContext().getClient().getNotificationHandler().showTypedNotificationMessage(NotificationType.INSTALL_WIFI_CERTIFICATE, intentMessage);
 								
 				break;
 			}

@@ -44,15 +44,15 @@ public class DatabaseMigrationHelper extends SqlCipherDbHelper {
 
     @Override
     public ProfileDbAdapter getMigration() {
-        return app.db.ProfileDbAdapter.getInstance();
+        return ProfileDbAdapter.getInstance();
     }
 
     // only runs the base handling when the migration database file exists
     @Override
-    public boolean resetDatabase() {
+    public boolean deleteDatabase() {
         File f = context.getDatabasePath(getDatabaseName());
         if (f != null && f.exists()){
-            super.resetDatabase();
+            super.deleteDatabase();
         }
         return true;
     }

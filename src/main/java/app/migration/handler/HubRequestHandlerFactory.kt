@@ -8,7 +8,7 @@ object HubRequestHandlerFactory {
      * Resolved on first use, so the app context must exist before the first handler is asked for.
      */
     private val handlerFactory by lazy {
-        AfwApp.getAppContext().client.appConfig
+        AfwApp.getAppContext().client.handlerFactory
     }
 
     fun getHandler(requestType: Int): RequestHandler {

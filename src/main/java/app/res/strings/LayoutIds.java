@@ -9,6 +9,7 @@ public final class LayoutIds {
     public static final int afw_passcode_required_dialog = R.layout.afw_passcode_required_dialog;
     public static final int awsdk_account_settings_row = R.layout.awsdk_account_settings_row;
     public static final int awsdk_compliance_result_item = R.layout.awsdk_compliance_result_item;
+    public static final int cope_migration_block_ui = R.layout.cope_migration_block_ui;
     public static final int error_dialog = R.layout.error_dialog;
     public static final int fragment_authorization = R.layout.fragment_authorization;
     public static final int fragment_gettingstarted = R.layout.fragment_gettingstarted;

@@ -67,7 +67,7 @@ public final class CopeMigrationActivity extends AppCompatActivity {
     public final void launchPresenter() {
         AfwApp context = AfwApp.getAppContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
-        Intent presenterIntent = context.getClient().getPresenterIntent(context);
+        Intent presenterIntent = context.getClient().createLaunchIntent(context);
         Intent intent = new Intent(presenterIntent);
         // FLAG_ACTIVITY_NEW_TASK
         intent.setFlags(268435456);
@@ -98,7 +98,7 @@ public final class CopeMigrationActivity extends AppCompatActivity {
         ConfigurationManager instance = ConfigurationManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(instance, "ConfigurationManager.getInstance()");
         // 103 means the COPE migration is in progress
-        if (instance.getMigrationStatus() == 103) {
+        if (instance.getAfwProvisioningMode() == 103) {
             this.orchestrator.attachViewDelegate(this.copeMigrationViewDelegate);
             return;
         }

@@ -11,8 +11,8 @@ import androidx.annotation.VisibleForTesting;
 import com.lanrilor.afw.lib.AfwApp;
 
 import app.util2.Logger2;
-import app.common.migration.flow.ipc.MigrationServiceStub;
-import app.common.migration.flow.request.handler.MigrationRequestHandler;
+import app.migration.handler.HubRequestHandlerFactory;
+import app.migration.ipc.IMigrationService;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
@@ -45,10 +45,10 @@ public class WS1MigrationService extends Service {
    }
 
    @VisibleForTesting
-   public final class WS1MigrationImpl extends MigrationServiceStub {
+   public final class WS1MigrationImpl extends IMigrationService.Stub {
       @Override
       public Bundle sendRequest(int requestType, Bundle bundle) {
-         Bundle result = MigrationRequestHandler.Companion.forRequestType(requestType).handle(bundle);
+         Bundle result = HubRequestHandlerFactory.INSTANCE.getHandler(requestType).handle(bundle);
          return this.injectClassLoader(result);
       }
 
