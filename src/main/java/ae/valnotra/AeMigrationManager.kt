@@ -142,6 +142,22 @@ open class AeMigrationManager : MigrationActionListener {
         }
     }
 
+    /**
+     * Starts a migration of the given type (0 DA to PO, 2 DA to DO, 3 COPE) from its first action;
+     * a migration that is already under way goes on from its saved state instead.
+     */
+    open fun startMigration(migrationType: Int) {
+        if (!isMigrationInProgress) {
+            cleanup()
+            configurationManager.setIntPrefAlt("ae_valnotra_saved_migration_type", migrationType)
+        }
+        restoreQueue()
+        spawnMigrationUI()
+        androidEnterpriseMigrationJobScope.launch(coroutineExceptionHandler) {
+            processActions()
+        }
+    }
+
     @VisibleForTesting
     open fun restoreQueue() {
         // A non-empty queue already in memory is kept; it is only rebuilt from prefs when missing

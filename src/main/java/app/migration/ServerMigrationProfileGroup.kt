@@ -153,6 +153,17 @@ open class ServerMigrationProfileGroup : ProfileGroup {
 
         val targetApplicationKey = "TARGET_APPLICATION"
 
+        // The settings that ProfileGroupParserKt reads into the MigrationModel
+        val advancedModeKey = "AdvancedMode"
+
+        val serverUrlKey = "ServerUrl"
+
+        val hmacKey = "Hmac"
+
+        val entryPointKey = "EntryPoint"
+
+        val useCredentialsForAuthKey = "UseCredentialsForAuth"
+
         private val workspacePackage = "com.lanrilor.vmworkspace"
     }
 

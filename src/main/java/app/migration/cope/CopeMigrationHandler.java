@@ -114,7 +114,7 @@ public class CopeMigrationHandler {
         AnalyticsEvent2.Builder builder = new AnalyticsEvent2.Builder(eventAction, eventState);
         // Every event carries the console host, the customer group code and the device UID, so the
         // connection settings are expected to be non-null here.
-        ConsoleConnection pendingToken = getConfigurationManager().getBasicConnectionSettings();
+        ConsoleConnection pendingToken = getConfigurationManager().getPendingToken();
         builder.addProperty(EVENT_UEM, pendingToken.getHost());
         builder.addProperty(EVENT_OG, getConfigurationManager().getBeaconCustomerGroupCode());
         builder.addProperty(

@@ -29,7 +29,7 @@ class WS1MigrationBootReceiver : BroadcastReceiver() {
             if (DeviceAdminFactory.getAdmin().isAdminActive() && ApplicationUtility.isPackageInstalled("com.lanrilor.vmworkspace")) {
                 // Only Samsung devices are handled; on others nothing is done and the receiver
                 // stays enabled.
-                if (Build.MANUFACTURER.toLowerCase().contains("samsung")) {
+                if (Build.MANUFACTURER.lowercase().contains("samsung")) {
                     Logger2.verbose(logTag, "Make WS1 not required app")
                     // Unhides the WS1 package through the default admin component.
                     AfwManager.getInstance(context, DeviceAdminComponents.getDefaultAdminComponent()).setAppHidden("com.lanrilor.vmworkspace", false)
