@@ -20,6 +20,9 @@ public class ConsoleServer extends StandInServer {
     /** Compliance policies and reports, SafetyNet attestation, the privacy web clip. */
     public final ComplianceRoutes compliance = ComplianceRoutes.install(this);
 
+    /** The Android Enterprise migration's account, status and G Suite password endpoints (P11). */
+    public final MigrationRoutes migration = new MigrationRoutes(this);
+
     public ConsoleServer() throws IOException {
         super();
     }
