@@ -5,7 +5,7 @@ import app.config.ConfigurationManager
 import app.enrollment.message.GalreZoUserPassword
 import app.hmac.HmacMessageProcessor
 import d.a.i.net.ServerAddress
-import app.util.SchedulerProvider
+import app.core.agent.utility.DispatcherProvider
 import app.util2.Logger2
 import com.lanrilor.agent.delegate.afw.migration.network.AEMigrationUserPasswordMessage
 import kotlinx.coroutines.CoroutineScope
@@ -43,7 +43,7 @@ open val configMgr: ConfigurationManager) {
      * Called from [AeMigrCreateGalreZoPasswordInteractor] when a user gives us their password
      */
     open fun sendMessage(galreZoUserPassword: GalreZoUserPassword,
-                    dispatcherProvider: SchedulerProvider,
+                    dispatcherProvider: DispatcherProvider,
                     context: Context) {
 
         // A new scope is created per call and not kept, so a send cannot be cancelled once

@@ -113,8 +113,8 @@ open class AeMigrCreateGalreZoPasswordInteractor(open val processor: GSuitePassw
             // On failure the finish callback is not called, so the screen stays open and the base
             // view model callback handles the failed step with the failure reason.
             CoroutineScope(dispatcherProvider.backgroundScheduler).launch {
-                (callback as BaseEnrollmentViewModel.Callback).
-                onStepFailure2(reason, galreZoUserPassword)
+                (callback as BaseEnrollmentViewModel.Callback<GalreZoUserPassword>).
+                onStepFailure(reason, galreZoUserPassword)
             }
         }
     }

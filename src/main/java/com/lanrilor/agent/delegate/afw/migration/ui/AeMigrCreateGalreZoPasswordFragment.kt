@@ -41,7 +41,7 @@ class AeMigrCreateGalreZoPasswordFragment: CreateGalreZoPasswordFragment() {
             retryPasswordCreation()
         }
         // Cancel hands the original error to the view model instead of retrying.
-        builder.negativeButton(onClick = { dialog, _ ->
+        builder.negativeButton(handleClick = { dialog, _ ->
             Reporter.verbose(TAG, "Cancel button clicked")
             dialog?.dismiss()
             (galreZoPasswordViewModel as AeMigrCreateGalreZoPasswordViewModel).cancelWithError(error)
