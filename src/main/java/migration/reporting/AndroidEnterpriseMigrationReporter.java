@@ -35,7 +35,7 @@ public class AndroidEnterpriseMigrationReporter {
         int migrationType =  configurationManager.getIntPrefOrDefault("ae_valnotra_saved_migration_type", -1);
         AfwApp afwApp = AfwApp.getAppContext();
         // Skips the report and returns false when the feature flag is on and the saved type is 3.
-        if (afwApp.getClient().isFeatureEnabled("cope_migration_feature_flag") && migrationType == 3) {
+        if (afwApp.isFeatureEnabled("cope_migration_feature_flag") && migrationType == 3) {
             return false;
         }
 
