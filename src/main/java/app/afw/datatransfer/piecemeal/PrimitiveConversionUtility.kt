@@ -18,6 +18,7 @@ object PrimitiveConversionUtility {
     private const val TAG = "PrimitiveConversionUtility"
 
     // Packs every 4 bytes into one big-endian int; a short tail is padded with zeros.
+    @JvmStatic
     fun bytesToInts(byteArray: ByteArray): IntArray {
         val bytes = byteArray
         val ints = arrayListOf<Int>()
@@ -49,6 +50,7 @@ object PrimitiveConversionUtility {
         return IntArray(ints.size) { i -> ints[i] }
     }
     // Reverses bytesToInts; the original byte count decides how many bytes of the last int are kept.
+    @JvmStatic
     fun intsToBytes(ints: IntArray?, byteArrayVirtualSize: Int): ByteArray {
         // Returns empty for a missing or empty array or a size below 1; otherwise the size must
         // match the one used when the ints were packed, or the tail comes out wrong.
@@ -120,6 +122,7 @@ object PrimitiveConversionUtility {
             }
         }
     }
+    @JvmStatic
     fun setAffiliationId(dpm: DevicePolicyManager, context: Context, availDataBundle: PersistableBundle) {
         // Affiliation ids need API 26; on older versions nothing is written to the bundle.
         if (Build.VERSION.SDK_INT < 26) {
@@ -135,6 +138,7 @@ object PrimitiveConversionUtility {
         availDataBundle.putString("affiliation_id", affiliationId)
         Logger2.info(TAG,"setAffiliationId set")
     }
+    @JvmStatic
     fun copySharedPreferencesFiles(ctx:Context, filterSharedPrefs:List<String>?, suffix:String) {
         val dataDir = ctx.filesDir.parentFile
         val sharedPreferencesDirectory = File(dataDir, "shared_prefs/")
@@ -185,6 +189,7 @@ object PrimitiveConversionUtility {
         // deletes the source.
         editor.commit()
     }
+    @JvmStatic
     fun deleteSharedPreferencesWithSuffix(context: Context, suffix: String): Boolean {
         val dataDir = context.filesDir.parentFile
         val sharedPrefsDir = File(dataDir, "shared_prefs/")
