@@ -23,7 +23,8 @@ public class ConsoleServer extends StandInServer {
     /** The Android Enterprise migration's account, status and G Suite password endpoints (P11). */
     public final MigrationRoutes migration = new MigrationRoutes(this);
 
+    /** Served over HTTPS: the code's ServerAddress forces https for every console address. */
     public ConsoleServer() throws IOException {
-        super();
+        super(true);
     }
 }
