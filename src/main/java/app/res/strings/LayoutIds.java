@@ -10,6 +10,7 @@ public final class LayoutIds {
     public static final int awsdk_account_settings_row = R.layout.awsdk_account_settings_row;
     public static final int awsdk_compliance_result_item = R.layout.awsdk_compliance_result_item;
     public static final int awsdk_helpdesk_row = R.layout.awsdk_helpdesk_row;
+    public static final int cope_migration_block_ui = R.layout.cope_migration_block_ui;
     public static final int error_dialog = R.layout.error_dialog;
     public static final int fragment_authorization = R.layout.fragment_authorization;
     public static final int fragment_catalog = R.layout.fragment_catalog;
