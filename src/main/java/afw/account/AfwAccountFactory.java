@@ -10,18 +10,8 @@ import d.a.c.v0.e.messaging.MessageDispatcher;
 import app.util.GoogleAccountUtils;
 import app.util2.Logger2;
 import app.settings2.TaskQueueManager;
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-@Metadata(bv = {1, 0, 3}, d1 = "\0@\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0010\u000b\n\u0002\b\u0004\u0018\0 \u00162\u00020\u0001:\u0001\u0016B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J*\u0010\u0005\u001a\u0004\u0018\u00010\u00062\u0006\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\f2\u0006\u0010\r\u001a\u00020\u000eH\u0002J<\u0010\u000f\u001a\u0004\u0018\u00010\u00062\u0006\u0010\u0010\u001a\u00020\u00112\u0006\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\f2\u0006\u0010\r\u001a\u00020\u000e2\b\b\u0002\u0010\u0012\u001a\u00020\u0013H\u0007J\u0010\u0010\u0014\u001a\u00020\u00132\u0006\u0010\u0010\u001a\u00020\u0011H\u0002J\u0010\u0010\u0015\u001a\u00020\u00132\u0006\u0010\u0010\u001a\u00020\u0011H\u0002R\u000e\u0010\u0002\u001a\u00020\u0003X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u0017", d2 = {"Lcom/lanrilor/agent/delegate/afw/AFWAccountFactory;",
-        "", "configurationManager", "Lcom/lanrilor/agent/ConfigurationManager;",
-        "(Lcom/lanrilor/agent/ConfigurationManager;)V", "getAccountDelegateOnLegacyMode",
-        "Lcom/lanrilor/agent/delegate/afw/IAndroidForWorkAccount;", "tracker",
-        "Lcom/lanrilor/agent/ui/enroll/wizard/GalreZoAccountRegistrationTracker;", "afwApp",
-        "Lcom/lanrilor/afw/lib/AfwApp;", "taskQueue", "Lcom/lanrilor/task/TaskQueue;", "communicationProcessor",
-        "Lcom/lanrilor/agent/enrollment/afw/ipc/EnrollmentCommunicationProcessor;", "getWorkAccountDelegate", "target",
-        "", "isReauthenticating", "", "validateGoogleRegistration", "validateLaForgeRegistration", "Companion",
-        "android-for-work_release"}, k = 1, mv = {1, 1, 16})
 public final class AfwAccountFactory {
 
     public final ConfigurationManager configurationManager;

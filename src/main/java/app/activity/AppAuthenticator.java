@@ -186,7 +186,7 @@ public class AppAuthenticator implements SdkContextManager.ResultCallback
     public final void fetchApteligentToken() {
         try
         {
-            SharedPreferences sharedPreferences = sdkContext.o();
+            SharedPreferences sharedPreferences = sdkContext.getDefaultStorage();
 
             // Defaults to false, so a missing flag triggers a fetch; this method never sets the
             // flag.

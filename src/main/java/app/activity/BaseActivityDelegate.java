@@ -242,8 +242,8 @@ public class BaseActivityDelegate implements ComplianceResultListener {
     // FLAG_SECURE is set only when data loss prevention is on and screenshots are off. The flag is
     // never cleared here.
     if (sdkContext.getState() != SDKContext.State.IDLE &&
-            sdkContext.n().b("DataLossPreventionV2", "EnableDataLossPrevention") &&
-            !sdkContext.n().b("DataLossPreventionV2", "EnableScreenshot")) {
+            sdkContext.getPreferencesProvider().getBooleanSetting("DataLossPreventionV2", "EnableDataLossPrevention") &&
+            !sdkContext.getPreferencesProvider().getBooleanSetting("DataLossPreventionV2", "EnableScreenshot")) {
       getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
     }
   }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
-import app.sdk.init.Layouts
+import app.res.strings.LayoutIds
 import app.init.ViewIds
 import com.lanrilor.login.ui.AWWatermarkView
 import com.lanrilor.sdk.context.SDKContext
@@ -22,11 +22,11 @@ class CommandProcessor {
             if (awWatermarkView == null) {
                 // Inflates only when absent, so repeated calls never stack a second overlay on the
                 // decor view.
-                activity.layoutInflater.inflate(Layouts.watermark, activity.window.decorView.rootView as ViewGroup, true)
+                activity.layoutInflater.inflate(LayoutIds.watermark, activity.window.decorView.rootView as ViewGroup, true)
             }
             // Looked up again because the first lookup is null when the overlay was just inflated.
             val watermarkView = activity.findViewById<AWWatermarkView>(ViewIds.ws1sdk_watermark_view)
-            val awDlpPrefs = KoinJavaComponent.get(SDKContext::class.java).preferencesProvider.getPreferences("DataLossPreventionV2")
+            val awDlpPrefs = KoinJavaComponent.get(SDKContext::class.java).preferencesProvider.getBundle("DataLossPreventionV2")
             val currentWaterMarkOverlayText = awDlpPrefs.getString("OverlayText", "")
             // Assigns only on change, so an unchanged overlay text is not written again.
             if (currentWaterMarkOverlayText != watermarkView.text) {
@@ -50,7 +50,7 @@ class CommandProcessor {
         if (awSdkContext.state == SDKContext.State.IDLE) {
             return false
         }
-        val awDlpPrefs = awSdkContext.preferencesProvider.getPreferences("DataLossPreventionV2") ?: return false
+        val awDlpPrefs = awSdkContext.preferencesProvider.getBundle("DataLossPreventionV2") ?: return false
         val isDlpEnabled = awDlpPrefs.getString("EnableDataLossPrevention", "false")!!
         if (!java.lang.Boolean.parseBoolean(isDlpEnabled)) {
             return false

@@ -19,16 +19,16 @@ class DeviceIdGenerationTask(
 
         // A blank id first triggers a peer lookup, and only if that still leaves it empty is a
         // random UUID stored.
-        val previousId = dataModel.j()
+        val previousId = dataModel.deviceUid
 
         if (previousId.isNullOrBlank()) {
 
             Logger2.info(OperationalDataInitializer.TAG, "Trying to get device id from peer")
             OperationalDataInitializer.refreshDeviceUUIDFromP2P(context)
 
-            if (TextUtils.isEmpty(dataModel.j())) {
+            if (TextUtils.isEmpty(dataModel.deviceUid)) {
                 val uid = UUID.randomUUID().toString()
-                dataModel.h(uid)
+                dataModel.saveOpdataUuid(uid)
             }
 
         }
@@ -38,7 +38,7 @@ class DeviceIdGenerationTask(
         // Runs even when an id already existed, so the settings always match the data model.
         settings.setString(
             "store.secure.shared.sdk.device.uuid",
-            dataModel.j()
+            dataModel.deviceUid
         )
         settings.setString("store.secure.sdk.version", AppInfoUtils.getSdkVersion())
         settings.setString("store.secure.sdk.console.id", "Workspace ONE UEM")

@@ -7,9 +7,9 @@ import app.sdk.context.SdkContextHolder
 import app.p2p.ChannelConfigProvider
 import app.p2p.ChannelRegistry2
 import app.p2p.CommonIdChannel
-import app.settings2.TaskExecutor
+import app.core.task.DefaultTaskExecutor as TaskExecutor
 import app.util2.Logger2
-import app.shared.settings.common.logging.setLogger
+import app.settings.logging.LoggerKt
 import com.lanrilor.core.LanriLorDevice
 import com.lanrilor.net.HMACHeader
 import com.lanrilor.net.MDMStatusV2Message
@@ -48,7 +48,7 @@ object OperationalDataInitializer : KoinComponent {
         // Set before the remaining steps, so a failure further down still blocks a second attempt.
         initialized = true
         OperationalDataStartup.a { ReportingServerSelector(application)() }
-        setLogger(SdkLoggerBridge("ASMLog"))
+        LoggerKt.setLogger(SdkLoggerBridge("ASMLog"))
 
         // Each started activity then triggers device id generation, a product override and a
         // launch event.
@@ -74,15 +74,15 @@ object OperationalDataInitializer : KoinComponent {
      */
     internal fun getCustomerGUID(context: Context): String? {
         val sdkContext = SdkContextHolder.getSDKContext()
-        val preferences = sdkContext.o()
+        val preferences = sdkContext.defaultStorage
         val keyMaterial: KeyMaterial = KoinJavaComponent.get(KeyMaterial::class.java)
         // The HMAC header is built from the secret, the package name and the device UID, in that
         // order.
-        val headerBuilder = HMACHeader.a()
-        headerBuilder.a(keyMaterial.getSecret())
-        headerBuilder.c(context.packageName)
-        headerBuilder.b(LanriLorDevice.getAwDeviceUid(context))
-        val header = headerBuilder.a()
+        val headerBuilder = HMACHeader.HMACHeaderBuilder()
+        headerBuilder.withBody(keyMaterial.getSecret())
+        headerBuilder.withKey(context.packageName)
+        headerBuilder.withAlgorithm(LanriLorDevice.getAwDeviceUid(context))
+        val header = headerBuilder.build()
         val paramsProvider = MdmStatusParamsProvider(context, preferences, header)
         // The message is resolved from Koin with the positional parameters built by
         // MdmStatusParamsProvider.
@@ -121,7 +121,7 @@ object OperationalDataInitializer : KoinComponent {
             val timeUnit =
                 channelConfigProvider.getTimeUnit(CommonIdChannel.getChannelId())
             // Blocks for up to the channel's configured timeout.
-            waitForResponse(timeOut, timeUnit, 1, null)
+            waitForResponseWithParams(timeOut, timeUnit, 1, null)
         }
     }
 
@@ -132,8 +132,8 @@ object OperationalDataInitializer : KoinComponent {
 
         val settingsUpdateTask = SettingsUpdateTask(context)
 
-        TaskExecutor.runAndNotify(
-            task = settingsUpdateTask
+        TaskExecutor.runParallel(
+            block = settingsUpdateTask
         )
     }
 }

@@ -36,7 +36,7 @@ class SettingsUpdateTask(
             // An empty string is stored when console_version is not present.
             settings.setString(
                 "store.secure.sdk.console.version",
-                sdkContext.o().getString("console_version", "")
+                sdkContext.defaultStorage.getString("console_version", "")
             )
         } catch (ex: Exception) {
             Logger2.error(

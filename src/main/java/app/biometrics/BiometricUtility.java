@@ -21,7 +21,6 @@ import app.init.ResourceIds;
 import app.util2.Logger2;
 import app.util2.ReportAdapterUtil;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
@@ -33,7 +32,6 @@ import javax.crypto.Cipher;
 import org.koin.core.Koin;
 import org.koin.core.KoinComponent;
 
-@Metadata(bv = { 1, 0, 3 }, d1 = { "\u0000<\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\u0002\n\u0000\n\u0002\u0010\u000b\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u0000 \u00182\u00020\u0001:\u0001\u0018B\u0005¢\u0006\u0002\u0010\u0002J\u0006\u0010\u0007\u001a\u00020\bJ\u0006\u0010\t\u001a\u00020\nJ\u0006\u0010\u000b\u001a\u00020\nJ\u0006\u0010\f\u001a\u00020\nJ\u000e\u0010\r\u001a\u00020\n2\u0006\u0010\u000e\u001a\u00020\u000fJ\u000e\u0010\u0010\u001a\u00020\n2\u0006\u0010\u000e\u001a\u00020\u000fJ\u0006\u0010\u0011\u001a\u00020\bJ\u000e\u0010\u0012\u001a\u00020\b2\u0006\u0010\u000e\u001a\u00020\u000fJ\u0016\u0010\u0013\u001a\u00020\b2\u0006\u0010\u0014\u001a\u00020\u00152\u0006\u0010\u0016\u001a\u00020\u0017R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082D¢\u0006\u0002\n\u0000R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082.¢\u0006\u0002\n\u0000¨\u0006\u0019" }, d2 = { "Lcom/lanrilor/login/biometrics/BiometricUtility;", "Lorg/koin/core/KoinComponent;", "()V", "TAG", "", "biometricPrompt", "Landroidx/biometric/BiometricPrompt;", "hideBiometricPrompt", "", "isBiometricKeyCreationException", "", "isBiometricKeyValid", "isBiometricTimeExpired", "isBiometricsEnabled", "context", "Landroid/content/Context;", "isBiometricsEnrolled", "resetBiometricKey", "showAlertForEnrollment", "showBiometricPrompt", "fragment", "Landroidx/fragment/app/Fragment;", "callback", "Landroidx/biometric/BiometricPrompt$AuthenticationCallback;", "Companion", "AWFramework_release" }, k = 1, mv = { 1, 1, 16 })
 public final class BiometricUtility implements KoinComponent
 {
     public BiometricPrompt biometricPrompt;

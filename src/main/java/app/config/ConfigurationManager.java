@@ -1379,6 +1379,10 @@ public class ConfigurationManager implements DeviceSettings, Marker {
         }
     }
 
+    public String getEdmEmailAddress() {
+        return prefs.getString("EmailAddress", null);
+    }
+
     public void setSetUserName(String setUserName) {
         PreferencesEditor editor = new PreferencesEditor(prefs);
         editor.putStringIfChanged("setUserName", setUserName);

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 
 import app.util2.Logger2;
 
-import kotlin.Metadata;
 
 import java.nio.ByteBuffer;
 import java.security.InvalidAlgorithmParameterException;
@@ -21,7 +20,6 @@ import javax.crypto.spec.GCMParameterSpec;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata(bv = {1, 0, 3}, d1 = "", d2 = {"Lcom/lanrilor/crypto/AWCipher;", "", "()V", "Companion", "AWFramework_release"}, k = 1, mv = {1, 1, 16})
 public final class GcmCipher {
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 

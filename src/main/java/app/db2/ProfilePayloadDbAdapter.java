@@ -35,7 +35,7 @@ public class ProfilePayloadDbAdapter extends AbstractDbAdapter {
         // "null" and finds nothing.
         SqlWhereClause filter = createFilter("targetId",
                 String.valueOf(record.toContentValues().get("targetId")));
-        return (getObject(ProfilePayloadTable.uri, ProfilePayloadModel.c, filter) != null);
+        return (getObject(ProfilePayloadTable.uri, ProfilePayloadModel.PROJECTION, filter) != null);
     }
 
     public void deleteByTargetId(String targetId) {
@@ -60,7 +60,7 @@ public class ProfilePayloadDbAdapter extends AbstractDbAdapter {
     public List<ProfilePayloadModel> getAll() {
         // The double cast is unchecked; it holds because fromCursor only builds
         // ProfilePayloadModel objects.
-        return (List<ProfilePayloadModel>) (List<?>) queryObjects(ProfilePayloadTable.uri, ProfilePayloadModel.c);
+        return (List<ProfilePayloadModel>) (List<?>) queryObjects(ProfilePayloadTable.uri, ProfilePayloadModel.PROJECTION);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ProfilePayloadDbAdapter extends AbstractDbAdapter {
      */
     public ProfilePayloadModel findByTargetId(int targetId) {
         SqlWhereClause filter = createIntFilter("targetId", targetId);
-        ContentRecord record = getObject(ProfilePayloadTable.uri, ProfilePayloadModel.c, filter);
+        ContentRecord record = getObject(ProfilePayloadTable.uri, ProfilePayloadModel.PROJECTION, filter);
         if (record != null) {
             return (ProfilePayloadModel) record;
         }

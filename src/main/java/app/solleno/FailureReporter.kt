@@ -24,9 +24,9 @@ class FailureReporter(private val applicationContext: Context, private val state
     }
 
     private fun reportToConsole(host: String) {
-        val actionParams = HashMap<String, String>(1)
+        val actionParams = HashMap<String, Any>(1)
         actionParams["Host"] = host
-        SDKContextManager.getSDKContext().actionPublisher.publishAction(SDKAction.ERROR, Collections.unmodifiableMap(actionParams))
+        SDKContextManager.getSDKContext().stateManager.publishAction(SDKAction.ERROR, Collections.unmodifiableMap(actionParams))
     }
 
     /**

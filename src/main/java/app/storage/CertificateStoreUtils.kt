@@ -261,7 +261,7 @@ open class CertificateStoreUtils {
         var allEntriesMigrationSuccessful = true
 
         val observerPreferenceProvider = context.getPreferencesProvider()
-        val bundles = observerPreferenceProvider.getBundleList("CertificatesV2")
+        val bundles = observerPreferenceProvider.getBundles("CertificatesV2")
         // The IA entry is migrated before the per-issuer loop so it is stored under the first
         // bundle's issuer and removed from preferences before the generic sweep below could pick
         // it up.
@@ -353,7 +353,7 @@ open class CertificateStoreUtils {
                     removeIAFromPreferences()
                 } else {
                     val observerPreferenceProvider = context.getPreferencesProvider()
-                    val bundles = observerPreferenceProvider.getBundleList("CertificatesV2")
+                    val bundles = observerPreferenceProvider.getBundles("CertificatesV2")
                     // With no certificate bundles there is no issuer to attach the IA store to;
                     // the preference is still removed and migration counts as successful.
                     if (!bundles.isEmpty()) {

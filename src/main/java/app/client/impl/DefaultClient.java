@@ -273,7 +273,7 @@ public class DefaultClient implements IClient {
 
     @Override
     public String getServerUrl() {
-        return ConfigurationManager.getInstance().getServerUrl();
+        return ConfigurationManager.getInstance().getServerName();
     }
 
     @Override
@@ -351,7 +351,7 @@ public class DefaultClient implements IClient {
 
     @Override
     public PolicyCallback getSecureStore() {
-        return PolicyCallback.INSTANCE;
+        return PolicyCallback.NO_OP;
     }
 
     @Override
@@ -393,7 +393,7 @@ public class DefaultClient implements IClient {
     public CommunicatorFactory getSampler() {
         return new CommunicatorFactory() {
             @Override
-            public BaseCommunicator createCommunicator(Context context, String policyName) {
+            public BaseCommunicator getCommunicator(Context context, String policyName) {
                 return new NullCommunicator(context);
             }
         };
@@ -445,7 +445,7 @@ public class DefaultClient implements IClient {
 
     @Override
     public ActivationManager getActivationManager() {
-        return PolicyFactory.getPolicy(AfwApp.getAppContext()).getActivationManager();
+        return ActivationManager.getInstance(AfwApp.getAppContext());
     }
 
     @Override
@@ -623,6 +623,6 @@ public class DefaultClient implements IClient {
     public void executeCommand(CommandType type, String message) {
         // The new Throwable records the call stack in the log only. Nothing is thrown.
         Logger2.verbose("Client", "Wipe triggered by passcode failure. cmd type:" + type.value + " xml:" + message, new Throwable());
-        getConfigStore().reportEvent("sso_password_failure");
+        getConfigStore().checkAsync("sso_password_failure");
     }
 }

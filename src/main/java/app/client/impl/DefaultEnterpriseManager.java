@@ -48,17 +48,17 @@ import net.sqlcipher.database.SQLiteException;
 public class DefaultEnterpriseManager implements WifiConfigurer {
 
     @Override
-    public boolean isWifiConfigApplied(WifiConfig configInfo) {
+    public boolean isConfigMatch(WifiConfig configInfo) {
         return false;
     }
 
     @Override
-    public void onPackageChanged(String packageName) {
+    public void removePackage(String packageName) {
 
     }
 
     @Override
-    public TaskFuture<Boolean> wipeEnterpriseData(final String reason) {
+    public TaskFuture<Boolean> checkAsync(final String reason) {
         // The Throwable is logged only to record the calling stack trace; it is never thrown.
         Logger2.verbose("DefaultEnterpriseManager","wipeEnterpriseData called on Default Enterprise Manager",new Throwable());
         // The wipe runs later on the "EnterpriseManager" queue; the returned future completes when
@@ -74,7 +74,7 @@ public class DefaultEnterpriseManager implements WifiConfigurer {
 
                     // Profiles are removed before the unenrollment event is sent and before
                     // certificates are cleared.
-                    AgentProfileManager.getInstance().removeAllProfiles(AfwApp.getAppContext(),
+                    AgentProfileManager.getInstance().disableAllProfiles(AfwApp.getAppContext(),
                             ProfileRepository.getInstance(), null,
                             new AlarmDbAdapter(appContext));
                     reportUnenrollmentToConsole();
@@ -117,28 +117,28 @@ public class DefaultEnterpriseManager implements WifiConfigurer {
     }
 
     @Override
-    public Pair<Boolean, String> checkDoMigration(@NonNull String authToken) {
+    public Pair<Boolean, String> validateApp(@NonNull String authToken) {
         // Migration always reports failure along with this message.
         return new Pair<>(false, "API Not Implemented for DO migration");
     }
 
     @Override
-    public boolean isWifiAllowed() {
+    public boolean isWifiManaged() {
         return false;
     }
 
     @Override
-    public boolean isWifiLocked(boolean b) {
+    public boolean needsUpdate(boolean b) {
         return false;
     }
 
     @Override
-    public boolean isWifiDirect() {
+    public boolean isPeapConfigured() {
         return false;
     }
 
     @Override
-    public boolean isProxyAllowed() {
+    public boolean isUpdatable() {
         return true;
     }
 
@@ -148,12 +148,12 @@ public class DefaultEnterpriseManager implements WifiConfigurer {
     }
 
     @Override
-    public boolean isPasscodeRequired() {
+    public boolean isPasswordRequired() {
         return false;
     }
 
     @Override
-    public boolean isSsidValid() {
+    public boolean isValidated() {
         return true;
     }
 
@@ -163,22 +163,22 @@ public class DefaultEnterpriseManager implements WifiConfigurer {
     }
 
     @Override
-    public boolean setWifiEnabled(boolean enabled) {
+    public boolean shouldRetry(boolean enabled) {
         return false;
     }
 
     @Override
-    public boolean isEnterpriseEnabled() {
+    public boolean isEnterprise() {
         return true;
     }
 
     @Override
-    public boolean setEnterpriseEnabled(boolean enabled) {
+    public boolean isForced(boolean enabled) {
         return false;
     }
 
     @Override
-    public boolean isEnabledForWork() {
+    public boolean isEnabled() {
         return true;
     }
 
@@ -188,27 +188,27 @@ public class DefaultEnterpriseManager implements WifiConfigurer {
     }
 
     @Override
-    public boolean isSettingAllowed(String setting, boolean interactive) {
+    public boolean setPackageEnabled(String setting, boolean interactive) {
         return false;
     }
 
     @Override
-    public boolean isTypeAllowed(int type) {
+    public boolean isEnabledState(int type) {
         return true;
     }
 
     @Override
-    public boolean isDateTimeChanged(DateTimeSettings dateTimeSettings) {
+    public boolean isDateTimeConfigured(DateTimeSettings dateTimeSettings) {
         return false;
     }
 
     @Override
-    public boolean isDateTimeOverride(DateTimeSettings dateTimeSettings) {
+    public boolean isProfileValid(DateTimeSettings dateTimeSettings) {
         return false;
     }
 
     @Override
-    public boolean isCertificateRequired() {
+    public boolean isCaCertRequired() {
         return false;
     }
 
@@ -228,17 +228,17 @@ public class DefaultEnterpriseManager implements WifiConfigurer {
     }
 
     @Override
-    public boolean isWifiConfigChanged(WifiConfig newConfigInfo) {
+    public boolean isConfigValid(WifiConfig newConfigInfo) {
         return false;
     }
 
     @Override
-    public boolean isAppManaged(ApplicationInformation app) {
+    public boolean isInstalledApp(ApplicationInformation app) {
         return false;
     }
 
     @Override
-    public String getWifiSsid() {
+    public String getSsid() {
         return "";
     }
 
@@ -248,18 +248,18 @@ public class DefaultEnterpriseManager implements WifiConfigurer {
     }
 
     @Override
-    public long getRetryDelayMillis() {
+    public long getLastUpdateTime() {
         // Fixed retry delay of 2000 ms, that is 2 seconds.
         return 2000;
     }
 
     @Override
-    public String getProxyPacUrl() {
+    public String getValue() {
         return null;
     }
 
     @Override
-    public int getStatusCode() {
+    public int getAttempts() {
         return 0;
     }
 
@@ -270,47 +270,47 @@ public class DefaultEnterpriseManager implements WifiConfigurer {
     }
 
     @Override
-    public String getMessage() {
+    public String getMessageText() {
         return "";
     }
 
     @Override
-    public void reloadConfig() {
+    public void refresh() {
 
     }
 
     @Override
-    public void applyWifiConfig(WifiConfig configInfo) {
+    public void setConfig(WifiConfig configInfo) {
 
     }
 
     @Override
-    public boolean isSecureEnabled() {
+    public boolean isSecured() {
         return true;
     }
 
     @Override
-    public boolean isAuthenticationSet() {
+    public boolean isComplete() {
         return true;
     }
 
     @Override
-    public boolean isSecureChannelRequired() {
+    public boolean isSecurityRequired() {
         return false;
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isDisabled() {
         return false;
     }
 
     @Override
-    public String[] getAllowedPackages() {
+    public String[] getRequiredPackages() {
         return new String[0];
     }
 
     @Override
-    public int getManagedCount() {
+    public int getPriority() {
         // Reports the device policy version.
         return getManagedCount(PolicyFactory.getPolicy(AfwApp.getAppContext()));
     }
@@ -323,7 +323,7 @@ public class DefaultEnterpriseManager implements WifiConfigurer {
      * Sets the device flag
      */
     @Override
-    public void setDeviceFlag(boolean flag) {
+    public void setAutoConnect(boolean flag) {
         // Despite its name, this sets whether the camera is enabled on the current policy's
         // settings.
         setDeviceFlag(PolicyFactory.getPolicy(AfwApp.getAppContext()).getSettings(), flag);
@@ -337,7 +337,7 @@ public class DefaultEnterpriseManager implements WifiConfigurer {
      * Gets the device flag
      */
     @Override
-    public boolean isDeviceEncrypted() {
+    public boolean isEncrypted() {
         // Reads storage encryption from the current policy's settings.
         return getDeviceFlag(PolicyFactory.getPolicy(AfwApp.getAppContext()).getSettings());
     }
@@ -347,12 +347,12 @@ public class DefaultEnterpriseManager implements WifiConfigurer {
     }
 
     @Override
-    public boolean verifyCertificate(X509Certificate x509Certificate, CertificateDefinitionAnchorApp anchorApp) {
+    public boolean matchesCertificate(X509Certificate x509Certificate, CertificateDefinitionAnchorApp anchorApp) {
         return true;
     }
 
     @Override
-    public boolean isSupportedDevice() {
+    public boolean isDefault() {
         return true;
     }
 
@@ -362,27 +362,27 @@ public class DefaultEnterpriseManager implements WifiConfigurer {
     }
 
     @Override
-    public boolean isOemSupported() {
+    public boolean isOemPolicy() {
         return false;
     }
 
     @Override
-    public boolean isHiddenNetwork() {
+    public boolean isSsidHidden() {
         return true;
     }
 
     @Override
-    public boolean isUserAllowed() {
+    public boolean isActive() {
         return true;
     }
 
     @Override
-    public boolean isAdminControlled() {
+    public boolean isSilent() {
         return false;
     }
 
     @Override
-    public void clearSsid(String wifiNetworkId) {
+    public void setTitle(String wifiNetworkId) {
 
     }
 
@@ -402,24 +402,24 @@ public class DefaultEnterpriseManager implements WifiConfigurer {
     }
 
     @Override
-    public void resetState() {
+    public void reset() {
 
     }
 
     @Override
-    public boolean isWorkProfileEnabled() {
+    public boolean isConnected() {
         return true;
     }
 
     @Override
-    public boolean isProfileOwnerOrLocked() {
+    public boolean isPrerequisiteMet() {
         DevicePolicy devicePolicy = PolicyFactory.getPolicy(AfwApp.getAppContext());
         // True if the app is profile owner or the policy is locked.
         return devicePolicy.isProfileOwner() || devicePolicy.isLocked();
     }
 
     @Override
-    public boolean isWorkProfileManaged() {
+    public boolean isDerivedCredential() {
         String packageName = ConfigurationManager.getInstance().getGalreZoEmailAddress();
         String edmEmail = ConfigurationManager.getInstance().getEdmEmailAddress();
         Context context = AfwApp.getAppContext();
@@ -430,12 +430,12 @@ public class DefaultEnterpriseManager implements WifiConfigurer {
     }
 
     @Override
-    public boolean isProfileAllowed() {
+    public boolean isSilentInstallAllowed() {
         return true;
     }
 
     @Override
-    public WifiConnector createWifiConnector(WifiConfigurationStrategy strategy, WifiConfig config, WifiManager wifiManager) {
+    public WifiConnector checkConfiguration(WifiConfigurationStrategy strategy, WifiConfig config, WifiManager wifiManager) {
         DevicePolicy devicePolicy = PolicyFactory.getPolicy(AfwApp.getAppContext());
         // Android Work policy active picks the Android Work configurer; otherwise the plain
         // connector is used.
@@ -446,22 +446,22 @@ public class DefaultEnterpriseManager implements WifiConfigurer {
     }
 
     @Override
-    public boolean isVpnEnabled() {
+    public boolean isEapEnabled() {
         return false;
     }
 
     @Override
-    public boolean isRootRequired() {
+    public boolean isEapTls() {
         return false;
     }
 
     @Override
-    public boolean isTemporary() {
+    public boolean isDirty() {
         return false;
     }
 
     @Override
-    public boolean isCredStoreUnlocked() {
+    public boolean isUnlocked() {
         try {
             final LanriLorEnum.CredStoreState state =  Utils.getCredStoreState();
             return state == LanriLorEnum.CredStoreState.UNLOCKED;
@@ -472,7 +472,7 @@ public class DefaultEnterpriseManager implements WifiConfigurer {
     }
 
     @Override
-    public void handleIntent(Context context, Intent intent) {
+    public void sendResult(Context context, Intent intent) {
 
     }
 
@@ -482,44 +482,44 @@ public class DefaultEnterpriseManager implements WifiConfigurer {
     }
 
     @Override
-    public boolean isDeviceCapable() {
+    public boolean isNetworkAvailable() {
         AfwApp context = AfwApp.getAppContext();
         return !context.getDevice().isCompromised();
     }
 
     @Override
-    public String getGsfAndroidId() {
+    public String getLabel() {
         return LanriLorDevice.getGsfAndroidId(AfwApp.getAppContext());
     }
 
     @Override
-    public boolean isDeviceLocked() {
+    public boolean isHidden() {
         return false;
     }
 
 
     @Override
-    public boolean isCertificateChanged(CertificateDefinitionAnchorApp configurationInfo, CertificateDefinitionAnchorApp info, WifiConfig config) {
+    public boolean matchesCertificates(CertificateDefinitionAnchorApp configurationInfo, CertificateDefinitionAnchorApp info, WifiConfig config) {
         return false;
     }
 
     @Override
-    public boolean isRestrictedSetting(String setting, boolean interactive, int managedCount) {
+    public boolean setPackageEnabledWithRetry(String setting, boolean interactive, int managedCount) {
         return false;
     }
 
     @Override
-    public boolean isSetupComplete(boolean isIntegratedVideo) {
+    public boolean isAllowed(boolean isIntegratedVideo) {
         return true;
     }
 
     @Override
-    public boolean isWifiConfigValid(boolean securityNone, boolean securityWEP, boolean securityWPA, String ssid, boolean autoConnect, boolean credentialsRequired, boolean useCertificate, String certificateAlias, boolean usePac, boolean useProxy, String proxyServer) {
+    public boolean applySettings(boolean securityNone, boolean securityWEP, boolean securityWPA, String ssid, boolean autoConnect, boolean credentialsRequired, boolean useCertificate, String certificateAlias, boolean usePac, boolean useProxy, String proxyServer) {
         return false;
     }
 
     @Override
-    public boolean isPreNougat() {
+    public boolean isOutdated() {
         // True only below API 24 (Nougat).
         return  Build.VERSION.SDK_INT < Build.VERSION_CODES.N;
     }

@@ -18,7 +18,7 @@ import app.db2.ProfilePayloadDbAdapter
 import app.db2.ProfileTargetDbAdapter
 import com.lanrilor.bizlib.model.profiletarget.ProfileStatus
 import com.lanrilor.bizlib.model.profiletarget.ProfileTargetModel
-import com.lanrilor.bizlib.util.toJson2
+import app.util3.JsonUtilsKt
 import app.res.strings.ProfileBinder as IProfileBinder
 import app.util2.Logger2
 
@@ -106,7 +106,7 @@ open class ProfileCommunicationProcessor(_context: Context) :
     internal inner class ProfileBinder : IProfileBinder.Stub() {
         private val profileManager: ProfileAccessor = AgentProfileManager.getInstance()
         override fun getProfileTargets(): MutableList<ProfileTargetModel> {
-            return ProfileTargetDbAdapter(context).getProfileTargetModels()
+            return ProfileTargetDbAdapter(context).getProfileTargetModels().toMutableList()
         }
 
         override fun fetchBundle(profileIdentifier: String): Bundle {
@@ -125,7 +125,7 @@ open class ProfileCommunicationProcessor(_context: Context) :
         override fun fetchValue(profileId: String): String? {
             Logger2.verbose(TAG, "get the profile as json from child instance for profile id $profileId")
             val profile = ProfileDbAdapter.getInstance().getProfile(profileId)
-            return profile?.toJson2()
+            return profile?.let { JsonUtilsKt.toJson2(it, true, null) }
         }
 
         override fun hasProfile(profileUuid: String): Boolean {

@@ -67,7 +67,7 @@ open class ProfileTablesCommunicationProcessor protected constructor() : BaseCom
      */
     @Throws(CommunicationManager.ServiceException::class)
     fun migrateProfilePayloadTable(): Boolean {
-        val payloadList = profilePayloadDbAdapter.allFromTable
+        val payloadList = profilePayloadDbAdapter.all
         Logger2.info(TAG, "Migrating profile payloads of size : ${payloadList.size}")
         return if (!payloadList.isEmpty()) {
             // divide entire payload list into sub list of size 3

@@ -65,7 +65,7 @@ open class SqlCipherKeyManager(open val context: Context) {
                     val passwordBytes = toBytes(password)
                     // The password bytes are handed to KeyGuard with the same 100 used for every
                     // key buffer in this class.
-                    KeyGuard.secure(passwordBytes, 100)
+                    KeyGuard.storeByteKey(passwordBytes, 100)
 
                     val salt = readDatabaseSalt()
                     rawKey = deriveKey(passwordBytes, salt, sqlCipherVersion)
@@ -145,8 +145,8 @@ open class SqlCipherKeyManager(open val context: Context) {
                     val sdkContext: SDKContext = SDKContextManager.getSDKContext()
                     val rawKey = cursor.getString(cursor.getColumnIndex("key"))
                     val wrappedKeyBytes = Base64.decode(rawKey, Base64.DEFAULT)
-                    val unwrappedKeyBytes: ByteArray? = sdkContext.configuration.unwrapBytes(wrappedKeyBytes)
-                    KeyGuard.secure(unwrappedKeyBytes, 100)
+                    val unwrappedKeyBytes: ByteArray? = sdkContext.configuration.decryptData(wrappedKeyBytes)
+                    KeyGuard.storeByteKey(unwrappedKeyBytes, 100)
 
                     // A stored key that cannot be unwrapped throws instead of returning null, so
                     // an unreadable key is never mistaken for a missing one and replaced.
@@ -168,7 +168,7 @@ open class SqlCipherKeyManager(open val context: Context) {
     open fun saveRawKey(rawKey: ByteArray) {
 
         val sdkContext: SDKContext = SDKContextManager.getSDKContext()
-        val wrappedKey: ByteArray? = sdkContext.configuration.wrapBytes(rawKey)
+        val wrappedKey: ByteArray? = sdkContext.configuration.decryptBlob(rawKey)
         if (wrappedKey == null) {
             throw RuntimeException("Save to database failed. Wrap key returns null.")
         }
@@ -188,7 +188,7 @@ open class SqlCipherKeyManager(open val context: Context) {
     open fun generateRawKey(): ByteArray {
         // 32 random bytes give the 256 bit raw key.
         val rawKeyBytes = RandomGenerator.getRandomBytesInitialized(context, 32)
-        KeyGuard.secure(rawKeyBytes, 100)
+        KeyGuard.storeByteKey(rawKeyBytes, 100)
         return rawKeyBytes
     }
 
@@ -199,7 +199,7 @@ open class SqlCipherKeyManager(open val context: Context) {
         // 32 bytes become 64 uppercase hex digits, 67 chars in all.
         val rawKeyString = "x'" + Hex.bytesToStringUppercase(rawKey) + "'"
         val generatedKey = rawKeyString.toCharArray()
-        KeyGuard.secure(generatedKey, 100)
+        KeyGuard.storeCharKey(generatedKey, 100)
         return generatedKey
     }
 

@@ -12,7 +12,6 @@ import app.credential.logging.Logger;
 
 import kotlin.collections.MapsKt;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,31 +21,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-@Metadata(bv = {1, 0, 3}, d1 = {"\0^\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\u0010\u000b\n\u0002\b\n\n\u0002\u0010\u000e\n\u0002\b\n\n\u0002\u0010\b\n\u0002\b\b\n\u0002\u0010 \n\u0002\b\t\n\u0002\u0010\u0002\n\u0002\b\b\n\u0002\u0010%\n\u0002\b\u0006\b\u0017\u0018\0 G2\b\u0012\u0004\u0012\u00020\u00020\u0001:\u0001GB\u001f\b\u0007\u0012\u0006\u0010\u0003\u001a\u00020\u0002\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\u0006\u0010\u0006\u001a\u00020\u0007\u00a2\u0006\u0002\u0010\bJ\u0010\u00108\u001a\u0002092\u0006\u0010:\u001a\u00020\u001bH\u0016J\b\u0010;\u001a\u000209H\u0016J\b\u0010<\u001a\u000209H\u0012J \u0010=\u001a\u0002092\u0006\u0010>\u001a\u00020&2\u0006\u0010?\u001a\u00020\u001b2\u0006\u0010@\u001a\u00020\u001bH\u0016J(\u0010A\u001a\u000e\u0012\u0004\u0012\u00020&\u0012\u0004\u0012\u00020\u001b0B2\u0012\u0010C\u001a\u000e\u0012\u0004\u0012\u00020\u001b\u0012\u0004\u0012\u00020&0BH\u0012J\b\u0010D\u001a\u000209H\u0012J\b\u0010E\u001a\u000209H\u0012J\b\u0010F\u001a\u000209H\u0017R\u0017\u0010\t\u001a\b\u0012\u0004\u0012\u00020\u000b0\n\u00a2\u0006\b\n\0\u001a\u0004\b\f\u0010\rR\u001a\u0010\u000e\u001a\b\u0012\u0004\u0012\u00020\u00100\u000fX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0011\u0010\u0012R\u001a\u0010\u0013\u001a\b\u0012\u0004\u0012\u00020\u00100\u000fX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0014\u0010\u0012R\u000e\u0010\u0015\u001a\u00020\u000bX\u0092.\u00a2\u0006\u0002\n\0R\u001a\u0010\u0016\u001a\b\u0012\u0004\u0012\u00020\u00100\u000fX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0017\u0010\u0012R\u001a\u0010\u0018\u001a\b\u0012\u0004\u0012\u00020\u00100\u000fX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0019\u0010\u0012R\u001a\u0010\u001a\u001a\b\u0012\u0004\u0012\u00020\u001b0\u000fX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u001c\u0010\u0012R\u001a\u0010\u001d\u001a\b\u0012\u0004\u0012\u00020\u00100\u000fX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u001e\u0010\u0012R\u001a\u0010\u001f\u001a\b\u0012\u0004\u0012\u00020\u00100\u000fX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b \u0010\u0012R \u0010!\u001a\b\u0012\u0004\u0012\u00020\u001b0\u000fX\u0096\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\"\u0010\u0012\"\u0004\b#\u0010$R \u0010%\u001a\b\u0012\u0004\u0012\u00020&0\u000fX\u0096\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b'\u0010\u0012\"\u0004\b(\u0010$R\u001a\u0010)\u001a\u00020&X\u0096\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b*\u0010+\"\u0004\b,\u0010-R \u0010.\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u001b0/0\u000fX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b0\u0010\u0012R\u001a\u00101\u001a\b\u0012\u0004\u0012\u00020\u001b0\u000fX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b2\u0010\u0012R\u001a\u00103\u001a\b\u0012\u0004\u0012\u00020\u00100\u000fX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b4\u0010\u0012R \u00105\u001a\b\u0012\u0004\u0012\u00020\u00100\u000fX\u0096\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b6\u0010\u0012\"\u0004\b7\u0010$\u00a8\u0006H"}, d2 = {"Lcom/lanrilor/agent/enrollmentv2/ui/steps/validatedevicedetails/ValidateDeviceDetailsViewModel;",
-        "Lcom/lanrilor/agent/enrollmentv2/ui/steps/base/BaseEnrollmentViewModel;",
-        "Lcom/lanrilor/agent/enrollmentv2/ui/steps/validatedevicedetails/ValidateDeviceDetailsInteractor;",
-        "interactor", "dispatcherProvider", "Lcom/lanrilor/agent/utility/DispatcherProvider;", "afwApp",
-        "Lcom/lanrilor/afw/lib/AfwApp;",
-        "(Lcom/lanrilor/agent/enrollmentv2/ui/steps/validatedevicedetails/ValidateDeviceDetailsInteractor;Lcom/lanrilor/agent/utility/DispatcherProvider;Lcom/lanrilor/afw/lib/AfwApp;)V",
-        "callback", "Lcom/lanrilor/agent/enrollmentv2/ui/steps/base/BaseEnrollmentViewModel$Callback;",
-        "Lcom/lanrilor/agent/enrollmentv2/model/data/ValidateDeviceDetails;", "getCallback",
-        "()Lcom/lanrilor/agent/enrollmentv2/ui/steps/base/BaseEnrollmentViewModel$Callback;",
-        "corporateOwnedRadioBtnCheckedState", "Landroidx/lifecycle/MutableLiveData;", "",
-        "getCorporateOwnedRadioBtnCheckedState", "()Landroidx/lifecycle/MutableLiveData;",
-        "corporateOwnedRadioBtnVisibility", "getCorporateOwnedRadioBtnVisibility", "deviceDetailsData",
-        "employeeOwnedRadioBtnCheckedState", "getEmployeeOwnedRadioBtnCheckedState", "employeeOwnedRadioBtnVisibility",
-        "getEmployeeOwnedRadioBtnVisibility", "error", "", "getError", "groupAssetNumberVisibility",
-        "getGroupAssetNumberVisibility", "groupDeviceOwnershipVisibility", "getGroupDeviceOwnershipVisibility",
-        "ownershipTypeToLocal", "getOwnershipTypeToLocal", "setOwnershipTypeToLocal",
-        "(Landroidx/lifecycle/MutableLiveData;)V", "ownershipTypeToServerLiveData", "",
-        "getOwnershipTypeToServerLiveData", "setOwnershipTypeToServerLiveData", "selection", "getSelection", "()I",
-        "setSelection", "(I)V", "spinnerCorporateOwnershipData", "", "getSpinnerCorporateOwnershipData",
-        "spinnerValueLiveData", "getSpinnerValueLiveData", "txtAssetDescriptionVisibility",
-        "getTxtAssetDescriptionVisibility", "viewPaddingVisibility", "getViewPaddingVisibility",
-        "setViewPaddingVisibility", "corporateOwnershipSpinnerSelected", "", "ownershipSelected",
-        "employeeOwnedRadioBtnChecked", "initialiseData", "process", "ownershipType", "ownershipString", "assetTag",
-        "reverseMap", "", "stringToInt", "setDefaultRadioButton", "setupSpinner", "setupViewVisibility", "Companion",
-        "android-for-work_release"}, k = 1, mv = {1, 1, 16})
 public class ValidateDeviceDetailsViewModel extends BaseEnrollmentViewModel<ValidateDeviceDetailsInteractor> {
     public static final Companion Companion = new Companion(null);
     public final MutableLiveData<Boolean> groupDeviceOwnershipVisibility = new MutableLiveData<>();

@@ -44,6 +44,7 @@ public final class LayoutIds {
     public static final int provision_ongoing_hub = R.layout.provision_ongoing_hub;
     public static final int saml_auth_dialog = R.layout.saml_auth_dialog;
     public static final int saml_webview_layout = R.layout.saml_webview_layout;
+    public static final int watermark = R.layout.watermark;
 
     public static final int awsdk_activity_email_validation = R.layout.awsdk_activity_email_validation;
     public static final int awsdk_activity_eula = R.layout.awsdk_activity_eula;

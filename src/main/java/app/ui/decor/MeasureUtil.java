@@ -2,10 +2,8 @@ package app.ui.decor;
 
 import android.view.View;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-@Metadata(bv = {1, 0, 3}, d1 = {"\u0000\f\n\u0002\u0018\u0002\n\u0002\u0010\u0000\n\u0002\b\u0003\u0018\u0000 \u00032\u00020\u0001:\u0001\u0003B\u0005\u00a2\u0006\u0002\u0010\u0002\u00a8\u0006\u0004"}, d2 = {"Lcom/lanrilor/visionux/util/VisionUtil;", "", "()V", "Companion", "core_release"}, k = 1, mv = {1, 1, 15})
 public final class MeasureUtil {
 
     public static boolean flag = false;

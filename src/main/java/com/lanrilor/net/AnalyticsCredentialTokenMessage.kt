@@ -58,7 +58,7 @@ open class AnalyticsCredentialTokenMessage : HttpGetMessage(""), KoinComponent {
     @Throws(MalformedURLException::class)
     @WorkerThread
     override fun send() {
-        val secretBytes = getKoin().get<SDKDataModel>().getSecretBytes()
+        val secretBytes = getKoin().get<SDKDataModel>().secret
         val sourceId = getKoin().get<Context>().packageName
         // The blank check runs after the secret and package name are read, but before the header
         // is set and the request goes out.

@@ -12,7 +12,6 @@ import app.feedback.provider.ContentFlagReader;
 import app.sdk.trust.TrustedKeys;
 import app.sdk.trust.AppLifecycleDelegate;
 
-import kotlin.Metadata;
 import kotlin.collections.ArraysKt;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -23,7 +22,6 @@ import java.security.PublicKey;
 import java.util.Arrays;
 import java.util.List;
 
-@Metadata(bv = {1, 0, 3}, d1 = "", d2 = {"Lcom/lanrilor/signaturevalidation/PackageSignatureCheckUtility;", "", "()V", "ALLOW_LIST_APP_TABLE_NAME", "", "MANAGED_APP_TABLE_NAME", "comparePackageSignature", "", "packageName", "packageManager", "Landroid/content/pm/PackageManager;", "signature", "compareSignature", "publicKey", "", "isLanriLorApp", "isLanriLorImplicitTrustedApp", "isLanriLorImplicitTrustedSignature", "isAnchorAppValid", "context", "Landroid/content/Context;", "isAnchorAppValid$AWFramework_release", "isNonVMwareSDKImplicitTrustedApp", "isThirdPartyAllowListedApp", "isThirdPartyInternalManagedApp", "isThirdPartySDKListedApp", "isThirdPartySDKListedSignature", "AWFramework_release"}, k = 1, mv = {1, 1, 16})
 public final class PackageSignatureCheckUtility {
 
     public static final PackageSignatureCheckUtility INSTANCE;

@@ -64,7 +64,7 @@ class NetworkReachability {
             val sdkContext = SDKContextManager.getSDKContext()
             val storage = sdkContext.defaultStorage
             val sdkDataModel = org.koin.java.KoinJavaComponent.get<SDKDataModel>(SDKDataModel::class.java)
-            val hmacToken = sdkDataModel.getHmacToken()
+            val hmacToken = sdkDataModel.secret
             val deviceUID = LanriLorDevice.getAwDeviceUid(context)
             val serverAddress = storage.getString("host", "")
                 ?: throw IllegalArgumentException("aw host is null")

@@ -684,7 +684,7 @@ public class AfwApp extends AWApp implements
                 }
                 return null;
             }
-        }.executeOnExecutor(THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public AgentAuthManager getState() {

@@ -6,7 +6,6 @@ import app.config.ConfigurationManager;
 import d.a.i.net.ServerAddress;
 import app.util2.Logger2;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
@@ -18,7 +17,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@Metadata(bv = {1, 0, 3}, d1 = {"\u0000\"\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0010\u000e\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0000\b\u0017\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0018\u0010\u0003\u001a\u0012\u0012\u0004\u0012\u00020\u00050\u0004j\b\u0012\u0004\u0012\u00020\u0005`\u0006H\u0016J\n\u0010\u0007\u001a\u0004\u0018\u00010\u0005H\u0014J\b\u0010\b\u001a\u00020\tH\u0016\u00a8\u0006\n"}, d2 = {"Lcom/lanrilor/agent/cico/UEMEntitlementsMessage;", "Lcom/lanrilor/net/HttpGetMessage;", "()V", "getAppsList", "Ljava/util/ArrayList;", "", "Lkotlin/collections/ArrayList;", "getContentType", "getServerAddress", "Lcom/lanrilor/net/HttpServerConnection;", "android-for-work_release"}, k = 1, mv = {1, 1, 16})
 public class UEMEntitlementsMessage extends HttpGetMessage {
     public UEMEntitlementsMessage() {
         super(ConfigurationManager.getInstance().getUserAgent());

@@ -30,10 +30,13 @@ import app.enrollment.callback.staging.ErrorCodeProvider;
 import app.enrollment.callback.staging.StagingListener;
 import app.migration.ProfileInstallCallback;
 import app.migration.handler.HandlerFactory;
+import app.command.contract.ConnectionStatus;
 import app.migration.parse.MigrationFilter;
 import app.onboarding.OnboardingManager;
 import app.profile.ProfileGroupFactory;
+import app.profile.ProfileRepository;
 import app.profile2.Profile;
+import app.profile2.ProfileFactory;
 import app.profile2.ProfileRegistry;
 import app.sampler.core.SamplerFactory;
 import app.vpn.perapp.PerAppHandlerFactory;
@@ -197,6 +200,46 @@ public interface IClient {
     AwIntent toAwIntent(Intent intent);
 
     void executeCommand(CommandType type, String message);
+
+    default SecureSessionController getSecureSessionController() {
+        return getDeviceInfo();
+    }
+
+    default SecureSessionController getSessionController() {
+        return getDeviceInfo();
+    }
+
+    default boolean isFeatureEnabled(String feature) {
+        return isPackageAllowed(feature);
+    }
+
+    default boolean isFeatureFlagEnabled(String feature) {
+        return isPackageAllowed(feature);
+    }
+
+    default void processCommand(CommandType type, String message) {
+        executeCommand(type, message);
+    }
+
+    default ConnectionStatus getConnectionStatus() {
+        return getClock();
+    }
+
+    default AbstractCertificateManager getCertificateManager() {
+        return getHelper();
+    }
+
+    /**
+     * The profile factory that the profile manager installs with: it builds each group through
+     * this client's group factory.
+     */
+    default ProfileFactory getProfileFactory() {
+        return ProfileRepository.getInstance();
+    }
+
+    default WifiConfigurer getEnterpriseManager() {
+        return getConfigStore();
+    }
 
     default HandlerFactory getHandlerFactory() {
         return getAppConfig();

@@ -16,7 +16,6 @@ import androidx.annotation.WorkerThread;
 import app.sample.communication.aidl.AfwComp;
 import app.util2.Logger2;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -26,7 +25,6 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-@Metadata(bv = {1, 0, 3}, d1 = {"\0`\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010!\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\b\b\u0017\u0018\0 %2\u00020\u0001:\u0002%&B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\b\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u000bH\u0017J\u0018\u0010\b\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\rH\u0017J \u0010\b\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\r2\u0006\u0010\u000e\u001a\u00020\u000fH\u0017J\b\u0010\u0010\u001a\u00020\tH\u0017J \u0010\u0011\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\r2\u0006\u0010\u000e\u001a\u00020\u000fH\u0013J\u001a\u0010\u0012\u001a\u0004\u0018\u00010\u00132\u0006\u0010\u0014\u001a\u00020\u00152\u0006\u0010\u0016\u001a\u00020\u0013H\u0016J\u001a\u0010\u0017\u001a\u00020\u00182\b\u0010\u0019\u001a\u0004\u0018\u00010\u001a2\u0006\u0010\f\u001a\u00020\rH\u0012J\b\u0010\u001b\u001a\u00020\u001cH\u0017J\u0010\u0010\u001d\u001a\u00020\t2\u0006\u0010\u001e\u001a\u00020\u001fH\u0016J\u001a\u0010 \u001a\u0004\u0018\u00010\u00132\u0006\u0010\u0014\u001a\u00020\u00152\u0006\u0010!\u001a\u00020\u0013H\u0016J\u0010\u0010\"\u001a\u00020\t2\u0006\u0010#\u001a\u00020\u0007H\u0016J\u0010\u0010$\u001a\u00020\t2\u0006\u0010#\u001a\u00020\u0007H\u0016R\u0010\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0092\u000e\u00a2\u0006\u0002\n\0R\u0014\u0010\u0005\u001a\b\u0012\u0004\u0012\u00020\u00070\u0006X\u0092\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006'"}, d2 = {"Lcom/lanrilor/agent/google/mdm/android/work/comp/CommunicationManager;", "", "()V", "afwComp", "Lcom/lanrilor/agent/google/mdm/android/work/comp/aidl/AfwComp;", "serviceStatusCallbackList", "", "Lcom/lanrilor/agent/google/mdm/android/work/comp/IServiceStatusCallback;", "connect", "", "context", "Landroid/content/Context;", "communicationHelper", "Lcom/lanrilor/agent/google/mdm/android/work/comp/ICommunicationHelper;", "thread", "Ljava/lang/Thread;", "destroy", "establishCommunicationIfNecessary", "get", "Landroid/os/Bundle;", "type", "", "queryData", "getServiceConnection", "Lcom/lanrilor/agent/google/mdm/android/work/comp/CommunicationServiceConnection;", "serviceConnectionCountDownLatch", "Ljava/util/concurrent/CountDownLatch;", "isBoundToDpc", "", "notifyServiceStatus", "status", "", "post", "postData", "registerCallback", "callback", "unregisterCallback", "Companion", "ServiceException", "android-for-work_release"}, k = 1, mv = {1, 1, 16})
 public class CommunicationManager {
     private static final String COMPONENT_NAME_V2 = "CommunicationManager";
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
@@ -34,7 +32,6 @@ public class CommunicationManager {
     public AfwComp afwComp;
     public final List<IServiceStatusCallback> serviceStatusCallbacks = new ArrayList();
 
-    @Metadata(bv = {1, 0, 3}, d1 = {"\0\u0016\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0003\u0018\0 \u00062\u00060\u0001j\u0002`\u0002:\u0001\u0006B\r\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u00a2\u0006\u0002\u0010\u0005\u00a8\u0006\u0007"}, d2 = {"Lcom/lanrilor/agent/google/mdm/android/work/comp/CommunicationManager$ServiceException;", "Ljava/lang/Exception;", "Lkotlin/Exception;", "message", "", "(Ljava/lang/String;)V", "Companion", "android-for-work_release"}, k = 1, mv = {1, 1, 16})
     public static final class ServiceException extends Exception {
         static {
             new Companion((DefaultConstructorMarker) null);
