@@ -23,6 +23,6 @@ public class CertAuthAliasUtil {
     }
 
     public static SDKContext getSdkContext() {
-        return k.b.e.a.a(SDKContext.class);
+        return org.koin.java.KoinJavaComponent.get(SDKContext.class);
     }
 }

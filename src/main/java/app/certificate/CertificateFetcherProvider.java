@@ -6,12 +6,12 @@ package app.certificate;
 public class CertificateFetcherProvider {
 
     public static CertificateFetcherProvider getInstance() {
-        return k.b.e.a.a(CertificateFetcherProvider.class);
+        return org.koin.java.KoinJavaComponent.get(CertificateFetcherProvider.class);
     }
 
     public CertificateFetcher getFetcher() {
         // Both the provider and the fetcher come from the same lookup, so each call may return a
         // shared fetcher.
-        return k.b.e.a.a(DefaultScepCertificateFetcher.class);
+        return org.koin.java.KoinJavaComponent.get(DefaultScepCertificateFetcher.class);
     }
 }

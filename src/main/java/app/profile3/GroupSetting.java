@@ -10,10 +10,10 @@ import java.util.Set;
 public class GroupSetting
 {
 
-    @d.c.e.u.c_2("value")
+    @com.google.gson.annotations.SerializedName("value")
     public String value;
 
-    @d.c.e.u.c_2("name")
+    @com.google.gson.annotations.SerializedName("name")
     public String name;
 
     public String getName()

@@ -6,13 +6,13 @@ import java.util.List;
 public class Profile
 {
 
-    @d.c.e.u.c_2("uuid")
+    @com.google.gson.annotations.SerializedName("uuid")
     public String uuid;
 
-    @d.c.e.u.c_2("name")
+    @com.google.gson.annotations.SerializedName("name")
     public String name;
 
-    @d.c.e.u.c_2("groups")
+    @com.google.gson.annotations.SerializedName("groups")
     public ProfileGroup[] groups;
 
     /**

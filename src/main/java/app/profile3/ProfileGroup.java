@@ -9,13 +9,13 @@ import java.util.List;
 public class ProfileGroup
 {
 
-    @d.c.e.u.c_2("uuid")
+    @com.google.gson.annotations.SerializedName("uuid")
     public String uuid;
 
-    @d.c.e.u.c_2("type")
+    @com.google.gson.annotations.SerializedName("type")
     public String type;
 
-    @d.c.e.u.c_2("settings")
+    @com.google.gson.annotations.SerializedName("settings")
     public GroupSetting[] settings;
 
     public List<GroupSetting> getSettingList()
