@@ -1,0 +1,9 @@
+/*
+ * Replacement for the SCEP native library's SWIG struct scep_pending_result (the native library can't be had). The SCEP
+ * replacement (SCEPEnrollment) does its network and pending work in Java, so only SCEPClientJNI's declarations
+ * name this type.
+ */
+package com.lanrilor.sdk.certificate.scep.swiggenerated;
+
+public class scep_pending_result {
+}
