@@ -6,8 +6,10 @@ import android.util.Log
 import androidx.annotation.VisibleForTesting
 import androidx.annotation.WorkerThread
 import app.login.passcode.SdkDataModelImpl
-import app.settings2.TaskQueue
-import app.storage.SDKKeyStoreUtils
+import app.certificate.CertificateFetchResponse.KeyStoreResponse
+import app.certificate.CertificateFetchCallback as SCEPCertificateFetchListener
+import app.settings2.TaskQueueManager as TaskQueue
+import app.storage.CertificateStoreUtils as SDKKeyStoreUtils
 import app.storage.SCEPInfoStore
 import app.util2.ByteConverter
 import app.util2.Logger2
@@ -115,7 +117,7 @@ class DefaultSCEPCertificateFetcher constructor(
         if (scepInfoStore.isMaxRetryCountReached(identifier)) {
             Logger2.verbose(logTag, "Could not fetch a pending certificate using SCEP. Max retry limit reached \n                     for the same transaction ID. Next fetch will result in a new certificate fetch.")
 
-            scepInfoStore.resetPendingInfo(identifier)
+            scepInfoStore.deletePendingInfo(identifier)
             return CertificateFetchResult(
                 CertificateFetchResult.Status.FAILURE,
                 null,
@@ -271,9 +273,9 @@ class DefaultSCEPCertificateFetcher constructor(
             // Only the pending retry data model is saved, and only when it is present; failures
             // here are logged and do not change the already successful result.
             if (scepInfoStore.isSaveToKeyStoreEnabled(identifier)
-                && certificateFetchResult.pendingRetryDataModel != null
+                && certificateFetchResult.certificateFetchResponse != null
             ) {
-                sdkKeyStoreUtils.saveCertificateResponse(certificateFetchResult.pendingRetryDataModel)
+                sdkKeyStoreUtils.saveCertificateResponse(certificateFetchResult.certificateFetchResponse)
             }
         } catch (e: Exception) {
             Logger2.error(logTag, "Exception while storing certificate", e)
@@ -318,7 +320,7 @@ class DefaultSCEPCertificateFetcher constructor(
          * Each read produces a new password: 16 random bytes become 32 hex characters, so every
          * enrollment or poll uses a different key store password.
          */
-        private get() = ByteConverter.convertToHexString(
+        private get() = ByteConverter.bytesToHex(
             RandomGenerator.getRandomBytes(
                 16.toByte()
             )

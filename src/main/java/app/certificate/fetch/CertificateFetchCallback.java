@@ -22,7 +22,7 @@ public final class CertificateFetchCallback implements CertificateFetchListener 
     }
 
     @Override
-    public void onFetchResult(CertificateFetchResult data) {
+    public void process(CertificateFetchResult data) {
         Intrinsics.checkParameterIsNotNull(data, "data");
         // Only SUCCESS and FAILURE run a callback; any other status runs neither, so the caller
         // may never be told of the result.

@@ -74,7 +74,7 @@ internal open class ScepCertFetcher(open val scepData: SCEPEnrollmentDataModel) 
         // 16 random bytes become a 32-character hex password, e.g. bytes 0x0A 0xFF give "0aff"
         // style pairs.
         val randomBytes = RandomGenerator.getRandomBytes(16)
-        return ByteConverter.convertToHexString(randomBytes).toCharArray()
+        return ByteConverter.bytesToHex(randomBytes).toCharArray()
     }
 
     @VisibleForTesting

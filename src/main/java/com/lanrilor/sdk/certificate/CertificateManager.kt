@@ -15,8 +15,8 @@ import app.login.passcode.SdkContextManager
 import app.login.passcode.SdkDataModelImpl
 import app.certificate.CertificateFetchDetails
 import app.certificate.CertificateFetchResponse
-import app.core.sdk.certificate.SCEPContext
-import app.core.sdk.configuration.AppSettingsContext
+import app.certificate.CertificateFetcherProvider as SCEPContext
+import app.sdk.settings.ApplicationConfigProvider as AppSettingsContext
 import app.p2p.ChannelConfigProvider
 import app.p2p.CredentialChannel
 import app.p2p.IaCertificateIdentifierChannel
@@ -24,7 +24,7 @@ import app.p2p.P2PUtils
 import app.p2p.ServiceSecurity
 import app.storage.CertificateStoreUtils
 import app.storage.DefaultSDKKeyStore
-import app.core.task.CallbackFuture
+import app.settings2.TaskFuture as CallbackFuture
 import app.settings2.TaskQueueManager
 import app.util2.ArrayUtils2
 import app.util2.Logger2
@@ -175,8 +175,8 @@ open class CertificateManager(private val mSDKContext: SDKContext) : KoinCompone
         if (!ServiceSecurity.isPackageInstalled(context, "com.bradaria.pivd")) {
             Logger2.error(TAG, "PIVD app not present to download cert with certKey: " + identifier)
             fetchResult = CertificateFetchResult(
-                CertificateFetchResult.Status.FAILURE,
-                errorCode = -14
+                CertificateFetchResult.Status.FAILURE, null,
+                -14, null
             )
         } else {
             Logger2.verbose(TAG, "Using PIVD app to download cert with identifier: $identifier")
@@ -343,7 +343,7 @@ open class CertificateManager(private val mSDKContext: SDKContext) : KoinCompone
         // leave the key store untouched.
         if (certificateFetchResult.status == CertificateFetchResult.Status.SUCCESS) {
             val certificateStoreUtils: CertificateStoreUtils = get()
-            val fetchResponse: CertificateFetchResponse? = certificateFetchResult.pendingRetryDataModel
+            val fetchResponse: CertificateFetchResponse? = certificateFetchResult.certificateFetchResponse
             if (fetchResponse != null) {
                 certificateStoreUtils.saveCertificateResponse(fetchResponse)
                 Logger2.verbose(TAG, "Cert " + fetchResponse.identifier + " saved successfully")
@@ -405,7 +405,7 @@ open class CertificateManager(private val mSDKContext: SDKContext) : KoinCompone
             }
 
             CertificateFetchResult.Status.SUCCESS -> {
-                if(certificateFetchResult.pendingRetryDataModel != null) {
+                if(certificateFetchResult.certificateFetchResponse != null) {
                     Logger2.verbose(TAG, "Cert fetch for " + certificateFetchDetails.getIdentifier() + " success")
                 }
             }
