@@ -214,7 +214,7 @@ public class AfwManager implements DevicePolicy
     {
         if (AfwUtils.createModeHandler().isAvailable())
         {
-            final PasscodeCommunicator passcodeCommunicator = (PasscodeCommunicator) client.getSampler().getService(context,
+            final PasscodeCommunicator passcodeCommunicator = (PasscodeCommunicator) client.getSampler().getCommunicator(context,
                     "passcode_communication");
             passcodeCommunicator.applyPasscodePolicy(policy);
         }

@@ -40,6 +40,9 @@ public class AppWrapperContentProvider extends ContentProvider {
     public static final Uri URI = Uri.parse("content://" + dbAuthority + "/appwrapper");
     public static final Uri PROXY_URI = Uri.parse("content://" + dbAuthority + "/appwrapper_proxy");
     public static final Uri REMOTEVIEW_URI = Uri.parse("content://" + dbAuthority + "/appwrapper_remoteView");
+    // the names that the callers read the three URIs under
+    public static final Uri appWrapperUri = URI, APP_WRAPPER_URI = URI;
+    public static final Uri proxyUri = PROXY_URI, remoteViewUri = REMOTEVIEW_URI;
 
     private static final int ACCESS_MULTIPLE = 10;
     private static final int ACCESS_SINGLE = 20;
