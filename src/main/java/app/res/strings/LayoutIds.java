@@ -8,8 +8,18 @@ import app.res.R;
 public final class LayoutIds {
     public static final int afw_passcode_required_dialog = R.layout.afw_passcode_required_dialog;
     public static final int awsdk_account_settings_row = R.layout.awsdk_account_settings_row;
+    public static final int awsdk_activity_about = R.layout.awsdk_activity_about;
     public static final int awsdk_compliance_result_item = R.layout.awsdk_compliance_result_item;
+    public static final int awsdk_feedback_activity = R.layout.awsdk_feedback_activity;
+    public static final int awsdk_feedback_spinner_item = R.layout.awsdk_feedback_spinner_item;
+    public static final int awsdk_fragment_intellectual_property_notice = R.layout.awsdk_fragment_intellectual_property_notice;
+    public static final int awsdk_fragment_open_source_license = R.layout.awsdk_fragment_open_source_license;
+    public static final int awsdk_fragment_open_source_license_new = R.layout.awsdk_fragment_open_source_license_new;
+    public static final int awsdk_fragment_privacy_policy = R.layout.awsdk_fragment_privacy_policy;
     public static final int awsdk_helpdesk_row = R.layout.awsdk_helpdesk_row;
+    public static final int awsdk_matd_toolbar = R.layout.awsdk_matd_toolbar;
+    public static final int awsdk_ssl_pinning_status_item = R.layout.awsdk_ssl_pinning_status_item;
+    public static final int component_banner = R.layout.component_banner;
     public static final int error_dialog = R.layout.error_dialog;
     public static final int fragment_authorization = R.layout.fragment_authorization;
     public static final int fragment_catalog = R.layout.fragment_catalog;
@@ -49,4 +59,5 @@ public final class LayoutIds {
     public static final int saml_webview_layout = R.layout.saml_webview_layout;
     public static final int tab_fragment_home = R.layout.tab_fragment_home;
     public static final int tab_fragment_people = R.layout.tab_fragment_people;
+    public static final int vx_splash_screen = R.layout.vx_splash_screen;
 }
