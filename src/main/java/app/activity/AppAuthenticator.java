@@ -98,7 +98,7 @@ public class AppAuthenticator implements SdkContextManager.ResultCallback
         SessionManager sessionManager = SessionManager.getInstance(appContext);
         sessionManager.setAuthenticating(false);
         sessionManager.clearSessionData();
-        dataModel.N();
+        dataModel.flushPendingSettings();
         fetchApteligentToken();
 
         ApplicationConfigProvider flowListener =
@@ -121,9 +121,9 @@ public class AppAuthenticator implements SdkContextManager.ResultCallback
             FlowListener sdkFlowProvider = (FlowListener) appContext;
             // A scheduling failure is logged but does not stop the main activity from starting.
             try {
-                sdkContext.d(sdkFlowProvider.getSettingsFetchThresholdTimeInMillis());
-                sdkContext.a(sdkFlowProvider.getScheduleSdkFetchTime());
-                sdkContext.b(sdkFlowProvider.getScheduleSdkFetchTime());
+                sdkContext.removeSetting(sdkFlowProvider.getSettingsFetchThresholdTimeInMillis());
+                sdkContext.removeFlag(sdkFlowProvider.getScheduleSdkFetchTime());
+                sdkContext.setMode(sdkFlowProvider.getScheduleSdkFetchTime());
             } catch (SDKContextException e) {
                 Logger2.error("SDKAppAuthenticator", "Unable to schedule SDK", e);
             }

@@ -109,7 +109,7 @@ public class BaseActivityDelegate implements ComplianceResultListener {
       screenshotHelper.setActivity(getActivity());
     }
     // When this SDK flag holds, only the closing dialog is shown and the session is not resumed.
-    if (SdkContextHolder.getContext().r()) {
+    if (SdkContextHolder.getContext().isLocked()) {
       showBlockProgressDialog();
     } else {
       session.resumeActivity(activityRef.get());
@@ -222,7 +222,7 @@ public class BaseActivityDelegate implements ComplianceResultListener {
     return !loginBlocked &&
         SdkContextHolder.getContext()
             .getState() != SDKContext.State.IDLE &&
-        ("standAlone".equals(SdkContextHolder.getContext().o().getString("authentication_mode","")) ||
+        ("standAlone".equals(SdkContextHolder.getContext().getDefaultStorage().getString("authentication_mode","")) ||
             SDKManager.isServiceConnected());
   }
 
@@ -360,7 +360,7 @@ public class BaseActivityDelegate implements ComplianceResultListener {
           return;
         }
 
-        if (SdkContextHolder.getContext().r()) {
+        if (SdkContextHolder.getContext().isLocked()) {
           showBlockProgressDialog();
         } else {
           notifyHost();

@@ -219,7 +219,7 @@ public class LoginSettingsHelper {
                 P2PChannelManager.unregisterPinChannels(this.context);
                 return;
             }
-            if (this.dataModel.isManaged()) {
+            if (this.dataModel.isRotationRequired()) {
                 new TokenRotationHandler(this.context, this.dataModel, null).requestRotation();
             }
         }
@@ -266,7 +266,7 @@ public class LoginSettingsHelper {
         }
         int intSetting = this.policies.getIntSetting("PasscodePoliciesV2", "AuthenticationType");
         // An unset policy (MIN_VALUE) or a valid HMAC reports type 0.
-        return (intSetting == Integer.MIN_VALUE || this.dataModel.isHmacValid()) ? 0 : intSetting;
+        return (intSetting == Integer.MIN_VALUE || this.dataModel.hasHmacToken()) ? 0 : intSetting;
     }
 
     public AuthMetaData createAuthMetaData(char[] cArr, int i) {

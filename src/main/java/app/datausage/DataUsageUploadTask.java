@@ -42,7 +42,7 @@ public class DataUsageUploadTask extends AsyncTask<Void, Void, Boolean> {
         this.bundleIds = bundleIds;
 
         // Initialises the shared SDK context before the background work uses it.
-        SdkContextHolder.getContext().init(context, config);
+        SdkContextHolder.getContext().initializeWithConfig(context, config);
     }
 
     @Override

@@ -10,7 +10,7 @@ import app.sdk.context.SdkContextHolder;
  */
 public class UsageRecorderFactory {
     public static DataUsageRecorder createRecorder(Context context, CryptoStore config) {
-        SdkContextHolder.getContext().init(context, config);
+        SdkContextHolder.getContext().initializeWithConfig(context, config);
 
         UsageStateStore stateStore = new UsageStateStore(context);
         int connectionType = stateStore.getNetworkType(context);

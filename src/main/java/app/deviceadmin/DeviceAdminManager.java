@@ -50,8 +50,8 @@ public class DeviceAdminManager implements DeviceAdmin{
         boolean isActive = policyManagerWrapper.isAdminActive(mAdminComponentName);
         if (isActive) {
             WifiConfigurer wifiConfigurer = AfwApp.getAppContext().getClient().getWifiConfigurer();
-            if (wifiConfigurer.handlesWipe()) {
-                if (!wifiConfigurer.wipe(wipeOption)) {
+            if (wifiConfigurer.isOemPolicy()) {
+                if (!wifiConfigurer.canEnable(wipeOption)) {
                     isActive = false;
                 } else {
                     policyManagerWrapper.wipeDevice(wipeOption);
@@ -59,7 +59,7 @@ public class DeviceAdminManager implements DeviceAdmin{
             } else {
                 // When the configurer does not own the wipe, it only gets a beforeWipe hook ahead
                 // of the platform wipe.
-                wifiConfigurer.beforeWipe();
+                wifiConfigurer.reset();
                 policyManagerWrapper.wipeDevice(wipeOption);
             }
         }
@@ -170,7 +170,7 @@ public class DeviceAdminManager implements DeviceAdmin{
         boolean isPasswordProtected =  isStorageEncrypted() ?
                                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT &&
                                                 credentials != null && credentials.length() == 0 ? false :
-                                                AfwApp.getAppContext().getClient().getWifiConfigurer().allowsPasswordReset() : true;
+                                                AfwApp.getAppContext().getClient().getWifiConfigurer().isUpdatable() : true;
         boolean isAdminActive = policyManagerWrapper.isAdminActive(mAdminComponentName);
         if (isAdminActive && isPasswordProtected) {
             try {
@@ -231,7 +231,7 @@ public class DeviceAdminManager implements DeviceAdmin{
         WifiConfigurer wifiConfigurer = AfwApp.getAppContext().getClient().getWifiConfigurer();
         // Counts as encrypted if either the configurer reports it or the platform reports
         // ENCRYPTION_STATUS_ACTIVE.
-        return wifiConfigurer.isStorageEncrypted() || getStorageEncryptionStatus() == DevicePolicyManager.ENCRYPTION_STATUS_ACTIVE;
+        return wifiConfigurer.isEncrypted() || getStorageEncryptionStatus() == DevicePolicyManager.ENCRYPTION_STATUS_ACTIVE;
     }
 
     public int getStorageEncryptionStatus() {

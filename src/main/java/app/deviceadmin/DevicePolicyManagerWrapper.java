@@ -50,10 +50,10 @@ public class DevicePolicyManagerWrapper {
     public boolean resetPasswordWithFlag(String credentials, int flags, boolean enforceApi8) {
         boolean result = true;
         WifiConfigurer wifiConfigurer = AfwApp.getAppContext().getClient().getWifiConfigurer();
-        if (wifiConfigurer.supportsResetPasswordWithFlags()) {
-            result = wifiConfigurer.resetPassword(credentials, enforceApi8, flags);
-        } else if (wifiConfigurer.supportsResetPassword()) {
-            result = wifiConfigurer.resetPassword(credentials, enforceApi8);
+        if (wifiConfigurer.isEapTls()) {
+            result = wifiConfigurer.setPackageEnabledWithRetry(credentials, enforceApi8, flags);
+        } else if (wifiConfigurer.isPasswordRequired()) {
+            result = wifiConfigurer.setPackageEnabled(credentials, enforceApi8);
         } else {
             result = devicePolicyManager.resetPassword(credentials, flags);
         }
@@ -199,7 +199,7 @@ public class DevicePolicyManagerWrapper {
         // SD mount folders directly.
         if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
             WifiConfigurer wifiConfigurer = AfwApp.getAppContext().getClient().getWifiConfigurer();
-            wifiConfigurer.wipeExternalStorage(wipeOption);
+            wifiConfigurer.isEnabledState(wipeOption);
             return;
         } else {
             wipeSdCards();

@@ -139,7 +139,7 @@ public class RensaLiaHelper {
     public static void storeSdkInfo(String deviceSalt, String userAgent, String deviceUid, String packageName, String consoleVersion, String host) {
         SharedPreferences sharedPreferences = SdkContextHolder.getContext().getDefaultStorage();
 
-        KoinJavaComponent.get(SDKDataModel.class).setDeviceSalt(deviceSalt.getBytes());
+        KoinJavaComponent.get(SDKDataModel.class).setSecret(deviceSalt.getBytes());
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("userAgent", userAgent);

@@ -32,9 +32,9 @@ public class RensaLiaStateChecker implements Callable {
      * UID still yields a header rather than failing here.
      */
     public final HMACHeader createHmacHeader() {
-        SharedPreferences sharedPreferences = SdkContextHolder.getContext().getSharedPreferences();
+        SharedPreferences sharedPreferences = SdkContextHolder.getContext().getDefaultStorage();
         return new HMACHeader(
-                sdkDataModel.getHmacToken(),
+                sdkDataModel.getSecret(),
                 sharedPreferences.getString("package_name", ""),
                 sharedPreferences.getString("device_uid", ""));
     }

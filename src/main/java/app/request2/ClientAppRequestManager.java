@@ -122,7 +122,7 @@ public class ClientAppRequestManager
     public int getSupportedAction2(ApplicationInformation applicationInformation)
     {
         Logger2.info(TAG, "getSupportedAction() in " + ClientAppRequestManager.class);
-        if(!client.getConfigStore().isEligible(applicationInformation))
+        if(!client.getConfigStore().isInstalledApp(applicationInformation))
         {
             return CLIENT_ACTION_NONE;
         }

@@ -108,11 +108,11 @@ public class SecureChannel
         {
             Logger2.error(this.TAG, "Decryption failed");
 
-            Context context = SdkContextHolder.getContext().getAppContext();
+            Context context = SdkContextHolder.getContext().getContext();
             File file = new File(this.settings.getCertPaths().key);
             String thumbPrint = ArrayUtils2.toHexString( OpenSslCrypto.fileDigest(file));
             SDKDataModel sdkDataModel = KoinJavaComponent.get(SDKDataModel.class);
-            String awUrl = sdkDataModel.G();
+            String awUrl = sdkDataModel.getHostname();
             String groupId = sdkDataModel.getGroupId();
             ReportAdapterUtil.reportSdkException(context, PreferenceErrorListener.PreferenceErrorCode.SC_DECRYPTION_FAILED, String.format("awUrl: %s, og: %s, Decryption failed. device cert timestamp: %s, server cert timestamp: %s, thumbprint: %s", new Object[] { awUrl, groupId, new Date(file.lastModified()), SecureChannelUtility.getCertificateTimestamp(context, "serverCert.cer"), thumbPrint }));
 

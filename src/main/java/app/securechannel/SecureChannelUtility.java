@@ -339,7 +339,7 @@ public class SecureChannelUtility
             deviceCertDigest = OpenSslCrypto.fileDigest(deviceCert);
             deviceCertDigestHex = ArrayUtils2.toHexString(deviceCertDigest);
             reportArgs = new Object[5];
-            reportArgs[0] = sdkData.G();
+            reportArgs[0] = sdkData.getHostname();
             reportArgs[1] = sdkData.getGroupId();
 
             seedSum = seedA + seedB;

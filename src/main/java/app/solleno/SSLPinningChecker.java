@@ -154,7 +154,7 @@ public class SSLPinningChecker
     {
         SDKContext context = SdkContextHolder.getContext();
         SDKDataModel sdkDataModel = KoinJavaComponent.get(SDKDataModel.class);
-        byte[] body = sdkDataModel.getHmacKey();
+        byte[] body = sdkDataModel.getSecret();
 
         // The reference is cleared only when the application context is collected, but
         // getPackageName would throw if it ever came back null.

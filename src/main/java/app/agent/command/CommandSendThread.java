@@ -17,6 +17,7 @@ import app.config.ConfigurationManager;
 import app.command.priority.CommandPriorityProcessor;
 import app.db2.ProfileDbAdapter;
 import app.profile.AgentProfileManager;
+import app.core.agent.command.CommandManager;
 import app.core.agent.profile.group.ProfileGroupQueue;
 import app.callbacks.ModuleStatusFactory;
 import app.callbacks.SizeListener;
@@ -130,10 +131,10 @@ public class CommandSendThread extends app.command.sync.CommandSendThread implem
     // The clock is refreshed and the timer reset before the clock restarts; it is scheduled only
     // if profile groups are still queued.
     client.getClock().refresh();
-    client.getTimer().reset();
-    client.getClock().start();
+    client.getClock().reset();
+    client.getClock().show();
     if (!ProfileGroupQueue.getQueued().isEmpty())
-      client.getClock().schedule();
+      client.getClock().update();
   }
 
   @Override
@@ -156,7 +157,7 @@ public class CommandSendThread extends app.command.sync.CommandSendThread implem
 
   @Override public void run() {
     // Nothing runs until the client is enrolled and its configuration store is ready.
-    if(!client.isEnrolled() || !client.getConfigStore().isReady()) return;
+    if(!client.isEnrolled() || !client.getConfigStore().isActive()) return;
 
     try {
       commandLock.lock();

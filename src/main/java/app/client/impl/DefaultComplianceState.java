@@ -17,22 +17,21 @@ public class DefaultComplianceState implements ScreenController {
     public final SparseArray<PasscodeCompliance> checkers = new SparseArray<>(1);
 
     @Override
-    public boolean isActive2() {
+    public boolean isActive() {
         return true;
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isReady() {
         return true;
     }
 
-    @Override
     public boolean isBlocking() {
         return false;
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isConnected() {
         return true;
     }
 
@@ -47,7 +46,7 @@ public class DefaultComplianceState implements ScreenController {
     }
 
     @Override
-    public void cancel() {
+    public void reset() {
 
     }
 
@@ -73,11 +72,11 @@ public class DefaultComplianceState implements ScreenController {
     }
 
     @Override
-    public void dismiss() {
+    public void refresh() {
     }
 
     @Override
-    public boolean isCompliant() {
+    public boolean isEnabled() {
         WifiConfigurer configurer = AfwApp.getAppContext().getClient().getConfigStore();
         return this.checkers.get(1).isCompliant(configurer);
     }
@@ -99,7 +98,7 @@ public class DefaultComplianceState implements ScreenController {
     }
 
     @Override
-    public void displayOnUpdate() {
+    public void update() {
         this.checkers.get(1).onPasswordChanged(false);
     }
 }

@@ -16,7 +16,7 @@ public class OpenSslProvider extends CryptoStore {
 
     public static CryptoStore createManager(final Context context) {
         // The context argument is not used.
-        return SdkContextHolder.getContext().getCryptoStore();
+        return SdkContextHolder.getContext().getConfiguration();
     }
 
     public static void loadOpenSsl(Context context) {

@@ -1,5 +1,6 @@
 package app.command.sync;
 
+import agent.client.secure.ClientCrypto;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -75,9 +76,10 @@ public class SdkCommandSendThread extends CommandSendThread {
             Logger2.info("SdkCommandSendThread", "command is null");
             return;
         }
-        SharedPreferences prefs = SdkContextHolder.getContext().getSharedPreferences();
+        SharedPreferences prefs = SdkContextHolder.getContext().getDefaultStorage();
         // The stored value defaults to an empty string when nothing has been saved yet.
-        String jsonCommand = new String(SdkContextHolder.getContext().getCryptoHelper().decrypt(prefs.getString(COMMAND_KEY, "")));
+        String storedCommand = prefs.getString(COMMAND_KEY, "");
+        String jsonCommand = TextUtils.isEmpty(storedCommand) ? "" : new String(ClientCrypto.getClientInstance().decryptBytes(storedCommand));
         Logger2.info("SdkCommandSendThread", "persistCommand --- jsonCommand " + jsonCommand);
         List<CommandRecord> applicationList;
         Gson parser = new Gson();
@@ -94,7 +96,7 @@ public class SdkCommandSendThread extends CommandSendThread {
         if (!applicationList.contains(commandRecord)) {
             Logger2.info("SdkCommandSendThread", "persistCommand --- adding command " + commandRecord.type);
             applicationList.add(commandRecord);
-            prefs.edit().putString(COMMAND_KEY, SdkContextHolder.getContext().getCryptoHelper().encrypt(parser.toJson(applicationList).getBytes())).apply();
+            prefs.edit().putString(COMMAND_KEY, ClientCrypto.getClientInstance().encryptBytes(parser.toJson(applicationList).getBytes())).apply();
         }
 
     }

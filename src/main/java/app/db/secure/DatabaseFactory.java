@@ -27,7 +27,7 @@ public final class DatabaseFactory implements SDKContext.State.Listener {
 
   public DatabaseFactory() {
     databases = new HashMap<>(1);
-    SdkContextHolder.getContext().getStateNotifier().registerListener(this);
+    SdkContextHolder.getContext().getStateManager().registerListener(this);
 
   }
 

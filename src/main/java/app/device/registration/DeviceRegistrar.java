@@ -575,7 +575,7 @@ public class DeviceRegistrar {
             String groupToken = extractGroupToken(mdmEnrollUrl.getQuery());
             String host = mdmEnrollUrl.getHost();
             String enrollUrlWithOutQuery = mdmEnrollUrl.toExternalForm().split("\\?")[0];
-            getConfigurationManager().saveDirectEnrollmentData(enrollUrlWithOutQuery, groupToken, profileType);
+            getConfigurationManager().saveEnrollmentTarget(enrollUrlWithOutQuery, groupToken, profileType);
             saveHost(host);
             WsLog.logInfo(TAG, "Direct enrollment data saved.");
         } catch (JSONException e) {

@@ -12,7 +12,7 @@ public abstract class AbstractEventHandler implements EventHandler {
         if (event.getState() == 0) {
             handleSuccess(event);
         } else {
-            ConfigurationManager.getInstance().setDeviceEnrolled2(false);
+            ConfigurationManager.getInstance().setDeviceEnrolled(false);
             handleFailure(event);
         }
     }

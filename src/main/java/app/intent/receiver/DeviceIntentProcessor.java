@@ -44,14 +44,14 @@ public class DeviceIntentProcessor implements IntentProcessor {
      */
     public final void handleUserPresent(Context context, Intent intent) {
         Logger2.info("ReceiverIntentProcessor : processLockScreenEvents " + intent.getAction());
-        ConfigurationManager.getInstance().setSecureChannelFlag(true);
+        ConfigurationManager.getInstance().setUserPresent(true);
         TaskScheduler.getInstance().restartTask(TaskType.CheckForCommand);
         TaskScheduler.getInstance().checkPendingTasks();
     }
 
     public final void handleBootCompleted(Context context) {
         Logger2.info("AfwDeviceIntentProcessor", "handling boot complete.");
-        ConfigurationManager.getInstance().setSecureChannelFlag(true);
+        ConfigurationManager.getInstance().setUserPresent(true);
 
         // A missing setting is treated as false, since parseBoolean("") returns false.
         String isCompromisedSetting = ProfileDbAdapter.getInstance().getPayloadValue("CompromisedPoliciesV2", "CompromisedProtection", "");

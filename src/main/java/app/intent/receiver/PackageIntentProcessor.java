@@ -105,11 +105,11 @@ public class PackageIntentProcessor implements IntentProcessor {
             String packageName = intent.getData().toString().replace("package:", "");
             AfwApp appContext = AfwApp.getAppContext();
             appContext.getClient().c().j(packageName);
-            List<RegisteredApp> registeredApps = RegisteredApplicationDb.getRegisteredApps2();
+            List<RegisteredApp> registeredApps = RegisteredApplicationDb.getRegisteredApps();
 
             for (RegisteredApp app : registeredApps) {
                 if (packageName.equals(app.getPackageId())) {
-                    RegisteredApplicationDb.unregisterApplication2(packageName);
+                    RegisteredApplicationDb.unregisterApplication(packageName);
                     Logger2.verbose("Unregistered the package : " + packageName);
                 }
             }

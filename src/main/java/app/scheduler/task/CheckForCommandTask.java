@@ -14,7 +14,7 @@ import com.lanrilor.net.securechannel.SecureMessage;
 import app.config.ConfigurationManager;
 import app.analytics.AgentAnalyticsManager;
 import app.agent.command.CommandProcessor;
-import app.core.agent.command.CommandSendThread;
+import app.agent.command.CommandSendThread;
 import app.db2.ProfileDbAdapter;
 import app.db.RegisteredApp;
 import app.db.RegisteredApplicationDb;
@@ -106,7 +106,7 @@ public class CheckForCommandTask extends BaseTask implements ProfileDbAdapter.Pr
             { //check for commands of each registered application
                 // A null or empty list is skipped. Each registered app gets its own sender and
                 // processor.
-                List<RegisteredApp> registeredApps = RegisteredApplicationDb.getRegisteredApps2();
+                List<RegisteredApp> registeredApps = RegisteredApplicationDb.getRegisteredApps();
                 if(registeredApps != null && registeredApps.size() > 0)
                 {
                     CommandSendThread commandRunner;

@@ -18,7 +18,7 @@ public class KnoxEasIdTask extends BaseTask
     public boolean isEligible()
     {
         // Also requires the Knox EAS id setting to be enabled.
-        return super.isEligible() && ConfigurationManager.getInstance().isKnoxEasIdEnabled();
+        return super.isEligible() && ConfigurationManager.getInstance().isKnoxEasScheduler();
     }
 
     @Override

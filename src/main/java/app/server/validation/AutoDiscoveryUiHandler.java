@@ -17,7 +17,7 @@ public class AutoDiscoveryUiHandler extends UiHandlerBase {
         begin(model);
         // Without server details (y() false) the discovery screen is shown, and it resumes the
         // chain through proceed.
-        if (!model.y()) {
+        if (!model.isSetupComplete()) {
             Reporter.info(TAG, "Login: start auto discovery details activity ui.");
             launcher.launchActivity(6, this);
             return;

@@ -28,9 +28,9 @@ public class EmailDiscoveryHandler extends HandlerChain implements SdkContextMan
         // The result must be a (server, group id) Pair.
         Pair<String, String> srvDetails = (Pair<String, String>) result;
         Reporter.info(TAG, "srv: " + srvDetails.first + ", group id: " + srvDetails.second);
-        sdkDataModel.a(srvDetails.first, srvDetails.second);
+        sdkDataModel.setSessionInfo(srvDetails.first, srvDetails.second);
         // The email is saved only after discovery succeeds.
-        sdkDataModel.e(email);
+        sdkDataModel.setEmail(email);
         complete(sdkDataModel);
     }
 

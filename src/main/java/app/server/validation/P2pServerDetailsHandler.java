@@ -37,7 +37,7 @@ public class P2pServerDetailsHandler extends HandlerChain implements SdkContextM
         sdkDataModel = model;
         begin(model);
         // Fetches only when no server details exist yet and common identity is enabled.
-        if (!model.y() && model.a(loader.getAwAppContext())) {
+        if (!model.isSetupComplete() && model.isCommonIdentityEnabled(loader.getAwAppContext())) {
             try {
                 Reporter.debug(TAG, "SITHFetching server details from P2P channel");
                 sdkCalls.fetchFromP2PChannel(1, loader.getAwAppContext(), this, ServerDetailsChannel.getChannelId());

@@ -113,9 +113,9 @@ public class QrCodeServerDetailsHandler extends HandlerChain implements SdkConte
         if (srvDetails == null) {
             onError(new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_VALIDATE_QR_CODE_FAILED));
         } else {
-            model.a(srvDetails.first, srvDetails.second);
+            model.setSessionInfo(srvDetails.first, srvDetails.second);
             if (!TextUtils.isEmpty(username))
-                model.j(username);
+                model.setDeviceId(username);
             // The step is completed by calling its own onResult directly.
             onResult(1, null);
         }

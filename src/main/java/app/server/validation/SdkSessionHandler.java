@@ -19,10 +19,10 @@ public class SdkSessionHandler extends UiHandlerBase {
     public void process(SDKDataModel model) {
         sdkDataModel = model;
         begin(model);
-        if (model.b(initParams.getAwAppContext())) {
+        if (model.canRegister(initParams.getAwAppContext())) {
             launcher.launchActivity(1, this);
         } else {
-            model.i(true);
+            model.setUserLoggedIn(true);
             complete(model);
         }
     }

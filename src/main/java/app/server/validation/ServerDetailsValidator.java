@@ -38,7 +38,7 @@ public class ServerDetailsValidator extends HandlerChain
         // empty or null UID leaves the model as it was.
         if (!TextUtils.isEmpty(dataModel.getDeviceUid())) {
             dataModel.setDeviceId(dataModel.getDeviceUid());
-            dataModel.setEnabled(true);
+            dataModel.setInitialized(true);
         }
         // Completes the chain with the same model instance that process stored.
         this.complete(dataModel);
@@ -58,7 +58,7 @@ public class ServerDetailsValidator extends HandlerChain
         this.begin(dataModel);
 
         try {
-            Pair<String, String> creds = dataModel.getCredentials();
+            Pair<String, String> creds = dataModel.getSessionInfo();
             // Missing credentials turn into null username and password instead of failing here.
             String username = creds != null ? creds.first : null;
             String password = creds != null ? creds.second : null;

@@ -43,7 +43,7 @@ public class TokenStorageHandler extends UiHandlerBase implements SdkContextMana
     public void onResult(int requestType, Object result) {
         // The screen is shown only when no master HMAC arrived, the stored token has expired and
         // its user is not authenticated. Otherwise the step completes.
-        if (ByteArrayUtils.isAllZero(sdkDataModel2.X()) && context instanceof UnifiedPinProvider) {
+        if (ByteArrayUtils.isAllZero(sdkDataModel2.getMasterHmacToken()) && context instanceof UnifiedPinProvider) {
             TokenManager tokenStore = ((UnifiedPinProvider) context).getTokenStorage();
             boolean isTokenExpired = tokenStore.isExpired();
             if (isTokenExpired) {
@@ -71,8 +71,8 @@ public class TokenStorageHandler extends UiHandlerBase implements SdkContextMana
         begin(model);
         // Fetches only when M() is false, common identity is on, no app HMAC is held and an HMAC
         // host is known.
-        if (!model.M() &&
-                model.a(loader.getAwAppContext()) && !model.m() &&
+        if (!model.isInitialized() &&
+                model.isCommonIdentityEnabled(loader.getAwAppContext()) && !model.hasHmacToken() &&
                 !TextUtils.isEmpty(HmacP2PChannel.getHost(loader.getAwAppContext()))) {
             fetchHmac();
             return;

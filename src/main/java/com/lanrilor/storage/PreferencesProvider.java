@@ -102,7 +102,7 @@ public class PreferencesProvider extends ContentProvider {
 
         if (sdkState != SDKContext.State.IDLE) {
 
-            CryptoStore cryptoStore = SdkContextHolder.getContext().getCryptoStore();
+            CryptoStore cryptoStore = SdkContextHolder.getContext().getConfiguration();
             isSdkReady = cryptoStore.isReady();
 
         }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class UEMEntitlementsMessage extends HttpGetMessage {
     public UEMEntitlementsMessage() {
-        super(ConfigurationManager.getInstance().getUserAgent());
+        super(ConfigurationManager.getInstance().getHost());
     }
 
     @Override

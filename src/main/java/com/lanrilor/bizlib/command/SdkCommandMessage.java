@@ -41,13 +41,13 @@ public class SdkCommandMessage extends CommandMessage {
         final ServerAddress serverAddress = new SecureChannelSettings().getServerInfo();
         // The stored path is trimmed before use; the default applies only when no preference is
         // stored.
-        final String defaultAppPATH = SdkContextHolder.getContext().getPreferences().getString("cmdAppPath", "/DeviceServices/android/processor.aspx").trim();
+        final String defaultAppPATH = SdkContextHolder.getContext().getDefaultStorage().getString("cmdAppPath", "/DeviceServices/android/processor.aspx").trim();
         serverAddress.setPath(defaultAppPATH);
         return serverAddress;
     }
 
     public static String getDefaultUserAgent() {
-        return SdkContextHolder.getContext().getPreferences().getString("userAgent", "");
+        return SdkContextHolder.getContext().getDefaultStorage().getString("userAgent", "");
     }
 
     @Override
