@@ -1,6 +1,5 @@
 package agent.migration.action;
 
-
 public interface MigrationAction {
 
     public static final boolean begin = loadCompanion();

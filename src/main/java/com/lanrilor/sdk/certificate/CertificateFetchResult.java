@@ -42,9 +42,13 @@ public final class CertificateFetchResult {
         return this.certificateFetchResponse;
     }
 
+    public CertificateFetchResult(CertificateFetchResult.Status status, JSONObject jsonKeyStore, int errorCode, PendingRetryDataModel pendingRetryDataModel) {
+        this(status, jsonKeyStore, errorCode, pendingRetryDataModel, null);
+    }
+
     // The pending retry data model is accepted but not kept.
     public CertificateFetchResult(CertificateFetchResult.Status status, JSONObject jsonKeyStore, int errorCode, PendingRetryDataModel pendingRetryDataModel, CertificateFetchResponse certificateFetchResponse) {
-        Intrinsics.d(status, "status");
+        Intrinsics.checkParameterIsNotNull(status, "status");
         this.status = status;
         this.jsonKeyStore = jsonKeyStore;
         this.errorCode = errorCode;
