@@ -182,7 +182,7 @@ public final class SamplingManager extends SamplingManagerBase {
             // A single manager is built lazily, guarded by the synchronized static method.
             instance = new SamplingManager(context, ConfigurationManager.getInstance(),
                     new HandlerThread(THREAD_NAME, 10),
-                    AfwApp.getAppContext().getClient().getSamplerFactory(),
+                    AfwApp.getAppContext().getClient().getLocationProvider(),
                     TaskQueueManager.getInstance(),
                     AgentAnalyticsManager.getInstance(AfwApp.getAppContext()));
             Logger2.verbose(THREAD_NAME, "building new Manager");

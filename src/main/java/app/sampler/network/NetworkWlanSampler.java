@@ -40,7 +40,7 @@ public class NetworkWlanSampler extends Sampler {
         // When Wi-Fi is off, the fields keep their previous values, or their empty defaults on the
         // first run.
         if (wifiManager != null && wifiManager.isWifiEnabled()) {
-            macAddress = AfwApp.getAppContext().getClient().getConfiguration().getWifiMacAddress();
+            macAddress = Utils.getWifiMacAddress();
             // The configured MAC address takes priority; the connection's own MAC address is used
             // only when none is configured.
             if (macAddress == null || macAddress.length() == 0)
