@@ -74,7 +74,7 @@ public class PasscodeLockPresenter implements PasscodeScreen {
     }
 
     @Override
-    public void onCreate()
+    public void onStart()
     {
     }
 
@@ -206,7 +206,7 @@ public class PasscodeLockPresenter implements PasscodeScreen {
 
     public static void showAuthenticate(Context context, boolean passcodePrompt)
     {
-        PasscodeAuthenticateActivity.setActivityEnabled(context, passcodePrompt);
+        PasscodeAuthenticateActivity.setComponentEnabled(context, passcodePrompt);
     }
 
     public PasscodePreferences getPasscodeHelper()
