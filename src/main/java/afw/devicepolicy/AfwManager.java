@@ -386,6 +386,18 @@ public class AfwManager implements DevicePolicy
             return getDevicePolicyManager().getBindDeviceAdminTargetUsers(getAdminComponent());
     }
 
+    /**
+     * The enrollment-specific id that the platform gives a managed device from S on; null before S.
+     */
+    @Override
+    @Nullable
+    public String getDeviceId()
+    {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S)
+            return null;
+        return getDevicePolicyManager().getEnrollmentSpecificId();
+    }
+
     @Override
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public List<String> getPackageNames()

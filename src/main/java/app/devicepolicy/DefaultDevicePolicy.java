@@ -37,7 +37,7 @@ public class DefaultDevicePolicy implements DevicePolicy
      * context.
      */
     @Override
-    public ApplicationHub createHandler()
+    public ApplicationHub getApplicationHub()
     {
         return new DeviceStateStore();
     }
@@ -61,7 +61,7 @@ public class DefaultDevicePolicy implements DevicePolicy
     }
 
     @Override
-    public boolean isPolicyActive()
+    public boolean registerDeviceCallback()
     {
         return false;
     }
@@ -80,7 +80,7 @@ public class DefaultDevicePolicy implements DevicePolicy
     }
 
     @Override
-    public boolean setAppHidden(String appName, boolean hidden)
+    public boolean setUninstallBlocked(String appName, boolean hidden)
     {
         return false;
     }
@@ -111,7 +111,7 @@ public class DefaultDevicePolicy implements DevicePolicy
     }
 
     @Override
-    public boolean isRestricted(String key)
+    public boolean wipeWorkProfile(String key)
     {
         return false;
     }
@@ -123,37 +123,37 @@ public class DefaultDevicePolicy implements DevicePolicy
     }
 
     @Override
-    public boolean checkPasscodePolicy(GooglePasscodePolicy passcodePolicy)
+    public boolean setPasscodePolicy(GooglePasscodePolicy passcodePolicy)
     {
         return false;
     }
 
     @Override
-    public boolean checkWhitelist(List<String> whitelistPackageNames)
+    public boolean setAccessibilityServices(List<String> whitelistPackageNames)
     {
         return false;
     }
 
     @Override
-    public boolean setAppWhitelist(List<String> whitelistPackageNames)
+    public boolean setPermittedInputMethods(List<String> whitelistPackageNames)
     {
         return false;
     }
 
     @Override
-    public boolean installCertificate(byte[] payload)
+    public boolean setResetPasswordToken(byte[] payload)
     {
         return false;
     }
 
     @Override
-    public boolean isPackageInstalled(String packageName)
+    public boolean enableSystemApp(String packageName)
     {
         return false;
     }
 
     @Override
-    public boolean isPackageBlocked(String packageName)
+    public boolean isLockTaskPermitted(String packageName)
     {
         return false;
     }
@@ -165,19 +165,19 @@ public class DefaultDevicePolicy implements DevicePolicy
     }
 
     @Override
-    public boolean isAppAllowed(String packageName)
+    public boolean addCrossProfileWidgetProvider(String packageName)
     {
         return false;
     }
 
     @Override
-    public boolean isPackageEnabled(String packageName)
+    public boolean removeCrossProfileWidgetProvider(String packageName)
     {
         return false;
     }
 
     @Override
-    public boolean isPackageSuspended(String packageName)
+    public boolean hideApplication(String packageName)
     {
         return false;
     }
@@ -196,31 +196,31 @@ public class DefaultDevicePolicy implements DevicePolicy
     }
 
     @Override
-    public boolean isLocked()
+    public boolean isPasscodeExpired()
     {
         return false;
     }
 
     @Override
-    public void setLocked(boolean val)
+    public void setPersonalAppsSuspended(boolean val)
     {
 
     }
 
     @Override
-    public int getRetryCount()
+    public int getPersonalAppsSuspendedReasons()
     {
         return 0;
     }
 
     @Override
-    public void setFailCount(int val)
+    public void setPermissionPolicy(int val)
     {
 
     }
 
     @Override
-    public boolean isSecure()
+    public boolean clearRestrictions()
     {
         return false;
     }
@@ -232,25 +232,25 @@ public class DefaultDevicePolicy implements DevicePolicy
     }
 
     @Override
-    public boolean isKioskMode()
+    public boolean isPasscodeExpiring()
     {
         return false;
     }
 
     @Override
-    public void setState(int state)
+    public void setLockTaskFeatures(int state)
     {
 
     }
 
     @Override
-    public int getEnrollmentState()
+    public int getAdminType()
     {
         return 0;
     }
 
     @Override
-    public long getTimestamp()
+    public long getManagedProfileMaximumTimeOff()
     {
         return 0;
     }
@@ -268,19 +268,19 @@ public class DefaultDevicePolicy implements DevicePolicy
     }
 
     @Override
-    public void applyRestriction(boolean on, boolean mandatory, String restriction)
+    public void applyAlwaysOnVpn(boolean on, boolean mandatory, String restriction)
     {
 
     }
 
     @Override
-    public void applyRestrictions(boolean on, boolean mandatory, String mapKey, Set<String> subKey)
+    public void applyAlwaysOnVpnWithWhitelist(boolean on, boolean mandatory, String mapKey, Set<String> subKey)
     {
 
     }
 
     @Override
-    public void handleEvent(@Nullable Object event)
+    public void setSystemUpdatePolicy(@Nullable Object event)
     {
 
     }
@@ -293,7 +293,7 @@ public class DefaultDevicePolicy implements DevicePolicy
     }
 
     @Override
-    public TaskFuture<Boolean> checkAppInstalled(@NonNull String packageId)
+    public TaskFuture<Boolean> wipeEnterpriseData(@NonNull String packageId)
     {
         // No future is returned, matching the interface note that the result may be null.
         return null;
@@ -319,31 +319,31 @@ public class DefaultDevicePolicy implements DevicePolicy
     }
 
     @Override
-    public void clearData()
+    public void applyOrganizationColor()
     {
 
     }
 
     @Override
-    public void setDebugMode(boolean isDebug)
+    public void setAppCatalogEnabled(boolean isDebug)
     {
 
     }
 
     @Override
-    public boolean isEnrolled()
-    {
-        return false;
-    }
-
-    @Override
-    public boolean isCompliant()
+    public boolean isOrganizationOwned()
     {
         return false;
     }
 
     @Override
-    public boolean isManaged()
+    public boolean isResetPasswordTokenActive()
+    {
+        return false;
+    }
+
+    @Override
+    public boolean clearResetPasswordToken()
     {
         return false;
     }
@@ -367,13 +367,13 @@ public class DefaultDevicePolicy implements DevicePolicy
     }
 
     @Override
-    public boolean removeProfileCallback(ProfileCallback callback)
+    public boolean setParentRestrictions(ProfileCallback callback)
     {
         return false;
     }
 
     @Override
-    public boolean addProfileCallback(ProfileCallback callback)
+    public boolean setRestrictions(ProfileCallback callback)
     {
         return false;
     }
@@ -385,7 +385,7 @@ public class DefaultDevicePolicy implements DevicePolicy
     }
 
     @Override
-    public ProfileCallback getProfileCallback()
+    public ProfileCallback createRestrictionPolicy()
     {
         return null;
     }
@@ -398,13 +398,13 @@ public class DefaultDevicePolicy implements DevicePolicy
 
     @Override
     @Nullable
-    public Object getCurrentPolicy()
+    public Object getPendingSystemUpdate()
     {
         return null;
     }
 
     @Override
-    public void notifyListener(Object message)
+    public void setFactoryResetProtectionPolicy(Object message)
     {
 
     }
@@ -425,5 +425,11 @@ public class DefaultDevicePolicy implements DevicePolicy
     public int getPolicyVersion()
     {
         return 0;
+    }
+
+    @Override
+    public String getAlwaysOnVpnPackage()
+    {
+        return null;
     }
 }

@@ -88,7 +88,7 @@ public class AfwRestrictionProfileGroup extends GoogleProfileGroup {
       if (AfwUtils.isEwpEnrollmentMode() && groupRemoved.getPayloadTarget() == ProfileTarget.DO) {
          AfWRestrictionPolicy policy = new AfWRestrictionPolicy();
          policy.allowAccountChanges = true;
-         result = googleManager.applyRestrictionPolicy(policy);
+         result = googleManager.setRestrictions(policy);
       } else {
          result = googleManager.isSecure();
       }
@@ -154,7 +154,7 @@ public class AfwRestrictionProfileGroup extends GoogleProfileGroup {
       DevicePolicy googleManager = PolicyFactory.getPolicy(AfwApp.getAppContext());
       Companion companion = settingsMerger;
       ProfileCallback master = companion.buildMasterSettings(profileGroups, googleManager);
-      return isParent ? googleManager.applyParentRestrictions(master) : googleManager.applyRestrictions(master);
+      return isParent ? googleManager.setParentRestrictions(master) : googleManager.setRestrictions(master);
    }
 
    public static final class Companion {

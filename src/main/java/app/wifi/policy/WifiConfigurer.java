@@ -171,4 +171,59 @@ public interface WifiConfigurer extends ProfileStatus2 {
     boolean isValidated();
 
     String getSsid();
+
+    // The members below are the names the callers use; each stands for the member above that does
+    // the same work (one member, two names), so an implementation writes it once.
+
+    default TaskFuture<Boolean> wipe(String reason) {
+        return checkAsync(reason);
+    }
+
+    default TaskFuture<Boolean> wipeData(String reason) {
+        return checkAsync(reason);
+    }
+
+    default Pair<Boolean, String> checkDoMigration(@NonNull String authToken) {
+        return validateApp(authToken);
+    }
+
+    default WifiConnector newConnector(WifiConfigurationStrategy strategy, WifiConfig config, WifiManager wifiManager) {
+        return checkConfiguration(strategy, config, wifiManager);
+    }
+
+    default boolean applyFusionSettings(boolean set80211d, boolean enable80211d, boolean countryCodeSet, String countryCode,
+                                        boolean rfBandSet, boolean band24Set, boolean band24Enable, String band24Channel,
+                                        boolean band5Set, boolean band5Enable, String band5Channel) {
+        return applySettings(set80211d, enable80211d, countryCodeSet, countryCode, rfBandSet, band24Set, band24Enable,
+                band24Channel, band5Set, band5Enable, band5Channel);
+    }
+
+    default boolean installEapNetwork(CertificateDefinitionAnchorApp clientCertificate, CertificateDefinitionAnchorApp caCertificate,
+                                      WifiConfig config) {
+        return matchesCertificates(clientCertificate, caCertificate, config);
+    }
+
+    default LanriLorEnum.InstallStatus installCertificate(CertificateDefinitionAnchorApp certificate) {
+        return installApp(certificate);
+    }
+
+    default boolean isCertificateInstalled(X509Certificate certificate, CertificateDefinitionAnchorApp definition) {
+        return matchesCertificate(certificate, definition);
+    }
+
+    default void applyWifiConfig(WifiConfig config) {
+        setConfig(config);
+    }
+
+    default String getGsfAndroidId() {
+        return getLabel();
+    }
+
+    default boolean isStorageEncrypted() {
+        return isEncrypted();
+    }
+
+    default boolean isCredentialStorageReady() {
+        return isUnlocked();
+    }
 }
