@@ -751,7 +751,7 @@ public abstract class CryptoStore {
             }
             byte[] key = getProvider().deriveWithPassword(candidateKey, grantedGF);
             CipherConstants v = new CipherConstants(key);
-            if (!v.getHeader()) {
+            if (!v.isCurrentFormat()) {
                 return false;
             }
             payload = key;
@@ -994,7 +994,7 @@ public abstract class CryptoStore {
     public final void saveEncrypted(byte[] bArr) {
         lock2();
         try {
-            byte[] key = RandomGenerator.randomBytes((byte) 32);
+            byte[] key = RandomGenerator.getRandomBytes((byte) 32);
             KeyGuard.storeByteKey(key, Integer.valueOf(100));
             int current = state;
             if (current * (offset + current) % modulus != 0) {
@@ -1247,7 +1247,7 @@ public abstract class CryptoStore {
             CryptoStore.check = nextState();
         }
         try {
-            return OpenSslCrypto.getInstance().unwrapKey(data, array);
+            return OpenSslCrypto.lazyInstance().unwrapKey(data, array);
         }
         catch (Exception e) {
             Logger2.error(TAG, StringDecoder2.decode("", '\u00cf', '\u00e8', '\u0003'), e);
@@ -1329,7 +1329,7 @@ public abstract class CryptoStore {
         }
         if (data != null && data.length > 0) {
             try {
-                result = OpenSslCrypto.getInstance().wrapKey(data, array);
+                result = OpenSslCrypto.lazyInstance().wrapKey(data, array);
             }
             catch (Exception ok) {
                 Logger2.error(TAG, StringDecoder2.decodeShort("", '@', '\u0002'), ok);

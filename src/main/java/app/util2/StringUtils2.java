@@ -29,6 +29,89 @@ public final class StringUtils2 {
         return str == null || str.length() == 0;
     }
 
+    public static boolean isEmpty(CharSequence str) {
+        return isNullOrEmpty(str);
+    }
+
+    /**
+     * Checks if a CharSequence is null, empty or whitespace only.
+     */
+    public static boolean isBlank(CharSequence str) {
+        if (isNullOrEmpty(str)) {
+            return true;
+        }
+        for (int i = 0; i < str.length(); i++) {
+            if (!Character.isWhitespace(str.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static boolean isBlank(String str) {
+        return isBlank((CharSequence) str);
+    }
+
+    /** True if any of the values is blank (or none is given). */
+    public static boolean anyBlank(CharSequence... values) {
+        if (values == null || values.length == 0) {
+            return true;
+        }
+        for (CharSequence value : values) {
+            if (isBlank(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean equalsAnyIgnoreCase(String str, String... candidates) {
+        if (candidates == null) {
+            return false;
+        }
+        for (String candidate : candidates) {
+            if (str == null ? candidate == null : str.equalsIgnoreCase(candidate)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Index of {@code search} in {@code str}, or -1 when either is null or it is absent. */
+    public static int indexOf(String str, String search) {
+        if (str == null || search == null) {
+            return -1;
+        }
+        return str.indexOf(search);
+    }
+
+    public static boolean startsWithLetter(CharSequence str) {
+        return !isNullOrEmpty(str) && Character.isLetter(str.charAt(0));
+    }
+
+    private static final char[] ALPHANUMERIC =
+            "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789".toCharArray();
+
+    /** One letter or digit for each byte. */
+    public static String toAlphanumericString(byte[] bytes) {
+        if (bytes == null) {
+            return null;
+        }
+        char[] chars = new char[bytes.length];
+        for (int i = 0; i < bytes.length; i++) {
+            chars[i] = ALPHANUMERIC[(bytes[i] & 0xff) % ALPHANUMERIC.length];
+        }
+        return new String(chars);
+    }
+
+    public static byte[] toUtf8Bytes(String str) {
+        return str == null ? null : str.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    public static String toUtf8String(byte[] bytes) {
+        return bytes == null ? null : new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     public static boolean isAlphabetic(CharSequence str) {
         if (isNullOrEmpty(str)) {
             return false;

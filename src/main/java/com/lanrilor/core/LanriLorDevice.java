@@ -143,13 +143,13 @@ public class LanriLorDevice {
     public static Map<String, Boolean> runDynamicCompromiseDetection(final Context context) {
         final CountDownLatch dcdCheckLatch = new CountDownLatch(1);
         final Map<String, Boolean> compromiseCodeMap = new HashMap<>();
-        CompromiseDetectionManager.instance.detect(context, new DetectionListener() {
+        CompromiseDetectionManager.INSTANCE.runDynamicCompromiseDetection(context, new DetectionListener() {
             @Override
             public void onError(ErrorCode errorCode) {
                 Logger2.error("DetailsLog", "DCD failed to complete. Error code: " + errorCode.name());
-                ReportAdapterUtil.logDetail(context, PreferenceErrorListener.PreferenceErrorCode.DCD_FAILED_TO_COMPLETE,
+                ReportAdapterUtil.reportPreferenceError(context, PreferenceErrorListener.PreferenceErrorCode.DCD_FAILED_TO_COMPLETE,
                         "Error code: " + errorCode.name());
-                ReportAdapterUtil.reportIssue(context, PreferenceErrorListener.PreferenceErrorCode.DCD_FAILED_TO_COMPLETE,
+                ReportAdapterUtil.reportSdkException(context, PreferenceErrorListener.PreferenceErrorCode.DCD_FAILED_TO_COMPLETE,
                         "DCD failed to complete");
                 dcdCheckLatch.countDown();
             }
@@ -174,7 +174,7 @@ public class LanriLorDevice {
             for (Map.Entry<String, Boolean> code : dcdCodes.entrySet()) {
                 Boolean res = code.getValue();
                 if (!res.booleanValue()) {
-                    errorCodes.add(CompromiseCodes.getErrorCode(code.getKey()));
+                    errorCodes.add(CompromiseCodes.getCodeForName(code.getKey()));
                 }
             }
         }
@@ -182,14 +182,14 @@ public class LanriLorDevice {
     }
 
     public static synchronized List<Integer> rootCheckErrorCodes() {
-        return Arrays.asList(ArrayUtils2.toBoxedArray(getDeviceStatusCodes()));
+        return Arrays.asList(ArrayUtils2.toIntegerArray(getDeviceStatusCodes()));
     }
 
     public static synchronized int[] getDeviceStatusCodes() {
         Context applicationContext = SdkContextHolder.getInstance().getContext().getApplicationContext();
         Map<String, Boolean> dcdCodes = runDynamicCompromiseDetection(applicationContext);
         SettingFlags settingFlags = ((ApplicationConfigProvider) applicationContext).getFlags();
-        if (settingFlags != null && !settingFlags.isFlagEnabled("allowDcdForCompromisedDetection", true)) {
+        if (settingFlags != null && !settingFlags.getBoolean2("allowDcdForCompromisedDetection", true)) {
             Logger2.debug("DetailsLog", "Running legacy compromise");
             ArrayList<Pair<Integer, String>> legacyStates = runLegacyCompromiseDetection(applicationContext);
             Set<Integer> legacyCodes = new HashSet<>();
@@ -209,7 +209,7 @@ public class LanriLorDevice {
         ArrayList<Pair<Integer, String>> legacyStates = getDeviceState();
         Set<Integer> legacyCodes = new HashSet<>();
         for (Pair<Integer, String> deviceState : legacyStates) {
-            ReportAdapterUtil.logDetail(context, PreferenceErrorListener.PreferenceErrorCode.COMPROMISE_STATUS,
+            ReportAdapterUtil.reportPreferenceError(context, PreferenceErrorListener.PreferenceErrorCode.COMPROMISE_STATUS,
                     deviceState.first + ": " + deviceState.second);
             legacyCodes.add(deviceState.first);
         }
@@ -218,7 +218,7 @@ public class LanriLorDevice {
 
     public static ArrayList<Pair<Integer, String>> runLegacyCompromiseDetection(Context context) {
         if (!checkOTACerts()) {
-            ReportAdapterUtil.logDetail(context, PreferenceErrorListener.PreferenceErrorCode.COMPROMISE_STATUS,
+            ReportAdapterUtil.reportPreferenceError(context, PreferenceErrorListener.PreferenceErrorCode.COMPROMISE_STATUS,
                     "File for verifying OTA update is not found");
         }
         ArrayList<Pair<Integer, String>> deviceState = getDeviceState();
@@ -232,14 +232,14 @@ public class LanriLorDevice {
             Map<String, Boolean> dcdCodes) {
         if (legacyStates != null && !legacyStates.isEmpty()) {
             if (dcdCodes.isEmpty()) {
-                ReportAdapterUtil.logDetail(context, PreferenceErrorListener.PreferenceErrorCode.DCD_RESULT_MISMATCH_WITH_LEGACY,
+                ReportAdapterUtil.reportPreferenceError(context, PreferenceErrorListener.PreferenceErrorCode.DCD_RESULT_MISMATCH_WITH_LEGACY,
                         "DCD result empty while legacy result is not");
             } else {
                 StringBuilder sb1 = new StringBuilder();
                 for (Pair<Integer, String> entry : legacyStates) {
-                    String id = CompromiseCodes.getDcdId(entry.second);
+                    String id = CompromiseCodes.getNameForCode(entry.second);
                     if (id == null) {
-                        ReportAdapterUtil.logDetail(context,
+                        ReportAdapterUtil.reportPreferenceError(context,
                                 PreferenceErrorListener.PreferenceErrorCode.DCD_RESULT_MISMATCH_WITH_LEGACY,
                                 entry.second + " is not recognized by DCD");
                         continue;
@@ -252,7 +252,7 @@ public class LanriLorDevice {
                     }
                 }
                 if (!TextUtils.isEmpty(sb1)) {
-                    ReportAdapterUtil.reportIssue(context,
+                    ReportAdapterUtil.reportSdkException(context,
                             PreferenceErrorListener.PreferenceErrorCode.DCD_RESULT_MISMATCH_WITH_LEGACY,
                             "DCD missed checks: " + sb1.toString());
                 }
@@ -264,7 +264,7 @@ public class LanriLorDevice {
         }
         for (String key : dcdCodes.keySet()) {
             if (key != null && !dcdCodes.get(key).booleanValue()) {
-                ReportAdapterUtil.reportIssue(context,
+                ReportAdapterUtil.reportSdkException(context,
                         PreferenceErrorListener.PreferenceErrorCode.DCD_RESULT_MISMATCH_WITH_LEGACY,
                         "Legacy missed checks: " + key);
             }
@@ -281,7 +281,7 @@ public class LanriLorDevice {
             Logger2.debug("LanrilorDevice", "resetting uuid.");
             sAwDeviceUID = null;
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-            SecurePreferenceUtils.clearKeys(sharedPreferences, Arrays.asList(new String[]{"deviceUID"}));
+            SecurePreferenceUtils.zeroizeSecurePreferences(sharedPreferences, Arrays.asList(new String[]{"deviceUID"}));
             sharedPreferences.edit().remove("deviceUID").commit();
             Logger2.debug("LanrilorDevice", "reset completed.");
         }
@@ -353,12 +353,12 @@ public class LanriLorDevice {
                 id = getDeviceSerialNo();
             }
             if (TextUtils.isEmpty(id)) {
-                ReportAdapterUtil.reportIssue(context, PreferenceErrorListener.PreferenceErrorCode.AW_DEVICEID_USES_MODEL,
+                ReportAdapterUtil.reportSdkException(context, PreferenceErrorListener.PreferenceErrorCode.AW_DEVICEID_USES_MODEL,
                         "Model name used in UID, possibility of duplicate device ID");
                 id = "uid:" + Build.MODEL;
             }
         }
-        SharedPreferences preferences = SdkContextHolder.getInstance().getPreferences();
+        SharedPreferences preferences = SdkContextHolder.getInstance().getDefaultStorage();
         String consoleVersion = preferences.getString("console_version", "");
         String deviceUid;
         if (isConsoleVersionUpgraded(consoleVersion)) {
