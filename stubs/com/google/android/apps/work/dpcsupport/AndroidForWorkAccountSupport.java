@@ -1,3 +1,4 @@
+/* Stand-in for part of the Google DPC support library, which no registry serves (see the class comment). */
 package com.google.android.apps.work.dpcsupport;
 
 import android.content.ComponentName;
