@@ -24,7 +24,7 @@ public class ChangePasscodeHandler extends CommandHandler {
     @Override
     public CommandStatusType handle(CommandType commandType, String data) {
         if (commandType == CommandType.CHANGE_PASSCODE) {
-            final DeviceAdmin deviceAdmin = PolicyFactory.getPolicy(AfwApp.getAppContext()).getDeviceAdmin();
+            final DeviceAdmin deviceAdmin = PolicyFactory.getPolicy(AfwApp.getAppContext()).getSettings();
             if (changePasscode(deviceAdmin, data)) {
                 return CommandStatusType.SUCCESS;
             } else {

@@ -22,7 +22,7 @@ public class ClearPasscodeHandler extends CommandHandler {
     public CommandStatusType handle(CommandType commandType, String data) {
 
         if (commandType == CommandType.CLEAR_PASSCODE) {
-            final DeviceAdmin deviceAdmin = PolicyFactory.getPolicy(AfwApp.getAppContext()).getDeviceAdmin();
+            final DeviceAdmin deviceAdmin = PolicyFactory.getPolicy(AfwApp.getAppContext()).getSettings();
             // An empty string with the second flag set to true is the clear request; a false
             // result maps to FAILURE.
             if (deviceAdmin.resetPassword("",true)) {
