@@ -3,7 +3,7 @@ package app.sso;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import app.sdk.context.SdkContext;
+import com.lanrilor.sdk.context.SDKContext;
 import app.sdk.context.SdkContextHolder;
 import app.util.AfwUtils;
 import app.util.HmacManager;
@@ -69,7 +69,7 @@ public class SsoAuthTask extends AsyncTask<Integer, Void, Boolean>
     public final void saveCredentials()
     {
         // Nothing is saved when the context has no shared preferences.
-        SdkContext sdkContext = SdkContextHolder.getContext();
+        SDKContext sdkContext = SdkContextHolder.getContext();
         SharedPreferences sharedPreferences = sdkContext.getSharedPreferences();
         if (sharedPreferences != null)
         {

@@ -16,9 +16,9 @@ import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 import d.a.i.net.ServerAddress;
 import app.certificate.CertificateFetchDetails;
 import app.certificate.CertificateFetcher;
-import app.certificate.DefaultScepCertificateFetcher;
+import app.certificate.DefaultSCEPCertificateFetcher;
 import app.storage.CertificateStoreUtils;
-import app.storage.ScepInfoStore;
+import app.storage.SCEPInfoStore;
 import app.util2.NetworkUtility;
 import app.util2.Reporter;
 
@@ -72,8 +72,8 @@ public class CertificateFetchTask implements Callable<CertificateFetchResult> {
                                         .setKeyType(request.getKeyType())
                                         .setKeyUsageFlags(request.getKeyUsage())
                                         .build();
-                        ServiceLocator.get(ScepInfoStore.class).insertSCEPEnrollmentInfo(certAlias, scepEnrollmentDataModel, forceRefresh);
-                        if(scepFetcher == null) scepFetcher = ServiceLocator.get(DefaultScepCertificateFetcher.class);
+                        ServiceLocator.get(SCEPInfoStore.class).insertSCEPEnrollmentInfo(certAlias, scepEnrollmentDataModel, forceRefresh);
+                        if(scepFetcher == null) scepFetcher = ServiceLocator.get(DefaultSCEPCertificateFetcher.class);
                         return scepFetcher.fetchCertificateById(certAlias);
                     } else if (request.getResponseJson() != null) {
                         Reporter.info("FetchCertificateTask", "Certificate fetch successful.");

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import app.keyutils.AlarmTokenScheduler;
 import app.pbe.DefaultTokenChannel;
 import app.auth.channel.UnifiedPinProvider;
-import app.core.keys.pin.token.Token;
+import app.auth.token.TokenData;
 import app.auth.token.TokenManager;
 import app.auth.token.TokenUtil;
 import app.p2p.ChannelRegistry2;
@@ -73,7 +73,7 @@ public class UnifiedPinService extends AWJobIntentService {
 
     public final void storeTokenFromIntent(Intent intent) {
         Bundle data = intent.getParcelableExtra("data");
-        Token token = TokenUtil.fromBundle(data);
+        TokenData token = TokenUtil.fromBundle(data);
         if (token == null) {
             Logger2.warn("UnifiedPinService", "onTriggerAlarmStorage: token is null");
             return;
