@@ -2,11 +2,10 @@ package com.lanrilor.agent.delegate.afw.migration.network;
 
 import com.lanrilor.net.HttpPostMessage;
 
-import app.common.net.HttpServerConnection;
+import d.a.i.net.ServerAddress;
 import app.util2.Logger2;
 import app.util2.StreamUtils;
 
-import kotlin.Metadata;
 import kotlin.io.ByteStreamsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,15 +18,46 @@ import java.net.HttpURLConnection;
 /**
  * Creates a message to be sent to the MDM server
  */
-@Metadata(bv = {1, 0, 3}, d1 = {"\u0000&\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0010\u0012\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0000\b&\u0018\u00002\u00020\u0001B\u0015\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J\b\u0010\u0007\u001a\u00020\u0005H\u0016J\b\u0010\b\u001a\u00020\tH\u0016J\b\u0010\n\u001a\u00020\u0003H\u0016J\u0010\u0010\u000b\u001a\u00020\u00052\u0006\u0010\f\u001a\u00020\rH\u0004R\u000e\u0010\u0002\u001a\u00020\u0003X\u0082\u0004\u00a2\u0006\u0002\n\u0000\u00a8\u0006\u000e"}, d2 = {"Lcom/lanrilor/agent/delegate/afw/migration/network/MigrationMessage;", "Lcom/lanrilor/net/HttpPostMessage;", "serverConnection", "Lcom/lanrilor/net/HttpServerConnection;", "userAgent", "", "(Lcom/lanrilor/net/HttpServerConnection;Ljava/lang/String;)V", "getContentType", "getPostData", "", "getServerAddress", "getServerResponseAsString", "connection", "Ljava/net/HttpURLConnection;", "android-for-work_release"}, k = 1, mv = {1, 1, 16})
 public abstract class MigrationMessage extends HttpPostMessage {
-    public final HttpServerConnection serverConnection;
+    public final ServerAddress serverConnection;
 
-    public MigrationMessage(HttpServerConnection serverConnection, String userAgent) {
+    public MigrationMessage(ServerAddress serverConnection, String userAgent) {
         super(userAgent);
         Intrinsics.checkParameterIsNotNull(serverConnection, "serverConnection");
         Intrinsics.checkParameterIsNotNull(userAgent, "userAgent");
         this.serverConnection = serverConnection;
+    }
+
+    /** The connection of the exchange in progress, for handleNotOKResponse. */
+    private HttpURLConnection connection;
+
+    @Override
+    public void setHttpParams(HttpURLConnection connection) {
+        super.setHttpParams(connection);
+        this.connection = connection;
+    }
+
+    /**
+     * An answer other than 200 goes to handleNotOKResponse with its connection, which reads the
+     * error body itself; only a 200 answer reaches onResponse.
+     */
+    @Override
+    public void handleResponseHeaders() {
+        super.handleResponseHeaders();
+        if (getResponseStatusCode() != HttpURLConnection.HTTP_OK) {
+            handleNotOKResponse(connection);
+        }
+    }
+
+    @Override
+    public void translateServerResponse(InputStream resultStream) throws IOException {
+        if (getResponseStatusCode() == HttpURLConnection.HTTP_OK) {
+            super.translateServerResponse(resultStream);
+        }
+    }
+
+    /** Called for an answer other than 200; the messages keep the server's reason from it. */
+    public void handleNotOKResponse(HttpURLConnection connection) {
     }
 
     @Override
@@ -38,7 +68,7 @@ public abstract class MigrationMessage extends HttpPostMessage {
     }
 
     @Override
-    public HttpServerConnection getServerAddress() {
+    public ServerAddress getServerAddress() {
         return this.serverConnection;
     }
 

@@ -6,9 +6,10 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.lanrilor.afw.lib.AfwApp
 import com.lanrilor.agent.enrollmentv2.ui.steps.androidworkpassword.CreateGalreZoPasswordFragment
+import app.migration.state.AeMigrCreateGalreZoPasswordViewModel
 import app.res.strings.StringResources
-import com.lanrilor.ui.helpers.negativeButton
-import com.lanrilor.util.Reporter
+import app.ui.helpers.negativeButton
+import app.util2.Reporter
 
 class AeMigrCreateGalreZoPasswordFragment: CreateGalreZoPasswordFragment() {
 
@@ -40,7 +41,7 @@ class AeMigrCreateGalreZoPasswordFragment: CreateGalreZoPasswordFragment() {
             retryPasswordCreation()
         }
         // Cancel hands the original error to the view model instead of retrying.
-        builder.negativeButton(onClick = { dialog, _ ->
+        builder.negativeButton(handleClick = { dialog, _ ->
             Reporter.verbose(TAG, "Cancel button clicked")
             dialog?.dismiss()
             (galreZoPasswordViewModel as AeMigrCreateGalreZoPasswordViewModel).cancelWithError(error)
