@@ -36,13 +36,14 @@ public final class Banner extends LinearLayout {
     public String message = "";
     public View.OnClickListener primaryActionClickListener;
 
+    // Default colour for banners built in code; resolveAttributes uses the same default.
     @ColorRes
-    public int primaryActionColor;
+    public int primaryActionColor = ColorResources.default_blue;
     public String primaryActionText;
     public View.OnClickListener secondaryActionClickListener;
 
     @ColorRes
-    public int secondaryActionColor;
+    public int secondaryActionColor = ColorResources.default_blue;
     public String secondaryActionText;
     public int type = 0;
 
