@@ -20,7 +20,11 @@ public class ConsoleServer extends StandInServer {
     /** Compliance policies and reports, SafetyNet attestation, the privacy web clip. */
     public final ComplianceRoutes compliance = ComplianceRoutes.install(this);
 
+    /** The Android Enterprise migration's account, status and G Suite password endpoints (P11). */
+    public final MigrationRoutes migration = new MigrationRoutes(this);
+
+    /** Served over HTTPS: the code's ServerAddress forces https for every console address. */
     public ConsoleServer() throws IOException {
-        super();
+        super(true);
     }
 }

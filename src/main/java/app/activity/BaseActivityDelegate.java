@@ -109,7 +109,7 @@ public class BaseActivityDelegate implements ComplianceResultListener {
       screenshotHelper.setActivity(getActivity());
     }
     // When this SDK flag holds, only the closing dialog is shown and the session is not resumed.
-    if (SdkContextHolder.getContext().r()) {
+    if (SdkContextHolder.getContext().isLocked()) {
       showBlockProgressDialog();
     } else {
       session.resumeActivity(activityRef.get());
@@ -222,7 +222,7 @@ public class BaseActivityDelegate implements ComplianceResultListener {
     return !loginBlocked &&
         SdkContextHolder.getContext()
             .getState() != SDKContext.State.IDLE &&
-        ("standAlone".equals(SdkContextHolder.getContext().o().getString("authentication_mode","")) ||
+        ("standAlone".equals(SdkContextHolder.getContext().getDefaultStorage().getString("authentication_mode","")) ||
             SDKManager.isServiceConnected());
   }
 
@@ -242,8 +242,8 @@ public class BaseActivityDelegate implements ComplianceResultListener {
     // FLAG_SECURE is set only when data loss prevention is on and screenshots are off. The flag is
     // never cleared here.
     if (sdkContext.getState() != SDKContext.State.IDLE &&
-            sdkContext.n().b("DataLossPreventionV2", "EnableDataLossPrevention") &&
-            !sdkContext.n().b("DataLossPreventionV2", "EnableScreenshot")) {
+            sdkContext.getPreferencesProvider().getBooleanSetting("DataLossPreventionV2", "EnableDataLossPrevention") &&
+            !sdkContext.getPreferencesProvider().getBooleanSetting("DataLossPreventionV2", "EnableScreenshot")) {
       getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
     }
   }
@@ -360,7 +360,7 @@ public class BaseActivityDelegate implements ComplianceResultListener {
           return;
         }
 
-        if (SdkContextHolder.getContext().r()) {
+        if (SdkContextHolder.getContext().isLocked()) {
           showBlockProgressDialog();
         } else {
           notifyHost();

@@ -38,7 +38,7 @@ public class CopeMigrationHandler {
     public CopeMigrationHandler() {
         // Injection runs before any getter is used; every method relies on the injected managers
         // being set.
-        AfwApp.getAppContext().getAndroidEnterpriseMigrationComponent().inject(this);
+        AfwApp.getAppContext().getAndroidEnterpriseMigrationComponent().bindGalreZoPasswordView(this);
     }
 
     public AgentAnalyticsManager getAgentAnalyticsManager() {
@@ -114,7 +114,7 @@ public class CopeMigrationHandler {
         AnalyticsEvent2.Builder builder = new AnalyticsEvent2.Builder(eventAction, eventState);
         // Every event carries the console host, the customer group code and the device UID, so the
         // connection settings are expected to be non-null here.
-        ConsoleConnection pendingToken = getConfigurationManager().getBasicConnectionSettings();
+        ConsoleConnection pendingToken = getConfigurationManager().getPendingToken();
         builder.addProperty(EVENT_UEM, pendingToken.getHost());
         builder.addProperty(EVENT_OG, getConfigurationManager().getBeaconCustomerGroupCode());
         builder.addProperty(

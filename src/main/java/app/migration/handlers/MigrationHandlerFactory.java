@@ -4,7 +4,7 @@ import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.greenclient.GreenboxClient;
 
 import app.config.ConfigurationManager;
-import app.devicepolicy.PolicyFactory;
+import app.deviceadmin.DeviceAdminFactory;
 import app.db2.CertificateDbAdapter;
 import app.security.sdk.DeviceInfoProvider;
 import app.migration.commands.EnablementHandler;
@@ -18,7 +18,7 @@ import app.greenbox.storage.UserInfoPreferences;
 import app.migration.handler.CertificatesHandler;
 import app.migration.handler.FailureHandler;
 import app.migration.handler.FetchHmacHandler;
-import app.core.transfer.migration.request.handler.HandlerFactory;
+import app.migration.handler.HandlerFactory;
 import app.migration.handler.ProfilesHandler;
 import app.migration.handler.RequestHandler;
 import app.migration.handler.TransferDpcHandler;
@@ -38,7 +38,7 @@ public class MigrationHandlerFactory implements HandlerFactory {
             case 0:
                 return new MigrationEntityHandler(ConfigurationManager.getInstance(), context, new DeviceInfoProvider(context), new UserInfoPreferences(context));
             case 1:
-                return new TransferDpcHandler(context, PolicyFactory.getPolicy(context).getAdminComponent());
+                return new TransferDpcHandler(context, DeviceAdminFactory.getAdmin());
             case 2:
                 return new ProfilesHandler();
             case 3:
