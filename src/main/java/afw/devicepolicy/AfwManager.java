@@ -387,6 +387,15 @@ public class AfwManager implements DevicePolicy
     }
 
     /**
+     * The Android Enterprise policy is in force when this app owns the device or the work profile.
+     */
+    @Override
+    public boolean isPolicyActive()
+    {
+        return isDeviceOwner() || isProfileOwner();
+    }
+
+    /**
      * The enrollment-specific id that the platform gives a managed device from S on; null before S.
      */
     @Override

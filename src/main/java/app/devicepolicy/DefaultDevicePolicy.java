@@ -67,6 +67,12 @@ public class DefaultDevicePolicy implements DevicePolicy
     }
 
     @Override
+    public boolean isPolicyActive()
+    {
+        return false;
+    }
+
+    @Override
     public ComponentName getAdminComponent()
     {
         // Callers must cope with a null admin component under this policy.

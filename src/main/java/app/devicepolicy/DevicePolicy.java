@@ -332,9 +332,7 @@ public interface DevicePolicy
     /**
      * DefaultDevicePolicy always reports the policy as inactive.
      */
-    default boolean isPolicyActive() {
-        return registerDeviceCallback();
-    }
+    boolean isPolicyActive();
 
     default boolean isEnrolled() {
         return isOrganizationOwned();
