@@ -25,7 +25,7 @@ public class AccessibilityServicesRestrictionPolicy extends RestrictionPolicy2 {
      * @return true, if successfully applied else returns false
      */
     @Override
-    public boolean allowAllAccessibilityServices() {
+    public boolean allowAll() {
         // Passing null to checkWhitelist allows every service; unlike the other cases, failure
         // here sends no notification.
         boolean checkWhiteList = PolicyFactory.getPolicy(AfwApp.getAppContext()).checkWhitelist(null);
@@ -42,7 +42,7 @@ public class AccessibilityServicesRestrictionPolicy extends RestrictionPolicy2 {
      * @return true if the empty list was successfully applied else returns false
      */
     @Override
-    public boolean allowNoAccessibilityServices() {
+    public boolean allowNone() {
         // An empty list allows none; on failure the user is shown every service currently enabled.
         boolean whiteList = PolicyFactory.getPolicy(AfwApp.getAppContext()).checkWhitelist(new ArrayList<String>());
         if (whiteList) {
@@ -90,7 +90,7 @@ public class AccessibilityServicesRestrictionPolicy extends RestrictionPolicy2 {
      * @return true if the list was successfully applied else returns false
      */
     @Override
-    public boolean allowSelectedAccessibilityServices(List<String> controllableAccessibilityServicesPackageList) {
+    public boolean allowFew(List<String> controllableAccessibilityServicesPackageList) {
         try {
             boolean whiteList = PolicyFactory.getPolicy(AfwApp.getAppContext()).checkWhitelist(controllableAccessibilityServicesPackageList);
             if (whiteList) {

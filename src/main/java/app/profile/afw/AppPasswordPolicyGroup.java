@@ -159,7 +159,7 @@ public class AppPasswordPolicyGroup extends GoogleProfileGroup {
 
                     // Tightening is done one group at a time. For example, wipe thresholds of 10
                     // and then 5 under IntLess end at 5.
-                    setting = SettingComparator.getStricterValue(policyTemplate, setting);
+                    setting = SettingComparator.applyComparisonRule(policyTemplate, setting);
                     policyConfig.put(name, new Pair<>(setting, policyTemplate.second));
                 }
             }

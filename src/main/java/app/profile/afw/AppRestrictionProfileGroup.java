@@ -135,7 +135,7 @@ public class AppRestrictionProfileGroup extends GoogleProfileGroup {
 
   @Override
   public boolean conflictsWith(ProfileGroup other) {
-    return processProfileGroup(other);
+    return applyProfileGroup(other, true);
   }
 
   @Override
@@ -328,7 +328,7 @@ public class AppRestrictionProfileGroup extends GoogleProfileGroup {
   public final boolean applyProfileGroup(ProfileGroup group, boolean updateApps) {
     ProfileDbAdapter profileDatabase = ProfileDbAdapter.getInstance();
     Vector<ProfileGroup> restrictionProfiles =
-        profileDatabase.getProfilesOfType(getGroupType());
+        profileDatabase.getProfilesOfType(getType2());
     AppManagerUtility.removeMatchingRestriction(restrictionProfiles, group);
 
     if (isExceptionalPackage()) {

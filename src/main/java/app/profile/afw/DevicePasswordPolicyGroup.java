@@ -170,7 +170,7 @@ public class DevicePasswordPolicyGroup extends GoogleProfileGroup {
                     // are not compared directly. For example, 86399 from a newer service becomes
                     // 86,399,000 ms.
                     setting = getCorrectedValue(name, setting);
-                    setting = SettingComparator.getStricterValue(policyTemplate, setting);
+                    setting = SettingComparator.applyComparisonRule(policyTemplate, setting);
                     policyConfig.put(name, new Pair<>(setting, policyTemplate.second));
                 }
             }

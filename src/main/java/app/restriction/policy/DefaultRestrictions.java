@@ -75,13 +75,13 @@ public class DefaultRestrictions extends RestrictionsBase {
 
     /* apply policy for accessibility services */
     (new AccessibilityServicesRestrictionPolicy())
-        .apply(
+        .applyPolicy(
             policy.whitelistPermittedAccessibilityServices,
             policy.accessibilityServicesPermittedAppIds);
 
     /* apply keyboard input policy */
     (new KeyboardInputRestrictionPolicy())
-        .apply(policy.restrictKeyboardOrInputPackages, policy.permittedKeyboardInputPackageIds);
+        .applyPolicy(policy.restrictKeyboardOrInputPackages, policy.permittedKeyboardInputPackageIds);
 
     /* apply skipFirstUseHints as a secure setting */
     galreZoDeviceAdmin.setSecureSettingValue("skip_first_use_hints", (policy.skipFirstUseHints) ? "1" : "0");

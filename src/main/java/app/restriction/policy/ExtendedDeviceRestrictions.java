@@ -3,6 +3,7 @@ package app.restriction.policy;
 import android.annotation.TargetApi;
 import android.content.ComponentName;
 import android.content.Context;
+import android.os.BatteryManager;
 import android.os.Build;
 
 import androidx.annotation.VisibleForTesting;
@@ -98,6 +99,24 @@ public class ExtendedDeviceRestrictions extends RestrictionsBase {
     }
 
     return result;
+  }
+
+  /**
+   * The value that the global setting stay_on_while_plugged_in takes: a bit for each power source
+   * (AC, USB, wireless) that keeps the screen on while plugged in; 0 keeps none.
+   */
+  public static int isStayOnWhilePluggedIn(AfWRestrictionPolicy policy) {
+    int sources = 0;
+    if (policy.forceScreenOnPluggedAC) {
+      sources |= BatteryManager.BATTERY_PLUGGED_AC;
+    }
+    if (policy.forceScreenOnPluggedUSB) {
+      sources |= BatteryManager.BATTERY_PLUGGED_USB;
+    }
+    if (policy.forceScreenOnPluggedWireless) {
+      sources |= BatteryManager.BATTERY_PLUGGED_WIRELESS;
+    }
+    return sources;
   }
 
   public final void applyBackupService(AfWRestrictionPolicy policy) {

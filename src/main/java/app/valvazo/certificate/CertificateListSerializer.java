@@ -34,7 +34,7 @@ public class CertificateListSerializer implements Serializer {
         try{
             for (CertificateEntry newEntry : sampler.getCertificateEntries()) {
                 // build an entry
-                dataOutputStream.writeShort(Short.reverseBytes(sampler.getAnchor().id));
+                dataOutputStream.writeShort(Short.reverseBytes(sampler.getType().id));
                 // The two bytes at offset 2 and 3 are overwritten below with the whole record
                 // length, which is why they are written as zero first.
                 dataOutputStream.writeShort((short)0);// size placeholder for later
