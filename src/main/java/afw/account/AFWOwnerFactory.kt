@@ -3,6 +3,7 @@ package afw.account
 import app.config.ConfigurationManager
 import app.devicepolicy.DevicePolicy
 import app.util2.Logger2
+import com.lanrilor.agent.delegate.afw.AndroidForWorkProfileOwner
 
 open class AFWOwnerFactory(
         private val afwManager: DevicePolicy,
@@ -13,7 +14,7 @@ open class AFWOwnerFactory(
      */
     private val deviceOwner: ProvisioningHandler by lazy { DeviceOwnerProvisioner(afwManager) }
     private val profileOwner: ProvisioningHandler by lazy {
-        ProfileOwnerProvisioner(
+        AndroidForWorkProfileOwner(
                 afwManager,
                 configurationManager
         )

@@ -96,4 +96,9 @@ public class WipeLog {
             }
         });
     }
+
+    /** logMessage under the name that the SDK binder and the agent provider call. */
+    public TaskFuture<Boolean> logMessage2(String message, String... data) {
+        return logMessage(message, data);
+    }
 }

@@ -13,51 +13,53 @@ import androidx.annotation.VisibleForTesting;
 import com.lanrilor.afw.lib.AfwApp;
 import app.config.ConfigurationManager;
 import com.lanrilor.agent.data.AgentDataManager;
-import com.lanrilor.agent.delegate.afw.migration.AndroidEnterpriseMigrationManager;
+import ae.valnotra.AeMigrationManager;
 import afw.account.BackupFileFilter;
+import afw.account.BrandingHelper;
 import migration.database.MigrationFileFilter;
-import com.lanrilor.agent.google.mdm.WorkProvisioningHost;
+import afw.account.ProvisioningHandler;
+import app.devicepolicy.DevicePolicy;
 import com.lanrilor.agent.google.mdm.android.work.LauncherActivityTracker;
 import app.util.Utils;
-import com.lanrilor.core.R;
+import app.res.strings.StringResources;
 import app.credential.logging.Logger;
 
 /**
  * Drives managed-profile (work profile) provisioning for the agent.
  */
 @TargetApi(21)
-public class AndroidForWorkProfileOwner extends AndroidForWorkOwner {
+public class AndroidForWorkProfileOwner extends ProvisioningHandler {
     public PackageManager packageManager;
     public final DevicePolicyManager devicePolicyManager;
     public ConfigurationManager configurationManager;
 
-    public AndroidForWorkProfileOwner(WorkProvisioningHost provisioningHost,
+    public AndroidForWorkProfileOwner(DevicePolicy provisioningState,
             ConfigurationManager configurationManager) {
-        super(provisioningHost);
-        packageManager = provisioningHost.getContext().getPackageManager();
-        devicePolicyManager = (DevicePolicyManager) provisioningHost.getContext().getSystemService("device_policy");
+        super(provisioningState);
+        packageManager = provisioningState.getContext().getPackageManager();
+        devicePolicyManager = (DevicePolicyManager) provisioningState.getContext().getSystemService("device_policy");
         this.configurationManager = configurationManager;
     }
 
     @Override
-    public void provisionProfile() {
+    public void start() {
         Logger.debug("AndroidForWorkProfileOwner", "#provisionProfile");
         Intent intent = new Intent("android.app.action.PROVISION_MANAGED_PROFILE");
         // API 23 and later identify the admin by component; older releases accept only the package
         // name.
         if (Build.VERSION.SDK_INT >= 23) {
             intent.putExtra("android.app.extra.PROVISIONING_DEVICE_ADMIN_COMPONENT_NAME",
-                    Utils.getDeviceAdminComponent(host.getContext()));
+                    Utils.getDeviceAdminComponent(provisioningState.getContext()));
         } else {
             intent.putExtra("android.app.extra.PROVISIONING_DEVICE_ADMIN_PACKAGE_NAME",
                     AfwApp.getAppContext().getPackageName());
         }
-        intent.putExtra("android.app.extra.DEVICE_ADMIN", Utils.getDeviceAdminComponent(host.getContext()));
+        intent.putExtra("android.app.extra.DEVICE_ADMIN", Utils.getDeviceAdminComponent(provisioningState.getContext()));
         // 1073741824 and 536870912 are Intent.FLAG_ACTIVITY_NO_HISTORY and
         // FLAG_ACTIVITY_SINGLE_TOP.
         intent.addFlags(1073741824);
         intent.addFlags(536870912);
-        applyBranding(intent, new BrandingLogoProvider());
+        applyBranding(intent, new BrandingHelper());
         Intent launcherIntent = new Intent("android.intent.action.MAIN");
         launcherIntent.addCategory("android.intent.category.LAUNCHER");
         // Launcher activities are recorded before provisioning starts, so the tracker holds the
@@ -66,24 +68,24 @@ public class AndroidForWorkProfileOwner extends AndroidForWorkOwner {
         // If no activity handles the provisioning action, the device cannot create a managed
         // profile, and the failure path runs.
         if (intent.resolveActivity(packageManager) != null) {
-            boolean filterForMigration = AndroidEnterpriseMigrationManager.getInstance().isMigrationPending();
+            boolean filterForMigration = AeMigrationManager.getInstance().isMigrationInProgress();
             Logger.info("AndroidForWorkProfileOwner", "Filtering data for migration " + filterForMigration);
             // While a migration is pending, a migration filter narrows which files are encoded and
             // carried over.
             BackupFileFilter fileFilter = filterForMigration ? new MigrationFileFilter()
                     : new BackupFileFilter();
-            new ProfileEncodeAgentDataTask(host.getContext(), devicePolicyManager, fileFilter, intent, callback,
+            new ProfileEncodeAgentDataTask(provisioningState.getContext(), devicePolicyManager, fileFilter, intent, listener,
                     AgentDataManager.getInstance(), configurationManager).execute();
             // The flag is set right after the task is queued; the task runs asynchronously and
             // launches provisioning later.
             configurationManager.setProvisioningInProgress(Boolean.valueOf(true));
         } else {
-            WorkProvisioningHost.FailureListener failureListener = host.getFailureListener();
-            if (failureListener != null) {
-                failureListener.onFailure();
+            DevicePolicy.StatusListener statusListener = provisioningState.getListener();
+            if (statusListener != null) {
+                statusListener.onStart();
             }
             Logger.info("AndroidForWorkProfileOwner", "Provisioning failed finishing");
-            callback.onProvisioningFailed(R.string.android_work_provisioning_disabled, true);
+            listener.showError(StringResources.android_work_provisioning_disabled, true);
         }
     }
 
@@ -98,21 +100,21 @@ public class AndroidForWorkProfileOwner extends AndroidForWorkOwner {
     }
 
     @VisibleForTesting
-    public final void applyBranding(Intent intent, BrandingLogoProvider logoProvider) {
+    public final void applyBranding(Intent intent, BrandingHelper logoProvider) {
         try {
             if (Build.VERSION.SDK_INT >= 24 && configurationManager.isBrandingEnabled()) {
-                int color = configurationManager.getBrandingColor();
+                int color = configurationManager.getBrandingPrimaryColor();
                 // A color of -1 means none is configured, so the extra is left off.
                 if (color != -1) {
                     intent.putExtra("android.app.extra.PROVISIONING_MAIN_COLOR", color);
                 }
-                Uri uri = logoProvider.getLogoUri();
+                Uri uri = logoProvider.getLogoContentUri();
                 if (uri != null && uri != Uri.EMPTY) {
                     intent.putExtra("android.app.extra.PROVISIONING_LOGO_URI", uri);
                     // Flag 1 grants read permission on the URI; the clip data makes that grant
                     // cover the logo URI.
                     intent.addFlags(1);
-                    intent.setClipData(logoProvider.createClipData(uri));
+                    intent.setClipData(logoProvider.constructClipData(uri));
                 }
             }
         } catch (Exception e) {
@@ -121,7 +123,7 @@ public class AndroidForWorkProfileOwner extends AndroidForWorkOwner {
     }
 
     @Override
-    public boolean isManagedProfile() {
+    public boolean isAvailable() {
         return true;
     }
 }

@@ -8,10 +8,11 @@ import android.os.PersistableBundle;
 import android.util.Pair;
 
 import app.config.ConfigurationManager;
+import afw.account.ProvisioningHandler;
 import com.lanrilor.agent.data.AgentDataManager;
 import afw.account.BackupFileFilter;
 import afw.devicepolicy.EncodeAgentDataTask;
-import com.lanrilor.agent.google.mdm.android.work.cope.ProvisioningBundleHelper;
+import app.afw.datatransfer.piecemeal.PrimitiveConversionUtility;
 import app.util.AfwUtils;
 import app.credential.logging.Logger;
 
@@ -25,13 +26,13 @@ import java.util.List;
  */
 public class ProfileEncodeAgentDataTask extends EncodeAgentDataTask {
     public final Intent provisioningIntent;
-    public final AndroidForWorkOwner.Callback callback;
+    public final ProvisioningHandler.ProvisioningListener callback;
     public AgentDataManager agentDataManager;
     public final Context context;
     public final DevicePolicyManager devicePolicyManager;
 
     public ProfileEncodeAgentDataTask(Context context, DevicePolicyManager devicePolicyManager,
-            BackupFileFilter fileFilter, Intent provisioningIntent, AndroidForWorkOwner.Callback callback,
+            BackupFileFilter fileFilter, Intent provisioningIntent, ProvisioningHandler.ProvisioningListener callback,
             AgentDataManager agentDataManager, ConfigurationManager configurationManager) {
         super(fileFilter);
         this.provisioningIntent = provisioningIntent;
@@ -42,10 +43,10 @@ public class ProfileEncodeAgentDataTask extends EncodeAgentDataTask {
     }
 
     @Override
-    public List<Pair<File, ByteArrayOutputStream>> doInBackground(Pair<File, ByteArrayOutputStream>... pairs) {
+    public List<Pair<File, ByteArrayOutputStream>> zipAll(Pair<File, ByteArrayOutputStream>... pairs) {
         Logger.debug("ProfileEncodeAgentDataTask", "doInBackground  started");
         // The base task does the encoding; the retention check only runs once it has returned.
-        List<Pair<File, ByteArrayOutputStream>> list = super.doInBackground(pairs);
+        List<Pair<File, ByteArrayOutputStream>> list = super.zipAll(pairs);
         // Agent data is marked as encoded only when it is not being kept, so retained data stays
         // usable after the profile is created.
         if (!AfwUtils.isAgentDataRetained()) {
@@ -56,20 +57,20 @@ public class ProfileEncodeAgentDataTask extends EncodeAgentDataTask {
 
     @Override
     @TargetApi(21)
-    public void startProvision(byte[] dataBytes, byte[] keyBytes, byte[] ivBytes, String name, byte[] extraBytes) {
-        PersistableBundle bundle = ProvisioningBundleHelper.createAdminExtras(dataBytes, keyBytes, ivBytes, name,
+    public void onPostEncode(byte[] dataBytes, byte[] keyBytes, byte[] ivBytes, String name, byte[] extraBytes) {
+        PersistableBundle bundle = PrimitiveConversionUtility.INSTANCE.buildProvisioningBundle(dataBytes, keyBytes, ivBytes, name,
                 extraBytes);
         // Enrollment mode 5 skips the user consent screen and adds device-owner extras; other
         // modes send only the encoded data.
         if (AfwUtils.getEnrollmentMode() == 5) {
             provisioningIntent.putExtra("android.app.extra.PROVISIONING_SKIP_USER_CONSENT", true);
             bundle.putBoolean("from_DO_COMP", AfwUtils.isDeviceOwnerComp());
-            ProvisioningBundleHelper.addDeviceOwnerExtras(devicePolicyManager, context, bundle);
+            PrimitiveConversionUtility.setAffiliationId(devicePolicyManager, context, bundle);
         }
         // The extras bundle must be complete before this put, because the platform reads it when
         // the provisioning activity starts.
         provisioningIntent.putExtra("android.app.extra.PROVISIONING_ADMIN_EXTRAS_BUNDLE", bundle);
         Logger.debug("ProfileEncodeAgentDataTask", "startProvision, launch provisioning activity");
-        callback.launchProvisioning(provisioningIntent);
+        callback.launchIntent(provisioningIntent);
     }
 }

@@ -7,14 +7,14 @@ import androidx.annotation.VisibleForTesting;
 import com.lanrilor.afw.lib.AfwApp;
 import app.config.ConfigurationManager;
 import com.lanrilor.agent.command.ICloudCommunicationMgr;
-import com.lanrilor.agent.datatransmission.DataTransmissionManager;
-import com.lanrilor.agent.delegate.afw.AndroidForWorkOwner;
-import com.lanrilor.agent.delegate.afw.migration.AndroidEnterpriseMigrationManager;
-import com.lanrilor.agent.delegate.afw.migration.reporting.AndroidEnterpriseMigrationReportingGuarantor;
+import d.a.c.tracking.TrackingHelper;
+import afw.account.ProvisioningHandler;
+import ae.valnotra.AeMigrationManager;
+import migration.reporting.MigrationStatusListener;
 import com.lanrilor.agent.delegate.afw.migration.task.PostMigrationTask;
 import com.lanrilor.agent.enrollment.afw.AfwEnrollmentOrchestrator;
 import app.comm.binding.ProfileTablesCommunicationProcessor;
-import com.lanrilor.agent.google.mdm.android.work.cope.CopeBackupRestoreTask;
+import app.afw.datatransfer.piecemeal.CopeMigrationRestoreTask;
 import app.util.AfwUtils;
 import com.lanrilor.agent.utility.AgentUtils;
 import app.credential.logging.Logger;
@@ -30,7 +30,7 @@ import java.io.File;
  * profile owner and device owner.
  */
 public class CopeMigrOrchResultHandler {
-    public AndroidEnterpriseMigrationReportingGuarantor migrationReportingGuarantor;
+    public MigrationStatusListener migrationReportingGuarantor;
     public final ConfigurationManager configMgr;
     public final AfwEnrollmentOrchestrator orchestrator;
     public final ICloudCommunicationMgr cloudCommMgr;
@@ -65,7 +65,7 @@ public class CopeMigrOrchResultHandler {
         } else {
             Logger.debug("CopeMigrOrchResultHandler", "Orchestration failure in DO");
             getConfigMgr().setValue("MigrationStep", manifestStep);
-            AndroidEnterpriseMigrationManager.Companion.getInstance().onCopeMigrationResult(false);
+            AeMigrationManager.Companion.getInstance().onProvisioningComplete(false);
         }
     }
 
@@ -104,8 +104,8 @@ public class CopeMigrOrchResultHandler {
         return configMgr;
     }
 
-    public AndroidEnterpriseMigrationReportingGuarantor getMigrationReportingGuarantor() {
-        AndroidEnterpriseMigrationReportingGuarantor guarantor = this.migrationReportingGuarantor;
+    public MigrationStatusListener getMigrationReportingGuarantor() {
+        MigrationStatusListener guarantor = this.migrationReportingGuarantor;
         if (guarantor == null) {
             Intrinsics.throwUninitializedPropertyAccessException("migrationReportingGuarantor");
             throw null;
@@ -137,13 +137,13 @@ public class CopeMigrOrchResultHandler {
             AgentUtils.refreshAgentState();
         } else {
             Logger.debug("CopeMigrOrchResultHandler", "Orchestration success in DO");
-            AndroidEnterpriseMigrationManager.Companion.getInstance().onCopeMigrationResult(true);
+            AeMigrationManager.Companion.getInstance().onProvisioningComplete(true);
         }
     }
 
     public void reportSuccessStatusToUEM() {
         getConfigMgr().setValue("ae_valnotra_saved_migration_type", 3);
-        getMigrationReportingGuarantor().reportStatus(3, "COPE15 migration succeeded");
+        getMigrationReportingGuarantor().onMigrationStatus(3, "COPE15 migration succeeded");
     }
 
     @VisibleForTesting
@@ -158,9 +158,9 @@ public class CopeMigrOrchResultHandler {
     public final void restoreCOPE15PreMigrationBackUpOnPO() {
         Logger.debug("CopeMigrOrchResultHandler",
                 "Orchestration failure in PO, executing COPE15 migration restore backup task");
-        AndroidForWorkOwner.TaskListener listener = new AndroidForWorkOwner.TaskListener() {
+        ProvisioningHandler.CancelCallback listener = new ProvisioningHandler.CancelCallback() {
             @Override
-            public void onFailure() {
+            public void onCancel() {
                 Logger.warn("CopeMigrOrchResultHandler", "COPE15 pre-migration data restore task failed");
                 CopeMigrOrchResultHandler.this.executeRollbackStepsOnPO();
             }
@@ -171,7 +171,7 @@ public class CopeMigrOrchResultHandler {
                 CopeMigrOrchResultHandler.this.executeRollbackStepsOnPO();
             }
         };
-        new CopeBackupRestoreTask(listener).execute();
+        new CopeMigrationRestoreTask(listener).execute();
     }
 
     @VisibleForTesting
@@ -224,7 +224,7 @@ public class CopeMigrOrchResultHandler {
 
     @VisibleForTesting
     public void enableDataTransmission(boolean scheduleNow) {
-        DataTransmissionManager.Companion.enable(4, getConfigMgr(), scheduleNow);
+        TrackingHelper.INSTANCE.resumeWork(4, getConfigMgr(), scheduleNow);
     }
 
     @VisibleForTesting
