@@ -78,7 +78,7 @@ public class AndroidForWorkProfileOwner extends ProvisioningHandler {
                     AgentDataManager.getInstance(), configurationManager).execute();
             // The flag is set right after the task is queued; the task runs asynchronously and
             // launches provisioning later.
-            configurationManager.setProvisioningInProgress(Boolean.valueOf(true));
+            configurationManager.setAfwManagedProfileProvisioningInProgress(Boolean.valueOf(true));
         } else {
             DevicePolicy.StatusListener statusListener = provisioningState.getListener();
             if (statusListener != null) {

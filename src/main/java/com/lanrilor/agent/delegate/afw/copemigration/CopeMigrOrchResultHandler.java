@@ -64,7 +64,7 @@ public class CopeMigrOrchResultHandler {
             restoreCOPE15PreMigrationBackUpOnPO();
         } else {
             Logger.debug("CopeMigrOrchResultHandler", "Orchestration failure in DO");
-            getConfigMgr().setValue("MigrationStep", manifestStep);
+            getConfigMgr().setIntPref("MigrationStep", manifestStep);
             AeMigrationManager.Companion.getInstance().onProvisioningComplete(false);
         }
     }
@@ -91,7 +91,7 @@ public class CopeMigrOrchResultHandler {
     public void executeRollbackStepsOnPO() {
         Logger.info("CopeMigrOrchResultHandler", "COPE15 migration data, executing rollback steps");
         cleanCOPE15BackupData();
-        getConfigMgr().setValue("ae_valnotra_status", 4);
+        getConfigMgr().setIntPref("ae_valnotra_status", 4);
         resetOrchestrator();
         executeRollbackSteps();
     }
@@ -128,7 +128,7 @@ public class CopeMigrOrchResultHandler {
     public void onOrchestrationSuccess() {
         if (AfwUtils.isProfileOwner()) {
             Logger.debug("CopeMigrOrchResultHandler", "Orchestration success in PO");
-            getConfigMgr().setValue("ae_valnotra_status", 3);
+            getConfigMgr().setIntPref("ae_valnotra_status", 3);
             new PostMigrationTask(getConfigMgr(), null).execute();
             resetOrchestrator();
             cleanCOPE15BackupData();
@@ -142,7 +142,7 @@ public class CopeMigrOrchResultHandler {
     }
 
     public void reportSuccessStatusToUEM() {
-        getConfigMgr().setValue("ae_valnotra_saved_migration_type", 3);
+        getConfigMgr().setIntPref("ae_valnotra_saved_migration_type", 3);
         getMigrationReportingGuarantor().onMigrationStatus(3, "COPE15 migration succeeded");
     }
 
