@@ -51,7 +51,7 @@ public class CopeMigrOrchResultHandler {
         Intrinsics.checkExpressionValueIsNotNull(appContext, "AfwApp.getAppContext()");
         // migrationReportingGuarantor is filled in here by injection; reading it before this
         // throws an uninitialized-property exception.
-        appContext.getAndroidEnterpriseMigrationComponent().inject(this);
+        appContext.getAndroidEnterpriseMigrationComponent().bindMigrationCallback(this);
     }
 
     /**
