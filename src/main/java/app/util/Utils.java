@@ -49,7 +49,7 @@ import app.store.StoreHelperFactory;
 import ae.valnotra.AfwMigrationManager;
 import app.onboarding.OnboardingData;
 import app.onboarding.OnboardingManager;
-import app.onboarding.OnboardingSettings;
+import app.onboarding.OnboardingSettingsKt;
 import app.devicepolicy.DevicePolicy;
 import app.devicepolicy.PolicyFactory;
 import app.server.config.DiscoveryConfig;
@@ -59,6 +59,7 @@ import app.db2.AbstractSqlDbHelper;
 import app.util2.IsolationUtils;
 import app.util2.Logger2;
 import app.util2.RandomGenerator;
+import app.util2.StringUtils2;
 import app.core.common.SignatureVerifier;
 import app.init.KeyStoreClient;
 import app.settings2.TaskQueueManager;
@@ -978,11 +979,11 @@ public class Utils {
 
     // The discovery settings for this entry point are saved right away, when the task is created.
     // Onboarding only starts later, when the returned task runs on the queue.
-    OnboardingSettings.setEnrollmentDiscoveryUrl(point, discoveryConfig.getDiscoveryUrl());
-    OnboardingSettings.setDiscoveryRetryCount(point, discoveryConfig.getRetryCount());
-    OnboardingSettings.setDiscoveryInterval(point, discoveryConfig.getDiscoveryInterval());
-    OnboardingSettings.setAllowUnpinning(point, discoveryConfig.isAllowUnpinning());
-    OnboardingSettings.setExplicitUemAuthRequest(point, isUemAuthRequested);
+    OnboardingSettingsKt.setLocalEnrollmentDiscoveryUrl(point, discoveryConfig.getDiscoveryUrl());
+    OnboardingSettingsKt.setDiscoveryRetryCount(point, discoveryConfig.getRetryCount());
+    OnboardingSettingsKt.setDiscoveryInterval(point, discoveryConfig.getDiscoveryInterval());
+    OnboardingSettingsKt.setAllowUnpinning(point, discoveryConfig.isAllowUnpinning());
+    OnboardingSettingsKt.setExplicitUEMAuthRequest(point, isUemAuthRequested);
 
     if(!StringUtils2.isBlank(discoveryConfig.getDiscoveryUrl())){
       AgentAnalyticsManager.getInstance(AfwApp.getAppContext()).

@@ -14,7 +14,7 @@ import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.agent.utility.WEPKeyType;
 
 import app.agent.settings.ProxyConfig;
-import app.data.DatabaseProvider;
+import app.storage.ProfileDbProvider;
 import app.db2.ProfileDbAdapter;
 import app.migration.CertificateProfileGroup;
 import app.profile.WifiConfig;
@@ -239,7 +239,7 @@ public class WifiUtility {
 
     @TargetApi(Build.VERSION_CODES.N)
     public static void configureCertificates(WifiEnterpriseConfig eap,WifiConfig wifiConfig) {
-        ProfileDbAdapter db = DatabaseProvider.getProfileDbAdapter();
+        ProfileDbAdapter db = ProfileDbProvider.getProfileDbAdapter();
         ArrayList<X509Certificate> caCerts = new ArrayList<X509Certificate>();
 
         //Loop through all certificate configs, and set up client certs and ca certs chain
@@ -513,7 +513,7 @@ public class WifiUtility {
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void configureKeysAndCerts(WifiEnterpriseConfig eap, WifiConfig wifiConfig) {
-        ProfileDbAdapter db = DatabaseProvider.getProfileDbAdapter();
+        ProfileDbAdapter db = ProfileDbProvider.getProfileDbAdapter();
 
         if (wifiConfig.enterpriseCaCert != null && wifiConfig.enterpriseCaCert.trim().length() > 0) {
             if (wifiConfig.caCertificateUuid != null && wifiConfig.caCertificateUuid.length() > 0) {

@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import com.lanrilor.core.task.TaskResult;
 import com.lanrilor.net.HttpGetMessage;
 
-import app.login.task.ConnectionTestTask;
 import d.a.i.net.ServerAddress;
 
 import java.net.MalformedURLException;
@@ -22,7 +21,8 @@ public class ServerResolutionTask extends AsyncTask<String, Void, Void> {
     public final String userAgent;
 
     public HttpGetMessage reachMessage;
-    public ConnectionTestTask connectionTest;
+    /** The login flow's server resolution (41 resolved, 42 failed, payload the https base URL). */
+    public app.login.task.ServerResolutionTask connectionTest;
 
     public ServerResolutionTask(Context context) {
         this(context, "Example Android Agent");
@@ -116,7 +116,7 @@ public class ServerResolutionTask extends AsyncTask<String, Void, Void> {
 
     public final void initConnectionTest(String strUrl){
         if (connectionTest == null) {
-            connectionTest = new ConnectionTestTask(context,strUrl,userAgent);
+            connectionTest = new app.login.task.ServerResolutionTask(context,strUrl,userAgent);
         }
     }
 

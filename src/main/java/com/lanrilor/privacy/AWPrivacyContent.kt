@@ -1,14 +1,19 @@
 package com.lanrilor.privacy
 
+import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
+import app.privacy.changes.PrivacyTextProvider
+import app.privacy.changes.PrivacyViewModel
+import com.lanrilor.privacy.changeNotification.MainItem
 
 /**
  * One item of the privacy screen (a permission the app uses, or a kind of data it collects):
  * a title, a description, an icon and, for collected data, its type (AWPrivacyConfig's
- * diagnosticsType(), appsType(), userType(), deviceType(), otherType()).
+ * diagnosticsType(), appsType(), userType(), deviceType(), otherType()). Items are told apart
+ * by their title and have no sub-items.
  */
-class AWPrivacyContent() : Parcelable {
+class AWPrivacyContent() : MainItem {
 
     private var title: String? = null
     private var description: String? = null
@@ -32,6 +37,18 @@ class AWPrivacyContent() : Parcelable {
 
     /** The type of collected data. */
     fun d(): Int = type
+
+    /** The text that AWPrivacyConfig.versionHash covers: a changed title or description is a new version. */
+    fun versionText(): String = (title ?: "") + (description ?: "")
+
+    override fun getIdentifierString(): String? = title
+
+    override fun getSubItemsList(): List<PrivacyTextProvider>? = null
+
+    override fun setSubItemList(list: List<out PrivacyTextProvider>?) {
+    }
+
+    override fun makeViewModel(context: Context): PrivacyViewModel = PrivacyViewModel(title, description, icon)
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(title)
