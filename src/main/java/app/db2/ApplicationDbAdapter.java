@@ -127,8 +127,8 @@ public class ApplicationDbAdapter
 		
 		// Removed and MdmRemoved records are not used as a source, so an app being reinstalled
 		// after removal keeps its own empty signature and download location.
-		if( oldAppInfo.getState2() != ApplicationState.Removed
-				&& oldAppInfo.getState2() != ApplicationState.MdmRemoved ){//we are not removing it, update 
+		if( oldAppInfo.getState() != ApplicationState.Removed
+				&& oldAppInfo.getState() != ApplicationState.MdmRemoved ){//we are not removing it, update 
 			
 			String newValue = appInfo.getSignature();
 			if( newValue == null || newValue.length() == 0)
@@ -384,7 +384,7 @@ public class ApplicationDbAdapter
         for (ApplicationSummary appSummary : downloadList) {
             ApplicationInformation appInfo = new ApplicationInformation
         						("",
-        						appSummary.packageName,
+        						appSummary.packageString,
         						appSummary.state.state,
         						appSummary.label,
         						false,

@@ -379,7 +379,7 @@ public abstract class ProfileDbAdapter extends AbstractDbAdapter
                 for (GeoPost geoPost : geoPosts)
                 {
                     // One positive geo post is enough to keep the group, so the loop stops there.
-                    insideGeoFence |= geoPost.b();
+                    insideGeoFence |= geoPost.isOccupied();
                     if (insideGeoFence)
                         break;
                 }

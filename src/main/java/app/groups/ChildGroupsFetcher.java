@@ -66,7 +66,7 @@ public class ChildGroupsFetcher {
                 requestBuilder.setAuthRefresh(true);
                 requestBuilder.setReadResponseBody(true);
                 requestBuilder.addHeaders(buildHeaders());
-                return requestBuilder.build().execute();
+                return requestBuilder.build2().get();
             }
 
             @Override

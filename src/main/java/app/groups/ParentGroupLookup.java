@@ -45,7 +45,7 @@ public class ParentGroupLookup {
         requestBuilder.setReadResponseBody(true);
         requestBuilder.setUrl(url);
         requestBuilder.setAuthRefresh(false);
-        Response response = requestBuilder.build().execute();
+        Response response = requestBuilder.build2().get();
         // Any status other than 200, including other 2xx codes, is treated as a failed lookup.
         if (response.getStatusCode() != 200) {
             // Domain lookup failed

@@ -35,7 +35,7 @@ public class RequestBuilder {
 
     public static synchronized ChannelSettings syncRequest(Context context, DeviceSettings deviceSettings) {
         deviceSettings.supportsSecurityLevel(SecurityLevel.NONE);
-        String token = deviceSettings.getPendingToken().getToken();
+        String token = deviceSettings.getPendingToken().getServerUrl();
         String uid = LanriLorDevice.getAwDeviceUid(context);
         ChannelSettings channelSettings = SecureChannelUtility.setup(deviceSettings.getHost(), deviceSettings.getRealm(), uid, token, context.getAssets(), context);
         // Device settings are only touched when setup reports a configured channel; an

@@ -97,7 +97,7 @@ public class ClientAppRequestManager
      */
     public ClientAppInfo toClientAppInfo(ApplicationInformation applicationInformation)
     {
-        int state = mapStateToCode(applicationInformation.getState2());
+        int state = mapStateToCode(applicationInformation.getState());
         int requestedAction = 0;
         String sourcePath = applicationInformation.getSourceDir();
         String pkg = applicationInformation.getPackageName();
@@ -127,7 +127,7 @@ public class ClientAppRequestManager
             return CLIENT_ACTION_NONE;
         }
         // Codes: 1 Downloaded, 5 Cancelled, 2 InProgress; other states offer no action.
-        int appState = mapStateToCode(applicationInformation.getState2());
+        int appState = mapStateToCode(applicationInformation.getState());
         String pkg = applicationInformation.getPackageName();
 
         // state codes as produced by mapStateToCode

@@ -24,6 +24,10 @@ public final class CertificateUsagePolicy {
         return allowUsage;
     }
 
+    public boolean isValid() {
+        return allowUsage;
+    }
+
     public int getError() {
         return error;
     }

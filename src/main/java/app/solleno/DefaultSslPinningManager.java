@@ -85,4 +85,14 @@ public class DefaultSslPinningManager implements SslPinningManager {
     public Boolean fetchFromDS() {
         return this.trustService.fetchFromDS(null);
     }
+
+    @Override
+    public String getRequestParameter() {
+        return getConsoleHost2();
+    }
+
+    @Override
+    public boolean isPublicKeyValid() {
+        return !isADSolleNoActive();
+    }
 }

@@ -24,4 +24,10 @@ public interface SslPinningManager {
     boolean isConsolePinningConfigured();
 
     void setADSolleNoActive(boolean status);
+
+    // The host that the auto-discovery pinned key request asks for.
+    String getRequestParameter();
+
+    // False once pinning against the console has failed.
+    boolean isPublicKeyValid();
 }

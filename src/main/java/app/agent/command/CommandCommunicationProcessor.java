@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.lanrilor.agent.google.mdm.android.work.comp.CommunicationManager;
 
 import app.comm.binding.BaseCommunicator;
+import app.core.agent.command.CommandManager;
 import app.util2.Reporter;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;

@@ -190,7 +190,7 @@ public class CommandSendThread extends app.command.sync.CommandSendThread implem
     if (statusCode == 412) {
       Runnable secreChannelRunnable = new Runnable() {
         @Override public void run() {
-          if (!RequestBuilder.syncRequest(AfwApp.getAppContext(), settingsOf(CommandSendThread.this)).isSuccessful())
+          if (!RequestBuilder.syncRequest(AfwApp.getAppContext(), settingsOf(CommandSendThread.this)).isConfigured())
             Reporter.error("Error setting up secure channel");
         }
       };

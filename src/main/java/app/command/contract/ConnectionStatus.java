@@ -16,4 +16,6 @@ public interface ConnectionStatus
     boolean isEnabled();
 
     boolean isActive();
+
+    boolean isContainerReady();
     }

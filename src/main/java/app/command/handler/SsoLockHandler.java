@@ -11,7 +11,7 @@ import sdk.command.handler.CommandHandler;
 /**
  * Holds no successor and does not override handle; lockSession is used as a static helper.
  */
-public class SsoLockHandler  extends CommandHandler
+public abstract class SsoLockHandler  extends CommandHandler
 {
 
     /**

@@ -114,6 +114,11 @@ public class RevocationCheckResponse {
         return envelope;
     }
 
+    /** The verdict of the check: whether the certificate may be used under the usage policy. */
+    public CertificateUsagePolicy getStatus() {
+        return usagePolicy;
+    }
+
     public static final class Companion {
 
         /** The response stored in a row of the RevocationStatus table. */

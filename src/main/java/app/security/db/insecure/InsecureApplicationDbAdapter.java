@@ -56,7 +56,7 @@ public final class InsecureApplicationDbAdapter implements InsecureDbAdapter {
         ApplicationInformation appToDB = getAppByPackage(context, app.getPackageName());
         // Nothing is merged when the package is not stored yet.
         if (appToDB == null) { return; }
-        if (appToDB.getState2() == ApplicationInformation.ApplicationState.Removed || appToDB.getState2() ==
+        if (appToDB.getState() == ApplicationInformation.ApplicationState.Removed || appToDB.getState() ==
                 ApplicationInformation.ApplicationState.MdmRemoved
                 ){
             // Stored rows marked removed are not used as a source of old values.
