@@ -322,7 +322,7 @@ public abstract class ProfileGroup implements ContentRecord, ProfileContract
 
     public abstract String getDescription();
 
-    public abstract CharSequence getDisplayText();
+    public abstract CharSequence getDisplayName();
 
     public boolean isContainerProfile()
     {

@@ -304,7 +304,7 @@ public abstract class LanrilorProvider extends ContentProvider implements DbRefr
     /**
      * The open database adapter; closed and cleared by {@link #resetDatabase()}.
      */
-    public DbAdapterBase database;
+    public DbAdapterBase mDatabase;
 
     /**
      * This method will open the database if it is not open yet
@@ -365,11 +365,11 @@ public abstract class LanrilorProvider extends ContentProvider implements DbRefr
             if (deleted)
                 Logger2.info("LanriLorDb: files deleted ");
 
-            if (database != null)
+            if (mDatabase != null)
             {
-                database.close();
+                mDatabase.close();
             }
-            database = null;
+            mDatabase = null;
 
             deleting = false;
 
