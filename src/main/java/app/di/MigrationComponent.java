@@ -12,8 +12,8 @@ import migration.reporting.MigrationStatusListener;
 import app.migration.state.MigrationStateManager;
 import app.migration.cope.CopeMigrationHandler;
 import app.migration.cope.CopeMigrationHandlerInjector;
-import app.migration.cope.CopeMigrationResultHandler;
-import app.migration.cope.CopeMigrationResultHandlerInjector;
+import com.lanrilor.agent.delegate.afw.copemigration.CopeMigrOrchResultHandler;
+import com.lanrilor.agent.delegate.afw.copemigration.CopeMigrOrchResultHandler_MembersInjector;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -80,8 +80,8 @@ import javax.inject.Provider;
 		 return NetworkClientFactory.provideNetworkClient(workModule, clientProvider.get(), ContextFactory.provideContext(appModule));
 	 }
 	
-	 public final CopeMigrationResultHandler injectFragment(CopeMigrationResultHandler instance) {
-		 CopeMigrationResultHandlerInjector.injectStatusListener(instance, tokenProvider.get());
+	 public final CopeMigrOrchResultHandler injectFragment(CopeMigrOrchResultHandler instance) {
+		 CopeMigrOrchResultHandler_MembersInjector.injectMigrationReportingGuarantor(instance, tokenProvider.get());
 		 return instance;
 	 }
 	
@@ -133,7 +133,7 @@ import javax.inject.Provider;
 	 }
 
 	 @Override
-	 public void bindMigrationCallback(CopeMigrationResultHandler fragment) {
+	 public void bindMigrationCallback(CopeMigrOrchResultHandler fragment) {
 		 injectFragment(fragment);
 	 }
 

@@ -6,7 +6,7 @@ import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.data.content.LanrilorProvider;
 
 import app.config.ConfigurationManager;
-import app.common.agent.db.AgentDbAccess;
+import app.db.LanriLorDbAdapter;
 import app.wipe.log.WipeLog;
 import app.db2.AbstractSqlDbHelper;
 import app.db2.DbAdapterBase;
@@ -53,7 +53,7 @@ public class AgentProvider extends LanrilorProvider {
     public final DbAdapterBase getDatabaseInstance() {
         try {
             Logger2.verbose("LanrilorProvider", "AgentProvider --> getDatabaseInstance ");
-            return AgentDbAccess.getInstance().getDatabase();
+            return LanriLorDbAdapter.getInstance().getDatabase();
         } catch (SQLiteException e) {
             WipeLog wipeLog = new WipeLog(getContext());
             wipeLog.logMessage2("db_corrupted", new String[]{Log.getStackTraceString(e)});
@@ -61,8 +61,8 @@ public class AgentProvider extends LanrilorProvider {
             // If the database file cannot be decrypted, delete it
             if (message.contains("file is encrypted or is not a database") ||
                     message.contains("file is not a database")) {
-                Logger2.verbose("LanrilorProvider", "AgentProvider --> getDatabaseInstance" + " file is encrypted " + " Exception. removing db file " + AgentDbAccess.getInstance().deleteDatabase());
-                return AgentDbAccess.getInstance().getDatabase();
+                Logger2.verbose("LanrilorProvider", "AgentProvider --> getDatabaseInstance" + " file is encrypted " + " Exception. removing db file " + LanriLorDbAdapter.getInstance().deleteDatabase());
+                return LanriLorDbAdapter.getInstance().getDatabase();
             } else {
                 throw e;
             }
