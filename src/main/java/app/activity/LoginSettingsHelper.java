@@ -103,7 +103,7 @@ public class LoginSettingsHelper {
     public static void clearTokens(Context context2, ClearReasonCode clearReasonCode) {
 
         TokenData clearToken = TokenUtil.createClearToken();
-        ((UnifiedPinProvider) context2).getTokenStorage().storeToken(clearToken);
+        ((UnifiedPinProvider) context2).getTokenStorage().setToken(clearToken);
         P2PChannel channel = ((ChannelRegistry2) context2).getChannel(DefaultTokenChannel.buildChannelId(context2));
         if (channel != null) {
             channel.isReady();
@@ -247,7 +247,7 @@ public class LoginSettingsHelper {
             try {
                 SdkContextHolder.getContext().unlock(this.context, bArr, bArr2);
                 ((UnifiedPinProvider) this.context).getTokenChannel().refresh();
-                ((UnifiedPinProvider) this.context).getEscrowKeyManager().isReady();
+                ((UnifiedPinProvider) this.context).getEscrowKeyManager().isEscrowComplete();
                 this.authMetaData = null;
                 this.authToken = null;
                 this.passcodePolicy = null;
@@ -446,8 +446,8 @@ public class LoginSettingsHelper {
             saveTokenState();
             z = true;
         } else if (this.authMetaData != null) {
-            tokenFactory.getStorage().save(getAuthMetaData());
-            tokenFactory.getStorage().saveTime(TokenUtil.currentUtcMillis());
+            tokenFactory.getStorage().putMetadata(getAuthMetaData());
+            tokenFactory.getStorage().putLong(TokenUtil.currentUtcMillis());
             z = true;
         }
         if (z) {
@@ -475,9 +475,9 @@ public class LoginSettingsHelper {
         // The same timestamp goes to both the token copy and the storage time, so they stay
         // consistent.
         TokenData copyTokenWith = copyTokenWith(this.authToken, currentAuthMetaData, currentUtcMillis);
-        tokenFactory.getStorage().save(currentAuthMetaData);
-        tokenFactory.getStorage().saveTime(currentUtcMillis);
-        ((UnifiedPinProvider) this.context).getTokenStorage().storeToken(copyTokenWith);
+        tokenFactory.getStorage().putMetadata(currentAuthMetaData);
+        tokenFactory.getStorage().putLong(currentUtcMillis);
+        ((UnifiedPinProvider) this.context).getTokenStorage().setToken(copyTokenWith);
     }
 
     public final void loadState() {
@@ -488,7 +488,7 @@ public class LoginSettingsHelper {
         if (tokenData == null || tokenData.getMetadata() == null) {
             Context context2 = this.context;
             if (context2 instanceof UnifiedPinProvider) {
-                authMetaData2 = ((UnifiedPinProvider) context2).getTokenFactory().getStorage().load();
+                authMetaData2 = ((UnifiedPinProvider) context2).getTokenFactory().getStorage().getMetadata();
             } else {
                 authMetaData2 = null;
             }

@@ -19,7 +19,7 @@ import app.auth.channel.UnifiedPinProvider;
 import app.ws1.client.Ws1Client;
 import app.tunnel.TunnelInfo;
 import app.resources.DrawableIds;
-import app.core.resources.StringIds;
+import app.resources.StringIds;
 import app.sdkinfo.WsLog;
 import app.greenbox.storage.GarnetPrefs;
 

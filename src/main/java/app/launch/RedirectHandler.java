@@ -49,8 +49,8 @@ import app.resources.StringIds;
 import app.enrollment.EnrollmentController;
 import app.migration.handlers.MigrationCompletionHandler;
 import app.enroll.callbacks.DeviceRegistrationCallback;
-import app.core.workspace.ws1.EnrollmentCallback;
-import app.core.workspace.ws1.OnClearListener;
+import app.auth.ui.EnrollmentCallback;
+import app.auth.ui.OnClearListener;
 import app.passcode.lock.PasscodeScreen;
 import app.wipe.WipeLauncher;
 
@@ -309,8 +309,8 @@ public class RedirectHandler {
             showDialog(StringIds.management_conflict_title, StringIds.configuration_migrated_use_hub);
         } else {
             WsLog.logInfo(logTag, "Migration was not successful or not migrated");
-            registrationPrefs.setServerCommunicationDisabled(false);
-            TrackingHelper.INSTANCE.revokeConfiguration(3, ConfigurationManager.getInstance(), true);
+            registrationPrefs.setServerCommunicationDisabledFlag(false);
+            TrackingHelper.INSTANCE.resumeWork(3, ConfigurationManager.getInstance(), true);
             MigrationCompletionHandler.undoMigration(activity.getApplicationContext(), registrationPrefs, GreenboxClient.instance(activity.getApplicationContext()), true);
             enrollMdm(url);
         }
@@ -352,19 +352,19 @@ public class RedirectHandler {
             public void onSuccess() {
                 loader.startDefaultRetrieval();
                 navigator.onClear();
-                screenHelper.hide();
+                screenHelper.dismiss();
                 super.onSuccess();
             }
 
             @Override
             public void onStatus(String status) {
-                screenHelper.hide();
+                screenHelper.dismiss();
                 super.onStatus(status);
             }
 
             @Override
             public void onError(String error) {
-                screenHelper.hide();
+                screenHelper.dismiss();
                 super.onError(error);
             }
         });

@@ -84,10 +84,10 @@ public class DeviceManagementFetcher {
             url = url.replace("{deviceType}", deviceType);
             // The deviceType and deviceId placeholders are replaced literally. Every occurrence of
             // each is substituted.
-            url = url.replace("{deviceId}", client.getDeviceInfo().getDeviceId());
+            url = url.replace("{deviceId}", client.getDeviceInfo().getUid());
         } else if (hasEndpoint(Endpoint.DEVICE_REGISTRATION_DETAILS)) {
             url = endpoints.getEndpointUrl(Endpoint.DEVICE_REGISTRATION_DETAILS).toExternalForm();
-            url = url.replace("{deviceId}", client.getDeviceInfo().getDeviceId());
+            url = url.replace("{deviceId}", client.getDeviceInfo().getUid());
         }
 
         return url;

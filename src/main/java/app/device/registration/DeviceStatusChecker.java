@@ -47,7 +47,7 @@ public class DeviceStatusChecker {
      * @param callback The callback to invoke after the result is returned
      */
     public void checkStatus(final String url, final StatusCallback callback) {
-        final String deviceId = getClient().getDeviceInfo().getDeviceId();
+        final String deviceId = getClient().getDeviceInfo().getUid();
 
         try {
             // The response is stored before onSuccess runs, so isManagedByApp already reflects it

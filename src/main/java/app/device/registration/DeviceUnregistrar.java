@@ -56,7 +56,7 @@ public class DeviceUnregistrar {
         }
 
         String url = endpoints.getEndpointUrl(Endpoint.DEVICE_UNREGISTRATION).toExternalForm();
-        url = url.replace("{deviceId}", client.getDeviceInfo().getDeviceId());
+        url = url.replace("{deviceId}", client.getDeviceInfo().getUid());
         RequestBuilder request = new RequestBuilder(context);
         request.setUrl(url);
         request.setAuthRefresh(true);

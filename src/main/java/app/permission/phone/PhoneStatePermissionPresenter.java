@@ -148,7 +148,7 @@ public class PhoneStatePermissionPresenter {
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     public boolean hasDeviceInfo() {
-        return !TextUtils.isEmpty(GreenboxClient.instance(activity).getDeviceInfo().getDeviceId());
+        return !TextUtils.isEmpty(GreenboxClient.instance(activity).getDeviceInfo().getUid());
     }
 
     public void onRequestPermissionsResult(String[] permissions, int[] grantResults) {

@@ -43,7 +43,7 @@ public final class TrackingHelper {
         TaskScheduler.getInstance().shutdown();
         BeaconManager.Companion.getInstance().addDeferrer(postponeTimeInSecs, configurationManager);
         CommandManager.Companion.getInstance().addDeferrer(postponeTimeInSecs, configurationManager);
-        SamplingManager.getManager2(AfwApp.getAppContext()).addDeferrer(postponeTimeInSecs, configurationManager);
+        SamplingManager.getManager(AfwApp.getAppContext()).addDeferrer(postponeTimeInSecs, configurationManager);
     }
 
     /**
@@ -53,7 +53,7 @@ public final class TrackingHelper {
     public final void resumeWork(int postponeTimeInSecs, @NotNull ConfigurationManager configurationManager, boolean restartTaskScheduler) {
         BeaconManager.Companion.getInstance().removeDeferrer(postponeTimeInSecs, configurationManager);
         CommandManager.Companion.getInstance().removeDeferrer(postponeTimeInSecs, configurationManager);
-        SamplingManager.getManager2(AfwApp.getAppContext()).removeDeferrer(postponeTimeInSecs, configurationManager);
+        SamplingManager.getManager(AfwApp.getAppContext()).removeDeferrer(postponeTimeInSecs, configurationManager);
         if (restartTaskScheduler) {
             TaskScheduler.getInstance().startScheduler();
         }
