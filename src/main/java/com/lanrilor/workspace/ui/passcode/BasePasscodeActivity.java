@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanrilor.greenclient.GreenboxClient;
-import com.lanrilor.sdk.sso.SSOConstants$SSOPasscodeMode;
+import com.lanrilor.sdk.sso.SSOConstants;
 import com.lanrilor.workspace.WorkspaceApplication;
 import com.lanrilor.workspace.ui.OrientationActivity;
 
@@ -111,7 +111,7 @@ public abstract class BasePasscodeActivity extends OrientationActivity {
         applyInputMode();
     }
 
-    public final boolean isPasscodeRequired(SSOConstants$SSOPasscodeMode mode) {
+    public final boolean isPasscodeRequired(SSOConstants.SSOPasscodeMode mode) {
         return mode.mode == 1;
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.lanrilor.greenclient.GreenboxClient;
 import com.lanrilor.sdk.shareddevice.ClearReasonCode;
-import com.lanrilor.sdk.sso.SSOConstants$SSOAuthenticationType;
+import com.lanrilor.sdk.sso.SSOConstants;
 import com.lanrilor.workspace.WorkspaceApplication;
 
 import app.sdk.SdkContextWrapper;
@@ -51,7 +51,7 @@ public class PasscodeAttemptTracker {
     }
 
     public boolean isPasscodeEnabled() {
-        final boolean isEnabled = ssoUtility.getAuthenticationType(context.getPackageName())!= SSOConstants$SSOAuthenticationType.OFF.mode;
+        final boolean isEnabled = ssoUtility.getAuthenticationType(context.getPackageName())!= SSOConstants.SSOAuthenticationType.OFF.mode;
         return isEnabled;
     }
 
