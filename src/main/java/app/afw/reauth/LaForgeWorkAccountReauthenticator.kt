@@ -247,7 +247,7 @@ class LaForgeWorkAccountReauthenticator: MessageListener {
             )
             val sampler = context.client.sampler
             val eventLoggerCommunicationProcessor =
-                sampler.getCommunicationProcessor(
+                sampler.getCommunicator(
                     context,
                     "event_logger_communication"
                 ) as EventLoggerCommunicationProcessor
@@ -299,7 +299,7 @@ class LaForgeWorkAccountReauthenticator: MessageListener {
     fun isAccountExpired(checkCOPE: Boolean = false) : Boolean {
         val isProfileOwner = AfwUtils.createModeHandler().isProfileOwner()
         return if (isProfileOwner && checkCOPE) {
-            configurationManager.getBooleanPref(KEY_LA_FORGE_WORK_ACCOUNT_EXPIRED, false) || (context.client.sampler.getCommunicationProcessor(
+            configurationManager.getBooleanPref(KEY_LA_FORGE_WORK_ACCOUNT_EXPIRED, false) || (context.client.sampler.getCommunicator(
                 context,
                 "laforge_work_account_communication"
             ) as AccountExpiredCommunicator).isAccountExpired()

@@ -367,7 +367,7 @@ public class EnrollmentStageProcessor {
             adb.setPositiveButton(AfwApp.getAppContext().getString(StringResources.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    appContext.startActivity(Utils.buildMainActivityIntent(appContext).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    appContext.startActivity(Utils.getLauncherIntent(appContext).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     getEnrollUrl(EnrollUrlCallback.this);
                 }
             });

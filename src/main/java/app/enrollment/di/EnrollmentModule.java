@@ -74,8 +74,8 @@ public final class EnrollmentModule {
         boolean args = device.isCompromised();
         // Serial number and IMEI must be non-null, or the expression check throws
         // NullPointerException.
-        String deviceSerialNumber = Utils.getDeviceSerialId();
-        Intrinsics.checkNotNullExpressionValue(deviceSerialNumber, "Utils.getDeviceSerialId()");
+        String deviceSerialNumber = Utils.getDeviceSerialNumber();
+        Intrinsics.checkNotNullExpressionValue(deviceSerialNumber, "Utils.getDeviceSerialNumber()");
         String imeiNumber = EnrollmentUtils.getIMEINumber(context);
         Intrinsics.checkNotNullExpressionValue(imeiNumber, "EnrollmentUtils.getIMEINumber(context)");
         boolean managedUserSupported = AfwUtils.isManagedUserSupported(context);

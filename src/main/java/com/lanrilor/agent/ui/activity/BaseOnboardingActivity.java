@@ -97,7 +97,7 @@ public class BaseOnboardingActivity extends BaseActivity {
         // enrollmentErrorReporter must be set by now. The cancel is reported before the start
         // screen opens in a new task and this one finishes.
         enrollmentErrorReporter.onError(EnrollmentError.USER_CANCELED_ENROLLMENT);
-        startActivity(Utils.getStartIntent(this).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        startActivity(Utils.getLauncherIntent(this).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         finish();
     }
 

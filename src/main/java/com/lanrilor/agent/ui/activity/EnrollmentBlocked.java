@@ -41,7 +41,7 @@ public class EnrollmentBlocked extends BaseOnboardingActivity {
                     if (AfwUtils.isDeviceOwnerMode()) {
                         onBackPressed();
                     } else {
-                        EnrollmentBlocked.this.startActivity(Utils.buildMainActivityIntent(EnrollmentBlocked.this.getApplicationContext()));
+                        EnrollmentBlocked.this.startActivity(Utils.getLauncherIntent(EnrollmentBlocked.this.getApplicationContext()));
                         EnrollmentBlocked.this.finish();
                     }
                 }

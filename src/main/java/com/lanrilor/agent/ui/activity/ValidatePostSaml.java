@@ -166,7 +166,7 @@ public class ValidatePostSaml extends AppCompatActivity
                     {
                         // With no way to retry on this screen, confirming the error goes back to
                         // the main activity and closes this one.
-                        startActivity(Utils.buildMainActivityIntent(caller));
+                        startActivity(Utils.getLauncherIntent(caller));
                         finish();
                     }
                 });
