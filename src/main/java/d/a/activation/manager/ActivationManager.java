@@ -126,6 +126,13 @@ public class ActivationManager implements CertificateSyncCallback {
 
   @Override
   public synchronized void onCertificateRemoved(final Event e) {
+    postEvent(e);
+  }
+
+  /**
+   * Posts the event to every registered listener (a console wipe, a removed certificate).
+   */
+  public synchronized void postEvent(final Event e) {
     // notify registered listeners of event.
     for (final EventHandler handler : this.listeners.keySet()) {
       // Listeners are held weakly, so any that were collected are skipped.
