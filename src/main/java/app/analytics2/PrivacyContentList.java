@@ -28,7 +28,7 @@ public class PrivacyContentList {
         AWPrivacyContent permissionContent = new AWPrivacyContent();
         permissionContent.c(context.getString(permission.getTitleResId()));
         permissionContent.b(context.getString(permission.getDescriptionResId()));
-        permissionContent.b(PrivacyManager2.PrivacyUtils.getPermissionIcon(permission.getPermissionType()));
+        permissionContent.b(PrivacyManager2.instance.getPermissionIcon(permission.getPermissionType()));
         contents.add(permissionContent);
 
         return this;

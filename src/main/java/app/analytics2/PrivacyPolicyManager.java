@@ -33,7 +33,7 @@ public class PrivacyPolicyManager {
         // in this string.
         this.policyUrlTemplate = "{host}/DeviceManagement/Privacy?identifier={deviceUDID}&Ownership={ownership}&groupid={og}";
         preferences = context.getSharedPreferences("PRIVACYPREF", Context.MODE_PRIVATE);
-        PrivacyManager2.PrivacyUtils.init(preferences);
+        PrivacyManager2.instance.init(preferences);
     }
 
     /**
@@ -43,8 +43,8 @@ public class PrivacyPolicyManager {
 
         // The config is built twice, once for the check and once for the intent, so preferences
         // are read again between the two builds.
-        if(PrivacyManager2.PrivacyUtils.needsConsent(buildPrivacyConfig(isFromEnroll)))
-            return PrivacyManager2.PrivacyUtils.createPrivacyIntent(context, buildPrivacyConfig(isFromEnroll), listener);
+        if(PrivacyManager2.instance.needsConsent(buildPrivacyConfig(isFromEnroll)))
+            return PrivacyManager2.instance.createPrivacyIntent(context, buildPrivacyConfig(isFromEnroll), listener);
 
         return null;
     }
@@ -53,31 +53,29 @@ public class PrivacyPolicyManager {
     public AWPrivacyConfig buildPrivacyConfig(boolean isFromEnroll) {
         AWPrivacyConfig privacyConfig = new AWPrivacyConfig();
 
-        privacyConfig.d(isFromEnroll);
-        privacyConfig.c(context.getString(StringResources.privacy_path));
+        privacyConfig.setPrivacyRejectShow(isFromEnroll);
+        privacyConfig.setApplicationName(context.getString(StringResources.privacy_path));
 
         PrivacyPreferences privacyPreference = new PrivacyPreferences(context);
 
         // An empty or missing policy link selects the "not defined" text and an empty link.
         if (TextUtils.isEmpty(privacyPreference.getPrivacyPolicyLink())) {
-            privacyConfig.e(context.getString(StringResources.gdpr_customer_policy_not_defined_txt));
-            privacyConfig.f("");
+            privacyConfig.setCustPrivacyInfo(context.getString(StringResources.gdpr_customer_policy_not_defined_txt), "");
         } else {
-            privacyConfig.e(context.getString(StringResources.gdpr_customer_policy_defined_txt));
-            privacyConfig.f(privacyPreference.getPrivacyPolicyLink());
+            privacyConfig.setCustPrivacyInfo(context.getString(StringResources.gdpr_customer_policy_defined_txt), privacyPreference.getPrivacyPolicyLink());
         }
 
-        ArrayList<AWPrivacyContent> collectedDataInfoList = AWPrivacyConfig.d(context);
+        ArrayList<AWPrivacyContent> collectedDataInfoList = AWPrivacyConfig.getDefaultAppData(context);
 
         for(AWPrivacyContent privacyContent : collectedDataInfoList) {
             // Replaces the description only on entries whose type matches that constant; all other
             // entries keep their default text.
-            if(privacyContent.d() == AWPrivacyConfig.J.b()) {
+            if(privacyContent.d() == AWPrivacyConfig.Companion.deviceType()) {
                 privacyContent.b(context.getString(StringResources.gdpr_policy_device_info));
             }
         }
 
-        privacyConfig.d(collectedDataInfoList);
+        privacyConfig.setAppData(collectedDataInfoList);
 
         PrivacyContentList collectedPermissionList = new PrivacyContentList(context)
                 .addPermission(new CameraPrivacyPermission())
@@ -93,20 +91,20 @@ public class PrivacyPolicyManager {
             collectedPermissionList.addPermission(new LocationPrivacyPermission());
         }
 
-        privacyConfig.b(collectedPermissionList.getContents());
+        privacyConfig.setAppPermissions(collectedPermissionList.getContents());
 
         // A dynamic URL is set only when the feature is enabled and the build is not the Play
         // Store build, and only if it is non-empty.
         if (AfwApp.getAppContext().isFeatureEnabled("enableDynamicPrivacy") && !HtmlFormatter.isPlayStore()) {
             String privacyURL = buildDynamicPrivacyUrl(configurationManager);
             if(!TextUtils.isEmpty(privacyURL)) {
-                privacyConfig.d(privacyURL);
+                privacyConfig.setDeviceManagementLink(privacyURL);
             }
         }
 
         // Any level other than 0 turns this flag on; the stored default is 2, so it is on unless a
         // 0 has been saved.
-        privacyConfig.c(privacyPreference.getFeatureAnalyticsLevel() != 0);
+        privacyConfig.setAllowFeatureAnalytics(privacyPreference.getFeatureAnalyticsLevel() != 0);
         return privacyConfig;
     }
 

@@ -15,14 +15,14 @@ public class SdkBeaconCallback implements BeaconCallback {
 
     @Override
     public void setTimeout(long timeout) {
-        SharedPreferences preferences = SdkContextHolder.getContext().getPreferences();
+        SharedPreferences preferences = SdkContextHolder.getContext().getDefaultStorage();
         // Stores the server Date time in millis as when the last beacon was received.
         preferences.edit().putLong("beaconReceivedOn", timeout).commit();
     }
 
     @Override
     public void attach(Context context) {
-        SharedPreferences preferences = SdkContextHolder.getContext().getPreferences();
+        SharedPreferences preferences = SdkContextHolder.getContext().getDefaultStorage();
         // Clearing the saved secure channel URL makes the next configuration lookup set up the
         // channel again.
         preferences.edit().putString("secure_channel_url", "").commit();
@@ -39,14 +39,14 @@ public class SdkBeaconCallback implements BeaconCallback {
     @Override
     public void onBeaconMessage(String serverVersion) {
         //Save console version to sdk preferences
-        SharedPreferences preferences = SdkContextHolder.getContext().getPreferences();
+        SharedPreferences preferences = SdkContextHolder.getContext().getDefaultStorage();
         preferences.edit().putString("console_version", serverVersion).commit();
     }
 
     @Override
     public ServerAddress getToken() {
-        ServerAddress serverAddress = new SecureChannelSettings().getServerInfo();
-        SharedPreferences preferences = SdkContextHolder.getContext().getPreferences();
+        ServerAddress serverAddress = new SecureChannelSettings().getServerAddress();
+        SharedPreferences preferences = SdkContextHolder.getContext().getDefaultStorage();
         // Path and operation name can be overridden in preferences; both are trimmed, e.g. default
         // gives "/DeviceServices/airwatchbeacon.svc/checkin".
         String appPath = preferences.getString("beaconAppPath", "/DeviceServices/airwatchbeacon.svc").trim();

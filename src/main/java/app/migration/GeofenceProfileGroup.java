@@ -11,7 +11,7 @@ import java.io.Serializable;
 import java.util.HashSet;
 import java.util.List;
 
-public class GeofenceProfileGroup extends ProfileGroup {
+public abstract class GeofenceProfileGroup extends ProfileGroup {
 
 	/**
 	 * Moves geofences saved in the file into the database, then deletes the file. The file stays

@@ -170,13 +170,13 @@ open class ServerMigrationProfileGroup : ProfileGroup {
     /**
      * Removal needs no cleanup and always reports success.
      */
-    override fun groupRemovedImpl(groupRemoved: ProfileGroup): Boolean = true
+    override fun isDuplicateOf(groupRemoved: ProfileGroup?): Boolean = true
 
-    override fun applyImpl(): Boolean = migrateServer()
+    override fun isApplicable(): Boolean = migrateServer()
 
-    override fun getLocalizedName(): String =
+    override fun getDescription(): String =
         AfwApp.getAppContext().resources.getString(StringResources.server_migration_name)
 
-    override fun getProfileDescription(): CharSequence =
+    override fun getDisplayName(): CharSequence =
         AfwApp.getAppContext().resources.getString(StringResources.server_migration_description)
 }

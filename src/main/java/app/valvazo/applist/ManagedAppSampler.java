@@ -77,7 +77,7 @@ public class ManagedAppSampler extends AffiliatedSampler<ApplicationSamplePayloa
 
     @VisibleForTesting
     public void setEntryStatus(ApplicationInformation applicationInformation, ApplicationEntry aE) {
-        switch (applicationInformation.getState2()) {
+        switch (applicationInformation.getState()) {
             // Installed apps keep the entry's default priority.
             case Installed:
                 return;
@@ -112,7 +112,7 @@ public class ManagedAppSampler extends AffiliatedSampler<ApplicationSamplePayloa
     @VisibleForTesting
     public boolean syncInstallState(ApplicationInformation appInfo, ApplicationHub hub, List<String> affiliatedPackageList) {
         if (affiliatedPackageList != null && !affiliatedPackageList.isEmpty() && !appInfo.isSourceMissing() && !isInstalledOnDevice(appInfo, hub)) {
-            if (appInfo.getState2() == ApplicationInformation.ApplicationState.Installed) {
+            if (appInfo.getState() == ApplicationInformation.ApplicationState.Installed) {
                 if (!affiliatedPackageList.contains(appInfo.getPackageName())) {
                     AfwApp.getAppContext().getClient().getContainer().applyApplicationState(hub.getApplicationStore(), appInfo, ApplicationInformation.ApplicationState.Removed);
                     appInfo.setState(ApplicationInformation.ApplicationState.Removed);
@@ -121,7 +121,7 @@ public class ManagedAppSampler extends AffiliatedSampler<ApplicationSamplePayloa
                 }
 
                 return true;
-            } else if (appInfo.getState2() == ApplicationInformation.ApplicationState.Removed && hub.isInstalled(appInfo.getPackageName())) {
+            } else if (appInfo.getState() == ApplicationInformation.ApplicationState.Removed && hub.isInstalled(appInfo.getPackageName())) {
                 AfwApp.getAppContext().getClient().getContainer().applyApplicationState(hub.getApplicationStore(), appInfo, ApplicationInformation.ApplicationState.Installed);
                 appInfo.setState(ApplicationInformation.ApplicationState.Installed);
 

@@ -24,7 +24,7 @@ public class SecurePrefMessageData implements LogSendMessageData {
   }
 
   private SharedPreferences getStorage() {
-    return SdkContextHolder.getContext().getPreferences();
+    return SdkContextHolder.getContext().getDefaultStorage();
   }
 
   @Override
