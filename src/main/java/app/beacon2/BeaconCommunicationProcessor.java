@@ -60,7 +60,7 @@ public class BeaconCommunicationProcessor extends BaseCommunicator {
     public Bundle processPostRequest(Bundle queryData) {
         Logger2.debug("BeaconCommunicationProcessor", "processPostRequest()");
         if (queryData.getInt("REQUEST_KEY", 0) == 1) {
-            Utils.sendBeacon(queryData.getString("USER_AGENT_KEY"), queryData.getBoolean("INVALIDATE_ENTITY_KEY"));
+            Utils.submitUserAgent(queryData.getString("USER_AGENT_KEY"), queryData.getBoolean("INVALIDATE_ENTITY_KEY"));
         }
         return new Bundle();
     }

@@ -119,33 +119,33 @@ public class AgentSettingsProfile extends ProfileGroup implements ProfileMarker 
 
                             // Beacon interval
                         } else if (agentSettingName.equalsIgnoreCase("BeaconInterval")) {
-                            configManager.setBeaconInterval(Integer.parseInt(agentSetting.getValue()));
+                            configManager.setBeaconFrequency(Integer.parseInt(agentSetting.getValue()));
 
                             // Valvazo interval
                         } else if (agentSettingName.equalsIgnoreCase("ValvazoInterval")) {
-                            configManager.setValvazoInterval(Integer.parseInt(agentSetting.getValue()));
+                            configManager.setValvazoFrequency(Integer.parseInt(agentSetting.getValue()));
 
                             // Enable GPS
                         } else if (agentSettingName.equalsIgnoreCase("EnableGPS")) {
-                            configManager.setGpsEnabled(Boolean.parseBoolean(agentSetting
+                            configManager.setUseGps(Boolean.parseBoolean(agentSetting
                                     .getValue()));
 
                             // GPS sampling time
                         } else if (agentSettingName.equalsIgnoreCase("GPSSampleFrequencyTime-Sec")) {
-                            configManager.setGpsSampleFrequencyTime(Integer.parseInt(agentSetting
+                            configManager.setGpsSamplingFrequencyTime(Integer.parseInt(agentSetting
                                     .getValue()));
 
                             // GPS sampling distance
                         } else if (agentSettingName.equalsIgnoreCase("GPSSampleFrequencyDistance-meter")) {
-                            configManager.setGpsSampleFrequencyDistance(Integer.parseInt(agentSetting.getValue()));
+                            configManager.setGpsSamplingFrequencyDistance(Integer.parseInt(agentSetting.getValue()));
 
                             // Application Inventory Interval
                         } else if (agentSettingName.equalsIgnoreCase("ApplicationListInterval")) {
-                            configManager.setApplicationListInterval(Integer.parseInt(agentSetting.getValue()));
+                            configManager.setApplicationSamplingFrequency(Integer.parseInt(agentSetting.getValue()));
 
                             // Profile interval
                         } else if (agentSettingName.equalsIgnoreCase("ProfileInterval")) {
-                            configManager.setProfileInterval(Integer.parseInt(agentSetting.getValue()));
+                            configManager.setProfileSamplingFrequency(Integer.parseInt(agentSetting.getValue()));
 
                             // Catalog root url
                         } else if (agentSettingName.equalsIgnoreCase("AppCatalogUrl")) {
@@ -176,17 +176,17 @@ public class AgentSettingsProfile extends ProfileGroup implements ProfileMarker 
                             // An integer value is stored as given. A boolean value maps "true" to
                             // 2 and anything else to 1.
                             try {
-                                configManager.setManagedAppInstallPrompt(Integer.parseInt(agentSetting.getValue()));
+                                configManager.setAppInstallPromptInteger(Integer.parseInt(agentSetting.getValue()));
                             } catch (NumberFormatException e) {
                                 // If we got a boolean here
                                 if (Boolean.valueOf(Boolean.parseBoolean(agentSetting.getValue()))) {
-                                    configManager.setManagedAppInstallPrompt(2);
+                                    configManager.setAppInstallPromptInteger(2);
                                 } else {
-                                    configManager.setManagedAppInstallPrompt(1);
+                                    configManager.setAppInstallPromptInteger(1);
                                 }
                             }
                         } else if (agentSettingName.equalsIgnoreCase("AWA-Valvazo-Sample-Interval-Sec")) {
-                            configManager.setValvazoSampleInterval(Integer.parseInt(agentSetting.getValue()));
+                            configManager.setValvazoSamplingFrequency(Integer.parseInt(agentSetting.getValue()));
                         }
                         // Custom ACM server
                         else if (agentSettingName.equalsIgnoreCase("acmServerExternalUrl")) {
@@ -198,20 +198,20 @@ public class AgentSettingsProfile extends ProfileGroup implements ProfileMarker 
                         }
                         // ACM ENABLED
                         else if (agentSettingName.equalsIgnoreCase("enableACMServer")) {
-                            configManager.setAcmServerEnabled(Boolean.parseBoolean(agentSetting.getValue()));
+                            configManager.setEnableAcmServer(Boolean.parseBoolean(agentSetting.getValue()));
                         } else if (agentSettingName.equalsIgnoreCase("TimeoutValue")) {
                             configManager.setTimeoutValue(Integer.parseInt(agentSetting.getValue()));
                         }
                         // hideLanriLorIconFromAppLauncher Value
                         else if (agentSettingName.equalsIgnoreCase("hideLanriLorIconFromAppLauncher")) {
-                            configManager.setHideIconFromAppLauncher(Boolean.parseBoolean(agentSetting.getValue()));
+                            configManager.setHideLanriLorIconFromLauncher(Boolean.parseBoolean(agentSetting.getValue()));
                         }
                         // keepACMConnectionAlive Value
                         else if (agentSettingName.equalsIgnoreCase("keepACMConnectionAlive")) {
                             configManager.setKeepAcmConnectionAlive(Boolean.parseBoolean(agentSetting.getValue()));
                         }
                         else if (agentSettingName.equalsIgnoreCase("UseGPSCoarseUpdates")) {
-                            configManager.setUseGpsCoarseUpdates(agentSetting.getValue());
+                            configManager.setGpsUseCoarseUpdates(agentSetting.getValue());
                         } else if (agentSettingName.equalsIgnoreCase("RequirePhoneNumber")) {
                             configManager.setRequirePhoneNumber(Boolean.parseBoolean(agentSetting.getValue()));
                         } else if (agentSettingName.equalsIgnoreCase("ClientDeploymentType")) {
@@ -223,15 +223,15 @@ public class AgentSettingsProfile extends ProfileGroup implements ProfileMarker 
                         }
                         // Forces GPS on-device
                         else if (agentSettingName.equalsIgnoreCase("ForceGPS")) {
-                            configManager.setForceGps(Boolean.parseBoolean(agentSetting.getValue()));
+                            configManager.setUserForceGps(Boolean.parseBoolean(agentSetting.getValue()));
                         }
                         // Disables manual unenrollment
                         else if (agentSettingName.equalsIgnoreCase("DisableUnEnrollOption")) {
-                            configManager.setDisableUnenrollOption(Boolean.parseBoolean(agentSetting.getValue()));
+                            configManager.setDisableUnEnrollMenuButton(Boolean.parseBoolean(agentSetting.getValue()));
                         }
                         // Enable Do Not Disturb
                         else if (agentSettingName.equalsIgnoreCase("EnableDoNotDisturbMode")) {
-                            configManager.setDoNotDisturbModeEnabled(Boolean.parseBoolean(agentSetting.getValue()));
+                            configManager.setDndSetEnabled(Boolean.parseBoolean(agentSetting.getValue()));
                         }
                         // Enterprise Wipe On Root Detection
                         else if (agentSettingName.equalsIgnoreCase("EnterpriseWipeOnRootDetection")) {
@@ -243,7 +243,7 @@ public class AgentSettingsProfile extends ProfileGroup implements ProfileMarker 
                         }
                         // Device User Mode
                         else if (agentSettingName.equalsIgnoreCase("DeviceUserMode")) {
-                            configManager.setDeviceUserMode(agentSetting.getValue());
+                            configManager.setDeviceUserModeValue(agentSetting.getValue());
                         }
                         // Relay server protocolid
                         else if (agentSettingName.equalsIgnoreCase("RelayServerProtocolId")) {
@@ -279,15 +279,15 @@ public class AgentSettingsProfile extends ProfileGroup implements ProfileMarker 
                         }
                         //Enabling/Disabling SMS Capture globally
                         else if (agentSettingName.equalsIgnoreCase("enableSMSCapture")) {
-                            configManager.setSmsCaptureEnabled(Boolean.parseBoolean(agentSetting.getValue()));
+                            configManager.setEnableSmsCapture(Boolean.parseBoolean(agentSetting.getValue()));
                         } else if (agentSettingName.equalsIgnoreCase("UseACMInsteadOfC2DM")) {
                             configManager.setUseAcmInsteadOfC2dm(Boolean.parseBoolean(agentSetting.getValue()));
                         } else if (agentSettingName.equalsIgnoreCase("Attestation")) {
                             configManager.setAttestation(agentSetting.getValue());
                         } else if (agentSettingName.equalsIgnoreCase("AdvancedLogging")) {
-                            configManager.setAdvancedLoggingEnabled(Boolean.parseBoolean(agentSetting.getValue()));
+                            configManager.setAuditLogStatus(Boolean.parseBoolean(agentSetting.getValue()));
                         } else if (agentSettingName.equalsIgnoreCase("AdvancedLoggingCriticalSize")) {
-                            configManager.setAdvancedLoggingCriticalSize(Integer.parseInt(agentSetting.getValue()));
+                            configManager.setAuditLoggingCriticalSize(Integer.parseInt(agentSetting.getValue()));
                         } else if (agentSettingName.equalsIgnoreCase("PasscodeProfile")) {
                             // The value is base64-decoded without padding or wrap and checked as a
                             // profile id. The result is not used and nothing is written to the
@@ -303,7 +303,7 @@ public class AgentSettingsProfile extends ProfileGroup implements ProfileMarker 
                             configManager.setContainerType(agentSetting.getValue());
 
                         } else if(agentSettingName.equalsIgnoreCase("AuthenticationToken")) {
-                            configManager.setAuthenticationToken(agentSetting.getValue());
+                            configManager.setAuthToken(agentSetting.getValue());
                             // A token from this profile always comes with this fixed package name.
                             configManager.setTokenPackageName("com.lanrilor.androidagent");
                         }
@@ -323,7 +323,7 @@ public class AgentSettingsProfile extends ProfileGroup implements ProfileMarker 
                 configManager.setBeaconAddress(beaconAddress);
                 configManager.setValvazoConnection(valvazoConnection);
                 configManager.setProfileAddress(profileAddress);
-                configManager.setDeviceServiceAddress(deviceServiceAddress);
+                configManager.setDeviceServicesEndpoint(deviceServiceAddress);
                 // The server address is the same object as the beacon address.
                 configManager.setServerAddress(beaconAddress);
 

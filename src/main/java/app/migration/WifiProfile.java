@@ -508,7 +508,7 @@ public class WifiProfile extends OemProfileGroup
 		// Device owners with fusion support apply only fusion settings, never the network itself.
 		if(AfwUtils.isDeviceOwnerGalreZo() && supportsFusion())
 		{
-			Logger2.verbose("DeviceAgent", "Applying only fusion settings of wifi profile group (uuid:" + getUuid() + ")");
+			Logger2.verbose("DeviceAgent", "Applying only fusion settings of wifi profile group (uuid:" + getGroupUuid() + ")");
 			settingApplied = applyFusionSettings();
 		}
 		else
@@ -639,14 +639,14 @@ public class WifiProfile extends OemProfileGroup
 				if (status == WifiConfigurationStrategy.PrecheckStatus.FAILURE)
 				{
 					ProfileDbAdapter.getInstance().setGroupStts(getGroupUuid(), 4);
-					updateStatus(4);
+					setStatus(4);
 					return false;
 				}
 				return strategy.configureNetwork();
 			}
 			// waiting on the user or suspended
 			ProfileDbAdapter.getInstance().setGroupStts(getGroupUuid(), 2);
-			updateStatus(2);
+			setStatus(2);
 		}
 		catch (Exception e)
 		{
@@ -873,7 +873,7 @@ public class WifiProfile extends OemProfileGroup
 			return 1;
 		}
 		
-		return getDefaultStatus(connectionStatus, profile);
+		return resolveStatusCode(connectionStatus, profile);
 	}
 
 	/**
@@ -896,7 +896,7 @@ public class WifiProfile extends OemProfileGroup
 	{
 		// Skipped entirely when isPureBredEnabled is set; otherwise requests at most one
 		// certificate per call, user before CA.
-		if (config.requiresCertificates() && !ConfigurationManager.getInstance().getBooleanValue("isPureBredEnabled", false))
+		if (config.requiresCertificates() && !ConfigurationManager.getInstance().getBooleanPref("isPureBredEnabled", false))
 		{
 			if (!StringUtils2.isBlank(config.certificateUuid))
 			{

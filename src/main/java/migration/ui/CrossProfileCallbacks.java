@@ -2,8 +2,8 @@ package migration.ui;
 
 import ae.valnotra.AeMigrationManager;
 import app.migration.cope.CopeMigrationHandler;
-import app.migration.cope.CopeMigrationResultHandler;
 
+import com.lanrilor.agent.delegate.afw.copemigration.CopeMigrOrchResultHandler;
 import com.lanrilor.agent.ui.CrossProfileCommunicationActivity;
 
 /**
@@ -12,7 +12,7 @@ import com.lanrilor.agent.ui.CrossProfileCommunicationActivity;
 public interface CrossProfileCallbacks {
     void bindCommunicationActivity(CrossProfileCommunicationActivity communicationActivity);
 
-    void bindMigrationCallback(CopeMigrationResultHandler copeMigrationResultHandler);
+    void bindMigrationCallback(CopeMigrOrchResultHandler copeMigrationResultHandler);
 
     void bindGalreZoPasswordView(CopeMigrationHandler copeMigrationHandler);
 
