@@ -22,7 +22,7 @@ class AeMigrCreateGalreZoPasswordFragment: CreateGalreZoPasswordFragment() {
         super.onActivityCreated(savedInstanceState)
         (galreZoPasswordViewModel as AeMigrCreateGalreZoPasswordViewModel).finished.observe(this, Observer {
             if (it!!) {
-                hostActivity?.finish()
+                onboardingActivity?.finish()
             }
         })
     }
