@@ -2,6 +2,8 @@ package app.analytics;
 
 import android.content.Context;
 
+import com.lanrilor.agent.analytics.PerformanceEventType;
+
 import app.util2.Reporter;
 
 /**
@@ -15,6 +17,9 @@ public class AgentAnalyticsManager {
     private static AgentAnalyticsManager instance;
 
     private final AnalyticsProvider provider;
+
+    /** Start events waiting for the closure event that ends them. */
+    public final PerformanceEventTracker tracker = new PerformanceEventTracker();
 
     AgentAnalyticsManager(AnalyticsProvider provider) {
         this.provider = provider;
@@ -41,6 +46,16 @@ public class AgentAnalyticsManager {
 
     public void reportEvent(AnalyticsEvent2 event) {
         reportEvent2(event);
+    }
+
+    /** Reports the start of a timed event; the closure event ends it (reportPerformanceEventType). */
+    public void reportPerformanceEvent(String eventName, PerformanceEventType closure) {
+        tracker.trackEventStart(eventName, closure, this);
+    }
+
+    /** Reports the end of every event that waits for this closure event. */
+    public void reportPerformanceEventType(PerformanceEventType closure) {
+        tracker.trackEventEnd(closure, this);
     }
 
     /** Allows or stops sending; events reported while stopped wait in the provider's queue. */

@@ -1427,6 +1427,16 @@ public abstract class CryptoStore {
         return SecretStoreProvider.get(context).getMasterKey() != null;
     }
 
+    /** The app's stored (wrapped) key, Base64; null when none is stored. */
+    public static String getIdentifier(Context context) {
+        return SecretStoreProvider.get(context).getMasterKey();
+    }
+
+    /** Whether the store holds a usable key (see {@link #isValid()}). */
+    public boolean isReady() {
+        return isValid();
+    }
+
     private static void reportError(PreferenceErrorListener.PreferenceErrorCode code, String... messages) {
         ReportAdapterUtil.reportPreferenceError(appContext, code, messages);
     }

@@ -100,6 +100,11 @@ public abstract class ApplicationHub {
         return !TextUtils.isEmpty(packageName) && applicationDb.doesAppExist(packageName);
     }
 
+    /** A package the hub already holds: a client app's request for it is an upgrade. */
+    public boolean isKnownPackage(String packageName) {
+        return isManaged(packageName);
+    }
+
     /** A managed app may use the agent's profiles (SSO, tunnel, app wrapping). */
     public boolean isProfileAllowed(String packageName) {
         return isManaged(packageName);

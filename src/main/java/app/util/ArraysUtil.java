@@ -11,7 +11,7 @@ public class ArraysUtil {
   /**
    * Returns null or empty input as it is, and a new array with the same bytes otherwise.
    */
-  public static byte[] safeCopyOf2(@Nullable final byte[] data) {
+  public static byte[] safeCopyOf(@Nullable final byte[] data) {
     byte[] result = null;
 
 
