@@ -87,10 +87,10 @@ abstract class PinningTrustManager (val targetHost: String, val trustSpecs: Trus
             }
 
             Logger.verbose(TAG, "checkServerTrusted: Server certificate pin match for $remoteHost")
-            val serverUrl = get(SDKDataModel::class.java).awSrvUrl
+            val serverUrl = get(SDKDataModel::class.java).hostname
             // A match with a host that appears in the console server URL marks the console
             // reachable; an empty URL is skipped because every string contains it.
-            if (serverUrl.isNotEmpty() && get(SDKDataModel::class.java).awSrvUrl.contains(targetHost)) {
+            if (serverUrl.isNotEmpty() && get(SDKDataModel::class.java).hostname.contains(targetHost)) {
                 Logger.verbose(TAG, "Secure connection available with console, reporting SSL failures")
                 distrustHandler.onReachabilityChanged(true)
             }
