@@ -19,6 +19,7 @@ import agent.nativecico.NativeCICOProcessor;
 import app.agent.command.CommandHandler;
 import app.comm.binding.ProfileTablesCommunicationProcessor;
 import app.config.ConfigurationManager;
+import app.db.AgentProfileDBAdapter;
 import app.db2.ProfileDbAdapter;
 import app.devicepolicy.DevicePolicy;
 import app.enrollment.auto.EnrollmentSendTask;
@@ -398,7 +399,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   public final AeDateTimeProfileGroup injectDateTimeProfileGroup2(AeDateTimeProfileGroup instance) {
     AeDateTimeProfileGroupInjector.injectContext(instance, afwAppProvider.get());
-    AeDateTimeProfileGroupInjector.injectProfileManager(instance, deviceConfigProvider.get());
+    AeDateTimeProfileGroupInjector.injectProfileDbAdapter(instance, (AgentProfileDBAdapter) deviceConfigProvider.get());
     AeDateTimeProfileGroupInjector.injectAfwManager(instance, notificationProvider.get());
     // A new mapper for each injected instance.
     AeDateTimeProfileGroupInjector.injectDateTimeSettingsParser(instance, new GroupSettingsMapper());

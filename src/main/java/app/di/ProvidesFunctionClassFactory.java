@@ -11,6 +11,17 @@ import kotlin.jvm.functions.Function1;
   */
  public final class ProvidesFunctionClassFactory implements
       Factory<Function1<Integer, Class<?>>> {
+	 public final AppModule module;
+
+	 public ProvidesFunctionClassFactory(AppModule module) {
+		 this.module = module;
+	 }
+
+	 @Override
+	 public Function1<Integer, Class<?>> get() {
+		 return provideFunctionClass(module);
+	 }
+
 	 public static Function1<Integer, Class<?>> provideFunctionClass(AppModule instance) {
 		 Function1<Integer, Class<?>> provided = instance.createFunctionClass();
 		 Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");

@@ -13,6 +13,17 @@ import kotlin.jvm.functions.Function1;
   */
  public final class ProvidesLifecycleListenerFunctionFactory implements
       Factory<Function1<Integer, MigrationLifecycleListener>> {
+	 public final AppModule module;
+
+	 public ProvidesLifecycleListenerFunctionFactory(AppModule module) {
+		 this.module = module;
+	 }
+
+	 @Override
+	 public Function1<Integer, MigrationLifecycleListener> get() {
+		 return provideLifecycleListenerFunction(module);
+	 }
+
 	 public static Function1<Integer, MigrationLifecycleListener> provideLifecycleListenerFunction(AppModule instance) {
 		 Function1<Integer, MigrationLifecycleListener> provided = instance.createLifecycleListenerFunction();
 		 Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");

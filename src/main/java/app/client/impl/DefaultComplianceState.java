@@ -17,21 +17,22 @@ public class DefaultComplianceState implements ScreenController {
     public final SparseArray<PasscodeCompliance> checkers = new SparseArray<>(1);
 
     @Override
-    public boolean isActive() {
+    public boolean isActive2() {
         return true;
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isAvailable() {
         return true;
     }
 
+    @Override
     public boolean isBlocking() {
         return false;
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean isSupported() {
         return true;
     }
 
@@ -46,7 +47,7 @@ public class DefaultComplianceState implements ScreenController {
     }
 
     @Override
-    public void reset() {
+    public void cancel() {
 
     }
 
@@ -72,11 +73,11 @@ public class DefaultComplianceState implements ScreenController {
     }
 
     @Override
-    public void refresh() {
+    public void dismiss() {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isCompliant() {
         WifiConfigurer configurer = AfwApp.getAppContext().getClient().getConfigStore();
         return this.checkers.get(1).isCompliant(configurer);
     }
@@ -98,7 +99,7 @@ public class DefaultComplianceState implements ScreenController {
     }
 
     @Override
-    public void update() {
+    public void displayOnUpdate() {
         this.checkers.get(1).onPasswordChanged(false);
     }
 }
