@@ -177,7 +177,7 @@ class CredentialChannel(context: Context) : DataChannel(context, Looper.getMainL
          */
         @JvmStatic
         fun buildChannelId(context: Context): String {
-            val server: String? = DataChannel.getPreferences(context).getString("host", "")?.toLowerCase()
+            val server: String? = DataChannel.getPreferences(context).getString("host", "")?.lowercase(java.util.Locale.getDefault())
             val formattedServer: String? = if (!server!!.startsWith("http")) "https://" + server else server
             val host: String? = Uri.parse(formattedServer).host
             val groupId: String? = DataChannel.getPreferences(context).getString("groupId", "")

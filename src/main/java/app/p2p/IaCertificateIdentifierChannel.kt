@@ -73,7 +73,7 @@ class IaCertificateIdentifierChannel(context: Context) : DataChannel(context,
         fun buildId(context: Context): String {
             //host will have a scheme prepended to it if missing
             //Need to append host and group id together
-            val baseUrl = getPreferences(context).getString("host", "")!!.toLowerCase()
+            val baseUrl = getPreferences(context).getString("host", "")!!.lowercase(java.util.Locale.getDefault())
             val url = if (baseUrl.startsWith("http")) baseUrl else "https://$baseUrl"
             // The id joins host, group id and a fixed suffix, e.g. "host.com" + "g1" + suffix.
             return Uri.parse(url).host.orEmpty() + getPreferences(context).getString("groupId",

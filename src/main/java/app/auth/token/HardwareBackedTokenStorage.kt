@@ -89,7 +89,7 @@ class HardwareBackedTokenStorage private constructor(private val context: Contex
         // A null or empty RS1 stores nothing and returns false, leaving the cache unchanged.
         if (!ArrayUtils2.isEmpty(userId)) {
             this.cachedToken = tokendata
-            val key: Key
+            val key: Key?
             try{
                 key = keystore.getKey(KEY_ALIAS)
             } catch(e: SDKAndroidKeystoreException){
@@ -144,7 +144,7 @@ class HardwareBackedTokenStorage private constructor(private val context: Contex
         var tokendata: TokenData? = null
         if (encryptedRs1 != null) {
             tokendata = peekToken()
-            val key: Key
+            val key: Key?
             try{
                 key = keystore.getKey(KEY_ALIAS)
             } catch(e: SDKAndroidKeystoreException){
@@ -217,14 +217,12 @@ class HardwareBackedTokenStorage private constructor(private val context: Contex
         listenerDelegate.notifyListeners(tokendata)
     }
 
-    override val isLocked: Boolean
-        get(){
-            // Always reports locked, whatever the cache holds.
-            return true
-        }
+    override fun isLocked(): Boolean {
+        // Always reports locked, whatever the cache holds.
+        return true
+    }
 
-    override val token: TokenData?
-        get() = cachedToken
+    override fun getToken(): TokenData? = cachedToken
 
     companion object {
         private const val ENCRYPTED_RS1 = "EncryptedRS1"

@@ -18,8 +18,7 @@ import app.catalog.tabs.TabsFragment;
 import d.a.e1.o1.navigation.FragmentNavigator;
 import app.privacy.ui.PrivacyFragment;
 import d.a.e1.o1.setup.NoIdmAuthorizationFragment;
-import app.auth.ui.setup.NoIdmSplashFragment;
-import app.auth.ui.splash.SplashFragment;
+import app.splash.SplashFragment;
 import app.tunnel.TunnelPermissionFragment;
 import d.a.e1.o1.tutorial.GettingStartedFragment;
 import app.sdkinfo.WsLog;
@@ -162,7 +161,7 @@ public class FragmentRouter {
     } else if (ConnectFragment.TAG.equals(fragmentTag)) {
       result = new ConnectFragment();
     } else if ("NoIDMSplashFragment".equals(fragmentTag)) {
-      result = new NoIdmSplashFragment();
+      result = new d.a.e1.o1.setup.SplashFragment();
     } else if ("NoIDMAuthorizationFragment".equals(fragmentTag)) {
       result = new NoIdmAuthorizationFragment();
     } else if (GroupSelectionFragment.TAG.equals(fragmentTag)) {

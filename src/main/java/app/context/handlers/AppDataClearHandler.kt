@@ -24,7 +24,7 @@ class AppDataClearHandler constructor(private val context: Context, private val 
                 channelRegistry.getChannel(EnterpriseWipeChannel.buildChannelId(context)) as EnterpriseWipeChannel?
             if (enterpriseWipeChannel != null) {
                 enterpriseWipeChannel.setClearReason(clearReasonCode)
-                enterpriseWipeChannel.request()
+                enterpriseWipeChannel.isReady()
             }
             } else {
             Logger2.info(tag, "clear only app data")

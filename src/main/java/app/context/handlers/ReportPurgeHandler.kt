@@ -8,7 +8,7 @@ class ReportPurgeHandler : HandlerChain() {
         begin(dataModel)
         // The chain continues only from the purge callback, so it waits for the reports to be
         // purged.
-        ComplianceManager.purgeReports {
+        ComplianceManager.uploadReportsAndClear {
             complete(dataModel)
         }
     }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import app.util2.Logger2;
 
-import kotlin.collections.ArraysKt___ArraysKt;
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Parser to process frp setting and set it appropriately.
@@ -32,7 +32,7 @@ public final class FrpParser {
             Logger2.info("FRPParser", "Setting FRP accounts");
             // Null entries are dropped, so an absent key gives an empty account list rather than a
             // list holding null.
-            settings.setFrpAccounts(CollectionsKt___CollectionsKt.toList(ArraysKt___ArraysKt.filterNotNull(accounts)));
+            settings.setFrpAccounts(CollectionsKt.toList(ArraysKt.filterNotNull(accounts)));
         }
 
         // An absent key reads as false, which leaves FRP enabled.

@@ -3,7 +3,7 @@ package app.login.passcode;
 import com.lanrilor.login.ui.jsonmodel.AuthMetaData;
 
 import app.activity.LoginSettingsHelper;
-import app.core.settings.SecurityConfig;
+import app.activity.PasscodePolicy2;
 import d.a.e0.u.passcode.PasscodeHistoryStore;
 import com.lanrilor.sdk.profile.PasscodePolicy;
 
@@ -23,6 +23,6 @@ public interface PasscodeChainContext {
     LoginSettingsHelper getSettings();
     PasscodeHistoryStore getTokenStore();
     PasscodePolicy getPasscodePolicy();
-    SecurityConfig getSecurityConfig();
+    PasscodePolicy2 getSecurityConfig();
     AuthMetaData loadMetaData(char []passcode, int expectedCode);
 }

@@ -5,13 +5,13 @@ import d.a.i.net.ETagManager
 import app.sdk.context.KeyMaterial
 import app.settings2.FailureListener
 import app.settings2.SuccessListener
-import app.settings2.TaskExecutor
+import app.core.task.DefaultTaskExecutor as TaskExecutor
 import app.util2.ByteArrayUtils
 import app.util2.Logger2
 import com.lanrilor.core.LanriLorDevice
 import com.lanrilor.net.HMACHeader
 import com.lanrilor.net.HttpGetMessage
-import com.lanrilor.net.HttpServerConnection
+import d.a.i.net.ServerAddress as HttpServerConnection
 import com.lanrilor.sdk.context.SDKContext
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import org.koin.core.KoinComponent
@@ -99,7 +99,7 @@ class ComplianceSettingsMessage(private val url: String, private val hmac: ByteA
 
             // While the SDK context is IDLE the stored settings are ignored, so the cache check
             // below never short-circuits and a fetch is always attempted.
-            val cachedPayload = if (sdkContext.getCurrentState() == SDKContext.State.IDLE) "" else
+            val cachedPayload = if (sdkContext.state == SDKContext.State.IDLE) "" else
                 defaultPreferences.getString("complianceSettings", "")
             // A non-blank cached payload is returned with a false success flag unless forceFetch
             // is set; blank or missing values fall through to a network fetch.
@@ -109,7 +109,7 @@ class ComplianceSettingsMessage(private val url: String, private val hmac: ByteA
                 return
             }
 
-            val complianceWatchEndpoint = sdkContext.getSDKConfiguration().getSettings("OnDeviceCompliancePolicies").getString("SdkComplianceDeliveryEndpoint", "")
+            val complianceWatchEndpoint = sdkContext.preferencesProvider.getBundle("OnDeviceCompliancePolicies").getString("SdkComplianceDeliveryEndpoint", "")
             val hmac = keyMaterial.secret
 
             // Without an endpoint or with an all-zero secret no request is sent; the caller gets a

@@ -80,4 +80,21 @@ public class PasscodePolicy
     {
         this.maxPasscodeAge = maxPasscodeAge;
     }
+
+    /**
+     * Whether the app's passcode settings meet this policy: each limit that the policy sets (not
+     * -1) is met or exceeded; a policy that requires no passcode is always met.
+     */
+    public boolean isCompliant(app.activity.PasscodePolicy2 settings)
+    {
+        if (!isPasscodeRequired)
+        {
+            return true;
+        }
+        return settings.getMinPasscodeLength() >= minPasscodeLength
+                && settings.getMinComplexChars() >= minComplexChars
+                && settings.getPasscodeHistoryLimit() >= passcodeHistory
+                && settings.getPasscodeMode() >= passscodeComplexity
+                && (maxPasscodeAge <= 0 || (settings.getMaxPasscodeAge() > 0 && settings.getMaxPasscodeAge() <= maxPasscodeAge));
+    }
 }

@@ -29,9 +29,9 @@ import app.biometrics.FlagChecker;
 import app.branding.BrandingManager;
 import sdk.session.SessionManager;
 import app.settings.callback.LoginCallback;
-import sdk.core.login.ui.presenter.AuthHandler;
+import d.a.e0.u.presenter.AuthBasePresenter;
 import app.init.ResourceIds;
-import sdk.core.util.InstallProviderUtil;
+import app.util2.AppInfoUtils;
 import app.util2.Logger2;
 import org.koin.java.KoinJavaComponent;
 
@@ -46,7 +46,7 @@ public abstract class SDKAuthBaseActivity extends SDKLoginBaseActivity implement
      * Model supplying retry limits, managed and shared flags used by the routing in onResume.
      */
     public SDKDataModel dataModel = KoinJavaComponent.get(SDKDataModel.class);
-    public AuthHandler authHandler;
+    public AuthBasePresenter authHandler;
 
     /**
      * Static accessors let the anonymous timer reach the dialog through the outer instance.
@@ -62,7 +62,7 @@ public abstract class SDKAuthBaseActivity extends SDKLoginBaseActivity implement
     public void clearAppData() {
         Logger2.debug("SDKAuthBaseActivity", "SITHClearing app data");
         showProgressDialog(ResourceIds.awsdk_clear_app_data_message);
-        authHandler.clearData();
+        authHandler.clearAppData();
     }
 
     /**
@@ -229,7 +229,7 @@ public abstract class SDKAuthBaseActivity extends SDKLoginBaseActivity implement
         sdkAuthManager = SessionManager.getInstance(getApplicationContext());
         // FLAG_SECURE blocks screenshots and the recents preview of credential screens.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-        InstallProviderUtil.installProviderIfNeeded(getApplicationContext(), this);
+        AppInfoUtils.installProviderIfNeeded(getApplicationContext(), this);
     }
 
     @Override
@@ -286,7 +286,7 @@ public abstract class SDKAuthBaseActivity extends SDKLoginBaseActivity implement
         if (success) {
             Logger2.info("Biometric auth succeeded");
             // Success is only reported when the handler accepts the biometric result.
-            if (authHandler.onBiometricAuthenticated()) {
+            if (authHandler.initSdk()) {
                 onCancel();
                 return true;
             }
