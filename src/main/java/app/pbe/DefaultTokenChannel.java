@@ -512,7 +512,7 @@ public class DefaultTokenChannel extends DataChannel implements TokenChannel, To
 
     @Override
     public TaskFuture<Boolean> isExpired() {
-        ChannelConfig config = ChannelConfigProvider.get(appContext);
+        ChannelConfig config = ChannelConfigProvider.getInstance(appContext);
         return requestTokenAsync(true, config.getTimeout(getId()), config.getTimeUnit(getId()), config.getRetryCount(getId()));
     }
 

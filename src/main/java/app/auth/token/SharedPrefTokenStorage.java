@@ -163,7 +163,7 @@ public class SharedPrefTokenStorage implements TokenStorage {
         putString2(2, newData.getKeyName(2));
         removeEntry(newData.getVersion());
         putMetadata(newData.getMetadata());
-        putLong(newData.tokenVersion);
+        putLong(newData.userId);
         putEncryptedToken(newData.getPzleBox());
         // The RS1 value is kept only while saveRS1 is on; putDkSalt checks this again.
         if (isAvailable())

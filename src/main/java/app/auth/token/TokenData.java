@@ -23,7 +23,7 @@ public abstract class TokenData {
     public byte[] dkSalt; // DK salt
     public byte[] pzleBox; // PZLE box
     public AuthMetaData metadata;// Auth metadata
-    public long userId;// The user id
+    public long userId;// The token version (kept as token_version; TokenUtil.isNewerToken compares it)
     /**
      * Defaults to 1 unless a subclass sets it.
      */

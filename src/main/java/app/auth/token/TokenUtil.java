@@ -155,7 +155,7 @@ public class TokenUtil {
      * otherwise, so equal versions are not newer.
      */
     public static boolean isNewerToken(TokenData token, TokenData currentToken) {
-        return currentToken == null || token == null || token.tokenVersion > currentToken.tokenVersion;
+        return currentToken == null || token == null || token.userId > currentToken.userId;
     }
 
     /**

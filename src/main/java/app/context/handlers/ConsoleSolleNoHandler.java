@@ -88,7 +88,7 @@ public class ConsoleSolleNoHandler extends HandlerChain implements ResultCallbac
         SSLPinningTrustService sslPinningTrustService = KoinJavaComponent.get(SSLPinningTrustService.class);
 
         try {
-            URI uri = new URI(CompromiseDetectionManager.getInstance().getServerUrl());
+            URI uri = new URI(CompromiseDetectionManager.INSTANCE.getConfig().getPayloadUrl());
             BackgroundQueue.post(() -> {
                 if (certPinRepository.findByHostname(uri.getHost()) == null) {
                     certPinRepository.insertRecord(new PinnedHost(uri.getHost(), PinSource.AUTODISCOVERY, PinVersion.V2));

@@ -19,7 +19,7 @@ public class SdkLog {
             return;
         // Its result is discarded; the initializer receives the context as passed.
         context.getApplicationContext();
-        SdkLogInitializer.init(context);
+        SdkLogManager.INSTANCE.initializeLogger(context);
     }
 
     public static synchronized SdkLog getInstance(Context context) {
@@ -64,6 +64,6 @@ public class SdkLog {
     }
 
     public static void setLogLevel(int level) {
-        SdkLogManager.instance.setPipelineLevel(level);
+        SdkLogManager.INSTANCE.setLoggerLevel(level);
     }
 }

@@ -214,10 +214,10 @@ public abstract class LanriLorSDKBaseIntentService extends AWJobIntentService {
                         if ("LoggingSettingsV2".equals(profileGroupType) && status) {
                             LoggingProfile loggingProfile = SDKManager.init(context).getLoggingSettings();
                             if (loggingProfile.isLoggingEnabled()) {
-                                SdkLogManager.instance.setPipelineLevel(loggingProfile.getLogPriority());
+                                SdkLogManager.INSTANCE.setLoggerLevel(loggingProfile.getLogPriority());
                             } else {
                                 // Logging turned off in the profile sets the pipeline level to 7.
-                                SdkLogManager.instance.setPipelineLevel(7);
+                                SdkLogManager.INSTANCE.setLoggerLevel(7);
                             }
                         }
 
@@ -395,8 +395,8 @@ public abstract class LanriLorSDKBaseIntentService extends AWJobIntentService {
             if (logPeriod <= 60) {
                 sdkManager.uploadApplicationLogs();
             } else {
-                SdkLogManager sdkLogManager = SdkLogManager.instance;
-                sdkLogManager.setLoggerLevel(context, logPeriod, logLevel+1, true);
+                SdkLogManager sdkLogManager = SdkLogManager.INSTANCE;
+                sdkLogManager.fetchLogs(context, logPeriod, logLevel+1, true);
             }
         } catch (LanriLorSDKException e) {
             SdkLog.logWarningWithThrowable("LanriLorSDK", "Error:", e);

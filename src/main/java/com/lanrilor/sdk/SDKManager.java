@@ -475,15 +475,15 @@ public final class SDKManager {
      * set.
      */
     public static void initLogging(Context context) {
-        SdkLogManager.INSTANCE.initialize(context);
+        SdkLogManager.INSTANCE.initializeLogger(context);
 
         try {
             LoggingProfile loggingProfile = LogInfoProviderHolder.INSTANCE.getProvider()
                     .getLoggingProfile(context, sInstance);
             if (loggingProfile.isLoggingEnabled()) {
-                SdkLogManager.INSTANCE.setPipelineLevel(loggingProfile.getLogPriority());
+                SdkLogManager.INSTANCE.setLoggerLevel(loggingProfile.getLogPriority());
             } else {
-                SdkLogManager.INSTANCE.setPipelineLevel(Log.INFO);
+                SdkLogManager.INSTANCE.setLoggerLevel(Log.INFO);
             }
 
             sInstance.registerProfileListener("LoggingSettingsV2");
@@ -2302,7 +2302,7 @@ public final class SDKManager {
         connect();
         Log.i("LanriLorSDK", "Fetching the application logs");
         int dataPoints = 0;
-        SdkLogManager.INSTANCE.setLoggerLevel(sContext, dataPoints, dataPoints, true);
+        SdkLogManager.INSTANCE.fetchLogs(sContext, dataPoints, dataPoints, true);
         return true;
     }
 

@@ -334,7 +334,6 @@ public abstract class SDKAuthBaseActivity extends SDKLoginBaseActivity implement
         finish();
     }
 
-    @Override
     public boolean isAuthenticationScreen() {
         return true;
     }

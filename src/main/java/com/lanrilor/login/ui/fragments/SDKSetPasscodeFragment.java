@@ -328,7 +328,7 @@ public class SDKSetPasscodeFragment extends BrandingFragment implements View.OnC
         Logger2.debug("SDKSetPasscodeFragment", "SITHCreate passcode fragment shown");
         // Views are bound only when the host reports it is ready. Otherwise firstField stays null,
         // and the focus request at the end of this method fails.
-        if(((PasscodeStateListener) getActivity()).isReady())
+        if(((PasscodeStateListener) getActivity()).isValid())
         {
             bindViews(view);
         }
