@@ -7,10 +7,10 @@ import org.koin.core.scope.Scope
 object DefaultStateFactory: (Scope, DefinitionParameters) -> ApplicationLifecycleUtil {
 
     /**
-     * Returns the shared object, so the single wrapper adds no new instance.
+     * Built on the application context; the single definition keeps the one instance.
      */
     override fun invoke(scope: Scope, params: DefinitionParameters): ApplicationLifecycleUtil {
-        return ApplicationLifecycleUtil
+        return ApplicationLifecycleUtil(scope.get())
     }
 
 }
