@@ -32,6 +32,14 @@ public final class ProcessUtil
         return isInProcess($this$isSessionTokenProcess, tokenProcessName);
     }
 
+    /**
+     * The app's own process is named after its package.
+     */
+    public static final boolean isAppProcess(Context context, String packageName)
+    {
+        return isInProcess(context, packageName);
+    }
+
     public static final boolean isInProcess(Context context, String... processNames)
     {
         // Receiver name is kept in the check message so failures read like the extension call.

@@ -106,7 +106,7 @@ public class MigrationStartUpHandler extends HandlerChain {
         // turn on server communication
         prefs.setServerCommunicationDisabledFlag(false);
 
-        TrackingHelper.INSTANCE.revokeConfiguration(3, store, true);
+        TrackingHelper.INSTANCE.resumeWork(3, store, true);
         Utils.sendUserAgentRequest();
     }
 
