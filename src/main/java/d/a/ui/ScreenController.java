@@ -1,11 +1,14 @@
 package d.a.ui;
 
+import app.command.contract.ConnectionStatus;
+
 /**
  * A client's compliance state: the checks that decide whether the app may be used, and the screen
- * that asks the user to become compliant. DefaultComplianceState implements it; the client hands
+ * that asks the user to become compliant; its connection view (reset, refresh, isReady, ...) is
+ * what the command thread reads through getClock(). DefaultComplianceState implements it; the client hands
  * it out through getClock() / getScreenController().
  */
-public interface ScreenController {
+public interface ScreenController extends ConnectionStatus {
     /** Runs the checks again (each checker is told the passcode may have changed). */
     void show();
 
@@ -16,7 +19,11 @@ public interface ScreenController {
 
     void hide();
 
+    void update();
+
     void finish();
+
+    boolean isActive();
 
     /** The activity that asks the user to become compliant, or null for none. */
     Class getActivityClass();
