@@ -38,7 +38,7 @@ public class BrandingSettings {
      */
     public boolean resolveBrandingEnabled() {
         // An empty or missing value keeps the last stored flag rather than turning branding off.
-        String brandingEnabledString = config.getValueOrDefault("BrandingSettingsV2", "EnableBranding");
+        String brandingEnabledString = config.getStringSetting("BrandingSettingsV2", "EnableBranding");
         if (!TextUtils.isEmpty(brandingEnabledString)) {
             boolean enabled = Boolean.parseBoolean(brandingEnabledString);
             setBrandingEnabled(enabled);
@@ -50,7 +50,7 @@ public class BrandingSettings {
 
     @Nullable
     public Integer getPrimaryColor() {
-        String colorString = config.getValueOrDefault("BrandingSettingsV2", "PrimaryColor");
+        String colorString = config.getStringSetting("BrandingSettingsV2", "PrimaryColor");
 
         if (!TextUtils.isEmpty(colorString)) {
             // A non-numeric setting throws NumberFormatException here instead of falling back to
@@ -98,12 +98,12 @@ public class BrandingSettings {
 
     @Nullable
     public String getCompanyLogoUrl() {
-        return config.getValueOrDefault("BrandingSettingsV2", "CompanyLogoPhone");
+        return config.getStringSetting("BrandingSettingsV2", "CompanyLogoPhone");
     }
 
     @Nullable
     public String getBackgroundMediumUrl() {
-        return config.getValueOrDefault("BrandingSettingsV2", "BackgroundMedium");
+        return config.getStringSetting("BrandingSettingsV2", "BackgroundMedium");
     }
 
     @Nullable

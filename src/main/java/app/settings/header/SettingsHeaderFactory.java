@@ -48,18 +48,18 @@ public class SettingsHeaderFactory
         SDKDataModel sdkDataModel = new SdkDataModelImpl(context);
         // TextUtils.isEmpty is true for both null and "", so either one shows the localized "not
         // available" text and the row is never blank.
-        accountHeader.b = TextUtils.isEmpty(sdkDataModel.L()) ? context.getString(ResourceIds.awsdk_info_not_available) : sdkDataModel.L();
-        accountHeader.e = DrawableIds.awsdk_username;
+        accountHeader.title = TextUtils.isEmpty(sdkDataModel.getUsername()) ? context.getString(ResourceIds.awsdk_info_not_available) : sdkDataModel.getUsername();
+        accountHeader.iconResId = DrawableIds.awsdk_username;
         // The detail screen is stored by class name, so renaming or moving that fragment changes
         // the value stored here.
-        accountHeader.g = AccountSettingDetailsFragment.class.getName();
+        accountHeader.key = AccountSettingDetailsFragment.class.getName();
         customHeaders.add(accountHeader);
 
         CustomHeader appHeader = new CustomHeader();
-        // Unlike the account row, this row sets a from a resource id and leaves b unset.
-        appHeader.a = ResourceIds.awsdk_avaliable_apps;
-        appHeader.e = DrawableIds.awsdk_ic_all_apps_color;
-        appHeader.g = AvailableAppSettingDetails.class.getName();
+        // Unlike the account row, this row sets its title from a resource id and leaves title unset.
+        appHeader.titleResId = ResourceIds.awsdk_avaliable_apps;
+        appHeader.iconResId = DrawableIds.awsdk_ic_all_apps_color;
+        appHeader.key = AvailableAppSettingDetails.class.getName();
         customHeaders.add(appHeader);
 
         // Set after both rows are added, so the view gets the full list.
