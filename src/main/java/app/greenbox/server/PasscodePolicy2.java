@@ -21,7 +21,7 @@ public class PasscodePolicy2 {
                 "com.lanrilor.compliance.passcodePolicy", true, false, "",
                 2, false, "", "");
 
-        SettingsStore settingsStore = SdkContextWrapper.getInstance().getSettingsStore();
+        SettingsStore settingsStore = SdkContextWrapper.getInstance().getPreferencesProvider();
         // Without a settings store, only the wrapper policy is applied.
         if (settingsStore == null) {
             return;

@@ -65,7 +65,7 @@ public class SDKCustomSettingsRetriever extends HandlerChain
     {
         // getInstance() is not null-checked here, unlike in LanrilorOTATokenMessage. A missing
         // store, bundle or key all end up as null, which is handled as "not found".
-        SettingsStore store = SdkContextWrapper.getInstance().getSettingsStore();
+        SettingsStore store = SdkContextWrapper.getInstance().getPreferencesProvider();
         Bundle customSettingsBundle = store == null ? null : store.getBundle("CustomSettingsV2");
         String customSettings = (customSettingsBundle == null) ? null : customSettingsBundle.getString("CustomSettings");
         parseCustomSettings(customSettings);

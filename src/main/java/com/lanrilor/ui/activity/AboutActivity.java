@@ -55,7 +55,7 @@ public class AboutActivity extends SDKBaseActivity {
         String licenseUrl = intentExtra.getString("open_source_url");
         String privacyUrl = intentExtra.getString("privacy_policy_url");
         String licenseFileName = intentExtra.getString("open_source_file_name");
-        SharedPreferences.Editor editor = SdkContextHolder.getContext().getPreferences().edit();
+        SharedPreferences.Editor editor = SdkContextHolder.getContext().getDefaultPreferences().edit();
         editor.putString("privacy_policy_url", privacyUrl);
         editor.putString("open_source_url", licenseUrl);
         editor.putString("open_source_file_name", licenseFileName);

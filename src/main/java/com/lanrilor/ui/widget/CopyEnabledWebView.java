@@ -41,7 +41,7 @@ public class CopyEnabledWebView extends WebView {
 
 	public CopyEnabledWebView() {
 		// Uses the application context held by SdkContextHolder when no context is given.
-		this(SdkContextHolder.getContext().getAppContext());
+		this(SdkContextHolder.getContext().getContext());
 	}
 
 	public CopyEnabledWebView(Context context) {

@@ -75,7 +75,7 @@ public class OpenSourceLicenseFragmentNew extends PreferenceFragment {
     }
 
     public final void loadPreferences() {
-        SharedPreferences preferences = SdkContextHolder.getContext().getSdkPreferences();
+        SharedPreferences preferences = SdkContextHolder.getContext().getDefaultPreferences();
         // Empty defaults make hasUrl false and send getFileName to the default asset when nothing
         // is stored.
         url = preferences.getString("open_source_url", "");

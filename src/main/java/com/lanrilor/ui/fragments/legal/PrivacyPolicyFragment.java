@@ -32,7 +32,7 @@ public class PrivacyPolicyFragment extends PreferenceFragment {
      * Returns an empty string when no policy URL is stored.
      */
     public final String getPolicyUrl() {
-        SharedPreferences preferences = SdkContextHolder.getContext().getSdkPreferences();
+        SharedPreferences preferences = SdkContextHolder.getContext().getDefaultPreferences();
         String privacy_policy_url = preferences.getString("privacy_policy_url", "");
         return privacy_policy_url;
     }
