@@ -60,7 +60,7 @@ public class HomeTabFragment extends WebTabFragment {
     }
 
     @Override
-    public boolean handlesUrlOverride() {
+    public boolean shouldInterceptUrls() {
         return true;
     }
 
@@ -77,7 +77,7 @@ public class HomeTabFragment extends WebTabFragment {
     }
 
     @Override
-    public void refresh() {
+    public void reloadPage() {
         loadHomeUrl();
     }
 
