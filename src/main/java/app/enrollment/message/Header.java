@@ -3,11 +3,14 @@ package app.enrollment.message;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import app.enrollment.model.annotation.Persisted;
+
 import java.util.Locale;
 
 /**
  * The "Header" block that every enrollment request and response carries. The console assigns the
- * session id in its first response; requests send it back with the protocol and language.
+ * session id in its first response; requests send it back with the protocol and language (each
+ * field is Persisted, so a request's Persisted-only serialization writes it).
  */
 public class Header {
     /** Protocol revision and type of the MDM enrollment protocol; the mode is native. */
@@ -15,22 +18,27 @@ public class Header {
     public static final int PROTOCOL_TYPE_MDM = 1;
     public static final int MODE_NATIVE = 2;
 
+    @Persisted
     @Expose
     @SerializedName("ProtocolRevision")
     public int protocolRevision = PROTOCOL_REVISION;
 
+    @Persisted
     @Expose
     @SerializedName("ProtocolType")
     public int protocolType = PROTOCOL_TYPE_MDM;
 
+    @Persisted
     @Expose
     @SerializedName("Language")
     public String language = "";
 
+    @Persisted
     @Expose
     @SerializedName("Mode")
     public int mode = MODE_NATIVE;
 
+    @Persisted
     @Expose
     @SerializedName("SessionId")
     public String sessionId = "";
