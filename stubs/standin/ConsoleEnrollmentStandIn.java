@@ -4,7 +4,8 @@
  * be had, so each answer is computed from the request and from the console set-up below (group
  * ids, users, terms of use, device details, messages). Not part of the product.
  *
- * Request: {"Header": {"SessionId", "Mode", ...}, "Device": {...}, <the step's fields>}.
+ * Request: {"Header": {"SessionId", "Mode", ...}, <the step's fields>} (the first-version messages
+ * add "Device": {...}; the step requests of the single-screen wizard send the header and answers).
  * Answer:  {"Header": {"SessionId", "Mode": 2}, "Status": {"Code": 1 success | 2 fail,
  *           "Notification"}, "NextStep": {"Type": <EnrollmentRequestType value>, <its fields>}}.
  *
@@ -174,8 +175,8 @@ public final class ConsoleEnrollmentStandIn {
             return new StandInServer.Response(400, "text/plain", "not JSON: " + e.getMessage());
         }
         JSONObject header = body.optJSONObject("Header");
-        if (header == null || body.optJSONObject("Device") == null) {
-            return new StandInServer.Response(400, "text/plain", "Header and Device are required");
+        if (header == null) {
+            return new StandInServer.Response(400, "text/plain", "Header is required");
         }
         String sessionId = header.optString("SessionId", "");
         Session session = sessionId.isEmpty() ? null : sessions.get(sessionId);

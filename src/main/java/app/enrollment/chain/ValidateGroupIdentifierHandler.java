@@ -105,7 +105,7 @@ public class ValidateGroupIdentifierHandler extends EnrollmentStep {
         // getUrl supplies the group id or token value sent to the server.
         String groupIdToken = enrollment.getUrl();
 
-        BaseEnrollmentMessage response = enrollment.getEventBus().validateGroupIdentifier(enrollmentUrl, host, serverName, EnrollmentEnums.EnrollmentGroupIdSource.User, AfwApp.getAppContext().getClient().getDeviceIdentifier(), groupIdToken);
+        BaseEnrollmentMessage response = enrollment.getEventBus().validateGroupIdentifier(enrollmentUrl, host, serverName, EnrollmentEnums.EnrollmentGroupIdSource.User, AfwApp.getAppContext().getClient().getDeviceId(), groupIdToken);
         if (handleResponse(enrollment, response)) {
             return new EnrollmentResult(true, response);
         }

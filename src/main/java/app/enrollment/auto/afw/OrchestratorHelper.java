@@ -57,7 +57,7 @@ public class OrchestratorHelper
         // Mode 103 is never reported to the client; it goes to the COPE migration handler only
         // when its feature flag is on, and otherwise nothing is reported.
         if (mode != 103)
-            context.getClient().notifyOrchestrationResult(context, true, -1, -1);
+            context.getClient().showNotification(context, true, -1, -1);
         else if (context.isFeatureEnabled("cope_migration_feature_flag")) {
             // The value 15 is passed together with the null arguments; its meaning is defined by
             // CopeMigrationResultHandler.
@@ -71,7 +71,7 @@ public class OrchestratorHelper
         // Uses the same mode 103 split as orchestrationCompleted; manifestStep is passed on in
         // both branches.
         if ( mode != 103)
-            context.getClient().notifyOrchestrationResult(context, false, failedItem, manifestStep);
+            context.getClient().showNotification(context, false, failedItem, manifestStep);
         else if ( context.isFeatureEnabled("cope_migration_feature_flag")) {
             new CopeMigrOrchResultHandler(null, null, null, null, 15, null).onOrchestrationFailure(manifestStep);
         }

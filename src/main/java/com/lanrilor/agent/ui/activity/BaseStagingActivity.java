@@ -36,7 +36,7 @@ public abstract class BaseStagingActivity extends BaseActivity {
             throw null;
         }
 
-        SessionController launcherManager = client.getDeviceLauncherManager();
+        SessionController launcherManager = client.getStatusReporter();
         Intrinsics.checkExpressionValueIsNotNull(launcherManager, "agentClient.deviceLauncherManager");
         return launcherManager.isSessionActive();
     }

@@ -134,7 +134,7 @@ public class ValidateVIDMLoginCredentialsActivity extends BaseStagingActivity {
             @Override
             public final void onClick(View view) {
                 AfwApp appContext = AfwApp.getAppContext();
-                Intent intent = appContext.getClient().getLaunchIntent(ValidateVIDMLoginCredentialsActivity.this);
+                Intent intent = appContext.getClient().createLaunchIntent(ValidateVIDMLoginCredentialsActivity.this);
                 if (intent != null) {
                     if (AfwApp.getAppContext().isFeatureEnabled("multiHubConfigEnabled")) {
                         ValidateVIDMLoginCredentialsActivity.this.getVidmLoginPageEventManager().onComplete();
