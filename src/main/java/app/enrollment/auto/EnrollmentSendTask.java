@@ -196,7 +196,7 @@ public final class EnrollmentSendTask extends PriorityRunnableTask {
             }
 
             // Mark the device as enrolled
-            config.setDeviceEnrolled2(true);
+            config.setDeviceEnrolled(true);
 
             // Removed after the enrolled flag is set, so the stored provisioning intent survives
             // every failed attempt.

@@ -221,9 +221,9 @@ public final class EnrollmentModule {
         Intrinsics.checkNotNullParameter(device, "device");
         Intrinsics.checkNotNullParameter(configurationManager, "configurationManager");
         ClientStore serverConnectionData = new ClientStore(context, device);
-        // Calling toString() throws NullPointerException if getBeaconServerConnection returns
+        // Calling toString() throws NullPointerException if getToken (the beacon address) returns
         // null.
-        String beaconServerConnection = configurationManager.getBeaconServerConnection().toString();
+        String beaconServerConnection = configurationManager.getToken().toString();
         Intrinsics.checkNotNullExpressionValue(beaconServerConnection, "configurationManager.bea\u2026rverConnection.toString()");
         serverConnectionData.setBeaconServerConnection(beaconServerConnection);
         return serverConnectionData;
@@ -282,8 +282,8 @@ public final class EnrollmentModule {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(device, "device");
         Intrinsics.checkNotNullParameter(configurationManager, "configurationManager");
-        String activationCode = configurationManager.getActivationCode();
-        Intrinsics.checkNotNullExpressionValue(activationCode, "configurationManager.activationCode");
+        String activationCode = configurationManager.getBeaconCustomerGroupCode();
+        Intrinsics.checkNotNullExpressionValue(activationCode, "configurationManager.beaconCustomerGroupCode");
         return new SamlEnrollmentRequest(activationCode, context, device);
     }
 

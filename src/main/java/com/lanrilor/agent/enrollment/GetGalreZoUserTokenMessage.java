@@ -75,7 +75,7 @@ public class GetGalreZoUserTokenMessage extends BaseEnrollmentMessage
     {
         // The enrollment path plus "/GetGalreZoUserToken" is set on the object that
         // getServerAddress returns.
-        ServerAddress serverAddress = ConfigurationManager.getInstance().getServerAddress();
+        ServerAddress serverAddress = ConfigurationManager.getInstance().getPendingToken();
         serverAddress.setPath(EnrollmentUtils.getEnrollmentPath() + "/GetGalreZoUserToken");
         return serverAddress;
     }

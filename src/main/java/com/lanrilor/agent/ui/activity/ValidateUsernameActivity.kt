@@ -51,7 +51,7 @@ class ValidateUsernameActivity : BaseOnboardingActivity(), EnrollmentCallback {
             url = it.getString("NativeUrl", "")
             // The group ID comes from stored configuration, not the intent, though it is set only
             // inside this extras block.
-            groupId = configurationManager.activationCode
+            groupId = configurationManager.beaconCustomerGroupCode
             sessionId = it.getString(BaseEnrollmentMessage.SESSION_ID, "")
         }
 
