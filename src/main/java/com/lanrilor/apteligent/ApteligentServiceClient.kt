@@ -8,7 +8,7 @@ import android.os.IBinder
 import androidx.annotation.VisibleForTesting
 import androidx.annotation.WorkerThread
 import app.task.TaskExecutor
-import app.sdk.context.SDKContextManager
+import app.sdk.context.SdkContextHolder
 import app.telemetry.ApteligentServiceProvider
 import app.util2.Logger2
 import com.lanrilor.net.AnalyticsCredentialTokenMessage
@@ -120,7 +120,7 @@ open class ApteligentServiceClient : KoinComponent {
                     it.setStatus(null, IApteligentService.StatusCode.RESET_PER_TENANT_MODE)
                     // The flag is removed only when the service was reachable, so a failed bind
                     // leaves it for a later wipe.
-                    SDKContextManager.getSDKContext().defaultStorage.edit().remove("is_apteligent_token_fetched").commit()
+                    SdkContextHolder.getSDKContext().defaultStorage.edit().remove("is_apteligent_token_fetched").commit()
                     return null
                 }
             }
