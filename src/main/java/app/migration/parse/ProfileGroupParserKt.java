@@ -1,5 +1,6 @@
 package app.migration.parse;
 
+import com.lanrilor.afw.lib.contract.IClient;
 import app.migration.ServerMigrationProfileGroup;
 import app.profile2.ProfileGroup;
 import app.profile2.ProfileSetting;
@@ -82,6 +83,7 @@ public final class ProfileGroupParserKt {
         String serverUrl = "";
         int advancedModeEnabled = 0;
         int useCredentialsForAuthEnabled = 0;
+        IClient.ApplicationType targetApplication = null;
         Iterator iterator = settings.iterator();
 
         while (iterator.hasNext()) {
@@ -120,6 +122,17 @@ public final class ProfileGroupParserKt {
                     // Later pairs with the same name overwrite earlier values.
                     if (StringsKt.equals(settingName, ServerMigrationProfileGroup.Companion.getUseCredentialsForAuthKey(), true)) {
                         useCredentialsForAuthEnabled = Integer.parseInt((String) name.getSecond());
+                        break matched;
+                    }
+
+                    // The target is the application type's number (0 agent, 1 Workspace, 4 hub).
+                    if (StringsKt.equals(settingName, ServerMigrationProfileGroup.Companion.getTargetApplicationKey(), true)) {
+                        int targetValue = Integer.parseInt((String) name.getSecond());
+                        for (IClient.ApplicationType type : IClient.ApplicationType.values()) {
+                            if (type.value == targetValue) {
+                                targetApplication = type;
+                            }
+                        }
                     }
                 } catch (NumberFormatException e) {
                     Logger2.error("ServerMigrationProfileGroupParser", "Exception getting values for profile : " + key + " NAME : " + settingName, (Throwable) e);
@@ -131,7 +144,7 @@ public final class ProfileGroupParserKt {
         }
 
         // A null key is stored as an empty string.
-        MigrationModel model = new MigrationModel(advancedModeEnabled, entryPoint, hmac, serverUrl, useCredentialsForAuthEnabled, key != null ? key : "");
+        MigrationModel model = new MigrationModel(advancedModeEnabled, entryPoint, hmac, serverUrl, useCredentialsForAuthEnabled, key != null ? key : "", targetApplication);
         return model;
     }
 }
