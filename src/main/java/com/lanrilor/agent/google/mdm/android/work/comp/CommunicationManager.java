@@ -13,6 +13,10 @@ import androidx.annotation.RequiresApi;
 import androidx.annotation.VisibleForTesting;
 import androidx.annotation.WorkerThread;
 
+import app.comm.binding.BindingHelper;
+import app.comm.binding.DpcBindingHelper;
+import app.comm.binding.DpcServiceConnection;
+import app.comm.binding.ServiceStatusCallback;
 import app.sample.communication.aidl.AfwComp;
 import app.util2.Logger2;
 
@@ -30,7 +34,7 @@ public class CommunicationManager {
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     public static CommunicationManager instance;
     public AfwComp afwComp;
-    public final List<IServiceStatusCallback> serviceStatusCallbacks = new ArrayList();
+    public final List<ServiceStatusCallback> serviceStatusCallbacks = new ArrayList();
 
     public static final class ServiceException extends Exception {
         static {
@@ -134,8 +138,8 @@ public class CommunicationManager {
         throw null;
     }
 
-    public final CommunicationServiceConnection getServiceConnection(CountDownLatch countDownLatch, BindingHelper bindingHelper) {
-        return new CommunicationServiceConnection() {
+    public final DpcServiceConnection getServiceConnection(CountDownLatch countDownLatch, BindingHelper bindingHelper) {
+        return new DpcServiceConnection() {
             @Override
             public void onBinderConnected(IBinder iBinder) {
                 if (iBinder != null) {
@@ -229,9 +233,9 @@ public class CommunicationManager {
         throw new ServiceException("Not Bound. Please bind to DPC by calling connect API");
     }
 
-    public void registerCallback(IServiceStatusCallback iServiceStatusCallback) {
+    public void registerCallback(ServiceStatusCallback iServiceStatusCallback) {
         Intrinsics.checkParameterIsNotNull(iServiceStatusCallback, "callback");
-        List<IServiceStatusCallback> list = this.serviceStatusCallbacks;
+        List<ServiceStatusCallback> list = this.serviceStatusCallbacks;
         synchronized (list) {
             if (!this.serviceStatusCallbacks.contains(iServiceStatusCallback)) {
                 this.serviceStatusCallbacks.add(iServiceStatusCallback);
@@ -240,20 +244,20 @@ public class CommunicationManager {
         }
     }
 
-    public void unregisterCallback(IServiceStatusCallback iServiceStatusCallback) {
+    public void unregisterCallback(ServiceStatusCallback iServiceStatusCallback) {
         Intrinsics.checkParameterIsNotNull(iServiceStatusCallback, "callback");
-        List<IServiceStatusCallback> list = this.serviceStatusCallbacks;
+        List<ServiceStatusCallback> list = this.serviceStatusCallbacks;
         synchronized (list) {
             this.serviceStatusCallbacks.remove(iServiceStatusCallback);
         }
     }
 
     public void notifyServiceStatus(int i) {
-        List<IServiceStatusCallback> list = this.serviceStatusCallbacks;
+        List<ServiceStatusCallback> list = this.serviceStatusCallbacks;
         synchronized (list) {
             int size = this.serviceStatusCallbacks.size();
             for (int i2 = 0; i2 < size; i2++) {
-                ((IServiceStatusCallback) this.serviceStatusCallbacks.get(i2)).onServiceStatusChange2(i);
+                ((ServiceStatusCallback) this.serviceStatusCallbacks.get(i2)).onServiceStatusChange(i);
             }
             Unit unit = Unit.INSTANCE;
         }
