@@ -23,6 +23,9 @@ public class ConsoleServer extends StandInServer {
     /** The Android Enterprise migration's account, status and G Suite password endpoints (P11). */
     public final MigrationRoutes migration = new MigrationRoutes(this);
 
+    /** The device status (version 2) that MDMStatusV2Message asks for (P01). */
+    public final DeviceStatusRoutes deviceStatus = new DeviceStatusRoutes(this);
+
     /** Served over HTTPS: the code's ServerAddress forces https for every console address. */
     public ConsoleServer() throws IOException {
         super(true);
