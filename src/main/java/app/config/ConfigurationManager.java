@@ -1389,6 +1389,34 @@ public class ConfigurationManager implements DeviceSettings, Marker {
         editor.commit();
     }
 
+    /** The device udid that the agent settings profile gives (its SecureDeviceUdid setting). */
+    public void setSecureDeviceUdid(String udid) {
+        PreferencesEditor editor = new PreferencesEditor(prefs);
+        editor.putStringIfChanged("secureDeviceUdid", udid);
+        editor.commit();
+    }
+
+    /** The agent settings profile's EnterpriseWipeOnRootDetection setting. */
+    public void setEnterpriseWipeOnRootDetection(boolean value) {
+        PreferencesEditor editor = new PreferencesEditor(prefs);
+        editor.putBooleanIfChanged("enterpriseWipeOnRootDetection", value);
+        editor.commit();
+    }
+
+    /** The package that the stored authentication token was issued for. */
+    public void setTokenPackageName(String packageName) {
+        PreferencesEditor editor = new PreferencesEditor(prefs);
+        editor.putStringIfChanged("tokenPackageName", packageName);
+        editor.commit();
+    }
+
+    /** The console's flag for showing the enrollment info messages. */
+    public void setShowEnrollmentInfoMessages(boolean value) {
+        PreferencesEditor editor = new PreferencesEditor(prefs);
+        editor.putBooleanIfChanged("showEnrollmentInfoMessages", value);
+        editor.commit();
+    }
+
     public void setAppInstallPromptInteger(int integerToPrompt) {
         PreferencesEditor editor = new PreferencesEditor(prefs);
         editor.putIntIfChanged("appInstallPromptInteger", integerToPrompt);

@@ -50,7 +50,7 @@ public class WipeHandler extends CommandHandler
                 try {
                     // get() blocks until the wipe finishes, and a failure is rethrown unchecked so
                     // it is not reported as SUCCESS.
-                    PolicyFactory.getPolicy(AfwApp.getAppContext()).wipeWorkProfile("command_driven").get();
+                    PolicyFactory.getPolicy(AfwApp.getAppContext()).requestWipe("command_driven").get();
                 } catch (InterruptedException | ExecutionException e) {
                     Logger2.e(TAG, "failed to wipe Work Profile", e);
                     throw new RuntimeException("failed to wipe Work Profile");
