@@ -388,7 +388,7 @@ public class CommandSendThread extends app.command.sync.CommandSendThread implem
     // every processing cycle.
     if(AfwMigrationManager.getInstance().getMigrationState() == 2
         || AfwMigrationManager.getInstance().getMigrationState() == 3) {
-      List<ProfileGroup> galreZoProfileGroups = ProfileDbAdapter.getInstance().getProfileGroups(
+      List<ProfileGroup> galreZoProfileGroups = ProfileDbAdapter.getInstance().getFilteredProfilesOfType(
           "com.lanrilor.android.galrezo.migration", false);
       for (ProfileGroup galrezoProfileGroup : galreZoProfileGroups) {
         galrezoProfileGroup.install();
