@@ -23,6 +23,9 @@ public class ConsoleServer extends StandInServer {
     /** The Android Enterprise migration's account, status and G Suite password endpoints (P11). */
     public final MigrationRoutes migration = new MigrationRoutes(this);
 
+    /** The trust service's and the host registry's pins, the device services status (P03). */
+    public final TrustRoutes trust = TrustRoutes.install(this);
+
     /** Served over HTTPS: the code's ServerAddress forces https for every console address. */
     public ConsoleServer() throws IOException {
         super(true);
