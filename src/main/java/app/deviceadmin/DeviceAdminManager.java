@@ -137,8 +137,8 @@ public class DeviceAdminManager implements DeviceAdmin{
     }
 
     public boolean applyPolicy(GooglePasscodePolicy servicePasscodePolicy) {
-        return applyAdvancedPasscodePolicy(servicePasscodePolicy.quality, servicePasscodePolicy.minimumLength, servicePasscodePolicy.maximumFailedAttempts,
-                servicePasscodePolicy.maximumInactivity, servicePasscodePolicy.expirationTimeout, servicePasscodePolicy.historyLength, servicePasscodePolicy.minimumLetters, servicePasscodePolicy.minimumLowerCase, servicePasscodePolicy.minimumNonLetter,
+        return applyAdvancedPasscodePolicy(servicePasscodePolicy.passQuality, servicePasscodePolicy.minPassLength, servicePasscodePolicy.maxFailedPassForWipe,
+                servicePasscodePolicy.maxTimeForLock, servicePasscodePolicy.passExpires, servicePasscodePolicy.passHistory, servicePasscodePolicy.minimumLetters, servicePasscodePolicy.minimumLowerCase, servicePasscodePolicy.minimumNonLetter,
                 servicePasscodePolicy.minimumNumeric, servicePasscodePolicy.minimumSymbols, servicePasscodePolicy.minimumUpperCase,servicePasscodePolicy.strongAuthTimeout);
     }
 

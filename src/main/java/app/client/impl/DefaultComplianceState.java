@@ -102,4 +102,39 @@ public class DefaultComplianceState implements ScreenController {
     public void displayOnUpdate() {
         this.checkers.get(1).onPasswordChanged(false);
     }
+
+    // ConnectionStatus, which ScreenController extends: the same state under the names that the
+    // command thread and the profile manager read (getClock() / getConnectionStatus()).
+    public void reset() {
+        cancel();
+    }
+
+    public void refresh() {
+        dismiss();
+    }
+
+    public boolean isReady() {
+        return isAvailable();
+    }
+
+    public boolean isConnected() {
+        return isSupported();
+    }
+
+    public boolean isEnabled() {
+        return isCompliant();
+    }
+
+    public boolean isActive() {
+        return isActive2();
+    }
+
+    public boolean isContainerReady() {
+        // No container is kept by the default state, so container profiles are never held back here.
+        return true;
+    }
+
+    public void update() {
+        displayOnUpdate();
+    }
 }

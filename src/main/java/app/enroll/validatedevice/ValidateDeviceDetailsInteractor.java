@@ -4,7 +4,7 @@ import app.enrollment.message.ValidateDeviceDetailsRequest;
 import enrollment.processor.IEnrollmentProcessor;
 import app.enrollment.ui.base.BaseEnrollmentFragmentInteractor;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -47,7 +47,7 @@ public class ValidateDeviceDetailsInteractor extends BaseEnrollmentFragmentInter
         return this.validateDeviceDetails;
     }
 
-    public ValidateDeviceDetailsInteractor(IEnrollmentProcessor model, ValidateDeviceDetailsRequest validateDeviceDetails, SchedulerProvider dispatcherProvider) {
+    public ValidateDeviceDetailsInteractor(IEnrollmentProcessor model, ValidateDeviceDetailsRequest validateDeviceDetails, DispatcherProvider dispatcherProvider) {
         super(model, dispatcherProvider);
         Intrinsics.checkParameterIsNotNull(model, "model");
         Intrinsics.checkParameterIsNotNull(validateDeviceDetails, "validateDeviceDetails");

@@ -7,7 +7,7 @@ import com.lanrilor.afw.lib.AfwApp;
 
 import app.enrollment.message.ValidateDeviceDetailsRequest;
 import app.enrollment.ui.base.BaseEnrollmentViewModel;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import app.credential.logging.Logger;
 
 import kotlin.collections.MapsKt;
@@ -102,7 +102,7 @@ public class ValidateDeviceDetailsViewModel extends BaseEnrollmentViewModel<Vali
         }
     }
 
-    public ValidateDeviceDetailsViewModel(ValidateDeviceDetailsInteractor interactor, SchedulerProvider dispatcherProvider, AfwApp afwApp) {
+    public ValidateDeviceDetailsViewModel(ValidateDeviceDetailsInteractor interactor, DispatcherProvider dispatcherProvider, AfwApp afwApp) {
         super(interactor, dispatcherProvider, afwApp);
         Intrinsics.checkParameterIsNotNull(interactor, "interactor");
         Intrinsics.checkParameterIsNotNull(dispatcherProvider, "dispatcherProvider");

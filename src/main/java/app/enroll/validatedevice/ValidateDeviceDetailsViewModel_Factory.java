@@ -2,7 +2,7 @@ package app.enroll.validatedevice;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -13,13 +13,13 @@ import javax.inject.Provider;
 public final class ValidateDeviceDetailsViewModel_Factory implements Factory<ValidateDeviceDetailsViewModel> {
   public final Provider<ValidateDeviceDetailsInteractor> interactorProvider;
 
-  public final Provider<SchedulerProvider> dispatcherProvider;
+  public final Provider<DispatcherProvider> dispatcherProvider;
 
   public final Provider<AfwApp> afwAppProvider;
 
   public ValidateDeviceDetailsViewModel_Factory(
       Provider<ValidateDeviceDetailsInteractor> interactorProvider,
-      Provider<SchedulerProvider> dispatcherProvider,
+      Provider<DispatcherProvider> dispatcherProvider,
       Provider<AfwApp> afwAppProvider) {
     this.interactorProvider = interactorProvider;
     this.dispatcherProvider = dispatcherProvider;
@@ -38,7 +38,7 @@ public final class ValidateDeviceDetailsViewModel_Factory implements Factory<Val
    */
   public static ValidateDeviceDetailsViewModel_Factory create(
       Provider<ValidateDeviceDetailsInteractor> interactorProvider,
-      Provider<SchedulerProvider> dispatcherProvider,
+      Provider<DispatcherProvider> dispatcherProvider,
       Provider<AfwApp> afwAppProvider) {
     return new ValidateDeviceDetailsViewModel_Factory(interactorProvider, dispatcherProvider, afwAppProvider);
   }

@@ -104,7 +104,7 @@ public class PackageIntentProcessor implements IntentProcessor {
         try {
             String packageName = intent.getData().toString().replace("package:", "");
             AfwApp appContext = AfwApp.getAppContext();
-            appContext.getClient().c().j(packageName);
+            appContext.getClient().getApplicationHub().updateRemovedPackage(packageName);
             List<RegisteredApp> registeredApps = RegisteredApplicationDb.getRegisteredApps();
 
             for (RegisteredApp app : registeredApps) {
@@ -128,9 +128,9 @@ public class PackageIntentProcessor implements IntentProcessor {
         String packageName = intent.getData().toString().replace("package:", "");
 
         try {
-            ApplicationHub applicationHub = AfwApp.getAppContext().getClient().c();
+            ApplicationHub applicationHub = AfwApp.getAppContext().getClient().getApplicationHub();
             new AppControlHandler().enforcePolicy(packageName);
-            applicationHub.k(packageName);
+            applicationHub.updateInstalledPackage(packageName);
             ApplicationUtility.resetVpnApplication(packageName);
         } catch (Exception e) {
             Logger2.error("AfwApplicationIntentProcessor", "Receiver error while updating install state", e);

@@ -7,6 +7,9 @@ import android.content.Intent;
 import androidx.annotation.Nullable;
 
 import com.lanrilor.afw.lib.AfwApp;
+
+import app.imagedownloader.ApplicationHub;
+import app.wifi.galrezo.GoogleApplicationManager;
 import com.lanrilor.agent.enterprise.container.Container;
 import com.lanrilor.agent.intent.AwIntent;
 import com.lanrilor.agent.scheduler.task.TaskType;
@@ -209,6 +212,10 @@ public interface IClient {
         return getDeviceInfo();
     }
 
+    default SessionController getDeviceLauncherManager() {
+        return getStatusReporter();
+    }
+
     default boolean isFeatureEnabled(String feature) {
         return isPackageAllowed(feature);
     }
@@ -223,6 +230,14 @@ public interface IClient {
 
     default ConnectionStatus getConnectionStatus() {
         return getClock();
+    }
+
+    /**
+     * The managed applications' manager: Android Enterprise's, as AfwManager.getApplicationHub
+     * hands it out.
+     */
+    default ApplicationHub getApplicationHub() {
+        return GoogleApplicationManager.getInstance();
     }
 
     default AbstractCertificateManager getCertificateManager() {
