@@ -29,7 +29,7 @@ import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.SDKManager;
 import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.state.SDKRunningState;
-import di.service.locator.ServiceLocator;
+import app.di.ServiceLocator;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -117,7 +117,7 @@ public class BaseActivityDelegate implements ComplianceResultListener {
   }
 
   public void startLoginActivity() {
-    ServiceLocator.getService(CommandProcessor.class).launchLogin(activityRef.get());
+    ServiceLocator.get(CommandProcessor.class).launchLogin(activityRef.get());
   }
 
   /**

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.core.LanriLorDevice;
 import com.lanrilor.greenclient.GreenboxClient;
-import com.lanrilor.greenclient.analytics.Analytics$Type;
+import com.lanrilor.greenclient.analytics.Analytics;
 
 import d.a.c.v0.f.passcode.PasscodePresenter;
 import app.util.EnrollmentUtils;
@@ -112,7 +112,7 @@ public class DeviceComplianceChecker {
 
     private void reportDeviceCompromised() {
         UsageProps props = UsageProps.create("App", String.valueOf(true));
-        getUsageTracker().logEvent(Analytics$Type.Event, props, "Device Compromised", "App");
+        getUsageTracker().logEvent(Analytics.Type.Event, props, "Device Compromised", "App");
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
