@@ -44,7 +44,7 @@ import d.a.activation.AppInjector;
 import app.config.ConfigurationManager;
 import app.analytics2.PrivacyPolicyManager;
 import app.analytics2.PrivacyPreferences;
-import app.core.agent.delegate.afw.AfwManager;
+import afw.devicepolicy.AfwManager;
 import app.core.agent.delegate.afw.migration.di.AeMigrAndroidWorkUserPasswordFragmentSubcomponent;
 import app.core.agent.delegate.afw.migration.di.AeMigrCreateAndroidWorkPasswordFragmentSubcomponent;
 import app.core.agent.delegate.afw.migration.di.GSuitePasswordCreationActivitySubcomponent;
@@ -54,114 +54,114 @@ import app.migration.state.MigrationPasswordInteractor;
 import app.core.agent.delegate.afw.migration.password.MigrationPasswordViewModel;
 import app.core.agent.delegate.afw.migration.password.MigrationPasswordViewModelFactory;
 import app.core.agent.enrollment.di.AndroidWorkPasswordCoordinatorFactory;
-import app.core.agent.enrollment.di.AndroidWorkPasswordHandlerFactory;
 import agent.di.GalreZoUserPasswordFragmentSubcomponent;
-import app.core.agent.enrollment.di.CheckUserExistFactory;
-import app.core.agent.enrollment.di.CheckUserExistStepFactory;
-import app.core.agent.enrollment.di.CheckUserExistStepHandlerFactory;
-import app.core.agent.enrollment.di.ClientStoreFactory;
 import agent.di.ConfirmOnBehalfOfUserFragmentSubcomponent;
-import app.core.agent.enrollment.di.ConfirmOnBehalfOfUserHandlerFactory;
-import app.core.agent.enrollment.di.ConfirmOnBehalfOfUserInteractorFactory;
 import app.enrollment.di.CookieManagerFactory;
 import app.enrollment.di.CookieSyncManagerFactory;
 import agent.di.CreateGalreZoPasswordFragmentSubcomponent;
 import enrollment.ui.step.galrezo.CreateGalreZoPasswordInteractorFactory;
 import agent.di.CreateNewUserFragmentSubcomponent;
-import app.core.agent.enrollment.di.CreateNewUserHandlerFactory;
 import app.core.agent.enrollment.di.CreateNewUserInteractorFactory;
 import app.core.agent.enrollment.di.EnrollStepActivitySubcomponent;
-import app.core.agent.enrollment.di.EnrollStepInteractorFactory;
 import agent.di.EnrollmentBlockedFragmentSubcomponent;
-import app.core.agent.enrollment.di.EnrollmentBlockedHandlerFactory;
 import app.enrollment.blocked.EnrollmentBlockedInteractorFactory;
 import app.core.agent.enrollment.di.EnrollmentMarkerFactory;
 import app.enrollment.di.EnrollmentMessageFactory;
 import app.enrollment.di.EnrollmentModelModule;
 import app.enrollment.di.EnrollmentModule;
-import app.enrollment.di.EnrollmentModule2;
-import app.core.agent.enrollment.di.EnrollmentProcessingSourceFactory;
+import app.enrollment.di.ProvideEnrollmentFlowFactory;
+import app.enrollment.di.EnrollmentStepFactory;
+import app.enrollment.di.ProvideHmacHeaderFactory;
+import app.enrollment.di.ProvideVidmServiceFactory;
+import app.enrollment.di.ProvideStoreFactory;
+import app.enrollment.di.ProvideRegistrationFactory;
+import app.enrollment.di.ProvideDataFactory;
+import app.enrollment.di.ProvideScreenFactory;
+import app.enrollment.di.ProvideStepFactory;
+import app.enrollment.di.EnrollmentSessionFactory;
+import app.enrollment.di.ProvideStagingPresenterFactory;
+import app.enrollment.di.ConfirmOnBehalfOfUserFactory;
+import app.enrollment.di.ProvideOnBehalfPresenterFactory;
+import app.enrollment.di.ProvideDeviceDetailsPresenterFactory;
+import app.enrollment.di.ProvideViewFactory;
+import app.enrollment.di.ProvideUserNamePresenterFactory;
+import app.enrollment.di.ProvideActivityFactory;
+import app.enrollment.di.ProvideVidmPresenterFactory;
+import app.enrollment.di.ProvideLoginPresenterFactory;
+import app.enrollment.di.ProvideGroupIdPresenterFactory;
+import app.enrollment.di.ProvideHelperFactory;
+import app.enrollment.di.ProvideDeviceFactory;
+import app.enrollment.di.ProvideLoginStoreFactory;
+import app.enrollment.di.DeviceFactory;
+import app.enrollment.di.ValidateDeviceDetailsFactory;
+import app.enrollment.di.EnrollmentHelperFactory;
+import app.enrollment.di.EnrollmentManagerFactory;
+import app.enrollment.di.ProvideRepositoryFactory;
+import app.enrollment.di.ValidateAuthenticationTokenFactory;
+import app.enrollment.di.ProvideStoreFactory2;
+import app.enrollment.di.StagingModeSelectionFactory;
+import app.enrollment.di.DataFactory;
+import app.enrollment.di.ProvideHelperFactory2;
+import app.enrollment.di.ServerDataFactory;
+import app.enrollment.di.ProvideGroupIdStoreFactory;
+import app.enrollment.di.EnrollmentDependenciesFactory;
 import app.enrollment.di.EnrollmentProcessorFactory;
+import app.enrollment.di.ProvideClientFactory;
+import app.enrollment.di.EnrollmentModule2;
 import app.core.agent.enrollment.di.EnrollmentProcessorProviderFactory;
-import app.core.agent.enrollment.di.EnrollmentRepositoryFactory;
 import app.enrollment.di.EnrollmentStateFactoryFactory;
 import agent.di.EulaAcceptanceFragmentSubcomponent;
-import app.core.agent.enrollment.di.EulaAcceptanceHandlerFactory;
-import app.core.agent.enrollment.di.EulaAcceptanceInteractorFactory;
 import agent.di.GroupIdSelectorFragmentSubcomponent;
-import app.core.agent.enrollment.di.GroupIdSelectorHandlerFactory;
-import app.core.agent.enrollment.di.GroupIdSelectorInteractorFactory;
 import app.enrollment.di.HandlerFactory;
-import app.core.agent.enrollment.di.HmacHeaderFactory;
 import agent.di.LoadingProgressFragmentSubcomponent;
 import enrollment.steps.inprogress.LoadingProgressInteractorFactory;
 import agent.di.MdmInstallMessageFragmentSubcomponent;
-import app.core.agent.enrollment.di.MdmInstallMessageHandlerFactory;
-import app.core.agent.enrollment.di.MdmInstallMessageInteractorFactory;
 import app.core.agent.enrollment.di.MigrationPasswordInteractorFactory;
 import agent.di.PrivacyTermsFragmentSubcomponent;
 import app.core.agent.enrollment.di.PrivacyTermsHandlerFactory;
 import app.core.agent.enrollment.di.PrivacyTermsInteractorFactory;
-import app.core.agent.enrollment.di.RegisterApplicationStepFactory;
-import app.core.agent.enrollment.di.RegisterApplicationStepHandlerFactory;
-import app.core.agent.enrollment.di.SamlAuthFragmentSubcomponent;
-import app.core.agent.enrollment.di.SamlAuthHandlerFactory;
+import app.enrollment.di.SamlAuthFragmentSubcomponent;
 import enrollment.saml.SamlAuthInteractorFactory;
-import app.core.agent.enrollment.di.StagingModeSelectorFragmentSubcomponent;
-import app.core.agent.enrollment.di.StagingModeSelectorHandlerFactory;
+import app.enrollment.di.StagingModeSelectorFragmentSubcomponent;
 import app.core.agent.enrollment.di.StagingModeSelectorInteractorFactory;
 import agent.di.ValidateAuthenticationTokenFragmentSubcomponent;
-import app.core.agent.enrollment.di.ValidateAuthenticationTokenHandlerFactory;
-import app.core.agent.enrollment.di.ValidateAuthenticationTokenInteractorFactory;
-import app.core.agent.enrollment.di.ValidateDeviceDetailsFragmentSubcomponent;
-import app.core.agent.enrollment.di.ValidateDeviceDetailsHandlerFactory;
-import app.core.agent.enrollment.di.ValidateDeviceDetailsInteractorFactory;
-import app.core.agent.enrollment.di.ValidateGroupIdFragmentSubcomponent;
+import app.enrollment.di.ValidateDeviceDetailsFragmentSubcomponent;
+import app.enrollment.di.ValidateGroupIdFragmentSubcomponent;
 import app.core.agent.enrollment.di.ValidateGroupIdHandlerFactory;
-import app.core.agent.enrollment.di.ValidateGroupIdInteractorFactory;
-import app.core.agent.enrollment.di.ValidateLoginCredentialsFragmentSubcomponent;
-import app.core.agent.enrollment.di.ValidateLoginHandlerFactory;
-import app.core.agent.enrollment.di.ValidateLoginInteractorFactory;
+import app.enrollment.di.ValidateLoginCredentialsFragmentSubcomponent;
 import app.enrollment.di.ValidateLoginVidmFragmentSubcomponent;
-import app.core.agent.enrollment.di.ValidateLoginVidmHandlerFactory;
-import app.core.agent.enrollment.di.ValidateLoginVidmInteractorFactory;
-import app.core.agent.enrollment.di.ValidateOnBehalfOfUserFragmentSubcomponent;
+import app.enrollment.di.ValidateOnBehalfOfUserFragmentSubcomponent;
 import app.core.agent.enrollment.di.ValidateOnBehalfOfUserHandlerFactory;
-import app.core.agent.enrollment.di.ValidateOnBehalfOfUserInteractorFactory;
-import app.core.agent.enrollment.di.ValidateUserNameFragmentSubcomponent;
-import app.core.agent.enrollment.di.ValidateUserNameHandlerFactory;
-import app.core.agent.enrollment.di.ValidateUserNameInteractorFactory;
+import app.enrollment.di.ValidateUserNameFragmentSubcomponent;
 import agent.di.WelcomeMessageFragmentSubcomponent;
-import app.core.agent.enrollment.di.WelcomeMessageHandlerFactory;
-import app.core.agent.enrollment.di.WelcomeMessageInteractorFactory;
 import app.core.agent.enrollment.model.EnrollmentCoordinator;
 import app.core.agent.enrollment.model.EnrollmentCoordinatorFactory;
 import app.enrollment.model.EnrollmentMarker;
-import app.core.agent.enrollment.model.EnrollmentRepository;
+import app.core.agent.enrollment.model.Enrollment;
 import app.core.agent.enrollment.model.EnrollmentWorker;
 import app.core.agent.enrollment.model.EnrollmentWorkerInjector;
-import app.core.agent.enrollment.model.handlers.AndroidWorkPasswordHandler;
+import app.enrollment.message.GalreZoUserPassword;
 import app.enrollment.message.CheckUserExist;
 import app.enrollment.message.ClientStore;
-import app.core.agent.enrollment.model.handlers.ConfirmOnBehalfOfUserHandler;
-import app.core.agent.enrollment.model.handlers.CreateNewUserHandler;
-import app.core.agent.enrollment.model.handlers.EnrollmentBlockedHandler;
-import app.core.agent.enrollment.model.handlers.EnrollmentProcessor;
-import app.core.agent.enrollment.model.handlers.EulaAcceptanceHandler;
-import app.core.agent.enrollment.model.handlers.GroupIdSelectorHandler;
-import app.core.agent.enrollment.model.handlers.MdmInstallMessageHandler;
-import app.core.agent.enrollment.model.handlers.PrivacyTermsHandler;
-import app.core.agent.enrollment.model.handlers.SamlAuthHandler;
-import app.core.agent.enrollment.model.handlers.StagingModeSelectorHandler;
-import app.core.agent.enrollment.model.handlers.ValidateAuthenticationTokenHandler;
-import app.core.agent.enrollment.model.handlers.ValidateDeviceDetailsHandler;
-import app.core.agent.enrollment.model.handlers.ValidateGroupIdHandler;
-import app.core.agent.enrollment.model.handlers.ValidateLoginHandler;
-import app.core.agent.enrollment.model.handlers.ValidateLoginVidmHandler;
-import app.core.agent.enrollment.model.handlers.ValidateOnBehalfOfUserHandler;
-import app.core.agent.enrollment.model.handlers.ValidateUserNameHandler;
-import app.core.agent.enrollment.model.handlers.WelcomeMessageHandler;
-import app.enrollment.model.EnrollmentProcessingSource;
+import app.enrollment.message.ConfirmOnBehalfOfUser;
+import app.enrollment.message.CreateEnrollmentUser;
+import app.enrollment.message.EnrollmentData;
+import app.enrollment.message.Device;
+import app.enrollment.message.EnrollmentStore;
+import app.enrollment.message.GroupSelectionRequest;
+import app.enrollment.message.MdmInstallMessage;
+import app.enrollment.message.EnrollmentData2;
+import app.enrollment.message.SamlEnrollmentRequest;
+import app.enrollment.message.StagingModeSelection;
+import app.enrollment.message.ValidateAuthenticationTokenRequest;
+import app.enrollment.message.ValidateDeviceDetailsRequest;
+import app.enrollment.message.ValidateLocationGroupRequest;
+import app.enrollment.message.LoginCredentials;
+import app.enrollment.message.VidmLoginCredentials;
+import app.enrollment.message.ValidateOnBehalfOfUser2;
+import app.enrollment.message.ValidateUserName;
+import app.enrollment.message.WelcomeMessage;
+import enrollment.processor.IEnrollmentProcessor;
 import enrollment.processor.IEnrollmentProcessorProvider;
 import app.core.agent.enrollment.model.state.EnrollmentStateFactory;
 import enrollment.state.handlers.CheckUserExistStepHandler;
@@ -184,8 +184,8 @@ import enrollment.steps.confirmonbehalfofuser.ConfirmOnBehalfOfUserViewModel;
 import app.core.agent.enrollment.ui.screens.confirmonbehalfofuser.ConfirmOnBehalfOfUserViewModelFactory;
 import app.enrollment.blocked.viewmodel.factory.CreateNewUserInteractor;
 import app.core.agent.enrollment.ui.screens.createnewuser.CreateNewUserViewModel;
-import app.core.agent.enrollment.ui.screens.createnewuser.CreateNewUserViewModelFactory;
-import app.enrollment.blocked.EnrollmentBlockedInteractor;
+import app.mdm.agent.enrollment.ui.steps.newuser.CreateNewUserViewModelFactory;
+import app.enrollment.blocked.viewmodel.factory.EnrollmentBlockedInteractor;
 import app.enrollment.blocked.EnrollmentBlockedViewModel;
 import app.enrollment.blocked.viewmodel.factory.EnrollmentBlockedViewModelFactory;
 import app.enrollment.eula.EulaAcceptanceInteractor;
@@ -268,67 +268,67 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
     public Provider<AfwApp> applicationProvider;
     public Provider<CompromiseStatus> compromiseStatusProvider;
     public Provider<SchedulerProvider> schedulerProvider;
-    public Provider<EnrollmentRepository> enrollmentRepositoryProvider;
-    public Provider<EnrollmentProcessingSource> processingSourceProvider;
-    public Provider<EnrollmentProcessor> enrollmentProcessorProvider;
-    public Provider<ValidateGroupIdHandler> locationGroupRequestProvider;
+    public Provider<Enrollment> enrollmentRepositoryProvider;
+    public Provider<IEnrollmentProcessor> processingSourceProvider;
+    public Provider<Device> enrollmentProcessorProvider;
+    public Provider<ValidateLocationGroupRequest> locationGroupRequestProvider;
     public Provider<ValidateGroupIdInteractor> validateGroupIdInteractorProvider;
     public Provider<ConfigurationManager> configurationManagerProvider;
     public Provider<ValidateGroupIdViewModel> validateGroupIdViewModelProvider;
     public Provider<EnrollStepInteractor> enrollStepInteractorProvider;
     public Provider<EnrollStepViewModel> enrollStepViewModelProvider;
-    public Provider<ValidateLoginHandler> validateLoginHandlerProvider;
+    public Provider<LoginCredentials> validateLoginHandlerProvider;
     public Provider<ValidateLoginInteractor> validateLoginInteractorProvider;
     public Provider<AfwManager> afwManagerProvider;
     public Provider<ValidateLoginViewModel> validateLoginViewModelProvider;
     public Provider<LoadingProgressInteractor> loadingProgressInteractorProvider;
     public Provider<StatusManager> statusManagerProvider;
     public Provider<LoadingProgressViewModel> loadingProgressViewModelProvider;
-    public Provider<ValidateLoginVidmHandler> validateLoginVidmHandlerProvider;
+    public Provider<VidmLoginCredentials> validateLoginVidmHandlerProvider;
     public Provider<ValidateLoginVidmInteractor> validateLoginVidmInteractorProvider;
     public Provider<ValidateLoginVidmViewModel> validateLoginVidmViewModelProvider;
-    public Provider<GroupIdSelectorHandler> groupIdSelectorHandlerProvider;
+    public Provider<GroupSelectionRequest> groupIdSelectorHandlerProvider;
     public Provider<GroupIdSelectorInteractor> groupIdSelectorInteractorProvider;
     public Provider<GroupIdSelectorViewModel> groupIdSelectorViewModelProvider;
-    public Provider<ValidateUserNameHandler> validateUserNameHandlerProvider;
+    public Provider<ValidateUserName> validateUserNameHandlerProvider;
     public Provider<ValidateUserNameInteractor> validateUserNameInteractorProvider;
     public Provider<ValidateUserNameViewModel> validateUserNameViewModelProvider;
-    public Provider<StagingModeSelectorHandler> stagingModeSelectorHandlerProvider;
+    public Provider<StagingModeSelection> stagingModeSelectorHandlerProvider;
     public Provider<StagingModeSelectorInteractor> stagingModeSelectorInteractorProvider;
     public Provider<StagingModeSelectorViewModel> stagingModeSelectorViewModelProvider;
-    public Provider<EulaAcceptanceHandler> eulaAcceptanceHandlerProvider;
+    public Provider<EnrollmentStore> eulaAcceptanceHandlerProvider;
     public Provider<EulaAcceptanceInteractor> eulaAcceptanceInteractorProvider;
     public Provider<EulaAcceptanceViewModel> eulaAcceptanceViewModelProvider;
-    public Provider<ValidateAuthenticationTokenHandler> validateAuthenticationTokenHandlerProvider;
+    public Provider<ValidateAuthenticationTokenRequest> validateAuthenticationTokenHandlerProvider;
     public Provider<ValidateAuthenticationTokenInteractor> validateAuthenticationTokenInteractorProvider;
     public Provider<ValidateAuthenticationTokenViewModel> validateAuthenticationTokenViewModelProvider;
-    public Provider<ValidateOnBehalfOfUserHandler> validateOnBehalfOfUserHandlerProvider;
+    public Provider<ValidateOnBehalfOfUser2> validateOnBehalfOfUserHandlerProvider;
     public Provider<ValidateOnBehalfOfUserInteractor> validateOnBehalfOfUserInteractorProvider;
     public Provider<ValidateOnBehalfOfUserViewModel> validateOnBehalfOfUserViewModelProvider;
-    public Provider<ConfirmOnBehalfOfUserHandler> confirmOnBehalfOfUserHandlerProvider;
+    public Provider<ConfirmOnBehalfOfUser> confirmOnBehalfOfUserHandlerProvider;
     public Provider<ConfirmOnBehalfOfUserInteractor> confirmOnBehalfOfUserInteractorProvider;
     public Provider<ConfirmOnBehalfOfUserViewModel> confirmOnBehalfOfUserViewModelProvider;
-    public Provider<SamlAuthHandler> samlAuthHandlerProvider;
+    public Provider<SamlEnrollmentRequest> samlAuthHandlerProvider;
     public Provider<SamlAuthInteractor> samlAuthInteractorProvider;
     public Provider<CookieManager> cookieManagerProvider;
     public Provider<CookieSyncManager> cookieSyncManagerProvider;
     public Provider<SamlAuthViewModel> samlAuthViewModelProvider;
     public Provider<AndroidWorkUserPasswordViewModel> galreZoUserPasswordViewModelProvider;
-    public Provider<AndroidWorkPasswordHandler> galreZoPasswordHandlerProvider;
+    public Provider<GalreZoUserPassword> galreZoPasswordHandlerProvider;
     public Provider<CreateGalreZoPasswordInteractor> createGalreZoPasswordInteractorProvider;
     public Provider<MigrationPasswordInteractor> migrationPasswordInteractorProvider;
     public Provider<AndroidWorkPasswordCoordinator> galreZoPasswordCoordinatorProvider;
     public Provider<CreateGalreZoPasswordViewModel> createGalreZoPasswordViewModelProvider;
-    public Provider<ValidateDeviceDetailsHandler> validateDeviceDetailsHandlerProvider;
+    public Provider<ValidateDeviceDetailsRequest> validateDeviceDetailsHandlerProvider;
     public Provider<ValidateDeviceDetailsInteractor> validateDeviceDetailsInteractorProvider;
     public Provider<ValidateDeviceDetailsViewModel> validateDeviceDetailsViewModelProvider;
-    public Provider<WelcomeMessageHandler> welcomeMessageHandlerProvider;
+    public Provider<WelcomeMessage> welcomeMessageHandlerProvider;
     public Provider<WelcomeMessageInteractor> welcomeMessageInteractorProvider;
     public Provider<WelcomeMessageViewModel> welcomeMessageViewModelProvider;
-    public Provider<MdmInstallMessageHandler> mdmInstallMessageHandlerProvider;
+    public Provider<MdmInstallMessage> mdmInstallMessageHandlerProvider;
     public Provider<MdmInstallMessageInteractor> mdmInstallMessageInteractorProvider;
     public Provider<MdmInstallMessageViewModel> mdmInstallMessageViewModelProvider;
-    public Provider<CreateNewUserHandler> createNewUserHandlerProvider;
+    public Provider<CreateEnrollmentUser> createNewUserHandlerProvider;
     public Provider<EnrollmentStateFactory> enrollmentStateFactoryProvider;
     public Provider<ClientStore> clientStoreProvider;
     public Provider<RegisterApplicationStepHandler.Binder> registerApplicationStepProvider;
@@ -339,11 +339,11 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
     public Provider<CreateNewUserInteractor> createNewUserInteractorProvider;
     public Provider<CreateNewUserViewModel> createNewUserViewModelProvider;
     public Provider<PrivacyPolicyManager> privacyPolicyManagerProvider;
-    public Provider<PrivacyTermsHandler> privacyTermsHandlerProvider;
+    public Provider<EnrollmentData2> privacyTermsHandlerProvider;
     public Provider<PrivacyPreferences> privacyPreferencesProvider;
     public Provider<PrivacyTermsInteractor> privacyTermsInteractorProvider;
     public Provider<PrivacyTermsViewModel> privacyTermsViewModelProvider;
-    public Provider<EnrollmentBlockedHandler> enrollmentBlockedHandlerProvider;
+    public Provider<EnrollmentData> enrollmentBlockedHandlerProvider;
     public Provider<EnrollmentBlockedInteractor> enrollmentBlockedInteractorProvider;
     public Provider<EnrollmentBlockedViewModel> enrollmentBlockedViewModelProvider;
     public Provider<MigrationPasswordViewModel> migrationPasswordViewModelProvider;
@@ -376,7 +376,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
      * callers that each call this get separate instances.
      */
     public final EnrollmentMessage provideEnrollmentMessage() {
-        return EnrollmentMessageFactory.provide(enrollmentModule, ConfigurationManagerFactory.provide(module));
+        return EnrollmentMessageFactory.proxyProvideEnrollmentMessage(enrollmentModule, ConfigurationManagerFactory.provide(module));
     }
 
     /**
@@ -385,7 +385,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
      * are shared.
      */
     public final HMACHeader provideHmacHeader() {
-        return HmacHeaderFactory.provide(enrollmentModule, contextProvider.get(), ConfigurationManagerFactory.provide(module),
+        return ProvideHmacHeaderFactory.provideHmacHeader(enrollmentModule, contextProvider.get(), ConfigurationManagerFactory.provide(module),
                 clientProvider.get(), provideEnrollmentMessage());
     }
 
@@ -399,7 +399,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
         // Each call creates a new credential store and a new register step, so markers made by
         // separate calls share neither.
         return EnrollmentMarkerFactory.provide(configModule, EnrollmentStateFactoryFactory.provide(configModule),
-                getCredentialStore(), RegisterApplicationStepFactory.provide(enrollmentModule));
+                getCredentialStore(), ProvideRegistrationFactory.provideRegistration(enrollmentModule));
     }
 
     /**
@@ -424,11 +424,11 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
     }
 
     /**
-     * A new store per call. It is built on a new EnrollmentProcessor from getLoginProvider, not on
+     * A new store per call. It is built on a new Device from getLoginProvider, not on
      * the instance held by enrollmentProcessorProvider.
      */
     public final ClientStore getCredentialStore() {
-        return ClientStoreFactory.provide(enrollmentModule, contextProvider.get(), getLoginProvider(),
+        return ProvideVidmServiceFactory.provideVidmService(enrollmentModule, contextProvider.get(), getLoginProvider(),
                 ConfigurationManagerFactory.provide(module));
     }
 
@@ -437,7 +437,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
      * carries a second, separate enrollment message.
      */
     public final RegisterApplicationStepHandler provideEnrollmentPresenter() {
-        return RegisterApplicationStepHandlerFactory.provide(enrollmentModule, application, getCredentialStore(),
+        return EnrollmentStepFactory.provideEnrollmentStep(enrollmentModule, application, getCredentialStore(),
                 ConfigurationManagerFactory.provide(module), provideEnrollmentMessage(), provideHmacHeader());
     }
 
@@ -469,10 +469,10 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
 
     /**
      * Builds the handler for the check-user step. The CheckUserExist passed in is new per call and
-     * wraps its own new EnrollmentProcessor.
+     * wraps its own new Device.
      */
     public final CheckUserExistStepHandler getMigrationFactory() {
-        return CheckUserExistStepHandlerFactory.provide(enrollmentModule, application, getEnrollmentViewModelFactory(),
+        return ProvideEnrollmentFlowFactory.proxyProvideEnrollmentRequest(enrollmentModule, application, getEnrollmentViewModelFactory(),
                 ConfigurationManagerFactory.provide(module), provideEnrollmentMessage());
     }
 
@@ -480,8 +480,8 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
      * Context, client and compromise status are memoized, so every processor built here sees the
      * same three. The processor itself is new each time.
      */
-    public final EnrollmentProcessor getLoginProvider() {
-        return EnrollmentProcessorFactory.provide(enrollmentModule, contextProvider.get(), clientProvider.get(),
+    public final Device getLoginProvider() {
+        return ProvideClientFactory.proxyProvideDeviceInfo(enrollmentModule, contextProvider.get(), clientProvider.get(),
                 compromiseStatusProvider.get());
     }
 
@@ -490,7 +490,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
      * new processor from getLoginProvider.
      */
     public final CheckUserExist getEnrollmentViewModelFactory() {
-        return CheckUserExistFactory.provide(enrollmentModule, contextProvider.get(), getLoginProvider());
+        return ProvideStoreFactory.proxyProvideEnrollmentHelper(enrollmentModule, contextProvider.get(), getLoginProvider());
     }
 
     /**
@@ -539,19 +539,19 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
         // SchedulerProvider.
         schedulerProvider = DoubleCheck.provider(SchedulerProviderFactory.create(module));
         // Unscoped, so each processing source gets its own repository.
-        enrollmentRepositoryProvider = EnrollmentRepositoryFactory.create(configModule);
+        enrollmentRepositoryProvider = EnrollmentDependenciesFactory.create(configModule);
         // Unscoped. Interactors built later each receive a separately created processing source
         // unless the module itself shares one.
-        processingSourceProvider = EnrollmentProcessingSourceFactory.create(configModule, enrollmentRepositoryProvider);
+        processingSourceProvider = EnrollmentProcessorFactory.create(configModule, enrollmentRepositoryProvider);
         // Unscoped. Every handler below gets its own processor, though all of them share the
         // memoized context, client and compromise status.
-        enrollmentProcessorProvider = EnrollmentProcessorFactory.create(enrollmentModule, contextProvider, clientProvider,
+        enrollmentProcessorProvider = ProvideClientFactory.create(enrollmentModule, contextProvider, clientProvider,
                 compromiseStatusProvider);
         // The first of the handler, interactor and view model chains. The same three-step shape
         // repeats for each screen, and the handler must exist before the interactor that takes it.
         locationGroupRequestProvider = ValidateGroupIdHandlerFactory.create(enrollmentModule, contextProvider,
                 enrollmentProcessorProvider);
-        validateGroupIdInteractorProvider = ValidateGroupIdInteractorFactory.create(enrollmentModule2,
+        validateGroupIdInteractorProvider = ProvideGroupIdPresenterFactory.create(enrollmentModule2,
                 processingSourceProvider, locationGroupRequestProvider, schedulerProvider);
         // Unscoped, so consumers each get whatever the app module returns per call.
         configurationManagerProvider = ConfigurationManagerFactory.create(module);
@@ -561,12 +561,12 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
                 schedulerProvider, applicationProvider, configurationManagerProvider);
         // Drives the host activity rather than a single step. It reads the same processing source
         // type as the step interactors.
-        enrollStepInteractorProvider = EnrollStepInteractorFactory.create(enrollmentModule2, processingSourceProvider,
+        enrollStepInteractorProvider = ProvideScreenFactory.create(enrollmentModule2, processingSourceProvider,
                 schedulerProvider);
         enrollStepViewModelProvider = EnrollStepViewModelFactory.create(enrollStepInteractorProvider, applicationProvider);
-        validateLoginHandlerProvider = ValidateLoginHandlerFactory.create(enrollmentModule, contextProvider,
+        validateLoginHandlerProvider = ProvideGroupIdStoreFactory.create(enrollmentModule, contextProvider,
                 enrollmentProcessorProvider);
-        validateLoginInteractorProvider = ValidateLoginInteractorFactory.create(enrollmentModule2,
+        validateLoginInteractorProvider = ProvideLoginPresenterFactory.create(enrollmentModule2,
                 processingSourceProvider, validateLoginHandlerProvider, schedulerProvider);
         // Must precede the login view model, which is the only consumer in this method.
         afwManagerProvider = AfwManagerFactory.create(module);
@@ -578,61 +578,61 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
         statusManagerProvider = StatusManagerFactory.create(module);
         loadingProgressViewModelProvider = LoadingProgressViewModelFactory.create(loadingProgressInteractorProvider,
                 schedulerProvider, applicationProvider, statusManagerProvider);
-        validateLoginVidmHandlerProvider = ValidateLoginVidmHandlerFactory.create(enrollmentModule, contextProvider,
+        validateLoginVidmHandlerProvider = ServerDataFactory.create(enrollmentModule, contextProvider,
                 enrollmentProcessorProvider);
         // Unlike the group ID and login interactors, this one also receives the application
         // provider.
-        validateLoginVidmInteractorProvider = ValidateLoginVidmInteractorFactory.create(enrollmentModule2,
+        validateLoginVidmInteractorProvider = ProvideVidmPresenterFactory.create(enrollmentModule2,
                 processingSourceProvider, applicationProvider, validateLoginVidmHandlerProvider, schedulerProvider);
         validateLoginVidmViewModelProvider = ValidateLoginVidmViewModelFactory.create(validateLoginVidmInteractorProvider,
                 schedulerProvider, applicationProvider);
-        groupIdSelectorHandlerProvider = GroupIdSelectorHandlerFactory.create(enrollmentModule, contextProvider,
+        groupIdSelectorHandlerProvider = ProvideHelperFactory2.create(enrollmentModule, contextProvider,
                 enrollmentProcessorProvider);
-        groupIdSelectorInteractorProvider = GroupIdSelectorInteractorFactory.create(enrollmentModule2,
+        groupIdSelectorInteractorProvider = ProvideActivityFactory.create(enrollmentModule2,
                 processingSourceProvider, applicationProvider, groupIdSelectorHandlerProvider, schedulerProvider);
         groupIdSelectorViewModelProvider = GroupIdSelectorViewModelFactory.create(groupIdSelectorInteractorProvider,
                 schedulerProvider, applicationProvider);
         // Takes the configuration manager in addition to context and processor, so
         // configurationManagerProvider must already be assigned.
-        validateUserNameHandlerProvider = ValidateUserNameHandlerFactory.create(enrollmentModule, contextProvider,
+        validateUserNameHandlerProvider = DataFactory.create(enrollmentModule, contextProvider,
                 enrollmentProcessorProvider, configurationManagerProvider);
-        validateUserNameInteractorProvider = ValidateUserNameInteractorFactory.create(enrollmentModule2,
+        validateUserNameInteractorProvider = ProvideUserNamePresenterFactory.create(enrollmentModule2,
                 processingSourceProvider, applicationProvider, validateUserNameHandlerProvider, schedulerProvider);
         validateUserNameViewModelProvider = ValidateUserNameViewModelFactory.create(validateUserNameInteractorProvider,
                 schedulerProvider, applicationProvider);
-        stagingModeSelectorHandlerProvider = StagingModeSelectorHandlerFactory.create(enrollmentModule, contextProvider,
+        stagingModeSelectorHandlerProvider = StagingModeSelectionFactory.create(enrollmentModule, contextProvider,
                 enrollmentProcessorProvider);
         stagingModeSelectorInteractorProvider = StagingModeSelectorInteractorFactory.create(enrollmentModule2,
                 processingSourceProvider, applicationProvider, stagingModeSelectorHandlerProvider, schedulerProvider);
         stagingModeSelectorViewModelProvider = StagingModeSelectorViewModelFactory.create(
                 stagingModeSelectorInteractorProvider, schedulerProvider, applicationProvider);
-        eulaAcceptanceHandlerProvider = EulaAcceptanceHandlerFactory.create(enrollmentModule, contextProvider,
+        eulaAcceptanceHandlerProvider = ProvideStoreFactory2.create(enrollmentModule, contextProvider,
                 enrollmentProcessorProvider);
-        eulaAcceptanceInteractorProvider = EulaAcceptanceInteractorFactory.create(enrollmentModule2,
+        eulaAcceptanceInteractorProvider = ProvideViewFactory.create(enrollmentModule2,
                 processingSourceProvider, eulaAcceptanceHandlerProvider, schedulerProvider);
         eulaAcceptanceViewModelProvider = EulaAcceptanceViewModelFactory.create(eulaAcceptanceInteractorProvider,
                 schedulerProvider, applicationProvider);
-        validateAuthenticationTokenHandlerProvider = ValidateAuthenticationTokenHandlerFactory.create(enrollmentModule,
+        validateAuthenticationTokenHandlerProvider = ValidateAuthenticationTokenFactory.create(enrollmentModule,
                 contextProvider, enrollmentProcessorProvider);
-        validateAuthenticationTokenInteractorProvider = ValidateAuthenticationTokenInteractorFactory.create(
+        validateAuthenticationTokenInteractorProvider = ProvideDeviceDetailsPresenterFactory.create(
                 enrollmentModule2, processingSourceProvider, validateAuthenticationTokenHandlerProvider,
                 schedulerProvider);
         validateAuthenticationTokenViewModelProvider = ValidateAuthenticationTokenViewModelFactory.create(
                 validateAuthenticationTokenInteractorProvider, schedulerProvider, applicationProvider);
         validateOnBehalfOfUserHandlerProvider = ValidateOnBehalfOfUserHandlerFactory.create(enrollmentModule,
                 contextProvider, enrollmentProcessorProvider);
-        validateOnBehalfOfUserInteractorProvider = ValidateOnBehalfOfUserInteractorFactory.create(enrollmentModule2,
+        validateOnBehalfOfUserInteractorProvider = ProvideOnBehalfPresenterFactory.create(enrollmentModule2,
                 processingSourceProvider, validateOnBehalfOfUserHandlerProvider, schedulerProvider);
         validateOnBehalfOfUserViewModelProvider = ValidateOnBehalfOfUserViewModelFactory.create(
                 validateOnBehalfOfUserInteractorProvider, schedulerProvider, applicationProvider);
-        confirmOnBehalfOfUserHandlerProvider = ConfirmOnBehalfOfUserHandlerFactory.create(enrollmentModule,
+        confirmOnBehalfOfUserHandlerProvider = ProvideRepositoryFactory.create(enrollmentModule,
                 contextProvider, enrollmentProcessorProvider);
-        confirmOnBehalfOfUserInteractorProvider = ConfirmOnBehalfOfUserInteractorFactory.create(enrollmentModule2,
+        confirmOnBehalfOfUserInteractorProvider = ConfirmOnBehalfOfUserFactory.create(enrollmentModule2,
                 processingSourceProvider, confirmOnBehalfOfUserHandlerProvider, schedulerProvider);
         confirmOnBehalfOfUserViewModelProvider = ConfirmOnBehalfOfUserViewModelFactory.create(
                 confirmOnBehalfOfUserInteractorProvider, schedulerProvider, applicationProvider);
         // The only handler built on the application provider instead of contextProvider.
-        samlAuthHandlerProvider = SamlAuthHandlerFactory.create(enrollmentModule, applicationProvider,
+        samlAuthHandlerProvider = EnrollmentManagerFactory.create(enrollmentModule, applicationProvider,
                 enrollmentProcessorProvider, configurationManagerProvider);
         samlAuthInteractorProvider = SamlAuthInteractorFactory.create(enrollmentModule2, processingSourceProvider,
                 configurationManagerProvider, samlAuthHandlerProvider, schedulerProvider);
@@ -648,7 +648,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
                 configurationManagerProvider);
         // One handler chain feeds two interactors: the create-password interactor and the
         // migration-password interactor.
-        galreZoPasswordHandlerProvider = AndroidWorkPasswordHandlerFactory.create(enrollmentModule, contextProvider,
+        galreZoPasswordHandlerProvider = EnrollmentHelperFactory.create(enrollmentModule, contextProvider,
                 enrollmentProcessorProvider, configurationManagerProvider);
         createGalreZoPasswordInteractorProvider = CreateGalreZoPasswordInteractorFactory.create(
                 enrollmentModule2, processingSourceProvider, galreZoPasswordHandlerProvider, schedulerProvider);
@@ -666,41 +666,41 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
         // provider.
         createGalreZoPasswordViewModelProvider = CreateGalreZoPasswordViewModelFactory.create(
                 galreZoPasswordCoordinatorProvider, schedulerProvider, applicationProvider);
-        validateDeviceDetailsHandlerProvider = ValidateDeviceDetailsHandlerFactory.create(enrollmentModule,
+        validateDeviceDetailsHandlerProvider = ValidateDeviceDetailsFactory.create(enrollmentModule,
                 contextProvider, enrollmentProcessorProvider);
-        validateDeviceDetailsInteractorProvider = ValidateDeviceDetailsInteractorFactory.create(enrollmentModule2,
+        validateDeviceDetailsInteractorProvider = ProvideStagingPresenterFactory.create(enrollmentModule2,
                 processingSourceProvider, validateDeviceDetailsHandlerProvider, schedulerProvider);
         validateDeviceDetailsViewModelProvider = ValidateDeviceDetailsViewModelFactory.create(
                 validateDeviceDetailsInteractorProvider, schedulerProvider, applicationProvider);
-        welcomeMessageHandlerProvider = WelcomeMessageHandlerFactory.create(enrollmentModule, contextProvider,
+        welcomeMessageHandlerProvider = DeviceFactory.create(enrollmentModule, contextProvider,
                 enrollmentProcessorProvider);
-        welcomeMessageInteractorProvider = WelcomeMessageInteractorFactory.create(enrollmentModule2,
+        welcomeMessageInteractorProvider = EnrollmentSessionFactory.create(enrollmentModule2,
                 processingSourceProvider, welcomeMessageHandlerProvider, schedulerProvider);
         welcomeMessageViewModelProvider = WelcomeMessageViewModelFactory.create(welcomeMessageInteractorProvider,
                 schedulerProvider, applicationProvider);
-        mdmInstallMessageHandlerProvider = MdmInstallMessageHandlerFactory.create(enrollmentModule, contextProvider,
+        mdmInstallMessageHandlerProvider = ProvideLoginStoreFactory.create(enrollmentModule, contextProvider,
                 enrollmentProcessorProvider);
-        mdmInstallMessageInteractorProvider = MdmInstallMessageInteractorFactory.create(enrollmentModule2,
+        mdmInstallMessageInteractorProvider = ProvideStepFactory.create(enrollmentModule2,
                 processingSourceProvider, mdmInstallMessageHandlerProvider, schedulerProvider);
         mdmInstallMessageViewModelProvider = MdmInstallMessageViewModelFactory.create(
                 mdmInstallMessageInteractorProvider, schedulerProvider, applicationProvider);
         // The create-new-user chain needs more collaborators than the other steps. Everything down
         // to its interactor must be assigned in the order below.
-        createNewUserHandlerProvider = CreateNewUserHandlerFactory.create(enrollmentModule, contextProvider,
+        createNewUserHandlerProvider = ProvideDeviceFactory.create(enrollmentModule, contextProvider,
                 enrollmentProcessorProvider);
         // State factory, credential store and register step feed the coordinator. All three must
         // be assigned before it.
         enrollmentStateFactoryProvider = EnrollmentStateFactoryFactory.create(configModule);
         // This store uses the shared processor provider, unlike getCredentialStore, which builds
         // its own processor.
-        clientStoreProvider = ClientStoreFactory.create(enrollmentModule, contextProvider, enrollmentProcessorProvider,
+        clientStoreProvider = ProvideVidmServiceFactory.create(enrollmentModule, contextProvider, enrollmentProcessorProvider,
                 configurationManagerProvider);
-        registerApplicationStepProvider = RegisterApplicationStepFactory.create(enrollmentModule);
+        registerApplicationStepProvider = ProvideRegistrationFactory.create(enrollmentModule);
         // Unscoped, so each create-new-user interactor gets its own enrollment coordinator.
         enrollmentCoordinatorProvider = EnrollmentCoordinatorFactory.create(enrollmentStateFactoryProvider,
                 clientStoreProvider, registerApplicationStepProvider);
-        checkUserExistStepProvider = CheckUserExistStepFactory.create(enrollmentModule);
-        checkUserExistProvider = CheckUserExistFactory.create(enrollmentModule, contextProvider,
+        checkUserExistStepProvider = ProvideDataFactory.create(enrollmentModule);
+        checkUserExistProvider = ProvideStoreFactory.create(enrollmentModule, contextProvider,
                 enrollmentProcessorProvider);
         // The Handler comes from the model module. It is passed only to the create-new-user
         // interactor.
@@ -724,7 +724,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
                 privacyTermsHandlerProvider, privacyPreferencesProvider, processingSourceProvider, schedulerProvider);
         privacyTermsViewModelProvider = PrivacyTermsViewModelFactory.create(privacyTermsInteractorProvider,
                 schedulerProvider, applicationProvider);
-        enrollmentBlockedHandlerProvider = EnrollmentBlockedHandlerFactory.create(enrollmentModule, contextProvider,
+        enrollmentBlockedHandlerProvider = ProvideHelperFactory.create(enrollmentModule, contextProvider,
                 enrollmentProcessorProvider);
         enrollmentBlockedInteractorProvider = EnrollmentBlockedInteractorFactory.create(enrollmentModule2,
                 enrollmentBlockedHandlerProvider, processingSourceProvider, schedulerProvider);
@@ -1084,21 +1084,21 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
      * screen and reads the shared view model factory from the outer component.
      */
     public final class EnrollStepActivitySubcomponentImpl implements EnrollStepActivitySubcomponent {
-        public Provider<ValidateGroupIdFragmentSubcomponent.Factory> validateGroupIdFactoryProvider;
-        public Provider<ValidateLoginCredentialsFragmentSubcomponent.Factory> validateLoginCredentialsFactoryProvider;
-        public Provider<ValidateLoginVidmFragmentSubcomponent.Factory> validateLoginVidmFactoryProvider;
+        public Provider<ValidateGroupIdFragmentSubcomponent.Builder> validateGroupIdFactoryProvider;
+        public Provider<ValidateLoginCredentialsFragmentSubcomponent.Builder> validateLoginCredentialsFactoryProvider;
+        public Provider<ValidateLoginVidmFragmentSubcomponent.Builder> validateLoginVidmFactoryProvider;
         public Provider<LoadingProgressFragmentSubcomponent.Factory> loadingProgressFactoryProvider;
         public Provider<GroupIdSelectorFragmentSubcomponent.Factory> groupIdSelectorFactoryProvider;
         public Provider<EulaAcceptanceFragmentSubcomponent.Factory> eulaAcceptanceFactoryProvider;
-        public Provider<ValidateUserNameFragmentSubcomponent.Factory> validateUserNameFactoryProvider;
-        public Provider<StagingModeSelectorFragmentSubcomponent.Factory> stagingModeSelectorFactoryProvider;
+        public Provider<ValidateUserNameFragmentSubcomponent.Builder> validateUserNameFactoryProvider;
+        public Provider<StagingModeSelectorFragmentSubcomponent.Builder> stagingModeSelectorFactoryProvider;
         public Provider<ValidateAuthenticationTokenFragmentSubcomponent.Factory> validateAuthenticationTokenFactoryProvider;
-        public Provider<SamlAuthFragmentSubcomponent.Factory> samlAuthFactoryProvider;
-        public Provider<ValidateOnBehalfOfUserFragmentSubcomponent.Factory> validateOnBehalfOfUserFactoryProvider;
+        public Provider<SamlAuthFragmentSubcomponent.Builder> samlAuthFactoryProvider;
+        public Provider<ValidateOnBehalfOfUserFragmentSubcomponent.Builder> validateOnBehalfOfUserFactoryProvider;
         public Provider<ConfirmOnBehalfOfUserFragmentSubcomponent.Factory> confirmOnBehalfOfUserFactoryProvider;
         public Provider<GalreZoUserPasswordFragmentSubcomponent.Factory> galreZoUserPasswordFactoryProvider;
         public Provider<CreateGalreZoPasswordFragmentSubcomponent.Factory> createGalreZoPasswordFactoryProvider;
-        public Provider<ValidateDeviceDetailsFragmentSubcomponent.Factory> validateDeviceDetailsFactoryProvider;
+        public Provider<ValidateDeviceDetailsFragmentSubcomponent.Builder> validateDeviceDetailsFactoryProvider;
         public Provider<WelcomeMessageFragmentSubcomponent.Factory> welcomeMessageFactoryProvider;
         public Provider<CreateNewUserFragmentSubcomponent.Factory> createNewUserFactoryProvider;
         public Provider<MdmInstallMessageFragmentSubcomponent.Factory> mdmInstallMessageFactoryProvider;
@@ -1174,21 +1174,21 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
         public final void initialize(EnrollStepActivity activity) {
             // The twenty anonymous providers below follow one pattern: each get() returns a new,
             // stateless factory for its step fragment.
-            validateGroupIdFactoryProvider = new Provider<ValidateGroupIdFragmentSubcomponent.Factory>() {
+            validateGroupIdFactoryProvider = new Provider<ValidateGroupIdFragmentSubcomponent.Builder>() {
                 @Override
-                public ValidateGroupIdFragmentSubcomponent.Factory get() {
+                public ValidateGroupIdFragmentSubcomponent.Builder get() {
                     return new ValidateGroupIdFragmentSubcomponentFactory();
                 }
             };
-            validateLoginCredentialsFactoryProvider = new Provider<ValidateLoginCredentialsFragmentSubcomponent.Factory>() {
+            validateLoginCredentialsFactoryProvider = new Provider<ValidateLoginCredentialsFragmentSubcomponent.Builder>() {
                 @Override
-                public ValidateLoginCredentialsFragmentSubcomponent.Factory get() {
+                public ValidateLoginCredentialsFragmentSubcomponent.Builder get() {
                     return new ValidateLoginCredentialsFragmentSubcomponentFactory();
                 }
             };
-            validateLoginVidmFactoryProvider = new Provider<ValidateLoginVidmFragmentSubcomponent.Factory>() {
+            validateLoginVidmFactoryProvider = new Provider<ValidateLoginVidmFragmentSubcomponent.Builder>() {
                 @Override
-                public ValidateLoginVidmFragmentSubcomponent.Factory get() {
+                public ValidateLoginVidmFragmentSubcomponent.Builder get() {
                     return new ValidateLoginVidmFragmentSubcomponentFactory();
                 }
             };
@@ -1210,15 +1210,15 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
                     return new EulaAcceptanceFragmentSubcomponentFactory();
                 }
             };
-            validateUserNameFactoryProvider = new Provider<ValidateUserNameFragmentSubcomponent.Factory>() {
+            validateUserNameFactoryProvider = new Provider<ValidateUserNameFragmentSubcomponent.Builder>() {
                 @Override
-                public ValidateUserNameFragmentSubcomponent.Factory get() {
+                public ValidateUserNameFragmentSubcomponent.Builder get() {
                     return new ValidateUserNameFragmentSubcomponentFactory();
                 }
             };
-            stagingModeSelectorFactoryProvider = new Provider<StagingModeSelectorFragmentSubcomponent.Factory>() {
+            stagingModeSelectorFactoryProvider = new Provider<StagingModeSelectorFragmentSubcomponent.Builder>() {
                 @Override
-                public StagingModeSelectorFragmentSubcomponent.Factory get() {
+                public StagingModeSelectorFragmentSubcomponent.Builder get() {
                     return new StagingModeSelectorFragmentSubcomponentFactory();
                 }
             };
@@ -1228,15 +1228,15 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
                     return new ValidateAuthenticationTokenFragmentSubcomponentFactory();
                 }
             };
-            samlAuthFactoryProvider = new Provider<SamlAuthFragmentSubcomponent.Factory>() {
+            samlAuthFactoryProvider = new Provider<SamlAuthFragmentSubcomponent.Builder>() {
                 @Override
-                public SamlAuthFragmentSubcomponent.Factory get() {
+                public SamlAuthFragmentSubcomponent.Builder get() {
                     return new SamlAuthFragmentSubcomponentFactory();
                 }
             };
-            validateOnBehalfOfUserFactoryProvider = new Provider<ValidateOnBehalfOfUserFragmentSubcomponent.Factory>() {
+            validateOnBehalfOfUserFactoryProvider = new Provider<ValidateOnBehalfOfUserFragmentSubcomponent.Builder>() {
                 @Override
-                public ValidateOnBehalfOfUserFragmentSubcomponent.Factory get() {
+                public ValidateOnBehalfOfUserFragmentSubcomponent.Builder get() {
                     return new ValidateOnBehalfOfUserFragmentSubcomponentFactory();
                 }
             };
@@ -1258,9 +1258,9 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
                     return new CreateGalreZoPasswordFragmentSubcomponentFactory();
                 }
             };
-            validateDeviceDetailsFactoryProvider = new Provider<ValidateDeviceDetailsFragmentSubcomponent.Factory>() {
+            validateDeviceDetailsFactoryProvider = new Provider<ValidateDeviceDetailsFragmentSubcomponent.Builder>() {
                 @Override
-                public ValidateDeviceDetailsFragmentSubcomponent.Factory get() {
+                public ValidateDeviceDetailsFragmentSubcomponent.Builder get() {
                     return new ValidateDeviceDetailsFragmentSubcomponentFactory();
                 }
             };
@@ -1451,7 +1451,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             }
         }
 
-        public final class ValidateDeviceDetailsFragmentSubcomponentFactory implements ValidateDeviceDetailsFragmentSubcomponent.Factory {
+        public final class ValidateDeviceDetailsFragmentSubcomponentFactory implements ValidateDeviceDetailsFragmentSubcomponent.Builder {
             public ValidateDeviceDetailsFragmentSubcomponentFactory() {}
 
             @Override
@@ -1565,7 +1565,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             }
         }
 
-        public final class ValidateOnBehalfOfUserFragmentSubcomponentFactory implements ValidateOnBehalfOfUserFragmentSubcomponent.Factory {
+        public final class ValidateOnBehalfOfUserFragmentSubcomponentFactory implements ValidateOnBehalfOfUserFragmentSubcomponent.Builder {
             public ValidateOnBehalfOfUserFragmentSubcomponentFactory() {}
 
             @Override
@@ -1591,7 +1591,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             }
         }
 
-        public final class SamlAuthFragmentSubcomponentFactory implements SamlAuthFragmentSubcomponent.Factory {
+        public final class SamlAuthFragmentSubcomponentFactory implements SamlAuthFragmentSubcomponent.Builder {
             public SamlAuthFragmentSubcomponentFactory() {}
 
             @Override
@@ -1643,7 +1643,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             }
         }
 
-        public final class StagingModeSelectorFragmentSubcomponentFactory implements StagingModeSelectorFragmentSubcomponent.Factory {
+        public final class StagingModeSelectorFragmentSubcomponentFactory implements StagingModeSelectorFragmentSubcomponent.Builder {
             public StagingModeSelectorFragmentSubcomponentFactory() {}
 
             @Override
@@ -1669,7 +1669,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             }
         }
 
-        public final class ValidateUserNameFragmentSubcomponentFactory implements ValidateUserNameFragmentSubcomponent.Factory {
+        public final class ValidateUserNameFragmentSubcomponentFactory implements ValidateUserNameFragmentSubcomponent.Builder {
             public ValidateUserNameFragmentSubcomponentFactory() {}
 
             @Override
@@ -1773,7 +1773,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             }
         }
 
-        public final class ValidateLoginVidmFragmentSubcomponentFactory implements ValidateLoginVidmFragmentSubcomponent.Factory {
+        public final class ValidateLoginVidmFragmentSubcomponentFactory implements ValidateLoginVidmFragmentSubcomponent.Builder {
             public ValidateLoginVidmFragmentSubcomponentFactory() {}
 
             @Override
@@ -1799,7 +1799,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             }
         }
 
-        public final class ValidateLoginCredentialsFragmentSubcomponentFactory implements ValidateLoginCredentialsFragmentSubcomponent.Factory {
+        public final class ValidateLoginCredentialsFragmentSubcomponentFactory implements ValidateLoginCredentialsFragmentSubcomponent.Builder {
             public ValidateLoginCredentialsFragmentSubcomponentFactory() {}
 
             @Override
@@ -1825,7 +1825,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             }
         }
 
-        public final class ValidateGroupIdFragmentSubcomponentFactory implements ValidateGroupIdFragmentSubcomponent.Factory {
+        public final class ValidateGroupIdFragmentSubcomponentFactory implements ValidateGroupIdFragmentSubcomponent.Builder {
             public ValidateGroupIdFragmentSubcomponentFactory() {}
 
             @Override
