@@ -45,25 +45,25 @@ import app.config.ConfigurationManager;
 import app.analytics2.PrivacyPolicyManager;
 import app.analytics2.PrivacyPreferences;
 import afw.devicepolicy.AfwManager;
-import app.core.agent.delegate.afw.migration.di.AeMigrAndroidWorkUserPasswordFragmentSubcomponent;
-import app.core.agent.delegate.afw.migration.di.AeMigrCreateAndroidWorkPasswordFragmentSubcomponent;
-import app.core.agent.delegate.afw.migration.di.GSuitePasswordCreationActivitySubcomponent;
-import app.core.agent.delegate.afw.migration.di.MigrationCreatePasswordFragmentSubcomponent;
-import agent.di.MigrationUserPasswordFragmentSubcomponent;
+import migration.ui.MigrationUserPasswordView;
+import migration.ui.CreateMigrationPasswordView;
+import migration.ui.GSuitePasswordCreationView;
+import migration.ui.CreateGalreZoPasswordView;
+import migration.ui.GalreZoPasswordView;
 import app.migration.state.MigrationPasswordInteractor;
 import app.core.agent.delegate.afw.migration.password.MigrationPasswordViewModel;
 import app.core.agent.delegate.afw.migration.password.MigrationPasswordViewModelFactory;
 import app.core.agent.enrollment.di.AndroidWorkPasswordCoordinatorFactory;
-import agent.di.GalreZoUserPasswordFragmentSubcomponent;
-import agent.di.ConfirmOnBehalfOfUserFragmentSubcomponent;
+import app.enrollment.di.GalreZoUserPasswordMembersInjector;
+import app.enrollment.di.ConfirmOnBehalfOfUserMembersInjectorAlt;
 import app.enrollment.di.CookieManagerFactory;
 import app.enrollment.di.CookieSyncManagerFactory;
-import agent.di.CreateGalreZoPasswordFragmentSubcomponent;
+import app.enrollment.di.CreateGalreZoPasswordFragmentInjector;
 import enrollment.ui.step.galrezo.CreateGalreZoPasswordInteractorFactory;
-import agent.di.CreateNewUserFragmentSubcomponent;
+import app.enrollment.di.CreateNewUserFragmentInjector;
 import app.core.agent.enrollment.di.CreateNewUserInteractorFactory;
-import app.core.agent.enrollment.di.EnrollStepActivitySubcomponent;
-import agent.di.EnrollmentBlockedFragmentSubcomponent;
+import app.enrollment.di.EnrollStepActivityInjector;
+import app.enrollment.di.EnrollmentBlockedFragmentInjector;
 import app.enrollment.blocked.EnrollmentBlockedInteractorFactory;
 import app.core.agent.enrollment.di.EnrollmentMarkerFactory;
 import app.enrollment.di.EnrollmentMessageFactory;
@@ -110,21 +110,21 @@ import app.enrollment.di.ProvideClientFactory;
 import app.enrollment.di.EnrollmentModule2;
 import app.core.agent.enrollment.di.EnrollmentProcessorProviderFactory;
 import app.enrollment.di.EnrollmentStateFactoryFactory;
-import agent.di.EulaAcceptanceFragmentSubcomponent;
-import agent.di.GroupIdSelectorFragmentSubcomponent;
+import app.enrollment.di.EulaAcceptanceFragmentInjector;
+import app.enrollment.di.GroupIdSelectorFragmentInjector;
 import app.enrollment.di.HandlerFactory;
-import agent.di.LoadingProgressFragmentSubcomponent;
+import app.enrollment.di.LoadingProgressFragmentInjector;
 import enrollment.steps.inprogress.LoadingProgressInteractorFactory;
-import agent.di.MdmInstallMessageFragmentSubcomponent;
+import app.enrollment.di.MdmInstallMessageFragmentInjector;
 import app.core.agent.enrollment.di.MigrationPasswordInteractorFactory;
-import agent.di.PrivacyTermsFragmentSubcomponent;
+import app.enrollment.di.PrivacyTermsFragmentInjector;
 import app.core.agent.enrollment.di.PrivacyTermsHandlerFactory;
 import app.core.agent.enrollment.di.PrivacyTermsInteractorFactory;
 import app.enrollment.di.SamlAuthFragmentSubcomponent;
 import enrollment.saml.SamlAuthInteractorFactory;
 import app.enrollment.di.StagingModeSelectorFragmentSubcomponent;
 import app.core.agent.enrollment.di.StagingModeSelectorInteractorFactory;
-import agent.di.ValidateAuthenticationTokenFragmentSubcomponent;
+import app.enrollment.di.ValidateAuthenticationTokenMembersInjector;
 import app.enrollment.di.ValidateDeviceDetailsFragmentSubcomponent;
 import app.enrollment.di.ValidateGroupIdFragmentSubcomponent;
 import app.core.agent.enrollment.di.ValidateGroupIdHandlerFactory;
@@ -133,7 +133,7 @@ import app.enrollment.di.ValidateLoginVidmFragmentSubcomponent;
 import app.enrollment.di.ValidateOnBehalfOfUserFragmentSubcomponent;
 import app.core.agent.enrollment.di.ValidateOnBehalfOfUserHandlerFactory;
 import app.enrollment.di.ValidateUserNameFragmentSubcomponent;
-import agent.di.WelcomeMessageFragmentSubcomponent;
+import app.enrollment.di.WelcomeMessageFragmentInjector;
 import app.core.agent.enrollment.model.EnrollmentCoordinator;
 import app.core.agent.enrollment.model.EnrollmentCoordinatorFactory;
 import app.enrollment.model.EnrollmentMarker;
@@ -261,8 +261,8 @@ import javax.inject.Provider;
  * has run.
  */
 public final class EnrollmentComponent implements AfwLibraryComponent {
-    public Provider<EnrollStepActivitySubcomponent.Factory> enrollStepFactoryProvider;
-    public Provider<GSuitePasswordCreationActivitySubcomponent.Factory> migrationFactoryProvider;
+    public Provider<EnrollStepActivityInjector.Builder> enrollStepFactoryProvider;
+    public Provider<GSuitePasswordCreationView.ViewCallback> migrationFactoryProvider;
     public Provider<Context> contextProvider;
     public Provider<IClient> clientProvider;
     public Provider<AfwApp> applicationProvider;
@@ -512,17 +512,17 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             AfwApp application) {
         // Hands out a new activity subcomponent factory on every get(). The factory holds no state
         // of its own; it only needs this outer component.
-        enrollStepFactoryProvider = new Provider<EnrollStepActivitySubcomponent.Factory>() {
+        enrollStepFactoryProvider = new Provider<EnrollStepActivityInjector.Builder>() {
             @Override
-            public EnrollStepActivitySubcomponent.Factory get() {
+            public EnrollStepActivityInjector.Builder get() {
                 return new EnrollStepActivitySubcomponentFactory();
             }
         };
         // Same pattern as the enroll-step factory provider: stateless, with a new instance on each
         // get().
-        migrationFactoryProvider = new Provider<GSuitePasswordCreationActivitySubcomponent.Factory>() {
+        migrationFactoryProvider = new Provider<GSuitePasswordCreationView.ViewCallback>() {
             @Override
-            public GSuitePasswordCreationActivitySubcomponent.Factory get() {
+            public GSuitePasswordCreationView.ViewCallback get() {
                 return new GSuitePasswordCreationActivitySubcomponentFactory();
             }
         };
@@ -829,11 +829,11 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
      * outer viewModelFactoryProvider and module, so it cannot outlive or exist without an
      * EnrollmentComponent.
      */
-    public final class GSuitePasswordCreationActivitySubcomponentImpl implements GSuitePasswordCreationActivitySubcomponent {
-        public Provider<MigrationUserPasswordFragmentSubcomponent.Factory> userPasswordFactoryProvider;
-        public Provider<AeMigrAndroidWorkUserPasswordFragmentSubcomponent.Factory> aeMigrUserPasswordFactoryProvider;
-        public Provider<MigrationCreatePasswordFragmentSubcomponent.Factory> createPasswordFactoryProvider;
-        public Provider<AeMigrCreateAndroidWorkPasswordFragmentSubcomponent.Factory> aeMigrCreatePasswordFactoryProvider;
+    public final class GSuitePasswordCreationActivitySubcomponentImpl implements GSuitePasswordCreationView {
+        public Provider<GalreZoPasswordView.ViewCallback> userPasswordFactoryProvider;
+        public Provider<MigrationUserPasswordView.ViewCallback> aeMigrUserPasswordFactoryProvider;
+        public Provider<CreateGalreZoPasswordView.ViewCallback> createPasswordFactoryProvider;
+        public Provider<CreateMigrationPasswordView.ViewCallback> aeMigrCreatePasswordFactoryProvider;
 
         /**
          * Also lists the two outer activity classes, so this dispatcher can inject them too.
@@ -889,27 +889,27 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
          */
         public final void initialize(AeMigrationGSuitePasswordCreationActivity activity) {
             // Each get() returns a new, stateless fragment subcomponent factory.
-            userPasswordFactoryProvider = new Provider<MigrationUserPasswordFragmentSubcomponent.Factory>() {
+            userPasswordFactoryProvider = new Provider<GalreZoPasswordView.ViewCallback>() {
                 @Override
-                public MigrationUserPasswordFragmentSubcomponent.Factory get() {
+                public GalreZoPasswordView.ViewCallback get() {
                     return new MigrationUserPasswordFragmentSubcomponentFactory();
                 }
             };
-            aeMigrUserPasswordFactoryProvider = new Provider<AeMigrAndroidWorkUserPasswordFragmentSubcomponent.Factory>() {
+            aeMigrUserPasswordFactoryProvider = new Provider<MigrationUserPasswordView.ViewCallback>() {
                 @Override
-                public AeMigrAndroidWorkUserPasswordFragmentSubcomponent.Factory get() {
+                public MigrationUserPasswordView.ViewCallback get() {
                     return new AeMigrGalreZoUserPasswordFragmentSubcomponentFactory();
                 }
             };
-            createPasswordFactoryProvider = new Provider<MigrationCreatePasswordFragmentSubcomponent.Factory>() {
+            createPasswordFactoryProvider = new Provider<CreateGalreZoPasswordView.ViewCallback>() {
                 @Override
-                public MigrationCreatePasswordFragmentSubcomponent.Factory get() {
+                public CreateGalreZoPasswordView.ViewCallback get() {
                     return new MigrationCreatePasswordFragmentSubcomponentFactory();
                 }
             };
-            aeMigrCreatePasswordFactoryProvider = new Provider<AeMigrCreateAndroidWorkPasswordFragmentSubcomponent.Factory>() {
+            aeMigrCreatePasswordFactoryProvider = new Provider<CreateMigrationPasswordView.ViewCallback>() {
                 @Override
-                public AeMigrCreateAndroidWorkPasswordFragmentSubcomponent.Factory get() {
+                public CreateMigrationPasswordView.ViewCallback get() {
                     return new AeMigrCreateGalreZoPasswordFragmentSubcomponentFactory();
                 }
             };
@@ -920,7 +920,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
          * fresh configuration manager. The fragment argument to the constructor is not stored.
          */
         public final class AeMigrCreateGalreZoPasswordFragmentSubcomponentImpl
-                implements AeMigrCreateAndroidWorkPasswordFragmentSubcomponent {
+                implements CreateMigrationPasswordView {
             public final AeMigrCreateGalreZoPasswordFragment injectAeMigrCreateGalreZoPasswordFragment(
                     AeMigrCreateGalreZoPasswordFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
@@ -944,11 +944,11 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
          * subcomponent for a missing fragment.
          */
         public final class AeMigrCreateGalreZoPasswordFragmentSubcomponentFactory
-                implements AeMigrCreateAndroidWorkPasswordFragmentSubcomponent.Factory {
+                implements CreateMigrationPasswordView.ViewCallback {
             public AeMigrCreateGalreZoPasswordFragmentSubcomponentFactory() {}
 
             @Override
-            public AeMigrCreateAndroidWorkPasswordFragmentSubcomponent create(AeMigrCreateGalreZoPasswordFragment fragment) {
+            public CreateMigrationPasswordView create(AeMigrCreateGalreZoPasswordFragment fragment) {
                 Preconditions.checkNotNull(fragment);
                 return new AeMigrCreateGalreZoPasswordFragmentSubcomponentImpl(fragment);
             }
@@ -960,7 +960,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
          * activity's map.
          */
         public final class MigrationCreatePasswordFragmentSubcomponentImpl
-                implements MigrationCreatePasswordFragmentSubcomponent {
+                implements CreateGalreZoPasswordView {
             public final CreateGalreZoPasswordFragment injectCreateGalreZoPasswordFragment(
                     CreateGalreZoPasswordFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
@@ -981,11 +981,11 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
          * Rejects a null fragment with NullPointerException before building the subcomponent.
          */
         public final class MigrationCreatePasswordFragmentSubcomponentFactory
-                implements MigrationCreatePasswordFragmentSubcomponent.Factory {
+                implements CreateGalreZoPasswordView.ViewCallback {
             public MigrationCreatePasswordFragmentSubcomponentFactory() {}
 
             @Override
-            public MigrationCreatePasswordFragmentSubcomponent create(CreateGalreZoPasswordFragment fragment) {
+            public CreateGalreZoPasswordView create(CreateGalreZoPasswordFragment fragment) {
                 Preconditions.checkNotNull(fragment);
                 return new MigrationCreatePasswordFragmentSubcomponentImpl(fragment);
             }
@@ -996,7 +996,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
          * step fragment.
          */
         public final class AeMigrGalreZoUserPasswordFragmentSubcomponentImpl
-                implements AeMigrAndroidWorkUserPasswordFragmentSubcomponent {
+                implements MigrationUserPasswordView {
             public final AeMigrGalreZoUserPasswordFragment injectAeMigrGalreZoUserPasswordFragment(
                     AeMigrGalreZoUserPasswordFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
@@ -1017,11 +1017,11 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
          * Rejects a null fragment with NullPointerException.
          */
         public final class AeMigrGalreZoUserPasswordFragmentSubcomponentFactory
-                implements AeMigrAndroidWorkUserPasswordFragmentSubcomponent.Factory {
+                implements MigrationUserPasswordView.ViewCallback {
             public AeMigrGalreZoUserPasswordFragmentSubcomponentFactory() {}
 
             @Override
-            public AeMigrAndroidWorkUserPasswordFragmentSubcomponent create(AeMigrGalreZoUserPasswordFragment fragment) {
+            public MigrationUserPasswordView create(AeMigrGalreZoUserPasswordFragment fragment) {
                 Preconditions.checkNotNull(fragment);
                 return new AeMigrGalreZoUserPasswordFragmentSubcomponentImpl(fragment);
             }
@@ -1032,7 +1032,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
          * than by the enroll-step activity.
          */
         public final class MigrationUserPasswordFragmentSubcomponentImpl
-                implements MigrationUserPasswordFragmentSubcomponent {
+                implements GalreZoPasswordView {
             public final GalreZoUserPasswordFragment injectGalreZoUserPasswordFragment(
                     GalreZoUserPasswordFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
@@ -1053,11 +1053,11 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
          * Rejects a null fragment with NullPointerException.
          */
         public final class MigrationUserPasswordFragmentSubcomponentFactory
-                implements MigrationUserPasswordFragmentSubcomponent.Factory {
+                implements GalreZoPasswordView.ViewCallback {
             public MigrationUserPasswordFragmentSubcomponentFactory() {}
 
             @Override
-            public MigrationUserPasswordFragmentSubcomponent create(GalreZoUserPasswordFragment fragment) {
+            public GalreZoPasswordView create(GalreZoUserPasswordFragment fragment) {
                 Preconditions.checkNotNull(fragment);
                 return new MigrationUserPasswordFragmentSubcomponentImpl(fragment);
             }
@@ -1069,11 +1069,11 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
      * NullPointerException.
      */
     public final class GSuitePasswordCreationActivitySubcomponentFactory
-            implements GSuitePasswordCreationActivitySubcomponent.Factory {
+            implements GSuitePasswordCreationView.ViewCallback {
         public GSuitePasswordCreationActivitySubcomponentFactory() {}
 
         @Override
-        public GSuitePasswordCreationActivitySubcomponent create(AeMigrationGSuitePasswordCreationActivity activity) {
+        public GSuitePasswordCreationView create(AeMigrationGSuitePasswordCreationActivity activity) {
             Preconditions.checkNotNull(activity);
             return new GSuitePasswordCreationActivitySubcomponentImpl(activity);
         }
@@ -1083,27 +1083,27 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
      * Subcomponent for the enroll-step activity. It owns one fragment factory provider per step
      * screen and reads the shared view model factory from the outer component.
      */
-    public final class EnrollStepActivitySubcomponentImpl implements EnrollStepActivitySubcomponent {
+    public final class EnrollStepActivitySubcomponentImpl implements EnrollStepActivityInjector {
         public Provider<ValidateGroupIdFragmentSubcomponent.Builder> validateGroupIdFactoryProvider;
         public Provider<ValidateLoginCredentialsFragmentSubcomponent.Builder> validateLoginCredentialsFactoryProvider;
         public Provider<ValidateLoginVidmFragmentSubcomponent.Builder> validateLoginVidmFactoryProvider;
-        public Provider<LoadingProgressFragmentSubcomponent.Factory> loadingProgressFactoryProvider;
-        public Provider<GroupIdSelectorFragmentSubcomponent.Factory> groupIdSelectorFactoryProvider;
-        public Provider<EulaAcceptanceFragmentSubcomponent.Factory> eulaAcceptanceFactoryProvider;
+        public Provider<LoadingProgressFragmentInjector.Builder> loadingProgressFactoryProvider;
+        public Provider<GroupIdSelectorFragmentInjector.Builder> groupIdSelectorFactoryProvider;
+        public Provider<EulaAcceptanceFragmentInjector.Builder> eulaAcceptanceFactoryProvider;
         public Provider<ValidateUserNameFragmentSubcomponent.Builder> validateUserNameFactoryProvider;
         public Provider<StagingModeSelectorFragmentSubcomponent.Builder> stagingModeSelectorFactoryProvider;
-        public Provider<ValidateAuthenticationTokenFragmentSubcomponent.Factory> validateAuthenticationTokenFactoryProvider;
+        public Provider<ValidateAuthenticationTokenMembersInjector.Builder> validateAuthenticationTokenFactoryProvider;
         public Provider<SamlAuthFragmentSubcomponent.Builder> samlAuthFactoryProvider;
         public Provider<ValidateOnBehalfOfUserFragmentSubcomponent.Builder> validateOnBehalfOfUserFactoryProvider;
-        public Provider<ConfirmOnBehalfOfUserFragmentSubcomponent.Factory> confirmOnBehalfOfUserFactoryProvider;
-        public Provider<GalreZoUserPasswordFragmentSubcomponent.Factory> galreZoUserPasswordFactoryProvider;
-        public Provider<CreateGalreZoPasswordFragmentSubcomponent.Factory> createGalreZoPasswordFactoryProvider;
+        public Provider<ConfirmOnBehalfOfUserMembersInjectorAlt.Builder> confirmOnBehalfOfUserFactoryProvider;
+        public Provider<GalreZoUserPasswordMembersInjector.Builder> galreZoUserPasswordFactoryProvider;
+        public Provider<CreateGalreZoPasswordFragmentInjector.Builder> createGalreZoPasswordFactoryProvider;
         public Provider<ValidateDeviceDetailsFragmentSubcomponent.Builder> validateDeviceDetailsFactoryProvider;
-        public Provider<WelcomeMessageFragmentSubcomponent.Factory> welcomeMessageFactoryProvider;
-        public Provider<CreateNewUserFragmentSubcomponent.Factory> createNewUserFactoryProvider;
-        public Provider<MdmInstallMessageFragmentSubcomponent.Factory> mdmInstallMessageFactoryProvider;
-        public Provider<PrivacyTermsFragmentSubcomponent.Factory> privacyTermsFactoryProvider;
-        public Provider<EnrollmentBlockedFragmentSubcomponent.Factory> enrollmentBlockedFactoryProvider;
+        public Provider<WelcomeMessageFragmentInjector.Builder> welcomeMessageFactoryProvider;
+        public Provider<CreateNewUserFragmentInjector.Builder> createNewUserFactoryProvider;
+        public Provider<MdmInstallMessageFragmentInjector.Builder> mdmInstallMessageFactoryProvider;
+        public Provider<PrivacyTermsFragmentInjector.Builder> privacyTermsFactoryProvider;
+        public Provider<EnrollmentBlockedFragmentInjector.Builder> enrollmentBlockedFactoryProvider;
 
         /**
          * The two activity entries are repeated here so this dispatcher can handle them as well.
@@ -1192,21 +1192,21 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
                     return new ValidateLoginVidmFragmentSubcomponentFactory();
                 }
             };
-            loadingProgressFactoryProvider = new Provider<LoadingProgressFragmentSubcomponent.Factory>() {
+            loadingProgressFactoryProvider = new Provider<LoadingProgressFragmentInjector.Builder>() {
                 @Override
-                public LoadingProgressFragmentSubcomponent.Factory get() {
+                public LoadingProgressFragmentInjector.Builder get() {
                     return new LoadingProgressFragmentSubcomponentFactory();
                 }
             };
-            groupIdSelectorFactoryProvider = new Provider<GroupIdSelectorFragmentSubcomponent.Factory>() {
+            groupIdSelectorFactoryProvider = new Provider<GroupIdSelectorFragmentInjector.Builder>() {
                 @Override
-                public GroupIdSelectorFragmentSubcomponent.Factory get() {
+                public GroupIdSelectorFragmentInjector.Builder get() {
                     return new GroupIdSelectorFragmentSubcomponentFactory();
                 }
             };
-            eulaAcceptanceFactoryProvider = new Provider<EulaAcceptanceFragmentSubcomponent.Factory>() {
+            eulaAcceptanceFactoryProvider = new Provider<EulaAcceptanceFragmentInjector.Builder>() {
                 @Override
-                public EulaAcceptanceFragmentSubcomponent.Factory get() {
+                public EulaAcceptanceFragmentInjector.Builder get() {
                     return new EulaAcceptanceFragmentSubcomponentFactory();
                 }
             };
@@ -1222,9 +1222,9 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
                     return new StagingModeSelectorFragmentSubcomponentFactory();
                 }
             };
-            validateAuthenticationTokenFactoryProvider = new Provider<ValidateAuthenticationTokenFragmentSubcomponent.Factory>() {
+            validateAuthenticationTokenFactoryProvider = new Provider<ValidateAuthenticationTokenMembersInjector.Builder>() {
                 @Override
-                public ValidateAuthenticationTokenFragmentSubcomponent.Factory get() {
+                public ValidateAuthenticationTokenMembersInjector.Builder get() {
                     return new ValidateAuthenticationTokenFragmentSubcomponentFactory();
                 }
             };
@@ -1240,21 +1240,21 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
                     return new ValidateOnBehalfOfUserFragmentSubcomponentFactory();
                 }
             };
-            confirmOnBehalfOfUserFactoryProvider = new Provider<ConfirmOnBehalfOfUserFragmentSubcomponent.Factory>() {
+            confirmOnBehalfOfUserFactoryProvider = new Provider<ConfirmOnBehalfOfUserMembersInjectorAlt.Builder>() {
                 @Override
-                public ConfirmOnBehalfOfUserFragmentSubcomponent.Factory get() {
+                public ConfirmOnBehalfOfUserMembersInjectorAlt.Builder get() {
                     return new ConfirmOnBehalfOfUserFragmentSubcomponentFactory();
                 }
             };
-            galreZoUserPasswordFactoryProvider = new Provider<GalreZoUserPasswordFragmentSubcomponent.Factory>() {
+            galreZoUserPasswordFactoryProvider = new Provider<GalreZoUserPasswordMembersInjector.Builder>() {
                 @Override
-                public GalreZoUserPasswordFragmentSubcomponent.Factory get() {
+                public GalreZoUserPasswordMembersInjector.Builder get() {
                     return new GalreZoUserPasswordFragmentSubcomponentFactory();
                 }
             };
-            createGalreZoPasswordFactoryProvider = new Provider<CreateGalreZoPasswordFragmentSubcomponent.Factory>() {
+            createGalreZoPasswordFactoryProvider = new Provider<CreateGalreZoPasswordFragmentInjector.Builder>() {
                 @Override
-                public CreateGalreZoPasswordFragmentSubcomponent.Factory get() {
+                public CreateGalreZoPasswordFragmentInjector.Builder get() {
                     return new CreateGalreZoPasswordFragmentSubcomponentFactory();
                 }
             };
@@ -1264,33 +1264,33 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
                     return new ValidateDeviceDetailsFragmentSubcomponentFactory();
                 }
             };
-            welcomeMessageFactoryProvider = new Provider<WelcomeMessageFragmentSubcomponent.Factory>() {
+            welcomeMessageFactoryProvider = new Provider<WelcomeMessageFragmentInjector.Builder>() {
                 @Override
-                public WelcomeMessageFragmentSubcomponent.Factory get() {
+                public WelcomeMessageFragmentInjector.Builder get() {
                     return new WelcomeMessageFragmentSubcomponentFactory();
                 }
             };
-            createNewUserFactoryProvider = new Provider<CreateNewUserFragmentSubcomponent.Factory>() {
+            createNewUserFactoryProvider = new Provider<CreateNewUserFragmentInjector.Builder>() {
                 @Override
-                public CreateNewUserFragmentSubcomponent.Factory get() {
+                public CreateNewUserFragmentInjector.Builder get() {
                     return new CreateNewUserFragmentSubcomponentFactory();
                 }
             };
-            mdmInstallMessageFactoryProvider = new Provider<MdmInstallMessageFragmentSubcomponent.Factory>() {
+            mdmInstallMessageFactoryProvider = new Provider<MdmInstallMessageFragmentInjector.Builder>() {
                 @Override
-                public MdmInstallMessageFragmentSubcomponent.Factory get() {
+                public MdmInstallMessageFragmentInjector.Builder get() {
                     return new MdmInstallMessageFragmentSubcomponentFactory();
                 }
             };
-            privacyTermsFactoryProvider = new Provider<PrivacyTermsFragmentSubcomponent.Factory>() {
+            privacyTermsFactoryProvider = new Provider<PrivacyTermsFragmentInjector.Builder>() {
                 @Override
-                public PrivacyTermsFragmentSubcomponent.Factory get() {
+                public PrivacyTermsFragmentInjector.Builder get() {
                     return new PrivacyTermsFragmentSubcomponentFactory();
                 }
             };
-            enrollmentBlockedFactoryProvider = new Provider<EnrollmentBlockedFragmentSubcomponent.Factory>() {
+            enrollmentBlockedFactoryProvider = new Provider<EnrollmentBlockedFragmentInjector.Builder>() {
                 @Override
-                public EnrollmentBlockedFragmentSubcomponent.Factory get() {
+                public EnrollmentBlockedFragmentInjector.Builder get() {
                     return new EnrollmentBlockedFragmentSubcomponentFactory();
                 }
             };
@@ -1301,7 +1301,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
          * model factory and a configuration manager obtained per injection. The fragment passed to
          * the constructor is never stored.
          */
-        public final class EnrollmentBlockedFragmentSubcomponentImpl implements EnrollmentBlockedFragmentSubcomponent {
+        public final class EnrollmentBlockedFragmentSubcomponentImpl implements EnrollmentBlockedFragmentInjector {
             public final EnrollmentBlockedFragment injectEnrollmentBlockedFragment(EnrollmentBlockedFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
@@ -1321,17 +1321,17 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
          * Every step fragment factory below rejects a null fragment with NullPointerException
          * before building its subcomponent.
          */
-        public final class EnrollmentBlockedFragmentSubcomponentFactory implements EnrollmentBlockedFragmentSubcomponent.Factory {
+        public final class EnrollmentBlockedFragmentSubcomponentFactory implements EnrollmentBlockedFragmentInjector.Builder {
             public EnrollmentBlockedFragmentSubcomponentFactory() {}
 
             @Override
-            public EnrollmentBlockedFragmentSubcomponent create(EnrollmentBlockedFragment fragment) {
+            public EnrollmentBlockedFragmentInjector create(EnrollmentBlockedFragment fragment) {
                 Preconditions.checkNotNull(fragment);
                 return new EnrollmentBlockedFragmentSubcomponentImpl(fragment);
             }
         }
 
-        public final class PrivacyTermsFragmentSubcomponentImpl implements PrivacyTermsFragmentSubcomponent {
+        public final class PrivacyTermsFragmentSubcomponentImpl implements PrivacyTermsFragmentInjector {
             public final PrivacyTermsFragment injectPrivacyTermsFragment(PrivacyTermsFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
@@ -1347,17 +1347,17 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             }
         }
 
-        public final class PrivacyTermsFragmentSubcomponentFactory implements PrivacyTermsFragmentSubcomponent.Factory {
+        public final class PrivacyTermsFragmentSubcomponentFactory implements PrivacyTermsFragmentInjector.Builder {
             public PrivacyTermsFragmentSubcomponentFactory() {}
 
             @Override
-            public PrivacyTermsFragmentSubcomponent create(PrivacyTermsFragment fragment) {
+            public PrivacyTermsFragmentInjector create(PrivacyTermsFragment fragment) {
                 Preconditions.checkNotNull(fragment);
                 return new PrivacyTermsFragmentSubcomponentImpl(fragment);
             }
         }
 
-        public final class MdmInstallMessageFragmentSubcomponentImpl implements MdmInstallMessageFragmentSubcomponent {
+        public final class MdmInstallMessageFragmentSubcomponentImpl implements MdmInstallMessageFragmentInjector {
             public final MdmInstallMessageFragment injectMdmInstallMessageFragment(MdmInstallMessageFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
@@ -1373,17 +1373,17 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             }
         }
 
-        public final class MdmInstallMessageFragmentSubcomponentFactory implements MdmInstallMessageFragmentSubcomponent.Factory {
+        public final class MdmInstallMessageFragmentSubcomponentFactory implements MdmInstallMessageFragmentInjector.Builder {
             public MdmInstallMessageFragmentSubcomponentFactory() {}
 
             @Override
-            public MdmInstallMessageFragmentSubcomponent create(MdmInstallMessageFragment fragment) {
+            public MdmInstallMessageFragmentInjector create(MdmInstallMessageFragment fragment) {
                 Preconditions.checkNotNull(fragment);
                 return new MdmInstallMessageFragmentSubcomponentImpl(fragment);
             }
         }
 
-        public final class CreateNewUserFragmentSubcomponentImpl implements CreateNewUserFragmentSubcomponent {
+        public final class CreateNewUserFragmentSubcomponentImpl implements CreateNewUserFragmentInjector {
             public final CreateNewUserFragment injectCreateNewUserFragment(CreateNewUserFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
@@ -1399,17 +1399,17 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             }
         }
 
-        public final class CreateNewUserFragmentSubcomponentFactory implements CreateNewUserFragmentSubcomponent.Factory {
+        public final class CreateNewUserFragmentSubcomponentFactory implements CreateNewUserFragmentInjector.Builder {
             public CreateNewUserFragmentSubcomponentFactory() {}
 
             @Override
-            public CreateNewUserFragmentSubcomponent create(CreateNewUserFragment fragment) {
+            public CreateNewUserFragmentInjector create(CreateNewUserFragment fragment) {
                 Preconditions.checkNotNull(fragment);
                 return new CreateNewUserFragmentSubcomponentImpl(fragment);
             }
         }
 
-        public final class WelcomeMessageFragmentSubcomponentImpl implements WelcomeMessageFragmentSubcomponent {
+        public final class WelcomeMessageFragmentSubcomponentImpl implements WelcomeMessageFragmentInjector {
             public final WelcomeMessageFragment injectWelcomeMessageFragment(WelcomeMessageFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
@@ -1425,11 +1425,11 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             }
         }
 
-        public final class WelcomeMessageFragmentSubcomponentFactory implements WelcomeMessageFragmentSubcomponent.Factory {
+        public final class WelcomeMessageFragmentSubcomponentFactory implements WelcomeMessageFragmentInjector.Builder {
             public WelcomeMessageFragmentSubcomponentFactory() {}
 
             @Override
-            public WelcomeMessageFragmentSubcomponent create(WelcomeMessageFragment fragment) {
+            public WelcomeMessageFragmentInjector create(WelcomeMessageFragment fragment) {
                 Preconditions.checkNotNull(fragment);
                 return new WelcomeMessageFragmentSubcomponentImpl(fragment);
             }
@@ -1466,7 +1466,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
          * migration activity maps the same class to
          * MigrationCreatePasswordFragmentSubcomponentFactory instead.
          */
-        public final class CreateGalreZoPasswordFragmentSubcomponentImpl implements CreateGalreZoPasswordFragmentSubcomponent {
+        public final class CreateGalreZoPasswordFragmentSubcomponentImpl implements CreateGalreZoPasswordFragmentInjector {
             public final CreateGalreZoPasswordFragment injectCreateGalreZoPasswordFragment(CreateGalreZoPasswordFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
@@ -1482,11 +1482,11 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             }
         }
 
-        public final class CreateGalreZoPasswordFragmentSubcomponentFactory implements CreateGalreZoPasswordFragmentSubcomponent.Factory {
+        public final class CreateGalreZoPasswordFragmentSubcomponentFactory implements CreateGalreZoPasswordFragmentInjector.Builder {
             public CreateGalreZoPasswordFragmentSubcomponentFactory() {}
 
             @Override
-            public CreateGalreZoPasswordFragmentSubcomponent create(CreateGalreZoPasswordFragment fragment) {
+            public CreateGalreZoPasswordFragmentInjector create(CreateGalreZoPasswordFragment fragment) {
                 Preconditions.checkNotNull(fragment);
                 return new CreateGalreZoPasswordFragmentSubcomponentImpl(fragment);
             }
@@ -1497,7 +1497,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
          * migration activity maps the same class to
          * MigrationUserPasswordFragmentSubcomponentFactory instead.
          */
-        public final class GalreZoUserPasswordFragmentSubcomponentImpl implements GalreZoUserPasswordFragmentSubcomponent {
+        public final class GalreZoUserPasswordFragmentSubcomponentImpl implements GalreZoUserPasswordMembersInjector {
             public final GalreZoUserPasswordFragment injectGalreZoUserPasswordFragment(GalreZoUserPasswordFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
@@ -1513,17 +1513,17 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             }
         }
 
-        public final class GalreZoUserPasswordFragmentSubcomponentFactory implements GalreZoUserPasswordFragmentSubcomponent.Factory {
+        public final class GalreZoUserPasswordFragmentSubcomponentFactory implements GalreZoUserPasswordMembersInjector.Builder {
             public GalreZoUserPasswordFragmentSubcomponentFactory() {}
 
             @Override
-            public GalreZoUserPasswordFragmentSubcomponent create(GalreZoUserPasswordFragment fragment) {
+            public GalreZoUserPasswordMembersInjector create(GalreZoUserPasswordFragment fragment) {
                 Preconditions.checkNotNull(fragment);
                 return new GalreZoUserPasswordFragmentSubcomponentImpl(fragment);
             }
         }
 
-        public final class ConfirmOnBehalfOfUserFragmentSubcomponentImpl implements ConfirmOnBehalfOfUserFragmentSubcomponent {
+        public final class ConfirmOnBehalfOfUserFragmentSubcomponentImpl implements ConfirmOnBehalfOfUserMembersInjectorAlt {
             public final ConfirmOnBehalfOfUserFragment injectConfirmOnBehalfOfUserFragment(ConfirmOnBehalfOfUserFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
@@ -1539,11 +1539,11 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             }
         }
 
-        public final class ConfirmOnBehalfOfUserFragmentSubcomponentFactory implements ConfirmOnBehalfOfUserFragmentSubcomponent.Factory {
+        public final class ConfirmOnBehalfOfUserFragmentSubcomponentFactory implements ConfirmOnBehalfOfUserMembersInjectorAlt.Builder {
             public ConfirmOnBehalfOfUserFragmentSubcomponentFactory() {}
 
             @Override
-            public ConfirmOnBehalfOfUserFragmentSubcomponent create(ConfirmOnBehalfOfUserFragment fragment) {
+            public ConfirmOnBehalfOfUserMembersInjectorAlt create(ConfirmOnBehalfOfUserFragment fragment) {
                 Preconditions.checkNotNull(fragment);
                 return new ConfirmOnBehalfOfUserFragmentSubcomponentImpl(fragment);
             }
@@ -1601,7 +1601,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             }
         }
 
-        public final class ValidateAuthenticationTokenFragmentSubcomponentImpl implements ValidateAuthenticationTokenFragmentSubcomponent {
+        public final class ValidateAuthenticationTokenFragmentSubcomponentImpl implements ValidateAuthenticationTokenMembersInjector {
             public final ValidateAuthenticationTokenFragment injectValidateAuthenticationTokenFragment(ValidateAuthenticationTokenFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
@@ -1617,11 +1617,11 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             }
         }
 
-        public final class ValidateAuthenticationTokenFragmentSubcomponentFactory implements ValidateAuthenticationTokenFragmentSubcomponent.Factory {
+        public final class ValidateAuthenticationTokenFragmentSubcomponentFactory implements ValidateAuthenticationTokenMembersInjector.Builder {
             public ValidateAuthenticationTokenFragmentSubcomponentFactory() {}
 
             @Override
-            public ValidateAuthenticationTokenFragmentSubcomponent create(ValidateAuthenticationTokenFragment fragment) {
+            public ValidateAuthenticationTokenMembersInjector create(ValidateAuthenticationTokenFragment fragment) {
                 Preconditions.checkNotNull(fragment);
                 return new ValidateAuthenticationTokenFragmentSubcomponentImpl(fragment);
             }
@@ -1679,7 +1679,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             }
         }
 
-        public final class EulaAcceptanceFragmentSubcomponentImpl implements EulaAcceptanceFragmentSubcomponent {
+        public final class EulaAcceptanceFragmentSubcomponentImpl implements EulaAcceptanceFragmentInjector {
             public final EulaAcceptanceFragment injectEulaAcceptanceFragment(EulaAcceptanceFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
@@ -1695,17 +1695,17 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             }
         }
 
-        public final class EulaAcceptanceFragmentSubcomponentFactory implements EulaAcceptanceFragmentSubcomponent.Factory {
+        public final class EulaAcceptanceFragmentSubcomponentFactory implements EulaAcceptanceFragmentInjector.Builder {
             public EulaAcceptanceFragmentSubcomponentFactory() {}
 
             @Override
-            public EulaAcceptanceFragmentSubcomponent create(EulaAcceptanceFragment fragment) {
+            public EulaAcceptanceFragmentInjector create(EulaAcceptanceFragment fragment) {
                 Preconditions.checkNotNull(fragment);
                 return new EulaAcceptanceFragmentSubcomponentImpl(fragment);
             }
         }
 
-        public final class GroupIdSelectorFragmentSubcomponentImpl implements GroupIdSelectorFragmentSubcomponent {
+        public final class GroupIdSelectorFragmentSubcomponentImpl implements GroupIdSelectorFragmentInjector {
             public final GroupIdSelectorFragment injectGroupIdSelectorFragment(GroupIdSelectorFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
@@ -1721,17 +1721,17 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             }
         }
 
-        public final class GroupIdSelectorFragmentSubcomponentFactory implements GroupIdSelectorFragmentSubcomponent.Factory {
+        public final class GroupIdSelectorFragmentSubcomponentFactory implements GroupIdSelectorFragmentInjector.Builder {
             public GroupIdSelectorFragmentSubcomponentFactory() {}
 
             @Override
-            public GroupIdSelectorFragmentSubcomponent create(GroupIdSelectorFragment fragment) {
+            public GroupIdSelectorFragmentInjector create(GroupIdSelectorFragment fragment) {
                 Preconditions.checkNotNull(fragment);
                 return new GroupIdSelectorFragmentSubcomponentImpl(fragment);
             }
         }
 
-        public final class LoadingProgressFragmentSubcomponentImpl implements LoadingProgressFragmentSubcomponent {
+        public final class LoadingProgressFragmentSubcomponentImpl implements LoadingProgressFragmentInjector {
             public final LoadingProgressFragment injectLoadingProgressFragment(LoadingProgressFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
@@ -1747,11 +1747,11 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             }
         }
 
-        public final class LoadingProgressFragmentSubcomponentFactory implements LoadingProgressFragmentSubcomponent.Factory {
+        public final class LoadingProgressFragmentSubcomponentFactory implements LoadingProgressFragmentInjector.Builder {
             public LoadingProgressFragmentSubcomponentFactory() {}
 
             @Override
-            public LoadingProgressFragmentSubcomponent create(LoadingProgressFragment fragment) {
+            public LoadingProgressFragmentInjector create(LoadingProgressFragment fragment) {
                 Preconditions.checkNotNull(fragment);
                 return new LoadingProgressFragmentSubcomponentImpl(fragment);
             }
@@ -1840,11 +1840,11 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
      * Stateless factory for the enroll-step subcomponent. A null activity fails with
      * NullPointerException.
      */
-    public final class EnrollStepActivitySubcomponentFactory implements EnrollStepActivitySubcomponent.Factory {
+    public final class EnrollStepActivitySubcomponentFactory implements EnrollStepActivityInjector.Builder {
         public EnrollStepActivitySubcomponentFactory() {}
 
         @Override
-        public EnrollStepActivitySubcomponent create(EnrollStepActivity activity) {
+        public EnrollStepActivityInjector create(EnrollStepActivity activity) {
             Preconditions.checkNotNull(activity);
             return new EnrollStepActivitySubcomponentImpl(activity);
         }
