@@ -78,4 +78,13 @@ public final class LayoutIds {
     public static final int tab_fragment_home = R.layout.tab_fragment_home;
     public static final int tab_fragment_people = R.layout.tab_fragment_people;
     public static final int vx_splash_screen = R.layout.vx_splash_screen;
+    public static final int awsdk_header_category_layout = R.layout.awsdk_header_category_layout;
+    public static final int awsdk_header_view = R.layout.awsdk_header_view;
+    public static final int awsdk_header_switch_view = R.layout.awsdk_header_switch_view;
+    public static final int awsdk_settings_fragment = R.layout.awsdk_settings_fragment;
+    public static final int awsdk_fragment_settings_list = R.layout.awsdk_fragment_settings_list;
+    public static final int awsdk_account_settings = R.layout.awsdk_account_settings;
+    public static final int awsdk_settings_empty_selection = R.layout.awsdk_settings_empty_selection;
+    public static final int awsdk_available_apps_setting = R.layout.awsdk_available_apps_setting;
+    public static final int awsdk_helpdesk_bottomsheet = R.layout.awsdk_helpdesk_bottomsheet;
 }
