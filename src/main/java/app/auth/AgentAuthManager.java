@@ -54,6 +54,13 @@ public interface AgentAuthManager {
         return checkExpiry(listener);
     }
 
+    /**
+     * A splash registers itself on start to be told of the state; clearExpiry drops it again.
+     */
+    default boolean registerExpiryMarker(@NonNull ExpiryMarker marker) {
+        return checkExpiry(marker);
+    }
+
     default boolean isUnlocked() {
         return getStatus() == 1;
     }

@@ -12,14 +12,13 @@ import androidx.annotation.MainThread;
 import androidx.annotation.VisibleForTesting;
 
 import app.binding.IntentBinder;
-import app.binding.ServiceClient;
 import app.util2.Logger2;
 
 public abstract class BoundIntentService extends Service {
 
     public ServiceBinder serviceBinder;
     // Client that unbinds this service once the work is done; when null the service stops itself.
-    public ServiceClient serviceClient;
+    public app.binding.ServiceBinder serviceClient;
 
     @MainThread
     public abstract void onHandleIntent(Intent intent);
@@ -80,7 +79,7 @@ public abstract class BoundIntentService extends Service {
         }
 
         @Override
-        public void attachBinder(ServiceClient binder) {
+        public void attachBinder(app.binding.ServiceBinder binder) {
             serviceClient = binder;
         }
     }
