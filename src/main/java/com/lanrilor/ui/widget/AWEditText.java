@@ -95,7 +95,7 @@ public class AWEditText extends AppCompatEditText implements ClipboardHandlerOwn
         // The listener is only notified when the view's own context implements TextChangeListener.
         // Other hosts get no callback.
         if (context instanceof TextChangeListener && !suppressTextChanged) {
-            ((TextChangeListener) context).onEditTextChanged(this);
+            ((TextChangeListener) context).onViewClick(this);
         }
     }
 
