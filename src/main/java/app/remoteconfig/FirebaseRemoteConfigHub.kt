@@ -114,7 +114,7 @@ open class FirebaseRemoteConfigHub(private val configurationManager: Configurati
 						TimeUnit.HOURS.toSeconds(12L)
 					}
             })
-            remoteConfig.setDefaultsAsync(CertificateUsageChecker.defaultValues()) // add the default values
+            remoteConfig.setDefaultsAsync(RemoteConfigDefaults.getDefaults()) // add the default values
             initialized = true
         }
     }

@@ -16,7 +16,7 @@ import app.sdk.SdkContextWrapper;
 import d.a.e0.u.passcode.PasscodeManager;
 import app.migration.ServerMigrationProfileGroup;
 import app.resources.StringIds;
-import app.profile3.IntCallback;
+import app.appwrapper2.profile.AnchorAppStatus;
 import app.sdkinfo.WsLog;
 import app.migration2.ServerMigrator;
 import app.wipe.WipeReasonMessages;
@@ -25,7 +25,7 @@ public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
     public final String logTag = LanriLorSDKIntentService.class.getName();
 
     @Override
-    public void onAnchorAppStatus(Context context, IntCallback intCallback) {
+    public void onAnchorAppStatus(Context context, AnchorAppStatus anchorAppStatus) {
 
     }
 
@@ -60,7 +60,7 @@ public class LanriLorSDKIntentService extends LanriLorSDKBaseIntentService {
         // Max passcode attempts while idle with SDK key destroy: reset the counter instead of wiping
         if ((SdkContextWrapper.getInstance().isLocked() || GreenboxClient.instance(context).isSDKKeyDestroyEnabled()) && clearReasonCode == ClearReasonCode.MAX_ATTEMPT_VIOLATION && SdkContextWrapper.getInstance().getState() == SDKContext.State.IDLE){
             PasscodeManager passcodeManager = new PasscodeManager(context.getApplicationContext());
-            passcodeManager.getSettings().setAttempts(0);
+            passcodeManager.getSettings().setOfflineAttempts(0);
             WsLog.logVerbose(logTag, "Resetted passcode attempt to 0, as SDK Key destroy is enabled");
             WsLog.logWarning(logTag, "Wipe cancelled");
             // ENABLE_DISMISS lets the user close the cleaning screen, since no wipe took place on
