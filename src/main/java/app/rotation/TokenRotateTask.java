@@ -8,7 +8,7 @@ import com.lanrilor.login.ui.jsonmodel.AuthMetaData;
 import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 
-import app.sdk.auth.pbe.channel.EscrowDataModel;
+import app.auth.channel.TokenData;
 import escrow.data.EscrowKeyManager;
 import app.auth.token.TokenFactory;
 import app.auth.token.TokenManager;
@@ -37,7 +37,7 @@ import java.util.concurrent.Callable;
     }
 
     @Override
-    public boolean rotate(byte[] keydata, SDKContext context, EscrowKeyManager escrowKeyManager, EscrowDataModel storage, TokenFactory keyWrapper, TokenManager tokenManager) {
+    public boolean rotate(byte[] keydata, SDKContext context, EscrowKeyManager escrowKeyManager, TokenData storage, TokenFactory keyWrapper, TokenManager tokenManager) {
         // Non-short-circuit AND: escrow is redone only when it is required and not yet complete.
         boolean isEscrowRequired = !escrowKeyManager.isEscrowComplete() & escrowKeyManager.isEscrowRequired();
         // Picks which createBundle overload is used below.
