@@ -3,6 +3,7 @@ package greenbox.auth.cookie;
 import android.content.Context;
 import android.net.Uri;
 
+import java.util.HashMap;
 import java.util.Map;
 
 @SuppressWarnings("PMD.AvoidFieldNameMatchingMethodName")
@@ -23,7 +24,8 @@ public class RequestBuilder {
 
     public RequestBuilder(Context context) {
         this.context = context;
-        headers = new CertificateSql().getHeaders();
+        // Starts empty: each caller adds the headers it sends (User-Agent, Authorization, Accept).
+        headers = new HashMap<>();
     }
 
     public RequestBuilder addHeaders(Map<String, String> headers) {
