@@ -7,11 +7,12 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import androidx.annotation.VisibleForTesting
 import androidx.annotation.WorkerThread
-import app.task.TaskExecutor
+import app.core.task.DefaultTaskExecutor
 import app.sdk.context.SdkContextHolder
 import app.telemetry.ApteligentServiceProvider
 import app.util2.Logger2
 import com.lanrilor.net.AnalyticsCredentialTokenMessage
+import com.lanrilor.net.MDMStatusV1Message
 import com.lanrilor.sdk.LanriLorSDKException
 import com.lanrilor.sdk.SDKStatusCode
 import com.lanrilor.sdk.context.SDKContext
@@ -70,7 +71,7 @@ open class ApteligentServiceClient : KoinComponent {
             require(sdkContext.state != SDKContext.State.IDLE) {
                 throw LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_MANAGER_MUST_INIT_FIRST)
             }
-            TaskExecutor.runAndNotify {
+            DefaultTaskExecutor.runParallel {
                 val accessTokenMessage = get<AnalyticsCredentialTokenMessage>()
                 val serviceClient = get<ApteligentServiceClient>()
                 serviceClient.connect()
@@ -99,7 +100,7 @@ open class ApteligentServiceClient : KoinComponent {
             val dataModel = get<SDKDataModel>()
             val serviceClient = get<ApteligentServiceClient>()
             val fetched = prefs.getBoolean("is_apteligent_token_fetched", false)
-            if (fetched && dataModel.isManaged) {
+            if (fetched && dataModel.managedBy == MDMStatusV1Message.Response.ManagedBy.MDM) {
                 serviceClient.connect()
                 serviceClient.service?.reset()
             }
