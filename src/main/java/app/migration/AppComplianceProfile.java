@@ -26,8 +26,7 @@ public class AppComplianceProfile extends ProfileGroup {
     }
 
     public boolean isGalreZoEnrolled(){
-        // This always throws, so isApplicable fails before it checks the device-owner state.
-        throw null;
+        return AfwUtils.isGalreZoFullyEnrolled();
     }
 
     public void notifyInstallFailure() {
