@@ -30,7 +30,7 @@ public class SecurePrefMessageData implements LogSendMessageData {
   @Override
   public HMACHeader getHmacHeader() {
     // The token is read on every call, so a refreshed token is picked up.
-    return new HMACHeader(dataModel.getHmacToken(), context.getPackageName(), LanriLorDevice.getAwDeviceUid(context));
+    return new HMACHeader(dataModel.getSecret(), context.getPackageName(), LanriLorDevice.getAwDeviceUid(context));
   }
 
   @Override
