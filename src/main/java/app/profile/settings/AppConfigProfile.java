@@ -38,7 +38,7 @@ public abstract class AppConfigProfile
 	public boolean apply()
 	{
 		boolean success = true;
-		List<ProfileGroup> profileList = ProfileDbAdapter.getInstance().getFilteredProfiles(profileType, true);
+		List<ProfileGroup> profileList = ProfileDbAdapter.getInstance().getFilteredProfilesOfType(profileType, true);
 
 		for(ProfileGroup profileGroup : profileList)
 		{
