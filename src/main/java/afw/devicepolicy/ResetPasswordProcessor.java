@@ -86,7 +86,7 @@ public class ResetPasswordProcessor {
     public final boolean isPasswordPolicyMissing() {
         return policy.isPolicyActive() &&
                 EnrollmentUtils.getProvisioningMode() != 5 &&
-                ProfileDbAdapter.getInstance().getProfileGroups("com.lanrilor.android.galrezo.apppasswordpolicy").isEmpty();
+                ProfileDbAdapter.getInstance().getProfilesOfType("com.lanrilor.android.galrezo.apppasswordpolicy").isEmpty();
     }
 
     /**

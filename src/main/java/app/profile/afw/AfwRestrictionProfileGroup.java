@@ -38,7 +38,7 @@ public class AfwRestrictionProfileGroup extends GoogleProfileGroup {
    @Override
    public int applyPolicy() {
       Reporter.verbose("GoogleRestrictionProfile", "Applying profile " + this.getGroupUuid());
-      Vector<ProfileGroup> activeGroup = ProfileDbAdapter.getInstance().getProfileGroups("com.lanrilor.android.galrezo.restrictions", true);
+      Vector<ProfileGroup> activeGroup = ProfileDbAdapter.getInstance().getFilteredProfilesOfType("com.lanrilor.android.galrezo.restrictions", true);
       if (!this.applyByEnrollmentMode(activeGroup, AfwUtils.isEwpEnrollmentMode())) {
          return 7;
       } else {
@@ -77,7 +77,7 @@ public class AfwRestrictionProfileGroup extends GoogleProfileGroup {
    @Override
    public boolean isDuplicateOf(ProfileGroup groupRemoved) {
       Reporter.verbose("GoogleRestrictionProfile", "Removing profile " + groupRemoved.getGroupUuid());
-      Vector<ProfileGroup> groupsOfType = ProfileDbAdapter.getInstance().getProfileGroups("com.lanrilor.android.galrezo.restrictions", true);
+      Vector<ProfileGroup> groupsOfType = ProfileDbAdapter.getInstance().getFilteredProfilesOfType("com.lanrilor.android.galrezo.restrictions", true);
       List<ProfileGroup> filteredGroups = this.filterGroups(groupsOfType, groupRemoved, AfwUtils.isEwpEnrollmentMode());
       return filteredGroups.isEmpty() ? this.resetRestrictions(groupRemoved) : this.applyByEnrollmentMode(filteredGroups, AfwUtils.isEwpEnrollmentMode());
    }

@@ -40,7 +40,7 @@ public class KioskProfileGroup extends GoogleProfileGroup {
   public int applyPolicy() {
     List<ProfileGroup> groups =
         ProfileDbAdapter.getInstance()
-            .getProfilesOfGroup("com.lanrilor.android.galrezo.kiosk", true);
+            .getFilteredProfilesOfType("com.lanrilor.android.galrezo.kiosk", true);
 
     return applyKioskPolicy(groups);
   }
@@ -176,7 +176,7 @@ public class KioskProfileGroup extends GoogleProfileGroup {
   public boolean isDuplicateOf(ProfileGroup group) {
     ProfileDbAdapter profileAdapter = ProfileDbAdapter.getInstance();
     Vector<ProfileGroup> groups =
-        profileAdapter.getProfilesOfGroup("com.lanrilor.android.galrezo.kiosk", true);
+        profileAdapter.getFilteredProfilesOfType("com.lanrilor.android.galrezo.kiosk", true);
     groups = filterOutProfile(groups, group);
 
     DevicePolicy policy = PolicyFactory.getPolicy(AfwApp.getAppContext());

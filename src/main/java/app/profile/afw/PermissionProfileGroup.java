@@ -30,7 +30,7 @@ public class PermissionProfileGroup extends GoogleProfileGroup {
 
     Vector<ProfileGroup> groups =
         ProfileDbAdapter.getInstance()
-            .getProfilesOfGroup("com.lanrilor.android.galrezo.permissions", true);
+            .getFilteredProfilesOfType("com.lanrilor.android.galrezo.permissions", true);
 
     return applyPermissions(groups);
   }

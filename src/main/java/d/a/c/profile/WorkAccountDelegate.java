@@ -172,7 +172,7 @@ public class WorkAccountDelegate implements AccountManagerCallback<Bundle>, Futu
             }
 
             Iterator<app.core.data.profile.ProfileGroup> iterator = ProfileDbAdapter.getInstance()
-                    .getProfileGroups("com.lanrilor.android.galrezo.restrictions").iterator();
+                    .getProfilesOfType("com.lanrilor.android.galrezo.restrictions").iterator();
             // The value of isApplicable is discarded; each group is evaluated only for the effect
             // of that call.
             while (iterator.hasNext()) {
