@@ -10,7 +10,6 @@ import app.log.api.LogHandler;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.Result;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
@@ -51,8 +50,7 @@ public final class LogFileCollector implements LogHandler {
         Continuation<List<String>> continuation = this.continuation;
         if (continuation != null) {
             ArrayList<String> arrayList = this.lines;
-            Result.Companion companion = Result.Companion;
-            Result.a(arrayList);
+            // A successful kotlin.Result is the value itself.
             continuation.resumeWith(arrayList);
         }
     }
@@ -66,8 +64,7 @@ public final class LogFileCollector implements LogHandler {
         Continuation<List<String>> continuation = this.continuation;
         if (continuation != null) {
             ArrayList<String> arrayList = this.lines;
-            Result.Companion companion = Result.Companion;
-            Result.a(arrayList);
+            // A successful kotlin.Result is the value itself.
             continuation.resumeWith(arrayList);
         }
     }

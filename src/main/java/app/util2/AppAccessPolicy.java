@@ -83,7 +83,7 @@ public final class AppAccessPolicy {
             Logger2.info(LOG_TAG, "Work Profile detected allowing  " + str, null, 4, null);
         } else {
             byte[] packageSignature = SignatureUtils.getPackageSignature(str, context.getPackageManager());
-            if (ArrayUtils.isEmpty(packageSignature)) {
+            if (ArrayUtils2.isEmpty(packageSignature)) {
                 return null;
             }
             // Flag 2 is NO_WRAP, so the encoding has no line breaks and can be compared with the
@@ -179,8 +179,8 @@ public final class AppAccessPolicy {
      */
     public final String getEncodedSignature(String str, PackageManager packageManager) {
         byte[] packageSignature = SignatureUtils.getPackageSignature(str, packageManager);
-        if (!ArrayUtils.isEmpty(packageSignature)) {
-            return Base64.encodeToString(OpenSslCrypto.digest(packageSignature), 0);
+        if (!ArrayUtils2.isEmpty(packageSignature)) {
+            return Base64.encodeToString(OpenSslCrypto.lazyInstance().digest(packageSignature), 0);
         }
         return null;
     }

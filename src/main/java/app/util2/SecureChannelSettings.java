@@ -21,6 +21,7 @@ import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Locale;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Manages accessing server certificates and secure channel settings
@@ -32,7 +33,7 @@ public class SecureChannelSettings {
     public static String cachedServerCert;
 
     public SecureChannelSettings() {
-        k.b.e.a.a(SDKDataModel.class);
+        KoinJavaComponent.get(SDKDataModel.class);
     }
 
 

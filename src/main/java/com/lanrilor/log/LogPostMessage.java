@@ -70,7 +70,7 @@ public class LogPostMessage extends HttpPostMessage {
           LanriLorDevice.getAwDeviceUid(context));
     } else {
       SDKDataModel model = KoinJavaComponent.get(SDKDataModel.class);
-      byte[] uid = model.getHmacToken();
+      byte[] uid = model.getSecret();
       // An all-zero token means none has been issued, so the fixed placeholder and realm are used
       // instead.
       if (ByteArrayUtils.isAllZero(uid)) {

@@ -2,7 +2,6 @@ package com.lanrilor.bizlib.appmanagement;
 
 import com.lanrilor.net.HttpGetMessage;
 
-import d.a.i.net.ConsoleConnection;
 import d.a.i.net.ServerAddress;
 import app.util2.Reporter;
 
@@ -34,7 +33,7 @@ public class SystemAppMessage extends HttpGetMessage
     @Override
     public String getCanonicalizedResource()
     {
-        ConsoleConnection info = getServerAddress();
+        ServerAddress info = getServerAddress();
         // Host and path are lowercased, so the canonical resource is case-insensitive.
         String result = info.getHostName().toLowerCase() + info.getPath().toLowerCase();
         return result;
@@ -46,7 +45,7 @@ public class SystemAppMessage extends HttpGetMessage
         // Each call overwrites the resource path on the shared serverAddress with the current uid
         // and bundleId; a null value is formatted as "null".
         String resourcePath = String.format(resourceFormat, uid, bundleId);
-        serverAddress.setResourcePath(resourcePath);
+        serverAddress.setPath(resourcePath);
         return serverAddress;
     }
 
