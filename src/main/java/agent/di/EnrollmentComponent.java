@@ -50,10 +50,8 @@ import migration.ui.CreateMigrationPasswordView;
 import migration.ui.GSuitePasswordCreationView;
 import migration.ui.CreateGalreZoPasswordView;
 import migration.ui.GalreZoPasswordView;
-import app.migration.state.MigrationPasswordInteractor;
 import app.core.agent.delegate.afw.migration.password.MigrationPasswordViewModel;
 import app.core.agent.delegate.afw.migration.password.MigrationPasswordViewModelFactory;
-import app.core.agent.enrollment.di.AndroidWorkPasswordCoordinatorFactory;
 import app.enrollment.di.GalreZoUserPasswordMembersInjector;
 import app.enrollment.di.ConfirmOnBehalfOfUserMembersInjectorAlt;
 import app.enrollment.di.CookieManagerFactory;
@@ -61,14 +59,20 @@ import app.enrollment.di.CookieSyncManagerFactory;
 import app.enrollment.di.CreateGalreZoPasswordFragmentInjector;
 import enrollment.ui.step.galrezo.CreateGalreZoPasswordInteractorFactory;
 import app.enrollment.di.CreateNewUserFragmentInjector;
-import app.core.agent.enrollment.di.CreateNewUserInteractorFactory;
 import app.enrollment.di.EnrollStepActivityInjector;
 import app.enrollment.di.EnrollmentBlockedFragmentInjector;
-import app.enrollment.blocked.EnrollmentBlockedInteractorFactory;
-import app.core.agent.enrollment.di.EnrollmentMarkerFactory;
+import app.enrollment.di.EnrollmentStepFactory2;
 import app.enrollment.di.EnrollmentMessageFactory;
 import app.enrollment.di.EnrollmentModelModule;
 import app.enrollment.di.EnrollmentModule;
+import app.enrollment.model.EnrollmentDirectApiExecutor;
+import enrollment.step.IEnrollmentResponseFactory;
+import app.enrollment.di.ProvideFeatureFactory;
+import app.enrollment.di.EnrollmentViewFactory;
+import app.migration.state.AeMigrCreateGalreZoPasswordInteractor;
+import app.enrollment.di.GalreZoPasswordServiceFactory;
+import app.enrollment.di.PresenterStateFactory;
+import app.enrollment.di.PresenterFactory;
 import app.enrollment.di.ProvideEnrollmentFlowFactory;
 import app.enrollment.di.EnrollmentStepFactory;
 import app.enrollment.di.ProvideHmacHeaderFactory;
@@ -116,7 +120,6 @@ import app.enrollment.di.HandlerFactory;
 import app.enrollment.di.LoadingProgressFragmentInjector;
 import enrollment.steps.inprogress.LoadingProgressInteractorFactory;
 import app.enrollment.di.MdmInstallMessageFragmentInjector;
-import app.core.agent.enrollment.di.MigrationPasswordInteractorFactory;
 import app.enrollment.di.PrivacyTermsFragmentInjector;
 import app.core.agent.enrollment.di.PrivacyTermsHandlerFactory;
 import app.core.agent.enrollment.di.PrivacyTermsInteractorFactory;
@@ -134,7 +137,6 @@ import app.enrollment.di.ValidateOnBehalfOfUserFragmentSubcomponent;
 import app.core.agent.enrollment.di.ValidateOnBehalfOfUserHandlerFactory;
 import app.enrollment.di.ValidateUserNameFragmentSubcomponent;
 import app.enrollment.di.WelcomeMessageFragmentInjector;
-import app.core.agent.enrollment.model.EnrollmentCoordinator;
 import app.core.agent.enrollment.model.EnrollmentCoordinatorFactory;
 import app.enrollment.model.EnrollmentMarker;
 import app.core.agent.enrollment.model.Enrollment;
@@ -163,7 +165,6 @@ import app.enrollment.message.ValidateUserName;
 import app.enrollment.message.WelcomeMessage;
 import enrollment.processor.IEnrollmentProcessor;
 import enrollment.processor.IEnrollmentProcessorProvider;
-import app.core.agent.enrollment.model.state.EnrollmentStateFactory;
 import enrollment.state.handlers.CheckUserExistStepHandler;
 import app.core.agent.enrollment.model.state.step.CheckUserExistStepInjector;
 import enrollment.state.handlers.RegisterApplicationStepHandler;
@@ -173,7 +174,6 @@ import enrollment.ui.EnrollStepViewModel;
 import enrollment.ui.EnrollStepViewModelFactory;
 import app.core.agent.enrollment.ui.base.BaseStepActivityInjector;
 import app.core.agent.enrollment.ui.base.BaseStepFragmentInjector;
-import app.core.agent.enrollment.ui.screens.androidworkpassword.AndroidWorkPasswordCoordinator;
 import app.core.agent.enrollment.ui.screens.androidworkpassword.AndroidWorkUserPasswordViewModel;
 import app.core.agent.enrollment.ui.screens.androidworkpassword.AndroidWorkUserPasswordViewModelFactory;
 import enrollment.ui.step.galrezo.CreateGalreZoPasswordInteractor;
@@ -208,10 +208,10 @@ import enrollment.validateauthtoken.ValidateAuthenticationTokenViewModel;
 import enrollment.validateauthtoken.ValidateAuthenticationTokenViewModelFactory;
 import app.enroll.validatedevice.ValidateDeviceDetailsInteractor;
 import app.enroll.validatedevice.ValidateDeviceDetailsViewModel;
-import app.core.agent.enrollment.ui.screens.validatedevicedetails.ValidateDeviceDetailsViewModelFactory;
+import app.enroll.validatedevice.ValidateDeviceDetailsViewModel_Factory;
 import app.enrollment.validategroupid.ValidateGroupIdInteractor;
 import app.enrollment.validategroupid.ValidateGroupIdViewModel;
-import app.core.agent.enrollment.ui.screens.validategroupid.ValidateGroupIdViewModelFactory;
+import app.enrollment.validategroupid.ValidateGroupIdViewModel_Factory;
 import enrollment.groupidselector.GroupIdSelectorInteractor;
 import enrollment.groupidselector.GroupIdSelectorViewModel;
 import enrollment.groupidselector.GroupIdSelectorViewModelFactory;
@@ -227,9 +227,9 @@ import enrollment.onbehalfof.ValidateOnBehalfOfUserViewModelFactory;
 import enrollment.stagingmode.StagingModeSelectorInteractor;
 import enrollment.stagingmode.StagingModeSelectorViewModel;
 import enrollment.stagingmode.StagingModeSelectorViewModelFactory;
-import app.core.agent.enrollment.ui.screens.validateusername.ValidateUserNameInteractor;
-import app.core.agent.enrollment.ui.screens.validateusername.ValidateUserNameViewModel;
-import app.core.agent.enrollment.ui.screens.validateusername.ValidateUserNameViewModelFactory;
+import app.enrollment.ui.steps.validateusername.ValidateUserInteractor;
+import app.enrollment.ui.steps.validateusername.ValidateUserViewModel;
+import app.enrollment.ui.steps.validateusername.ValidateUserViewModelFactory;
 import app.enrollment.ui.steps.welcomemessage.WelcomeMessageInteractor;
 import app.enrollment.ui.steps.welcomemessage.WelcomeMessageViewModel;
 import app.enrollment.ui.steps.welcomemessage.WelcomeMessageViewModelFactory;
@@ -238,7 +238,7 @@ import app.onboarding.OnboardingModule;
 import app.onboarding.OnboardingModuleFactory;
 import app.concurrency.CompromiseStatus;
 import app.core.agent.status.StatusManager;
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import app.viewmodel.ViewModelFactory;
 import app.viewmodel.ViewModelFactoryFactory;
 
@@ -267,7 +267,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
     public Provider<IClient> clientProvider;
     public Provider<AfwApp> applicationProvider;
     public Provider<CompromiseStatus> compromiseStatusProvider;
-    public Provider<SchedulerProvider> schedulerProvider;
+    public Provider<DispatcherProvider> schedulerProvider;
     public Provider<Enrollment> enrollmentRepositoryProvider;
     public Provider<IEnrollmentProcessor> processingSourceProvider;
     public Provider<Device> enrollmentProcessorProvider;
@@ -291,8 +291,8 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
     public Provider<GroupIdSelectorInteractor> groupIdSelectorInteractorProvider;
     public Provider<GroupIdSelectorViewModel> groupIdSelectorViewModelProvider;
     public Provider<ValidateUserName> validateUserNameHandlerProvider;
-    public Provider<ValidateUserNameInteractor> validateUserNameInteractorProvider;
-    public Provider<ValidateUserNameViewModel> validateUserNameViewModelProvider;
+    public Provider<ValidateUserInteractor> validateUserNameInteractorProvider;
+    public Provider<ValidateUserViewModel> validateUserNameViewModelProvider;
     public Provider<StagingModeSelection> stagingModeSelectorHandlerProvider;
     public Provider<StagingModeSelectorInteractor> stagingModeSelectorInteractorProvider;
     public Provider<StagingModeSelectorViewModel> stagingModeSelectorViewModelProvider;
@@ -316,8 +316,8 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
     public Provider<AndroidWorkUserPasswordViewModel> galreZoUserPasswordViewModelProvider;
     public Provider<GalreZoUserPassword> galreZoPasswordHandlerProvider;
     public Provider<CreateGalreZoPasswordInteractor> createGalreZoPasswordInteractorProvider;
-    public Provider<MigrationPasswordInteractor> migrationPasswordInteractorProvider;
-    public Provider<AndroidWorkPasswordCoordinator> galreZoPasswordCoordinatorProvider;
+    public Provider<AeMigrCreateGalreZoPasswordInteractor> migrationPasswordInteractorProvider;
+    public Provider<CreateGalreZoPasswordInteractorFactory> galreZoPasswordCoordinatorProvider;
     public Provider<CreateGalreZoPasswordViewModel> createGalreZoPasswordViewModelProvider;
     public Provider<ValidateDeviceDetailsRequest> validateDeviceDetailsHandlerProvider;
     public Provider<ValidateDeviceDetailsInteractor> validateDeviceDetailsInteractorProvider;
@@ -329,10 +329,10 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
     public Provider<MdmInstallMessageInteractor> mdmInstallMessageInteractorProvider;
     public Provider<MdmInstallMessageViewModel> mdmInstallMessageViewModelProvider;
     public Provider<CreateEnrollmentUser> createNewUserHandlerProvider;
-    public Provider<EnrollmentStateFactory> enrollmentStateFactoryProvider;
+    public Provider<IEnrollmentResponseFactory> enrollmentStateFactoryProvider;
     public Provider<ClientStore> clientStoreProvider;
     public Provider<RegisterApplicationStepHandler.Binder> registerApplicationStepProvider;
-    public Provider<EnrollmentCoordinator> enrollmentCoordinatorProvider;
+    public Provider<EnrollmentDirectApiExecutor> enrollmentCoordinatorProvider;
     public Provider<CheckUserExistStepHandler.Creator> checkUserExistStepProvider;
     public Provider<CheckUserExist> checkUserExistProvider;
     public Provider<Handler> handlerProvider;
@@ -398,7 +398,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
         EnrollmentModelModule configModule = this.configModule;
         // Each call creates a new credential store and a new register step, so markers made by
         // separate calls share neither.
-        return EnrollmentMarkerFactory.provide(configModule, EnrollmentStateFactoryFactory.provide(configModule),
+        return EnrollmentStepFactory2.provideEnrollmentStep(configModule, EnrollmentStateFactoryFactory.provide(configModule),
                 getCredentialStore(), ProvideRegistrationFactory.provideRegistration(enrollmentModule));
     }
 
@@ -536,7 +536,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
         // Memoized. It depends on applicationProvider, which must be assigned first.
         compromiseStatusProvider = DoubleCheck.provider(CompromiseStatusFactory.create(module, applicationProvider));
         // Memoized, so all interactors and view models schedule through the same
-        // SchedulerProvider.
+        // DispatcherProvider.
         schedulerProvider = DoubleCheck.provider(SchedulerProviderFactory.create(module));
         // Unscoped, so each processing source gets its own repository.
         enrollmentRepositoryProvider = EnrollmentDependenciesFactory.create(configModule);
@@ -557,7 +557,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
         configurationManagerProvider = ConfigurationManagerFactory.create(module);
         // View models here are unscoped. Their lifetime is governed by whoever stores them, not by
         // this provider.
-        validateGroupIdViewModelProvider = ValidateGroupIdViewModelFactory.create(validateGroupIdInteractorProvider,
+        validateGroupIdViewModelProvider = ValidateGroupIdViewModel_Factory.create(validateGroupIdInteractorProvider,
                 schedulerProvider, applicationProvider, configurationManagerProvider);
         // Drives the host activity rather than a single step. It reads the same processing source
         // type as the step interactors.
@@ -598,7 +598,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
                 enrollmentProcessorProvider, configurationManagerProvider);
         validateUserNameInteractorProvider = ProvideUserNamePresenterFactory.create(enrollmentModule2,
                 processingSourceProvider, applicationProvider, validateUserNameHandlerProvider, schedulerProvider);
-        validateUserNameViewModelProvider = ValidateUserNameViewModelFactory.create(validateUserNameInteractorProvider,
+        validateUserNameViewModelProvider = ValidateUserViewModelFactory.create(validateUserNameInteractorProvider,
                 schedulerProvider, applicationProvider);
         stagingModeSelectorHandlerProvider = StagingModeSelectionFactory.create(enrollmentModule, contextProvider,
                 enrollmentProcessorProvider);
@@ -650,17 +650,17 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
         // migration-password interactor.
         galreZoPasswordHandlerProvider = EnrollmentHelperFactory.create(enrollmentModule, contextProvider,
                 enrollmentProcessorProvider, configurationManagerProvider);
-        createGalreZoPasswordInteractorProvider = CreateGalreZoPasswordInteractorFactory.create(
+        createGalreZoPasswordInteractorProvider = PresenterFactory.create(
                 enrollmentModule2, processingSourceProvider, galreZoPasswordHandlerProvider, schedulerProvider);
         // Shares the password handler provider with the create-password interactor. Each
         // interactor still gets its own handler instance, because that provider is unscoped.
-        migrationPasswordInteractorProvider = MigrationPasswordInteractorFactory.create(enrollmentModule2,
+        migrationPasswordInteractorProvider = GalreZoPasswordServiceFactory.create(enrollmentModule2,
                 galreZoPasswordHandlerProvider, schedulerProvider, configurationManagerProvider,
                 applicationProvider);
         // Memoized, so the create-password and migration-password view models share one
         // coordinator, and with it the same two interactors. Removing DoubleCheck would give each
         // view model an independent coordinator.
-        galreZoPasswordCoordinatorProvider = DoubleCheck.provider(AndroidWorkPasswordCoordinatorFactory.create(
+        galreZoPasswordCoordinatorProvider = DoubleCheck.provider(PresenterStateFactory.create(
                 enrollmentModule2, createGalreZoPasswordInteractorProvider, migrationPasswordInteractorProvider));
         // Must come after the coordinator is wrapped, so this view model captures the memoized
         // provider.
@@ -670,7 +670,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
                 contextProvider, enrollmentProcessorProvider);
         validateDeviceDetailsInteractorProvider = ProvideStagingPresenterFactory.create(enrollmentModule2,
                 processingSourceProvider, validateDeviceDetailsHandlerProvider, schedulerProvider);
-        validateDeviceDetailsViewModelProvider = ValidateDeviceDetailsViewModelFactory.create(
+        validateDeviceDetailsViewModelProvider = ValidateDeviceDetailsViewModel_Factory.create(
                 validateDeviceDetailsInteractorProvider, schedulerProvider, applicationProvider);
         welcomeMessageHandlerProvider = DeviceFactory.create(enrollmentModule, contextProvider,
                 enrollmentProcessorProvider);
@@ -707,7 +707,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
         handlerProvider = HandlerFactory.create(configModule);
         // Takes eight providers. All of them must be non-null at this point, or the interactor
         // will fail when first built.
-        createNewUserInteractorProvider = CreateNewUserInteractorFactory.create(enrollmentModule2,
+        createNewUserInteractorProvider = EnrollmentViewFactory.create(enrollmentModule2,
                 processingSourceProvider, createNewUserHandlerProvider, enrollmentCoordinatorProvider,
                 checkUserExistStepProvider, checkUserExistProvider, handlerProvider, schedulerProvider);
         createNewUserViewModelProvider = CreateNewUserViewModelFactory.create(createNewUserInteractorProvider,
@@ -726,7 +726,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
                 schedulerProvider, applicationProvider);
         enrollmentBlockedHandlerProvider = ProvideHelperFactory.create(enrollmentModule, contextProvider,
                 enrollmentProcessorProvider);
-        enrollmentBlockedInteractorProvider = EnrollmentBlockedInteractorFactory.create(enrollmentModule2,
+        enrollmentBlockedInteractorProvider = ProvideFeatureFactory.create(enrollmentModule2,
                 enrollmentBlockedHandlerProvider, processingSourceProvider, schedulerProvider);
         // Shares statusManagerProvider with the loading-progress view model. Each gets its own
         // manager, because that provider is unscoped.
@@ -747,7 +747,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
         viewModels.put(LoadingProgressViewModel.class, (Provider) loadingProgressViewModelProvider);
         viewModels.put(ValidateLoginVidmViewModel.class, (Provider) validateLoginVidmViewModelProvider);
         viewModels.put(GroupIdSelectorViewModel.class, (Provider) groupIdSelectorViewModelProvider);
-        viewModels.put(ValidateUserNameViewModel.class, (Provider) validateUserNameViewModelProvider);
+        viewModels.put(ValidateUserViewModel.class, (Provider) validateUserNameViewModelProvider);
         viewModels.put(StagingModeSelectorViewModel.class, (Provider) stagingModeSelectorViewModelProvider);
         viewModels.put(EulaAcceptanceViewModel.class, (Provider) eulaAcceptanceViewModelProvider);
         viewModels.put(ValidateAuthenticationTokenViewModel.class, (Provider) validateAuthenticationTokenViewModelProvider);
