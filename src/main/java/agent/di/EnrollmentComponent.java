@@ -65,6 +65,9 @@ import app.enrollment.di.EnrollmentStepFactory2;
 import app.enrollment.di.EnrollmentMessageFactory;
 import app.enrollment.di.EnrollmentModelModule;
 import app.enrollment.di.EnrollmentModule;
+import app.di.AppModule;
+import app.di.ContextFactory;
+import app.di.ProvidesSettingsFactory;
 import app.enrollment.model.EnrollmentDirectApiExecutor;
 import enrollment.step.IEnrollmentResponseFactory;
 import app.enrollment.di.ProvideFeatureFactory;
@@ -376,7 +379,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
      * callers that each call this get separate instances.
      */
     public final EnrollmentMessage provideEnrollmentMessage() {
-        return EnrollmentMessageFactory.proxyProvideEnrollmentMessage(enrollmentModule, ConfigurationManagerFactory.provide(module));
+        return EnrollmentMessageFactory.proxyProvideEnrollmentMessage(enrollmentModule, ProvidesSettingsFactory.provideSettings(module));
     }
 
     /**
@@ -385,7 +388,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
      * are shared.
      */
     public final HMACHeader provideHmacHeader() {
-        return ProvideHmacHeaderFactory.provideHmacHeader(enrollmentModule, contextProvider.get(), ConfigurationManagerFactory.provide(module),
+        return ProvideHmacHeaderFactory.provideHmacHeader(enrollmentModule, contextProvider.get(), ProvidesSettingsFactory.provideSettings(module),
                 clientProvider.get(), provideEnrollmentMessage());
     }
 
@@ -429,7 +432,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
      */
     public final ClientStore getCredentialStore() {
         return ProvideVidmServiceFactory.provideVidmService(enrollmentModule, contextProvider.get(), getLoginProvider(),
-                ConfigurationManagerFactory.provide(module));
+                ProvidesSettingsFactory.provideSettings(module));
     }
 
     /**
@@ -438,7 +441,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
      */
     public final RegisterApplicationStepHandler provideEnrollmentPresenter() {
         return EnrollmentStepFactory.provideEnrollmentStep(enrollmentModule, application, getCredentialStore(),
-                ConfigurationManagerFactory.provide(module), provideEnrollmentMessage(), provideHmacHeader());
+                ProvidesSettingsFactory.provideSettings(module), provideEnrollmentMessage(), provideHmacHeader());
     }
 
     /**
@@ -473,7 +476,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
      */
     public final CheckUserExistStepHandler getMigrationFactory() {
         return ProvideEnrollmentFlowFactory.proxyProvideEnrollmentRequest(enrollmentModule, application, getEnrollmentViewModelFactory(),
-                ConfigurationManagerFactory.provide(module), provideEnrollmentMessage());
+                ProvidesSettingsFactory.provideSettings(module), provideEnrollmentMessage());
     }
 
     /**
@@ -554,7 +557,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
         validateGroupIdInteractorProvider = ProvideGroupIdPresenterFactory.create(enrollmentModule2,
                 processingSourceProvider, locationGroupRequestProvider, schedulerProvider);
         // Unscoped, so consumers each get whatever the app module returns per call.
-        configurationManagerProvider = ConfigurationManagerFactory.create(module);
+        configurationManagerProvider = ProvidesSettingsFactory.create(module);
         // View models here are unscoped. Their lifetime is governed by whoever stores them, not by
         // this provider.
         validateGroupIdViewModelProvider = ValidateGroupIdViewModel_Factory.create(validateGroupIdInteractorProvider,
@@ -927,7 +930,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
                 // A new configuration manager is requested per fragment from the app module.
                 // Whether fragments share one is up to that module.
-                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ProvidesSettingsFactory.provideSettings(module));
                 return fragment;
             }
 
@@ -965,7 +968,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
                     CreateGalreZoPasswordFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
-                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ProvidesSettingsFactory.provideSettings(module));
                 return fragment;
             }
 
@@ -1001,7 +1004,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
                     AeMigrGalreZoUserPasswordFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
-                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ProvidesSettingsFactory.provideSettings(module));
                 return fragment;
             }
 
@@ -1037,7 +1040,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
                     GalreZoUserPasswordFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
-                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ProvidesSettingsFactory.provideSettings(module));
                 return fragment;
             }
 
@@ -1305,7 +1308,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             public final EnrollmentBlockedFragment injectEnrollmentBlockedFragment(EnrollmentBlockedFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
-                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ProvidesSettingsFactory.provideSettings(module));
                 return fragment;
             }
 
@@ -1335,7 +1338,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             public final PrivacyTermsFragment injectPrivacyTermsFragment(PrivacyTermsFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
-                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ProvidesSettingsFactory.provideSettings(module));
                 return fragment;
             }
 
@@ -1361,7 +1364,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             public final MdmInstallMessageFragment injectMdmInstallMessageFragment(MdmInstallMessageFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
-                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ProvidesSettingsFactory.provideSettings(module));
                 return fragment;
             }
 
@@ -1387,7 +1390,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             public final CreateNewUserFragment injectCreateNewUserFragment(CreateNewUserFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
-                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ProvidesSettingsFactory.provideSettings(module));
                 return fragment;
             }
 
@@ -1413,7 +1416,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             public final WelcomeMessageFragment injectWelcomeMessageFragment(WelcomeMessageFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
-                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ProvidesSettingsFactory.provideSettings(module));
                 return fragment;
             }
 
@@ -1439,7 +1442,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             public final ValidateDeviceDetailsFragment injectValidateDeviceDetailsFragment(ValidateDeviceDetailsFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
-                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ProvidesSettingsFactory.provideSettings(module));
                 return fragment;
             }
 
@@ -1470,7 +1473,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             public final CreateGalreZoPasswordFragment injectCreateGalreZoPasswordFragment(CreateGalreZoPasswordFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
-                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ProvidesSettingsFactory.provideSettings(module));
                 return fragment;
             }
 
@@ -1501,7 +1504,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             public final GalreZoUserPasswordFragment injectGalreZoUserPasswordFragment(GalreZoUserPasswordFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
-                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ProvidesSettingsFactory.provideSettings(module));
                 return fragment;
             }
 
@@ -1527,7 +1530,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             public final ConfirmOnBehalfOfUserFragment injectConfirmOnBehalfOfUserFragment(ConfirmOnBehalfOfUserFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
-                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ProvidesSettingsFactory.provideSettings(module));
                 return fragment;
             }
 
@@ -1553,7 +1556,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             public final ValidateOnBehalfOfUserFragment injectValidateOnBehalfOfUserFragment(ValidateOnBehalfOfUserFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
-                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ProvidesSettingsFactory.provideSettings(module));
                 return fragment;
             }
 
@@ -1579,7 +1582,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             public final SamlAuthFragment injectSamlAuthFragment(SamlAuthFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
-                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ProvidesSettingsFactory.provideSettings(module));
                 return fragment;
             }
 
@@ -1605,7 +1608,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             public final ValidateAuthenticationTokenFragment injectValidateAuthenticationTokenFragment(ValidateAuthenticationTokenFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
-                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ProvidesSettingsFactory.provideSettings(module));
                 return fragment;
             }
 
@@ -1631,7 +1634,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             public final StagingModeSelectorFragment injectStagingModeSelectorFragment(StagingModeSelectorFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
-                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ProvidesSettingsFactory.provideSettings(module));
                 return fragment;
             }
 
@@ -1657,7 +1660,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             public final ValidateUserNameFragment injectValidateUserNameFragment(ValidateUserNameFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
-                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ProvidesSettingsFactory.provideSettings(module));
                 return fragment;
             }
 
@@ -1683,7 +1686,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             public final EulaAcceptanceFragment injectEulaAcceptanceFragment(EulaAcceptanceFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
-                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ProvidesSettingsFactory.provideSettings(module));
                 return fragment;
             }
 
@@ -1709,7 +1712,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             public final GroupIdSelectorFragment injectGroupIdSelectorFragment(GroupIdSelectorFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
-                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ProvidesSettingsFactory.provideSettings(module));
                 return fragment;
             }
 
@@ -1735,7 +1738,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             public final LoadingProgressFragment injectLoadingProgressFragment(LoadingProgressFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
-                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ProvidesSettingsFactory.provideSettings(module));
                 return fragment;
             }
 
@@ -1761,7 +1764,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             public final ValidateLoginVidmFragment injectValidateLoginVidmFragment(ValidateLoginVidmFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
-                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ProvidesSettingsFactory.provideSettings(module));
                 return fragment;
             }
 
@@ -1787,7 +1790,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             public final ValidateLoginCredentialsFragment injectValidateLoginCredentialsFragment(ValidateLoginCredentialsFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
-                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ProvidesSettingsFactory.provideSettings(module));
                 return fragment;
             }
 
@@ -1813,7 +1816,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
             public final ValidateGroupIdFragment injectValidateGroupIdFragment(ValidateGroupIdFragment fragment) {
                 BaseStepFragmentInjector.injectViewModelFactory(fragment,
                         (ViewModelProvider.Factory) viewModelFactoryProvider.get());
-                BaseStepFragmentInjector.injectConfigurationManager(fragment, ConfigurationManagerFactory.provide(module));
+                BaseStepFragmentInjector.injectConfigurationManager(fragment, ProvidesSettingsFactory.provideSettings(module));
                 return fragment;
             }
 
