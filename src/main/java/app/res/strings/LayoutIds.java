@@ -87,4 +87,5 @@ public final class LayoutIds {
     public static final int awsdk_settings_empty_selection = R.layout.awsdk_settings_empty_selection;
     public static final int awsdk_available_apps_setting = R.layout.awsdk_available_apps_setting;
     public static final int awsdk_helpdesk_bottomsheet = R.layout.awsdk_helpdesk_bottomsheet;
+    public static final int sso_user_authentication = R.layout.sso_user_authentication;
 }

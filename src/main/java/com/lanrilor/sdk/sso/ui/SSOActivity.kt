@@ -161,7 +161,9 @@ class SSOActivity : AppCompatActivity(), SsoNavigator, PasscodeChangeListener, S
         setTitle(titleResourceId)
     }
 
-    override fun onPostResume2() {
+    // SplashLifecycleDelegate's onStart is public, so the activity's own onStart is opened to it.
+    public override fun onStart() {
+        super.onStart()
     }
 
     override fun onResume2() {
@@ -203,7 +205,7 @@ class SSOActivity : AppCompatActivity(), SsoNavigator, PasscodeChangeListener, S
 
     override fun onPostResume() {
         super.onPostResume()
-        activityDelegate.onPostResume2()
+        activityDelegate.onStart()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -431,6 +433,8 @@ class SSOActivity : AppCompatActivity(), SsoNavigator, PasscodeChangeListener, S
                 targetFragment = SSOSamlValidationFragment()
                 targetFragment.setArguments(bundle)
                 dialogType = 26
+            }
+            SSOConstants.SSOFragmentID.UNKNOWN -> {
             }
         }
 
