@@ -101,8 +101,8 @@ public class P2PChannelManager extends ChannelRegistry implements SharedPreferen
                 registerChannel(IaCertificateIdentifierChannel.buildId(context), new IaCertificateIdentifierChannel(context));
             }
 
-            if (!TextUtils.isEmpty(CredentialChannel.idFor(context))) {
-                registerChannel(CredentialChannel.idFor(context), new CredentialChannel(context));
+            if (!TextUtils.isEmpty(CredentialChannel.buildChannelId(context))) {
+                registerChannel(CredentialChannel.buildChannelId(context), new CredentialChannel(context));
             }
         }
 

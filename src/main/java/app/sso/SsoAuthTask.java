@@ -70,7 +70,7 @@ public class SsoAuthTask extends AsyncTask<Integer, Void, Boolean>
     {
         // Nothing is saved when the context has no shared preferences.
         SDKContext sdkContext = SdkContextHolder.getContext();
-        SharedPreferences sharedPreferences = sdkContext.getSharedPreferences();
+        SharedPreferences sharedPreferences = sdkContext.getDefaultStorage();
         if (sharedPreferences != null)
         {
             Logger2.info("SSOActionTask", "SSO token/User Auth, saving user credentials");
@@ -79,7 +79,7 @@ public class SsoAuthTask extends AsyncTask<Integer, Void, Boolean>
             editor.putString("username", username);
 
             // Encrypt user id and save
-            editor.putString("groupuserid", sdkContext.getCryptoStore().encrypt(userId.getBytes()));
+            editor.putString("groupuserid", sdkContext.getConfiguration().encryptText(userId));
             // commit writes synchronously, which suits the background thread.
             editor.commit();
         }

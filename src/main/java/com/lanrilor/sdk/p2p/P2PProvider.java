@@ -184,7 +184,7 @@ public class P2PProvider extends ContentProvider {
          case 10008:
             return P2PUtils.getChannel2(this.getContext(), IaCertificateIdentifierChannel.buildId(this.getContext().getApplicationContext()));
          case 10009:
-            return P2PUtils.getChannel2(this.getContext(), CredentialChannel.idFor(this.getContext().getApplicationContext()));
+            return P2PUtils.getChannel2(this.getContext(), CredentialChannel.buildChannelId(this.getContext().getApplicationContext()));
          default:
             return null;
       }
