@@ -47,9 +47,9 @@ public class ToolbarStyler {
     // The header color is applied only if it parses. Otherwise the toolbar keeps its layout
     // background.
     if (branding.getPortalBranding() != null
-            && !TextUtils.isEmpty(branding.getPortalBranding().getHeaderColor())
-            && parseColor(branding.getPortalBranding().getHeaderColor()) != null) {
-      toolbar.setBackgroundColor(parseColor(branding.getPortalBranding().getHeaderColor()));
+            && !TextUtils.isEmpty(branding.getPortalBranding().getMastheadBackgroundColor())
+            && parseColor(branding.getPortalBranding().getMastheadBackgroundColor()) != null) {
+      toolbar.setBackgroundColor(parseColor(branding.getPortalBranding().getMastheadBackgroundColor()));
     }
   }
 
@@ -88,11 +88,11 @@ public class ToolbarStyler {
     // With an empty or null title, neither the title nor the up indicator is changed.
     if (!TextUtils.isEmpty(title)) {
       if (branding.getPortalBranding() != null
-              && !TextUtils.isEmpty(branding.getPortalBranding().getTitleColor())
-              && parseColor(branding.getPortalBranding().getTitleColor()) != null) {
-        upArrow.setColorFilter(parseColor(branding.getPortalBranding().getTitleColor()), PorterDuff.Mode.SRC_ATOP);
+              && !TextUtils.isEmpty(branding.getPortalBranding().getMastheadForegroundColor())
+              && parseColor(branding.getPortalBranding().getMastheadForegroundColor()) != null) {
+        upArrow.setColorFilter(parseColor(branding.getPortalBranding().getMastheadForegroundColor()), PorterDuff.Mode.SRC_ATOP);
         actionBar.setTitle(Html.fromHtml("<font color='"
-                + branding.getPortalBranding().getTitleColor() + "'>" + title + "</font>"));
+                + branding.getPortalBranding().getMastheadForegroundColor() + "'>" + title + "</font>"));
       } else {
         upArrow.setColorFilter(context.getResources().getColor(ColorRes2.default_toolbar_bg), PorterDuff.Mode.SRC_ATOP);
         actionBar.setTitle(Html.fromHtml("<font color='"
