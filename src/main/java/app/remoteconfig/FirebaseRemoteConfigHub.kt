@@ -114,7 +114,7 @@ open class FirebaseRemoteConfigHub(private val configurationManager: Configurati
 						TimeUnit.HOURS.toSeconds(12L)
 					}
             })
-            remoteConfig.setDefaultsAsync(RemoteConfigDefaults.getDefaults()) // add the default values
+            remoteConfig.setDefaultsAsync(RemoteConfigDefaults.getDefaults().toMap()) // add the default values
             initialized = true
         }
     }
@@ -130,7 +130,7 @@ open class FirebaseRemoteConfigHub(private val configurationManager: Configurati
             val key = configuration.key
             // Keys without an entry in the type map are skipped and never stored for comparison
             // purposes beyond the snapshot, because getValue below would throw for them.
-            if (!RemoteConfigs.configurationTypes.containsKey(key)) {
+            if (!RemoteConfigs.Defaults.defaults.containsKey(key)) {
                 Logger2.error(TAG, "Key ($key) not present in configuration type map")
                 continue
             }
@@ -160,7 +160,7 @@ open class FirebaseRemoteConfigHub(private val configurationManager: Configurati
      * @return True if the configuration value has changed or neither value could be extracted, false otherwise.
      */
     private fun hasConfigurationValueChanged(key: String, oldValue: FirebaseRemoteConfigValue, newRemoteConfigValue: FirebaseRemoteConfigValue): Boolean {
-        val type = RemoteConfigs.configurationTypes.getValue(key)
+        val type = RemoteConfigs.Defaults.defaults.getValue(key)
         val oldTypedValue = extractTypedValue(oldValue, type)
         val newTypedValue = extractTypedValue(newRemoteConfigValue, type)
         // When neither old nor new value can be extracted, this counts as a change, so
@@ -177,7 +177,7 @@ open class FirebaseRemoteConfigHub(private val configurationManager: Configurati
      * @param value: Configuration value.
      */
     private fun notifyListeners(key: String, value: FirebaseRemoteConfigValue) {
-        val type = RemoteConfigs.configurationTypes.getValue(key)
+        val type = RemoteConfigs.Defaults.defaults.getValue(key)
 
         // Listeners with no registered set, or an empty one, receive nothing and the value is not
         // extracted.
