@@ -41,7 +41,7 @@ public class UserDataDeleter {
 
 
     public final void clearWorkspaceCookies(Context context) {
-        GreenboxClient.instance(context).getWorkspaceCookieManager().clearCookies();
+        GreenboxClient.instance(context).getWorkspaceCookieManager().clearAllCookies();
 
     }
 

@@ -237,7 +237,7 @@ public abstract class AuthState
         // Refreshing needs a non-empty refresh token and a valid workspace cookie; null
         // credentials return false.
         return securityCredentials != null && !TextUtils.isEmpty(securityCredentials.getRefreshToken())
-                && getGreenboxClient().getWorkspaceCookieManager().isValid();
+                && getGreenboxClient().getWorkspaceCookieManager().hasValidCookies();
     }
 
     @VisibleForTesting

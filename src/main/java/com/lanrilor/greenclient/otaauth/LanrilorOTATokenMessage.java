@@ -88,7 +88,7 @@ public class LanrilorOTATokenMessage extends HttpGetMessage
         // A new settings object is built on each call, so the server info is read afresh each
         // time. The returned address then has its path replaced with OTA_TOKEN_PATH.
         SecureChannelSettings secureChannelSettings = new SecureChannelSettings();
-        ServerAddress serverAddress = secureChannelSettings.getServerInfo();
+        ServerAddress serverAddress = secureChannelSettings.getServerAddress();
         serverAddress.setPath(OTA_TOKEN_PATH);
         return serverAddress;
     }

@@ -168,7 +168,7 @@ public class WorkspaceActivity extends PasscodeProtectedActivity
                 }
             });
             // MDM mode without workspace cookies needs reauthentication
-            if (isMdmMode() && !greenboxClient2.getWorkspaceCookieManager().hasCookies()) {
+            if (isMdmMode() && !greenboxClient2.getWorkspaceCookieManager().hasValidCookies()) {
                 greenboxClient2.getAuthState().setCurrentState(AuthState.State.AUTH_REQUIRED);
             }
             routeAuthState(authState.getNextState());
@@ -186,7 +186,7 @@ public class WorkspaceActivity extends PasscodeProtectedActivity
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                greenboxClient2.getWorkspaceCookieManager().clearCookies();
+                greenboxClient2.getWorkspaceCookieManager().clearAllCookies();
                 return null;
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
