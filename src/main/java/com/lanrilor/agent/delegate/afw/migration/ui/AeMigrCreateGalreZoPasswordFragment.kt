@@ -20,7 +20,7 @@ class AeMigrCreateGalreZoPasswordFragment: CreateGalreZoPasswordFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        (galreZoPasswordViewModel as AeMigrCreateGalreZoPasswordViewModel).finished.observe(this, Observer {
+        (galreZoPasswordViewModel as AeMigrCreateGalreZoPasswordViewModel).getFinished().observe(this, Observer {
             if (it!!) {
                 onboardingActivity?.finish()
             }
