@@ -923,7 +923,6 @@ public class WifiProfile extends OemProfileGroup
 		return false;
 	}
 
-	@Override
 	public boolean isSupported()
 	{
 		return true;
