@@ -270,9 +270,7 @@ public interface DevicePolicy
      * @param packageId package id
      * @return true if blocked, false otherwise
      */
-    default boolean isPackageBlocked(String packageId) {
-        return isLockTaskPermitted(packageId);
-    }
+    boolean isPackageBlocked(String packageId);
 
     /**
      * Sets the allowed system applications.
@@ -369,13 +367,9 @@ public interface DevicePolicy
 
     DeviceCallback getDeviceCallback();
 
-    default boolean isKioskMode() {
-        return isPasscodeExpiring();
-    }
+    boolean isKioskMode();
 
-    default boolean isLocked() {
-        return isPasscodeExpired();
-    }
+    boolean isLocked();
 
     default void setLocked(boolean lock) {
         setPersonalAppsSuspended(lock);
