@@ -1488,6 +1488,16 @@ public abstract class CryptoStore {
         return plain == null ? null : new String(plain);
     }
 
+    /** Encrypts a string for storage (Base64), as {@link #encryptString(String)}. */
+    public String encrypt(String value) {
+        return encryptString(value);
+    }
+
+    /** Reads back a string that {@link #encrypt(String)} wrote; null when it cannot. */
+    public String decrypt(String encrypted) {
+        return readValue(encrypted);
+    }
+
     /** The digest of the text with the given algorithm, Base64. */
     public String digest(String text, String algorithm) {
         try {

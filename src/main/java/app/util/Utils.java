@@ -370,7 +370,7 @@ public class Utils {
     // volume that is mounted, read-only or not. The config mount points only decide the result on
     // older releases, but a null list still gives false on every release.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-      final AWApp appContext = AWApp.getAppContext();
+      final Context appContext = AWApp.getAppContext();
       StorageManager sm = (StorageManager) appContext.getSystemService(Context.STORAGE_SERVICE);
       for (StorageVolume sv : sm.getStorageVolumes()) {
         if (isSdCardStateValid(sv.getState()) && sv.isRemovable() && !sv.isPrimary()) {
@@ -687,7 +687,7 @@ public class Utils {
 
   /**
    * Returns the serial number of a Samsung device, preferring the cached value.
-   * Uses BuildWrapper.getSerial() on API level 29 and above, and on API level 28 for
+   * Uses Build.getSerial() on API level 29 and above, and on API level 28 for
    * the models in {@link #restrictedSerialModels}.
    *
    * @param sdkInt API level of the device.
@@ -705,10 +705,10 @@ public class Utils {
         Method getSystemPropertiesMethod = systemPropertiesClass.getMethod("get", String.class);
         List<String> restrictedList = Arrays.asList(restrictedSerialModels);
         // From API 29 on, and on API 28 only for the models in restrictedSerialModels, the serial
-        // is read through BuildWrapper.getSerial(). All other cases read the system properties by
+        // is read through Build.getSerial(). All other cases read the system properties by
         // reflection.
         if (sdkInt >= Build.VERSION_CODES.Q || (sdkInt == Build.VERSION_CODES.P && restrictedList.contains(samsungModel))) {
-          serialNumber = BuildWrapper.getSerial();
+          serialNumber = Build.getSerial();
         } else {
           serialNumber = (String) getSystemPropertiesMethod.invoke(systemPropertiesClass, "ril.serialnumber");
           // A ril serial that is null or made only of zeros, such as "00000000", counts as
@@ -747,7 +747,7 @@ public class Utils {
           serialNumber = (String) systemPropertiesClass.getMethod("get", String.class, String.class)
               .invoke(systemPropertiesClass, "ro.serialno", "unknown");
         } else if (serialNumber == null || serialNumber.length() == 0) {
-          serialNumber = BuildWrapper.getSerial();
+          serialNumber = Build.getSerial();
         }
       } catch (Exception e) {
         Logger2.error("Exception occurred while obtaining device serial id");
