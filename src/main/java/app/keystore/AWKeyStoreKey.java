@@ -39,7 +39,7 @@ public class AWKeyStoreKey {
   }
 
   public final CryptoStore getCryptoProvider() {
-    return SdkContextHolder.getContext().getCryptoStore();
+    return SdkContextHolder.getContext().getConfiguration();
   }
 
   public final void generateKey(Context ctx) {

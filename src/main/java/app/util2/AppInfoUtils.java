@@ -80,7 +80,7 @@ public class AppInfoUtils {
     public static void installProviderIfNeeded(Context context, ProviderInstaller.ProviderInstallListener providerInstallListener) {
         // The provider update is on by default and is skipped only when the preference is stored
         // as false. It runs asynchronously, and the result goes to the listener.
-        if (SdkContextHolder.getContext().getPreferencesProvider().getBoolean("playservices_version_check_required", Boolean.valueOf(true)).booleanValue()) {
+        if (SdkContextHolder.getContext().getDefaultStorage().getBoolean("playservices_version_check_required", true)) {
             ProviderInstaller.installIfNeededAsync(context, providerInstallListener);
         }
     }

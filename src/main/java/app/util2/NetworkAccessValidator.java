@@ -13,7 +13,7 @@ public class NetworkAccessValidator {
      * Returns 0 when the policy value is absent; a non-numeric value throws NumberFormatException.
      */
     public int getCellularAccessSetting() {
-        String sdkPolicyValue = SdkContextHolder.getContext().getSettings().getValue("NetworkAccessV2", "AllowCellularConnection");
+        String sdkPolicyValue = SdkContextHolder.getContext().getPreferencesProvider().getStringSetting("NetworkAccessV2", "AllowCellularConnection");
         if (TextUtils.isEmpty(sdkPolicyValue))
             return 0;
         return Integer.valueOf(sdkPolicyValue);
@@ -49,7 +49,7 @@ public class NetworkAccessValidator {
     }
 
     public boolean isNetworkAccessEnabled() {
-        String sdkPolicyValue = SdkContextHolder.getContext().getSettings().getValue("NetworkAccessV2", "EnableNetworkAccess");
+        String sdkPolicyValue = SdkContextHolder.getContext().getPreferencesProvider().getStringSetting("NetworkAccessV2", "EnableNetworkAccess");
         // Only a case-insensitive "true" enables the policy; any other text reads as false.
         if (!TextUtils.isEmpty(sdkPolicyValue))
             return Boolean.valueOf(sdkPolicyValue);
