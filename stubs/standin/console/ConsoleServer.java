@@ -25,7 +25,7 @@ public class ConsoleServer extends StandInServer {
 
     /** The device status (version 2) that MDMStatusV2Message asks for (P01). */
     public final DeviceStatusRoutes deviceStatus = new DeviceStatusRoutes(this);
-    /** The trust service's and the host registry's pins, the device services status (P03). */
+    /** The trust service's and the host registry's pins (P03). */
     public final TrustRoutes trust = TrustRoutes.install(this);
 
     /** Served over HTTPS: the code's ServerAddress forces https for every console address. */

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the console's trust endpoints (part of the console stand-in; the console itself can't be had): the
- * trust service's pinned keys of a host, the auto-discovery host registry's pins, and the device services status that
- * the reachability checks ask for. Pins are computed from the certificates that the stand-ins present (the trust
+ * trust service's pinned keys of a host and the auto-discovery host registry's pins. Pins are computed from the certificates that the stand-ins present (the trust
  * store set up for them) or that a run registers for a host; HMAC-signed requests are checked against the token that
  * the console issued to the device. Not part of the product.
  */
@@ -36,10 +35,6 @@ public final class TrustRoutes {
     public static final String TRUST_SERVICE = "/SSLPinning/Settings";
     /** The auto-discovery host registry (ADPinnedPublicKeyMessage). */
     public static final String HOST_REGISTRY = "/autodiscovery/HostRegistry.aws";
-    /** The device services status (MDMStatusV2Message, HMAC-signed); the device uid ends the path. */
-    public static final String MDM_STATUS = "/deviceservices/mdm/v2/status/";
-    /** The console version that the status answer announces. */
-    public static final String CONSOLE_VERSION = TelemetryRoutes.CONSOLE_VERSION;
 
     /** Pins registered for hosts other than the stand-ins' own. */
     private final Map<String, List<String>> hostPins = new ConcurrentHashMap<>();
@@ -50,7 +45,6 @@ public final class TrustRoutes {
         TrustRoutes routes = new TrustRoutes();
         server.route(TRUST_SERVICE, routes::trustService);
         server.route(HOST_REGISTRY, routes::hostRegistry);
-        server.route(MDM_STATUS, routes::mdmStatus);
         return routes;
     }
 
@@ -86,19 +80,6 @@ public final class TrustRoutes {
 
     private StandInServer.Response hostRegistry(StandInServer.Request request) throws Exception {
         return pinsOf(request);
-    }
-
-    private StandInServer.Response mdmStatus(StandInServer.Request request) throws Exception {
-        if (!signedByKnownDevice(request)) {
-            return new StandInServer.Response(401, "text/plain", "HMAC signature not accepted");
-        }
-        String uid = request.path.substring(MDM_STATUS.length());
-        String authorization = request.header("Authorization");
-        if (!authorization.contains(";uid=" + uid + ";")) {
-            return new StandInServer.Response(403, "text/plain", "status of another device");
-        }
-        return new StandInServer.Response(200, "application/json", new JSONObject().put("DeviceUid", uid).toString())
-                .header("x-aw-version", CONSOLE_VERSION);
     }
 
     /** {"hosts":[{"name":host,"pins":[...]}]} for the host named by the URL parameter; 404 for an unknown host. */
