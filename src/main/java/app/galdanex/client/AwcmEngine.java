@@ -43,6 +43,8 @@ public class AwcmEngine implements Callable<Boolean> {
     public AwcmConfiguration configuration;
     public boolean isRunning;
     public boolean isConnected;
+    public boolean isStarted;
+    public boolean isStartPending;
 
     public AwcmEngine(AwcmConfiguration configuration) {
         httpClient = null;
@@ -229,6 +231,19 @@ public class AwcmEngine implements Callable<Boolean> {
             intent.setPackage(context.getPackageName());
             context.sendBroadcast(intent);
         }
+    }
+
+    /** Whether the start waits on the reach message's answer (AwcmConnection announces it then). */
+    public boolean isStartPending() {
+        return isStartPending;
+    }
+
+    public void setStartPending(boolean startPending) {
+        this.isStartPending = startPending;
+    }
+
+    public void setStarted(boolean started) {
+        this.isStarted = started;
     }
 
     public int getSocketTimeout() {

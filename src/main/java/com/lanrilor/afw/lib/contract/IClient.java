@@ -240,6 +240,11 @@ public interface IClient {
         return GoogleApplicationManager.getInstance();
     }
 
+    /** The same manager under the name that the SDK's app requests use. */
+    default ApplicationHub getScheduler() {
+        return getApplicationHub();
+    }
+
     default AbstractCertificateManager getCertificateManager() {
         return getHelper();
     }
