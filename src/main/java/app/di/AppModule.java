@@ -3,6 +3,12 @@ package app.di;
 import android.content.Context;
 
 import com.lanrilor.afw.lib.AfwApp;
+import com.lanrilor.afw.lib.contract.IClient;
+
+import afw.devicepolicy.AfwManager;
+import app.deviceadmin.DeviceAdmin;
+import app.deviceadmin.DeviceAdminFactory;
+import app.util.Utils;
 
 import app.config.ConfigurationManager;
 import app.analytics.AgentAnalyticsManager;
@@ -49,5 +55,18 @@ public class AppModule {
 	}
 	public AgentAnalyticsManager createCertificateStore(Context context) {
 		return AgentAnalyticsManager.getInstance(context);
+	}
+	/**
+	 * The enrollment component's client, device policy manager and device admin: the app's own.
+	 */
+	public IClient createClient() {
+		return createAfwApp().getClient();
+	}
+	public AfwManager createAfwManager() {
+		Context context = createContext();
+		return AfwManager.getInstance(context, Utils.getDeviceAdminComponent(context));
+	}
+	public DeviceAdmin createDeviceAdmin() {
+		return DeviceAdminFactory.getAdmin();
 	}
 }
