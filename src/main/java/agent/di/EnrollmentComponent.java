@@ -337,7 +337,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
     public Provider<CreateEnrollmentUser> createNewUserHandlerProvider;
     public Provider<IEnrollmentResponseFactory> enrollmentStateFactoryProvider;
     public Provider<ClientStore> clientStoreProvider;
-    public Provider<RegisterApplicationStepHandler.Binder> registerApplicationStepProvider;
+    public Provider<RegisterApplicationStepHandler.Creator> registerApplicationStepProvider;
     public Provider<EnrollmentDirectApiExecutor> enrollmentCoordinatorProvider;
     public Provider<CheckUserExistStepHandler.Creator> checkUserExistStepProvider;
     public Provider<CheckUserExist> checkUserExistProvider;
