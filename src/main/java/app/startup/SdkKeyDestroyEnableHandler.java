@@ -36,11 +36,12 @@ public class SdkKeyDestroyEnableHandler extends HandlerChain {
             // Keys are destroyed on a session lock event; assumes the application context is a
             // WorkspaceApplication.
             SdkContextWrapper.getInstance().applyDestroyPolicy(DestroyPolicy
-                    .a(new DestroyPolicy.Event[]{DestroyPolicy.Event.SESSION_LOCK}),
+                    .create(DestroyPolicy.Event.SESSION_LOCK),
                     (WorkspaceApplication) context.getApplicationContext());
-        } else if(SdkContextWrapper.getInstance().isKeyDestroyEnabled()) {
+        } else if(SdkContextWrapper.getInstance().shouldDestroy(DestroyPolicy.Event.SESSION_LOCK)) {
             WsLog.logInfo("SDKKeyDestroyEnableHandler", "disabling Key destroy");
-            SdkContextWrapper.getInstance().clearDestroyPolicy();
+            // back to the default policy, which leaves the keys on a session lock
+            SdkContextWrapper.getInstance().registerDestroyPolicy(DestroyPolicy.create(), null);
         }
     }
 }
