@@ -42,6 +42,7 @@ import com.google.common.collect.ImmutableMap;
 
 import d.a.activation.AppInjector;
 import app.config.ConfigurationManager;
+import afw.account.BrandingHelper;
 import app.analytics2.PrivacyPolicyManager;
 import app.analytics2.PrivacyPreferences;
 import afw.devicepolicy.AfwManager;
@@ -180,8 +181,8 @@ import enrollment.ui.EnrollStepViewModel;
 import enrollment.ui.EnrollStepViewModelFactory;
 import app.core.agent.enrollment.ui.base.BaseStepActivityInjector;
 import app.core.agent.enrollment.ui.base.BaseStepFragmentInjector;
-import app.core.agent.enrollment.ui.screens.androidworkpassword.AndroidWorkUserPasswordViewModel;
-import app.core.agent.enrollment.ui.screens.androidworkpassword.AndroidWorkUserPasswordViewModelFactory;
+import enrollment.ui.step.galrezo.GalreZoEmailViewModel;
+import enrollment.ui.step.galrezo.GalreZoEmailViewModelFactory;
 import enrollment.ui.step.galrezo.CreateGalreZoPasswordInteractor;
 import enrollment.ui.step.galrezo.CreateGalreZoPasswordViewModel;
 import enrollment.ui.step.galrezo.CreateGalreZoPasswordViewModelFactory;
@@ -199,7 +200,6 @@ import app.enrollment.eula.EulaAcceptanceViewModel;
 import app.enrollment.eula.EulaAcceptanceViewModelFactory;
 import enrollment.steps.inprogress.LoadingProgressInteractor;
 import enrollment.steps.inprogress.LoadingProgressViewModel;
-import app.core.agent.enrollment.ui.screens.inprogress.LoadingProgressViewModelFactory;
 import enrollment.steps.mdminstallmessage.MdmInstallMessageInteractor;
 import enrollment.steps.mdminstallmessage.MdmInstallMessageViewModel;
 import enrollment.steps.mdminstallmessage.MdmInstallMessageViewModelFactory;
@@ -208,7 +208,7 @@ import enrollment.privacyprompt.PrivacyTermsViewModel;
 import enrollment.privacyprompt.PrivacyTermsViewModelFactory;
 import enrollment.saml.SamlAuthInteractor;
 import enrollment.saml.SamlAuthViewModel;
-import app.core.agent.enrollment.ui.screens.saml.SamlAuthViewModelFactory;
+import app.enrollment.di.ProvideSamlPresenterFactory;
 import enrollment.validateauthtoken.ValidateAuthenticationTokenInteractor;
 import enrollment.validateauthtoken.ValidateAuthenticationTokenViewModel;
 import enrollment.validateauthtoken.ValidateAuthenticationTokenViewModelFactory;
@@ -319,7 +319,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
     public Provider<CookieManager> cookieManagerProvider;
     public Provider<CookieSyncManager> cookieSyncManagerProvider;
     public Provider<SamlAuthViewModel> samlAuthViewModelProvider;
-    public Provider<AndroidWorkUserPasswordViewModel> galreZoUserPasswordViewModelProvider;
+    public Provider<GalreZoEmailViewModel> galreZoUserPasswordViewModelProvider;
     public Provider<GalreZoUserPassword> galreZoPasswordHandlerProvider;
     public Provider<CreateGalreZoPasswordInteractor> createGalreZoPasswordInteractorProvider;
     public Provider<AeMigrCreateGalreZoPasswordInteractor> migrationPasswordInteractorProvider;
@@ -576,13 +576,24 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
                 processingSourceProvider, validateLoginHandlerProvider, schedulerProvider);
         // Must precede the login view model, which is the only consumer in this method.
         afwManagerProvider = AfwManagerFactory.create(module);
+        // The login screen's branding logo: a BrandingHelper, as every other caller makes it.
         validateLoginViewModelProvider = ValidateLoginViewModelFactory.create(validateLoginInteractorProvider,
-                schedulerProvider, afwManagerProvider, applicationProvider);
-        loadingProgressInteractorProvider = LoadingProgressInteractorFactory.create(enrollmentModule2,
-                processingSourceProvider, schedulerProvider);
+                schedulerProvider, new Provider<BrandingHelper>() {
+                    @Override
+                    public BrandingHelper get() {
+                        return new BrandingHelper();
+                    }
+                }, applicationProvider);
+        loadingProgressInteractorProvider = new Provider<LoadingProgressInteractor>() {
+            @Override
+            public LoadingProgressInteractor get() {
+                return enrollmentModule2.provideProcessEnrollmentInteractor(processingSourceProvider.get(),
+                        schedulerProvider.get());
+            }
+        };
         // Used by both the loading-progress view model and the enrollment-blocked view model.
         statusManagerProvider = StatusManagerFactory.create(module);
-        loadingProgressViewModelProvider = LoadingProgressViewModelFactory.create(loadingProgressInteractorProvider,
+        loadingProgressViewModelProvider = LoadingProgressInteractorFactory.create(loadingProgressInteractorProvider,
                 schedulerProvider, applicationProvider, statusManagerProvider);
         validateLoginVidmHandlerProvider = ServerDataFactory.create(enrollmentModule, contextProvider,
                 enrollmentProcessorProvider);
@@ -640,17 +651,17 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
         // The only handler built on the application provider instead of contextProvider.
         samlAuthHandlerProvider = EnrollmentManagerFactory.create(enrollmentModule, applicationProvider,
                 enrollmentProcessorProvider, configurationManagerProvider);
-        samlAuthInteractorProvider = SamlAuthInteractorFactory.create(enrollmentModule2, processingSourceProvider,
+        samlAuthInteractorProvider = ProvideSamlPresenterFactory.create(enrollmentModule2, processingSourceProvider,
                 configurationManagerProvider, samlAuthHandlerProvider, schedulerProvider);
         // Cookie providers come from the second enrollment module. Only the SAML view model
         // consumes them.
         cookieManagerProvider = CookieManagerFactory.create(enrollmentModule2);
         // Depends on contextProvider, which is assigned near the top of this method.
         cookieSyncManagerProvider = CookieSyncManagerFactory.create(enrollmentModule2, contextProvider);
-        samlAuthViewModelProvider = SamlAuthViewModelFactory.create(samlAuthInteractorProvider, schedulerProvider,
+        samlAuthViewModelProvider = SamlAuthInteractorFactory.create(samlAuthInteractorProvider, schedulerProvider,
                 applicationProvider, cookieManagerProvider, cookieSyncManagerProvider);
         // Has no interactor. It is built only from the application and configuration providers.
-        galreZoUserPasswordViewModelProvider = AndroidWorkUserPasswordViewModelFactory.create(applicationProvider,
+        galreZoUserPasswordViewModelProvider = GalreZoEmailViewModelFactory.create(applicationProvider,
                 configurationManagerProvider);
         // One handler chain feeds two interactors: the create-password interactor and the
         // migration-password interactor.
@@ -719,15 +730,15 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
         createNewUserViewModelProvider = CreateNewUserViewModelFactory.create(createNewUserInteractorProvider,
                 schedulerProvider, applicationProvider);
         // Privacy manager and preferences both depend on contextProvider. The handler needs the
-        // manager; the interactor needs the preferences.
+        // preferences; the interactor needs the manager (EnrollmentModule / EnrollmentModule2).
         privacyPolicyManagerProvider = PrivacyPolicyManagerFactory.create(module, contextProvider);
-        privacyTermsHandlerProvider = PrivacyTermsHandlerFactory.create(enrollmentModule, contextProvider,
-                enrollmentProcessorProvider, privacyPolicyManagerProvider);
         privacyPreferencesProvider = PrivacyPreferencesFactory.create(module, contextProvider);
-        // The parameter order differs from the other interactors: handler and preferences come
+        privacyTermsHandlerProvider = PrivacyTermsHandlerFactory.create(enrollmentModule, contextProvider,
+                enrollmentProcessorProvider, privacyPreferencesProvider);
+        // The parameter order differs from the other interactors: handler and manager come
         // before the processing source.
         privacyTermsInteractorProvider = PrivacyTermsInteractorFactory.create(enrollmentModule2,
-                privacyTermsHandlerProvider, privacyPreferencesProvider, processingSourceProvider, schedulerProvider);
+                privacyTermsHandlerProvider, privacyPolicyManagerProvider, processingSourceProvider, schedulerProvider);
         privacyTermsViewModelProvider = PrivacyTermsViewModelFactory.create(privacyTermsInteractorProvider,
                 schedulerProvider, applicationProvider);
         enrollmentBlockedHandlerProvider = ProvideHelperFactory.create(enrollmentModule, contextProvider,
@@ -760,7 +771,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
         viewModels.put(ValidateOnBehalfOfUserViewModel.class, (Provider) validateOnBehalfOfUserViewModelProvider);
         viewModels.put(ConfirmOnBehalfOfUserViewModel.class, (Provider) confirmOnBehalfOfUserViewModelProvider);
         viewModels.put(SamlAuthViewModel.class, (Provider) samlAuthViewModelProvider);
-        viewModels.put(AndroidWorkUserPasswordViewModel.class, (Provider) galreZoUserPasswordViewModelProvider);
+        viewModels.put(GalreZoEmailViewModel.class, (Provider) galreZoUserPasswordViewModelProvider);
         viewModels.put(CreateGalreZoPasswordViewModel.class, (Provider) createGalreZoPasswordViewModelProvider);
         viewModels.put(ValidateDeviceDetailsViewModel.class, (Provider) validateDeviceDetailsViewModelProvider);
         viewModels.put(WelcomeMessageViewModel.class, (Provider) welcomeMessageViewModelProvider);
