@@ -276,7 +276,7 @@ public final class EnrollmentSendTask extends PriorityRunnableTask {
         // enrollment error.
         callback.onComplete();
         Reporter.verbose("EnrollmentSendThread", "Trigger compromised check on enrollment success");
-        context.getDevice().checkCompromised();
+        context.getDevice().queueStatusCheck();
     }
 
     /**

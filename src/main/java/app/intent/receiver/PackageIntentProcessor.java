@@ -9,6 +9,7 @@ import com.lanrilor.afw.lib.AfwApp;
 import app.appwrapper.AppWrapperUtility;
 import app.appwrapper2.ApplicationUtility;
 import app.beacon.AgentBeaconEntity;
+import app.beacon3.BeaconEntity;
 import app.beacon3.BeaconProvider;
 import app.control.AppControlHandler;
 import app.db.RegisteredApp;
@@ -74,7 +75,7 @@ public class PackageIntentProcessor implements IntentProcessor {
         }
         Logger2.info("AfwApplicationIntentProcessor", "Trigger root detection on app status change");
         // Runs for every action, including unmatched ones.
-        AfwApp.getAppContext().getDevice().b();
+        AfwApp.getAppContext().getDevice().queueStatusCheck();
 
     }
 
@@ -114,7 +115,7 @@ public class PackageIntentProcessor implements IntentProcessor {
                 }
             }
             appContext = AfwApp.getAppContext();
-            AgentBeaconEntity agentBeaconEntity =
+            BeaconEntity agentBeaconEntity =
                     appContext instanceof BeaconProvider ? ((BeaconProvider) appContext).getBeaconEntity(null) : AgentBeaconEntity.getInstance();
             agentBeaconEntity.requestIpRefresh();
         } catch (Exception e) {
@@ -138,7 +139,7 @@ public class PackageIntentProcessor implements IntentProcessor {
         // The beacon IP refresh is requested only for fresh installs, not reinstalls.
         if (!extras.getBoolean(Intent.EXTRA_REPLACING)) {
             AfwApp appContext = AfwApp.getAppContext();
-            AgentBeaconEntity agentBeaconEntity =
+            BeaconEntity agentBeaconEntity =
                     appContext instanceof BeaconProvider ? ((BeaconProvider) appContext).getBeaconEntity(null) : AgentBeaconEntity.getInstance();
             agentBeaconEntity.requestIpRefresh();
         }

@@ -420,7 +420,7 @@ public abstract class BaseEnrollmentMessage extends HttpPostMessage implements j
             // Mode is put as an enum object, not as an int code. Note that the response sets mode
             // by ordinal.
             headerObj.put("Mode", mode);
-            headerObj.put("App", AfwApp.getAppContext().getClientInfo().getAppType().getInt());
+            headerObj.put("App", AfwApp.getAppContext().getClientInfo().getApplicationType().getInt());
             // SessionId is left out when it is null or empty, which is the case for the first
             // request before the server has assigned one.
             if ((sessionId != null) && (sessionId.length() > 0))

@@ -87,7 +87,7 @@ public class EnrollmentMessage extends HttpPostMessage
             enrollmentXml.put("PRODUCT", getProduct());
             enrollmentXml.put("ACCESSRIGHTS", "4096");
             enrollmentXml.put("APPTYPE", String.valueOf( AfwApp.getAppContext()
-                                                                .getClientInfo().getAppType().getInt()));
+                                                                .getClientInfo().getApplicationType().getInt()));
             enrollmentXml.writeDict(xmlSerializer);
 
             xmlSerializer.endTag("", "plist");
