@@ -30,7 +30,7 @@ public class PermissionProfileGroup extends GoogleProfileGroup {
 
     Vector<ProfileGroup> groups =
         ProfileDbAdapter.getInstance()
-            .getProfilesOfGroup("com.lanrilor.android.galrezo.permissions", true);
+            .getFilteredProfilesOfType("com.lanrilor.android.galrezo.permissions", true);
 
     return applyPermissions(groups);
   }
@@ -70,7 +70,7 @@ public class PermissionProfileGroup extends GoogleProfileGroup {
   public final void resetPermissions(Vector<ProfileGroup> groups) {
 
     for (ProfileGroup group : groups) {
-      ProfileDbAdapter.getInstance().setGroupStatus(group.getGroupUuid(), 4);
+      ProfileDbAdapter.getInstance().setGroupStts(group.getGroupUuid(), 4);
     }
   }
 
