@@ -1,7 +1,8 @@
 /*
  * Stand-in for the console's device status endpoint (version 2; part of the console stand-in, the console itself
  * can't be had): a GET for a device uid, signed with the HMAC Authorization header, answers the device's status with
- * its customer organization group (a UUID made from the app id that signed the request). Unsigned requests get 401.
+ * its customer organization group (a UUID made from the app id that signed the request), with the console version
+ * header. Unsigned requests get 401.
  * Not part of the product.
  */
 package standin.console;
@@ -37,6 +38,7 @@ public final class DeviceStatusRoutes {
                 .put("DeviceUid", uid)
                 .put("Enrolled", true)
                 .put("CustomerOrganizationGroupUuId", organizationGroupUuid(appId));
-        return new StandInServer.Response(200, "application/json", answer.toString());
+        return new StandInServer.Response(200, "application/json", answer.toString())
+                .header("x-aw-version", TelemetryRoutes.CONSOLE_VERSION);
     }
 }
