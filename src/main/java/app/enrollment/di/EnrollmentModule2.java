@@ -297,7 +297,7 @@ public final class EnrollmentModule2 {
       @NonNull DispatcherProvider dispatcherProvider,
       @NonNull ConfigurationManager configurationManager,
       @NonNull AfwApp context) {
-        return new AeMigrCreateGalreZoPasswordInteractor(GSuitePasswordProcessor.Companion.getValidator(),
+        return new AeMigrCreateGalreZoPasswordInteractor(GSuitePasswordProcessor.Companion.obtain(),
           galreZoUserPassword, dispatcherProvider, configurationManager, AeMigrationManager.Companion.getInstance(), context);
     }
 

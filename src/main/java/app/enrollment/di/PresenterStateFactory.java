@@ -48,7 +48,7 @@ public final class PresenterStateFactory implements Factory<CreateGalreZoPasswor
             CreateGalreZoPasswordInteractor presenter,
             AeMigrCreateGalreZoPasswordInteractor hmacPasswordState) {
         // A null result from the module fails here with NullPointerException.
-        return Preconditions.checkNotNull(instance.provideGalreZoPasswordInteractor(presenter, hmacPasswordState), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideCreateGalreZoPasswordInteractorFactory(presenter, hmacPasswordState), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.enrollment.blocked.viewmodel.factory;
 import com.lanrilor.afw.lib.AfwApp;
 
 import app.deviceadmin.DeviceAdmin;
+import app.enrollment.blocked.EnrollmentBlockedViewModel;
 import app.core.agent.utility.DispatcherProvider;
 
 import dagger.internal.Factory;
