@@ -111,7 +111,7 @@ public class AgentDevice implements CompromiseStatus, Callable<Boolean> {
             if (compromisedStatus) {
                 Reporter.error(TAG, "Device became rooted. Firing rooted event");
                 ActivationManager activationManager = ActivationManager.getInstance(context);
-                activationManager.fireEvent(new RootedEvent("device got rooted", 0));
+                activationManager.postEvent(new RootedEvent("device got rooted", 0));
             }
             for (StatusListener listener : listeners.keySet()) {
                 listener.onStatusChanged(AgentDevice.this, compromisedStatus);

@@ -12,7 +12,7 @@ import com.lanrilor.workspace.ui.directenrollment.TalviLinFailureActivity;
 import com.crittercism.app.Crittercism;
 
 import app.resources.StringIds;
-import app.di.callbacks.EnrollmentProgressDialog;
+import app.auth.ui.EnrollmentCallback;
 import app.security.sdk.ComplianceManager;
 import app.security.events.EventListenerRegistrar;
 import app.analytics3.UsageProps;
@@ -29,14 +29,14 @@ import app.sdkinfo.WsLog;
  */
 public class EnrollmentController {
     public String className = EnrollmentController.class.getName();
-    public EnrollmentProgressDialog progressDialog;
+    public EnrollmentCallback progressDialog;
     public ComplianceManager androidForWork;
     public UsageTracker usageTracker;
     public Activity activity;
     public GreenboxClient greenboxClient;
     public RegistrationTimeStore storage;
 
-    public EnrollmentController(GreenboxClient greenboxClient, Activity activity, EnrollmentProgressDialog progressDialog) {
+    public EnrollmentController(GreenboxClient greenboxClient, Activity activity, EnrollmentCallback progressDialog) {
         this.activity = activity;
         this.androidForWork = greenboxClient.getAndroidForWorkLibrary();
         this.greenboxClient = greenboxClient;

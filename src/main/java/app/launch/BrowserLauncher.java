@@ -121,7 +121,7 @@ public class BrowserLauncher {
 
         if (isApkUrl(url)) {
             RemoteFileInstaller fileInstaller = new RemoteFileInstaller(activity);
-            fileInstaller.installFromUrl(url, RemoteFileInstaller.FileType.APK);
+            fileInstaller.startDownload(url, RemoteFileInstaller.FileType.APK);
         } else if (appType == null) {
             if (url.contains("play.google.com/store")) {
                 String packageId = Uri.parse(url).getQueryParameter("id");
@@ -139,7 +139,7 @@ public class BrowserLauncher {
                 //url is case sensitive, and file type match should be case-insensitive
                 if("com.citrix.Receiver".equalsIgnoreCase(packageName) && isIcaUrl(url)) {
                     RemoteFileInstaller fileInstaller = new RemoteFileInstaller(activity);
-                    fileInstaller.installFromUrl(url, RemoteFileInstaller.FileType.ICA);
+                    fileInstaller.startDownload(url, RemoteFileInstaller.FileType.ICA);
                 } else {
                     launchUrl(url, openInAwb);
                 }

@@ -45,7 +45,7 @@ public class BeaconSender {
     public void sendFcmTokenIfEnrolled(String token) {
         if (isEnrolledOrRegistered()) {
             sendFcmToken(token);
-            GreenboxClient.instance(context).getGreenboxNotification().onNewToken(token, null);
+            GreenboxClient.instance(context).getGreenboxNotification().register(token, null);
         }
     }
 

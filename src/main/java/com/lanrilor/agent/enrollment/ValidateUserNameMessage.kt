@@ -7,7 +7,7 @@ import org.json.JSONException
  * Builds the ValidateUserName request against the base URL; the session identifier is carried on
  * the base message rather than in this class's own fields.
  */
-class ValidateUserNameMessage(url: String, val groupId: String, val enrollmentUser: String, sessionIdentifier: String) :
+class ValidateUserNameMessage(url: String, private val groupId: String, val enrollmentUser: String, sessionIdentifier: String) :
     BaseEnrollmentMessage(BaseEnrollmentMessage.joinPath(url, "ValidateUserName")) {
 
     companion object {
