@@ -84,6 +84,10 @@ public class ValidateDeviceDetailsRequest extends BaseEnrollmentRequest {
   public boolean getPromptDeviceOwner() {
     return this.promptDeviceOwner;
   }
+
+  public void setPromptDeviceOwner(boolean promptDeviceOwner) {
+    this.promptDeviceOwner = promptDeviceOwner;
+  }
   
   public static final class Companion {
     public Companion() {}
