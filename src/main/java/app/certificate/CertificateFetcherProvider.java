@@ -12,6 +12,6 @@ public class CertificateFetcherProvider {
     public CertificateFetcher getFetcher() {
         // Both the provider and the fetcher come from the same lookup, so each call may return a
         // shared fetcher.
-        return org.koin.java.KoinJavaComponent.get(DefaultScepCertificateFetcher.class);
+        return org.koin.java.KoinJavaComponent.get(DefaultSCEPCertificateFetcher.class);
     }
 }

@@ -14,9 +14,9 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.locks.ReentrantLock
 
 /**
- * Fetches the last known fix on demand; processLocationIntent is a no-op here.
+ * Fetches the last known fix on demand; onLocationResult is a no-op here.
  */
-class GpsLocationManager : ILocationManager {
+class GpsLocationManager : LocationManager2 {
 
     private val tag: String = "AWGPSLocationManager"
     private val satelliteGpsListener = SatelliteGpsListener()
@@ -24,9 +24,9 @@ class GpsLocationManager : ILocationManager {
 
     private val locationQueue = LinkedBlockingQueue<Location>()
 
-    override fun processLocationIntent(intent: Intent?){}
+    override fun onLocationResult(intent: Intent?){}
 
-    override fun getLastKnownLocation(): Location? {
+    override fun getLastLocation(): Location? {
         Logger2.verbose(tag, "GPS: Fetching Last known location")
         // Every return path, including the catch, releases the lock in finally.
         lock.lock()
@@ -137,7 +137,7 @@ class GpsLocationManager : ILocationManager {
     companion object {
 
         /**
-         * The lock lives in the companion, so it serializes getLastKnownLocation across every
+         * The lock lives in the companion, so it serializes getLastLocation across every
          * instance, not just one.
          */
         private val lock = ReentrantLock()

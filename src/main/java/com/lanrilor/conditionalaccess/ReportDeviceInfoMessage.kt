@@ -2,7 +2,7 @@ package com.lanrilor.conditionalaccess
 
 import android.content.Context
 import app.util2.Reporter
-import app.framework.net.HttpServerConnection
+import d.a.i.net.ServerAddress as HttpServerConnection
 import com.lanrilor.core.LanriLorDevice
 import com.lanrilor.net.HMACHeader
 import com.lanrilor.net.HttpPostMessage

@@ -37,7 +37,7 @@ internal class AWReportingConfig : ComplianceStorage, KoinComponent {
     override fun hasKey(payload: String): Boolean {
         var status = false
         // Without a reporting endpoint or a secret nothing is sent and false is returned.
-        val preferences = sdkContext.preferencesProvider.forName("OnDeviceCompliancePolicies")
+        val preferences = sdkContext.preferencesProvider.getBundle("OnDeviceCompliancePolicies")
         val serverUrl = preferences.getString("SdkComplianceReportingEndpoint", null)
 
         if (serverUrl != null) {

@@ -16,7 +16,7 @@ object AWRestrictionPolicies : KoinComponent {
     private const val LAST_ONLINE_TIME = "compliance_last_online_time"
 
     private fun setting(section: String, key: String): String? =
-        SdkContextWrapper.getInstance().settingsStore?.getStringSetting(section, key)?.takeIf { it.isNotBlank() }
+        SdkContextWrapper.getInstance().preferencesProvider?.getStringSetting(section, key)?.takeIf { it.isNotBlank() }
 
     fun getCompromisedPolicy(): CompromisedProtectionTask.CompromisedPolicy? {
         val enabled = setting("CompromisedPoliciesV2", "CompromisedProtection") ?: return null

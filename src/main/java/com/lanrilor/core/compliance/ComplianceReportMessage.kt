@@ -3,7 +3,7 @@ package com.lanrilor.core.compliance
 import android.content.Context
 import com.lanrilor.net.HMACHeader
 import com.lanrilor.net.HttpPostMessage
-import com.lanrilor.net.HttpServerConnection
+import d.a.i.net.ServerAddress as HttpServerConnection
 import app.util2.Logger2
 import org.koin.core.KoinComponent
 import org.koin.core.get

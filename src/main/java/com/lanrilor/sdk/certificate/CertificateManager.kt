@@ -17,7 +17,6 @@ import app.certificate.CertificateFetchDetails
 import app.certificate.CertificateFetchResponse
 import app.certificate.CertificateFetcherProvider as SCEPContext
 import app.sdk.settings.ApplicationConfigProvider as AppSettingsContext
-import app.p2p.ChannelConfigProvider
 import app.p2p.CredentialChannel
 import app.p2p.IaCertificateIdentifierChannel
 import app.p2p.P2PUtils
@@ -48,7 +47,7 @@ import javax.net.ssl.X509TrustManager
 
 open class CertificateManager(private val mSDKContext: SDKContext) : KoinComponent {
 
-    private val sdkSecurePreferences: SharedPreferences = mSDKContext.sdkSecurePreferences
+    private val sdkSecurePreferences: SharedPreferences = mSDKContext.securePreferences
     private val sdkKeyStore: SDKKeyStore
     private val dataModel: SDKDataModel
     private val scepPendingIdentifiersList: HashSet<String> =  HashSet();
@@ -309,8 +308,8 @@ open class CertificateManager(private val mSDKContext: SDKContext) : KoinCompone
                 // per run.
                 if(isP2PIACertShareEnabled() && !certFetchNeededList.isEmpty()){
                     val contextManager = get<SdkContextManager>()
-                    val iaCertChannelID = IaCertificateIdentifierChannel.getID(context)
-                    val channelProviders = P2PUtils.getProviderV2PeerPackages(context)
+                    val iaCertChannelID = IaCertificateIdentifierChannel.buildId(context)
+                    val channelProviders = P2PUtils.getP2PProviderActions(context)
                     val result = contextManager.fetchFromP2PChannelSynchronous(context,iaCertChannelID,channelProviders.size,null)
 
                     val log = when (result) {
@@ -441,8 +440,8 @@ open class CertificateManager(private val mSDKContext: SDKContext) : KoinCompone
         }
 
         val contextManager = get<SdkContextManager>()
-        val iaCertChannelID = CredentialChannel.getID(context)
-        val channelProviders = ChannelConfigProvider.getInstance(context).getProvidersForChannel(iaCertChannelID)
+        val iaCertChannelID = CredentialChannel.buildChannelId(context)
+        val channelProviders = P2PUtils.getP2PProviderActions(context).size
         val result = contextManager.fetchFromP2PChannelSynchronous(context, iaCertChannelID,
             channelProviders, arrayOf<String>(identifier))
 
@@ -513,7 +512,7 @@ open class CertificateManager(private val mSDKContext: SDKContext) : KoinCompone
         Logger2.info(TAG, "updateSDKKeyStore")
 
         SdkContextChecker.checkSdkInitialized()
-        val currentSDKCertificatesBundle = mSDKContext.preferencesProvider.getBundleList("CertificatesV2")
+        val currentSDKCertificatesBundle = mSDKContext.preferencesProvider.getBundles("CertificatesV2")
 
         // An empty profile passes null, so every previously stored identifier counts as obsolete.
         if (currentSDKCertificatesBundle.isEmpty()) {
@@ -581,7 +580,7 @@ open class CertificateManager(private val mSDKContext: SDKContext) : KoinCompone
 
     @VisibleForTesting
     internal open fun  setIACertificate() {
-        val currentSDKCertificatesBundle = mSDKContext.preferencesProvider.getBundleList("CertificatesV2")
+        val currentSDKCertificatesBundle = mSDKContext.preferencesProvider.getBundles("CertificatesV2")
         //check if Identity alias is already set
         if(TextUtils.isEmpty(sdkSecurePreferences.getString("awIACertAuthAlias", ""))) {
             for (bundle in currentSDKCertificatesBundle) {

@@ -35,7 +35,7 @@ open class AuthBasePresenter(val context: Context) {
     }
 
     fun clearAppData() {
-        dataModel.clearReason = ClearReasonCode.MAX_ATTEMPT_VIOLATION
+        dataModel.setClearReason(ClearReasonCode.MAX_ATTEMPT_VIOLATION)
 
         // Runs on the main dispatcher, so the wipe is started from the UI thread after the delay
         // returns.
@@ -79,7 +79,7 @@ open class AuthBasePresenter(val context: Context) {
     fun setUserAuthenticated() {
         // A successful init resets the retry counter so earlier failures no longer count toward
         // the wipe.
-        dataModel.retryCount = 0
+        dataModel.setOfflineAttempts(0)
         dataModel.setFlags(true, true)
     }
 }

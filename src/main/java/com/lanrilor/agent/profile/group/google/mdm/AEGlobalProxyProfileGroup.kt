@@ -9,6 +9,7 @@ import androidx.annotation.VisibleForTesting
 
 import com.lanrilor.afw.lib.AfwApp
 import app.db.AgentProfileDBAdapter
+import app.profile.afw.GoogleProfileGroup
 import app.devicepolicy.DevicePolicy
 import app.profile2.ProfileGroup
 import app.profile2.ProfileSetting
@@ -39,18 +40,18 @@ class AEGlobalProxyProfileGroup(uuid: String, sttsId: Int, profileUUID: String) 
         AfwApp.getAppContext().getAfwInjectionComponent().inject(this)
     }
 
-    override fun getLocalizedName(): String =
+    override fun getDescription(): String =
         context.getString(StringResources.android_enterprise_proxy_profile_group)
 
-    override fun getProfileDescription(): CharSequence =
+    override fun getDisplayName(): CharSequence =
         context.getString(StringResources.android_enterprise_proxy_profile_group_desc)
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
-    override fun applyProfile(): Int {
+    override fun applyPolicy(): Int {
         Reporter.info(LOGTAG, "Applying AE Global Proxy PG")
         // Only applies when this group's uuid is among the stored groups of this type matched by
         // the true flag; otherwise status 6 is returned without touching the proxy.
-        val hasPendingGAContainer = profileDBAdapter.getProfileGroups(TYPE, true)
+        val hasPendingGAContainer = profileDBAdapter.getFilteredProfilesOfType(TYPE, true)
             .any { profile -> profile.groupUuid == groupUuid }
         return if (hasPendingGAContainer) {
             // Status 1 means the proxy was applied, 7 means the configuration was incomplete or
@@ -148,7 +149,7 @@ class AEGlobalProxyProfileGroup(uuid: String, sttsId: Int, profileUUID: String) 
         return configuration
     }
 
-    override fun groupRemovedImpl(groupRemoved: ProfileGroup?): Boolean {
+    override fun isDuplicateOf(groupRemoved: ProfileGroup): Boolean {
         Reporter.info(LOGTAG, "Group removed called on Proxy PG")
         // Passing null clears the global proxy when the group is removed.
         return afwManager.applyProxy(null)

@@ -14,7 +14,9 @@ import app.db2.CertificateDbAdapter
 import com.lanrilor.bizlib.model.CertificateDefinitionAnchorApp
 import app.profile2.ProfileGroup
 import app.profile2.ProfileSetting
-import com.lanrilor.core.resources.R
+import app.res.strings.StringResources
+import app.profile.afw.CertificateFetchListener
+import app.profile.afw.GoogleProfileGroup
 import com.lanrilor.sdk.certificate.CertificateFetchResult
 import com.lanrilor.sdk.certificate.scep.SCEPEnrollmentDataModel
 import app.util2.Logger2
@@ -55,11 +57,11 @@ open class AEScepCertificateProfileGroup : GoogleProfileGroup {
 
     // Returns -1 while the certificate is being fetched, 6 when no stored group of this type matches
     @Throws(JSONException::class)
-    override fun applyProfile(): Int {
+    override fun applyPolicy(): Int {
         return if(fetchInProgress) {
             Logger2.verbose(LOG_TAG, "Fetch in progress. So not processing apply call")
             -1
-        } else if(profileDBAdapter.getProfileGroups("com.lanrilor.android.galrezo.scep", true).any { it.groupUuid == groupUuid }){
+        } else if(profileDBAdapter.getFilteredProfilesOfType("com.lanrilor.android.galrezo.scep", true).any { it.groupUuid == groupUuid }){
             // Set before the fetch starts, so an apply call arriving while the coroutine runs
             // returns -1 at once instead of starting a second enrollment.
             fetchInProgress = true
@@ -135,7 +137,7 @@ open class AEScepCertificateProfileGroup : GoogleProfileGroup {
         return CertificateDefinitionAnchorApp("", "")
     }
 
-    override fun groupRemovedImpl(groupRemoved: ProfileGroup?): Boolean {
+    override fun isDuplicateOf(groupRemoved: ProfileGroup): Boolean {
         groupRemoved?.let {
             // Reads the removed group's stored response rather than this one's, so the record
             // inserted matches the certificate that group fetched.
@@ -145,17 +147,17 @@ open class AEScepCertificateProfileGroup : GoogleProfileGroup {
         return true
     }
 
-    override fun getLocalizedName() = context.getString(R.string.android_enterprise_scep_profile_group)
+    override fun getDescription(): String = context.getString(StringResources.android_enterprise_scep_profile_group)
 
-    override fun getProfileDescription(): CharSequence {
+    override fun getDisplayName(): CharSequence {
         return when(status){
-            -1 -> context.getString(R.string.android_enterprise_scep_profile_group_desc_in_progress)
+            -1 -> context.getString(StringResources.android_enterprise_scep_profile_group_desc_in_progress)
             1 -> {
                 val certificateDefinition = getCertificateDefinition()
                 // An empty thumbprint shows as an empty string instead of "null".
-                val certificateThumbprint = if (!TextUtils.isEmpty(certificateDefinition.thumbprint)) certificateDefinition.thumbprint?.toUpperCase()?: "" else ""
+                val certificateThumbprint = if (!TextUtils.isEmpty(certificateDefinition.thumbprint)) certificateDefinition.thumbprint?.uppercase()?: "" else ""
                 val displayName = context.getString(
-                    R.string.certificates_profile_description,
+                    StringResources.certificates_profile_description,
                     certificateDefinition.type,
                     getSettingValue("SubjectName"),
                     certificateThumbprint
@@ -163,7 +165,7 @@ open class AEScepCertificateProfileGroup : GoogleProfileGroup {
                 // The description string carries HTML markup, which is rendered here.
                 Html.fromHtml(displayName)
             }
-            else -> context.getString(R.string.android_enterprise_scep_profile_group_desc)
+            else -> context.getString(StringResources.android_enterprise_scep_profile_group_desc)
         }
     }
 
@@ -171,7 +173,7 @@ open class AEScepCertificateProfileGroup : GoogleProfileGroup {
      * Builds the group as a certificate-type group from the stored response; when no response has
      * been stored, its data, thumbprint and password come from the empty definition.
      */
-    override fun toJSON(): JSONObject {
+    override fun toJson(): JSONObject {
         val scepProfileGroupJson = JSONObject()
         try {
             val certificateDefinition = getCertificateDefinition()
@@ -214,10 +216,10 @@ open class AEScepCertificateProfileGroup : GoogleProfileGroup {
                         "ScepResponse")
                     persistCertData(it)
                 }
-                profileDBAdapter.setProfileGroupStatus(groupUuid, 1)
+                profileDBAdapter.setGroupStts(groupUuid, 1)
             }
             else ->{
-                profileDBAdapter.setProfileGroupStatus(groupUuid, 7)
+                profileDBAdapter.setGroupStts(groupUuid, 7)
                 profileDBAdapter.setPayloadValue(groupUuid,
                     certResponse.errorCode.toString(),
                     "ScepErrorCode")
@@ -228,7 +230,7 @@ open class AEScepCertificateProfileGroup : GoogleProfileGroup {
         fetchInProgress = false
         // Runs whether or not the fetch succeeded; listeners get the raw result and decide for
         // themselves.
-        performActions(parentProfileId, certResponse)
+        performActions(profileUuid, certResponse)
     }
 
     @VisibleForTesting
@@ -249,7 +251,7 @@ open class AEScepCertificateProfileGroup : GoogleProfileGroup {
         // change the group status already stored.
         CoroutineScope(dispatcherProvider.computeScheduler).launch(performActionsExceptionHandler){
             Logger2.verbose(LOG_TAG, "Initiating execution of dependent actions")
-            val actionHandler = ProfileActions(profileDBAdapter)
+            val actionHandler = ProfileActions<CertificateFetchResult>(profileDBAdapter)
             actionHandler.withParentProfile(parentProfileUuid)
             // Only actions implementing CertificateFetchListener receive the result.
             actionHandler.filterActions { action -> action  is CertificateFetchListener}
@@ -267,7 +269,7 @@ open class AEScepCertificateProfileGroup : GoogleProfileGroup {
             // Without this reset, the flag stays true and every later apply returns -1.
             profileGroup.fetchInProgress = false
             // -3 marks an internal fetch failure
-            profileGroup.performActions(profileGroup.parentProfileId, CertificateFetchResult(CertificateFetchResult.Status.FAILURE, null,
+            profileGroup.performActions(profileGroup.profileUuid, CertificateFetchResult(CertificateFetchResult.Status.FAILURE, null,
                 -3, null))
         }
 
