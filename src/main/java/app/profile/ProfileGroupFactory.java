@@ -3,6 +3,7 @@ package app.profile;
 import com.lanrilor.agent.profile.group.AppWrapperProxyProfileGroup;
 import com.lanrilor.agent.profile.group.appwrapnsdk.AppWrapperAndSDKAppTunnelingPolicyProfileGroup;
 import com.lanrilor.agent.profile.group.google.mdm.AEGlobalProxyProfileGroup;
+import com.lanrilor.agent.profile.group.google.mdm.AEScepCertificateProfileGroup;
 
 import app.migration.AgentSettingsProfile;
 import app.migration.AuthenticationProfile;
@@ -31,7 +32,6 @@ import app.profile.afw.CustomMessagingProfileGroup;
 import app.profile.afw.DevicePasswordPolicyGroup;
 import app.profile.afw.KioskProfileGroup;
 import app.profile.afw.PermissionProfileGroup;
-import app.profile.afw.ScepProfileGroup;
 import app.profile.afw.SystemUpdatePolicyProfileGroup;
 import app.profile.afw.TunnelVpnProfileGroup;
 import app.profile.afw.WifiProfileGroup;
@@ -193,7 +193,7 @@ public class ProfileGroupFactory implements ProfileObserver
         }
         if (type.equalsIgnoreCase("com.lanrilor.android.galrezo.scep"))
         {
-          return new ScepProfileGroup(profileID, version, data);
+          return new AEScepCertificateProfileGroup(profileID, version, data);
         }
         // This type string comes from the group class itself, not a literal here; if it equals an
         // earlier type, the earlier branch wins.

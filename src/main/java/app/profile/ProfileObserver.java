@@ -1,6 +1,10 @@
 package app.profile;
 
+import app.profile2.ProfileGroup;
+
 /**
- * Marker interface with no members; it declares nothing to implement.
+ * Creates the profile group that handles a payload type.
  */
-public interface ProfileObserver {}
+public interface ProfileObserver {
+    ProfileGroup createProfileGroup(String type, String profileID, int version, String data);
+}

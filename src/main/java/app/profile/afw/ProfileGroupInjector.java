@@ -1,25 +1,27 @@
 package app.profile.afw;
 
 import com.lanrilor.afw.lib.AfwApp;
+import com.lanrilor.agent.profile.group.google.mdm.AEScepCertificateProfileGroup;
 
+import app.db.AgentProfileDBAdapter;
 import app.db2.ProfileDbAdapter;
 import app.util.SchedulerProvider;
 
 import injection.FieldInjector;
 
 /**
- * Writes dependencies into a ScepProfileGroup's fields. The method names do not always match the
+ * Writes dependencies into an AEScepCertificateProfileGroup's fields. The method names do not always match the
  * field they fill.
  */
-public final class ProfileGroupInjector implements FieldInjector<ScepProfileGroup> {
+public final class ProfileGroupInjector implements FieldInjector<AEScepCertificateProfileGroup> {
 
-  public static void injectAfwApp(ScepProfileGroup instance, AfwApp afwApp) {
+  public static void injectAfwApp(AEScepCertificateProfileGroup instance, AfwApp afwApp) {
     instance.context = afwApp;
   }
 
   public static void injectProfileManager(
-      ScepProfileGroup instance, ProfileDbAdapter profileDBAdapter) {
-    instance.profileDBAdapter = profileDBAdapter;
+      AEScepCertificateProfileGroup instance, ProfileDbAdapter profileDBAdapter) {
+    instance.profileDBAdapter = (AgentProfileDBAdapter) profileDBAdapter;
   }
 
   /**
@@ -27,7 +29,7 @@ public final class ProfileGroupInjector implements FieldInjector<ScepProfileGrou
    * setting.
    */
   public static void injectProxySettings(
-      ScepProfileGroup instance, SchedulerProvider dispatcherProvider) {
+      AEScepCertificateProfileGroup instance, SchedulerProvider dispatcherProvider) {
     instance.dispatcherProvider = dispatcherProvider;
   }
 }

@@ -3,6 +3,7 @@ package app.profile.afw;
 import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.agent.profile.group.google.mdm.AEGlobalProxyProfileGroup;
 
+import app.db.AgentProfileDBAdapter;
 import app.db2.ProfileDbAdapter;
 import app.devicepolicy.DevicePolicy;
 
@@ -25,6 +26,6 @@ public final class ProxyGroupInjector implements FieldInjector<AEGlobalProxyProf
 
   public static void injectProfileManager(
       AEGlobalProxyProfileGroup instance, ProfileDbAdapter profileDBAdapter) {
-    instance.profileDBAdapter = profileDBAdapter;
+    instance.profileDBAdapter = (AgentProfileDBAdapter) profileDBAdapter;
   }
 }

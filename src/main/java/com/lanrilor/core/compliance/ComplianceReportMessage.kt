@@ -11,7 +11,7 @@ import org.koin.core.inject
 import org.koin.core.qualifier.named
 import java.net.MalformedURLException
 
-internal class ComplianceReportMessage(
+class ComplianceReportMessage(
     private var url: String,
     private val hmac: ByteArray,
     private val payloadData: String
