@@ -14,7 +14,8 @@ import com.lanrilor.bizlib.model.GeoPost;
 import app.comm.binding.ProfileCommunicationProcessor;
 import app.command.contract.ConnectionStatus;
 import app.command.contract.DeviceSettings;
-import app.command.contract.EnterpriseManager;
+import app.command.contract.ProfileStatus2;
+import app.wifi.policy.WifiConfigurer;
 import app.config.ConfigurationManager;
 import app.storage.ProfileDbProvider;
 import app.db2.AlarmDbAdapter;
@@ -27,6 +28,7 @@ import app.profile.assigner.ProfileAccessor;
 import app.profile.assigner.ProfileStore;
 import app.profile2.BaseProfileManager;
 import app.profile2.Profile;
+import app.profile2.ProfileFactory;
 import app.profile2.ProfileGroup;
 import app.profile.ProfileRepository;
 import app.settings2.TaskQueueManager;
@@ -90,7 +92,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
         // entry when it finishes.
         registerPendingNotification(profileXml);
         return handleProfileXml(profileXml, AfwApp.getAppContext(), ConfigurationManager.getInstance(),
-                AgentProfileRepository.getInstance(), AfwApp.getAppContext().getClient().getConnectionStatus(),
+                ProfileRepository.getInstance(), AfwApp.getAppContext().getClient().getConnectionStatus(),
                 AfwApp.getAppContext().getClient().getEnterpriseManager(),
                 AfwApp.getAppContext().getClient().getProfileFactory());
     }
@@ -102,7 +104,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
         if (profileGroups != null && !profileGroups.isEmpty()) {
             try {
                 for (ProfileGroup group : profileGroups) {
-                    if (group.getType().equals("com.lanrilor.android.agent.settings")) {
+                    if (group.getType2().equals("com.lanrilor.android.agent.settings")) {
                         return true;
                     }
                 }
@@ -115,7 +117,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
 
     @Override
     public boolean isCredentialStorageEnabled() {
-        EnterpriseManager enterpriseManager = AfwApp.getAppContext().getClient().getEnterpriseManager();
+        WifiConfigurer enterpriseManager = AfwApp.getAppContext().getClient().getEnterpriseManager();
         Logger2.debug("AgentProfileManager: EnterpriseManager for Credential Storage "
                 + enterpriseManager.getClass().getName());
         boolean enabled = enterpriseManager.isCredentialStorageEnabled();
@@ -129,7 +131,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
     }
 
     public void applyProfile(Profile profile) {
-        super.installProfile(profile, AgentProfileRepository.getInstance(),
+        super.resumeSuspendedProfile(profile, ProfileRepository.getInstance(),
                 AfwApp.getAppContext().getClient().getConnectionStatus(),
                 AfwApp.getAppContext().getClient().getEnterpriseManager());
     }
@@ -148,20 +150,20 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
             ProfileGroup group = vector.remove(passwordPolicyIndex);
             // Status -1 is written before apply and replaced with 1 on success or 4 on failure. A
             // group whose apply throws is left at -1.
-            profileDb.updateProfileGroupStatus(group.getUid(), -1);
-            if (group.apply()) {
-                profileDb.updateProfileGroupStatus(group.getUid(), 1);
+            profileDb.setGroupStts(group.getGroupUuid(), -1);
+            if (group.install()) {
+                profileDb.setGroupStts(group.getGroupUuid(), 1);
             } else {
-                profileDb.updateProfileGroupStatus(group.getUid(), 4);
+                profileDb.setGroupStts(group.getGroupUuid(), 4);
             }
         }
         for (ProfileGroup group : vector) {
-            profileDb.updateProfileGroupStatus(group.getUid(), -1);
-            if (group.apply()) {
-                profileDb.updateProfileGroupStatus(group.getUid(), 1);
+            profileDb.setGroupStts(group.getGroupUuid(), -1);
+            if (group.install()) {
+                profileDb.setGroupStts(group.getGroupUuid(), 1);
                 continue;
             }
-            profileDb.updateProfileGroupStatus(group.getUid(), 4);
+            profileDb.setGroupStts(group.getGroupUuid(), 4);
         }
     }
 
@@ -185,19 +187,19 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
     }
 
     public void applyAllProfiles() {
-        super.installAllProfiles(AgentProfileRepository.getInstance(),
+        super.applySuspendedProfiles(ProfileRepository.getInstance(),
                 AfwApp.getAppContext().getClient().getConnectionStatus(),
                 AfwApp.getAppContext().getClient().getEnterpriseManager());
     }
 
     public void applyPendingProfiles() {
-        super.installPendingProfiles(AgentProfileRepository.getInstance(),
+        super.applyPendingProfiles(ProfileRepository.getInstance(),
                 AfwApp.getAppContext().getClient().getConnectionStatus(),
                 AfwApp.getAppContext().getClient().getEnterpriseManager());
     }
 
     public void processScheduledProfiles() {
-        super.scheduleProfiles(AfwApp.getAppContext(), AgentProfileRepository.getInstance(),
+        super.resetProfiles(AfwApp.getAppContext(), ProfileRepository.getInstance(),
                 AfwApp.getAppContext().getClient().getAlarmScheduler(),
                 new AlarmDbAdapter(AfwApp.getAppContext()));
     }
@@ -211,7 +213,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
         Logger2.debug("AgentProfileManager", "remove " + profileUuid);
         // The local profile is removed first (silent = false), then the assigner is told. The
         // assigner is notified even when the removal returns false.
-        removeProfileWithUid(profileUuid, AgentProfileRepository.getInstance(), false);
+        removeProfileWithUid(profileUuid, ProfileRepository.getInstance(), false);
         assigner.onProfileRemoved(profileUuid);
     }
 
@@ -228,16 +230,16 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
     }
 
     public void unapplyProfile(Profile profile) {
-        super.uninstallProfile(profile, AgentProfileRepository.getInstance());
+        super.removeProfileEntries(profile, ProfileRepository.getInstance());
     }
 
     @Override
     public boolean applyProfileGroups(String profileId) {
-        List<ProfileGroup> profileGroups = profileDbAdapter.getProfileGroupsForProfile(profileId);
+        List<ProfileGroup> profileGroups = store.getProfileGroupsForProfile(profileId);
         Logger2.debug("AgentProfileManager", "applyProfileGroups() " + profileGroups.size());
         // Every group is applied regardless of the result, and true is always returned.
         for (ProfileGroup group : profileGroups) {
-            group.apply();
+            group.install();
         }
         return true;
     }
@@ -249,7 +251,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
     public boolean deleteProfileGroup(String profileGroupUid) {
         try {
             if (profileGroupUid != null && profileGroupUid.length() > 0) {
-                profileDbAdapter.deleteProfileGroup(profileGroupUid);
+                store.deleteProfileGroup(profileGroupUid);
             }
         } catch (Exception e) {
             Logger2.error("AgentProfileManager", "Exception occurred while deleting profile group from DB" + e.getMessage());
@@ -315,8 +317,8 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
         List<ProfileGroup> groupsToApply = new ArrayList<>();
         Set<String> deferredGroupUids = new HashSet<>();
         for (ProfileGroup group : profile.getProfileGroups()) {
-            if ("com.lanrilor.android.kiosk.settings".equals(group.getType())
-                    || "com.lanrilor.android.galrezo.launcher".equals(group.getType())) {
+            if ("com.lanrilor.android.kiosk.settings".equals(group.getType2())
+                    || "com.lanrilor.android.galrezo.launcher".equals(group.getType2())) {
                 // Reapplying a kiosk or launcher group clears the stored kiosk launcher config
                 // before anything is applied.
                 ConfigurationManager.getInstance().setKioskLauncherConfig(null);
@@ -324,8 +326,8 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
             // Group types in excludedPackages are held back and applied one at a time after the
             // batch. Each is re-read from the database by uid, so the deferred apply sees the
             // reset state.
-            if (excludedPackages.contains(group.getType())) {
-                deferredGroupUids.add(group.getUid());
+            if (excludedPackages.contains(group.getType2())) {
+                deferredGroupUids.add(group.getGroupUuid());
             } else {
                 groupsToApply.add(group);
             }
@@ -335,12 +337,12 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
                     // EAS, kiosk and launcher groups keep their stored data. Every group,
                     // including those three, has its status set to -1 within a single transaction
                     // per group.
-                    if (!"com.lanrilor.android.eas.lanrilor".equals(group.getType())
-                            && !"com.lanrilor.android.kiosk.settings".equals(group.getType())
-                            && !"com.lanrilor.android.galrezo.launcher".equals(group.getType())) {
+                    if (!"com.lanrilor.android.eas.lanrilor".equals(group.getType2())
+                            && !"com.lanrilor.android.kiosk.settings".equals(group.getType2())
+                            && !"com.lanrilor.android.galrezo.launcher".equals(group.getType2())) {
                         profileDb.resetProfileGroup(profile, group);
                     }
-                    return profileDb.updateProfileGroupStatus(group.getUid(), -1);
+                    return profileDb.setGroupStts(group.getGroupUuid(), -1);
                 }
             });
         }
@@ -350,7 +352,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
         for (String groupUid : deferredGroupUids) {
             ProfileGroup group = profileDb.getProfileGroup(groupUid);
             if (group != null) {
-                group.apply();
+                group.install();
             }
         }
         return true;
@@ -376,14 +378,14 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
         }, 3000L);
     }
 
-    public boolean removeProfileWithUid(String profileUid, ProfileRepository repository, boolean silent) {
+    public boolean removeProfileWithUid(String profileUid, ProfileFactory repository, boolean silent) {
         boolean empty = StringUtils2.isEmpty((CharSequence) profileUid);
         boolean removed = false;
         if (empty) {
             Logger2.debug("AgentProfileManager", "removeProfileWithUid called with empty profile uuid , so returning ");
             return false;
         }
-        Profile profile = profileDbAdapter.getProfile(profileUid);
+        Profile profile = store.getProfile(profileUid);
         if (profile != null) {
             Logger2.info("AgentProfileManager", "removeProfileWithUid() removing : " + profile.getName());
             // While the agent settings must be kept, a profile holding an agent settings group is
@@ -391,7 +393,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
             if (hasAgentSettingsProfile(profile.getProfileGroups()) && ProfileUtils.shouldKeepAgentSettings()) {
                 return true;
             }
-            removed = super.removeProfile(profileUid, repository, silent);
+            removed = super.removeProfileWithFlag(profileUid, repository, silent);
         }
         return removed;
     }
@@ -408,7 +410,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
         // none.
         int index = 0;
         for (ProfileGroup group : profileGroups) {
-            if (group.getType().equals("com.lanrilor.android.container.passwordpolicy")) {
+            if (group.getType2().equals("com.lanrilor.android.container.passwordpolicy")) {
                 return index;
             }
             index++;
@@ -417,7 +419,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
     }
 
     public void applyProfileGroupList(List<ProfileGroup> profileGroups) {
-        super.installProfileGroups(AgentProfileRepository.getInstance(),
+        super.applyProfileList(ProfileRepository.getInstance(),
                 AfwApp.getAppContext().getClient().getConnectionStatus(),
                 AfwApp.getAppContext().getClient().getEnterpriseManager(), profileGroups);
     }
@@ -428,7 +430,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
     public boolean deleteProfile(String profileUid) {
         try {
             if (profileUid != null && profileUid.length() > 0) {
-                profileDbAdapter.deleteProfile(profileUid);
+                store.deleteProfile(profileUid);
             }
         } catch (Exception e) {
             Logger2.error("AgentProfileManager", "Exception occurred while deleting profile" + e.getMessage());
@@ -443,7 +445,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
         if (profileUid != null) {
             try {
                 if (profileUid.length() > 0) {
-                    updated = profileDbAdapter.updateProfileStatus(profileUid, status);
+                    updated = store.updateProfileStatus(profileUid, status);
                 }
             } catch (Exception e) {
                 Logger2.error("AgentProfileManager", "Exception occurred while deleting profile" + e.getMessage());
@@ -468,7 +470,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
     }
 
     @Override
-    public boolean removeProfile(String profileUid, ProfileRepository repository, boolean silent) {
+    public boolean removeProfileWithFlag(String profileUid, ProfileFactory repository, boolean silent) {
         boolean removed = removeProfileWithUid(profileUid, repository, silent);
         // The assignment is cleared even when the removal did not happen.
         assigner.clearAssignment(profileUid);
@@ -487,7 +489,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
         if (profileGroupUid != null) {
             try {
                 if (profileGroupUid.length() > 0) {
-                    updated = profileDbAdapter.updateProfileGroupStatus(profileGroupUid, status);
+                    updated = store.setGroupStts(profileGroupUid, status);
                 }
             } catch (Exception e) {
                 Logger2.error("AgentProfileManager",
@@ -534,7 +536,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
         if (profileId != null) {
             try {
                 if (profileId.length() > 0) {
-                    profileGroups = profileDbAdapter.getParentProfileGroups(profileId, filters);
+                    profileGroups = store.getParentProfileGroups(profileId, filters);
                 }
             } catch (Exception e) {
                 Logger2.error("AgentProfileManager", "Exception occurred while getting parent profile groups" + e.getMessage());
@@ -544,13 +546,13 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
     }
 
     public List<ProfileGroup> getProfileGroupsByStatus(int status) {
-        return profileDbAdapter.getProfileGroupsByStatus(status);
+        return store.getProfileGroupsByStatus(status);
     }
 
     @Override
-    public boolean handleProfile(Profile profile, DeviceSettings deviceSettings, ProfileRepository repository,
-            ConnectionStatus connectionStatus, EnterpriseManager enterpriseManager) {
-        boolean handled = super.handleProfile(profile, deviceSettings, repository, connectionStatus, enterpriseManager);
+    public boolean addProfile2(Profile profile, DeviceSettings deviceSettings, ProfileFactory repository,
+            ConnectionStatus connectionStatus, ProfileStatus2 enterpriseManager) {
+        boolean handled = super.addProfile2(profile, deviceSettings, repository, connectionStatus, enterpriseManager);
         if (handled) {
             Logger2.info("AgentProfileManager", "sending update notification through profile notifier");
             String identifier = profile.getIdentifier();
