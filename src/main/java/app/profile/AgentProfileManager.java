@@ -139,7 +139,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
     @VisibleForTesting
     public void applyContainerProfiles() {
         ProfileDbAdapter profileDb = ProfileDbProvider.getProfileDbAdapter();
-        Vector<ProfileGroup> vector = profileDb.getProfileGroupsByType("com.lanrilor.android.container");
+        Vector<ProfileGroup> vector = profileDb.getProfilesOfType("com.lanrilor.android.container");
         // Returns -1 when no container password policy group exists. In that case every group is
         // applied in database order.
         int passwordPolicyIndex = indexOfPasswordPolicy(vector);
@@ -316,7 +316,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
         }
         List<ProfileGroup> groupsToApply = new ArrayList<>();
         Set<String> deferredGroupUids = new HashSet<>();
-        for (ProfileGroup group : profile.getProfileGroups()) {
+        for (ProfileGroup group : profile.getPayloads()) {
             if ("com.lanrilor.android.kiosk.settings".equals(group.getType2())
                     || "com.lanrilor.android.galrezo.launcher".equals(group.getType2())) {
                 // Reapplying a kiosk or launcher group clears the stored kiosk launcher config
@@ -350,7 +350,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
         // constructor still applies groups through the shared instance.
         getInstance().applyProfileGroupList(groupsToApply);
         for (String groupUid : deferredGroupUids) {
-            ProfileGroup group = profileDb.getProfileGroup(groupUid);
+            ProfileGroup group = profileDb.getProfile(groupUid);
             if (group != null) {
                 group.install();
             }
@@ -385,12 +385,12 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
             Logger2.debug("AgentProfileManager", "removeProfileWithUid called with empty profile uuid , so returning ");
             return false;
         }
-        Profile profile = store.getProfile(profileUid);
+        Profile profile = store.getProfileByUniqueId(profileUid);
         if (profile != null) {
             Logger2.info("AgentProfileManager", "removeProfileWithUid() removing : " + profile.getName());
             // While the agent settings must be kept, a profile holding an agent settings group is
             // not removed, yet true is returned as if it had been.
-            if (hasAgentSettingsProfile(profile.getProfileGroups()) && ProfileUtils.shouldKeepAgentSettings()) {
+            if (hasAgentSettingsProfile(profile.getPayloads()) && ProfileUtils.shouldKeepAgentSettings()) {
                 return true;
             }
             removed = super.removeProfileWithFlag(profileUid, repository, silent);
@@ -445,7 +445,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
         if (profileUid != null) {
             try {
                 if (profileUid.length() > 0) {
-                    updated = store.updateProfileStatus(profileUid, status);
+                    updated = store.setSttsId(profileUid, status);
                 }
             } catch (Exception e) {
                 Logger2.error("AgentProfileManager", "Exception occurred while deleting profile" + e.getMessage());
