@@ -1,5 +1,6 @@
 package app.profile.assigner
 
+import app.profile.ProfileRepository
 import com.lanrilor.afw.lib.AfwApp
 import com.lanrilor.bizlib.model.profiletarget.ProfileTarget
 import com.lanrilor.bizlib.model.profiletarget.ProfileTargetModel
@@ -8,7 +9,6 @@ import app.db2.ProfilePayloadDbAdapter
 import app.db2.ProfileTargetDbAdapter
 import app.config.ConfigurationManager
 import app.comm.binding.ProfileCommunicationProcessor
-import app.profile2.ProfileFactory
 import app.profile2.BaseProfileManager
 import app.profile2.Profile
 import app.profile2.ProfileGroup
@@ -32,7 +32,7 @@ class ChildProfileAssigner(
 
     override fun applyProfileImpl(profileJson: String, profileManager: BaseProfileManager): Boolean {
         Logger2.verbose("ChildProfileAssignerModel", "applying profile in child instance")
-        val profileRepository1 = ProfileFactory.getInstance()
+        val profileRepository1 = ProfileRepository.getInstance()
         // The deserializer gets the factory instance so ProfileGroup entries inside the JSON are
         // built through it.
         val profile = JsonUtilsKt.fromJson2(
@@ -46,7 +46,7 @@ class ChildProfileAssigner(
         return profileManager.addProfile2(
             profile,
             configurationManager,
-            ProfileFactory.getInstance(),
+            ProfileRepository.getInstance(),
             ctx.client.clock,
             ctx.client.configStore
         )

@@ -1,5 +1,6 @@
 package app.profile.assigner
 
+import app.profile.ProfileRepository
 import androidx.annotation.VisibleForTesting
 
 import com.lanrilor.afw.lib.AfwApp
@@ -11,7 +12,6 @@ import app.comm.binding.ProfileCommunicationProcessor
 import app.config.ConfigurationManager
 import app.db2.ProfilePayloadDbAdapter
 import app.db2.ProfileTargetDbAdapter
-import app.profile2.ProfileFactory
 import app.profile2.Profile
 import app.profile2.ProfileGroup
 import app.profile2.ProfileGroupDeserializer
@@ -49,17 +49,17 @@ class ParentProfileAssignerModel(ctx : AfwApp,
         Logger2.verbose(TAG, "Assigning preferred comp profiles")
         // Give untargeted groups their default target first, so the split below sends each group
         // to exactly one side.
-        profile.groups.filter{ group -> group.payloadTarget == ProfileTarget.NONE }.forEach{ group -> group.payloadTarget = group.defaultTarget }
+        profile.payloads.filter{ group -> group.payloadTarget == ProfileTarget.NONE }.forEach{ group -> group.payloadTarget = group.defaultTarget }
         Logger2.verbose(TAG, "Agent is in parent instance, splitting and assigning profiles")
-        val parentPayloads = profile.groups.filter{ it -> it.payloadTarget != getChildProfileTarget() }
+        val parentPayloads = profile.payloads.filter{ it -> it.payloadTarget != getChildProfileTarget() }
         // Clone before the groups are replaced, so the child copy starts from the full group list
         // and is narrowed independently of the parent copy.
         val handOverProfile : Profile = profile.clone() as Profile
-        val pcompPayloads : Collection<ProfileGroup> = handOverProfile.groups.filter { group -> group.payloadTarget == getChildProfileTarget() }
-        val priv = profile.groups.filter{ group -> group.payloadTarget == ProfileTarget.NONE }
+        val pcompPayloads : Collection<ProfileGroup> = handOverProfile.payloads.filter { group -> group.payloadTarget == getChildProfileTarget() }
+        val priv = profile.payloads.filter{ group -> group.payloadTarget == ProfileTarget.NONE }
 
-        handOverProfile.groups = Vector(pcompPayloads.union(priv).toList())
-        profile.groups = Vector(parentPayloads.toList())
+        handOverProfile.payloads = Vector(pcompPayloads.union(priv).toList())
+        profile.payloads = Vector(parentPayloads.toList())
         // The parent part counts as delivered at once. The child part stays PENDING until the
         // child instance confirms it.
         persist(profile, ProfileStatus.DELIVERED, getParentProfileTarget(), ProfileOperation.INSTALL)
@@ -137,7 +137,7 @@ class ParentProfileAssignerModel(ctx : AfwApp,
                         // The stored payload is JSON written by persist. It is rebuilt into a
                         // Profile before it is sent.
                         addProfileToChild(JsonUtilsKt.fromJson2(profileStr, Profile::class.java,
-                                ProfileGroupDeserializer(ProfileFactory.getInstance()), ProfileGroup::class.java))
+                                ProfileGroupDeserializer(ProfileRepository.getInstance()), ProfileGroup::class.java))
                     }
 
                     ProfileOperation.REMOVE -> {

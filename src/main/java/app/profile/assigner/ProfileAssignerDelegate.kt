@@ -1,7 +1,7 @@
 package app.profile.assigner
 
+import app.profile.ProfileRepository
 import app.comm.binding.ProfileCommunicationProcessor
-import app.profile2.ProfileFactory
 import app.util2.StringUtils2
 import app.db2.ProfileDbAdapter
 import app.db2.ProfilePayloadDbAdapter
@@ -45,7 +45,7 @@ abstract class ProfileAssignerDelegate(
 
         return profileString?.let {
             JsonUtilsKt.fromJson2(
-                it, Profile::class.java, ProfileGroupDeserializer(ProfileFactory.getInstance()), ProfileGroup::class.java
+                it, Profile::class.java, ProfileGroupDeserializer(ProfileRepository.getInstance()), ProfileGroup::class.java
             )
         }
     }
@@ -76,15 +76,15 @@ abstract class ProfileAssignerDelegate(
             if (enrolledProfile != null) {
                 // Merge the groups for this target into the stored profile
                 if (storedProfile != null) {
-                    Logger.info(TAG, "profile  " + storedProfile.name + " groups before union " + storedProfile.groups.size)
-                    val storedPayloads: Vector<ProfileGroup> = storedProfile.groups
+                    Logger.info(TAG, "profile  " + storedProfile.name + " groups before union " + storedProfile.payloads.size)
+                    val storedPayloads: Vector<ProfileGroup> = storedProfile.payloads
                     // This mutates the stored profile's own group vector in place, appending only
                     // the enrolled groups whose payloadTarget matches this delegate's target.
                     // Groups are appended, not deduplicated.
-                    storedPayloads.addAll(enrolledProfile.groups
+                    storedPayloads.addAll(enrolledProfile.payloads
                         .filter { it.payloadTarget == target }
                         .toList())
-                    Logger.info(TAG, "profile " + storedProfile.name + " groups after union " + storedProfile.groups.size)
+                    Logger.info(TAG, "profile " + storedProfile.name + " groups after union " + storedProfile.payloads.size)
                     enrolledProfile = storedProfile
                 }
             } else {
