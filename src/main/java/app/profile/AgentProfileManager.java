@@ -205,7 +205,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
     }
 
     public List<Profile> getAssignedProfiles() {
-        return assigner.filterProfiles(ProfileDbProvider.getProfileDbAdapter());
+        return assigner.getAllTargetProfiles(ProfileDbProvider.getProfileDbAdapter());
     }
 
     @Override
@@ -214,7 +214,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
         // The local profile is removed first (silent = false), then the assigner is told. The
         // assigner is notified even when the removal returns false.
         removeProfileWithUid(profileUuid, ProfileRepository.getInstance(), false);
-        assigner.onProfileRemoved(profileUuid);
+        assigner.removeProfile(profileUuid);
     }
 
     @VisibleForTesting
@@ -401,7 +401,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
     @Override
     @VisibleForTesting
     public Profile resolveProfile(@NonNull Context context, @NonNull Profile profile) {
-        return assigner.assignProfile(profile);
+        return assigner.handleProfileAssignment(profile);
     }
 
     @VisibleForTesting
@@ -473,7 +473,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
     public boolean removeProfileWithFlag(String profileUid, ProfileFactory repository, boolean silent) {
         boolean removed = removeProfileWithUid(profileUid, repository, silent);
         // The assignment is cleared even when the removal did not happen.
-        assigner.clearAssignment(profileUid);
+        assigner.deleteProfileTargetEntries(profileUid);
         return removed;
     }
 

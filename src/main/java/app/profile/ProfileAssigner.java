@@ -32,7 +32,7 @@ public final class ProfileAssigner extends ProfileAssignerDelegate {
     }
 
     @Override
-    public ProfileStore getDelegate() {
+    public ProfileStore delegate() {
         return isParentProfileAssigner()
                 ? new ParentProfileAssigner(appContext, getProfilePayloadDbAdapter(), getProfileTargetDbAdapter(),
                         configurationManager, getProfileCommunicationProcessor())
@@ -42,12 +42,12 @@ public final class ProfileAssigner extends ProfileAssignerDelegate {
                         : new ProfileAssignerDelegate(getProfilePayloadDbAdapter(), getProfileTargetDbAdapter(),
                                 getProfileCommunicationProcessor()) {
             @Override
-            public List<Profile> loadProfiles(ProfileDbAdapter agentProfileDBAdapter) {
-                return agentProfileDBAdapter.getProfiles();
+            public List<Profile> getAllTargetProfilesImpl(ProfileDbAdapter agentProfileDBAdapter) {
+                return agentProfileDBAdapter.getAllProfiles();
             }
 
             @Override
-            public void onProfileRemoved(String profileIdentifier) {
+            public void removeProfileImpl(String profileIdentifier) {
             }
         };
     }

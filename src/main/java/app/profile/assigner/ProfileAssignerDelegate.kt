@@ -24,9 +24,9 @@ abstract class ProfileAssignerDelegate(
     val profilePayloadDbAdapter: ProfilePayloadDbAdapter,
     val profileTargetDbAdapter: ProfileTargetDbAdapter,
     val profileCommunicationProcessor: ProfileCommunicationProcessor
-) : IProfileAssigner {
+) : ProfileStore {
 
-    open fun delegate(): IProfileAssigner {
+    open fun delegate(): ProfileStore {
         return this
     }
 
@@ -51,13 +51,13 @@ abstract class ProfileAssignerDelegate(
     }
 
     open fun getProfileTargetModelsImpl(): List<ProfileTargetModel> {
-        return profileTargetDbAdapter.list
+        return profileTargetDbAdapter.getList()
     }
 
     open fun getProfileTargetModels(): List<ProfileTargetModel> {
         // Every public entry point routes through delegate(), so a subclass can hand work to
         // another ProfileAssignerDelegate. The cast throws if delegate() returns any other
-        // IProfileAssigner.
+        // ProfileStore.
         return (delegate() as ProfileAssignerDelegate).getProfileTargetModelsImpl()
     }
 
@@ -100,7 +100,7 @@ abstract class ProfileAssignerDelegate(
         // Cached agent profiles fill in only identifiers not already resolved from target rows.
         // The merged or enrolled versions win, and LinkedHashMap keeps target-row order ahead of
         // cached ones.
-        val cachedProfiles = agentProfileDBAdapter.profiles
+        val cachedProfiles = agentProfileDBAdapter.allProfiles
 
         for (profile in cachedProfiles) {
             if (allProfiles.containsKey(profile.identifier)) {

@@ -6,21 +6,22 @@ import app.profile2.Profile;
 import java.util.List;
 
 /**
- * Keeps the stored profiles and the set of profile ids that have been added.
+ * Assigns profiles to the parent or child instance and keeps their target entries
+ * (ProfileAssignerDelegate implements it).
  */
 public interface ProfileStore {
 
     /**
-     * Saves given profile.
+     * Assigns the given profile to its targets.
      *
-     * @return the stored profile.
+     * @return the profile this instance applies.
      */
-    Profile saveProfile(Profile profile);
+    Profile handleProfileAssignment(Profile profile);
 
     /**
-     * Adds given profile id.
+     * Deletes the target entries of the given profile id.
      */
-    void addProfile(String profileId);
+    void deleteProfileTargetEntries(String profileId);
 
     /**
      * Removes given profile id.
@@ -30,5 +31,5 @@ public interface ProfileStore {
     /**
      * Returns list of stored profiles.
      */
-    List<Profile> listProfiles(ProfileDbAdapter dbAdapter);
+    List<Profile> getAllTargetProfiles(ProfileDbAdapter dbAdapter);
 }
