@@ -1,7 +1,7 @@
 package app.profile.assigner
 
+import app.profile.ProfileRepository
 import app.comm.binding.ProfileCommunicationProcessor
-import app.profile2.ProfileFactory
 import app.util2.StringUtils2
 import app.db2.ProfileDbAdapter
 import app.db2.ProfilePayloadDbAdapter
@@ -24,9 +24,9 @@ abstract class ProfileAssignerDelegate(
     val profilePayloadDbAdapter: ProfilePayloadDbAdapter,
     val profileTargetDbAdapter: ProfileTargetDbAdapter,
     val profileCommunicationProcessor: ProfileCommunicationProcessor
-) : IProfileAssigner {
+) : ProfileStore {
 
-    open fun delegate(): IProfileAssigner {
+    open fun delegate(): ProfileStore {
         return this
     }
 
@@ -45,19 +45,19 @@ abstract class ProfileAssignerDelegate(
 
         return profileString?.let {
             JsonUtilsKt.fromJson2(
-                it, Profile::class.java, ProfileGroupDeserializer(ProfileFactory.getInstance()), ProfileGroup::class.java
+                it, Profile::class.java, ProfileGroupDeserializer(ProfileRepository.getInstance()), ProfileGroup::class.java
             )
         }
     }
 
     open fun getProfileTargetModelsImpl(): List<ProfileTargetModel> {
-        return profileTargetDbAdapter.list
+        return profileTargetDbAdapter.getList()
     }
 
     open fun getProfileTargetModels(): List<ProfileTargetModel> {
         // Every public entry point routes through delegate(), so a subclass can hand work to
         // another ProfileAssignerDelegate. The cast throws if delegate() returns any other
-        // IProfileAssigner.
+        // ProfileStore.
         return (delegate() as ProfileAssignerDelegate).getProfileTargetModelsImpl()
     }
 
@@ -76,15 +76,15 @@ abstract class ProfileAssignerDelegate(
             if (enrolledProfile != null) {
                 // Merge the groups for this target into the stored profile
                 if (storedProfile != null) {
-                    Logger.info(TAG, "profile  " + storedProfile.name + " groups before union " + storedProfile.groups.size)
-                    val storedPayloads: Vector<ProfileGroup> = storedProfile.groups
+                    Logger.info(TAG, "profile  " + storedProfile.name + " groups before union " + storedProfile.payloads.size)
+                    val storedPayloads: Vector<ProfileGroup> = storedProfile.payloads
                     // This mutates the stored profile's own group vector in place, appending only
                     // the enrolled groups whose payloadTarget matches this delegate's target.
                     // Groups are appended, not deduplicated.
-                    storedPayloads.addAll(enrolledProfile.groups
+                    storedPayloads.addAll(enrolledProfile.payloads
                         .filter { it.payloadTarget == target }
                         .toList())
-                    Logger.info(TAG, "profile " + storedProfile.name + " groups after union " + storedProfile.groups.size)
+                    Logger.info(TAG, "profile " + storedProfile.name + " groups after union " + storedProfile.payloads.size)
                     enrolledProfile = storedProfile
                 }
             } else {
@@ -100,7 +100,7 @@ abstract class ProfileAssignerDelegate(
         // Cached agent profiles fill in only identifiers not already resolved from target rows.
         // The merged or enrolled versions win, and LinkedHashMap keeps target-row order ahead of
         // cached ones.
-        val cachedProfiles = agentProfileDBAdapter.profiles
+        val cachedProfiles = agentProfileDBAdapter.allProfiles
 
         for (profile in cachedProfiles) {
             if (allProfiles.containsKey(profile.identifier)) {
