@@ -5,7 +5,9 @@ import android.content.Context
 import app.activity.CommandProcessor
 import app.biometrics.BiometricUtility
 import app.certificate.CertificateFetcherProvider
-import app.certificate.DefaultScepCertificateFetcher
+import app.certificate.DefaultSCEPCertificateFetcher
+import app.solleno.DefaultDistrustHandler
+import app.solleno.DefaultSslPinningManager
 import app.solleno.FailureReporter
 import app.solleno.PinningListener
 import app.solleno.PinningState
@@ -15,12 +17,14 @@ import d.a.i.pinning.SSLPinningTrustService
 import d.a.i.store.CertPinRepository
 import app.compliance.ComplianceAppDelegate
 import app.compliance.ComplianceStorage
+import app.compliance.InactiveComplianceDelegate
+import app.compliance.LifecycleInfo
 import app.compliance.LifecycleState
 import app.compromise.CompromiseChecker
 import app.crypto.openssl.OpenSslCrypto
-import app.db.secure.SecureSqlDatabase
+import app.db.secure.SecureDatabase as SecureSqlDatabase
 import app.init.KnoxInfo
-import app.login.passcode.PasscodeManager
+import d.a.e0.u.passcode.PasscodeManager
 import app.login.passcode.flow.CredentialCache
 import app.login.task.CertificateFetchTask
 import app.login.task.PivdCertificateFetcher
@@ -30,7 +34,7 @@ import app.sdk.settings.SettingsFetchHelper
 import app.storage.CertificateStoreUtils
 import app.storage.DefaultSDKKeyStore
 import app.storage.SDKCertificateStore
-import app.storage.ScepInfoStore
+import app.storage.SCEPInfoStore
 import app.util2.ApplicationLifecycleUtil
 import app.util2.CertificateUtils
 import app.util2.ClassLookup
@@ -43,6 +47,7 @@ import com.lanrilor.solleno.service.TSPinnedPublicKeyMessage
 import com.lanrilor.conditionalaccess.FetchConfigurationMessage
 import com.lanrilor.conditionalaccess.ReportDeviceInfoMessage
 import com.lanrilor.core.compliance.AWComplianceHelper
+import com.lanrilor.core.compliance.AWReportingConfig
 import com.lanrilor.core.compliance.ComplianceReportMessage
 import com.lanrilor.core.security.CompromiseDetector
 import com.lanrilor.net.AnalyticsCredentialTokenMessage
@@ -50,9 +55,9 @@ import com.lanrilor.net.MDMStatusV2Message
 import com.lanrilor.sdk.certificate.CertificateManager
 import com.lanrilor.sdk.configuration.ComplianceSettingsMessage
 import com.lanrilor.sdk.context.SDKContext
-import com.lanrilor.sdk.context.SDKContextManager
+import app.sdk.context.SdkContextHolder as SDKContextManager
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
-import com.lanrilor.sdk.context.awsdkcontext.SDKDataModelImpl
+import app.login.passcode.SdkDataModelImpl
 import com.lanrilor.storage.databases.UnSecureDB
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
@@ -61,75 +66,76 @@ import org.koin.dsl.module
 
 // Core SDK dependency definitions: singletons are shared, factories build a new instance per request.
 val AppModule = module {
- // Every definition below resolves its single argument by type through get(), so each constructor
- // parameter type must have exactly one definition here or resolution fails at runtime.
+ // Definitions resolve their constructor arguments by type through get(), or take them from the
+ // caller's parametersOf (it[i]); each type resolved through get() must have exactly one definition
+ // here or resolution fails at runtime.
  single<Application> { androidApplication() }
  // Bound apart from Application so that dependencies asking for Context resolve here and not
  // through the Application definition.
  single<Context> { androidContext() }
- single<SDKDataModel> { SDKDataModelImpl(get()) }
- single { CredentialCache(get()) }
+ single<SDKDataModel> { SdkDataModelImpl(get()) }
+ single { CredentialCache(androidContext(), get(), it[0], it[1], it[2]) }
  // Registered as a factory, so the identifier is read from the SDKDataModel singleton on each
  // injection rather than fixed at first resolution.
- factory<String>(named("udid")) { get<SDKDataModel>().udid }
- factory { AnalyticsCredentialTokenMessage(get()) }
- single { ApteligentServiceClient(get()) }
+ factory<String>(named("udid")) { get<SDKDataModel>().deviceUid }
+ factory { AnalyticsCredentialTokenMessage() }
+ single { ApteligentServiceClient() }
  // The Helper is built fresh each time, but all Helpers resolve the one shared
  // ApteligentServiceClient above.
- factory { ApteligentServiceClient.Helper(get()) }
+ factory { ApteligentServiceClient.Helper() }
  // A factory that calls SDKContextManager on every injection, so each consumer gets whatever
  // context the manager holds at that moment rather than one captured at startup.
  factory<SDKContext> { SDKContextManager.getSDKContext() }
- factory { ComplianceSettingsMessage(get()) }
+ factory { ComplianceSettingsMessage(it[0], it[1], androidContext()) }
  // Registered separately from ComplianceSettingsMessage; Koin keys definitions by type, so the
  // nested type does not clash with the outer one.
- factory { ComplianceSettingsMessage.a(get()) }
- single { ComplianceStorage(get()) }
- factory { CompromiseChecker(get()) }
- factory { CompromiseDetector(get()) }
- factory { ComplianceReportMessage(get()) }
+ factory { ComplianceSettingsMessage.Helper() }
+ single<ComplianceStorage> { AWReportingConfig() }
+ factory { CompromiseChecker() }
+ factory { CompromiseDetector() }
+ factory { ComplianceReportMessage(it[0], it[1], it[2]) }
  // A factory, so every injection constructs a new SecureSqlDatabase; shared state must live behind
  // it, not in the instance.
  factory { SecureSqlDatabase(get()) }
- factory { CertificateUtils(get()) }
+ factory { CertificateUtils() }
  factory { OpenSslCrypto(get()) }
- single { RevocationCheckManager(get()) }
+ single { RevocationCheckManager(androidContext(), get(), get(), get(), get()) }
  factory { SettingsFetchHelper(get()) }
  factory { AWComplianceHelper() }
  single { SDKCertificateStore(get()) }
- factory { CertificateStoreUtils(get()) }
+ factory { CertificateStoreUtils() }
  single { CertificateManager(get()) }
  single { DefaultSDKKeyStore(get()) }
- factory { ScepInfoStore(get()) }
- single { PivdCertificateFetcher(get()) }
- factory { CertificateFetchTask(get()) }
- factory { CertificateFetcherProvider(get()) }
- factory { DefaultScepCertificateFetcher(get()) }
+ factory { SCEPInfoStore(get()) }
+ single { PivdCertificateFetcher(it[0], it[1]) }
+ factory { CertificateFetchTask(it[0], it[1]) }
+ factory { CertificateFetcherProvider() }
+ factory { DefaultSCEPCertificateFetcher() }
  single { PasscodeManager(get()) }
- factory { KeyMaterial(get()) }
- factory { BiometricUtility(get()) }
- factory { ClassLookup(get()) }
- factory { UnSecureDB(get()) }
- factory { ComplianceAppDelegate(get()) }
- factory { LifecycleState(get()) }
- factory { NetworkReachability(get()) }
+ factory<KeyMaterial> { get<SDKDataModel>() }
+ factory { BiometricUtility() }
+ factory { ClassLookup() }
+ factory { UnSecureDB.getInstance(get()) }
+ factory<ComplianceAppDelegate> { InactiveComplianceDelegate(get()) }
+ factory<LifecycleState> { LifecycleInfo(get()) }
+ factory { NetworkReachability() }
  // The pinning trust service, context, state, repositories and manager are singletons so that
  // every request shares one pinning state; FailureReporter stays a factory.
- single { SSLPinningTrustService(get()) }
- single { SSLPinningContext(get()) }
+ single { SSLPinningTrustService(get(), get()) }
+ single<SSLPinningContext> { androidApplication() as SSLPinningContext }
  single { PinningState(get()) }
- factory { FailureReporter(get()) }
- single { SSLPinningFailureRepository(get()) }
+ factory { FailureReporter(get(), get()) }
+ single { SSLPinningFailureRepository() }
  single { CertPinRepository(get()) }
- single { SslPinningManager(get()) }
- factory { FetchConfigurationMessage(get()) }
- factory { ReportDeviceInfoMessage(get()) }
+ single<SslPinningManager> { DefaultSslPinningManager(get(), get()) }
+ factory { FetchConfigurationMessage(it[0], it[1], it[2], androidContext()) }
+ factory { ReportDeviceInfoMessage(it[0], it[1], it[2], androidContext()) }
  single { KnoxInfo(get()) }
  single { ApplicationLifecycleUtil(get()) }
- single { DeviceInfo(get()) }
- factory { MDMStatusV2Message(get()) }
- single { PinningListener(get()) }
- factory { ADPinnedPublicKeyMessage(get()) }
- factory { TSPinnedPublicKeyMessage(get()) }
- factory { CommandProcessor(get()) }
+ single { DeviceInfo() }
+ factory { MDMStatusV2Message(it[0], it[1], it[2], it[3]) }
+ single<PinningListener> { DefaultDistrustHandler(get(), get(), get(), get(), get()) }
+ factory { ADPinnedPublicKeyMessage(it[0]) }
+ factory { TSPinnedPublicKeyMessage(it[0], it[1]) }
+ factory { CommandProcessor() }
 }

@@ -14,8 +14,8 @@ import org.koin.core.scope.Scope
 internal class CombinedServiceFactory : Function2<Scope, DefinitionParameters, DefaultSslPinningManager> {
 
     override fun invoke(p1: Scope, p2: DefinitionParameters) = DefaultSslPinningManager(
-        pinningState = p1.get(PinningState::class, null, null),
-        sslPinningTrustService = p1.get(SSLPinningTrustService::class, null, null)
+        p1.get(PinningState::class, null, null),
+        p1.get(SSLPinningTrustService::class, null, null)
     )
 
     companion object {

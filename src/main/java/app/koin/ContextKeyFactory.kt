@@ -12,8 +12,8 @@ internal class ContextKeyFactory : Function2<Scope, DefinitionParameters, PivdCe
         // scope.
         val (context: SDKContext, pivdUrl: String) = parameters
         return PivdCertificateFetcher(
-            context = context,
-            pivdUrl = pivdUrl
+            context,
+            pivdUrl
         )
     }
 

@@ -14,7 +14,7 @@ import org.koin.core.scope.Scope
 internal class ContextServiceFactory : Function2<Scope, DefinitionParameters, SSLPinningTrustService> {
     override fun invoke(p1: Scope, p2: DefinitionParameters) = SSLPinningTrustService(
         context = p1.get(Context::class, null, null),
-        pinningState = p1.get(PinningState::class, null, null)
+        state = p1.get(PinningState::class, null, null)
     )
 
     companion object {

@@ -15,7 +15,7 @@ object ContextStorageFactory: (Scope, DefinitionParameters) -> SecureDatabase {
         val context = scope.get<Context>()
 
         // One SecureDatabase per context because the definition is single.
-        return SecureDatabase(context = context)
+        return SecureDatabase(context)
     }
 
 }

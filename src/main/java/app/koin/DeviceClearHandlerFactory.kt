@@ -1,6 +1,6 @@
 package app.koin
 
-import app.login.sdk.passcode.callback.ClearResultCallback
+import app.login.passcode.SdkContextManager.ResultCallback as ClearResultCallback
 import app.login.passcode.flow.CredentialCache
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel
 import com.lanrilor.sdk.shareddevice.ClearReasonCode
@@ -17,11 +17,11 @@ internal class DeviceClearHandlerFactory : Function2<Scope, DefinitionParameters
         // Context comes from the Android context registered with Koin and the data model from the
         // scope; only the three parameters vary per call.
         return CredentialCache(
-            context = scope.androidContext(),
-            sdkDataModel = scope.get(SDKDataModel::class, null, null),
-            resultCallback = callManager,
-            code = clearCode,
-            checkOnAppCleanupItem = appCleanup
+            scope.androidContext(),
+            scope.get(SDKDataModel::class, null, null),
+            callManager,
+            clearCode,
+            appCleanup
         )
     }
 

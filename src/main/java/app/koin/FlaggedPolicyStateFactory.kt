@@ -12,8 +12,8 @@ internal class FlaggedPolicyStateFactory : Function2<Scope, DefinitionParameters
         // parameters, not the scope.
         val (details: CertificateFetchDetails, enableCertRetry: Boolean) = parameters
         return CertificateFetchTask(
-            certificateFetchDetails = details,
-            enableCertRetry = enableCertRetry
+            details,
+            enableCertRetry
         )
     }
 

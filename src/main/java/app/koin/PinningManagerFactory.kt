@@ -20,10 +20,10 @@ internal class PinningManagerFactory : Function2<Scope, DefinitionParameters, De
      * ContextServiceFactory fulfils.
      */
     override fun invoke(p1: Scope, p2: DefinitionParameters) = DefaultDistrustHandler(
-        networkReachability = p1.get(NetworkReachability::class, null, null),
-        sslPinningContext = p1.get(SSLPinningContext::class, null, null),
-        pinningState = p1.get(PinningState::class, null, null),
-        failureReporter = p1.get(FailureReporter::class, null, null),
+        networkCheck = p1.get(NetworkReachability::class, null, null),
+        pinningContext = p1.get(SSLPinningContext::class, null, null),
+        state = p1.get(PinningState::class, null, null),
+        reporter = p1.get(FailureReporter::class, null, null),
         sslPinningTrustService = p1.get(SSLPinningTrustService::class, null, null)
     )
 

@@ -17,7 +17,7 @@ object ProfileSettingsFactory: (Scope, DefinitionParameters) -> LifecycleInfo {
     override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): LifecycleInfo {
 
         val lifecycle = scope.get<ApplicationLifecycleUtil>()
-        return LifecycleInfo(applicationLifecycleUtil = lifecycle)
+        return LifecycleInfo(lifecycle)
     }
 
 }

@@ -12,7 +12,7 @@ internal class SdkContextAdapterFactory : Function2<Scope, DefinitionParameters,
      * SdkContextWrapperFactory builds.
      */
     override fun invoke(p1: Scope, p2: DefinitionParameters) = DefaultSDKKeyStore(
-        certificateStore = p1.get(SDKCertificateStore::class, null, null)
+        sdkCertificateStore = p1.get(SDKCertificateStore::class, null, null)
     )
 
     companion object {

@@ -11,7 +11,7 @@ internal class SdkContextWrapperFactory : Function2<Scope, DefinitionParameters,
      * The certificate store depends only on SDKContext, which must be registered in this scope.
      */
     override fun invoke(p1: Scope, p2: DefinitionParameters) = SDKCertificateStore(
-        context = p1.get(SDKContext::class, null, null)
+        sdkContext = p1.get(SDKContext::class, null, null)
     )
 
     companion object {

@@ -6,7 +6,7 @@ import com.vmware.chameleon.ChameleonContext;
 
 import app.branding.BrandingHost;
 import app.auth.channel.UnifiedPinProvider;
-import app.core.clipboard.ClipboardProvider;
+import lib.core.clipboard.ClipboardProvider;
 import app.notification2.SdkEventListener;
 import app.login.passcode.flow.FlowListener;
 import app.p2p.ChannelRegistry2;
