@@ -69,7 +69,7 @@ val AppModule = module {
  // Definitions resolve their constructor arguments by type through get(), or take them from the
  // caller's parametersOf (it[i]); each type resolved through get() must have exactly one definition
  // here or resolution fails at runtime.
- single<Application> { androidApplication() }
+ single<Application> { KoinModule.requireApplication() }
  // Bound apart from Application so that dependencies asking for Context resolve here and not
  // through the Application definition.
  single<Context> { androidContext() }
