@@ -48,7 +48,7 @@ final public class DefaultLogInfoProvider implements LogInfoProvider {
     }
 
     @Override
-    public LogFileCollector getLogRequestListener(Context context, Continuation<? super List<String>> continuation) {
+    public LogFileCollector getLogRequestListenerImpl(Context context, Continuation<? super List<String>> continuation) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         return new LogFileCollector(context, continuation);
     }

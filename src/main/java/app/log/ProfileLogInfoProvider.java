@@ -38,7 +38,7 @@ final public class ProfileLogInfoProvider implements LogInfoProvider, KoinCompon
     public LoggingProfile getLoggingProfile(Context context, SDKManager sDKManager) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         LoggingProfile loggingProfile = new LoggingProfile();
-        SDKContext sDKContext = (SDKContext) getKoin().e().e().b(Reflection.getOrCreateKotlinClass(SDKContext.class), null, null);
+        SDKContext sDKContext = (SDKContext) getKoin().get(Reflection.getOrCreateKotlinClass(SDKContext.class), null, null);
         // While the SDK context is idle, returns defaults without reading preferences.
         if (sDKContext.getState() == SDKContext.State.IDLE) {
             return loggingProfile;
@@ -67,7 +67,7 @@ final public class ProfileLogInfoProvider implements LogInfoProvider, KoinCompon
     }
 
     @Override
-    public LogRequestListenerImpl getLogRequestListener(Context context, Continuation<? super List<String>> continuation) {
+    public LogRequestListenerImpl getLogRequestListenerImpl(Context context, Continuation<? super List<String>> continuation) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         return new LogRequestListenerImpl(context, continuation);
     }

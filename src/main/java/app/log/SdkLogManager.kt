@@ -51,7 +51,7 @@ object SdkLogManager {
         if (!initialize) {
 
             //If the app is not an anchor app, set up a Default Pipeline
-            if (!KnownAppPackages.ANCHOR_APP_PACKAGES.contains(context.packageName)) {
+            if (!KnownAppPackages.APP_PACKAGE_NAMES.contains(context.packageName)) {
                 defaultLogPipeline = DefaultLogPipeline(filter, template, aggregator)
                 defaultLogPipeline.apply {
                     init()
@@ -178,7 +178,7 @@ object SdkLogManager {
             }
         } else {
             defaultLogPipeline.apply {
-                filter = LogLevelFilter(LogInfoProviderHolder.provider.getLoggingProfile(context, null).logLevel)
+                filter = LogLevelFilter(LogInfoProviderHolder.provider.getLoggingProfile(context, null).logPriority)
                 settings.setSchema(LogSchema(context.filesDir.path + File.separator + LOG_FOLDER, true, 512000, 32768, 259200000L, 10))
             }
         }
