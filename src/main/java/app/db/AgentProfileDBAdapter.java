@@ -67,6 +67,14 @@ public class AgentProfileDBAdapter extends ProfileDbAdapter {
         return null;
     }
 
+    /**
+     * The write twin of getPayloadValue: stores the setting settingKey of the stored group
+     * groupUuid as value, updating the row when the group already holds that setting.
+     */
+    public boolean setPayloadValue(String groupUuid, String value, String settingKey) {
+        return addProfileItem(groupUuid, value, settingKey);
+    }
+
     public synchronized void addListener(@NonNull ProfileListener listener) {
         getListeners().add(listener);
         // getListeners() above created the list, so listeners is non-null here.
