@@ -51,8 +51,8 @@ import migration.ui.CreateMigrationPasswordView;
 import migration.ui.GSuitePasswordCreationView;
 import migration.ui.CreateGalreZoPasswordView;
 import migration.ui.GalreZoPasswordView;
-import app.core.agent.delegate.afw.migration.password.MigrationPasswordViewModel;
-import app.core.agent.delegate.afw.migration.password.MigrationPasswordViewModelFactory;
+import app.migration.state.AeMigrCreateGalreZoPasswordViewModel;
+import app.migration.state.MigrationManagerFactory;
 import app.enrollment.di.GalreZoUserPasswordMembersInjector;
 import app.enrollment.di.ConfirmOnBehalfOfUserMembersInjectorAlt;
 import app.enrollment.di.CookieManagerFactory;
@@ -352,7 +352,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
     public Provider<EnrollmentData> enrollmentBlockedHandlerProvider;
     public Provider<EnrollmentBlockedInteractor> enrollmentBlockedInteractorProvider;
     public Provider<EnrollmentBlockedViewModel> enrollmentBlockedViewModelProvider;
-    public Provider<MigrationPasswordViewModel> migrationPasswordViewModelProvider;
+    public Provider<AeMigrCreateGalreZoPasswordViewModel> migrationPasswordViewModelProvider;
     public Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelMapProvider;
     public Provider<ViewModelFactory> viewModelFactoryProvider;
     public final AfwApp application;
@@ -751,7 +751,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
                 enrollmentBlockedInteractorProvider, schedulerProvider, applicationProvider, statusManagerProvider);
         // Reuses the memoized password coordinator, so migration and create-password screens see
         // the same coordinator state.
-        migrationPasswordViewModelProvider = MigrationPasswordViewModelFactory.create(
+        migrationPasswordViewModelProvider = MigrationManagerFactory.create(
                 galreZoPasswordCoordinatorProvider, schedulerProvider, applicationProvider);
         // View model providers keyed by view model class, served through the shared view model factory
         MapProviderFactory.Builder<Class<? extends ViewModel>, ViewModel> viewModels = MapProviderFactory.builder(22);
@@ -781,7 +781,7 @@ public final class EnrollmentComponent implements AfwLibraryComponent {
         viewModels.put(EnrollmentBlockedViewModel.class, (Provider) enrollmentBlockedViewModelProvider);
         // This is the 22nd entry, matching the size hint given to the builder. Adding a view model
         // means adding one put here, and the hint should grow with it.
-        viewModels.put(MigrationPasswordViewModel.class, (Provider) migrationPasswordViewModelProvider);
+        viewModels.put(AeMigrCreateGalreZoPasswordViewModel.class, (Provider) migrationPasswordViewModelProvider);
         // The map is fixed at this point. Providers added to the builder afterwards would not be
         // seen.
         viewModelMapProvider = viewModels.build();

@@ -26,6 +26,7 @@ import app.util.EnrollmentUtils;
 import app.util.Utils;
 import d.a.ui.ScreenController;
 import app.analytics3.UsageProps;
+import app.config.ConfigurationManager;
 import app.analytics3.UsageTracker;
 import app.credentials.CredentialsStore;
 import app.credentials.SecurityCredentials;
@@ -250,6 +251,19 @@ public class DeviceComplianceChecker {
         // Only an active profile owner without device admin is treated as non-compliant
         return !(EnrollmentUtils.isProfileOwnerActive(context.getApplicationContext())
                 && !EnrollmentUtils.hasDeviceAdmin(context.getApplicationContext()));
+    }
+
+    /**
+     * Whether this device is enrolled with the console for device management (the agent side of
+     * this app).
+     */
+    public boolean isMdmEnrolled() {
+        return ConfigurationManager.getInstance().isDeviceEnrolled();
+    }
+
+    /** Whether the device can hold a work profile (managed users). */
+    public boolean isWorkProfileSupported() {
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_MANAGED_USERS);
     }
 
     private GreenboxClient getGreenboxClient() {

@@ -62,4 +62,49 @@ public interface NotificationHandler {
     void reportCertificateEvent(ProfileGroup group, WifiConfig config);
 
     String getNotificationTag();
+
+    /** The same notification with the intent that its tap opens. */
+    default void showNotification(int id, String message, Intent intent) {
+        showIntentNotification(id, message, intent);
+    }
+
+    /** The device password falls short of the policy: the user is told to set one. */
+    default void lockDevice() {
+        showRestartNotification();
+    }
+
+    /** The work profile's password falls short of the policy: the user is told to set one. */
+    default void lockWorkProfile() {
+        hideNotifications();
+    }
+
+    default void removeProfile() {
+    }
+
+    default void removeWorkProfile() {
+    }
+
+    default void cancelNotification(int id) {
+    }
+
+    default void clearNotification(NotificationType type) {
+    }
+
+    default void clearNotification(ProfileGroup group, WifiConfig config) {
+    }
+
+    default void onRestrictionApplied() {
+    }
+
+    default void onRestrictionFailed(String notificationText, String extraInfo) {
+    }
+
+    /** Called after the user signed in again with user name and password. */
+    default void refresh() {
+    }
+
+    /** Whether sign-in runs offline (no console reachable); the offline attempt count applies then. */
+    default boolean isOfflineMode() {
+        return false;
+    }
 }

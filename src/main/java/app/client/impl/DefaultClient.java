@@ -86,6 +86,9 @@ import sdk.command.handler.CommandHandler;
 import sdk.command.handler.ProfileCommandHandler;
 import sdk.command.handler.SecureMessageHandler;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -274,6 +277,27 @@ public class DefaultClient implements IClient {
     @Override
     public String getServerUrl() {
         return ConfigurationManager.getInstance().getServerName();
+    }
+
+    /**
+     * The HTTP status that a GET of the url answers with (the health check of a server); -1 when
+     * the server can't be reached.
+     */
+    @Override
+    public int getStatusCode(String url) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestMethod("GET");
+            return connection.getResponseCode();
+        } catch (IOException e) {
+            Logger2.info("Client", "status check of " + url + " failed: " + e.getMessage());
+            return -1;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
     }
 
     @Override

@@ -160,7 +160,7 @@ public class DeviceRegistrar {
         resetPendingNetwork();
         if (!shouldRegister())
             return null;
-        if (deviceSettings.isRequireChildSelection())
+        if (deviceSettings.isChildSelectionRequired())
             return null;
         // The parent group id must be resolved before postRegistration, because buildRequestBody
         // omits an empty parentGroupId.
@@ -252,8 +252,8 @@ public class DeviceRegistrar {
      */
     public final boolean hasAnchorApps() {
         EnrollmentChecker anchorApps = greenbox.getAnchorApps();
-        anchorApps.refresh();
-        return anchorApps.hasAnchorApps();
+        anchorApps.refreshEnrollment();
+        return anchorApps.hasAgentInstalled();
     }
 
     /**
@@ -331,7 +331,7 @@ public class DeviceRegistrar {
     }
 
     public final boolean hasEndpoint(Endpoint endpoint) {
-        return endpoints.getUrl(endpoint) != null;
+        return endpoints.getEndpointUrl(endpoint) != null;
     }
 
     public final void ensureParentGroupId() {
@@ -349,24 +349,23 @@ public class DeviceRegistrar {
      * handleResponse.
      */
     public final Response postRegistration() {
-        getUsageTracker().track(Analytics.Type.Event, "Device Registration Started");
+        getUsageTracker().trackEvent(Analytics.Type.Event, "Device Registration Started");
         getUsageTracker().timeEvent("Device Registration Completed");
 
-        String url = endpoints.getUrl(Endpoint.CONTAINED_MANAGED_DEVICE_REGISTRATION).toExternalForm();
+        String url = endpoints.getEndpointUrl(Endpoint.CONTAINED_MANAGED_DEVICE_REGISTRATION).toExternalForm();
         String jsonData = buildRequestBody();
         RequestBuilder builder = new RequestBuilder(context);
         builder.setUrl(url);
-        builder.setBody(jsonData);
-        builder.setPost(true);
-        builder.setHeaders(getRequestHeaders());
+        builder.setPostData(jsonData);
+        builder.addHeaders(getRequestHeaders());
 
         // The request goes through buildRequest so that tests can replace the HTTP request.
-        return buildRequest(builder).execute();
+        return buildRequest(builder).post();
     }
 
     @VisibleForTesting
     public HttpRequest buildRequest(RequestBuilder builder) {
-        return builder.build();
+        return builder.build2();
     }
 
     public final Map<String, String> getRequestHeaders() {
@@ -388,14 +387,14 @@ public class DeviceRegistrar {
             JSONObject jsonData = new JSONObject();
             JSONObject data = new JSONObject();
             String parentGroupId = deviceSettings.getParentGroupId();
-            String groupId = deviceSettings.getGroupId();
+            String groupId = deviceSettings.getChildGroupId();
 
             if (!TextUtils.isEmpty(parentGroupId))
                 jsonData.put("parentGroupId", parentGroupId);
             if (!TextUtils.isEmpty(groupId))
                 jsonData.put("groupId", groupId);
             jsonData.put("appGroup", "com.lanrilor.sso");
-            data.put("deviceUdid", deviceInfo.getDeviceUdid());
+            data.put("deviceUdid", deviceInfo.getDeviceUid());
             data.put("deviceOs", Build.VERSION.RELEASE);
             data.put("deviceModel", Build.MODEL);
             data.put("platformId", 5);
@@ -418,7 +417,7 @@ public class DeviceRegistrar {
         // A network-pending skip reports nothing, so the caller is expected to retry later.
         if (isPendingNetwork())
             return;
-        if (deviceSettings.isRequireChildSelection()) {
+        if (deviceSettings.isChildSelectionRequired()) {
             sendMessage(RegistrationHandler.mdmServerConfiguration,
                     null);
         } else if (!getCookieManager().hasValidCookies()) {
@@ -463,7 +462,7 @@ public class DeviceRegistrar {
             public void onSuccess() {
                 // registrationClient is set here because getDeviceStatusChecker created it before
                 // checkStatus was called.
-                if (registrationClient.isAccountOnNetworkRequired()) {
+                if (registrationClient.isManagedByApp()) {
                     sendMessage(RegistrationHandler.accountOnNetworkNotification, greenbox.getAdapterInfo().getAccountOnNetwork());
                 } else {
                     complete();
@@ -471,7 +470,7 @@ public class DeviceRegistrar {
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
                 complete();
             }
 
@@ -495,13 +494,13 @@ public class DeviceRegistrar {
     public final void handleResponse(Response response) {
         if (response.isError()) {
             WsLog.logWarning(TAG, "register device ERROR. " + response);
-            String error = errorParser.parseErrorCode(response.getContent());
+            String error = errorParser.getErrorCode(response.getBody());
             UsageProps telemetry = UsageProps.create(
                     "Type", "Device Registration Completed",
                     "Success", String.valueOf(false),
                     "Exception", error
             );
-            getUsageTracker().trackEvent(Analytics.Type.Event, telemetry, "Device Registration Completed", "Login");
+            getUsageTracker().logEvent(Analytics.Type.Event, telemetry, "Device Registration Completed", "Login");
             handleRegistrationError(error, response);
         } else {
             WsLog.logVerbose(TAG, "register device success.");
@@ -510,7 +509,7 @@ public class DeviceRegistrar {
                     "Success", String.valueOf(true),
                     "Exception", ""
             );
-            getUsageTracker().trackEvent(Analytics.Type.Event, telemetry, "Device Registration Completed", "Login");
+            getUsageTracker().logEvent(Analytics.Type.Event, telemetry, "Device Registration Completed", "Login");
             RegistrationData registrationData = parseRegistrationData(response);
             // A response that fails to parse yields null, which handleRegistrationResult reports
             // as invalid.registration.response.
@@ -527,11 +526,11 @@ public class DeviceRegistrar {
             UsageProps telemetry = UsageProps.create(
                     "Direct Enrollment Required", getSessionId()
             );
-            getUsageTracker().trackEvent(Analytics.Type.Event, telemetry, "Direct Enrollment Required", "People");
+            getUsageTracker().logEvent(Analytics.Type.Event, telemetry, "Direct Enrollment Required", "People");
             WsLog.logInfo(TAG, "Direct Enrollment is enabled.");
             // The direct-enrollment data is saved before the error is reported, so the callback
             // can act on it.
-            handleDirectEnrollment(response.getContent());
+            handleDirectEnrollment(response.getBody());
             clearSplashRunFlag();
             sendMessage(RegistrationHandler.error, error);
         } else if (error.contains("mdm.childgroups.redirect")
@@ -540,7 +539,7 @@ public class DeviceRegistrar {
             UsageProps telemetry = UsageProps.create(
                     "Child OG Selection Required", getSessionId()
             );
-            getUsageTracker().trackEvent(Analytics.Type.Event, telemetry, "Child OG Selection Required", "People");
+            getUsageTracker().logEvent(Analytics.Type.Event, telemetry, "Child OG Selection Required", "People");
             WsLog.logVerbose(TAG, "Registration requires Child OG selection.");
             // The hint is passed only for an invalid group id. A child-groups redirect sends null.
             String hint = error.contains("mdm.invalid.groupid") ? "mdm.invalid.groupid" : null;
@@ -548,7 +547,7 @@ public class DeviceRegistrar {
         } else {
             // Only a container registration failure is refined through the response before it is
             // reported.
-            sendMessage(RegistrationHandler.error, error.equalsIgnoreCase("device.container.registration.failed") ? errorParser.mapContainerRegistrationError(response, error) : error);
+            sendMessage(RegistrationHandler.error, error.equalsIgnoreCase("device.container.registration.failed") ? errorParser.resolveErrorCode(response, error) : error);
         }
     }
 
@@ -599,7 +598,7 @@ public class DeviceRegistrar {
 
     public final void saveHost(String host) {
         SdkDataModelImpl sdkDataModel = new SdkDataModelImpl(context);
-        sdkDataModel.saveValue(host);
+        sdkDataModel.setHostname(host);
     }
 
     public final void clearSplashRunFlag() {
@@ -611,7 +610,7 @@ public class DeviceRegistrar {
      */
     public final void requireChildGroupSelection() {
         deviceSettings.setRequireChildSelection(true);
-        greenbox.getAuthState().setAuthenticated(false);
+        greenbox.getAuthState().setAuthorized(false);
     }
 
     public void applyDefaultPasscodePolicy() {
@@ -621,7 +620,7 @@ public class DeviceRegistrar {
     public final RegistrationData parseRegistrationData(Response response) {
         try {
             RegistrationData registrationData = new RegistrationData();
-            JSONObject content = new JSONObject(response.getContent());
+            JSONObject content = new JSONObject(response.getBody());
             registrationData.setDeviceHmac(content.getString("deviceHmac"));
             registrationData.setMdmGroupId(content.getString("mdmGroupId"));
             registrationData.setMdmAccessUrl(content.getString("mdmAccessUrl"));
@@ -653,7 +652,7 @@ public class DeviceRegistrar {
         } else {
             URL url;
             try {
-                url = new URL(initializer.getDeviceServicesUrl());
+                url = new URL(initializer.getHost());
                 checkDeviceStatus(url.getHost());
             } catch (MalformedURLException e) {
                 WsLog.logInfo(TAG, "Server did not provide device services host", e);

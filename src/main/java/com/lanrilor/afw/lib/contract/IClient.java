@@ -117,6 +117,9 @@ public interface IClient {
 
     String getServerUrl();
 
+    /** The HTTP status that a GET of the url answers with; -1 when it can't be reached. */
+    int getStatusCode(String url);
+
     String getDeviceId();
 
     LanriLorEnum.OemId getOemId();

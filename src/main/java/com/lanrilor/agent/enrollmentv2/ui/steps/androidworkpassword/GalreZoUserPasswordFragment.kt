@@ -17,7 +17,7 @@ import enrollment.ui.step.galrezo.GalreZoEmailViewModel
  * Tells the user that a managed work account is created for their email address; continuing
  * leads to the screen where the account's password is chosen.
  */
-class GalreZoUserPasswordFragment : BaseHubFragment() {
+open class GalreZoUserPasswordFragment : BaseHubFragment() {
 
     private lateinit var viewModel: GalreZoEmailViewModel
 
@@ -33,7 +33,12 @@ class GalreZoUserPasswordFragment : BaseHubFragment() {
             findView<TextView>(R.id.account_creation_description).text = description ?: ""
         })
         findView<HubLoadingButton>(R.id.enrollment_create_account_button).setOnClickListener {
-            (activity as? EnrollStepActivity)?.changeFragment(CreateGalreZoPasswordFragment())
+            showPasswordStep()
         }
+    }
+
+    /** The next screen, where the account's password is typed; the migration's screen has its own. */
+    protected open fun showPasswordStep() {
+        (activity as? EnrollStepActivity)?.changeFragment(CreateGalreZoPasswordFragment())
     }
 }
