@@ -62,7 +62,7 @@ public class EnrollmentController {
         Crittercism.beginUserflow("Afw Enrollment");
 
         // Non-AFW devices get a dialog and return before the progress dialog is shown.
-        if (!this.greenboxClient.getDeviceInfo().isAfwDevice()) {
+        if (!this.greenboxClient.getDeviceInfo().isWorkProfileSupported()) {
             showUnsupportedDialog();
             return;
         }

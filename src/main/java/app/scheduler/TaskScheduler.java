@@ -165,7 +165,7 @@ public class TaskScheduler
     {
         // Both conditions must hold. A device that is enrolled but fails the signature check is
         // still refused.
-        return AfwApp.getAppContext().getClient().isEnrolled() && Utils.isAgentSignatureValid();
+        return AfwApp.getAppContext().getClient().isEnrolled() && Utils.validateAgentSignature();
     }
 
     /**

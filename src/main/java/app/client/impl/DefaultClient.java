@@ -301,6 +301,11 @@ public class DefaultClient implements IClient {
     }
 
     @Override
+    public String getUserName() {
+        return ConfigurationManager.getInstance().getSetUserName();
+    }
+
+    @Override
     public String getDeviceId() {
         return LanriLorDevice.getOem();
     }

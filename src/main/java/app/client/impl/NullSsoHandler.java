@@ -16,18 +16,18 @@ import app.sso.SSOUtility;
  */
 public class NullSsoHandler implements SecureSessionController {
     @Override
-    public boolean setSsoEnabled(boolean enabled) {
+    public boolean setEnabled(boolean enabled) {
         return false;
     }
 
     @Override
-    public boolean isSessionActive() {
+    public boolean isUnlocked() {
         // Always active, so no passcode prompt is triggered.
         return true;
     }
 
     @Override
-    public boolean isPasscodeRequired() {
+    public boolean isPasscodeSet() {
         return false;
     }
 
@@ -38,12 +38,12 @@ public class NullSsoHandler implements SecureSessionController {
     }
 
     @Override
-    public boolean isValidPasscode(byte[] bytes) {
+    public boolean verifyKey(byte[] bytes) {
         return false;
     }
 
     @Override
-    public boolean isAllowed(int passcodePolicyKey) {
+    public boolean supportsMode(int passcodePolicyKey) {
         return false;
     }
 
@@ -53,16 +53,16 @@ public class NullSsoHandler implements SecureSessionController {
     }
 
     @Override
-    public void clearSession() {
+    public void lock() {
     }
 
     @Override
-    public boolean authenticate(Context context, byte[] bytes, boolean b, boolean b1, SessionListener sessionListener) {
+    public boolean unlock(Context context, byte[] bytes, boolean b, boolean b1, SessionListener sessionListener) {
         return false;
     }
 
     @Override
-    public boolean verifyPasscode(AfwApp application, byte[] bytes) {
+    public boolean unlock(AfwApp application, byte[] bytes) {
         return false;
     }
 }

@@ -29,7 +29,7 @@ public class GoogleEasClientInfo extends EasClientInfo {
     public String getClientId() {
         // Returns the device UID only when some profile group's type mentions one of the two
         // Google packages, matched case-insensitively; otherwise null.
-        for (ProfileGroup group : ProfileDbAdapter.getInstance().getProfileGroups()) {
+        for (ProfileGroup group : ProfileDbAdapter.getInstance().getAllGroups()) {
             if (group.getType2().toLowerCase().contains("com.google.android.gm")
                     || group.getType2().toLowerCase().contains("com.google.android.apps.work.pim")) {
                 return this.getDeviceUid();

@@ -116,6 +116,11 @@ public class DeviceManagementDetails {
         return registrationDetails;
     }
 
+    /** The group that the server registered the device in (its registration's group id); null without one. */
+    public String getOrganizationGroupId() {
+        return registrationDetails != null ? registrationDetails.getActivationCode() : null;
+    }
+
     public String getUserName() {
         return userName;
     }

@@ -102,7 +102,7 @@ public class CreateMdmInstallUrlStep extends EnrollmentStep {
      * matters, so listeners see the reset state.
      */
     public final void fireEnrollmentStarted(AutoEnrollment callback, String enrollUrl, String token) {
-        AfwApp.getAppContext().getClient().getConfiguration().reset();
+        AfwApp.getAppContext().getClient().reset();
         ConfigurationManager.getInstance().setInitialSetup(true);
         Logger2.info("CreateMdmInstallUrlHandler", "fire enrollment started");
 

@@ -13,6 +13,7 @@ import com.lanrilor.net.BaseMessage;
 import com.lanrilor.net.HttpGetMessage;
 import com.lanrilor.sdk.certificate.CertificateFetchResult;
 
+import app.devicepolicy.PolicyFactory;
 import app.config.ConfigurationManager;
 import app.wifi.policy.WifiConfigurer;
 import app.oem.lookup.OemServiceLookup;
@@ -292,7 +293,7 @@ public abstract class CreateMdmInstallUrlTask extends BackgroundTask<Void, Void>
         if (result.getErrorCode() < 0)
         {
             Logger2.error("CreateMdmInstallUrlTask", "Wipe triggered by SCEP Error. Code:" + result.getErrorCode(), new Throwable());
-            AfwApp.getAppContext().getClient().getWipeHandler().wipe("tls_mutual_auth");
+            PolicyFactory.getPolicy(AfwApp.getAppContext()).requestWipe("tls_mutual_auth");
         }
         else
         {
@@ -311,7 +312,7 @@ public abstract class CreateMdmInstallUrlTask extends BackgroundTask<Void, Void>
             catch (Exception e)
             {
                 Logger2.error("CreateMdmInstallUrlTask", "Exception when parsing the JSON result. We have to quit", e);
-                AfwApp.getAppContext().getClient().getWipeHandler().wipe("tls_mutual_auth");
+                PolicyFactory.getPolicy(AfwApp.getAppContext()).requestWipe("tls_mutual_auth");
             }
         }
     }

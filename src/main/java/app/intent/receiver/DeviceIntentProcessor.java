@@ -9,7 +9,7 @@ import com.lanrilor.bizlib.command.CommandType;
 import com.lanrilor.core.LanriLorDevice;
 
 import app.config.ConfigurationManager;
-import app.db2.ProfileDbAdapter;
+import app.db.AgentProfileDBAdapter;
 import app.agent.command.CommandProcessor;
 import app.scheduler.TaskScheduler;
 import app.util.AfwUtils;
@@ -54,7 +54,7 @@ public class DeviceIntentProcessor implements IntentProcessor {
         ConfigurationManager.getInstance().setUserPresent(true);
 
         // A missing setting is treated as false, since parseBoolean("") returns false.
-        String isCompromisedSetting = ProfileDbAdapter.getInstance().getPayloadValue("CompromisedPoliciesV2", "CompromisedProtection", "");
+        String isCompromisedSetting = AgentProfileDBAdapter.getInstance().getPayloadValue("CompromisedPoliciesV2", "CompromisedProtection", "");
         boolean isCompromisedEnabled = Boolean.parseBoolean(isCompromisedSetting);
         if (isCompromisedEnabled) {
             // BREAK_MDM is sent only when compromised protection is on, the device is enterprise

@@ -15,7 +15,7 @@ import app.config.ConfigurationManager;
 import app.analytics.AgentAnalyticsManager;
 import app.agent.command.CommandProcessor;
 import app.agent.command.CommandSendThread;
-import app.db2.ProfileDbAdapter;
+import app.db.AgentProfileDBAdapter;
 import app.db.RegisteredApp;
 import app.db.RegisteredApplicationDb;
 import app.profile.AgentProfileManager;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Task is used to check for pending commands.
  */
-public class CheckForCommandTask extends BaseTask implements ProfileDbAdapter.ProfileListener
+public class CheckForCommandTask extends BaseTask implements AgentProfileDBAdapter.ProfileListener
 {
 
     public boolean profileChanged = false;
@@ -90,7 +90,7 @@ public class CheckForCommandTask extends BaseTask implements ProfileDbAdapter.Pr
         {
             return;
         }
-        ProfileDbAdapter profileDb = ProfileDbAdapter.getInstance();
+        AgentProfileDBAdapter profileDb = AgentProfileDBAdapter.getInstance();
         // The listener is registered only while commands run, to detect profile installs and
         // removals they cause. It is always removed in finally.
         profileDb.addListener(this);

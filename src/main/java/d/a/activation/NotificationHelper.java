@@ -24,8 +24,9 @@ public final class NotificationHelper {
         if (UiUtils.isAndroidOreoOrLater()) {
             final CharSequence name = app.getString(StringResources.notifications);
 
+            // The app's channel is named after its package, as WorkspaceApplication names it.
             final NotificationChannel newChannel = new NotificationChannel(
-                    app.getClient().getNotificationConfig().getChannelId(),
+                    app.getPackageName(),
                     name,
                     NotificationManager.IMPORTANCE_DEFAULT);
             final NotificationManager notificationManager =

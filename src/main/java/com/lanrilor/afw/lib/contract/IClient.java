@@ -14,6 +14,7 @@ import com.lanrilor.agent.enterprise.container.Container;
 import com.lanrilor.agent.intent.AwIntent;
 import com.lanrilor.agent.scheduler.task.TaskType;
 import com.lanrilor.bizlib.command.CommandType;
+import com.lanrilor.core.LanriLorDevice;
 import com.lanrilor.core.LanriLorEnum;
 
 import afw.enrollment.manifest.ManifestBuilder;
@@ -119,6 +120,14 @@ public interface IClient {
 
     /** The HTTP status that a GET of the url answers with; -1 when it can't be reached. */
     int getStatusCode(String url);
+
+    /** The enrolled user's name; empty when none is known. */
+    String getUserName();
+
+    /** The device maker, as the enrollment requests report it. */
+    default String getAgentOem() {
+        return LanriLorDevice.getOem();
+    }
 
     String getDeviceId();
 

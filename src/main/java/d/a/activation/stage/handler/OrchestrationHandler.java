@@ -42,7 +42,7 @@ public class OrchestrationHandler extends StageHandler implements ActivationMana
         }
 
         // Registers this handler as the orchestration callback so onResult can release the wait.
-        AfwApp.getAppContext().getClient().setOrchestrationCallback(this);
+        AfwApp.getAppContext().getClient().addListener(this::onResult);
         ManifestItem manifestItem = orchestrator.getManifestItem();
 
         // Without a manifest item of type 9, orchestration starts from the beginning.
