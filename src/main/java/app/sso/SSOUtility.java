@@ -169,6 +169,14 @@ public class SSOUtility {
     return (timeoutPeriod == 0) ? true : getRemainingSsoTime(packageName) > 0;
   }
 
+  /**
+   * After a successful sign-in: the failed-attempt count of the app signed in to (the package
+   * that SsoPasscodeState holds) starts again at 0.
+   */
+  public void resetState() {
+    setCurrentFailedAttempts(SsoPasscodeState.getInstance().getPasscodeText(), 0);
+  }
+
   public void clearLastAuthTime(String packagename) {
     setLastAuthTime(packagename, 0);
   }
@@ -206,7 +214,7 @@ public class SSOUtility {
   public String getCustomSettings(String packageName) {
     String profileId = AppWrapperUtility.queryStringColumn(AppWrapperContentProvider.appWrapperUri,
         "profile_id", "packageId", packageName);
-    List<ProfileGroup> profileGroup = ProfileDbAdapter.getInstance().getProfilesByTypeAndId(
+    List<ProfileGroup> profileGroup = ProfileDbAdapter.getInstance().getProfilesByTypeAndGroup(
         "CustomSettingsV2", profileId);
 
     String customSettings = null;
@@ -583,7 +591,7 @@ public class SSOUtility {
         // No row for this package: follow the agent's SSO setting if the app qualifies
         AppAccessPolicy accessPolicy = new AppAccessPolicy();
         if ((ApplicationHub.isManagedApp(packageName)
-            || accessPolicy.isAllowed(packageName, ApplicationUtility.getPublicKey2(packageName),
+            || accessPolicy.isSignatureTrusted(packageName, ApplicationUtility.getPublicKey2(packageName),
                 AfwApp.getAppContext().getPackageManager()))
             && isSingleSignOnEnabled()) {
           ssoEnabled = true;

@@ -16,7 +16,7 @@ import app.log.SdkLogManager;
 import app.login.passcode.flow.SessionRefresher;
 import app.sdk.context.SdkContextHolder;
 import app.sdk.settings.KeysChangeListener;
-import app.task.TaskExecutor;
+import app.core.task.DefaultTaskExecutor;
 
 import java.util.Set;
 
@@ -52,7 +52,7 @@ public class SDKStateTracker implements SDKRunningState.StateChangeListener, Key
         // Only managed models notify readiness, and only on the INITIALIZED or CONFIGURED states;
         // the notification runs off the calling thread.
         if(dataModel.isInitialized() && (state.equals(SDKContext.State.INITIALIZED) || state.equals(SDKContext.State.CONFIGURED))){
-            TaskExecutor.runParallel(
+            DefaultTaskExecutor.runParallel(
                     ((ApteligentServiceClient.Helper) KoinJavaComponent.get(ApteligentServiceClient.Helper.class))::notifySDKIsReady);
         }
     }

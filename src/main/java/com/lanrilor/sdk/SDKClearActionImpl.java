@@ -30,7 +30,7 @@ import d.a.i.net.ETagManager;
 import app.securechannel.SecureChannelUtility;
 import app.certificate.CertAuthAliasUtil;
 import app.sdk.context.SdkContextHolder;
-import app.task.TaskExecutor;
+import app.core.task.DefaultTaskExecutor;
 import app.util2.ComplianceManager;
 import app.util2.ReportAdapterUtil;
 import app.util2.Reporter;
@@ -140,7 +140,7 @@ public class SDKClearActionImpl implements SDKClearAction {
     private void clearApteligentToken() {
         // Runs on TaskExecutor, so the Apteligent wipe may finish after this method and the rest
         // of the wipe return.
-        TaskExecutor.execute(KoinJavaComponent.get(ApteligentServiceClient.Helper.class)::wipeTokensInApteligent);
+        DefaultTaskExecutor.runParallel(KoinJavaComponent.get(ApteligentServiceClient.Helper.class)::wipeTokensInApteligent);
     }
 
     public void clearDefaultSharedPreferenceKeys() {

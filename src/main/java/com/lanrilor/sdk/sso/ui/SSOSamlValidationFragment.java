@@ -18,7 +18,7 @@ import com.lanrilor.sdk.sso.SSOConstants;
 import app.res.R;
 import app.config.ConfigurationManager;
 import android.text.TextUtils;
-import shared.core.agent.utils.HmacTokenStore;
+import app.util.HmacManager;
 import app.util2.Logger2;
 import app.login.task.LoginTypeCheckTask;
 import app.sso.SsoNavigator;
@@ -175,7 +175,7 @@ public class SSOSamlValidationFragment extends Fragment {
         String hmacToken = bundle.getString("hmacToken", null);
         if (!TextUtils.isEmpty(hmacToken)) {
             Logger2.debug("SSOSamlValidationFragment", "onData() got HMAC replacing with next fragment ");
-            SSOUtility.getInstance().setHmacToken(hmacToken);
+            SSOUtility.ensureInstance().setCachedPackageName(hmacToken);
             persistHmacToken(hmacToken);
             bundle.putBoolean("saml_validation", true);
             bundle.putBoolean("authorize_to_create_passcode", authorizeOnly);
@@ -209,7 +209,7 @@ public class SSOSamlValidationFragment extends Fragment {
 
         Logger2.info("SSOSamlValidationFragment", "persisting HMAC");
 
-        HmacTokenStore.getInstance().saveToken(token);
+        HmacManager.getInstance().updateHmac(token);
     }
 
     public final void replaceWithNext(Bundle bundle) {

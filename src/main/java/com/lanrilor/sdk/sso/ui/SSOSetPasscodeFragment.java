@@ -248,7 +248,7 @@ public class SSOSetPasscodeFragment extends Fragment  {
             // ends. The host is then told -1, which this code uses for the success path.
             result = SsoPasscodeState.savePasscode(appId, enteredPasscode);
             if (result) {
-                SSOUtility.ensureInstance().clearPasscode();
+                SSOUtility.ensureInstance().resetState();
                 SsoPasscodeState.getInstance().setNewPasscodeMode(false);
 
                 String msg = getResources().getString(StringResources.toast_msg_passcode_set_success);
@@ -285,7 +285,7 @@ public class SSOSetPasscodeFragment extends Fragment  {
         if (!error) {
             final boolean result = SsoPasscodeState.savePasscode(appId, enteredPasscode);
             if (result) {
-                SSOUtility.ensureInstance().clearPasscode();
+                SSOUtility.ensureInstance().resetState();
                 SsoPasscodeState.getInstance().setNewPasscodeMode(false);
 
                 String msg = getResources().getString(StringResources.toast_msg_passcode_set_success);

@@ -219,7 +219,7 @@ public class SSOTokenValidationFragment extends Fragment implements SsoCallback 
     }
 
     public final void completeLogin() {
-        SSOUtility.ensureInstance().clearPasscode();
+        SSOUtility.ensureInstance().resetState();
         SSOUtility.ensureInstance().updateTokenTimestamp();
         SSOUtility.ensureInstance().updateLastAuthTime(SsoPasscodeState.getInstance().getPasscodeText());
         ((SsoNavigator) getActivity()).onErrorCode(-1);
