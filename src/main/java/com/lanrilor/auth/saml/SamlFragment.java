@@ -128,7 +128,7 @@ public class SamlFragment extends Fragment implements ResultCallback {
     }
 
     public final void showError(String errorMessage) {
-        listener.onAuthenticationFailed(errorMessage);
+        listener.showError(errorMessage);
         // Posted to the UI thread because onError may arrive off it and WebView calls must run
         // there; this restarts the login from scratch.
         getActivity().runOnUiThread(this::loadAuthUrl);
@@ -168,7 +168,7 @@ public class SamlFragment extends Fragment implements ResultCallback {
 
     @Override
     public void onResult(int result, Object data) {
-        listener.onAuthenticationSucceeded();
+        listener.onCancel();
         Reporter.debug("Login: Saml Fragment: ", "SITHSaml authentication succeeded");
     }
 

@@ -90,7 +90,7 @@ public class SDKTokenFragment extends SDKBaseAuthenticationFragment implements S
     @Override
     public void onResult(int operation, Object result)
     {
-        callback.onAuthenticated();
+        callback.onCancel();
     }
 
     /**
@@ -115,8 +115,8 @@ public class SDKTokenFragment extends SDKBaseAuthenticationFragment implements S
         if (exception.getLastStatusCode() == SDKStatusCode.SDK_AUTH_ENDPOINT_INVALID_TOKEN)
         {
             // Attempts are reported as (used, maximum). For example, 3 of 5 shows "2 attempts
-            // left", 4 of 5 calls onLastAttemptRemaining, and 5 of 5 reports that the maximum has
-            // been reached.
+            // left", 4 of 5 shows the last-attempt reminder (onBack), and 5 of 5 clears the app data
+            // (onNext).
             int errorCount = taskQueue.getPasscodeLengthRange().first;
             int maxErrorCount = taskQueue.getPasscodeLengthRange().second;
             // A maximum of 0 or less means no limit is set, so only the generic error message is
@@ -125,22 +125,22 @@ public class SDKTokenFragment extends SDKBaseAuthenticationFragment implements S
             {
                 if (errorCount >= maxErrorCount)
                 {
-                    callback.onMaxAttemptsReached();
+                    callback.onNext();
                 }
                 else if (maxErrorCount - errorCount != 1)
                 {
-                    callback.onAuthenticationError(getString(ResourceIds.awsdk_message_invalid_token_attempt, (maxErrorCount - errorCount)));
+                    callback.showError(getString(ResourceIds.awsdk_message_invalid_token_attempt, (maxErrorCount - errorCount)));
                 }
                 else
                 {
-                    callback.onLastAttemptRemaining();
+                    callback.onBack();
                 }
                 return;
             }
-            callback.onAuthenticationError(getErrorMessage(exception.getLastStatusCode()));
+            callback.showError(getErrorMessage(exception.getLastStatusCode()));
             return;
         }
-        callback.onAuthenticationError(getErrorMessage(exception.getLastStatusCode()));
+        callback.showError(getErrorMessage(exception.getLastStatusCode()));
     }
 
 
