@@ -75,7 +75,7 @@ public class DeviceRegistrar {
 
     public final String fetchDeviceId() {
         GreenboxClient client = GreenboxClient.instance(context);
-        return client.getDeviceInfo().c();
+        return client.getDeviceInfo().getUid();
     }
 
     public final String currentServerUrl() {

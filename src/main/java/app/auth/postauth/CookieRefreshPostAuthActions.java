@@ -30,7 +30,7 @@ public class CookieRefreshPostAuthActions extends BasePostAuthActions {
 
     @Override
     public void validateSession() {
-        greenboxClient.getAuthRefresher().refresh(new TokenCallback() {
+        greenboxClient.getAuthRefresher().refreshAsync(new TokenCallback() {
             @Override
             public void onSuccess() {
                 validateCookie();

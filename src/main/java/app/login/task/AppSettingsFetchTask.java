@@ -86,7 +86,7 @@ public class AppSettingsFetchTask extends AbstractTask {
                     Reporter.info("AppSettingsFetch", "No internet connectivity");
                     setResult(false, 1, context.getString(ResourceIds.awsdk_no_internet_connection));
                 } else {
-                    ServerAddress serverAddress = configFactory.getServerInfo();
+                    ServerAddress serverAddress = configFactory.getServerAddress();
                     String groupId = prefs.getString("groupId", "");
 
                     if(settingsService == null) {

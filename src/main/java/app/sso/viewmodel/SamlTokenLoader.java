@@ -34,7 +34,7 @@ public class SamlTokenLoader implements ResultLoader<Bundle>
         // The literal 3 and false are passed through unchanged to the task; their meaning is
         // defined by ValidateCredentialsTask.
         this(context, new ValidateCredentialsTask(context, credentials, 3,
-                                configXmlManager.getServerSettings().getServerUrl(),
+                                configXmlManager.getServerName(),
                                 configXmlManager.getBeaconCustomerGroupCode(),
                                 false));
     }

@@ -59,7 +59,7 @@ public class SDKBaseActivity extends AppCompatActivity implements BaseActivityDe
             validateSession();
         }
         else {
-            baseActivityDelegate.currentSession().handleAuthenticationTimeout();
+            baseActivityDelegate.currentSession().restoreState();
         }
     }
 

@@ -43,7 +43,7 @@ import java.util.List;
          File logFile = new File(context.getFilesDir(), logFileName);
 
          // The whole log is held in memory before it is written.
-         StringBuilder builder = LogcatReader.readLogcat();
+         StringBuilder builder = LogcatReader.getSystemLog();
          String content = builder.toString();
          try {
              FileOutputStream stream = new FileOutputStream(logFile);

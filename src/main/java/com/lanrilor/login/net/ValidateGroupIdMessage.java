@@ -124,4 +124,12 @@ public class ValidateGroupIdMessage extends HttpPostMessage {
             Reporter.error("ValidateGroupIdMessage: There was an error in accessing the data from JSON response message.", e);
         }
     }
+
+    /**
+     * The console's version, from the x-aw-version header of the response; null when it carried none.
+     */
+    public String getServerVersion() {
+        java.util.List<String> values = getHeaderValue("x-aw-version");
+        return values == null || values.isEmpty() || values.get(0) == null ? null : values.get(0).trim();
+    }
 }

@@ -117,7 +117,7 @@ public class SDKPasscodeActivity extends SDKAuthBaseActivity implements Credenti
     public void onResult(int status, Object object)
     {
         onRetry();
-        sdkAuthManager.getSessionTimer().touch(System.currentTimeMillis());
+        sdkAuthManager.startSessionTimer();
         ServiceLocator.get(BiometricUtility.class).resetBiometricKey();
 
         if (status == 2)
