@@ -177,7 +177,7 @@ public class SsoPasscodeState
             if ( sessionController.hasUserPin() )
             {
                 Logger2.info( "validateLoginPasscodeHash with User pin ep1" );
-                result = sessionController.verifyUserPin( passcodeData );
+                result = sessionController.verifyKey( passcodeData );
             }
             else
             {

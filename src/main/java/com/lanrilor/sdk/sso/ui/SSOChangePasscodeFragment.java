@@ -163,16 +163,16 @@ extends Fragment {
         SessionListener sessionListener = new SessionListener(){};
         // This aborts when the device is offline and the controller says this change needs a
         // connection, because the server round trip could not happen.
-        if (!Utils.isNetworkConnected(this.getContext()) && secureSessionController.requiresConnection(true)) {
+        if (!Utils.isNetworkConnected(this.getContext()) && secureSessionController.isNetworkRequired(true)) {
             String string = this.getResources().getString(StringResources.connectivity_required);
             ((SsoNavigator)this.getActivity()).showMessage(string);
             ((SsoNavigator)this.getActivity()).onCancel();
             return;
         }
-        // When authenticateWithPasscode returns false, the passcode is saved locally instead and
+        // When unlock returns false, the passcode is saved locally instead and
         // the flow is cancelled. When it returns true, this method leaves the rest to the
         // controller.
-        if (!secureSessionController.authenticateWithPasscode(this.getContext().getApplicationContext(), arrby, true, true, sessionListener)) {
+        if (!secureSessionController.unlock(this.getContext().getApplicationContext(), arrby, true, true, sessionListener)) {
             if (SsoPasscodeState.savePasscode(this.packageName, arrby)) {
                 String string = this.getResources().getString(StringResources.toast_msg_passcode_set_success);
                 ((SsoNavigator)this.getActivity()).showMessage(string);

@@ -271,7 +271,7 @@ public class SSOSetPasscodeFragment extends Fragment  {
         final SessionListener sessionListener = new SessionListener() {
         };
 
-        // The session controller's updatePasscode needs the network when the controller says so.
+        // The session controller's unlock (the passcode update) needs the network when the controller says so.
         // Without a connection, a message is shown and nothing is saved.
         if (!Utils.isNetworkConnected(getContext()) && controller.isNetworkRequired(true)) {
             final String message = getResources().getString(StringResources.connectivity_required);
@@ -281,7 +281,7 @@ public class SSOSetPasscodeFragment extends Fragment  {
         ((SsoNavigator) getActivity()).showSubtitle(this.getString(StringResources.please_wait));
         // A false return means the update succeeded. Only then is the passcode saved locally and
         // onCancel called. A true return leaves the screen unchanged, with no message.
-        boolean error = controller.updatePasscode(getContext().getApplicationContext(), enteredPasscode, true, true, sessionListener);
+        boolean error = controller.unlock(getContext().getApplicationContext(), enteredPasscode, true, true, sessionListener);
         if (!error) {
             final boolean result = SsoPasscodeState.savePasscode(appId, enteredPasscode);
             if (result) {

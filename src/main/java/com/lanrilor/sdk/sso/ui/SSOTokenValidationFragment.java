@@ -211,7 +211,7 @@ public class SSOTokenValidationFragment extends Fragment implements SsoCallback 
             ((SsoNavigator) getActivity()).showFragment(SSOConstants.SSOFragmentID.FRAGMENT_SET_PASSCODE);
         } else {
             final SecureSessionController channelManager = AfwApp.getAppContext().getClient().getSecureSessionController();
-            final boolean isTokenBasedEnrollment = channelManager.isTokenBasedEnrollment() || channelManager.hasEnrollmentMode(2);
+            final boolean isTokenBasedEnrollment = channelManager.isTokenBasedEnrollment() || channelManager.supportsMode(2);
             if (!pbeAuthRequest && !isTokenBasedEnrollment) {
                 completeLogin();
             }
