@@ -372,7 +372,7 @@ public class ApplicationUtility {
     static public String registerAppAndFetchHmac2(@NonNull String appPackageId, @NonNull String clientPackageId) {
         try {
             ConfigurationManager configurationManager = ConfigurationManager.getInstance();
-            ServerAddress awServerAddress = configurationManager.getServerAddress();
+            ServerAddress awServerAddress = configurationManager.getPendingToken();
             awServerAddress.setPath(EnrollmentUtils.getEnrollmentPath());
             RegisterApplicationMessage applicationMessage = new RegisterApplicationMessage(awServerAddress.toString(), clientPackageId , appPackageId);
             applicationMessage.setHMACHeader(new HMACHeader(configurationManager.getCertificate(), AfwApp.getAppContext().getClient().getHmacPackageName(), LanriLorDevice.getAwDeviceUid(AfwApp.getAppContext()), null, null, applicationMessage.getContentType(), null, null, null, null, null));

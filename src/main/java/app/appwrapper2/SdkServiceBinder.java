@@ -959,7 +959,7 @@ public class SdkServiceBinder implements AccessibleSdkService
     public String getApplicationConfig() {
         String callerPackageName = getCallerPackage(getAppContext());
         try {
-            ApplicationInformation application = AfwApp.getAppContext().getClient().getScheduler().getAppRepository().findApplication(callerPackageName);
+            ApplicationInformation application = AfwApp.getAppContext().getClient().getScheduler().getRepository().findByPackageName(callerPackageName);
             if (application != null && !TextUtils.isEmpty(application.getDownloadLocation())) {
                 return application.getDownloadLocation();
             }
@@ -1014,7 +1014,7 @@ public class SdkServiceBinder implements AccessibleSdkService
         }
         List<String> appsList = null;
         try {
-            appsList = AfwApp.getAppContext().getClient().getScheduler().getApplicationsByUuid(uuid);
+            appsList = AfwApp.getAppContext().getClient().getScheduler().getPackageNames(uuid);
         } catch (NullPointerException e) {
             Logger2.error("Got an exception while querying the db.");
             Logger2.debug("Got an exception while querying the db.", (Throwable) e);
@@ -1043,7 +1043,7 @@ public class SdkServiceBinder implements AccessibleSdkService
                 if (decalpGroup.getStatus() == 1) {
                     profileGroups.add(getProfileJsonWithName(decalpGroup));
                 }
-            } else if (ServerMigrationProfileGroup.getMigrationType().equalsIgnoreCase(decalpGroup.getType2())) {
+            } else if (ServerMigrationProfileGroup.Companion.getMigrationPackage().equalsIgnoreCase(decalpGroup.getType2())) {
                 if (decalpGroup.getStatus() == -1) {
                     profileGroups.add(getProfileJsonWithName(decalpGroup));
                 }
@@ -1176,7 +1176,7 @@ public class SdkServiceBinder implements AccessibleSdkService
         Logger2.info("LanrilorSdkBinderDelegate", "getClientAppInfo() : " + packageName);
         ClientAppInfo clientAppInfo = null;
         ApplicationInformation applicationInformation = null;
-        Iterator<ApplicationInformation> it = AfwApp.getAppContext().getClient().getScheduler().getApplications().iterator();
+        Iterator<ApplicationInformation> it = AfwApp.getAppContext().getClient().getScheduler().getAllApplications().iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
@@ -1276,7 +1276,7 @@ public class SdkServiceBinder implements AccessibleSdkService
             throw new RemoteException("UUID passed is not a valid string.");
         }
         try {
-            ApplicationInformation application = AfwApp.getAppContext().getClient().getScheduler().getAppRepository().findApplication(appUuid);
+            ApplicationInformation application = AfwApp.getAppContext().getClient().getScheduler().getRepository().findByPackageName(appUuid);
             JSONObject appInfo = new JSONObject();
             appInfo.put("AppInfoPackageName", application.getPackageName());
             return appInfo.toString();
@@ -1299,7 +1299,10 @@ public class SdkServiceBinder implements AccessibleSdkService
         }
         try {
             String callerPackageName = getCallerPackage(getAppContext());
-            ProfileDiagnostics.getInstance(appContext, ConfigurationManager.getInstance(), callerPackageName).uploadLogs(callerPackageName, diagnosticData);
+            // The app's data goes into the report as its application section, then the report is sent.
+            ProfileDiagnostics diagnostics = ProfileDiagnostics.getInstance(appContext, ConfigurationManager.getInstance(), callerPackageName);
+            diagnostics.setProperty(callerPackageName, diagnosticData);
+            diagnostics.sendDeviceLog(false);
         } catch (Exception e) {
             Logger2.error("Exception while trying to read application Logs : ", e);
         }
@@ -1504,7 +1507,7 @@ public class SdkServiceBinder implements AccessibleSdkService
     public final boolean updateMigrationStatus(String uuid, int status) {
         ProfileDbAdapter adapter = ProfileDbAdapter.getInstance();
         ProfileGroup profileGroup = adapter.getProfile(uuid);
-        if (profileGroup != null && ServerMigrationProfileGroup.getMigrationType().equalsIgnoreCase(profileGroup.getType2())) {
+        if (profileGroup != null && ServerMigrationProfileGroup.Companion.getMigrationPackage().equalsIgnoreCase(profileGroup.getType2())) {
             Logger2.verbose("LanrilorSdkBinderDelegate", "Server Migration Status update " + status + ", uuid " + uuid);
             return adapter.setSttsId(uuid, status);
         }
