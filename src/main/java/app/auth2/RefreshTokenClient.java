@@ -37,7 +37,7 @@ public class RefreshTokenClient extends BaseAuthRefresher {
         builder.setQueryParams(buildRefreshBody(getCredentials().getRefreshToken()));
         builder.addHeaders(getTokenHeaders());
         builder.setAuthRefresh(false);
-        return builder.build();
+        return builder.build2();
     }
 
     public final String getTokenUrl() {

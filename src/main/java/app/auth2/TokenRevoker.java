@@ -30,7 +30,7 @@ public class TokenRevoker extends BaseAuthRevoker {
     }
 
     @Override
-    public boolean revoke() {
+    public boolean invalidateTokens() {
         credentials = getCredentials();
         session = tokenClient.load();
         // Having nothing to revoke counts as success.
@@ -41,10 +41,10 @@ public class TokenRevoker extends BaseAuthRevoker {
         RequestBuilder request = httpClient;
         request.addHeaders(getAuthHeaders());
         request.setUrl(requests.getEndpointUrl(Endpoint.REVOKE_ACCESS).toString());
-        HttpRequest revokeRequest = request.build();
+        HttpRequest revokeRequest = request.build2();
         // local state is cleared before the revoke request is sent
         clear();
-        authState.clear();
+        authState.setAuthorized(false);
         // Returns true when the server call failed, which is the reverse of the early return for
         // "no token".
         return revokeRequest.delete().isError();
