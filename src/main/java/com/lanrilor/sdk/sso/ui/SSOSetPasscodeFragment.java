@@ -248,7 +248,7 @@ public class SSOSetPasscodeFragment extends Fragment  {
             // ends. The host is then told -1, which this code uses for the success path.
             result = SsoPasscodeState.savePasscode(appId, enteredPasscode);
             if (result) {
-                SSOUtility.ensureInstance().clearPasscode();
+                SSOUtility.ensureInstance().resetState();
                 SsoPasscodeState.getInstance().setNewPasscodeMode(false);
 
                 String msg = getResources().getString(StringResources.toast_msg_passcode_set_success);
@@ -271,7 +271,7 @@ public class SSOSetPasscodeFragment extends Fragment  {
         final SessionListener sessionListener = new SessionListener() {
         };
 
-        // The session controller's updatePasscode needs the network when the controller says so.
+        // The session controller's unlock (the passcode update) needs the network when the controller says so.
         // Without a connection, a message is shown and nothing is saved.
         if (!Utils.isNetworkConnected(getContext()) && controller.isNetworkRequired(true)) {
             final String message = getResources().getString(StringResources.connectivity_required);
@@ -281,11 +281,11 @@ public class SSOSetPasscodeFragment extends Fragment  {
         ((SsoNavigator) getActivity()).showSubtitle(this.getString(StringResources.please_wait));
         // A false return means the update succeeded. Only then is the passcode saved locally and
         // onCancel called. A true return leaves the screen unchanged, with no message.
-        boolean error = controller.updatePasscode(getContext().getApplicationContext(), enteredPasscode, true, true, sessionListener);
+        boolean error = controller.unlock(getContext().getApplicationContext(), enteredPasscode, true, true, sessionListener);
         if (!error) {
             final boolean result = SsoPasscodeState.savePasscode(appId, enteredPasscode);
             if (result) {
-                SSOUtility.ensureInstance().clearPasscode();
+                SSOUtility.ensureInstance().resetState();
                 SsoPasscodeState.getInstance().setNewPasscodeMode(false);
 
                 String msg = getResources().getString(StringResources.toast_msg_passcode_set_success);
