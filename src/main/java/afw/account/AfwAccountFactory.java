@@ -34,11 +34,11 @@ public final class AfwAccountFactory {
     public final boolean validateGoogleRegistration(int target) {
         switch (target) {
             case 1:
-                return configurationManager.getWorkAccountType() == 1;
+                return configurationManager.getAccountManagementType() == 1;
             case 2:
-                return configurationManager.getWorkProfileAccountType() == 1;
+                return configurationManager.getAccountManagementType() == 1;
             case 4:
-                return configurationManager.getWorkAccountType() == 1;
+                return configurationManager.getAccountManagementType() == 1;
             default:
                 return false;
         }
@@ -47,11 +47,11 @@ public final class AfwAccountFactory {
     public final boolean validateLaForgeRegistration(int target) {
         switch (target) {
             case 1:
-                return configurationManager.getWorkAccountType() == 2;
+                return configurationManager.getAccountManagementType() == 2;
             case 2:
-                return configurationManager.getWorkProfileAccountType() == 2;
+                return configurationManager.getAccountManagementType() == 2;
             case 4:
-                return configurationManager.getWorkAccountType() == 2;
+                return configurationManager.getAccountManagementType() == 2;
             default:
                 return false;
         }
@@ -61,9 +61,9 @@ public final class AfwAccountFactory {
         String message = "getWorkAccountDelegate called with: " + target;
         AccountDelegate delegate = null;
         Logger2.verbose("AFWAccountFactory", message);
-        if (configurationManager.getAfwMode() == 0) {
+        if (configurationManager.getAfwProvisioningMode() == 0) {
             delegate = getAccountDelegateOnLegacyMode(tracker, afwApp, taskQueue, communicationProcessor);
-        } else if (configurationManager.getAfwMode() == 102) {
+        } else if (configurationManager.getAfwProvisioningMode() == 102) {
             delegate = new LaForgeAccountDelegate(target, tracker, afwApp, taskQueue, configurationManager, communicationProcessor);
         } else if (validateLaForgeRegistration(target)
                 && (isReauthenticating || !GoogleAccountUtils.hasGoogleWorkAccount())) {

@@ -90,8 +90,8 @@ public class GalreZoDeviceAdminReceiver implements IntentReceiver
                     // own record of it, so both copies go away.
                     manager.cancel(133764880);
                 }
-                AgentProfileManager.getInstance().refreshAll();
-                AgentProfileManager.getInstance().applyAll();
+                AgentProfileManager.getInstance().applyPendingProfiles();
+                AgentProfileManager.getInstance().applyAllProfiles();
 
             }
         }, REFRESH_INTERVAL);

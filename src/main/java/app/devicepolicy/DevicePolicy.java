@@ -518,4 +518,14 @@ public interface DevicePolicy
     default DeviceAdmin getDeviceAdmin() {
         return getSettings();
     }
+
+    /** The device admin whose passcode policy is enforced; isEnabled() tells whether it is active. */
+    default DeviceAdmin getPasscodePolicy() {
+        return getSettings();
+    }
+
+    /** The device's state must be reported: this app holds an active device or profile owner policy. */
+    default boolean isSyncRequired() {
+        return isPolicyActive();
+    }
 }

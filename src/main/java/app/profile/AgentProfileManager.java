@@ -19,6 +19,7 @@ import app.wifi.policy.WifiConfigurer;
 import app.config.ConfigurationManager;
 import app.storage.ProfileDbProvider;
 import app.db2.AlarmDbAdapter;
+import com.lanrilor.bizlib.AWApp;
 import app.db2.GeoPostDbAdapter2;
 import app.db2.ProfileDbAdapter;
 import app.db2.ProfilePayloadDbAdapter;
@@ -87,14 +88,14 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
 
     @Override
     @SuppressLint("DefaultLocale")
-    public boolean processProfile(String profileXml) {
+    public boolean isProfileActive(String profileXml) {
         // The XML is registered before handling starts, so handleProfile can find the pending
         // entry when it finishes.
         registerPendingNotification(profileXml);
-        return handleProfileXml(profileXml, AfwApp.getAppContext(), ConfigurationManager.getInstance(),
+        return addProfileFromXml(profileXml, AfwApp.getAppContext(), ConfigurationManager.getInstance(),
                 ProfileRepository.getInstance(), AfwApp.getAppContext().getClient().getConnectionStatus(),
                 AfwApp.getAppContext().getClient().getEnterpriseManager(),
-                AfwApp.getAppContext().getClient().getProfileFactory());
+                AWApp.getBizLibClientInfo().getProfileRegistry());
     }
 
     @VisibleForTesting
@@ -116,7 +117,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
     }
 
     @Override
-    public boolean isCredentialStorageEnabled() {
+    public boolean isDeviceAdminActive() {
         WifiConfigurer enterpriseManager = AfwApp.getAppContext().getClient().getEnterpriseManager();
         Logger2.debug("AgentProfileManager: EnterpriseManager for Credential Storage "
                 + enterpriseManager.getClass().getName());
@@ -126,7 +127,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
     }
 
     @Override
-    public void requestCredStoreUnlock() {
+    public void applyPending() {
         AfwApp.getAppContext().getClient().requestCredStoreUnlock();
     }
 
@@ -200,7 +201,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
 
     public void processScheduledProfiles() {
         super.resetProfiles(AfwApp.getAppContext(), ProfileRepository.getInstance(),
-                AfwApp.getAppContext().getClient().getAlarmScheduler(),
+                AfwApp.getAppContext().getClient().getReceiverClass(),
                 new AlarmDbAdapter(AfwApp.getAppContext()));
     }
 
@@ -235,7 +236,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
 
     @Override
     public boolean applyProfileGroups(String profileId) {
-        List<ProfileGroup> profileGroups = store.getProfileGroupsForProfile(profileId);
+        List<ProfileGroup> profileGroups = ProfileDbAdapter.getGroupAdapter(store).getProfilesByProfileId(profileId);
         Logger2.debug("AgentProfileManager", "applyProfileGroups() " + profileGroups.size());
         // Every group is applied regardless of the result, and true is always returned.
         for (ProfileGroup group : profileGroups) {
@@ -251,7 +252,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
     public boolean deleteProfileGroup(String profileGroupUid) {
         try {
             if (profileGroupUid != null && profileGroupUid.length() > 0) {
-                store.deleteProfileGroup(profileGroupUid);
+                store.deleteGroup(profileGroupUid);
             }
         } catch (Exception e) {
             Logger2.error("AgentProfileManager", "Exception occurred while deleting profile group from DB" + e.getMessage());
@@ -272,15 +273,14 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
         suppressNotify = false;
     }
 
-    @Override
     public void onGeofenceUpdate(Profile profile) {
         boolean inside = false;
         try {
             for (GeoPost post : new GeoPostDbAdapter2(AfwApp.getAppContext(), ProfileDbProvider.getProfileDbAdapter())
-                    .getGeoPosts(profile.getUid())) {
+                    .getGeoPosts(profile.toKey())) {
                 // The profile counts as inside if any of its geo posts reports inside. With no
                 // posts it is uninstalled.
-                inside |= post.isInside();
+                inside |= post.isOccupied();
             }
             if (inside) {
                 applyProfile(profile);
@@ -321,7 +321,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
                     || "com.lanrilor.android.galrezo.launcher".equals(group.getType2())) {
                 // Reapplying a kiosk or launcher group clears the stored kiosk launcher config
                 // before anything is applied.
-                ConfigurationManager.getInstance().setKioskLauncherConfig(null);
+                ConfigurationManager.getInstance().setLauncherAppliedProfileGroupUuid(null);
             }
             // Group types in excludedPackages are held back and applied one at a time after the
             // batch. Each is re-read from the database by uid, so the deferred apply sees the
@@ -340,7 +340,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
                     if (!"com.lanrilor.android.eas.lanrilor".equals(group.getType2())
                             && !"com.lanrilor.android.kiosk.settings".equals(group.getType2())
                             && !"com.lanrilor.android.galrezo.launcher".equals(group.getType2())) {
-                        profileDb.resetProfileGroup(profile, group);
+                        profileDb.onProfileChanged(profile, group);
                     }
                     return profileDb.setGroupStts(group.getGroupUuid(), -1);
                 }
@@ -427,7 +427,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
     /**
      * Always returns true, whatever the outcome of the delete.
      */
-    public boolean deleteProfile(String profileUid) {
+    public boolean deleteProfileByUid(String profileUid) {
         try {
             if (profileUid != null && profileUid.length() > 0) {
                 store.deleteProfile(profileUid);
@@ -455,16 +455,17 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
     }
 
     public Vector<ProfileGroup> findProfileGroups(String profileId) {
-        return ProfileDbProvider.getProfileDbAdapter().findProfileGroups(profileId);
+        return new Vector<>(ProfileDbAdapter.getGroupAdapter(ProfileDbProvider.getProfileDbAdapter())
+                .getProfilesByProfileId(profileId));
     }
 
     @Override
-    public void onProfileUpdated(Profile profile) {
+    public void storeProfile(Profile profile) {
         AfwApp.getAppContext().getClient().onProfileUpdated(profile);
     }
 
     @Override
-    public int reportProfileGroupStatus(ProfileGroup group, int status) {
+    public int applyProfileGroup(ProfileGroup group, int status) {
         AfwApp.getAppContext().getClient().getContainerManager().onProfileGroupStatus(group, status);
         return status;
     }
@@ -478,7 +479,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
     }
 
     @Override
-    public boolean isCredStoreUnlockRequired() {
+    public boolean isDeviceCompliant() {
         boolean required = AfwApp.getAppContext().getClient().getEnterpriseManager().isCredStoreUnlockRequired();
         Logger2.debug("AgentProfileManager", "credStoreUnlockRequired status " + required);
         return required;
@@ -500,7 +501,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
     }
 
     @Override
-    public void checkCertificateData(String profileXml) {
+    public void deleteProfile(String profileXml) {
         Logger2.debug("AgentProfileManager", "Running sanity check for cert data if cert pg");
         CrittercismWrapper reporter = new CrittercismWrapper(AfwApp.getAppContext());
         try {
@@ -536,7 +537,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
         if (profileId != null) {
             try {
                 if (profileId.length() > 0) {
-                    profileGroups = store.getParentProfileGroups(profileId, filters);
+                    profileGroups = store.getProfilesByValue(profileId, filters);
                 }
             } catch (Exception e) {
                 Logger2.error("AgentProfileManager", "Exception occurred while getting parent profile groups" + e.getMessage());
@@ -546,7 +547,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
     }
 
     public List<ProfileGroup> getProfileGroupsByStatus(int status) {
-        return store.getProfileGroupsByStatus(status);
+        return store.getProfilesByStts(status);
     }
 
     @Override
@@ -581,5 +582,5 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
      * Intentionally does nothing for this manager.
      */
     @Override
-    public void processUpdates() {}
+    public void applyDeferred() {}
 }

@@ -6,17 +6,27 @@ package app.profile.assigner;
 public interface ProfileAccessor {
 
     /**
-     * @return if the profile has been installed.
+     * Applies every group of the given profile again.
      */
-    boolean isProfileInstalled(String profileId);
+    boolean applyProfileGroups(String profileId);
 
     /**
-     * Queries if the profile is enabled.
+     * Resets the profile's groups and applies the profile again.
      */
-    boolean isProfileEnabled(String profileId);
+    boolean reapply(String profileId);
 
     /**
      * Removes given profile.
      */
     void remove(String profileId);
+
+    /** The name that the profile binder calls applyProfileGroups by. */
+    default boolean isProfileInstalled(String profileId) {
+        return applyProfileGroups(profileId);
+    }
+
+    /** The name that the profile binder calls reapply by. */
+    default boolean isProfileEnabled(String profileId) {
+        return reapply(profileId);
+    }
 }

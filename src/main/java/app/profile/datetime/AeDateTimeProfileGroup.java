@@ -48,7 +48,7 @@ public final class AeDateTimeProfileGroup extends GoogleProfileGroup {
     }
 
     @Override
-    public String getLocalizedName() {
+    public String getDescription() {
         AfwApp afwApp = this.context;
         if (afwApp == null) {
             Intrinsics.throwUninitializedPropertyAccessException("context");
@@ -60,7 +60,7 @@ public final class AeDateTimeProfileGroup extends GoogleProfileGroup {
     }
 
     @Override
-    public CharSequence getProfileDescription() {
+    public CharSequence getDisplayName() {
         AfwApp afwApp = this.context;
         if (afwApp == null) {
             Intrinsics.throwUninitializedPropertyAccessException("context");
@@ -72,7 +72,7 @@ public final class AeDateTimeProfileGroup extends GoogleProfileGroup {
     }
 
     @Override
-    public int applyProfile() {
+    public int applyPolicy() {
         ProfileDbAdapter profileDbAdapter = this.profileDBAdapter;
         if (profileDbAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("profileDBAdapter");
@@ -155,7 +155,7 @@ public final class AeDateTimeProfileGroup extends GoogleProfileGroup {
     }
 
     @Override
-    public boolean groupRemovedImpl(ProfileGroup profileGroup) {
+    public boolean isDuplicateOf(ProfileGroup profileGroup) {
         boolean applyDateTimeSettings;
         Logger2.verbose("AEDateTimeProfileGroup", "Removing profile");
         if (!isEligibleToProcessProfile()) {

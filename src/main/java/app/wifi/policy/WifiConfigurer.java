@@ -226,4 +226,21 @@ public interface WifiConfigurer extends ProfileStatus2 {
     default boolean isCredentialStorageReady() {
         return isUnlocked();
     }
+
+    default boolean isCredentialStorageEnabled() {
+        return isUnlocked();
+    }
+
+    /** The key store must be unlocked by the user before credentials go in (Android before 7.0). */
+    default boolean isCredStoreUnlockRequired() {
+        return isOutdated();
+    }
+
+    default void onWorkPasswordExpiring(Context context, Intent intent) {
+        handleBroadcast(context, intent);
+    }
+
+    default void onDevicePasswordExpiring(Context context, Intent intent) {
+        sendResult(context, intent);
+    }
 }

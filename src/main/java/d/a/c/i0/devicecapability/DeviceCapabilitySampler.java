@@ -242,7 +242,7 @@ public class DeviceCapabilitySampler extends Sampler {
     }
 
     @Override
-    public void reset() {
+    public void sample() {
 
     }
 
