@@ -1,6 +1,6 @@
 package app.opdata
 
-import app.settings.logging.log
+import app.settings.logging.LoggerKt.log
 import com.vmware.xsw.settings.logger.LoggerLevel
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext

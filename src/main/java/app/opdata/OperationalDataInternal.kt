@@ -1,6 +1,6 @@
 package app.opdata
 
-import app.settings.logging.log
+import app.settings.logging.LoggerKt.log
 import com.vmware.xsw.opdata.OperationalDataStartup
 import com.vmware.xsw.settings.ASMError
 import com.vmware.xsw.settings.SetCallback
@@ -41,7 +41,7 @@ object OperationalDataInternal {
         Settings.getByName("com.vmware.feature.operationaldata")
     }
 
-    internal val callback = object : SetCallback {
+    internal val callback = object : SetCallback() {
         override fun onSetComplete(key: String, errorCode: ASMError?) {
             errorCode?.let { log(LoggerLevel.error, "An error occurred setting key '${key}' - $it") }
         }

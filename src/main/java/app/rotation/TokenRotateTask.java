@@ -80,7 +80,7 @@ import java.util.concurrent.Callable;
                 storage.setServerUrl(prefs.getString("host", ""));
                 storage.setClientId(prefs.getString("userAgent", ""));
                 storage.setConsoleVersion(prefs.getString("console_version", ""));
-                storage.setTokenBytes(this.dataModel.K());
+                storage.setTokenBytes(this.dataModel.getSecret());
                 storage.setUserId(prefs.getLong("userId", 0L));
 
                 Logger2.info("PBERotate",

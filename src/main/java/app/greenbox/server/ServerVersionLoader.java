@@ -94,6 +94,21 @@ public class ServerVersionLoader {
         }
     }
 
+    // Drops the cached adapter data and server version, so the next read fetches them again
+    public void reset() {
+        adapterData = null;
+        serverVersion = null;
+        transitionFromAppLevel = null;
+    }
+
+    // Fetches the adapter data again, as after sign-in
+    @WorkerThread
+    public void refresh() {
+        checkNotOnUiThread();
+        reset();
+        loadAdapterData();
+    }
+
     // Fetches the adapter data only when the server version is not known yet
     @WorkerThread
     public String getServerVersion() {

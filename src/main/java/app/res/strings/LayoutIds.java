@@ -27,6 +27,7 @@ public final class LayoutIds {
     public static final int fragment_gettingstarted = R.layout.fragment_gettingstarted;
     public static final int pattern_empty_state = R.layout.pattern_empty_state;
     public static final int permission_rationale_dialog = R.layout.permission_rationale_dialog;
+    public static final int section_header_view = R.layout.section_header_view;
 
     private LayoutIds() {
     }

@@ -49,7 +49,7 @@ fun AlertDialog.Builder.positiveButton(text: String = AfwApp.getAppContext().get
 
 // Builds a snackbar on the given view and applies init to it
 fun AppCompatActivity.createSnackbar(view: View, text: CharSequence, duration: Int = Snackbar.LENGTH_INDEFINITE, init: Snackbar.() -> Unit): Snackbar {
-    return view.snackbar(text, duration, init)
+    return ViewExtensionsKt.snackbar(view, text, duration, init)
 }
 
 fun AppCompatActivity.showSnackbar(view: View,

@@ -80,7 +80,7 @@ public class LegalActivity extends SDKBasePreferenceActivity {
         root.addView(toolbar, 0); // insert at top
         // The toolbar must be the support action bar before getSupportActionBar() is called below,
         // or that call returns null.
-        setSupportActionBar(toolbar);
+        setToolbar(toolbar);
 
         Drawable leftArrow = ContextCompat.getDrawable(getApplicationContext(), DrawableIds.awsdk_back_arrow_toolbar);
         // setTint needs API 21. On older versions the arrow keeps its own colour.

@@ -100,6 +100,6 @@ public class CloudMessageListener extends FirebaseMessagingService
         if(isGreenboxNotification)
             logInfo(TAG, "GB Notification shown " + GreenboxClient.instance(getApplicationContext()).getGreenboxNotification().handleNotification(data));
         else
-            PushNotifier.obtain(getApplicationContext()).processMessage("", "", null);
+            PushNotifier.getInstance(getApplicationContext()).processMessage("", "", null);
     }
 }
