@@ -53,15 +53,15 @@ public class InitEscrowTask implements Callable<Boolean> {
     public final app.auth.token.TokenData buildToken()
     {
         return new WrappedKeyMaterial(tokenFactory.wrapKey(passcode),
-                tokenFactory.getStorage().getTimestamp(),
-                tokenFactory.getStorage().getWrappedKey(1),
-                tokenFactory.getStorage().getKeyIv(1),
-                tokenFactory.getStorage().getVersion(),
-                tokenFactory.getStorage().getRawToken(),
-                tokenFactory.getStorage().getIdentifier(),
-                tokenFactory.getStorage().getWrappedKey(2),
-                tokenFactory.getStorage().getKeyIv(2),
-                tokenFactory.getStorage().getMetadata());
+                tokenFactory.getStorage().getUserId(),
+                tokenFactory.getStorage().getString(1),
+                tokenFactory.getStorage().getStringAt(1),
+                tokenFactory.getStorage().getEncryptedToken(),
+                tokenFactory.getStorage().getPzleBox(),
+                tokenFactory.getStorage().getMetadata(),
+                tokenFactory.getStorage().getString(2),
+                tokenFactory.getStorage().getStringAt(2),
+                tokenFactory.getStorage().getVersion());
     }
 
     @Override

@@ -158,7 +158,7 @@ public class InitTokenTask implements Callable<Boolean>
             remoteToken = tokenChannel.requestToken(timeout, timeUnit, retries);
         } else {
             // Retrieve the token locally
-            Bundle tokenFromLocalOrPeer = tokenChannel.requestBundle(timeout, timeUnit);
+            Bundle tokenFromLocalOrPeer = tokenChannel.waitForToken(timeout, timeUnit);
             if (tokenFromLocalOrPeer != null) {
                 remoteToken = TokenUtil.fromBundle(tokenFromLocalOrPeer);
                 // The result of fromBundle is used without a null check.
@@ -181,15 +181,15 @@ public class InitTokenTask implements Callable<Boolean>
             return null;
 
         app.auth.token.TokenData token = new WrappedKeyMaterial(tokenFactory.generateSalt(),
-                tokenFactory.getStorage().getTimestamp(),
-                tokenFactory.getStorage().getWrappedKey(1),
-                tokenFactory.getStorage().getKeyIv(1),
-                tokenFactory.getStorage().getVersion(),
-                tokenFactory.getStorage().getRawToken(),
-                tokenFactory.getStorage().getIdentifier(),
-                tokenFactory.getStorage().getWrappedKey(2),
-                tokenFactory.getStorage().getKeyIv(2),
-                tokenFactory.getStorage().getMetadata());
+                tokenFactory.getStorage().getUserId(),
+                tokenFactory.getStorage().getString(1),
+                tokenFactory.getStorage().getStringAt(1),
+                tokenFactory.getStorage().getEncryptedToken(),
+                tokenFactory.getStorage().getPzleBox(),
+                tokenFactory.getStorage().getMetadata(),
+                tokenFactory.getStorage().getString(2),
+                tokenFactory.getStorage().getStringAt(2),
+                tokenFactory.getStorage().getVersion());
 
         return ArrayUtils2.isEmpty(tokenFactory.encryptToken(token)) ? null : token;
     }

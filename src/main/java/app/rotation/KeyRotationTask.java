@@ -3,6 +3,7 @@ package app.rotation;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.lanrilor.keymanagement.unifiedpin.escrow.DefaultEscrowKeyManager;
 import com.lanrilor.sdk.context.SDKContext;
@@ -38,9 +39,9 @@ public abstract class KeyRotationTask {
     public KeyRotationTask(Context context, byte[] oldKey) {
         this.context = context;
         this.oldKey = oldKey;
-        // Snapshot taken before any rotation work starts. Every rollback path writes it back with
-        // setRawToken.
-        this.savedToken = ((UnifiedPinProvider) context.getApplicationContext()).getTokenFactory().getStorage().getRawToken();
+        // Snapshot of the stored puzzle-box key taken before any rotation work starts. Every
+        // rollback path writes it back with putEncryptedToken.
+        this.savedToken = ((UnifiedPinProvider) context.getApplicationContext()).getTokenFactory().getStorage().getPzleBox();
         this.escrowData = new TokenRecord();
     }
 
@@ -86,9 +87,9 @@ public abstract class KeyRotationTask {
                 newToken = rotateToken(sdkContext, (ChannelRegistry2)applicationContext, tokenFactory, tokenStorage);
             } else {
                 Logger2.info("PBERotate", "SITH failed prepare cancel transaction reset cache");
-                tokenFactory.getStorage().cancelTransaction();
+                tokenFactory.getStorage().flush();
                 tokenStorage.clearToken();
-                tokenFactory.getStorage().setRawToken(this.savedToken);
+                tokenFactory.getStorage().putEncryptedToken(this.savedToken);
             }
 
         }
@@ -111,8 +112,8 @@ public abstract class KeyRotationTask {
                 // SDK has none, so the key counts as valid when the versioned store can read a
                 // non-empty key with it.
                 boolean verified = sdkContextState != SDKContext.State.IDLE
-                        ? context.getConfiguration().verify(oldKey)
-                        : !TextUtils.isEmpty(new VersionedCipherStore(this.context, oldKey).readKey());
+                        ? context.getConfiguration().verify(Base64.encodeToString(oldKey, Base64.DEFAULT))
+                        : !TextUtils.isEmpty(new VersionedCipherStore(this.context, oldKey).getKey());
                 if (!verified) {
                     Logger2.error("PBERotate", "invalid token for master key manager");
                 } else {
@@ -154,16 +155,16 @@ public abstract class KeyRotationTask {
                 // encrypted keys.
                 tokenFactory.getStorage().endTransaction();
                 if (existingToken.getVersion() == 1) {
-                    tokenFactory.getStorage().setVersion(2);
-                    tokenFactory.getStorage().setKeyVersion(2);
-                    tokenFactory.getStorage().setKeyFormat(1);
+                    // The storage keeps one version entry for the token and its keys.
+                    tokenFactory.getStorage().removeEntry(2);
+                    tokenFactory.getStorage().putFlag(true);
                     Logger2.info("PBERotate", "Rotating to Token with encrypted keys");
                 }
 
                 Logger2.info("PBERotate", "SITH endTransaction");
                 tokenStorage.setToken(existingToken);
                 if (pinChangedChannel != null) {
-                    pinChangedChannel.broadcast();
+                    pinChangedChannel.isReady();
                 } else {
                     Logger2.error("PBERotate", "Rotation done not broadcasting change of passcode");
                 }
@@ -173,9 +174,9 @@ public abstract class KeyRotationTask {
                 // Without a derived key the transaction is rolled back and the saved raw token is
                 // put back.
                 Logger2.info("PBERotate", "SITH cannot get P cancel transaction reset cache");
-                tokenFactory.getStorage().cancelTransaction();
+                tokenFactory.getStorage().flush();
                 tokenStorage.clearToken();
-                tokenFactory.getStorage().setRawToken(this.savedToken);
+                tokenFactory.getStorage().putEncryptedToken(this.savedToken);
             }
         }
         return existingToken;

@@ -36,13 +36,13 @@ public class PinRotationTask extends KeyRotationTask implements Callable<Boolean
     @SuppressLint("CommitPrefEdits")
     @Override
     public boolean rotate(byte[] oldKey, SDKContext sdkContext, EscrowKeyManager escrowKeyManager, TokenData dataModel, TokenFactory tokenFactory, TokenManager tokenStorage) {
-        // Everything up to endTransaction or cancelTransaction in the base class belongs to this
+        // Everything up to endTransaction or flush (which drops the transaction) in the base class belongs to this
         // transaction.
         tokenFactory.getStorage().beginTransaction();
         Logger2.info("PBERotate", "SITH Transaction started !!");
 
         tokenFactory.storeToken(newToken);
-        tokenStorage.cacheToken(newToken);
+        tokenStorage.setToken(newToken);
         Logger2.info("PBERotate", "cache set to new token ");
 
         try {
@@ -54,7 +54,7 @@ public class PinRotationTask extends KeyRotationTask implements Callable<Boolean
             }
         } catch (Exception exception) {
             Logger2.error("PBERotate", "exception while initializing sdkContext", exception);
-            tokenFactory.getStorage().cancelTransaction();
+            tokenFactory.getStorage().flush();
             return false;
         }
 
@@ -73,7 +73,7 @@ public class PinRotationTask extends KeyRotationTask implements Callable<Boolean
                 dataModel.setClientId(securePrefs.getString("userAgent", ""));
                 dataModel.setConsoleVersion(securePrefs.getString("console_version", ""));
                 // The token bytes come from SDKDataModel, not from the preferences.
-                byte[] tokenByte = this.dataModel.getTokenBytes();
+                byte[] tokenByte = this.dataModel.getSecret();
                 dataModel.setTokenBytes(tokenByte);
                 dataModel.setUserId(securePrefs.getLong("userId", 0L));
 
@@ -91,7 +91,7 @@ public class PinRotationTask extends KeyRotationTask implements Callable<Boolean
         } else {
             // Without default storage there is nothing to escrow from, so the transaction is
             // cancelled.
-            tokenFactory.getStorage().cancelTransaction();
+            tokenFactory.getStorage().flush();
             return false;
         }
 

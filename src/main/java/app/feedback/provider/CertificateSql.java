@@ -1,7 +1,6 @@
 package app.feedback.provider;
 
 import app.codec2.StringDecoder2;
-import app.collections.Sets;
 
 import java.util.List;
 import java.util.Map;
@@ -11,6 +10,7 @@ import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
 
 public final class CertificateSql {
 
@@ -149,7 +149,7 @@ public final class CertificateSql {
         }
         names[4] = StringDecoder2.decodeInterned("", 't', '\0');
 
-        return Sets.setOf(names);
+        return SetsKt.setOf(names);
     }
 
 }
