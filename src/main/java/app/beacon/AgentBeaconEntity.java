@@ -239,7 +239,7 @@ public class AgentBeaconEntity extends BeaconEntity {
         }
         capabilitiesObject.put("IsCompromised", this.isCompromised);
 
-        List<Integer> statusCodes = AfwApp.getAppContext().getDevice().getCompromisedStatusCodes();
+        List<Integer> statusCodes = AfwApp.getAppContext().getDevice().getCompromiseReasons();
         // Codes are sent only when the list is non-empty. A null or empty list omits the key.
         if (statusCodes != null && !statusCodes.isEmpty()) {
             capabilitiesObject.put("CompromisedStatusCodes", new JSONArray(statusCodes));
@@ -295,7 +295,7 @@ public class AgentBeaconEntity extends BeaconEntity {
         Location location= null;
         // Returns null when the privacy setting disallows GPS collection.
         if (PrivacyManager.Companion.isCollectionAllowed(PrivacyManager.Setting.GPS_DATA, ConfigurationManager.getInstance())) {
-            location = LocationManagerFactory.getInstance().getLocation();
+            location = LocationManagerFactory.getInstance().getLastLocation();
         }
         return location;
     }

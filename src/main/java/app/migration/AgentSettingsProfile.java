@@ -320,12 +320,12 @@ public class AgentSettingsProfile extends ProfileGroup implements ProfileMarker 
 
                 // Addresses are written only after all settings are read, so the order of settings
                 // in the profile does not matter to them.
-                configManager.setBeaconAddress(beaconAddress);
-                configManager.setValvazoConnection(valvazoConnection);
-                configManager.setProfileAddress(profileAddress);
+                configManager.saveBeaconEndpoint(beaconAddress);
+                configManager.saveValvazoEndpoint(valvazoConnection);
+                configManager.saveUserProfileEndpoint(profileAddress);
                 configManager.setDeviceServicesEndpoint(deviceServiceAddress);
                 // The server address is the same object as the beacon address.
-                configManager.setServerAddress(beaconAddress);
+                configManager.saveCommandEndpoint(beaconAddress);
 
                 ProfileDbAdapter dbAdapter = ProfileDbAdapter.getInstance();
 

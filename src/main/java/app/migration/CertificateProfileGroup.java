@@ -345,7 +345,7 @@ public class CertificateProfileGroup extends ProfileGroup {
 
     @VisibleForTesting
     public int installCertificate(ProfileGroup profileGroup, CertificateDefinitionAnchorApp certDef){
-        return certManager.install(profileGroup, certDef);
+        return certManager.resolveInstallStatus(profileGroup, certDef);
     }
 
     /**
@@ -439,7 +439,7 @@ public class CertificateProfileGroup extends ProfileGroup {
             List<ProfileGroup> existingCertWithNewVp = adapter.getProfilesByValue(profileGroup.getGroupUuid(), certificateUuidKeys);
             // Passed to persistCertData2 as the installable flag, so installation happens only
             // when a referencing group reports it installed.
-            boolean isCertInstalledForOtherProfiles = certManager.isInstalled(existingCertWithNewVp);
+            boolean isCertInstalledForOtherProfiles = certManager.isEmpty(existingCertWithNewVp);
             int persistCertRes = persistCertData2(profileGroup, isCertInstalledForOtherProfiles);
             Logger2.info(TAG, "Certificate Install Status: " + persistCertRes);
             logger.leaveBreadcrumb("cert install: status " + persistCertRes);
@@ -511,7 +511,7 @@ public class CertificateProfileGroup extends ProfileGroup {
         try {
             // The database record is written only when the certificate manager reports the removal
             // succeeded.
-            if(certManager.remove( profileGroup, certDef)) {
+            if(certManager.removeCertificate( profileGroup, certDef)) {
                 logger.leaveBreadcrumb("cert remove: delete db ");
                 CertificateDbAdapter dbAdapter = new CertificateDbAdapter(AfwApp.getAppContext());
                 checkCertificateFields(certDef);

@@ -752,7 +752,7 @@ public class WifiProfile extends OemProfileGroup
   		
 		// Always clears the notification, reapplies the configuration and returns true once the
 		// wifi service exists.
-		AfwApp.getAppContext().getClient().getNotificationHandler().clearNotification(profileGroup, profileConfig);
+		AfwApp.getAppContext().getClient().getNotificationHandler().reportCertificateEvent(profileGroup, profileConfig);
 		
 		WifiConfigurer wifiConfigurer = AfwApp.getAppContext().getClient().getWifiConfigurer();
 		wifiConfigurer.applyWifiConfig(profileConfig);
@@ -901,7 +901,7 @@ public class WifiProfile extends OemProfileGroup
 			if (!StringUtils2.isBlank(config.certificateUuid))
 			{
 				// The cast assumes the UUID refers to a certificate group.
-				CertificateProfileGroup certificateGroup = (CertificateProfileGroup) ProfileDbAdapter.getInstance().getProfileGroup(config.certificateUuid);
+				CertificateProfileGroup certificateGroup = (CertificateProfileGroup) ProfileDbAdapter.getInstance().getProfile(config.certificateUuid);
 				CertificateDefinition definition = new CertificateDefinitionAnchorApp(certificateGroup);
 				if (definition.getCertificateData() == null || definition.getCertificateData().length == 0)
 				{
@@ -911,7 +911,7 @@ public class WifiProfile extends OemProfileGroup
 			}
 			if (!StringUtils2.isBlank(config.caCertificateUuid))
 			{
-				CertificateProfileGroup certificateGroup = (CertificateProfileGroup) ProfileDbAdapter.getInstance().getProfileGroup(config.caCertificateUuid);
+				CertificateProfileGroup certificateGroup = (CertificateProfileGroup) ProfileDbAdapter.getInstance().getProfile(config.caCertificateUuid);
 				CertificateDefinition definition = new CertificateDefinitionAnchorApp(certificateGroup);
 				if (definition.getCertificateData() == null || definition.getCertificateData().length == 0)
 				{

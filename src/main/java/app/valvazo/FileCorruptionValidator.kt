@@ -16,7 +16,7 @@ class FileCorruptionValidator {
      * The event log is fetched on first use and may be null, in which case corruption is not
      * reported.
      */
-    private val bizLibInfo: BizLibEventLog? by lazy {
+    private val bizLibEventLog: BizLibEventLog? by lazy {
         val bizLibClientInfo: BizLibClientInfo = AWApp.getBizLibClientInfo()
         bizLibClientInfo.getEventLog()
     }
@@ -118,7 +118,7 @@ class FileCorruptionValidator {
         return numbers.any { it <= 0 }
     }
     fun getBizLibInfo(): BizLibEventLog? {
-        return bizLibInfo
+        return bizLibEventLog
     }
 
 }
