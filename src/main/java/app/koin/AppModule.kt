@@ -22,6 +22,7 @@ import app.compliance.LifecycleInfo
 import app.compliance.LifecycleState
 import app.compromise.CompromiseChecker
 import app.crypto.openssl.OpenSslCrypto
+import app.db.secure.AbstractSqlDatabase
 import app.db.secure.SecureDatabase as SecureSqlDatabase
 import app.init.KnoxInfo
 import d.a.e0.u.passcode.PasscodeManager
@@ -96,7 +97,7 @@ val AppModule = module {
  factory { ComplianceReportMessage(it[0], it[1], it[2]) }
  // A factory, so every injection constructs a new SecureSqlDatabase; shared state must live behind
  // it, not in the instance.
- factory { SecureSqlDatabase(get()) }
+ factory<AbstractSqlDatabase> { SecureSqlDatabase(get()) }
  factory { CertificateUtils() }
  factory { OpenSslCrypto(get()) }
  single { RevocationCheckManager(androidContext(), get(), get(), get(), get()) }
