@@ -1488,6 +1488,11 @@ public abstract class CryptoStore {
         return plain == null ? null : new String(plain);
     }
 
+    /** The bytes of a value that {@link #decodeString(byte[])} sealed (Base64); null when it cannot. */
+    public byte[] loadKey(String sealed) {
+        return sealed == null ? null : unwrap(Base64.decode(sealed, Base64.NO_WRAP));
+    }
+
     /** Encrypts a string for storage (Base64), as {@link #encryptString(String)}. */
     public String encrypt(String value) {
         return encryptString(value);

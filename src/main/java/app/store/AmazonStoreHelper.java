@@ -23,6 +23,12 @@ public class AmazonStoreHelper implements StoreHelper {
         }
     }
 
+    /** Amazon devices come without Google Mobile Services. */
+    @Override
+    public boolean isGmsDevice() {
+        return false;
+    }
+
     @Override
     public Intent buildMarketIntent(String packageName) {
         Intent intent = new Intent(Intent.ACTION_VIEW);

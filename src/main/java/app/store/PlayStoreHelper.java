@@ -33,6 +33,13 @@ public class PlayStoreHelper implements StoreHelper {
         return enabled;
     }
 
+    /** Google Play services are installed and not disabled. */
+    @Override
+    public boolean isGmsDevice() {
+        int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(AfwApp.getAppContext());
+        return status != ConnectionResult.SERVICE_MISSING && status != ConnectionResult.SERVICE_DISABLED;
+    }
+
     @Override
     public Intent buildMarketIntent(String packageName) {
         Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -9,4 +9,7 @@ public interface StoreHelper {
     boolean isPlayStoreAvailable();
 
     Intent buildMarketIntent(String packageName);
+
+    /** Whether the device has Google Mobile Services. */
+    boolean isGmsDevice();
 }

@@ -239,7 +239,7 @@ public final class AfwUtils {
     }
 
     public static boolean isNativeCicoEnabled() {
-        return context().isFeatureEnabled("enableNativeCICO") && isNativeSharedDevice();
+        return AfwApp.getAppContext().isFeatureEnabled("enableNativeCICO") && isNativeSharedDevice();
     }
 
     /** The provisioning intent was not sent by the device owner of COMP. */

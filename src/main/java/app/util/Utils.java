@@ -118,7 +118,8 @@ public class Utils {
       }
     }
     Logger2.info("Utils-> getLauncherActivity not found , returning default Activity defined by Client Info");
-    return AfwApp.getAppContext().getClientInfo().getDefaultActivity();
+    // The client info holds its default activity (the start activity) under getSignature.
+    return AfwApp.getAppContext().getClientInfo().getSignature();
   }
 
   public static boolean isExcludedActivity(ActivityInfo activityInfo) {
@@ -157,7 +158,7 @@ public class Utils {
               .getListener();
       // Preferences are cleared before the policy listener is told about the error and before the
       // files under the data directory are deleted.
-      configurationManager.clearAllPreferences2();
+      configurationManager.clearAllPreferences();
       if (debugListener != null) {
         debugListener.onError();
       }
@@ -319,7 +320,7 @@ public class Utils {
   /**
    * Returns the truststore  key stored.
    */
-  public static synchronized String getTrustStoreKey2() {
+  public static synchronized String getTrustStoreKey() {
     Logger2.info("Utils", "getTrustStoreKey() ");
     final ConfigurationManager configurationManager = ConfigurationManager.getInstance();
     // A stored key that decrypts to a blank value is treated as absent. In that case a new key is
@@ -487,8 +488,9 @@ public class Utils {
    */
   public static boolean needsUnlockWait() {
     IClient client = AfwApp.getAppContext().getClient();
-    boolean isManaged = client.getDeviceInfo().isManaged();
-    boolean isActive = client.getApplicationState().isActive();
+    // Managed: the session is protected by a passcode; active: the app state is unlocked.
+    boolean isManaged = client.getDeviceInfo().isPasscodeSet();
+    boolean isActive = client.getApplicationState().isUnlocked();
     // A wait is needed when the device is not managed, or when the application state is active.
     return !isManaged || isActive;
   }
@@ -566,7 +568,7 @@ public class Utils {
       try {
         // A SecurityException is treated as the permission being granted. Devices without
         // telephony, and releases before M, also report true.
-        return AfwApp.getAppContext().getPermissionWrapper().checkPermission(context, "phone");
+        return AfwApp.getAppContext().getPermissionWrapper().hasPermission(context, "phone");
       } catch (SecurityException e) {
         Logger2.error("Utils", "Security Exception during checking permission for phone");
         return true;

@@ -20,6 +20,7 @@ import app.migration.CertificateProfileGroup;
 import app.profile.WifiConfig;
 import app.profile2.ProfileGroup;
 import app.util2.Logger2;
+import app.util2.StringUtils2;
 import app.wifi.WifiConnector;
 import app.wifi.policy.WifiConfigurer;
 
@@ -345,7 +346,7 @@ public class WifiUtility {
 
 
     public static boolean isProxySupported(){
-        return PlatformUtils.isAndroidOreoOrLater() && AfwUtils.isAnyOwnerMode();
+        return UiUtils.isAndroidOreoOrLater() && AfwUtils.isAnyOwnerMode();
     }
     /***
      * this method will be called for legacy android prior to V21

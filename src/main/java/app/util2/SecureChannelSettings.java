@@ -63,6 +63,11 @@ public class SecureChannelSettings {
     }
 
 
+    /** The console's address, as {@link #getServerAddress()} gives it. */
+    public ServerAddress getServerInfo() {
+        return getServerAddress();
+    }
+
     public ChannelSettings getSecureChannelConfig(Context context) {
         // Locked on the class so concurrent callers do not build and store settings at once.
         synchronized (SecureChannelSettings.class) {

@@ -1314,6 +1314,11 @@ public class OpenSslCrypto implements Digester {
         }
     }
 
+    /** The Base64 hash of the text with the named algorithm, as {@link #generateSeedHash} gives the stored passcode hashes. */
+    public String hash(String text, String algorithm) {
+        return generateSeedHash(text, algorithm);
+    }
+
     @Deprecated
     public String generateSeedHash(String seed, String cryptoSalt) {
         try {
