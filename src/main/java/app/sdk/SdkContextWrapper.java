@@ -20,6 +20,7 @@ import app.sdk.context.SdkContextHolder;
 import app.sdk.lifecycle.DestroyListener;
 import app.sdk.settings.AppSettingsListener;
 import app.sdk.settings.SettingsProvider;
+import app.sdk.settings.SettingsStore;
 import app.settings2.SuccessListener;
 import app.solleno.SslPinningManager;
 import app.tls.keys.CertificateStorage;
@@ -157,6 +158,11 @@ public class SdkContextWrapper extends SDKContext {
     @Override
     public SettingsProvider getPreferencesProvider() {
         return context().getPreferencesProvider();
+    }
+
+    /** The console's SDK settings, read by section and key: the preferences provider. */
+    public SettingsStore getSettingsStore() {
+        return getPreferencesProvider();
     }
 
     @Override

@@ -167,7 +167,7 @@ public final class SamplerUtility {
 
     /** A new location came in: the GPS sample store takes it. */
     public static void writeLastLocationToGpsBin() {
-        AfwApp.getAppContext().getClient().getSampleStoreManager().runSample(TaskType.GPS);
+        AfwApp.getAppContext().getClient().getNetworkMonitor().runTask(TaskType.GPS);
     }
 
     private static void request(SampleRequest request) {

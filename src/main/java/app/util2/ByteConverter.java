@@ -38,6 +38,19 @@ public final class ByteConverter {
         return bytes;
     }
 
+    /** The bytes of the text (a passcode field's content), made without a String of it; null for null. */
+    @Nullable
+    public static byte[] toBytes(@Nullable CharSequence text) {
+        if (text == null) {
+            return null;
+        }
+        char[] chars = new char[text.length()];
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] = text.charAt(i);
+        }
+        return charsToBytes(chars);
+    }
+
     @Nullable
     public static char[] bytesToChars(byte[] bytes) {
         if (bytes == null) {

@@ -56,4 +56,11 @@ public interface Container {
     boolean verifyCertificate(X509Certificate certificate, CertificateDefinitionAnchorApp definition);
 
     void reset();
+
+    /**
+     * Hands the container's Exchange ActiveSync device id on to its mail client (the Knox EAS id
+     * task); a device without a container has none to hand on.
+     */
+    default void updateEasId() {
+    }
 }
