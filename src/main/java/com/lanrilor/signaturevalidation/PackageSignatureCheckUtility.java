@@ -58,13 +58,13 @@ public final class PackageSignatureCheckUtility {
     public final boolean isThirdPartyInternalManagedApp(String packageName, Context context) {
         Intrinsics.checkParameterIsNotNull((Object) packageName, StringDecoder2.decodeTableInterned("", '\u000f', 'Ã', '\u0002'));
         Intrinsics.checkParameterIsNotNull((Object) context, StringDecoder2.decodeInterned("", 'Ê', '\u0003'));
-        return ContentFlagReader.INSTANCE.isPackageInTable(packageName, context, MANAGED_APP_TABLE_NAME);
+        return ContentFlagReader.INSTANCE.queryFlag(packageName, context, MANAGED_APP_TABLE_NAME);
     }
 
     public final boolean isThirdPartyAllowListedApp(String packageName, Context context) {
         Intrinsics.checkParameterIsNotNull((Object) packageName, StringDecoder2.decodeInterned("", 'A', '\u0001'));
         Intrinsics.checkParameterIsNotNull((Object) context, StringDecoder2.decodeInterned("", '\u00d9', '\u0001'));
-        return ContentFlagReader.INSTANCE.isPackageInTable(packageName, context, ALLOW_LIST_APP_TABLE_NAME);
+        return ContentFlagReader.INSTANCE.queryFlag(packageName, context, ALLOW_LIST_APP_TABLE_NAME);
     }
 
     public final boolean isLanriLorImplicitTrustedApp(String packageName, PackageManager packageManager) {
