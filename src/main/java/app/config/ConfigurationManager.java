@@ -2099,6 +2099,17 @@ public class ConfigurationManager implements DeviceSettings, Marker {
      *
      * @param key The key of the preference to remove.
      */
+    /**
+     * The kiosk launcher's stored configuration; null clears it.
+     */
+    public void setKioskLauncherConfig(String config) {
+        if (config == null) {
+            removePref("kioskLauncherConfig");
+        } else {
+            saveString("kioskLauncherConfig", config);
+        }
+    }
+
     public void removePref(String key) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.remove(key);

@@ -164,6 +164,31 @@ public abstract class ProfileDbAdapter extends AbstractDbAdapter
         return new Vector<ProfileGroup>(groups);
     }
 
+    /**
+     * The stored groups of one profile, each with its settings.
+     */
+    public Vector<ProfileGroup> findProfileGroups(String profileId)
+    {
+        return new Vector<ProfileGroup>(groupAdapter.getProfilesByProfileId(profileId));
+    }
+
+    /**
+     * Rewrites the stored group as the profile holds it: its row and settings are deleted without
+     * notifying observers and saved again, so settings not held by the group object are dropped.
+     */
+    public void resetProfileGroup(Profile profile, ProfileGroup group)
+    {
+        for (ProfileGroup payload : profile.getPayloads())
+        {
+            if (payload.getGroupUuid().equals(group.getGroupUuid()))
+            {
+                group = payload;
+            }
+        }
+        groupAdapter.deleteGroup(group.getGroupUuid());
+        groupAdapter.addProfile(group);
+    }
+
     public String getProfileId(String profileUUID)
     {
         String profileId = getProfileValue(profileUUID, "profileId");

@@ -137,7 +137,7 @@ public class AutoDiscovery {
 
                             // Analytics run after the callback, so an exception thrown by
                             // onDiscovered skips the tracking.
-                            UsageProps.create2("Email Address Discoverable", SessionIds.getSessionId());
+                            UsageProps.create("Email Address Discoverable", SessionIds.getSessionId());
                             getUsageTracker4().trackEvent(Analytics.Type.Event, "Email Address Discoverable", "People");
                         } else {
                             callback.onError(context.getResources().getString(StringIds.error_email_not_found));

@@ -79,6 +79,16 @@ public class Profile implements ContentRecord, Cloneable
         this.persist = persist;
     }
 
+    /**
+     * Set by the profile manager for one added profile whose notification is to be held back.
+     */
+    public boolean suppressNotify;
+
+    public void setSuppressNotify(boolean suppressNotify)
+    {
+        this.suppressNotify = suppressNotify;
+    }
+
     public void setPayloads(Vector<ProfileGroup> groups)
     {
         // Replaces the vector outright, so later addPayload calls lock this profile but modify the

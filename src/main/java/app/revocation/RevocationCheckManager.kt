@@ -48,7 +48,6 @@ open class RevocationCheckManager(context: Context,
     }
 
     @WorkerThread
-    @Throws(SDKContextException::class)
     open fun checkForRevocation(role: Int, chain: Array<X509Certificate>): RevocationCheckResponse? {
         SdkContextChecker.checkSdkInitialized()
         // When checking is off for the role, null is returned and the cache is neither read nor

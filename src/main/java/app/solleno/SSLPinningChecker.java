@@ -51,7 +51,7 @@ public class SSLPinningChecker
         // Starts as UNREACHABLE, so if the callback has not set a status by the time the queued
         // task reads it, both hosts are reported unreachable.
         AtomicReference<NetworkReachability.Status> reference = new AtomicReference<>(NetworkReachability.Status.UNREACHABLE);
-        reachability.checkReachability(url, reference::set);
+        reachability.checkStatus(url, reference::set);
 
         // Tasks are keyed by the url passed in, while the hosts actually probed come from storage
         // and a constant, not from that url.

@@ -3,34 +3,34 @@ package app.server.config;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Holds discovery settings; the URL is checked for null at construction, while timeout and port
- * are stored unchecked, so zero or negative values pass through as given.
+ * Holds discovery settings; the URL is checked for null at construction, while the retry count
+ * and interval are stored unchecked, so zero or negative values pass through as given.
  */
 public final class DiscoveryConfig {
 
-    public final boolean enabled;
-    public final int port;
-    public final int timeout;
+    public final boolean allowUnpinning;
+    public final int discoveryInterval;
+    public final int retryCount;
     public final String discoveryUrl;
 
-    public DiscoveryConfig(String localDiscoveryUrl, int timeout, int port, boolean enabled) {
+    public DiscoveryConfig(String localDiscoveryUrl, int retryCount, int discoveryInterval, boolean allowUnpinning) {
         Intrinsics.checkParameterIsNotNull(localDiscoveryUrl, "localDiscoveryUrl");
         this.discoveryUrl = localDiscoveryUrl;
-        this.timeout = timeout;
-        this.port = port;
-        this.enabled = enabled;
+        this.retryCount = retryCount;
+        this.discoveryInterval = discoveryInterval;
+        this.allowUnpinning = allowUnpinning;
     }
 
-    public final boolean isEnabled() {
-        return this.enabled;
+    public final boolean isAllowUnpinning() {
+        return this.allowUnpinning;
     }
 
-    public final int getPort() {
-        return this.port;
+    public final int getDiscoveryInterval() {
+        return this.discoveryInterval;
     }
 
-    public final int getTimeout() {
-        return this.timeout;
+    public final int getRetryCount() {
+        return this.retryCount;
     }
 
     public final String getDiscoveryUrl() {

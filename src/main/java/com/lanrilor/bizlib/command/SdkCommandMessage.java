@@ -38,7 +38,7 @@ public class SdkCommandMessage extends CommandMessage {
     }
 
     public static ServerAddress getDefaultServerAddress() {
-        final ServerAddress serverAddress = new SecureChannelSettings().getServerInfo();
+        final ServerAddress serverAddress = new SecureChannelSettings().getServerAddress();
         // The stored path is trimmed before use; the default applies only when no preference is
         // stored.
         final String defaultAppPATH = SdkContextHolder.getContext().getDefaultStorage().getString("cmdAppPath", "/DeviceServices/android/processor.aspx").trim();
