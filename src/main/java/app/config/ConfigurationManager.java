@@ -1753,6 +1753,10 @@ public class ConfigurationManager implements DeviceSettings, Marker {
         prefs.edit().putBoolean("lbus_enabled", isEnabled).commit();
     }
 
+    public String getDirectEnrollmentSuccessUri() {
+        return prefs.getString("com.lanrilor.directenrollment.success_intent_uri", "");
+    }
+
     public void setDirectEnrollmentSuccessUri(String successUri) {
         PreferencesEditor editor = new PreferencesEditor(prefs);
         editor.putStringIfChanged("com.lanrilor.directenrollment.success_intent_uri", successUri);
@@ -2543,6 +2547,13 @@ public class ConfigurationManager implements DeviceSettings, Marker {
         PreferencesEditor editor = new PreferencesEditor(prefs);
         editor.putIntIfChanged("enrollmentMode", enrollmentType.getInt());
         editor.commit();
+    }
+
+    /**
+     * The int that setAccountManagementType stored; 0 until one is stored.
+     */
+    public int getAccountManagementType() {
+        return prefs.getInt("accountManagementType", 0);
     }
 
     public void setAccountManagementType(EnrollmentEnums.AccountManagementType accountManagementType) {
