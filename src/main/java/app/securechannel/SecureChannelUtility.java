@@ -82,8 +82,8 @@ public class SecureChannelUtility
         int status;
 
         status = request.getResponseStatusCode();
-        if ((status == 200) && request.e().isValid()) {
-            return request.e();
+        if ((status == 200) && request.getCertificateInfo().isValid()) {
+            return request.getCertificateInfo();
         } else {
             Logger2.warn("Response was invalid.");
             return null;
@@ -115,7 +115,7 @@ public class SecureChannelUtility
             Logger2.error("The check-in URL is malformed.", ex);
         }
         HandshakeResponse response;
-        response = message.f();
+        response = message.getCheckInResponse();
 
         if (message.getResponseStatusCode() == 200) {
             if (((getSeventy() + seedB) * getSeventy() % getTwo()
@@ -124,7 +124,7 @@ public class SecureChannelUtility
                 seedC = 27;
             }
             String challenge;
-            challenge = message.e();
+            challenge = message.getSessionKey();
             if ((seedA * (seedB + seedA) % getTwo()
                     != 0)) {
                 seedA = getSeventy();
