@@ -1403,6 +1403,13 @@ public class ConfigurationManager implements DeviceSettings, Marker {
         editor.commit();
     }
 
+    /** The SDK app that asked the agent to enroll (auto or direct enrollment through the SDK binder). */
+    public void setRequestingPackage(String packageName) {
+        PreferencesEditor editor = new PreferencesEditor(prefs);
+        editor.putStringIfChanged("requestingPackage", packageName);
+        editor.commit();
+    }
+
     /** The package that the stored authentication token was issued for. */
     public void setTokenPackageName(String packageName) {
         PreferencesEditor editor = new PreferencesEditor(prefs);
