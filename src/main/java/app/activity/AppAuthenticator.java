@@ -193,7 +193,7 @@ public class AppAuthenticator implements SdkContextManager.ResultCallback
             boolean isAPITokenFetchedBefore = sharedPreferences.getBoolean("is_apteligent_token_fetched", false);
             if (!isAPITokenFetchedBefore)
             {
-                KoinJavaComponent.get(ApteligentServiceClient.Helper.class).a();
+                KoinJavaComponent.get(ApteligentServiceClient.Helper.class).fetchAndSendAnalyticsToken();
             }
         }
         catch (final LanriLorSDKException exception)

@@ -297,7 +297,7 @@ public class BaseActivityDelegate implements ComplianceResultListener {
       return;
     }
 
-    blockProgressDialog = UIBlockProgressDialog.a(activity.getString(ResourceIds.awsdk_closing));
+    blockProgressDialog = UIBlockProgressDialog.newInstance(activity.getString(ResourceIds.awsdk_closing));
     blockProgressDialog.show(((FragmentActivity) activity).getSupportFragmentManager(), CLOSING_DIALOG_TAG);
   }
 

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.res.strings.LayoutIds
 import app.init.ViewIds
+import com.lanrilor.afw.lib.AfwApp
 import com.lanrilor.login.ui.AWWatermarkView
 import com.lanrilor.sdk.context.SDKContext
 import org.koin.java.KoinJavaComponent
@@ -59,5 +60,13 @@ class CommandProcessor {
         // An empty or missing overlay text turns the watermark off even when both flags parse as
         // true.
         return java.lang.Boolean.parseBoolean(isWatermarkEnabled) && !TextUtils.isEmpty(awDlpPrefs.getCharSequence("OverlayText"))
+    }
+
+    /**
+     * Opens the sign-in again (the SDK screens ask for it when the session needs the user): the
+     * app state starts its launcher screen.
+     */
+    fun launchLogin(activity: Activity) {
+        AfwApp.getAppContext().client.applicationState.launchLogin(activity, activity.intent, false)
     }
 }

@@ -111,7 +111,7 @@ public class PinNotifier extends UnifiedPinNotifier {
 	@Override
 	public synchronized int getStatus() {
 		Ws1Client ws1Client = new Ws1Client();
-		if (!ws1Client.isActive()) {
+		if (!ws1Client.isWorkProfile()) {
 			WsLog.logVerbose("WS1UnifiedPinInputManager", "Received notification in inactive WS1 that is outside the work profile");
 			return -1;
 		}

@@ -60,15 +60,15 @@ public class PrivacyHelper {
      */
     public final AWPrivacyConfig buildPrivacyConfig(boolean isSilent) {
         AWPrivacyConfig awPrivacyConfig = new AWPrivacyConfig();
-        awPrivacyConfig.a(isSilent);
+        awPrivacyConfig.setPrivacyRejectShow(isSilent);
         GarnetPrefs garnetPrefs = new GarnetPrefs(context);
-        awPrivacyConfig.b(true);
+        awPrivacyConfig.setAllowFeatureAnalytics(true);
         if (TextUtils.isEmpty(garnetPrefs.getCustomerPrivacyPolicyLink())) {
-            awPrivacyConfig.a(context.getString(StringResources.gdpr_customer_policy_not_defined_txt), "");
+            awPrivacyConfig.setCustPrivacyInfo(context.getString(StringResources.gdpr_customer_policy_not_defined_txt), "");
         } else {
-            awPrivacyConfig.a(context.getString(StringResources.gdpr_customer_policy_defined_txt), garnetPrefs.getCustomerPrivacyPolicyLink());
+            awPrivacyConfig.setCustPrivacyInfo(context.getString(StringResources.gdpr_customer_policy_defined_txt), garnetPrefs.getCustomerPrivacyPolicyLink());
         }
-        awPrivacyConfig.a(PrivacyManager2.instance.getPrivacyContents(context));
+        awPrivacyConfig.setAppData(PrivacyManager2.instance.getPrivacyContents(context));
         // Lists six permission entries: camera, phone, location, network, storage and fingerprint
         // hardware. Each entry holds a header, a text and an icon.
         ArrayList<AWPrivacyContent> permissions = new ArrayList<>();
@@ -109,7 +109,7 @@ public class PrivacyHelper {
         permission.b(PrivacyManager2.instance.getPermissionIcon(AWPrivacyPermissionType.PERMISSION_FINGERPRINT));
         permissions.add(permission);
 
-        awPrivacyConfig.c(permissions);
+        awPrivacyConfig.setAppPermissions(permissions);
 
         return awPrivacyConfig;
     }

@@ -124,23 +124,23 @@ public class DefaultApplicationState implements AgentAuthManager {
      * Base64 DEFAULT flags. Returns null if neither exists.
      */
     public final byte[] getCachedPassword(UnifiedPinProvider provider) {
-        TokenData tokenData = provider.getTokenStorage().e();
+        TokenData tokenData = provider.getTokenStorage().getToken();
         if (tokenData != null) {
             Logger2.info("DefaultApplicationState", "getCachedPassword token not null ");
-            return provider.getTokenFactory().c(tokenData);
+            return provider.getTokenFactory().encryptToken(tokenData);
         }
         Logger2.info("DefaultApplicationState", "getCachedPassword token IS NULL ");
         String initPasscode = SdkContextHolder.getContext().getDefaultStorage().getString("init_escrow_key", null);
         if (TextUtils.isEmpty(initPasscode)) {
             return null;
         }
-        return provider.getTokenFactory().b(Base64.decode(initPasscode, 0));
+        return provider.getTokenFactory().unwrapKey(Base64.decode(initPasscode, 0));
     }
 
     public final byte[] initAndGetPassword(UnifiedPinProvider provider) {
         Logger2.info("DefaultApplicationState", "initAndGetPassword entered ");
         // Returns null right away when there is no init task to wait for.
-        FutureTask<Boolean> task = provider.getTokenChannel().b();
+        FutureTask<Boolean> task = provider.getTokenChannel().isExpired();
         if (task == null) {
             return null;
         }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import d.a.activation.ActivationInfo;
 import app.client.api.CertificateSyncCallback;
 import app.events.handler.AbstractEventHandler;
-import app.client.afw.handler.EventListener;
+import app.events.handler.EventHandler;
 import d.a.activation.manager.ActivationManager;
 import app.events.model.Event;
 
@@ -38,7 +38,7 @@ public class ComplianceManager implements CertificateSyncCallback {
         return instance;
     }
 
-    public void registerEventListener(EventListener eventListener) {
+    public void registerEventListener(EventHandler eventListener) {
         sdkClient.addListener(eventListener);
     }
 
@@ -73,17 +73,17 @@ public class ComplianceManager implements CertificateSyncCallback {
 
     @Override
     public void onSyncStarted() {
-        sdkClient.beginSync();
+        sdkClient.onSyncStarted();
     }
 
     @Override
     public void onCertificateSynced(Event certificateEvent) {
-        sdkClient.syncEvent(certificateEvent);
+        sdkClient.onCertificateSynced(certificateEvent);
     }
 
     @Override
     public void onCertificateRemoved(Event certificateEvent) {
-        sdkClient.removeEvent(certificateEvent);
+        sdkClient.onCertificateRemoved(certificateEvent);
     }
 
     /**
@@ -91,6 +91,6 @@ public class ComplianceManager implements CertificateSyncCallback {
      */
     @Override
     public void onSyncFinished(boolean isSuccessful) {
-        sdkClient.setActivating(isSuccessful);
+        sdkClient.onSyncFinished(isSuccessful);
     }
 }

@@ -48,7 +48,7 @@ public class AggregationTask extends BaseTask  {
                 if(AfwApp.getAppContext().getClient().isPackageAllowed("cope_migration_feature_flag")) {
                     HealthReporter healthEvent = new HealthReporter(HealthReporter.HealthEventType.AGGREGATION_RESULT,
                             AfwApp.getAppContext(), ConfigurationManager.getInstance());
-                    healthEvent.sendAnalyticsEvent(sampleAggregator.isSucceeded(), sampleAggregator.getStatusMessage());
+                    healthEvent.handleEvent(sampleAggregator.isSucceeded(), sampleAggregator.getStatusMessage());
                 }
             }
         }catch (Exception e){

@@ -39,7 +39,7 @@ public class GenericValvazoSampleTask extends SampleTask {
         // A start event is sent with success and an empty message after all stores have run.
         new HealthReporter(HealthReporter.HealthEventType.GENERIC_SAMPLE_TASK_START,
                 AfwApp.getAppContext(),
-                ConfigurationManager.getInstance()).sendAnalyticsEvent(true, "");
+                ConfigurationManager.getInstance()).handleEvent(true, "");
 
     }
 
