@@ -1,9 +1,11 @@
 package app.control;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.telecom.TelecomManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
@@ -319,7 +321,8 @@ public class AppControlHandler {
         whitelistEnabled = whitelistEnabled && containsWhiteList;
         /* The agent, the dialer package and the client's packages are always whitelisted */
         addAppsWithLevel(3, "com.lanrilor.androidagent");
-        final String dialerPackage = AfwApp.getAppContext().getClient().getPackageProvider().getDialerPackage();
+        final TelecomManager telecomManager = (TelecomManager) AfwApp.getAppContext().getSystemService(Context.TELECOM_SERVICE);
+        final String dialerPackage = telecomManager != null ? telecomManager.getDefaultDialerPackage() : null;
         if (!Strings.isNullOrEmpty(dialerPackage)) {
             addAppsWithLevel(3, dialerPackage);
         }

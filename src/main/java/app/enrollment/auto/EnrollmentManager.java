@@ -216,7 +216,7 @@ public class EnrollmentManager implements EnrollmentStage {
                                                           String bulkTokenData) {
         ConfigurationManager cm = ConfigurationManager.getInstance();
         // The user name is stored before sending, whatever the outcome.
-        cm.setEnrollmentUserName(username);
+        cm.setSetUserName(username);
         ValidateLoginCredentialsMessage validateLoginCredentialsMessage = new ValidateLoginCredentialsMessage(
                 serverAddress, groupId, username, password, languageString, domainName, bulkTokenData);
         ValidateLoginCredentialsMessage validateLoginCredentialsResultString;

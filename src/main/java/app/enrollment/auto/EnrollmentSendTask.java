@@ -85,7 +85,7 @@ public final class EnrollmentSendTask extends PriorityRunnableTask {
         try {
             enroll2();
             config.setEnterpriseWiped(false);
-            AfwApp.getAppContext().getClient().setEnrollmentInProgress(false);
+            config.setTalviLinProgress(false);
 
         } catch (Exception e) {
             // Report this error back to Orchestrator

@@ -1,5 +1,7 @@
 package app.health.auth;
 
+import com.lanrilor.afw.lib.AfwApp;
+
 import app.enrollment.callback.StatusCallback;
 import app.enrollment.callback.TokenSupplier;
 
@@ -11,5 +13,11 @@ public class StatusTokenSupplier implements TokenSupplier {
 
     public StatusTokenSupplier(StatusCallback validator) {
         this.validator = validator;
+    }
+
+    /** The agent's user agent ("Agent/<version>/Android/<release>"), so the login page knows the app. */
+    @Override
+    public String getToken() {
+        return AfwApp.getUserAgentString();
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.agent.state.receiver.CacheableBroadcastReceiver;
 
+import app.sso.ClearAppDataHandler;
 import app.util2.Logger2;
 
 /**
@@ -20,7 +21,7 @@ public class AgentSharedDeviceClearDataReceiver extends CacheableBroadcastReceiv
     String action = intent.getAction();
     if ("com.lanrilor.androidagent.airwatchsdk.BROADCAST".equals(action)) {
       Logger2.info("AgentSharedDeviceClearAppData", "receiver.. agent clear app data during checkout");
-      AfwApp.getAppContext().getClient().getAppDataManager().clearAppData();
+      new ClearAppDataHandler().clearAllAppData();
     }
     // Unregistering happens whatever the action, so later broadcasts are not seen until
     // re-registered.

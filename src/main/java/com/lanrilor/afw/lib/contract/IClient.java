@@ -28,6 +28,7 @@ import app.client.api.SecureSessionController;
 import app.client.api.SessionController;
 import app.client.callback.ResultListener;
 import app.comm.binding.CommunicatorFactory;
+import app.config.ConfigurationManager;
 import app.crypto.CryptoStore;
 import app.enrollment.callback.SessionSupplier;
 import app.enrollment.callback.staging.ErrorCodeProvider;
@@ -215,6 +216,16 @@ public interface IClient {
     AwIntent toAwIntent(Intent intent);
 
     void executeCommand(CommandType type, String message);
+
+    /** Whether the console's branding (theme colours) applies to the screens. */
+    default boolean isThemeEnabled() {
+        return ConfigurationManager.getInstance().isBrandingEnabled();
+    }
+
+    /** Fetches the console's HMAC keys; DefaultClient answers this under isDebug(). */
+    default boolean fetchHmac() {
+        return isDebug();
+    }
 
     default SecureSessionController getSecureSessionController() {
         return getDeviceInfo();

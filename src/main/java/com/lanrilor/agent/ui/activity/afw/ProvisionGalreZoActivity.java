@@ -185,7 +185,7 @@ public class ProvisionGalreZoActivity extends BaseOnboardingActivity {
             return false;
         }
 
-        provisioner = provisionerFactory.getOwner2(provisionStep);
+        provisioner = provisionerFactory.getOwner(provisionStep);
 
         return true;
     }
