@@ -79,7 +79,7 @@ public class DialogUtil {
     public static void showErrorDialogWithCallback(String errorMessage, boolean isFileUploadServer, Activity activity, LifecycleCallback callback, boolean shouldCloseOnAction) {
         SDKErrorDialog sdkErrorDialog = new SDKErrorDialog(activity.getString(R.string.awsdk_login_error), errorMessage, isFileUploadServer, shouldCloseOnAction);
         // Callback is attached before showing so it is present for the first user action.
-        sdkErrorDialog.a(callback);
+        sdkErrorDialog.setActionListener(callback);
         // Not cancelable, so the user must act and the callback always has a chance to run.
         sdkErrorDialog.setCancelable(false);
         sdkErrorDialog.show(((FragmentActivity) activity).getSupportFragmentManager(), "error_dialog");

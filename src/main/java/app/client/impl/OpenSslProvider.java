@@ -10,9 +10,9 @@ import app.crypto.openssl.OpenSslCrypto;
 import app.sdk.context.SdkContextHolder;
 
 /**
- * Gives access to the crypto store held by the SDK context.
+ * Gives access to the crypto store held by the SDK context (static members only; never instantiated).
  */
-public class OpenSslProvider extends CryptoStore {
+public abstract class OpenSslProvider extends CryptoStore {
 
     public static CryptoStore createManager(final Context context) {
         // The context argument is not used.

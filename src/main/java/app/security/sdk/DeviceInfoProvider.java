@@ -28,7 +28,7 @@ public class DeviceInfoProvider implements ProfileSettings {
 
     @Override
     public boolean isEnabled() {
-        return greenboxClient.getDatabase().isInitialized();
+        return greenboxClient.getDatabase().isAvailable();
     }
 
     @Override
