@@ -136,18 +136,18 @@ public class CertInstallDialog {
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     public void installCaCert() {
         CertificateDefinitionAnchorApp certInfo = new CertificateDefinitionAnchorApp(
-                WifiConnectorFactory.createDefaultConnector().findCertificateGroup(caCertAlias));
+                WifiConnectorFactory.createDefaultConnector().getCertDefinition(caCertAlias));
         // The trust-store key is passed as the install password, and is the same value createView
         // displays to the user.
-        final String password = Utils.getTrustStoreKey();
+        final String password = Utils.getTrustStoreKey2();
         CertificateInstaller.installCertificate(activity, certInfo, password);
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     public void installUserCert() {
         CertificateDefinitionAnchorApp certInfo = new CertificateDefinitionAnchorApp(
-                WifiConnectorFactory.createDefaultConnector().findCertificateGroup(userCertAlias));
-        final String password = Utils.getTrustStoreKey();
+                WifiConnectorFactory.createDefaultConnector().getCertDefinition(userCertAlias));
+        final String password = Utils.getTrustStoreKey2();
         CertificateInstaller.installCertificate(activity, certInfo, password);
     }
 
@@ -206,7 +206,7 @@ public class CertInstallDialog {
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     public static final boolean hasPassword(String certProfIdAlias) {
-        CertificateProfileGroup profile = WifiConnectorFactory.createDefaultConnector().findCertificateGroup(certProfIdAlias);
+        CertificateProfileGroup profile = WifiConnectorFactory.createDefaultConnector().getCertDefinition(certProfIdAlias);
         CertificateDefinitionAnchorApp certInfo = new CertificateDefinitionAnchorApp(profile);
         return !TextUtils.isEmpty(certInfo.getPassword());
     }
@@ -228,7 +228,7 @@ public class CertInstallDialog {
         } else {
             hasUserCert = true;
             final TextView storePwdVal = (TextView) certInstall.findViewById(ViewIds.user_cert_pwd_value);
-            String trustStorePwd = Utils.getTrustStoreKey();
+            String trustStorePwd = Utils.getTrustStoreKey2();
             // Shows the trust-store key so the user can enter it when the system installer asks
             // for the certificate password.
             storePwdVal.setText(trustStorePwd);
@@ -299,7 +299,7 @@ public class CertInstallDialog {
             public void run() {
                 // Apply the WiFi profile for the CA certificate, or the user certificate if there is none.
                 String groupUuid = TextUtils.isEmpty(caCertAlias) ? userCertAlias : caCertAlias;
-                WifiProfile.applyWifiForCertificate(groupUuid, WifiConnectorFactory.createDefaultConnector().getConnectorKey());
+                WifiProfile.applyWifiForCertificate(groupUuid, WifiConnectorFactory.createDefaultConnector().getWifiPackageName());
                 uiHandler.sendEmptyMessage(WIFI_APPLIED);
             }
         });
