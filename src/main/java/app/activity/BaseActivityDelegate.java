@@ -177,7 +177,7 @@ public class BaseActivityDelegate implements ComplianceResultListener {
     resetInactivityTimer();
   }
 
-  public void onPause() {
+  public void onDestroy() {
   }
 
 

@@ -204,7 +204,7 @@ public class DeviceAdminManager implements DeviceAdmin{
                         // The cleared status and password profile are refreshed even when the
                         // reset returned false.
                         ConfigurationManager.getInstance().setPasswordClearedStatus(true);
-                        ProfileRepository.getInstance().createProfileGroup(ProfileUtils.getPasswordPolicyPackage()).install();
+                        ProfileRepository.getInstance().createProfileGroup(ProfileUtils.getPasswordPolicyPackage()).isApplicable();
                     } catch (SecurityException | IllegalStateException | IllegalArgumentException e) {
                         Logger2.error("Unexpected exception during reset password: " , e);
                     }

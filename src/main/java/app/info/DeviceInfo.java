@@ -1,5 +1,7 @@
 package app.info;
 
+import com.lanrilor.core.LanriLorDevice;
+
 import android.content.Context;
 import android.os.Build;
 
@@ -7,8 +9,16 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class DeviceInfo {
 
+    private final Context context;
+
     public DeviceInfo(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
+        this.context = context;
+    }
+
+    /** The device's agent UUID (kept in the default preferences), the "device.uuid" attribute. */
+    public final String getUuid() {
+        return LanriLorDevice.getUuid(context);
     }
 
     public final String getManufacturer() {

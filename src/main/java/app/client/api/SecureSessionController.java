@@ -27,4 +27,14 @@ public interface SecureSessionController {
     PasscodePolicy2 getPasscodePolicy();
     boolean isPasscodeSet();
     SSOConstants.SSOPasscodeMode getPasscodeMode();
+    /** Whether setting or changing the passcode needs the console (online validation). */
+    boolean isNetworkRequired(boolean changing);
+    /** Whether the user has a PIN of their own (not only an app-generated one). */
+    boolean hasUserPin();
+    /** Whether the device enrolled with a token rather than user credentials. */
+    boolean isTokenBasedEnrollment();
+    /** Whether one passcode serves all the managed apps (unified PIN). */
+    boolean isUnifiedPinEnabled();
+    /** Whether the passcode is among the recent ones that the policy forbids reusing. */
+    boolean isPasscodeInHistory(Context context, byte[] passcode);
 }

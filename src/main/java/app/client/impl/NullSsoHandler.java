@@ -65,4 +65,29 @@ public class NullSsoHandler implements SecureSessionController {
     public boolean unlock(AfwApp application, byte[] bytes) {
         return false;
     }
+
+    @Override
+    public boolean isNetworkRequired(boolean changing) {
+        return false;
+    }
+
+    @Override
+    public boolean hasUserPin() {
+        return false;
+    }
+
+    @Override
+    public boolean isTokenBasedEnrollment() {
+        return false;
+    }
+
+    @Override
+    public boolean isUnifiedPinEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isPasscodeInHistory(Context context, byte[] passcode) {
+        return false;
+    }
 }

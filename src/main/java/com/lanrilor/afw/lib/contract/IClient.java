@@ -217,6 +217,27 @@ public interface IClient {
 
     void executeCommand(CommandType type, String message);
 
+    /** Opens the system screen that unlocks the credential storage (certificates need it). */
+    default void requestCredStoreUnlock() {
+        AfwApp.getAppContext().startActivity(new Intent("com.android.credentials.UNLOCK")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** The receiver that scheduled profile alarms go to (the profile manager's resample). */
+    default Class<? extends BroadcastReceiver> getAlarmScheduler() {
+        return getReceiverClass();
+    }
+
+    /** A profile was stored or changed; DefaultClient takes it as handleEvent. */
+    default void onProfileUpdated(Profile profile) {
+        handleEvent(profile);
+    }
+
+    /** The device maker's enterprise container, which container profiles wait for. */
+    default Container getContainerManager() {
+        return getContainer();
+    }
+
     /** Whether the console's branding (theme colours) applies to the screens. */
     default boolean isThemeEnabled() {
         return ConfigurationManager.getInstance().isBrandingEnabled();
@@ -228,6 +249,11 @@ public interface IClient {
     }
 
     default SecureSessionController getSecureSessionController() {
+        return getDeviceInfo();
+    }
+
+    /** The passcode side of the session controller (SSO: unified PIN, passcode history). */
+    default SecureSessionController getPasscodeManager() {
         return getDeviceInfo();
     }
 
