@@ -47,7 +47,7 @@ public class ClearAppDataHandler
             // A set, so a package that is both pre-populated and installed gets only one
             // broadcast.
             Set<String> packageList = new HashSet<String>(Arrays.asList(ApplicationHub.getPrePopulatedApps()));
-            List<ApplicationInformation> applicationInformationList = AfwApp.getAppContext().getClient().getApplicationManager().getInstalledApplications();
+            List<ApplicationInformation> applicationInformationList = AfwApp.getAppContext().getClient().getApplicationHub().getAllApplications();
             for (ApplicationInformation info : applicationInformationList) {
                 packageList.add(info.getPackageName());
             }

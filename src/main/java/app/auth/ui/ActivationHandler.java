@@ -52,7 +52,7 @@ public class ActivationHandler implements DoneCallback {
     if (isDirectEnrolled()) {
       WsLog.logInfo(tag, "DE GB: send MDM enrolled event to GB");
       // This handler is passed as the send's DoneCallback.
-      new MdmEnrolledEventSender(context).executeSend(this);
+      new MdmEnrolledEventSender(context).sendEventAsync(this);
 
       // Enrollment data is cleared without waiting for the send to finish, so isDirectEnrolled is
       // read before clearing.
@@ -67,6 +67,6 @@ public class ActivationHandler implements DoneCallback {
     // Event listeners are registered before the registration time is saved.
     eventListenerRegistrar.register();
     RegistrationTimeStore registrationTimeStore = new RegistrationTimeStore(context);
-    registrationTimeStore.saveRegistrationTime();
+    registrationTimeStore.updateRegistrationTime();
   }
 }

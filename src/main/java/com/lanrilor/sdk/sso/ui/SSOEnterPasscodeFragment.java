@@ -3,6 +3,7 @@ package com.lanrilor.sdk.sso.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.InputType;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
@@ -32,6 +33,7 @@ import app.util2.ByteConverter;
 import app.util2.NetworkUtility;
 import app.util2.ArrayUtils2;
 import app.util2.Logger2;
+import app.biometrics.BiometricUtility;
 import app.sso.SsoBiometricUtility;
 import app.sso.SsoNavigator;
 import app.sso.SsoPasscodeState;
@@ -105,7 +107,10 @@ public class SSOEnterPasscodeFragment extends Fragment {
     }
 
     public final void validatePasscode() {
-        byte[] passcodeBytes = ByteConverter.toBytes(passcodeInput.getText());
+        Editable typed = passcodeInput.getText();
+        char[] typedChars = new char[typed.length()];
+        typed.getChars(0, typed.length(), typedChars, 0);
+        byte[] passcodeBytes = ByteConverter.charsToBytes(typedChars);
         String errorMessage = null;
         if (ArrayUtils2.isEmpty(passcodeBytes)) {
             errorMessage = getResources().getString(R.string.sso_field_required);

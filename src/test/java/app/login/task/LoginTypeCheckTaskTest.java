@@ -1,0 +1,84 @@
+package app.login.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.lanrilor.core.task.TaskResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.StandInServer;
+
+/**
+ * The login type check that the SDK login chain runs before it picks the login screen (J10): the
+ * console's authenticationtype endpoint names the type (SAML with the identity provider's redirect);
+ * a type the chain doesn't know leaves the login type unresolved.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoginTypeCheckTaskTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer(true) {
+        };
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private TaskResult check() {
+        return new LoginTypeCheckTask(RuntimeEnvironment.getApplication(), server.url(), "group",
+                "device-uid", "com.example.app").execute();
+    }
+
+    @Test
+    public void tokenTypeFromTheAuthenticationTypeEndpoint() {
+        server.route("/deviceservices/authenticationtype", request ->
+                new StandInServer.Response(200, "application/json", "{\"authenticationType\":\"token\"}"));
+
+        TaskResult result = check();
+
+        assertTrue(result.isSuccess());
+        assertEquals(3, result.getResultCode());
+        assertEquals("group", server.receivedOn("/deviceservices/authenticationtype").get(0).header("ActivationCode"));
+    }
+
+    @Test
+    public void samlTypeCarriesTheIdentityProviderRedirect() {
+        server.route("/deviceservices/authenticationtype", request ->
+                new StandInServer.Response(200, "application/json",
+                        "{\"authenticationType\":\"Saml\",\"redirectUrl\":\"https://idp.example/saml\"}"));
+
+        TaskResult result = check();
+
+        assertTrue(result.isSuccess());
+        assertEquals(4, result.getResultCode());
+        assertEquals("https://idp.example/saml", result.getPayload());
+    }
+
+    @Test
+    public void unknownTypeIsReportedUnresolved() {
+        server.route("/deviceservices/authenticationtype", request ->
+                new StandInServer.Response(200, "application/json", "{\"authenticationType\":\"Kerberos\"}"));
+
+        TaskResult result = check();
+
+        assertFalse(result.isSuccess());
+        assertEquals(19, result.getResultCode());
+    }
+}
