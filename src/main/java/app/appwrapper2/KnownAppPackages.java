@@ -1,9 +1,5 @@
 package app.appwrapper2;
 
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-
 /**
  * Package names of the anchor app family and their display names, in matching order.
  */
@@ -31,9 +27,4 @@ public class KnownAppPackages {
             "Workspace",
             "Workspace(Connect)"
     };
-
-    /**
-     * The anchor apps: SdkLogManager sets up its own log pipeline only in an app outside this list.
-     */
-    public static final List<String> ANCHOR_APP_PACKAGES = Collections.unmodifiableList(Arrays.asList(APP_PACKAGE_NAMES));
 }

@@ -174,7 +174,7 @@ public class SsoPasscodeState
             SecureSessionController sessionController = AfwApp.getAppContext().getClient().getSessionController();
 
             // Get the stored passcode hash and then compare it to the hash of the computed one from what was entered
-            if ( sessionController.hasUserPin() )
+            if ( sessionController.isPasscodeSet() )
             {
                 Logger2.info( "validateLoginPasscodeHash with User pin ep1" );
                 result = sessionController.verifyKey( passcodeData );
