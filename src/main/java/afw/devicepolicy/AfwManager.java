@@ -3,6 +3,8 @@ package afw.devicepolicy;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.annotation.TargetApi;
+import android.app.ActivityManager;
+import android.app.KeyguardManager;
 import android.app.admin.DevicePolicyManager;
 import android.app.admin.FactoryResetProtectionPolicy;
 import android.app.admin.SystemUpdatePolicy;
@@ -507,6 +509,31 @@ public class AfwManager implements DevicePolicy
             instance = new AfwManager(context, mAdminComponent);
         }
         return instance;
+    }
+
+    /** A package is blocked when this admin has hidden it (hideApplication). */
+    @Override
+    public boolean isPackageBlocked(String packageId) {
+        try {
+            return getDevicePolicyManager().isApplicationHidden(componentName, packageId);
+        } catch (SecurityException se) {
+            Logger2.error("AfwManager", "isPackageBlocked: not an owner", se);
+            return false;
+        }
+    }
+
+    /** The device runs pinned in lock task (kiosk) mode. */
+    @Override
+    public boolean isKioskMode() {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        return activityManager.getLockTaskModeState() != ActivityManager.LOCK_TASK_MODE_NONE;
+    }
+
+    /** The device is locked behind its secure lock screen. */
+    @Override
+    public boolean isLocked() {
+        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        return keyguardManager.isDeviceLocked();
     }
 
     @Override

@@ -91,7 +91,7 @@ public class GalreZoDeviceAdminReceiver implements IntentReceiver
                     manager.cancel(133764880);
                 }
                 AgentProfileManager.getInstance().applyPendingProfiles();
-                AgentProfileManager.getInstance().applyAllProfiles();
+                AgentProfileManager.getInstance().applyAll();
 
             }
         }, REFRESH_INTERVAL);

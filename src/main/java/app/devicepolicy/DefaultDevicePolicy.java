@@ -165,6 +165,24 @@ public class DefaultDevicePolicy implements DevicePolicy
     }
 
     @Override
+    public boolean isPackageBlocked(String packageId)
+    {
+        return false;
+    }
+
+    @Override
+    public boolean isKioskMode()
+    {
+        return false;
+    }
+
+    @Override
+    public boolean isLocked()
+    {
+        return false;
+    }
+
+    @Override
     public boolean setAllowedPackages(String[] packages)
     {
         return false;

@@ -199,6 +199,20 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
                 AfwApp.getAppContext().getClient().getEnterpriseManager());
     }
 
+    /** Applies again the profiles that reloadAll disabled (group status 3). */
+    public void applyAll() {
+        super.applyDisabledProfiles(ProfileRepository.getInstance(),
+                AfwApp.getAppContext().getClient().getConnectionStatus(),
+                AfwApp.getAppContext().getClient().getEnterpriseManager());
+    }
+
+    /** Disables the payloads of every profile (group status 3) and schedules a resample. */
+    public void reloadAll() {
+        super.disableAllProfiles(AfwApp.getAppContext(), ProfileRepository.getInstance(),
+                AfwApp.getAppContext().getClient().getReceiverClass(),
+                new AlarmDbAdapter(AfwApp.getAppContext()));
+    }
+
     public void processScheduledProfiles() {
         super.resetProfiles(AfwApp.getAppContext(), ProfileRepository.getInstance(),
                 AfwApp.getAppContext().getClient().getReceiverClass(),

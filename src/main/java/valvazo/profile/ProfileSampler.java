@@ -26,12 +26,12 @@ public class ProfileSampler extends Sampler {
      * Rebuilds the sample list from the current profiles, skipping those whose status is 8.
      */
     @Override
-    public void collectSamples() {
+    public void sample() {
         // The serializer iterates this list; holding its lock keeps the clear and refill atomic
         // for other holders of the same lock.
         synchronized (samples) {
             samples.clear();
-            List<Profile> profilesList = AgentProfileManager.getInstance().getProfiles2();
+            List<Profile> profilesList = AgentProfileManager.getInstance().getAllProfiles();
             int i = 0;
             while (i < profilesList.size()) {
                 Profile profile = profilesList.get(i);

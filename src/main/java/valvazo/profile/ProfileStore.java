@@ -20,7 +20,7 @@ public class ProfileStore extends SampleStore {
     }
 
     @Override
-    public int getTypeId() {
+    public int getVersion() {
         return 17;
     }
 

@@ -64,7 +64,7 @@ public class GooglePasscodeResetter implements PasscodeResetter {
         // call applyPostHook once the user unlocks.
         if (isDirectBoot) {
           Logger2.verbose("GooglePasscodeResetter", "In direct boot mode, will apply post hook later.", null,4,null);
-          configurationManager.setPasscodeClearedFlag(true);
+          configurationManager.setPasscodeClearedInDirectBoot(true);
         } else {
           Logger2.verbose("GooglePasscodeResetter", "Applying post hook since the process is not in direct boot", null,4,null);
           applyPostHook();
@@ -90,7 +90,7 @@ public class GooglePasscodeResetter implements PasscodeResetter {
   public void applyPostHook() {
     configurationManager.setPasswordClearedStatus(true);
     for (String packageName : ProfileUtils.getPasswordPolicyPackages()) {
-      profileFactory.createProfileGroup(packageName).apply();
+      profileFactory.createProfileGroup(packageName).install();
     }
   }
 }

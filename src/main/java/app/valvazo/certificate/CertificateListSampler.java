@@ -63,7 +63,7 @@ public class CertificateListSampler extends AffiliatedSampler<CertificateSampleP
     * The whole collection is synchronized so that readers never see the entry set half rebuilt.
     */
    @Override
-   public synchronized void collectSamples() {
+   public synchronized void sampleDataImpl() {
       List<CertificateDefinitionAnchorApp> certificates = Collections.emptyList();
       try {
          certificateEntries.clear();
@@ -308,7 +308,7 @@ public class CertificateListSampler extends AffiliatedSampler<CertificateSampleP
     * CertificateEntry's equality.
     */
    @Override
-   public synchronized void loadPayload(CertificateSamplePayload payload) {
+   public synchronized void performClosure(CertificateSamplePayload payload) {
       this.certificateEntries.addAll(payload.getEntries());
    }
 }

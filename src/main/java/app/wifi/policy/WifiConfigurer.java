@@ -13,6 +13,8 @@ import com.lanrilor.bizlib.model.CertificateDefinitionAnchorApp;
 import com.lanrilor.core.LanriLorEnum;
 
 import app.command.contract.ProfileStatus2;
+import app.devicepolicy.PolicyFactory;
+import com.lanrilor.afw.lib.AfwApp;
 import app.profile.WifiConfig;
 import app.profile.datetime.DateTimeSettings;
 import app.settings2.TaskFuture;
@@ -242,5 +244,22 @@ public interface WifiConfigurer extends ProfileStatus2 {
 
     default void onDevicePasswordExpiring(Context context, Intent intent) {
         sendResult(context, intent);
+    }
+
+    default boolean isSupported() {
+        return isWifiSupported();
+    }
+
+    default boolean isCertificateSamplingDisabled() {
+        return isDisabled();
+    }
+
+    default boolean isOemCertInstallAvailable() {
+        return isOemPolicy();
+    }
+
+    /** The device passcode has expired under the device policy. */
+    default boolean isPasswordExpired() {
+        return PolicyFactory.getPolicy(AfwApp.getAppContext()).isPasscodeExpired();
     }
 }
