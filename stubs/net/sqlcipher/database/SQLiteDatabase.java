@@ -119,6 +119,12 @@ public class SQLiteDatabase {
         return wrap(database.query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit));
     }
 
+    public net.sqlcipher.Cursor query(boolean distinct, String table, String[] columns, String selection,
+                                      String[] selectionArgs, String groupBy, String having, String orderBy,
+                                      String limit) {
+        return wrap(database.query(distinct, table, columns, selection, selectionArgs, groupBy, having, orderBy, limit));
+    }
+
     public net.sqlcipher.Cursor rawQuery(String sql, String[] selectionArgs) {
         return wrap(database.rawQuery(sql, selectionArgs));
     }

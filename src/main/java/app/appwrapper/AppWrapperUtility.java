@@ -883,7 +883,7 @@ public class AppWrapperUtility {
         Logger2.info(LOG_TAG, "populateMAGCertificateData requesting Mag cert for  " + packageId);
         try {
             final ConfigurationManager configurationManager = ConfigurationManager.getInstance();
-            HMACHeader header = new HMACHeader(configurationManager.getHmacToken(), AfwApp.getAppContext().getPackageName(),
+            HMACHeader header = new HMACHeader(configurationManager.getCertificate(), AfwApp.getAppContext().getPackageName(),
                     deviceID, null, null, null, null, null, null, null, null);
 
             message.setHMACHeader(header);

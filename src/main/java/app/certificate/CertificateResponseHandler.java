@@ -29,7 +29,7 @@ public class CertificateResponseHandler implements ResponseHandler {
     }
 
     @Override
-    public boolean handleResponse(byte[] data) {
+    public boolean matches(byte[] data) {
         try {
             // Decoded with the platform default charset.
             String responseData = new String(data);

@@ -39,7 +39,7 @@ public class PolicyFileObserver extends FileObserver {
         }
         lastEventTime = currentTime;
 
-        Context context = SdkContextHolder.getContext().getAppContext().getApplicationContext();
+        Context context = SdkContextHolder.getContext().getContext().getApplicationContext();
         CompromisedProtectionTask.CompromisedPolicy compromisedPolicy = AWRestrictionPolicies.INSTANCE.getCompromisedPolicy();
         // Nothing runs without both an application context and a compromised policy, but the
         // throttle window has already restarted.

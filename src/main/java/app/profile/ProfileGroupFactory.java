@@ -197,7 +197,7 @@ public class ProfileGroupFactory implements ProfileObserver
         }
         // This type string comes from the group class itself, not a literal here; if it equals an
         // earlier type, the earlier branch wins.
-        if (type.equalsIgnoreCase(ServerMigrationProfileGroup.Companion.getProfileType()))
+        if (type.equalsIgnoreCase(ServerMigrationProfileGroup.Companion.getMigrationPackage()))
         {
           return new ServerMigrationProfileGroup(profileID, version, data);
         }

@@ -24,11 +24,11 @@ public class AppTunnelingTask implements Runnable {
     public void run() {
         AppWrapperAndSDKAppTunnelingPolicyProfileGroup appTunneling = new AppWrapperAndSDKAppTunnelingPolicyProfileGroup();
         if (tag.endsWith("mag_retry_cp")) {
-            appTunneling.applyRetryValue(value.trim());
+            appTunneling.updateCertificateAsync(value.trim());
         } else {
             // The index is mode % 10 plus one, so for example a mode of 23 gives 4; a negative
             // mode can give an index of zero or below.
-            appTunneling.applyIndexedValue((mode % 10) + 1, value.trim());
+            appTunneling.retryApply((mode % 10) + 1, value.trim());
         }
     }
 

@@ -114,15 +114,15 @@ public class PrivacyFragment extends Fragment {
     }
 
     public final void runAfterRegistration() {
-        greenboxRegister.registerWithCallback(new DeviceRegistrationCallback(TAG, getActivity()) {
+        greenboxRegister.register(new DeviceRegistrationCallback(TAG, getActivity()) {
             @Override
-            public void onComplete() {
+            public void onSuccess() {
                 // Retrieval and the auth flow start only after registration finishes, since both
                 // depend on the registered device.
                 privacyStore.startDefaultRetrieval();
                 advanceAuthState();
 
-                super.onComplete();
+                super.onSuccess();
             }
         });
     }

@@ -71,7 +71,7 @@ public class AfwRestrictionProfileGroup extends GoogleProfileGroup {
 
    @Override
    public boolean conflictsWith(ProfileGroup groupRemoved) {
-      return this.removeGroup(groupRemoved);
+      return this.isDuplicateOf(groupRemoved);
    }
 
    @Override

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.lanrilor.afw.lib.AfwApp;
 
 import app.db2.ProfileDbAdapter;
-import app.core.lib.db.BaseProfileDbAdapter;
 import app.db2.ProfileGroupDbAdapter2;
 import app.profile2.ProfileGroup;
 import app.profile2.ProfileSetting;
@@ -169,7 +168,7 @@ public class VpnPerAppHandler implements PerAppHandler
      */
     public final void reapplyProfile()
     {
-        final BaseProfileDbAdapter profileDbAdapter = ProfileDbAdapter.getInstance();
+        final ProfileDbAdapter profileDbAdapter = ProfileDbAdapter.getInstance();
         // Resets the group status before the reload, so install runs again on the stored profile.
         profileDbAdapter.setGroupStts(profile.getGroupUuid(), -1);
 

@@ -258,6 +258,14 @@ public interface WifiConfigurer extends ProfileStatus2 {
         return isOemPolicy();
     }
 
+    default boolean applyDeviceDateTime(DateTimeSettings settings) {
+        return isDateTimeConfigured(settings);
+    }
+
+    default boolean applyGalreZoDateTime(DateTimeSettings settings) {
+        return isProfileValid(settings);
+    }
+
     /** The device passcode has expired under the device policy. */
     default boolean isPasswordExpired() {
         return PolicyFactory.getPolicy(AfwApp.getAppContext()).isPasscodeExpired();

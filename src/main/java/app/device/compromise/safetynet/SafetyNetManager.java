@@ -78,7 +78,7 @@ public class SafetyNetManager {
 
     public final boolean isCheckAllowed() {
         return isEnabled()
-                && !TextUtils.isEmpty(agent.getPendingToken().getValue())
+                && !TextUtils.isEmpty(agent.getPendingToken().getHostName())
                 && !ByteArrayUtils.isAllZero(agent.getCertificate());
     }
 

@@ -27,7 +27,7 @@ public final class ProfileActions<S> {
     public ProfileActions<S> withParentProfile(@NonNull String parentProfileUuid) {
         // Stores whatever the adapter returns; when it is null, filterActions yields an empty
         // list.
-        profile = profileDbAdapter.getProfile(parentProfileUuid);
+        profile = profileDbAdapter.getProfileByUniqueId(parentProfileUuid);
         return this;
     }
 
@@ -39,7 +39,7 @@ public final class ProfileActions<S> {
 
         if (profile != null) {
             // only groups that carry actions are considered
-            for (Object group : profile.getGroups()) {
+            for (Object group : profile.getPayloads()) {
                 // Groups that are not ProfileGroup are skipped without error.
                 if (group instanceof ProfileGroup) {
                     for (Object action : ((ProfileGroup<?>) group).getActions()) {

@@ -160,7 +160,7 @@ public class WorkAccountDelegate implements AccountManagerCallback<Bundle>, Futu
 
         // Set before the try block, so enrollment is recorded even if the policy calls below throw
         // SecurityException.
-        ConfigurationManager.getInstance().setDeviceEnrolled2(true);
+        ConfigurationManager.getInstance().setDeviceEnrolled(true);
 
         try {
 
@@ -171,7 +171,7 @@ public class WorkAccountDelegate implements AccountManagerCallback<Bundle>, Futu
                 restrictionsHelper.setAppHidden("com.android.chrome", true);
             }
 
-            Iterator<app.core.data.profile.ProfileGroup> iterator = ProfileDbAdapter.getInstance()
+            Iterator<app.profile2.ProfileGroup> iterator = ProfileDbAdapter.getInstance()
                     .getProfilesOfType("com.lanrilor.android.galrezo.restrictions").iterator();
             // The value of isApplicable is discarded; each group is evaluated only for the effect
             // of that call.

@@ -249,9 +249,9 @@ public class AppWrapperProxyProfileGroup extends ProfileGroup
             {
                 return;
             }
-            // storeProxySettings takes the username and password flag as 1 or 0, not as a boolean.
+            // saveProxySettings takes the username and password flag as 1 or 0, not as a boolean.
             int usernamePassword = settings.usernamePassword ? 1 : 0;
-            AppWrapperUtility.storeProxySettings(settings.proxyType,
+            AppWrapperUtility.saveProxySettings(settings.proxyType,
                                                  settings.proxyServer,
                                                  settings.proxyPort,
                                                  usernamePassword,

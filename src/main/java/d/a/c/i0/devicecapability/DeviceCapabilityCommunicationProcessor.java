@@ -68,7 +68,7 @@ public class DeviceCapabilityCommunicationProcessor extends BaseCommunicator {
       request.putInt("REQUEST_KEY", key);
 
       try {
-         Bundle response = this.sendRequest(request);
+         Bundle response = this.get(request);
          if (response != null && response.containsKey("RESULT")) {
             return (T) response.get("RESULT");
          }

@@ -57,7 +57,7 @@ public class PasscodeHistoryStore{
     public boolean matchesHistory(byte[] candidate, Context context) {
         // With history enabled, a candidate matching an existing token counts as reused even if
         // the list is empty.
-        if (maxSize > 0 && ((UnifiedPinProvider)context).getTokenFactory().findToken(candidate) != null) {
+        if (maxSize > 0 && ((UnifiedPinProvider)context).getTokenFactory().deriveKey(candidate) != null) {
             return true;
         }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.lanrilor.util.DeviceUtil;
 
 import app.settings.callback.CredentialValidator;
+import app.init.ResourceIds;
 import app.init.StringIds;
 import app.login.passcode.PasscodeChainContext;
 import app.login.passcode.PasscodeHandler;
@@ -53,22 +54,22 @@ public class PasscodeSettingsPresenter extends AuthBasePresenter {
     public String getErrorMessage(int errorCode, Context context) {
         switch (errorCode) {
             case 0: {
-                return context.getString(StringIds.awsdk_passcode_empty);
+                return context.getString(ResourceIds.awsdk_passcode_empty);
             }
             case 1: {
-                return context.getString(StringIds.awsdk_passcode_no_match);
+                return context.getString(ResourceIds.awsdk_passcode_no_match);
             }
             case 2: {
                 // Policy is read here so the message shows the current minimum, such as "4".
                 PasscodePolicy2 policy = passcodeManager.getSecurityConfig();
                 int minLength = policy.getMinPasscodeLength();
-                return context.getString(StringIds.awsdk_passcode_error_minimum_length, minLength);
+                return context.getString(ResourceIds.awsdk_passcode_error_minimum_length, minLength);
             }
             case 3: {
                 if (isTablet) {
-                    return context.getString(StringIds.awsdk_passcode_error_simple_tablet);
+                    return context.getString(ResourceIds.awsdk_passcode_error_simple_tablet);
                 } else {
-                    return context.getString(StringIds.awsdk_passcode_error_simple);
+                    return context.getString(ResourceIds.awsdk_passcode_error_simple);
                 }
 
             }
@@ -76,26 +77,26 @@ public class PasscodeSettingsPresenter extends AuthBasePresenter {
             case 6:
                 // Remaining is max minus used; max 5 with 2 used shows 3. A negative result is
                 // passed as is.
-                int offlineAttempts = passcodeManager.getOfflineAttempts();
-                int maxAttempts = passcodeManager.getMaxFailedAttempts();
+                int offlineAttempts = passcodeManager.getAttemptCount();
+                int maxAttempts = passcodeManager.getMaxAttempts();
                 int attemptsRemaining = maxAttempts - offlineAttempts;
                 String messageFormat = context.getResources().getQuantityString(StringIds.awsdk_invalid_passcode_attempt_left,
                         attemptsRemaining, attemptsRemaining);
                 return messageFormat;
             case 7:
-                return context.getString(StringIds.awsdk_passcode_error_present_in_history);
+                return context.getString(ResourceIds.awsdk_passcode_error_present_in_history);
             case 8:
-                return context.getString(StringIds.awsdk_passcode_error_alphanumeric);
+                return context.getString(ResourceIds.awsdk_passcode_error_alphanumeric);
             case 9: {
                 PasscodePolicy2 policy = passcodeManager.getSecurityConfig();
                 int minComplexChars = policy.getMinComplexChars();
-                return context.getString(StringIds.awsdk_passcode_error_complex_chars, minComplexChars);
+                return context.getString(ResourceIds.awsdk_passcode_error_complex_chars, minComplexChars);
             }
             case 11:
-                return context.getString(StringIds.awsdk_message_settings_fetch_failed_no_network);
+                return context.getString(ResourceIds.awsdk_message_settings_fetch_failed_no_network);
             case 12:
                 // The maximum length shown is always 512.
-                return String.format(context.getString(StringIds.awsdk_passcode_max_allowed_length_exceeded),
+                return String.format(context.getString(ResourceIds.awsdk_passcode_max_allowed_length_exceeded),
                         512);
             default:
                 return null;
@@ -109,21 +110,21 @@ public class PasscodeSettingsPresenter extends AuthBasePresenter {
     }
 
     public int getPasscodeState() {
-        return passcodeController.getAttemptLimit();
+        return passcodeController.getPasscodeMode();
     }
 
     public int getAttemptsLeft() {
-        // Returns the controller's minimum length despite the method name.
-        return passcodeController.getMinimumLength();
+        // Returns the policy's minimum passcode length despite the method name.
+        return passcodeManager.getSecurityConfig().getMinPasscodeLength();
     }
 
     public int getRemainingAttempts() {
-        // Returns the controller's attempt count.
-        return passcodeController.getAttemptCount();
+        // Returns the attempt count that the controller keeps in the chain context.
+        return passcodeManager.getAttemptCount();
     }
 
     public boolean isPasscodeEnabled() {
-        return passcodeManager.isAuthSet();
+        return passcodeManager.isPasscodeSet();
     }
 
     public boolean isUnlocked() {

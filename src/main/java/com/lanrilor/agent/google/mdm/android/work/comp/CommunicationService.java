@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 import com.lanrilor.afw.lib.AfwApp;
+import app.comm.binding.BaseCommunicator;
 import app.sample.communication.aidl.AfwComp;
 
 import kotlin.Metadata;
@@ -56,7 +57,7 @@ public final class CommunicationService extends Service {
             Intrinsics.checkParameterIsNotNull(bundle, "queryData");
             AfwApp appContext = AfwApp.getAppContext();
             Intrinsics.checkExpressionValueIsNotNull(appContext, "AfwApp.getAppContext()");
-            return ComponentRouter.instance.getCommunicator(appContext, str).processGetRequest2(bundle);
+            return appContext.getClient().getSampler().getCommunicator(appContext, str).processGetRequest(bundle);
         }
 
         @Override
@@ -65,11 +66,11 @@ public final class CommunicationService extends Service {
             Intrinsics.checkParameterIsNotNull(bundle, "postData");
             AfwApp appContext = AfwApp.getAppContext();
             Intrinsics.checkExpressionValueIsNotNull(appContext, "AfwApp.getAppContext()");
-            BaseCommunicator communicator = ComponentRouter.instance.getCommunicator(appContext, str);
+            BaseCommunicator communicator = appContext.getClient().getSampler().getCommunicator(appContext, str);
             Context applicationContext = CommunicationService.this.getApplicationContext();
             Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
             bundle.setClassLoader(applicationContext.getClassLoader());
-            return communicator.processPostRequest2(bundle);
+            return communicator.processPostRequest(bundle);
         }
     }
 }
