@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The portal's branding colours as the catalog's screens take them. */
+/** The portal's branding as the catalog's screens (colours) and the sign-in screen (logo, company) take it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PortalBrandingParserTest {
@@ -31,5 +31,16 @@ public class PortalBrandingParserTest {
 
         assertNull(parser.getBackgroundColor());
         assertNull(parser.getMastheadBackgroundColor());
+    }
+
+    @Test
+    public void signInScreenTakesLogoAndCompanyAndSkipsTheRest() {
+        SignInBrandingParser parser = new SignInBrandingParser("{\"signInScreenBranding\":{"
+                + "\"backgroundColor\":\"#fff\",\"logoUrl\":\"https://portal.example.test/logo.png\","
+                + "\"unknownKey\":\"x\",\"companyName\":\"Example Co\"}}");
+
+        assertEquals("https://portal.example.test/logo.png", parser.getLogoUrl());
+        assertEquals("Example Co", parser.getCompanyName());
+        assertNull(new SignInBrandingParser("{\"portalBranding\":{}}").getCompanyName());
     }
 }
