@@ -235,7 +235,7 @@ public class AgentBeaconEntity extends BeaconEntity {
         // The compromised flag is re-read only on an IP refresh. Otherwise the previously cached
         // value is sent again.
         if (isIpRefreshPending()) {
-            isCompromised = AfwApp.getAppContext().getClient().getConfigStore().isCompromised() ? "true" : "false";
+            isCompromised = AfwApp.getAppContext().getDevice().isCompromised() ? "true" : "false";
         }
         capabilitiesObject.put("IsCompromised", this.isCompromised);
 

@@ -195,7 +195,7 @@ public class RestrictionProfileGroup extends ProfileGroup {
 
             // The compromise action runs only when detection is enabled and the device reports
             // itself compromised. Any other action value does nothing.
-            if (detectCompromisedDevice && AfwApp.getAppContext().getClient().getDeviceManager().isDeviceCompromised()) {
+            if (detectCompromisedDevice && AfwApp.getAppContext().getDevice().isCompromised()) {
                 boolean actionStatus = false;
 
                 if(actionOnCompromisedDevice == 2){
