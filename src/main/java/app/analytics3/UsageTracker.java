@@ -130,6 +130,15 @@ public class UsageTracker {
         mixpanel.identify(distinctId);
     }
 
+    /** Starts timing the event; the tracked event then carries the time since this call. */
+    public void timeEvent(String event) {
+        if (!isTrackingAllowed()) {
+            return;
+        }
+
+        mixpanel.timeEvent(event);
+    }
+
     public void flush() {
         if (!isTrackingAllowed()) {
             return;

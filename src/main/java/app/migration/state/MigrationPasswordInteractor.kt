@@ -6,7 +6,7 @@ import app.config.ConfigurationManager
 import app.enrollment.message.GalreZoUserPassword
 import app.enrollment.ui.base.BaseEnrollmentViewModel
 import enrollment.ui.step.galrezo.CreateGalreZoPasswordInteractor
-import app.util.SchedulerProvider
+import app.core.agent.utility.DispatcherProvider
 import app.util2.Logger2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  */
 open class AeMigrCreateGalreZoPasswordInteractor(open val processor: GSuitePasswordProcessor,
                                                  galreZoUserPassword: GalreZoUserPassword,
-                                                 dispatcherProvider: SchedulerProvider,
+                                                 dispatcherProvider: DispatcherProvider,
                                                  open val configMgr: ConfigurationManager,
                                                  open val migrationManager: AeMigrationManager,
                                                 private val context: Context)
