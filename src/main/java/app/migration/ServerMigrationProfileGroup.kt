@@ -139,7 +139,7 @@ open class ServerMigrationProfileGroup : ProfileGroup {
 
         private val TAG = "ServerMigrationProfileGroup"
 
-        private val groupName = "Server Migration"
+        val groupName = "Server Migration"
 
         val migrationPackage = "com.bradaria.migration"
 

@@ -123,7 +123,7 @@ public final class CleanUpProfilesPostDOMigration implements MigrationAction {
 
             if (allRemovedForUninstalled) {
 
-                    if (!this.profileManager.deleteProfile(profileId)) {
+                    if (!this.profileManager.deleteProfileByUid(profileId)) {
                         String description = this.getActionDescription();
                         // Returns at once, so profiles later in the set are left untouched.
                         return description + " Failed.";

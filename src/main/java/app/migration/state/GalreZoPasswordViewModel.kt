@@ -3,7 +3,7 @@ package app.migration.state
 import androidx.lifecycle.MutableLiveData
 import enrollment.ui.step.galrezo.CreateGalreZoPasswordInteractorFactory
 import enrollment.ui.step.galrezo.CreateGalreZoPasswordViewModel
-import app.util.SchedulerProvider
+import app.core.agent.utility.DispatcherProvider
 import app.util2.Logger2
 import com.lanrilor.afw.lib.AfwApp
 
@@ -14,7 +14,7 @@ private const val TAG = "AeMigrCreateGalreZoPasswordViewModel"
  */
 class AeMigrCreateGalreZoPasswordViewModel(interactorFactory:
                                                 CreateGalreZoPasswordInteractorFactory,
-                                                dispatcherProvider: SchedulerProvider,
+                                                dispatcherProvider: DispatcherProvider,
                                                 afwApp: AfwApp) :
     CreateGalreZoPasswordViewModel(interactorFactory, dispatcherProvider, afwApp),
     AeMigrCreateGalreZoPasswordInteractor.FinishCallback{

@@ -2,7 +2,7 @@ package app.migration.state;
 
 import com.lanrilor.afw.lib.AfwApp;
 
-import app.util.SchedulerProvider;
+import app.core.agent.utility.DispatcherProvider;
 import dagger.internal.Factory;
 import enrollment.ui.step.galrezo.CreateGalreZoPasswordInteractorFactory;
 import javax.inject.Provider;
@@ -12,17 +12,17 @@ import javax.inject.Provider;
  */
 public final class MigrationManagerFactory implements Factory<AeMigrCreateGalreZoPasswordViewModel> {
     public final Provider<CreateGalreZoPasswordInteractorFactory> stateMachineProvider;
-    public final Provider<SchedulerProvider> settingsProvider;
+    public final Provider<DispatcherProvider> settingsProvider;
     public final Provider<AfwApp> afwAppProvider;
 
-    public MigrationManagerFactory(Provider<CreateGalreZoPasswordInteractorFactory> stateMachineProvider, Provider<SchedulerProvider> settingsProvider, Provider<AfwApp> afwAppProvider) {
+    public MigrationManagerFactory(Provider<CreateGalreZoPasswordInteractorFactory> stateMachineProvider, Provider<DispatcherProvider> settingsProvider, Provider<AfwApp> afwAppProvider) {
         super();
         this.stateMachineProvider = stateMachineProvider;
         this.settingsProvider = settingsProvider;
         this.afwAppProvider = afwAppProvider;
     }
 
-    public static MigrationManagerFactory create(Provider<CreateGalreZoPasswordInteractorFactory> stateMachineProvider, Provider<SchedulerProvider> settingsProvider, Provider<AfwApp> afwAppProvider) {
+    public static MigrationManagerFactory create(Provider<CreateGalreZoPasswordInteractorFactory> stateMachineProvider, Provider<DispatcherProvider> settingsProvider, Provider<AfwApp> afwAppProvider) {
         return new MigrationManagerFactory(stateMachineProvider, settingsProvider, afwAppProvider);
     }
 
