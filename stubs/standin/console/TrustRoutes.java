@@ -2,13 +2,15 @@
  * Stand-in for the console's trust endpoints (part of the console stand-in; the console itself can't be had): the
  * trust service's pinned keys of a host and the auto-discovery host registry's pins. Pins are computed from the certificates that the stand-ins present (the trust
  * store set up for them) or that a run registers for a host; HMAC-signed requests are checked against the token that
- * the console issued to the device. Not part of the product.
+ * the console issued to the device. The secure channel's connection end point hands out the certificate of the
+ * console's channel (the stand-ins' own) and the check-in URL. Not part of the product.
  */
 package standin.console;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
@@ -35,6 +37,10 @@ public final class TrustRoutes {
     public static final String TRUST_SERVICE = "/SSLPinning/Settings";
     /** The auto-discovery host registry (ADPinnedPublicKeyMessage). */
     public static final String HOST_REGISTRY = "/autodiscovery/HostRegistry.aws";
+    /** The secure channel's connection end point (CertificateRequestMessage). */
+    public static final String CONNECTION_END_POINT = "/deviceservices/ConnectionEndPoint.aws";
+    /** Where the connection end point sends the device to check in. */
+    public static final String CHECK_IN = "/deviceservices/SecureChannel/CheckIn.aws";
 
     /** Pins registered for hosts other than the stand-ins' own. */
     private final Map<String, List<String>> hostPins = new ConcurrentHashMap<>();
@@ -45,6 +51,7 @@ public final class TrustRoutes {
         TrustRoutes routes = new TrustRoutes();
         server.route(TRUST_SERVICE, routes::trustService);
         server.route(HOST_REGISTRY, routes::hostRegistry);
+        server.route(CONNECTION_END_POINT, routes::connectionEndPoint);
         return routes;
     }
 
@@ -82,6 +89,30 @@ public final class TrustRoutes {
         return pinsOf(request);
     }
 
+    /**
+     * A plist with the channel's certificate (DER, as data) and the check-in URL on the host the device asked; 400
+     * without the device's uid, 406 when the Accept header names no secure channel version.
+     */
+    private StandInServer.Response connectionEndPoint(StandInServer.Request request) throws Exception {
+        String uid = queryParameter(request.query, "uid");
+        if (uid == null || uid.isEmpty()) {
+            return new StandInServer.Response(400, "text/plain", "uid parameter missing");
+        }
+        String accept = request.header("Accept");
+        if (accept == null || !accept.contains("application/vnd.securechannel.")) {
+            return new StandInServer.Response(406, "text/plain", "no secure channel version accepted");
+        }
+        List<Certificate> certificates = standInCertificates();
+        if (certificates.isEmpty()) {
+            return new StandInServer.Response(503, "text/plain", "no channel certificate");
+        }
+        String checkIn = "https://" + request.header("Host") + CHECK_IN + "?uid=" + URLEncoder.encode(uid, "UTF-8");
+        String plist = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><dict>"
+                + "<key>certificate</key><data>" + Base64.getEncoder().encodeToString(certificates.get(0).getEncoded()) + "</data>"
+                + "<key>checkInURL</key><string>" + checkIn.replace("&", "&amp;") + "</string></dict></plist>";
+        return new StandInServer.Response(200, "application/xml", plist);
+    }
+
     /** {"hosts":[{"name":host,"pins":[...]}]} for the host named by the URL parameter; 404 for an unknown host. */
     private StandInServer.Response pinsOf(StandInServer.Request request) throws Exception {
         String host = queryParameter(request.query, "URL");
@@ -103,6 +134,15 @@ public final class TrustRoutes {
 
     /** The pins of the certificates in the trust store that the stand-ins set up for this process. */
     private static List<String> standInPins() throws Exception {
+        List<String> pins = new ArrayList<>();
+        for (Certificate certificate : standInCertificates()) {
+            pins.add(pin(certificate));
+        }
+        return pins;
+    }
+
+    /** The certificates in the trust store that the stand-ins set up for this process. */
+    private static List<Certificate> standInCertificates() throws Exception {
         String path = System.getProperty("javax.net.ssl.trustStore");
         if (path == null) {
             return Collections.emptyList();
@@ -112,14 +152,14 @@ public final class TrustRoutes {
         try (InputStream in = new FileInputStream(path)) {
             store.load(in, password.toCharArray());
         }
-        List<String> pins = new ArrayList<>();
+        List<Certificate> certificates = new ArrayList<>();
         for (String alias : Collections.list(store.aliases())) {
             Certificate certificate = store.getCertificate(alias);
             if (certificate != null) {
-                pins.add(pin(certificate));
+                certificates.add(certificate);
             }
         }
-        return pins;
+        return certificates;
     }
 
     /**
