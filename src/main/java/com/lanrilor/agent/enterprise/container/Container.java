@@ -4,6 +4,7 @@ import com.lanrilor.bizlib.appmanagement.ApplicationInformation;
 import com.lanrilor.bizlib.model.CertificateDefinitionAnchorApp;
 
 import app.db2.ApplicationDbAdapter;
+import app.profile2.ProfileGroup;
 
 import java.security.cert.X509Certificate;
 import java.util.List;
@@ -62,5 +63,14 @@ public interface Container {
      * task); a device without a container has none to hand on.
      */
     default void updateEasId() {
+    }
+
+    /** Container profile groups wait until the container is running. */
+    default boolean isContainerReady() {
+        return isActive();
+    }
+
+    /** Hears the status that each profile group got when it was applied; a device without a container has no use for it. */
+    default void onProfileGroupStatus(ProfileGroup group, int status) {
     }
 }
