@@ -119,8 +119,8 @@ abstract public class BaseProfileManager {
             return false;
         }
 
-        // Sanity check of the certificate data the XML carries, before it is parsed
-        checkCertificateData(xml);
+        // Clean out anything with the same identifier
+        deleteProfile(xml);
 
         ProfileXmlHandler handler = new ProfileXmlHandler(xml, factory, registry);
 
@@ -655,7 +655,7 @@ abstract public class BaseProfileManager {
 
     public abstract void storeProfile(Profile profile);
 
-    public abstract void checkCertificateData(String xml);
+    public abstract void deleteProfile(String xml);
 
     @NonNull
     public abstract Profile resolveProfile(@NonNull Context context, @NonNull Profile profile);
