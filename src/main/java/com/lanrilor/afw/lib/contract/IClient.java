@@ -289,6 +289,16 @@ public interface IClient {
         return GoogleApplicationManager.getInstance();
     }
 
+    /** The managed applications' manager under the name that commands and profiles use. */
+    default ApplicationHub getApplicationManager() {
+        return getApplicationHub();
+    }
+
+    /** The device's storage encryption state, as the enterprise manager reports it. */
+    default WifiConfigurer getEncryptionInfo() {
+        return getEnterpriseManager();
+    }
+
     /** The same manager under the name that the SDK's app requests use. */
     default ApplicationHub getScheduler() {
         return getApplicationHub();
