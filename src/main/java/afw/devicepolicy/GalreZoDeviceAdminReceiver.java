@@ -90,7 +90,7 @@ public class GalreZoDeviceAdminReceiver implements IntentReceiver
                     // own record of it, so both copies go away.
                     manager.cancel(133764880);
                 }
-                AgentProfileManager.getInstance().refreshAll();
+                AgentProfileManager.getInstance().applyPendingProfiles();
                 AgentProfileManager.getInstance().applyAll();
 
             }

@@ -235,11 +235,11 @@ public class AgentBeaconEntity extends BeaconEntity {
         // The compromised flag is re-read only on an IP refresh. Otherwise the previously cached
         // value is sent again.
         if (isIpRefreshPending()) {
-            isCompromised = AfwApp.getAppContext().getClient().getConfigStore().isCompromised() ? "true" : "false";
+            isCompromised = AfwApp.getAppContext().getDevice().isCompromised() ? "true" : "false";
         }
         capabilitiesObject.put("IsCompromised", this.isCompromised);
 
-        List<Integer> statusCodes = AfwApp.getAppContext().getDevice().getCompromisedStatusCodes();
+        List<Integer> statusCodes = AfwApp.getAppContext().getDevice().getCompromiseReasons();
         // Codes are sent only when the list is non-empty. A null or empty list omits the key.
         if (statusCodes != null && !statusCodes.isEmpty()) {
             capabilitiesObject.put("CompromisedStatusCodes", new JSONArray(statusCodes));
@@ -295,7 +295,7 @@ public class AgentBeaconEntity extends BeaconEntity {
         Location location= null;
         // Returns null when the privacy setting disallows GPS collection.
         if (PrivacyManager.Companion.isCollectionAllowed(PrivacyManager.Setting.GPS_DATA, ConfigurationManager.getInstance())) {
-            location = LocationManagerFactory.getInstance().getLocation();
+            location = LocationManagerFactory.getInstance().getLastLocation();
         }
         return location;
     }

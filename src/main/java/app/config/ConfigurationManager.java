@@ -1403,6 +1403,13 @@ public class ConfigurationManager implements DeviceSettings, Marker {
         editor.commit();
     }
 
+    /** The SDK app that asked the agent to enroll (auto or direct enrollment through the SDK binder). */
+    public void setRequestingPackage(String packageName) {
+        PreferencesEditor editor = new PreferencesEditor(prefs);
+        editor.putStringIfChanged("requestingPackage", packageName);
+        editor.commit();
+    }
+
     /** The package that the stored authentication token was issued for. */
     public void setTokenPackageName(String packageName) {
         PreferencesEditor editor = new PreferencesEditor(prefs);
@@ -1753,6 +1760,10 @@ public class ConfigurationManager implements DeviceSettings, Marker {
         prefs.edit().putBoolean("lbus_enabled", isEnabled).commit();
     }
 
+    public String getDirectEnrollmentSuccessUri() {
+        return prefs.getString("com.lanrilor.directenrollment.success_intent_uri", "");
+    }
+
     public void setDirectEnrollmentSuccessUri(String successUri) {
         PreferencesEditor editor = new PreferencesEditor(prefs);
         editor.putStringIfChanged("com.lanrilor.directenrollment.success_intent_uri", successUri);
@@ -2099,6 +2110,17 @@ public class ConfigurationManager implements DeviceSettings, Marker {
      *
      * @param key The key of the preference to remove.
      */
+    /**
+     * The kiosk launcher's stored configuration; null clears it.
+     */
+    public void setKioskLauncherConfig(String config) {
+        if (config == null) {
+            removePref("kioskLauncherConfig");
+        } else {
+            saveString("kioskLauncherConfig", config);
+        }
+    }
+
     public void removePref(String key) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.remove(key);
@@ -2532,6 +2554,13 @@ public class ConfigurationManager implements DeviceSettings, Marker {
         PreferencesEditor editor = new PreferencesEditor(prefs);
         editor.putIntIfChanged("enrollmentMode", enrollmentType.getInt());
         editor.commit();
+    }
+
+    /**
+     * The int that setAccountManagementType stored; 0 until one is stored.
+     */
+    public int getAccountManagementType() {
+        return prefs.getInt("accountManagementType", 0);
     }
 
     public void setAccountManagementType(EnrollmentEnums.AccountManagementType accountManagementType) {
