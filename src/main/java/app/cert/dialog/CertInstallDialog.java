@@ -139,7 +139,7 @@ public class CertInstallDialog {
                 WifiConnectorFactory.createDefaultConnector().getCertDefinition(caCertAlias));
         // The trust-store key is passed as the install password, and is the same value createView
         // displays to the user.
-        final String password = Utils.getTrustStoreKey2();
+        final String password = Utils.getTrustStoreKey();
         CertificateInstaller.installCertificate(activity, certInfo, password);
     }
 
@@ -147,7 +147,7 @@ public class CertInstallDialog {
     public void installUserCert() {
         CertificateDefinitionAnchorApp certInfo = new CertificateDefinitionAnchorApp(
                 WifiConnectorFactory.createDefaultConnector().getCertDefinition(userCertAlias));
-        final String password = Utils.getTrustStoreKey2();
+        final String password = Utils.getTrustStoreKey();
         CertificateInstaller.installCertificate(activity, certInfo, password);
     }
 
@@ -228,7 +228,7 @@ public class CertInstallDialog {
         } else {
             hasUserCert = true;
             final TextView storePwdVal = (TextView) certInstall.findViewById(ViewIds.user_cert_pwd_value);
-            String trustStorePwd = Utils.getTrustStoreKey2();
+            String trustStorePwd = Utils.getTrustStoreKey();
             // Shows the trust-store key so the user can enter it when the system installer asks
             // for the certificate password.
             storePwdVal.setText(trustStorePwd);
