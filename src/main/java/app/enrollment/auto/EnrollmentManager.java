@@ -187,7 +187,7 @@ public class EnrollmentManager implements EnrollmentStage {
                             // skip preference is off.
                             if (!configMgr.isManaged()
                                     && !configMgr.getBooleanPref("skip_profile_removal_on_enroll", false)) {
-                                apm.applyProfiles(ProfileRepository.getInstance());
+                                apm.applyAllProfiles();
                             }
 
                             // The fetch-needed flag is cleared only once the profile from this

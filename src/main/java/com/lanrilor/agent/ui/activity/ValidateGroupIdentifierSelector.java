@@ -189,7 +189,7 @@ public class ValidateGroupIdentifierSelector extends BaseActivity implements Vie
                 return;
             }
             try {
-                AgentProfileManager.getInstance().applyProfiles(ProfileRepository.getInstance());
+                AgentProfileManager.getInstance().applyAllProfiles();
                 if (AgentProfileManager.getInstance().isProfileActive(payload)) {
                     SSOUtility.ensureInstance().getStoredPasscodePolicy(AfwApp.getAppContext().getPackageName());
                 }
