@@ -88,7 +88,7 @@ public class AgentDevice implements CompromiseStatus, Callable<Boolean> {
         context = AfwApp.getAppContext();
         CompromiseDetector.RootCheckType[] types = buildRootCheckTypes().toArray(new CompromiseDetector.RootCheckType[0]);
         FutureTask<CompromiseDetector.DetectionResult> results = detector.runRootChecksWithAttestation(context,
-                settings.getPendingToken().getValue(),
+                settings.getPendingToken().getServerUrl(),
                 settings.getCertificate(),
                 types);
 
