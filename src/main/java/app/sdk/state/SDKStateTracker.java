@@ -87,7 +87,7 @@ public class SDKStateTracker implements SDKRunningState.StateChangeListener, Key
         }
         // The logging level is recomputed on every key change, whether or not a policy key
         // changed.
-        SdkLogManager.INSTANCE.setPipelineLevel(
+        SdkLogManager.INSTANCE.setLoggerLevel(
                 ProfileLogInfoProvider.INSTANCE.getLoggingProfile((Context) KoinJavaComponent.get(Context.class),
                         (SDKManager) null
                 ).getLogPriority());

@@ -294,7 +294,7 @@ public class SDKClearActionImpl implements SDKClearAction {
         // Runs deleteCertificates again after the context rebuild; clearAWRootAndSecureChannelCert
         // already ran it earlier.
         clearSecureChannelData();
-        KoinModule.Companion.restartKoin();
+        KoinModule.restartKoin();
         Reporter.verbose(TAG, "Wipe completed");
     }
 
