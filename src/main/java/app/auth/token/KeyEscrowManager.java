@@ -616,7 +616,7 @@ public class KeyEscrowManager implements TokenFactory
         if (!TextUtils.isEmpty(escrowKeyWrapped) && !ByteArrayUtils.isAllZero(encryptionPassphrase)) {
             decryptedKey = encryptKey(encryptionPassphrase, Base64.decode(escrowKeyWrapped, Base64.DEFAULT));
             if (decryptedKey == null) { // fallback decryption
-                decryptedKey = crypto.decryptWithKeyBytes(escrowKeyWrapped, encryptionPassphrase);
+                decryptedKey = crypto.decryptBase64(escrowKeyWrapped, encryptionPassphrase);
                 int current = seed;
                 if (current * (increment + current) % modulus != 0) {
                     seed = thirtyTwo();

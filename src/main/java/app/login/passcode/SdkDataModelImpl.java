@@ -3,7 +3,6 @@ package app.login.passcode;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -196,7 +195,7 @@ public class SdkDataModelImpl implements SDKDataModel
         }
 
         String newToken = getStorage().getString("hmacToken", "");
-        applicationHmacToken = openSealed(keyManager, newToken);
+        applicationHmacToken = keyManager.loadKey(newToken);
         // When a stored value exists but decrypts to all zero bytes, its raw bytes are adopted as
         // the token through setSecret(byte[]), which also stores it again.
         if (ByteArrayUtils.isAllZero(applicationHmacToken)
@@ -349,7 +348,7 @@ public class SdkDataModelImpl implements SDKDataModel
         }
 
         String loadedToken = getStorage().getString("masterHmacToken", "");
-        masterHmacToken = openSealed(keyManager, loadedToken);
+        masterHmacToken = keyManager.loadKey(loadedToken);
         if (ByteArrayUtils.isAllZero(masterHmacToken)
                 && !TextUtils.isEmpty(loadedToken))
         {
@@ -642,7 +641,7 @@ public class SdkDataModelImpl implements SDKDataModel
             }
             CryptoStore keyManager = SdkContextHolder.getContext().getConfiguration();
             String encrypted = getStorage().getString("groupuserid", "");
-            byte[] authChallengeBytes = openSealed(keyManager, encrypted);
+            byte[] authChallengeBytes = keyManager.loadKey(encrypted);
             KeyGuard.storeByteKey(authChallengeBytes, 101);
             keyChars = ByteConverter.bytesToChars(authChallengeBytes);
             KeyGuard.storeCharKey(keyChars, 101);
@@ -1123,7 +1122,7 @@ public class SdkDataModelImpl implements SDKDataModel
         CryptoStore keyManager = SdkContextHolder.getContext().getConfiguration();
         String encrypted = getStorage().getString("groupuserid", "");
         // With no key manager, null is handed on to KeyGuard and ByteConverter.
-        byte[] authChallengeBytes = keyManager != null ? openSealed(keyManager, encrypted) : null;
+        byte[] authChallengeBytes = keyManager != null ? keyManager.loadKey(encrypted) : null;
         KeyGuard.storeByteKey(authChallengeBytes, 101);
         keyChars = ByteConverter.bytesToChars(authChallengeBytes);
         KeyGuard.storeCharKey(keyChars, 101);
@@ -1191,14 +1190,4 @@ public class SdkDataModelImpl implements SDKDataModel
         LoginSettingsHelper.reset();
     }
 
-
-    /**
-     * Reads back bytes that {@link CryptoStore#decodeString(byte[])} sealed (Base64 of the
-     * encrypted bytes); empty when nothing is stored or it can't be opened.
-     */
-    private static byte[] openSealed(CryptoStore keyManager, String sealed)
-    {
-        byte[] plain = TextUtils.isEmpty(sealed) ? null : keyManager.unwrap(Base64.decode(sealed, Base64.NO_WRAP));
-        return plain != null ? plain : new byte[0];
-    }
 }
