@@ -798,13 +798,13 @@ public class SSOUtility {
   public static void initSdkContext(Context context) {
 
     // Any non-idle SDK context is reset before its data is cleared and it is reinitialized with
-    // the client's SDK settings.
+    // the client's key store (IClient.getCertificateStore, its one CryptoStore).
     if (SdkContextHolder.getContext().getState() != SDKContext.State.IDLE) {
       SdkContextHolder.reset();
     }
     SDKContext context2 = SdkContextHolder.getContext();
     context2.clearData(context.getApplicationContext());
-    context2.initializeWithConfig(context, AfwApp.getAppContext().getClient().getSdkSettings());
+    context2.initializeWithConfig(context, AfwApp.getAppContext().getClient().getCertificateStore());
   }
 
   public void storePasscodeHash(String packageName, byte[] passcode) {

@@ -33,6 +33,7 @@ import app.sso.SsoCallback;
 import app.sso.SsoNavigator;
 import app.sso.SsoPasscodeState;
 import app.sso.SSOUtility;
+import app.devicepolicy.PolicyFactory;
 
 /**
  * Screen where the user enters an SSO token. It tracks failed attempts against a maximum and
@@ -246,7 +247,7 @@ public class SSOTokenValidationFragment extends Fragment implements SsoCallback 
             if (isMaxAttemptsReached()) {
                 Logger2.error("SSOTokenValidationFragment", "Max SSO login attempts reached. Initiating wipe.", new Throwable());
                 ((SsoNavigator) getActivity()).showSubtitle(message);
-                AfwApp.getAppContext().getClient().getWipeHandler().wipe("sso_password_failure");
+                PolicyFactory.getPolicy(AfwApp.getAppContext()).requestWipe("sso_password_failure");
                 // Returning after the wipe keeps the field error and focus from being set on a
                 // screen that is going away.
                 return;
@@ -257,7 +258,7 @@ public class SSOTokenValidationFragment extends Fragment implements SsoCallback 
             if (isMaxAttemptsReached()) {
                 Logger2.error("SSOTokenValidationFragment", "Device is un-enrolled as it reached the max allowed attempts for logging in.", new Throwable());
                 ((SsoNavigator) getActivity()).showSubtitle(message);
-                AfwApp.getAppContext().getClient().getWipeHandler().wipe("sso_password_failure");
+                PolicyFactory.getPolicy(AfwApp.getAppContext()).requestWipe("sso_password_failure");
                 return;
             }
         }
