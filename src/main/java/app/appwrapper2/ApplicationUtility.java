@@ -179,7 +179,7 @@ public class ApplicationUtility {
     static public ApplicationInformation getApplicationInformation(@NonNull AfwApp app, @NonNull String packageId) {
         ApplicationInformation applicationInfo;
         if (app.getState().isUnlocked()) {
-            applicationInfo = app.getClient().getDbManager().getApplicationDbAdapter().getApplication(packageId);
+            applicationInfo = app.getClient().getApplicationHub().getApplication(packageId);
         } else {
             Logger2.info(TAG, "Getting public from Insecure DB");
             InsecureApplicationDbAdapter adapter = (InsecureApplicationDbAdapter) InsecureAdapterFactory.createAdapter(2, app);
@@ -375,7 +375,7 @@ public class ApplicationUtility {
             ServerAddress awServerAddress = configurationManager.getPendingToken();
             awServerAddress.setPath(EnrollmentUtils.getEnrollmentPath());
             RegisterApplicationMessage applicationMessage = new RegisterApplicationMessage(awServerAddress.toString(), clientPackageId , appPackageId);
-            applicationMessage.setHMACHeader(new HMACHeader(configurationManager.getCertificate(), AfwApp.getAppContext().getClient().getHmacPackageName(), LanriLorDevice.getAwDeviceUid(AfwApp.getAppContext()), null, null, applicationMessage.getContentType(), null, null, null, null, null));
+            applicationMessage.setHMACHeader(new HMACHeader(configurationManager.getCertificate(), AfwApp.getAppContext().getPackageName(), LanriLorDevice.getAwDeviceUid(AfwApp.getAppContext()), null, null, applicationMessage.getContentType(), null, null, null, null, null));
             applicationMessage.send();
             BaseEnrollmentMessage enrollmentMessage = applicationMessage.parseResponse();
 
@@ -550,8 +550,8 @@ public class ApplicationUtility {
     }
 
     public static void addVpnApp(String vpnPackageId, String packageId) {
-        long rowCount = AfwApp.getAppContext().getClient().getDbManager()
-            .addVpnApplication(vpnPackageId, packageId);
+        long rowCount = AfwApp.getAppContext().getClient().getApplicationHub().getApplicationStore()
+            .saveAppVpnEntry(packageId, vpnPackageId);
         Logger2.info(TAG, "add vpn app rows " + rowCount);
         if(rowCount > 0){
             AfwApp.getAppContext().getClient().getVpnAppManager().forPackage(packageId)
