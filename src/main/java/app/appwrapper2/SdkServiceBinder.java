@@ -1037,7 +1037,7 @@ public class SdkServiceBinder implements AccessibleSdkService
     public List<String> getProfileGroups(String packageName) throws RemoteException {
         Binder.clearCallingIdentity();
         List<String> profileGroups = new ArrayList<>();
-        for (ProfileGroup decalpGroup : ProfileDbAdapter.getInstance().getProfileGroups(packageName)) {
+        for (ProfileGroup decalpGroup : ProfileDbAdapter.getInstance().getProfilesByType(packageName)) {
             Logger2.info("LanrilorSdkBinderDelegate", "profilegroup " + decalpGroup.getName());
             if ("com.lanrilor.android.galrezo.tunnel".equalsIgnoreCase(decalpGroup.getType2())) {
                 if (decalpGroup.getStatus() == 1) {
