@@ -186,7 +186,7 @@ public class AppRestrictionProfileGroup extends GoogleProfileGroup {
           break;
       }
       DevicePolicy devicePolicy = PolicyFactory.getPolicy(AfwApp.getAppContext());
-      devicePolicy.installApp(
+      devicePolicy.setAppRestrictions(
           new AppRestrictionPolicy(this.restrictionHandler.getProfileType(), bundle));
       applyFactoryResetProtection(bundle);
     } catch (SAXException e) {
@@ -195,14 +195,14 @@ public class AppRestrictionProfileGroup extends GoogleProfileGroup {
   }
 
   /**
-   * Order matters. VPN keys must be consumed before installApp so they are not sent to the app,
+   * Order matters. VPN keys must be consumed before setAppRestrictions so they are not sent to the app,
    * and FRP is applied from the same bundle afterwards.
    */
   public final boolean applyRestrictions(String packageName, Bundle bundle) {
     DevicePolicy devicePolicy = PolicyFactory.getPolicy(AfwApp.getAppContext());
     configureAlwaysOnVpn(packageName, bundle);
     devicePolicy.setBooleanSetting(packageName, true);
-    boolean ret = devicePolicy.installApp(new AppRestrictionPolicy(packageName, bundle));
+    boolean ret = devicePolicy.setAppRestrictions(new AppRestrictionPolicy(packageName, bundle));
 
     applyFactoryResetProtection(bundle);
     return ret;
@@ -337,7 +337,7 @@ public class AppRestrictionProfileGroup extends GoogleProfileGroup {
       if (updateApps || !app.db2.ProfileDbAdapter.isInTransaction()) {
         if (restrictionProfiles.isEmpty()) {
           DevicePolicy devicePolicy = PolicyFactory.getPolicy(AfwApp.getAppContext());
-          devicePolicy.installApp(
+          devicePolicy.setAppRestrictions(
               new AppRestrictionPolicy(
                   restrictionHandler.getProfileType(),
                   restrictionHandler.getBundleFor(group)));

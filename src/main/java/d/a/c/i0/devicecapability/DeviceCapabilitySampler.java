@@ -169,7 +169,7 @@ public class DeviceCapabilitySampler extends Sampler {
 
     // the saved status wins unless it says the container does not exist
     public static int getContainerStatus(){
-        final int savedContainerStatus = ConfigurationManager.getInstance().getSavedContainerStatus();
+        final int savedContainerStatus = ConfigurationManager.getInstance().getContainerStatus();
         // Only a saved DOES_NOT_EXIST status falls through to querying the live container.
         if (savedContainerStatus != Container.Status.DOES_NOT_EXIST.getValue()) {
             return savedContainerStatus;

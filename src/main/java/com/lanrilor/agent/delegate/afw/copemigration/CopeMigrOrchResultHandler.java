@@ -71,7 +71,7 @@ public class CopeMigrOrchResultHandler {
 
     @VisibleForTesting
     public void clearProfileTables() {
-        getProfileTablesCommunicationProcessor().clearProfileTables();
+        getProfileTablesCommunicationProcessor().deleteProfileTables();
     }
 
     /**
