@@ -209,7 +209,7 @@ public class ResetPasswordProcessor {
                 // A null intent means no credential prompt is available, so no notification is
                 // shown.
                 if (intent != null) {
-                    AfwApp.getAppContext().getClient().getAuthenticator().showNotification(133764992, AfwApp.getAppContext().getString(StringResources.device_credential_confirm_message), intent);
+                    AfwApp.getAppContext().getClient().getAuthenticator().showIntentNotification(133764992, AfwApp.getAppContext().getString(StringResources.device_credential_confirm_message), intent);
                 }
             } else {
                 Logger2.info("ResetPasswordProcessor", "notifyConfirmCredentials()   ResetPasswordTokenAlreadyActive or Android OS version  < O ");
