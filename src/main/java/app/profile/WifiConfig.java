@@ -193,6 +193,17 @@ public class WifiConfig
         return usesDerivedCredentials;
     }
 
+    /** The network names a client or CA certificate that must be fetched before it is configured. */
+    public boolean requiresCertificates()
+    {
+        return !isBlank(certificateUuid) || !isBlank(caCertificateUuid);
+    }
+
+    private static boolean isBlank(String value)
+    {
+        return value == null || value.trim().isEmpty();
+    }
+
     /**
      * Keeps all field defaults; JSON parsing can then fill only the keys present.
      */

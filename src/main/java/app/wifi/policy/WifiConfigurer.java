@@ -1,8 +1,13 @@
 package app.wifi.policy;
 
+import android.app.KeyguardManager;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
+import android.os.UserManager;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.core.util.Pair;
@@ -14,6 +19,7 @@ import com.lanrilor.core.LanriLorEnum;
 
 import app.command.contract.ProfileStatus2;
 import app.devicepolicy.PolicyFactory;
+import app.util2.Logger2;
 import com.lanrilor.afw.lib.AfwApp;
 import app.profile.WifiConfig;
 import app.profile.datetime.DateTimeSettings;
@@ -264,6 +270,60 @@ public interface WifiConfigurer extends ProfileStatus2 {
 
     default boolean applyGalreZoDateTime(DateTimeSettings settings) {
         return isProfileValid(settings);
+    }
+
+    default boolean isConfigurationAllowed(WifiConfig config) {
+        return isConfigValid(config);
+    }
+
+    default boolean applyProxyConfig(String proxyJson) {
+        return false;
+    }
+
+    /** No extra mount points: callers then ask the storage volumes. */
+    default String[] getMountPoints() {
+        return new String[0];
+    }
+
+    default boolean isGsfAvailable() {
+        return !TextUtils.isEmpty(getGsfAndroidId());
+    }
+
+    /** A secure lock screen (PIN, pattern or password) is set. */
+    default boolean isPinEnabled() {
+        KeyguardManager keyguardManager = (KeyguardManager) AfwApp.getAppContext().getSystemService(Context.KEYGUARD_SERVICE);
+        return keyguardManager.isDeviceSecure();
+    }
+
+    /** Data is protected when the storage is encrypted and a secure lock screen guards it. */
+    default boolean isDataProtectionEnabled() {
+        return isPinEnabled() && isEncrypted();
+    }
+
+    default boolean isDiskEncrypted() {
+        return isEncrypted();
+    }
+
+    /** This user may not change Wi-Fi networks (DISALLOW_CONFIG_WIFI). */
+    default boolean isConfigurationRestricted() {
+        UserManager userManager = (UserManager) AfwApp.getAppContext().getSystemService(Context.USER_SERVICE);
+        return userManager.hasUserRestriction(UserManager.DISALLOW_CONFIG_WIFI);
+    }
+
+    /** Lifts (true) or puts back (false) the Wi-Fi configuration restriction through this app's admin. */
+    default void setConfigurationOverride(boolean override) {
+        AfwApp context = AfwApp.getAppContext();
+        DevicePolicyManager manager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        ComponentName admin = PolicyFactory.getPolicy(context).getAdminComponent();
+        try {
+            if (override) {
+                manager.clearUserRestriction(admin, UserManager.DISALLOW_CONFIG_WIFI);
+            } else {
+                manager.addUserRestriction(admin, UserManager.DISALLOW_CONFIG_WIFI);
+            }
+        } catch (SecurityException e) {
+            Logger2.error("WifiConfigurer", "Wi-Fi configuration override needs an owner admin", e);
+        }
     }
 
     /** The device passcode has expired under the device policy. */
