@@ -28,6 +28,7 @@ import app.client.api.SecureSessionController;
 import app.client.api.SessionController;
 import app.client.callback.ResultListener;
 import app.comm.binding.CommunicatorFactory;
+import app.config.ConfigurationManager;
 import app.crypto.CryptoStore;
 import app.enrollment.callback.SessionSupplier;
 import app.enrollment.callback.staging.ErrorCodeProvider;
@@ -216,7 +217,43 @@ public interface IClient {
 
     void executeCommand(CommandType type, String message);
 
+    /** Opens the system screen that unlocks the credential storage (certificates need it). */
+    default void requestCredStoreUnlock() {
+        AfwApp.getAppContext().startActivity(new Intent("com.android.credentials.UNLOCK")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** The receiver that scheduled profile alarms go to (the profile manager's resample). */
+    default Class<? extends BroadcastReceiver> getAlarmScheduler() {
+        return getReceiverClass();
+    }
+
+    /** A profile was stored or changed; DefaultClient takes it as handleEvent. */
+    default void onProfileUpdated(Profile profile) {
+        handleEvent(profile);
+    }
+
+    /** The device maker's enterprise container, which container profiles wait for. */
+    default Container getContainerManager() {
+        return getContainer();
+    }
+
+    /** Whether the console's branding (theme colours) applies to the screens. */
+    default boolean isThemeEnabled() {
+        return ConfigurationManager.getInstance().isBrandingEnabled();
+    }
+
+    /** Fetches the console's HMAC keys; DefaultClient answers this under isDebug(). */
+    default boolean fetchHmac() {
+        return isDebug();
+    }
+
     default SecureSessionController getSecureSessionController() {
+        return getDeviceInfo();
+    }
+
+    /** The passcode side of the session controller (SSO: unified PIN, passcode history). */
+    default SecureSessionController getPasscodeManager() {
         return getDeviceInfo();
     }
 
