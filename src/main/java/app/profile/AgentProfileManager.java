@@ -379,7 +379,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
         if (!AfwApp.getAppContext().getClient().getConnectionStatus().isConnected()) {
             return;
         }
-        if (!AfwApp.getAppContext().getClient().getContainerManager().isContainerReady()) {
+        if (!AfwApp.getAppContext().getClient().getContainerManager().isActive()) {
             return;
         }
         // Container groups are applied 3000 ms later on the "EnterpriseManager" queue, not on the
@@ -515,7 +515,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
     }
 
     @Override
-    public void deleteProfile(String profileXml) {
+    public void checkCertificateData(String profileXml) {
         Logger2.debug("AgentProfileManager", "Running sanity check for cert data if cert pg");
         CrittercismWrapper reporter = new CrittercismWrapper(AfwApp.getAppContext());
         try {
