@@ -524,6 +524,11 @@ public interface DevicePolicy
         return getSettings();
     }
 
+    /** The platform level that the policy supports (-1 while the admin is disabled). */
+    default int getFeatureLevel() {
+        return getPolicyVersion();
+    }
+
     /** The device's state must be reported: this app holds an active device or profile owner policy. */
     default boolean isSyncRequired() {
         return isPolicyActive();

@@ -7,6 +7,9 @@ import app.res.R;
  */
 public final class LayoutIds {
     public static final int afw_passcode_required_dialog = R.layout.afw_passcode_required_dialog;
+    public static final int appwrapper_set_passcode = R.layout.appwrapper_set_passcode;
+    public static final int appwrapperauthentication = R.layout.appwrapperauthentication;
+    public static final int appwrapperpasscodeauthentication = R.layout.appwrapperpasscodeauthentication;
     public static final int awsdk_account_settings_row = R.layout.awsdk_account_settings_row;
     public static final int awsdk_activity_about = R.layout.awsdk_activity_about;
     public static final int awsdk_compliance_result_item = R.layout.awsdk_compliance_result_item;
