@@ -12,6 +12,7 @@ import app.activity.PasscodePolicy2;
 import app.sdk.settings.SettingsProvider;
 import app.sdk.context.SdkContextHolder;
 import app.login.passcode.PasscodeChainContext;
+import com.lanrilor.sdk.profile.PasscodePolicy;
 
 /**
  * Reads passcode state through the settings helper built from the active token, so most answers
@@ -28,7 +29,7 @@ public class PasscodeManager implements PasscodeChainContext {
     }
 
     @Override
-    public int getAuthType() {
+    public int getStatus() {
         return getSettings().getAuthType();
     }
 
@@ -38,12 +39,12 @@ public class PasscodeManager implements PasscodeChainContext {
     }
 
     @Override
-    public void setOfflineAttempts(int count) {
+    public void setAttempts(int count) {
         getSettings().setOfflineAttempts(count);
     }
 
     @Override
-    public void setUserAuthenticated(boolean isAuthenticated) {
+    public void setUnlocked(boolean isAuthenticated) {
         getSettings().setUserAuthenticated(isAuthenticated);
         if (isAuthenticated) {
             getSettings().setLastUserAuthTime(TokenUtil.currentUtcMillis(), true);
@@ -67,35 +68,45 @@ public class PasscodeManager implements PasscodeChainContext {
         return policy;
     }
 
-    @Override
     public int getBiometricsStatus() {
         // Comes from the policy's passcode mode, not from the settings biometric mode.
         return getSecurityConfig().getPasscodeMode();
     }
 
-    @Override
     public int getDeviceLockStatus() {
         // Reads the settings biometric mode, not a device lock flag.
         return getSettings().getBiometricMode();
     }
 
     @Override
-    public boolean isAuthSet() {
+    public boolean isPasscodeSet() {
         return getSettings().isPasscodeSet();
     }
 
     @Override
-    public int getOfflineAttempts() {
+    public int getAttemptCount() {
         return getSettings().getOfflineAttempts();
     }
 
+    /**
+     * The policy that the passcode must meet: this app's own passcode settings, so its complexity is
+     * the passcode mode that validation applies.
+     */
     @Override
-    public PasscodeDetails getPasscodeDetails() {
-        return getSettings().getPasscodeDetails();
+    public PasscodePolicy getPasscodePolicy() {
+        PasscodePolicy2 settings = getSecurityConfig();
+        PasscodePolicy passcodePolicy = new PasscodePolicy();
+        passcodePolicy.setPasscodeRequired(settings.getAuthenticationType() == 1);
+        passcodePolicy.setPasscodeComplexity(settings.getPasscodeMode());
+        passcodePolicy.setMinPasscodeLength(settings.getMinPasscodeLength());
+        passcodePolicy.setMinComplexChars(settings.getMinComplexChars());
+        passcodePolicy.setPasscodeHistory(settings.getPasscodeHistoryLimit());
+        passcodePolicy.setMaxPasscodeAge((int) settings.getMaxPasscodeAge());
+        return passcodePolicy;
     }
 
     @Override
-    public PasscodeHistoryStore getPasscodeHistoryStore() {
+    public PasscodeHistoryStore getTokenStore() {
         // Cached on first use like the policy, so one store instance serves this manager.
         if (history == null) {
             history = getSettings().getPasscodeHistoryManager();
@@ -104,22 +115,34 @@ public class PasscodeManager implements PasscodeChainContext {
     }
 
     @Override
-    public int getMaxFailedAttempts() {
+    public int getMaxAttempts() {
         return getSecurityConfig().getMaxFailedAttempts();
     }
 
+    /** Failed attempts allowed before the lockout (the policy's maximum). */
+    @Override
+    public int getLockoutLimit() {
+        return getMaxAttempts();
+    }
+
+    /** This app keeps no timed lockout: a locked-out user must sign in again. */
+    @Override
+    public int getLockoutDuration() {
+        return 0;
+    }
+
     public SettingsProvider getConfigProvider() {
-        return SdkContextHolder.getContext().getSettingsProvider();
+        return SdkContextHolder.getContext().getPreferencesProvider();
     }
 
     /**
-     * The context must implement UnifiedPinProvider or the cast throws. Uses the passcode token,
-     * then the fallback token; may still return null.
+     * The context must implement UnifiedPinProvider or the cast throws. Uses the current token,
+     * then the one the token store holds without waiting; may still return null.
      */
     public final TokenData getActiveToken() {
-        TokenData passcodeToken = ((UnifiedPinProvider)context).getTokenStorage().getPasscodeToken();
+        TokenData passcodeToken = ((UnifiedPinProvider)context).getTokenStorage().getToken();
         if (passcodeToken == null) {
-            passcodeToken = ((UnifiedPinProvider)context).getTokenStorage().getFallbackToken();
+            passcodeToken = ((UnifiedPinProvider)context).getTokenStorage().peekToken();
         }
         return passcodeToken;
     }
