@@ -30,7 +30,7 @@ public class AccessibilityServicesRestrictionPolicy extends RestrictionPolicy2 {
         // here sends no notification.
         boolean checkWhiteList = PolicyFactory.getPolicy(AfwApp.getAppContext()).checkWhitelist(null);
         if (checkWhiteList) {
-            AfwApp.getAppContext().getClient().getNotificationHelper().cancelAccessibilityNotification();
+            AfwApp.getAppContext().getClient().getNotificationHandler().onRestrictionApplied();
         }
         return checkWhiteList;
     }
@@ -46,13 +46,13 @@ public class AccessibilityServicesRestrictionPolicy extends RestrictionPolicy2 {
         // An empty list allows none; on failure the user is shown every service currently enabled.
         boolean whiteList = PolicyFactory.getPolicy(AfwApp.getAppContext()).checkWhitelist(new ArrayList<String>());
         if (whiteList) {
-            AfwApp.getAppContext().getClient().getNotificationHelper().cancelAccessibilityNotification();
+            AfwApp.getAppContext().getClient().getNotificationHandler().onRestrictionApplied();
         } else {
             String message = AfwApp.getAppContext().getResources().getString(StringResources.android_work_permitted_accessibility_services_notification_desc2);
             List<String> list = new ArrayList<>();
 
             String payload = buildPayload("ALLOW_NONE", list, getEnabledAccessibilityServices());
-            AfwApp.getAppContext().getClient().getNotificationHelper().showAccessibilityNotification(message, payload);
+            AfwApp.getAppContext().getClient().getNotificationHandler().onRestrictionFailed(message, payload);
         }
 
         return whiteList;
@@ -94,7 +94,7 @@ public class AccessibilityServicesRestrictionPolicy extends RestrictionPolicy2 {
         try {
             boolean whiteList = PolicyFactory.getPolicy(AfwApp.getAppContext()).checkWhitelist(controllableAccessibilityServicesPackageList);
             if (whiteList) {
-                AfwApp.getAppContext().getClient().getNotificationHelper().cancelAccessibilityNotification();
+                AfwApp.getAppContext().getClient().getNotificationHandler().onRestrictionApplied();
             } else {
                 List<String> permittedApps = getEnabledAccessibilityServices();
                 // Enabled services that are outside the allowed list are the ones named in the
@@ -103,7 +103,7 @@ public class AccessibilityServicesRestrictionPolicy extends RestrictionPolicy2 {
 
                 String message = AfwApp.getAppContext().getResources().getString(StringResources.android_work_permitted_accessibility_services_notification_desc1) + " " + TextUtils.join(", ", getAppLabels(permittedApps));
                 String payload = buildPayload("ALLOW_FEW", controllableAccessibilityServicesPackageList, permittedApps);
-                AfwApp.getAppContext().getClient().getNotificationHelper().showAccessibilityNotification(message, payload);
+                AfwApp.getAppContext().getClient().getNotificationHandler().onRestrictionFailed(message, payload);
             }
             return whiteList;
         } catch (NullPointerException e) {
