@@ -59,6 +59,7 @@ public final class LayoutIds {
     public static final int google_account_wizard = R.layout.google_account_wizard;
     public static final int loading_progress_hub = R.layout.loading_progress_hub;
     public static final int loading_progress = R.layout.loading_progress;
+    public static final int fragment_congratulations = R.layout.fragment_congratulations;
     public static final int privacynotice = R.layout.privacynotice;
     public static final int provision_ongoing_hub = R.layout.provision_ongoing_hub;
     public static final int saml_auth_dialog = R.layout.saml_auth_dialog;
