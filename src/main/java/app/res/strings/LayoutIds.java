@@ -60,6 +60,8 @@ public final class LayoutIds {
     public static final int loading_progress_hub = R.layout.loading_progress_hub;
     public static final int loading_progress = R.layout.loading_progress;
     public static final int fragment_congratulations = R.layout.fragment_congratulations;
+    public static final int fragment_cert_install_dialog = R.layout.fragment_cert_install_dialog;
+    public static final int wifi_password_dialog = R.layout.wifi_password_dialog;
     public static final int privacynotice = R.layout.privacynotice;
     public static final int provision_ongoing_hub = R.layout.provision_ongoing_hub;
     public static final int saml_auth_dialog = R.layout.saml_auth_dialog;
