@@ -543,7 +543,7 @@ public class ApplicationUtility {
         List<String> applications = applicationHub.getPackageNames(tunnelPackageId);
         if (applicationHub.countPackages(tunnelPackageId) > 0) {
             for (String application : applications) {
-                AfwApp.getAppContext().getClient().getVpnAppManager().forPackage(application).removeVpnPackage(tunnelPackageId);
+                AfwApp.getAppContext().getClient().getPerAppHandlerFactory().createHandler(tunnelPackageId).removeApp(application);
                 BroadcastSender.sendTunnelAppListUpdate(false, tunnelPackageId, application);
             }
         }
@@ -554,8 +554,8 @@ public class ApplicationUtility {
             .saveAppVpnEntry(packageId, vpnPackageId);
         Logger2.info(TAG, "add vpn app rows " + rowCount);
         if(rowCount > 0){
-            AfwApp.getAppContext().getClient().getVpnAppManager().forPackage(packageId)
-                  .addVpnPackage(vpnPackageId);
+            AfwApp.getAppContext().getClient().getPerAppHandlerFactory().createHandler(vpnPackageId)
+                  .addApp(packageId);
             BroadcastSender.sendTunnelAppListUpdate(true, vpnPackageId, packageId);
 
         }

@@ -194,15 +194,15 @@ public class KeyEscrowManager implements TokenFactory
     }
 
     /**
-     * Encrypts the Base64 form of the key with the secret key
-     * @param key - key to encrypt
-     * @param secretKey - key used for the encryption
-     * @return - encrypted key
+     * Encrypts the secret key with the Base64 form of the key as passphrase; decryptWithKey reverses it
+     * @param key - key whose Base64 form is the passphrase
+     * @param secretKey - key that gets encrypted
+     * @return - Base64 of the encrypted key
      */
     public String wrapKey(byte[] key, byte[] secretKey) {
-        // Flag 0 is Base64.DEFAULT, so the encrypted text is the key's Base64 form, including line
+        // Flag 0 is Base64.DEFAULT, so the passphrase is the key's Base64 form, including line
         // breaks.
-        String var3 = crypto.encryptToString(secretKey, Base64.encodeToString(key, 0));
+        String var3 = Base64.encodeToString(crypto.deriveWithPassword(secretKey, Base64.encodeToString(key, 0)), 0);
         if ((thirtyTwo() + increment) * thirtyTwo() % modulus == expected) {
             return var3;
         }
@@ -217,10 +217,10 @@ public class KeyEscrowManager implements TokenFactory
     }
 
     /**
-     * Encrypts the encoded encryption key and passphrase with the secret key
-     * @param encryptionKey - first part of the payload
-     * @param passphrase - second part of the payload
-     * @param secretKey - key used for the encryption
+     * Encrypts the secret key with the encoded encryption key and passphrase, joined, as key
+     * @param encryptionKey - first part of the key text
+     * @param passphrase - second part of the key text
+     * @param secretKey - key that gets encrypted
      * @return - Base64 of the encrypted payload
      */
     public String buildEncryptedPayload(byte[] encryptionKey, byte[] passphrase, byte[] secretKey) {
@@ -248,7 +248,7 @@ public class KeyEscrowManager implements TokenFactory
             seed = thirtyTwo();
             expected = thirtyTwo();
         }
-        return Base64.encodeToString(var5.encryptPayload(secretKey, jsonStringBytes), 0);
+        return Base64.encodeToString(var5.encrypt(secretKey, jsonStringBytes), 0);
     }
 
     /**
@@ -672,7 +672,7 @@ public class KeyEscrowManager implements TokenFactory
         }
 
         // The passphrase is passed as Base64 text with default flags, trailing newline included.
-        return crypto.decryptWithPassphrase(userAuthData, Base64.encodeToString(encryptionPassphrase, 0));
+        return crypto.decryptBase64(userAuthData, Base64.encodeToString(encryptionPassphrase, 0).getBytes());
     }
 
     /**
@@ -846,7 +846,7 @@ public class KeyEscrowManager implements TokenFactory
     public final void initializeEscrow()
     {
         // Does nothing once a key is initialized, so an existing key is never replaced.
-        if (crypto.isKeyInitialized(appContext)) {
+        if (crypto.readStoredFlag(appContext)) {
             return;
         }
         if ((seed + increment) * seed % two() != expected) {
