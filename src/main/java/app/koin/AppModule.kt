@@ -72,7 +72,7 @@ val AppModule = module {
  // here or resolution fails at runtime.
  single<Application> { KoinModule.requireApplication() }
  // Bound apart from Application so that dependencies asking for Context resolve here and not
- // through the Application definition.
+ // through the Application definition; KoinModule's appModules overrides it with the Application.
  single<Context> { androidContext() }
  single<SDKDataModel> { SdkDataModelImpl(get()) }
  single { CredentialCache(androidContext(), get(), it[0], it[1], it[2]) }

@@ -50,9 +50,10 @@ object KoinModule {
 
     /**
      * Every definition here except the two message factories is single, so one instance lives
-     * until Koin is stopped; restartKoin() therefore rebuilds them all.
+     * until Koin is stopped; restartKoin() therefore rebuilds them all. Loaded after AppModule and
+     * overriding it, so a type that both define resolves here.
      */
-    private val appModules = module {
+    private val appModules = module(override = true) {
         factory { ComplianceSettingsMessageFactory(this, it) }
         single { ComplianceSettingsBuilderFactory(this, it) }
         single { ProfileRepositoryFactory(this, it) }
@@ -110,8 +111,8 @@ object KoinModule {
             context?._logger = koinLogger
         }
 
-        // Runs on both paths, so a second load() on a live context loads appModules again.
-        loadKoinModules(appModules)
+        // Runs on both paths; in a live context a module that is already loaded is skipped.
+        loadKoinModules(listOf(AppModule, appModules))
 
     }
 
