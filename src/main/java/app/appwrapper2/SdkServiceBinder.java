@@ -576,7 +576,7 @@ public class SdkServiceBinder implements AccessibleSdkService
     public int isCompromised() throws RemoteException {
         Binder.clearCallingIdentity();
         try {
-            return AfwApp.getAppContext().getClient().getConfigStore().isCompromised() ? 1 : 0;
+            return AfwApp.getAppContext().getDevice().isCompromised() ? 1 : 0;
         } catch (Exception e) {
             Logger2.info("LanriLorSDKException Unexpected exception isCompromised().", e);
             return -2;
@@ -670,7 +670,7 @@ public class SdkServiceBinder implements AccessibleSdkService
 
     @Override
     public int getAuthenticationMode2() throws RemoteException {
-        ServerMode serverMode = this.client.getSessionManager().getAuthConfig().getServerMode();
+        ServerMode serverMode = this.client.getSessionSupplier().getSession().getMode();
         if (serverMode.isVIDMAuthenticationEnabled() && Utils.isVersion19Point3OrLater()) {
             Logger2.info("LanrilorSdkBinderDelegate", "getAuthenticationMode() : VIDM_MODE");
             return 1;
@@ -775,7 +775,7 @@ public class SdkServiceBinder implements AccessibleSdkService
         try {
             new WipeLog(context).logMessage2("sdk_driven", packageName);
             Logger2.verbose("LanrilorSdkBinderDelegate", "Request Enterprise Reset called. pkg:" + packageName);
-            AfwApp.getAppContext().getClient().getConfigStore().requestEnterpriseReset();
+            AfwApp.getAppContext().getClient().getConfigStore().wipe("sdk_driven");
         } catch (Exception e) {
             Logger2.error("LanrilorSdkBinderDelegate", "requestEnterpriseReset failed.", (Throwable) e);
         }
@@ -1600,8 +1600,8 @@ public class SdkServiceBinder implements AccessibleSdkService
             receiver.send(0, reply);
             return;
         }
-        String hostname = this.client.getSessionManager().getAuthConfig().getServerHost();
-        String mauiUrl = this.client.getSessionManager().getAuthConfig().getVidmUrl();
+        String hostname = this.client.getSessionSupplier().getSession().getAwUrl();
+        String mauiUrl = this.client.getSessionSupplier().getSession().getVidmUrl();
         if (getAuthenticationMode2() == 0) {
             Logger2.verbose("LanrilorSdkBinderDelegate", "Auth health check initiated for AW mode");
             this.authHealthChecker.checkUemHealth(hostname, receiver);
