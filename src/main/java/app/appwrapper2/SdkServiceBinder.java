@@ -555,7 +555,7 @@ public class SdkServiceBinder implements AccessibleSdkService
     @Override
     public int isBroadcastTokenValid(String encryptedUDID) throws RemoteException {
         ConfigurationManager.getInstance();
-        if (AfwApp.getAppContext().getClient().isProvisioned() || !isDeviceEnrolled()) {
+        if (AfwUtils.isDeviceProvisioned() || !isDeviceEnrolled()) {
             return 1;
         }
         try {
@@ -1384,7 +1384,7 @@ public class SdkServiceBinder implements AccessibleSdkService
         Logger2.info("LanrilorSdkBinderDelegate", "Device check-out triggered");
         Binder.clearCallingIdentity();
         this.client.refresh();
-        this.client.clearState();
+        this.client.reset();
         return SharedDeviceUtils.checkOutDevice(username, password, deviceDeletePolicy);
     }
 

@@ -9,4 +9,6 @@ public interface SessionController {
     void resetSession();
     void refreshSession();
     boolean isSessionActive();
+    /** The launcher asks to be upgraded (the SDK service's requestUpgrade). */
+    void requestUpgrade();
 }

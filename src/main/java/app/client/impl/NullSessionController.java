@@ -26,4 +26,8 @@ public class NullSessionController implements SessionController {
     public boolean isSessionActive() {
         return false;
     }
+
+    @Override
+    public void requestUpgrade() {
+    }
 }

@@ -26,9 +26,9 @@ import com.lanrilor.sdk.sso.SSOConstants;
 import com.lanrilor.ui.HubEmptyTextWatcher;
 import com.lanrilor.ui.widget.HubPasswordInputField;
 
-import shared.core.sdk.login.auth.SDKAuthenticator;
+import app.client.api.SecureSessionController;
 import app.res.R;
-import shared.core.agent.sdk.callback.AuthenticationCallback;
+import app.auth.ext.SessionListener;
 import app.util2.ByteConverter;
 import app.util2.NetworkUtility;
 import app.util2.ArrayUtils2;
@@ -229,16 +229,16 @@ public class SSOEnterPasscodeFragment extends Fragment {
     }
 
     public final void loginWithPasscode(byte[] passcodeBytes) {
-        final SDKAuthenticator sdkAuthenticator = AfwApp.getAppContext().getClient().getAuthenticator();
+        final SecureSessionController sdkAuthenticator = AfwApp.getAppContext().getClient().getSecureSessionController();
 
-        boolean secured = sdkAuthenticator.isSecured();
+        boolean secured = sdkAuthenticator.isPasscodeSet();
         if (!secured && !isPbeRequest()) {
             resetAuthState();
         } else {
-            AuthenticationCallback callback = new AuthenticationCallback() {
+            SessionListener callback = new SessionListener() {
             };
 
-            if (!NetworkUtility.isNetworkConnected(getContext()) && sdkAuthenticator.canAuthenticateOffline(secured)) {
+            if (!NetworkUtility.isNetworkConnected(getContext()) && !sdkAuthenticator.isNetworkRequired(secured)) {
                 if(!forceTokenCreation) {
                     resetAuthState();
                     getActivity().setResult(Activity.RESULT_OK, new Intent());
@@ -249,7 +249,7 @@ public class SSOEnterPasscodeFragment extends Fragment {
                 }
             } else {
                 ((SsoNavigator) getActivity()).showSubtitle(getResources().getString(R.string.please_wait));
-                final boolean validated = sdkAuthenticator.authenticate(getContext().getApplicationContext(), passcodeBytes, true, secured, callback);
+                final boolean validated = sdkAuthenticator.unlock(getContext().getApplicationContext(), passcodeBytes, true, secured, callback);
                 if (!validated) {
                     ((SsoNavigator) getActivity()).onCancel();
                     resetAuthState();
