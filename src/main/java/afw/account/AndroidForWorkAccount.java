@@ -97,7 +97,7 @@ public abstract class AndroidForWorkAccount
         // Managed configurations are enabled and the client refreshed before the registration is
         // reported complete.
         new ManagedConfigurationsSupport(afwApp, provisioningState.getAdminComponent()).enableManagedConfigurations();
-        afwApp.getClient().refreshClient();
+        afwApp.getClient().refresh();
 
         // Adding "com.google" accounts is blocked for a COMP device owner and allowed otherwise.
         if (AfwUtils.isCompDeviceOwner()) {

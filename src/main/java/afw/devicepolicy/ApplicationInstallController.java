@@ -71,7 +71,7 @@ public class ApplicationInstallController {
                 Logger2.verbose(LOG_TAG, "Install failed for package: " + packageName);
 
                 // mark the app as failed and refresh the app list
-                ApplicationDbAdapter db = AfwApp.getAppContext().getClient().getDatabaseManager().getApplicationDbAdapter();
+                ApplicationDbAdapter db = AfwApp.getAppContext().getClient().getApplicationHub().getApplicationStore();
                 ApplicationInformation info = db.getAppFromDb(packageName);
                 // Only an existing row whose name matches, ignoring case, is marked failed, so
                 // unknown packages add no rows.

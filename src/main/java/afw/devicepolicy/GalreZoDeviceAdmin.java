@@ -72,6 +72,11 @@ public class GalreZoDeviceAdmin extends DeviceAdminManager {
         setAccountTypeAllowed(devicePolicyManager, accountType, disabled);
     }
 
+    @Override
+    public void setAccountEnabled(String accountType, boolean enabled) {
+        setRestrictionFlag(accountType, !enabled);
+    }
+
     public void setAccountTypeAllowed(DevicePolicyManager manager, String accountType, boolean disabled) {
         try {
             manager.setAccountManagementDisabled(adminComponent, accountType, disabled);

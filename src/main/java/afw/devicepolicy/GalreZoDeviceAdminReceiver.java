@@ -43,7 +43,7 @@ public class GalreZoDeviceAdminReceiver implements IntentReceiver
     public final void sendEvent(String message)
     {
         Logger2.info("GalreZoDeviceAdminReceiver", "sending event " + message);
-        AfwApp.getAppContext().getClient().sendEvent(message);
+        AfwApp.getAppContext().getClient().processMessage(message);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class GalreZoDeviceAdminReceiver implements IntentReceiver
                 AfwApp clientContext = AfwApp.getAppContext();
                 // Compliance is checked before profiles are refreshed and applied, and the
                 // credential notification is only cleared once storage reports ready.
-                clientContext.getClient().getComplianceChecker().check();
+                clientContext.getClient().getScreenController().show();
                 // clear the credential storage notification
                 if (clientContext.getClient().getWifiConfigurer().isCredentialStorageReady()) {
                     clientContext.getClient().getNotificationHandler().clearNotification(NotificationType.CRED_STORAGE_NOTIFICATION);
@@ -133,7 +133,7 @@ public class GalreZoDeviceAdminReceiver implements IntentReceiver
         TaskQueueManager.getInstance().postDelayed("IntentProcessor", new Runnable() {
             @Override
             public void run() {
-                AfwApp.getAppContext().getClient().getComplianceChecker().check();
+                AfwApp.getAppContext().getClient().getScreenController().show();
             }
         }, REFRESH_INTERVAL);
     }

@@ -39,7 +39,7 @@ public class SwapLauncher implements Runnable {
                 return;
 
             Utils.cleanUpAfterProvisioning();
-            appContext.getClient().getNotificationHelper().clearProvisioningNotification();
+            appContext.getClient().getNotificationHandler().dismissNotification();
 
             //Disable Work's home screen
             final String agentHomeScreen = Utils.getLauncherActivity(appContext);

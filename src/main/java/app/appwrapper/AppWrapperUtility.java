@@ -29,6 +29,7 @@ import com.lanrilor.net.HMACHeader;
 
 import app.res.strings.StringResources;
 import app.config.ConfigurationManager;
+import app.deviceadmin.DeviceAdminFactory;
 import app.util2.StringUtils2;
 import app.util.ContextUtils;
 import app.util2.ArrayUtils2;
@@ -125,8 +126,7 @@ public class AppWrapperUtility {
     }
 
     public static void resetClientFlag() {
-        AfwApp appContext = AfwApp.getAppContext();
-        appContext.getClient().getDeviceStatus().setClientFlag(false);
+        DeviceAdminFactory.getAdmin().setCameraEnabled(false);
     }
 
     public static void enableBluetooth() {
@@ -138,8 +138,7 @@ public class AppWrapperUtility {
     }
 
     public static void setClientFlag() {
-        AfwApp appContext = AfwApp.getAppContext();
-        appContext.getClient().getDeviceStatus().setClientFlag(true);
+        DeviceAdminFactory.getAdmin().setCameraEnabled(true);
     }
 
     /**
@@ -339,7 +338,7 @@ public class AppWrapperUtility {
 
     public static void clearProfileCache(String pkgName) {
         AfwApp appContext = AfwApp.getAppContext();
-        appContext.getClient().clearProfileCache(pkgName);
+        appContext.getClient().clearCache();
     }
 
     /**
@@ -840,7 +839,7 @@ public class AppWrapperUtility {
 
         ContentValues values = new ContentValues();
         values.put(COLUMN_ROOT_RESTRICTION, resrictionEnforced);
-        values.put(COLUMN_ROOTED, appContext.getClient().getDeviceStatus().isRooted());
+        values.put(COLUMN_ROOTED, appContext.getDevice().isCompromised());
         values.put(COLUMN_ROOT_RESTRICTION_ACTION, actionMode);
         if (configUUID != null) {
             values.put(COLUMN_PROFILE_ID, configUUID);
@@ -1294,7 +1293,7 @@ public class AppWrapperUtility {
             values.put(AppWrapperUtility.COLUMN_PROFILE_ID, configUUID);
         }
         values.put(AppWrapperUtility.COLUMN_ROOT_RESTRICTION_ACTION, rootRestrictionAction);
-        values.put(AppWrapperUtility.COLUMN_ROOTED, appContext.getClient().getDeviceStatus().isRooted());
+        values.put(AppWrapperUtility.COLUMN_ROOTED, appContext.getDevice().isCompromised());
         values.put(AppWrapperUtility.COLUMN_POLICY_COMPROMISED, complianceID);
 
         boolean isRowExixts = AppWrapperUtility.rowExists(1, contentResolver, pkgName);

@@ -81,4 +81,11 @@ public interface DeviceAdmin {
      */
     @RequiresApi(api = 28)
     void transferOwnership(ComponentName source, ComponentName target, @Nullable PersistableBundle bundle);
+
+    /**
+     * Allows or blocks adding and managing accounts of the type from the Settings app; only a
+     * device or profile owner (GalreZoDeviceAdmin) can, a plain device admin leaves it alone.
+     */
+    default void setAccountEnabled(String accountType, boolean enabled) {
+    }
 }

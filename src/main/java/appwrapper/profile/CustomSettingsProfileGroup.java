@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
 import com.lanrilor.afw.lib.AfwApp;
+import com.lanrilor.greenclient.privacy.SDKCustomSettingsRetriever;
 
 import app.config.ConfigurationManager;
 import app.analytics.AgentAnalyticsManager;
@@ -160,7 +161,7 @@ public class CustomSettingsProfileGroup extends ProfileGroup {
         }
 
         // The handler receives the normalized JSON, not the raw input string.
-        AfwApp.getAppContext().getAfwInjectionComponent().customSettingsHandler().handle(sdkCustomSettings.toString());
+        new SDKCustomSettingsRetriever(AfwApp.getAppContext()).parseCustomSettings(sdkCustomSettings.toString());
     }
 
     @Override

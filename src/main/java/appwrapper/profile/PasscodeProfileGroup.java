@@ -315,8 +315,8 @@ public class PasscodeProfileGroup extends ProfileGroup{
             Logger2.verbose("SDK PasscodePolicy succesfully parsed and applied.");
 
         }
-        //Refresh the Settings Manager.
-        AfwApp.getAppContext().getClient().getSettingsManager().refresh();
+        //Refresh the client.
+        AfwApp.getAppContext().getClient().refresh();
 
         return true;
     }

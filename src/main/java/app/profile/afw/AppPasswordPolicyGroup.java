@@ -101,7 +101,7 @@ public class AppPasswordPolicyGroup extends GoogleProfileGroup {
         configurationManagerWrapper.setWorkAppPasscodeGracePeriod((long) policy.gracePeriod);
         final boolean originalAppliedPasscodePolicyCheck = mdm.applyPasscodePolicy(policy);
 
-        AfwApp.getAppContext().getClient().getFeatureFlaggingManager().refresh();
+        AfwApp.getAppContext().getClient().refresh();
 
         // Status 1 means the policy was applied, and 7 means it failed.
         return originalAppliedPasscodePolicyCheck ? 1 : 7;

@@ -80,8 +80,8 @@ public class AppRestrictionProfileGroup extends GoogleProfileGroup {
     // also be either pending or have a hidden linked certificate; otherwise the apply goes ahead
     // without the certificate.
     if (isOptional()
-        && !AfwApp.getAppContext().getClient().getCredentialStorage().isReady()
-        && (AfwApp.getAppContext().getClient().getCredentialStorage().isPending() || isHidden())) {
+        && !AfwApp.getAppContext().getClient().getWifiConfigurer().isCredentialStorageReady()
+        && (AfwApp.getAppContext().getClient().getWifiConfigurer().isCredStoreUnlockRequired() || isHidden())) {
 
       Logger2.info(
           TAG, "applyProfile: setting state to suspended as associated cert is not yet installed!");

@@ -109,7 +109,7 @@ public class DevicePasswordPolicyGroup extends GoogleProfileGroup {
         // The grace period is saved whatever the check returns.
         configurationManagerWrapper.setPasscodeGracePeriodUpdated((long) policy.gracePeriod);
 
-        AfwApp.getAppContext().getClient().getFeatureFlaggingManager().refresh();
+        AfwApp.getAppContext().getClient().refresh();
 
         return originalAppliedPasscodeCheck ? 1 : 7;
     }

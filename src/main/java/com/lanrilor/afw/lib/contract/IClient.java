@@ -336,6 +336,11 @@ public interface IClient {
         return getAuthenticator();
     }
 
+    /** Whether the restriction profile's allowChrome setting is applied on this client. */
+    default boolean isChromeRestrictionSupported() {
+        return true;
+    }
+
     enum ApplicationType {
         AGENT(0),
         WORKSPACE(1),

@@ -11,6 +11,7 @@ import com.lanrilor.agent.appwrapper.ClientCertRequestMessage;
 import com.lanrilor.agent.appwrapper.data.AppWrapperContentProvider;
 import com.lanrilor.executor.priority.PriorityRunnableTask;
 
+import app.config.ConfigurationManager;
 import app.appwrapper.AppWrapperUtility;
 import app.db2.ProfileDbAdapter;
 import appwrapper.profile.AppTunnelingTask;
@@ -422,7 +423,7 @@ public class AppWrapperAndSDKAppTunnelingPolicyProfileGroup extends ProfileGroup
     }
 
     public final void updateClient(String key, String value) {
-        AfwApp.getAppContext().getClient().getSettingsStore().putSetting(key,value);
+        ConfigurationManager.getInstance().saveString(key, value);
     }
 
     public boolean updateCertificateAsync(final String packageId) {
