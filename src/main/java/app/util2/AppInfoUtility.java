@@ -2,6 +2,7 @@ package app.util2;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -9,7 +10,7 @@ import androidx.annotation.VisibleForTesting;
 
 import com.lanrilor.sdk.context.SDKContext;
 import com.lanrilor.signaturevalidation.PackageSignatureCheckUtility;
-import com.lanrilor.afw.lib.contract.IClient.ApplicationType;
+import com.lanrilor.util.ApplicationType;
 import com.lanrilor.util.SignatureValidity;
 
 import app.sdk.context.SdkContextHolder;
@@ -53,7 +54,7 @@ final public class AppInfoUtility {
                                                                      SettingsProvider sdkConfiguration, ApplicationInformation2 appInfo) {
         // An empty installerSourceType turns the installer check off and leaves
         // installerSourceValid at whatever the caller passed in.
-        String installerSourceType = sdkConfiguration.getValueOrDefault("installerSourceType", "");
+        String installerSourceType = getValueOrDefault(sdkConfiguration, "installerSourceType", "");
         if (TextUtils.isEmpty(installerSourceType)) {
             return appInfo;
         }
@@ -66,7 +67,7 @@ final public class AppInfoUtility {
             }
 
             ArrayList<String> installerSourcePackageNamesList =
-                    sdkConfiguration.getValueOrDefault("installerSourceList", new ArrayList<>());
+                    getValueOrDefault(sdkConfiguration, "installerSourceList", new ArrayList<>());
             // A missing or empty list, or one holding a null or empty entry, is treated as not
             // configured and skips the check.
             if (installerSourcePackageNamesList == null ||
@@ -94,6 +95,29 @@ final public class AppInfoUtility {
 
         return appInfo;
 
+    }
+
+    /**
+     * The SDK setting of that name from whichever section of the SDK profile holds it; a list
+     * setting is its comma-separated entries. The default when no section holds it.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T> T getValueOrDefault(SettingsProvider sdkConfiguration, String key, T defaultValue) {
+        for (Bundle section : sdkConfiguration.getAllSections().values()) {
+            String value = section.getString(key);
+            if (value == null) {
+                continue;
+            }
+            if (defaultValue instanceof List) {
+                ArrayList<String> entries = new ArrayList<>();
+                for (String entry : value.split(",", -1)) {
+                    entries.add(entry.trim());
+                }
+                return (T) entries;
+            }
+            return (T) value;
+        }
+        return defaultValue;
     }
 
     @VisibleForTesting

@@ -2,7 +2,7 @@ package app.util2;
 
 import androidx.annotation.NonNull;
 
-import com.lanrilor.afw.lib.contract.IClient.ApplicationType;
+import com.lanrilor.util.ApplicationType;
 import com.lanrilor.util.SignatureValidity;
 
 import java.util.Objects;
