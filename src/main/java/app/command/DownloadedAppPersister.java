@@ -45,7 +45,7 @@ public class DownloadedAppPersister
         requestCommandCheck();
         String downloadedFileName = filePath.getAbsolutePath();
         ApplicationInformation applicationInformation = new ApplicationInformation(context, ApplicationInformation.ApplicationState.Downloaded, downloadedFileName);
-        AfwApp.getAppContext().getClient().getApplicationManager().persistApplication(applicationInformation);
+        AfwApp.getAppContext().getClient().getApplicationManager().getApplicationStore().addAppInfo(applicationInformation);
         WsLog.logInfo(TAG, "Application information persisted.");
     }
 }

@@ -238,7 +238,7 @@ public class ConfigurationManager implements DeviceSettings, Marker {
         boolean mount = prefs.getBoolean("mediaMounted", false);
         Logger2.info("Mount pref ret::: " + mount);
         if (!mount) {
-            if (AfwApp.getAppContext().getClient().getDeviceManager().isSafeDevice()) {
+            if (AfwApp.getAppContext().getClient().getDeviceManager().isPolicyActive()) {
                 mount = Utils.isSdCardPresent();
                 Logger2.info("Mount pref if safe device ret::: " + mount);
             }

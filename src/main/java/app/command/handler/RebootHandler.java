@@ -41,6 +41,6 @@ public class RebootHandler extends CommandHandler
         if (data != null && data.equalsIgnoreCase(""))
             command = "reboot system";
 
-        AfwApp.getAppContext().getClient().getCommandExecutor().execute(command);
+        AfwApp.getAppContext().getClient().processMessage(command);
     }
 }

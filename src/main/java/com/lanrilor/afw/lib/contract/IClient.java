@@ -336,6 +336,19 @@ public interface IClient {
         return getAuthenticator();
     }
 
+    /**
+     * The device maker's management extensions: isPolicyActive() tells a device with the maker's
+     * enterprise extensions (a safe device), isPolicyEnforced() that the maker's service is there.
+     */
+    default PolicyState getDeviceManager() {
+        return getPolicyState();
+    }
+
+    /** The live check that the device meets the enterprise enrollment; DefaultClient answers it under updateFlag. */
+    default boolean checkEnterpriseCompliance(boolean value) {
+        return updateFlag(value);
+    }
+
     enum ApplicationType {
         AGENT(0),
         WORKSPACE(1),
