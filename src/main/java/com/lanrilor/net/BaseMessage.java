@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * One HTTP exchange with a server: a subclass says where it goes ({@link #getServerAddress()}),
  * what it sends ({@link #getPostData()}, {@link #getContentType()}, {@link #getRequestMethod()},
- * {@link #getCustomHttpHeaders()}) and what it makes of the answer ({@link #onResponse(byte[])});
+ * {@link #getCustomHttpHeaders()}) and what it makes of a success answer ({@link #onResponse(byte[])});
  * {@link #send()} does the exchange on the calling thread and keeps the status, headers and body.
  * <p>
  * A message that carries an HMAC header ({@link #setHMACHeader(BaseHMACHeader)}) gets its body
@@ -215,13 +215,14 @@ public abstract class BaseMessage implements HmacRequest {
             } else if (responseStatusCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
                 handleNotModifiedResponse(connection);
             }
-            InputStream in = responseStatusCode >= 400 ? connection.getErrorStream() : connection.getInputStream();
-            if (in != null) {
-                try {
+            // Only a success answer's body goes to onResponse; any other answer is a failure that
+            // callers tell by its status code (401 and 304 have their handlers above).
+            if (responseStatusCode >= 200 && responseStatusCode < 300) {
+                try (InputStream in = connection.getInputStream()) {
                     translateServerResponse(in);
-                } finally {
-                    in.close();
                 }
+            } else {
+                Logger2.info(TAG, getClass().getSimpleName() + " failed with HTTP " + responseStatusCode);
             }
         } catch (IOException e) {
             Logger2.error(TAG, getClass().getSimpleName() + " failed: " + e.getMessage(), e);

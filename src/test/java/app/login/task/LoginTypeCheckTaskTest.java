@@ -21,7 +21,8 @@ import standin.StandInServer;
 /**
  * The login type check that the SDK login chain runs before it picks the login screen (J10): the
  * console's authenticationtype endpoint names the type (SAML with the identity provider's redirect);
- * a type the chain doesn't know leaves the login type unresolved.
+ * a console without that endpoint gets the legacy check; a type the chain doesn't know leaves the
+ * login type unresolved.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -69,6 +70,20 @@ public class LoginTypeCheckTaskTest {
         assertTrue(result.isSuccess());
         assertEquals(4, result.getResultCode());
         assertEquals("https://idp.example/saml", result.getPayload());
+    }
+
+    @Test
+    public void missingEndpointFallsBackToTheLegacyCheck() {
+        // the v2 endpoint isn't routed: the stand-in answers 404 with a body, which must not count as an answer
+        server.route("/deviceservices/AuthenticationEndpoint.aws", request ->
+                new StandInServer.Response(401, "application/json", "{\"RedirectUrl\":\"https://idp.example/legacy\"}"));
+
+        TaskResult result = check();
+
+        assertTrue(result.isSuccess());
+        assertEquals(4, result.getResultCode());
+        assertEquals("https://idp.example/legacy", result.getPayload());
+        assertEquals(1, server.receivedOn("/deviceservices/AuthenticationEndpoint.aws").size());
     }
 
     @Test
