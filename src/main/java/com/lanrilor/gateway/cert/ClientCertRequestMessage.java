@@ -6,7 +6,7 @@ import com.lanrilor.core.LanriLorDevice;
 import com.lanrilor.net.HttpPostMessage;
 
 import d.a.i.net.ServerAddress;
-import app.settings.ServerSettings;
+import app.config.ConfigurationManager;
 import app.util2.Reporter;
 
 import java.io.UnsupportedEncodingException;
@@ -48,7 +48,7 @@ public class ClientCertRequestMessage extends HttpPostMessage
         // Values are concatenated without XML escaping, so a value holding '<' or '&' changes the
         // document that is sent.
         String message =
-                "<test><Username>" + ServerSettings.getServerPath() + "</Username><ActivationCode>" + ServerSettings.getServerName() + "</ActivationCode>" +
+                "<test><Username>" + ConfigurationManager.getInstance().getSetUserName() + "</Username><ActivationCode>" + ConfigurationManager.getInstance().getBeaconCustomerGroupCode() + "</ActivationCode>" +
                         "<Udid>" + LanriLorDevice.getAwDeviceUid(context) + "</Udid><DeviceType>5</DeviceType>" +
                         "<BundleId>" + action + "</BundleId><RequestingApp></RequestingApp><AuthenticationType>4</AuthenticationType>" +
                         "<AuthenticationGroup>" + action + "</AuthenticationGroup></test>";
@@ -76,7 +76,7 @@ public class ClientCertRequestMessage extends HttpPostMessage
     @Override
     public ServerAddress getServerAddress()
     {
-        ServerAddress address = ServerSettings.createConnectionConfig();
+        ServerAddress address = ConfigurationManager.getInstance().getPendingToken();
         address.appendPath("/deviceservices/AuthenticationEndpoint.aws");
         return address;
     }
