@@ -339,6 +339,17 @@ public interface IClient {
     /** Whether the restriction profile's allowChrome setting is applied on this client. */
     default boolean isChromeRestrictionSupported() {
         return true;
+    /**
+     * The device maker's management extensions: isPolicyActive() tells a device with the maker's
+     * enterprise extensions (a safe device), isPolicyEnforced() that the maker's service is there.
+     */
+    default PolicyState getDeviceManager() {
+        return getPolicyState();
+    }
+
+    /** The live check that the device meets the enterprise enrollment; DefaultClient answers it under updateFlag. */
+    default boolean checkEnterpriseCompliance(boolean value) {
+        return updateFlag(value);
     }
 
     enum ApplicationType {
