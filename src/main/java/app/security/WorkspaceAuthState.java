@@ -109,9 +109,9 @@ public class WorkspaceAuthState extends AuthState {
             }
         } else {
             GreenboxClient client = getGreenboxClient();
-            // Only a successful activation moves to WAITING_FOR_SERVER; otherwise the user must
-            // authenticate.
-            boolean recovered = client.getAuthActivator().activate();
+            // Only an OAuth activation under way moves to WAITING_FOR_SERVER; otherwise the user
+            // must authenticate.
+            boolean recovered = client.getAuthActivator().isBusy();
             if(recovered) {
                 return State.WAITING_FOR_SERVER;
             } else {

@@ -10,13 +10,16 @@ import com.lanrilor.afw.lib.AfwApp;
 
 import app.imagedownloader.ApplicationHub;
 import app.wifi.galrezo.GoogleApplicationManager;
+import com.lanrilor.agent.enrollment.afw.AfwEnrollmentOrchestrator;
 import com.lanrilor.agent.enterprise.container.Container;
 import com.lanrilor.agent.intent.AwIntent;
 import com.lanrilor.agent.scheduler.task.TaskType;
 import com.lanrilor.bizlib.command.CommandType;
 import com.lanrilor.core.LanriLorDevice;
+import com.lanrilor.core.compliance.AWComplianceHelper;
 import com.lanrilor.core.LanriLorEnum;
 
+import afw.enrollment.manifest.AFWEnrollmentManifest;
 import afw.enrollment.manifest.ManifestBuilder;
 import app.auth.AgentAuthManager;
 import app.client.api.AbstractCertificateManager;
@@ -334,6 +337,19 @@ public interface IClient {
 
     default NotificationHandler getNotificationHandler() {
         return getAuthenticator();
+    }
+
+    /**
+     * The Android Enterprise enrollment's manifest: the steps that an enrollment has run, which a
+     * new enrollment resets.
+     */
+    default AFWEnrollmentManifest getEnrollmentTracker() {
+        return AfwEnrollmentOrchestrator.getInstance().getManifest();
+    }
+
+    /** Runs the stored compliance policies and reports their result (a compliance sample). */
+    default AWComplianceHelper getComplianceSampler() {
+        return new AWComplianceHelper();
     }
 
     enum ApplicationType {

@@ -16,7 +16,7 @@ public class ComplianceSampleTask extends SampleTask {
 
     @Override
     public void doSample() {
-        AfwApp.getAppContext().getClient().getComplianceSampler().sample();
+        AfwApp.getAppContext().getClient().getComplianceSampler().executeCompliance();
     }
 
 

@@ -8,7 +8,7 @@ import com.lanrilor.agent.scheduler.task.TaskType;
 
 import app.config.ConfigurationManager;
 import app.sampling2.SampleStore;
-import app.sampler.core.SamplerFactory;
+import d.a.c.i0.devicecapability.DeviceCapabilitySampler;
 
 public class GenericValvazoSampleTask extends SampleTask {
     @Override
@@ -24,15 +24,14 @@ public class GenericValvazoSampleTask extends SampleTask {
     @Override
     public void doSample() {
 
-        SamplerFactory factory = AfwApp.getAppContext().getClient().getLocationProvider();
         // Runs every sample store from the manager, except those skipped below.
         for (SampleStore store : AfwApp.getAppContext().getClient().getNetworkMonitor().getTaskList()) {
-            // stores whose sampler has no interval are skipped
-            if (factory.createSampler(store.getSampleType()).getSampleInterval() == 0) continue;
+            // stores with nothing to sample are skipped (as SamplingManager.selectSamplers does)
+            if (store.getSerializerNames().isEmpty()) continue;
             store.run();
         }
 
-        // The stored enterprise version is kept equal to the current server id, and it is written
+        // The stored enterprise version is kept equal to the current one, and it is written
         // only when the two differ.
         refreshServerId();
 
@@ -51,7 +50,7 @@ public class GenericValvazoSampleTask extends SampleTask {
 
     public final void refreshServerId() {
         ConfigurationManager configurationManager = ConfigurationManager.getInstance();
-        String serverId = AfwApp.getAppContext().getClient().getServerInfo().getServerId();
+        String serverId = DeviceCapabilitySampler.getCurrentEnterpriseVersion();
 
         if (!configurationManager.getDeviceEnterpriseVersion().equals(serverId)) {
             configurationManager.setDeviceEnterpriseVersion(serverId);
