@@ -31,6 +31,12 @@ public class ClientInfoAdapter implements BizLibClientInfo.ClientInfo {
         return config.clientInfo.getDisplayName();
     }
 
+    /** The open provider's authority: the client names it as its display name. */
+    @Override
+    public String getAuthority() {
+        return config.clientInfo.getDisplayName();
+    }
+
     @Override
     public boolean isValid() {
         return true;

@@ -35,6 +35,12 @@ public class ClientInfoConfig implements BizLibClientInfo {
         return clientInfo.getPackageName();
     }
 
+    /** The provider's authority: the client gives it as its package name. */
+    @Override
+    public String getBaseAuthority() {
+        return clientInfo.getPackageName();
+    }
+
     @Override
     public ClientInfo getClientInfo() {
         // A new adapter is built on each call.

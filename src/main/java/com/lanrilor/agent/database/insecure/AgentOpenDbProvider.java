@@ -32,7 +32,7 @@ public class AgentOpenDbProvider extends LanrilorOpenDbProvider {
                     mDatabase.close();
                 }
                 Logger2.info("AgentOpenDbProvider", "getDatabase  getWritableDatabase");
-                mDatabase = SyncLock.getInstance(ctx).getWritableDatabase();
+                mDatabase = SyncLock.getInstance(ctx).getDatabase();
             }
             return mDatabase;
         } finally {
