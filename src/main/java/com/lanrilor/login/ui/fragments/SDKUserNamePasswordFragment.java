@@ -24,41 +24,43 @@ import com.lanrilor.simplifiedenrollment.views.AWEmptyTextWatcher;
 import com.lanrilor.simplifiedenrollment.views.AWInputField;
 import com.lanrilor.simplifiedenrollment.views.AWNextActionView;
 
-import sdk.core.app.launch.intent.IntentReader;
-import sdk.core.context.auth.session.DefaultSDKDataModel;
-import sdk.core.context.auth.session.LoginTaskQueue;
-import sdk.core.context.auth.session.helper.UserNamePasswordHelper;
+import com.lanrilor.login.ui.activity.SDKAuthenticationActivity;
+
+import app.auth.token.TokenUtil;
+import app.login.passcode.SdkDataModelImpl;
+import app.login.passcode.SdkContextManager;
+import app.login.passcode.flow.PasscodeSettings;
 import app.credential.logging.Logger;
-import sdk.core.login.KeyboardHelper;
-import sdk.core.login.UserCredentials;
-import sdk.core.login.callback.LoginResultHandler;
-import sdk.core.login.ui.navigation.LoginNavigator;
-import app.activity.BaseActivityDelegate.LoginHost;
+import app.activity.DialogUtil;
+import app.activity.Credentials;
+import app.biometrics.FlagChecker;
+import app.settings.callback.LoginFlowCallback;
+import d.a.e0.u.callbacks.PasscodeCallback;
 import app.res.R;
-import sdk.core.security.text.SecureText;
+import d.a.keyguard.KeyGuard;
 import org.koin.java.KoinJavaComponent;
 
 /**
- * Username and password login screen. The host activity must implement LoginNavigator, LoginHost
- * and LoginResultHandler, and onAttach enforces this. Login results arrive through
- * LoginTaskQueue.Callback, and UI changes for them are posted to the main looper.
+ * Username and password login screen. The host activity must implement PasscodeCallback,
+ * LoginFlowCallback and FlagChecker, and onAttach enforces this. Login results arrive through
+ * SdkContextManager.ResultCallback, and UI changes for them are posted to the main looper.
  */
-public class SDKUserNamePasswordFragment extends SDKBaseAuthenticationFragment implements LoginTaskQueue.Callback {
+public class SDKUserNamePasswordFragment extends SDKBaseAuthenticationFragment implements SdkContextManager.ResultCallback {
     private static final int INPUT_PASSWORD_MAX_SIZE = 513;
     private static final int INPUT_USERNAME_MAX_SIZE = 513;
     public AWInputField userNameField;
     public AWInputField passwordField;
     public Button tokenButton;
-    public UserNamePasswordHelper loginHelper;
+    public PasscodeSettings loginHelper;
     public ProgressBar biometricProgressBar;
     public TextWatcher textWatcher;
     public ScrollView scrollView;
     public boolean biometricMessageShown;
-    public LoginHost loginHost;
-    public LoginResultHandler loginResultHandler;
+    public LoginFlowCallback loginHost;
+    public FlagChecker loginResultHandler;
 
     /**
-     * Login results may arrive off the main thread, so view changes in onLoginResult are posted
+     * Login results may arrive off the main thread, so view changes in onAuthenticationResult are posted
      * through this handler.
      */
     public Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -67,10 +69,10 @@ public class SDKUserNamePasswordFragment extends SDKBaseAuthenticationFragment i
      * while the task is queued.
      */
     public View.OnClickListener nextClickListener = view -> {
-        disableLoginScreen();
-        validateAndInitiateLogin();
+        disableInputs();
+        submit();
     };
-    public View.OnClickListener tokenClickListener = view -> ((LoginNavigator) getActivity()).navigateTo(3);
+    public View.OnClickListener tokenClickListener = view -> ((PasscodeCallback) getActivity()).onProgress(3);
 
     /**
      * The flag is stored in the arguments rather than a field so it survives fragment recreation.
@@ -85,14 +87,14 @@ public class SDKUserNamePasswordFragment extends SDKBaseAuthenticationFragment i
     }
 
     @Override
-    public void onAuthenticationSuccess(int responseCode, final Object extraData) {
-        if (isFragmentActive()) {
+    public void onResult(int responseCode, final Object extraData) {
+        if (isActive()) {
             // Records the time of this successful login in the session data. The whole block runs
             // only while the fragment is active, so a late callback after the fragment is gone
             // does nothing.
-            KoinJavaComponent.get(SDKDataModel.class).getSessionData().setLastAuthenticationTime(System.currentTimeMillis());
-            biometricHelper.onCredentialsVerified();
-            loginHost.onLoginComplete();
+            KoinJavaComponent.get(SDKDataModel.class).getLoginSettings().setLastCredentialsEntryTime(System.currentTimeMillis());
+            biometricHelper.resetBiometricKey();
+            loginHost.onCancel();
         }
     }
 
@@ -103,13 +105,13 @@ public class SDKUserNamePasswordFragment extends SDKBaseAuthenticationFragment i
      */
     public final void initViews(View v) {
         scrollView = (ScrollView) v.findViewById(R.id.awsdk_inner_container);
-        loginHelper = new UserNamePasswordHelper(this);
-        loginHelper.setCredentialLogin(true);
-        loginHelper.setSwitchToUserNamePasswordAllowed(canSwitchToUserNamePassword());
-        loginHelper.setLaunchData(IntentReader.read(getActivity().getIntent()));
-        actionView = (AWNextActionView) v.findViewById(R.id.awsdk_action_view);
-        actionView.setAction(getString(R.string.awsdk_next));
-        actionView.setOnClickListener(nextClickListener);
+        loginHelper = new PasscodeSettings(this);
+        loginHelper.setPasscodeEnabled(true);
+        loginHelper.setRegistered(canSwitchToUserNamePassword());
+        loginHelper.setEnrolled(TokenUtil.isInitFromOtherApp(getActivity().getIntent()));
+        nextActionView = (AWNextActionView) v.findViewById(R.id.awsdk_action_view);
+        nextActionView.setAction(getString(R.string.awsdk_next));
+        nextActionView.setOnClickListener(nextClickListener);
         userNameField = (AWInputField) v.findViewById(R.id.awsdk_first);
         userNameField.setHint(getString(R.string.awsdk_username));
         userNameField.setContentDescription(getString(R.string.awsdk_username));
@@ -118,7 +120,7 @@ public class SDKUserNamePasswordFragment extends SDKBaseAuthenticationFragment i
         passwordField.setHint(getString(R.string.awsdk_password));
         passwordField.setContentDescription(getString(R.string.awsdk_password));
         ViewCompat.setImportantForAutofill(passwordField, 8);
-        textWatcher = new AWEmptyTextWatcher(scrollView, actionView, userNameField, passwordField);
+        textWatcher = new AWEmptyTextWatcher(scrollView, nextActionView, userNameField, passwordField);
         userNameField.addTextChangedListener(textWatcher);
         passwordField.addTextChangedListener(textWatcher);
         // Both fields are capped at 513 characters.
@@ -126,9 +128,9 @@ public class SDKUserNamePasswordFragment extends SDKBaseAuthenticationFragment i
         userNameField.setMaxLength(INPUT_USERNAME_MAX_SIZE);
         biometricProgressBar = v.findViewById(R.id.biometric_progress);
         passwordField.setInputMode(AWInputField.INPUT_MODE.PASSWORD_TEXT);
-        passwordField.setOnEditorActionListener(new AWInputField.NextActionEditorListener(this, actionView));
+        passwordField.setOnEditorActionListener(new AWInputField.NextActionEditorListener(this, nextActionView));
         tokenButton = (Button) v.findViewById(R.id.awsdk_token);
-        if (loginHost.isTokenLoginEnabled()) {
+        if (isTokenLoginEnabled()) {
             tokenButton.setVisibility(View.VISIBLE);
             tokenButton.setOnClickListener(tokenClickListener);
         } else {
@@ -136,7 +138,7 @@ public class SDKUserNamePasswordFragment extends SDKBaseAuthenticationFragment i
         }
         // Biometrics are offered only for a plain credential login: not when token login is
         // enabled and not when the user arrived by switching from token login.
-        if (loginHelper.isBiometricAllowed() && !loginHost.isTokenLoginEnabled() && !isChangeToUserPass() && isBiometricModeSupported(loginHelper.getAuthenticationMode())) {
+        if (loginHelper.isCompliant() && !isTokenLoginEnabled() && !isChangeToUserPass() && shouldShowBiometric(loginHelper.getRemainingAttempts())) {
             setupBiometrics();
         } else {
             passwordField.enableBiometricToggle(false);
@@ -146,20 +148,20 @@ public class SDKUserNamePasswordFragment extends SDKBaseAuthenticationFragment i
     }
 
     @Override
-    public void onAuthenticationError(final LanriLorSDKException exception) {
-        super.onAuthenticationError(exception);
-        if (isFragmentActive()) {
-            SDKStatusCode statusCode = exception.getStatusCode();
+    public void onError(final LanriLorSDKException exception) {
+        super.onError(exception);
+        if (isActive()) {
+            SDKStatusCode statusCode = exception.getLastStatusCode();
             final String reason = getErrorMessage(statusCode);
             Logger.error("SDKUserNamePasswordFragment", "SITHAuthentication failed. Reason: " + reason);
-            actionView.showProgress(false);
-            loginHost.onAuthenticationFailed();
+            nextActionView.showProgress(false);
+            loginHost.onRetry();
             // The password is always cleared after a failure so a rejected password is never left
             // in the field.
             passwordField.getEditText().setText("");
             if (statusCode == SDKStatusCode.SDK_AUTH_ENDPOINT_INVALID_CREDS) {
-                int authAttempts = (Integer) loginHelper.getAttemptCounts().first;
-                int configuredAttempts = (Integer) loginHelper.getAttemptCounts().second;
+                int authAttempts = (Integer) loginHelper.getPasscodeLengthRange().first;
+                int configuredAttempts = (Integer) loginHelper.getPasscodeLengthRange().second;
                 // Remaining attempts are shown only when a limit is configured (configuredAttempts
                 // > 0). For example, with a limit of 5 and 3 attempts used, the message says 2
                 // remain. With 4 used, the last-attempt callback fires instead. With 5 or more
@@ -167,12 +169,12 @@ public class SDKUserNamePasswordFragment extends SDKBaseAuthenticationFragment i
                 // skipped.
                 if (configuredAttempts > 0) {
                     if (authAttempts >= configuredAttempts) {
-                        loginHost.onMaxAttemptsReached();
+                        loginHost.onNext();
                     } else {
                         int remainingAttempts = configuredAttempts - authAttempts;
 
                         if (remainingAttempts == 1) {
-                            loginHost.onLastAttemptRemaining();
+                            loginHost.onBack();
                         } else {
                             loginHost.showError(getString(R.string.awsdk_message_invalid_username_password_attempt, remainingAttempts));
                         }
@@ -185,15 +187,15 @@ public class SDKUserNamePasswordFragment extends SDKBaseAuthenticationFragment i
     }
 
     @Override
-    public void onLoginResult(final boolean loggedIn, final int errorCode) {
+    public void onAuthenticationResult(final boolean loggedIn, final int errorCode) {
         if (loggedIn) {
             mainHandler.post(this::showBiometricProgress);
         }
 
         // If a result handler is attached, it decides whether the screen should be restored. If
         // none is attached, for example after onDetach, the screen is restored only on failure.
-        LoginResultHandler resultHandler = loginResultHandler;
-        if (resultHandler != null ? !resultHandler.handleLoginResult(loggedIn) : !loggedIn) {
+        FlagChecker resultHandler = loginResultHandler;
+        if (resultHandler != null ? !resultHandler.check(loggedIn) : !loggedIn) {
             mainHandler.post(this::restoreLoginScreen);
         }
     }
@@ -202,10 +204,10 @@ public class SDKUserNamePasswordFragment extends SDKBaseAuthenticationFragment i
      * Disable the login screen
      */
     @Override
-    public void disableLoginScreen() {
+    public void disableInputs() {
         // Focus is moved off the input fields before they are disabled, so a disabled field is not
         // left holding focus or the keyboard.
-        actionView.requestFocus();
+        nextActionView.requestFocus();
         ((View) userNameField.getParent()).requestFocus();
         userNameField.setEnabled(false);
         passwordField.setEnabled(false);
@@ -216,7 +218,7 @@ public class SDKUserNamePasswordFragment extends SDKBaseAuthenticationFragment i
      * Enable the login screen
      */
     @Override
-    public void enableLoginScreen() {
+    public void enableInputs() {
         userNameField.setEnabled(true);
         passwordField.setEnabled(true);
         tokenButton.setEnabled(true);
@@ -227,33 +229,33 @@ public class SDKUserNamePasswordFragment extends SDKBaseAuthenticationFragment i
      * Initiate the login request if the next action is available
      */
     @Override
-    public void validateAndInitiateLogin() {
+    public void submit() {
         Logger.debug("SDKUserNamePasswordFragment", "Login: enter validateAndInitiateLogin");
         String userId = userNameField.getEditText().getText().toString().trim();
         // The password is read as a char array rather than a String, so it can be handled without
         // creating an immutable copy.
-        char[] password = SecureText.toChars(passwordField.getEditText().getText(), Integer.valueOf(101));
+        char[] password = KeyGuard.storeEditableKey(passwordField.getEditText().getText(), Integer.valueOf(101));
 
         // A request is submitted only while the next action is visible. The empty-field text
         // watcher controls that visibility.
-        if (actionView.getVisibility() == View.VISIBLE) {
-            actionView.showProgress(true);
+        if (nextActionView.getVisibility() == View.VISIBLE) {
+            nextActionView.showProgress(true);
             Logger.debug("SDKUserNamePasswordFragment", "Login: Adding credential validation task to queue");
-            LoginTaskQueue.Task request = new LoginTaskQueue.Task(new UserCredentials(userId, password), 2);
-            loginHelper.submit(request);
+            SdkContextManager.ConfigHolder request = new SdkContextManager.ConfigHolder(new Credentials(userId, password), 2);
+            loginHelper.startFlow(request);
         }
     }
 
     public final void showBiometricProgress() {
-        disableLoginScreen();
+        disableInputs();
         biometricProgressBar.setVisibility(View.VISIBLE);
         passwordField.setOnBiometricClickListener(null);
     }
 
     public final void restoreLoginScreen() {
-        enableLoginScreen();
+        enableInputs();
         biometricProgressBar.setVisibility(View.INVISIBLE);
-        KeyboardHelper.show(getActivity());
+        DialogUtil.setAdjustResizeMode(getActivity());
         setDefaultBiometricListener();
     }
 
@@ -270,11 +272,11 @@ public class SDKUserNamePasswordFragment extends SDKBaseAuthenticationFragment i
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (!(activity instanceof LoginNavigator) || !(activity instanceof LoginHost) || !(activity instanceof LoginResultHandler)) {
+        if (!(activity instanceof PasscodeCallback) || !(activity instanceof LoginFlowCallback) || !(activity instanceof FlagChecker)) {
             throw new IllegalArgumentException();
         }
-        loginHost = (LoginHost) activity;
-        loginResultHandler = (LoginResultHandler) activity;
+        loginHost = (LoginFlowCallback) activity;
+        loginResultHandler = (FlagChecker) activity;
     }
 
     @Override
@@ -294,7 +296,7 @@ public class SDKUserNamePasswordFragment extends SDKBaseAuthenticationFragment i
     @Override
     public void onDetach() {
         super.onDetach();
-        // Dropping the handler avoids calling a detached activity. onLoginResult then falls back
+        // Dropping the handler avoids calling a detached activity. onAuthenticationResult then falls back
         // to its own restore rule.
         loginResultHandler = null;
     }
@@ -306,15 +308,15 @@ public class SDKUserNamePasswordFragment extends SDKBaseAuthenticationFragment i
         // the key expiry changed while the app was in the background. A changed fingerprint set
         // (key invalid but present) or an expired key turns the icon into an explanatory message.
         if (passwordField.isToggleBiometricEnabled()) {
-            if (biometricHelper.isHardwareAvailable(getContext())) {
-                if (!biometricHelper.isKeyValid() && !biometricHelper.isKeyAbsent()) {
+            if (biometricHelper.isBiometricsEnrolled(getContext())) {
+                if (!biometricHelper.isBiometricKeyValid() && !biometricHelper.isBiometricKeyCreationException()) {
                     passwordField.setOnBiometricClickListener(() -> {
-                        loginHost.showMessage(getString(R.string.biometrics_new_fingerprint_title), getString(R.string.biometrics_new_fingerprint_text));
-                        KeyboardHelper.hide(getActivity());
+                        loginHost.onCredentialsEntered(getString(R.string.biometrics_new_fingerprint_title), getString(R.string.biometrics_new_fingerprint_text));
+                        DialogUtil.hideKeyboard(getActivity());
                     });
                     biometricMessageShown = true;
                 } else {
-                    if (!biometricHelper.isExpired()) {
+                    if (!biometricHelper.isBiometricTimeExpired()) {
                         // The default listener is restored only if a warning listener was
                         // installed earlier. Otherwise the current listener is left as it is.
                         if (!biometricMessageShown) return;
@@ -322,8 +324,8 @@ public class SDKUserNamePasswordFragment extends SDKBaseAuthenticationFragment i
                         biometricMessageShown = false;
                     } else {
                         passwordField.setOnBiometricClickListener(() -> {
-                            loginHost.showMessage(getString(R.string.biometrics_expiry_title), getString(R.string.biometrics_expiry_text));
-                            KeyboardHelper.hide(getActivity());
+                            loginHost.onCredentialsEntered(getString(R.string.biometrics_expiry_title), getString(R.string.biometrics_expiry_text));
+                            DialogUtil.hideKeyboard(getActivity());
                         });
                         biometricMessageShown = true;
                     }
@@ -346,7 +348,7 @@ public class SDKUserNamePasswordFragment extends SDKBaseAuthenticationFragment i
     }
 
     public final void populateFields() {
-        String username = loginHelper.getUserName();
+        String username = loginHelper.getServerAddress();
         userNameField.getEditText().setText(username);
         passwordField.getEditText().setText("");
         // Focus goes to the password field when a username is already known, so the user types
@@ -362,8 +364,16 @@ public class SDKUserNamePasswordFragment extends SDKBaseAuthenticationFragment i
      * @return Returns true if the user is allowed to switch to User Name & Password
      */
     public final boolean canSwitchToUserNamePassword() {
-        SDKDataModel dataModel = new DefaultSDKDataModel();
-        return loginHost.isTokenLoginEnabled() && dataModel.allowsUserNamePasswordSwitch();
+        SDKDataModel dataModel = new SdkDataModelImpl();
+        return isTokenLoginEnabled() && dataModel.isTokenAuthRequired();
+    }
+
+    /**
+     * Token login is enabled when the server's login type check answered token login (the host's
+     * presenter records it).
+     */
+    public final boolean isTokenLoginEnabled() {
+        return ((SDKAuthenticationActivity) getActivity()).authPresenter.isDone();
     }
 
     /**
@@ -378,8 +388,8 @@ public class SDKUserNamePasswordFragment extends SDKBaseAuthenticationFragment i
 
     public final void setDefaultBiometricListener() {
         passwordField.setOnBiometricClickListener(() -> {
-            biometricHelper.authenticate(SDKUserNamePasswordFragment.this, authenticationHandler);
-            KeyboardHelper.hide(SDKUserNamePasswordFragment.this.getActivity());
+            biometricHelper.showBiometricPrompt(SDKUserNamePasswordFragment.this, authCallback);
+            DialogUtil.hideKeyboard(SDKUserNamePasswordFragment.this.getActivity());
         });
     }
 
@@ -392,26 +402,26 @@ public class SDKUserNamePasswordFragment extends SDKBaseAuthenticationFragment i
         passwordField.showBiometricIcon();
         // Tapping the password text cancels any running biometric prompt, so the user can type
         // instead.
-        passwordField.getEditText().setOnClickListener(view -> biometricHelper.cancelAuthentication());
+        passwordField.getEditText().setOnClickListener(view -> biometricHelper.hideBiometricPrompt());
 
-        if (biometricHelper.isExpired() && biometricHelper.isHardwareAvailable(getContext())) {
+        if (biometricHelper.isBiometricTimeExpired() && biometricHelper.isBiometricsEnrolled(getContext())) {
             passwordField.setOnBiometricClickListener(() -> {
-                loginHost.showMessage(getString(R.string.biometrics_expiry_title), getString(R.string.biometrics_expiry_text));
-                KeyboardHelper.hide(SDKUserNamePasswordFragment.this.getActivity());
+                loginHost.onCredentialsEntered(getString(R.string.biometrics_expiry_title), getString(R.string.biometrics_expiry_text));
+                DialogUtil.hideKeyboard(SDKUserNamePasswordFragment.this.getActivity());
             });
             biometricMessageShown = true;
-        } else if (!biometricHelper.isKeyValid() && biometricHelper.isHardwareAvailable(getContext()) && !biometricHelper.isKeyAbsent()) {
+        } else if (!biometricHelper.isBiometricKeyValid() && biometricHelper.isBiometricsEnrolled(getContext()) && !biometricHelper.isBiometricKeyCreationException()) {
             passwordField.setOnBiometricClickListener(() -> {
-                loginHost.showMessage(getString(R.string.biometrics_new_fingerprint_title), getString(R.string.biometrics_new_fingerprint_text));
-                KeyboardHelper.hide(SDKUserNamePasswordFragment.this.getActivity());
+                loginHost.onCredentialsEntered(getString(R.string.biometrics_new_fingerprint_title), getString(R.string.biometrics_new_fingerprint_text));
+                DialogUtil.hideKeyboard(SDKUserNamePasswordFragment.this.getActivity());
             });
             biometricMessageShown = true;
         } else {
             // With valid biometrics, the prompt starts automatically once on setup. Later taps on
             // the icon use the default listener.
-            if (biometricHelper.isHardwareAvailable(getContext())) {
-                biometricHelper.authenticate(SDKUserNamePasswordFragment.this, authenticationHandler);
-                KeyboardHelper.hide(SDKUserNamePasswordFragment.this.getActivity());
+            if (biometricHelper.isBiometricsEnrolled(getContext())) {
+                biometricHelper.showBiometricPrompt(SDKUserNamePasswordFragment.this, authCallback);
+                DialogUtil.hideKeyboard(SDKUserNamePasswordFragment.this.getActivity());
             }
             setDefaultBiometricListener();
             biometricMessageShown = false;
