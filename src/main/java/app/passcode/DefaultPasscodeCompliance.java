@@ -14,6 +14,7 @@ import app.deviceadmin.DeviceAdmin;
 import app.deviceadmin.DeviceAdminFactory;
 import app.devicepolicy.DevicePolicy;
 import app.devicepolicy.PolicyFactory;
+import app.notification.NotificationHelper;
 import app.playstore.util.HtmlFormatter;
 import app.profile.AgentProfileManager;
 import app.res.strings.DrawableIds;
@@ -124,7 +125,7 @@ public class DefaultPasscodeCompliance implements PasscodeCompliance {
         // new task, clearing any existing task
         intent.addFlags(268468224);
         NotificationManager n = (NotificationManager) context.getSystemService("notification");
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getClient().getChannelConfig().getChannelId());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationHelper.channelId);
         builder.setContentTitle(context.getString(StringResources.password_insufficient_title))
                 .setOngoing(false)
                 .setContentText(context.getString(StringResources.password_insufficient_msg))

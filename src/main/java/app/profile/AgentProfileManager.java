@@ -515,7 +515,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
     }
 
     @Override
-    public void checkCertificateData(String profileXml) {
+    public void deleteProfile(String profileXml) {
         Logger2.debug("AgentProfileManager", "Running sanity check for cert data if cert pg");
         CrittercismWrapper reporter = new CrittercismWrapper(AfwApp.getAppContext());
         try {

@@ -10,7 +10,7 @@ import app.db2.ProfileDbAdapter;
 import app.db2.ProfilePayloadDbAdapter;
 import app.db2.ProfileTargetDbAdapter;
 import app.profile.assigner.ChildProfileAssigner;
-import app.profile.assigner.ParentProfileAssigner;
+import app.profile.assigner.ParentProfileAssignerModel;
 import app.profile.assigner.ProfileAssignerDelegate;
 import app.profile.assigner.ProfileStore;
 import app.profile2.Profile;
@@ -34,7 +34,7 @@ public final class ProfileAssigner extends ProfileAssignerDelegate {
     @Override
     public ProfileStore delegate() {
         return isParentProfileAssigner()
-                ? new ParentProfileAssigner(appContext, getProfilePayloadDbAdapter(), getProfileTargetDbAdapter(),
+                ? new ParentProfileAssignerModel(appContext, getProfilePayloadDbAdapter(), getProfileTargetDbAdapter(),
                         configurationManager, getProfileCommunicationProcessor())
                 : isChildProfileAssigner()
                         ? new ChildProfileAssigner(appContext, getProfilePayloadDbAdapter(), getProfileTargetDbAdapter(),

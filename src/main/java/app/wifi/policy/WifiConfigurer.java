@@ -6,7 +6,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.UserManager;
+import android.provider.Settings;
+import android.security.KeyChain;
+import android.security.keystore.KeyProperties;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -18,6 +22,7 @@ import com.lanrilor.bizlib.model.CertificateDefinitionAnchorApp;
 import com.lanrilor.core.LanriLorEnum;
 
 import app.command.contract.ProfileStatus2;
+import app.deviceadmin.DeviceAdmin;
 import app.devicepolicy.PolicyFactory;
 import app.util2.Logger2;
 import com.lanrilor.afw.lib.AfwApp;
@@ -329,5 +334,70 @@ public interface WifiConfigurer extends ProfileStatus2 {
     /** The device passcode has expired under the device policy. */
     default boolean isPasswordExpired() {
         return PolicyFactory.getPolicy(AfwApp.getAppContext()).isPasscodeExpired();
+    }
+
+    // The device's capabilities as the capability sample reports them (DeviceCapabilitySampler).
+
+    default boolean isEncryptionEnabled() {
+        return isEncrypted();
+    }
+
+    default int getPolicyVersion() {
+        return getPriority();
+    }
+
+    /** The storage can be encrypted at all. */
+    default boolean isStorageEncryptionSupported() {
+        DeviceAdmin deviceAdmin = PolicyFactory.getPolicy(AfwApp.getAppContext()).getSettings();
+        return deviceAdmin.getStorageEncryptionStatus() != DevicePolicyManager.ENCRYPTION_STATUS_UNSUPPORTED;
+    }
+
+    /** Wipe and admin access go through this app's device admin, so they need it active. */
+    default boolean isWipeSupported() {
+        return PolicyFactory.getPolicy(AfwApp.getAppContext()).getSettings().isAdminActive();
+    }
+
+    default boolean isAdminAccessSupported() {
+        return isWipeSupported();
+    }
+
+    /** System updates are steered by the device owner's system update policy. */
+    default boolean isFirmwareUpdateSupported() {
+        return PolicyFactory.getPolicy(AfwApp.getAppContext()).isDeviceOwner();
+    }
+
+    default boolean isAppInstallationAllowed() {
+        return isSilentInstallAllowed();
+    }
+
+    /** Keys can be bound to secure hardware. */
+    default boolean isHardwareKeystoreSupported() {
+        return KeyChain.isBoundKeyAlgorithm(KeyProperties.KEY_ALGORITHM_RSA);
+    }
+
+    /** Remote control, remote management and enterprise reset need a device maker's service; a plain device has none. */
+    default boolean isRemoteControlSupported() {
+        return false;
+    }
+
+    default boolean isRemoteManagementSupported() {
+        return false;
+    }
+
+    default boolean isEnterpriseResetSupported() {
+        return false;
+    }
+
+    /** COPE migration runs when the console's feature flag is on, from Android 11 on. */
+    default boolean isCopeMigrationEnabled() {
+        return AfwApp.getAppContext().getClient().isFeatureFlagEnabled("cope_migration_feature_flag")
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
+    }
+
+    /** One of this app's accessibility services is switched on. */
+    default boolean isAccessibilityServiceEnabled() {
+        AfwApp context = AfwApp.getAppContext();
+        String enabled = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+        return enabled != null && enabled.contains(context.getPackageName() + "/");
     }
 }

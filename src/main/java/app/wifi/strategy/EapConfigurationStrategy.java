@@ -26,7 +26,7 @@ public class EapConfigurationStrategy implements WifiConfigurationStrategy {
     private static final String TAG = "EAPConfigurationStrategy";
 
     public static void postNotification(String title, String message) {
-        AfwApp.getAppContext().getClient().getNotificationManager().postNotification(title, message);
+        AfwApp.getAppContext().getClient().getNotificationHandler().showMessageDialog(title, message);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class EapConfigurationStrategy implements WifiConfigurationStrategy {
 
                     // The install notification is queued before the outcome is checked, so it is
                     // posted even on failure.
-                    AfwApp.getAppContext().getClient().getNotificationManager().queueNotification(NotificationType.INSTALL_WIFI_CERTIFICATE, certUrl);
+                    AfwApp.getAppContext().getClient().getNotificationHandler().showTypedNotificationMessage(NotificationType.INSTALL_WIFI_CERTIFICATE, certUrl);
 
                     // Any failure wins over NotDefined; NotDefined falls back to a user action.
                     if(caInstall == LanriLorEnum.InstallStatus.installFail || clientInstall == LanriLorEnum.InstallStatus.installFail)
@@ -159,14 +159,14 @@ public class EapConfigurationStrategy implements WifiConfigurationStrategy {
     }
 
     public void clearNotifications() {
-        AfwApp.getAppContext().getClient().getNotificationManager().clear();
+        AfwApp.getAppContext().getClient().getNotificationHandler().clearNotifications();
     }
 
     /**
      * Helper method which adds a user action using the client NotificationManager Service.
      */
     public final void queueUserAction(String netName, String certName) {
-        AfwApp.getAppContext().getClient().getNotificationManager().addUserAction(netName, certName);
+        AfwApp.getAppContext().getClient().getNotificationHandler().showPromptDialog(netName, certName);
     }
 
     /**

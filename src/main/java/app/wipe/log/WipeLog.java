@@ -65,7 +65,7 @@ public class WipeLog {
             return false;
         } finally {
             StreamUtils.closeQuietly(out);
-            AfwApp.getAppContext().getClient().onWipeLogWritten();
+            AfwApp.getAppContext().getClient().flush();
         }
     }
 

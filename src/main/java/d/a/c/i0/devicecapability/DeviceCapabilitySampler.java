@@ -45,7 +45,7 @@ public class DeviceCapabilitySampler extends Sampler {
     public static String getEnterpriseVersion() {
         // The base version comes from the profile status, with a nonempty container name appended
         // after a space.
-        ProfileStatus2 profile = AfwApp.getAppContext().getClient().getProfileStatus();
+        ProfileStatus2 profile = AfwApp.getAppContext().getClient().getEnterpriseManager();
         Container container = AfwApp.getAppContext().getClient().getContainer();
 
         // get base version
@@ -87,7 +87,7 @@ public class DeviceCapabilitySampler extends Sampler {
     }
 
     public static boolean isSecureLauncherDefault() {
-        return AfwApp.getAppContext().getClient().getLauncherManager().isSecureLauncherDefault();
+        return AfwApp.getAppContext().getClient().getDeviceLauncherManager().isSessionActive();
     }
 
     public static final boolean isCopeDevice() {
@@ -95,44 +95,44 @@ public class DeviceCapabilitySampler extends Sampler {
     }
 
     public static final boolean isEncryptionEnabled() {
-        return AfwApp.getAppContext().getClient().getProfileStatus().isEncryptionEnabled();
+        return AfwApp.getAppContext().getClient().getEnterpriseManager().isEncryptionEnabled();
     }
 
     public static final boolean isWipeSupported() {
-        return AfwApp.getAppContext().getClient().getProfileStatus().isWipeSupported();
+        return AfwApp.getAppContext().getClient().getEnterpriseManager().isWipeSupported();
     }
 
     public static final boolean isAccessibilityServiceEnabled () {
-        return AfwApp.getAppContext().getClient().getAccessibilityHelper().isServiceEnabled();
+        return AfwApp.getAppContext().getClient().getEnterpriseManager().isAccessibilityServiceEnabled();
     }
 
     //Returns true if Firmware Update is supported on the device.
     public static final boolean isFirmwareUpdateSupported(){
-        return AfwApp.getAppContext().getClient().getProfileStatus().isFirmwareUpdateSupported();
+        return AfwApp.getAppContext().getClient().getEnterpriseManager().isFirmwareUpdateSupported();
     }
 
     //Returns true if App Installation is allowed on the device.
     public static final boolean isAppInstallationAllowed(){
-        return AfwApp.getAppContext().getClient().getProfileStatus().isAppInstallationAllowed();
+        return AfwApp.getAppContext().getClient().getEnterpriseManager().isAppInstallationAllowed();
     }
 
     public static final boolean isAdminAccessSupported() {
-        return AfwApp.getAppContext().getClient().getProfileStatus().isAdminAccessSupported();
+        return AfwApp.getAppContext().getClient().getEnterpriseManager().isAdminAccessSupported();
     }
 
     public static final boolean isHardwareKeystoreSupported() {
-        return AfwApp.getAppContext().getClient().getProfileStatus().isHardwareKeystoreSupported();
+        return AfwApp.getAppContext().getClient().getEnterpriseManager().isHardwareKeystoreSupported();
     }
 
     public static final boolean isStorageEncryptionSupported() {
-      return AfwApp.getAppContext().getClient().getProfileStatus().isStorageEncryptionSupported();
+      return AfwApp.getAppContext().getClient().getEnterpriseManager().isStorageEncryptionSupported();
     }
 
     public static final boolean isRemoteControlSupported() {
         // Any failure reports the capability as unsupported rather than aborting the sample.
         boolean retVal = false;
         try {
-            retVal = AfwApp.getAppContext().getClient().getProfileStatus().isRemoteControlSupported();
+            retVal = AfwApp.getAppContext().getClient().getEnterpriseManager().isRemoteControlSupported();
         } catch(Exception e) {
             Logger2.error("DeviceCapabilitySampler", "Unable to determine if remote control is supported.", e);
         }
@@ -146,7 +146,7 @@ public class DeviceCapabilitySampler extends Sampler {
     public static final boolean isEnterpriseResetSupported() {
         boolean retVal = false;
         try {
-            retVal = AfwApp.getAppContext().getClient().getProfileStatus().isEnterpriseResetSupported();
+            retVal = AfwApp.getAppContext().getClient().getEnterpriseManager().isEnterpriseResetSupported();
         } catch(Exception e) {
             Logger2.error("DeviceCapabilitySampler", "Unable to determine if enterprise reset is supported.", e);
         }
@@ -160,7 +160,7 @@ public class DeviceCapabilitySampler extends Sampler {
     public static final boolean isRemoteManagementSupported() {
         boolean retVal = false;
         try {
-            retVal = AfwApp.getAppContext().getClient().getManagementStatus().isRemoteManagementSupported();
+            retVal = AfwApp.getAppContext().getClient().getEnterpriseManager().isRemoteManagementSupported();
         } catch(Exception e) {
             Logger2.error("DeviceCapabilitySampler", "Unable to determine if remote management is supported.", e);
         }
@@ -214,7 +214,7 @@ public class DeviceCapabilitySampler extends Sampler {
                 return (Integer) policyVersionObject;
             }
         }
-        return AfwApp.getAppContext().getClient().getProfileStatus().getPolicyVersion();
+        return AfwApp.getAppContext().getClient().getEnterpriseManager().getPolicyVersion();
     }
 
     public static int getSupportedFeatureLevel(){
@@ -272,7 +272,7 @@ public class DeviceCapabilitySampler extends Sampler {
             }
 
         } else {
-            isCopeMigrationEnabled = appContext.getClient().getManagementStatus().isCopeMigrationEnabled();
+            isCopeMigrationEnabled = appContext.getClient().getEnterpriseManager().isCopeMigrationEnabled();
         }
 
         return isCopeMigrationEnabled;

@@ -7,9 +7,13 @@ import com.lanrilor.sdk.LanriLorSDKException;
 
 import d.a.e0.u.callbacks.PasscodeCallback;
 
+import app.activity.LoginSettingsHelper;
+import app.framework.activity.ui.passcode.PasscodeDetailsHelper;
 import app.login.passcode.SdkContextManager;
+import d.a.e0.u.passcode.PasscodeManager;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.TimeUnit;
 
 public class PasscodePresenter extends AuthBasePresenter implements SdkContextManager.ResultCallback {
 
@@ -79,8 +83,12 @@ public class PasscodePresenter extends AuthBasePresenter implements SdkContextMa
     }
 
     public boolean isPasscodeExpired() {
-        // Expired here means the settings helper reports dirty.
-        return getSettingsHelper().isDirty();
+        // Expired: the passcode that is set is older than the policy's maximum age in days (0: no limit).
+        LoginSettingsHelper settings = new PasscodeManager(getContext()).getSettings();
+        PasscodeDetailsHelper details = settings.getPasscodeDetails();
+        long maxAgeDays = settings.getPasscodePolicy().getMaxPasscodeAge();
+        return details != null && maxAgeDays > 0
+                && System.currentTimeMillis() - details.getMetadata().setTime > TimeUnit.DAYS.toMillis(maxAgeDays);
     }
 
     public boolean isDone() {

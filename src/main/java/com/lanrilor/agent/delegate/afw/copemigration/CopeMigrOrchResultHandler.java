@@ -11,12 +11,12 @@ import d.a.c.tracking.TrackingHelper;
 import afw.account.ProvisioningHandler;
 import ae.valnotra.AeMigrationManager;
 import migration.reporting.MigrationStatusListener;
-import com.lanrilor.agent.delegate.afw.migration.task.PostMigrationTask;
+import agent.migration.action.CopeMigrationCompletion;
 import com.lanrilor.agent.enrollment.afw.AfwEnrollmentOrchestrator;
 import app.comm.binding.ProfileTablesCommunicationProcessor;
 import app.afw.datatransfer.piecemeal.CopeMigrationRestoreTask;
 import app.util.AfwUtils;
-import com.lanrilor.agent.utility.AgentUtils;
+import app.util.Utils;
 import app.credential.logging.Logger;
 
 import kotlin.io.FilesKt;
@@ -129,12 +129,13 @@ public class CopeMigrOrchResultHandler {
         if (AfwUtils.isProfileOwner()) {
             Logger.debug("CopeMigrOrchResultHandler", "Orchestration success in PO");
             getConfigMgr().setIntPref("ae_valnotra_status", 3);
-            new PostMigrationTask(getConfigMgr(), null).execute();
+            new CopeMigrationCompletion(getConfigMgr(), null).process();
             resetOrchestrator();
             cleanCOPE15BackupData();
             reportSuccessStatusToUEM();
             enableDataTransmission(true);
-            AgentUtils.refreshAgentState();
+            // The beacon tells the console the agent's new state.
+            Utils.sendUserAgentRequest();
         } else {
             Logger.debug("CopeMigrOrchResultHandler", "Orchestration success in DO");
             AeMigrationManager.Companion.getInstance().onProvisioningComplete(true);
