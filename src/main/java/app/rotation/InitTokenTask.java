@@ -9,6 +9,7 @@ import androidx.annotation.RestrictTo;
 import androidx.annotation.VisibleForTesting;
 
 import com.lanrilor.sdk.context.SDKContext;
+import com.lanrilor.sdk.context.awsdkcontext.lifecycle.DestroyPolicy;
 import com.lanrilor.storage.PreferenceErrorListener;
 
 import app.auth.channel.TokenChannel;
@@ -18,7 +19,6 @@ import app.auth.token.TokenFactory;
 import app.auth.token.TokenManager;
 import app.auth.token.TokenUtil;
 import app.auth.token.WrappedKeyMaterial;
-import app.login.passcode.SdkDataModelImpl;
 import app.sdk.context.SdkContextHolder;
 import app.util2.ArrayUtils2;
 import app.util2.Logger2;
@@ -219,11 +219,11 @@ public class InitTokenTask implements Callable<Boolean>
      */
     public final boolean canInitialize()
     {
-        // Always true when the SDK is unlocked. When it is locked, true only if a key is available
-        // and token storage is ready.
+        // Always true when the SDK is unlocked. When it is locked, true only if the keys were kept
+        // (the destroy policy does not destroy them on a session lock) and token storage is ready.
         boolean result = true;
         if (SdkContextHolder.getContext().isLocked()) {
-            result &= new SdkDataModelImpl(context).getSettings().isKeyAvailable() && ((UnifiedPinProvider)context).getTokenStorage().isReady();
+            result &= !SdkContextHolder.getContext().shouldDestroy(DestroyPolicy.Event.SESSION_LOCK) && ((UnifiedPinProvider)context).getTokenStorage().isReady();
             if (!result) {
                 Logger2.error("PBEInit", "Keys are destructed and SDK cannot be initialized without user prompt");
                 result = false;

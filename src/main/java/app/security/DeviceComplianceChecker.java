@@ -266,6 +266,11 @@ public class DeviceComplianceChecker {
         return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_MANAGED_USERS);
     }
 
+    /** The name the device registers under (manufacturer and model, as the device registration sends it). */
+    public String getDeviceName() {
+        return Build.MANUFACTURER + ' ' + Build.MODEL;
+    }
+
     private GreenboxClient getGreenboxClient() {
         return GreenboxClient.instance(context);
     }

@@ -142,7 +142,7 @@ public abstract class WebTabFragment extends Fragment {
     }
 
     public final void reportDeviceInfo() {
-        greenboxClient.getDeviceInfo().send(getActivity());
+        greenboxClient.getDeviceInfo().validatePasscodeCompliance(getActivity());
     }
 
     /**

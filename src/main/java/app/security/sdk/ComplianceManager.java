@@ -70,6 +70,21 @@ public class ComplianceManager implements CertificateSyncCallback {
         return sdkClient.hasEnrollment();
     }
 
+    /**
+     * An enrollment for the work profile exists but the profile is not fully enrolled yet.
+     */
+    public boolean needsActivation() {
+        return isActive() && !isRunning();
+    }
+
+    /**
+     * The device services host changed: an activation still marked as running was started against
+     * the old host, so the guard is released and the next activation can start.
+     */
+    public void onHostChanged() {
+        sdkClient.onSyncFinished(false);
+    }
+
 
     @Override
     public void onSyncStarted() {

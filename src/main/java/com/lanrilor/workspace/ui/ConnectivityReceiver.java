@@ -56,10 +56,11 @@ public class ConnectivityReceiver extends BroadcastReceiver
     }
     
     public final void runCommandCheck() {
-        // Only enrolled devices with command checking enabled queue a CheckForCommand task.
+        // Only enrolled devices that hold the application HMAC token (which command requests are
+        // signed with) queue a CheckForCommand task.
         if (GreenboxClient.instance(activity).isEnrolled()) {
             SdkDataModelImpl dataModelImpl = new SdkDataModelImpl(activity);
-            if(dataModelImpl.isCommandCheckEnabled())
+            if(dataModelImpl.hasHmacToken())
             {
                 TaskScheduler.getInstance().runTask(TaskType.CheckForCommand);
                 WsLog.logVerbose(TAG, "Processing command check after network restore");

@@ -14,6 +14,7 @@ import app.util2.Logger2;
 import app.appwrapper2.AppMetaData;
 import app.sdk.context.SdkContextHolder;
 import app.solleno.SslPinningManager;
+import d.a.i.net.ServerAddress;
 
 public final class SolleNoHelper {
     /**
@@ -57,12 +58,15 @@ public final class SolleNoHelper {
 
     public static boolean isDsConfigured() {
         SDKContext sdkContext = SdkContextHolder.getContext();
-        // When the context is IDLE, the client crypto instance is obtained before j() is read.
+        // When the context is IDLE, the client crypto instance is obtained before the device
+        // services address is read.
         if (sdkContext.getState() == SDKContext.State.IDLE) {
             ClientCrypto.getClientInstance();
         }
-        // DS counts as configured only when j() exists and its c() value is non-empty.
-        return (sdkContext.j() == null || TextUtils.isEmpty(sdkContext.j().c())) ? false : true;
+        // DS counts as configured only when the device services address exists and its host is
+        // non-empty.
+        ServerAddress deviceServices = ConfigurationManager.getInstance().getPendingToken();
+        return (deviceServices == null || TextUtils.isEmpty(deviceServices.getHost())) ? false : true;
     }
 
     /**

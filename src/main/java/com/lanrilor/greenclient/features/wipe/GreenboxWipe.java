@@ -222,11 +222,11 @@ public class GreenboxWipe
         // its code.
         if (accountDeleter == null) {
             sdkInitializer.initSdk();
-            // The delete config gets the current configuration data before the deleter is built on
-            // it.
-            byte[] configurationData = greenboxClient.getConfigurationManager().getConfigurationData();
+            // The delete config gets the device's master HMAC token (the console credential that the
+            // unenroll call is signed with) before the deleter is built on it.
+            byte[] configurationData = greenboxClient.getConfigurationManager().getCertificate();
             deleteConfig = getDeleteConfig();
-            deleteConfig.setConfiguration(configurationData);
+            deleteConfig.setMasterHmacToken(configurationData, 0L);
             accountDeleter = new CredentialCache(appContext, deleteConfig, new SdkContextManager.ResultCallback() {
                 @Override
                 public void onResult(int i, final Object o)
