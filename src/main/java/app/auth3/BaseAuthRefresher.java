@@ -76,7 +76,7 @@ public abstract class BaseAuthRefresher implements AuthRefresher {
         getAuthState().startFlow();
     }
 
-    SecurityCredentials getCredentials() {
+    protected SecurityCredentials getCredentials() {
         if (credentials == null) {
             credentials = credentialsStore.load();
         }

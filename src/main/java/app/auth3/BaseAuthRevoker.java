@@ -21,10 +21,10 @@ import app.server.config2.SqlServerConfigStore;
 public abstract class BaseAuthRevoker implements AuthRevoker {
 
     protected final GreenboxClient client;
-    private SecurityCredentials credentials;
-    private ServerConfigStore tokenClient;
+    protected SecurityCredentials credentials;
+    protected ServerConfigStore tokenClient;
     private CredentialsStore credentialsStore;
-    private AuthState authState;
+    protected AuthState authState;
 
     public BaseAuthRevoker(Context context, DatabaseAvailability dbAvailability) {
         client = GreenboxClient.instance(context);
@@ -75,7 +75,7 @@ public abstract class BaseAuthRevoker implements AuthRevoker {
         request.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
-    SecurityCredentials getCredentials() {
+    protected SecurityCredentials getCredentials() {
         if (credentials == null) {
             credentials = credentialsStore.load();
         }

@@ -1,11 +1,11 @@
 package app.settings.callback;
 
 /**
- * Adds retry and a username-only step to LoginCallback.
+ * Adds retry and an error message shown to the user to LoginCallback.
  */
 public interface LoginStepCallback extends LoginCallback {
 
     void onRetry();
 
-    void onUsernameEntered(String username);
+    void showError(String errorMessage);
 }
