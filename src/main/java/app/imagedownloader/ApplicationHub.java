@@ -1,6 +1,8 @@
 package app.imagedownloader;
 
 import android.app.PendingIntent;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -8,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.lanrilor.afw.lib.AfwApp;
@@ -16,6 +19,7 @@ import com.lanrilor.net.HttpGetMessage;
 
 import app.appwrapper2.KnownAppPackages;
 import app.db2.ApplicationDbAdapter;
+import app.devicepolicy.PolicyFactory;
 import app.util2.Logger2;
 import d.a.i.net.ServerAddress;
 
@@ -359,6 +363,26 @@ public abstract class ApplicationHub {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return true;
+    }
+
+    /**
+     * Clears the app's data through the device policy, which only the device or profile owner
+     * may do (Android 9 and later); false where the agent can't.
+     */
+    public boolean clearApplicationData(String packageName) {
+        ComponentName admin = PolicyFactory.getPolicy(context).getAdminComponent();
+        DevicePolicyManager dpm = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || admin == null || dpm == null || !isInstalled(packageName)) {
+            return false;
+        }
+        try {
+            dpm.clearApplicationUserData(admin, packageName, Runnable::run,
+                    (pkg, succeeded) -> Logger2.info(TAG, "clear data of " + pkg + ": " + succeeded));
+            return true;
+        } catch (SecurityException e) {
+            Logger2.error(TAG, "clear data of " + packageName + " refused", e);
+            return false;
+        }
     }
 
     public void blacklistApplication(String packageName) {

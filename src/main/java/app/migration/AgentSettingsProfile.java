@@ -16,6 +16,7 @@ import app.profile2.Profile;
 import app.profile2.ProfileGroup;
 import app.profile2.ProfileSetting;
 import app.res.strings.StringResources;
+import app.scheduler.TaskScheduler;
 import app.util2.Reporter;
 
 import java.util.Iterator;
@@ -341,9 +342,9 @@ public class AgentSettingsProfile extends ProfileGroup implements ProfileMarker 
         // broadcast that agent settings have been changed
         AfwApp.getAppContext().sendBroadcast(new Intent("com.lanrilor.agentsettings.changed"));
 
-        // Listeners get the broadcast and the settings handler is told, even when no group was
-        // found or every group failed.
-        AfwApp.getAppContext().getClient().getSettingsHandler().onSettingsChanged();
+        // Listeners get the broadcast and the scheduler restarts on the new intervals and
+        // addresses, even when no group was found or every group failed.
+        TaskScheduler.getInstance().startScheduler();
         return true;
     }
 

@@ -1,7 +1,7 @@
 package app.migration;
 
-import com.lanrilor.afw.lib.AfwApp;
 
+import app.oem.lookup.OemServiceLookup;
 import app.storage.ProfileDbProvider;
 import app.db2.ProfileDbAdapter;
 import app.profile2.ProfileGroup;
@@ -47,7 +47,7 @@ public abstract class OemProfileGroup extends ProfileGroup {
 	 * @return true if the Oem service is available
 	 */
 	public final boolean isOemServiceAvailable() {
-		return AfwApp.getAppContext().getClient().getDeviceManager().isOemServiceAvailable();
+		return OemServiceLookup.isOemAdminInstalled();
 	}
 
 	@Override

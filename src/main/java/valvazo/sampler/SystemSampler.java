@@ -18,6 +18,7 @@ import app.sampling2.Sampler;
 import app.sampling2.Serializer;
 import app.util2.DateUtil;
 import app.util2.Logger2;
+import app.util2.NetworkUtility;
 
 public final class SystemSampler extends Sampler
 {
@@ -121,6 +122,6 @@ public final class SystemSampler extends Sampler
                 phoneType = 4;
             }
         }
-        AfwApp.getAppContext().getClient().getNetworkManager().refreshNetworkParameters();
+        NetworkUtility.notifyNetworkChange(AfwApp.getAppContext());
     }
 }
