@@ -29,7 +29,7 @@ public class LoginAttemptTracker {
     public int maxAttempts;
     
     /**
-     * The starting count comes from the offline auth metadata when that applies, else from stored
+     * The starting count comes from the unified PIN's auth metadata when that applies, else from stored
      * passcode failures.
      */
     public LoginAttemptTracker(Context context) {
@@ -39,10 +39,10 @@ public class LoginAttemptTracker {
     }
 
     /**
-     * Falls back to the preference store when offline auth is off or no auth metadata exists.
+     * Falls back to the preference store when the unified PIN is off or no auth metadata exists.
      */
     public int fetchOfflineAttempts() {
-        if(AfwApp.getAppContext().getClient().getAuthConfiguration().isOfflineAuthEnabled()) {
+        if(AfwApp.getAppContext().getClient().getPasscodeManager().isUnifiedPinEnabled()) {
             AuthMetaData authMetaData = AfwApp.getAppContext().getState().getAuthMetaData();
             if (authMetaData != null) {
                 return authMetaData.currentOfflineAttempts;
