@@ -4,6 +4,7 @@ import android.content.Context
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyInfo
 import android.security.keystore.KeyProperties
+import com.lanrilor.crypto.SDKAndroidKeystoreException
 import java.security.Key
 import java.security.KeyStore
 import javax.crypto.KeyGenerator
@@ -12,16 +13,18 @@ import javax.crypto.SecretKeyFactory
 
 /**
  * AES keys (AES/GCM/NoPadding) kept in the Android key store under an alias: made, looked up and
- * deleted there; a biometric key can only be used after the user authenticates.
+ * deleted there; a biometric key can only be used after the user authenticates. The key store is opened on first
+ * use; where it can't be had, making or deleting a key throws SDKAndroidKeystoreException.
  */
 class KeystoreWrapper private constructor() {
 
-    private val keyStore: KeyStore = KeyStore.getInstance(ANDROID_KEY_STORE).apply { load(null) }
+    private val keyStore: KeyStore by lazy { KeyStore.getInstance(ANDROID_KEY_STORE).apply { load(null) } }
 
     fun exists(alias: String): Boolean = keyStore.containsAlias(alias)
 
+    @Throws(SDKAndroidKeystoreException::class)
     fun createAESKey(alias: String) {
-        generate(spec(alias).build())
+        keystoreCall { generate(spec(alias).build()) }
     }
 
     fun createBiometricKey(alias: String) {
@@ -31,9 +34,20 @@ class KeystoreWrapper private constructor() {
             .build())
     }
 
+    @Throws(SDKAndroidKeystoreException::class)
     fun deleteKey(alias: String) {
-        if (keyStore.containsAlias(alias)) {
-            keyStore.deleteEntry(alias)
+        keystoreCall {
+            if (keyStore.containsAlias(alias)) {
+                keyStore.deleteEntry(alias)
+            }
+        }
+    }
+
+    private fun keystoreCall(call: () -> Unit) {
+        try {
+            call()
+        } catch (e: Exception) {
+            throw SDKAndroidKeystoreException("Android key store: " + e.message, e)
         }
     }
 

@@ -28,6 +28,7 @@ import app.behavior.OwnerBehavior;
 import app.behavior.PersonalBehavior;
 import app.config.ConfigurationManager;
 import app.util2.Logger2;
+import java.net.MalformedURLException;
 
 /**
  * Answers which Android Enterprise mode the agent runs in (device owner, work profile owner, the
@@ -376,7 +377,11 @@ public final class AfwUtils {
     /** Authenticates the user with the console and returns the HMAC key that it gives. */
     public static String retrieveHmac(String userName, String credential, int authType) {
         RetrieveNewHmacMessage message = new RetrieveNewHmacMessage(userName, credential, authType);
-        message.send();
+        try {
+            message.send();
+        } catch (MalformedURLException e) {
+            Logger2.warn(TAG, "bad console address for the HMAC request", e);
+        }
         return message.getAuthToken();
     }
 }

@@ -393,7 +393,7 @@ public class SessionManager
         return dataModel.getAuthenticationMode();
     }
 
-    public boolean isSessionActive()
+    public boolean isSessionActive() throws LanriLorSDKException
     {
         return sessionActive;
     }
