@@ -10,13 +10,16 @@ import com.lanrilor.afw.lib.AfwApp;
 
 import app.imagedownloader.ApplicationHub;
 import app.wifi.galrezo.GoogleApplicationManager;
+import com.lanrilor.agent.enrollment.afw.AfwEnrollmentOrchestrator;
 import com.lanrilor.agent.enterprise.container.Container;
 import com.lanrilor.agent.intent.AwIntent;
 import com.lanrilor.agent.scheduler.task.TaskType;
 import com.lanrilor.bizlib.command.CommandType;
 import com.lanrilor.core.LanriLorDevice;
+import com.lanrilor.core.compliance.AWComplianceHelper;
 import com.lanrilor.core.LanriLorEnum;
 
+import afw.enrollment.manifest.AFWEnrollmentManifest;
 import afw.enrollment.manifest.ManifestBuilder;
 import app.auth.AgentAuthManager;
 import app.client.api.AbstractCertificateManager;
@@ -334,6 +337,37 @@ public interface IClient {
 
     default NotificationHandler getNotificationHandler() {
         return getAuthenticator();
+    }
+
+    /** Whether the restriction profile's allowChrome setting is applied on this client. */
+    default boolean isChromeRestrictionSupported() {
+        return true;
+    }
+
+    /**
+     * The device maker's management extensions: isPolicyActive() tells a device with the maker's
+     * enterprise extensions (a safe device), isPolicyEnforced() that the maker's service is there.
+     */
+    default PolicyState getDeviceManager() {
+        return getPolicyState();
+    }
+
+    /** The live check that the device meets the enterprise enrollment; DefaultClient answers it under updateFlag. */
+    default boolean checkEnterpriseCompliance(boolean value) {
+        return updateFlag(value);
+    }
+
+    /**
+     * The Android Enterprise enrollment's manifest: the steps that an enrollment has run, which a
+     * new enrollment resets.
+     */
+    default AFWEnrollmentManifest getEnrollmentTracker() {
+        return AfwEnrollmentOrchestrator.getInstance().getManifest();
+    }
+
+    /** Runs the stored compliance policies and reports their result (a compliance sample). */
+    default AWComplianceHelper getComplianceSampler() {
+        return new AWComplianceHelper();
     }
 
     enum ApplicationType {
