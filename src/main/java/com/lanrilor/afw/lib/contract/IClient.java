@@ -342,6 +342,8 @@ public interface IClient {
     /** Whether the restriction profile's allowChrome setting is applied on this client. */
     default boolean isChromeRestrictionSupported() {
         return true;
+    }
+
     /**
      * The device maker's management extensions: isPolicyActive() tells a device with the maker's
      * enterprise extensions (a safe device), isPolicyEnforced() that the maker's service is there.
@@ -353,6 +355,8 @@ public interface IClient {
     /** The live check that the device meets the enterprise enrollment; DefaultClient answers it under updateFlag. */
     default boolean checkEnterpriseCompliance(boolean value) {
         return updateFlag(value);
+    }
+
     /**
      * The Android Enterprise enrollment's manifest: the steps that an enrollment has run, which a
      * new enrollment resets.
