@@ -162,6 +162,36 @@ public class ServerVersionLoader {
                 isTransitionFromAppLevel();
     }
 
+    // Whether the adapter data allows Android for Work; unknown adapter data counts as not allowed
+    @WorkerThread
+    public boolean isAfwEnabled() {
+        JSONObject mdm = getMdmAdapter();
+        return mdm != null && mdm.optBoolean("afwEnabled");
+    }
+
+    // Whether the device-services status check after a registration is to be skipped
+    @WorkerThread
+    public boolean isDeviceServicesCheckDisabled() {
+        JSONObject mdm = getMdmAdapter();
+        return mdm != null && mdm.optBoolean("deviceServicesCheckDisabled");
+    }
+
+    // The account-on-network message shown when the device is managed at app level; "" when unknown
+    @WorkerThread
+    public String getAccountOnNetwork() {
+        JSONObject mdm = getMdmAdapter();
+        return mdm != null ? mdm.optString("accountOnNetwork") : "";
+    }
+
+    // The adapter data's "mdm" object, fetched first when it isn't loaded; null when it can't be had
+    public final JSONObject getMdmAdapter() {
+        if (adapterData == null) {
+            checkNotOnUiThread();
+            loadAdapterData();
+        }
+        return adapterData != null ? adapterData.optJSONObject("mdm") : null;
+    }
+
     public final boolean isTransitionFromAppLevel() {
         // Runs only after the version is known, so adapterData is set. If the "mdm" object is
         // missing, the parse fails and this field stays null, and unboxing it throws.
