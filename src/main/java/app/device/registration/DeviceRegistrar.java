@@ -312,8 +312,7 @@ public class DeviceRegistrar {
     public final boolean isSameOrganizationGroup() {
         // This dereferences enrollmentStatus, so callers must ensure it is non-null.
         // shouldRegister and isContainerEnrolled do.
-        // The device's group is the one its last registration stored (the activation code).
-        return ConfigurationManager.getInstance().getBeaconCustomerGroupCode().equals(enrollmentStatus.getOrganizationGroupId());
+        return getServerSettings().getOrganizationGroupId().equals(enrollmentStatus.getOrganizationGroupId());
     }
 
     /**

@@ -201,31 +201,6 @@ public class ServerVersionLoader {
         return transitionFromAppLevel;
     }
 
-    /** Whether the console allows Android Enterprise for this tenant ("mdm" adapter's afwEnabled). */
-    public boolean isAfwEnabled() {
-        JSONObject mdm = getMdmAdapter();
-        return mdm != null && mdm.optBoolean("afwEnabled");
-    }
-
-    /** Whether the console turned off the device services check after registration. */
-    public boolean isDeviceServicesCheckDisabled() {
-        JSONObject mdm = getMdmAdapter();
-        return mdm != null && mdm.optBoolean("deviceServicesCheckDisabled");
-    }
-
-    /** The console's account-on-network notice for a device that an app manages; null without one. */
-    public String getAccountOnNetwork() {
-        JSONObject mdm = getMdmAdapter();
-        return mdm == null ? null : mdm.optString("accountOnNetwork", null);
-    }
-
-    // The "mdm" adapter, fetched first when not cached and off the UI thread; null when unknown.
-    public final JSONObject getMdmAdapter() {
-        if (adapterData == null && !isOnMainThread())
-            loadAdapterData();
-        return adapterData == null ? null : adapterData.optJSONObject("mdm");
-    }
-
     public final boolean isOnMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
     }
