@@ -1,0 +1,43 @@
+package host;
+
+import android.content.Context;
+
+import com.lanrilor.core.DeviceNatives;
+import com.lanrilor.core.LanriLorDevice;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Host part: on a device LanriLorDevice's native methods run the device library, which cannot be had here (its
+ * System.loadLibrary calls do nothing in Robolectric); this shadow binds the ones that give the library's values
+ * to the stand-in in stubs/ (DeviceNatives). The others answer nothing.
+ */
+@Implements(LanriLorDevice.class)
+public class ShadowLanriLorDevice {
+
+    @Implementation
+    protected static String getSeedValue(String range) {
+        return DeviceNatives.secret("seed", range);
+    }
+
+    @Implementation
+    protected static String getSeedValueV2(Context context, String seedValue) {
+        return DeviceNatives.secret("seed2", seedValue);
+    }
+
+    @Implementation
+    protected static String getRandomValueNative(Context context, String seedValue) {
+        return DeviceNatives.secret("random", seedValue);
+    }
+
+    @Implementation
+    protected static String getString(Context context, String seedValue) {
+        return DeviceNatives.secret("string", seedValue);
+    }
+
+    @Implementation
+    protected static String getDeviceSalt(String key) {
+        return DeviceNatives.secret("salt", key);
+    }
+}
