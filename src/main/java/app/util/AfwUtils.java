@@ -29,6 +29,8 @@ import app.behavior.PersonalBehavior;
 import app.config.ConfigurationManager;
 import app.util2.Logger2;
 
+import java.net.MalformedURLException;
+
 /**
  * Answers which Android Enterprise mode the agent runs in (device owner, work profile owner, the
  * two instances of a corporate-owned device with a work profile, ...) and does the steps of the
@@ -373,8 +375,11 @@ public final class AfwUtils {
                 SystemClock.elapsedRealtime() + DELAYED_ALARM_MILLIS, pending);
     }
 
-    /** Authenticates the user with the console and returns the HMAC key that it gives. */
-    public static String retrieveHmac(String userName, String credential, int authType) {
+    /**
+     * Authenticates the user with the console and returns the HMAC key that it gives; a console
+     * address that is not a URL throws.
+     */
+    public static String retrieveHmac(String userName, String credential, int authType) throws MalformedURLException {
         RetrieveNewHmacMessage message = new RetrieveNewHmacMessage(userName, credential, authType);
         message.send();
         return message.getAuthToken();
