@@ -28,7 +28,6 @@ import app.behavior.OwnerBehavior;
 import app.behavior.PersonalBehavior;
 import app.config.ConfigurationManager;
 import app.util2.Logger2;
-
 import java.net.MalformedURLException;
 
 /**
@@ -375,13 +374,14 @@ public final class AfwUtils {
                 SystemClock.elapsedRealtime() + DELAYED_ALARM_MILLIS, pending);
     }
 
-    /**
-     * Authenticates the user with the console and returns the HMAC key that it gives; a console
-     * address that is not a URL throws.
-     */
-    public static String retrieveHmac(String userName, String credential, int authType) throws MalformedURLException {
+    /** Authenticates the user with the console and returns the HMAC key that it gives. */
+    public static String retrieveHmac(String userName, String credential, int authType) {
         RetrieveNewHmacMessage message = new RetrieveNewHmacMessage(userName, credential, authType);
-        message.send();
+        try {
+            message.send();
+        } catch (MalformedURLException e) {
+            Logger2.warn(TAG, "bad console address for the HMAC request", e);
+        }
         return message.getAuthToken();
     }
 }

@@ -1,8 +1,8 @@
 package com.lanrilor.sdk.context;
 
 /**
- * Thrown when the SDK context is not initialised or cannot give what was asked of it. Unchecked:
- * most callers let it pass (a database open, a key rotation), a few catch it.
+ * Thrown when the SDK context is not initialised or cannot give what was asked of it. Unchecked: Kotlin callers
+ * declare it and Java callers both catch it and call through without a catch.
  */
 public class SDKContextException extends RuntimeException {
 
