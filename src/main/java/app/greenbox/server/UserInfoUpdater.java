@@ -85,6 +85,9 @@ public class UserInfoUpdater {
         userStore.setFirstName(firstName);
         userStore.setLastName(lastName);
         userStore.setEmailAddress(emailAddress);
+        // The user's organization group; the device registration compares it with the group the
+        // server registered the device in.
+        userStore.setOrganizationGroupId(userJson.optString("organizationGroupId"));
     }
 
     /**

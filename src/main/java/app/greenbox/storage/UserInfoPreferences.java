@@ -14,6 +14,7 @@ public class UserInfoPreferences extends SharedPrefs {
     private static final String EMAIL_ADDRESS_PARAM = "emailaddress";
     private static final String FIRST_NAME_PARAM = "firstname";
     private static final String LAST_NAME_PARAM = "lastname";
+    private static final String ORGANIZATION_GROUP_ID_PARAM = "organizationgroupid";
 
     public UserInfoPreferences(Context context) {
         super(context, USERINFO_PREFERENCES_NAME);
@@ -62,5 +63,14 @@ public class UserInfoPreferences extends SharedPrefs {
 
     public void setLastName(String lastName) {
         prefs.edit().putString(LAST_NAME_PARAM, lastName).commit();
+    }
+
+    /** The organization group of the signed-in user, as the portal's user info gives it. */
+    public String getOrganizationGroupId() {
+        return getString(ORGANIZATION_GROUP_ID_PARAM, "");
+    }
+
+    public void setOrganizationGroupId(String organizationGroupId) {
+        prefs.edit().putString(ORGANIZATION_GROUP_ID_PARAM, organizationGroupId).commit();
     }
 }
