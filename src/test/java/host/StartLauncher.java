@@ -3,6 +3,7 @@ package host;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -53,6 +54,9 @@ public class StartLauncher {
     static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        // An installed package carries its signer's certificate, which Robolectric's package lacks: the host's own.
+        Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature("686f7374")};
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity top = null;
         for (int hop = 0; intent != null && hop < 10; hop++) {
@@ -68,10 +72,11 @@ public class StartLauncher {
         return top;
     }
 
-    static void idle() {
-        for (int i = 0; i < 5; i++) {
+    /** Runs the main looper's work, giving the background threads (AsyncTask, executors) time to post theirs. */
+    static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
             ShadowLooper.idleMainLooper();
-            Robolectric.flushBackgroundThreadScheduler();
+            Thread.sleep(100);
         }
     }
 

@@ -709,7 +709,6 @@ public class OpenSslCrypto implements Digester {
         stateY = 65;
         return seedBytes;
     }
-    public static int mod;
     public static String cachedValue;
     public static String cachedName;
     public static int counterStep;
@@ -717,10 +716,10 @@ public class OpenSslCrypto implements Digester {
     public byte[] generateRandomBytes(int count, byte[] seed) {
         try {
             String beginTag = StringDecoder2.decodeInterned("", '\u0013', '\0');
-            int check = (stateX + keyOffset) * stateX % mod;
+            int check = (stateX + keyOffset) * stateX % modulus;
             int expected = stateY;
             int x = stateX;
-            if ((keyOffset + x) * x % mod != stateY) {
+            if ((keyOffset + x) * x % modulus != stateY) {
                 stateX = 67;
                 stateY = nextState();
             }
@@ -745,7 +744,7 @@ public class OpenSslCrypto implements Digester {
             }
             if (canGenerate) {
                 int y = stateX;
-                if (y * (keyOffset + y) % mod != 0) {
+                if (y * (keyOffset + y) % modulus != 0) {
                     stateX = nextState();
                     stateY = 77;
                 }
@@ -756,11 +755,11 @@ public class OpenSslCrypto implements Digester {
             String endTag = StringDecoder2.decodeInterned("", '\u00dc', '\u0005');
             int first = nextState();
             int second = keyOffsetValue();
-            if (first * (second + first) % mod != 0) {
+            if (first * (second + first) % modulus != 0) {
                 stateX = nextState();
                 stateY = 61;
                 int z = stateX;
-                if (z * (keyOffsetValue() + z) % mod != 0) {
+                if (z * (keyOffsetValue() + z) % modulus != 0) {
                     stateX = nextState();
                     stateY = 62;
                 }
@@ -776,20 +775,20 @@ public class OpenSslCrypto implements Digester {
     public byte[] cipherFinal(long contextHandle) {
         try {
             int x = stateX;
-            if ((keyOffset + x) * x % mod != stateY) {
+            if ((keyOffset + x) * x % modulus != stateY) {
                 stateX = nextState();
                 stateY = 85;
             }
             lock.lock();
             stateX = nextState();
             int y = stateX;
-            if (y * (keyOffset + y) % mod != 0) {
+            if (y * (keyOffset + y) % modulus != 0) {
                 stateX = 70;
                 stateY = nextState();
             }
             OpenSSLWrapper current = wrapper;
             int z = stateX;
-            if ((keyOffset + z) * z % mod != stateY) {
+            if ((keyOffset + z) * z % modulus != stateY) {
                 stateX = nextState();
                 stateY = nextState();
             }
@@ -816,12 +815,12 @@ public class OpenSslCrypto implements Digester {
                 cipherUpdate = wrapper.cipherUpdate(contextHandle, input, length);
             } catch (Throwable t) {
                 int x = stateX;
-                if (x * (keyOffset + x) % mod != 0) {
+                if (x * (keyOffset + x) % modulus != 0) {
                     stateX = nextState();
                     stateY = 71;
                 }
                 int y = stateX;
-                if (y * (keyOffsetValue() + y) % mod != 0) {
+                if (y * (keyOffsetValue() + y) % modulus != 0) {
                     stateX = nextState();
                     stateY = nextState();
                 }
@@ -839,7 +838,7 @@ public class OpenSslCrypto implements Digester {
     @Override
     public byte[] digestFile(File file, OpenSSLHashAlgorithms openSSLHashAlgorithms) {
         try {
-            int check = (nextState() + keyOffset) * nextState() % mod;
+            int check = (nextState() + keyOffset) * nextState() % modulus;
             int expected = stateY;
             if (check != expected) {
                 stateX = 63;
@@ -860,13 +859,13 @@ public class OpenSslCrypto implements Digester {
                 }
             } catch (Throwable t) {
                 int x = stateX;
-                if (x * (keyOffsetValue() + x) % mod != 0) {
+                if (x * (keyOffsetValue() + x) % modulus != 0) {
                     stateX = 44;
                     stateY = 54;
                 }
                 Tracker.end(StringDecoder2.decodeInterned("", '\u00d0', '\0'));
                 int y = stateX;
-                if (y * (keyOffset + y) % mod != 0) {
+                if (y * (keyOffset + y) % modulus != 0) {
                     stateX = 64;
                     stateY = 95;
                 }
@@ -879,11 +878,11 @@ public class OpenSslCrypto implements Digester {
                 return bArr;
             }
             int x = stateX;
-            if (x * (keyOffset + x) % mod != 0) {
+            if (x * (keyOffset + x) % modulus != 0) {
                 stateX = 50;
                 stateY = nextState();
             }
-            int remainder = (stateX + keyOffset) * stateX % mod;
+            int remainder = (stateX + keyOffset) * stateX % modulus;
             if (remainder != expectedRemainder()) {
                 stateX = nextState();
                 stateY = nextState();
@@ -912,24 +911,24 @@ public class OpenSslCrypto implements Digester {
                 } else {
                     keyMaterial = RandomGenerator.getRandomBytes((byte) 32);
                     int x = stateX;
-                    if (x * (keyOffsetValue() + x) % mod != 0) {
+                    if (x * (keyOffsetValue() + x) % modulus != 0) {
                         stateX = 8;
                         stateY = nextState();
                     }
                 }
                 if (keyMaterial != null) {
-                    if ((stateX + keyOffset) * stateX % mod != stateY) {
+                    if ((stateX + keyOffset) * stateX % modulus != stateY) {
                         stateX = nextState();
                         stateY = 24;
                     }
                     if (keyMaterial.length == 32) {
                         bArr = wrapper.generateMasterKeyN(keyMaterial, context);
                         int x = stateX;
-                        if ((keyOffset + x) * x % mod != stateY) {
+                        if ((keyOffset + x) * x % modulus != stateY) {
                             stateX = nextState();
                             stateY = nextState();
                             int y = stateX;
-                            if (y * (keyOffset + y) % mod != 0) {
+                            if (y * (keyOffset + y) % modulus != 0) {
                                 stateX = nextState();
                                 stateY = 22;
                             }
@@ -955,7 +954,7 @@ public class OpenSslCrypto implements Digester {
             boolean empty = TextUtils.isEmpty(salt);
             int sum = stateX + keyOffsetValue();
             int x = stateX;
-            if (sum * x % mod != stateY) {
+            if (sum * x % modulus != stateY) {
                 stateX = nextState();
                 stateY = 1;
             }
@@ -964,7 +963,7 @@ public class OpenSslCrypto implements Digester {
                 bArr = null;
             } else {
                 bArr = salt.getBytes();
-                if ((stateX + keyOffset) * stateX % mod != expectedRemainder()) {
+                if ((stateX + keyOffset) * stateX % modulus != expectedRemainder()) {
                     stateX = nextState();
                     stateY = 72;
                 }
