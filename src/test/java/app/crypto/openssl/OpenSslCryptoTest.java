@@ -1,0 +1,33 @@
+package app.crypto.openssl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The device identity that the SDK context is opened with (GreenboxRegistrationHandler's
+ * password): made once from a new master key, then read back, the same on every call.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class OpenSslCryptoTest {
+
+    @Test
+    public void theDeviceUidIsMadeOnceAndStaysTheSame() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        OpenSslCrypto crypto = OpenSslCrypto.getInstance(context);
+
+        String first = crypto.getDeviceUid(context);
+        String second = crypto.getDeviceUid(context);
+
+        assertNotNull(first);
+        assertEquals(first, second);
+    }
+}
