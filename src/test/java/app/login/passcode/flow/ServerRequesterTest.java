@@ -1,0 +1,103 @@
+package app.login.passcode.flow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.core.util.Pair;
+
+import com.lanrilor.sdk.LanriLorSDKException;
+import com.lanrilor.sdk.SDKStatusCode;
+
+import app.login.passcode.SdkContextManager;
+import app.sdk.context.SdkContextHolder;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.StandInServer;
+
+/**
+ * The SDK registration's server step (J3): the server URL and group id that the user types are
+ * resolved and the group id is validated by the console, before the chain hands the pair on to the
+ * credentials step; a group id that the console refuses ends the chain with the group error.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ServerRequesterTest {
+
+    private static final String VALIDATE = "/deviceservices/enrollment/airwatchenroll.aws/validategroupidentifier";
+
+    private StandInServer server;
+    private Object result;
+    private LanriLorSDKException error;
+
+    private final SdkContextManager.ResultCallback callback = new SdkContextManager.ResultCallback() {
+        @Override
+        public void onResult(int requestCode, Object response) {
+            result = response;
+        }
+
+        @Override
+        public void onError(LanriLorSDKException ex) {
+            error = ex;
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer(true) {
+        };
+        server.route("/", request -> new StandInServer.Response(200, "text/plain", ""));
+        server.route(VALIDATE, request -> {
+            String group = new JSONObject(request.bodyText()).getString("GroupId");
+            int code = group.equals("sales") ? 1 : 2;
+            return new StandInServer.Response(200, "application/json", "{\"Status\":{\"Code\":" + code + "}}");
+        });
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        SdkContextHolder.getContext().initialize(app);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        SdkContextHolder.reset();
+    }
+
+    private void run(String groupId) throws InterruptedException {
+        new ServerRequester(callback).saveCredentials(server.url(), groupId);
+        for (int i = 0; i < 200 && result == null && error == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    @Test
+    public void aGroupIdThatTheConsoleKnowsHandsTheServerOn() throws Exception {
+        run("sales");
+
+        assertNull(error);
+        Pair<?, ?> details = (Pair<?, ?>) result;
+        assertEquals(server.url(), details.first);
+        assertEquals("sales", details.second);
+        assertEquals(1, server.receivedOn(VALIDATE).size());
+    }
+
+    @Test
+    public void aGroupIdThatTheConsoleRefusesEndsWithTheGroupError() throws Exception {
+        run("nobody");
+
+        assertNull(result);
+        assertEquals(SDKStatusCode.SDK_CONTEXT_GROUP_VALIDATION_FAILED, error.getLastStatusCode());
+    }
+}
