@@ -134,7 +134,7 @@ public class VersionedCipherStore extends CryptoStore {
             seed = twentySeven();
             target = 44;
         }
-        String key = VersionedCipherStore.class.getName() + StringDecoder2.decodeTableInterned("", '\u00e6', ':', '\u0003');
+        String key = StringDecoder2.decodeTableInterned("", '\u00e6', ':', '\u0003');
         int current = seed;
         if (current * (step + current) % divisor != 0) {
             seed = 3;
@@ -183,9 +183,7 @@ public class VersionedCipherStore extends CryptoStore {
             seed = twentySeven();
             target = 36;
         }
-        // The key is hidden and its decoder gives back "", which other hidden keys of the default preferences share
-        // (OpenSslCrypto keeps a boolean there): the version stands under this class's name, as it does when written.
-        String key = VersionedCipherStore.class.getName() + StringDecoder2.decodeTableInterned("", 's', '\u0094', '\u0002');
+        String key = StringDecoder2.decodeTableInterned("", 's', '\u0094', '\u0002');
         return settings.getInt(key, 3);
     }
 

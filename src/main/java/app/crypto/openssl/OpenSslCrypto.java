@@ -250,8 +250,6 @@ public class OpenSslCrypto implements Digester {
         stateX = 86;
         keyOffset = 1;
         modulus = 2;
-        // The guards of the merged piece divide by mod, which nothing else sets: it is the same modulus.
-        mod = 2;
 
         deviceUidCache = StringDecoder2.decodeInterned(deviceUidCache, '\u00c7', '\u0002');
 
