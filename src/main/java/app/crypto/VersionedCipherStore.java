@@ -183,7 +183,7 @@ public class VersionedCipherStore extends CryptoStore {
             seed = twentySeven();
             target = 36;
         }
-        String key = StringDecoder2.decodeTableInterned("", 's', '\u0094', '\u0002');
+        String key = StringDecoder2.decodeTableInterned("", '\u00e6', ':', '\u0003');
         return settings.getInt(key, 3);
     }
 

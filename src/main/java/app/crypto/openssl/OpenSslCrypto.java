@@ -1698,7 +1698,7 @@ public class OpenSslCrypto implements Digester {
             stateY = thirty();
         }
 
-        boolean result = prefs.getBoolean(StringDecoder2.decodeInterned("", '\u0090', '\0'), false);
+        boolean result = prefs.getBoolean(StringDecoder2.decodeTableInterned("", '÷', 'À', '\u0000'), false);
 
         if (stateX * (keyOffset + stateX) % modulus != 0) {
             stateX = thirty();
