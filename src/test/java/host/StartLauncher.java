@@ -52,13 +52,17 @@ public class StartLauncher {
         }
     }
 
+    /** An installed package carries its signer's certificate, which Robolectric's package lacks: the host's own. */
+    public static void signPackage(Application app) {
+        Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature("686f7374")};
+    }
+
     /** Starts the launcher activity and follows the activities started from it; returns the one on top. */
     static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
-        // An installed package carries its signer's certificate, which Robolectric's package lacks: the host's own.
-        Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[] {new Signature("686f7374")};
+        signPackage(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity top = null;
         for (int hop = 0; intent != null && hop < 10; hop++) {

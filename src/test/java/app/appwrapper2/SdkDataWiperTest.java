@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
 
 import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 import com.lanrilor.vmworkspace.LanriLorSDKIntentService;
@@ -22,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.launch2.ActivityLauncher;
 import app.wipe.WipeReasonMessages;
+import host.StartLauncher;
 
 /** Wipe (J23): the SDK wipe request reaches the app's SDK intent service, which wipes and shows the cleaning screen with the reason. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +35,7 @@ public class SdkDataWiperTest {
     @Test
     public void wipeRequestReachesTheServiceAndShowsTheCleaningScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // An installed package carries its signer's certificate, which Robolectric's package lacks.
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[] {new Signature("686f7374")};
+        StartLauncher.signPackage(app);
 
         new SdkDataWiper(app).clearAppData(ClearReasonCode.APP_STATUS_ENDPOINT);
 
