@@ -59,7 +59,7 @@ public class StartLauncher {
     }
 
     /** Starts the launcher activity and follows the activities started from it; returns the one on top. */
-    static Activity launch() throws Exception {
+    public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         signPackage(app);
@@ -79,7 +79,7 @@ public class StartLauncher {
     }
 
     /** Runs the main looper's work, giving the background threads (AsyncTask, executors) time to post theirs. */
-    static void idle() throws InterruptedException {
+    public static void idle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
@@ -87,7 +87,7 @@ public class StartLauncher {
     }
 
     /** The texts of the visible text views under the view, in layout order. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) {
             return out;
