@@ -7,28 +7,43 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
-import org.robolectric.RuntimeEnvironment;
+import com.lanrilor.agent.BroadcastIntentService;
+import com.lanrilor.bizlib.command.CommandStatusType;
+import com.lanrilor.bizlib.command.CommandType;
+import com.lanrilor.core.LanriLorDevice;
+import com.lanrilor.net.securechannel.SecurityLevel;
 
 import app.command.impl.AgentCommand;
-import app.command.impl.SyncCommand;
 import app.command.impl.UnsupportedCommand;
+import app.config.ConfigurationManager;
+import app.galdanex.AwcmMessageUtils;
 import app.galdanex.client.AwcmConfiguration;
 import app.message.Message;
+import app.transport.envelope.TransformerFactory;
+import d.a.i.net.ServerAddress;
+import host.StartLauncher;
+import standin.console.ConsoleServer;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.context.ContextFunctionsKt;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
-/** A cloud messaging push from the console, as the client turns it into a command (J7). */
+/** Console commands (J7): the console's cloud-messaging push makes the agent fetch its queued command, run it and report its status. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AwcmPushCommandTest {
+
+    @After
+    public void tearDown() {
+        ContextFunctionsKt.stopKoin();
+    }
 
     private static Message push(String command) {
         Map<String, Object> payload = new HashMap<>();
@@ -39,18 +54,41 @@ public class AwcmPushCommandTest {
     }
 
     @Test
-    public void syncPushAsksTheAgentToCheckForCommands() {
-        Application app = RuntimeEnvironment.getApplication();
-        AwcmConfiguration config = new AwcmConfiguration(app, "uid", "127.0.0.1", 443, 0, "", "", false, false);
-        AgentCommand command = CommandFactory.create(push("Sync"), config);
-        assertTrue(command instanceof SyncCommand);
+    public void syncPushFetchesTheQueuedCommandRunsItAndReportsItsStatus() throws Exception {
+        ConsoleServer console = new ConsoleServer();
+        console.start();
+        try {
+            Application app = StartLauncher.launch().getApplication();
+            // the enrolled state that enrollment (J4) stores, seeded through its store
+            ConfigurationManager config = ConfigurationManager.getInstance();
+            ServerAddress endpoint = ServerAddress.create(console.url(), true);
+            endpoint.setPath("");
+            config.setDeviceServicesEndpoint(endpoint);
+            config.supportsSecurityLevel(SecurityLevel.NONE);
+            config.setDeviceEnrolled(true);
+            String id = console.commands.enqueue(CommandType.DEVICE_INFORMATION.value, 0, "");
 
-        command.parsePayload2();
-        command.executePush();
-        List<Intent> sent = Shadows.shadowOf(app).getBroadcastIntents();
-        assertEquals(1, sent.size());
-        assertEquals("com.lanrilor.awcm.sync", sent.get(0).getAction());
-        assertEquals(app.getPackageName(), sent.get(0).getPackage());
+            // the push envelope as the cloud-messaging engine reads it from its connection to the console
+            AwcmConfiguration awcm = new AwcmConfiguration(app, LanriLorDevice.getAwDeviceUid(app), "127.0.0.1",
+                    0, 0, "", "awcm", true, false);
+            AwcmMessageUtils.processResponse(TransformerFactory.create().fetchEnvelope(
+                    "{\"messages\":[{\"type\":3,\"originuuid\":\"console\",\"payload\":{\"command\":\"Sync\"}}]}"), awcm);
+            List<Intent> sent = Shadows.shadowOf(app).getBroadcastIntents();
+            Intent sync = sent.get(sent.size() - 1);
+            assertEquals("com.lanrilor.awcm.sync", sync.getAction());
+            assertEquals(1, app.getPackageManager().queryBroadcastReceivers(sync, 0).size());
+            StartLauncher.idle();
+            // the receiver hands the intent to its job intent service (Robolectric keeps no work items: run it here)
+            Robolectric.buildService(BroadcastIntentService.class).create().get()
+                    .onHandleWork(BroadcastIntentService.createDelegateIntent(app, sync));
+
+            for (int i = 0; i < 100 && !console.commands.statuses.containsKey(id); i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(Integer.valueOf(CommandStatusType.SUCCESS.value), console.commands.statuses.get(id));
+        } finally {
+            console.stop();
+        }
     }
 
     @Test
