@@ -231,7 +231,7 @@ public class DeviceAdminManager implements DeviceAdmin{
         WifiConfigurer wifiConfigurer = AfwApp.getAppContext().getClient().getWifiConfigurer();
         // Counts as encrypted if either the configurer reports it or the platform reports
         // ENCRYPTION_STATUS_ACTIVE.
-        return wifiConfigurer.isEncrypted() || getStorageEncryptionStatus() == DevicePolicyManager.ENCRYPTION_STATUS_ACTIVE;
+        return wifiConfigurer.isStorageEncrypted() || getStorageEncryptionStatus() == DevicePolicyManager.ENCRYPTION_STATUS_ACTIVE;
     }
 
     public int getStorageEncryptionStatus() {

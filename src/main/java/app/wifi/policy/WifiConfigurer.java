@@ -232,8 +232,12 @@ public interface WifiConfigurer extends ProfileStatus2 {
         return getLabel();
     }
 
+    /**
+     * The enterprise manager's own report of encrypted storage, asked beside the platform's status; the
+     * default manager has none (its isEncrypted asks the device admin, which asks this).
+     */
     default boolean isStorageEncrypted() {
-        return isEncrypted();
+        return false;
     }
 
     default boolean isCredentialStorageReady() {
