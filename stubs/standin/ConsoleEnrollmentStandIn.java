@@ -12,7 +12,8 @@
  * Completion: the install URL answers {"EnrollUrl", "Token"}; the enroll URL takes the agent's
  * plist (first with the token as CHALLENGE, then without) and answers the second post with the
  * device's first profile (a wap-provisioningdoc) and the console version (x-aw-version); the
- * device's group code is at /deviceservices/awmdmsdk/v1/platform/5/uid/<uid>/status/groupcode.
+ * device's group code is at /deviceservices/awmdmsdk/v1/platform/5/uid/<uid>/status/groupcode, its MDM status at
+ * .../uid/<uid>/status.
  */
 package standin;
 
@@ -132,6 +133,20 @@ public final class ConsoleEnrollmentStandIn {
         server.route(MDM_INSTALL_PATH, this::installUrl);
         server.route(AGENT_ENROLL_PATH, this::agentEnroll);
         server.route(GROUP_CODE_PATH, this::groupCode);
+        server.route(AUTHENTICATION_TYPE_PATH, this::authenticationType);
+    }
+
+    /** How the users of the group named by the ActivationCode header sign in to the SDK apps (404: no such group). */
+    public static final String AUTHENTICATION_TYPE_PATH = "/deviceservices/authenticationtype";
+
+    private StandInServer.Response authenticationType(StandInServer.Request request) throws JSONException {
+        Group group = request.header("ActivationCode") == null ? null : groups.get(request.header("ActivationCode"));
+        if (group == null) {
+            return new StandInServer.Response(404, "text/plain", "unknown group");
+        }
+        String type = group.authentication == Authentication.TOKEN ? "Token"
+                : group.authentication == Authentication.SAML ? "Saml" : "UnKnown";
+        return json(new JSONObject().put("authenticationType", type));
     }
 
     public static final String MDM_INSTALL_PATH = "/deviceservices/enrollment/mdminstall.aws";
@@ -452,6 +467,11 @@ public final class ConsoleEnrollmentStandIn {
         int slash = rest.indexOf('/');
         String udid = slash < 0 ? rest : rest.substring(0, slash);
         Session session = enrolledDevices.get(udid);
+        if (rest.equals(udid + "/status")) {
+            // the device's MDM status (version 1): enrolled by the agent here, or not known
+            return json(new JSONObject().put("EnrollmentStatus", session == null ? "DeviceNotFound" : "Enrolled")
+                    .put("ManagedBy", session == null ? "Unknown" : "MDM"));
+        }
         if (session == null || !rest.endsWith("/status/groupcode")) {
             return new StandInServer.Response(404, "text/plain", "unknown device");
         }

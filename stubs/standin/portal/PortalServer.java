@@ -48,6 +48,9 @@ public class PortalServer extends StandInServer {
     public volatile boolean nativeNavigation;
     /** The sign-in provider that adaptersAndIdpInfo announces: WORKSPACE or MDM. */
     public volatile String authProviderType = "WORKSPACE";
+    /** The MDM provider's device services (the console's URL) and organization group, for MDM sign-in. */
+    public volatile String mdmDeviceServicesUrl;
+    public volatile String mdmGroupId;
 
     private final AtomicInteger serial = new AtomicInteger();
     private final Map<String, String> codeByActivation = new ConcurrentHashMap<>();
@@ -71,7 +74,8 @@ public class PortalServer extends StandInServer {
         route(API, this::directory);
         route("/catalog-portal/services/auth/uri", r -> text(url()));
         route(API + "/branding", this::branding);
-        route(API + "/adaptersAndIdpInfo", r -> json("{\"authProviderType\":\"" + authProviderType + "\"}"));
+        route(API + "/adaptersAndIdpInfo", r -> json(new org.json.JSONObject().put("authProviderType", authProviderType)
+                .putOpt("deviceServicesUrl", mdmDeviceServicesUrl).putOpt("groupId", mdmGroupId).toString()));
         route("/SAAS/API/1.0/GET/user/devices/register", this::signInPage);
         route("/SAAS/API/1.0/oauth2/activate", this::activateClient);
         route("/SAAS/auth/oauthtoken", this::token);

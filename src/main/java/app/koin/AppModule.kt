@@ -26,6 +26,7 @@ import app.db.secure.AbstractSqlDatabase
 import app.db.secure.SecureDatabase as SecureSqlDatabase
 import app.init.KnoxInfo
 import d.a.e0.u.passcode.PasscodeManager
+import app.login.passcode.SdkContextManager
 import app.login.passcode.flow.CredentialCache
 import app.login.task.CertificateFetchTask
 import app.login.task.PivdCertificateFetcher
@@ -139,4 +140,6 @@ val AppModule = module {
  factory { ADPinnedPublicKeyMessage(it[0]) }
  factory { TSPinnedPublicKeyMessage(it[0], it[1]) }
  factory { CommandProcessor() }
+ // the SDK calls that SessionManager, the account settings and the certificate manager get
+ factory { SdkContextManager() }
 }

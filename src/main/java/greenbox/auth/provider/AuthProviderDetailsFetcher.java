@@ -10,10 +10,13 @@ import com.lanrilor.greenclient.storage.Endpoint;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.MalformedURLException;
 import java.net.URL;
 
 import app.greenbox.storage.EndpointStorage;
 import app.greenbox.storage.GarnetPrefs;
+import app.server.config2.ServerConfig;
+import app.server.config2.SqlServerConfigStore;
 import app.sdkinfo.WsLog;
 import greenbox.auth.cookie.RequestBuilder;
 import greenbox.auth.cookie.Response;
@@ -79,8 +82,16 @@ public class AuthProviderDetailsFetcher {
                 return null;
             }
             try {
-                type = AuthProviderType.fromString(new JSONObject(response.getBody()).getString("authProviderType"));
-            } catch (JSONException | IllegalArgumentException e) {
+                JSONObject details = new JSONObject(response.getBody());
+                type = AuthProviderType.fromString(details.getString("authProviderType"));
+                // the MDM provider names its device services and group: the SDK login's anchor info (AnchorInfoHandler)
+                ServerConfig config = new ServerConfig();
+                config.setAuthProviderType(type.name());
+                String deviceServices = details.optString("deviceServicesUrl", null);
+                config.setDeviceServicesUrl(deviceServices == null ? null : new URL(deviceServices));
+                config.setGroupId(details.optString("groupId", null));
+                new SqlServerConfigStore(client.getDatabase()).save(config);
+            } catch (JSONException | IllegalArgumentException | MalformedURLException e) {
                 WsLog.logWarning(TAG, "Unreadable auth provider details", e);
                 return null;
             }
