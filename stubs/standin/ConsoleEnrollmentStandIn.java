@@ -132,6 +132,13 @@ public final class ConsoleEnrollmentStandIn {
         server.route(MDM_INSTALL_PATH, this::installUrl);
         server.route(AGENT_ENROLL_PATH, this::agentEnroll);
         server.route(GROUP_CODE_PATH, this::groupCode);
+        server.route("/", this::root);
+    }
+
+    /** The server's root: the connection test that the wizard runs first only asks whether it answers. */
+    private StandInServer.Response root(StandInServer.Request request) {
+        return "/".equals(request.path) ? new StandInServer.Response(200, "text/plain", "device services")
+                : new StandInServer.Response(404, "text/plain", "no such endpoint: " + request.path);
     }
 
     public static final String MDM_INSTALL_PATH = "/deviceservices/enrollment/mdminstall.aws";
@@ -217,6 +224,10 @@ public final class ConsoleEnrollmentStandIn {
 
     private JSONObject validateGroupIdentifier(JSONObject body) throws JSONException {
         String groupId = body.optString("GroupId", "").trim();
+        if (groupId.isEmpty()) {
+            // an enrollment link's group token (its gid, which the portal hands on) comes as the password
+            groupId = body.optString("Password", "").trim();
+        }
         if (groupId.isEmpty()) {
             return fail("", "Enter your group ID.");
         }

@@ -25,6 +25,8 @@ public class ConsoleServer extends StandInServer {
 
     /** The device status (version 2) that MDMStatusV2Message asks for (P01). */
     public final DeviceStatusRoutes deviceStatus = new DeviceStatusRoutes(this);
+    /** The enrollment service that the device enrollment wizard walks (P06). */
+    public final standin.ConsoleEnrollmentStandIn enrollment = new standin.ConsoleEnrollmentStandIn(this);
     /** The trust service's and the host registry's pins (P03). */
     public final TrustRoutes trust = TrustRoutes.install(this);
 

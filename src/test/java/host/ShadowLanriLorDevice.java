@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.lanrilor.core.DeviceNatives;
 import com.lanrilor.core.LanriLorDevice;
+import com.lanrilor.core.security.cdd.EngineCallbacks;
+import com.lanrilor.core.security.cdd.ErrorCode;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -39,5 +41,11 @@ public class ShadowLanriLorDevice {
     @Implementation
     protected static String getDeviceSalt(String key) {
         return DeviceNatives.secret("salt", key);
+    }
+
+    /** The library's compromise-detection engine is not here: it reports that it could not be set up, as it would. */
+    @Implementation
+    protected static void isDeviceCompromised(Context context, EngineCallbacks callbacks) {
+        callbacks.failedToCompleteCompromisedDeviceDetection(ErrorCode.INVALID_ENGINE_SETUP.getCode());
     }
 }
