@@ -134,6 +134,7 @@ public final class ConsoleEnrollmentStandIn {
         server.route(AGENT_ENROLL_PATH, this::agentEnroll);
         server.route(GROUP_CODE_PATH, this::groupCode);
         server.route(AUTHENTICATION_TYPE_PATH, this::authenticationType);
+        server.route("/", this::root);
     }
 
     /** How the users of the group named by the ActivationCode header sign in to the SDK apps (404: no such group). */
@@ -147,6 +148,12 @@ public final class ConsoleEnrollmentStandIn {
         String type = group.authentication == Authentication.TOKEN ? "Token"
                 : group.authentication == Authentication.SAML ? "Saml" : "UnKnown";
         return json(new JSONObject().put("authenticationType", type));
+    }
+
+    /** The server's root: the connection test that the wizard runs first only asks whether it answers. */
+    private StandInServer.Response root(StandInServer.Request request) {
+        return "/".equals(request.path) ? new StandInServer.Response(200, "text/plain", "device services")
+                : new StandInServer.Response(404, "text/plain", "no such endpoint: " + request.path);
     }
 
     public static final String MDM_INSTALL_PATH = "/deviceservices/enrollment/mdminstall.aws";
@@ -232,6 +239,10 @@ public final class ConsoleEnrollmentStandIn {
 
     private JSONObject validateGroupIdentifier(JSONObject body) throws JSONException {
         String groupId = body.optString("GroupId", "").trim();
+        if (groupId.isEmpty()) {
+            // an enrollment link's group token (its gid, which the portal hands on) comes as the password
+            groupId = body.optString("Password", "").trim();
+        }
         if (groupId.isEmpty()) {
             return fail("", "Enter your group ID.");
         }
