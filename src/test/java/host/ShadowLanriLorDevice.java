@@ -1,12 +1,15 @@
 package host;
 
 import android.content.Context;
+import android.util.Pair;
 
 import com.lanrilor.core.DeviceNatives;
 import com.lanrilor.core.LanriLorDevice;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
 
 /**
  * Host part: on a device LanriLorDevice's native methods run the device library, which cannot be had here (its
@@ -39,5 +42,10 @@ public class ShadowLanriLorDevice {
     @Implementation
     protected static String getDeviceSalt(String key) {
         return DeviceNatives.secret("salt", key);
+    }
+
+    @Implementation
+    protected static ArrayList<Pair<Integer, String>> getDeviceState() {
+        return DeviceNatives.deviceState();
     }
 }

@@ -6,9 +6,13 @@
  */
 package com.lanrilor.core;
 
+import android.util.Pair;
+
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -38,5 +42,17 @@ public final class DeviceNatives {
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The library's legacy device scan: a su binary on one of the usual paths is state 90101 (check 90101-2). */
+    public static ArrayList<Pair<Integer, String>> deviceState() {
+        ArrayList<Pair<Integer, String>> states = new ArrayList<>();
+        for (String path : new String[] {"/system/bin/su", "/system/xbin/su", "/sbin/su"}) {
+            if (new File(path).exists()) {
+                states.add(new Pair<>(90101, "90101-2"));
+                break;
+            }
+        }
+        return states;
     }
 }
