@@ -1,6 +1,7 @@
 package host;
 
 import android.content.Context;
+import android.util.Pair;
 
 import com.lanrilor.core.DeviceNatives;
 import com.lanrilor.core.LanriLorDevice;
@@ -9,6 +10,8 @@ import com.lanrilor.core.security.cdd.ErrorCode;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
 
 /**
  * Host part: on a device LanriLorDevice's native methods run the device library, which cannot be had here (its
@@ -47,5 +50,10 @@ public class ShadowLanriLorDevice {
     @Implementation
     protected static void isDeviceCompromised(Context context, EngineCallbacks callbacks) {
         callbacks.failedToCompleteCompromisedDeviceDetection(ErrorCode.INVALID_ENGINE_SETUP.getCode());
+    }
+
+    @Implementation
+    protected static ArrayList<Pair<Integer, String>> getDeviceState() {
+        return DeviceNatives.deviceState();
     }
 }
