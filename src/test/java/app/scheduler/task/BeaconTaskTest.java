@@ -2,64 +2,91 @@ package app.scheduler.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import com.lanrilor.agent.scheduler.task.TaskType;
 import com.lanrilor.net.securechannel.SecurityLevel;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.koin.core.context.ContextFunctionsKt;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.List;
 
 import app.config.ConfigurationManager;
+import app.scheduler.TaskScheduler;
 import d.a.i.net.ServerAddress;
+import host.StartLauncher;
 import standin.StandInServer;
 import standin.console.ConsoleServer;
 
-/** The scheduled beacon (J18): an enrolled device's BeaconTask checks in with the console's beacon service. */
+/** J18 from the start: the core tasks' jobs run in the manifest's job service, beacon and samples. */
 @RunWith(RobolectricTestRunner.class)
 public class BeaconTaskTest {
 
     private static final String BEACON = "/DeviceServices/airwatchbeacon.svc";
 
-    private ConsoleServer console;
-
-    @Before
-    public void setUp() throws Exception {
-        console = new ConsoleServer();
-        console.start();
-    }
-
-    @After
-    public void tearDown() {
-        console.stop();
-        // the application started Koin for the process; the next test's application starts its own
-        ContextFunctionsKt.stopKoin();
-    }
-
     @Test
-    public void enrolledDeviceChecksInWithItsIdentifier() throws Exception {
-        ConfigurationManager config = ConfigurationManager.getInstance();
-        ServerAddress endpoint = ServerAddress.create(console.url(), true);
-        endpoint.setPath("");
-        config.setDeviceServicesEndpoint(endpoint);
-        config.supportsSecurityLevel(SecurityLevel.NONE);
-        config.setDeviceEnrolled(true);
+    public void scheduledBeaconChecksInAndTheSampleJobWritesTheDevicesSamples() throws Exception {
+        ConsoleServer console = new ConsoleServer();
+        console.start();
+        try {
+            StartLauncher.launch();
+            Application app = RuntimeEnvironment.getApplication();
+            // Until J4 runs from the start: the registration that enrollment stores (ConfigurationManager) and
+            // its last step, ActivationManager.scheduleBeacon -> TaskScheduler.startCoreTasks, are seeded here.
+            ConfigurationManager config = ConfigurationManager.getInstance();
+            ServerAddress endpoint = ServerAddress.create(console.url(), true);
+            endpoint.setPath("");
+            config.setDeviceServicesEndpoint(endpoint);
+            config.supportsSecurityLevel(SecurityLevel.NONE);
+            config.setDeviceRegistered(true);
+            assertTrue(TaskScheduler.getInstance().startCoreTasks());
 
-        new BeaconTask().process();
+            runJob(app, TaskType.Beacon);
+            List<StandInServer.Request> beacons = console.receivedOn(BEACON);
+            assertEquals(1, beacons.size());
+            assertEquals(BEACON + "/checkin", beacons.get(0).path);
+            assertFalse(new JSONObject(beacons.get(0).bodyText()).getJSONObject("payLoad")
+                    .optString("DeviceIdentifier").isEmpty());
 
-        List<StandInServer.Request> received = console.receivedOn(BEACON);
-        for (int i = 0; i < 100 && received.isEmpty(); i++) {
-            Thread.sleep(100);
-            received = console.receivedOn(BEACON);
+            runJob(app, TaskType.GenericValvazoSample);
+            File samples = app.getFileStreamPath("system.bin");
+            assertTrue(samples.length() > 0);
+        } finally {
+            console.stop();
         }
-        assertEquals(1, received.size());
-        assertEquals(BEACON + "/checkin", received.get(0).path);
-        JSONObject payload = new JSONObject(received.get(0).bodyText()).getJSONObject("payLoad");
-        assertFalse(payload.optString("DeviceIdentifier").isEmpty());
+    }
+
+    /** Does what the system's JobScheduler does when the task's job is due: binds the job's service and starts it. */
+    private static void runJob(Application app, TaskType type) throws Exception {
+        JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(type.getUniqueId());
+        assertNotNull(type + " is scheduled", job);
+        ResolveInfo service = app.getPackageManager().resolveService(new Intent().setComponent(job.getService()), 0);
+        assertEquals("android.permission.BIND_JOB_SERVICE", service.serviceInfo.permission);
+        JobService jobService = Robolectric.buildService(
+                Class.forName(service.serviceInfo.name).asSubclass(JobService.class)).create().get();
+        JobParameters params = new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0,
+                false, false, false, null, null, null);
+        assertTrue(jobService.onStartJob(params));
+        for (int i = 0; i < 50 && !shadowOf(jobService).getIsJobFinished(); i++) {
+            StartLauncher.idle();
+        }
+        assertTrue(type + " finished", shadowOf(jobService).getIsJobFinished());
     }
 }
