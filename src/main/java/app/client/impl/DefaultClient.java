@@ -35,6 +35,7 @@ import app.client.callback.ResultListener;
 import app.comm.binding.BaseCommunicator;
 import app.comm.binding.CommunicatorFactory;
 import app.comm.binding.NullCommunicator;
+import ae.valnotra.MigrationCommandHandler;
 import app.command.handler.ChangePasscodeHandler;
 import app.command.handler.ClearPasscodeHandler;
 import app.command.handler.DeviceQueryHandler;
@@ -465,9 +466,9 @@ public class DefaultClient implements IClient {
         // Devices that are unregistered or enrolled get the full handler chain. Registered but not
         // enrolled devices get only wipe and secure message.
         if (!instance.isDeviceRegistered() || instance.isDeviceEnrolled()) {
-            // Handlers are nested. Each one wraps the next, and the innermost RebootHandler has no
-            // successor.
-            return new ProfileCommandHandler(AgentProfileManager.getInstance(), ProfileRepository.getInstance(), new ClearPasscodeHandler(new ChangePasscodeHandler(new WipeHandler(new SecureMessageHandler(new VpnMappingHandler(new DeviceQueryHandler(new RebootHandler(null))), AfwApp.getAppContext())))));
+            // Handlers are nested. Each one wraps the next, and the innermost MigrationCommandHandler
+            // has no successor.
+            return new ProfileCommandHandler(AgentProfileManager.getInstance(), ProfileRepository.getInstance(), new ClearPasscodeHandler(new ChangePasscodeHandler(new WipeHandler(new SecureMessageHandler(new VpnMappingHandler(new DeviceQueryHandler(new RebootHandler(new MigrationCommandHandler(null)))), AfwApp.getAppContext())))));
         }
         return new ProfileCommandHandler(AgentProfileManager.getInstance(), ProfileRepository.getInstance(), new WipeHandler(new SecureMessageHandler(null, AfwApp.getAppContext())));
     }

@@ -1,0 +1,77 @@
+package ae.valnotra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Application;
+
+import com.lanrilor.afw.lib.AfwApp;
+import com.lanrilor.bizlib.command.CommandStatusType;
+import com.lanrilor.bizlib.command.CommandType;
+import com.lanrilor.net.securechannel.SecurityLevel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.ContextFunctionsKt;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import app.agent.command.CommandSendThread;
+import app.command.sync.CommandRecord;
+import app.config.ConfigurationManager;
+import d.a.i.net.ServerAddress;
+import host.StartLauncher;
+import standin.console.ConsoleServer;
+
+/**
+ * Migration to Android Enterprise (J19) from the start: the console queues its migration command (148), the agent
+ * fetches it and its handler chain starts AeMigrationManager, whose actions ask the console for the account and report
+ * their progress to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MigrationCommandTest {
+
+    @After
+    public void tearDown() {
+        ContextFunctionsKt.stopKoin();
+    }
+
+    @Test
+    public void theConsolesMigrationCommandStartsTheMigration() throws Exception {
+        ConsoleServer console = new ConsoleServer();
+        console.start();
+        try {
+            Application app = StartLauncher.launch().getApplication();
+            // the enrolled state that enrollment (J4) stores, seeded through its store
+            ConfigurationManager config = ConfigurationManager.getInstance();
+            ServerAddress endpoint = ServerAddress.create(console.url(), true);
+            endpoint.setPath("");
+            config.setDeviceServicesEndpoint(endpoint);
+            config.supportsSecurityLevel(SecurityLevel.NONE);
+            config.setDeviceEnrolled(true);
+            config.setAuthToken("console-hmac-key");
+            console.commands.enqueue(CommandType.DA_TO_PO_MIGRATION.value, 0, "");
+
+            // the agent's own fetch; its processor's trust check passes for the maker's signature only, so the
+            // command goes on to the client's handler chain that stands behind that check
+            List<CommandRecord> fetched = new CommandSendThread().fetchCommands();
+            assertEquals(1, fetched.size());
+            CommandRecord command = fetched.get(0);
+            assertEquals(CommandType.DA_TO_PO_MIGRATION, command.type);
+            assertFalse(AeMigrationManager.getInstance().isMigrationInProgress());
+            assertEquals(CommandStatusType.SUCCESS,
+                    ((AfwApp) app).getClient().getPreferences().handle(command.type, command.response));
+
+            for (int i = 0; i < 100 && console.migration.statusReports.size() < 2; i++) {
+                Thread.sleep(100);
+            }
+            // the first action's progress, then the console's account for this device (the second action)
+            assertEquals(2, console.migration.statusReports.get(0).status);
+            assertEquals(2, config.getRegistrationTypePo());
+        } finally {
+            console.stop();
+        }
+    }
+}
