@@ -22,6 +22,8 @@ public class ConsoleServer extends StandInServer {
 
     /** The Android Enterprise migration's account, status and G Suite password endpoints (P11). */
     public final MigrationRoutes migration = new MigrationRoutes(this);
+    /** Shared-device check-out (J22). */
+    public final SharedDeviceRoutes sharedDevice = new SharedDeviceRoutes(this);
 
     /** The device status (version 2) that MDMStatusV2Message asks for (P01). */
     public final DeviceStatusRoutes deviceStatus = new DeviceStatusRoutes(this);

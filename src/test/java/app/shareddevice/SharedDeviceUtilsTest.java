@@ -1,75 +1,84 @@
 package app.shareddevice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ServiceInfo;
+import android.os.RemoteException;
+
+import com.lanrilor.afw.lib.AfwApp;
+
+import app.agent.sdk.ISdkService;
+import app.appwrapper2.SdkServiceBinder;
 import app.config.ConfigurationManager;
 import d.a.i.net.ServerAddress;
-
-import java.net.URL;
+import host.StartLauncher;
+import standin.console.ConsoleServer;
 
 import org.json.JSONObject;
-import org.koin.core.context.KoinContextHandler;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.context.ContextFunctionsKt;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
-
 /**
- * Shared-device check-out (J22), as the SDK service binder runs it: the user's credentials and the
- * enrolled group go to the console's check-out endpoint for this device, and the console's answer
- * (EULA, status) comes back to the SDK app.
+ * Shared-device check-out (J22) from the start: a managed app asks the agent's SDK service to check the device out to
+ * a user; the user's credentials and the enrolled group go to the console, and the console's answer (status, EULA to
+ * accept) comes back to the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharedDeviceUtilsTest {
 
-    private static final String CHECKOUT = "/deviceservices/awmdmsdk/v3/shareddevice/checkout/authenticate";
-
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInServer(true) {
-        };
-        server.route(CHECKOUT, request -> {
-            JSONObject body = new JSONObject(request.bodyText());
-            JSONObject answer = new JSONObject()
-                    .put("Status", "Success")
-                    .put("Message", "checked out to " + body.getString("Username"))
-                    .put("EulaContent", "terms for " + body.getString("GroupCode"))
-                    .put("EulaContentId", 7)
-                    .put("TransactionIdentifier", body.getString("TransactionIdentifier"));
-            return new StandInServer.Response(200, "application/json", answer.toString());
-        });
-        server.start();
-        URL url = new URL(server.url());
-        ServerAddress address = new ServerAddress();
-        address.setHost(url.getHost());
-        address.setPort(url.getPort());
-        ConfigurationManager config = ConfigurationManager.getInstance();
-        config.setDeviceServicesEndpoint(address);
-        config.setAuthGroup("shared-og");
-    }
-
     @After
     public void tearDown() {
-        server.stop();
-        // the start loads Koin process-wide; later tests start their own
-        KoinContextHandler.INSTANCE.stop();
+        ContextFunctionsKt.stopKoin();
     }
 
     @Test
-    public void checkOutSendsTheUserToTheConsoleAndReturnsItsEula() throws Exception {
-        JSONObject result = new JSONObject(SharedDeviceUtils.checkOutDevice("alice", "secret", null));
+    public void checkOutSendsTheUserToTheConsoleAndReturnsItsAnswer() throws Exception {
+        ConsoleServer console = new ConsoleServer();
+        console.start();
+        try {
+            Application app = StartLauncher.launch().getApplication();
+            // the console and group that enrollment (J4) stores, seeded through its store
+            ConfigurationManager config = ConfigurationManager.getInstance();
+            ServerAddress endpoint = ServerAddress.create(console.url(), true);
+            endpoint.setPath("");
+            config.setDeviceServicesEndpoint(endpoint);
+            config.setAuthGroup("shared-og");
+            console.sharedDevice.users.put("alice", "secret");
+            console.sharedDevice.eulas.put("shared-og", "terms of the shared devices");
 
-        assertEquals("Success", result.getString("Status"));
-        assertEquals("checked out to alice", result.getString("Message"));
-        assertEquals("terms for shared-og", result.getString("EulaContent"));
-        assertEquals(7, result.getInt("EulaContentId"));
-        JSONObject sent = new JSONObject(server.receivedOn(CHECKOUT).get(0).bodyText());
-        assertEquals("secret", sent.getString("Password"));
-        assertEquals(5, sent.getInt("DeviceType"));
+            // a managed app binds the SDK service by its action; the binder's proxy lets only the maker's signed
+            // apps through (this test's package is not), so the check-out goes on to the binder behind that check
+            Intent bind = new Intent("com.lanrilor.sdk.ILanriLorSDKService");
+            ServiceInfo found = app.getPackageManager().queryIntentServices(bind, 0).get(0).serviceInfo;
+            bind.setComponent(new ComponentName(found.packageName, found.name));
+            Service service = Robolectric.buildService(Class.forName(found.name).asSubclass(Service.class), bind)
+                    .create().get();
+            ISdkService proxied = ISdkService.Stub.asInterface(service.onBind(bind));
+            assertThrows(RemoteException.class, () -> proxied.checkOutDevice("alice", "secret", null));
+            assertTrue(console.sharedDevice.checkOuts.isEmpty());
+            ISdkService sdk = new SdkServiceBinder(app, ((AfwApp) app).getClient());
+
+            JSONObject result = new JSONObject(sdk.checkOutDevice("alice", "secret", null));
+            assertEquals("Success", result.getString("Status"));
+            assertEquals("terms of the shared devices", result.getString("EulaContent"));
+            assertEquals("shared-og", console.sharedDevice.checkOuts.get(0).getString("GroupCode"));
+
+            // a wrong password: the console's refusal reaches the app, with no EULA to accept
+            result = new JSONObject(sdk.checkOutDevice("alice", "wrong", null));
+            assertEquals("Failure", result.getString("Status"));
+            assertEquals("", result.getString("EulaContent"));
+        } finally {
+            console.stop();
+        }
     }
 }
