@@ -1,6 +1,7 @@
 package app.enrollment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.lanrilor.agent.ui.activity.ValidateEulaAcceptanceAutoEnrollment;
 import com.lanrilor.agent.ui.activity.ValidateLoginCredentialsHub;
 import com.lanrilor.workspace.ui.LoginActivity;
 
@@ -25,16 +27,15 @@ import standin.ConsoleEnrollmentStandIn;
 import standin.console.ConsoleServer;
 import talvilin.EnrollmentFragment;
 
-/** J4 from the start: the enrollment screen's Proceed walks the console's wizard (URL, group, credentials) to enrolled. */
+/** J4 from the start: the enrollment screen's Proceed walks the console's wizard (URL, group, credentials, terms) to enrolled. */
 @RunWith(RobolectricTestRunner.class)
 public class EnrollmentControllerTest {
 
     @Test
-    public void proceedWalksTheConsolesWizardWithGroupAndCredentialsToEnrolled() throws Exception {
+    public void proceedWalksTheConsolesWizardToEnrolled() throws Exception {
         ConsoleServer console = new ConsoleServer();
         console.enrollment.addGroup("ws1group");
         console.enrollment.addUser("alice", "Secret1");
-        console.enrollment.eulaText = null;
         console.enrollment.promptDeviceOwnership = false;
         console.enrollment.promptAssetNumber = false;
         console.start();
@@ -57,15 +58,19 @@ public class EnrollmentControllerTest {
             credentials.userNameEdit.setText("alice");
             credentials.passwordEdit.setText("Secret1");
             credentials.submitButton.performClick();
+            Activity eula = next(app, ValidateEulaAcceptanceAutoEnrollment.class);
+            assertEquals(console.enrollment.eulaText, StartLauncher.texts(eula.getWindow().getDecorView()).get(0));
+            eula.findViewById(ViewIds.eula_accept_button).performClick();
 
             for (int i = 0; i < 60 && console.enrollment.enrolledDevices.isEmpty(); i++) {
                 StartLauncher.idle();
             }
-            // the console's record: the agent presented the install token of alice's session in the group
+            // the console's record: the agent presented the install token of alice's session in the group, terms accepted
             assertEquals(1, console.enrollment.enrolledDevices.size());
             ConsoleEnrollmentStandIn.Session session = console.enrollment.enrolledDevices.values().iterator().next();
             assertEquals("ws1group", session.groupId);
             assertEquals("alice", session.user);
+            assertTrue(session.eulaAccepted);
         } finally {
             console.stop();
         }

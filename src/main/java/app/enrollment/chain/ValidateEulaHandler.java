@@ -36,9 +36,9 @@ public class ValidateEulaHandler extends EnrollmentStep {
     public EnrollmentResult validateEula(Context context, AutoEnrollment enrollment) {
         String fullUrl = enrollment.getFullUrl();
         String host = enrollment.getHost();
-        // The enrollment's error code field holds the EULA id here. handleResponse writes the
-        // server's EULA id back into it on success.
-        int eulaId = enrollment.getErrorCode();
+        // The id of the terms that the console sent with this step (its previous answer). The error
+        // code field, which handleResponse fills on success, held -1 here, which the console refused.
+        int eulaId = enrollment.getEnrollmentMessage().getEulaId();
 
         BaseEnrollmentMessage response = enrollment.getEventBus().validateEulaAcceptance(fullUrl, host, eulaId);
         if (handleResponse(enrollment, response)) {

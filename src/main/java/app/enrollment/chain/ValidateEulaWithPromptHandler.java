@@ -27,7 +27,7 @@ public class ValidateEulaWithPromptHandler extends ValidateEulaHandler {
     public EnrollmentResult validateEula(Context context, AutoEnrollment enrollment) {
         String fullUrl = enrollment.getFullUrl();
         String host = enrollment.getHost();
-        int eulaId = enrollment.getErrorCode();
+        int eulaId = enrollment.getEnrollmentMessage().getEulaId();
         Intent intent = new Intent(context, ValidateEulaAcceptanceAutoEnrollment.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("EulaId", eulaId);
