@@ -82,7 +82,6 @@ public class EnrollmentControllerTest {
             StartLauncher.idle();
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-                System.out.println("started: " + intent.getComponent());
                 if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
                     return Robolectric.buildActivity(type, intent).setup().get();
                 }
