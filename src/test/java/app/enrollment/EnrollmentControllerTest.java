@@ -1,6 +1,7 @@
 package app.enrollment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.widget.EditText;
 
+import com.lanrilor.agent.ui.activity.ValidateDeviceDetailsAutoEnrollment;
 import com.lanrilor.agent.ui.activity.ValidateEulaAcceptanceAutoEnrollment;
 import com.lanrilor.agent.ui.activity.ValidateLoginCredentialsHub;
 import com.lanrilor.workspace.ui.LoginActivity;
@@ -27,7 +30,7 @@ import standin.ConsoleEnrollmentStandIn;
 import standin.console.ConsoleServer;
 import talvilin.EnrollmentFragment;
 
-/** J4 from the start: the enrollment screen's Proceed walks the console's wizard (URL, group, credentials, terms) to enrolled. */
+/** J4 from the start: the enrollment screen's Proceed walks the console's wizard (URL, group, credentials, terms, device details) to enrolled. */
 @RunWith(RobolectricTestRunner.class)
 public class EnrollmentControllerTest {
 
@@ -36,8 +39,6 @@ public class EnrollmentControllerTest {
         ConsoleServer console = new ConsoleServer();
         console.enrollment.addGroup("ws1group");
         console.enrollment.addUser("alice", "Secret1");
-        console.enrollment.promptDeviceOwnership = false;
-        console.enrollment.promptAssetNumber = false;
         console.start();
         try {
             LoginActivity login = (LoginActivity) StartLauncher.launch();
@@ -61,6 +62,9 @@ public class EnrollmentControllerTest {
             Activity eula = next(app, ValidateEulaAcceptanceAutoEnrollment.class);
             assertEquals(console.enrollment.eulaText, StartLauncher.texts(eula.getWindow().getDecorView()).get(0));
             eula.findViewById(ViewIds.eula_accept_button).performClick();
+            ValidateDeviceDetailsAutoEnrollment details = (ValidateDeviceDetailsAutoEnrollment) next(app, ValidateDeviceDetailsAutoEnrollment.class);
+            ((EditText) details.findViewById(ViewIds.enrollment_asset_tag_text)).setText("A-17");
+            details.findViewById(ViewIds.enrollment_submit_device_details_button).performClick();
 
             for (int i = 0; i < 60 && console.enrollment.enrolledDevices.isEmpty(); i++) {
                 StartLauncher.idle();
@@ -71,18 +75,21 @@ public class EnrollmentControllerTest {
             assertEquals("ws1group", session.groupId);
             assertEquals("alice", session.user);
             assertTrue(session.eulaAccepted);
+            assertEquals(Integer.valueOf(2), session.ownershipType);
+            assertEquals("A-17", session.assetNumber);
         } finally {
             console.stop();
         }
     }
 
-    /** Waits for the wizard to start the screen and creates it as the system would. */
+    /** Waits for the wizard to start the screen and creates it as the system would (from the manifest). */
     static Activity next(Application app, Class<? extends Activity> type) throws Exception {
         for (int i = 0; i < 60; i++) {
             StartLauncher.idle();
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
                 if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                    assertNotNull(type.getSimpleName() + " is in the manifest", intent.resolveActivityInfo(app.getPackageManager(), 0));
                     return Robolectric.buildActivity(type, intent).setup().get();
                 }
             }
