@@ -5,7 +5,8 @@
  * Functions that no job reaches are not here; the host leaves them answering nothing.
  *
  * Choices of this stand-in: digests and HMACs are SHA-256, key wrapping is AES key wrap with
- * padding (RFC 5649), byte ciphers are AES-256-CBC/PKCS5 (a key of another length is first
+ * padding (RFC 5649) after a fixed 8-byte header (the app checks that what it unwraps starts with the
+ * library's header), byte ciphers are AES-256-CBC/PKCS5 (a key of another length is first
  * hashed to 32 bytes), and the device-bound key is kept in a file of the app's private files.
  */
 package com.lanrilor.crypto.openssl;
@@ -33,6 +34,7 @@ public final class OpenSslNatives {
     private static final String DEVICE_KEY_FILE = "puzzle_box.key";
     private static final int ENCRYPT = 1;
     private static final int IV_LENGTH = 16;
+    private static final byte[] WRAP_HEADER = "AESKWP01".getBytes(StandardCharsets.US_ASCII);
 
     private static final SecureRandom RANDOM = new SecureRandom();
     private static volatile int fipsMode;
@@ -141,13 +143,23 @@ public final class OpenSslNatives {
         }
     }
 
-    /** Wraps the key with the key-encryption key. */
+    /** Wraps the key with the key-encryption key, after the header. */
     public static byte[] wrapKey(byte[] kek, byte[] key) {
-        return keyWrap(Cipher.ENCRYPT_MODE, kek, key);
+        byte[] wrapped = keyWrap(Cipher.ENCRYPT_MODE, kek, key);
+        if (wrapped == null) {
+            return null;
+        }
+        byte[] out = Arrays.copyOf(WRAP_HEADER, WRAP_HEADER.length + wrapped.length);
+        System.arraycopy(wrapped, 0, out, WRAP_HEADER.length, wrapped.length);
+        return out;
     }
 
     public static byte[] unwrapKey(byte[] kek, byte[] wrapped) {
-        return keyWrap(Cipher.DECRYPT_MODE, kek, wrapped);
+        if (wrapped == null || wrapped.length <= WRAP_HEADER.length
+                || !Arrays.equals(Arrays.copyOf(wrapped, WRAP_HEADER.length), WRAP_HEADER)) {
+            return null;
+        }
+        return keyWrap(Cipher.DECRYPT_MODE, kek, Arrays.copyOfRange(wrapped, WRAP_HEADER.length, wrapped.length));
     }
 
     private static byte[] keyWrap(int mode, byte[] kek, byte[] data) {

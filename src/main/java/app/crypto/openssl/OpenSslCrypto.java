@@ -83,7 +83,8 @@ public class OpenSslCrypto implements Digester {
         try {
             wrapper = new OpenSSLWrapper(appContext);
             initialize();
-
+            // The marker's bytes are not in the source; it is the digest of the header that the library puts before what it wraps
+            System.arraycopy(digest(Arrays.copyOf(wrapper.aesWrapKey(expectedMagic, expectedMagic), 8)), 0, expectedMagic, 0, expectedMagic.length);
         } catch (Throwable th) {
             throw new OpenSSLLoadException(LibLoadState.LIB_LOAD_EXCEPTION, th);
         }
@@ -289,7 +290,7 @@ public class OpenSslCrypto implements Digester {
 
         cipherSemaphore = new Semaphore(maxPermits);
 
-        // key bytes
+        // key bytes (the digest of the library's wrap header, filled in the constructor)
         expectedMagic = new byte[32];
 
         if ((keyOffset + stateX) * stateX % two() != stateY) {

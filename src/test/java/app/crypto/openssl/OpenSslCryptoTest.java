@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Context;
 
 import org.junit.Test;
+
+import app.crypto.VersionedCipherStore;
+import app.keyutils.KeyUtils;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -29,5 +32,15 @@ public class OpenSslCryptoTest {
 
         assertNotNull(first);
         assertEquals(first, second);
+    }
+
+    @Test
+    public void aValueSealedWithTheStoredKeyReadsBackAfterARestart() {
+        Context context = RuntimeEnvironment.getApplication();
+        String sealed = new VersionedCipherStore(context, KeyUtils.loadPuzzleBoxKey(context)).encryptString("secret");
+
+        VersionedCipherStore reread = new VersionedCipherStore(context, KeyUtils.loadPuzzleBoxKey(context));
+
+        assertEquals("secret", reread.decrypt(sealed));
     }
 }
