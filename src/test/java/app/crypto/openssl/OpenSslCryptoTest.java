@@ -7,6 +7,7 @@ import android.content.Context;
 
 import org.junit.Test;
 
+import app.crypto.SecretStoreProvider;
 import app.crypto.VersionedCipherStore;
 import app.keyutils.KeyUtils;
 import org.junit.runner.RunWith;
@@ -37,6 +38,7 @@ public class OpenSslCryptoTest {
     @Test
     public void aValueSealedWithTheStoredKeyReadsBackAfterARestart() {
         Context context = RuntimeEnvironment.getApplication();
+        SecretStoreProvider.instance = null; // the process-wide store still holds an earlier test's application
         String sealed = new VersionedCipherStore(context, KeyUtils.loadPuzzleBoxKey(context)).encryptString("secret");
 
         VersionedCipherStore reread = new VersionedCipherStore(context, KeyUtils.loadPuzzleBoxKey(context));
