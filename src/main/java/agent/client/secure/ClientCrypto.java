@@ -7,7 +7,8 @@ import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.crypto.openssl.OpenSSLHashAlgorithms;
 
 import app.crypto.VersionedCipherStore;
-import app.keyutils.KeyUtils;
+import app.crypto.openssl.OpenSslCrypto;
+import com.lanrilor.crypto.openssl.OpenSSLLoadException;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -18,8 +19,11 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The agent's own crypto store: its key is the device-bound key, so what it encrypts (passwords,
- * tokens, paths kept in the configuration) can be read back on this device only.
+ * The agent's own crypto store: its key is the device identity (made from the device-bound key),
+ * so what it encrypts (passwords, tokens, paths kept in the configuration) can be read back on this
+ * device only. The app keeps one master key (SecretStoreProvider), which the SDK context's store
+ * also opens with the device identity (GreenboxRegistrationHandler's key data): both stores open it
+ * with the same secret.
  */
 public class ClientCrypto extends VersionedCipherStore {
 
@@ -32,7 +36,11 @@ public class ClientCrypto extends VersionedCipherStore {
     public static synchronized ClientCrypto getClientInstance() {
         if (clientInstance == null) {
             Context context = AfwApp.getAppContext();
-            clientInstance = new ClientCrypto(context, KeyUtils.loadPuzzleBoxKey(context));
+            try {
+                clientInstance = new ClientCrypto(context, OpenSslCrypto.getInstance(context).getDeviceUid(context).getBytes());
+            } catch (OpenSSLLoadException e) {
+                throw new IllegalStateException("crypto library not loaded", e);
+            }
         }
         return clientInstance;
     }
