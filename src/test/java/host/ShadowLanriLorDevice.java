@@ -12,6 +12,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Host part: on a device LanriLorDevice's native methods run the device library, which cannot be had here (its
@@ -46,10 +48,20 @@ public class ShadowLanriLorDevice {
         return DeviceNatives.secret("salt", key);
     }
 
-    /** The library's compromise-detection engine is not here: it reports that it could not be set up, as it would. */
+    /**
+     * The rule results that the library's compromise-detection engine reports (a test sets them: rule name to passed);
+     * null: the engine is not here, and it reports that it could not be set up, as it would.
+     */
+    public static Map<String, Boolean> engineRules;
+
     @Implementation
     protected static void isDeviceCompromised(Context context, EngineCallbacks callbacks) {
-        callbacks.failedToCompleteCompromisedDeviceDetection(ErrorCode.INVALID_ENGINE_SETUP.getCode());
+        Map<String, Boolean> rules = engineRules;
+        if (rules == null) {
+            callbacks.failedToCompleteCompromisedDeviceDetection(ErrorCode.INVALID_ENGINE_SETUP.getCode());
+        } else {
+            callbacks.compromisedDeviceDetectionCompleted("host-rules", new LinkedHashMap<>(rules), ErrorCode.SUCCESS.getCode());
+        }
     }
 
     @Implementation

@@ -6,10 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.lanrilor.core.security.cdd.ErrorCode;
+import host.ShadowLanriLorDevice;
 
-import app.rootdetection.compliance.CompromiseDetectionManager;
-
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,23 +29,26 @@ import java.util.concurrent.atomic.AtomicReference;
 @Config(application = android.app.Application.class)
 public class LanriLorDeviceTest {
 
+    @After
+    public void engineGone() {
+        ShadowLanriLorDevice.engineRules = null;
+    }
+
     @Test
     public void failedRuleBecomesCompromiseCode() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AtomicReference<Map<String, Boolean>> result = new AtomicReference<>();
-        Thread caller = new Thread(() -> result.set(LanriLorDevice.runDynamicCompromiseDetection(context)));
-        caller.start();
-        while (CompromiseDetectionManager.listenerList.isEmpty()) {
-            Thread.sleep(10);
-        }
-
         // What the native engine reports when it has run the rules (the engine itself cannot run here).
         Map<String, Boolean> checks = new LinkedHashMap<>();
         checks.put("magisk", false);
         checks.put("xposed", true);
-        CompromiseDetectionManager.delegate.compromisedDeviceDetectionCompleted("rules-1", checks, ErrorCode.SUCCESS.getCode());
-        shadowOf(Looper.getMainLooper()).idle();
-        caller.join(10000);
+        ShadowLanriLorDevice.engineRules = checks;
+        AtomicReference<Map<String, Boolean>> result = new AtomicReference<>();
+        Thread caller = new Thread(() -> result.set(LanriLorDevice.runDynamicCompromiseDetection(context)));
+        caller.start();
+        while (caller.isAlive()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            caller.join(10);
+        }
 
         assertEquals(checks, result.get());
         List<Integer> codes = LanriLorDevice.getDCDErrorCodes(result.get());
