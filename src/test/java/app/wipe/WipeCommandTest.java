@@ -1,0 +1,81 @@
+package app.wipe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.lanrilor.bizlib.command.CommandStatusType;
+import com.lanrilor.bizlib.command.CommandType;
+import com.lanrilor.greenclient.GreenboxClient;
+import com.lanrilor.greenclient.storage.RegistrationState;
+import com.lanrilor.net.securechannel.SecurityLevel;
+import com.lanrilor.workspace.ui.wipe.CleaningActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.ContextFunctionsKt;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.agent.command.CommandSendThread;
+import app.config.ConfigurationManager;
+import app.greenbox.storage.GarnetPrefs;
+import app.launch2.ActivityLauncher;
+import app.resources.StringIds;
+import d.a.i.net.ServerAddress;
+import host.StartLauncher;
+import standin.console.ConsoleServer;
+
+/** Wipe (J23): the console's wipe command, fetched by the agent's command check, starts the app's wipe and shows the wipe screen. */
+@RunWith(RobolectricTestRunner.class)
+public class WipeCommandTest {
+
+    @After
+    public void tearDown() {
+        ContextFunctionsKt.stopKoin();
+    }
+
+    @Test
+    public void wipeCommandFromTheConsoleStartsTheWipeAndShowsTheWipeScreen() throws Exception {
+        ConsoleServer console = new ConsoleServer();
+        console.start();
+        try {
+            Application app = StartLauncher.launch().getApplication();
+            // the enrolled state that enrollment (J4) stores and the portal registration (J2), seeded through their stores
+            ConfigurationManager config = ConfigurationManager.getInstance();
+            ServerAddress endpoint = ServerAddress.create(console.url(), true);
+            endpoint.setPath("");
+            config.setDeviceServicesEndpoint(endpoint);
+            config.supportsSecurityLevel(SecurityLevel.NONE);
+            config.setDeviceEnrolled(true);
+            new GarnetPrefs(app).setRegistrationState(RegistrationState.GreenboxOnly);
+            String id = console.commands.enqueue(CommandType.BREAK_MDM.value, 0, "");
+
+            // the agent's check for commands, as CheckForCommandTask runs it
+            new CommandSendThread().run();
+            assertEquals(Integer.valueOf(CommandStatusType.SUCCESS.value), console.commands.statuses.get(id));
+            StartLauncher.idle();
+            Intent wipe = shadowOf(app).getNextStartedActivity();
+            assertNotNull(wipe);
+            assertTrue(wipe.getBooleanExtra("WIPE_NEEDED_FROM_SDK", false));
+            Activity startup = Robolectric.buildActivity(Class.forName(wipe.getComponent().getClassName())
+                    .asSubclass(Activity.class), wipe).setup().get();
+            StartLauncher.idle();
+
+            // the wipe screen with its reason, and the portal client's wipe under way
+            Intent shown = shadowOf(app).getNextStartedActivity();
+            assertNotNull(shown);
+            assertEquals(CleaningActivity.class.getName(), shown.getComponent().getClassName());
+            assertEquals(startup.getString(StringIds.workspace_wiped_title), shown.getStringExtra(ActivityLauncher.EXTRA_MESSAGE));
+            assertTrue(GreenboxClient.instance(app).getGreenboxWipe().isWipeInProgress());
+        } finally {
+            console.stop();
+        }
+    }
+}
