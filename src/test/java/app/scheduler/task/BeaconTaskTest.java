@@ -59,6 +59,10 @@ public class BeaconTaskTest {
             assertTrue(TaskScheduler.getInstance().startCoreTasks());
 
             runJob(app, TaskType.Beacon);
+            // The beacon task finishes once it has queued the beacon (BeaconSender on the background queue).
+            for (int i = 0; i < 60 && console.receivedOn(BEACON).isEmpty(); i++) {
+                StartLauncher.idle();
+            }
             List<StandInServer.Request> beacons = console.receivedOn(BEACON);
             assertEquals(1, beacons.size());
             assertEquals(BEACON + "/checkin", beacons.get(0).path);
