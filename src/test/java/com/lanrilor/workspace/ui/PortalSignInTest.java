@@ -1,0 +1,97 @@
+package com.lanrilor.workspace.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.webkit.WebView;
+import android.widget.Button;
+
+import com.lanrilor.greenclient.AuthState;
+import com.lanrilor.greenclient.GreenboxClient;
+import com.lanrilor.privacy.AWPrivacyResultType;
+import com.lanrilor.privacy.AWPrivacyUserOptInStatus;
+import com.lanrilor.privacy.ui.AWPrivacyMainActivity;
+import com.lanrilor.ui.widget.HubInputField;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
+
+import app.privacy.PrivacyManager2;
+import app.privacy.PrivacyResult;
+import app.resources.ViewIds;
+import host.StartLauncher;
+import standin.portal.PortalServer;
+
+/** Portal sign-in (J2): the portal's address typed on the first screen walks the sign-in to the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PortalSignInTest {
+
+    @Test
+    public void thePortalAddressTypedOnTheFirstScreenSignsInToTheMainScreen() throws Exception {
+        PortalServer portal = new PortalServer();
+        portal.start();
+        try {
+            Intent main = signIn(StartLauncher.launch(), portal);
+
+            assertEquals(WorkspaceActivity.class.getName(), main.getComponent().getClassName());
+            assertEquals(AuthState.State.AUTH_OK,
+                    GreenboxClient.instance(RuntimeEnvironment.getApplication()).getAuthState().getNextState());
+        } finally {
+            portal.stop();
+        }
+    }
+
+    /**
+     * Types the portal's address on the sign-in screen, presses Next and plays the user's and the web view's part
+     * (allows the phone permission, accepts the privacy notice, follows the sign-in page's redirect) until the
+     * main screen is started; returns its intent.
+     */
+    public static Intent signIn(Activity login, PortalServer portal) throws Exception {
+        Application app = login.getApplication();
+        ShadowApplication shadowApp = Shadows.shadowOf(app);
+        ((HubInputField) login.findViewById(ViewIds.edit_email_server)).setText(portal.url());
+        ((Button) login.findViewById(ViewIds.next_button)).performClick();
+        Activity top = login;
+        String loaded = null;
+        for (int round = 0; round < 12; round++) {
+            StartLauncher.idle();
+            Intent next = shadowApp.getNextStartedActivity();
+            String started = next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
+            if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                shadowApp.grantPermissions(Manifest.permission.READ_PHONE_STATE);
+                top.onRequestPermissionsResult(11, new String[] {Manifest.permission.READ_PHONE_STATE},
+                        new int[] {PackageManager.PERMISSION_GRANTED});
+            } else if (AWPrivacyMainActivity.class.getName().equals(started)) {
+                // the privacy notice (J15) hands back what the user chose
+                PrivacyManager2.instance.notifyResult(new PrivacyResult(AWPrivacyResultType.SUCCESS,
+                        AWPrivacyUserOptInStatus.ENABLE_ANALYTICS));
+            } else if (WorkspaceActivity.class.getName().equals(started)) {
+                return next;
+            } else if (started != null) {
+                top = Robolectric.buildActivity(Class.forName(started).asSubclass(Activity.class), next).setup().get();
+            }
+            WebView web = top.findViewById(ViewIds.authorization_webview);
+            String url = web == null ? null : Shadows.shadowOf(web).getLastLoadedUrl();
+            if (url != null && !url.equals(loaded)) {
+                // the web view loads the sign-in page, which redirects; the web view asks its client about the target
+                loaded = url;
+                HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+                page.setInstanceFollowRedirects(false);
+                Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.getHeaderField("Location"));
+            }
+        }
+        throw new AssertionError("the sign-in did not reach the main screen; shown: " + top.getClass().getName());
+    }
+}
