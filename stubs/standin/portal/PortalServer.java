@@ -4,7 +4,8 @@
  * TlsIdentity) that answers the endpoints the project's code calls, each answer computed from the request and from
  * what earlier requests did: the endpoint directory, the identity server's address, branding, the sign-in provider,
  * the sign-in page that hands out an authorization code, OAuth client activation and tokens, the session cookie,
- * the user, the catalog, tenant customizations and notification registration. Not part of the product.
+ * the user, the catalog (as data and as the catalog page that the main screen's web view shows), the catalog cache
+ * refresh, tenant customizations and notification registration. Not part of the product.
  */
 package standin.portal;
 
@@ -88,6 +89,8 @@ public class PortalServer extends StandInServer {
         route(API + "/tenantCustomizations", r -> signedIn(r, user -> json("{\"nativenavEnabled\":" + nativeNavigation
                 + ",\"hideSupportTab\":false,\"hidePeopleTab\":false,\"hideCustomTab\":true,\"customTabUrl\":null,"
                 + "\"customTabLabel\":null,\"customTabPosition\":null,\"notificationsEnabled\":true}")));
+        route(API + "/refreshCache", r -> signedIn(r, user -> json("{}")));
+        route("/catalog-portal/ui", r -> signedIn(r, user -> new Response(200, "text/html", catalogPage(user))));
         route("/ws1notifications/api/v1/client_devices", this::notificationRegistration);
         route("/ws1notifications/api/v1/client_applications/", this::notificationUnregistration);
     }
@@ -110,6 +113,8 @@ public class PortalServer extends StandInServer {
         links.put("entitlements", API + "/entitlements");
         links.put("launcher", API + "/launcher");
         links.put("tenantCustomizations", API + "/tenantCustomizations");
+        links.put("refreshCache", API + "/refreshCache");
+        links.put("ui", "/catalog-portal/ui");
         StringBuilder json = new StringBuilder("{\"_links\":{");
         for (Map.Entry<String, String> link : links.entrySet()) {
             json.append(json.charAt(json.length() - 1) == '{' ? "" : ",")
@@ -260,6 +265,16 @@ public class PortalServer extends StandInServer {
                     .append("\"icon\":{\"href\":\"").append(base).append("/icon\"}}}");
         }
         return json.append("]}}}").toString();
+    }
+
+    /** The catalog page for the signed-in user: one link per app, to the app's launch address. */
+    private String catalogPage(String user) {
+        StringBuilder html = new StringBuilder("<html><body><h1>Apps for " + user + "</h1><ul>");
+        for (App app : catalog) {
+            html.append("<li><a href=\"").append(url()).append(API).append("/apps/").append(app.appId)
+                    .append("/launch\">").append(app.name).append("</a></li>");
+        }
+        return html.append("</ul></body></html>").toString();
     }
 
     /** Registers a device's push token: the registration id derives from the device and the token. */

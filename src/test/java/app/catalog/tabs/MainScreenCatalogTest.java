@@ -1,0 +1,56 @@
+package app.catalog.tabs;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import com.lanrilor.workspace.ui.PortalSignInTest;
+import com.lanrilor.workspace.ui.WorkspaceActivity;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import app.resources.ViewIds;
+import host.StartLauncher;
+import standin.portal.PortalServer;
+
+/** App catalog on the main screen (J13): after sign-in the main screen shows the catalog that the portal serves. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenCatalogTest {
+
+    @Test
+    public void theMainScreenShowsThePortalsCatalogForTheSignedInUser() throws Exception {
+        PortalServer portal = new PortalServer();
+        portal.start();
+        try {
+            Intent main = PortalSignInTest.signIn(StartLauncher.launch(), portal);
+            Activity workspace = Robolectric.buildActivity(WorkspaceActivity.class, main).setup().get();
+            StartLauncher.idle();
+
+            WebView catalog = workspace.findViewById(ViewIds.webview);
+            String url = Shadows.shadowOf(catalog).getLastLoadedUrl();
+            assertTrue(url, url.startsWith(portal.url() + "/catalog-portal/ui?deviceUdid="));
+            // the web view opens the page with the portal session that the app keeps in the web view's cookies
+            HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+            page.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
+            String html;
+            try (InputStream in = page.getInputStream()) {
+                html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            assertTrue(html, html.contains(">Expenses<") && html.contains(">Mail<"));
+        } finally {
+            portal.stop();
+        }
+    }
+}
