@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.app.Fragment;
+import android.content.Intent;
 
-import com.lanrilor.workspace.WS1Application;
 import com.lanrilor.greenclient.storage.RegistrationState;
+import com.lanrilor.workspace.WS1Application;
 import com.lanrilor.workspace.ui.LoginActivity;
 import com.lanrilor.workspace.ui.WorkspaceActivity;
 import com.lanrilor.workspace.ui.passcode.StartupActivity;
