@@ -25,6 +25,8 @@ public class ApplicationLifecycleUtil implements LifecycleObserver {
 
     public ApplicationLifecycleUtil(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        // Made on a worker thread, the observer is added later: until then the process's present state counts.
+        appActive = ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
         if (!prefs.contains(LAST_ACTIVE_TIME)) {
             markActive();
         }
