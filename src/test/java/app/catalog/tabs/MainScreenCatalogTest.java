@@ -1,5 +1,6 @@
 package app.catalog.tabs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,19 +27,23 @@ import app.resources.ViewIds;
 import host.StartLauncher;
 import standin.portal.PortalServer;
 
-/** App catalog on the main screen (J13): after sign-in the main screen shows the catalog that the portal serves. */
+/** App catalog and main screen tabs (J13): after sign-in the main screen's tabs show the catalog that the portal serves. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenCatalogTest {
 
     @Test
     public void theMainScreenShowsThePortalsCatalogForTheSignedInUser() throws Exception {
         PortalServer portal = new PortalServer();
+        portal.nativeNavigation = true;
         portal.start();
         try {
             Intent main = PortalSignInTest.signIn(StartLauncher.launch(), portal);
             Activity workspace = Robolectric.buildActivity(WorkspaceActivity.class, main).setup().get();
             StartLauncher.idle();
 
+            // the tenant turned the tabbed main screen on; the Apps tab shows the catalog
+            assertEquals(List.of("Apps", "People", "Support", "Settings"),
+                    StartLauncher.texts(workspace.getWindow().getDecorView()));
             WebView catalog = workspace.findViewById(ViewIds.webview);
             String url = Shadows.shadowOf(catalog).getLastLoadedUrl();
             assertTrue(url, url.startsWith(portal.url() + "/catalog-portal/ui?deviceUdid="));
