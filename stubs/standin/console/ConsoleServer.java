@@ -29,6 +29,8 @@ public class ConsoleServer extends StandInServer {
     public final standin.ConsoleEnrollmentStandIn enrollment = new standin.ConsoleEnrollmentStandIn(this);
     /** The trust service's and the host registry's pins (P03). */
     public final TrustRoutes trust = TrustRoutes.install(this);
+    /** The SDK apps' sign-in (which hands out the HMAC token) and their settings (P04). */
+    public final SdkRoutes sdk = SdkRoutes.install(this, enrollment, trust);
 
     /** Served over HTTPS: the code's ServerAddress forces https for every console address. */
     public ConsoleServer() throws IOException {

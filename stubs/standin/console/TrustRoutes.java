@@ -198,7 +198,7 @@ public final class TrustRoutes {
         return MessageDigest.isEqual(expected.getBytes(StandardCharsets.UTF_8), parts[2].getBytes(StandardCharsets.UTF_8));
     }
 
-    private static String queryParameter(String query, String name) throws Exception {
+    static String queryParameter(String query, String name) throws Exception {
         if (query == null) {
             return null;
         }
