@@ -84,9 +84,11 @@ public class AboutActivityTest {
             Activity main = StartLauncher.launch();
             assertEquals(WorkspaceActivity.class, main.getClass());
             WebView page = (WebView) find(main.getWindow().getDecorView(), WebView.class);
+            shadowOf(app).clearNextStartedActivities();
             assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "awjade://about"));
 
             Intent opened = shadowOf(app).getNextStartedActivity();
+            assertEquals(AboutActivity.class.getName(), opened.getComponent().getClassName());
             assertNotNull(app.getPackageManager().resolveActivity(opened, 0));
             Activity about = Robolectric.buildActivity(AboutActivity.class, opened).setup().get();
             String shown = StartLauncher.texts(about.getWindow().getDecorView()).toString();
