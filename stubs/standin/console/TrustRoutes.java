@@ -33,7 +33,7 @@ import standin.StandInServer;
 
 public final class TrustRoutes {
 
-    /** The trust service's pinned keys of one host (TSPinnedPublicKeyMessage, HMAC-signed). */
+    /** The trust service's pinned keys of one host (TSPinnedPublicKeyMessage; HMAC-signed when the console asks). */
     public static final String TRUST_SERVICE = "/SSLPinning/Settings";
     /** The auto-discovery host registry (ADPinnedPublicKeyMessage). */
     public static final String HOST_REGISTRY = "/autodiscovery/HostRegistry.aws";
@@ -78,8 +78,12 @@ public final class TrustRoutes {
         return hex.toString();
     }
 
+    /**
+     * The pins of a host. The trust service itself takes unsigned requests (TSPinnedPublicKeyHandler sends none); a
+     * request that the device signs (the console's device services pins, DsPinHandler) must carry a good signature.
+     */
     private StandInServer.Response trustService(StandInServer.Request request) throws Exception {
-        if (!signedByKnownDevice(request)) {
+        if (request.header("Authorization") != null && !signedByKnownDevice(request)) {
             return new StandInServer.Response(401, "text/plain", "HMAC signature not accepted");
         }
         return pinsOf(request);
