@@ -64,12 +64,15 @@ public class MigrationCommandTest {
             assertEquals(CommandStatusType.SUCCESS,
                     ((AfwApp) app).getClient().getPreferences().handle(command.type, command.response));
 
-            for (int i = 0; i < 100 && console.migration.statusReports.size() < 2; i++) {
+            for (int i = 0; i < 100 && console.migration.statusReports.size() < 4; i++) {
                 Thread.sleep(100);
             }
             // the first action's progress, then the console's account for this device (the second action)
             assertEquals(2, console.migration.statusReports.get(0).status);
             assertEquals(2, config.getRegistrationTypePo());
+            // the third action (DataMigrationPrep) copied the agent's profiles, read through AgentProvider, into
+            // the migration database: its success is the fourth report
+            assertEquals(2, console.migration.statusReports.get(3).status);
         } finally {
             console.stop();
         }
