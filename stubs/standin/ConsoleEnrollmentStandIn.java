@@ -82,6 +82,8 @@ public final class ConsoleEnrollmentStandIn {
         public boolean eulaAccepted;
         public Integer ownershipType;
         public String assetNumber;
+        /** The HMAC key that the console issued to the enrolled device (its first profile's AuthenticationToken). */
+        public String hmacKey;
         public final List<Integer> steps = new CopyOnWriteArrayList<>();
 
         Session(String id) {
@@ -462,14 +464,21 @@ public final class ConsoleEnrollmentStandIn {
         return new StandInServer.Response(200, "text/xml", firstProfile(session)).header("x-aw-version", consoleVersion);
     }
 
-    /** The device's first profile: the agent's settings for its group. */
+    /** The device's first profile: the agent's settings (the console's address, the device's HMAC key) for its group. */
     public String firstProfile(Session session) {
+        java.net.URI console = java.net.URI.create(server.url());
+        if (session.hmacKey == null) {
+            session.hmacKey = UUID.randomUUID().toString();
+        }
         return "<wap-provisioningdoc id=\"" + UUID.nameUUIDFromBytes(session.id.getBytes()) + "\" name=\"Agent settings\""
                 + " allowRemoval=\"false\">"
                 + "<characteristic uuid=\"" + UUID.nameUUIDFromBytes((session.id + "/agent").getBytes())
-                + "\" type=\"com.lanrilor.agent.agentsettings\">"
+                + "\" type=\"com.lanrilor.android.agent.settings\">"
+                + "<parm name=\"BeaconHost\" value=\"" + console.getHost() + "\"/>"
+                + "<parm name=\"BeaconPort\" value=\"" + console.getPort() + "\"/>"
+                + "<parm name=\"BeaconUseSSL\" value=\"" + "https".equals(console.getScheme()) + "\"/>"
                 + "<parm name=\"BeaconInterval\" value=\"60\"/>"
-                + "<parm name=\"GroupId\" value=\"" + session.groupId + "\"/>"
+                + "<parm name=\"AuthenticationToken\" value=\"" + session.hmacKey + "\"/>"
                 + "</characteristic></wap-provisioningdoc>";
     }
 

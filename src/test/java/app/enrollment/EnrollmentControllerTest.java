@@ -16,6 +16,8 @@ import com.lanrilor.agent.ui.activity.ValidateEulaAcceptanceAutoEnrollment;
 import com.lanrilor.agent.ui.activity.ValidateLoginCredentialsHub;
 import com.lanrilor.workspace.ui.LoginActivity;
 
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.config.ConfigurationManager;
 import app.resources.ViewIds;
+import app.util.HmacManager;
 import d.a.i.net.ServerAddress;
 import host.StartLauncher;
 import standin.ConsoleEnrollmentStandIn;
@@ -66,7 +69,7 @@ public class EnrollmentControllerTest {
             ((EditText) details.findViewById(ViewIds.enrollment_asset_tag_text)).setText("A-17");
             details.findViewById(ViewIds.enrollment_submit_device_details_button).performClick();
 
-            for (int i = 0; i < 60 && console.enrollment.enrolledDevices.isEmpty(); i++) {
+            for (int i = 0; i < 60 && !config.isDeviceEnrolled(); i++) {
                 StartLauncher.idle();
             }
             // the console's record: the agent presented the install token of alice's session in the group, terms accepted
@@ -77,6 +80,9 @@ public class EnrollmentControllerTest {
             assertTrue(session.eulaAccepted);
             assertEquals(Integer.valueOf(2), session.ownershipType);
             assertEquals("A-17", session.assetNumber);
+            // the app's enrolled state, which the later jobs read: enrolled, with the HMAC key that the console issued to the device
+            assertTrue(config.isDeviceEnrolled());
+            assertEquals(session.hmacKey, new String(HmacManager.getInstance().getMasterHmacBytes(), StandardCharsets.UTF_8));
         } finally {
             console.stop();
         }
