@@ -5,7 +5,8 @@
  * what earlier requests did: the endpoint directory, the identity server's address, branding, the sign-in provider,
  * the sign-in page that hands out an authorization code, OAuth client activation and tokens, the session cookie,
  * the user, the catalog (as data and as the catalog page that the main screen's web view shows), the catalog cache
- * refresh, tenant customizations and notification registration. Not part of the product.
+ * refresh, tenant customizations, notification registration and the device registration of a tenant whose devices
+ * enroll with the console first (direct enrollment). Not part of the product.
  */
 package standin.portal;
 
@@ -52,6 +53,11 @@ public class PortalServer extends StandInServer {
     /** The MDM provider's device services (the console's URL) and organization group, for MDM sign-in. */
     public volatile String mdmDeviceServicesUrl;
     public volatile String mdmGroupId;
+    /**
+     * Whether the tenant has devices enroll with the console (mdmDeviceServicesUrl, mdmGroupId) first: the device
+     * registration (offered only then) answers direct.enrollment.enabled with the console's enrollment URL.
+     */
+    public volatile boolean directEnrollment;
 
     private final AtomicInteger serial = new AtomicInteger();
     private final Map<String, String> codeByActivation = new ConcurrentHashMap<>();
@@ -91,6 +97,10 @@ public class PortalServer extends StandInServer {
                 + "\"customTabLabel\":null,\"customTabPosition\":null,\"notificationsEnabled\":true}")));
         route(API + "/refreshCache", r -> signedIn(r, user -> json("{}")));
         route("/catalog-portal/ui", r -> signedIn(r, user -> new Response(200, "text/html", catalogPage(user))));
+        route(API + "/devices/registration", r -> signedIn(r, user -> json(400, new org.json.JSONObject()
+                .put("code", "direct.enrollment.enabled").put("addnlErrorInfo", new org.json.JSONObject()
+                        .put("androidEnrollmentTargetMode", 3).put("mdmEnrollmentUrl", mdmDeviceServicesUrl + "?gid=" + mdmGroupId))
+                .toString())));
         route("/ws1notifications/api/v1/client_devices", this::notificationRegistration);
         route("/ws1notifications/api/v1/client_applications/", this::notificationUnregistration);
     }
@@ -115,6 +125,9 @@ public class PortalServer extends StandInServer {
         links.put("tenantCustomizations", API + "/tenantCustomizations");
         links.put("refreshCache", API + "/refreshCache");
         links.put("ui", "/catalog-portal/ui");
+        if (directEnrollment) {
+            links.put("containedManagedDeviceRegistration", API + "/devices/registration");
+        }
         StringBuilder json = new StringBuilder("{\"_links\":{");
         for (Map.Entry<String, String> link : links.entrySet()) {
             json.append(json.charAt(json.length() - 1) == '{' ? "" : ",")

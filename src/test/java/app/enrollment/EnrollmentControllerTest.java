@@ -2,19 +2,23 @@ package app.enrollment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.widget.EditText;
 
 import com.lanrilor.agent.ui.activity.ValidateDeviceDetailsAutoEnrollment;
 import com.lanrilor.agent.ui.activity.ValidateEulaAcceptanceAutoEnrollment;
 import com.lanrilor.agent.ui.activity.ValidateLoginCredentialsHub;
 import com.lanrilor.workspace.ui.LoginActivity;
+import com.lanrilor.workspace.ui.PortalSignInTest;
 
 import java.nio.charset.StandardCharsets;
 
@@ -31,9 +35,9 @@ import d.a.i.net.ServerAddress;
 import host.StartLauncher;
 import standin.ConsoleEnrollmentStandIn;
 import standin.console.ConsoleServer;
-import talvilin.EnrollmentFragment;
+import standin.portal.PortalServer;
 
-/** J4 from the start: the enrollment screen's Proceed walks the console's wizard (URL, group, credentials, terms, device details) to enrolled. */
+/** J4 from the start: the portal sign-in of a tenant with direct enrollment shows the enrollment screen, whose Proceed walks the console's wizard (URL, group, credentials, terms, device details) to enrolled. */
 @RunWith(RobolectricTestRunner.class)
 public class EnrollmentControllerTest {
 
@@ -43,19 +47,28 @@ public class EnrollmentControllerTest {
         console.enrollment.addGroup("ws1group");
         console.enrollment.addUser("alice", "Secret1");
         console.start();
+        // the portal's tenant has devices enroll with the console first (work profile)
+        PortalServer portal = new PortalServer();
+        portal.mdmDeviceServicesUrl = console.url();
+        portal.mdmGroupId = "ws1group";
+        portal.directEnrollment = true;
+        portal.start();
         try {
             LoginActivity login = (LoginActivity) StartLauncher.launch();
             Application app = RuntimeEnvironment.getApplication();
             shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MANAGED_USERS, true);
-            // what the portal's registration stores when the console asks for direct enrollment (work profile):
-            // the console's device services host and the enrollment target (URL, group token, mode)
+            PackageInfo agent = new PackageInfo();
+            agent.packageName = "com.lanrilor.androidagent";
+            agent.signatures = new Signature[] {new Signature(new byte[] {1})};
+            shadowOf(app.getPackageManager()).installPackage(agent);
+            // the portal sign-in's device registration answers direct enrollment: the enrollment screen is shown
+            assertNull(PortalSignInTest.signIn(login, portal));
             ConfigurationManager config = ConfigurationManager.getInstance();
+            // the device services address that the wizard's certificate pinning check reads (SolleNoHelper): the
+            // route stores the console's host only in the SDK data model (DeviceRegistrar.saveHost)
             ServerAddress endpoint = ServerAddress.create(console.url(), true);
             endpoint.setPath("");
             config.setDeviceServicesEndpoint(endpoint);
-            config.saveEnrollmentTarget(console.url(), "ws1group", 3);
-            login.fragmentNavigator.replaceFragment(EnrollmentFragment.TAG, new EnrollmentFragment(), false);
-            StartLauncher.idle();
             login.findViewById(ViewIds.proceedWithEnrollment).performClick();
 
             ValidateLoginCredentialsHub credentials = (ValidateLoginCredentialsHub) next(app, ValidateLoginCredentialsHub.class);
@@ -84,6 +97,7 @@ public class EnrollmentControllerTest {
             assertTrue(config.isDeviceEnrolled());
             assertEquals(session.hmacKey, new String(HmacManager.getInstance().getMasterHmacBytes(), StandardCharsets.UTF_8));
         } finally {
+            portal.stop();
             console.stop();
         }
     }

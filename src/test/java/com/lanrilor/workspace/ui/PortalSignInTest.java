@@ -56,7 +56,7 @@ public class PortalSignInTest {
     /**
      * Types the portal's address on the sign-in screen, presses Next and plays the user's and the web view's part
      * (allows the phone permission, accepts the privacy notice, follows the sign-in page's redirect) until the
-     * main screen is started; returns its intent.
+     * main screen is started; returns its intent (null when the sign-in ends on the enrollment screen, J4).
      */
     public static Intent signIn(Activity login, PortalServer portal) throws Exception {
         Application app = login.getApplication();
@@ -67,6 +67,9 @@ public class PortalSignInTest {
         String loaded = null;
         for (int round = 0; round < 12; round++) {
             StartLauncher.idle();
+            if (login.findViewById(ViewIds.proceedWithEnrollment) != null) {
+                return null;
+            }
             Intent next = shadowApp.getNextStartedActivity();
             String started = next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
             if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
