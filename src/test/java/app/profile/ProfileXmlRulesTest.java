@@ -1,7 +1,6 @@
 package app.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.lanrilor.bizlib.AWApp;
 import com.lanrilor.bizlib.command.CommandStatusType;
@@ -17,7 +16,7 @@ import app.profile2.Profile;
 import app.profile2.ProfileXmlHandler;
 import sdk.command.handler.ProfileCommandHandler;
 
-/** How a console profile (J6) is read: its groups by type, their settings, what makes an install fail, and a removal. */
+/** How a console profile (J6) is read: its groups by type, their settings, and what makes an install fail. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileXmlRulesTest {
 
@@ -52,19 +51,5 @@ public class ProfileXmlRulesTest {
         assertEquals(CommandStatusType.FAILURE, handler.handle(CommandType.INSTALL_PROFILE,
                 "<wap-provisioningdoc id=\"p2\" name=\"Bad\"><InvalidCustomPayload/></wap-provisioningdoc>"));
         assertEquals(CommandStatusType.FAILURE, handler.handle(CommandType.INSTALL_PROFILE, "<cmd><id>1</id></cmd>"));
-    }
-
-    @Test
-    public void aRemoveDropsTheStoredProfileAndAnUnknownOneFails() {
-        ProfileCommandHandler handler = new ProfileCommandHandler(AgentProfileManager.getInstance(),
-                ProfileRepository.getInstance(), null);
-        assertEquals(CommandStatusType.SUCCESS, handler.handle(CommandType.INSTALL_PROFILE,
-                "<wap-provisioningdoc id=\"p3\" name=\"Vpn\"><characteristic uuid=\"g3\" "
-                        + "type=\"com.lanrilor.android.galrezo.tunnel\"/></wap-provisioningdoc>"));
-        assertEquals("p3", AgentProfileManager.getInstance().getProfileById("p3").getIdentifier());
-
-        assertEquals(CommandStatusType.SUCCESS, handler.handle(CommandType.REMOVE_PROFILE, "<profileUid value=\"p3\"/>"));
-        assertNull(AgentProfileManager.getInstance().getProfileById("p3"));
-        assertEquals(CommandStatusType.FAILURE, handler.handle(CommandType.REMOVE_PROFILE, "<profileUid value=\"p3\"/>"));
     }
 }

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.ContextFunctionsKt;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.config.ConfigurationManager;
 import app.db2.CertificateDbAdapter;
@@ -27,6 +26,7 @@ import app.profile.ProfileRepository;
 import app.profile2.ProfileGroup;
 import app.util.Utils;
 import sdk.command.handler.ProfileCommandHandler;
+import host.StartLauncher;
 import standin.scep.ScepServer;
 
 /** A SCEP profile (J12) whose enrollment the CA refuses: the group is marked failed with the fetch code, and no certificate is kept. */
@@ -43,7 +43,7 @@ public class ScepProfileFailureTest {
         ScepServer scep = new ScepServer();
         scep.start();
         try {
-            Application app = RuntimeEnvironment.getApplication();
+            Application app = StartLauncher.launch().getApplication();
             ComponentName admin = Utils.getDeviceAdminComponent(app);
             ConfigurationManager.getInstance().setEnrollmentTarget(EnrollmentEnums.EnrollmentTarget.GalreZo);
             shadowOf(app.getSystemService(DevicePolicyManager.class)).setActiveAdmin(admin);
