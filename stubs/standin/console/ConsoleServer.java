@@ -24,6 +24,8 @@ public class ConsoleServer extends StandInServer {
     public final MigrationRoutes migration = new MigrationRoutes(this);
     /** Shared-device check-out (J22). */
     public final SharedDeviceRoutes sharedDevice = new SharedDeviceRoutes(this);
+    /** The SDK apps' log uploads that the agent sends for them (J17). */
+    public final LogUploadRoutes logUpload = new LogUploadRoutes(this);
 
     /** The device status (version 2) that MDMStatusV2Message asks for (P01). */
     public final DeviceStatusRoutes deviceStatus = new DeviceStatusRoutes(this);

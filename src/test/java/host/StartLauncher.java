@@ -3,6 +3,8 @@ package host;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +65,12 @@ public class StartLauncher {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         signPackage(app);
+        // Android creates the manifest's content providers on the main thread at process start; Robolectric only
+        // when first asked, on the asking thread (whose lack of a looper then fails a provider's Handler)
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS).providers) {
+            app.getContentResolver().acquireContentProviderClient(provider.authority.split(";")[0]).close();
+        }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity top = null;
         for (int hop = 0; intent != null && hop < 10; hop++) {
