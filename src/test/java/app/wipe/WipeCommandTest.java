@@ -1,6 +1,7 @@
 package app.wipe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,7 @@ import d.a.i.net.ServerAddress;
 import host.StartLauncher;
 import standin.console.ConsoleServer;
 
-/** Wipe (J23): the console's wipe command, fetched by the agent's command check, starts the app's wipe and shows the wipe screen. */
+/** Wipe (J23): the console's wipe command, fetched by the agent's command check, starts the app's wipe, which shows the wipe screen and wipes the local data. */
 @RunWith(RobolectricTestRunner.class)
 public class WipeCommandTest {
 
@@ -55,6 +56,7 @@ public class WipeCommandTest {
             config.supportsSecurityLevel(SecurityLevel.NONE);
             config.setDeviceEnrolled(true);
             new GarnetPrefs(app).setRegistrationState(RegistrationState.GreenboxOnly);
+            assertFalse(GreenboxClient.instance(app).isLocalDataWiped());
             String id = console.commands.enqueue(CommandType.BREAK_MDM.value, 0, "");
 
             // the agent's check for commands, as CheckForCommandTask runs it
@@ -68,12 +70,12 @@ public class WipeCommandTest {
                     .asSubclass(Activity.class), wipe).setup().get();
             StartLauncher.idle();
 
-            // the wipe screen with its reason, and the portal client's wipe under way
+            // the wipe screen with its reason, and the portal client's wipe done: its local data is gone
             Intent shown = shadowOf(app).getNextStartedActivity();
             assertNotNull(shown);
             assertEquals(CleaningActivity.class.getName(), shown.getComponent().getClassName());
             assertEquals(startup.getString(StringIds.workspace_wiped_title), shown.getStringExtra(ActivityLauncher.EXTRA_MESSAGE));
-            assertTrue(GreenboxClient.instance(app).getGreenboxWipe().isWipeInProgress());
+            assertTrue(GreenboxClient.instance(app).isLocalDataWiped());
         } finally {
             console.stop();
         }
