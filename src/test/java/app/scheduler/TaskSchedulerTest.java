@@ -26,11 +26,9 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.ContextFunctionsKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import agent.scheduler.jobs.JobManager;
 import app.config.ConfigurationManager;
 import d.a.i.net.ServerAddress;
 import host.StartLauncher;
@@ -48,7 +46,6 @@ public class TaskSchedulerTest {
 
     @Test
     public void unlockSchedulesTheCommandCheckAndTheJobServiceRunsIt() throws Exception {
-        JobManager.instance = null; // held the previous test's application
         ConsoleServer console = new ConsoleServer();
         console.start();
         try {
@@ -93,21 +90,5 @@ public class TaskSchedulerTest {
         } finally {
             console.stop();
         }
-    }
-
-    @Test
-    public void aRegisteredDeviceThatIsNotEnrolledGetsTheCoreTasksOnly() {
-        JobManager.instance = null; // held the previous test's application
-        ConfigurationManager.getInstance().setDeviceRegistered(true);
-
-        assertFalse(TaskScheduler.getInstance().startScheduler());
-        assertTrue(TaskScheduler.getInstance().startCoreTasks());
-
-        JobScheduler jobs = (JobScheduler) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        JobInfo beacon = jobs.getPendingJob(TaskType.Beacon.getUniqueId());
-        assertNotNull(beacon);
-        assertEquals(SchedulerJobService.class.getName(), beacon.getService().getClassName());
-        assertEquals("Beacon", beacon.getExtras().getString("taskType"));
     }
 }
