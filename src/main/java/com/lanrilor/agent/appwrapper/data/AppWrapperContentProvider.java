@@ -10,7 +10,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -63,7 +62,6 @@ public class AppWrapperContentProvider extends ContentProvider {
         public final WeakReference<AppWrapperContentProvider> providerRef;
 
         public DbResetHandler(AppWrapperContentProvider provider) {
-            super(Looper.getMainLooper());
             this.providerRef = new WeakReference<AppWrapperContentProvider>(provider);
         }
 
