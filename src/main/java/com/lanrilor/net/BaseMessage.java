@@ -1,6 +1,10 @@
 package com.lanrilor.net;
 
+import com.lanrilor.solleno.TrustSpecs;
 import com.lanrilor.solleno.TrustType;
+
+import app.sdk.context.SdkContextHolder;
+import app.solleno.PinnedSocketFactory;
 
 import app.hmac.HmacRequest;
 import app.util2.Logger2;
@@ -15,9 +19,14 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.Proxy;
 import java.net.URL;
+import java.security.GeneralSecurityException;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
 
 /**
  * One HTTP exchange with a server: a subclass says where it goes ({@link #getServerAddress()}),
@@ -83,9 +92,13 @@ public abstract class BaseMessage implements HmacRequest {
         return null;
     }
 
-    /** Which certificates the server's must chain to. */
+    /**
+     * Which certificates the server's must chain to: the console's pinned keys unless a message
+     * says otherwise (DEFAULT is the system's trust, as NetworkReachability's unpinned status check
+     * takes it).
+     */
     public TrustType getTrustType() {
-        return TrustType.DEFAULT;
+        return TrustType.PINNED_HOST_KEYS;
     }
 
     /** The name under which a secure channel carries this message. */
@@ -177,6 +190,16 @@ public abstract class BaseMessage implements HmacRequest {
         try {
             Proxy proxy = getProxy();
             connection = (HttpURLConnection) (proxy == null ? url.openConnection() : url.openConnection(proxy));
+            if (connection instanceof HttpsURLConnection && getTrustType() == TrustType.PINNED_HOST_KEYS) {
+                // The pinning manager's trust manager checks the server's key against the pins stored
+                // for the host; the pinned socket factory tells it where each handshake goes.
+                TrustManager trustManager = SdkContextHolder.getContext().getNotifier()
+                        .getTrustManager(url.getHost(), TrustSpecs.DefaultPinTrustSpecs.INSTANCE);
+                SSLContext sslContext = SSLContext.getInstance("TLS");
+                sslContext.init(null, new TrustManager[]{trustManager}, null);
+                ((HttpsURLConnection) connection).setSSLSocketFactory(new PinnedSocketFactory(
+                        sslContext.getSocketFactory(), (PinnedSocketFactory.HandshakeListener) trustManager));
+            }
             connection.setConnectTimeout(getConnectionTimeout());
             connection.setReadTimeout(getSoTimeout());
             connection.setRequestMethod(getRequestMethod());
@@ -224,7 +247,7 @@ public abstract class BaseMessage implements HmacRequest {
             } else {
                 Logger2.info(TAG, getClass().getSimpleName() + " failed with HTTP " + responseStatusCode);
             }
-        } catch (IOException e) {
+        } catch (IOException | GeneralSecurityException e) {
             Logger2.error(TAG, getClass().getSimpleName() + " failed: " + e.getMessage(), e);
         } finally {
             if (connection != null) {

@@ -4,17 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.lanrilor.core.task.TaskResult;
+
+import app.koin.KoinModule;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.context.ContextFunctionsKt;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 
@@ -25,7 +25,6 @@ import standin.StandInServer;
  * login type unresolved.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LoginTypeCheckTaskTest {
 
     private StandInServer server;
@@ -35,11 +34,15 @@ public class LoginTypeCheckTaskTest {
         server = new StandInServer(true) {
         };
         server.start();
+        // the pinning manager that secure console requests take their trust from lives in the app's Koin module,
+        // built on the app's own Application
+        KoinModule.load(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
         server.stop();
+        ContextFunctionsKt.stopKoin();
     }
 
     private TaskResult check() {

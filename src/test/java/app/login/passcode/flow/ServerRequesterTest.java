@@ -12,6 +12,7 @@ import androidx.core.util.Pair;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.SDKStatusCode;
 
+import app.koin.KoinModule;
 import app.login.passcode.SdkContextManager;
 import app.sdk.context.SdkContextHolder;
 
@@ -20,9 +21,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.context.ContextFunctionsKt;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 
@@ -32,7 +33,6 @@ import standin.StandInServer;
  * credentials step; a group id that the console refuses ends the chain with the group error.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ServerRequesterTest {
 
     private static final String VALIDATE = "/deviceservices/enrollment/airwatchenroll.aws/validategroupidentifier";
@@ -66,12 +66,16 @@ public class ServerRequesterTest {
         server.start();
         Application app = RuntimeEnvironment.getApplication();
         SdkContextHolder.getContext().initialize(app);
+        // the pinning manager that secure console requests take their trust from lives in the app's Koin module,
+        // built on the app's own Application
+        KoinModule.load(app);
     }
 
     @After
     public void tearDown() {
         server.stop();
         SdkContextHolder.reset();
+        ContextFunctionsKt.stopKoin();
     }
 
     private void run(String groupId) throws InterruptedException {

@@ -4,14 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import app.koin.KoinModule;
+import org.koin.core.context.ContextFunctionsKt;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
 import java.security.cert.CertificateFactory;
@@ -26,7 +27,6 @@ import standin.console.TrustRoutes;
  * and the check-in URL (the console stand-in answers from the request).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CertificateRequestMessageTest {
 
     private ConsoleServer console;
@@ -35,11 +35,15 @@ public class CertificateRequestMessageTest {
     public void setUp() throws Exception {
         console = new ConsoleServer();
         console.start();
+        // the pinning manager that secure console requests take their trust from lives in the app's Koin module,
+        // built on the app's own Application
+        KoinModule.load(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
         console.stop();
+        ContextFunctionsKt.stopKoin();
     }
 
     private CertificateRequestMessage request(String uid) throws Exception {

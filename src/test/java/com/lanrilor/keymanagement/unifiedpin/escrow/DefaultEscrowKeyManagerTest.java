@@ -14,10 +14,13 @@ import escrow.data.TokenRecord;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import app.koin.KoinModule;
+import org.koin.core.context.ContextFunctionsKt;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 
@@ -26,8 +29,19 @@ import standin.StandInServer;
  * only the console's acceptance marks the key as escrowed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DefaultEscrowKeyManagerTest {
+
+    @Before
+    public void setUp() {
+        // the pinning manager that secure console requests take their trust from lives in the app's Koin module,
+        // built on the app's own Application
+        KoinModule.load(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        ContextFunctionsKt.stopKoin();
+    }
 
     @Test
     public void theKeptKeyIsPostedAndMarkedEscrowedOnceTheConsoleTakesIt() throws Exception {

@@ -2,7 +2,6 @@ package com.lanrilor.login.ui.settings.message;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import app.sdk.model.StringPair;
 
@@ -10,9 +9,11 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import app.koin.KoinModule;
+import org.koin.core.context.ContextFunctionsKt;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 
@@ -21,7 +22,6 @@ import standin.StandInServer;
  * to the console's GetSupportInfo, whose answer carries the support e-mail and telephone.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SupportSettingsMessageTest {
 
     private StandInServer server;
@@ -35,11 +35,15 @@ public class SupportSettingsMessageTest {
         server.route("/deviceservices/DeviceInfo.svc/GetSupportInfo", request ->
                 new StandInServer.Response(status, "application/json", answer));
         server.start();
+        // the pinning manager that secure console requests take their trust from lives in the app's Koin module,
+        // built on the app's own Application
+        KoinModule.load(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
         server.stop();
+        ContextFunctionsKt.stopKoin();
     }
 
     private StringPair fetch() throws Exception {
