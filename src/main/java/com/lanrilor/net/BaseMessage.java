@@ -231,7 +231,13 @@ public abstract class BaseMessage implements HmacRequest {
             }
 
             responseStatusCode = connection.getResponseCode();
-            responseHeaders = connection.getHeaderFields();
+            // header names ignore case, as in Android's connection (the status line has no name)
+            responseHeaders = new java.util.TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+            for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+                if (header.getKey() != null) {
+                    responseHeaders.put(header.getKey(), header.getValue());
+                }
+            }
             handleResponseHeaders();
             if (responseStatusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 handleUnauthorizedResponse(connection);
