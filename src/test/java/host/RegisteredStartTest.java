@@ -27,7 +27,7 @@ public class RegisteredStartTest {
         Application app = RuntimeEnvironment.getApplication();
         // the registration state that sign-in stores, seeded through its store
         new GarnetPrefs(app).setRegistrationState(RegistrationState.GreenboxOnly);
-        StartLauncher.signPackage(app);
+        StartLauncher.startProcess(app);
 
         Robolectric.buildActivity(StartupActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();

@@ -60,10 +60,8 @@ public class StartLauncher {
                 new Signature[] {new Signature("686f7374")};
     }
 
-    /** Starts the launcher activity and follows the activities started from it; returns the one on top. */
-    public static Activity launch() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        System.out.println("application: " + app.getClass().getName());
+    /** The host's part of a process start: the package's signer, and the manifest's providers created. */
+    public static void startProcess(Application app) throws Exception {
         signPackage(app);
         // Android creates the manifest's content providers on the main thread at process start; Robolectric only
         // when first asked, on the asking thread (whose lack of a looper then fails a provider's Handler)
@@ -71,6 +69,13 @@ public class StartLauncher {
                 PackageManager.GET_PROVIDERS).providers) {
             app.getContentResolver().acquireContentProviderClient(provider.authority.split(";")[0]).close();
         }
+    }
+
+    /** Starts the launcher activity and follows the activities started from it; returns the one on top. */
+    public static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
+        startProcess(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity top = null;
         for (int hop = 0; intent != null && hop < 10; hop++) {
