@@ -23,6 +23,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.config.ConfigurationManager;
+import com.lanrilor.net.securechannel.SecurityLevel;
+import d.a.i.net.ServerAddress;
+
 import standin.console.ConsoleServer;
 import standin.portal.PortalServer;
 
@@ -69,6 +73,17 @@ public class StartLauncher {
                 PackageManager.GET_PROVIDERS).providers) {
             app.getContentResolver().acquireContentProviderClient(provider.authority.split(";")[0]).close();
         }
+    }
+
+    /** The enrolled state that enrollment (J4) stores, seeded through its store: enrolled with this console. */
+    public static ConfigurationManager enrolledWith(ConsoleServer console) {
+        ConfigurationManager config = ConfigurationManager.getInstance();
+        ServerAddress endpoint = ServerAddress.create(console.url(), true);
+        endpoint.setPath("");
+        config.setDeviceServicesEndpoint(endpoint);
+        config.supportsSecurityLevel(SecurityLevel.NONE);
+        config.setDeviceEnrolled(true);
+        return config;
     }
 
     /** Starts the launcher activity and follows the activities started from it; returns the one on top. */

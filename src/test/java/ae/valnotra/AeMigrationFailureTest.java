@@ -3,7 +3,6 @@ package ae.valnotra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.lanrilor.net.securechannel.SecurityLevel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -13,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.beacon.BeaconManager;
 import app.config.ConfigurationManager;
-import d.a.i.net.ServerAddress;
 import host.StartLauncher;
 import standin.console.ConsoleServer;
 import standin.console.MigrationRoutes;
@@ -36,12 +34,7 @@ public class AeMigrationFailureTest {
         console.start();
         try {
             StartLauncher.launch();
-            ConfigurationManager config = ConfigurationManager.getInstance();
-            ServerAddress endpoint = ServerAddress.create(console.url(), true);
-            endpoint.setPath("");
-            config.setDeviceServicesEndpoint(endpoint);
-            config.supportsSecurityLevel(SecurityLevel.NONE);
-            config.setDeviceEnrolled(true);
+            ConfigurationManager config = StartLauncher.enrolledWith(console);
             config.setAuthToken("console-hmac-key");
             // a G Suite account without the account's email: the endpoint step (action 1) fails
             console.migration.accountType = 1;

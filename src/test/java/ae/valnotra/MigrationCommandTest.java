@@ -8,7 +8,6 @@ import android.app.Application;
 import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.bizlib.command.CommandStatusType;
 import com.lanrilor.bizlib.command.CommandType;
-import com.lanrilor.net.securechannel.SecurityLevel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,7 +20,6 @@ import java.util.List;
 import app.agent.command.CommandSendThread;
 import app.command.sync.CommandRecord;
 import app.config.ConfigurationManager;
-import d.a.i.net.ServerAddress;
 import host.StartLauncher;
 import standin.console.ConsoleServer;
 
@@ -45,12 +43,7 @@ public class MigrationCommandTest {
         try {
             Application app = StartLauncher.launch().getApplication();
             // the enrolled state that enrollment (J4) stores, seeded through its store
-            ConfigurationManager config = ConfigurationManager.getInstance();
-            ServerAddress endpoint = ServerAddress.create(console.url(), true);
-            endpoint.setPath("");
-            config.setDeviceServicesEndpoint(endpoint);
-            config.supportsSecurityLevel(SecurityLevel.NONE);
-            config.setDeviceEnrolled(true);
+            ConfigurationManager config = StartLauncher.enrolledWith(console);
             config.setAuthToken("console-hmac-key");
             console.commands.enqueue(CommandType.DA_TO_PO_MIGRATION.value, 0, "");
 

@@ -14,7 +14,6 @@ import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.agent.enrollment.EnrollmentEnums;
 import com.lanrilor.bizlib.command.CommandStatusType;
 import com.lanrilor.bizlib.command.CommandType;
-import com.lanrilor.net.securechannel.SecurityLevel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,7 +30,6 @@ import app.profile2.Profile;
 import app.profile2.ProfileGroup;
 import app.storage.ProfileDbProvider;
 import app.util.Utils;
-import d.a.i.net.ServerAddress;
 import host.StartLauncher;
 import standin.console.ConsoleServer;
 
@@ -59,12 +57,7 @@ public class ConsoleProfileInstallTest {
             Application app = StartLauncher.launch().getApplication();
             // the Android Enterprise enrolled state that enrollment (J4, J5) stores, seeded through its store,
             // and the work profile's admin that provisioning leaves on the device
-            ConfigurationManager config = ConfigurationManager.getInstance();
-            ServerAddress endpoint = ServerAddress.create(console.url(), true);
-            endpoint.setPath("");
-            config.setDeviceServicesEndpoint(endpoint);
-            config.supportsSecurityLevel(SecurityLevel.NONE);
-            config.setDeviceEnrolled(true);
+            ConfigurationManager config = StartLauncher.enrolledWith(console);
             config.setEnrollmentTarget(EnrollmentEnums.EnrollmentTarget.GalreZo);
             DevicePolicyManager dpm = app.getSystemService(DevicePolicyManager.class);
             ComponentName admin = Utils.getDeviceAdminComponent(app);

@@ -18,7 +18,6 @@ import android.content.pm.ResolveInfo;
 import com.lanrilor.agent.BroadcastIntentService;
 import com.lanrilor.agent.scheduler.task.TaskType;
 import com.lanrilor.agent.scheduler.v21.jobs.service.SchedulerJobService;
-import com.lanrilor.net.securechannel.SecurityLevel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import app.config.ConfigurationManager;
-import d.a.i.net.ServerAddress;
 import host.StartLauncher;
 import standin.console.CommandQueue;
 import standin.console.ConsoleServer;
@@ -52,12 +50,7 @@ public class TaskSchedulerTest {
             Activity shown = StartLauncher.launch();
             Application app = shown.getApplication();
             // the enrolled state that enrollment (J4) stores, seeded through its store
-            ConfigurationManager config = ConfigurationManager.getInstance();
-            ServerAddress endpoint = ServerAddress.create(console.url(), true);
-            endpoint.setPath("");
-            config.setDeviceServicesEndpoint(endpoint);
-            config.supportsSecurityLevel(SecurityLevel.NONE);
-            config.setDeviceEnrolled(true);
+            ConfigurationManager config = StartLauncher.enrolledWith(console);
 
             // the system's unlock broadcast reaches the receiver that the manifest registers for it
             Intent unlock = new Intent(Intent.ACTION_USER_PRESENT).setPackage(app.getPackageName());

@@ -14,7 +14,6 @@ import com.lanrilor.bizlib.command.CommandStatusType;
 import com.lanrilor.bizlib.command.CommandType;
 import com.lanrilor.greenclient.GreenboxClient;
 import com.lanrilor.greenclient.storage.RegistrationState;
-import com.lanrilor.net.securechannel.SecurityLevel;
 import com.lanrilor.workspace.ui.wipe.CleaningActivity;
 
 import org.junit.After;
@@ -29,7 +28,6 @@ import app.config.ConfigurationManager;
 import app.greenbox.storage.GarnetPrefs;
 import app.launch2.ActivityLauncher;
 import app.resources.StringIds;
-import d.a.i.net.ServerAddress;
 import host.StartLauncher;
 import standin.console.ConsoleServer;
 
@@ -49,12 +47,7 @@ public class WipeCommandTest {
         try {
             Application app = StartLauncher.launch().getApplication();
             // the enrolled state that enrollment (J4) stores and the portal registration (J2), seeded through their stores
-            ConfigurationManager config = ConfigurationManager.getInstance();
-            ServerAddress endpoint = ServerAddress.create(console.url(), true);
-            endpoint.setPath("");
-            config.setDeviceServicesEndpoint(endpoint);
-            config.supportsSecurityLevel(SecurityLevel.NONE);
-            config.setDeviceEnrolled(true);
+            ConfigurationManager config = StartLauncher.enrolledWith(console);
             new GarnetPrefs(app).setRegistrationState(RegistrationState.GreenboxOnly);
             assertFalse(GreenboxClient.instance(app).isLocalDataWiped());
             String id = console.commands.enqueue(CommandType.BREAK_MDM.value, 0, "");

@@ -11,7 +11,6 @@ import com.lanrilor.agent.BroadcastIntentService;
 import com.lanrilor.bizlib.command.CommandStatusType;
 import com.lanrilor.bizlib.command.CommandType;
 import com.lanrilor.core.LanriLorDevice;
-import com.lanrilor.net.securechannel.SecurityLevel;
 
 import app.command.impl.AgentCommand;
 import app.command.impl.UnsupportedCommand;
@@ -20,7 +19,6 @@ import app.galdanex.AwcmMessageUtils;
 import app.galdanex.client.AwcmConfiguration;
 import app.message.Message;
 import app.transport.envelope.TransformerFactory;
-import d.a.i.net.ServerAddress;
 import host.StartLauncher;
 import standin.console.ConsoleServer;
 
@@ -60,12 +58,7 @@ public class AwcmPushCommandTest {
         try {
             Application app = StartLauncher.launch().getApplication();
             // the enrolled state that enrollment (J4) stores, seeded through its store
-            ConfigurationManager config = ConfigurationManager.getInstance();
-            ServerAddress endpoint = ServerAddress.create(console.url(), true);
-            endpoint.setPath("");
-            config.setDeviceServicesEndpoint(endpoint);
-            config.supportsSecurityLevel(SecurityLevel.NONE);
-            config.setDeviceEnrolled(true);
+            ConfigurationManager config = StartLauncher.enrolledWith(console);
             String id = console.commands.enqueue(CommandType.DEVICE_INFORMATION.value, 0, "");
 
             // the push envelope as the cloud-messaging engine reads it from its connection to the console

@@ -12,7 +12,6 @@ import com.lanrilor.agent.enrollment.EnrollmentEnums;
 import com.lanrilor.bizlib.command.CommandStatusType;
 import com.lanrilor.bizlib.command.CommandType;
 import com.lanrilor.bizlib.model.CertificateDefinitionAnchorApp;
-import com.lanrilor.net.securechannel.SecurityLevel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,7 +29,6 @@ import app.config.ConfigurationManager;
 import app.db2.CertificateDbAdapter;
 import app.profile.AgentProfileManager;
 import app.util.Utils;
-import d.a.i.net.ServerAddress;
 import host.StartLauncher;
 import standin.console.ConsoleServer;
 import standin.scep.ScepServer;
@@ -53,12 +51,7 @@ public class ScepProfileCertificateTest {
         try {
             Application app = StartLauncher.launch().getApplication();
             // the Android Enterprise enrolled state that enrollment (J4, J5) stores, and the work profile's admin
-            ConfigurationManager config = ConfigurationManager.getInstance();
-            ServerAddress endpoint = ServerAddress.create(console.url(), true);
-            endpoint.setPath("");
-            config.setDeviceServicesEndpoint(endpoint);
-            config.supportsSecurityLevel(SecurityLevel.NONE);
-            config.setDeviceEnrolled(true);
+            ConfigurationManager config = StartLauncher.enrolledWith(console);
             config.setEnrollmentTarget(EnrollmentEnums.EnrollmentTarget.GalreZo);
             DevicePolicyManager dpm = app.getSystemService(DevicePolicyManager.class);
             ComponentName admin = Utils.getDeviceAdminComponent(app);
