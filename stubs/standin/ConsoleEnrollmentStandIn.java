@@ -66,6 +66,8 @@ public final class ConsoleEnrollmentStandIn {
         /** A staging group: the staging user enrolls the device for another user. */
         public boolean staging;
         public String blockedMessage;
+        /** The group's Android enrollment target, sent with the sign-in step (0 unknown, 1 the agent, 3 Android Enterprise). */
+        public int androidEnrollmentTarget;
 
         public Group(String groupId) {
             this.groupId = groupId;
@@ -265,14 +267,18 @@ public final class ConsoleEnrollmentStandIn {
     }
 
     private JSONObject signInStep(Session session, Group group) throws JSONException {
+        JSONObject fields = new JSONObject();
+        if (group.androidEnrollmentTarget != 0) {
+            fields.put("AndroidEnrollmentTarget", group.androidEnrollmentTarget);
+        }
         switch (group.authentication) {
             case TOKEN:
-                return next(session, VALIDATE_AUTHENTICATION_TOKEN, new JSONObject());
+                return next(session, VALIDATE_AUTHENTICATION_TOKEN, fields);
             case SAML:
                 return next(session, DO_SAML_AUTHENTICATION,
-                        new JSONObject().put("InitiateSamlUrl", server.url() + "/saml/initiate?session=" + session.id));
+                        fields.put("InitiateSamlUrl", server.url() + "/saml/initiate?session=" + session.id));
             default:
-                return next(session, VALIDATE_LOGIN_CREDENTIALS, new JSONObject().put("EnableEmailPrompt", false));
+                return next(session, VALIDATE_LOGIN_CREDENTIALS, fields.put("EnableEmailPrompt", false));
         }
     }
 

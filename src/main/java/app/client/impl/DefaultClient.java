@@ -62,6 +62,7 @@ import app.keyutils.AwKeyUtils;
 import app.migration.parse.MigrationFilter;
 import app.migration.handler.FailureHandler;
 import app.migration.handler.HandlerFactory;
+import app.onboarding.DefaultOnboardingManager;
 import app.onboarding.OnboardingManager;
 import app.profile.AgentProfileManager;
 import app.profile.ProfileGroupFactory;
@@ -480,7 +481,7 @@ public class DefaultClient implements IClient {
 
     @Override
     public OnboardingManager getOnboardingManager() {
-        return null;
+        return new DefaultOnboardingManager(getActivationManager());
     }
 
     @Override
