@@ -1509,7 +1509,7 @@ public class SdkServiceBinder implements AccessibleSdkService
         ProfileGroup profileGroup = adapter.getProfile(uuid);
         if (profileGroup != null && ServerMigrationProfileGroup.Companion.getMigrationPackage().equalsIgnoreCase(profileGroup.getType2())) {
             Logger2.verbose("LanrilorSdkBinderDelegate", "Server Migration Status update " + status + ", uuid " + uuid);
-            return adapter.setSttsId(uuid, status);
+            return adapter.setGroupStts(uuid, status);
         }
         return false;
     }
