@@ -66,6 +66,13 @@ public class MigrationCommandTest {
             // the third action (DataMigrationPrep) copied the agent's profiles, read through AgentProvider, into
             // the migration database: its success is the fourth report
             assertEquals(2, console.migration.statusReports.get(3).status);
+            // after the PBE and Knox steps, AeProvision hands the device to the work profile's provisioning (101);
+            // the migration goes on only when provisioning completes (see README, J19)
+            for (int i = 0; i < 100 && config.getAfwProvisioningMode() != 101; i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(101, config.getAfwProvisioningMode());
+            assertEquals(6, console.migration.statusReports.size());
         } finally {
             console.stop();
         }
