@@ -6,7 +6,8 @@
  * the sign-in page that hands out an authorization code, OAuth client activation and tokens, the session cookie,
  * the user, the catalog (as data and as the catalog page that the main screen's web view shows), the catalog cache
  * refresh, tenant customizations, notification registration and the device registration of a tenant whose devices
- * enroll with the console first (direct enrollment). Not part of the product.
+ * enroll with the console first (direct enrollment); the organization groups of a tenant whose devices register in a
+ * console group are answered by GroupRoutes. Not part of the product.
  */
 package standin.portal;
 
@@ -58,6 +59,8 @@ public class PortalServer extends StandInServer {
      * registration (offered only then) answers direct.enrollment.enabled with the console's enrollment URL.
      */
     public volatile boolean directEnrollment;
+    /** The console's organization groups, for a tenant whose devices register in a console-managed group. */
+    public final GroupRoutes groups = new GroupRoutes(this);
 
     private final AtomicInteger serial = new AtomicInteger();
     private final Map<String, String> codeByActivation = new ConcurrentHashMap<>();
@@ -128,6 +131,7 @@ public class PortalServer extends StandInServer {
         if (directEnrollment) {
             links.put("containedManagedDeviceRegistration", API + "/devices/registration");
         }
+        groups.addLinks(links);
         StringBuilder json = new StringBuilder("{\"_links\":{");
         for (Map.Entry<String, String> link : links.entrySet()) {
             json.append(json.charAt(json.length() - 1) == '{' ? "" : ",")
@@ -227,12 +231,12 @@ public class PortalServer extends StandInServer {
                 .header("Set-Cookie", SESSION_COOKIE + "=" + session + "; Path=/");
     }
 
-    private interface ForUser {
+    interface ForUser {
         Response answer(String user) throws Exception;
     }
 
     /** Runs the route for the user of the request's session cookie or bearer token; 401 without one. */
-    private Response signedIn(Request request, ForUser route) throws Exception {
+    Response signedIn(Request request, ForUser route) throws Exception {
         String token = bearer(request);
         String cookies = request.header("Cookie");
         if (token == null && cookies != null) {
@@ -346,7 +350,7 @@ public class PortalServer extends StandInServer {
         return out;
     }
 
-    private static String digest(String text) {
+    static String digest(String text) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {

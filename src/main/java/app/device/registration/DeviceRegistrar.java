@@ -160,7 +160,7 @@ public class DeviceRegistrar {
         resetPendingNetwork();
         if (!shouldRegister())
             return null;
-        if (deviceSettings.isChildSelectionRequired())
+        if (deviceSettings.isRequireChildSelection())
             return null;
         // The parent group id must be resolved before postRegistration, because buildRequestBody
         // omits an empty parentGroupId.
@@ -417,7 +417,7 @@ public class DeviceRegistrar {
         // A network-pending skip reports nothing, so the caller is expected to retry later.
         if (isPendingNetwork())
             return;
-        if (deviceSettings.isChildSelectionRequired()) {
+        if (deviceSettings.isRequireChildSelection()) {
             sendMessage(RegistrationHandler.mdmServerConfiguration,
                     null);
         } else if (!getCookieManager().hasValidCookies()) {

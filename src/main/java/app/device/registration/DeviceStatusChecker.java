@@ -56,7 +56,8 @@ public class DeviceStatusChecker {
                 @Override
                 public void onResult(int requestId, Object result) {
                     response = (MDMStatusV1Message.Response) result;
-                    WsLog.logInfo(TAG, "Server's managedBy value is " + response.managedBy);
+                    // a console that can't be asked gives no result (SdkContextManager.checkConsoleStatus)
+                    WsLog.logInfo(TAG, "Server's managedBy value is " + (response == null ? null : response.managedBy));
                     callback.onSuccess();
                 }
                 @Override

@@ -168,6 +168,15 @@ public class GroupPreferences extends SharedPrefs
     }
 
     /**
+     * Whether a device registration waits for the child group: its selection is required and none is chosen yet
+     * (the registration that sends the chosen group clears the requirement when it succeeds).
+     */
+    public boolean isRequireChildSelection()
+    {
+        return isChildSelectionRequired() && getChildGroupId() == null;
+    }
+
+    /**
      * True only when no parent is chosen yet and at least one parent group is stored.
      */
     public boolean needsParentGroupSelection()
