@@ -58,7 +58,8 @@ public class PortalSignInTest {
         console.start();
         PortalServer portal = new PortalServer();
         portal.mdmDeviceServicesUrl = console.url();
-        // a tenant whose devices register in a console group: two parent groups, the second with two child groups
+        // a tenant whose devices register in a console group: two parent groups; the one picked has one child group,
+        // which is taken without asking
         portal.groups.parents.addAll(Arrays.asList("east", "west"));
         portal.groups.children.put("east", Collections.singletonMap("e-ops", "Operations"));
         portal.groups.children.put("west", new TreeMap<>(Map.of("w-sales", "Sales", "w-eng", "Engineering")));
@@ -66,15 +67,15 @@ public class PortalSignInTest {
         try {
             Activity login = StartLauncher.launch();
             installAgent(login.getApplication());
-            Intent next = signIn(login, portal, "west", "Engineering");
+            Intent next = signIn(login, portal, "east");
 
             // registered in the console's group, the app goes on to the SDK registration with the console (J3)
             assertEquals(WS1SplashActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(AuthState.State.AUTH_OK,
                     GreenboxClient.instance(RuntimeEnvironment.getApplication()).getAuthState().getNextState());
             JSONObject registered = portal.groups.registrations.get(portal.groups.registrations.size() - 1);
-            assertEquals("west", registered.getString("parentGroupId"));
-            assertEquals("w-eng", registered.getString("groupId"));
+            assertEquals("east", registered.getString("parentGroupId"));
+            assertEquals("e-ops", registered.getString("groupId"));
         } finally {
             portal.stop();
             console.stop();

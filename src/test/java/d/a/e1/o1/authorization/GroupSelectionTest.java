@@ -23,8 +23,9 @@ import standin.console.ConsoleServer;
 import standin.portal.PortalServer;
 
 /**
- * J2's group selection without parent groups: the tenant's top-level child groups are listed; a group name that the
- * console doesn't know is refused by the registration, which shows the list again with the invalid-group message.
+ * J2's group selection without parent groups: the tenant's top-level child groups are listed for the user to pick
+ * one; a group name that the console doesn't know is refused by the registration, which shows the list again with the
+ * invalid-group message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSelectionTest {
