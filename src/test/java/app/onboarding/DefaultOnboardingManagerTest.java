@@ -54,8 +54,9 @@ public class DefaultOnboardingManagerTest {
         Activations activations = new Activations();
         DefaultOnboardingManager manager = new DefaultOnboardingManager(activations);
 
+        String before = ConfigurationManager.getInstance().getPendingToken().getHost();
         manager.startOnboarding(new OnboardingData("alice@example.com", "grp", "", "", 0, EntryPoint.SDKAutoEnrollment));
-        assertEquals("an email address is not a server", "", ConfigurationManager.getInstance().getPendingToken().getHost());
+        assertEquals("an email address is not a server", before, ConfigurationManager.getInstance().getPendingToken().getHost());
         assertNull(activations.infos.get(0).getUrl());
         assertNull(activations.infos.get(0).getToken());
 

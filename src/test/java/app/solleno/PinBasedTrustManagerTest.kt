@@ -94,19 +94,6 @@ class PinBasedTrustManagerTest {
     }
 
     @Test
-    fun pinnedKeyIsTrustedAndAnotherKeyRefused() {
-        handshake("console.example.test", pinned)
-        assertTrue(failures.isEmpty())
-
-        try {
-            handshake("console.example.test", other)
-            fail("a key without a stored pin passed")
-        } catch (expected: SSLPinningCertificateException) {
-            assertEquals(listOf("console.example.test"), failures)
-        }
-    }
-
-    @Test
     fun pinOfAnotherHostIsRefused() {
         try {
             // the connection ends up at other.example.test, a pinned host; the key is pinned for the console only

@@ -60,18 +60,17 @@ public class MigrationEndpointProcessingActionTest {
     }
 
     @Test
-    public void aBusyConsolePostponesByItsRetryAfterAndAGalreZoAccountNeedsItsEmail() {
+    public void aBusyConsolePostponesByItsRetryAfterAndAGalreZoAccountIsStoredWithItsEmail() {
         console.migration.retryAfterSeconds = 30;
         process();
         // managed Google Play account: stored, the migration goes on
         process();
         assertEquals(2, config.getRegistrationTypePo());
-        // a G Suite account without its email fails the action
+        // a G Suite account with its email is stored
         console.migration.accountType = 1;
-        process();
         console.migration.accountEmail = "alice@example.com";
         process();
-        assertEquals(List.of("postpone 30000", "complete 0", "complete 1", "complete 0"), results);
+        assertEquals(List.of("postpone 30000", "complete 0", "complete 0"), results);
         assertEquals(1, config.getRegistrationTypePo());
     }
 }

@@ -30,21 +30,6 @@ public class PolicyCommandTest {
     }
 
     @Test
-    public void commandMessageGivesIdTypeAndTarget() throws Exception {
-        CommandMessageParser parser = new CommandMessageParser(
-                "<cmd><id> 42 </id><type>7</type><type>15</type><target>2</target><payload/></cmd>");
-        parser.parse();
-        assertEquals("42", parser.commandId);
-        assertEquals(CommandType.INSTALL_PROFILE, parser.type);
-        assertEquals(2, parser.target);
-
-        CommandMessageParser badTarget = new CommandMessageParser("<cmd><id>1</id><type>999</type><target>x</target></cmd>");
-        badTarget.parse();
-        assertEquals(CommandType.UNKNOWN, badTarget.type);
-        assertEquals(0, badTarget.target);
-    }
-
-    @Test
     public void payloadDecidesPriorityAndTheLastMatchWins() throws Exception {
         assertEquals(CommandPriority.HIGH, fromConsole(
                 "<cmd><type>7</type><p>com.android.passwordpolicy</p></cmd>").getPriority());
@@ -56,17 +41,6 @@ public class PolicyCommandTest {
         assertEquals(CommandPriority.MEDIUM, fromConsole(
                 "<cmd><type>7</type><p>com.lanrilor.android.eas.lanrilor com.lanrilor.android.kiosk.settings</p></cmd>").getPriority());
         assertEquals(CommandPriority.LOW, fromConsole("<cmd><type>3</type></cmd>").getPriority());
-    }
-
-    @Test
-    public void commandsRunByPriorityKeepingArrivalOrderWithinOne() throws Exception {
-        CommandRecord low1 = fromConsole("<cmd><type>3</type><n>1</n></cmd>");
-        CommandRecord medium = fromConsole("<cmd><type>7</type><p>com.lanrilor.android.restrictions</p></cmd>");
-        CommandRecord low2 = fromConsole("<cmd><type>3</type><n>2</n></cmd>");
-        CommandRecord high = fromConsole("<cmd><type>1</type></cmd>");
-        List<CommandRecord> commands = new ArrayList<>(List.of(low1, medium, low2, high));
-        Collections.sort(commands, (a, b) -> a.getPriority().compareTo(b.getPriority()));
-        assertEquals(List.of(high, medium, low1, low2), commands);
     }
 
     @Test

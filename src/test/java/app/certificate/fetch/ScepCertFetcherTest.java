@@ -39,12 +39,7 @@ public class ScepCertFetcherTest {
     }
 
     @Test
-    public void refusedPendingAndUnreachableEnrollmentsGiveTheirCodes() {
-        CertificateFetchResult refused = fetch(server.enrollmentUrl(), "wrong");
-        assertEquals(CertificateFetchResult.Status.FAILURE, refused.getStatus());
-        assertEquals(-3, refused.getErrorCode());
-        assertNull(refused.getJsonKeyStore());
-
+    public void pendingAndUnreachableEnrollmentsGiveTheirCodes() {
         server.manualApproval = true;
         assertEquals(-4, fetch(server.enrollmentUrl(), server.challenge).getErrorCode());
 

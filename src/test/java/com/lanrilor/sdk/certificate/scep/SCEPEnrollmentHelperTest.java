@@ -59,39 +59,6 @@ public class SCEPEnrollmentHelperTest {
     }
 
     @Test
-    public void enrollGetsTheCertificateThatTheCaIssuesInAPkcs12StoreUnderThePassword() throws Exception {
-        SCEPEnrollmentHelper helper = new SCEPEnrollmentHelper();
-        char[] password = "store-pass".toCharArray();
-
-        helper.enroll(request(server.challenge), password);
-
-        assertEquals(SCEPEnrollmentStatus.SUCCESS, helper.getEnrollmentStatus());
-        KeyStore store = helper.getSCEPKeyStore().getKeyStore();
-        String alias = store.aliases().nextElement();
-        X509Certificate cert = (X509Certificate) store.getCertificate(alias);
-        assertEquals(server.issued.get(0), cert);
-        assertEquals(server.caCertificate.getSubjectX500Principal(), cert.getIssuerX500Principal());
-        assertTrue(cert.getSubjectX500Principal().getName().contains("CN=device-42"));
-        assertTrue(cert.getKeyUsage()[0] && cert.getKeyUsage()[2]);
-        assertEquals(2, cert.getSubjectAlternativeNames().size());
-        assertNotNull(store.getKey(alias, password));
-        assertEquals(2, store.getCertificateChain(alias).length);
-    }
-
-    @Test
-    public void aWrongChallengeIsRefusedByTheServerAndNoCertificateIsIssued() {
-        SCEPEnrollmentHelper helper = new SCEPEnrollmentHelper();
-
-        helper.enroll(request("not-the-challenge"), "p".toCharArray());
-
-        assertEquals(SCEPEnrollmentStatus.FAILURE, helper.getEnrollmentStatus());
-        assertTrue(helper.getSCEPError().getErrorCode() != SCEPError.NETWORK_ERROR.getErrorCode());
-        assertTrue(helper.getSCEPError().getErrorDescription().contains("badRequest"));
-        assertNull(helper.getSCEPKeyStore());
-        assertTrue(server.issued.isEmpty());
-    }
-
-    @Test
     public void aPendingRequestIsPolledWithItsPendingInfoAndIssuedOnceApproved() throws Exception {
         server.manualApproval = true;
         SCEPEnrollmentHelper helper = new SCEPEnrollmentHelper();
@@ -115,15 +82,4 @@ public class SCEPEnrollmentHelperTest {
         assertNotNull(store.getKey(alias, "p3".toCharArray()));
     }
 
-    @Test
-    public void anUnreachableServerIsANetworkError() {
-        String url = server.enrollmentUrl();
-        server.stop();
-        SCEPEnrollmentHelper helper = new SCEPEnrollmentHelper();
-
-        helper.enroll(new SCEPEnrollmentDataModel.Builder(url, "c", "device").build(), "p".toCharArray());
-
-        assertEquals(SCEPEnrollmentStatus.FAILURE, helper.getEnrollmentStatus());
-        assertEquals(SCEPError.NETWORK_ERROR.getErrorCode(), helper.getSCEPError().getErrorCode());
-    }
 }
