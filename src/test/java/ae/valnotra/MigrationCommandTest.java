@@ -2,10 +2,14 @@ package ae.valnotra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.lanrilor.afw.lib.AfwApp;
+import com.lanrilor.agent.ui.activity.afw.PlayStoreUpdateActivity;
 import com.lanrilor.bizlib.command.CommandStatusType;
 import com.lanrilor.bizlib.command.CommandType;
 
@@ -73,6 +77,18 @@ public class MigrationCommandTest {
             }
             assertEquals(101, config.getAfwProvisioningMode());
             assertEquals(6, console.migration.statusReports.size());
+            // the provisioning's manifest runs: its first step, the Play services update, waits on its screen
+            // (the host has no Play Store to update from, so the migration stops there)
+            Intent screen = null;
+            for (int i = 0; i < 100 && screen == null; i++) {
+                Intent next = shadowOf(app).getNextStartedActivity();
+                if (next == null) {
+                    Thread.sleep(100);
+                } else if (next.getComponent().getClassName().equals(PlayStoreUpdateActivity.class.getName())) {
+                    screen = next;
+                }
+            }
+            assertNotNull(screen);
         } finally {
             console.stop();
         }

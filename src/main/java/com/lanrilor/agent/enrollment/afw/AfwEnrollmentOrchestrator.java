@@ -174,9 +174,12 @@ public class AfwEnrollmentOrchestrator {
         startOrchestration();
     }
 
-    /** Runs the current item again, e.g. once a migration has brought the provisioning state over. */
+    /**
+     * A migration (AeProvision) has set the provisioning mode (101, 102) and hands the device over: the
+     * manifest is built for that mode, unless one is under way, and its current item runs.
+     */
     public void startProvisioning() {
-        runCurrentItem();
+        startOrchestration();
     }
 
     /**
