@@ -64,11 +64,6 @@ public class EnrollmentControllerTest {
             // the portal sign-in's device registration answers direct enrollment: the enrollment screen is shown
             assertNull(PortalSignInTest.signIn(login, portal));
             ConfigurationManager config = ConfigurationManager.getInstance();
-            // the device services address that the wizard's certificate pinning check reads (SolleNoHelper): the
-            // route stores the console's host only in the SDK data model (DeviceRegistrar.saveHost)
-            ServerAddress endpoint = ServerAddress.create(console.url(), true);
-            endpoint.setPath("");
-            config.setDeviceServicesEndpoint(endpoint);
             login.findViewById(ViewIds.proceedWithEnrollment).performClick();
 
             ValidateLoginCredentialsHub credentials = (ValidateLoginCredentialsHub) next(app, ValidateLoginCredentialsHub.class);

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.sdk.context.SDKContext;
+import com.lanrilor.solleno.SSLPinningContext;
 
 import app.config.ConfigurationManager;
 import agent.client.secure.ClientCrypto;
@@ -15,6 +16,8 @@ import app.appwrapper2.AppMetaData;
 import app.sdk.context.SdkContextHolder;
 import app.solleno.SslPinningManager;
 import d.a.i.net.ServerAddress;
+
+import org.koin.java.KoinJavaComponent;
 
 public final class SolleNoHelper {
     /**
@@ -64,8 +67,8 @@ public final class SolleNoHelper {
             ClientCrypto.getClientInstance();
         }
         // DS counts as configured only when the device services address exists and its host is
-        // non-empty.
-        ServerAddress deviceServices = ConfigurationManager.getInstance().getPendingToken();
+        // non-empty: the address the pinning reads (the SDK's stored host, which enrollment sets).
+        ServerAddress deviceServices = KoinJavaComponent.get(SSLPinningContext.class).getDeviceServiceUri();
         return (deviceServices == null || TextUtils.isEmpty(deviceServices.getHost())) ? false : true;
     }
 
