@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import app.config.ConfigurationManager;
 import app.resources.ViewIds;
 import app.util.HmacManager;
-import d.a.i.net.ServerAddress;
 import host.StartLauncher;
 import standin.ConsoleEnrollmentStandIn;
 import standin.console.ConsoleServer;
@@ -54,17 +53,9 @@ public class EnrollmentControllerTest {
         portal.directEnrollment = true;
         portal.start();
         try {
-            LoginActivity login = (LoginActivity) StartLauncher.launch();
             Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MANAGED_USERS, true);
-            PackageInfo agent = new PackageInfo();
-            agent.packageName = "com.lanrilor.androidagent";
-            agent.signatures = new Signature[] {new Signature(new byte[] {1})};
-            shadowOf(app.getPackageManager()).installPackage(agent);
-            // the portal sign-in's device registration answers direct enrollment: the enrollment screen is shown
-            assertNull(PortalSignInTest.signIn(login, portal));
+            startEnrollment(portal);
             ConfigurationManager config = ConfigurationManager.getInstance();
-            login.findViewById(ViewIds.proceedWithEnrollment).performClick();
 
             ValidateLoginCredentialsHub credentials = (ValidateLoginCredentialsHub) next(app, ValidateLoginCredentialsHub.class);
             credentials.userNameEdit.setText("alice");
@@ -95,6 +86,19 @@ public class EnrollmentControllerTest {
             portal.stop();
             console.stop();
         }
+    }
+
+    /** From the start: the portal sign-in of a tenant with direct enrollment shows the enrollment screen; its Proceed starts the wizard. */
+    static void startEnrollment(PortalServer portal) throws Exception {
+        LoginActivity login = (LoginActivity) StartLauncher.launch();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MANAGED_USERS, true);
+        PackageInfo agent = new PackageInfo();
+        agent.packageName = "com.lanrilor.androidagent";
+        agent.signatures = new Signature[] {new Signature(new byte[] {1})};
+        shadowOf(app.getPackageManager()).installPackage(agent);
+        assertNull(PortalSignInTest.signIn(login, portal));
+        login.findViewById(ViewIds.proceedWithEnrollment).performClick();
     }
 
     /** Waits for the wizard to start the screen and creates it as the system would (from the manifest). */
