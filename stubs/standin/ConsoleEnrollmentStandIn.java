@@ -52,6 +52,10 @@ public final class ConsoleEnrollmentStandIn {
     public static final int VALIDATE_STAGING_MODE_SELECTOR = 23;
     public static final int ENROLLMENT_COMPLETE = 27;
 
+    // staging modes (EnrollmentStagingMode values)
+    public static final int STAGING_SINGLE_KNOWN_USER = 1;
+    public static final int STAGING_MULTI_USER = 4;
+
     public static final int STATUS_SUCCESS = 1;
     public static final int STATUS_FAIL = 2;
 
@@ -219,7 +223,9 @@ public final class ConsoleEnrollmentStandIn {
             case "getpostsamlenrollmentstep":
                 return json(afterSignIn(session, session.user == null ? "saml.user" : session.user));
             case "validatestagingmodeselector":
-                return json(next(session, VALIDATE_ON_BEHALF_OF_USERNAME, new JSONObject()));
+                // a single known user's device is enrolled on behalf of that user; otherwise for the staging user
+                return json(body.optInt("StagingMode", -1) == STAGING_SINGLE_KNOWN_USER
+                        ? next(session, VALIDATE_ON_BEHALF_OF_USERNAME, new JSONObject()) : afterUser(session));
             case "validateonbehalfofusername":
                 return json(validateOnBehalfOf(session, body));
             case "confirmonbehalfofusername":
@@ -331,7 +337,8 @@ public final class ConsoleEnrollmentStandIn {
         Group group = groups.get(rootGroupOf(session).toLowerCase());
         if (group != null && group.staging) {
             return next(session, VALIDATE_STAGING_MODE_SELECTOR,
-                    new JSONObject().put("StagingList", new JSONObject().put("Single user", 1).put("Multi user", 2)));
+                    new JSONObject().put("StagingList", new JSONObject().put("Single user", STAGING_SINGLE_KNOWN_USER)
+                            .put("Multi user", STAGING_MULTI_USER)));
         }
         return afterUser(session);
     }

@@ -1,0 +1,112 @@
+package com.lanrilor.agent.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.lanrilor.agent.enrollment.BaseEnrollmentMessage;
+import com.lanrilor.agent.enrollment.EnrollmentEnums;
+import com.lanrilor.agent.enrollment.ValidateGroupIdentifierMessage;
+import com.lanrilor.agent.enrollment.ValidateLoginCredentialsMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.ContextFunctionsKt;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.enrollment.auto.EnrollmentStageProcessor;
+import app.koin.KoinModule;
+import app.res.strings.ViewIds;
+import standin.console.ConsoleServer;
+
+/** The wizard's staging branch (the console's own screens): a staging user picks the mode, then names the user the device is for. */
+@RunWith(RobolectricTestRunner.class)
+public class StagingOnBehalfOfTest {
+
+    private ConsoleServer console;
+
+    @Before
+    public void setUp() throws Exception {
+        console = new ConsoleServer();
+        console.enrollment.addGroup("stagegroup").staging = true;
+        console.enrollment.addUser("stager", "S1").addUser("bob", "B2");
+        console.start();
+        KoinModule.load(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        console.stop();
+        ContextFunctionsKt.stopKoin();
+    }
+
+    @Test
+    public void stagingModeThenOnBehalfOfUnknownAndKnownUser() throws Exception {
+        String url = console.enrollment.enrollmentUrl();
+        ValidateGroupIdentifierMessage group = new ValidateGroupIdentifierMessage(url, "stagegroup", "",
+                EnrollmentEnums.EnrollmentGroupIdSource.User, "en", "", false, false);
+        group.send();
+        ValidateLoginCredentialsMessage login = new ValidateLoginCredentialsMessage(url, group.parseResponse().getSessionId(),
+                "stager", "S1".getBytes(), null, null, null);
+        login.send();
+        BaseEnrollmentMessage staging = login.parseResponse();
+        // the staging user's sign-in is answered with the staging mode step: its screen lists the console's modes
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EnrollmentStageProcessor.startStage(host, url, staging);
+        ValidateStagingModeSelector modes = (ValidateStagingModeSelector) next(ValidateStagingModeSelector.class);
+        modes.stagingSpinner.setSelection(modes.stagingModeNames.indexOf("Single user"));
+        idle();
+        modes.submitButton.performClick();
+
+        ValidateOnBehalfOfUser onBehalfOf = (ValidateOnBehalfOfUser) next(ValidateOnBehalfOfUser.class);
+        onBehalfOf.inputField.setText("nobody");
+        onBehalfOf.continueButton.performClick();
+        idle();
+        assertEquals("The user is not in the directory.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        onBehalfOf.inputField.setText("bob");
+        onBehalfOf.continueButton.performClick();
+        Intent confirm = started(ConfirmOnBehalfOfUser.class);
+        assertEquals("bob", confirm.getStringExtra("Username"));
+        assertEquals("bob@example.com", confirm.getStringExtra("EmailAddress"));
+        assertEquals("bob", console.enrollment.sessions.get(confirm.getStringExtra("SessionId")).onBehalfOf);
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    /** Waits for the screen to be started and returns its intent. */
+    private static Intent started(Class<? extends Activity> type) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                    assertNotNull(type.getSimpleName() + " is in the manifest", intent.resolveActivityInfo(app.getPackageManager(), 0));
+                    return intent;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError(type.getSimpleName() + " was not started");
+    }
+
+    private static Activity next(Class<? extends Activity> type) throws InterruptedException {
+        return Robolectric.buildActivity(type, started(type)).setup().get();
+    }
+}
