@@ -306,7 +306,7 @@ public final class ConsoleEnrollmentStandIn {
         String expected = users.get(user.toLowerCase());
         if (expected == null || !expected.equals(password)) {
             session.failedLogins++;
-            return retry(session, VALIDATE_LOGIN_CREDENTIALS, "The username or password is not correct.", loginFields(session));
+            return retry(session, VALIDATE_LOGIN_CREDENTIALS, "Invalid username or password.", loginFields(session));
         }
         return afterSignIn(session, user);
     }
