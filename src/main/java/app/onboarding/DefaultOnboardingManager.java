@@ -4,9 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.lanrilor.afw.lib.AfwApp;
+
 import app.config.ConfigurationManager;
 import app.events.handler.AbstractEventHandler;
 import app.events.model.Event;
+import app.login.passcode.SdkDataModelImpl;
 import app.util2.Logger2;
 import d.a.activation.ActivationInfo;
 import d.a.activation.manager.ActivationManager;
@@ -14,7 +17,7 @@ import d.a.i.net.ServerAddress;
 
 /**
  * Onboards the device with the console named in the data (a device owner's provisioning extras,
- * an SDK app's auto-enrollment): the console becomes the device services server, and the
+ * an SDK app's auto-enrollment): the console becomes the device services server (the agent's and the SDK's), and the
  * activation manager runs the enrollment (group id, then the given credentials; blank
  * credentials are asked for) and the Android Enterprise orchestration after it. A failed
  * activation is started again, at most maxRetryCount times.
@@ -35,6 +38,8 @@ public final class DefaultOnboardingManager implements OnboardingManager {
             ServerAddress endpoint = ServerAddress.create(onboardingData.emailOrServer, true);
             endpoint.setPath("");
             ConfigurationManager.getInstance().setDeviceServicesEndpoint(endpoint);
+            // and the SDK's host, the device services address that the wizard's pinning check reads (SolleNoHelper)
+            new SdkDataModelImpl(AfwApp.getAppContext()).setHostname(onboardingData.emailOrServer);
         }
         activate(onboardingData, onboardingData.maxRetryCount);
     }
