@@ -8,7 +8,6 @@ import com.lanrilor.agent.scheduler.task.TaskType;
 import com.lanrilor.valvazo.SamplerType;
 
 import analytics.AnalyticsModule;
-import app.config.ConfigurationManager;
 import app.sampler.hardware.HardwareCollector;
 import app.sampler.network.NetworkCollector;
 import app.sampling.SamplingManager;
@@ -17,7 +16,6 @@ import app.valvazo.applist.ManagedAppListStore;
 import app.valvazo.cell.CellSampleStore;
 import app.valvazo.certificate.CertificateListCache;
 import app.sampler.core.SamplerRegistry;
-import app.util2.Logger2;
 import d.a.c.i0.devicecapability.DeviceCapabilityCache;
 import valvazo.profile.ProfileStore;
 import valvazo.sampler.SystemValvazo;
@@ -31,8 +29,6 @@ import java.io.File;
  */
 public final class SamplerUtility {
 
-    private static final String TAG = "SamplerUtility";
-
     /** Module ids of the sample stores (see app.sampling.SamplerFactory). */
     private static final int MODULE_APPLICATION_LIST = 1;
     private static final int MODULE_MANAGED_APP_LIST = 2;
@@ -45,29 +41,9 @@ public final class SamplerUtility {
     private SamplerUtility() {
     }
 
-    /**
-     * The console's device services version as a number: "8.4.7" reads 8.47 and "9.1" reads 9.1,
-     * which is how the callers compare it. 0 when the console has not told it.
-     */
+    /** The console's device services version as a number (Utils'). */
     public static float getDeviceServiceVersion() {
-        String version = ConfigurationManager.getInstance().getDeviceServiceVersion();
-        if (version == null || version.trim().isEmpty()) {
-            return 0f;
-        }
-        String[] parts = version.trim().split("\\.");
-        StringBuilder number = new StringBuilder(parts[0]);
-        if (parts.length > 1) {
-            number.append('.').append(parts[1]);
-            if (parts.length > 2) {
-                number.append(parts[2]);
-            }
-        }
-        try {
-            return Float.parseFloat(number.toString());
-        } catch (NumberFormatException e) {
-            Logger2.warn(TAG, "device services version not a number: " + version);
-            return 0f;
-        }
+        return Utils.getDeviceServiceVersion();
     }
 
     public static SamplerType selectSystemSampler() {
