@@ -1,10 +1,10 @@
 package app.version;
 
-import java.util.ArrayList;
-import java.util.List;
+import app.compliance.ComplianceVersion;
 
 /**
- * The console's version ("9.2.0.1"), compared part by part as numbers; missing parts count as 0.
+ * The console's version ("9.2.0.1"), compared as the first commit's {@link ComplianceVersion}:
+ * part by part as numbers, missing parts counting as 0.
  */
 public final class ConsoleVersion implements Comparable<ConsoleVersion> {
 
@@ -12,18 +12,16 @@ public final class ConsoleVersion implements Comparable<ConsoleVersion> {
     public static final ConsoleVersion VERSION_8_5 = new ConsoleVersion("8.5");
     public static final ConsoleVersion VERSION_9_2_0 = new ConsoleVersion("9.2.0");
 
-    private final List<Integer> parts = new ArrayList<>();
+    private final ComplianceVersion version;
 
     /**
-     * @throws IllegalArgumentException when the text is empty or a part is not a number
+     * @throws IllegalArgumentException when the text is empty
      */
     public ConsoleVersion(String version) {
         if (version == null || version.trim().isEmpty()) {
             throw new IllegalArgumentException("empty console version");
         }
-        for (String part : version.trim().split("\\.")) {
-            parts.add(Integer.parseInt(part.trim()));
-        }
+        this.version = new ComplianceVersion(version.trim());
     }
 
     public static ConsoleVersion fromString(String version) {
@@ -36,14 +34,6 @@ public final class ConsoleVersion implements Comparable<ConsoleVersion> {
 
     @Override
     public int compareTo(ConsoleVersion other) {
-        int length = Math.max(parts.size(), other.parts.size());
-        for (int i = 0; i < length; i++) {
-            int mine = i < parts.size() ? parts.get(i) : 0;
-            int theirs = i < other.parts.size() ? other.parts.get(i) : 0;
-            if (mine != theirs) {
-                return Integer.compare(mine, theirs);
-            }
-        }
-        return 0;
+        return version.compareTo(other.version);
     }
 }
