@@ -2,10 +2,13 @@ package app.sdkinfo;
 
 import android.util.Log;
 
+import app.util2.Logger2;
+
 /**
- * The app's log: writes to logcat through android.util.Log, each call under the caller's tag.
- * Every level is written until {@link #setLogLevel()} is called (the app does so outside internal
- * builds); from then on verbose and debug messages are dropped.
+ * The app's log: forwards to Logger2 (the agent's log appenders) at each call's level, under the
+ * caller's tag, as the first commit's SdkLog does. Every level is written until
+ * {@link #setLogLevel()} is called (the app does so outside internal builds); from then on verbose
+ * and debug messages are dropped.
  */
 public final class WsLog {
 
@@ -19,27 +22,19 @@ public final class WsLog {
         minLevel = Log.INFO;
     }
 
-    private static boolean loggable(int level) {
-        return level >= minLevel;
-    }
-
     public static void logVerbose(String tag, String msg) {
         logVerbose(tag, msg, null);
     }
 
     public static void logVerbose(String tag, String msg, Throwable tr) {
-        if (loggable(Log.VERBOSE)) {
-            Log.v(tag, String.valueOf(msg), tr);
+        if (minLevel <= Log.VERBOSE) {
+            Logger2.verbose(tag, String.valueOf(msg), tr);
         }
     }
 
     public static void logDebug(String tag, String msg) {
-        logDebug(tag, msg, null);
-    }
-
-    public static void logDebug(String tag, String msg, Throwable tr) {
-        if (loggable(Log.DEBUG)) {
-            Log.d(tag, String.valueOf(msg), tr);
+        if (minLevel <= Log.DEBUG) {
+            Logger2.debug(tag, String.valueOf(msg), (Throwable) null);
         }
     }
 
@@ -48,9 +43,7 @@ public final class WsLog {
     }
 
     public static void logInfo(String tag, String msg, Throwable tr) {
-        if (loggable(Log.INFO)) {
-            Log.i(tag, String.valueOf(msg), tr);
-        }
+        Logger2.info(tag, String.valueOf(msg), tr);
     }
 
     public static void logWarning(String tag, String msg) {
@@ -58,9 +51,7 @@ public final class WsLog {
     }
 
     public static void logWarning(String tag, String msg, Throwable tr) {
-        if (loggable(Log.WARN)) {
-            Log.w(tag, String.valueOf(msg), tr);
-        }
+        Logger2.warn(tag, String.valueOf(msg), tr);
     }
 
     public static void v(String tag, String msg) {
