@@ -2,8 +2,8 @@ package app.datausage;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import app.util2.NetworkUtility;
 
 /**
  * The data-usage sampler's own state: the network type seen at the last sample (1 wifi, 2 cellular,
@@ -22,22 +22,10 @@ public class UsageStateStore {
     }
 
     /**
-     * The type of the active network now; 0 when it is of a kind the recorders don't count.
+     * The type of the network now, as NetworkUtility tells it (1 wifi, 2 cellular, 3 roaming, 4 none).
      */
     public int getNetworkType(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
-            return 4;
-        }
-        switch (info.getType()) {
-            case ConnectivityManager.TYPE_WIFI:
-                return 1;
-            case ConnectivityManager.TYPE_MOBILE:
-                return info.isRoaming() ? 3 : 2;
-            default:
-                return 0;
-        }
+        return NetworkUtility.getNetworkType(context);
     }
 
     public void updateNetworkState(Context context) {

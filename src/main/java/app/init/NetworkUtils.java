@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import app.util2.NetworkUtility;
+
 /**
  * Questions about the device's current network connection.
  */
@@ -20,8 +22,7 @@ public final class NetworkUtils {
 
     /** True when a network is up and connected. */
     public static boolean isConnected(Context context) {
-        NetworkInfo info = activeNetwork(context);
-        return info != null && info.isConnected();
+        return NetworkUtility.isNetworkConnected(context);
     }
 
     /** True when a network is up, or on its way up. */

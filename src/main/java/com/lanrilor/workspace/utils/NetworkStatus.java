@@ -1,8 +1,8 @@
 package com.lanrilor.workspace.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import app.util2.NetworkUtility;
 
 /**
  * Tells the screens whether the device has a connected network.
@@ -16,12 +16,6 @@ public class NetworkStatus {
     }
 
     public boolean isNetworkConnected() {
-        ConnectivityManager connectivityManager =
-                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivityManager == null) {
-            return false;
-        }
-        NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
-        return activeNetwork != null && activeNetwork.isConnected();
+        return NetworkUtility.isNetworkConnected(context);
     }
 }
