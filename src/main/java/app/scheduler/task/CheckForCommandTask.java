@@ -162,7 +162,6 @@ public class CheckForCommandTask extends BaseTask implements AgentProfileDBAdapt
         {
             Reporter.info("CheckForCommandTask", "DeviceService version is >=7.0f. Polling the " +
                     "Settings endpoint to fetch the SDKSettings now.");
-            SDKProfileSettingsMessage message = new SDKProfileSettingsMessage();
             ConfigurationManager configurationManager = ConfigurationManager.getInstance();
             ChannelSettings raptorSettings = RequestBuilder.buildRequest(AfwApp.getAppContext(),
                                                                          configurationManager);
@@ -173,6 +172,7 @@ public class CheckForCommandTask extends BaseTask implements AgentProfileDBAdapt
                 // The config type is set to "21" before the secure message is built from these
                 // settings.
                 raptorSettings.setConfigTypeId("21");
+                SDKProfileSettingsMessage message = new SDKProfileSettingsMessage(raptorSettings);
                 BaseMessage msg = new SecureMessage(raptorSettings, message);
                 try
                 {
