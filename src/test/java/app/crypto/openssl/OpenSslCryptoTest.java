@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 
+import org.junit.After;
 import org.junit.Test;
+import org.koin.core.context.KoinContextHandler;
 
 import app.crypto.SecretStoreProvider;
 import app.crypto.VersionedCipherStore;
 import app.keyutils.KeyUtils;
+import app.koin.KoinModule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +25,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class OpenSslCryptoTest {
+
+    @After
+    public void tearDown() {
+        KoinContextHandler.INSTANCE.stop();
+    }
 
     @Test
     public void theDeviceUidIsMadeOnceAndStaysTheSame() throws Exception {
@@ -39,6 +47,8 @@ public class OpenSslCryptoTest {
     public void aValueSealedWithTheStoredKeyReadsBackAfterARestart() {
         Context context = RuntimeEnvironment.getApplication();
         SecretStoreProvider.instance = null; // the process-wide store still holds an earlier test's application
+        KoinContextHandler.INSTANCE.stop();
+        KoinModule.load(RuntimeEnvironment.getApplication()); // the graph the key is derived through, as AfwApp.onCreate loads it
         String sealed = new VersionedCipherStore(context, KeyUtils.loadPuzzleBoxKey(context)).encryptString("secret");
 
         VersionedCipherStore reread = new VersionedCipherStore(context, KeyUtils.loadPuzzleBoxKey(context));
