@@ -16,10 +16,13 @@ import app.login.passcode.SdkContextManager;
 import app.login.passcode.SdkDataModelImpl;
 import app.sdk.context.SdkContextHolder;
 
+import app.koin.KoinModule;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.context.ContextFunctionsKt;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -54,6 +57,7 @@ public class EmailDiscoveryHandlerTest {
         server.start();
         lookupUrl = GetServerUrlGroupIdByEmailMessage.domainLookupUrl;
         GetServerUrlGroupIdByEmailMessage.domainLookupUrl = server.url() + LOOKUP;
+        KoinModule.load(RuntimeEnvironment.getApplication()); // the graph the SDK's key is derived through, as AfwApp.onCreate loads it
         SdkContextHolder.getContext().initialize(RuntimeEnvironment.getApplication());
     }
 
@@ -62,6 +66,7 @@ public class EmailDiscoveryHandlerTest {
         server.stop();
         GetServerUrlGroupIdByEmailMessage.domainLookupUrl = lookupUrl;
         SdkContextHolder.reset();
+        ContextFunctionsKt.stopKoin();
     }
 
     @Test
