@@ -2,8 +2,10 @@ package app.packages;
 
 import android.content.pm.PackageManager;
 
+import com.lanrilor.sdk.SDKManager;
+
 /**
- * Install state of a package on this device.
+ * Install state of a package on this device, as SDKManager.isPackageInstalled finds it.
  */
 public class PackageInfoHelper {
 
@@ -11,11 +13,6 @@ public class PackageInfoHelper {
     public static final int INSTALLED = 1;
 
     public static int getInstallState(String packageName, PackageManager packageManager) {
-        try {
-            packageManager.getPackageInfo(packageName, 0);
-            return INSTALLED;
-        } catch (PackageManager.NameNotFoundException e) {
-            return NOT_INSTALLED;
-        }
+        return SDKManager.isPackageInstalled(packageName, packageManager) ? INSTALLED : NOT_INSTALLED;
     }
 }
