@@ -3,6 +3,7 @@ package app.util;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import app.control.AppControlHandler;
 import app.profile2.ProfileGroup;
 
 import java.util.Iterator;
@@ -15,7 +16,7 @@ public class AppManagerUtility {
 
     /** The package is not installed. */
     public static final int SOURCE_NOT_INSTALLED = 0;
-    /** The package came with the system image (it can be hidden, not uninstalled). */
+    /** The package came with the system image (AppControlHandler.isSystemApp; it can be hidden, not uninstalled). */
     public static final int SOURCE_SYSTEM = 1;
     /** The package was installed later. */
     public static final int SOURCE_INSTALLED = 2;
@@ -23,7 +24,7 @@ public class AppManagerUtility {
     public static int getAppSourceType(String packageName, PackageManager packageManager) {
         try {
             ApplicationInfo info = packageManager.getApplicationInfo(packageName, PackageManager.MATCH_UNINSTALLED_PACKAGES);
-            if ((info.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0) {
+            if (AppControlHandler.isSystemApp(info)) {
                 return SOURCE_SYSTEM;
             }
             return SOURCE_INSTALLED;
