@@ -8,6 +8,7 @@ import android.accounts.AuthenticatorDescription;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.android.apps.work.dpcsupport.WorkAccountAuthenticatorEnabler;
 import com.lanrilor.afw.lib.AfwApp;
 
 /**
@@ -32,9 +33,12 @@ public class GoogleAccountUtils {
         return hasAuthenticator(context, GOOGLE_ACCOUNT_TYPE);
     }
 
-    /** True when the device has an authenticator for work accounts. */
+    /**
+     * True when the device has an authenticator for work accounts, as the DPC support library's
+     * enabler finds it (its other parts are not used by that check).
+     */
     public static boolean hasGoogleWorkAccountType(Context context) {
-        return hasAuthenticator(context, GOOGLE_WORK_ACCOUNT_TYPE);
+        return new WorkAccountAuthenticatorEnabler(context, null, null, null).isWorkAccountAuthenticatorEnabled();
     }
 
     /**
