@@ -1,26 +1,20 @@
 package app.store;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
-
-import com.lanrilor.afw.lib.AfwApp;
 
 /**
  * The app store of Amazon devices: its own store app stands where the Play Store stands, and its
  * details pages open by the amzn scheme.
  */
-public class AmazonStoreHelper implements StoreHelper {
+public class AmazonStoreHelper extends PlayStoreHelper {
 
     private static final String AMAZON_STORE_PACKAGE = "com.amazon.venezia";
 
+    /** The Amazon store app is installed and enabled (PlayStoreHelper.isPackageEnabled). */
     @Override
     public boolean isPlayStoreAvailable() {
-        try {
-            return AfwApp.getAppContext().getPackageManager().getApplicationInfo(AMAZON_STORE_PACKAGE, 0).enabled;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return isPackageEnabled(AMAZON_STORE_PACKAGE);
     }
 
     /** Amazon devices come without Google Mobile Services. */
