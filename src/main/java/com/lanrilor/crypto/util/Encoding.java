@@ -1,10 +1,10 @@
 package com.lanrilor.crypto.util;
 
-import android.util.Base64;
+import app.auth.token.TokenUtil;
 
 /**
  * Text form of encrypted bytes: Base64 on one line, so that it fits a preference value or a line
- * of a report file.
+ * of a report file (TokenUtil's no-wrap Base64; an empty value is "" and decodes to null).
  */
 public final class Encoding {
 
@@ -12,10 +12,10 @@ public final class Encoding {
     }
 
     public static String encode(byte[] data) {
-        return Base64.encodeToString(data, Base64.NO_WRAP);
+        return TokenUtil.encodeBase64NoWrap(data);
     }
 
     public static byte[] decode(String text) {
-        return Base64.decode(text, Base64.NO_WRAP);
+        return TokenUtil.decodeBase64Nowrap(text);
     }
 }
