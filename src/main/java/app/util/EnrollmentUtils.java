@@ -13,6 +13,7 @@ import com.lanrilor.agent.ui.activity.SAMLWebViewActivity;
 import com.lanrilor.core.LanriLorDevice;
 
 import app.config.ConfigurationManager;
+import app.deviceadmin.DevicePolicyManagerWrapper;
 import app.playstore.util.PlaystoreUtility;
 
 /**
@@ -27,10 +28,9 @@ public final class EnrollmentUtils {
     private EnrollmentUtils() {
     }
 
-    /** True when this app is an active device administrator. */
+    /** True when this app is an active device administrator (DevicePolicyManagerWrapper.isAdminActive). */
     public static boolean hasDeviceAdmin(Context context) {
-        DevicePolicyManager dpm = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
-        return dpm != null && dpm.isAdminActive(Utils.getDeviceAdminComponent(context));
+        return new DevicePolicyManagerWrapper(context).isAdminActive(Utils.getDeviceAdminComponent(context));
     }
 
     /** True when this app owns the work profile it runs in. */
