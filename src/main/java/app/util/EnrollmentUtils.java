@@ -1,12 +1,12 @@
 package app.util;
 
-import android.app.admin.DevicePolicyManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 
+import com.google.android.apps.work.dpcsupport.DevicePolicyManagerHelper;
 import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.agent.enrollment.EnrollmentEnums;
 import com.lanrilor.agent.ui.activity.SAMLWebViewActivity;
@@ -33,10 +33,9 @@ public final class EnrollmentUtils {
         return new DevicePolicyManagerWrapper(context).isAdminActive(Utils.getDeviceAdminComponent(context));
     }
 
-    /** True when this app owns the work profile it runs in. */
+    /** True when this app owns the work profile it runs in (DevicePolicyManagerHelper.isProfileOwner). */
     public static boolean isProfileOwnerActive(Context context) {
-        DevicePolicyManager dpm = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
-        return dpm != null && dpm.isProfileOwnerApp(context.getPackageName());
+        return new DevicePolicyManagerHelper(context).isProfileOwner();
     }
 
     /** The Android Enterprise provisioning mode the console chose (0 when none). */
