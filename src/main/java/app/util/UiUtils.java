@@ -14,6 +14,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.lanrilor.afw.lib.AfwApp;
 
+import app.util2.AppInfoUtils;
+
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.StandardCharsets;
@@ -41,10 +43,10 @@ public class UiUtils {
     }
 
     /**
-     * True when the app's targetSdkVersion is at least the given level.
+     * True when the app's targetSdkVersion (AppInfoUtils.getTargetSdkVersion) is at least the given level.
      */
     public static boolean isTargetSdkAtLeast(Context context, int sdkLevel) {
-        return context.getApplicationInfo().targetSdkVersion >= sdkLevel;
+        return AppInfoUtils.getTargetSdkVersion(context) >= sdkLevel;
     }
 
     /**
