@@ -9,6 +9,7 @@ import com.lanrilor.sdk.sso.SSOConstants;
 
 import app.config.ConfigurationManager;
 import app.enrollment.message.EnrollmentStepResponse;
+import app.playstore.util.HtmlFormatter;
 import app.sso.SSOUtility;
 import app.util2.Logger2;
 
@@ -39,7 +40,7 @@ public class ResponseConfigHandler<T extends EnrollmentStepResponse> {
             valueOf = null;
         }
         if (valueOf != null) {
-            this.configurationManager.setEnrollmentTarget(toEnrollmentTarget(valueOf.intValue()));
+            this.configurationManager.setEnrollmentTarget(HtmlFormatter.toEnrollmentTarget(Integer.valueOf(valueOf.intValue())));
         }
         String emailAddress2 = nextStepBaseResponse.getEmailAddress();
         if (!(emailAddress2.length() > 0)) {
@@ -142,15 +143,5 @@ public class ResponseConfigHandler<T extends EnrollmentStepResponse> {
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
-    }
-
-    /** The target whose value the server sent; Unknown for a value no target has. */
-    private static EnrollmentEnums.EnrollmentTarget toEnrollmentTarget(int value) {
-        for (EnrollmentEnums.EnrollmentTarget target : EnrollmentEnums.EnrollmentTarget.values()) {
-            if (target.value == value) {
-                return target;
-            }
-        }
-        return EnrollmentEnums.EnrollmentTarget.Unknown;
     }
 }
