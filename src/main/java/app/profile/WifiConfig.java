@@ -2,6 +2,8 @@ package app.profile;
 
 import com.google.gson.annotations.SerializedName;
 
+import app.util2.StringUtils2;
+
 /**
  * Data Model class for Wi-Fi data from JSON.
  */
@@ -196,12 +198,7 @@ public class WifiConfig
     /** The network names a client or CA certificate that must be fetched before it is configured. */
     public boolean requiresCertificates()
     {
-        return !isBlank(certificateUuid) || !isBlank(caCertificateUuid);
-    }
-
-    private static boolean isBlank(String value)
-    {
-        return value == null || value.trim().isEmpty();
+        return !StringUtils2.isBlank(certificateUuid) || !StringUtils2.isBlank(caCertificateUuid);
     }
 
     /**
