@@ -48,8 +48,8 @@ public class BeaconTaskTest {
         try {
             StartLauncher.launch();
             Application app = RuntimeEnvironment.getApplication();
-            // Until J4 runs from the start: the registration that enrollment stores (ConfigurationManager) and
-            // its last step, ActivationManager.scheduleBeacon -> TaskScheduler.startCoreTasks, are seeded here.
+            // The registration that enrollment (J4) stores (ConfigurationManager) and its last step,
+            // ActivationManager.scheduleBeacon -> TaskScheduler.startCoreTasks, are seeded here.
             ConfigurationManager config = ConfigurationManager.getInstance();
             ServerAddress endpoint = ServerAddress.create(console.url(), true);
             endpoint.setPath("");
