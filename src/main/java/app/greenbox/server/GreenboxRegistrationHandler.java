@@ -197,7 +197,7 @@ public class GreenboxRegistrationHandler implements TokenChannel.TokenChannelLis
         }
         if (!TextUtils.isEmpty(host)) {
             config.setDeviceServicesEndpoint(ServerAddress.parse(host, false));
-            greenbox.getAndroidForWorkLibrary().onHostChanged();
+            greenbox.getAndroidForWorkLibrary().stop();
             dataModel.setHostname(host);
             // commit writes synchronously, so the login flag is stored before this method returns.
             preferences.edit().putBoolean("IsUserLoggedIn", true).commit();

@@ -77,14 +77,6 @@ public class ComplianceManager implements CertificateSyncCallback {
         return isActive() && !isRunning();
     }
 
-    /**
-     * The device services host changed: an activation still marked as running was started against
-     * the old host, so the guard is released and the next activation can start.
-     */
-    public void onHostChanged() {
-        sdkClient.onSyncFinished(false);
-    }
-
 
     @Override
     public void onSyncStarted() {

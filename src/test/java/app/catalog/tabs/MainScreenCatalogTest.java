@@ -1,6 +1,7 @@
 package app.catalog.tabs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import app.config.ConfigurationManager;
 import app.resources.ViewIds;
 import host.StartLauncher;
 import standin.portal.PortalServer;
@@ -38,6 +40,8 @@ public class MainScreenCatalogTest {
         portal.start();
         try {
             Intent main = PortalSignInTest.signIn(StartLauncher.launch(), portal);
+            // a catalog-only tenant registers no device with a console
+            assertFalse(ConfigurationManager.getInstance().isDeviceRegistered());
             Activity workspace = Robolectric.buildActivity(WorkspaceActivity.class, main).setup().get();
             StartLauncher.idle();
 

@@ -1,6 +1,7 @@
 package com.lanrilor.workspace.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 
+import app.config.ConfigurationManager;
 import app.privacy.PrivacyManager2;
 import app.privacy.PrivacyResult;
 import app.resources.ViewIds;
@@ -76,6 +78,8 @@ public class PortalSignInTest {
             JSONObject registered = portal.groups.registrations.get(portal.groups.registrations.size() - 1);
             assertEquals("east", registered.getString("parentGroupId"));
             assertEquals("e-ops", registered.getString("groupId"));
+            // the device is registered with the console whose address the registration returned
+            assertTrue(ConfigurationManager.getInstance().isDeviceRegistered());
         } finally {
             portal.stop();
             console.stop();

@@ -3,6 +3,7 @@ package com.lanrilor.greenclient.features.cloudmessaging;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -13,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import com.google.firebase.messaging.RemoteMessage;
 import com.lanrilor.workspace.ui.PortalSignInTest;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -22,9 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import app.config.ConfigurationManager;
 import host.StartLauncher;
 import standin.StandInServer;
+import standin.console.ConsoleServer;
 import standin.portal.PortalServer;
 
 /**
@@ -36,13 +38,19 @@ public class PortalNotificationsTest {
 
     @Test
     public void theTokenIsRegisteredWithThePortalAndItsCountMessageIsShown() throws Exception {
+        ConsoleServer console = new ConsoleServer();
+        console.start();
         PortalServer portal = new PortalServer();
+        // a tenant whose devices register in a console group (J2): the registration registers the device
+        portal.mdmDeviceServicesUrl = console.url();
+        portal.groups.parents.add("east");
+        portal.groups.children.put("east", Collections.singletonMap("e-ops", "Operations"));
         portal.start();
         try {
-            PortalSignInTest.signIn(StartLauncher.launch(), portal);
+            Activity login = StartLauncher.launch();
+            PortalSignInTest.installAgent(login.getApplication());
+            PortalSignInTest.signIn(login, portal, "east");
             Application app = RuntimeEnvironment.getApplication();
-            // the device's registration with the console (J3), seeded through its store
-            ConfigurationManager.getInstance().setDeviceRegistered(true);
             List<ResolveInfo> listeners = app.getPackageManager().queryIntentServices(
                     new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
             assertEquals(CloudMessageListener.class.getName(), listeners.get(0).serviceInfo.name);
@@ -66,6 +74,7 @@ public class PortalNotificationsTest {
             assertEquals(3, shown.get(shown.size() - 1).number);
         } finally {
             portal.stop();
+            console.stop();
         }
     }
 }
