@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 
@@ -33,6 +37,7 @@ import app.credentials.SecurityCredentials;
 import app.greenbox.storage.EndpointStorage;
 import app.greenbox.storage.GarnetPrefs;
 import app.passcode.lock.PasscodePreferences;
+import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.server.config2.ServerConfig;
 import host.StartLauncher;
@@ -94,6 +99,30 @@ public class AboutActivityTest {
             String shown = StartLauncher.texts(about.getWindow().getDecorView()).toString();
             assertTrue(shown, shown.contains("Version, " + ((WorkspaceApplication) app).getVersionName()));
             assertTrue(shown, shown.contains("Send Logs"));
+
+            // Open Source Licenses opens the licenses screen, which loads the license text
+            about.findViewById(ViewIds.open_source_licenses).performClick();
+            Intent licenses = shadowOf(app).getNextStartedActivity();
+            assertNotNull(app.getPackageManager().resolveActivity(licenses, 0));
+            OpenSourceLicenseActivity license = Robolectric.buildActivity(OpenSourceLicenseActivity.class, licenses)
+                    .setup().get();
+            assertEquals(license.getLicenseUrl(), shadowOf(license.webView).getLastLoadedUrl());
+
+            // Send Logs: with no mail app the app says so; with one, it shares the log file through its provider
+            about.findViewById(ViewIds.submit_logs).performClick();
+            assertEquals(app.getString(StringIds.email_error), ShadowToast.getTextOfLatestToast());
+            ComponentName mail = new ComponentName("example.mail", "example.mail.Compose");
+            IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+            mailto.addCategory(Intent.CATEGORY_DEFAULT);
+            mailto.addDataScheme("mailto");
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, mailto);
+            about.findViewById(ViewIds.submit_logs).performClick();
+            Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("example.mail", share.getPackage());
+            Uri log = share.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("com.lanrilor.workspace.fileProvider", log.getAuthority());
+            assertNotNull(app.getContentResolver().openInputStream(log));
         } finally {
             portal.stop();
         }
