@@ -11,12 +11,20 @@ import com.lanrilor.core.LanriLorDevice;
 import app.config.ConfigurationManager;
 import app.util2.Logger2;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
 /**
  * Shared-device check-out for SDK apps: each call sends one staging message to the console and
  * answers with the console's result as JSON text ("{}" when the console cannot be reached).
  */
 public final class SharedDeviceUtils {
     public static final String TAG = "SharedDeviceUtils";
+    /** The EULA id that each user's check-out received (by the user name that the SDK binder passes to both). */
+    private static final Map<String, Integer> eulaContentIds = Collections.synchronizedMap(new HashMap<>());
 
     private SharedDeviceUtils() {
     }
@@ -38,7 +46,9 @@ public final class SharedDeviceUtils {
             return "{}";
         }
         Logger2.info(TAG, "check-out " + (message.isCheckoutSucceeded() ? "succeeded" : "failed"));
-        return message.buildResult().toString();
+        JSONObject result = message.buildResult();
+        eulaContentIds.put(username, result.optInt("EulaContentId"));
+        return result.toString();
     }
 
     /**
@@ -64,7 +74,7 @@ public final class SharedDeviceUtils {
         Context context = AfwApp.getAppContext();
         String uid = LanriLorDevice.getAwDeviceUid(context);
         SharedDeviceEulaMessage message = new SharedDeviceEulaMessage(uid, uid, ConfigurationManager.getInstance(),
-                authenticationToken, accepted, 0);
+                authenticationToken, accepted, eulaContentIds.getOrDefault(authenticationToken, 0));
         try {
             message.send();
         } catch (Exception e) {

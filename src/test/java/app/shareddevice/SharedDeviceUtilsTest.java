@@ -72,6 +72,11 @@ public class SharedDeviceUtilsTest {
             assertEquals("Success", result.getString("Status"));
             assertEquals("terms of the shared devices", result.getString("EulaContent"));
             assertEquals("shared-og", console.sharedDevice.checkOuts.get(0).getString("GroupCode"));
+            // the app accepts the EULA: the console takes it only with the id that alice's check-out issued
+            assertEquals(1, new JSONObject(sdk.getTokenFor("alice", true)).getInt("Status"));
+            JSONObject status = new JSONObject(sdk.getDeviceInfo());
+            assertEquals(1, status.getInt("CheckedOut"));
+            assertEquals("alice", status.getString("UserName"));
 
             // a wrong password: the console's refusal reaches the app, with no EULA to accept
             result = new JSONObject(sdk.checkOutDevice("alice", "wrong", null));
