@@ -4,10 +4,10 @@
  * TlsIdentity) that answers the endpoints the project's code calls, each answer computed from the request and from
  * what earlier requests did: the endpoint directory, the identity server's address, branding, the sign-in provider,
  * the sign-in page that hands out an authorization code, OAuth client activation and tokens, the session cookie,
- * the user, the catalog (as data and as the catalog page that the main screen's web view shows), the catalog cache
- * refresh, tenant customizations, notification registration and the device registration of a tenant whose devices
- * enroll with the console first (direct enrollment); the organization groups of a tenant whose devices register in a
- * console group are answered by GroupRoutes. Not part of the product.
+ * the user (with the names that a test sets up), the catalog (as data and as the catalog page that the main
+ * screen's web view shows), the catalog cache refresh, tenant customizations, notification registration and the
+ * device registration of a tenant whose devices enroll with the console first (direct enrollment); the organization
+ * groups of a tenant whose devices register in a console group are answered by GroupRoutes. Not part of the product.
  */
 package standin.portal;
 
@@ -47,6 +47,8 @@ public class PortalServer extends StandInServer {
     public final String companyName;
     public final String userName;
     public final List<App> catalog = new CopyOnWriteArrayList<>();
+    /** The users' first and last names that the operator set up (none: empty names). */
+    public final Map<String, String[]> names = new ConcurrentHashMap<>();
     /** Whether the tenant turned native navigation (the tabbed main screen) on. */
     public volatile boolean nativeNavigation;
     /** The sign-in provider that adaptersAndIdpInfo announces: WORKSPACE or MDM. */
@@ -91,8 +93,10 @@ public class PortalServer extends StandInServer {
         route("/SAAS/auth/oauthtoken", this::token);
         route("/SAAS/auth/revoke", this::revoke);
         route(API + "/authenticate", this::authenticate);
-        route(API + "/user", r -> signedIn(r, user -> json("{\"userName\":\"" + user + "\",\"firstName\":\"Jane\","
-                + "\"lastName\":\"Doe\",\"emailAddress\":\"" + user + "@standin.example\"}")));
+        route(API + "/user", r -> signedIn(r, user -> json(new org.json.JSONObject().put("userName", user)
+                .put("firstName", names.getOrDefault(user, new String[] {"", ""})[0])
+                .put("lastName", names.getOrDefault(user, new String[] {"", ""})[1])
+                .put("emailAddress", user + "@standin.example").toString())));
         route(API + "/entitlements", r -> signedIn(r, user -> json(entitlements())));
         route(API + "/launcher", r -> signedIn(r, user -> json(launcher())));
         route(API + "/tenantCustomizations", r -> signedIn(r, user -> json("{\"nativenavEnabled\":" + nativeNavigation
