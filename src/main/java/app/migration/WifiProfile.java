@@ -21,6 +21,7 @@ import app.wifi.strategy.EapConfigurationStrategy;
 import app.profile.WifiConfig;
 import app.util.AfwUtils;
 import app.util.PivdInstaller;
+import app.util.WifiDefinitionRemover;
 import app.util2.StringUtils2;
 import app.command.contract.ConnectionStatus;
 import app.command.contract.DeviceSettings;
@@ -745,6 +746,7 @@ public class WifiProfile extends OemProfileGroup
   				if(networkSSID.equals(profileConfig.ssid))
   				{
   					int networkId = wifiConfig.networkId;
+  					WifiDefinitionRemover.removeWifiDefinition(networkId);
   				}
   			}
   		}
