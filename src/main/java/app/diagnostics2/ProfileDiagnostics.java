@@ -151,7 +151,7 @@ public class ProfileDiagnostics extends DeviceLogSender
         {
             // The match is case-insensitive, and only the first matching group of each type is
             // printed because of the break at the end.
-            if(!DeviceLogSender.appId.equalsIgnoreCase(group.getSettingValue("appId")))
+            if(!DeviceLogSender.appId.equalsIgnoreCase(group.getSettingValue("packageid")))
             {
                 continue;
             }
@@ -235,7 +235,7 @@ public class ProfileDiagnostics extends DeviceLogSender
         List<ProfileGroup> dlpGroups = profileDbAdapter.getProfilesOfType("DataLossPreventionV2");
         for(ProfileGroup group : dlpGroups)
         {
-            if(!DeviceLogSender.appId.equalsIgnoreCase(group.getSettingValue("appId")))
+            if(!DeviceLogSender.appId.equalsIgnoreCase(group.getSettingValue("packageid")))
             {
                 continue;
             }
@@ -293,7 +293,7 @@ public class ProfileDiagnostics extends DeviceLogSender
         List<ProfileGroup> offlineAccessGroups = profileDbAdapter.getProfilesOfType("OfflineAccessPoliciesV2");
         for(ProfileGroup group : offlineAccessGroups)
         {
-            if(!DeviceLogSender.appId.equalsIgnoreCase(group.getSettingValue("appId")))
+            if(!DeviceLogSender.appId.equalsIgnoreCase(group.getSettingValue("packageid")))
             {
                 continue;
             }
@@ -320,7 +320,7 @@ public class ProfileDiagnostics extends DeviceLogSender
         List<ProfileGroup> compromisedGroups = profileDbAdapter.getProfilesOfType("CompromisedPoliciesV2");
         for(ProfileGroup group : compromisedGroups)
         {
-            if(!DeviceLogSender.appId.equalsIgnoreCase(group.getSettingValue("appId")))
+            if(!DeviceLogSender.appId.equalsIgnoreCase(group.getSettingValue("packageid")))
             {
                 continue;
             }
@@ -348,7 +348,7 @@ public class ProfileDiagnostics extends DeviceLogSender
         List<ProfileGroup> customSettingsGroups = profileDbAdapter.getProfilesOfType("CustomSettingsV2");
         for(ProfileGroup group : customSettingsGroups)
         {
-            if(!DeviceLogSender.appId.equalsIgnoreCase(group.getSettingValue("appId")))
+            if(!DeviceLogSender.appId.equalsIgnoreCase(group.getSettingValue("packageid")))
             {
                 continue;
             }
@@ -373,7 +373,7 @@ public class ProfileDiagnostics extends DeviceLogSender
         List<ProfileGroup> networkAccessGroups = profileDbAdapter.getProfilesOfType("NetworkAccessV2");
         for(ProfileGroup group : networkAccessGroups)
         {
-            if(!DeviceLogSender.appId.equalsIgnoreCase(group.getSettingValue("appId")))
+            if(!DeviceLogSender.appId.equalsIgnoreCase(group.getSettingValue("packageid")))
             {
                 continue;
             }

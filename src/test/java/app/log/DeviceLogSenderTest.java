@@ -12,13 +12,18 @@ import android.content.pm.ServiceInfo;
 import android.os.RemoteException;
 
 import com.lanrilor.afw.lib.AfwApp;
+import com.lanrilor.bizlib.command.CommandStatusType;
+import com.lanrilor.bizlib.command.CommandType;
 
 import app.agent.sdk.ISdkService;
 import app.appwrapper2.SdkServiceBinder;
 import app.config.ConfigurationManager;
+import app.profile.AgentProfileManager;
+import app.profile.ProfileRepository;
 import com.lanrilor.core.LanriLorDevice;
 import d.a.i.net.ServerAddress;
 import host.StartLauncher;
+import sdk.command.handler.ProfileCommandHandler;
 import standin.console.ConsoleServer;
 
 import org.json.JSONObject;
@@ -32,7 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Log upload (J17) from the start: a managed app hands the agent's SDK service its diagnostic data; the agent builds
  * the app's diagnostics report (payload, proxy, SSO session, the app's data, logcat) and posts it to the console's
- * logging endpoint under the device's uid.
+ * logging endpoint under the device's uid. The payload section shows the SDK profile that the console installed for
+ * the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLogSenderTest {
@@ -52,6 +58,13 @@ public class DeviceLogSenderTest {
             ServerAddress endpoint = ServerAddress.create(console.url(), true);
             endpoint.setPath("");
             ConfigurationManager.getInstance().setDeviceServicesEndpoint(endpoint);
+            // the app's SDK profile that a console install (J6) stores, applied through the profile binder's reapply
+            assertEquals(CommandStatusType.SUCCESS, new ProfileCommandHandler(AgentProfileManager.getInstance(),
+                    ProfileRepository.getInstance(), null).handle(CommandType.INSTALL_PROFILE,
+                    "<wap-provisioningdoc id=\"p-sdk\" name=\"SDK\"><characteristic uuid=\"g-sdk\" "
+                            + "type=\"PasscodePoliciesV2\"><parm name=\"packageid\" value=\"" + app.getPackageName()
+                            + "\"/><parm name=\"PasscodeMode\" value=\"1\"/></characteristic></wap-provisioningdoc>"));
+            AgentProfileManager.getInstance().reapply("p-sdk");
 
             // the binder's proxy lets only the maker's signed apps through (this test's package is not), so the
             // upload goes on to the binder behind that check
@@ -73,6 +86,8 @@ public class DeviceLogSenderTest {
             assertEquals(LanriLorDevice.getAwDeviceUid(app), upload.getString("Uid"));
             assertEquals(3, upload.getInt("LogType"));
             String report = upload.getString("LogData");
+            assertTrue(report, report.contains(
+                    "Payload Type         : PasscodePoliciesV2\r\nPayload UUID         : g-sdk\r\n"));
             assertTrue(report, report.contains(" 4. Log data from Application\r\n=============================\r\n"
                     + "app state: ready"));
             assertEquals(1, console.logUpload.uploads.size());
