@@ -22,7 +22,8 @@ import kotlin.Pair;
 
 /**
  * Takes this app to the server that a server migration profile names: reads the pending profiles
- * from a source, accepts each whose model names a server, and reports it migrated.
+ * from a source, accepts each whose model targets this app and names a server, and reports it
+ * migrated.
  */
 public final class ServerMigrator implements MigrationFilter {
 
@@ -88,10 +89,15 @@ public final class ServerMigrator implements MigrationFilter {
     }
 
     /**
-     * A model without a server is refused.
+     * A model whose target application is not this app's own type, or without a server, is refused.
      */
     @Override
     public boolean accept(MigrationModel migrationModel) {
+        if (AfwApp.getAppContext().getClientInfo().getApplicationType() != migrationModel.getTargetApplication()) {
+            WsLog.logWarning(TAG, "Server migration profile " + migrationModel.getKey() + " targets "
+                    + migrationModel.getTargetApplication());
+            return false;
+        }
         if (TextUtils.isEmpty(migrationModel.getServerUrl())) {
             WsLog.logWarning(TAG, "Server migration profile " + migrationModel.getKey() + " names no server");
             return false;
