@@ -22,8 +22,9 @@ class SettingsFetchHandler : HandlerChain(),
             // When the compliance check performs a wipe, complete is never called, so the chain
             // stops here.
             if (!ComplianceManager.performComplianceWipeActionIfNonCompliant()) {
-                // Restrictions and compliance run only when the fetch threshold flag is not
-                // already set; the chain completes either way.
+                // The compliance settings fetch is scheduled at the threshold; restrictions and the
+                // stored compliance run here only when no fetch starts now (a fetch runs them after
+                // it); the chain completes either way.
                 if (!sdkContext.hasFlag(timeThreshold)) {
                     complianceHelper.executeRestrictionsAndCompliance()
                 }

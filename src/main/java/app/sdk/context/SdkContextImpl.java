@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.lanrilor.core.compliance.AWComplianceHelper;
 import com.lanrilor.sdk.SDKClearAction;
 import com.lanrilor.sdk.SDKClearActionImpl;
 import com.lanrilor.sdk.context.SDKAction;
@@ -259,12 +260,12 @@ public class SdkContextImpl extends SDKContext {
     }
 
     /**
-     * True when the SDK settings were fetched less than the given time (ms) ago.
+     * Schedules the compliance settings fetch at this interval (ms), as SettingsFetchHandler asks; true when the
+     * last fetch is older and a fetch starts now (its stored policies then run after it).
      */
     @Override
     public boolean hasFlag(int thresholdMillis) {
-        long fetchTime = getDefaultStorage().getLong("sdk_settings_fetch_time", 0L);
-        return fetchTime > 0 && System.currentTimeMillis() - fetchTime < thresholdMillis;
+        return KoinJavaComponent.get(AWComplianceHelper.class).scheduleComplianceSettingsFetch(thresholdMillis);
     }
 
     // Nothing in the app calls the three below.
