@@ -3,7 +3,8 @@
  * app's user signs in with the user name and password of a console user, in the organization group that the app was
  * pointed at (AuthenticationRequest's XML). A good sign-in is answered with the HMAC token that the console issues to
  * the app on that device, which the trust routes then accept on signed requests. The settings endpoint hands out the
- * group's SDK profile (a provisioning document: the app passcode policy). Not part of the product.
+ * group's SDK profile (a provisioning document: the app passcode policy, and the on-device compliance policies'
+ * delivery and reporting endpoints, this console's compliance routes). Not part of the product.
  */
 package standin.console;
 
@@ -24,16 +25,18 @@ public final class SdkRoutes {
     /** The group's SDK profile: the app passcode (numeric, at least this long) that the SDK apps ask for. */
     public volatile int minimumPasscodeLength = 4;
 
+    private final StandInServer server;
     private final ConsoleEnrollmentStandIn enrollment;
     private final TrustRoutes trust;
 
-    private SdkRoutes(ConsoleEnrollmentStandIn enrollment, TrustRoutes trust) {
+    private SdkRoutes(StandInServer server, ConsoleEnrollmentStandIn enrollment, TrustRoutes trust) {
+        this.server = server;
         this.enrollment = enrollment;
         this.trust = trust;
     }
 
     public static SdkRoutes install(StandInServer server, ConsoleEnrollmentStandIn enrollment, TrustRoutes trust) {
-        SdkRoutes routes = new SdkRoutes(enrollment, trust);
+        SdkRoutes routes = new SdkRoutes(server, enrollment, trust);
         server.route(AUTHENTICATION_ENDPOINT, routes::authenticate);
         server.route(SETTINGS_ENDPOINT, routes::settings);
         return routes;
@@ -67,8 +70,8 @@ public final class SdkRoutes {
     }
 
     /**
-     * The SDK profile of the group named by the groupid parameter; 404 for another group. (A device whose secure
-     * channel failed asks with an empty uid.)
+     * The SDK profile of the group named by the groupid parameter, its compliance endpoints on this server; 404 for
+     * another group. (A device whose secure channel failed asks with an empty uid.)
      */
     private StandInServer.Response settings(StandInServer.Request request) throws Exception {
         String group = TrustRoutes.queryParameter(request.query, "groupid");
@@ -81,7 +84,11 @@ public final class SdkRoutes {
                 + "<parm name=\"AuthenticationType\" value=\"1\"/>"
                 + "<parm name=\"PasscodeMode\" value=\"1\"/>"
                 + "<parm name=\"MinimumPasscodeLength\" value=\"" + minimumPasscodeLength + "\"/>"
-                + "<parm name=\"EnableSingleSignOn\" value=\"false\"/>"
+                + "<parm name=\"EnableSingleSignOn\" value=\"false\"/></characteristic>"
+                + "<characteristic uuid=\"" + UUID.nameUUIDFromBytes((group + "/compliance").getBytes())
+                + "\" type=\"OnDeviceCompliancePolicies\">"
+                + "<parm name=\"SdkComplianceDeliveryEndpoint\" value=\"" + server.url() + ComplianceRoutes.POLICIES + "\"/>"
+                + "<parm name=\"SdkComplianceReportingEndpoint\" value=\"" + server.url() + ComplianceRoutes.REPORT + "\"/>"
                 + "</characteristic></wap-provisioningdoc>";
         return new StandInServer.Response(200, "text/xml", profile);
     }
