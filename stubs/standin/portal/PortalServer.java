@@ -93,10 +93,11 @@ public class PortalServer extends StandInServer {
         route("/SAAS/auth/oauthtoken", this::token);
         route("/SAAS/auth/revoke", this::revoke);
         route(API + "/authenticate", this::authenticate);
-        route(API + "/user", r -> signedIn(r, user -> json(new org.json.JSONObject().put("userName", user)
-                .put("firstName", names.getOrDefault(user, new String[] {"", ""})[0])
-                .put("lastName", names.getOrDefault(user, new String[] {"", ""})[1])
-                .put("emailAddress", user + "@standin.example").toString())));
+        route(API + "/user", r -> signedIn(r, user -> {
+            String[] name = names.getOrDefault(user, new String[] {"", ""});
+            return json(new org.json.JSONObject().put("userName", user).put("firstName", name[0])
+                    .put("lastName", name[1]).put("emailAddress", user + "@standin.example").toString());
+        }));
         route(API + "/entitlements", r -> signedIn(r, user -> json(entitlements())));
         route(API + "/launcher", r -> signedIn(r, user -> json(launcher())));
         route(API + "/tenantCustomizations", r -> signedIn(r, user -> json("{\"nativenavEnabled\":" + nativeNavigation
