@@ -13,7 +13,8 @@
  * plist (first with the token as CHALLENGE, then without) and answers the second post with the
  * device's first profile (a wap-provisioningdoc) and the console version (x-aw-version); the
  * device's group code is at /deviceservices/awmdmsdk/v1/platform/5/uid/<uid>/status/groupcode, its MDM status at
- * .../uid/<uid>/status.
+ * .../uid/<uid>/status (the agent's devices are managed by MDM, those whose app registered through the SDK sign-in by
+ * the app catalog).
  */
 package standin;
 
@@ -127,6 +128,8 @@ public final class ConsoleEnrollmentStandIn {
     public final Map<String, Session> challenges = new ConcurrentHashMap<>();
     /** Devices (their UDID) that finished the agent enrollment, with their session. */
     public final Map<String, Session> enrolledDevices = new ConcurrentHashMap<>();
+    /** The uids of the devices whose app registered through the SDK sign-in (SdkRoutes). */
+    public final java.util.Set<String> sdkDevices = ConcurrentHashMap.newKeySet();
 
     public ConsoleEnrollmentStandIn() throws IOException {
         this(new StandInServer());
@@ -501,9 +504,10 @@ public final class ConsoleEnrollmentStandIn {
         String udid = slash < 0 ? rest : rest.substring(0, slash);
         Session session = enrolledDevices.get(udid);
         if (rest.equals(udid + "/status")) {
-            // the device's MDM status (version 1): enrolled by the agent here, or not known
-            return json(new JSONObject().put("EnrollmentStatus", session == null ? "DeviceNotFound" : "Enrolled")
-                    .put("ManagedBy", session == null ? "Unknown" : "MDM"));
+            // the device's MDM status (version 1): enrolled by the agent here, registered by an SDK app, or not known
+            boolean known = session != null || sdkDevices.contains(udid);
+            return json(new JSONObject().put("EnrollmentStatus", known ? "Enrolled" : "DeviceNotFound")
+                    .put("ManagedBy", session != null ? "MDM" : known ? "AppCatalog" : "Unknown"));
         }
         if (session == null || !rest.endsWith("/status/groupcode")) {
             return new StandInServer.Response(404, "text/plain", "unknown device");

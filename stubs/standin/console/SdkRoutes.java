@@ -2,7 +2,8 @@
  * Stand-in for the console's SDK endpoints (part of the console stand-in; the console itself can't be had): an SDK
  * app's user signs in with the user name and password of a console user, in the organization group that the app was
  * pointed at (AuthenticationRequest's XML). A good sign-in is answered with the HMAC token that the console issues to
- * the app on that device, which the trust routes then accept on signed requests. The settings endpoint hands out the
+ * the app on that device, which the trust routes then accept on signed requests; the console then knows the device
+ * (its MDM status: enrolled, managed by the app catalog). The settings endpoint hands out the
  * group's SDK profile (a provisioning document: the app passcode policy, and the on-device compliance policies'
  * delivery and reporting endpoints, this console's compliance routes). Not part of the product.
  */
@@ -65,6 +66,7 @@ public final class SdkRoutes {
         }
         String token = UUID.randomUUID().toString();
         trust.registerToken(bundle, uid, token);
+        enrollment.sdkDevices.add(uid);
         return new StandInServer.Response(200, "application/json", new JSONObject().put("StatusCode", "AUTH-0")
                 .put("UserId", Math.abs((long) user.toLowerCase().hashCode())).put("AWHMACKey", token).toString());
     }

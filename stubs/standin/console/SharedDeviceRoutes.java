@@ -1,8 +1,8 @@
 /*
  * Stand-in for the console's shared-device check-out endpoints (part of the console stand-in; the console itself can't
  * be had): the console's operator sets up the users of a shared device's group and the group's terms of use (EULA);
- * a check-out names the user, password and group, and is answered Success with the group's EULA when the user's
- * password matches, else Failure. The EULA acceptance and the check-out status are answered from the device's last
+ * a check-out names the user, password and group, and is answered Status 1 (its message saying Success) with the
+ * group's EULA when the user's password matches, else Status 0. The EULA acceptance and the check-out status are answered from the device's last
  * check-out that succeeded: the EULA is accepted (Status 1) only with the id that the check-out issued, and the status
  * names the check-out's user and group. What the device sent is kept. Not part of the product.
  */
@@ -44,8 +44,8 @@ public final class SharedDeviceRoutes {
         String password = users.get(user);
         boolean known = password != null && password.equals(body.optString("Password"));
         JSONObject answer = new JSONObject()
-                .put("Status", known ? "Success" : "Failure")
-                .put("Message", known ? "checked out to " + user : "invalid credentials for " + user)
+                .put("Status", known ? 1 : 0)
+                .put("Message", known ? "Success: checked out to " + user : "invalid credentials for " + user)
                 .put("TransactionIdentifier", body.optString("TransactionIdentifier"));
         String eula = eulas.get(body.optString("GroupCode"));
         if (known && eula != null) {

@@ -10,12 +10,13 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.lanrilor.core.compliance.ComplianceViolationActivity;
+import com.lanrilor.sdk.shareddevice.ClearReasonCode;
 import com.lanrilor.simplifiedenrollment.views.AWInputField;
 import com.lanrilor.simplifiedenrollment.views.AWNextActionView;
 import com.lanrilor.workspace.ui.PortalSignInTest;
 import com.lanrilor.workspace.ui.WorkspaceActivity;
 
-import org.json.JSONObject;
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,22 +35,19 @@ import standin.portal.PortalServer;
 /**
  * J8 from the start: the app signs in to the portal in a console group (J2) and registers with the console (J3), whose
  * SDK profile names the console's compliance endpoints; the registration fetches the policies that the console
- * assigns, runs them and reports the result to the console, and a broken policy with the block action opens the
- * block screen over the main screen.
+ * assigns, runs them and reports the result to the console; a broken policy with the block action opens the
+ * block screen over the main screen, and one with the wipe action starts the app's data wipe.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComplianceCheckTest {
 
     @Test
-    public void fetchedPolicyIsReportedAndItsBlockOpensTheBlockScreen() throws Exception {
+    public void fetchedPoliciesAreReportedAndTheirBlockAndWipeActionsRun() throws Exception {
         ConsoleServer console = new ConsoleServer();
         console.enrollment.addGroup("e-ops");
         console.enrollment.addUser("jdoe", "secret");
-        console.compliance.policies = "{\"policies\":[{\"policy_uuid\":\"p1\",\"last_updated_on\":\"2024-01-01T00:00:00Z\","
-                + "\"name\":\"old os\",\"rule_set\":{\"rule_set_type\":\"ANY\",\"rules\":[{\"rule_uuid\":\"r1\","
-                + "\"rule_type\":\"OsVersion\",\"operator_type\":\"LESS_THAN\",\"rule_values\":[{\"name\":"
-                + "\"DeviceOperatingSystem\",\"value\":\"99\"}]}]},\"action_sets\":[{\"action_set_uuid\":\"s1\","
-                + "\"actions\":[{\"action_uuid\":\"a1\",\"action_type\":\"BLOCK\"}]}]}]}";
+        console.compliance.policies = "{\"policies\":[" + policy("p1", "old os", "BLOCK") + ","
+                + policy("p2", "wipe old os", "WIPE_APP_DATA") + "]}";
         console.start();
         PortalServer portal = new PortalServer();
         portal.mdmDeviceServicesUrl = console.url();
@@ -78,9 +76,11 @@ public class ComplianceCheckTest {
 
             assertFalse(console.receivedOn(ComplianceRoutes.POLICIES).isEmpty());
             assertFalse(console.compliance.samples.isEmpty());
-            JSONObject reported = console.compliance.samples.get(0).getJSONArray("policies").getJSONObject(0);
-            assertEquals("old os", reported.getString("policy_name"));
-            assertEquals("NON_COMPLIANT", reported.getString("compliance_status"));
+            JSONArray reported = console.compliance.samples.get(0).getJSONArray("policies");
+            assertEquals(2, reported.length());
+            for (int i = 0; i < reported.length(); i++) {
+                assertEquals("NON_COMPLIANT", reported.getJSONObject(i).getString("compliance_status"));
+            }
             // the registration opens the main screen; the block screen opens over it
             Intent blocked = null;
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
@@ -93,10 +93,28 @@ public class ComplianceCheckTest {
             }
             assertNotNull(blocked);
             assertFalse(Robolectric.buildActivity(ComplianceViolationActivity.class, blocked).setup().get().isFinishing());
+            // the broken policy with the wipe action starts the app's data wipe, for non-compliance
+            Intent wipe = null;
+            for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+                if ("clear_app_data".equals(service.getStringExtra("message_type"))) {
+                    wipe = service;
+                }
+            }
+            assertNotNull(wipe);
+            assertEquals(ClearReasonCode.NON_COMPLIANT, wipe.getSerializableExtra("clear_app_request_code"));
         } finally {
             console.stop();
             portal.stop();
         }
+    }
+
+    /** A policy that the device breaks (OS version below 99), with the given action. */
+    private static String policy(String id, String name, String action) {
+        return "{\"policy_uuid\":\"" + id + "\",\"last_updated_on\":\"2024-01-01T00:00:00Z\",\"name\":\"" + name + "\","
+                + "\"rule_set\":{\"rule_set_type\":\"ANY\",\"rules\":[{\"rule_uuid\":\"r" + id + "\","
+                + "\"rule_type\":\"OsVersion\",\"operator_type\":\"LESS_THAN\",\"rule_values\":[{\"name\":"
+                + "\"DeviceOperatingSystem\",\"value\":\"99\"}]}]},\"action_sets\":[{\"action_set_uuid\":\"s" + id + "\","
+                + "\"actions\":[{\"action_uuid\":\"a" + id + "\",\"action_type\":\"" + action + "\"}]}]}";
     }
 
     /** Starts the activity of the intent, as the system does, and lets the app run. */

@@ -69,7 +69,7 @@ public class SharedDeviceUtilsTest {
             ISdkService sdk = new SdkServiceBinder(app, ((AfwApp) app).getClient());
 
             JSONObject result = new JSONObject(sdk.checkOutDevice("alice", "secret", null));
-            assertEquals("Success", result.getString("Status"));
+            assertEquals(1, result.getInt("Status"));
             assertEquals("terms of the shared devices", result.getString("EulaContent"));
             assertEquals("shared-og", console.sharedDevice.checkOuts.get(0).getString("GroupCode"));
             // the app accepts the EULA: the console takes it only with the id that alice's check-out issued
@@ -80,7 +80,7 @@ public class SharedDeviceUtilsTest {
 
             // a wrong password: the console's refusal reaches the app, with no EULA to accept
             result = new JSONObject(sdk.checkOutDevice("alice", "wrong", null));
-            assertEquals("Failure", result.getString("Status"));
+            assertEquals(0, result.getInt("Status"));
             assertEquals("", result.getString("EulaContent"));
         } finally {
             console.stop();

@@ -2,6 +2,7 @@ package com.lanrilor.workspace.ui.noidm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import java.util.List;
 import app.res.R;
 import app.resources.ViewIds;
 import host.StartLauncher;
+import standin.ConsoleEnrollmentStandIn;
 import standin.StandInServer;
 import standin.console.ConsoleServer;
 import standin.console.SdkRoutes;
@@ -35,7 +37,8 @@ import standin.portal.PortalServer;
 
 /**
  * J3 from the start: the portal names an MDM sign-in (the console and group); the SDK registration splash takes them,
- * the user's console credentials are accepted, the group's SDK profile is fetched and the chain runs to its end.
+ * the user's console credentials are accepted, the group's SDK profile is fetched and the chain runs to its end; the
+ * console then knows the device, so its enrollment status check wipes nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoIDMSplashActivityTest {
@@ -84,6 +87,15 @@ public class NoIDMSplashActivityTest {
             assertTrue(settings.get(0).query.contains("groupid=standin-group"));
             // the chain's end: the app's main screen
             assertEquals(WorkspaceActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            // the registration's enrollment status check finds the device known to the console: no wipe follows
+            for (int i = 0; i < 30 && console.receivedOn(ConsoleEnrollmentStandIn.GROUP_CODE_PATH).isEmpty(); i++) {
+                StartLauncher.idle();
+            }
+            idle();
+            assertFalse(console.receivedOn(ConsoleEnrollmentStandIn.GROUP_CODE_PATH).isEmpty());
+            for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+                assertNotEquals("clear_app_data", service.getStringExtra("message_type"));
+            }
         } finally {
             console.stop();
             portal.stop();
