@@ -26,6 +26,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -129,7 +130,7 @@ public final class ConsoleEnrollmentStandIn {
     /** Devices (their UDID) that finished the agent enrollment, with their session. */
     public final Map<String, Session> enrolledDevices = new ConcurrentHashMap<>();
     /** The uids of the devices whose app registered through the SDK sign-in (SdkRoutes). */
-    public final java.util.Set<String> sdkDevices = ConcurrentHashMap.newKeySet();
+    public final Set<String> sdkDevices = ConcurrentHashMap.newKeySet();
 
     public ConsoleEnrollmentStandIn() throws IOException {
         this(new StandInServer());

@@ -2,9 +2,10 @@
  * Stand-in for the console's shared-device check-out endpoints (part of the console stand-in; the console itself can't
  * be had): the console's operator sets up the users of a shared device's group and the group's terms of use (EULA);
  * a check-out names the user, password and group, and is answered Status 1 (its message saying Success) with the
- * group's EULA when the user's password matches, else Status 0. The EULA acceptance and the check-out status are answered from the device's last
- * check-out that succeeded: the EULA is accepted (Status 1) only with the id that the check-out issued, and the status
- * names the check-out's user and group. What the device sent is kept. Not part of the product.
+ * group's EULA when the user's password matches, else Status 0. The EULA acceptance and the check-out status are
+ * answered from the device's last check-out that succeeded: the EULA is accepted (Status 1) only with the id that
+ * the check-out issued, and the status names the check-out's user and group. What the device sent is kept. Not part
+ * of the product.
  */
 package standin.console;
 
