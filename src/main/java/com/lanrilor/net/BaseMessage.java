@@ -1,5 +1,6 @@
 package com.lanrilor.net;
 
+import com.lanrilor.login.AuthenticationRequest;
 import com.lanrilor.solleno.TrustSpecs;
 import com.lanrilor.solleno.TrustType;
 
@@ -142,6 +143,15 @@ public abstract class BaseMessage implements HmacRequest {
     public void handleNotModifiedResponse(HttpURLConnection connection) {
     }
 
+    /**
+     * Whether a 401 answer's body goes to {@link #onResponse(byte[])}: it does for the SDK's credential check, whose
+     * caller (ValidateCredentialsTask) decides a 401 by the console's status in the body. Other messages take any body
+     * that reaches onResponse for an answer, so their 401 stays a failure told by its status alone.
+     */
+    private boolean answersCredentialsWhenUnauthorized() {
+        return this instanceof AuthenticationRequest;
+    }
+
     /** Reads the answer's body and hands it to {@link #onResponse(byte[])}. */
     public void translateServerResponse(InputStream resultStream) throws IOException {
         serverResponse = readFully(resultStream);
@@ -223,8 +233,8 @@ public abstract class BaseMessage implements HmacRequest {
 
             byte[] body = getPostData();
             if (body != null && !"GET".equals(getRequestMethod())) {
+                // not streamed: a connection that streamed the body loses the body of a 401 answer
                 connection.setDoOutput(true);
-                connection.setFixedLengthStreamingMode(body.length);
                 try (OutputStream out = connection.getOutputStream()) {
                     out.write(body);
                 }
@@ -244,11 +254,18 @@ public abstract class BaseMessage implements HmacRequest {
             } else if (responseStatusCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
                 handleNotModifiedResponse(connection);
             }
-            // Only a success answer's body goes to onResponse; any other answer is a failure that
-            // callers tell by its status code (401 and 304 have their handlers above).
+            // A success answer's body goes to onResponse; any other answer is a failure that callers
+            // tell by its status code (401 and 304 have their handlers above), except the 401 whose
+            // body answers the credentials that the message carries.
             if (responseStatusCode >= 200 && responseStatusCode < 300) {
                 try (InputStream in = connection.getInputStream()) {
                     translateServerResponse(in);
+                }
+            } else if (responseStatusCode == HttpURLConnection.HTTP_UNAUTHORIZED && answersCredentialsWhenUnauthorized()) {
+                try (InputStream in = connection.getErrorStream()) {
+                    if (in != null) {
+                        translateServerResponse(in);
+                    }
                 }
             } else {
                 Logger2.info(TAG, getClass().getSimpleName() + " failed with HTTP " + responseStatusCode);

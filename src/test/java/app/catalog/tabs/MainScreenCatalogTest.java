@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.lanrilor.workspace.ui.PortalSignInTest;
 import com.lanrilor.workspace.ui.WorkspaceActivity;
@@ -48,6 +52,10 @@ public class MainScreenCatalogTest {
             // the tenant turned the tabbed main screen on; the Apps tab shows the catalog
             assertEquals(List.of("Apps", "People", "Support", "Settings"),
                     StartLauncher.texts(workspace.getWindow().getDecorView()));
+            // the tabs take the company's branding that the sign-in fetched: the selected label has its colour
+            TabLayout tabs = workspace.findViewById(ViewIds.tab_layout);
+            TextView selected = tabs.getTabAt(tabs.getSelectedTabPosition()).getCustomView().findViewById(ViewIds.tab_image_label);
+            assertEquals(Color.parseColor("#1a73e8"), selected.getCurrentTextColor());
             WebView catalog = workspace.findViewById(ViewIds.webview);
             String url = Shadows.shadowOf(catalog).getLastLoadedUrl();
             assertTrue(url, url.startsWith(portal.url() + "/catalog-portal/ui?deviceUdid="));

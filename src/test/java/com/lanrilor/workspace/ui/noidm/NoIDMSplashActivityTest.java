@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.lanrilor.login.ui.activity.SDKAuthenticationActivity;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -37,7 +39,7 @@ import standin.portal.PortalServer;
 
 /**
  * J3 from the start: the portal names an MDM sign-in (the console and group); the SDK registration splash takes them,
- * the user's console credentials are accepted, the group's SDK profile is fetched and the chain runs to its end; the
+ * a wrong password is refused with its own message, the user's console credentials are accepted, the group's SDK profile is fetched and the chain runs to its end; the
  * console then knows the device, so its enrollment status check wipes nothing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +71,13 @@ public class NoIDMSplashActivityTest {
             splash.pause();
             assertEquals(SDKAuthenticationActivity.class, auth.getClass());
             ((AWInputField) auth.findViewById(R.id.awsdk_first)).getEditText().setText("jdoe");
+            // a wrong password first: the console's 401 answer tells the user so
+            ((AWInputField) auth.findViewById(R.id.awsdk_second)).getEditText().setText("wrong");
+            ((AWNextActionView) auth.findViewById(R.id.awsdk_action_view)).action.performClick();
+            idle();
+            Dialog error = ShadowDialog.getLatestDialog();
+            assertTrue(StartLauncher.texts(error.getWindow().getDecorView()).contains(auth.getString(R.string.awsdk_invalid_creds)));
+            error.dismiss();
             ((AWInputField) auth.findViewById(R.id.awsdk_second)).getEditText().setText("secret");
             ((AWNextActionView) auth.findViewById(R.id.awsdk_action_view)).action.performClick();
             idle();
