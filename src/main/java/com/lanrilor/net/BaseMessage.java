@@ -143,15 +143,6 @@ public abstract class BaseMessage implements HmacRequest {
     public void handleNotModifiedResponse(HttpURLConnection connection) {
     }
 
-    /**
-     * Whether a 401 answer's body goes to {@link #onResponse(byte[])}: it does for the SDK's credential check, whose
-     * caller (ValidateCredentialsTask) decides a 401 by the console's status in the body. Other messages take any body
-     * that reaches onResponse for an answer, so their 401 stays a failure told by its status alone.
-     */
-    private boolean answersCredentialsWhenUnauthorized() {
-        return this instanceof AuthenticationRequest;
-    }
-
     /** Reads the answer's body and hands it to {@link #onResponse(byte[])}. */
     public void translateServerResponse(InputStream resultStream) throws IOException {
         serverResponse = readFully(resultStream);
@@ -255,13 +246,15 @@ public abstract class BaseMessage implements HmacRequest {
                 handleNotModifiedResponse(connection);
             }
             // A success answer's body goes to onResponse; any other answer is a failure that callers
-            // tell by its status code (401 and 304 have their handlers above), except the 401 whose
-            // body answers the credentials that the message carries.
+            // tell by its status code (401 and 304 have their handlers above). The exception is the
+            // SDK's credential check: its caller (ValidateCredentialsTask) decides a 401 by the
+            // console's status in the body. Other messages take any body that reaches onResponse
+            // for an answer, so their 401 body stays unread.
             if (responseStatusCode >= 200 && responseStatusCode < 300) {
                 try (InputStream in = connection.getInputStream()) {
                     translateServerResponse(in);
                 }
-            } else if (responseStatusCode == HttpURLConnection.HTTP_UNAUTHORIZED && answersCredentialsWhenUnauthorized()) {
+            } else if (responseStatusCode == HttpURLConnection.HTTP_UNAUTHORIZED && this instanceof AuthenticationRequest) {
                 try (InputStream in = connection.getErrorStream()) {
                     if (in != null) {
                         translateServerResponse(in);
