@@ -29,7 +29,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -64,10 +64,10 @@ open class AeMigrationManager : MigrationActionListener {
 
     private val migrationListeners: MutableSet<MigrationListener> by lazy { mutableSetOf<MigrationListener>() }
 
-    private val androidEnterpriseMigrationJob = Job()
+    private val androidEnterpriseMigrationJob = SupervisorJob()
     /**
-     * This is a plain Job, not a supervisor, so one uncaught failure cancels it, and later
-     * launches on this scope then do not start.
+     * This is a supervisor job, so one uncaught failure in a launch does not cancel it, and later
+     * launches on this scope still start.
      */
     open var androidEnterpriseMigrationJobScope: CoroutineScope = CoroutineScope(Dispatchers.Default + androidEnterpriseMigrationJob)
     private val coroutineExceptionHandler =
