@@ -74,7 +74,7 @@ public class GoogleAccountDelegate extends AndroidForWorkAccount {
 
     @Override
     public void onRegisterFailed(Exception exception, int messageId) {
-        onRegistrationFailed(null, messageId);
+        onRegistrationFailed(exception, messageId);
     }
 
     /**
@@ -93,8 +93,7 @@ public class GoogleAccountDelegate extends AndroidForWorkAccount {
             Logger2.info("GoogleAccount", "Google Account Present");
             notifyRegistrationComplete();
         } else {
-                // Only AuthenticatorException is retried, and onRegisterFailed passes null, so
-                // that path always goes to the wipe status.
+                // Only AuthenticatorException is retried; other failures go to the wipe status.
                 if(exception != null && (exception instanceof AuthenticatorException) && retryCount < 3) {
                     retryCount ++;
                     Logger2.info("GoogleAccount", "AuthenticatorException received. Retrying registration... Attempt:" + retryCount);
