@@ -276,9 +276,8 @@ public class AfwManager implements DevicePolicy
         {
             return 0;
         }
-        // Reads the cached devicePolicyManager field directly, so it depends on
-        // getDevicePolicyManager having been called earlier to populate it.
-        return devicePolicyManager.getPersonalAppsSuspendedReasons(componentName);
+        // Goes through getDevicePolicyManager so the manager is fetched when needed.
+        return getDevicePolicyManager().getPersonalAppsSuspendedReasons(componentName);
     }
 
     @Override
@@ -782,13 +781,13 @@ public class AfwManager implements DevicePolicy
             {
                 if (mPolicy.enableOneLock)
                 {
-                    // Uses the cached field without the lazy getter; the isDisabled check above
-                    // does not populate it.
-                    devicePolicyManager.clearUserRestriction(componentName, UserManager.DISALLOW_UNIFIED_PASSWORD);
+                    // Uses the lazy getter; the isDisabled check above does not populate the
+                    // field.
+                    getDevicePolicyManager().clearUserRestriction(componentName, UserManager.DISALLOW_UNIFIED_PASSWORD);
                 }
                 else
                 {
-                    devicePolicyManager.addUserRestriction(componentName, UserManager.DISALLOW_UNIFIED_PASSWORD);
+                    getDevicePolicyManager().addUserRestriction(componentName, UserManager.DISALLOW_UNIFIED_PASSWORD);
                 }
             }
             devicePolicyHelper.applyPasscodePolicy(mPolicy);
@@ -847,9 +846,7 @@ public class AfwManager implements DevicePolicy
         {
             return 0;
         }
-        // Reads the cached field directly, like getPersonalAppsSuspendedReasons, so the manager
-        // must already be initialised.
-        return devicePolicyManager.getManagedProfileMaximumTimeOff(componentName);
+        return getDevicePolicyManager().getManagedProfileMaximumTimeOff(componentName);
     }
 
     @Override
@@ -873,9 +870,9 @@ public class AfwManager implements DevicePolicy
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void setSystemUpdatePolicy(Object object)
     {
-        // Uses the cached field directly, and the argument must be a SystemUpdatePolicy or the
+        // Uses the lazy getter, and the argument must be a SystemUpdatePolicy or the
         // cast throws ClassCastException.
-        devicePolicyManager.setSystemUpdatePolicy(componentName, (SystemUpdatePolicy) object);
+        getDevicePolicyManager().setSystemUpdatePolicy(componentName, (SystemUpdatePolicy) object);
     }
 
     @Override
@@ -955,9 +952,8 @@ public class AfwManager implements DevicePolicy
         {
             return;
         }
-        // Uses the cached field directly; the manager must already have been fetched through
-        // getDevicePolicyManager.
-        devicePolicyManager.setPersonalAppsSuspended(componentName, suspended);
+        // The manager is fetched through getDevicePolicyManager.
+        getDevicePolicyManager().setPersonalAppsSuspended(componentName, suspended);
     }
 
     @Override
@@ -1122,7 +1118,7 @@ public class AfwManager implements DevicePolicy
                         installedPackages.add("com.lanrilor.androidagent");
                         // The allowlist sent to the platform holds only installed packages plus
                         // the agent, so an uninstalled entry cannot make the call fail.
-                        devicePolicyManager.setAlwaysOnVpnPackage(componentName, packageName, vpnlockdown, installedPackages);
+                        getDevicePolicyManager().setAlwaysOnVpnPackage(componentName, packageName, vpnlockdown, installedPackages);
                         // The count includes the agent package, so it is at least 1; for example
                         // two installed entries out of three give 3.
                         TunnelVpnProfileGroup.pushAlwaysOnVpnPackage(packageName, vpnlockdown, installedPackages.size());
@@ -1137,7 +1133,7 @@ public class AfwManager implements DevicePolicy
                 else
                 {
                     // Turning the VPN off clears the package and passes an empty allowlist.
-                    devicePolicyManager.setAlwaysOnVpnPackage(componentName, null, vpnlockdown, Collections.emptySet());
+                    getDevicePolicyManager().setAlwaysOnVpnPackage(componentName, null, vpnlockdown, Collections.emptySet());
                     Logger2.verbose("AfwManager", "setAlwaysOnVPN package cleared");
                 }
             }
@@ -1173,9 +1169,8 @@ public class AfwManager implements DevicePolicy
                 {
                     if (ApplicationUtility.isPackageInstalled(vpnPackageStringName))
                     {
-                        // Uses the cached devicePolicyManager field, which must already have been
-                        // initialised.
-                        devicePolicyManager.setAlwaysOnVpnPackage(componentName, vpnPackageStringName, vpnlockdown);
+                        // Uses the lazy getter, which initialises the manager when needed.
+                        getDevicePolicyManager().setAlwaysOnVpnPackage(componentName, vpnPackageStringName, vpnlockdown);
                         // The legacy path reports an allowlist size of 0 because no allowlist is
                         // sent.
                         TunnelVpnProfileGroup.pushAlwaysOnVpnPackage(vpnPackageStringName, vpnlockdown, 0);
@@ -1189,7 +1184,7 @@ public class AfwManager implements DevicePolicy
                 }
                 else
                 {
-                    devicePolicyManager.setAlwaysOnVpnPackage(componentName, null, vpnlockdown);
+                    getDevicePolicyManager().setAlwaysOnVpnPackage(componentName, null, vpnlockdown);
                     Logger2.verbose("AfwManager", "setAlwaysOnVPN package cleared");
                 }
             }
@@ -1231,7 +1226,7 @@ public class AfwManager implements DevicePolicy
     {
         try
         {
-            devicePolicyManager.setLockTaskPackages(componentName, allowedPackages);
+            getDevicePolicyManager().setLockTaskPackages(componentName, allowedPackages);
         }
         catch (Exception e)
         {
