@@ -60,7 +60,7 @@ public abstract class RestrictionPolicy2 {
                 applicationInfo = pm.getApplicationInfo(packageName, 0);
 
                 if (applicationInfo != null) {
-                    appName = (String) pm.getApplicationLabel(applicationInfo);
+                    appName = pm.getApplicationLabel(applicationInfo).toString();
                 }
             } catch (PackageManager.NameNotFoundException nNFE) {
                 appName = packageName;

@@ -72,7 +72,7 @@ public class DataUsageUploadTask extends AsyncTask<Void, Void, Boolean> {
         for (ApplicationInfo pkg : packages) {
             if (bundleIds.contains(pkg.packageName)) {
                 // Apps that are not installed have no label, so AppName is left out of their JSON.
-                labels.put(pkg.packageName, (String) packageManager.getApplicationLabel(pkg));
+                labels.put(pkg.packageName, packageManager.getApplicationLabel(pkg).toString());
             }
         }
         return labels;

@@ -388,7 +388,7 @@ public class ApplicationInformation implements Serializable, Comparable<Applicat
             appInfo.sourceDir = appPath;
             appInfo.publicSourceDir = appPath;
             this.packageName = info.packageName;
-            this.label = (String) appInfo.loadLabel(pm);
+            this.label = appInfo.loadLabel(pm).toString();
         }
 
         // Only reached when the archive parsed, so an unreadable APK leaves the previous
