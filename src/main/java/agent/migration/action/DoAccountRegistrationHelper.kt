@@ -33,6 +33,7 @@ class DoAccountRegistrationHelper(
 ) :
     MessageListener {
     private var retryAttempt = 0
+    private var holdsGuard = false
     private val maxRetry = 5
     private val retryTimeInterval = 2L
 
@@ -113,12 +114,16 @@ class DoAccountRegistrationHelper(
         if (AfwUtils.isDeviceOwnerMode() && EventReporter.hasInternetConnection(context)) {
             Logger2.info(TAG, "attempting work account authentication")
             configurationManager.removePref("reauthentication_retry_time")
-            // Skipping because another registration is running or a work account already exists
-            // still counts as a failed attempt and schedules another try.
+            // An existing work account counts as success; skipping because another registration
+            // is running still counts as a failed attempt and schedules another try.
             if (!RegistrationGuard.inProgress && GoogleAccountUtils.hasGoogleWorkAccount().not()) {
                 RegistrationGuard.inProgress = true
+                holdsGuard = true
                 MessageDispatcherImpl.getInstance(context).addListener(this)
                 workAccount?.startRegistration(false)
+            } else if (GoogleAccountUtils.hasGoogleWorkAccount()) {
+                MessageDispatcherImpl.getInstance(context).removeListener(this)
+                listener?.onComplete(0)
             } else {
                 Logger2.info(TAG, "handleFailure: Retrying - $retryAttempt")
                 handleFailure("Account available.")
@@ -178,7 +183,8 @@ class DoAccountRegistrationHelper(
         // sixth reports onComplete(1) and resets the counter to 0.
         if (retryAttempt < maxRetry) {
             Logger2.error(TAG, failMessage)
-            RegistrationGuard.inProgress = false
+            if (holdsGuard) RegistrationGuard.inProgress = false
+            holdsGuard = false
             MessageDispatcherImpl.getInstance(context).removeListener(this)
             retryAttempt++
             Logger2.info(
@@ -190,7 +196,8 @@ class DoAccountRegistrationHelper(
             // Resetting the counter lets a later call to attemptRegistration get a fresh five
             // retries.
             retryAttempt = 0
-            RegistrationGuard.inProgress = false
+            if (holdsGuard) RegistrationGuard.inProgress = false
+            holdsGuard = false
             MessageDispatcherImpl.getInstance(context).removeListener(this)
             listener?.onComplete(1)
             Logger2.error(TAG, "All attempts for Google Account Registration Failed.")
