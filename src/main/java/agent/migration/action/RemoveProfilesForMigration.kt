@@ -25,16 +25,16 @@ class RemoveProfilesForMigration(
         try {
             val profileList: List<Profile> = profileManager.allProfiles
             profileList.forEach {
-                var persist = true
+                var persist = false
                 val profileGroups = it.payloads
                 profileGroups.forEach { profileGroup ->
                     // matching groups are only logged as persisted; every other group gets status 8
                     when {
-                        // Such a group clears persist, so the whole profile is given status 8
+                        // Such a group sets persist, so the whole profile is not given status 8
                         // after its groups are checked.
                         profileGroup.isRemovable || shouldRemoveGroup(profileGroup) -> {
                             Logger2.info(TAG, "Persist profileType${profileGroup.type2}")
-                            persist = false
+                            persist = true
                         }
                         else -> {
                             // conflictsWithGroup is called with the group itself as its argument.
@@ -48,7 +48,7 @@ class RemoveProfilesForMigration(
                         }
                     }
                 }
-                // persist stays true only when no group of this profile matched.
+                // persist becomes true only when some group of this profile matched.
                 if (!persist) {
                     profileManager.updateProfileStatus(
                         it.toKey(), 8
