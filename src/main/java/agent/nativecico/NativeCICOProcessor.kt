@@ -44,7 +44,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 @RequiresApi(Build.VERSION_CODES.P)
@@ -54,7 +54,7 @@ open class NativeCICOProcessor(open val context: Context, open val configuration
     /**
      * Shared by every coroutine started from this processor through coroutineContext.
      */
-    private val nativeCICOJob = Job()
+    private val nativeCICOJob = SupervisorJob()
     open var coroutineContext: CoroutineContext = Dispatchers.IO + nativeCICOJob
 
     private var activityRef: WeakReference<Activity>? = null
@@ -143,9 +143,10 @@ open class NativeCICOProcessor(open val context: Context, open val configuration
         Logger2.verbose(TAG, "checkin failed")
         val settings = PolicyFactory.getPolicy(context)
         val userList = devicePolicyManager.getSecondaryUsers(settings.getAdminComponent())
-        // Takes the first secondary user without checking the list, so an empty list throws here
-        // before the error is reported or admin mode is restored.
-        devicePolicyManager.switchUser(settings.getAdminComponent(), userList[0])
+        // Switches to the first secondary user when one exists; the error is reported and admin
+        // mode restored either way.
+        if (userList.isNotEmpty())
+            devicePolicyManager.switchUser(settings.getAdminComponent(), userList[0])
         handleError(ERROR_CHECK_IN)
         setAdminModeEnabled(true)
     }
