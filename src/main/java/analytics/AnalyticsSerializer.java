@@ -78,6 +78,7 @@ public class AnalyticsSerializer implements Serializer {
         FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
         if (null == fileDescriptor) {
             Logger.error("AnalyticsSerializer", "Unexpected: no file descriptor");
+            StreamUtils.closeQuietly((Closeable) parcelFileDescriptor);
             return;
         }
 
@@ -103,6 +104,7 @@ public class AnalyticsSerializer implements Serializer {
             return;
         } finally {
             StreamUtils.closeQuietly((Closeable) inputStream);
+            StreamUtils.closeQuietly((Closeable) parcelFileDescriptor);
         }
 
         Logger.debug("AnalyticsSerializer", "read " + totalBytesRead + " bytes from Profile Owner process");
