@@ -27,6 +27,7 @@ class CommandProcessor {
             }
             // Looked up again because the first lookup is null when the overlay was just inflated.
             val watermarkView = activity.findViewById<AWWatermarkView>(ViewIds.ws1sdk_watermark_view)
+            watermarkView.visibility = View.VISIBLE
             val awDlpPrefs = KoinJavaComponent.get(SDKContext::class.java).preferencesProvider.getBundle("DataLossPreventionV2")
             val currentWaterMarkOverlayText = awDlpPrefs.getString("OverlayText", "")
             // Assigns only on change, so an unchanged overlay text is not written again.
