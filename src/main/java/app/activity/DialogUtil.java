@@ -92,9 +92,8 @@ public class DialogUtil {
 
     public static void setAdjustResizeMode(Activity activity) {
         if (activity != null) {
-            // Despite the method name, this sets the keyboard to always visible, not a resize
-            // mode.
-            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+            // Sets the window to resize its layout when the keyboard is shown.
+            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
     }
 }
