@@ -177,15 +177,15 @@ public class LoginSettingsHelper {
     }
 
     /**
-     * z picks the save path: true saves through saveAuthState, false always writes the token,
-     * which fails when authToken is null.
+     * z picks the save path: true saves through saveAuthState, false writes the token, or goes
+     * through saveAuthState when authToken is null.
      */
     public void setLastUserAuthTime(long j, boolean z) {
         this.lastUserAuthTime = j;
         AuthMetaData authMetaData2 = this.authMetaData;
         if (authMetaData2 != null && authMetaData2.lastUserAuthTime != j) {
             this.authMetaData.lastUserAuthTime = j;
-            if (z) {
+            if (z || this.authToken == null) {
                 saveAuthState();
             } else {
                 saveTokenState();
