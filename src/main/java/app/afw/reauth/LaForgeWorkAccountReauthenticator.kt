@@ -128,7 +128,10 @@ class LaForgeWorkAccountReauthenticator: MessageListener {
             -1
         )
         when (reauthState) {
-            REAUTH_STATE_REMOVING -> removeExpiredWorkAccount()
+            REAUTH_STATE_REMOVING -> {
+                MessageDispatcherImpl.getInstance(context).addListener(this)
+                removeExpiredWorkAccount()
+            }
             REAUTH_STATE_REREGISTERING -> {
                 // If a work account already exists, re-registration is not needed and the expired
                 // state is cleared instead.
