@@ -11,7 +11,6 @@ import com.lanrilor.greenclient.analytics.Analytics;
 
 import app.sdkinfo.WsLog;
 
-import java.util.List;
 
 /**
  * Turns activity start and stop callbacks into single app-level foreground and background events;
@@ -37,15 +36,15 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
     }
 
     public boolean isAppInForeground() {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
-        // An empty task list counts as foreground, so in that case no background event is sent.
-        return taskInfo.isEmpty() || taskInfo.get(0).topActivity.getPackageName().equals(context.getPackageName());
+        ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(processInfo);
+        // The app counts as foreground while its own process holds foreground importance.
+        return processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
     }
 
     public void onAppBackground() {
         // Both checks are needed: the flag alone would fire when one activity stops as another
-        // starts, and the task check alone would fire twice.
+        // starts, and the importance check alone would fire twice.
         if (foreground && !isAppInForeground()) {
             getUsageTracker3().trackEvent(Analytics.Type.Event, "App Background", "App");
             foreground = false;
