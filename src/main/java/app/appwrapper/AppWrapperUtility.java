@@ -377,11 +377,10 @@ public class AppWrapperUtility {
                     // untouched.
                     if (historyNo > 0 && oldPasscodes.length > historyNo) {
                         String hash = "";
-                        // Keeps the newest historyNo entries, walking from the end of the list
-                        // backwards, so the stored order is reversed on each trim. The result
+                        // Keeps the newest historyNo entries in their stored order. The result
                         // always starts with a comma. Example: "a,b,c,d" with historyNo 2 becomes
-                        // ",d,c".
-                        for (int i = oldPasscodes.length - 1; i >= oldPasscodes.length - historyNo; i--) {
+                        // ",c,d".
+                        for (int i = oldPasscodes.length - historyNo; i < oldPasscodes.length; i++) {
                             hash = hash + "," + oldPasscodes[i];
                         }
                         updateColumn(AppWrapperContentProvider.appWrapperUri, COLUMN_NAME_PACKAGEID, packageName,
@@ -788,11 +787,11 @@ public class AppWrapperUtility {
                     if (passcodeList != null) {
                         String[] oldPasscodes = passcodeList.split(",");
                         // Room is made for the new passcode by keeping at most historyNo - 1
-                        // existing entries. Example: historyNo 3 with "a,b,c,d" keeps "d,c," and
-                        // then appends the new hash, giving "d,c,new".
+                        // existing entries. Example: historyNo 3 with "a,b,c,d" keeps "c,d," and
+                        // then appends the new hash, giving "c,d,new".
                         if (historyNo > 0 && oldPasscodes.length > historyNo - 1) {
                             String hash = "";
-                            for (int i = oldPasscodes.length - 1; i >= oldPasscodes.length - historyNo + 1; i--) {
+                            for (int i = oldPasscodes.length - historyNo + 1; i < oldPasscodes.length; i++) {
                                 // Empty entries, such as the one produced by a leading comma from
                                 // the trim, are dropped here.
                                 if (oldPasscodes[i].length() > 0) {
