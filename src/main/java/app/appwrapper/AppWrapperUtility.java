@@ -780,6 +780,9 @@ public class AppWrapperUtility {
                 if (c.moveToFirst()) {
                     boolean oldPass = true;
                     String newPasscode = ApplicationUtility.hashPasscode(passcode);
+                    if (newPasscode == null) {
+                        return;
+                    }
                     int historyNo = c.getInt(c.getColumnIndex(COLUMN_AUTH_MAX_PASSCODE_HISTORY));
                     String passcodeList = c.getString(c.getColumnIndex(COLUMN_AUTH_PASSCODE_OLD_PASSCODES));
                     // A null list is never written, so a package whose history column was never

@@ -61,7 +61,11 @@ public class ApplicationUtility {
     static public int updatePasscodeHash(byte[] passcode, String packageName){
         ContentResolver contentResolver = AfwApp.getAppContext().getContentResolver();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("column_authentication_passcode", hashPasscode(passcode));
+        String hash = hashPasscode(passcode);
+        if (hash == null) {
+            return 0;
+        }
+        contentValues.put("column_authentication_passcode", hash);
         return contentResolver.update(AppWrapperContentProvider.APP_WRAPPER_URI,contentValues,"packageId = ?",new String[]{packageName});
     }
 
@@ -300,7 +304,7 @@ public class ApplicationUtility {
             return OpenSslCrypto.lazyInstance().generateSeedHash(passcode, "SHA-256");
         } catch (Exception e) {
             Logger2.error("An unexpected exception occurred in ApplicationUtility.", e);
-            return new String(passcode);
+            return null;
         }
     }
 
