@@ -22,6 +22,7 @@ import app.credential.logging.Logger;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.lang.reflect.Type;
@@ -70,7 +71,11 @@ public class BinderProxyHandler implements InvocationHandler {
             throw new RemoteException("Method is not eligible to process");
         }
         // Exceptions thrown by the target arrive wrapped in an InvocationTargetException.
-        return method.invoke(target, args);
+        try {
+            return method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 
     /**
