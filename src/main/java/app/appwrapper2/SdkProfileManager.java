@@ -64,8 +64,8 @@ public class SdkProfileManager implements ProfileMarker {
     }
 
     /**
-     * The field is not assigned by the initial load, so the first update finds no old profile and
-     * notifies nobody; later updates compare against it.
+     * The field is assigned by the initial load, so the first update compares against it; later
+     * updates compare against the previous one.
      */
     public synchronized void onProfileUpdated() throws LanriLorSDKException {
         final Profile oldProfile = profile;
@@ -120,7 +120,7 @@ public class SdkProfileManager implements ProfileMarker {
         }
 
         String message = sdkManager.getSDKProfileJSONString();
-        parseProfile(message);
+        profile = parseProfile(message);
 	}
 
 	public Profile parseProfile(String message) {
