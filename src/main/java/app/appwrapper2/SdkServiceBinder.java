@@ -390,7 +390,6 @@ public class SdkServiceBinder implements AccessibleSdkService
             return -3;
         }
         byte[] passcodeBytes = passcode.getBytes();
-        sessionManager.storePasscodeHash(sessionManager.resolvePackageName(callerPackage), passcodeBytes);
         try {
             if (!AppWrapperUtility.isPasscodeRequired(getAppContext(), callerPackage)) {
                 return 0;
@@ -402,7 +401,11 @@ public class SdkServiceBinder implements AccessibleSdkService
             if (SSOUtility.ensureInstance().validatePasscode(passcodeBytes, false, callerPackage) <= 0) {
                 return 0;
             }
-            return ApplicationUtility.updatePasscodeHash(passcodeBytes, callerPackage) > 0 ? 1 : 0;
+            if (ApplicationUtility.updatePasscodeHash(passcodeBytes, callerPackage) <= 0) {
+                return 0;
+            }
+            sessionManager.storePasscodeHash(sessionManager.resolvePackageName(callerPackage), passcodeBytes);
+            return 1;
         } catch (Exception e) {
             Logger2.info("LanriLorSDKException Unexpected exception setPasscode().", e);
             return -2;
@@ -809,7 +812,7 @@ public class SdkServiceBinder implements AccessibleSdkService
     }
 
     @Override
-    public String requestUserId(String appName) throws RemoteException {
+    public synchronized String requestUserId(String appName) throws RemoteException {
         getCallerPackage(getAppContext());
         ConfigurationManager.getInstance();
         if (!isDeviceEnrolled()) {
@@ -1106,7 +1109,7 @@ public class SdkServiceBinder implements AccessibleSdkService
     }
 
     @Override
-    public int authenticateUser2(String userName, String password) throws RemoteException {
+    public synchronized int authenticateUser2(String userName, String password) throws RemoteException {
         String callerPackageName = getCallerPackage(getAppContext());
         if (userName == null || userName.length() == 0) {
             Logger2.error("SDK service: authenticateUser() - userName argument is invalid.");
@@ -1147,7 +1150,7 @@ public class SdkServiceBinder implements AccessibleSdkService
     }
 
     @Override
-    public int setLoginState(boolean isJVMLoggedIn) throws RemoteException {
+    public synchronized int setLoginState(boolean isJVMLoggedIn) throws RemoteException {
         Binder.clearCallingIdentity();
         ConfigurationManager cm = ConfigurationManager.getInstance();
         if (!isDeviceEnrolled()) {
@@ -1322,7 +1325,7 @@ public class SdkServiceBinder implements AccessibleSdkService
                     AppProfileDao.updateGroupStatusByPackageId(callerPackage, 1);
                 }
             } else if (!AppProfileDao.updateGroupStatusByGroupUuid(uuid, 2)) {
-                AppProfileDao.updateGroupStatusByPackageId(callerPackage, 1);
+                AppProfileDao.updateGroupStatusByPackageId(callerPackage, 2);
             }
             return 1;
         } catch (Exception e) {
