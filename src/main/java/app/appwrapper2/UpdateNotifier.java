@@ -31,7 +31,8 @@ public class UpdateNotifier {
         // Request code 901 with FLAG_UPDATE_CURRENT means a later call replaces the extras of the
         // same pending intent instead of adding another.
         return PendingIntent
-                .getActivity(context, 901, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                .getActivity(context, 901, intent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public void showUpdateNotification(final String packageName) {

@@ -84,7 +84,7 @@ public class PinNotifier extends UnifiedPinNotifier {
 		final PendingIntent contentIntent = PendingIntent.getActivities(context,
                                                                         1,
                                                                         new Intent[] {notificationIntent},
-                                                                        PendingIntent.FLAG_UPDATE_CURRENT);
+                                                                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		// The notification is ongoing, so the user cannot swipe it away. It stays until it is
 		// cancelled by its id.

@@ -48,7 +48,7 @@ class PushNotifier private constructor(private val context: Context) : KoinCompo
         // SINGLE_TOP reuses the launcher activity when it is already on top instead of stacking a
         // new copy.
         launchIntent!!.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        val contentIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val contentIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val notification = NotificationCompat.Builder(context, "sdk_framework_admin")
             .setContentTitle(context.getString(ResourceIds.awsdk_push_notification_msg_title))

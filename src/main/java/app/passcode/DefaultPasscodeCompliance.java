@@ -130,7 +130,7 @@ public class DefaultPasscodeCompliance implements PasscodeCompliance {
                 .setOngoing(false)
                 .setContentText(context.getString(StringResources.password_insufficient_msg))
                 .setStyle(buildBigTextStyle(context.getString(StringResources.password_insufficient_msg)))
-                .setContentIntent(PendingIntent.getActivity(context, NOTIFICATION_ID_DEVICE_PASSWORD, intent, 0))
+                .setContentIntent(PendingIntent.getActivity(context, NOTIFICATION_ID_DEVICE_PASSWORD, intent, PendingIntent.FLAG_IMMUTABLE))
                 .setSmallIcon(notificationIcon)
                 .build();
         n.notify(NOTIFICATION_ID_DEVICE_PASSWORD, builder.build());
@@ -146,7 +146,7 @@ public class DefaultPasscodeCompliance implements PasscodeCompliance {
                 .setOngoing(false)
                 .setContentText(AfwApp.getAppContext().getString(StringResources.work_app_password_insufficient_msg))
                 .setStyle(buildBigTextStyle(AfwApp.getAppContext().getString(StringResources.work_app_password_insufficient_msg)))
-                .setContentIntent(PendingIntent.getActivity(AfwApp.getAppContext(), NOTIFICATION_ID_WORK_APP_PASSWORD, intent, 0))
+                .setContentIntent(PendingIntent.getActivity(AfwApp.getAppContext(), NOTIFICATION_ID_WORK_APP_PASSWORD, intent, PendingIntent.FLAG_IMMUTABLE))
                 .setSmallIcon(notificationIcon)
                 .build();
         n.notify(NOTIFICATION_ID_WORK_APP_PASSWORD, builder.build());

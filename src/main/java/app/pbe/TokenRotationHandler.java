@@ -181,7 +181,7 @@ public class TokenRotationHandler implements TokenChannel.TokenChannelListener {
 
    public final Notification buildNotification(String message) {
       Intent whisperIntent = ((SdkContextManager.AppUiConfig)this.context.getApplicationContext()).getMainLauncherIntent();
-      PendingIntent pendingIntent = PendingIntent.getActivities(this.context, 0, new Intent[]{whisperIntent}, PendingIntent.FLAG_UPDATE_CURRENT);
+      PendingIntent pendingIntent = PendingIntent.getActivities(this.context, 0, new Intent[]{whisperIntent}, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       // Notification channels exist from API 26. Creating the same channel again is harmless, so
       // it is done on every build.
       if(Build.VERSION.SDK_INT >= 26) {

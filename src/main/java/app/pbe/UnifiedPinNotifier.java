@@ -126,7 +126,7 @@ public class UnifiedPinNotifier implements UnifiedPinInputManager, SDKContext.St
       // Request code 1 with FLAG_UPDATE_CURRENT makes every build reuse and update the same
       // pending intent.
       int notificationId = 1;
-      PendingIntent pendingIntent = PendingIntent.getActivities(context, notificationId, new Intent[]{notificationIntent}, PendingIntent.FLAG_UPDATE_CURRENT);
+      PendingIntent pendingIntent = PendingIntent.getActivities(context, notificationId, new Intent[]{notificationIntent}, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          NotificationChannelManager nm = new NotificationChannelManager(context);

@@ -118,7 +118,7 @@ public class CertNotifier
             .setOngoing(true)
             .setContentIntent(PendingIntent.getActivity(AfwApp.getAppContext(), 50,
                 openMainActivity,
-                PendingIntent.FLAG_UPDATE_CURRENT))
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
             .setContentText(DefaultNotificationMessage)
             .setStyle(new NotificationCompat.BigTextStyle().bigText(DefaultNotificationMessage))
             .setSmallIcon(DrawableIds.notification);

@@ -39,7 +39,7 @@ public class UnknownSourcesCheckBroadcastReceiver extends BroadcastReceiver
         Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
         // FLAG_ONE_SHOT makes the pending intent usable once; each posted notification builds a
         // new one.
-        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public final void checkUnknownSourcesState()

@@ -522,7 +522,7 @@ public class WorkspaceActivity extends PasscodeProtectedActivity
         intent.putExtra("from_gb_notification", true);
         // FLAG_UPDATE_CURRENT replaces extras of an existing PendingIntent with the same request
         // code; the from_gb_notification extra is read in handleIntentExtras.
-        return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public void updateFragmentState(boolean isVisible) {
