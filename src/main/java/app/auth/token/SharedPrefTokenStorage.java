@@ -406,7 +406,7 @@ public class SharedPrefTokenStorage implements TokenStorage {
         } else {
             ReportAdapterUtil.reportPreferenceError(context,
                     PreferenceErrorListener.PreferenceErrorCode.KEY_WRAP_LENGTH_MISMATCH,
-                    "setEP1 " + "Current length of ep1 " + Base64.decode(value, Base64.DEFAULT).length + " dksalt length " + keySalt.length);
+                    "setEP1 " + "Current length of ep1 " + Base64.decode(value, Base64.DEFAULT).length + " dksalt length " + (keySalt == null ? 0 : keySalt.length));
         }
         editor.putString("\u03ba\u03bb\u03b5\u03b9\u03b4\u03af", value);
         editor.commit();
