@@ -188,12 +188,16 @@ public class TabsFragment extends Fragment implements NotificationsListener {
         if (brandingManager.hasBranding()) {
             tintColor = brandingManager.getPortalBranding().getForegroundColor();
             backgroundColor = brandingManager.getPortalBranding().getBackgroundColor();
-            if (!TextUtils.isEmpty(backgroundColor)) {
-                // parseColor throws on a malformed brand colour string.
-                tabLayout.setBackgroundColor(Color.parseColor(backgroundColor));
-            }
-            if (!TextUtils.isEmpty(tintColor)) {
-                brandTintList = buildBrandTintList(tintColor);
+            try {
+                if (!TextUtils.isEmpty(backgroundColor)) {
+                    tabLayout.setBackgroundColor(Color.parseColor(backgroundColor));
+                }
+                if (!TextUtils.isEmpty(tintColor)) {
+                    brandTintList = buildBrandTintList(tintColor);
+                }
+            } catch (IllegalArgumentException e) {
+                // A malformed brand colour string leaves the default colours.
+                WsLog.logWarning(TAG, "Invalid brand color", e);
             }
 
         }

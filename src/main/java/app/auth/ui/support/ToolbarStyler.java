@@ -110,9 +110,10 @@ public class ToolbarStyler {
    * @return color or null if color string cannot be converted to a color.
    */
   public final Integer parseColor(String colorString) {
-    // A null string throws here; callers check for empty first. Null is returned only for a
-    // missing "#" or a length other than 4, 7 or 9. Non-hex digits make Color.parseColor throw
-    // IllegalArgumentException.
+    // A null string throws here; callers check for empty first. Null is returned for a
+    // missing "#", a length other than 4, 7 or 9, or digits that Color.parseColor cannot
+    // read.
+    try {
     if (colorString.startsWith("#")) {
       if (colorString.length() == 4) {
         StringBuilder theColorString = new StringBuilder(colorString);
@@ -126,6 +127,9 @@ public class ToolbarStyler {
               || colorString.length() == 9) {
         return Color.parseColor(colorString);
       }
+    }
+    } catch (IllegalArgumentException e) {
+      return null;
     }
 
     return null;
