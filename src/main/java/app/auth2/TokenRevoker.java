@@ -45,9 +45,9 @@ public class TokenRevoker extends BaseAuthRevoker {
         // local state is cleared before the revoke request is sent
         clear();
         authState.setAuthorized(false);
-        // Returns true when the server call failed, which is the reverse of the early return for
+        // Returns true when the server call succeeded, matching the early return for
         // "no token".
-        return revokeRequest.delete().isError();
+        return !revokeRequest.delete().isError();
     }
 
     public final boolean hasToken() {
