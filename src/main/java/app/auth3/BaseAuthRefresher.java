@@ -133,7 +133,7 @@ public abstract class BaseAuthRefresher implements AuthRefresher {
      * without one when the access token is still fresh.
      */
     @Override
-    public boolean refresh() {
+    public synchronized boolean refresh() {
         getCredentials();
         if (credentials == null || TextUtils.isEmpty(credentials.getRefreshToken())) {
             WsLog.logDebug("BaseAuthRefresher", "access token refresh attempted but credentials not yet established");
