@@ -28,11 +28,13 @@ public class LanrilorOTATokenRetriever implements OTATokenRetriever {
                 String token = null;
                 try {
                     LanrilorOTATokenMessage message = getTokenMessage();
-                    message.fetchToken();
-                    // Any status other than 200 leaves token null, so the callback sees a plain
-                    // failure with no status detail.
-                    if (message.getResponseStatusCode() == HttpURLConnection.HTTP_OK) {
-                        token = parseToken(message.getResponseText());
+                    synchronized (message) {
+                        message.fetchToken();
+                        // Any status other than 200 leaves token null, so the callback sees a plain
+                        // failure with no status detail.
+                        if (message.getResponseStatusCode() == HttpURLConnection.HTTP_OK) {
+                            token = parseToken(message.getResponseText());
+                        }
                     }
                 } catch (MalformedURLException e) {
                     WsLog.logWarning("LanrilorOTARetriever", "Failed to make OTARequest: " + e);
@@ -62,7 +64,7 @@ public class LanrilorOTATokenRetriever implements OTATokenRetriever {
     /**
      * One message object is created lazily and reused across requests.
      */
-    private LanrilorOTATokenMessage getTokenMessage() {
+    private synchronized LanrilorOTATokenMessage getTokenMessage() {
         if (tokenMessage == null) {
             tokenMessage = new LanrilorOTATokenMessage();
         }
