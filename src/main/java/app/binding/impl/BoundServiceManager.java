@@ -108,6 +108,7 @@ public class BoundServiceManager
     {
         public final List<Intent> intentList = new ArrayList<>(1);
         public IntentBinder intentBinder;
+        private Context appContext;
 
         @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
         public BoundConnection(final Intent workerIntent)
@@ -141,7 +142,23 @@ public class BoundServiceManager
             Logger2.info("BoundServiceConnection", "onBindingDied " + name.getClassName());
             // Dropping the entry makes the next postIntent bind again rather than queue on a dead
             // connection.
-            removeServiceConnection(name.getClassName());
+            releaseConnection(name.getClassName());
+        }
+
+        private void releaseConnection(String className)
+        {
+            removeServiceConnection(className);
+            if (appContext != null)
+            {
+                try
+                {
+                    appContext.unbindService(this);
+                }
+                catch (IllegalArgumentException e)
+                {
+                    Logger2.error("BoundServiceConnection", "releaseConnection() service is not binded " + className);
+                }
+            }
         }
 
         @Override
@@ -156,7 +173,7 @@ public class BoundServiceManager
         public void onServiceDisconnected(ComponentName name)
         {
             Logger2.info("BoundServiceConnection", "onServiceDisconnected " + name.getClassName());
-            removeServiceConnection(name.getClassName());
+            releaseConnection(name.getClassName());
         }
 
         public final synchronized void handleServiceConnection(IntentBinder service)
@@ -192,6 +209,7 @@ public class BoundServiceManager
         Context mContext = context.getApplicationContext();
         intent.setComponent(new ComponentName(mContext, serviceClass));
         BoundConnection serviceConnection = new BoundConnection(intent);
+        serviceConnection.appContext = mContext;
         isServiceBound = mContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         Logger2.info(TAG, "bindToService(): bindService result " + isServiceBound);
         if (isServiceBound)
