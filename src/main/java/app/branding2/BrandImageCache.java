@@ -36,6 +36,10 @@ public class BrandImageCache {
     private Bitmap loadBitmap(String urlString) {
         Bitmap image = null;
         String fileName = getFileName(urlString);
+        if (fileName == null) {
+            WsLog.logWarning(TAG, "Brand image URL has no file name.");
+            return null;
+        }
         File inputFile = new File(cacheDir, fileName);
 
         // Only a missing file triggers a download; a cached file is never refreshed.
@@ -119,8 +123,7 @@ public class BrandImageCache {
     }
 
     /**
-     * Returns null for a URL without path segments, and new File then uses cacheDir itself as the
-     * file.
+     * Returns null for a URL without path segments.
      */
     private String getFileName(String url) {
         Uri uri = Uri.parse(url);
