@@ -10,6 +10,7 @@ import app.sdkinfo.WsLog;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -49,6 +50,10 @@ public class BrandImageDownloader {
 
     @VisibleForTesting
     HttpsURLConnection openConnection2(String urlString) throws IOException {
-        return (HttpsURLConnection) new URL(urlString).openConnection();
+        URLConnection urlConnection = new URL(urlString).openConnection();
+        if (!(urlConnection instanceof HttpsURLConnection)) {
+            throw new IOException("Brand image URL is not HTTPS");
+        }
+        return (HttpsURLConnection) urlConnection;
     }
 }
