@@ -74,10 +74,14 @@ public class BrandingManager {
     }
 
     /**
-     * Without stored branding, brandImageCache and signInBranding are null and this call throws.
+     * Without stored branding, the callback receives null.
      */
     public void loadLogo(final BrandImageCallback callback) {
         load();
+        if (signInBranding == null || brandImageCache == null) {
+            callback.onLoaded(null);
+            return;
+        }
         brandImageCache.loadImage(signInBranding.getLogoUrl(), callback);
     }
 }
