@@ -131,7 +131,7 @@ public class EntitlementParser {
             }
             item.setAppId(jsonObject.getString(JsonKey.appId.name()));
             item.setDisplayStatus(jsonObject.optString(JsonKey.displayStatus.name()));
-            item.setApprovalRequired(jsonObject.optBoolean(EntitlementFlag.favorite.name()));
+            item.setFavorite(jsonObject.optBoolean(EntitlementFlag.favorite.name()));
             item.setName(jsonObject.optString(JsonKey.name.name()));
             item.setVisible(jsonObject.optBoolean(EntitlementFlag.resetAllowed.name()));
             item.setSubType(jsonObject.optString(JsonKey.subType.name()));
