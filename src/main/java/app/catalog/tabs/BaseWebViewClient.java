@@ -90,6 +90,7 @@ public class BaseWebViewClient extends WebViewClient {
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         WsLog.logWarning(TAG, "SSL Error received - " + error.toString());
+        handler.cancel();
         showErrorSnackbar(view, StringIds.ssl_error);
     }
 
