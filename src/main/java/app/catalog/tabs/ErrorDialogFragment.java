@@ -23,6 +23,9 @@ import app.resources.ViewIds;
 public class ErrorDialogFragment extends DialogFragment {
     public View.OnClickListener retryListener;
 
+    public ErrorDialogFragment() {
+    }
+
     /**
      * The listener lives only in this instance field, so a fragment recreated by the system
      * through the default path would have no retry listener.
