@@ -232,7 +232,7 @@ public abstract class WebTabFragment extends Fragment {
                     // On API 24 and later, redirects in intercepting tabs go through the string
                     // overload so shouldOverrideUrl can inspect them.
                     if (shouldInterceptUrls() && request.isRedirect()) {
-                        return super.shouldOverrideUrlLoading(view, request.getUrl().toString());
+                        return shouldOverrideUrlLoading(view, request.getUrl().toString());
                     }
                     return super.shouldOverrideUrlLoading(view, request);
                 }
