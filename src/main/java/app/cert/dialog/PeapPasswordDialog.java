@@ -127,14 +127,15 @@ public class PeapPasswordDialog extends WifiPasswordDialogHelper {
         progressBar.bringToFront();
         // Disabled before posting so a second tap cannot queue a duplicate install.
         applyButton.setEnabled(false);
+        passwordText.setEnabled(false);
+        dialog.findViewById(ViewIds.wifi_text2).setEnabled(false);
+        // The field is read on the UI thread at the click, so the task stores the validated text.
+        final String passwordStr = passwordText.getText().toString();
 
         TaskQueueManager.getInstance().post("EnterpriseManager", new Runnable() {
             @Override
             public void run() {
                 ProfileDbAdapter db = ProfileDbProvider.getProfileDbAdapter();
-                // The field is read on the worker thread after the click, so it holds whatever
-                // text the field contains when the task runs.
-                String passwordStr = passwordText.getText().toString();
                 // The password is stored only for EAP encryption; a null or different type
                 // installs the profile without storing it.
                 if (encType != null && encType.equals("EAP")) {
