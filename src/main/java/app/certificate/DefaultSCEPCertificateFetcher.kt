@@ -26,7 +26,9 @@ import com.lanrilor.sdk.certificate.scep.network.SCEPDataRequest
 import org.json.JSONObject
 import org.koin.core.KoinComponent
 import org.koin.core.get
+import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.security.KeyStore
 import java.util.Collections
 import java.util.concurrent.Callable
 import java.util.concurrent.ConcurrentHashMap
@@ -166,15 +168,20 @@ class DefaultSCEPCertificateFetcher constructor(
                 return try {
                     val jsonKeyStore = convertToJsonKeyStore(scepEnrollmentHelper.scepKeyStore)
                     // Loading with a null stream reinitialises the key store as empty, so the
-                    // serialised JSON must be produced first, and the KeyStoreResponse holds the
-                    // emptied store.
+                    // serialised JSON must be produced first, and the KeyStoreResponse holds a
+                    // copy loaded from the serialised bytes.
+                    val keyStoreCopy = KeyStore.getInstance(scepEnrollmentHelper.scepKeyStore.keyStore.type)
+                    keyStoreCopy.load(
+                        ByteArrayInputStream(Base64.decode(jsonKeyStore.getString(DEFAULT_JSON_FIELD_PKCS12), Base64.NO_WRAP)),
+                        scepEnrollmentHelper.scepKeyStore.password
+                    )
                     scepEnrollmentHelper.scepKeyStore.keyStore.load(null, scepEnrollmentHelper.scepKeyStore.password)
                     CertificateFetchResult(
                         CertificateFetchResult.Status.SUCCESS,
                         jsonKeyStore,
                         0,
                         null,
-                        KeyStoreResponse(identifier, scepEnrollmentHelper.scepKeyStore.keyStore)
+                        KeyStoreResponse(identifier, keyStoreCopy)
                     )
                 } catch (e: Exception) {
                     Log.e(logTag, "Error converting SCEP keystore to JSON : " + e.message, e)
