@@ -281,7 +281,7 @@ public class CertificateInstaller {
             Logger2.info("Added the private key to the keystore " + privateKeyAlias);
         } else if (entry instanceof TrustedCertificateEntry) {
             String certAlias = isMarshmallowOrAbove ? "USRCERT_" + thumbprint : "CACERT_" + thumbprint;
-            customCA.setEntry(certAlias, entry, param);
+            customCA.setEntry(certAlias, entry, null);
             Logger2.info("Added the certificate to the keystore " + certAlias);
         }
     }
