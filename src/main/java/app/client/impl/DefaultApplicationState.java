@@ -53,8 +53,8 @@ public class DefaultApplicationState implements AgentAuthManager {
 
     @Override
     public boolean isAuthenticated() {
-        // Returns the inverse of isEnabled, so an active SDK context reads as not authenticated.
-        return !isEnabled();
+        // Mirrors isEnabled, so an active SDK context reads as authenticated.
+        return isEnabled();
     }
 
     @Override
