@@ -133,9 +133,11 @@ public class UserStateHandler implements ModeAwareFactory, ServiceStatusCallback
                     UserManager userManager = (UserManager) context.getSystemService(Context.USER_SERVICE);
                     if (!userManager.isUserRunning(handle)) {
                         Logger2.info(TAG, "checkUserDisabledStateChange#run() requesting beacon.");
-                        // The flag is written before the beacon so later runs return early even if
-                        // sending fails.
-                        settings.setIntPrefAlt("userStatusKey", 0);
+                        // Once enrollment is complete, the flag is written before the beacon so later
+                        // runs return early even if sending fails.
+                        if (WizardStage.Completed.equals(settings.getPostEnrollWizardStage())) {
+                            settings.setIntPrefAlt("userStatusKey", 0);
+                        }
                         // The handle comes from the affiliated list, so submitBeacon sends it once
                         // enrollment is complete.
                         submitBeacon(handle);
