@@ -80,7 +80,7 @@ public class SdkCommandSendThread extends CommandSendThread {
         // The stored value defaults to an empty string when nothing has been saved yet.
         String storedCommand = prefs.getString(COMMAND_KEY, "");
         String jsonCommand = TextUtils.isEmpty(storedCommand) ? "" : new String(ClientCrypto.getClientInstance().decryptBytes(storedCommand));
-        Logger2.info("SdkCommandSendThread", "persistCommand --- jsonCommand " + jsonCommand);
+        Logger2.info("SdkCommandSendThread", "persistCommand --- jsonCommand length " + jsonCommand.length());
         List<CommandRecord> applicationList;
         Gson parser = new Gson();
         // Decrypted text that is empty means no commands are stored, so the list starts fresh.
