@@ -131,7 +131,8 @@ object ComplianceManager {
                 // Notify the observer with the result
                 val list = arrayListOf<ComplianceTaskResult>()
                 for (result in results) {
-                    list.add(ComplianceTaskResult(result.status, result.reason, result.policy.name, getActionFromPolicy(result.policy), result.reason))
+                    val action = if (result.policy.action_sets.firstOrNull()?.actions.isNullOrEmpty()) null else getActionFromPolicy(result.policy)
+                    list.add(ComplianceTaskResult(result.status, result.reason, result.policy.name, action, result.reason))
                 }
                 ComplianceStore.instance.updatePolicyResults(list)
                 reporter?.let { ComplianceReporter.getInstance(it).updateComplianceResults(results, forceReport) }
@@ -143,8 +144,8 @@ object ComplianceManager {
     }
 
     private fun getActionFromPolicy(policy: Policy): ComplianceAction {
-        // This reads only the first action of the first action set. An empty action_sets or
-        // actions list throws IndexOutOfBoundsException inside the executor callback.
+        // This reads only the first action of the first action set. Callers check that the
+        // first action set has at least one action before calling.
         return policy.action_sets[0].actions[0].action_type.complianceAction
     }
 
@@ -188,8 +189,9 @@ object ComplianceManager {
         synchronized(listeners) {
             uiHandler.post {
                 // This loop runs on the main thread after the synchronized block above has
-                // returned, so the set is read here without the lock held.
-                for (listener in listeners) {
+                // returned, so it iterates a copy of the set taken under the lock.
+                val snapshot = synchronized(listeners) { listeners.toList() }
+                for (listener in snapshot) {
                     listener.onResultsAvailable(taskResult)
                 }
             }
