@@ -179,7 +179,7 @@ internal class ComplianceReporter private constructor(val config: ComplianceStor
         for (report in reportFileUtils.readReport()) {
             val json = config.getString(report)
             if (!json.isNullOrBlank()) {
-                reportAdapter.fromJson(json)?.let { statusList.add(it) }
+                try { reportAdapter.fromJson(json)?.let { statusList.add(it) } } catch (e: Exception) { ComplianceLogger.info(TAG, "Unable to parse $report") }
             } else {
                 ComplianceLogger.info(TAG, "Unable to decrypt $report")
             }
@@ -195,7 +195,7 @@ internal class ComplianceReporter private constructor(val config: ComplianceStor
                 // entries that fail to read back are skipped.
                 val policy = config.getString(value as String)
                 if (policy != null) {
-                    policyAdapter.fromJson(policy)?.let { result.add(it) }
+                    try { policyAdapter.fromJson(policy)?.let { result.add(it) } } catch (e: Exception) { ComplianceLogger.info(TAG, "Unable to parse policy") }
                 } else {
                     ComplianceLogger.debug(TAG, "Unable to decrypt policies from shared prefs.")
                 }
