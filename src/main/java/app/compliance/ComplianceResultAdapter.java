@@ -14,6 +14,7 @@ import com.lanrilor.core.compliance.ComplianceTaskResult;
 
 import app.res.strings.LayoutIds;
 
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
@@ -25,8 +26,7 @@ public final class ComplianceResultAdapter
 
 
     /**
-     * Re-read from the store and re-sorted on every call, so the count and each bind see separate
-     * snapshots.
+     * Re-read from the store and re-sorted on every call.
      */
     public final List<ComplianceTaskResult> getDataSet() {
         return CollectionsKt.toMutableList((Iterable)CollectionsKt.sortedWith((Iterable)ComplianceStore.instance.getAllResults(), (Comparator)(new ComplianceStatusComparator())));
@@ -35,8 +35,11 @@ public final class ComplianceResultAdapter
 
     @Override
     public int getItemCount() {
-        return this.getDataSet().size();
+        this.snapshot = this.getDataSet();
+        return this.snapshot.size();
     }
+
+    private List<ComplianceTaskResult> snapshot = new ArrayList<>();
 
 
     @Override
@@ -47,7 +50,7 @@ public final class ComplianceResultAdapter
 
     @Override
     public void onBindViewHolder(ComplianceViewHolder viewHolder, int position) {
-        ComplianceTaskResult entry = (ComplianceTaskResult)this.getDataSet().get(position);
+        ComplianceTaskResult entry = (ComplianceTaskResult)this.snapshot.get(position);
         if (entry != null) {
             ComplianceTaskResult item = entry;
             View holderView = viewHolder.itemView;
