@@ -43,12 +43,13 @@ public class CompromiseChecker {
     public CompromiseDetector.DetectionCallback listener;
     public CyclicBarrier barrier;
     public CountDownLatch completionLatch;
+    private final Object roundLock = new Object();
 
     private static int maxTimeOut = 1;
     private static TimeUnit timeoutDuration = TimeUnit.MINUTES;
 
     /**
-     * Each call replaces the barrier and latch fields, so calls are serialized here; the returned
+     * Each round replaces the barrier and latch fields, so rounds run one at a time; the returned
      * future resolves with whatever codes have been collected when the wait ends.
      */
     public synchronized TaskFuture<CompromiseDetector.DetectionResult> checkCompromise(@NonNull Context context,
@@ -62,42 +63,45 @@ public class CompromiseChecker {
             detectionChecks = CompromiseDetector.RootCheckType.values();
         }
 
-        // One party per requested check, duplicates included. Every queued check must reach
-        // awaitBarrier exactly once, or the others wait out the timeout.
-        barrier = new CyclicBarrier(detectionChecks.length);
-        completionLatch = new CountDownLatch(1);
-
         final CompromiseDetector.RootCheckType[] checks = detectionChecks;
         final TaskQueueManager taskQueue = TaskQueueManager.getInstance();
         return taskQueue.submit(TASK_NAME, () -> {
-            for (CompromiseDetector.RootCheckType checkType : checks) {
-                switch (checkType) {
-                    case LANRILOR_ROOT_DETECTION:
-                        queueLanriLorCheck();
-                        break;
+            synchronized (roundLock) {
+                // One party per requested check, duplicates included. Every queued check must reach
+                // awaitBarrier exactly once, or the others wait out the timeout.
+                barrier = new CyclicBarrier(checks.length);
+                completionLatch = new CountDownLatch(1);
+                errorCodes.clear();
 
-                    case SAFETYNET_ONLINE_ATTESTATION:
-                        queueSafetyNetCheck(context, serverNonce, packageDigest);
-                        break;
-                }
-            }
+                for (CompromiseDetector.RootCheckType checkType : checks) {
+                    switch (checkType) {
+                        case LANRILOR_ROOT_DETECTION:
+                            queueLanriLorCheck();
+                            break;
 
-            // Waits at most one minute. The return value of await is ignored, so a timeout still
-            // produces a result from the codes gathered so far.
-            completionLatch.await(maxTimeOut, timeoutDuration);
-            if (!errorCodes.isEmpty()) {
-                StringBuilder builder = new StringBuilder();
-                builder.append("Device Compromised, error code: ");
-
-                for (int error : errorCodes) {
-                    builder.append(error).append(" ");
+                        case SAFETYNET_ONLINE_ATTESTATION:
+                            queueSafetyNetCheck(context, serverNonce, packageDigest);
+                            break;
+                    }
                 }
 
-                Logger2.info(TAG, builder.toString());
-            }
+                // Waits at most one minute. The return value of await is ignored, so a timeout still
+                // produces a result from the codes gathered so far.
+                completionLatch.await(maxTimeOut, timeoutDuration);
+                if (!errorCodes.isEmpty()) {
+                    StringBuilder builder = new StringBuilder();
+                    builder.append("Device Compromised, error code: ");
 
-            // The same live set is handed out, and notifyListener later clears it.
-            return new CompromiseDetector.DetectionResult(!errorCodes.isEmpty(), errorCodes);
+                    for (int error : errorCodes) {
+                        builder.append(error).append(" ");
+                    }
+
+                    Logger2.info(TAG, builder.toString());
+                }
+
+                // The same live set is handed out, and notifyListener later clears it.
+                return new CompromiseDetector.DetectionResult(!errorCodes.isEmpty(), errorCodes);
+            }
         });
     }
 
@@ -105,10 +109,12 @@ public class CompromiseChecker {
      * Called once by each check when it finishes, on success, failure or missing input alike.
      */
     public final void awaitBarrier() {
+        final CyclicBarrier roundBarrier = barrier;
+        final CountDownLatch roundLatch = completionLatch;
         try {
             // Blocks until all checks arrive or one minute passes. A timeout or broken barrier
             // makes this check throw instead of counting down.
-            barrier.await(maxTimeOut, timeoutDuration);
+            roundBarrier.await(maxTimeOut, timeoutDuration);
         } catch (InterruptedException | BrokenBarrierException | TimeoutException e) {
             Logger2.error(TAG, "acquireBarrier exception", e);
             throw new RuntimeException("Compromised Detection cannot be completed");
@@ -116,10 +122,10 @@ public class CompromiseChecker {
 
         // The latch starts at 1, so the first party past the barrier releases checkCompromise;
         // later countDowns have no effect.
-        completionLatch.countDown();
+        roundLatch.countDown();
         // Every party gets past the barrier together, but compareAndSet lets only one schedule the
         // notification per round.
-        if (notified.compareAndSet(false, true) && listener != null) {
+        if (listener != null && notified.compareAndSet(false, true)) {
             scheduleNotify();
         }
     }
