@@ -150,6 +150,7 @@ public class AwcmConnection {
     public final void runKeepAlive() {
         ConfigurationManager instance = ConfigurationManager.getInstance();
         Logger2.info("AWCMConnection", "keep alive run");
+        boolean needsClient = false;
         this.lock.lock();
         try {
             if (!NetworkUtility.isNetworkConnected(AfwApp.getAppContext())) {
@@ -164,8 +165,7 @@ public class AwcmConnection {
                 Logger2.info("AWCMConnection", "Initializing AWCM client instance before keeping alive.");
                 // With no client, setup is queued ahead of another keep-alive on the same handler,
                 // so the client exists before that keep-alive runs.
-                postFrequency(this.mFrequencyMs);
-                requestKeepAlive();
+                needsClient = true;
             } else if (this.client.isKeepAlive()) {
                 Logger2.info("AWCMConnection", "AWCM Client is already runnning, not starting up..");
                 postReach(Boolean.valueOf(false));
@@ -179,6 +179,10 @@ public class AwcmConnection {
             // The lock is released before rescheduling, and rescheduling happens even after an
             // early return or exception, as long as AWCM stays enabled and kept alive.
             this.lock.unlock();
+            if (needsClient) {
+                postFrequency(this.mFrequencyMs);
+                requestKeepAlive();
+            }
             if (instance.isAcmServerEnabled() && instance.isAcmConnectionKeptAlive()) {
                 Logger2.info("AWCMConnection", "Scheduling AWCM connectivity check in next" + this.mFrequencyMs + " millisec");
                 scheduleKeepAlive(this.mFrequencyMs);
@@ -193,12 +197,12 @@ public class AwcmConnection {
             scheduleKeepAlive(this.mFrequencyMs);
             return;
         }
+        boolean needsClient = false;
         this.lock.lock();
         try {
             if (this.client == null) {
                 Logger2.info("AWCMConnection", "Initializing AWCM client instance before starting.");
-                postFrequency(this.mFrequencyMs);
-                requestStart();
+                needsClient = true;
             } else if (!this.client.isKeepAlive()) {
                 // Any live previous client thread is interrupted before a new thread starts on the
                 // same client.
@@ -213,6 +217,10 @@ public class AwcmConnection {
             }
         } finally {
             this.lock.unlock();
+        }
+        if (needsClient) {
+            postFrequency(this.mFrequencyMs);
+            requestStart();
         }
         scheduleKeepAlive(this.mFrequencyMs);
     }
