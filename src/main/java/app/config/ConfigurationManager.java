@@ -1133,7 +1133,7 @@ public class ConfigurationManager implements DeviceSettings, Marker {
     }
 
     public String getEnrollHost() {
-        return prefs.getString("enrollHost", "https");
+        return prefs.getString("enrollHost", "");
     }
 
     public boolean isContainersEnabled() {
@@ -1478,9 +1478,9 @@ public class ConfigurationManager implements DeviceSettings, Marker {
 
         // Direct boot storage only exists while the feature flag is on
         if (encryptedPrefs != null) {
-            // This clear is never committed, so the direct boot store keeps its old values. The
-            // savePref calls below then overwrite only the endpoint keys in it.
-            encryptedPrefs.getSharedPreferences().edit().clear();
+            // The direct boot store is cleared as well. The savePref calls below then write the
+            // endpoint keys back into it.
+            encryptedPrefs.getSharedPreferences().edit().clear().commit();
         }
 
         // An empty deviceUID is not written back, which leaves the key absent after the clear.
