@@ -42,15 +42,17 @@ public class ConfigManager {
     public SdkManagerWrapper sdkManager;
     public ServerConfigStore database;
     /**
-     * Static, so it is shared by every instance, yet each constructor swaps in a fresh set and
-     * drops listeners added through earlier instances.
+     * Static, so it is shared by every instance; the set is created once and keeps listeners
+     * added through earlier instances.
      */
     public static Set<ConfigListener> listeners;
     public ServerConfig serverConfig;
 
     public ConfigManager(Context context) {
         this.context = context;
-        listeners = new HashSet<>();
+        if (listeners == null) {
+            listeners = new HashSet<>();
+        }
     }
 
     /**
