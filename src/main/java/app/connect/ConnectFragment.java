@@ -332,7 +332,7 @@ public class ConnectFragment extends Fragment {
         progressBar = (ProgressBar) rootView.findViewById(ViewIds.progress_bar);
         emailField = (HubInputField) rootView.findViewById(ViewIds.edit_email_server);
         emailField.setText("");
-        emailField.getEditText().setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        emailField.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         emailField.setHint(getString(StringIds.enter_email_or_server_address));
         nextButton = (Button) rootView.findViewById(ViewIds.next_button);
         nextButton.setEnabled(true);

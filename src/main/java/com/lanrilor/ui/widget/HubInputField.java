@@ -153,7 +153,7 @@ public class HubInputField extends LinearLayout {
 
     /**
      * Maps the styleable inputType enum (1 to 7) to platform flags. 0 or any unknown value leaves
-     * the edit text's current input type untouched. Case 2 sets only a flag with no class bits.
+     * the edit text's current input type untouched.
      */
     public void applyInputType() {
         switch (inputType) {
@@ -161,7 +161,7 @@ public class HubInputField extends LinearLayout {
                 inputEditText.setInputType(InputType.TYPE_CLASS_TEXT);
                 break;
             case 2: // no suggestions
-                inputEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+                inputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
                 break;
             case 3: // password
                 inputEditText.setInputType(
