@@ -61,7 +61,7 @@ public class EscrowKeyHandler extends LoginCheckBase {
      * arrives in onTokenUpdated.
      */
     public final void initTokenChannel(byte[] escrowKey) {
-        ((UnifiedPinProvider) context).getTokenChannel().removeListener(new TokenChannel.TokenChannelListener() {
+        ((UnifiedPinProvider) context).getTokenChannel().addListener(new TokenChannel.TokenChannelListener() {
             @Override
             public void onTokenReceived(boolean result, byte[] token) {
                 //do nothing
@@ -69,7 +69,7 @@ public class EscrowKeyHandler extends LoginCheckBase {
 
             @Override
             public void onTokenUpdated(boolean result, byte[] token) {
-                ((UnifiedPinProvider) context).getTokenChannel().addListener(this);
+                ((UnifiedPinProvider) context).getTokenChannel().removeListener(this);
                 if (result) {
                     complete(dataModel);
                 } else {
