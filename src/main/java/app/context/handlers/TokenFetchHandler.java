@@ -51,9 +51,9 @@ public class TokenFetchHandler extends LoginCheckBase implements TokenChannel.To
 
             if (needsTokenRefresh()) {
                 final TokenChannel channel = ((UnifiedPinProvider) context).getTokenChannel();
-                // The listener is removed before the request and re-added in the callbacks, so one
+                // The listener is added before the request and removed in the callbacks, so one
                 // request never triggers the handler twice.
-                channel.removeListener(this);
+                channel.addListener(this);
                 channel.sendPasscode(KeyEscrowManager.loadEscrowKey(context),
                         tokenRequest.getSettings().buildKeyBytes(),
                         dataModel.parseAuthMetaData(tokenRequest.getSettings().buildKeyChars(), 2));
@@ -77,7 +77,7 @@ public class TokenFetchHandler extends LoginCheckBase implements TokenChannel.To
 
     @Override
     public void onTokenReceived(boolean success, byte[] tokenBytes) {
-        ((UnifiedPinProvider)context).getTokenChannel().addListener(this);
+        ((UnifiedPinProvider)context).getTokenChannel().removeListener(this);
         if (success) {
             // On success the model is marked authenticated before moving on; a failure still
             // continues.
@@ -89,7 +89,7 @@ public class TokenFetchHandler extends LoginCheckBase implements TokenChannel.To
 
     @Override
     public void onTokenUpdated(boolean success, byte[] tokenBytes) {
-        ((UnifiedPinProvider)context).getTokenChannel().addListener(this);
+        ((UnifiedPinProvider)context).getTokenChannel().removeListener(this);
         if (success) {
             complete(model);
         } else {
@@ -109,7 +109,7 @@ public class TokenFetchHandler extends LoginCheckBase implements TokenChannel.To
 
     public final void requestToken() {
         TokenChannel tokenChannel = ((UnifiedPinProvider)context).getTokenChannel();
-        tokenChannel.removeListener(this);
+        tokenChannel.addListener(this);
         tokenChannel.requestTokenFromEscrow(buildTokenRequest(), tokenRequest.getSettings().buildKeyBytes(),
                 ((UnifiedPinProvider)context).getTokenFactory().getStorage().getMetadata());
     }
