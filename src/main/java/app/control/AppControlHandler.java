@@ -441,7 +441,10 @@ public class AppControlHandler {
             case 3: {
                 return policyLevel;
             }
-            case 4:
+            case 4: {
+                lockApp(app);
+                return policyLevel;
+            }
             case 6: {
                 clientConfig.setSystemAppEnabled(true, app);
                 return policyLevel;
