@@ -5,6 +5,7 @@ import app.settings2.FailureListener as IFutureFailureCallback
 import app.settings2.SuccessListener as IFutureSuccessCallback
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -71,6 +72,8 @@ class DefaultTaskExecutor {
                             block.invoke()
                         }
                         successCallback?.onSuccess(res)
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         failureCallback?.onFailure(e)
                     }
