@@ -60,6 +60,9 @@ public class SecurityServiceConnector {
     //  the service connection
     public ISecurityProviderService provider;
 
+    //  indicates a bind was requested and not yet unbound
+    private volatile boolean bindRequested;
+
     /**
      * create connector to manage bind state of security service
      * */
@@ -132,10 +135,11 @@ public class SecurityServiceConnector {
         // never connected.
         Logger2.debug(TAG, "unbind service " + componentName);
         try {
-            // Unbinding only while connected avoids unbinding a connection that was never
+            // Unbinding only while a bind is outstanding avoids unbinding a connection that was never
             // registered. IllegalArgumentException from the platform is logged rather than thrown
             // so close paths keep running.
-            if (isConnected()) {
+            if (bindRequested) {
+                bindRequested = false;
                 context.unbindService(serviceConnection);
             }
         } catch (IllegalArgumentException ex) {
@@ -154,6 +158,7 @@ public class SecurityServiceConnector {
         final ComponentName componentName = new ComponentName(packageName, CLASS_NAME);
         // A true result only means the bind was accepted; the provider is set later on the main
         // thread, so callers must follow with awaitBind.
+        bindRequested = true;
         return context.bindService(new Intent().setComponent(componentName), serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
@@ -168,12 +173,13 @@ public class SecurityServiceConnector {
 
         // wait releases the monitor, so onServiceConnected can enter setConnection and notify this
         // thread.
-        wait(maxTimeWait);
+        while (!connected) {
+            long total = System.currentTimeMillis() - waitStart;
 
-        long total = System.currentTimeMillis() - waitStart;
-
-        if(total >= maxTimeWait) {
-            throw new TimeoutException("timeout waiting for bind");
+            if(total >= maxTimeWait) {
+                throw new TimeoutException("timeout waiting for bind");
+            }
+            wait(maxTimeWait - total);
         }
     }
 
