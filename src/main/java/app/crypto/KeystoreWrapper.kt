@@ -28,10 +28,12 @@ class KeystoreWrapper private constructor() {
     }
 
     fun createBiometricKey(alias: String) {
-        generate(spec(alias)
-            .setUserAuthenticationRequired(true)
-            .setInvalidatedByBiometricEnrollment(true)
-            .build())
+        keystoreCall {
+            generate(spec(alias)
+                .setUserAuthenticationRequired(true)
+                .setInvalidatedByBiometricEnrollment(true)
+                .build())
+        }
     }
 
     @Throws(SDKAndroidKeystoreException::class)
