@@ -152,11 +152,16 @@ public class OpenSslPbeCipher extends CipherSpi {
     @Override
     public byte[] engineDoFinal(byte[] input, int inputOffset, int inputLen) throws IllegalBlockSizeException, BadPaddingException {
         // Null input skips the update and only finalizes pending state.
+        byte[] updated = new byte[0];
         if (input != null) {
             byte[] inpData = copyRange(input, inputOffset, inputLen);
-            this.helper.updateCipher(this.keyHandle, inpData, inpData.length);
+            updated = this.helper.updateCipher(this.keyHandle, inpData, inpData.length);
         }
-        return this.helper.cipherFinal(this.keyHandle);
+        byte[] finalBytes = this.helper.cipherFinal(this.keyHandle);
+        byte[] result = new byte[updated.length + finalBytes.length];
+        System.arraycopy(updated, 0, result, 0, updated.length);
+        System.arraycopy(finalBytes, 0, result, updated.length, finalBytes.length);
+        return result;
     }
 
     @Override
