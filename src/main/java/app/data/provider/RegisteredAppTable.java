@@ -76,7 +76,7 @@ public class RegisteredAppTable extends ProviderContract implements RegisteredAp
                 values.put("package_id", cursor.getString(0));
                 values.put("app_unique_id", cursor.getString(1));
                 values.put("app_hmac_key", cursor.getString(2));
-                Logger2.info(TAG, "migrateData() inserting to New DB : " + values.toString());
+                Logger2.info(TAG, "migrateData() inserting to New DB : " + cursor.getString(0));
 
                 db.insert("registered_apps_table", null, values);
             }
