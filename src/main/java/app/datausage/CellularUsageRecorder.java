@@ -11,8 +11,12 @@ public class CellularUsageRecorder extends DataUsageRecorder {
 
     @Override
     public ContentValues applyCategoryUsage(String packageName, ContentValues values, long uidBytes) {
-        // Bytes since the stored total, added to the app's previous cellular count.
+        // Bytes since the stored total (or since boot, once the counters have reset),
+        // added to the app's previous cellular count.
         long tradingQuota = uidBytes - getTotalUsage(packageName);
+        if (tradingQuota < 0) {
+            tradingQuota = uidBytes;
+        }
 
         // Index 1 is cellularUsage in getUsageBreakdown.
         long cellularUsage = tradingQuota + getUsageBreakdown(packageName)[1];

@@ -10,8 +10,12 @@ public class RoamingUsageRecorder extends DataUsageRecorder {
 
     @Override
     public ContentValues applyCategoryUsage(String packageName, ContentValues values, long uidBytes) {
-        // Bytes since the stored total, added onto the previous roaming count.
+        // Bytes since the stored total (or since boot, once the counters have reset),
+        // added onto the previous roaming count.
         long tradingQuota = uidBytes - getTotalUsage(packageName);
+        if (tradingQuota < 0) {
+            tradingQuota = uidBytes;
+        }
         // Index 2 is roamingUsage in getUsageBreakdown.
         long roamingUsage = tradingQuota + getUsageBreakdown(packageName)[2];
 

@@ -11,8 +11,12 @@ public class WifiUsageRecorder extends DataUsageRecorder {
 
     @Override
     public ContentValues applyCategoryUsage(String packageName, ContentValues values, long uidBytes) {
-        // Bytes since the stored total, added to the app's previous wifi count.
+        // Bytes since the stored total (or since boot, once the counters have reset),
+        // added to the app's previous wifi count.
         long tradingQuota = uidBytes - getTotalUsage(packageName);
+        if (tradingQuota < 0) {
+            tradingQuota = uidBytes;
+        }
 
         // Index 0 is wifiUsage in getUsageBreakdown.
         long wifiUsage = tradingQuota + getUsageBreakdown(packageName)[0];
