@@ -181,8 +181,12 @@ public abstract class DataUsageRecorder {
     }
 
     public void syncAll(List<String> apps, Context context) {
+        String sampleBefore = stateStore.getLastSampleTime();
         recordApps(apps);
-        flushUsage(context);
+        // recordApps already flushed if it rolled over to a new day, which moved the sample time.
+        if (sampleBefore == null || sampleBefore.equals(stateStore.getLastSampleTime())) {
+            flushUsage(context);
+        }
         markPending(context);
     }
 
