@@ -93,6 +93,10 @@ public class AgentProfileDBAdapter extends ProfileDbAdapter {
         }
     }
 
+    private synchronized ArrayList<ProfileListener> copyListeners() {
+        return new ArrayList<>(getListeners());
+    }
+
     public final synchronized ArrayList<ProfileListener> getListeners() {
         if (this.listeners == null) {
             this.listeners = new ArrayList<>();
@@ -105,7 +109,7 @@ public class AgentProfileDBAdapter extends ProfileDbAdapter {
         ThreadPoolExecutor threadPool = AfwApp.getThreadPoolExecutor();
         // Each listener runs on the shared pool, so listeners see events concurrently and in no
         // set order.
-        for (ProfileListener listener : getListeners()) {
+        for (ProfileListener listener : copyListeners()) {
             threadPool.execute(() -> listener.onProfileRemoved(profileUid));
         }
     }
@@ -127,7 +131,7 @@ public class AgentProfileDBAdapter extends ProfileDbAdapter {
     public void onProfileUpdated(String profileId) {
         ThreadPoolExecutor threadPool = AfwApp.getThreadPoolExecutor();
         // Listeners get only the profile id, and later calls may overlap earlier ones.
-        for (ProfileListener listener : getListeners()) {
+        for (ProfileListener listener : copyListeners()) {
             threadPool.execute(() -> listener.onProfileChanged(profileId));
         }
     }
