@@ -490,7 +490,7 @@ public abstract class AbstractSqlDbHelper {
         // definition. The definitions must match the current columns, or columns will be lost.
         DbUtils.migrateColumn(db, "appAlarms", "_id", "id", "CREATE TABLE appAlarms (_id INTEGER PRIMARY KEY AUTOINCREMENT, Name TEXT, Type INT, Interval LONG, Signature TEXT, Payload TEXT, ProfileGroupId INT, StartDate LONG, SttsId INT DEFAULT 0, UNIQUE (Name));");
         DbUtils.migrateColumn(db, "downloadedapkInfo", "_id", "id", "CREATE TABLE  IF NOT EXISTS downloadedapkInfo (apk_package_name TEXT PRIMARY KEY, queued_timestamp LONG, apk_url TEXT, apk_app_name TEXT, apk_app_download_id INT default -1, download_status INT default 0);");
-        DbUtils.migrateColumn(db, "appinfo", "_id", "id", "CREATE TABLE appinfo (apppkgname TEXT PRIMARY KEY, appdownloadpath TEXT appfriendlyname TEXT, appstate INTEGER, issystemapp INTEGER, apppublickey TEXT, appversion TEXT, appSettings TEXT, ismarketapp INTEGER );");
+        DbUtils.migrateColumn(db, "appinfo", "_id", "id", "CREATE TABLE appinfo (apppkgname TEXT PRIMARY KEY, appdownloadpath TEXT, appfriendlyname TEXT, appstate INTEGER, issystemapp INTEGER, apppublickey TEXT, appversion TEXT, appSettings TEXT, ismarketapp INTEGER );");
         DbUtils.migrateColumn(db, "cert_table", "_id", "id", "CREATE TABLE cert_table (_id INTEGER PRIMARY KEY, thumbprint TEXT, uuid TEXT, data TEXT, type TEXT, pwd TEXT, name TEXT, crdpw TEXT, installable TEXT DEFAULT 1, issuer TEXT , package_name TEXT );");
         DbUtils.migrateColumn(db, "CompliancePolicies", "_id", "id",
                 "CREATE TABLE CompliancePolicies (_id INTEGER PRIMARY KEY, " +
