@@ -102,10 +102,10 @@ public class CertificateDbAdapter extends AbstractDbAdapter{
         }
         for (String hostName : hostNames) {
         	HostCertPair hostCertPair = new HostCertPair(hostName, definition.getId());
-            // A host that already has a mapping is updated through a filter on both hostname and
-            // the new cert id; a mapping to a different cert id matches nothing in that filter.
+            // A host that already has a mapping is updated through a filter on the hostname, so
+            // it is remapped to the new cert id.
             if(hasCertsForHost(hostName)) {
-                updateObject(hostCertPair, HostCertificateTable.uri, hostCertPair.buildHostFilter());
+                updateObject(hostCertPair, HostCertificateTable.uri, createFilter("hostname", hostName));
             } else {
                 insertObject(hostCertPair, HostCertificateTable.uri);
             }
@@ -129,7 +129,7 @@ public class CertificateDbAdapter extends AbstractDbAdapter{
 
         List<CertificateDefinitionAnchorApp> certificates = new ArrayList<CertificateDefinitionAnchorApp>();
         // The cast assumes queryObjectsWhere built HostCertPair records for this table; fromCursor
-        // below builds certificates, so the element type depends on the base class.
+        // below builds HostCertPair records for host table rows.
         for( HostCertPair pair : (List<HostCertPair>)(Object) mappedCertIds ) {
             CertificateDefinitionAnchorApp cert = getCertById(pair.certId);
             if( cert != null ) {
@@ -233,6 +233,9 @@ public class CertificateDbAdapter extends AbstractDbAdapter{
 
     @Override
     public ContentRecord fromCursor(Uri uri, Cursor c) {
+        if (HostCertificateTable.uri.equals(uri)) {
+            return new HostCertPair(c.getString(c.getColumnIndex("hostname")), c.getInt(c.getColumnIndex("cert_id")));
+        }
         int thumbprintIndex = c.getColumnIndex("thumbprint");
         int certificateStringIndex = c.getColumnIndex("data");
         int certTypeIndex = c.getColumnIndex("type");
