@@ -441,7 +441,7 @@ public abstract class ProfileDbAdapter extends AbstractDbAdapter
 
             if (settingsCursor != null)
             {
-                int idCol = settingsCursor.getColumnIndex("id");
+                int idCol = settingsCursor.getColumnIndex("_id");
                 int nameCol = settingsCursor.getColumnIndex("name");
                 int valueCol = settingsCursor.getColumnIndex("value");
 
@@ -461,7 +461,7 @@ public abstract class ProfileDbAdapter extends AbstractDbAdapter
 
                             // The id is parsed to an int before formatting, so a non-numeric id
                             // throws and skips only that row; the name goes in as a bind argument.
-                            String Where = String.format(Locale.ENGLISH, "id = %d AND name = ?", Integer.parseInt(id));
+                            String Where = String.format(Locale.ENGLISH, "_id = %d AND name = ?", Integer.parseInt(id));
 
                             context.getContentResolver().update(ProfileGroupSettingsTable.uri, values, Where, new String[]{name});
                         } catch (Exception ex)
@@ -649,7 +649,7 @@ public abstract class ProfileDbAdapter extends AbstractDbAdapter
 
             if (settingsCursor != null)
             {
-                int idCol = settingsCursor.getColumnIndex("id");
+                int idCol = settingsCursor.getColumnIndex("_id");
                 int valueCol = settingsCursor.getColumnIndex("removalPassword");
 
                 while (settingsCursor.moveToNext())
@@ -664,9 +664,9 @@ public abstract class ProfileDbAdapter extends AbstractDbAdapter
                             ContentValues values = new ContentValues();
                             values.put("removalPassword", value);
 
-                            String Where = String.format(Locale.ENGLISH, "id = %d AND name = ?", Integer.parseInt(id));
+                            String Where = String.format(Locale.ENGLISH, "_id = %d", Integer.parseInt(id));
 
-                            context.getContentResolver().update(ProfileTable.uri, values, Where, new String[]{value});
+                            context.getContentResolver().update(ProfileTable.uri, values, Where, null);
                         } catch (Exception ex)
                         {
                             Logger2.error("Exception in DB Updgrade for Value");
