@@ -3,6 +3,7 @@ package app.db2;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.util.Base64;
 
 import androidx.annotation.NonNull;
 
@@ -48,9 +49,9 @@ public abstract class SqlCipherDbHelper extends AbstractSqlDbHelper {
             Reporter.verbose("SQLCipherDbHelper", "prepareDb() DB password is null, removing db file");
             deleteDatabase();
             byte[] randomKey = RandomGenerator.getRandomBytesInitialized(context2, (byte)10);
-            // The random bytes become a String with the platform charset, and this String is what
+            // The random bytes become a Base64 String, and this String is what
             // getPassword later returns.
-            String key = new String(randomKey);
+            String key = Base64.encodeToString(randomKey, Base64.NO_WRAP);
             Reporter.verbose("SQLCipherDbHelper", "prepareDb() saving key");
             savePassword(key);
         } else { Reporter.verbose("SQLCipherDbHelper", "prepareDb() password is not null"); }
@@ -61,7 +62,7 @@ public abstract class SqlCipherDbHelper extends AbstractSqlDbHelper {
             Reporter.verbose("SQLCipherDbHelper", "prepareNewDb() DB password is null, removing db file.");
             deleteDatabase();
             byte[] randomKey = RandomGenerator.getRandomBytesInitialized(context2, (byte)10);
-            String key = new String(randomKey);
+            String key = Base64.encodeToString(randomKey, Base64.NO_WRAP);
             savePassword(key);
         } else { Reporter.verbose("SQLCipherDbHelper", "prepareNewDb() password is not null."); }
     }

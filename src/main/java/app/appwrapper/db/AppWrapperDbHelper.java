@@ -1,6 +1,7 @@
 package app.appwrapper.db;
 
 import android.content.Context;
+import android.util.Base64;
 
 import com.lanrilor.afw.lib.AfwApp;
 
@@ -60,9 +61,9 @@ public class AppWrapperDbHelper extends SQLiteOpenHelper {
             close();
             // no stored password: the old encrypted database is removed and a new password is generated
             context.deleteDatabase("appwrapper_cipher.db");
-            String encryptionKey = new String(
+            String encryptionKey = Base64.encodeToString(
                     RandomGenerator.getRandomBytesInitialized(context,
-                            (byte) 10));
+                            (byte) 10), Base64.NO_WRAP);
             ConfigurationManager.getInstance().setAppwrappingDbHashcode(encryptionKey);
         }
     }
