@@ -44,7 +44,7 @@ public class SafetyNetManager {
     public boolean tryStartCheck(Context context, long now) {
         if (isCheckAllowed()) {
             // Stored on the elapsed-realtime clock, so a value saved before a reboot can be larger
-            // than now. The difference is then negative and still counts as inside the window.
+            // than now. The difference is then negative and does not count as inside the window.
             long safetyNetLastCheckSinceReboot = agent.getLongPref("LastSafetyNetCheck", 0L);
             Reporter.info(TAG, "safetyNetLastCheckSinceReboot " + safetyNetLastCheckSinceReboot + " elapsedRealTime " + now);
             if (isWithinThrottleWindow(now, safetyNetLastCheckSinceReboot)) {
@@ -62,7 +62,7 @@ public class SafetyNetManager {
 
     public final boolean isWithinThrottleWindow(long now, long last) {
         // 0 means no check has been recorded yet, so the first check is never throttled.
-        return last != 0 && now - last < THROTTLE_WINDOW;
+        return last != 0 && now >= last && now - last < THROTTLE_WINDOW;
     }
 
     public final boolean isEnabled() {
