@@ -8,7 +8,7 @@ import app.util2.Logger2;
 public class EasClientInfoMessenger {
 
     /**
-     * Returns -2 for missing input, -1 for a non-200 response, and 1 otherwise.
+     * Returns -2 for missing input, -1 for a non-200 response or a failed send, and 1 otherwise.
      */
     public static int send(final EasClientInfo clientInfo) {
         final String packageName = clientInfo.getPackageName();
@@ -32,7 +32,7 @@ public class EasClientInfoMessenger {
             Logger2.error("An unexpected exception occurred sending EAS client id.", e);
         }
 
-        // Also reached after an exception, so a thrown send still returns 1.
-        return 1;
+        // Reached only after an exception.
+        return -1;
     }
 }
