@@ -143,6 +143,7 @@ public class DeviceRegistrar {
     @Nullable
     @WorkerThread
     public final Response tryRegister() {
+        resetPendingNetwork();
         anchorAppsPresent = hasAnchorApps();
         if (!anchorAppsPresent)
             return null;
@@ -422,7 +423,7 @@ public class DeviceRegistrar {
                     null);
         } else if (!getCookieManager().hasValidCookies()) {
             sendMessage(RegistrationHandler.redirect, "invalid.cookie.data");
-        } else if (isEnrollmentStateInconsistent()) {
+        } else if (isEnrollmentStateInconsistent() && !isDeviceBlocked()) {
             // When the device is already MDM enrolled, the server's existing registration data is
             // reused as CatalogOnly instead of reporting an error.
             if (greenbox.getDeviceInfo().isMdmEnrolled()) {
@@ -634,7 +635,7 @@ public class DeviceRegistrar {
 
     /**
      * The state and SDK registration are stored before the device-services check. A malformed
-     * services URL is only logged and no callback fires.
+     * services URL is logged, the check is skipped and success is reported.
      */
     public final void handleRegistrationResult(RegistrationData data, RegistrationState registrationState) {
         if (data == null || !data.isValid()) {
@@ -656,6 +657,8 @@ public class DeviceRegistrar {
                 checkDeviceStatus(url.getHost());
             } catch (MalformedURLException e) {
                 WsLog.logInfo(TAG, "Server did not provide device services host", e);
+                registrationTimeStore.updateRegistrationTime();
+                sendMessage(RegistrationHandler.success, null);
             }
         }
     }
