@@ -10,6 +10,7 @@ import app.util.Utils;
 import app.util2.Logger2;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -51,8 +52,12 @@ public class DeviceAdminFactory implements InvocationHandler {
                     break;
             }
         }
-        // Exceptions thrown by the target arrive wrapped in InvocationTargetException, not as
-        // their original type.
-        return method.invoke(object, args);
+        // Exceptions thrown by the target arrive wrapped in InvocationTargetException and are
+        // unwrapped so callers see their original type.
+        try {
+            return method.invoke(object, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause() != null ? e.getCause() : e;
+        }
     }
 }
