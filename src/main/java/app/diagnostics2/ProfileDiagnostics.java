@@ -260,13 +260,13 @@ public class ProfileDiagnostics extends DeviceLogSender
                         .append((cursor.getInt(cursor.getColumnIndex("camerarestriction")) != 1)?"true":"false")
                         .append("\r\n");
 
-            // Copy-paste, printing and attachment print the raw flag, so 1 prints true.
+            // Copy-paste and printing are inverted like the above; attachment prints the raw flag, so 1 prints true.
             logBuilder.append("\tEnableCopyPaste : ")
-                        .append((cursor.getInt(cursor.getColumnIndex("clipboard_restriction")) == 1)?"true":"false")
+                        .append((cursor.getInt(cursor.getColumnIndex("clipboard_restriction")) != 1)?"true":"false")
                         .append("\r\n");
 
             logBuilder.append("\tEnablePrinting : ")
-                        .append((cursor.getInt(cursor.getColumnIndex("printingRestriction")) == 1)?"true":"false")
+                        .append((cursor.getInt(cursor.getColumnIndex("printingRestriction")) != 1)?"true":"false")
                         .append("\r\n");
 
             logBuilder.append("\tLimitDocumentstoOpenOnlyinApprovedApps : ")
