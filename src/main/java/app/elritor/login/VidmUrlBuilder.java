@@ -41,7 +41,7 @@ public class VidmUrlBuilder {
             hasEmail = false;
         }
         if (hasEmail) {
-            loginUri = Uri.parse(loginUri.toString() + "&email=" + email).buildUpon().build();
+            loginUri = loginUri.buildUpon().appendQueryParameter("email", email).build();
         }
         String result = loginUri.toString();
         Intrinsics.checkExpressionValueIsNotNull(result, "uri.toString()");
