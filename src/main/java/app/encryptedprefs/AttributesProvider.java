@@ -151,9 +151,11 @@ public class AttributesProvider extends PassthroughProvider {
         switch (key) {
             case "platform.name":
             case "platform.version":
+            case "platform.version.build":
             case "product.name":
             case "product.version":
             case "product.id":
+            case "product.version.build":
             case "device.model":
             case "device.manufacturer":
             case "device.uuid":
