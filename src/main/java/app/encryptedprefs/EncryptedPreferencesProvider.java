@@ -341,7 +341,7 @@ public final class EncryptedPreferencesProvider extends PassthroughProvider {
 
     public final void deleteSharedPreferencesFile() throws IllegalAccessException, NoSuchFieldException, NoSuchMethodException, InvocationTargetException {
         // Before API 24 the file is deleted by path under the app data directory, and the open
-        // instance is then made to reload. That step throws if _prefs is still null.
+        // instance, if there is one, is then made to reload.
         if (Build.VERSION.SDK_INT < 24) {
             File dir = this.androidContext.getFilesDir();
             File parent = dir.getParentFile();
@@ -349,11 +349,9 @@ public final class EncryptedPreferencesProvider extends PassthroughProvider {
             File f = new File(sharedPrefsDir, "com.vmware.xsw.settings.providers.EncryptedPreferencesProvider.xml");
             f.delete();
             SharedPreferences current = this._prefs;
-            if (current == null) {
-                throw new NullPointerException();
+            if (current != null) {
+                this.forceReload(current);
             }
-
-            this.forceReload(current);
         } else {
             this.androidContext.deleteSharedPreferences("com.vmware.xsw.settings.providers.EncryptedPreferencesProvider");
         }
