@@ -72,8 +72,8 @@ public class EnrollmentStageProcessor {
     }
 
     /**
-     * Passes a null bundle, so the VIDM login branch, which writes into the bundle, must not be
-     * reached through this method.
+     * Passes a null bundle; the VIDM login branch, which writes into the bundle, uses an empty one
+     * in that case.
      */
     public static void startStage(final Activity activity, final String nativeUrl, final BaseEnrollmentMessage enrollmentMessage) {
         startEnrollmentStage(activity, nativeUrl, enrollmentMessage, null);
@@ -98,9 +98,10 @@ public class EnrollmentStageProcessor {
                     case AW_VIDM:
                     case AW_GB_VIDM:
                         final DataStore dataStore = AfwApp.getAppContext().getAfwInjectionComponent().dataStore();
-                        // bundle is used without a null check here, unlike addBundleExtras.
-                        bundle.putBoolean("isDeviceEnrollmentFlow", true);
-                        dataStore.startAuthentication(enrollmentMessage.getSessionId(), nativeUrl, activity, bundle);
+                        // A missing bundle is replaced by an empty one before the flag is written.
+                        final Bundle authBundle = bundle != null ? bundle : new Bundle();
+                        authBundle.putBoolean("isDeviceEnrollmentFlow", true);
+                        dataStore.startAuthentication(enrollmentMessage.getSessionId(), nativeUrl, activity, authBundle);
                         intent = null;
                         break;
                     case GB_VIDM:
