@@ -93,6 +93,8 @@ public class GalreZoPasswordPrompt {
         // Replaced on each show call, so onSuccess or onFailure from an earlier prompt only counts
         // down the old latch.
         this.latch = new CountDownLatch(1);
+        this.success = false;
+        this.response = null;
         Intent i = new Intent(context, GalreZoUserPassword.class);
         i.putExtra("NativeUrl", nativeUrl);
         i.putExtra("SessionId", sessionId);
@@ -124,7 +126,7 @@ public class GalreZoPasswordPrompt {
                 Pair<Boolean, BaseEnrollmentMessage> result = null;
                 try {
                     // A timeout is not reported separately: the result is then success false with
-                    // a null or earlier response.
+                    // a null response.
                     latch.await(timeout, timeUnit);
                     // Wrapped as a pair even on timeout; only an interrupt makes the future's
                     // value null.
