@@ -33,8 +33,8 @@ class ValidateUsernameAutoEnrollmentPrompt(
                 // Message code 1 reports success and 2 reports failure; both read the response
                 // from the "enroll_response" extra, and any other code is ignored without
                 // releasing the prompt.
-                1 -> onSuccessResult(bundle.getSerializable("enroll_response") as BaseEnrollmentMessage)
-                2 -> onFailureResult(bundle.getSerializable("enroll_response") as BaseEnrollmentMessage)
+                1 -> onSuccessResult(bundle.getSerializable("enroll_response") as BaseEnrollmentMessage?)
+                2 -> onFailureResult(bundle.getSerializable("enroll_response") as BaseEnrollmentMessage?)
             }
         }
     }
