@@ -103,16 +103,18 @@ class CreateNewUserInteractor(
 
 
             } else {
-                // Without a server message the generic error is reported directly on this thread
+                // Without a server message the generic error is reported, also through mainHandler
                 result.data?.status?.message?.let {
                     mainHandler.post {
                         callback.onStepFailure(it, createEnrollmentUser)
                     }
-                } ?: callback.onStepFailure(
-                    createEnrollmentUser.context.getString(
-                        StringResources.error_in_connecting_to_host_please_try_again),
-                    createEnrollmentUser
-                )
+                } ?: mainHandler.post {
+                    callback.onStepFailure(
+                        createEnrollmentUser.context.getString(
+                            StringResources.error_in_connecting_to_host_please_try_again),
+                        createEnrollmentUser
+                    )
+                }
             }
         }
 
