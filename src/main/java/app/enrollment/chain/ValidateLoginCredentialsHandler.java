@@ -44,11 +44,15 @@ public class ValidateLoginCredentialsHandler extends EnrollmentStep{
      * Falls back to the interactive credential prompt, waiting up to five minutes.
      */
     public final EnrollmentResult validateInBackground(Context context, AutoEnrollment enrollment, EnrollmentRequestType requestType){
-        AutoEnrollmentPrompt prompt = new CredentialEnrollmentStep(enrollment, requestType, 5, TimeUnit.MINUTES);
         // Clears the captcha flag and value first, so a captcha from an earlier attempt is not
-        // shown again. Callers that need a captcha set the value after this.
+        // shown again. The captcha path sets the value and shows the prompt directly.
         enrollment.setLoggingEnabled(false);
         enrollment.setScheme((String) null);
+        return promptForCredentials(context, enrollment, requestType);
+    }
+
+    private EnrollmentResult promptForCredentials(Context context, AutoEnrollment enrollment, EnrollmentRequestType requestType) {
+        AutoEnrollmentPrompt prompt = new CredentialEnrollmentStep(enrollment, requestType, 5, TimeUnit.MINUTES);
         EnrollmentResult result;
         try {
             Pair<Boolean, BaseEnrollmentMessage> validationResult = (Pair<Boolean, BaseEnrollmentMessage>) prompt.show2(context).get();
@@ -81,11 +85,10 @@ public class ValidateLoginCredentialsHandler extends EnrollmentStep{
         EnrollmentResult result = new EnrollmentResult(parsedResponse);
         if (!result.success) {
             // When a captcha is required, the credentials are not treated as a final failure; the
-            // prompt is shown again with the captcha. validateInBackground clears the scheme, so
-            // the value set just before it is cleared again.
+            // prompt is shown again with the captcha, keeping the value set here.
             if (parsedResponse.isCaptchaRequired()) {
                 enrollment.setScheme(parsedResponse.getCaptchaValue()); //Setting captcha value on enrollment object
-                return validateInBackground(context, enrollment, requestType);
+                return promptForCredentials(context, enrollment, requestType);
             }
             String notification;
             if (statusCode != 200) {
