@@ -75,8 +75,7 @@ public final class LoginCredentials extends BaseEnrollmentRequest {
             Intrinsics.checkExpressionValueIsNotNull((Object) result, "jsonObject.toString()");
             return result;
         }
-        Intrinsics.throwNpe();
-        throw null;
+        return jsonObject.toString();
     }
 
     @Override
