@@ -188,7 +188,7 @@ public abstract class CreateMdmInstallUrlTask extends BackgroundTask<Void, Void>
             ApplicationHub applicationHub = AfwApp.getAppContext().getClient().getApplicationHub();
             oemServiceApkPath = applicationHub.downloadApk(serviceUrl, oemServiceApkPath, AfwApp.getUserAgentString());
             boolean oemServiceInstalled;
-            oemApkFile = new File(oemServiceApkPath);
+            oemApkFile = new File(oemServiceApkPath == null ? "" : oemServiceApkPath);
             if (oemServiceApkPath != null && oemServiceApkPath.length() > 0 && oemApkFile.exists())
             {
                 oemServiceInstalled = true;
@@ -301,8 +301,8 @@ public abstract class CreateMdmInstallUrlTask extends BackgroundTask<Void, Void>
             try
             {
                 KeyStore ks = ScepUtility.extractKeyStore(result);
-                result.getJsonKeyStore().getString("Password");
-                entry = (KeyStore.PrivateKeyEntry) ks.getEntry(certAlias, null);
+                String password = result.getJsonKeyStore().getString("Password");
+                entry = (KeyStore.PrivateKeyEntry) ks.getEntry(certAlias, new KeyStore.PasswordProtection(password.toCharArray()));
 
                 SdkContextHolder.getContext().getCryptoProvider().storeKey(ConfigurationManager.getInstance().getPendingToken().getHost(),
                         entry.getPrivateKey(),
