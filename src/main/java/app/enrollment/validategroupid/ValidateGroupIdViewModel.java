@@ -72,6 +72,7 @@ public class ValidateGroupIdViewModel extends BaseEnrollmentViewModel<ValidateGr
             public void onStepFailure(String msg, ValidateLocationGroupRequest data) {
                 Intrinsics.checkParameterIsNotNull(msg, "msg");
                 Intrinsics.checkParameterIsNotNull(data, "data");
+                ValidateGroupIdViewModel.this.getUserInputAllowed().setValue(true);
                 ValidateGroupIdViewModel.this.showError(msg);
             }
 
