@@ -129,9 +129,11 @@ public class AwcmMessageUtils {
     public static void sendPushMessages(Message[] messages, AwcmConfiguration config) {
         for (Message message : messages) {
             AgentCommand messageHandler = createMessageHandler(message, config);
-            // A null handler throws here, unlike sendQueryMessages, which skips it.
-            messageHandler.parsePayload2();
-            messageHandler.executePush();
+            // A null handler is skipped here, as in sendQueryMessages.
+            if (messageHandler != null) {
+                messageHandler.parsePayload2();
+                messageHandler.executePush();
+            }
         }
     }
 
