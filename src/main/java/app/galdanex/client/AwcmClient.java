@@ -8,6 +8,7 @@ import app.util2.Logger2;
 import app.galdanex.RateLimiter;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -59,7 +60,11 @@ public class AwcmClient extends PriorityRunnableTask {
 
     public final void shutdownScheduler(){
         if (this.scheduler != null && !this.scheduler.isShutdown()) {
-            this.scheduler.shutdownNow();
+            for (Runnable pending : this.scheduler.shutdownNow()) {
+                if (pending instanceof Future) {
+                    ((Future<?>) pending).cancel(false);
+                }
+            }
             try {
                 // Waits at most 10 seconds for the running engine task to finish after it has been
                 // interrupted.
