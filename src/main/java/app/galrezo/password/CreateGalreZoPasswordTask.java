@@ -94,7 +94,7 @@ public class CreateGalreZoPasswordTask extends BackgroundTask<Activity, CreateGa
         // Only the first Activity is used, and callers must pass at least one.
         Activity activity = params[0];
         TaskResult2 result = null;
-        CreateGalreZoPasswordMessage createGalreZoPasswordMessage;
+        CreateGalreZoPasswordMessage createGalreZoPasswordMessage = null;
         try {
             Logger2.verbose("Enrollment", "Creating an Android for Work password");
             createGalreZoPasswordMessage = new CreateGalreZoPasswordMessage(serverUrl
@@ -118,6 +118,7 @@ public class CreateGalreZoPasswordTask extends BackgroundTask<Activity, CreateGa
 
         } catch (Exception msg) {
             Logger2.error("CreateGalreZoPasswordTask", msg.getMessage());
+            result = new TaskResult2(false, activity, createGalreZoPasswordMessage);
         }
 
         return result;
@@ -142,10 +143,14 @@ public class CreateGalreZoPasswordTask extends BackgroundTask<Activity, CreateGa
         }
 
         // The success flag alone decides which callback runs, whether or not a dialog was shown.
+        ResultCallback listener = listenerRef.get();
+        if (listener == null) {
+            return;
+        }
         if (result.success) {
-            listenerRef.get().onSuccess(result);
+            listener.onSuccess(result);
         } else {
-            listenerRef.get().onFailure(result);
+            listener.onFailure(result);
         }
     }
 }
