@@ -52,9 +52,13 @@ public class AuthUriChecker {
             @Override
             public Response doInBackground(Void... voids) {
                 Thread.currentThread().setName("AsyncTask-" + this.getClass().getName());
-                // If the endpoint is not stored, getEndpointUrl may return null and toString then
-                // throws on the worker thread.
-                httpClient.setUrl(endpoints.getEndpointUrl(Endpoint.AUTH_URI).toString())
+                // If the endpoint is not stored, getEndpointUrl may return null; no request is made
+                // then and onPostExecute reports an error.
+                Object authUri = endpoints.getEndpointUrl(Endpoint.AUTH_URI);
+                if (authUri == null) {
+                    return null;
+                }
+                httpClient.setUrl(authUri.toString())
                         .addHeader("User-Agent", GreenboxClient.instance(context).getHttpUserAgent())
                         .setAuthRefresh(false);
 
@@ -69,8 +73,12 @@ public class AuthUriChecker {
 
             @Override
             public void onPostExecute(Response response) {
-                // A malformed URL still counts as a success here, because saveAuthUrl only
-                // attaches the exception to the response.
+                if (response == null) {
+                    callback.onError(context.getResources().getString(StringIds.error_unknown_server));
+                    return;
+                }
+                // A malformed URL is reported as an error here, because saveAuthUrl attaches the
+                // exception to the response.
                 if (!response.isError()) {
                     refreshAuthState();
                     callback.onSuccess();
@@ -121,7 +129,7 @@ public class AuthUriChecker {
                     + authUrl
                     + "] is malformed: "
                     + e1.getMessage());
-            // The response stays non-error; only the exception is recorded, and nothing is saved.
+            // The recorded exception makes the response an error; nothing is saved.
             response.setException(e1);
             return;
         }
