@@ -77,7 +77,7 @@ public class GroupPreferences extends SharedPrefs
     public List<String> getParentGroupList()
     {
         // Once parsed, the sorted list is cached for this instance, and the same list object is
-        // returned on every call. An empty result from missing or unparsable JSON is not cached.
+        // returned on every call until a new list is stored. An empty result from missing or unparsable JSON is not cached.
         if(parentGroupCache != null)
         {
             return parentGroupCache;
@@ -119,6 +119,7 @@ public class GroupPreferences extends SharedPrefs
         edit.putString(PARENT_GROUP_LIST_KEY, value);
 
         edit.commit();
+        parentGroupCache = null;
     }
 
     /**
