@@ -28,13 +28,12 @@ import org.json.JSONObject;
 public class ChildGroupsFetcher {
 
     /**
-     * Requests are built with a single shared builder, so overlapping fetches from one instance
-     * share its state.
+     * Each fetch builds its request with its own builder, so overlapping fetches from one instance
+     * do not share its state.
      */
     private static final String TAG = ChildGroupsFetcher.class.getName();
 
     private EndpointStore endpointStore;
-    private RequestBuilder requestBuilder;
     private Context context;
 
     public interface ChildGroupsListener {
@@ -45,7 +44,6 @@ public class ChildGroupsFetcher {
 
     public ChildGroupsFetcher(Context context) {
         this.context = context;
-        requestBuilder = new RequestBuilder(context);
     }
 
     public void fetchChildGroups(final String parentGroupId, final ChildGroupsListener listener) {
@@ -62,6 +60,7 @@ public class ChildGroupsFetcher {
                     return null;
                 }
                 String url = resolveUrl(endpoint, parentGroupId);
+                RequestBuilder requestBuilder = new RequestBuilder(context);
                 requestBuilder.setUrl(url);
                 requestBuilder.setAuthRefresh(true);
                 requestBuilder.setReadResponseBody(true);
