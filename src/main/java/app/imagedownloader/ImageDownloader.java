@@ -198,6 +198,10 @@ public class ImageDownloader {
                 // Decoding fills options.outMimeType, which is read next to choose the extension
                 // and format.
                 bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                if (bitmap == null) {
+                    Reporter.info("ImageDownloader", "ImageDownloader.download() could not decode image");
+                    return null;
+                }
 
                 // The extension is the MIME subtype, e.g. "image/jpeg" gives "jpeg".
                 String imageExtnNae = extractExtension(options.outMimeType);
@@ -211,8 +215,8 @@ public class ImageDownloader {
                 downloadedFile = new File(imageCacheDirectory, fileName);
                 fileOutputStream = new FileOutputStream(downloadedFile);
 
-                // If the stream could not be decoded, bitmap is null and this line throws, leaving
-                // any opened file behind. Quality 75 only affects JPEG.
+                // The bitmap is known to be non-null here, since an undecodable stream returns
+                // earlier. Quality 75 only affects JPEG.
                 bitmap.compress(toCompressFormat(imageExtnNae), 75, fileOutputStream);// must be after creating the outputstream
 
                 fileOutputStream.flush();
