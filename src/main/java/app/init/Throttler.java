@@ -166,9 +166,13 @@ public class Throttler {
             public CallbackRunnable() {}
 
             @Override public void run() {
-                // The pending reference is cleared even when the task was cancelled. The later
+                // The pending reference is cleared only while it still points at this task. The later
                 // reset opens a new window before the callback runs.
-                clearPendingTask();
+                synchronized (Throttler.this) {
+                    if (pendingTask == ThrottleTask.this) {
+                        clearPendingTask();
+                    }
+                }
                 if (!cancelled) {
                     Logger2.info("Throttle", "Kicking callback " + callback.getClass().getSimpleName());
                     reset();
