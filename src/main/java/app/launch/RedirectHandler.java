@@ -147,7 +147,7 @@ public class RedirectHandler {
     @SuppressWarnings("WeakerAccess")
     public void handleAction(Uri uri) {
         final String action = uri.getQueryParameter("action");
-        switch (action) {
+        switch (action == null ? "" : action) {
             case "MDM_ENROLL": {
                 final String enroll_url = uri.getQueryParameter("url");
                 enrollWithUrl(enroll_url);
@@ -270,6 +270,10 @@ public class RedirectHandler {
 
     public final void enrollFromUri(Uri uri) {
         List<String> segments = uri.getPathSegments();
+        if (segments.isEmpty()) {
+            WsLog.logWarning(logTag, "Enrollment link has no server path segment. Ignoring.");
+            return;
+        }
         String serverUrl = "https://" + segments.get(segments.size() - 1);
         String gid = uri.getQueryParameter("gid");
         getEnrollmentFlow().enroll(serverUrl, gid);
@@ -373,6 +377,10 @@ public class RedirectHandler {
     public void enrollMdm(String url) {
         if (GreenboxClient.instance(activity).isEnrolled()) {
             WsLog.logInfo(logTag, "Ignoring enrollment request since device is already enrolled");
+            return;
+        }
+        if (url == null) {
+            WsLog.logWarning(logTag, "MDM enroll request has no url. Ignoring.");
             return;
         }
         WsLog.logInfo(logTag, "MDM enroll");
