@@ -48,7 +48,7 @@ final public class ApplicationLogSender {
             Logger2.error("readApplicationLogs failed : ", e);
         }
         // Also runs after a read error, sending whatever lines were read.
-        ApplicationLogSender.sendInBackground(stringBuilder2.append(stringBuilder));
+        ApplicationLogSender.sendInBackground(stringBuilder2.append(stringBuilder), context, deviceSettings, str, z);
     }
 
     public static void send(StringBuilder stringBuilder) {
@@ -56,14 +56,18 @@ final public class ApplicationLogSender {
     }
 
     public static void sendInBackground(final StringBuilder builder) {
+        sendInBackground(builder, context, endpoint, packageName, wifiOnly);
+    }
+
+    private static void sendInBackground(final StringBuilder builder, final Context sendContext, final DeviceSettings sendEndpoint, final String sendPackage, final boolean sendWifiOnly) {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                // getEndpoint() must be set before this thread runs, else this line throws.
-                Logger2.info("ApplicationLog.sendApplicationLog: start; appVersion: " + getEndpoint().getUsername());
+                // The endpoint must be set before this thread starts, else this line throws.
+                Logger2.info("ApplicationLog.sendApplicationLog: start; appVersion: " + sendEndpoint.getUsername());
                 StringBuilder stringBuilder = builder;
                 Logger2.info("ApplicationLog.sendApplicationLog: before send to endpoint");
-                send(stringBuilder);
+                sendNow(sendContext, sendEndpoint, sendPackage, sendWifiOnly, stringBuilder);
                 Logger2.info("ApplicationLog.sendApplicationLog: after send to endpoint");
             }
         };
@@ -72,10 +76,14 @@ final public class ApplicationLogSender {
     }
 
     public static void sendNow(StringBuilder str) {
+        sendNow(context, endpoint, packageName, wifiOnly, str);
+    }
+
+    private static void sendNow(Context sendContext, DeviceSettings sendEndpoint, String sendPackage, boolean sendWifiOnly, StringBuilder str) {
         // With wifiOnly set and no Wi-Fi the log is dropped, not queued; send errors are only
         // logged.
-        if (!wifiOnly || NetworkUtils.isWifiConnected(context)) {
-            final LogPostMessage logPostMessage = new LogPostMessage(context, endpoint, packageName, (byte) 1, (byte) 1, str.toString());
+        if (!sendWifiOnly || NetworkUtils.isWifiConnected(sendContext)) {
+            final LogPostMessage logPostMessage = new LogPostMessage(sendContext, sendEndpoint, sendPackage, (byte) 1, (byte) 1, str.toString());
             try {
                 Logger2.info("ApplicationLog.send before send");
                 logPostMessage.send();
