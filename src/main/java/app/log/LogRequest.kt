@@ -17,8 +17,8 @@ class LogRequest(context: Context) : BaseLogRequest() {
     var uploadToConsole = preferences.getBoolean("::log_request_upload_to_console", false)
 
     init {
-        // Status falls back to 2 when nothing is stored, but save() compares against 1, so a fresh
-        // default of 2 is written on first save.
+        // Status falls back to 2 when nothing is stored, the same default that save() compares
+        // against.
         status = preferences.getInt("log_action", 2)
     }
 
@@ -74,7 +74,7 @@ class LogRequest(context: Context) : BaseLogRequest() {
             // default.
             if (startLoggingTime != preferences.getLong("start_logging_time", 0))
                 putLong("start_logging_time", startLoggingTime)
-            if (status != preferences.getInt("log_action", 1))
+            if (status != preferences.getInt("log_action", 2))
                 putInt("log_action", status)
             if (logLevel != preferences.getInt("log_level", 3))
                 putInt("log_level", logLevel)
