@@ -56,9 +56,10 @@ final public class ProfileLogInfoProvider implements LogInfoProvider, KoinCompon
             }
             string = e.getString("LoggingLevel", "false");
             Intrinsics.checkExpressionValueIsNotNull(string, "logSettings.getString(SD\u2026s.LOGGING_LEVEL, \"false\")");
-            // Falls back to "false", which Integer.parseInt rejects with NumberFormatException
-            // when the key is absent.
-            loggingProfile.setLoggingLevel(Integer.parseInt(string));
+            // Falls back to "false" when the key is absent; the level is then left at its default.
+            if (e.containsKey("LoggingLevel")) {
+                loggingProfile.setLoggingLevel(Integer.parseInt(string));
+            }
             string = e.getString("SendLogsOverWifi", "false");
             Intrinsics.checkExpressionValueIsNotNull(string, "logSettings.getString(\n \u2026\n                \"false\")");
             loggingProfile.setSendOverWifiOnly(Boolean.parseBoolean(string));
