@@ -88,6 +88,17 @@ object SdkLogManager {
             return null
         }
 
+        // A timed request matching the stored period and level is dropped by fetchLogs without
+        // reaching the listener, so it returns null here instead of suspending.
+        if (logRequest.status == 2 && !isAppStart) {
+            val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context)
+            if (sharedPrefs.getInt(LOG_PERIOD, 0) == logRequest.logDuration &&
+                sharedPrefs.getInt(LOG_LEVEL, 0) == logRequest.logLevel
+            ) {
+                return null
+            }
+        }
+
         // The caller resumes only once the listener obtained here is handed the continuation and
         // resumes it with the collected log lines.
         return suspendCoroutine { continuation ->
