@@ -17,7 +17,11 @@ public class TimestampLogTemplate extends LogFormatter {
     // Line layout: time|thread - id|level|tag|msg| followed by "|stacktrace" when a throwable is given.
     @Override
     public String format(int level, String tag, String msg, Throwable th) {
-        StringBuilder builder = new StringBuilder().append(sDateFormatter.format(Long.valueOf(System.currentTimeMillis())))
+        String timestamp;
+        synchronized (sDateFormatter) {
+            timestamp = sDateFormatter.format(Long.valueOf(System.currentTimeMillis()));
+        }
+        StringBuilder builder = new StringBuilder().append(timestamp)
                 .append('|')
                 .append(Thread.currentThread().getName()).append(" - ")
                 .append(Thread.currentThread().getId()).append('|')
