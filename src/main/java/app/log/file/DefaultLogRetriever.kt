@@ -116,14 +116,15 @@ class DefaultLogRetriever(private val logManager: LogPipeline) : LogRetriever {
 		logManager.settings.setCallback(if (pendingTimedRequests.isNotEmpty()) aggregatorRolloverListener else null)
 	}
 
+	@Synchronized
 	private fun executeTasks() {
 		// A new drain coroutine starts only when none is active; tasks queued while one runs are
 		// picked up by its loop, so processing stays in queue order.
 		if (execution?.isActive != true) {
 			execution = scope.launch {
 				try {
-					while (queue.isNotEmpty()) {
-						when (val task = queue.poll()) {
+					while (true) {
+						when (val task = synchronized(this@DefaultLogRetriever) { queue.poll() ?: run { execution = null; null } } ?: break) {
 							is Task.ErrorReportTask -> executeRequest(task)
 							is Task.LogFileBlockTask -> executeRequest(task)
 							is Task.LogFileTask -> executeRequest(task)
