@@ -109,6 +109,7 @@ open class RollingFileAggregator(
 
         // The aggregator is about to update its schema.
         initialized = false
+        this.schema = schema
         updateSchemaJob()
         rolling?.cancel()
     }
@@ -134,12 +135,17 @@ open class RollingFileAggregator(
         return true
     }
 
-    @Synchronized
     @WorkerThread
     override fun get(request: Request): List<String>? {
         Logger2.info(LIB_TAG, "get called")
 
-        return when (request) {
+        // The active batch is rolled over before the monitor is taken, so rolloverLock is always
+        // acquired ahead of the monitor.
+        if (request is Request.ActiveBatchRequest) {
+            return rollover()?.let { listOf(it) }
+        }
+
+        return synchronized(this) { when (request) {
             is Request.NameReferenceRequest -> {
                 with(File(folder, request.name)) {
                     if (exists()) {
@@ -159,6 +165,7 @@ open class RollingFileAggregator(
                 listOf(request.path)
             }
             else -> null
+        }
         }
     }
 
@@ -193,7 +200,6 @@ open class RollingFileAggregator(
             activeWriter?.write("--- Aggregator schema has been updated ---")
             activeWriter?.newLine()
             closeActiveFile()
-            schema = schema
             init()
         } catch (ex: Exception) {
             errorListener?.invoke(ex)
