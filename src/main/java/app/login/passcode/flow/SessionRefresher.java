@@ -81,7 +81,11 @@ public class SessionRefresher extends HandlerChain implements ResultCallback {
      */
     public void startRefresh() {
         //run only if the model allows it, no refresh is running and the interval has passed.
-        if (!dataModel.hasHmacToken() || !refreshing.compareAndSet(false, true) || !isRefreshDue()) {
+        if (!dataModel.hasHmacToken() || !refreshing.compareAndSet(false, true)) {
+            return;
+        }
+        if (!isRefreshDue()) {
+            refreshing.set(false);
             return;
         }
 
