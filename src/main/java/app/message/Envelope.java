@@ -38,7 +38,7 @@ public class Envelope
     public String toString()
     {
         StringBuilder sb = new StringBuilder();
-        for(Message m : getMessages()) sb.append(String.format("%n%s", m));
+        if (!isEmpty()) for(Message m : getMessages()) sb.append(String.format("%n%s", m));
         return sb.toString();
     }
 
