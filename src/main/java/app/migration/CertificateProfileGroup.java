@@ -426,9 +426,9 @@ public class CertificateProfileGroup extends ProfileGroup {
                     continue;
                 }else {
                     // empty content for a derived certificate means it still has to be fetched
-                    String certContent = getCertificateString3(this);
+                    String certContent = certDef.getCertificateString();
                     if( StringUtils2.isBlank(certContent)){
-                        PivdInstaller.installPivdProfiles(this);
+                        PivdInstaller.installPivdProfiles((CertificateProfileGroup) profileGroup);
                         logger.leaveBreadcrumb( "cert install: fetch certificate: " + profileGroup.getGroupUuid() );
                         continue;
                     }
