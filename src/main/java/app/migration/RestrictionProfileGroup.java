@@ -148,10 +148,10 @@ public class RestrictionProfileGroup extends ProfileGroup {
                             .parseBoolean(profileSetting.getValue());
                 }
 
-                // EnableBluetooth is stored into disableBluetooth as parsed, without inversion,
+                // EnableBluetooth is stored into disableBluetooth inverted,
                 // and the same holds for EnableCamera into disableCamera.
                 if (profileSetting.getName().equalsIgnoreCase("EnableBluetooth")) {
-                    disableBluetooth = Boolean
+                    disableBluetooth = !Boolean
                             .parseBoolean(profileSetting.getValue());
                 }
 
@@ -160,7 +160,7 @@ public class RestrictionProfileGroup extends ProfileGroup {
                             .parseBoolean(profileSetting.getValue());
                 }
                 if (profileSetting.getName().equalsIgnoreCase("EnableCamera")) {
-                    disableCamera = Boolean
+                    disableCamera = !Boolean
                             .parseBoolean(profileSetting.getValue());
                 }
                 if (profileSetting.getName().equalsIgnoreCase("ActionsWhenDeviceIsCompromised")) {
