@@ -356,9 +356,7 @@ public class WifiProfile extends OemProfileGroup
 				if(certResult != null)
 				{
 					CertificateDefinitionAnchorApp psCertificate = new CertificateDefinitionAnchorApp(certResult);
-					// A CA certificate result overwrites the derived credential flag set by the
-					// user certificate.
-					usesDerivedCredentials = certResult.handleDerivedCredential(psCertificate);
+					usesDerivedCredentials = certResult.handleDerivedCredential(psCertificate) || usesDerivedCredentials;
 					caAlias = "CACERT_" + psCertificate.getName();
 					
 					// password-protected certificates also get a private key alias
@@ -416,7 +414,7 @@ public class WifiProfile extends OemProfileGroup
 				if(certResult != null)
 				{
 					CertificateDefinitionAnchorApp psCertificate = new CertificateDefinitionAnchorApp(certResult);
-					usesDerivedCredentials = certResult.handleDerivedCredential(psCertificate);
+					usesDerivedCredentials = certResult.handleDerivedCredential(psCertificate) || usesDerivedCredentials;
 					
 					caAlias = "CACERT_" + psCertificate.getName();
 					
@@ -682,11 +680,11 @@ public class WifiProfile extends OemProfileGroup
 		{
 			WifiConnector strategy = WifiConnectorFactory.createConnector(config, wifiManager);
 			WifiConfigurationStrategy.PrecheckStatus status = strategy.checkPrerequisites(getGroupUuid());
-			// The first failed precheck stops the loop, leaving later configurations untried
-			// though already marked 1.
+			// A failed precheck skips that configuration; later configurations are still
+			// tried.
 			if (status != WifiConfigurationStrategy.PrecheckStatus.SUCCESS)
 			{
-				return;
+				continue;
 			}
 			else
 			{
