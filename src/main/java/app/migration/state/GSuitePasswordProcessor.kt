@@ -10,6 +10,7 @@ import app.util2.Logger2
 import com.lanrilor.agent.delegate.afw.migration.network.AEMigrationUserPasswordMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import java.util.concurrent.CopyOnWriteArraySet
 
 /**
  * When a user enters their password, [AeMigrCreateGalreZoPasswordInteractor] will pass on
@@ -25,10 +26,10 @@ open val configMgr: ConfigurationManager) {
      * Activity and other components can register themselves, so that they get informed about
      * the events that happen asynchronously
      */
-    private val listeners = HashSet<ResultCallback>()
+    private val listeners = CopyOnWriteArraySet<ResultCallback>()
 
     /**
-     * Backed by a HashSet, so registering the same listener twice still yields a single callback
+     * Backed by a set, so registering the same listener twice still yields a single callback
      * per result.
      */
     open fun registerListener(listener: ResultCallback) {
@@ -86,8 +87,8 @@ open val configMgr: ConfigurationManager) {
      * Called back when [sendMessage] either fails or succeeds
      */
     private fun notifyListeners(success: Boolean, reason: String) {
-        // Listeners are called synchronously on the compute thread; a listener that unregisters
-        // itself during this loop modifies the set being iterated.
+        // Listeners are called synchronously on the compute thread; the loop iterates over a
+        // snapshot, so a listener may unregister itself during this loop.
         for (listener in listeners) {
             listener.onResult(success, reason)
         }
