@@ -66,8 +66,8 @@ public final class ShortCardViewModel extends BaseObservable {
     }
 
     /**
-     * Compares keyValues by size only, so two maps with different entries but the same count are
-     * treated as equal here.
+     * Compares keyValues by their entries, so two maps with different entries are not treated as
+     * equal here.
      */
     @Override
     public boolean equals(Object other) {
@@ -83,7 +83,7 @@ public final class ShortCardViewModel extends BaseObservable {
                 && TextUtils.equals(this.title, ((ShortCardViewModel) other).title)
                 && TextUtils.equals(this.description, ((ShortCardViewModel) other).description)
                 && this.isCancelable == ((ShortCardViewModel) other).isCancelable
-                && this.keyValues.size() == ((ShortCardViewModel) other).keyValues.size()
+                && Intrinsics.areEqual(this.keyValues, ((ShortCardViewModel) other).keyValues)
                 && this.attachmentsCount == ((ShortCardViewModel) other).attachmentsCount
                 && Intrinsics.areEqual(this.links, ((ShortCardViewModel) other).links)
                 && Intrinsics.areEqual(this.actionsModel, ((ShortCardViewModel) other).actionsModel);
@@ -98,9 +98,9 @@ public final class ShortCardViewModel extends BaseObservable {
     }
 
     /**
-     * Hashes the full keyValues map, links and the string fields directly, so a null iconUrl,
-     * subTitle, title, description, keyValues or links throws a NullPointerException here, unlike
-     * equals.
+     * Hashes the full keyValues map, links and the string fields, counting a null iconUrl,
+     * subTitle, title, description, keyValues or links as 0, in line with how equals treats
+     * nulls.
      */
     @Override
     public int hashCode() {
@@ -108,14 +108,14 @@ public final class ShortCardViewModel extends BaseObservable {
         // for example 0 then icon 5 gives 5, and then 5 * 31 = 155 before the next field is added.
         int result = Long.valueOf(this.createdAt).hashCode();
         result = result * 31 + this.icon;
-        result = result * 31 + this.iconUrl.hashCode();
-        result = result * 31 + this.subTitle.hashCode();
-        result = result * 31 + this.title.hashCode();
-        result = result * 31 + this.description.hashCode();
+        result = result * 31 + (this.iconUrl != null ? this.iconUrl.hashCode() : 0);
+        result = result * 31 + (this.subTitle != null ? this.subTitle.hashCode() : 0);
+        result = result * 31 + (this.title != null ? this.title.hashCode() : 0);
+        result = result * 31 + (this.description != null ? this.description.hashCode() : 0);
         result = result * 31 + Boolean.valueOf(this.isCancelable).hashCode();
-        result = result * 31 + this.keyValues.hashCode();
+        result = result * 31 + (this.keyValues != null ? this.keyValues.hashCode() : 0);
         result = result * 31 + this.attachmentsCount;
-        result = result * 31 + this.links.hashCode();
+        result = result * 31 + (this.links != null ? this.links.hashCode() : 0);
         EmptyViewModel actions = this.actionsModel;
         result = result * 31 + (actions != null ? actions.hashCode() : 0);
         return result;
