@@ -1,6 +1,7 @@
 package app.ota;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.lanrilor.greenclient.GreenboxClient;
 import com.lanrilor.greenclient.features.ota.OtaRetrievalException;
@@ -56,9 +57,9 @@ public class OtaRetriever {
             throw new OtaRetrievalException("Could not find OTA endpoint");
         }
 
-        // The service URL is appended as the value of the url query parameter exactly as passed
-        // in; this method does no encoding on it.
-        httpRequest.setUrl(endpoint.toExternalForm() + "?url=" + serviceUrl);
+        // The service URL is percent-encoded and appended as the value of the url query
+        // parameter.
+        httpRequest.setUrl(endpoint.toExternalForm() + "?url=" + Uri.encode(serviceUrl));
         httpRequest.addHeaders(getHeaders());
         httpRequest.setAuthRefresh(true);
 
