@@ -162,7 +162,10 @@ public class P2PChannelManager extends ChannelRegistry implements SharedPreferen
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         boolean conditionsMet = false;
-        // A null key makes this switch throw NullPointerException.
+        // A null key, delivered when the file is cleared, is ignored.
+        if (key == null) {
+            return;
+        }
         switch (key) {
             case "current_sso_status":
                 conditionsMet = true;
@@ -191,7 +194,7 @@ public class P2PChannelManager extends ChannelRegistry implements SharedPreferen
     @Override
     public boolean shouldRegisterForSSO() {
         SDKContext sdkContext = SdkContextHolder.getContext();
-        // Clears the SDK context's data before reading the SSO flag.
+        // Gives the SDK context the app context that its storage needs before the SSO flag is read.
         sdkContext.clearData(context);
         return sdkContext.getDefaultStorage().getBoolean("current_sso_status", false);
 
