@@ -12,15 +12,19 @@ public class ServiceSecurity {
     public static final AppAccessPolicy logger = new AppAccessPolicy();
 
     /**
-     * Clears the binder calling identity after the lookup; returns empty if the lookup fails or
+     * Clears the binder calling identity for the lookup and restores it; returns empty if the lookup fails or
      * has no name.
      */
     public static String getCallingPackageName(final Context ctx) {
     	try {
 	        int packageID = Binder.getCallingUid();
-	        String packageName = ctx.getPackageManager().getNameForUid(packageID);
-
-	        Binder.clearCallingIdentity();
+	        final long token = Binder.clearCallingIdentity();
+	        String packageName;
+	        try {
+	            packageName = ctx.getPackageManager().getNameForUid(packageID);
+	        } finally {
+	            Binder.restoreCallingIdentity(token);
+	        }
 
 	        if (packageName != null && packageName.length() > 0) {
 	            return packageName;
