@@ -39,7 +39,7 @@ public class UpdateNotifier {
         final NotificationManager manager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
         PendingIntent pendingIntent = buildMarketIntent(packageName);
-            final Notification notification = new NotificationCompat.Builder(context)
+            final Notification notification = new NotificationCompat.Builder(context, app.notification.NotificationHelper.channelId)
                     .setSmallIcon(android.R.drawable.stat_sys_warning)
                     .setContentTitle(context.getString(StringResources.update_for_sso_title))
                     .setContentText(context.getString(StringResources.tap_to_update_sso_app))

@@ -88,7 +88,7 @@ public class PinNotifier extends UnifiedPinNotifier {
 
 		// The notification is ongoing, so the user cannot swipe it away. It stays until it is
 		// cancelled by its id.
-		final NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+		final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, app.notification.NotificationHelper.channelId)
 				.setContentTitle(context.getString(StringIds.awsdk_notification_title))
 				.setContentText(message)
 				.setPriority(1)

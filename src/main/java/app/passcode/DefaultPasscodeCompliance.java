@@ -141,7 +141,7 @@ public class DefaultPasscodeCompliance implements PasscodeCompliance {
         // 268435456 is FLAG_ACTIVITY_NEW_TASK alone, so an existing task is not cleared.
         intent.addFlags(268435456);
         NotificationManager n = (NotificationManager) AfwApp.getAppContext().getSystemService("notification");
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(AfwApp.getAppContext());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(AfwApp.getAppContext(), NotificationHelper.channelId);
         builder.setContentTitle(AfwApp.getAppContext().getString(StringResources.work_app_password_insufficient_title))
                 .setOngoing(false)
                 .setContentText(AfwApp.getAppContext().getString(StringResources.work_app_password_insufficient_msg))

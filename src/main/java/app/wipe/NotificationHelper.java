@@ -27,7 +27,7 @@ public class NotificationHelper {
             notificationContent += "\n" + context.getResources().getString(StringIds.device_id) + ": " + deviceId.substring(0, 11);
         }
         String content = context.getString(StringIds.workspace_wiped_title);
-        Notification not = new Notification.Builder(context)
+        Notification not = new Notification.Builder(context, app.notification.NotificationHelper.channelId)
                 .setContentTitle(content)
                 .setTicker(notificationContent)
                 .setContentText(notificationContent)

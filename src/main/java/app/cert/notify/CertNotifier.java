@@ -105,7 +105,7 @@ public class CertNotifier
     public void showNotification()
     {
         NotificationManager profileManager = getNotificationManager();
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, app.notification.NotificationHelper.channelId);
         String DefaultNotificationMessage = context.getString(StringIds.notification_content);
 
         Intent openMainActivity = new Intent(context, StartupActivity.class);

@@ -78,7 +78,7 @@ public class UnknownSourcesCheckBroadcastReceiver extends BroadcastReceiver
     {
         String notificationText = context.getString(StringIds.disable_unknown_sources);
 
-        Notification notification = new Notification.Builder(context).setContentTitle(context.getString(StringIds.security_warning))
+        Notification notification = new Notification.Builder(context, app.notification.NotificationHelper.channelId).setContentTitle(context.getString(StringIds.security_warning))
                 .setContentText(notificationText)
                 .setTicker(notificationText)
                 .setSmallIcon(DrawableIds.notification)
