@@ -94,7 +94,7 @@ public class PasscodeLockPresenter implements PasscodeScreen {
             if (lockManager != null)
             {
                 lockManager.onUnlockConfirmed();
-                lockManager.setLockRequired(true);
+                lockManager.setLockRequired(false);
             }
         }
     }
