@@ -49,7 +49,11 @@ public class PasscodeVerifier {
                 return verified;
             }
 
-            String enteredPasscodeHash = HexUtil.toHex(deriveKey(enteredPasscode).getEncoded());
+            SecretKey enteredKey = deriveKey(enteredPasscode);
+            if (enteredKey == null) {
+                return false;
+            }
+            String enteredPasscodeHash = HexUtil.toHex(enteredKey.getEncoded());
             return new PasscodePreferences(context).getWs1OnlyPasscodeHash().contentEquals(enteredPasscodeHash);
         }
     }
