@@ -315,7 +315,7 @@ public class DefaultTokenChannel extends DataChannel implements TokenChannel, To
     @Override
     public void addListener(TokenChannelListener listener) {
         synchronized (listeners2) {
-            this.listeners2.remove(listener);
+            this.listeners2.put(listener, null);
         }
     }
 
@@ -538,7 +538,7 @@ public class DefaultTokenChannel extends DataChannel implements TokenChannel, To
     @Override
     public void removeListener(TokenChannelListener listener) {
         synchronized (listeners2) {
-            this.listeners2.put(listener, null);
+            this.listeners2.remove(listener);
         }
     }
 

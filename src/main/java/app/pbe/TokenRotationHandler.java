@@ -89,7 +89,7 @@ public class TokenRotationHandler implements TokenChannel.TokenChannelListener {
       // is reported as finished with result code 10.
       if(oldToken != null && !tokenFactory.isLocked()) {
          if(!oldToken.hasRs1()) {
-            ((UnifiedPinProvider)this.context).getTokenChannel().removeListener(this);
+            ((UnifiedPinProvider)this.context).getTokenChannel().addListener(this);
             ((UnifiedPinProvider)this.context).getTokenChannel().sendToken(KeyEscrowManager.loadEscrowKey(this.context), oldToken);
          } else {
             // A token that has rs1 cannot be rotated from here, and the caller gets an unexpected
@@ -119,7 +119,7 @@ public class TokenRotationHandler implements TokenChannel.TokenChannelListener {
                SessionManager.launchSplash(context);
             } else {
                this.showSwitchNotification(true);
-               ((UnifiedPinProvider)this.context).getTokenChannel().removeListener(this);
+               ((UnifiedPinProvider)this.context).getTokenChannel().addListener(this);
                ((UnifiedPinProvider)this.context).getTokenChannel().sendToken(passcode, oldToken);
             }
          }
@@ -199,7 +199,7 @@ public class TokenRotationHandler implements TokenChannel.TokenChannelListener {
 
    @Override
    public void onTokenUpdated(boolean success, byte[] publicKey) {
-      ((UnifiedPinProvider)this.context).getTokenChannel().addListener(this);
+      ((UnifiedPinProvider)this.context).getTokenChannel().removeListener(this);
       if(success) {
          this.dataModel.setPinRotateKey(false);
          this.dataModel.setCurrentSsoStatus(this.dataModel.isSsoEnabled());
