@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
@@ -120,7 +121,8 @@ public class PhoneStatePermissionPresenter {
         snackbar.setAction(activity.getString(StringIds.settings), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.startActivityForResult(new Intent(Settings.ACTION_APPLICATION_SETTINGS), 0);
+                activity.startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                        Uri.fromParts("package", activity.getPackageName(), null)), 0);
             }
         });
         // Up to three lines are allowed so the longer settings message is not cut off.

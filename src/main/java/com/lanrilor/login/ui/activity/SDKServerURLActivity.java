@@ -3,6 +3,7 @@ package com.lanrilor.login.ui.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -142,7 +143,8 @@ public class SDKServerURLActivity extends SDKLoginBaseActivity implements View.O
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), getString(ResourceIds.awsdk_login_request_camera_permission_rationale), Snackbar.LENGTH_INDEFINITE);
         // Opens system app settings, since a denied permission may no longer be grantable from an
         // in-app prompt.
-        snackbar.setAction(getString(ResourceIds.awsdk_action_settings), view -> startActivityForResult(new Intent(Settings.ACTION_APPLICATION_SETTINGS), 0));
+        snackbar.setAction(getString(ResourceIds.awsdk_action_settings), view -> startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", getPackageName(), null)), 0));
         snackbar.show();
     }
 
