@@ -138,9 +138,8 @@ public class PlistDict implements Identifiable {
                     break;
 
                 case DICT:
-                    // The nested dict is written as escaped text of a separately serialized
-                    // document, not as child elements, so it will not parse back as a nested dict.
-                    serializer.text(((PlistDict) e.getValue().value).serialize());
+                    // The nested dict is written as child elements, with its own dict tags.
+                    ((PlistDict) e.getValue().value).writeDict(serializer);
                     // continue to skip the end tag
                     continue;
 
