@@ -96,8 +96,8 @@ class ChangeDetector (
 
         val changes = ChangeProcessor(
                 request = ChangeProcessor.Request(
-                        oldItems = cachedResponse.items,
-                        newItems = fetchedResponse.items
+                        oldItems = fetchedResponse.items,
+                        newItems = cachedResponse.items
                 )
         ).getChanges()
 
