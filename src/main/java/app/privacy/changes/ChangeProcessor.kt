@@ -37,10 +37,10 @@ class ChangeProcessor<T : MainItem>(val request: Request<T>) {
         val removed = request.oldItems.filter { removedIdentifiers.contains(it.getIdentifierString()) }.toList()
 
         /**
-         * Requires a non-empty newItems, because last() throws on an empty list. Only the last new
+         * An empty newItems skips the sub-item comparison. Only the last new
          * item decides whether sub-items are compared.
          */
-        return if (request.newItems.last().getSubItemsList() == null) {
+        return if (request.newItems.lastOrNull()?.getSubItemsList() == null) {
             DiffResult.create(added, removed)
         } else {
             //Process subItemsList along (loop thru the first-level identifierString we find similarity except those from addedIdentifiers, removedIdentifiers)
