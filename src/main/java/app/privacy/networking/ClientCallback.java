@@ -51,6 +51,10 @@ public final class ClientCallback implements Callback {
                 return;
             }
         }
+        ResponseBody errorBody = response.body();
+        if (errorBody != null) {
+            errorBody.close();
+        }
         completion.invoke(new Output.Error(new NetworkError.BadStatus(response.code())));
     }
 }
