@@ -19,7 +19,7 @@ open class PrivacyWebClipAPI (
 
 
     override fun <T> observe(completion: (Output<T>) -> Unit) {
-        // Only successful responses reach the completion; on a network error it is never called.
+        // Successful responses are parsed and stored; a network error is passed on to the completion.
         NetworkClient.INSTANCE.fetchData(this){ output: Output<String> ->
             if (output is Output.Success) {
                 val moshiBuilder = Moshi.Builder()
@@ -48,6 +48,8 @@ open class PrivacyWebClipAPI (
                 }catch (ce: Exception){
                     completion(Output.Error(NetworkError.RequestFailure(ce)) as Output<T>)
                 }
+            } else {
+                completion(output as Output<T>)
             }
         }
     }
