@@ -90,7 +90,7 @@ public class AfwRestrictionProfileGroup extends GoogleProfileGroup {
          policy.allowAccountChanges = true;
          result = googleManager.setRestrictions(policy);
       } else {
-         result = googleManager.isSecure();
+         result = googleManager.setRestrictions(new AfWRestrictionPolicy());
       }
 
       return result;
