@@ -69,7 +69,7 @@ public class TunnelVpnProfileGroup extends ProfileGroup implements d.a.c.profile
             boolean lockDown = false;
             boolean enableWhitelist = false;
             // If the payload names no certificate, the lookup below runs with an empty UUID. That
-            // lookup must still return a group, since its type is read without a null check.
+            // lookup may return no group, which is then treated like a non-SCEP certificate.
             String pwdCertGroupUUID = "";
             List<ProfileSetting> profileSettingList =
                     profileGroup.getSettings();
@@ -101,7 +101,7 @@ public class TunnelVpnProfileGroup extends ProfileGroup implements d.a.c.profile
             ProfileGroup certPayload = adapter.getProfile(pwdCertGroupUUID);
             // Only SCEP certificate groups hold the tunnel back. Any other certificate type lets
             // the tunnel group go straight to status 1.
-            if ("com.lanrilor.android.galrezo.scep".equalsIgnoreCase(certPayload.getType2())
+            if (certPayload != null && "com.lanrilor.android.galrezo.scep".equalsIgnoreCase(certPayload.getType2())
                     && adapter.getSttsId(pwdCertGroupUUID) != 1) {
                 Logger2.verbose("AwTunnelForWorkVpnProfileGroup", "SCEP Cert profile group is in PENDING state. Marking Tunnel PG (" + this.getGroupUuid() + ") as PENDING.");
                 adapter.setGroupStts(profileGroup.getGroupUuid(), -1);
