@@ -125,9 +125,8 @@ public final class DeviceTimeUtils {
                 int responseCode = urlConnection.getResponseCode();
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     Logger2.info(TAG, "fetchServerTime() " + "Http OK ");
-                    // A response without a parseable Date header yields 1 ms after the epoch, not
-                    // the current time.
-                    date = urlConnection.getHeaderFieldDate("Date", 1L);
+                    // A response without a parseable Date header yields the current time.
+                    date = urlConnection.getHeaderFieldDate("Date", System.currentTimeMillis());
                     return date;
                 } else if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP
                         || responseCode == HttpURLConnection.HTTP_MOVED_PERM) {
