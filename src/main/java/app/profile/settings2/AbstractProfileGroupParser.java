@@ -30,6 +30,8 @@ public abstract class AbstractProfileGroupParser
     public Map<String, List<ProfileSettingsBundle>> groupsByName;
     public Map<String, ProfileSettingsBundle> entriesByName;
 
+    private volatile boolean parsed;
+
     public AbstractProfileGroupParser(Context context, String profileXML) {
         super(profileXML);
         // This reference is not stored anywhere.
@@ -70,13 +72,17 @@ public abstract class AbstractProfileGroupParser
     public void parse() throws SAXException {
         // Double-checked creation ensures the document is parsed at most once per instance. The
         // maps are assigned before super.parse, so a parse that throws is not repeated.
-        if (groupsByName == null) {
+        if (!parsed) {
             synchronized (this) {
                 if (groupsByName == null) {
                     groupsByName = new LinkedHashMap<>();
                     entriesByName = new LinkedHashMap<>();
 
-                    super.parse();
+                    try {
+                        super.parse();
+                    } finally {
+                        parsed = true;
+                    }
                 }
             }
         }
