@@ -94,7 +94,7 @@ public abstract class AbstractProfileParser extends DefaultHandler {
             String value = attrs.getValue("value");
             String name = attrs.getValue("name");
             String type = attrs.getValue("type");
-            if (value != null) {
+            if (value != null && value.length() != 0) {
                 onParm(characteristicStack.peek(), name, value, type);
             } else {
                 // A parm element without a value attribute takes its value from its body.
@@ -125,7 +125,7 @@ public abstract class AbstractProfileParser extends DefaultHandler {
             text = text + "<" + localName;
             if (numAtts != 0) {
                 for (int i = 0; i < numAtts; i++) {
-                    text = text + " " + attrs.getLocalName(i) + "=\"" + attrs.getValue(i) + "\"";
+                    text = text + " " + attrs.getLocalName(i) + "=\"" + escapeAttribute(attrs.getValue(i)) + "\"";
                 }
             }
             text = text + ">";
@@ -177,6 +177,10 @@ public abstract class AbstractProfileParser extends DefaultHandler {
         if (inParameter) {
             text = text + new String(ch, start, length);
         }
+    }
+
+    private static String escapeAttribute(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
 }

@@ -157,7 +157,7 @@ public class ProfileGroupBundleSettingParser extends DefaultHandler {
             String value = attrs.getValue("value");
             String name = attrs.getValue("name");
             String type = attrs.getValue("type");
-            if (value != null) {
+            if (value != null && value.length() != 0) {
                 putValue(name, value, type);
             } else {
                 inParm = true;
