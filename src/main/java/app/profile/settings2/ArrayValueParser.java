@@ -2,7 +2,6 @@ package app.profile.settings2;
 
 import android.os.Bundle;
 
-import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -21,10 +20,9 @@ public class ArrayValueParser extends DefaultHandler {
 
     public LinkedList<Integer> integers;
     /**
-     * Starts as an immutable empty list, so a string element that comes before any array element
-     * throws UnsupportedOperationException.
+     * Starts as null, so a string element that comes before any array element is put singly.
      */
-    public List<String> strings = Collections.emptyList();
+    public List<String> strings = null;
     public LinkedList<Boolean> booleans;
     public String text;
 
