@@ -2,6 +2,7 @@ package app.profile.settings2;
 
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.text.TextUtils;
 import android.util.Xml;
 
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class BundleArrayParser extends DefaultHandler {
     @SuppressWarnings("unused")
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
-        xmlText = xmlText + new String(ch, start, length);
+        xmlText = xmlText + TextUtils.htmlEncode(new String(ch, start, length));
     }
 
     @SuppressWarnings("unused")
@@ -129,7 +130,7 @@ public class BundleArrayParser extends DefaultHandler {
 
                 for (int i = 0; i < numAtts; i++) {
                     xmlText = xmlText + " " + attributes.getLocalName(i)
-                            + "=\"" + attributes.getValue(i) + "\"";
+                            + "=\"" + TextUtils.htmlEncode(attributes.getValue(i)) + "\"";
                 }
             }
             xmlText = xmlText + ">";
