@@ -102,7 +102,9 @@ public class ParameterXmlRewriter extends DefaultHandler {
                 final String value = attributes.getValue("value");
                 final String name = attributes.getValue("name");
                 final String type = attributes.getValue("type");
-                serializer.attribute("", "name", name);
+                if (name != null) {
+                    serializer.attribute("", "name", name);
+                }
                 // The value is replaced for every vpn-whitelist parm; the match is case sensitive,
                 // unlike ProfileSettingsBundle.
                 if ("vpn-whitelist".equals(type)) {
@@ -111,7 +113,9 @@ public class ParameterXmlRewriter extends DefaultHandler {
                 } else if (value != null) {
                     serializer.attribute("", "value", value);
                 }
-                serializer.attribute("", "type", type);
+                if (type != null) {
+                    serializer.attribute("", "type", type);
+                }
             }
         } catch (IOException e) {
             Logger2.error("Unable to write parameter", e);
