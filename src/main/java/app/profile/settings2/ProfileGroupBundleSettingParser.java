@@ -2,6 +2,7 @@ package app.profile.settings2;
 
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.text.TextUtils;
 import android.util.Xml;
 
 import app.util2.Logger2;
@@ -73,7 +74,7 @@ public class ProfileGroupBundleSettingParser extends DefaultHandler {
                 // String values are URL-decoded; for example "a%20b" becomes "a b". If decoding
                 // fails, the raw value is kept.
                 value = URLDecoder.decode(value, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 Logger2.error("ProfileGroupBundleSettingParser", "Failed to decode string parameter, configuring with un-decoded String");
             }
             bundle.putString(name, value);
@@ -177,7 +178,7 @@ public class ProfileGroupBundleSettingParser extends DefaultHandler {
 
             if (numAtts != 0) {
                 for (int i = 0; i < numAtts; i++) {
-                    this.value = this.value + " " + attrs.getLocalName(i) + "=\"" + attrs.getValue(i) + "\"";
+                    this.value = this.value + " " + attrs.getLocalName(i) + "=\"" + TextUtils.htmlEncode(attrs.getValue(i)) + "\"";
                 }
             }
             this.value = this.value + ">";
