@@ -210,10 +210,11 @@ public abstract class ProfileSettingsBundle {
     @NonNull
     public synchronized Bundle buildDefaultBundle() {
         // Return a cached bundle if available
+        Bundle result = bundle;
         if (bundle == null) {
             Logger2.info(TAG, "Bundle is null , creating and adding default values.");
             Bundle target = new Bundle(settings.size());
-            bundle = target;
+            result = target;
             for (Setting setting : settings) {
                 if ("string".equalsIgnoreCase(setting.type)) {
                     target.putString(setting.name, "");
@@ -229,13 +230,13 @@ public abstract class ProfileSettingsBundle {
                         // Nested bundles still parse their XML so their keys exist, each filled
                         // with blanks by NestedBundleHandler; a parse failure is logged and
                         // skipped.
-                        Xml.parse(setting.value, new NestedBundleHandler(setting.name, this.bundle, this));
+                        Xml.parse(setting.value, new NestedBundleHandler(setting.name, target, this));
                     } catch (SAXException e) {
                         Logger2.error(TAG, "Unable to configure sub bundle " + setting.name + ". Skipping");
                     }
                 } else  if ("bundle_array".equalsIgnoreCase(setting.type)) {
                     try {
-                        Xml.parse(setting.value, new NestedBundleArrayHandler(setting.name, this.bundle, this));
+                        Xml.parse(setting.value, new NestedBundleArrayHandler(setting.name, target, this));
                     } catch (SAXException e) {
                         Logger2.error(TAG, "Unable to configure sub bundle array " + setting.name + ". Skipping");
                     }
@@ -253,6 +254,6 @@ public abstract class ProfileSettingsBundle {
                 target.putBundle(key, child.buildDefaultBundle());
             }
         }
-        return this.bundle;
+        return result;
     }
 }
