@@ -138,9 +138,8 @@ public abstract class ProfileGroup implements ContentRecord, ProfileContract
         {
             return 6;
         }
-        // Unlike the first check, this dereferences groupConnStatus with no null check, so a null
-        // status fails here for container profiles.
-        if (isContainerProfile() && !groupConnStatus.isContainerReady())
+        // Like the first check, a null groupConnStatus skips this check.
+        if (isContainerProfile() && groupConnStatus != null && !groupConnStatus.isContainerReady())
         {
             return 4;
         }
