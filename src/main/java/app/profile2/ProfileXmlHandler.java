@@ -103,6 +103,7 @@ public class ProfileXmlHandler extends AbstractProfileParser {
 
         // Remap the oid to be a service type
         oid = resolver.getSetting(oid);
+        profileGroup = null;
         // The oid is checked after remapping. A group is created only when the remapped oid and
         // the uid are both non-blank.
         if (factory != null && uid != null && uid.trim().length() != 0 && oid != null && oid.trim().length() != 0) {
