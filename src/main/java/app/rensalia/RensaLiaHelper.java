@@ -294,7 +294,7 @@ public class RensaLiaHelper {
     }
 
     /**
-     * <p>Copy the source  {@code source[offset, offset + length - 1]} to {@code integerMagnitude[0, length - 1]}
+     * <p>Copy the source  {@code source[offset, offset + length - 1]}, without redundant leading zero bytes, to {@code integerMagnitude[0, length - 1]}
      * if the source's first bit is 0. If the source's first bit is 1,
      * it is copied to {@code integerMagnitude[1, length].}</p>
      * <p>{@code integerMagnitude[0]} is set to {@code 0}in the latter case.</p>
@@ -305,6 +305,10 @@ public class RensaLiaHelper {
      * @return a magnitude as described above.
      */
     public static byte[] extractIntegerBytes(byte[] source, int offset, int length) {
+        while (length > 1 && source[offset] == 0 && (source[offset + 1] & 128) == 0) {
+            offset++;
+            length--;
+        }
         final boolean firstBitIsOne = (source[offset] & 128) != 0;
 
         byte[] integerMagnitude;
