@@ -88,8 +88,8 @@ public class ExtendedDeviceRestrictions extends RestrictionsBase {
     boolean result = true;
 
     result &= galreZoDeviceAdmin.setGlobalSettingValue("bluetooth_on", (policy.allowBluetooth) ? "1" : "0");
-    // The USB mass storage setting follows allowUSBDebugging, not allowUSBMassStorage.
-    result &= galreZoDeviceAdmin.setGlobalSettingValue("usb_mass_storage_enabled", (policy.allowUSBDebugging) ? "1" : "0");
+    // The USB mass storage setting follows allowUSBMassStorage.
+    result &= galreZoDeviceAdmin.setGlobalSettingValue("usb_mass_storage_enabled", (policy.allowUSBMassStorage) ? "1" : "0");
 
     if (Build.VERSION.SDK_INT >= 23) {
       // The value is inverted: "1" locks down device owner Wi-Fi configs when managed Wi-Fi
@@ -148,10 +148,10 @@ public class ExtendedDeviceRestrictions extends RestrictionsBase {
     boolean result = true;
 
     // The non-market install setting is only written for target SDK below O. An
-    // allowNonMarketAppInstall of -1 writes "0"; other values write "true" or "false".
+    // allowNonMarketAppInstall of -1 writes "0"; other values write "1" or "0".
     if (!UiUtils.isTargetSdkAtLeast(AfwApp.getAppContext(), Build.VERSION_CODES.O)) {
       result = policy.allowNonMarketAppInstall == 1;
-      String flag = policy.allowNonMarketAppInstall == -1 ? Integer.toString(0) : Boolean.toString(result);
+      String flag = policy.allowNonMarketAppInstall == -1 ? Integer.toString(0) : Integer.toString(result ? 1 : 0);
 
       // This assignment replaces the earlier result, so only the setting write decides the outcome
       // before the location mode is ANDed in.
