@@ -2,6 +2,7 @@ package ae.valnotra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,10 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import agent.migration.action.MigrationActionFactory;
 import app.agent.command.CommandSendThread;
 import app.command.sync.CommandRecord;
 import app.config.ConfigurationManager;
+import app.profile.AgentProfileManager;
+import app.profile.ProfileRepository;
 import host.StartLauncher;
+import sdk.command.handler.ProfileCommandHandler;
 import standin.console.ConsoleServer;
 
 /**
@@ -89,6 +94,20 @@ public class MigrationCommandTest {
                 }
             }
             assertNotNull(screen);
+
+            // action 13 (RemoveProfilesForMigration): a profile holding a group to keep is not given status 8; one
+            // with only other groups is
+            AgentProfileManager profiles = AgentProfileManager.getInstance();
+            ProfileCommandHandler handler = new ProfileCommandHandler(profiles, ProfileRepository.getInstance(), null);
+            for (String[] profile : new String[][] {{"p-keep", "com.lanrilor.android.agent.settings"},
+                    {"p-other", "com.lanrilor.android.galrezo.tunnel"}}) {
+                assertEquals(CommandStatusType.SUCCESS, handler.handle(CommandType.INSTALL_PROFILE,
+                        "<wap-provisioningdoc id=\"" + profile[0] + "\"><characteristic uuid=\"g-"
+                                + profile[0] + "\" type=\"" + profile[1] + "\"/></wap-provisioningdoc>"));
+            }
+            new MigrationActionFactory().createAction(13, null, config, (AfwApp) app, profiles, 0, null).process();
+            assertNotEquals(8, profiles.getProfileById("p-keep").getStatus());
+            assertEquals(8, profiles.getProfileById("p-other").getStatus());
         } finally {
             console.stop();
         }

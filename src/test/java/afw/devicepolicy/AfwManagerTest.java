@@ -1,5 +1,6 @@
 package afw.devicepolicy;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,5 +38,19 @@ public class AfwManagerTest {
         assertFalse(manager.isPackageBlocked("com.example.browser"));
         assertTrue(manager.hideApplication("com.example.browser"));
         assertTrue(manager.isPackageBlocked("com.example.browser"));
+    }
+
+    @Test
+    public void freshManagerAppliesLockTaskPackages() {
+        // A fresh manager applies the kiosk allowlist through the device policy manager.
+        Context context = RuntimeEnvironment.getApplication();
+        ComponentName admin = new ComponentName(context.getPackageName(), GalreZoDeviceAdminReceiver.class.getName());
+        DevicePolicyManager dpm = context.getSystemService(DevicePolicyManager.class);
+        shadowOf(dpm).setDeviceOwner(admin);
+
+        AfwManager manager = new AfwManager(context, admin);
+
+        assertTrue(manager.setAllowedPackages(new String[] {"com.example.kiosk"}));
+        assertArrayEquals(new String[] {"com.example.kiosk"}, dpm.getLockTaskPackages(admin));
     }
 }

@@ -8,6 +8,7 @@ import com.lanrilor.core.compliance.ComplianceStatus
 import com.lanrilor.core.compliance.ComplianceTaskResult
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -96,6 +97,16 @@ class ComplianceManagerTest {
         assertTrue(results["unsupportedAction"]!!.uiString!!.contains("not supported"))
         assertEquals(ComplianceStatus.UNKNOWN, results["unknownCombination"]!!.status)
         assertEquals("Combination operator unknown", results["unknownCombination"]!!.uiString)
+    }
+
+    @Test
+    fun policyWithoutActionSetsStillGivesItsResult() {
+        // An empty action_sets list gives the policy's status with no failure action.
+        val results = run("""{"policies":[{"policy_uuid":"bare-id","last_updated_on":"2024-01-01T00:00:00Z","name":"bare",
+            "rule_set":{"rules":[${osRule("LESS_THAN", "99")}],"rule_set_type":"ANY"},"action_sets":[]}]}""")
+
+        assertEquals(ComplianceStatus.NON_COMPLIANT, results["bare"]!!.status)
+        assertNull(results["bare"]!!.failureAction)
     }
 
     @Test(expected = ComplianceException::class)

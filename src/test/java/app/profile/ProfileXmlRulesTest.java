@@ -44,6 +44,20 @@ public class ProfileXmlRulesTest {
     }
 
     @Test
+    public void aParmWithAnEmptyValueTakesItsNestedBundleFromItsBody() throws Exception {
+        ProfileXmlHandler handler = new ProfileXmlHandler("<wap-provisioningdoc id=\"p3\" name=\"AppConfig\">"
+                + "<characteristic uuid=\"g3\" type=\"com.lanrilor.android.galrezo.app:com.example.mail\">"
+                + "<parm name=\"Account\" value=\"\" type=\"bundle\">"
+                + "<bundle><parm name=\"User\" value=\"jdoe\" type=\"string\"/></bundle></parm>"
+                + "</characteristic></wap-provisioningdoc>",
+                ProfileRepository.getInstance(), AWApp.getBizLibClientInfo().getProfileRegistry());
+        handler.parse();
+
+        assertEquals("<bundle><parm name=\"User\" value=\"jdoe\" type=\"string\"></parm></bundle>",
+                handler.getProfile().getPayloads().get(0).getSettingValue("Account"));
+    }
+
+    @Test
     public void anInstallWithAnInvalidCustomPayloadOrNoProfileFails() {
         ProfileCommandHandler handler = new ProfileCommandHandler(AgentProfileManager.getInstance(),
                 ProfileRepository.getInstance(), null);

@@ -13,6 +13,10 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.ContextFunctionsKt;
 import org.robolectric.RobolectricTestRunner;
 
+import java.security.KeyStore;
+
+import app.certificates.CertificateInstaller;
+
 import standin.scep.ScepServer;
 
 /** The SCEP fetch that certificate profiles run (J12): the code that each failed enrollment becomes for the profile. */
@@ -46,5 +50,16 @@ public class ScepCertFetcherTest {
         String url = server.enrollmentUrl();
         server.stop();
         assertEquals(-1, fetch(url, server.challenge).getErrorCode());
+    }
+
+    @Test
+    public void aKeystoreHoldingTheCaCertificateIsCopiedForInstallWithThatCertificate() throws Exception {
+        // a PKCS12 store with one trusted certificate (the SCEP CA) is copied with it under its install alias
+        KeyStore source = KeyStore.getInstance("PKCS12");
+        source.load(null, null);
+        source.setCertificateEntry("ca", server.caCertificate);
+
+        KeyStore copy = CertificateInstaller.copyKeyStore(source, "secret".toCharArray(), "ab12");
+        assertEquals(server.caCertificate, copy.getCertificate("CACERT_ab12"));
     }
 }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.ContextFunctionsKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /** Console commands (J7): the console's cloud-messaging push makes the agent fetch its queued command, run it and report its status. */
@@ -91,5 +92,16 @@ public class AwcmPushCommandTest {
         assertTrue(command.execute2().contains("Command Not Supported"));
 
         assertNull(CommandFactory.create(push(null), null));
+
+        // handed on by the AWCM client, the nameless push is dropped and the Sync push after it still runs
+        Application app = RuntimeEnvironment.getApplication();
+        AwcmConfiguration awcm = new AwcmConfiguration(app, "device", "127.0.0.1", 0, 0, "", "awcm", true, false);
+        int before = Shadows.shadowOf(app).getBroadcastIntents().size();
+        AwcmMessageUtils.processResponse(TransformerFactory.create().fetchEnvelope(
+                "{\"messages\":[{\"type\":3,\"originuuid\":\"console\",\"payload\":{}},"
+                        + "{\"type\":3,\"originuuid\":\"console\",\"payload\":{\"command\":\"Sync\"}}]}"), awcm);
+        List<Intent> sent = Shadows.shadowOf(app).getBroadcastIntents();
+        assertEquals(before + 1, sent.size());
+        assertEquals("com.lanrilor.awcm.sync", sent.get(before).getAction());
     }
 }

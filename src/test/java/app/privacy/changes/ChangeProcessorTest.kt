@@ -50,6 +50,14 @@ class ChangeProcessorTest {
     }
 
     @Test
+    fun anEmptyNewListReportsEveryOldItemRemoved() {
+        val diff = ChangeProcessor(ChangeProcessor.Request(listOf(item("A")), emptyList())).getChanges()!!
+
+        assertTrue(diff.added.isEmpty())
+        assertEquals(listOf("A"), diff.removed.map { it.identifierString })
+    }
+
+    @Test
     fun subItemChangesAreReportedAndNoChangeGivesNoResult() {
         val diff = ChangeProcessor(ChangeProcessor.Request(listOf(item("A", "s1")), listOf(item("A", "s1", "s2")))).getChanges()!!
         assertEquals(listOf("A"), diff.added.map { it.identifierString })
