@@ -125,13 +125,13 @@ open class RevocationCheckManager(context: Context,
         val tlsTrustStorePref = sharedPreferences.getInt(OLD_PREF_REVOCATION_CHECK_PREFERRED_TRUST_PREFERENCE_TLS, 0)
         val tlsStrictnessPref = sharedPreferences.getInt(OLD_PREF_REVOCATION_CHECK_STRICTNESS_SETTING_TLS, 0)
         val tlsConfigMigrated = RevocationCheckConfig.Builder().apply {
-            setType(tlsRevocationEnabled)
-            setUsingOCSPEnabled(tlsEnforceNonce)
+            setType(tlsSendNonce)
+            setUsingOCSPEnabled(tlsRevocationEnabled)
             // getString was given a non-null fallback, so this assertion fails only if a null was
             // stored under the key.
             setUrl(tlsRevocationUrl!!)
             setUseAia(tlsUseAia)
-            setNonceEnforced(tlsSendNonce)
+            setNonceEnforced(tlsEnforceNonce)
             setStrictness(tlsStatusTtl)
             setTrustStorePreference(tlsTrustStorePref)
             setStatusTtl(tlsStrictnessPref)
@@ -152,11 +152,11 @@ open class RevocationCheckManager(context: Context,
         val smimeTrustStorePref = sharedPreferences.getInt(OLD_PREF_REVOCATION_CHECK_PREFERRED_TRUST_PREFERENCE_SMIME, 0)
         val smimeStrictnessPref = sharedPreferences.getInt(OLD_PREF_REVOCATION_CHECK_STRICTNESS_SETTING_SMIME, 0)
         val smimeConfigMigrated = RevocationCheckConfig.Builder().apply {
-            setType(smimeRevocationEnabled)
-            setUsingOCSPEnabled(smimeEnforceNonce)
+            setType(smimeNonceEnforced)
+            setUsingOCSPEnabled(smimeRevocationEnabled)
             setUrl(smimeRevocationUrl!!)
             setUseAia(smimeUseAia)
-            setNonceEnforced(smimeNonceEnforced)
+            setNonceEnforced(smimeEnforceNonce)
             setStrictness(smimeStatusTtl)
             setTrustStorePreference(smimeTrustStorePref)
             setStatusTtl(smimeStrictnessPref)
