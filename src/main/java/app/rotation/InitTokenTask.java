@@ -223,7 +223,7 @@ public class InitTokenTask implements Callable<Boolean>
         // (the destroy policy does not destroy them on a session lock) and token storage is ready.
         boolean result = true;
         if (SdkContextHolder.getContext().isLocked()) {
-            result &= !SdkContextHolder.getContext().shouldDestroy(DestroyPolicy.Event.SESSION_LOCK) && ((UnifiedPinProvider)context).getTokenStorage().isReady();
+            result &= !SdkContextHolder.getContext().shouldDestroy(DestroyPolicy.Event.SESSION_LOCK) && ((UnifiedPinProvider)context.getApplicationContext()).getTokenStorage().isReady();
             if (!result) {
                 Logger2.error("PBEInit", "Keys are destructed and SDK cannot be initialized without user prompt");
                 result = false;
