@@ -177,6 +177,7 @@ public abstract class KeyRotationTask {
                 tokenFactory.getStorage().flush();
                 tokenStorage.clearToken();
                 tokenFactory.getStorage().putEncryptedToken(this.savedToken);
+                return null;
             }
         }
         return existingToken;
