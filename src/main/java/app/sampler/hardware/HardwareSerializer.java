@@ -51,9 +51,26 @@ public class HardwareSerializer extends SampleSerializer<HardwareSampler> {
 
     @Override
     public boolean isEligible() {
-        // Mirrors the guard in HardwareSampler.sample(), so a sample is only written where the
-        // arrays can have been filled.
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+        // Mirrors the guard in HardwareSampler.sample(), and checks that the arrays were actually
+        // filled, so a sample is only written where every array can be read.
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                && sampler.batteryCurrentTemps != null && sampler.batteryCurrentTemps.length > 0
+                && sampler.cpuCurrentTemps != null
+                && sampler.gpuCurrentTemps != null && sampler.gpuCurrentTemps.length > 0
+                && sampler.skinCurrentTemps != null && sampler.skinCurrentTemps.length > 0
+                && sampler.batteryThrottlingTemps != null && sampler.batteryThrottlingTemps.length > 0
+                && sampler.cpuThrottlingTemps != null
+                && sampler.gpuThrottlingTemps != null && sampler.gpuThrottlingTemps.length > 0
+                && sampler.skinThrottlingTemps != null && sampler.skinThrottlingTemps.length > 0
+                && sampler.batteryVrMinTemps != null && sampler.batteryVrMinTemps.length > 0
+                && sampler.cpuVrMinTemps != null
+                && sampler.gpuVrMinTemps != null && sampler.gpuVrMinTemps.length > 0
+                && sampler.skinVrMinTemps != null && sampler.skinVrMinTemps.length > 0
+                && sampler.batteryShutdownTemps != null && sampler.batteryShutdownTemps.length > 0
+                && sampler.cpuShutdownTemps != null
+                && sampler.gpuShutdownTemps != null && sampler.gpuShutdownTemps.length > 0
+                && sampler.skinShutdownTemps != null && sampler.skinShutdownTemps.length > 0
+                && sampler.fanSpeeds != null;
     }
 
     @Override
