@@ -117,9 +117,10 @@ public class NetworkAdapterSampler extends Sampler {
                 // Dropped so the Wi-Fi interface is not reported as mobile data; this modifies the
                 // list returned by NetworkUtility.
                 activeNetworkInterface.remove(inf);
+                netInterface = findIpv4Interface(activeNetworkInterface);
             }
-            // The emptiness check uses the list after removal. netInterface was chosen before it,
-            // so it can still be the removed Wi-Fi interface.
+            // The emptiness check uses the list after removal, and netInterface is chosen from
+            // that same list.
             if (!activeNetworkInterface.isEmpty() && isMobileType(networkType) && netInterface != null) {
                 Logger2.info("NetworkAdapterSampler", "sampleData() mobile data sampling ");
                 adapters.add(new NetworkInterfaceInfo(netInterface, 23)); // adapter type code sent for mobile data
