@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The base class to collects and caches the sampled data. This keeps a list of all samplers
@@ -151,6 +152,6 @@ public abstract class SampleStore extends PriorityRunnableTask {
 
     @Override
     public int hashCode() {
-        return 31 * super.hashCode() + (this.file != null ? this.file.getName().hashCode() : 0);
+        return 31 * getVersion() + (this.file != null ? this.file.getName().toLowerCase(Locale.ROOT).hashCode() : 0);
     }
 }
