@@ -57,7 +57,7 @@ public abstract class BaseTask implements TaskRunnable
      */
     public boolean shouldProceed()
     {
-        return Utils.needsUnlockWait();
+        return !Utils.needsUnlockWait();
     }
 
     public void schedule()
