@@ -148,6 +148,7 @@ public class CheckForCommandTask extends BaseTask implements AgentProfileDBAdapt
                     AgentAnalyticsManager.getInstance(AfwApp.getAppContext())
                             .reportPerformanceEvent("com.lanrilor.androidagent.sampling.trigger.profileCommandEvent", PerformanceEventType.SAMPLING);
                 }
+                profileChanged = false;
                 // This resamples so the server sees the profile change.
                 SamplerUtility.sendSample(false, false, 17);
             }
