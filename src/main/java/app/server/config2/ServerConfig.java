@@ -1,6 +1,7 @@
 package app.server.config2;
 
 import java.net.URL;
+import java.util.Objects;
 
 /**
  * Server URLs and related settings. Each URL field may be null. Note that lanrilorServerUrl backs
@@ -65,8 +66,7 @@ public class ServerConfig {
 
     @Override
     public boolean equals(Object obj) {
-        // Equality here rests only on matching hash codes. Two different configurations that
-        // collide on the hash compare equal.
+        // Equality here rests on matching hash codes and then on every field being equal.
         if (obj == this) {
             // Nothing to see here, this is the very same object!
             return true;
@@ -82,7 +82,12 @@ public class ServerConfig {
             return false;
         }
 
-        return true; // Good enough, go on!
+        return Objects.equals(urlToString(lanrilorServerUrl), urlToString(other.lanrilorServerUrl))
+                && Objects.equals(urlToString(greenboxServerUrl), urlToString(other.greenboxServerUrl))
+                && Objects.equals(urlToString(lanrilorServerUrl2), urlToString(other.lanrilorServerUrl2))
+                && Objects.equals(urlToString(deviceServicesUrl), urlToString(other.deviceServicesUrl))
+                && Objects.equals(groupId, other.groupId)
+                && Objects.equals(authProviderType, other.authProviderType);
     }
 
 
