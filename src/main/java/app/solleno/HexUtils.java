@@ -11,9 +11,9 @@ public final class HexUtils {
         Intrinsics.checkParameterIsNotNull(bytes, "$this$bytesToHex");
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         Object[] formatArgs = new Object[]{new BigInteger(1, bytes)};
-        // BigInteger with signum 1 treats the bytes as unsigned; leading zero bytes are dropped
-        // and the width 40 pads with spaces, not zeros, so shorter values gain leading blanks.
-        String hex = String.format("%40x", Arrays.copyOf(formatArgs, formatArgs.length));
+        // BigInteger with signum 1 treats the bytes as unsigned and drops leading zero bytes; a
+        // width of two digits per byte pads them back with zeros.
+        String hex = String.format("%0" + Math.max(1, bytes.length * 2) + "x", Arrays.copyOf(formatArgs, formatArgs.length));
         Intrinsics.checkExpressionValueIsNotNull(hex, "java.lang.String.format(format, *args)");
         return hex;
     }
