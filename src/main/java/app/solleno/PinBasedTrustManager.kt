@@ -87,14 +87,12 @@ class PinBasedTrustManager(
         authType: String
     ) {
 
-        // Pins for other hosts are loaded on demand and added to the map. Entries already loaded
-        // are never removed.
-        val isCurrentHost = targetHost == host.hostName
-        if (!isCurrentHost) {
-            val hostname = host.hostName
-            if (hostname != null && !hostname.isBlank()) {
-                loadCerts(hostname)
-            }
+        // Pins for the connecting host are loaded on each check and added to the map, so a pin
+        // shared with another host is bound to this host again. Entries already loaded are never
+        // removed.
+        val hostname = host.hostName
+        if (hostname != null && !hostname.isBlank()) {
+            loadCerts(hostname)
         }
 
         var certPin: String? = null
@@ -106,7 +104,7 @@ class PinBasedTrustManager(
             certPin = matchPin(pin)
 
             // Walks from the leaf upward and stops at the first certificate whose key encoding
-            // contains a known pin, so later matches are never considered.
+            // equals a known pin, so later matches are never considered.
             if (certPin == null || certPin.isBlank()) continue else break
         }
 
@@ -234,9 +232,8 @@ class PinBasedTrustManager(
     private fun matchPin(currentPin: String) : String?  {
         for (pin in pinCerts.keys) {
             if (!TextUtils.isEmpty(pin)) {
-                // The pin is a substring match against the full hex of the encoded public key,
-                // case-insensitive. Map iteration order decides which pin wins when several match.
-                if (currentPin.contains(pin, ignoreCase = true)) {
+                // The pin must equal the full hex of the encoded public key, case-insensitive.
+                if (currentPin.equals(pin, ignoreCase = true)) {
                     return pin
                 }
             }
