@@ -67,10 +67,10 @@ abstract class PinningTrustManager (val targetHost: String, val trustSpecs: Trus
             }
         }
 
-        // LEAF depth pins only the last certificate of the chain as delivered; any other depth
+        // LEAF depth pins only the first (server) certificate of the chain as delivered; any other depth
         // passes the whole chain to checkTrust.
         val certificateToCheck = if(trustSpecs.depth == TrustSpecs.Depth.LEAF) {
-            arrayOf(certs.last())
+            arrayOf(certs.first())
         }
         else {
             certs
