@@ -258,6 +258,8 @@ public class SSOUtility {
       String sslIdentifier = "";
       for (ProfileGroup group : profileGroupList) {
           List<ProfileSetting> profileSettings = group.getSettings();
+          identifier = null;
+          sslIdentifier = "";
                     
           for (ProfileSetting setting : profileSettings) {
             if (setting.getName().equalsIgnoreCase("packageid")) {
@@ -270,7 +272,7 @@ public class SSOUtility {
                 identifier = AfwApp.getAppContext().getNonBrandedAppPackageName();
             }
             // Each setting iteration overwrites the map entry, and sslIdentifier accumulates
-            // across every group. An entry can therefore hold certificates from earlier groups,
+            // within the current group only. An entry holds that group's certificates,
             // each followed by a trailing comma.
             sslCertificates.put(identifier, sslIdentifier);
         }
@@ -1279,6 +1281,9 @@ public class SSOUtility {
     String issuerPackages = null;
     for (ProfileGroup group : profileGroupList) {
       List<ProfileSetting> profileSettings = group.getSettings();
+      issuer = "";
+      issuerToken = "";
+      issuerPackages = null;
       for (ProfileSetting setting : profileSettings) {
         if (setting.getName().equalsIgnoreCase("packageid")) {
           issuerPackages = setting.getValue();
