@@ -243,7 +243,7 @@ open class DefaultSDKKeyStore(open val sdkCertificateStore: SDKCertificateStore)
         var removeSuccess = false
 
         try {
-            lock.readLock().lock()
+            lock.writeLock().lock()
 
             val entries = sdkCertificateStore.getEntryInfo(identifier) ?: return false
 
@@ -258,7 +258,7 @@ open class DefaultSDKKeyStore(open val sdkCertificateStore: SDKCertificateStore)
         } catch (e: KeyStoreException) {
             Logger2.e(TAG, "Unable to remove certificates from keyStore with Identifier $identifier", e)
         } finally {
-            lock.readLock().unlock()
+            lock.writeLock().unlock()
         }
 
         // Listeners are notified even when the lookup failed or deletion threw.
