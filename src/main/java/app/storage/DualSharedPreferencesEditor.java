@@ -45,34 +45,41 @@ public class DualSharedPreferencesEditor implements SharedPreferences.Editor {
     }
 
     /**
-     * Returns the underlying editor rather than this, so chained calls after a put skip the key
+     * Returns this rather than the underlying editor, so chained calls after a put keep the key
      * routing.
      */
     public SharedPreferences.Editor putBoolean(String key, boolean value) {
-        return editorFor(key).putBoolean(key, value);
+        editorFor(key).putBoolean(key, value);
+        return this;
     }
 
     public SharedPreferences.Editor putFloat(String key, float value) {
-        return editorFor(key).putFloat(key, value);
+        editorFor(key).putFloat(key, value);
+        return this;
     }
 
     public SharedPreferences.Editor putInt(String key, int value) {
-        return editorFor(key).putInt(key, value);
+        editorFor(key).putInt(key, value);
+        return this;
     }
 
     public SharedPreferences.Editor putLong(String key, long value) {
-        return editorFor(key).putLong(key, value);
+        editorFor(key).putLong(key, value);
+        return this;
     }
 
     public SharedPreferences.Editor putString(String key, String value) {
-        return editorFor(key).putString(key, value);
+        editorFor(key).putString(key, value);
+        return this;
     }
 
     public SharedPreferences.Editor putStringSet(String key, Set<String> valueSet) {
-        return editorFor(key).putStringSet(key, valueSet);
+        editorFor(key).putStringSet(key, valueSet);
+        return this;
     }
 
     public SharedPreferences.Editor remove(String key) {
-        return editorFor(key).remove(key);
+        editorFor(key).remove(key);
+        return this;
     }
 }
