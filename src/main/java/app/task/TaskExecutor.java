@@ -57,12 +57,16 @@ public class TaskExecutor {
      * Takes the next task and chains to the following one after it finishes on the single thread;
      * currentTask becomes null when the queue is empty, which marks the executor idle.
      */
-    public final void runNext() {
-        currentTask = queue.poll();
-        if (currentTask != null) {
+    public final synchronized void runNext() {
+        Task2 task = queue.poll();
+        currentTask = task;
+        if (task != null) {
             serialExecutor.submit(() -> {
-                runTask(currentTask);
-                runNext();
+                try {
+                    runTask(task);
+                } finally {
+                    runNext();
+                }
             });
         }
     }
@@ -80,7 +84,7 @@ public class TaskExecutor {
     /**
      * A non-null currentTask means the chain in runNext is still draining the queue.
      */
-    public void startIfIdle() {
+    public synchronized void startIfIdle() {
         if (currentTask == null) {
             runNext();
         }
