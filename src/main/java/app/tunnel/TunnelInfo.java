@@ -72,7 +72,13 @@ public class TunnelInfo {
             return false;
         }
         // Supported means at least 3.3, for example "3.3" gives 0 and "4.0" gives 1.
-        return this.compareVersions(version, "3.3") >= 0;
+        try {
+            return this.compareVersions(version, "3.3") >= 0;
+        } catch (NumberFormatException e) {
+            // a version that cannot be parsed is treated as unsupported
+            WsLog.logWarning(TAG, "Unparsable tunnel version.", e);
+            return false;
+        }
     }
 
     public final int compareVersions(String versionA, String versionB) {
@@ -84,9 +90,10 @@ public class TunnelInfo {
             ++i;
         }
 
-        // After the shared equal prefix, the first differing segment is compared numerically, so
-        // "3.10" is newer than "3.3"; if one runs out, the longer wins, so "3.3.1" beats "3.3". A
-        // non-numeric segment throws NumberFormatException.
-        return i < vals1.length && i < vals2.length?Integer.signum(Integer.valueOf(vals1[i]).compareTo(Integer.valueOf(vals2[i]))):Integer.signum(vals1.length - vals2.length);
+        // After the shared equal prefix, the first differing segment is compared by its leading
+        // digits, so "3.10" is newer than "3.3" and "3.4-beta" counts as 3.4; if one runs out, the
+        // longer wins, so "3.3.1" beats "3.3". A segment without leading digits throws
+        // NumberFormatException.
+        return i < vals1.length && i < vals2.length?Integer.signum(Integer.valueOf(vals1[i].replaceFirst("\\D.*", "")).compareTo(Integer.valueOf(vals2[i].replaceFirst("\\D.*", "")))):Integer.signum(vals1.length - vals2.length);
     }
 }
