@@ -81,6 +81,7 @@ public class ProgressSpinner extends Handler {
         if (isActivityFinishing()) return;
 
         Context ctx = contextRef.get();
+        if (ctx == null && dialog == null) return;
         // The first show passes the message straight to the dialog without storing it in the
         // message field, so the next call with any text still goes through the change branch.
         if (dialog == null) {
