@@ -5,8 +5,12 @@ import android.content.Context;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Map;
 
 public class IndexedFiles {
+
+  private static final Map<String, Long> lastIssuedIndex = new HashMap<>();
 
   /**
    * Lists files sorted by the numeric prefix before the first "_"; a missing or unreadable
@@ -44,15 +48,21 @@ public class IndexedFiles {
     return id;
   }
 
-  public static String nextFilePath(Context context, String pathPrefix) {
+  public static synchronized String nextFilePath(Context context, String pathPrefix) {
     File fileDir = new File(context.getFilesDir(), pathPrefix);
 
     if (!fileDir.exists()) {
       fileDir.mkdir();
     }
 
-    // Synchronization covers only the listing, so concurrent callers can receive the same path.
-    return new File(fileDir, String.valueOf(nextIndex(context, pathPrefix))).getAbsolutePath();
+    // Indexes already handed out are remembered, so concurrent callers receive distinct paths.
+    long index = nextIndex(context, pathPrefix);
+    Long last = lastIssuedIndex.get(fileDir.getAbsolutePath());
+    if (last != null && last >= index) {
+      index = last + 1;
+    }
+    lastIssuedIndex.put(fileDir.getAbsolutePath(), index);
+    return new File(fileDir, String.valueOf(index)).getAbsolutePath();
 
   }
 
