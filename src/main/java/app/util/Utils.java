@@ -491,8 +491,8 @@ public class Utils {
     // Managed: the session is protected by a passcode; active: the app state is unlocked.
     boolean isManaged = client.getDeviceInfo().isPasscodeSet();
     boolean isActive = client.getApplicationState().isUnlocked();
-    // A wait is needed when the device is not managed, or when the application state is active.
-    return !isManaged || isActive;
+    // A wait is needed when the device is managed and the application state is not active.
+    return isManaged && !isActive;
   }
 
   /**
