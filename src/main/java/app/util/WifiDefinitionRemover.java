@@ -34,7 +34,7 @@ public class WifiDefinitionRemover {
 
     /**
      * Collects network ids and removes all of them on the first scan-results or supplicant
-     * broadcast it receives.
+     * connected broadcast it receives.
      */
     public static class RemovalReceiver extends BroadcastReceiver {
         public List<Integer> networkIds = new ArrayList<>();
@@ -49,6 +49,11 @@ public class WifiDefinitionRemover {
 
         @Override
         public void onReceive(Context context, Intent intent) {
+
+            if (WifiManager.SUPPLICANT_CONNECTION_CHANGE_ACTION.equals(intent.getAction())
+                    && !intent.getBooleanExtra(WifiManager.EXTRA_SUPPLICANT_CONNECTED, false)) {
+                return;
+            }
 
             Logger2.verbose("WifiDefinitionRemover", " WifiRemoverBroadcastReceiver called to remove network ");
             // Removes every collected id, unregisters this receiver and turns Wi-Fi off again.
