@@ -28,7 +28,7 @@ public class BitArrayUtils {
     }
 
     public static void clearAll(byte[] array) {
-        for (int i = 0; i < array.length; i++) {
+        for (int i = 0; i < array.length * 8; i++) {
             clearBit(i, array);
         }
     }
