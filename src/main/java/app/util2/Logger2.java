@@ -110,7 +110,7 @@ public final class Logger2 {
     
     /**
      * Two-argument formatting goes through the varargs log, so both arguments are passed even when
-     * null, unlike the d overloads.
+     * null.
      */
     public static final void i(@org.jetbrains.annotations.NotNull java.lang.String tag, @org.jetbrains.annotations.NotNull java.lang.String format, @org.jetbrains.annotations.Nullable java.lang.Object arg1, @org.jetbrains.annotations.Nullable java.lang.Object arg2) {
         INSTANCE.log(tag, 4, format, new Object[]{arg1, arg2});
@@ -159,8 +159,8 @@ public final class Logger2 {
     }
     
     /**
-     * Unlike i, v, e and w, this routes through the two-argument log, so a null arg2 drops the
-     * second argument.
+     * Unlike i, v, e and w, this routes through the two-argument log, which also passes a null
+     * arg2 to the format.
      */
     public static final void d(@org.jetbrains.annotations.NotNull java.lang.String tag, @org.jetbrains.annotations.NotNull java.lang.String format, @org.jetbrains.annotations.Nullable java.lang.Object arg1, @org.jetbrains.annotations.Nullable java.lang.Object arg2) {
         Logger2 logger = INSTANCE;
@@ -168,16 +168,11 @@ public final class Logger2 {
     }
     
     /**
-     * When arg2 is null the format gets only arg1, so a format with two specifiers then throws
-     * MissingFormatArgumentException; a null second argument cannot be printed as "null".
+     * The format always gets both arguments, so a null second argument is printed as "null" and a
+     * format with one specifier ignores it.
      */
     public final void log(java.lang.String tag, int logLevel, java.lang.String format, java.lang.Object arg1, java.lang.Object arg2) {
-        String msg;
-        if (arg2 == null) {
-            msg = String.format(format, new Object[]{arg1});
-        } else {
-            msg = String.format(format, new Object[]{arg1, arg2});
-        }
+        String msg = String.format(format, new Object[]{arg1, arg2});
         log(tag, logLevel, msg, (Throwable) null);
     }
     
