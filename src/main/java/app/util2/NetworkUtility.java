@@ -281,7 +281,7 @@ public final class NetworkUtility {
 
         // Wi-Fi is checked first, so it takes priority when both Wi-Fi and mobile report
         // connected.
-        if (wifi.isConnected()) {
+        if (wifi != null && wifi.isConnected()) {
             resultCode = 1;
         } else if (mobile != null && mobile.isConnected()) {
             // Roaming is read from the active network, not the mobile entry, so result 3 depends
