@@ -198,8 +198,11 @@ public class SecureChannelSettings {
     }
 
     public String getServerCert() {
-        // With a null context the stored path is not resolved against the files directory.
-        return loadServerCert(null);
+        // Without a context the stored path is read as is and not cached, so loadServerCert can resolve it.
+        if (cachedServerCert != null) {
+            return cachedServerCert;
+        }
+        return SdkContextHolder.getContext().getDefaultStorage().getString("server_cert", null);
     }
 
     @Nullable
