@@ -24,6 +24,8 @@ public class ZipExtractor<T extends InputStream> extends BackgroundTask<Pair<T, 
     public final void unzipFile(File rootPath, ZipInputStream zipIs, ZipEntry entry) throws IOException {
         File destination = resolveInside(rootPath, entry.getName());
         Logger2.info(logTag, "unzipFile " + destination.getAbsolutePath());
+        //noinspection ResultOfMethodCallIgnored
+        destination.getParentFile().mkdirs();
         FileOutputStream fos = new FileOutputStream(destination);
 
         FileChannel fileChannel = fos.getChannel();
@@ -93,13 +95,15 @@ public class ZipExtractor<T extends InputStream> extends BackgroundTask<Pair<T, 
 
             while ((zipEntry = zipIs.getNextEntry()) != null) {
                 if (zipEntry.isDirectory()) {
-                    unzipDirectory(resolveInside(rootPath, zipEntry.getName()), zipIs, zipEntry);
+                    //noinspection ResultOfMethodCallIgnored
+                    resolveInside(rootPath, zipEntry.getName()).mkdirs();
                 } else {
                     unzipFile(rootPath, zipIs, zipEntry);
                 }
             }
         } catch (IOException e) {
             Logger2.error(logTag, "could not unzip", e);
+            return false;
         } finally {
             if (zipIs != null) {
                 try {
@@ -121,7 +125,10 @@ public class ZipExtractor<T extends InputStream> extends BackgroundTask<Pair<T, 
 
         if (zipEntry.isDirectory()) {
             zipIs.closeEntry();
-            unzipDirectory(curDir, zipIs, zipIs.getNextEntry());
+            ZipEntry nextEntry = zipIs.getNextEntry();
+            if (nextEntry != null) {
+                unzipDirectory(curDir, zipIs, nextEntry);
+            }
         } else {
             unzipFile(curDir, zipIs, zipEntry);
             zipIs.closeEntry();
