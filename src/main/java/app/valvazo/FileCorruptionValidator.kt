@@ -81,7 +81,10 @@ class FileCorruptionValidator {
                             Logger2.i(TAG, "The data time parsed properly - year:$year, month:$month, day:$day, minute: $minute, second: $second, millisecond:$millisecond")
                         }
                     } else {
-                        fileValidityStatus = true
+                        fileValidityStatus = totalBytesRead == sourceArrayLength
+                        if (!fileValidityStatus) {
+                            getBizLibInfo()?.logCorruptedSample(file.name, fileType, previousMessageType, messageType, messageLength.toInt())
+                        }
                         break
                     }
 
