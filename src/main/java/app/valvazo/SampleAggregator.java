@@ -145,7 +145,7 @@ public final class SampleAggregator extends PriorityRunnableTask {
                 Logger2.verbose(TAG_AGGREGATOR, "Sample cache overflow, deleting legacy cache file of size "+oldLength);
                 legacyCache.delete();
             } else {
-                File tempCache = new File("sampleCache.1");
+                File tempCache = new File(dir, "sampleCache.1");
                 boolean ret = legacyCache.renameTo(tempCache);
                 if (!ret)
                     legacyCache.delete();
