@@ -77,9 +77,9 @@ public final class ValvazoClient {
         if (!rdyResponse) {
           Reporter.warn(TAG, "Valvazo unsuccessful.");
         } else {
-          // A single read may fill fewer than 16 bytes, which leaves the rest of the token zero.
-          dataInputStream.read(token, 0, 16);
-          int payloadLength = dataInputStream.readInt();
+          // The full 16-byte token is read, even when the reply arrives in fragments.
+          dataInputStream.readFully(token, 0, 16);
+          int payloadLength = Integer.reverseBytes(dataInputStream.readInt());
           // A negative length would make the array allocation below throw, so it is rejected up
           // front.
           if (payloadLength < 0) {
