@@ -76,12 +76,26 @@ public class VpnPerAppHandler implements PerAppHandler
     @Override
     public void removeApp(final String packageId)
     {
-        // This call adds the package rather than removing it, so removeApp grows the list the same
-        // way addApp does.
-        addAppToSavedProfile(packageId);
+        // Removes the package from the saved TargetAppIds list before reinstalling.
+        removeAppFromSavedProfile(packageId);
 
         reapplyProfile();
 
+    }
+
+    private void removeAppFromSavedProfile(final String packageId)
+    {
+        final ProfileSetting profileSetting = profile.findSetting("TargetAppIds");
+        final String value = profileSetting.getValue();
+        if (TextUtils.isEmpty(value))
+        {
+            return;
+        }
+        final Collection<String> appIdSet = parseAppIds(value);
+        appIdSet.remove(packageId);
+        final ProfileSetting newSetting = new ProfileSetting(profileSetting.getName(), joinAppIds(appIdSet), "TargetAppIds", profileSetting.toKey());
+        Logger2.info("AWTunnelForWorkPerAppHandler", "vpn whitelist app " + packageId + " removed: " + newSetting.getValue());
+        new ProfileGroupDbAdapter2(AfwApp.getAppContext()).upsert(newSetting);
     }
 
     /**
