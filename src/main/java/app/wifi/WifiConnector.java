@@ -154,9 +154,11 @@ public class WifiConnector {
                         List<WifiConfiguration> confNets = wifiManager.getConfiguredNetworks();
                         // Every other configured network is enabled without connecting, so they
                         // are not left disabled, before this one is enabled and connected to.
-                        for (WifiConfiguration netConf : confNets) {
-                            if (netId != netConf.networkId) {
-                                wifiManager.enableNetwork(netConf.networkId, false);
+                        if (confNets != null) {
+                            for (WifiConfiguration netConf : confNets) {
+                                if (netId != netConf.networkId) {
+                                    wifiManager.enableNetwork(netConf.networkId, false);
+                                }
                             }
                         }
 
