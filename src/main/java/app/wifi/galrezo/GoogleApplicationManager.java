@@ -143,8 +143,8 @@ public class GoogleApplicationManager extends WidgetBase {
             if (installType && PackageInfoHelper.getInstallState(package1, AfwApp.getAppContext().getPackageManager()) == 1) {
                 isEnabled = devicePolicy.isPackageInstalled(package1);
             } else if (!installType) {
-                // Without installType, the suspended state is what is collected.
-                isEnabled = devicePolicy.isPackageSuspended(package1);
+                // Without installType, a package counts as enabled when it is not suspended.
+                isEnabled = !devicePolicy.isPackageSuspended(package1);
             } else {
                 continue;
             }
