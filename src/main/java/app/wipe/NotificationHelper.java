@@ -23,8 +23,8 @@ public class NotificationHelper {
 
         if (!TextUtils.isEmpty(deviceId)) {
             // Only the first 11 characters of the device id are shown; an id shorter than 11
-            // throws StringIndexOutOfBoundsException.
-            notificationContent += "\n" + context.getResources().getString(StringIds.device_id) + ": " + deviceId.substring(0, 11);
+            // is shown whole.
+            notificationContent += "\n" + context.getResources().getString(StringIds.device_id) + ": " + deviceId.substring(0, Math.min(11, deviceId.length()));
         }
         String content = context.getString(StringIds.workspace_wiped_title);
         Notification not = new Notification.Builder(context, app.notification.NotificationHelper.channelId)
