@@ -64,6 +64,9 @@ public class BrandStyle implements BrandingManager {
     @Nullable
     Integer getPrimaryColor() {
         String foreground = brandProvider.getPortalBranding().getForegroundColor();
+        if (foreground == null) {
+            return null;
+        }
         try {
             return Color.parseColor(foreground);
         } catch (IllegalArgumentException e) {
