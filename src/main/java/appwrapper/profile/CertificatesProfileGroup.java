@@ -41,8 +41,8 @@ public class CertificatesProfileGroup extends ProfileGroup {
     public static final String issuerTokenKey = null;
 
     /**
-     * The map is shared across every group processed by this instance, so values from one group
-     * remain for the next unless overwritten.
+     * The map is shared across every group processed by this instance; the issuer, token and
+     * package id are reset before each group is read.
      */
     public HashMap<String, String> settings = new HashMap<String, String>() {{
         put("CertificateIssuer", getIssuerKey());
@@ -94,6 +94,9 @@ public class CertificatesProfileGroup extends ProfileGroup {
             if (profileGroup.getStatus() == 1)
                 Logger2.i("AppWrapperAndSDKCertificateV2ProfileGroup", "ProfileGroup already installed " + profileGroup.getName() + ", UUID " + profileGroup.getGroupUuid());
             else {
+                settings.put("CertificateIssuer", getIssuerKey());
+                settings.put("IssuerToken", getIssuerTokenKey());
+                settings.remove("packageid");
                 for (ProfileSetting setting : profileGroup.getSettings()) {
                     // Setting names are matched exactly, as "CertificateIssuer", "IssuerToken" and
                     // "packageid".
