@@ -71,12 +71,15 @@ public class ManagedClipboard extends ClipboardManager {
 
     @Override
     public CharSequence getText() {
-        return this.delegate.getText();
+        ClipData clip = getPrimaryClip();
+        if (clip == null || clip.getItemCount() == 0) return null;
+        return clip.getItemAt(0).coerceToText(context);
     }
 
     @Override
     public void setText(CharSequence text) {
-        this.delegate.setText(text);
+        ClipboardHelper.writeText(context, text, delegate,
+                ClipboardHelper.getCopyRestriction(policy, ((ClipboardProvider) context).getClipboardConfig()));
     }
 
     @Override
