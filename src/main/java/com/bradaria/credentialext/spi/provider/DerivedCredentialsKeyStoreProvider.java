@@ -82,10 +82,10 @@ public class DerivedCredentialsKeyStoreProvider extends Provider {
         int configs = 0;
 
         if (cursor != null) {
-            // The return of moveToFirst is ignored, so an empty cursor makes getInt throw; the
-            // cursor is then not closed.
-            cursor.moveToFirst();
-            configs = cursor.getInt(0);
+            // An empty cursor leaves configs at zero.
+            if (cursor.moveToFirst()) {
+                configs = cursor.getInt(0);
+            }
             cursor.close();
         }
 
@@ -103,10 +103,10 @@ public class DerivedCredentialsKeyStoreProvider extends Provider {
         Cursor cursor = contextRef.get().getContentResolver().query(buildKeyStorePasswordUri().build(), null, null, null, null);
 
         if (cursor != null) {
-            // As in isConfigured, an empty cursor makes getString throw and leaves the cursor
-            // open.
-            cursor.moveToFirst();
-            password = cursor.getString(0);
+            // As in isConfigured, an empty cursor leaves the password empty.
+            if (cursor.moveToFirst()) {
+                password = cursor.getString(0);
+            }
             cursor.close();
         }
 
