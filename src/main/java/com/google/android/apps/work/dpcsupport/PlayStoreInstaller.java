@@ -33,6 +33,7 @@ public class PlayStoreInstaller extends BroadcastReceiver {
 
   public WorkingEnvironmentCallback callback;
   public boolean previousEnsureVerifyAppsSetting;
+  private volatile int sessionId;
 
   /**
    * @param admin The DPC's instance of {@link DeviceAdminReceiver}.
@@ -101,7 +102,7 @@ public class PlayStoreInstaller extends BroadcastReceiver {
     PackageInstaller.SessionParams params =
         new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
     params.setAppPackageName("com.android.vending");
-    int sessionId = packageInstaller.createSession(params);
+    sessionId = packageInstaller.createSession(params);
     PackageInstaller.Session session = packageInstaller.openSession(sessionId);
     OutputStream outputStream = session.openWrite("dpcsupport", 0, -1);
 
@@ -155,10 +156,28 @@ public class PlayStoreInstaller extends BroadcastReceiver {
   /** Callback from when the Play Store update is complete. */
   @Override
   public void onReceive(Context context, Intent intent) {
+    int receivedSessionId = intent.getIntExtra(PackageInstaller.EXTRA_SESSION_ID, -1);
+    if (receivedSessionId <= 0 || receivedSessionId != sessionId) {
+      return;
+    }
+    final int status =
+        intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE);
+    if (status == PackageInstaller.STATUS_PENDING_USER_ACTION) {
+      Intent confirmIntent = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+      if (confirmIntent != null) {
+        confirmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(confirmIntent);
+      }
+      return;
+    }
     backgroundHandler.post(new Runnable() {
       @Override
       public void run() {
-        success();
+        if (status == PackageInstaller.STATUS_SUCCESS) {
+          success();
+        } else {
+          fail(WorkingEnvironmentCallback.Error.PLAY_STORE_INSTALL_FAILED);
+        }
       }
     });
   }
