@@ -310,10 +310,11 @@ public class AfwApp extends AWApp implements
     public AfwLibraryComponent afwLibraryComponent;
 
     /**
-     * Shared by ensureDataReady and signalDataReady. A signal sent while no thread is waiting is
-     * lost, so a waiter that arrives later runs into the one-minute timeout.
+     * Shared by ensureDataReady and signalDataReady. A signal is remembered, so a waiter that
+     * arrives later returns at once.
      */
     public static final ReentrantLock DATA_READY_LOCK = new ReentrantLock();
+    private static boolean sDataReady = false; // guarded by DATA_READY_LOCK
     public static final Condition DATA_READY_CONDITION = DATA_READY_LOCK.newCondition();
 
     /**
@@ -390,7 +391,7 @@ public class AfwApp extends AWApp implements
             Logger2.info(TAG, "waiting for database to be ready " + Thread.currentThread().getName());
             // Returns false after the minute runs out; the caller goes on either way, so the data
             // may still not be ready.
-            if (!DATA_READY_CONDITION.await(1, TimeUnit.MINUTES)) {
+            if (!sDataReady && !DATA_READY_CONDITION.await(1, TimeUnit.MINUTES)) {
                 Logger2.error(TAG, "timeout waiting for database to be ready. Forget to call signalDataReady()?");
             }
         } catch (InterruptedException e) {
@@ -936,8 +937,9 @@ public class AfwApp extends AWApp implements
         DATA_READY_LOCK.lock();
         try {
             Logger2.info(TAG, "signaling database is ready " + Thread.currentThread().getName());
-            // Wakes every thread waiting in ensureDataReady right now; it does not wake any thread
-            // that starts waiting later.
+            // Wakes every thread waiting in ensureDataReady right now; a thread that starts waiting
+            // later sees the flag and does not wait.
+            sDataReady = true;
             DATA_READY_CONDITION.signalAll();
         } finally {
             DATA_READY_LOCK.unlock();
