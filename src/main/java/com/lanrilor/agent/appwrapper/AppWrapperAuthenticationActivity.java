@@ -413,6 +413,9 @@ public class AppWrapperAuthenticationActivity extends Activity {
 						// A protected app still needs a local passcode, so the auth flag is not
 						// set here; it is set once the passcode dialog succeeds.
 						if (checkProtected(AppWrapperAuthenticationActivity.this)) {
+							if (token != null && token.length() != 0) {
+								ConfigurationManager.getInstance().setAuthToken(token);
+							}
 							if (loadPasscodePolicy()) {
 								startPasscodeSetup(AppWrapperAuthenticationActivity.this);
 							}
