@@ -25,8 +25,7 @@ public class AuthenticationTokenParser extends DefaultHandler {
 	}
 	
 	/**
-	 * Starts null; characters() before the first known start element would throw when it switches
-	 * on it.
+	 * Starts null; characters() before the first known start element ignores the text.
 	 */
 	public TAG tag = null;
 	public final String xmlMessage;
@@ -58,6 +57,9 @@ public class AuthenticationTokenParser extends DefaultHandler {
 		String theString = null;
 		// Every chunk overwrites the field, so text a parser delivers in pieces keeps only the
 		// last piece.
+		if (tag == null) {
+			return;
+		}
 		switch (tag) {
 		case TOKEN:
 			theString = new String(buf, offset, len);
