@@ -44,6 +44,9 @@ public class ClientCertResponseParser extends DefaultHandler {
 
     @Override
     public void characters(char[] ch, int arg1, int arg2) {
+        if (mTag == null) {
+            return;
+        }
         switch (mTag) {
             case STATUS:
                 mStatus =  new String(ch, arg1, arg2);
