@@ -467,7 +467,7 @@ public class AppWrapperContentProvider extends ContentProvider {
     }
 
     public final void validateProjection(String[] projection) {
-        String[] available = { "_ID ", "packageId", "rooted", "rootrestriction", "rootRestrictionAction",
+        String[] available = { "_ID", "packageId", "rooted", "rootrestriction", "rootRestrictionAction",
                 "wifirestriction", "authentication", "auth_passcode_history", "auth_max_passcode_age",
                 "column_authentication_done", "column_authentication_passcode_required",
                 "column_authentication_passcode", "column_authentication_passcode_type",
