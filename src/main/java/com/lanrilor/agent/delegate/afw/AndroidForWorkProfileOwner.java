@@ -90,9 +90,9 @@ public class AndroidForWorkProfileOwner extends ProvisioningHandler {
     }
 
     public final void recordLauncherActivities(Intent intent) {
-        // 1048576 is PackageManager.MATCH_DISABLED_COMPONENTS, so disabled launcher activities are
+        // 512 is PackageManager.MATCH_DISABLED_COMPONENTS, so disabled launcher activities are
         // recorded too.
-        for (ResolveInfo info : packageManager.queryIntentActivities(intent, 1048576)) {
+        for (ResolveInfo info : packageManager.queryIntentActivities(intent, 512)) {
             String packageName = info.activityInfo.packageName;
             String name = info.activityInfo.name;
             LauncherActivityTracker.getInstance().addActivity(packageName, name);
