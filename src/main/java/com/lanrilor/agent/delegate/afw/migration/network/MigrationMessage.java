@@ -88,6 +88,9 @@ public abstract class MigrationMessage extends HttpPostMessage {
             } else {
                 inputStream = connection.getInputStream();
             }
+            if (inputStream == null) {
+                return "";
+            }
             byte[] buffer = new byte[initialCapacity];
             ByteArrayOutputStream baos = new ByteArrayOutputStream(initialCapacity);
             for (int length = inputStream.read(buffer); length != -1; length = inputStream.read(buffer)) {
