@@ -9,7 +9,9 @@ import app.init.Preconditions;
 import app.util2.Logger2;
 import d.a.i.net.ServerAddress;
 
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.net.URLEncoder;
 
 /**
  * Posts an empty body; the EAS identifier, mail client name and device UDID all travel in the
@@ -31,12 +33,28 @@ public class EASClientInfoMessage extends HttpPostMessage
     public ServerAddress getServerAddress()
     {
         ServerAddress profileUrl  = ConfigurationManager.getInstance().buildUserProfileEndpoint();
-        // The values are inserted without URL encoding, so a name containing '&', '=' or spaces
-        // changes the query string it is sent in.
+        // The identifier and mail client name are URL encoded before they are placed in the
+        // query string.
         profileUrl.setUrl(String.format("DeviceServices/Android/MegEasIdentifierEndpoint.aspx?EASIdentifier=%s&MailClientName=%s&UDID=%s",
-                                easIdentifier, mailClientName, LanriLorDevice.getAwDeviceUid(AfwApp.getAppContext())));
+                                encodeQueryValue(easIdentifier), encodeQueryValue(mailClientName), LanriLorDevice.getAwDeviceUid(AfwApp.getAppContext())));
 
         return profileUrl;
+    }
+
+    private static String encodeQueryValue(String value)
+    {
+        if (value == null)
+        {
+            return null;
+        }
+        try
+        {
+            return URLEncoder.encode(value, "UTF-8");
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
