@@ -417,9 +417,8 @@ public abstract class BaseEnrollmentMessage extends HttpPostMessage implements j
             headerObj.put("ProtocolRevision", getProtocolRevision());
             headerObj.put("ProtocolType", getProtocolType().getInt());
             headerObj.put("Language", getLanguage());
-            // Mode is put as an enum object, not as an int code. Note that the response sets mode
-            // by ordinal.
-            headerObj.put("Mode", mode);
+            // Mode is put as its ordinal, matching how the response sets mode by ordinal.
+            headerObj.put("Mode", mode.ordinal());
             headerObj.put("App", AfwApp.getAppContext().getClientInfo().getApplicationType().getInt());
             // SessionId is left out when it is null or empty, which is the case for the first
             // request before the server has assigned one.
