@@ -106,10 +106,11 @@ public final class GroupIdSelectorFragment extends BaseHubFragment {
                     GroupIdSelectorFragment.this.onClick();
                 }
             });
-            viewModel.getGroupList().observe(this, new Observer<List<String>>() {
+            viewModel.getGroupList().observe(getViewLifecycleOwner(), new Observer<List<String>>() {
                 @Override
                 public final void onChanged(List<String> list) {
                     if (list != null) {
+                        adapter.clear();
                         adapter.addAll(list);
                         ((Spinner) _$_findCachedViewById(ViewIds.group_selection_spinner)).setSelection(0);
                     }
