@@ -538,8 +538,8 @@ public class AfWRestrictionPolicy extends ProfileCallback
         forceScreenOnPluggedAC = forceScreenOnPluggedAC || callback.forceScreenOnPluggedAC;
         forceScreenOnPluggedUSB = forceScreenOnPluggedUSB || callback.forceScreenOnPluggedUSB;
         forceScreenOnPluggedWireless = forceScreenOnPluggedWireless || callback.forceScreenOnPluggedWireless;
-        allowCrossProfileContactsSearch &= callback.allowCrossProfileContactsSearch;
-        allowSecurityLogging &= callback.allowSecurityLogging;
+        allowCrossProfileContactsSearch |= callback.allowCrossProfileContactsSearch;
+        allowSecurityLogging |= callback.allowSecurityLogging;
         allowSetWallpaper &= callback.allowSetWallpaper;
         allowSetUserIcon &= callback.allowSetUserIcon;
         allowNonGoogleAccounts &= callback.allowNonGoogleAccounts;
