@@ -255,9 +255,10 @@ public class CommunicationManager {
     public void notifyServiceStatus(int i) {
         List<ServiceStatusCallback> list = this.serviceStatusCallbacks;
         synchronized (list) {
-            int size = this.serviceStatusCallbacks.size();
+            List<ServiceStatusCallback> callbacks = new ArrayList<>(this.serviceStatusCallbacks);
+            int size = callbacks.size();
             for (int i2 = 0; i2 < size; i2++) {
-                ((ServiceStatusCallback) this.serviceStatusCallbacks.get(i2)).onServiceStatusChange(i);
+                ((ServiceStatusCallback) callbacks.get(i2)).onServiceStatusChange(i);
             }
             Unit unit = Unit.INSTANCE;
         }
