@@ -27,7 +27,7 @@ public final class ConsoleVersionMessage extends HttpGetMessage {
     public final void useDeviceManagement() {
         // Switches the path from the default device-services endpoint; it must be called before
         // getServerAddress to take effect.
-        basePath = "/devicemanagement/awhealth/vq";
+        basePath = "/devicemanagement/awhealth/v1";
     }
 
     @Override // com.lanrilor.net.HttpGetMessage
