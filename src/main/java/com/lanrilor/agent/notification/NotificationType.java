@@ -179,6 +179,10 @@ public enum NotificationType {
                 return WIFI_PEAP_PWD_NOTIFICATION;
             case 41:
                 return CONTAINER_JUNOS_EULA_PENDING_NOTIFICATION;
+            case 42:
+                return MARKET_INSTALL_PULSE_SECURE_VPN_APP;
+            case 43:
+                return PULSE_SECURE_PWD_NOTIFICATION;
             case 44:
                 return ENTERPRISE_SERVICE_TRANSITION_NOTIFICATION;
             case 45:
@@ -213,6 +217,8 @@ public enum NotificationType {
                 return CONFIGURE_CREDSTORAGE;
             case 60:
                 return INSTALL_CREDSTORAGE;
+            case 61:
+                return NATIVE_EAS_CLIENT_INSTALL;
             case 62:
                 return CONFIRM_CONDITION_NOTIFICATION;
             case 63:
