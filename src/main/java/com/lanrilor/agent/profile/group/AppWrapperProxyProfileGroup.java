@@ -125,6 +125,7 @@ public class AppWrapperProxyProfileGroup extends ProfileGroup
                     catch (Exception mre)
                     {
                         Logger2.error("Malformed URL for Client cert request.");
+                        return false;
                     }
                 } else
                 {
