@@ -262,7 +262,7 @@ public class SettingComparator
             return "";
         }
 
-        if (current.contentEquals(override))
+        if (override == null || current.contentEquals(override))
         {
             return current;
         }
