@@ -133,9 +133,10 @@ public class AppWrapperAndSDKAppTunnelingPolicyProfileGroup extends ProfileGroup
                                 return false;
                             }
                         } catch (Exception ex) {
-                            // If the request throws, execution falls through and the profile is
-                            // still saved with the certificate it already had.
+                            // If the request throws, the profile is not saved and false is
+                            // returned.
                             Logger2.error("Malformed URL for Client cert request.");
+                            return false;
                         }
                     } else {
                         Logger2.info("MAG notification");
