@@ -90,6 +90,13 @@ public class BaseOnboardingActivity extends BaseActivity {
                 dialog.cancel();
             }
         });
+        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            public void onDismiss(DialogInterface dialog) {
+                if (currentDialog == dialog) {
+                    currentDialog = null;
+                }
+            }
+        });
         showDialog(builder.create());
     }
 
