@@ -321,9 +321,10 @@ public class ConfirmOnBehalfOfUser extends BaseOnboardingActivity implements Vie
             }
             catch (Exception e)
             {
-                // Any exception only gets logged. errorMessage stays empty, so the fields remain
-                // disabled and no dialog appears.
+                // Any exception is logged and reported through errorMessage, so a dialog appears
+                // and the fields are enabled again.
                 Logger2.error(e.getMessage());
+                errorMessage = e.toString();
             }
             return activity;
         }
@@ -332,8 +333,7 @@ public class ConfirmOnBehalfOfUser extends BaseOnboardingActivity implements Vie
         public void onPostExecute(Activity activity)
         {
             super.onPostExecute(activity);
-            // An empty message means success, or an exception with no message, and leaves the form
-            // locked.
+            // An empty message means success and leaves the form locked.
             if (errorMessage.length() > 0)
             {
                 AlertDialog.Builder alertbox = new AlertDialog.Builder(activity);
