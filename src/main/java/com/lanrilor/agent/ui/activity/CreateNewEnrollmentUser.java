@@ -585,6 +585,9 @@ public class CreateNewEnrollmentUser extends BaseOnboardingActivity implements
                 }
             } catch (Exception e) {
                 Logger2.error("An unexpected exception occurred while sending message.", e);
+                // Shown by onPostExecute; the form stays open so the user can retry, and a later
+                // result still goes back through the reply messenger.
+                errorMessage = e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString();
             }
             return activity;
         }
