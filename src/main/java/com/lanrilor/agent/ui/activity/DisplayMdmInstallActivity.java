@@ -101,9 +101,11 @@ public class DisplayMdmInstallActivity extends BaseOnboardingActivity implements
                     errorMessage = enrollmentStep.getNotification();
                 }
             } catch (Exception ex) {
-                // A failed send or parse is only logged: errorMessage stays empty, so no dialog
-                // appears and the button remains disabled until onPause.
+                // A failed send or parse is logged and kept in errorMessage so onPostExecute
+                // shows it and re-enables the button.
                 Logger2.error(ex.getMessage());
+                String detail = ex.getLocalizedMessage();
+                errorMessage = (detail != null && detail.length() > 0) ? detail : ex.toString();
             }
             return activity;
         }
