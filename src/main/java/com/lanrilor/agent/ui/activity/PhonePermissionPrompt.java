@@ -28,7 +28,7 @@ public class PhonePermissionPrompt extends BaseActivity {
         if (!Utils.hasPhonePermission(getApplicationContext())) {
             // Request code 2 must match the case in onRequestPermissionsResult. If the permission
             // is already held, no request is made and no callback fires.
-            requestPermissionsSafely((String[]) AfwApp.getAppContext().getPermissions().get("phone").toArray(),
+            requestPermissionsSafely((String[]) AfwApp.getAppContext().getPermissions().get("phone").toArray(new String[0]),
                     StringResources.enrollment_not_proceeded_due_android_m_unavailable_phone_permission, 2);
         }
     }
