@@ -22,6 +22,7 @@ public class ValidateDeviceDetailsAutoEnrollment extends ValidateDeviceDetails {
     public static String assetTagExtra = "com.lanrilor.agent.ui.activity.validateDeviceDetailsAutoEnrollment.assetTag";
 
     private Timer timer = null;
+    private boolean timerPaused = false;
     /**
      * Runs 30 seconds after the warning and releases the latch without a result.
      */
@@ -72,6 +73,7 @@ public class ValidateDeviceDetailsAutoEnrollment extends ValidateDeviceDetails {
         Logger2.i("Enrollment", "auto enroll asset tag " + getAssetTag());
         if (timer != null) {
             timer.cancel();
+            timer = null;
         }
         EnrollmentLatch latch = EnrollmentLatch.getInstance();
         // Success is recorded even when there is no ownership to return, in which case no result
@@ -101,10 +103,34 @@ public class ValidateDeviceDetailsAutoEnrollment extends ValidateDeviceDetails {
     @Override
     public void onPause() {
         super.onPause();
-        // A cancelled Timer cannot be rescheduled, so after pausing and resuming no warning or
-        // expiry fires again.
+        // A cancelled Timer cannot be rescheduled, so onResume starts a new one.
         if (timer != null) {
             timer.cancel();
+            timerPaused = true;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (timerPaused) {
+            timerPaused = false;
+            int delayMinutes = getIntent().getIntExtra(ownerIdExtra, 1);
+            expiryTask = new TimerTask() {
+
+                @Override
+                public void run() {
+                    finishAutoEnrollment();
+                }
+            };
+            timer = new Timer();
+            timer.schedule(new TimerTask() {
+
+                @Override
+                public void run() {
+                    warningTask.run();
+                }
+            }, getDelayMillis(delayMinutes));
         }
     }
 
