@@ -129,9 +129,10 @@ class ValidateDeviceDetailsHubActivity : BaseOnboardingActivity() {
                         (findViewById<View>(R.id.txt_detail_title) as TextView).visibility = View.GONE
                         (findViewById<View>(R.id.spinner_corporate_ownership) as Spinner).visibility = View.GONE
                     }
-                    // Choosing corporate only shows the spinner. The id is set by the spinner's
-                    // selection callback, not here.
+                    // Choosing corporate shows the spinner and takes the id from its current
+                    // selection. Later selection changes update it through the spinner callback.
                     checkedId === R.id.radio_corporate_owned -> {
+                        setOwnershipId(R.id.spinner_corporate_ownership)
                         (findViewById<View>(R.id.txt_detail_title) as TextView).visibility = View.VISIBLE
                         (findViewById<View>(R.id.spinner_corporate_ownership) as Spinner).visibility = View.VISIBLE
                     }
