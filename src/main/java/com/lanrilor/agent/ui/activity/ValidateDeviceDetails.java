@@ -163,8 +163,10 @@ public class ValidateDeviceDetails extends BaseActivity implements AdapterView.O
     public void onPause() {
         super.onPause();
         AfwApp.activityPaused();
-        // Controls are re-enabled on pause even when a validation task is still running.
-        hideLoading();
+        // Controls stay disabled while a validation task is running, so a second one cannot start.
+        if (validationTask == null || validationTask.getStatus() == AsyncTask.Status.FINISHED) {
+            hideLoading();
+        }
     }
 
     @Override

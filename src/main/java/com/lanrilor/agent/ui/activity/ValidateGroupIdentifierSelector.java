@@ -135,9 +135,10 @@ public class ValidateGroupIdentifierSelector extends BaseActivity implements Vie
         super.onPause();
         AfwApp.activityPaused();
 
-        // If the activity is paused while a request is running, the inputs come back enabled, so
-        // the user can start a second validation.
-        enableInputs();
+        // Inputs stay disabled while a request is running, so a second validation cannot start.
+        if (validationTask == null || validationTask.getStatus() == AsyncTask.Status.FINISHED) {
+            enableInputs();
+        }
     }
 
     @VisibleForTesting
