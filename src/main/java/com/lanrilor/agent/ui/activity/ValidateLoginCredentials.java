@@ -230,6 +230,7 @@ public class ValidateLoginCredentials extends BaseActivity implements View.OnCli
 	            }
             } catch (Exception e) {
             	Logger2.error("ValidateLoginCredentials", "Exception during validating credentials ", e);
+            	errorMessage = e.getMessage() != null ? e.getMessage() : e.toString();
             }
 			
             return result;
