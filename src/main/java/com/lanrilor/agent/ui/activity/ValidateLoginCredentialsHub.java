@@ -135,6 +135,7 @@ public class ValidateLoginCredentialsHub extends BaseOnboardingActivity implemen
             catch(Exception exception)
             {
                 Logger2.error("ValidateLoginCredentials", "Exception during validating credentials ", exception);
+                errorMessage = getString(StringResources.error_in_connecting_to_host_please_try_again);
                 return null;
             }
             return null;
