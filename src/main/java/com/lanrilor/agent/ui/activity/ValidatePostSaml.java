@@ -145,9 +145,14 @@ public class ValidatePostSaml extends AppCompatActivity
             catch (Exception e)
             {
                 Logger2.error("Exception during ValidatePostSamlMessage ", e);
+                errorMessage = e.toString();
+                if (messenger != null)
+                {
+                    finishWithResult(null);
+                }
             }
-            // The caller is returned even after an exception; with no errorMessage set, no alert
-            // appears and the progress dialog stays until pause or destroy.
+            // The caller is returned even after an exception; the errorMessage set there shows an
+            // alert, and a messenger caller is told through finishWithResult.
             return caller;
         }
 
