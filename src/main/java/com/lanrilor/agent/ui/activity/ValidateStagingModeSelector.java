@@ -148,8 +148,8 @@ public class ValidateStagingModeSelector extends BaseActivity implements View.On
             try
             {
                 String selected = stagingModeNames.get(selectedIndex);
-                // Unboxes the map value; a null value throws here, and the catch only logs it, so
-                // no error alert is shown.
+                // Unboxes the map value; a null value throws here, and the catch logs it and sets
+                // the error message shown in the alert.
                 int stagingMode = stagingModes.get(selected);
 
                 EnrollmentStagingMode mode = toStagingMode(stagingMode);
@@ -173,6 +173,7 @@ public class ValidateStagingModeSelector extends BaseActivity implements View.On
             catch (Exception e)
             {
                 Logger2.error("Exception during validating staging mode ", e);
+                errorMessage = e.toString();
             }
             return caller;
         }
