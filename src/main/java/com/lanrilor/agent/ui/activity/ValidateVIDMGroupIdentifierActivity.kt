@@ -125,7 +125,7 @@ class ValidateVIDMGroupIdentifierActivity : BaseActivity(), View.OnClickListener
         AfwApp.activityResumed()
     }
 
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         mSelectedPosition = position
     }
 
