@@ -193,7 +193,7 @@ public class ValidateVIDMLoginCredentialsActivity extends BaseStagingActivity {
             @Override
             public void refresh() {
                 ValidateVIDMLoginCredentialsActivity.this.getAuthenticator().reset();
-                ValidateVIDMLoginCredentialsActivity.this.loadAuthUrl(bundle);
+                ValidateVIDMLoginCredentialsActivity.this.loadAuthUrl(null);
             }
         });
         VidmAuthResponseHandler vidmAuthResponseHandler = new VidmAuthResponseHandler() {
