@@ -78,9 +78,8 @@ public class CertificateDefinitionAnchorApp extends CertificateDefinition implem
         if (!TextUtils.isEmpty(type)) {
             setType(type);
         }
-        // The thumbprint uses the raw type argument, not the stored one, so a null type hashes the
-        // decoded bytes directly rather than opening a PKCS12 store.
-        setThumbprint(computeThumbprint(dataString, password, type));
+        // The thumbprint uses the stored type, so a null type is treated as the default PKCS12.
+        setThumbprint(computeThumbprint(dataString, password, getType()));
         this.issuer = issuer;
     }
 
