@@ -129,6 +129,8 @@ public class SharedDeviceCheckoutMsg extends BaseStagingMessage implements KeyNa
          {
             if (!this.responseJson.get("TransactionIdentifier").equals(this.transactionId))
             {
+               checkoutSucceeded = false;
+               jsonObject = new JSONObject();
                throw new JSONException("Transaction ID for the message does not match");
             }
             else
