@@ -35,6 +35,7 @@ open class AWComplianceHelper : KoinComponent, HandlerScheduler.TickListener {
         }
 
         if (sdkContext.state == SDKContext.State.IDLE) {
+            callback?.invoke(false)
             return
         }
 
