@@ -476,7 +476,7 @@ public abstract class LanrilorProvider extends ContentProvider implements DbRefr
         case PROFILE_GROUP_ID:
         case PROFILE_GROUP_SETTINGS_ID:
             delCount =
-                    getDatabase().delete(table_name, _ID,
+                    getDatabase().delete(table_name, _ID + " = ?",
                             new String[] { uri.getPathSegments().get(1) });
             break;
 
@@ -1054,7 +1054,7 @@ public abstract class LanrilorProvider extends ContentProvider implements DbRefr
         case PROFILE_GROUP_ID:
         case PROFILE_GROUP_SETTINGS_ID:
 
-            count = database.update(table_name, values, _ID,
+            count = database.update(table_name, values, _ID + " = ?",
                 new String[] { uri.getPathSegments().get(1) });
             break;
         default:
