@@ -38,9 +38,9 @@ public abstract class AbstractPipeFileTransfer extends ContentProvider {
 			// pipe[0] is the read end, handed to the caller. pipe[1] is the write end, fed by the
 			// background thread.
 			ParcelFileDescriptor[] pipe = ParcelFileDescriptor.createPipe();
-			// Only the raw int fd is passed along. pipe[1] itself is never closed here, and the
-			// thread takes ownership of that descriptor through adoptFd.
-			PipeThread pipeThread = new PipeThread(openSourceStream(uri.getLastPathSegment()), pipe[1].getFd());
+			// The raw int fd is detached from pipe[1] and passed along. pipe[1] itself is never closed
+			// here, and the thread takes ownership of that descriptor through adoptFd.
+			PipeThread pipeThread = new PipeThread(openSourceStream(uri.getLastPathSegment()), pipe[1].detachFd());
 			pipeThread.setPriority(Thread.MAX_PRIORITY);
 			pipeThread.start();
 			// This returns straight away while the data is still streaming, so a reader sees the
@@ -153,8 +153,8 @@ public abstract class AbstractPipeFileTransfer extends ContentProvider {
 
 		@Override
 		public void run() {
-			// adoptFd hands ownership of the write descriptor to the new stream.
-			FileOutputStream fos = new FileOutputStream(ParcelFileDescriptor.adoptFd(writeFd).getFileDescriptor());
+			// adoptFd hands ownership of the write descriptor to the new stream, whose close closes it.
+			FileOutputStream fos = new ParcelFileDescriptor.AutoCloseOutputStream(ParcelFileDescriptor.adoptFd(writeFd));
 
 			pipeData(inputStream, fos);
 		}
