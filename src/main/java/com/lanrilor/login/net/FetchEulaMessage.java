@@ -68,10 +68,13 @@ public class FetchEulaMessage extends HttpGetMessage
             try
             {
                 JSONObject resultJson = new JSONObject(response);
-                // fetched becomes true once the JSON object parses, even if EulaContent failed to
-                // read its fields.
-                eulaContent = new EulaContent(resultJson);
-                fetched = true;
+                // fetched becomes true only when EulaContent read its fields.
+                EulaContent parsed = new EulaContent(resultJson);
+                if (parsed.getContent() != null)
+                {
+                    eulaContent = parsed;
+                    fetched = true;
+                }
 
             }catch (Exception ex)
             {
