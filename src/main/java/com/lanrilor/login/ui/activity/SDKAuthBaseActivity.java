@@ -256,7 +256,7 @@ public abstract class SDKAuthBaseActivity extends SDKLoginBaseActivity implement
         } else if (!dataModel.isSetupComplete()) {
             ActivityCompat.finishAffinity(this);
             launchMainApp();
-        } else if (SdkContextHolder.getContext().getState() == SDKContext.State.IDLE || !dataModel.isInitialized() || !dataModel.isAuthRequired() || isChangePasscodeRequest()|| dataModel.isCommonIdentityEnabled(getApplicationContext()) || TokenUtil.isInitFromOtherApp(getIntent())) {
+        } else if (SdkContextHolder.getContext().getState() == SDKContext.State.IDLE || !dataModel.isInitialized() || dataModel.isAuthRequired() || isChangePasscodeRequest()|| dataModel.isCommonIdentityEnabled(getApplicationContext()) || TokenUtil.isInitFromOtherApp(getIntent())) {
             if (!isAuthRequired()) {
                 try {
                     // The main app is only launched when no session is active; a failed session
