@@ -123,9 +123,9 @@ public class SDKAuthenticationActivity extends SDKAuthBaseActivity implements Pa
 
     @Override
     public void setRemainingAttempts(int remainingAttempts) {
-        // The remaining attempt count is passed to onProgress, where it is read as an auth type.
+        // The remaining attempt count is shown to the user as a message.
         if (resumed)
-            onProgress(remainingAttempts);
+            onPasswordEntered("Remaining attempts: " + remainingAttempts);
     }
 
     @Override
