@@ -300,7 +300,7 @@ public class SDKSplashActivity extends SDKSplashBaseActivity implements SdkConte
             try
             {
                 Logger2.info("SDKSplashActivity", "start other activitys for init.");
-                startActivityWithFlags(createInitIntent(initActivityName), stepId, Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivityWithFlags(createInitIntent(initActivityName).setPackage(sourcePackage), stepId, Intent.FLAG_ACTIVITY_SINGLE_TOP);
             }
             catch (ActivityNotFoundException e)
             {
