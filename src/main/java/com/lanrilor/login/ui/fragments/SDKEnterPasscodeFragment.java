@@ -194,7 +194,7 @@ public class SDKEnterPasscodeFragment extends SDKBaseAuthenticationFragment impl
     public void onResume() {
         super.onResume();
         // Biometric rewiring is skipped when the toggle is off or nothing is enrolled.
-        if (!passcodeField.isToggleBiometricEnabled() ||
+        if (passcodeField == null || !passcodeField.isToggleBiometricEnabled() ||
                 !biometricHelper.isBiometricsEnrolled(getContext())) {
             return;
 
@@ -254,6 +254,9 @@ public class SDKEnterPasscodeFragment extends SDKBaseAuthenticationFragment impl
     public void enableInputs() {
         passcodeField.getEditText().setEnabled(true);
         forgotPasscodeButton.setEnabled(true);
+        if (passcodeField.isToggleBiometricEnabled() && !biometricActive) {
+            setupBiometricClick();
+        }
         passcodeField.getEditText().requestFocus();
     }
 
