@@ -257,12 +257,18 @@ public class SDKSetPasscodeFragment extends BrandingFragment implements View.OnC
             else
             {
                 String errorMessage = callback.toLabel(result);
-                // On a mismatch both fields are cleared. The error hint is set on the view still
-                // shown, which is the confirm field, because the switcher is not moved back here.
+                // On a mismatch both fields are cleared and the switcher moves back, so the error
+                // hint is set on the create field.
                 firstField.getEditText().setText(null);
                 confirmField.getEditText().setText(null);
                 nextActionView.showProgress(false);
                 nextActionView.setVisibility(View.INVISIBLE);
+                // The host may already have moved back through showError.
+                if (switcher.getCurrentView() == confirmField)
+                {
+                    switcher.showPrevious();
+                }
+                nextActionView.setAction(getString(ResourceIds.awsdk_next));
                 ((AWInputField) switcher.getCurrentView()).setHint(errorMessage);
                 firstField.requestFocus();
             }
@@ -327,7 +333,7 @@ public class SDKSetPasscodeFragment extends BrandingFragment implements View.OnC
         super.onViewCreated(view, savedInstanceState);
         Logger2.debug("SDKSetPasscodeFragment", "SITHCreate passcode fragment shown");
         // Views are bound only when the host reports it is ready. Otherwise firstField stays null,
-        // and the focus request at the end of this method fails.
+        // and the focus request at the end of this method is skipped.
         if(((PasscodeStateListener) getActivity()).isValid())
         {
             bindViews(view);
@@ -341,6 +347,9 @@ public class SDKSetPasscodeFragment extends BrandingFragment implements View.OnC
             view.findViewById(ViewIds.shared_passcode_footer).setVisibility(View.VISIBLE);
         }
 
-        ((View)firstField.getParent()).requestFocus();
+        if (firstField != null)
+        {
+            ((View)firstField.getParent()).requestFocus();
+        }
     }
 }
