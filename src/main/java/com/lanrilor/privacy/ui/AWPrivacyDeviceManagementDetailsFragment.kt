@@ -41,7 +41,7 @@ class AWPrivacyDeviceManagementDetailsFragment : Fragment() {
         complianceViewModel.dmItemType.value = AWPrivacyData.DeviceManagementItemType.valueOf(item_type)
         complianceViewModel.subscribeToDmWebClipFetch()
         // Bind Observer to perform any action.
-        complianceViewModel.getDeviceManagementDetails().observe(this, Observer {
+        complianceViewModel.getDeviceManagementDetails().observe(viewLifecycleOwner, Observer {
             list ->
             if (list.isNotEmpty()) {
                 // populate the recycler view
