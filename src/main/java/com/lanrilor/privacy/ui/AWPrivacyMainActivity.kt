@@ -43,6 +43,7 @@ class AWPrivacyMainActivity : AppCompatActivity(), PrivacyListener, AWPrivacyFra
         preview = intent.getBooleanExtra("PREVIEW_PRIVACY_POLICY", false)
         supportFragmentManager.addOnBackStackChangedListener { showMainView(supportFragmentManager.backStackEntryCount == 0) }
         initializeMainView()
+        if (supportFragmentManager.backStackEntryCount > 0) showMainView(false)
         val changeSet = intent.getParcelableExtra<ChangeSet>("CHANGE_SET")
         if (savedInstanceState == null && changeSet != null) {
             showFragment(AWPrivacyDeviceManagementDetailChangeFragment(), Bundle().apply {
