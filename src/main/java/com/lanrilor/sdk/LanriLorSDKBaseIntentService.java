@@ -366,9 +366,9 @@ public abstract class LanriLorSDKBaseIntentService extends AWJobIntentService {
         if (isValidBroadcast) {
             if (intent.getBooleanExtra("need_clear_appdata", false)) {
                 ClearReasonCode clearAppRequestCode = (ClearReasonCode) intent.getSerializableExtra("clear_app_request_code");
-                // The intent gets UNKNOWN, but the local variable stays null, so onClearAppData
-                // may receive null.
+                // A missing code is read as UNKNOWN, both in the intent and for onClearAppData.
                 if (clearAppRequestCode == null) {
+                    clearAppRequestCode = ClearReasonCode.UNKNOWN;
                     intent.putExtra("clear_app_request_code", ClearReasonCode.UNKNOWN);
                 }
                 Logger2.warn("SDKClearApp", "clear application data received calling onClearMethod in service for reason " + clearAppRequestCode);
