@@ -14,6 +14,7 @@ import android.content.pm.Signature;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
 import android.os.ResultReceiver;
@@ -114,8 +115,8 @@ public final class SDKManager {
     public static ServiceConnection mConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName className, IBinder serviceNode) {
-            // Runs on the main thread after bindService succeeds. A connect() call waiting on that
-            // same thread only wakes when its 30 second wait ends.
+            // Runs on the main thread after bindService succeeds. connect() does not wait for it
+            // when called on that same thread.
             ISdkService service = ISdkService.Stub.asInterface(serviceNode);
             try {
                 int version = service.getAPIVersion();
@@ -203,7 +204,8 @@ public final class SDKManager {
     /**
      * Binds to the anchor app's service if not already bound. Returns at once when sService is
      * set. Throws when there is no context, no trusted anchor package, no matching service class,
-     * or bindService returns false.
+     * or bindService returns false, and when the service is not connected yet: at once on the
+     * main thread, else after a 30 second wait.
      */
     public static synchronized void connect()
             throws LanriLorSDKException {
@@ -246,15 +248,22 @@ public final class SDKManager {
 
         if (!isConnected) {
             throwAptLanriLorSDKException(SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
+        } else if (Looper.myLooper() == Looper.getMainLooper()) {
+            // onServiceConnected runs on the main thread, so it cannot run while this thread
+            // waits. The bind completes later and sets sService for subsequent calls.
+            throwAptLanriLorSDKException(SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
         } else {
             // Waits up to 30 seconds for onServiceConnected to release the latch.
             try {
-                // The result of await is ignored. If 30000 ms pass without a callback, this
-                // returns normally with sService possibly still null.
+                // If 30000 ms pass without a callback, sService is still null and this throws
+                // below.
                 mLatch.await(30000L, TimeUnit.MILLISECONDS);
                 mLatch = null;
             } catch (Exception e) {
                 throwAptLanriLorSDKException(e, SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
+            }
+            if (sService == null) {
+                throwAptLanriLorSDKException(SDKStatusCode.SDK_RES_DEVICE_SERVICE_NOT_AVAILABLE);
             }
         }
     }
