@@ -13,6 +13,7 @@ import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,14 +69,14 @@ public class SCEPEnrollmentSWIGWrapper extends SCEPEnrollment {
     }
 
     /**
-     * A null value becomes an empty string, and the length passed on is the Java character count,
-     * not a byte count.
+     * A null value becomes an empty string, and the length passed on is the UTF-8 byte count,
+     * not the Java character count.
      */
     private scep_string toSCEPString(String in) {
         String data = (in == null) ? "" : in;
         scep_string string = new scep_string();
         string.setData(data);
-        string.setData_len(data.length());
+        string.setData_len(data.getBytes(StandardCharsets.UTF_8).length);
         return string;
     }
 
