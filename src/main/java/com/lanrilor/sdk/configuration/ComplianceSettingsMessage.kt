@@ -125,10 +125,9 @@ class ComplianceSettingsMessage(private val url: String, private val hmac: ByteA
                     SuccessListener {
                         // A successful fetch without a payload (not modified) keeps the cached payload
                         val latestPayload = if (complianceSettingsMessage.isPayloadFetchSuccessful && complianceSettingsMessage.complianceSettingsPayload == null)
-                            // A null payload on any other outcome (200 with an empty body, an
-                            // unhandled status, or a send that never set the fields) makes this !!
-                            // throw inside the success listener.
-                            cachedPayload!! else complianceSettingsMessage.complianceSettingsPayload!!
+                            // A null payload on any other outcome (an unhandled status, or a send
+                            // that never set the fields) yields the failure placeholder.
+                            cachedPayload!! else complianceSettingsMessage.complianceSettingsPayload ?: "Dummy failure payload"
                         callback.invoke(latestPayload, complianceSettingsMessage.isPayloadFetchSuccessful)
                     },
                     FailureListener { callback.invoke("Dummy failure payload", false) },
