@@ -84,13 +84,10 @@ public class P2PProvider extends ContentProvider {
             Reporter.info("Channel", "pull data from : " + currentPakageName);
             Uri uri = buildUri(currentPakageName, p2PChannel);
             String selection = p2PChannel.getId();
-            // The value 2 is also the mode passed to sendData, so pull and push requests tag their
-            // data the same way.
-            String[] selectionArgs = new String[]{"2"};
             String sortOrder = null;
             // The keys go in the selectionArgs slot and the channel id in selection, because the
             // provider's query checks selection against the channel id.
-            Cursor cursor = context.getContentResolver().query(uri, selectionArgs, selection, keys, sortOrder);
+            Cursor cursor = context.getContentResolver().query(uri, null, selection, keys, sortOrder);
             try {
                // The data travels in the cursor extras, not in rows, so a cursor without extras is
                // treated as no data.
