@@ -38,9 +38,9 @@ public class AnalyticsEventQueue
 
     public int getCount()
     {
-        // Throws NullPointerException when nothing has been queued yet or after
+        // Returns zero when nothing has been queued yet or after
         // resetAnalyticsEventQueue.
-        return analyticsEventQueue.size();
+        return analyticsEventQueue == null ? 0 : analyticsEventQueue.size();
     }
 
     public List<AnalyticsEvent> getList()
@@ -140,7 +140,7 @@ public class AnalyticsEventQueue
 
     public boolean resetAnalyticsEventQueue()
     {
-        // Drops the list rather than clearing it, so getCount and getList fail until another event
+        // Drops the list rather than clearing it, so getList returns null until another event
         // is queued.
         analyticsEventQueue = null;
         return true;
