@@ -268,8 +268,7 @@ public class SSOTokenValidationFragment extends Fragment implements SsoCallback 
 
 
     public boolean isMaxAttemptsReached() {
-        // A maximum of 0 means there is no limit. The check uses equality, so a count already past
-        // the maximum will not trigger it again.
-        return maxAttempts != 0 && maxAttempts - attemptCount == 0;
+        // A maximum of 0 means there is no limit. A count at or past the maximum triggers it.
+        return maxAttempts != 0 && attemptCount >= maxAttempts;
     }
 }
