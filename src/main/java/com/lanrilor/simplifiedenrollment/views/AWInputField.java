@@ -40,7 +40,8 @@ import java.util.HashSet;
 
 /**
  * Input row inflated from awsdk_user_input_field; editText and inputLayout stay null until
- * onFinishInflate binds them, so methods using them need that to have run.
+ * they are bound (by onFinishInflate, or at once when built from code), so methods using them
+ * need that to have run.
  */
 @Keep
 public class AWInputField extends LinearLayout {
@@ -82,6 +83,9 @@ public class AWInputField extends LinearLayout {
     private void createView(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(LayoutIds.awsdk_user_input_field, this);
+        baseLayout = (FrameLayout) findViewById(ViewIds.awsdk_input_layout);
+        editText = (EditText) findViewById(ViewIds.awsdk_edit_text);
+        inputLayout = (TextInputLayout) findViewById(ViewIds.awsdk_text_input_layout);
     }
 
     private void createView(Context context, AttributeSet set) {
