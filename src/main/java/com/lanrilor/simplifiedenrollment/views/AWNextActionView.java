@@ -38,6 +38,7 @@ public class AWNextActionView extends RelativeLayout {
     public TextView message;
     public ProgressBar progressBar;
     public Animator.AnimatorListener animatorListener;
+    private Integer pendingVisibility;
 
     public AWNextActionView(Context context) {
         super(context);
@@ -132,9 +133,11 @@ public class AWNextActionView extends RelativeLayout {
 
     @Override
     public void setVisibility(final int visibility) {
-        // Asking for the current visibility does nothing: no animation runs and the listener is
-        // not called.
-        if (this.getVisibility() != visibility) {
+        // Asking for the current or pending visibility does nothing: no animation runs and the
+        // listener is not called.
+        int current = pendingVisibility != null ? pendingVisibility : this.getVisibility();
+        if (current != visibility) {
+            pendingVisibility = visibility;
             // force to visible, hide happens on animation end
             super.setVisibility(View.VISIBLE);
             ViewPropertyAnimator animator;
@@ -154,7 +157,10 @@ public class AWNextActionView extends RelativeLayout {
                     // Calls the parent setter directly so this override is not entered again; the
                     // real visibility is applied and the listener notified only when the 200 ms
                     // animation ends.
-                    AWNextActionView.super.setVisibility(visibility);
+                    if (pendingVisibility != null && pendingVisibility == visibility) {
+                        pendingVisibility = null;
+                        AWNextActionView.super.setVisibility(visibility);
+                    }
                     if (animatorListener != null) {
                         animatorListener.onAnimationEnd(animation);
                     }
