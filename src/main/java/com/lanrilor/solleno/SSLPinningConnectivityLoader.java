@@ -71,11 +71,11 @@ public class SSLPinningConnectivityLoader extends Loader<List<SSLPinningStatus>>
     }
 
     /**
-     * Cancels only a future that is still running. Throws if called before onStartLoading has set
-     * the future.
+     * Cancels only a future that is still running. Returns false if called before onStartLoading
+     * has set the future.
      */
     private boolean doIfCancel() {
-        return !future.isCancelled() && !future.isDone() && future.cancel(true);
+        return future != null && !future.isCancelled() && !future.isDone() && future.cancel(true);
     }
 
     private TaskFuture<List<SSLPinningStatus>> check() {
