@@ -115,8 +115,13 @@ public class PreferencesProvider extends ContentProvider {
 
         int match = matchUri(uri, "delete");
 
-        // clearing the data is allowed before the sdk is ready and without the caller check
+        // clearing the data is allowed before the sdk is ready
         if (match == CLEAR_SHARED_PREFERENCE) {
+            if (!accessChecker.isAppAccessPermitted(accessChecker.getCallingPackageName(context), packageManager, getContext())) {
+                Reporter.error("PreferenceProvider",
+                        "Unauthorized Access");
+                return -1;
+            }
             Reporter.info("PreferenceProvider",
                     "PreferenceProvider->delete : clear data!!");
             clearAllData();
