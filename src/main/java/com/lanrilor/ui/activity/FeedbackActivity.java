@@ -106,13 +106,16 @@ public class FeedbackActivity extends Activity {
     public final void submitFeedback() {
         formValid = true;
 
-        // The category and rating checks only show a toast and leave formValid untouched. A form
-        // without a rating or category can still be sent, with selectedCategory or ratingValue
-        // null.
-        if (!categorySelected)
+        // The category and rating checks show a toast and mark the form invalid, so a form
+        // without a rating or category is not sent.
+        if (!categorySelected) {
+            formValid = false;
             Toast.makeText(getApplicationContext(), getResources().getString(ResourceIds.awsdk_feedback_error_category), Toast.LENGTH_SHORT).show();
-        if (!ratingSelected)
+        }
+        if (!ratingSelected) {
+            formValid = false;
             Toast.makeText(getApplicationContext(), getResources().getString(ResourceIds.awsdk_feedback_error_rating), Toast.LENGTH_SHORT).show();
+        }
 
         emailValue = emailField.getText().toString();
         // Every field is checked, with no early return, so all the field errors show at once.
