@@ -87,6 +87,8 @@ public class HubLoadingButton extends FrameLayout {
     public final void applyText() {
         if (buttonText != null) {
             button.setText(buttonText);
+        } else {
+            buttonText = button.getText().toString();
         }
     }
 
