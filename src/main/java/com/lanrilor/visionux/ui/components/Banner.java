@@ -275,7 +275,8 @@ public final class Banner extends LinearLayout {
         if (attrs != null) {
             TypedArray attributes = getContext().obtainStyledAttributes(attrs, ReportUploader.Banner);
             this.type = attributes.getInt(ReportUploader.Banner_bannerType, 0);
-            this.message = String.valueOf(attributes.getString(ReportUploader.Banner_bannerMessage));
+            String bannerMessage = attributes.getString(ReportUploader.Banner_bannerMessage);
+            this.message = bannerMessage == null ? "" : bannerMessage;
             int resId = attributes.getResourceId(ReportUploader.Banner_bannerIcon, -1);
             Context context = getContext();
             this.icon = resId == -1 ? null : ContextCompat.getDrawable(context, resId);
