@@ -66,7 +66,9 @@ class HorizontalTilesContainer : BaseTilesContainer {
                 return true
             }
         }
-        tiles.addItemDecoration(SpacingItemDecoration(context, R.dimen.tile_margin))
+        if ((0 until tiles.itemDecorationCount).none { tiles.getItemDecorationAt(it) is SpacingItemDecoration }) {
+            tiles.addItemDecoration(SpacingItemDecoration(context, R.dimen.tile_margin))
+        }
         tiles.adapter = adapter
 
         if (tilesHeader.isNotEmpty()) {
