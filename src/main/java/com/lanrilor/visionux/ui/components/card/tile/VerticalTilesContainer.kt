@@ -73,7 +73,10 @@ class VerticalTilesContainer : BaseTilesContainer {
         }
 
         tiles.adapter = adapter
-        // Runs on each attach, so repeated attach adds another decoration and the spacing grows.
+        // Runs on each attach, so any earlier spacing decoration is removed before one is added.
+        for (i in tiles.itemDecorationCount - 1 downTo 0) {
+            if (tiles.getItemDecorationAt(i) is TileSpacingDecoration) tiles.removeItemDecorationAt(i)
+        }
         tiles.addItemDecoration(TileSpacingDecoration(context, R.dimen.tile_margin))
     }
 
