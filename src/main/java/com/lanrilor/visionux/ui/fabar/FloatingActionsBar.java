@@ -110,10 +110,17 @@ public class FloatingActionsBar extends LinearLayout {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Restores the listeners that were dropped when the view was last detached.
+        setupAnimationListeners();
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Drops the listeners so finished animations no longer change this detached view. A later
-        // reattach will not restore them unless setAnimations is called again.
+        // reattach restores them.
         fadeInAnimation.setAnimationListener(null);
         fadeOutAnimation.setAnimationListener(null);
     }
