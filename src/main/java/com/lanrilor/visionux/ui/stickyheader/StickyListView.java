@@ -46,7 +46,7 @@ public class StickyListView extends ExpandableListView {
     @Override
     public void setOnChildClickListener(OnChildClickListener onChildClickListener) {
         this.childClickListener = onChildClickListener;
-        super.setOnChildClickListener(internalChildClickListener);
+        super.setOnChildClickListener(onChildClickListener == null ? null : internalChildClickListener);
     }
 
     public final OnChildClickListener internalChildClickListener =
@@ -95,7 +95,7 @@ public class StickyListView extends ExpandableListView {
                     setLastClickedDetailViewModel(detailView.getViewModel());
                 }
 
-                // Throws NullPointerException if setOnChildClickListener was given null.
+                // Installed only while a caller's listener is set.
                 return childClickListener.onChildClick(expandableListView, view, groupPosition, childPosition, l);
             };
 
