@@ -28,6 +28,11 @@ public class CatalogUpdateService extends IntentService
      */
     public CatalogUpdateService() {
         super(CatalogUpdateService.class.getName());
+    }
+    
+    @Override
+    public void onCreate() {
+        super.onCreate();
         // The downloader comes from the shared client for this service's context, so every intent
         // handled by this instance uses the same downloader.
         catalogDownloader = GreenboxClient.instance(this).getCatalogDownloader();
