@@ -83,6 +83,7 @@ public class LoginActivity extends OrientationActivity implements d.a.e1.o1.setu
     public AlertDialog rootDetectedDialog;
 
     public PhoneStatePermissionPresenter permissionHelper;
+    private boolean phonePermissionRequested = false;
     public DeviceComplianceChecker deviceInfo;
     public FragmentNavigator fragmentNavigator;
     public FragmentRouter fragmentSelector;
@@ -156,8 +157,10 @@ public class LoginActivity extends OrientationActivity implements d.a.e1.o1.setu
         // On API 23 and later, when a device admin exists with an enabled passcode policy, the
         // phone permission is requested first, and fragment selection waits for a later resume.
         if (Build.VERSION.SDK_INT >= 23 && !AfwApp.getAppContext().getPermissionWrapper().hasPermission(getApplicationContext(), "phone") && EnrollmentUtils.hasDeviceAdmin(this)
-                && PolicyFactory.getPolicy(this).getPasscodePolicy() != null && PolicyFactory.getPolicy(this).getPasscodePolicy().isEnabled()) {
+                && PolicyFactory.getPolicy(this).getPasscodePolicy() != null && PolicyFactory.getPolicy(this).getPasscodePolicy().isEnabled()
+                && !phonePermissionRequested) {
 
+            phonePermissionRequested = true;
             requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
 
         } else {
