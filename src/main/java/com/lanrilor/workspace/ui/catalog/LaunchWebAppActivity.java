@@ -28,7 +28,7 @@ public class LaunchWebAppActivity extends PasscodeProtectedActivity
         PlainDatabase db = GreenboxClient.instance(this).getUnencryptedDatabase();
         CatalogItemStorage itemStorage = new CatalogItemStorage(db);
         // A null result means no stored web item has this id.
-        CatalogEntry catalogEntry = itemStorage.getWebItems().findByAppId(webAppId);
+        CatalogEntry catalogEntry = webAppId == null ? null : itemStorage.getWebItems().findByAppId(webAppId);
         if (catalogEntry != null)
         {
             new OtaUrlLauncher().launchWithOta(catalogEntry, this);
@@ -42,13 +42,18 @@ public class LaunchWebAppActivity extends PasscodeProtectedActivity
     }
 
     /**
-     * Takes the text from index 28 up to "#Intent". The data string must be non-null, contain
-     * "#Intent" and be long enough, or substring throws.
+     * Takes the text from index 28 up to "#Intent". Returns null when the data string is null,
+     * lacks "#Intent" or is too short.
      */
     public final String parseAppId(Intent intent)
     {
         String dataString = intent.getDataString();
-        return dataString.substring(28, dataString.indexOf("#Intent"));
+        int end = dataString == null ? -1 : dataString.indexOf("#Intent");
+        if (end < 28)
+        {
+            return null;
+        }
+        return dataString.substring(28, end);
     }
 
     public final void openWorkspace()
