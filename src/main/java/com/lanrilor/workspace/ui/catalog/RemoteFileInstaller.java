@@ -283,6 +283,11 @@ public class RemoteFileInstaller
     public final void registerDownloadReceiver()
     {
         // Listens for the download to finish.
+        if (downloadReceiver != null)
+        {
+            getContext().unregisterReceiver(downloadReceiver);
+            downloadReceiver = null;
+        }
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         downloadReceiver = new BroadcastReceiver()
         {
@@ -304,7 +309,11 @@ public class RemoteFileInstaller
                     }
                     // The receiver is removed after the first matching broadcast, success or
                     // failure, so each startDownload handles one completion.
-                    context.unregisterReceiver(downloadReceiver);
+                    context.unregisterReceiver(this);
+                    if (downloadReceiver == this)
+                    {
+                        downloadReceiver = null;
+                    }
                 }
             }
         };
