@@ -30,13 +30,14 @@ public class ScreenOffBroadcastReceiver extends BroadcastReceiver {
   }
 
   public static void unregister(Context context) {
-    // instance is not set back to null here, so a later register call will not register again.
+    // instance is set back to null here, so a later register call will register again.
     if (instance != null) {
       try {
         context.unregisterReceiver(instance);
       } catch (IllegalArgumentException e) {
         WsLog.logWarning("ScreenOffReceiver", "Error ", e);
       }
+      instance = null;
     }
   }
 
