@@ -73,9 +73,9 @@ public class StartupActivity extends OrientationActivity {
         // package is installed; otherwise this block is skipped entirely.
         int screenMode = getPreferredOrientation();
         if (screenMode != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED && ApplicationUtility.isPackageInstalled("com.lanrilor.androidagent")) {
-            // The flag is set on the first eligible launch below, so the migration screen appears
-            // from the second eligible launch onward, every time, and ends the flow early.
-            if(registrationStore.isMigrationCompletedScreenShown()){
+            // MigrationCompletedActivity sets the first-launch flag when it opens, so the screen
+            // appears only on the first eligible launch and ends the flow early there.
+            if(!registrationStore.isMigrationScreenFirstLaunch()){
                 WsLog.logDebug(TAG, "Showing migration screen mode " + screenMode);
                 Intent migrationActivity = new Intent(appContext, MigrationCompletedActivity.class);
                 migrationActivity.putExtra("SCREEN_MODE", screenMode);
