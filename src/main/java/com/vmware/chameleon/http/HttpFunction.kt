@@ -137,18 +137,19 @@ class HttpFunction(val context: Context): Function {
                         sslConn.outputStream.close()
                     }
                     is InputStream -> {
-                        // Only the first 1024 bytes of a stream body are sent, and Content-Length
-                        // is set after that write.
+                        // The whole stream body is read first, so Content-Length is set before
+                        // the output stream is opened.
                         var bytesRead: Int = 0
                         var buffer = ByteArray(1024)
+                        val streamBytes = ByteArrayOutputStream()
                         bytesRead = body.read(buffer)
-                        if (bytesRead == -1) {
-                            bytesRead = 0
-                            sslConn.outputStream.close()
-                        } else {
-                            sslConn.outputStream.write(buffer, 0, bytesRead)
+                        while (bytesRead != -1) {
+                            streamBytes.write(buffer, 0, bytesRead)
+                            bytesRead = body.read(buffer)
                         }
-                        conn.setRequestProperty("Content-Length", bytesRead.toString())
+                        conn.setRequestProperty("Content-Length", streamBytes.size().toString())
+                        sslConn.outputStream.write(streamBytes.toByteArray())
+                        sslConn.outputStream.close()
                     }
                 }
                 conn.connect()
