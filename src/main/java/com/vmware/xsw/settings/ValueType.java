@@ -13,6 +13,7 @@ public enum  ValueType {
      */
     STRING,
     INT,
+    INT64,
     FLOAT,
     DOUBLE,
     BOOLEAN,
