@@ -83,7 +83,7 @@ public final class EnrollmentStatusTask extends ComplianceTask {
 							.reportPreferenceError(getContext(), PreferenceErrorListener.PreferenceErrorCode.APP_STATUS_ENDPOINT, message);
 				}
 
-				MDMStatusV1Message.Response.EnrollmentStatus status = mdmStatusResponse.enrollmentStatus;
+				MDMStatusV1Message.Response.EnrollmentStatus status = (mdmStatusResponse != null) ? mdmStatusResponse.enrollmentStatus : null;
 				if (((status == MDMStatusV1Message.Response.EnrollmentStatus.UnEnrolled)
 						|| (status == MDMStatusV1Message.Response.EnrollmentStatus.DeviceNotFound))
 						&& !EnrollmentStatusUtil.isDeviceEnrolled("", serverUrl, getContext())) {
