@@ -63,8 +63,8 @@ class SecurityPatchComplianceTask(private val securityPatchPolicy: SecurityPatch
         } else {
             val systemProperties = System.getProperties()
             // On releases before M the patch level comes from the JVM system properties; a missing
-            // key makes this cast throw instead of reaching the blank check.
-            systemProperties[securityPatchPropName] as String
+            // key yields null, which reaches the blank check.
+            systemProperties[securityPatchPropName] as? String
         }
 
         val targetDate = securityPatchPolicy.patchDate
