@@ -182,8 +182,8 @@ public class CipherSession {
             // The data goes into the pipe read by the service.
             pipeWriter.write(data, start, len);
             if(len < data.length) {
-                remainder = new byte[data.length - len];
-                for(int i = len + 1, j = 0; i < data.length; i++, j++)
+                remainder = new byte[data.length - start - len];
+                for(int i = start + len, j = 0; i < data.length; i++, j++)
                     remainder[j] = data[i];
             }
         } catch (IOException ioException) {
