@@ -79,13 +79,13 @@ public abstract class CredentialsCipherSpi extends CipherSpi {
     public int engineDoFinal(ByteBuffer input, ByteBuffer output) throws ShortBufferException, IllegalBlockSizeException, BadPaddingException {
 
         // Bytes already collected by earlier updates in this session are emitted first.
-        byte [] data = session.getOutput();
+        byte [] data = session != null ? session.getOutput() : new byte[0];
 
         output.put(data);
 
         byte [] inputData;
         // With no input buffer, the bytes held back by the last write are used as final input.
-        if(input == null) { inputData = session.getRemainder(); } else { inputData = input.array(); }
+        if(input == null) { inputData = session != null ? session.getRemainder() : null; } else { inputData = new byte[input.remaining()]; input.get(inputData); }
 
         byte [] returnData = new byte[0];
 
@@ -95,7 +95,7 @@ public abstract class CredentialsCipherSpi extends CipherSpi {
                 // Each call opens a new pipe and a new service operation; results from earlier
                 // updates are not carried into it.
                 session.connect();
-                session.write(inputData, 0, inputData.length - 1);
+                session.write(inputData, 0, inputData.length);
                 // Waits up to 5 minutes for the service callback before failing.
                 returnData = session.awaitResult(5, TimeUnit.MINUTES);
                 output.put(returnData);
@@ -178,9 +178,10 @@ public abstract class CredentialsCipherSpi extends CipherSpi {
         if(session != null) {
             try {
                 session.connect();
-                // Uses the whole backing array, so position, limit and array offset of the
-                // ByteBuffer are not honoured, and a direct buffer throws.
-                session.write(input.array(), 0, input.array().length);
+                // Reads the remaining bytes between position and limit of the ByteBuffer.
+                byte [] inputData = new byte[input.remaining()];
+                input.get(inputData);
+                session.write(inputData, 0, inputData.length);
                 returnData = session.awaitResult(5, TimeUnit.MINUTES);
                 output.put(returnData);
             } catch (InvalidKeyException ex) {
@@ -397,17 +398,19 @@ public abstract class CredentialsCipherSpi extends CipherSpi {
 
         // The output collected so far is taken before the final input is written, then joined with
         // the final result below.
-        byte [] returnData = session.getOutput();
+        byte [] returnData = session != null ? session.getOutput() : new byte[0];
 
         // Falls back to the remainder of the last write when no final input is given.
         if(input == null || inputLen == 0) {
-            input = session.getRemainder();
+            input = session != null ? session.getRemainder() : null;
+            inputOffset = 0;
+            inputLen = input != null ? input.length : 0;
         }
 
         if(session != null && input != null && input.length > 0) {
             try {
                 session.connect();
-                session.write(input, 0, input.length -1);
+                session.write(input, inputOffset, inputLen);
                 final ByteArrayOutputStream buffer = new ByteArrayOutputStream( );
                 byte [] remainder = session.awaitResult(5, TimeUnit.MINUTES);
                 buffer.write(returnData);
@@ -444,7 +447,9 @@ public abstract class CredentialsCipherSpi extends CipherSpi {
         // Unlike the byte[] variant, output collected by earlier updates is not included here;
         // only the final result is copied out.
         if(inputs == null || inputLen  == 0) {
-            inputs = session.getRemainder();
+            inputs = session != null ? session.getRemainder() : null;
+            inputOffset = 0;
+            inputLen = inputs != null ? inputs.length : 0;
         }
 
         byte [] returnData = new byte[0];
@@ -452,7 +457,7 @@ public abstract class CredentialsCipherSpi extends CipherSpi {
         if(session != null && inputs != null && inputs.length > 0) {
             try {
                 session.connect();
-                session.write(inputs, 0, inputs.length -1);
+                session.write(inputs, inputOffset, inputLen);
                 returnData = session.awaitResult(5, TimeUnit.MINUTES);
 
                 for(int i = outputBuffer, j = 0;  j < returnData.length; i++,j++) {
