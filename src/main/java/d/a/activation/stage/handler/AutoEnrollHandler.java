@@ -99,6 +99,7 @@ public class AutoEnrollHandler extends StageHandler implements AutoEnrollment.En
         ConfigurationManager.getInstance().saveBooleanPref("skip_profile_removal_on_enroll", true);
         autoEnrollment.enrollWithExtra(userName, password, serverUrl, enrollmentKey, groupID, new PartialEnrollmentProcessor());
         await();
+        autoEnrollment.removeListener(this);
         // Null if the wait timed out before any callback set a result.
         return this.result;
 
