@@ -175,6 +175,9 @@ public class DeviceCapabilitySampler extends Sampler {
             return savedContainerStatus;
         }
         final Container container = AfwApp.getAppContext().getClient().getContainer();
+        if (container == null) {
+            return savedContainerStatus;
+        }
         final Container.Status containerStatus = container.getStatus();
         final int containerStatusValue = containerStatus.getValue();
         return containerStatusValue;
