@@ -122,11 +122,12 @@ public class  PermissionManager {
     }
 
     /**
-     * Inner class with no storage of its own. Every PermissionSet reads and writes the outer
-     * permissionMap, so the sets from one PermissionManager build up one shared map and do not
-     * stay separate.
+     * Inner class with storage of its own. Every PermissionSet reads and writes its own
+     * permissionMap, so the sets from one PermissionManager stay separate.
      */
     public class PermissionSet {
+
+        private final Map<String, List<String>> permissionMap = new ArrayMap<>();
 
         public PermissionSet addPermission(String key, String permission) {
             List<String> permissionList;
@@ -147,11 +148,10 @@ public class  PermissionManager {
          * @return string array of permissions
          */
         public String[] toPermissionArray() {
-            // Returns null, not an empty array, when nothing was added. Both hasPermissions and
-            // requestPermissions loop over the result directly, so they throw NullPointerException
-            // on an empty map.
+            // Returns an empty array when nothing was added. Both hasPermissions and
+            // requestPermissions loop over the result directly.
             if (permissionMap == null || permissionMap.isEmpty()) {
-                return null;
+                return new String[0];
             }
             List<String> allPermissionsList = new ArrayList<>();
             for (String key : permissionMap.keySet()) {
