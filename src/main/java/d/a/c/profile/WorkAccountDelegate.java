@@ -37,8 +37,8 @@ public class WorkAccountDelegate implements AccountManagerCallback<Bundle>, Futu
 
     private static final String TAG = "GalreZoAccountDelegate";
     /**
-     * Context and listener are held weakly. Every listenerRef.get() call here assumes the listener
-     * is still reachable; a cleared reference throws NullPointerException.
+     * Context and listener are held weakly. Callbacks are skipped once the listener reference
+     * has been cleared.
      */
     public final WeakReference<Context> contextRef;
     public final WeakReference<RegistrationListener> listenerRef;
@@ -63,12 +63,22 @@ public class WorkAccountDelegate implements AccountManagerCallback<Bundle>, Futu
     }
 
     public final void notifyFailure(int errorCode){
-        listenerRef.get().onRegistrationError(errorCode);
+        RegistrationListener listener = listenerRef.get();
+        if (listener != null) {
+            listener.onRegistrationError(errorCode);
+        }
+    }
+
+    private void reportFailed(Exception error) {
+        RegistrationListener listener = listenerRef.get();
+        if (listener != null) {
+            listener.onRegistrationFailed(error, StringResources.toast_register_google_account_failed);
+        }
     }
 
     @Override
     public final void onFailure(Exception error) {
-        listenerRef.get().onRegistrationFailed(error, StringResources.toast_register_google_account_failed);
+        reportFailed(error);
     }
 
     @Override
@@ -90,31 +100,34 @@ public class WorkAccountDelegate implements AccountManagerCallback<Bundle>, Futu
             } else if (result != null && result.containsKey(AccountManager.KEY_INTENT)) {
                 if (registrationTracker == null) {
                     Logger2.error(TAG, "Could not register google account. No registration tracker");
-                    listenerRef.get().onRegistrationFailed(null, StringResources.toast_register_google_account_failed);
+                    reportFailed(null);
                     return;
                 }
                 Intent accountManagerIntent = (Intent) result.get(AccountManager.KEY_INTENT);
                 if (accountManagerIntent == null) {
                     Logger2.error(TAG, "Could not register google account. No registration activity intent");
-                    listenerRef.get().onRegistrationFailed(null, StringResources.toast_register_google_account_failed);
+                    reportFailed(null);
                     return;
                 }
                 registrationTracker.dispatchIntent(accountManagerIntent);
             } else {
-                listenerRef.get().onRegistrationFailed(null, StringResources.toast_register_google_account_failed);
+                reportFailed(null);
             }
         } catch (OperationCanceledException | IOException e) {
             Logger2.warn(TAG, "Could not register google account", e);
-            listenerRef.get().onRegistrationFailed(e, StringResources.toast_register_google_account_failed);
+            reportFailed(e);
         } catch (AuthenticatorException e) {
             Logger2.verbose(TAG, "Could not authenticate google account", e);
-            listenerRef.get().onRegistrationFailed(e, StringResources.toast_register_google_account_failed);
+            reportFailed(e);
         }
     }
 
     @Override
     public final void onSuccess(Boolean success) {
-        listenerRef.get().onRegistrationSuccess();
+        RegistrationListener listener = listenerRef.get();
+        if (listener != null) {
+            listener.onRegistrationSuccess();
+        }
     }
 
     public boolean registerAccount(String accountName, Bundle bundle) {
