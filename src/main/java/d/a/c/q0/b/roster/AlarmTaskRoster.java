@@ -132,6 +132,9 @@ public class AlarmTaskRoster implements TaskRoster {
      */
     public static boolean isPendingAlarmExist(String action, long frequency) {
         long setTime = ConfigurationManager.getInstance().getLongPref(action, -1L);
+        if (setTime < 0) {
+            return false;
+        }
 
         // if settime is greater than device elapsed time. Reboot can reset the device elapsed time
         if (setTime > SystemClock.elapsedRealtime()) {
