@@ -231,8 +231,8 @@ public class GroupSelectionFragment extends Fragment {
 
             @Override
             public void onChildGroupRequired(String errorMessage) {
-                // The UI is only rebuilt while the fragment is attached. The toast below is still
-                // attempted either way.
+                // The UI is only rebuilt while the fragment is attached. The toast below is also
+                // shown only while attached.
                 if (GroupSelectionFragment.this.isAdded()) {
                     listView.setAdapter(null);
                     searchEditText.setEnabled(false);
@@ -240,7 +240,7 @@ public class GroupSelectionFragment extends Fragment {
                 }
                 // Only this server error string gets a specific toast. Other failures just reload
                 // the child list.
-                if (errorMessage != null && errorMessage.contains("mdm.invalid.groupid")) {
+                if (GroupSelectionFragment.this.isAdded() && errorMessage != null && errorMessage.contains("mdm.invalid.groupid")) {
                     GroupSelectionFragment.this.showToast(StringIds.invalid_child_group);
                 }
             }
