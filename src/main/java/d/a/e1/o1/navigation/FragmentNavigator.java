@@ -22,6 +22,7 @@ public class FragmentNavigator {
   public FragmentManager fragmentManager;
   public String currentTag;
   public boolean testing;
+  public boolean listening;
 
   public FragmentNavigator(Activity activity) {
     this.fragmentManager = activity.getFragmentManager();
@@ -32,6 +33,17 @@ public class FragmentNavigator {
    * The tag both identifies the fragment and names its back stack entry; a null tag throws here.
    */
   public void replaceFragment(String tag, Fragment fragment, boolean animate) {
+    // A back-stack pop changes the fragment in the holder, so the remembered tag follows it.
+    if (!listening) {
+      listening = true;
+      fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        @Override
+        public void onBackStackChanged() {
+          final Fragment current = fragmentManager.findFragmentById(ViewIds.fragment_holder);
+          currentTag = current == null ? null : current.getTag();
+        }
+      });
+    }
     if (tag.equals(currentTag)) {
       WsLog.logInfo(TAG, "Request to replace the same fragment. Ignoring");
       return;
