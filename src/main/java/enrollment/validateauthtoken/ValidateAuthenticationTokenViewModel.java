@@ -29,7 +29,7 @@ public class ValidateAuthenticationTokenViewModel extends BaseEnrollmentViewMode
             ValidateAuthenticationTokenViewModel.this.getUserInputAllowed().setValue(true);
             EnrollmentCaptcha enrollmentCaptcha = data.getEnrollmentCaptcha();
             Boolean isCaptchaRequired = enrollmentCaptcha != null ? enrollmentCaptcha.isCaptchaRequired() : null;
-            if (isCaptchaRequired.booleanValue()) {
+            if (Boolean.TRUE.equals(isCaptchaRequired)) {
                 ValidateAuthenticationTokenViewModel.access$initialiseData(ValidateAuthenticationTokenViewModel.this, data);
             }
         }
@@ -72,7 +72,7 @@ public class ValidateAuthenticationTokenViewModel extends BaseEnrollmentViewMode
         getAuthTokenData().setValue(validateAuthenticationTokenRequest.getAuthToken());
         EnrollmentCaptcha enrollmentCaptcha = validateAuthenticationTokenRequest.getEnrollmentCaptcha();
         Boolean isCaptchaRequired = enrollmentCaptcha != null ? enrollmentCaptcha.isCaptchaRequired() : null;
-        if (isCaptchaRequired.booleanValue()) {
+        if (Boolean.TRUE.equals(isCaptchaRequired)) {
             MutableLiveData<Bitmap> bitmapData = getCaptchaBitmap();
             EnrollmentCaptcha captcha = validateAuthenticationTokenRequest.getEnrollmentCaptcha();
             bitmapData.setValue(EnrollmentUtils.createBitmapFromBase64(captcha != null ? captcha.getCaptchaData() : null));
