@@ -60,7 +60,7 @@ public class ValidateLoginViewModel extends BaseEnrollmentViewModel<ValidateLogi
                 ValidateLoginViewModel.this.getUserInputAllowed().setValue(Boolean.valueOf(true));
                 EnrollmentCaptcha captcha = data.getCaptcha();
                 if (captcha == null) {
-                    Intrinsics.throwNpe();
+                    return;
                 }
                 Boolean isCaptchaRequired = captcha.isCaptchaRequired();
                 if (isCaptchaRequired == null) {
