@@ -61,7 +61,8 @@ public class Response {
             return null;
         }
 
-        return headers.get(header).get(0);
+        List<String> values = headers.get(header);
+        return values == null ? null : values.get(0);
     }
 
     public String getBody() {
