@@ -439,6 +439,9 @@ public class SessionManager
         catch (LanriLorSDKException e)
         {
             Logger2.error("Getting Exception while logging in " + e.getMessage());
+            lockSession();
+            stopTimer();
+            validateSession(activity);
         }
     }
 
