@@ -175,6 +175,13 @@ public class EnrollmentFragment extends Fragment
         getActivity().registerReceiver(installReceiver, filter);
     }
 
+    private void enableProceedButton()
+    {
+        progressBar.setVisibility(View.GONE);
+        proceedButton.setText(StringIds.proceed);
+        proceedButton.setEnabled(true);
+    }
+
     private void disableProceedButton()
     {
         proceedButton.setEnabled(false);
@@ -265,6 +272,7 @@ public class EnrollmentFragment extends Fragment
                         if (anchorApps.getSdkManager() == null)
                         {
                             WsLog.logInfo(TAG, "Cannot start direct enrollment. SDKManager failed to initialize.");
+                            enableProceedButton();
                         }
                         else if (!anchorApps.isRestricted())
                         {
@@ -284,6 +292,7 @@ public class EnrollmentFragment extends Fragment
                     catch (LanriLorSDKException e)
                     {
                         WsLog.logWarning(TAG, "Exception performing direct enrollment using agent.", e);
+                        enableProceedButton();
                     }
                 }
             }.execute();
