@@ -34,9 +34,16 @@ public class PackageChecker
         // The delimiter is a regex, so the dot is escaped; "8.2.1" splits into "8", "2", "1" and
         // yields 8.
         String[] versionArr = agentVersionName.split(VERSION_DELIM);
-        // A leading part that is not a number throws NumberFormatException, and a null name throws
-        // a NullPointerException.
-        return versionArr.length > 0 ? Integer.parseInt(versionArr[0]) : ZERO;
+        // A leading part that is not a number yields ZERO, and a null name throws a
+        // NullPointerException.
+        try
+        {
+            return versionArr.length > 0 ? Integer.parseInt(versionArr[0]) : ZERO;
+        }
+        catch (NumberFormatException e)
+        {
+            return ZERO;
+        }
     }
 
     boolean isSupportedVersion(String version)
@@ -71,7 +78,7 @@ public class PackageChecker
     String getAgentVersionName()
     {
         // An empty default is returned when the package is missing; splitting "" gives [""], so
-        // the parse that follows throws.
+        // the parse that follows yields ZERO.
         String enrollmentVersion = "";
         final PackageManager pm = context.getPackageManager();
         try
