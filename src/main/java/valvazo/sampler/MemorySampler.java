@@ -62,7 +62,7 @@ public class MemorySampler extends Sampler
         }
         else
         {
-            usagePercent = (int) (availableMemory / totalMemory);
+            usagePercent = (int) ((totalMemory - availableMemory) * 100 / totalMemory);
         }
     }
 
