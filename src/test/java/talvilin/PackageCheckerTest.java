@@ -30,6 +30,7 @@ public class PackageCheckerTest {
     @Test
     public void withoutTheAgentDirectEnrollmentIsNotOffered() {
         assertFalse(new PackageChecker(app).isAgentInstalled());
+        assertFalse(new PackageChecker(app).isAgentVersionSupported());
     }
 
     @Test

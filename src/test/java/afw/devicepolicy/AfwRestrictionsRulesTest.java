@@ -44,6 +44,15 @@ public class AfwRestrictionsRulesTest {
     }
 
     @Test
+    public void aGroupThatEnablesAnOffByDefaultFlagEnablesItInTheMergedPolicy() {
+        AfWRestrictionPolicy master = new AfWRestrictionPolicy();
+        AfWRestrictionPolicy group = new AfWRestrictionPolicy();
+        group.onResult("allowSecurityLogging", "true");
+        master.registerCallback(group);
+        assertTrue(master.allowSecurityLogging);
+    }
+
+    @Test
     public void aLaterPolicyThatAllowsAgainClearsTheRestriction() {
         Context context = RuntimeEnvironment.getApplication();
         ComponentName admin = new ComponentName(context.getPackageName(), GalreZoDeviceAdminReceiver.class.getName());

@@ -11,6 +11,10 @@ import com.lanrilor.storage.entity.PinVersion
 import d.a.i.store.CertPinRepository
 import d.a.pinning.CertificatePin
 import d.a.pinning.PinnedHost
+import org.bouncycastle.asn1.x500.X500Name
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,9 +31,13 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.io.FileInputStream
 import java.lang.reflect.Proxy
+import java.math.BigInteger
 import java.net.InetAddress
+import java.security.KeyPairGenerator
 import java.security.KeyStore
+import java.security.PublicKey
 import java.security.cert.X509Certificate
+import java.util.Date
 
 /**
  * Public-key pinning (J24): a server's certificate is trusted when its key holds a pin stored for
@@ -102,5 +110,40 @@ class PinBasedTrustManagerTest {
         } catch (expected: SSLPinningCertificateException) {
             assertEquals(listOf("console.example.test"), failures)
         }
+    }
+
+    @Test
+    fun pinSharedWithAnotherHostStillPassesForTheTargetHost() {
+        // the console's key is pinned for other.example.test too
+        val repository = CertPinRepository(RuntimeEnvironment.getApplication())
+        val otherId = repository.findByHostname("other.example.test").recordId
+        repository.insertPin(CertificatePin(otherId, HexUtils.bytesToHex(pinned.publicKey.encoded), null))
+        // one trust manager: a connection to the other host, then one to the console again
+        val trustManager = PinBasedTrustManager("console.example.test", TrustSpecs.PinTrustSpecs(TrustSpecs.Depth.CHAIN, true)).init()
+        for (host in listOf("other.example.test", "console.example.test")) {
+            trustManager.onHandshakeStart(InetAddress.getByAddress(host, byteArrayOf(127, 0, 0, 1)), 443)
+            trustManager.checkServerTrusted(arrayOf(pinned), "RSA")
+        }
+        assertTrue(failures.isEmpty())
+    }
+
+    @Test
+    fun leafDepthChecksTheServerCertificateOfTheChain() {
+        // a server chain as delivered, leaf first: the console's certificate, signed by an issuer that is not pinned
+        val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }
+        val issuerKey = keys.generateKeyPair()
+        val leafKey = keys.generateKeyPair()
+        fun certificate(subject: String, key: PublicKey) = JcaX509CertificateConverter().getCertificate(
+            JcaX509v3CertificateBuilder(X500Name("CN=Issuer"), BigInteger.ONE, Date(), Date(System.currentTimeMillis() + 86_400_000),
+                X500Name(subject), key).build(JcaContentSignerBuilder("SHA256withRSA").build(issuerKey.private)))
+        val chain = arrayOf(certificate("CN=console.example.test", leafKey.public), certificate("CN=Issuer", issuerKey.public))
+        val repository = CertPinRepository(RuntimeEnvironment.getApplication())
+        val consoleId = repository.findByHostname("console.example.test").recordId
+        repository.insertPin(CertificatePin(consoleId, HexUtils.bytesToHex(leafKey.public.encoded), null))
+
+        val trustManager = PinBasedTrustManager("console.example.test", TrustSpecs.PinTrustSpecs(TrustSpecs.Depth.LEAF, true)).init()
+        trustManager.onHandshakeStart(InetAddress.getByAddress("console.example.test", byteArrayOf(127, 0, 0, 1)), 443)
+        trustManager.checkServerTrusted(chain, "RSA")
+        assertTrue(failures.isEmpty())
     }
 }

@@ -51,4 +51,25 @@ public class ZipRoundTripTest {
         assertEquals("<map/>", new String(Files.readAllBytes(new File(target, "a.xml").toPath())));
         assertEquals("bee", new String(Files.readAllBytes(new File(target, "b.txt").toPath())));
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFileInASubfolderIsExtractedIntoThatSubfolder() throws Exception {
+        File source = tmp.newFolder("data");
+        new File(source, "sub").mkdirs();
+        Files.write(new File(source, "sub/c.txt").toPath(), "sea".getBytes());
+
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        new ZipCompressor<ByteArrayOutputStream>() {
+            @Override
+            public String zipEntryName(String path) {
+                return source.toPath().relativize(new File(path).toPath()).toString();
+            }
+        }.doInBackground(Pair.create(source, zip));
+
+        File target = tmp.newFolder("restored");
+        new ZipExtractor<ByteArrayInputStream>()
+                .doInBackground(Pair.create(new ByteArrayInputStream(zip.toByteArray()), target));
+        assertEquals("sea", new String(Files.readAllBytes(new File(target, "sub/c.txt").toPath())));
+    }
 }

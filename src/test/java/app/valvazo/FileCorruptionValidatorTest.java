@@ -16,6 +16,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -102,5 +103,13 @@ public class FileCorruptionValidatorTest {
         assertEquals(1, logged.size());
         assertEquals("Corrupted sample " + f.getName() + " (CACHE_FILE): message type 0, length 21, after message type 7",
                 logged.get(0));
+    }
+
+    @Test
+    public void lastMessageCutShortFails() throws Exception {
+        byte[] last = message(7, 5);
+        File f = file(message(12, 0), Arrays.copyOf(last, last.length - 2));
+        assertFalse(new FileCorruptionValidator().validateFile(f, "BIN_FILE"));
+        assertEquals(1, logged.size());
     }
 }

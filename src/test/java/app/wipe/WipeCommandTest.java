@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.lanrilor.bizlib.command.CommandStatusType;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.ContextFunctionsKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 
 import app.agent.command.CommandSendThread;
 import app.config.ConfigurationManager;
@@ -46,6 +50,9 @@ public class WipeCommandTest {
         console.start();
         try {
             Application app = StartLauncher.launch().getApplication();
+            // a device whose name (manufacturer and model) is shorter than 11 characters
+            ShadowBuild.setManufacturer("LGE");
+            ShadowBuild.setModel("G5");
             // the enrolled state that enrollment (J4) stores and the portal registration (J2), seeded through their stores
             ConfigurationManager config = StartLauncher.enrolledWith(console);
             new GarnetPrefs(app).setRegistrationState(RegistrationState.GreenboxOnly);
@@ -69,6 +76,10 @@ public class WipeCommandTest {
             assertEquals(CleaningActivity.class.getName(), shown.getComponent().getClassName());
             assertEquals(startup.getString(StringIds.workspace_wiped_title), shown.getStringExtra(ActivityLauncher.EXTRA_MESSAGE));
             assertTrue(GreenboxClient.instance(app).isLocalDataWiped());
+            // and the wipe notification, naming the device
+            Notification wiped = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+            assertEquals(startup.getString(StringIds.workspace_wiped_title), wiped.extras.getString(Notification.EXTRA_TITLE));
+            assertTrue(wiped.extras.getString(Notification.EXTRA_TEXT).endsWith(": LGE G5"));
         } finally {
             console.stop();
         }

@@ -33,5 +33,13 @@ public class AppWrapperContentProviderTest {
                 new String[] {"com.example.wrapped"}, null);
         assertTrue(policy.moveToFirst());
         assertEquals(6, policy.getInt(1));
+
+        // the row's id column, asked for by its name in the table
+        Cursor withId = RuntimeEnvironment.getApplication().getContentResolver().query(
+                Uri.parse("content://com.lanrilor.vmworkspace.appwrapper.data.contentprovider/appwrapper"),
+                new String[] {"_ID", "column_authentication_passcode_length"}, "packageId = ?",
+                new String[] {"com.example.wrapped"}, null);
+        assertTrue(withId.moveToFirst());
+        assertEquals(6, withId.getInt(1));
     }
 }

@@ -56,6 +56,7 @@ public class SettingComparatorTest {
         assertEquals("a", merge("a", ComparisonRule.StringNew, null));
         assertEquals("a,b", merge("a", ComparisonRule.StringConcat, "b"));
         assertEquals("a", merge("a", ComparisonRule.StringConcat, "a"));
+        assertEquals("a", merge("a", ComparisonRule.StringConcat, null));
         assertEquals("kept", merge("kept", ComparisonRule.Unknown, "other"));
     }
 
