@@ -18,8 +18,8 @@ public class HardwareSerializer extends SampleSerializer<HardwareSampler> {
 
     @Override
     public void writeSamples(DataOutputStream stream) throws IOException {
-        // Only index 0 is used for non-CPU sensors; an empty or null array here makes the whole
-        // record fail.
+        // Only index 0 is used for non-CPU sensors; isEligible keeps empty or null arrays from
+        // reaching here.
         stream.writeInt(Integer.reverseBytes(Float.floatToRawIntBits(sampler.batteryCurrentTemps[0])));
         for (float currentTemp : sampler.cpuCurrentTemps) {
             stream.writeInt(Integer.reverseBytes(Float.floatToRawIntBits(currentTemp)));
