@@ -70,8 +70,8 @@ public final class AppAccessPolicy {
         new Companion(null);
     }
 
-    public final Cursor queryAppPermission(String str, Context context) {
-        Intrinsics.checkParameterIsNotNull(str, "packageName");
+    public final Cursor queryAppPermission(String packageName, Context context) {
+        Intrinsics.checkParameterIsNotNull(packageName, "packageName");
         Intrinsics.checkParameterIsNotNull(context, "context");
         String[] strArr = {COLUMN_PACKAGE_NAME, COLUMN_PUBLIC_KEY};
         MatrixCursor matrixCursor = new MatrixCursor(strArr);
@@ -79,19 +79,19 @@ public final class AppAccessPolicy {
         // With a profile owner active every package is let through, and the public key column is
         // left empty.
         if (profileOwnerChecker.isProfileOwnerAppActive(context)) {
-            matrixCursor.addRow(new Object[]{str, ""});
-            Logger2.info(LOG_TAG, "Work Profile detected allowing  " + str, null, 4, null);
+            matrixCursor.addRow(new Object[]{packageName, ""});
+            Logger2.info(LOG_TAG, "Work Profile detected allowing  " + packageName, null, 4, null);
         } else {
-            byte[] packageSignature = SignatureUtils.getPackageSignature(str, context.getPackageManager());
+            byte[] packageSignature = SignatureUtils.getPackageSignature(packageName, context.getPackageManager());
             if (ArrayUtils2.isEmpty(packageSignature)) {
                 return null;
             }
             // Flag 2 is NO_WRAP, so the encoding has no line breaks and can be compared with the
             // stored keys, which are only trimmed.
             String encodeToString = Base64.encodeToString(packageSignature, 2);
-            SDKContext SDKContextHolder = SdkContextHolder.getContext();
-            Intrinsics.checkExpressionValueIsNotNull(SDKContextHolder, "SDKContextManager.getSDKContext()");
-            String trustedKeys = getTrustedKeys(SDKContextHolder);
+            SDKContext sdkContext = SdkContextHolder.getContext();
+            Intrinsics.checkExpressionValueIsNotNull(sdkContext, "SDKContextManager.getSDKContext()");
+            String trustedKeys = getTrustedKeys(sdkContext);
             // An empty or missing key list means no package is allowed, and null is returned.
             if (!TextUtils.isEmpty(trustedKeys)) {
                 try {
@@ -100,20 +100,20 @@ public final class AppAccessPolicy {
                     if (length > 0) {
                         int i = 0;
                         while (true) {
-                            int i2 = i + 1;
+                            int nextIndex = i + 1;
                             String string = jSONArray.getString(i);
                             Intrinsics.checkExpressionValueIsNotNull(string, "jsonArray.getString(i)");
-                            String obj = string.trim();
+                            String trustedKey = string.trim();
                             Intrinsics.checkExpressionValueIsNotNull(encodeToString, "signature");
                             // Match is exact after trimming both sides, and the first matching
                             // entry ends the search.
-                            if (Intrinsics.areEqual((Object) obj, (Object) encodeToString.trim())) {
-                                matrixCursor.addRow(new Object[]{str, encodeToString});
+                            if (Intrinsics.areEqual((Object) trustedKey, (Object) encodeToString.trim())) {
+                                matrixCursor.addRow(new Object[]{packageName, encodeToString});
                                 return matrixCursor;
-                            } else if (i2 >= length) {
+                            } else if (nextIndex >= length) {
                                 break;
                             } else {
-                                i = i2;
+                                i = nextIndex;
                             }
                         }
                     }
@@ -123,7 +123,7 @@ public final class AppAccessPolicy {
                     ReportAdapterUtil.reportPreferenceError(context, PreferenceErrorListener.PreferenceErrorCode.CUSTOM_SETTINGS_PARSE_FAILURE);
                 }
             }
-            Logger2.info(LOG_TAG, "No trust keys entry for " + str, null, 4, null);
+            Logger2.info(LOG_TAG, "No trust keys entry for " + packageName, null, 4, null);
             return null;
         }
         // Only reached on the profile-owner path; a key match returns earlier.
@@ -132,53 +132,53 @@ public final class AppAccessPolicy {
 
     public final String getCallingPackageName(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "appContext");
-        String str = "";
+        String packageName = "";
         try {
             // Resolves the package of the current Binder caller, so this must run inside an
             // incoming IPC call; clearCallingIdentity is called afterwards, and its returned token
             // is not kept.
-            str = context.getPackageManager().getNameForUid(Binder.getCallingUid());
+            packageName = context.getPackageManager().getNameForUid(Binder.getCallingUid());
             Binder.clearCallingIdentity();
         } catch (Exception e) {
             Logger2.info(unexpectedErrorMessage + " getPackageId().", e);
         }
         // A uid with no name, or a failed lookup, yields "" rather than null.
-        return str == null ? "" : str;
+        return packageName == null ? "" : packageName;
     }
 
     @VisibleForTesting
-    public final String getTrustedKeys(SDKContext sDKContext) {
-        String str;
-        String str2;
-        Intrinsics.checkParameterIsNotNull(sDKContext, "sdkContext");
-        SharedPreferences sharedPreferences = sDKContext.getContext().getSharedPreferences(PREFS_NAME, 0);
+    public final String getTrustedKeys(SDKContext sdkContext) {
+        String trustedKeys;
+        String expressionText;
+        Intrinsics.checkParameterIsNotNull(sdkContext, "sdkContext");
+        SharedPreferences sharedPreferences = sdkContext.getContext().getSharedPreferences(PREFS_NAME, 0);
         // Once the SDK context leaves IDLE the key list comes from the SDK default storage; before
         // that it falls back to the plain "signature_prefs" file.
-        if (sDKContext.getState() != SDKContext.State.IDLE) {
-            str = sDKContext.getDefaultStorage().getString(KEY_TRUSTED_KEYS, "");
-            if (str == null) {
+        if (sdkContext.getState() != SDKContext.State.IDLE) {
+            trustedKeys = sdkContext.getDefaultStorage().getString(KEY_TRUSTED_KEYS, "");
+            if (trustedKeys == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            str2 = "sdkContext.sdkSecurePref\u2026tring(TRUSTED_KEYS, \"\")!!";
+            expressionText = "sdkContext.sdkSecurePref\u2026tring(TRUSTED_KEYS, \"\")!!";
         } else {
-            str = sharedPreferences.getString(KEY_TRUSTED_KEYS, "");
-            if (str == null) {
+            trustedKeys = sharedPreferences.getString(KEY_TRUSTED_KEYS, "");
+            if (trustedKeys == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            str2 = "prefs.getString(TRUSTED_KEYS, \"\")!!";
+            expressionText = "prefs.getString(TRUSTED_KEYS, \"\")!!";
         }
-        Intrinsics.checkExpressionValueIsNotNull(str, str2);
-        return str;
+        Intrinsics.checkExpressionValueIsNotNull(trustedKeys, expressionText);
+        return trustedKeys;
     }
 
     /**
      * Returns the Base64 digest of the first signing certificate, or null when it cannot be read;
      * flag 0 is DEFAULT, so the result may end in a newline.
      */
-    public final String getEncodedSignature(String str, PackageManager packageManager) {
-        byte[] packageSignature = SignatureUtils.getPackageSignature(str, packageManager);
+    public final String getEncodedSignature(String packageName, PackageManager packageManager) {
+        byte[] packageSignature = SignatureUtils.getPackageSignature(packageName, packageManager);
         if (!ArrayUtils2.isEmpty(packageSignature)) {
             return Base64.encodeToString(OpenSslCrypto.lazyInstance().digest(packageSignature), 0);
         }
@@ -189,12 +189,12 @@ public final class AppAccessPolicy {
         this.statusCache.clear();
     }
 
-    public final boolean isAppAccessPermitted(String str, PackageManager packageManager, Context context) {
+    public final boolean isAppAccessPermitted(String packageName, PackageManager packageManager, Context context) {
         int intValue;
-        Intrinsics.checkParameterIsNotNull(str, "packageName");
+        Intrinsics.checkParameterIsNotNull(packageName, "packageName");
         Intrinsics.checkParameterIsNotNull(packageManager, "mPackageManager");
         Intrinsics.checkParameterIsNotNull(context, "context");
-        String encodedSignature = getEncodedSignature(str, packageManager);
+        String encodedSignature = getEncodedSignature(packageName, packageManager);
         // A package whose signature cannot be read is always denied and never cached.
         if (StringUtils2.isNullOrEmpty(encodedSignature)) {
             return false;
@@ -216,7 +216,7 @@ public final class AppAccessPolicy {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            return resolveRestriction(str, packageManager, context, encodedSignature);
+            return resolveRestriction(packageName, packageManager, context, encodedSignature);
         }
         return false;
     }
@@ -225,62 +225,62 @@ public final class AppAccessPolicy {
      * Checks in order of priority and caches the first result under the signature digest, so
      * packages sharing a signer share one verdict.
      */
-    public final boolean resolveRestriction(String str, PackageManager packageManager, Context context, String str2) {
-        if (isImplicitlyTrusted(str, packageManager)) {
-            this.statusCache.put(str2, Integer.valueOf(STATUS_IMPLICIT_TRUSTED));
+    public final boolean resolveRestriction(String packageName, PackageManager packageManager, Context context, String encodedSignature) {
+        if (isImplicitlyTrusted(packageName, packageManager)) {
+            this.statusCache.put(encodedSignature, Integer.valueOf(STATUS_IMPLICIT_TRUSTED));
             return true;
         }
         // A profile owner counts as allow-listed for every package, which caches ALLOWLISTED even
         // for packages that are not on the list.
-        if (ProfileOwnerChecker.INSTANCE.isProfileOwnerAppActive(context) || PackageSignatureCheckUtility.INSTANCE.isThirdPartyAllowListedApp(str, context)) {
-            this.statusCache.put(str2, Integer.valueOf(STATUS_ALLOWLISTED));
+        if (ProfileOwnerChecker.INSTANCE.isProfileOwnerAppActive(context) || PackageSignatureCheckUtility.INSTANCE.isThirdPartyAllowListedApp(packageName, context)) {
+            this.statusCache.put(encodedSignature, Integer.valueOf(STATUS_ALLOWLISTED));
             return true;
-        } else if (PackageSignatureCheckUtility.INSTANCE.isThirdPartyInternalManagedApp(str, context)) {
-            this.statusCache.put(str2, Integer.valueOf(STATUS_INTERNAL_MANAGED));
+        } else if (PackageSignatureCheckUtility.INSTANCE.isThirdPartyInternalManagedApp(packageName, context)) {
+            this.statusCache.put(encodedSignature, Integer.valueOf(STATUS_INTERNAL_MANAGED));
             return true;
         } else {
-            this.statusCache.put(str2, Integer.valueOf(STATUS_DENIED));
+            this.statusCache.put(encodedSignature, Integer.valueOf(STATUS_DENIED));
             return false;
         }
     }
 
-    public final boolean isSignatureTrusted(String str, String str2, PackageManager packageManager) {
-        Intrinsics.checkParameterIsNotNull(str, "packageName");
+    public final boolean isSignatureTrusted(String packageName, String publicKey, PackageManager packageManager) {
+        Intrinsics.checkParameterIsNotNull(packageName, "packageName");
         Intrinsics.checkParameterIsNotNull(packageManager, "packageManager");
         // Null or empty expected signature falls back to the implicit-trust and allow-list checks,
         // and does not deny.
-        if (StringUtils2.isNullOrEmpty(str2)) {
-            return isTrustedApp(str, packageManager);
+        if (StringUtils2.isNullOrEmpty(publicKey)) {
+            return isTrustedApp(packageName, packageManager);
         }
-        if (str2 == null) {
+        if (publicKey == null) {
             Intrinsics.throwNpe();
             throw null;
         }
-        return PackageSignatureCheckUtility.INSTANCE.comparePackageSignature(str, packageManager, str2);
+        return PackageSignatureCheckUtility.INSTANCE.comparePackageSignature(packageName, packageManager, publicKey);
     }
 
-    public final boolean isImplicitlyTrusted(String str, PackageManager packageManager) {
-        Intrinsics.checkParameterIsNotNull(str, "packageName");
+    public final boolean isImplicitlyTrusted(String packageName, PackageManager packageManager) {
+        Intrinsics.checkParameterIsNotNull(packageName, "packageName");
         Intrinsics.checkParameterIsNotNull(packageManager, "packageManager");
-        return PackageSignatureCheckUtility.INSTANCE.isLanriLorImplicitTrustedApp(str, packageManager);
+        return PackageSignatureCheckUtility.INSTANCE.isLanriLorImplicitTrustedApp(packageName, packageManager);
     }
 
     /**
      * Same checks as resolveRestriction without the internal-managed case and without caching;
      * context comes from the SDK holder, not from the caller.
      */
-    public final boolean isTrustedApp(String str, PackageManager packageManager) {
-        Intrinsics.checkParameterIsNotNull(str, "packageName");
+    public final boolean isTrustedApp(String packageName, PackageManager packageManager) {
+        Intrinsics.checkParameterIsNotNull(packageName, "packageName");
         Intrinsics.checkParameterIsNotNull(packageManager, "packageManager");
-        SDKContext sDKContext = SdkContextHolder.getContext();
-        Intrinsics.checkExpressionValueIsNotNull(sDKContext, "SDKContextManager.getSDKContext()");
-        Context context = sDKContext.getContext();
-        if (isImplicitlyTrusted(str, packageManager)) {
+        SDKContext sdkContext = SdkContextHolder.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(sdkContext, "SDKContextManager.getSDKContext()");
+        Context context = sdkContext.getContext();
+        if (isImplicitlyTrusted(packageName, packageManager)) {
             return true;
         }
         ProfileOwnerChecker profileOwnerChecker = ProfileOwnerChecker.INSTANCE;
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
-        if (!profileOwnerChecker.isProfileOwnerAppActive(context) && !PackageSignatureCheckUtility.INSTANCE.isThirdPartyAllowListedApp(str, context)) {
+        if (!profileOwnerChecker.isProfileOwnerAppActive(context) && !PackageSignatureCheckUtility.INSTANCE.isThirdPartyAllowListedApp(packageName, context)) {
             return false;
         }
         return true;
