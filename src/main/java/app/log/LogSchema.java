@@ -1,7 +1,8 @@
 package app.log;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Objects;
 
 public final class LogSchema {
     public final String folderPath;
@@ -58,7 +59,7 @@ public final class LogSchema {
             if (other instanceof LogSchema) {
                 LogSchema schema = (LogSchema) other;
                 // Compares all six fields; folderPath may be null on either side.
-                if (Intrinsics.areEqual((Object) folderPath, (Object) schema.folderPath) && appendActive == schema.appendActive
+                if (Objects.equals(folderPath, schema.folderPath) && appendActive == schema.appendActive
                         && batchSize == schema.batchSize && bufferSize == schema.bufferSize
                         && expirationTime == schema.expirationTime && maxFileCount == schema.maxFileCount) {
                     return true;

@@ -20,6 +20,7 @@ import com.lanrilor.storage.PreferenceErrorListener;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
@@ -107,7 +108,7 @@ public final class AppAccessPolicy {
                             Intrinsics.checkExpressionValueIsNotNull(encodeToString, "signature");
                             // Match is exact after trimming both sides, and the first matching
                             // entry ends the search.
-                            if (Intrinsics.areEqual((Object) trustedKey, (Object) encodeToString.trim())) {
+                            if (Objects.equals(trustedKey, encodeToString.trim())) {
                                 matrixCursor.addRow(new Object[]{packageName, encodeToString});
                                 return matrixCursor;
                             } else if (nextIndex >= length) {
