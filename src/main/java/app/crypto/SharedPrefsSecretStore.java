@@ -13,7 +13,7 @@ public class SharedPrefsSecretStore implements SecretStore {
     public SharedPreferences prefs;
 
     public SharedPrefsSecretStore(Context context) {
-        this.prefs = context.getSharedPreferences("awsdk_preferences", 0);
+        this.prefs = context.getSharedPreferences("awsdk_preferences", Context.MODE_PRIVATE);
         migrateLegacyPrefs(context);
     }
 

@@ -149,7 +149,7 @@ class DeviceOemDetector {
                 return OemId.MotorolaMXET1
             }
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Model = Build.MODEL.lowercase(Locale.US)
                 if (Model.contains("cchub")) {
                     return OemId.MotorolaMXMC40

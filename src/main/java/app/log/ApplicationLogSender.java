@@ -71,7 +71,7 @@ final public class ApplicationLogSender {
                 Logger2.info("ApplicationLog.sendApplicationLog: after send to endpoint");
             }
         };
-        thread.setPriority(1);
+        thread.setPriority(Thread.MIN_PRIORITY);
         thread.start();
     }
 

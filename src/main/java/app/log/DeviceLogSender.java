@@ -127,7 +127,7 @@ abstract public class DeviceLogSender {
                 Logger2.info("DeviceLog.sendDeviceLog: after send to endpoint");
             }
         };
-        thread.setPriority(1);
+        thread.setPriority(Thread.MIN_PRIORITY);
         thread.start();
     }
 

@@ -425,7 +425,7 @@ public class Utils {
    * @return True on Android N or later when the app is not the device owner
    */
   public static boolean needsCredentialStoreWorkaround() {
-    return Build.VERSION.SDK_INT >= 24 && !PolicyFactory.getPolicy
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !PolicyFactory.getPolicy
             (AfwApp.getAppContext()).isDeviceOwner();
   }
 
@@ -615,7 +615,7 @@ public class Utils {
       return true;
     }
 
-    if (Build.VERSION.SDK_INT < 28) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
       int pid = android.os.Process.myPid();
       ActivityManager manager = (ActivityManager) applicationContext.getSystemService(Context.ACTIVITY_SERVICE);
       if (manager == null) {
@@ -1125,7 +1125,7 @@ public class Utils {
 
   public static boolean isEnrollmentRestricted() {
     // Enrollment counts as restricted above API 27 whether or not a user is present.
-    return ConfigurationManager.getInstance().isUserPresent() || android.os.Build.VERSION.SDK_INT > 27;
+    return ConfigurationManager.getInstance().isUserPresent() || android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.O_MR1;
   }
 
   public static boolean isT40Device(String device) {

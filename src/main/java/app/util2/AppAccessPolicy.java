@@ -87,9 +87,9 @@ public final class AppAccessPolicy {
             if (ArrayUtils2.isEmpty(packageSignature)) {
                 return null;
             }
-            // Flag 2 is NO_WRAP, so the encoding has no line breaks and can be compared with the
+            // With NO_WRAP the encoding has no line breaks and can be compared with the
             // stored keys, which are only trimmed.
-            String encodeToString = Base64.encodeToString(packageSignature, 2);
+            String encodeToString = Base64.encodeToString(packageSignature, Base64.NO_WRAP);
             SDKContext sdkContext = SdkContextHolder.getContext();
             Intrinsics.checkExpressionValueIsNotNull(sdkContext, "SDKContextManager.getSDKContext()");
             String trustedKeys = getTrustedKeys(sdkContext);
@@ -152,7 +152,7 @@ public final class AppAccessPolicy {
         String trustedKeys;
         String expressionText;
         Intrinsics.checkParameterIsNotNull(sdkContext, "sdkContext");
-        SharedPreferences sharedPreferences = sdkContext.getContext().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences sharedPreferences = sdkContext.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Once the SDK context leaves IDLE the key list comes from the SDK default storage; before
         // that it falls back to the plain "signature_prefs" file.
         if (sdkContext.getState() != SDKContext.State.IDLE) {
@@ -176,12 +176,12 @@ public final class AppAccessPolicy {
 
     /**
      * Returns the Base64 digest of the first signing certificate, or null when it cannot be read;
-     * flag 0 is DEFAULT, so the result may end in a newline.
+     * with DEFAULT flags the result may end in a newline.
      */
     public final String getEncodedSignature(String packageName, PackageManager packageManager) {
         byte[] packageSignature = SignatureUtils.getPackageSignature(packageName, packageManager);
         if (!ArrayUtils2.isEmpty(packageSignature)) {
-            return Base64.encodeToString(OpenSslCrypto.lazyInstance().digest(packageSignature), 0);
+            return Base64.encodeToString(OpenSslCrypto.lazyInstance().digest(packageSignature), Base64.DEFAULT);
         }
         return null;
     }

@@ -9,7 +9,7 @@ public final class Base64Decoder {
     public static final byte[] decodeBase64(String str) {
         byte[] bytes;
         if (str != null && str.length() != 0) {
-            bytes = Base64.decode(str, 0);
+            bytes = Base64.decode(str, Base64.DEFAULT);
         } else {
             bytes = new byte[0];
         }

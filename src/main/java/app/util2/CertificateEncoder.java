@@ -13,7 +13,7 @@ public final class CertificateEncoder {
     public static String encodeBase64Lines(@NonNull byte[] bArr) {
         // Splits the NO_WRAP encoding into 64-character lines, each ending in "\n". A
         // 100-character string gives lines of 64 and 36, and empty input gives "".
-        String encodeToString = Base64.encodeToString(bArr, 2);
+        String encodeToString = Base64.encodeToString(bArr, Base64.NO_WRAP);
         StringBuilder sb = new StringBuilder();
         int i = 0;
         while (i < encodeToString.length()) {

@@ -11,7 +11,7 @@ public final class IsolationUtils {
     public static final boolean isIsolatedProcess() {
         boolean z;
         // API 28 and above use the platform check; older releases infer isolation from the uid.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Process.isIsolated();
         }
         // Isolated process uids fall in the range 99000..99999 of each user

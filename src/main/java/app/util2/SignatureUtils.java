@@ -19,7 +19,7 @@ public final class SignatureUtils {
         PublicKey parsePublicKey = parsePublicKey(bArr);
         if (parsePublicKey != null) {
             for (String str : appKeysArray) {
-                PublicKey parsePublicKey2 = parsePublicKey(Base64.decode(str, 0));
+                PublicKey parsePublicKey2 = parsePublicKey(Base64.decode(str, Base64.DEFAULT));
                 if (parsePublicKey2 != null && Arrays.equals(parsePublicKey2.getEncoded(), parsePublicKey.getEncoded())) {
                     Log.d("LanriLorSDK", "AppPermissionUtility appKey match");
                     return true;
@@ -35,9 +35,9 @@ public final class SignatureUtils {
                 return null;
             }
             try {
-                // Flag 64 is GET_SIGNATURES, and only the first signer is used. A missing package,
+                // Only the first signer is used. A missing package,
                 // or one with no signatures, ends in the catch and returns null.
-                return packageManager.getPackageInfo(str, 64).signatures[0].toByteArray();
+                return packageManager.getPackageInfo(str, PackageManager.GET_SIGNATURES).signatures[0].toByteArray();
             } catch (Exception e) {
                 Log.d("LanriLorSDK", "AppPermissionUtility Certificate info extraction issue " + e.toString(), e);
                 return null;

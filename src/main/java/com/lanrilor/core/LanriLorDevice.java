@@ -115,7 +115,7 @@ public class LanriLorDevice {
         try {
             PackageManager packageManager = context.getPackageManager();
             String packageName = context.getPackageName();
-            mAppVersion = packageManager.getPackageInfo(packageName, 128).versionName;
+            mAppVersion = packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA).versionName;
         } catch (Exception e) {
             Logger2.error("Error in getting application version.", e);
         }
@@ -335,7 +335,7 @@ public class LanriLorDevice {
             return uuid;
         }
         String id;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             id = Settings.Secure.getString(context.getContentResolver(), "android_id");
             Logger2.info("DetailsLog", "");
             if (TextUtils.isEmpty(id)) {
@@ -443,7 +443,7 @@ public class LanriLorDevice {
     public static String getReleaseVersion() {
         String release = Build.VERSION.RELEASE;
         // Preview releases report a letter instead of a number; map it to a numeric version
-        if (Build.VERSION.SDK_INT > 23 && StringUtils2.startsWithLetter((CharSequence) release)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && StringUtils2.startsWithLetter((CharSequence) release)) {
             release = String.valueOf(release.toUpperCase().charAt(0) - PREVIEW_SDK_CONSTANT) + PREVIEW_SDK_SUFFIX;
         }
         return release;
@@ -479,8 +479,8 @@ public class LanriLorDevice {
             return "";
         }
         TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
-        if (tm != null && tm.getPhoneType() != 0) {
-            if (Build.VERSION.SDK_INT < 26) {
+        if (tm != null && tm.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 imei = tm.getDeviceId();
             } else {
                 String firstImei = tm.getImei();
@@ -644,7 +644,7 @@ public class LanriLorDevice {
     }
 
     public static boolean checkIsolatedProcess(Context context) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             IsolatedProcessManager.INSTANCE.bind(context);
             boolean isolated = false;
             try {

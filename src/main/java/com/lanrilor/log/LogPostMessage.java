@@ -1,6 +1,7 @@
 package com.lanrilor.log;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.lanrilor.core.LanriLorDevice;
@@ -46,7 +47,7 @@ public class LogPostMessage extends HttpPostMessage {
     String version = null;
     try {
       // Any failure, including a missing package or null context, falls back to "Unknown" below.
-      version = context.getPackageManager().getPackageInfo(bundleId, 128).versionName;
+      version = context.getPackageManager().getPackageInfo(bundleId, PackageManager.GET_META_DATA).versionName;
     } catch (Exception e) {
       Log.e("Nimbus", "----- getAppVersion: exception: " + e);
     }

@@ -46,7 +46,7 @@ public final class PackageSignatureCheckUtility {
         Intrinsics.checkParameterIsNotNull((Object) packageManager, StringDecoder2.decodeInterned("", '\b', '\u0001'));
         byte[] packageSignature = SignatureUtils.getPackageSignature(packageName, packageManager);
         if (packageSignature != null) {
-            String encodeToString = Base64.encodeToString(packageSignature, 2);
+            String encodeToString = Base64.encodeToString(packageSignature, Base64.NO_WRAP);
             List<String> list = AppLifecycleDelegate.REGISTRY.getLanriLorSignatures().get(encodeToString);
             if (list != null) {
                 return list.contains(packageName);
@@ -77,26 +77,26 @@ public final class PackageSignatureCheckUtility {
         Intrinsics.checkParameterIsNotNull((Object) packageName, StringDecoder2.decodeInterned("", 'é', '\u0001'));
         Intrinsics.checkParameterIsNotNull((Object) packageManager, StringDecoder2.decodeInterned("", '0', '\u0002'));
         byte[] packageSignature = SignatureUtils.getPackageSignature(packageName, packageManager);
-        return packageSignature != null && AppLifecycleDelegate.REGISTRY.getImplicitTrustedSignatures().contains(Base64.encodeToString(packageSignature, 2));
+        return packageSignature != null && AppLifecycleDelegate.REGISTRY.getImplicitTrustedSignatures().contains(Base64.encodeToString(packageSignature, Base64.NO_WRAP));
     }
 
     public final boolean isThirdPartySDKListedApp(String packageName, PackageManager packageManager) {
         Intrinsics.checkParameterIsNotNull((Object) packageName, StringDecoder2.decodeInterned("", '\u00ad', '\u0002'));
         Intrinsics.checkParameterIsNotNull((Object) packageManager, StringDecoder2.decodeInterned("", '=', '\u0001'));
         byte[] packageSignature = SignatureUtils.getPackageSignature(packageName, packageManager);
-        return packageSignature != null && AppLifecycleDelegate.REGISTRY.getThirdPartySignatures().contains(Base64.encodeToString(packageSignature, 2));
+        return packageSignature != null && AppLifecycleDelegate.REGISTRY.getThirdPartySignatures().contains(Base64.encodeToString(packageSignature, Base64.NO_WRAP));
     }
 
     public final boolean isLanriLorImplicitTrustedSignature(byte[] signature) {
         if (ByteArrayUtils.isAllZero(signature)) {
             return false;
         }
-        String encodeToString = Base64.encodeToString(signature, 2);
+        String encodeToString = Base64.encodeToString(signature, Base64.NO_WRAP);
         return AppLifecycleDelegate.REGISTRY.getLanriLorSignatures().containsKey(encodeToString) || AppLifecycleDelegate.REGISTRY.getImplicitTrustedSignatures().contains(encodeToString);
     }
 
     public final boolean isThirdPartySDKListedSignature(byte[] signature) {
-        return !ByteArrayUtils.isAllZero(signature) && AppLifecycleDelegate.REGISTRY.getThirdPartySignatures().contains(Base64.encodeToString(signature, 2));
+        return !ByteArrayUtils.isAllZero(signature) && AppLifecycleDelegate.REGISTRY.getThirdPartySignatures().contains(Base64.encodeToString(signature, Base64.NO_WRAP));
     }
 
     public final boolean keysMatch(byte[] packageSignatureCert, String publicKey) {
@@ -104,7 +104,7 @@ public final class PackageSignatureCheckUtility {
         if (parsePublicKey == null) {
             return false;
         }
-        PublicKey expectedKey = SignatureUtils.parsePublicKey(Base64.decode(publicKey, 0));
+        PublicKey expectedKey = SignatureUtils.parsePublicKey(Base64.decode(publicKey, Base64.DEFAULT));
         if (expectedKey == null) {
             return false;
         }
@@ -126,7 +126,7 @@ public final class PackageSignatureCheckUtility {
         Intrinsics.checkParameterIsNotNull((Object) packageName, StringDecoder2.decodeTableInterned("", '\u00df', '\u00c0', '\u0001'));
         Intrinsics.checkParameterIsNotNull((Object) context, StringDecoder2.decodeInterned("", '\u00d3', '\u0000'));
         try {
-            Signature[] signatureArr = context.getPackageManager().getPackageInfo(packageName, 64).signatures;
+            Signature[] signatureArr = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
             Intrinsics.checkExpressionValueIsNotNull((Object) signatureArr, StringDecoder2.decodeTableInterned("", '\u00ad', '\u00e0', '\u0003'));
             String[] appPackageNames = KnownAppPackages.APP_PACKAGE_NAMES;
             Intrinsics.checkExpressionValueIsNotNull((Object) appPackageNames, StringDecoder2.decodeInterned("", '\u00bf', '\u0003'));

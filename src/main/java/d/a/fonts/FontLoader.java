@@ -29,7 +29,7 @@ public class FontLoader {
                 typeface = Typeface.create("sans-serif-light", Typeface.NORMAL);
                 break;
             case 3:
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     asset = "Roboto-Medium.ttf";
                 } else {
                     typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
