@@ -24,13 +24,13 @@ public final class GcmCipher {
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     @SuppressLint({"NewApi"})
-    public static final byte[] encrypt(byte[] bArr, Key key) {
-        return Companion.encrypt(bArr, key);
+    public static final byte[] encrypt(byte[] plainText, Key key) {
+        return Companion.encrypt(plainText, key);
     }
 
     @SuppressLint({"NewApi"})
-    public static final byte[] decrypt(byte[] bArr, Key key) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        return Companion.decrypt(bArr, key);
+    public static final byte[] decrypt(byte[] cipherTextWithHeaders, Key key) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        return Companion.decrypt(cipherTextWithHeaders, key);
     }
 
     public static final class Companion {
