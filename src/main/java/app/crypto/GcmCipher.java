@@ -48,7 +48,7 @@ public final class GcmCipher {
             byte[] encrypted = null;
             try {
                 Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-                cipher.init(1, key);
+                cipher.init(Cipher.ENCRYPT_MODE, key);
                 byte[] encryptedTextWithoutIv = cipher.doFinal(plainText);
                 byte[] headerBytes = CipherConstants.getHeader();
                 int headerWithAuthTagSize = headerBytes.length + 1 + 1;
@@ -74,7 +74,7 @@ public final class GcmCipher {
                 byte tagLengthByte = cipherTextWithHeaders[CipherConstants.getHeader().length + 1];
                 byte[] iv = new byte[ivLength];
                 System.arraycopy(cipherTextWithHeaders, CipherConstants.getHeader().length + 2, iv, 0, ivLength);
-                cipher.init(2, key, new GCMParameterSpec(((int) tagLengthByte) * 8, iv));
+                cipher.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(((int) tagLengthByte) * 8, iv));
                 int headerSize = CipherConstants.getHeader().length + 1 + 1 + ivLength;
                 byte[] cipherTextWithoutHeader = new byte[(cipherTextWithHeaders.length - headerSize)];
                 System.arraycopy(cipherTextWithHeaders, headerSize, cipherTextWithoutHeader, 0, cipherTextWithHeaders.length - headerSize);
