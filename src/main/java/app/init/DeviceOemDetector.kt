@@ -86,13 +86,13 @@ class DeviceOemDetector {
 
         // A fixed locale keeps lowercasing stable for the substring checks below regardless of the
         // device language.
-        val str = deviceManufacturer.lowercase(Locale.US)
+        val manufacturer = deviceManufacturer.lowercase(Locale.US)
 
-        Reporter.debug("Manufacturer = $str")
+        Reporter.debug("Manufacturer = $manufacturer")
 
         val classLookup = KoinJavaComponent.get(ClassLookup::class.java)
 
-        if (str.contains("htc")) {
+        if (manufacturer.contains("htc")) {
             val htcApiClazz = classLookup.loadClass("com.htc.app.admin.mdmapi.HtcMdmApi")
             if (null != htcApiClazz) {
                 try {
@@ -106,7 +106,7 @@ class DeviceOemDetector {
                 } catch (ignored: NoSuchMethodException) { // no reflection API support to determine HTC
                 }
             }
-        } else if (str.contains(knoxString)) {
+        } else if (manufacturer.contains(knoxString)) {
             val isSecNext =
                 classLookup.isClassPresent("android.app.enterprise.EnterpriseDeviceManager")
             val isSecWithUpdate =
@@ -127,13 +127,13 @@ class DeviceOemDetector {
                 }
                 return OemId.SAFE
             }
-        } else if (str.contains(lgString)) {
+        } else if (manufacturer.contains(lgString)) {
             val isLgSdk = classLookup.isClassPresent("com.lge.mdm.LGMDMManager")
 
             if (isLgSdk) { // LG
                 return OemId.LG
             }
-        } else if ((str.contains(motorolaString) && Build.BRAND.contains("symbol")) || str.contains(
+        } else if ((manufacturer.contains(motorolaString) && Build.BRAND.contains("symbol")) || manufacturer.contains(
                 "zebra",
             )
         ) {
@@ -221,28 +221,28 @@ class DeviceOemDetector {
                     return OemId.MotorolaMXMC40
                 }
             }
-        } else if (str.contains("panasonic")) {
+        } else if (manufacturer.contains("panasonic")) {
             return OemId.Panasonic
         } else if (!(
-                str.contains("intel") ||
-                    str
+                manufacturer.contains("intel") ||
+                    manufacturer
                         .lowercase(Locale.US)
                         .contains("ecs")
                 )
         ) {
             // Amazon is reported only on legacy Android versions; newer Amazon devices reach the
             // end of this block and get NotDefined.
-            if (str.contains("amazon") && isLegacyAndroidVersion()) {
+            if (manufacturer.contains("amazon") && isLegacyAndroidVersion()) {
                 return OemId.Amazon
-            } else if (str.contains("bn llc")) {
+            } else if (manufacturer.contains("bn llc")) {
                 return OemId.Nook
-            } else if (str.contains("sony")) {
+            } else if (manufacturer.contains("sony")) {
                 return OemId.Sony
-            } else if (str.contains("asus")) {
+            } else if (manufacturer.contains("asus")) {
                 return OemId.Asus
-            } else if (str.contains("unitech")) {
+            } else if (manufacturer.contains("unitech")) {
                 return OemId.Unitech
-            } else if (str.contains("gigabyte")) {
+            } else if (manufacturer.contains("gigabyte")) {
                 // A "gigabyte" manufacturer with a tc55 model or product is treated as the same
                 // Motorola MX family as the list above.
                 if ((
@@ -264,9 +264,9 @@ class DeviceOemDetector {
                 } else {
                     return OemId.NotDefined
                 }
-            } else if (str.contains("aoc")) {
+            } else if (manufacturer.contains("aoc")) {
                 return OemId.Aoc
-            } else if (str.contains("kyocera")) {
+            } else if (manufacturer.contains("kyocera")) {
                 val mdmPolicyManagerClazz = classLookup.loadClass("com.kyocera.mdm.MdmPolicyManager")
                 if (null != mdmPolicyManagerClazz) {
                     try {
@@ -280,16 +280,16 @@ class DeviceOemDetector {
                     } catch (ignored: NoSuchMethodException) { // no reflection API support to determine Kyocera
                     }
                 }
-            } else if (str.contains("huawei")) {
+            } else if (manufacturer.contains("huawei")) {
                 val isOlderSdk = classLookup.isClassPresent("com.huawei.android.app.admin.HwDevicePolicyManager")
                 val isNewerSkd = classLookup.isClassPresent("com.huawei.android.app.admin.DeviceApplicationManager")
 
                 if (isOlderSdk || isNewerSkd) { // Huawei
                     return OemId.Huawei
                 }
-            } else if (str.contains("honeywell")) {
+            } else if (manufacturer.contains("honeywell")) {
                 return OemId.Honeywell
-            } else if (str.contains("google")) {
+            } else if (manufacturer.contains("google")) {
                 // Only a google product containing "glass" is recognised; other google devices end
                 // as NotDefined.
                 val strProduct = LanriLorDevice.getSystemProperty("ro.build.product")

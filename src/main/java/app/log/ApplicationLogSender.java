@@ -26,13 +26,13 @@ final public class ApplicationLogSender {
     /**
      * Reads the whole reader into memory, then sends it with a header line on a background thread.
      */
-    public static void readAndSend(Context context, DeviceSettings deviceSettings, String str, BufferedReader bufferedReader, boolean z) {
-        packageName = str;
-        wifiOnly = z;
+    public static void readAndSend(Context context, DeviceSettings deviceSettings, String packageName, BufferedReader bufferedReader, boolean wifiOnly) {
+        ApplicationLogSender.packageName = packageName;
+        ApplicationLogSender.wifiOnly = wifiOnly;
         endpoint = deviceSettings;
         ApplicationLogSender.context = context;
         StringBuilder stringBuilder = new StringBuilder(1048576);
-        StringBuilder stringBuilder2 = new StringBuilder(" ##### Starting Application Logs for package : " + str + " #####\r\n");
+        StringBuilder stringBuilder2 = new StringBuilder(" ##### Starting Application Logs for package : " + packageName + " #####\r\n");
         try {
             while (true) {
                 String readLine = bufferedReader.readLine();
@@ -48,7 +48,7 @@ final public class ApplicationLogSender {
             Logger2.error("readApplicationLogs failed : ", e);
         }
         // Also runs after a read error, sending whatever lines were read.
-        ApplicationLogSender.sendInBackground(stringBuilder2.append(stringBuilder), context, deviceSettings, str, z);
+        ApplicationLogSender.sendInBackground(stringBuilder2.append(stringBuilder), context, deviceSettings, packageName, wifiOnly);
     }
 
     public static void send(StringBuilder stringBuilder) {
@@ -75,15 +75,15 @@ final public class ApplicationLogSender {
         thread.start();
     }
 
-    public static void sendNow(StringBuilder str) {
-        sendNow(context, endpoint, packageName, wifiOnly, str);
+    public static void sendNow(StringBuilder builder) {
+        sendNow(context, endpoint, packageName, wifiOnly, builder);
     }
 
-    private static void sendNow(Context sendContext, DeviceSettings sendEndpoint, String sendPackage, boolean sendWifiOnly, StringBuilder str) {
+    private static void sendNow(Context sendContext, DeviceSettings sendEndpoint, String sendPackage, boolean sendWifiOnly, StringBuilder builder) {
         // With wifiOnly set and no Wi-Fi the log is dropped, not queued; send errors are only
         // logged.
         if (!sendWifiOnly || NetworkUtils.isWifiConnected(sendContext)) {
-            final LogPostMessage logPostMessage = new LogPostMessage(sendContext, sendEndpoint, sendPackage, (byte) 1, (byte) 1, str.toString());
+            final LogPostMessage logPostMessage = new LogPostMessage(sendContext, sendEndpoint, sendPackage, (byte) 1, (byte) 1, builder.toString());
             try {
                 Logger2.info("ApplicationLog.send before send");
                 logPostMessage.send();

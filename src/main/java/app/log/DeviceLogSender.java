@@ -28,15 +28,15 @@ abstract public class DeviceLogSender {
     /**
      * Constructing resets wifiOnly; sendDeviceLog sets it again.
      */
-    public DeviceLogSender(Context context, DeviceSettings deviceSettings, String str) {
-        appId = str;
+    public DeviceLogSender(Context context, DeviceSettings deviceSettings, String appId) {
+        DeviceLogSender.appId = appId;
         DeviceLogSender.context = context;
         endpoint = deviceSettings;
         wifiOnly = false;
     }
 
-    public static void postVia(DeviceLogSender deviceLogSender, StringBuilder str) {
-        deviceLogSender.post(str);
+    public static void postVia(DeviceLogSender deviceLogSender, StringBuilder stringBuilder) {
+        deviceLogSender.post(stringBuilder);
     }
 
     /**
@@ -49,12 +49,12 @@ abstract public class DeviceLogSender {
     /**
      * An empty value removes the key without storing a new one.
      */
-    public void setProperty(String str, String str2) {
-        if (metadata.get(str) != null) {
-            metadata.remove(str);
+    public void setProperty(String key, String value) {
+        if (metadata.get(key) != null) {
+            metadata.remove(key);
         }
-        if (str2.length() != 0) {
-            metadata.put(str, str2);
+        if (value.length() != 0) {
+            metadata.put(key, value);
         }
     }
 
@@ -81,8 +81,8 @@ abstract public class DeviceLogSender {
      * Builds and posts the report on a low-priority background thread, so this returns before
      * sending.
      */
-    public void sendDeviceLog(boolean z) {
-        wifiOnly = z;
+    public void sendDeviceLog(boolean wifiOnly) {
+        DeviceLogSender.wifiOnly = wifiOnly;
         Thread thread = new Thread() {
             @Override
             public void run() {
@@ -109,7 +109,7 @@ abstract public class DeviceLogSender {
                 stringBuilder.append(systemInfo);
                 stringBuilder.append("\r\n");
                 String applicationProperty = DeviceLogSender.this.getApplicationProperty();
-                String str = " 4. Logcat logs from device\r\n";
+                String logcatHeading = " 4. Logcat logs from device\r\n";
                 // When application data exists it becomes section 4 and the logcat section moves
                 // to 5.
                 if (applicationProperty != null) {
@@ -117,9 +117,9 @@ abstract public class DeviceLogSender {
                     stringBuilder.append("=============================\r\n");
                     stringBuilder.append(applicationProperty);
                     stringBuilder.append("\r\n\r\n");
-                    str = " 5. Logcat logs from device\r\n";
+                    logcatHeading = " 5. Logcat logs from device\r\n";
                 }
-                StringBuilder append = stringBuilder.append(str);
+                StringBuilder append = stringBuilder.append(logcatHeading);
                 append.append("===========================\r\n");
                 append.append(logcatOutput);
                 Logger2.info("DeviceLog.sendDeviceLog: before send to endpoint");

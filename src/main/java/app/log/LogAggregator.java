@@ -41,16 +41,16 @@ public abstract class LogAggregator<T, X> implements LogListener {
     }
 
     @Override
-    public void onLog(int i, String str, String str2, Throwable th) {
-        Intrinsics.checkParameterIsNotNull(str, "tag");
-        Intrinsics.checkParameterIsNotNull(str2, "msg");
+    public void onLog(int level, String tag, String msg, Throwable th) {
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
         // Filtered-out entries and a null collector end quietly.
-        if (this.filter.isLoggable(i, str, str2, th)) {
+        if (this.filter.isLoggable(level, tag, msg, th)) {
             LogCollector<? super T, ? extends X> aggregator = this.aggregator;
             if (aggregator != null) {
                 LogEntryFormatter<? extends T> template = this.template;
                 if (template != null) {
-                    T format = template.format(i, str, str2, th);
+                    T format = template.format(level, tag, msg, th);
                     if (format != null) {
                         aggregator.accept(format);
                         return;

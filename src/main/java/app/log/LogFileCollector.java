@@ -30,15 +30,15 @@ public final class LogFileCollector implements LogHandler {
     }
 
     @Override
-    public boolean handle(String str, BaseLogRequest baseLogRequest) throws LanriLorSDKException {
-        Intrinsics.checkParameterIsNotNull(str, "file");
+    public boolean handle(String file, BaseLogRequest baseLogRequest) throws LanriLorSDKException {
+        Intrinsics.checkParameterIsNotNull(file, "file");
         Intrinsics.checkParameterIsNotNull(baseLogRequest, "request");
         if ((baseLogRequest instanceof LogRequest) && ((LogRequest) baseLogRequest).getUploadToConsole()) {
             // Console uploads are passed straight to the SDK and left out of the collected list.
-            SDKManager.init(this.context).uploadApplicationLogs(CollectionsKt.listOf(str));
+            SDKManager.init(this.context).uploadApplicationLogs(CollectionsKt.listOf(file));
             return false;
         }
-        this.lines.add(str);
+        this.lines.add(file);
         return false;
     }
 

@@ -6,5 +6,5 @@ package app.log;
 public interface LogListener {
     boolean isEnabled();
 
-    void onLog(int i, String str, String str2, Throwable th);
+    void onLog(int level, String tag, String msg, Throwable th);
 }

@@ -46,14 +46,14 @@ public class AppInfoUtils {
         return null;
     }
 
-    public static String getAppLabel(Context context, String str) {
-        String str2;
+    public static String getAppLabel(Context context, String packageName) {
+        String label;
         ApplicationInfo applicationInfo;
         try {
             PackageManager packageManager = context.getPackageManager();
             CharSequence charSequence = null;
             if (packageManager != null) {
-                applicationInfo = packageManager.getApplicationInfo(str, 0);
+                applicationInfo = packageManager.getApplicationInfo(packageName, 0);
             } else {
                 applicationInfo = null;
             }
@@ -63,12 +63,12 @@ public class AppInfoUtils {
             if (charSequence != null) {
                 // The cast assumes the label is a String; another CharSequence type throws and
                 // ends in the catch, which returns "".
-                str2 = (String) charSequence;
+                label = (String) charSequence;
             } else {
-                str2 = null;
+                label = null;
             }
-            if (str2 != null && str2.length() > 0) {
-                return str2;
+            if (label != null && label.length() > 0) {
+                return label;
             }
             return "";
         } catch (Exception e) {
@@ -100,23 +100,23 @@ public class AppInfoUtils {
         return "20.10.3.37-SNAPSHOT".replace("-SNAPSHOT", "");
     }
 
-    public static String getAppVersionName(Context context, String str) {
+    public static String getAppVersionName(Context context, String packageName) {
         PackageInfo packageInfo;
-        String str2;
+        String versionName;
         try {
-            packageInfo = context.getPackageManager().getPackageInfo(str, 0);
+            packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             Logger2.info(" getPackageId().", e);
             packageInfo = null;
         }
         if (packageInfo != null) {
-            str2 = packageInfo.versionName;
+            versionName = packageInfo.versionName;
         } else {
-            str2 = null;
+            versionName = null;
         }
         // A missing package or a missing version name both give "".
-        if (str2 != null && str2.length() > 0) {
-            return str2;
+        if (versionName != null && versionName.length() > 0) {
+            return versionName;
         }
         return "";
     }

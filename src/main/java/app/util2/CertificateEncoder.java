@@ -10,17 +10,17 @@ import java.security.cert.CertificateEncodingException;
 
 public final class CertificateEncoder {
     @NonNull
-    public static String encodeBase64Lines(@NonNull byte[] bArr) {
+    public static String encodeBase64Lines(@NonNull byte[] encoded) {
         // Splits the NO_WRAP encoding into 64-character lines, each ending in "\n". A
         // 100-character string gives lines of 64 and 36, and empty input gives "".
-        String encodeToString = Base64.encodeToString(bArr, Base64.NO_WRAP);
+        String encodeToString = Base64.encodeToString(encoded, Base64.NO_WRAP);
         StringBuilder sb = new StringBuilder();
         int i = 0;
         while (i < encodeToString.length()) {
-            int i2 = i + 64;
-            sb.append(i2 < encodeToString.length() ? encodeToString.substring(i, i2) : encodeToString.substring(i, encodeToString.length()));
+            int end = i + 64;
+            sb.append(end < encodeToString.length() ? encodeToString.substring(i, end) : encodeToString.substring(i, encodeToString.length()));
             sb.append("\n");
-            i = i2;
+            i = end;
         }
         return sb.toString();
     }

@@ -9,7 +9,7 @@ public final class IsolationUtils {
     }
 
     public static final boolean isIsolatedProcess() {
-        boolean z;
+        boolean isolated;
         // API 28 and above use the platform check; older releases infer isolation from the uid.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Process.isIsolated();
@@ -17,10 +17,10 @@ public final class IsolationUtils {
         // Isolated process uids fall in the range 99000..99999 of each user
         int myUid = Process.myUid() % 100000;
         if (myUid >= 99000 && myUid <= 99999) {
-            z = true;
+            isolated = true;
         } else {
-            z = false;
+            isolated = false;
         }
-        return z;
+        return isolated;
     }
 }

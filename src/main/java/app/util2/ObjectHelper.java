@@ -9,12 +9,12 @@ public class ObjectHelper {
     /**
      * A null array gives 0, and the order of the values affects the hash.
      */
-    public static int hashValues(@Nullable Object... objArr) {
-        return Arrays.hashCode(objArr);
+    public static int hashValues(@Nullable Object... values) {
+        return Arrays.hashCode(values);
     }
 
-    public static boolean equalValues(@Nullable Object obj, @Nullable Object obj2) {
+    public static boolean equalValues(@Nullable Object a, @Nullable Object b) {
         // Two nulls are equal; a null and a non-null value never are.
-        return obj == obj2 || (obj != null && obj.equals(obj2));
+        return a == b || (a != null && a.equals(b));
     }
 }

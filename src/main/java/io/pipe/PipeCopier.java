@@ -50,9 +50,9 @@ public class PipeCopier implements Callable<Boolean> {
     /**
      * silently close an object
      * */
-    public final void closeQuietly(Closeable obj) {
+    public final void closeQuietly(Closeable closeable) {
         try {
-            if(obj != null) obj.close();
+            if(closeable != null) closeable.close();
         }
         catch(IOException ex) {
             //  we don't care, just close quietly

@@ -11,8 +11,8 @@ public final class TaskResult implements Parcelable {
         }
 
         @Override // android.os.Parcelable.Creator
-        public TaskResult[] newArray(int i) {
-            return new TaskResult[i];
+        public TaskResult[] newArray(int size) {
+            return new TaskResult[size];
         }
     };
     public Object payload;
@@ -27,18 +27,18 @@ public final class TaskResult implements Parcelable {
         this.resultCode = parcel.readInt();
     }
 
-    public TaskResult setResultCode(int i) {
-        this.resultCode = i;
+    public TaskResult setResultCode(int resultCode) {
+        this.resultCode = resultCode;
         return this;
     }
 
-    public TaskResult setPayload(Object obj) {
-        this.payload = obj;
+    public TaskResult setPayload(Object payload) {
+        this.payload = payload;
         return this;
     }
 
-    public void setSuccess(boolean z) {
-        this.success = z;
+    public void setSuccess(boolean success) {
+        this.success = success;
     }
 
     public Object getPayload() {
@@ -59,9 +59,9 @@ public final class TaskResult implements Parcelable {
     }
 
     @Override // android.os.Parcelable
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.success ? 1 : 0);
         parcel.writeInt(this.resultCode);
-        parcel.writeParcelable((Parcelable) this.payload, i);
+        parcel.writeParcelable((Parcelable) this.payload, flags);
     }
 }
