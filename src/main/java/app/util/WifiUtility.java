@@ -152,10 +152,10 @@ public class WifiUtility {
         if ((wifiConfig.proxyAddress != null) && (!wifiConfig.proxyAddress.isEmpty())){
             Constructor newProxyInfo = proxyPropertiesClass.getConstructor(String.class,int.class,String.class);
 
-            Object str = (wifiConfig.proxyBypass != null && !wifiConfig.proxyBypass.isEmpty()) ?
+            Object proxyBypass = (wifiConfig.proxyBypass != null && !wifiConfig.proxyBypass.isEmpty()) ?
                     (wifiConfig.proxyBypass) : ("");
 
-            x[0]=newProxyInfo.newInstance(wifiConfig.proxyAddress, wifiConfig.proxyPort, str);
+            x[0]=newProxyInfo.newInstance(wifiConfig.proxyAddress, wifiConfig.proxyPort, proxyBypass);
             // The proxy settings mode must match the ProxyInfo kind: STATIC for host and port, PAC
             // for a URL, NONE when there is no proxy.
             y[0]=Enum.valueOf(proxySettingsType, "STATIC");
@@ -378,10 +378,10 @@ public class WifiUtility {
             Constructor newProxyInfo = laClass.getConstructor(String.class,
                     int.class, String.class);
 
-            Object str = (config.proxyBypass != null && !config.proxyBypass
+            Object proxyBypass = (config.proxyBypass != null && !config.proxyBypass
                     .isEmpty()) ? (config.proxyBypass) : ("");
             setHttpProxy.invoke(linkProperties, newProxyInfo.newInstance(
-                    config.proxyAddress, config.proxyPort, str));
+                    config.proxyAddress, config.proxyPort, proxyBypass));
 
             setProxySettings("STATIC", wifiConfig);
         } else {

@@ -55,81 +55,81 @@ public interface ProfileBinder extends IInterface {
             return (ProfileBinder) queryLocalInterface;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // This code is the standard interface transaction, answered by writing the descriptor
             // so callers can check which interface the binder serves.
-            if (i != 1598968902) {
-                String str = "com.lanrilor.lib.afw.IProfileBinder";
-                switch (i) {
+            if (code != 1598968902) {
+                String descriptor = "com.lanrilor.lib.afw.IProfileBinder";
+                switch (code) {
                     case 1:
                         // Each case checks the interface token first, so a parcel written for
                         // another interface fails before any argument is read.
-                        parcel.enforceInterface(str);
+                        data.enforceInterface(descriptor);
                         int version = getVersion();
-                        parcel2.writeNoException();
-                        parcel2.writeInt(version);
+                        reply.writeNoException();
+                        reply.writeInt(version);
                         return true;
                     case 2:
-                        parcel.enforceInterface(str);
-                        Bundle fetchBundle = fetchBundle(parcel.readString());
-                        parcel2.writeNoException();
+                        data.enforceInterface(descriptor);
+                        Bundle fetchBundle = fetchBundle(data.readString());
+                        reply.writeNoException();
                         // A leading int flags presence: 1 then the bundle, 0 for null. Proxy2
                         // reads the same flag before calling Bundle.CREATOR.
                         if (fetchBundle != null) {
-                            parcel2.writeInt(1);
-                            fetchBundle.writeToParcel(parcel2, 1);
+                            reply.writeInt(1);
+                            fetchBundle.writeToParcel(reply, 1);
                         } else {
-                            parcel2.writeInt(0);
+                            reply.writeInt(0);
                         }
                         return true;
                     case 3:
-                        parcel.enforceInterface(str);
-                        Bundle fetchSettings = fetchSettings(parcel.readString());
-                        parcel2.writeNoException();
+                        data.enforceInterface(descriptor);
+                        Bundle fetchSettings = fetchSettings(data.readString());
+                        reply.writeNoException();
                         if (fetchSettings != null) {
-                            parcel2.writeInt(1);
-                            fetchSettings.writeToParcel(parcel2, 1);
+                            reply.writeInt(1);
+                            fetchSettings.writeToParcel(reply, 1);
                         } else {
-                            parcel2.writeInt(0);
+                            reply.writeInt(0);
                         }
                         return true;
                     case 4:
-                        parcel.enforceInterface(str);
+                        data.enforceInterface(descriptor);
                         // A null result is written as a null string and read back as null by the
                         // proxy.
-                        String fetchValue = fetchValue(parcel.readString());
-                        parcel2.writeNoException();
-                        parcel2.writeString(fetchValue);
+                        String fetchValue = fetchValue(data.readString());
+                        reply.writeNoException();
+                        reply.writeString(fetchValue);
                         return true;
                     case 5:
-                        parcel.enforceInterface(str);
+                        data.enforceInterface(descriptor);
                         List<ProfileTargetModel> profileTargets = getProfileTargets();
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         // A null list is written in a form that createTypedArrayList on the proxy
                         // side turns back into null.
-                        parcel2.writeTypedList(profileTargets);
+                        reply.writeTypedList(profileTargets);
                         return true;
                     case 6:
-                        parcel.enforceInterface(str);
-                        boolean hasProfile = hasProfile(parcel.readString());
-                        parcel2.writeNoException();
+                        data.enforceInterface(descriptor);
+                        boolean hasProfile = hasProfile(data.readString());
+                        reply.writeNoException();
                         // Booleans travel as ints, 1 for true and 0 for false; the proxy treats
                         // any nonzero value as true.
-                        parcel2.writeInt(hasProfile ? 1 : 0);
+                        reply.writeInt(hasProfile ? 1 : 0);
                         return true;
                     case 7:
-                        parcel.enforceInterface(str);
-                        boolean isEnabled = isEnabled(parcel.readString());
-                        parcel2.writeNoException();
-                        parcel2.writeInt(isEnabled ? 1 : 0);
+                        data.enforceInterface(descriptor);
+                        boolean isEnabled = isEnabled(data.readString());
+                        reply.writeNoException();
+                        reply.writeInt(isEnabled ? 1 : 0);
                         return true;
                     default:
                         // Unknown codes go to Binder so the platform's built-in transactions still
                         // work.
-                        return super.onTransact(i, parcel, parcel2, i2);
+                        return super.onTransact(code, data, reply, flags);
                 }
             } else {
-                parcel2.writeString("com.lanrilor.lib.afw.IProfileBinder");
+                reply.writeString("com.lanrilor.lib.afw.IProfileBinder");
                 return true;
             }
         }
@@ -158,131 +158,131 @@ public interface ProfileBinder extends IInterface {
             }
 
             public int getVersion() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.lanrilor.lib.afw.IProfileBinder");
-                    boolean transact = this.mRemote.transact(1, obtain, obtain2, 0);
+                    data.writeInterfaceToken("com.lanrilor.lib.afw.IProfileBinder");
+                    boolean transact = this.mRemote.transact(1, data, reply, 0);
                     // When transact succeeds, or no fallback exists, the reply is read;
                     // readException rethrows any exception the service wrote before reading the
                     // result.
                     if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        return obtain2.readInt();
+                        reply.readException();
+                        return reply.readInt();
                     }
                     return Stub.getDefaultImpl().getVersion();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public Bundle fetchBundle(String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.lanrilor.lib.afw.IProfileBinder");
-                    obtain.writeString(str);
-                    boolean transact = this.mRemote.transact(2, obtain, obtain2, 0);
+                    data.writeInterfaceToken("com.lanrilor.lib.afw.IProfileBinder");
+                    data.writeString(str);
+                    boolean transact = this.mRemote.transact(2, data, reply, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        return obtain2.readInt() != 0 ? Bundle.CREATOR.createFromParcel(obtain2) : null;
+                        reply.readException();
+                        return reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : null;
                     }
                     return Stub.getDefaultImpl().fetchBundle(str);
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public Bundle fetchSettings(String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.lanrilor.lib.afw.IProfileBinder");
-                    obtain.writeString(str);
-                    boolean transact = this.mRemote.transact(3, obtain, obtain2, 0);
+                    data.writeInterfaceToken("com.lanrilor.lib.afw.IProfileBinder");
+                    data.writeString(str);
+                    boolean transact = this.mRemote.transact(3, data, reply, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        return obtain2.readInt() != 0 ? Bundle.CREATOR.createFromParcel(obtain2) : null;
+                        reply.readException();
+                        return reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : null;
                     }
                     return Stub.getDefaultImpl().fetchSettings(str);
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public String fetchValue(String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.lanrilor.lib.afw.IProfileBinder");
-                    obtain.writeString(str);
-                    boolean transact = this.mRemote.transact(4, obtain, obtain2, 0);
+                    data.writeInterfaceToken("com.lanrilor.lib.afw.IProfileBinder");
+                    data.writeString(str);
+                    boolean transact = this.mRemote.transact(4, data, reply, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        return obtain2.readString();
+                        reply.readException();
+                        return reply.readString();
                     }
                     return Stub.getDefaultImpl().fetchValue(str);
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public boolean hasProfile(String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.lanrilor.lib.afw.IProfileBinder");
-                    obtain.writeString(str);
-                    boolean transact = this.mRemote.transact(6, obtain, obtain2, 0);
+                    data.writeInterfaceToken("com.lanrilor.lib.afw.IProfileBinder");
+                    data.writeString(str);
+                    boolean transact = this.mRemote.transact(6, data, reply, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        return obtain2.readInt() != 0;
+                        reply.readException();
+                        return reply.readInt() != 0;
                     }
                     return Stub.getDefaultImpl().hasProfile(str);
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public boolean isEnabled(String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.lanrilor.lib.afw.IProfileBinder");
-                    obtain.writeString(str);
-                    boolean transact = this.mRemote.transact(7, obtain, obtain2, 0);
+                    data.writeInterfaceToken("com.lanrilor.lib.afw.IProfileBinder");
+                    data.writeString(str);
+                    boolean transact = this.mRemote.transact(7, data, reply, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        return obtain2.readInt() != 0;
+                        reply.readException();
+                        return reply.readInt() != 0;
                     }
                     return Stub.getDefaultImpl().isEnabled(str);
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public List<ProfileTargetModel> getProfileTargets() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.lanrilor.lib.afw.IProfileBinder");
+                    data.writeInterfaceToken("com.lanrilor.lib.afw.IProfileBinder");
                     // Transaction code 5 belongs to getProfileTargets, not to the sixth interface
                     // method; the code, not the declaration order, must match onTransact.
-                    boolean transact = this.mRemote.transact(5, obtain, obtain2, 0);
+                    boolean transact = this.mRemote.transact(5, data, reply, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        return obtain2.createTypedArrayList(ProfileTargetModel.CREATOR);
+                        reply.readException();
+                        return reply.createTypedArrayList(ProfileTargetModel.CREATOR);
                     }
                     return Stub.getDefaultImpl().getProfileTargets();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
