@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.lanrilor.bizlib.model.profiletarget.ProfileTargetModel;
@@ -58,7 +59,7 @@ public interface ProfileBinder extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // This code is the standard interface transaction, answered by writing the descriptor
             // so callers can check which interface the binder serves.
-            if (code != 1598968902) {
+            if (code != IBinder.INTERFACE_TRANSACTION) {
                 String descriptor = "com.lanrilor.lib.afw.IProfileBinder";
                 switch (code) {
                     case 1:
@@ -77,7 +78,7 @@ public interface ProfileBinder extends IInterface {
                         // reads the same flag before calling Bundle.CREATOR.
                         if (fetchBundle != null) {
                             reply.writeInt(1);
-                            fetchBundle.writeToParcel(reply, 1);
+                            fetchBundle.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         } else {
                             reply.writeInt(0);
                         }
@@ -88,7 +89,7 @@ public interface ProfileBinder extends IInterface {
                         reply.writeNoException();
                         if (fetchSettings != null) {
                             reply.writeInt(1);
-                            fetchSettings.writeToParcel(reply, 1);
+                            fetchSettings.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         } else {
                             reply.writeInt(0);
                         }
