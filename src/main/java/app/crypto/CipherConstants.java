@@ -30,7 +30,7 @@ public final class CipherConstants {
 
     static {
         String simpleName = GcmCipher.class.getSimpleName();
-        Intrinsics.checkExpressionValueIsNotNull((Object) simpleName, "AWCipher::class.java.simpleName");
+        Intrinsics.checkExpressionValueIsNotNull(simpleName, "AWCipher::class.java.simpleName");
         tag = simpleName;
     }
 }

@@ -52,7 +52,7 @@ public final class GcmCipher {
                 byte[] encryptedTextWithoutIv = cipher.doFinal(plainText);
                 byte[] headerBytes = CipherConstants.getHeader();
                 int headerWithAuthTagSize = headerBytes.length + 1 + 1;
-                Intrinsics.checkExpressionValueIsNotNull((Object) cipher, "cipher");
+                Intrinsics.checkExpressionValueIsNotNull(cipher, "cipher");
                 encrypted = ByteBuffer.allocate(headerWithAuthTagSize + cipher.getIV().length + encryptedTextWithoutIv.length).put(CipherConstants.getHeader()).put((byte) cipher.getIV().length).put((byte) (encryptedTextWithoutIv.length - plainText.length)).put(cipher.getIV()).put(encryptedTextWithoutIv).array();
             } catch (Exception ex) {
                 if ((!(ex instanceof NoSuchAlgorithmException)) && (!(ex instanceof NoSuchPaddingException)) && (!(ex instanceof InvalidKeyException)) && (!(ex instanceof IllegalBlockSizeException)) && (!(ex instanceof BadPaddingException))) {

@@ -73,7 +73,7 @@ public final class JsonUtilsKt {
 			jsonBuilder.setExclusionStrategies(exclusionStrategy);
 		}
 		// Serializes with the runtime class, so fields of subclasses are kept.
-		String json = jsonBuilder.create().toJson((Object) instance, instance.getClass());
+		String json = jsonBuilder.create().toJson(instance, instance.getClass());
 		Intrinsics.checkExpressionValueIsNotNull(json, "gson.toJson(instance, instance.javaClass)");
 		return json;
 	}

@@ -443,7 +443,7 @@ public class LanriLorDevice {
     public static String getReleaseVersion() {
         String release = Build.VERSION.RELEASE;
         // Preview releases report a letter instead of a number; map it to a numeric version
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && StringUtils2.startsWithLetter((CharSequence) release)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && StringUtils2.startsWithLetter(release)) {
             release = String.valueOf(release.toUpperCase().charAt(0) - PREVIEW_SDK_CONSTANT) + PREVIEW_SDK_SUFFIX;
         }
         return release;
