@@ -65,9 +65,8 @@ final public class ApplicationLogSender {
             public void run() {
                 // The endpoint must be set before this thread starts, else this line throws.
                 Logger2.info("ApplicationLog.sendApplicationLog: start; appVersion: " + sendEndpoint.getUsername());
-                StringBuilder stringBuilder = builder;
                 Logger2.info("ApplicationLog.sendApplicationLog: before send to endpoint");
-                sendNow(sendContext, sendEndpoint, sendPackage, sendWifiOnly, stringBuilder);
+                sendNow(sendContext, sendEndpoint, sendPackage, sendWifiOnly, builder);
                 Logger2.info("ApplicationLog.sendApplicationLog: after send to endpoint");
             }
         };

@@ -49,9 +49,8 @@ public final class LogFileCollector implements LogHandler {
     public void flush() {
         Continuation<List<String>> continuation = this.continuation;
         if (continuation != null) {
-            ArrayList<String> arrayList = this.lines;
             // A successful kotlin.Result is the value itself.
-            continuation.resumeWith(arrayList);
+            continuation.resumeWith(this.lines);
         }
     }
 
@@ -63,9 +62,8 @@ public final class LogFileCollector implements LogHandler {
         Intrinsics.checkParameterIsNotNull(th, "th");
         Continuation<List<String>> continuation = this.continuation;
         if (continuation != null) {
-            ArrayList<String> arrayList = this.lines;
             // A successful kotlin.Result is the value itself.
-            continuation.resumeWith(arrayList);
+            continuation.resumeWith(this.lines);
         }
     }
 }

@@ -200,8 +200,7 @@ public final class AppAccessPolicy {
         if (StringUtils2.isNullOrEmpty(encodedSignature)) {
             return false;
         }
-        ConcurrentHashMap<String, Integer> concurrentHashMap = this.statusCache;
-        Integer num = concurrentHashMap.get(encodedSignature);
+        Integer num = this.statusCache.get(encodedSignature);
         if (num == null) {
             intValue = STATUS_UNKNOWN;
         } else {
