@@ -89,27 +89,27 @@ public final class AppAccessPolicy {
             }
             // With NO_WRAP the encoding has no line breaks and can be compared with the
             // stored keys, which are only trimmed.
-            String encodeToString = Base64.encodeToString(packageSignature, Base64.NO_WRAP);
+            String signature = Base64.encodeToString(packageSignature, Base64.NO_WRAP);
             SDKContext sdkContext = SdkContextHolder.getContext();
             Intrinsics.checkExpressionValueIsNotNull(sdkContext, "SDKContextManager.getSDKContext()");
             String trustedKeys = getTrustedKeys(sdkContext);
             // An empty or missing key list means no package is allowed, and null is returned.
             if (!TextUtils.isEmpty(trustedKeys)) {
                 try {
-                    JSONArray jSONArray = new JSONArray(trustedKeys);
-                    int length = jSONArray.length();
+                    JSONArray jsonArray = new JSONArray(trustedKeys);
+                    int length = jsonArray.length();
                     if (length > 0) {
                         int i = 0;
                         while (true) {
                             int nextIndex = i + 1;
-                            String string = jSONArray.getString(i);
+                            String string = jsonArray.getString(i);
                             Intrinsics.checkExpressionValueIsNotNull(string, "jsonArray.getString(i)");
                             String trustedKey = string.trim();
-                            Intrinsics.checkExpressionValueIsNotNull(encodeToString, "signature");
+                            Intrinsics.checkExpressionValueIsNotNull(signature, "signature");
                             // Match is exact after trimming both sides, and the first matching
                             // entry ends the search.
-                            if (Objects.equals(trustedKey, encodeToString.trim())) {
-                                matrixCursor.addRow(new Object[]{packageName, encodeToString});
+                            if (Objects.equals(trustedKey, signature.trim())) {
+                                matrixCursor.addRow(new Object[]{packageName, signature});
                                 return matrixCursor;
                             } else if (nextIndex >= length) {
                                 break;

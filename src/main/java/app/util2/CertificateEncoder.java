@@ -13,12 +13,12 @@ public final class CertificateEncoder {
     public static String encodeBase64Lines(@NonNull byte[] encoded) {
         // Splits the NO_WRAP encoding into 64-character lines, each ending in "\n". A
         // 100-character string gives lines of 64 and 36, and empty input gives "".
-        String encodeToString = Base64.encodeToString(encoded, Base64.NO_WRAP);
+        String base64 = Base64.encodeToString(encoded, Base64.NO_WRAP);
         StringBuilder sb = new StringBuilder();
         int i = 0;
-        while (i < encodeToString.length()) {
+        while (i < base64.length()) {
             int end = i + 64;
-            sb.append(end < encodeToString.length() ? encodeToString.substring(i, end) : encodeToString.substring(i, encodeToString.length()));
+            sb.append(end < base64.length() ? base64.substring(i, end) : base64.substring(i, base64.length()));
             sb.append("\n");
             i = end;
         }
