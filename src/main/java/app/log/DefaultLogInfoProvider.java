@@ -30,12 +30,12 @@ final public class DefaultLogInfoProvider implements LogInfoProvider {
     }
 
     @Override
-    public LoggingProfile getLoggingProfile(Context context, SDKManager sDKManager) {
+    public LoggingProfile getLoggingProfile(Context context, SDKManager sdkManager) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         LoggingProfile loggingSettings;
         try {
-            if (sDKManager != null) {
-                loggingSettings = sDKManager.getLoggingSettings();
+            if (sdkManager != null) {
+                loggingSettings = sdkManager.getLoggingSettings();
                 if (loggingSettings != null) {
                     return loggingSettings;
                 }

@@ -35,18 +35,18 @@ final public class ProfileLogInfoProvider implements LogInfoProvider, KoinCompon
     }
 
     @Override
-    public LoggingProfile getLoggingProfile(Context context, SDKManager sDKManager) {
+    public LoggingProfile getLoggingProfile(Context context, SDKManager sdkManager) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         LoggingProfile loggingProfile = new LoggingProfile();
-        SDKContext sDKContext = (SDKContext) getKoin().get(Reflection.getOrCreateKotlinClass(SDKContext.class), null, null);
+        SDKContext sdkContext = (SDKContext) getKoin().get(Reflection.getOrCreateKotlinClass(SDKContext.class), null, null);
         // While the SDK context is idle, returns defaults without reading preferences.
-        if (sDKContext.getState() == SDKContext.State.IDLE) {
+        if (sdkContext.getState() == SDKContext.State.IDLE) {
             return loggingProfile;
         }
-        Bundle e = sDKContext.getPreferencesProvider().getBundle("LoggingSettingsV2");
+        Bundle logSettings = sdkContext.getPreferencesProvider().getBundle("LoggingSettingsV2");
         // A missing bundle leaves the profile at its defaults.
-        if (e != null) {
-            String string = e.getString("EnableLogging", "false");
+        if (logSettings != null) {
+            String string = logSettings.getString("EnableLogging", "false");
             Intrinsics.checkExpressionValueIsNotNull(string, "logSettings.getString(SD\u2026.ENABLE_LOGGING, \"false\")");
             boolean parseBoolean = Boolean.parseBoolean(string);
             loggingProfile.setLoggingEnabled(parseBoolean);
@@ -54,13 +54,13 @@ final public class ProfileLogInfoProvider implements LogInfoProvider, KoinCompon
             if (!parseBoolean) {
                 return loggingProfile;
             }
-            string = e.getString("LoggingLevel", "false");
+            string = logSettings.getString("LoggingLevel", "false");
             Intrinsics.checkExpressionValueIsNotNull(string, "logSettings.getString(SD\u2026s.LOGGING_LEVEL, \"false\")");
             // Falls back to "false" when the key is absent; the level is then left at its default.
-            if (e.containsKey("LoggingLevel")) {
+            if (logSettings.containsKey("LoggingLevel")) {
                 loggingProfile.setLoggingLevel(Integer.parseInt(string));
             }
-            string = e.getString("SendLogsOverWifi", "false");
+            string = logSettings.getString("SendLogsOverWifi", "false");
             Intrinsics.checkExpressionValueIsNotNull(string, "logSettings.getString(\n \u2026\n                \"false\")");
             loggingProfile.setSendOverWifiOnly(Boolean.parseBoolean(string));
         }
