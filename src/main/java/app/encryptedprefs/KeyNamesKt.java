@@ -5,6 +5,8 @@ import com.vmware.xsw.settings.providers.Context;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
+import java.util.Objects;
+
 public final class KeyNamesKt {
     /**
      * Gets the name of this key relative to the schema.
@@ -22,7 +24,7 @@ public final class KeyNamesKt {
         String base = context.getBaseSchema();
         String keyPath = context.getKeypath();
         // An empty schema, or a schema equal to the key path, returns the key path unchanged.
-        if (Intrinsics.areEqual((Object) base, (Object) "") || Intrinsics.areEqual((Object) base, (Object) keyPath)) {
+        if (Objects.equals(base, "") || Objects.equals(base, keyPath)) {
             Intrinsics.checkNotNullExpressionValue(keyPath, "keyPath");
         } else {
             Intrinsics.checkNotNullExpressionValue(keyPath, "keyPath");

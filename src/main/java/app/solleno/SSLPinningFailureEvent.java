@@ -1,8 +1,7 @@
 package app.solleno;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.List;
+import java.util.Objects;
 
 /**
  * One host together with every stored failure time for it; equality compares both the host and the
@@ -39,7 +38,7 @@ public final class SSLPinningFailureEvent
         }
 
         SSLPinningFailureEvent that = (SSLPinningFailureEvent) other;
-        return Intrinsics.areEqual(this.hostRecord, that.hostRecord) && Intrinsics.areEqual(this.time, that.time);
+        return Objects.equals(this.hostRecord, that.hostRecord) && Objects.equals(this.time, that.time);
     }
 
     @Override

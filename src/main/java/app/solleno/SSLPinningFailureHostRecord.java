@@ -6,7 +6,8 @@ import androidx.room.Index;
 import androidx.room.PrimaryKey;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Objects;
 
 /**
  * The unique pair of host name and port allows one record per endpoint; a repeated insert aborts.
@@ -75,7 +76,7 @@ public final class SSLPinningFailureHostRecord
                 SSLPinningFailureHostRecord that = (SSLPinningFailureHostRecord) other;
                 // Two records are equal only if the host name, port and id all match, so an
                 // unsaved record (id 0) differs from its stored copy.
-                if (Intrinsics.areEqual(this.hostName, that.hostName) && this.port == that.port && this.id == that.id)
+                if (Objects.equals(this.hostName, that.hostName) && this.port == that.port && this.id == that.id)
                 {
                     return true;
                 }

@@ -8,6 +8,7 @@ import androidx.room.PrimaryKey;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * Each key row must reference an existing CertificatePinningHost row through host_id.
@@ -75,7 +76,7 @@ public final class CertificatePin {
                 CertificatePin that = (CertificatePin) other;
                 // The certificate arrays are compared by reference, not by content, so two pins
                 // with equal bytes in separate arrays are unequal.
-                if (this.hostId == that.hostId && Intrinsics.areEqual((Object) this.pin, (Object) that.pin) && Intrinsics.areEqual(this.certificate, that.certificate)) {
+                if (this.hostId == that.hostId && Objects.equals(this.pin, that.pin) && Objects.equals(this.certificate, that.certificate)) {
                     return true;
                 }
             }

@@ -10,6 +10,8 @@ import com.lanrilor.storage.entity.PinVersion;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
+import java.util.Objects;
+
 /**
  * recordId is excluded from equals and hashCode, so identity rests on host, source and version.
  */
@@ -68,7 +70,7 @@ public final class PinnedHost {
         if (this != other) {
             if (other instanceof PinnedHost) {
                 PinnedHost that = (PinnedHost) other;
-                if (Intrinsics.areEqual((Object) this.host, (Object) that.host) && Intrinsics.areEqual(this.pinSource, that.pinSource) && Intrinsics.areEqual(this.pinVersion, that.pinVersion)) {
+                if (Objects.equals(this.host, that.host) && Objects.equals(this.pinSource, that.pinSource) && Objects.equals(this.pinVersion, that.pinVersion)) {
                     return true;
                 }
             }

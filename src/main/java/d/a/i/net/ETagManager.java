@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 public final class ETagManager {
     public static final ETagManager INSTANCE = new ETagManager();
@@ -74,7 +74,7 @@ public final class ETagManager {
             if (this != other) {
                 if (other instanceof ETag) {
                     ETag that = (ETag) other;
-                    if (Intrinsics.areEqual(eTag, that.eTag) && expiration == that.expiration) {
+                    if (Objects.equals(eTag, that.eTag) && expiration == that.expiration) {
                         return true;
                     }
                 }
