@@ -64,7 +64,7 @@ public class CertificateInstaller {
     public static void startKeystoreInstall(final Activity activity,
                                             final CertificateDefinitionAnchorApp certificateInfo,
                                             final String password) {
-        Thread th = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 Intent certificateIntent =
@@ -76,7 +76,7 @@ public class CertificateInstaller {
                 }
             }
         });
-        th.start();
+        thread.start();
     }
 
     public static Intent createInstallIntent(Context context, CertificateDefinitionAnchorApp certificateInfo, String password) {
@@ -117,7 +117,7 @@ public class CertificateInstaller {
      * @param certificateInfo  the certificate definition.
      */
     public static void startCertificateInstall(final Activity activity, final CertificateDefinitionAnchorApp certificateInfo) {
-        Thread th = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 Intent certificateIntent = createCertificateIntent(certificateInfo);
@@ -128,7 +128,7 @@ public class CertificateInstaller {
                 }
             }
         });
-        th.start();
+        thread.start();
     }
 
     public static Intent createCertificateIntent(CertificateDefinitionAnchorApp certificateInfo) {

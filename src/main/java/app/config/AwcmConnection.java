@@ -137,9 +137,9 @@ public class AwcmConnection {
         }
     }
 
-    public synchronized void scheduleKeepAlive(long j) {
+    public synchronized void scheduleKeepAlive(long frequencyMs) {
         if (ensureInitialized()) {
-            this.mFrequencyMs = j;
+            this.mFrequencyMs = frequencyMs;
             // Removing pending keep-alives first keeps at most one queued, so repeated scheduling
             // does not stack timers.
             this.handler.removeMessages(5);
@@ -237,11 +237,11 @@ public class AwcmConnection {
         }
     }
 
-    public final void initFrequency(long j) {
+    public final void initFrequency(long frequencyMs) {
         // Scheduling comes first, so the keep-alive timer is set even when AWCM is disabled and
         // setup exits.
-        scheduleKeepAlive(j);
-        Logger2.info("AWCMConnection", "init frequency=" + j);
+        scheduleKeepAlive(frequencyMs);
+        Logger2.info("AWCMConnection", "init frequency=" + frequencyMs);
         ConfigurationManager instance = ConfigurationManager.getInstance();
         if (!instance.isAcmServerEnabled()) {
             Logger2.info("AWCMConnection", "AWCM is disabled for the location group - exiting setup");
@@ -284,9 +284,9 @@ public class AwcmConnection {
         }
     }
 
-    public synchronized void postFrequency(long j) {
+    public synchronized void postFrequency(long frequencyMs) {
         ensureHandlerThread();
-        this.handler.sendMessage(Message.obtain(this.handler, 1, Long.valueOf(j)));
+        this.handler.sendMessage(Message.obtain(this.handler, 1, Long.valueOf(frequencyMs)));
     }
 
     public synchronized void shutdown() {
@@ -322,7 +322,7 @@ public class AwcmConnection {
                 final AwcmConfiguration awcmConfiguration = new AwcmConfiguration(AfwApp.getAppContext(), LanriLorDevice.getAwDeviceUid(AfwApp.getAppContext()), instance.getAcmServerExternalUrl(), instance.getAcmPort(), instance.getTimeoutValue(), instance.buildBlobEndpoint(), "awcm", instance.isAcmConnectionKeptAlive(), instance.isExplicitAck());
                 Logger2.info("AWCMConnection", "Creating the AWCMReachMessage!!");
                 ReachTask reachTask = new ReachTask(awcmConfiguration, new FutureListener() {
-                    public void onSuccess(Object obj) {
+                    public void onSuccess(Object result) {
                         Logger2.info("AWCMConnection", "AWCMReach Message returned Success!! Nothing to do!");
                         ConfigurationManager.getInstance().saveLongPref(AwcmConnection.this.mReachTimestampKey, SystemClock.elapsedRealtime());
                         if (awcmClient.getEngine().isStartPending()) {

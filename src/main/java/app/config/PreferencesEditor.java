@@ -20,53 +20,53 @@ public class PreferencesEditor {
         return this.editor.commit();
     }
 
-    public android.content.SharedPreferences.Editor putBooleanIfChanged(String str, boolean z) {
-        // The default is the opposite of z, so a missing key always counts as changed.
-        if (this.preferences.getBoolean(str, !z) != z) {
-            checkExemptKey(str);
-            return this.editor.putBoolean(str, z);
+    public android.content.SharedPreferences.Editor putBooleanIfChanged(String key, boolean value) {
+        // The default is the opposite of value, so a missing key always counts as changed.
+        if (this.preferences.getBoolean(key, !value) != value) {
+            checkExemptKey(key);
+            return this.editor.putBoolean(key, value);
         }
         return this.editor;
     }
 
-    public android.content.SharedPreferences.Editor putIntIfChanged(String str, int i) {
-        // The default i + 1 never equals i, so a missing key counts as changed; at
+    public android.content.SharedPreferences.Editor putIntIfChanged(String key, int value) {
+        // The default value + 1 never equals value, so a missing key counts as changed; at
         // Integer.MAX_VALUE it wraps to MIN_VALUE and still differs.
-        if (this.preferences.getInt(str, i + 1) != i) {
-            checkExemptKey(str);
-            return this.editor.putInt(str, i);
+        if (this.preferences.getInt(key, value + 1) != value) {
+            checkExemptKey(key);
+            return this.editor.putInt(key, value);
         }
         return this.editor;
     }
 
-    public android.content.SharedPreferences.Editor putLongIfChanged(String str, long j) {
-        if (this.preferences.getLong(str, j + 1) != j) {
-            checkExemptKey(str);
-            return this.editor.putLong(str, j);
+    public android.content.SharedPreferences.Editor putLongIfChanged(String key, long value) {
+        if (this.preferences.getLong(key, value + 1) != value) {
+            checkExemptKey(key);
+            return this.editor.putLong(key, value);
         }
         return this.editor;
     }
 
-    public android.content.SharedPreferences.Editor putStringIfChanged(String str, String str2) {
-        int i = 1;
-        if (str2 != null) {
-            // The default differs from str2, "x" for an empty value and "" otherwise, so a missing
-            // key counts as changed. A null str2 is always written.
-            if (str2.compareTo(this.preferences.getString(str, str2.isEmpty() ? "x" : "")) == 0) {
-                i = 0;
+    public android.content.SharedPreferences.Editor putStringIfChanged(String key, String value) {
+        int changed = 1;
+        if (value != null) {
+            // The default differs from value, "x" for an empty value and "" otherwise, so a missing
+            // key counts as changed. A null value is always written.
+            if (value.compareTo(this.preferences.getString(key, value.isEmpty() ? "x" : "")) == 0) {
+                changed = 0;
             }
         }
-        if (i != 0) {
-            checkExemptKey(str);
-            return this.editor.putString(str, str2);
+        if (changed != 0) {
+            checkExemptKey(key);
+            return this.editor.putString(key, value);
         }
         return this.editor;
     }
 
     // Only matches the key against the exempt list; nothing further is done with the result.
-    public final void checkExemptKey(String str) {
-        for (String str2 : exemptKeys) {
-            if (str2.compareTo(str) == 0) {
+    public final void checkExemptKey(String key) {
+        for (String exemptKey : exemptKeys) {
+            if (exemptKey.compareTo(key) == 0) {
                 return;
             }
         }

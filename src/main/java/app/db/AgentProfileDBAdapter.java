@@ -27,9 +27,9 @@ public class AgentProfileDBAdapter extends ProfileDbAdapter {
     public ArrayList<ProfileListener> listeners = null;
 
     public interface ProfileListener {
-        void onProfileChanged(String str);
+        void onProfileChanged(String profileId);
 
-        void onProfileRemoved(String str);
+        void onProfileRemoved(String profileUid);
     }
 
     public static synchronized AgentProfileDBAdapter getInstance() {

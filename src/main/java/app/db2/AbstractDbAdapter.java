@@ -94,8 +94,8 @@ public abstract class AbstractDbAdapter {
         }
 
         insertObjects(toBeCreated, table);
-        for(ContentRecord obj : toBeUpdated) {
-            updateObject(obj, table, keyFilter(obj));
+        for(ContentRecord record : toBeUpdated) {
+            updateObject(record, table, keyFilter(record));
         }
         Logger2.traceExit("AbstractDbAdapter.addObject");
     }

@@ -74,9 +74,9 @@ public class GeoPostDbAdapter2 extends AbstractDbAdapter
      * Resolves each linked geo post id to a GeoPost; ids with no stored geo post are dropped, so
      * the result can be shorter than the link list and is empty, never null, when nothing links.
      */
-    public List<GeoPost> getGeoPosts(String String)
+    public List<GeoPost> getGeoPosts(String profileId)
     {
-        List<GeoPostRecord> profileGeoPosts = findByProfileId(String);
+        List<GeoPostRecord> profileGeoPosts = findByProfileId(profileId);
         List<GeoPost> geoPosts = new ArrayList<>();
         for (GeoPostRecord captureGeoPost : profileGeoPosts)
         {

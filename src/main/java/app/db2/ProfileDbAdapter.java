@@ -72,11 +72,11 @@ public abstract class ProfileDbAdapter extends AbstractDbAdapter
         return groupAdapter;
     }
 
-    public abstract void onProfileUpdated(String String);
+    public abstract void onProfileUpdated(String profileId);
 
     public abstract void onProfileChanged(Profile profile, ProfileGroup group);
 
-    public abstract void onProfileRemoved(String String);
+    public abstract void onProfileRemoved(String profileUid);
 
     /**
      * Compares names case-insensitively, so "password" and "PASSWORD" both count as secret.
@@ -258,7 +258,7 @@ public abstract class ProfileDbAdapter extends AbstractDbAdapter
      */
     public final void loadRelations(Profile profile)
     {
-        List<ProfileGroup> v = groupAdapter.getProfilesByProfileId(profile.toKey());
+        List<ProfileGroup> groups = groupAdapter.getProfilesByProfileId(profile.toKey());
 
         List<GeoPostRecord> geoFences = geoPostAdapter.findByProfileId(profile.toKey());
         for (GeoPostRecord captureGeoPost : geoFences)
@@ -266,9 +266,9 @@ public abstract class ProfileDbAdapter extends AbstractDbAdapter
             profile.addGeoFence(captureGeoPost.geoPostId);
         }
 
-        for (ProfileGroup ProfileGroup : v)
+        for (ProfileGroup group : groups)
         {
-            profile.addPayload(ProfileGroup);
+            profile.addPayload(group);
         }
     }
 

@@ -171,16 +171,16 @@ public class ProfileGroupDbAdapter extends AbstractDbAdapter
      */
     public List<ProfileGroup> getProfilesOfType(String profileType, String profileId)
     {
-        List<ProfileGroup> v = getProfilesByProfileId(profileId);
-        List<ProfileGroup> v2 = new ArrayList<>();
-        for (ProfileGroup ProfileGroup : v)
+        List<ProfileGroup> groups = getProfilesByProfileId(profileId);
+        List<ProfileGroup> matchingGroups = new ArrayList<>();
+        for (ProfileGroup group : groups)
         {
-            if (ProfileGroup.getType2().equalsIgnoreCase(profileType))
+            if (group.getType2().equalsIgnoreCase(profileType))
             {
-                v2.add(ProfileGroup);
+                matchingGroups.add(group);
             }
         }
-        return v2;
+        return matchingGroups;
     }
 
     public String getProfileValue(String groupId, String columnName)

@@ -27,8 +27,8 @@ open class ProfileTargetDbAdapter(context: Context) : AbstractDbAdapter(context)
         ) as List<ProfileTargetModel>
     }
 
-    open fun delete(obj: ContentRecord) {
-        deleteObjects(ProfileTargetTable.uri, keyFilter(obj))
+    open fun delete(record: ContentRecord) {
+        deleteObjects(ProfileTargetTable.uri, keyFilter(record))
     }
 
     override fun fromCursor(uri: Uri, cursor: Cursor): ContentRecord? {

@@ -623,13 +623,13 @@ abstract public class BaseProfileManager {
      * For a profile with status 6, moves its groups back to pending, applies the pending profiles
      * and sets the profile status to 1.
      */
-    public void resumeSuspendedProfile(Profile profile, ProfileFactory factory, ConnectionStatus ConnectionStatus, ProfileStatus2 profileStatus) {
+    public void resumeSuspendedProfile(Profile profile, ProfileFactory factory, ConnectionStatus connectionStatus, ProfileStatus2 profileStatus) {
         if (profile != null && profile.getStatus() == 6) {
             for (ProfileGroup data : profile.getPayloads()) {
                 // Groups go back to pending (-1) so the next pending pass picks them up.
                 store.setGroupStts(data.getGroupUuid(), -1);
             }
-            applyPendingProfiles(factory, ConnectionStatus, profileStatus);
+            applyPendingProfiles(factory, connectionStatus, profileStatus);
             store.setSttsId(profile.getIdentifier(), 1);
         }
     }

@@ -27,10 +27,10 @@ public final class SslPinningFailureTimeRecord {
         if (!(obj instanceof SslPinningFailureTimeRecord)) {
             return false;
         }
-        SslPinningFailureTimeRecord sslPinningFailureTimeRecord = (SslPinningFailureTimeRecord) obj;
+        SslPinningFailureTimeRecord that = (SslPinningFailureTimeRecord) obj;
         // All three fields must match, so two records with the same host and time but different
         // ids are not equal.
-        if (this.hostId == sslPinningFailureTimeRecord.hostId && this.time == sslPinningFailureTimeRecord.time && this.id == sslPinningFailureTimeRecord.id) {
+        if (this.hostId == that.hostId && this.time == that.time && this.id == that.id) {
             return true;
         }
         return false;

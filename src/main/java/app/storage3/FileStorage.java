@@ -41,7 +41,7 @@ public class FileStorage
   {
     FileInputStream fis = null;
     ObjectInputStream in = null;
-    Serializable obj = null;
+    Serializable cached = null;
 
     try
     {
@@ -54,9 +54,9 @@ public class FileStorage
           in = new ObjectInputStream(fis);
           // Anything that is not Serializable fails this cast and is handled by the catch below,
           // so the method returns null.
-          obj = (Serializable)in.readObject();
+          cached = (Serializable)in.readObject();
 
-          return obj;
+          return cached;
         }
       }
       else

@@ -14,13 +14,13 @@ public class EnvelopeTransformer implements Transformer {
             MethodTraceLogger.getInstance(EnvelopeTransformer.class);
 
     @Override
-    public Object transform(Message message2) {
+    public Object transform(Message message) {
         // Enter and exit are traced in try/finally, so the exit line is logged even when
         // serialization throws.
         logger.logEnter("transorm");
         try {
             Gson parser = new Gson();
-            return parser.toJson(message2);
+            return parser.toJson(message);
         } finally {
             logger.logExit("transform");
         }

@@ -75,10 +75,10 @@ open class AppStatusMessage (val context : Context, val url : String, val groupI
 
         if (responseStatusCode == HTTP_OK && bytes != null && bytes.isNotEmpty()) {
 
-            val str = String(bytes)
+            val response = String(bytes)
             // Takes the first Content-Type value only.
             val contentType = getHeaderValue(CONTENT_TYPE)[0]
-            parseResponse(str, contentType)
+            parseResponse(response, contentType)
         } else {
             // Any non-200 or empty reply clears the earlier result, so getResponse returns null.
             appStatusResponse = null

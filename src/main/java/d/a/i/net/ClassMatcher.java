@@ -8,8 +8,8 @@ public interface ClassMatcher {
     /**
      * Return true if the given class matches the class being matched.
      *
-     * @param obj Class to be matched.
+     * @param clazz Class to be matched.
      * @return {@code true} if the given class matches that defined in the implementation, {@code false} otherwise.
      */
-    boolean matches(Class<?> obj);
+    boolean matches(Class<?> clazz);
 }

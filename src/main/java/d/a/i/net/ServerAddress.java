@@ -153,15 +153,15 @@ public class ServerAddress extends ConsoleConnection {
     }
 
     public String getOriginWithPort() {
-        final String string = this.getScheme() + "://" + this.getHost();
+        final String origin = this.getScheme() + "://" + this.getHost();
         final int port = this.getPort();
-        String s = string;
+        String s = origin;
         if (port != -1) {
-            s = string;
+            s = origin;
             if (port != 80) {
-                s = string;
+                s = origin;
                 if (port != 443) {
-                    s = string + ":" + port;
+                    s = origin + ":" + port;
                 }
             }
         }
