@@ -58,7 +58,7 @@ public class DeviceEncryptedConfigurationManager implements ConfigurationManager
     }
 
     public synchronized void init(AfwApp appContext) {
-        Context context = this.setUpDeviceEncryptedContext((Context) appContext);
+        Context context = this.setUpDeviceEncryptedContext(appContext);
         Logger2.verbose("DeviceEncryptedConfigurationManager", "Setting up DES preferences", null, 4, null);
         SharedPreferences preferences = context.getSharedPreferences("com.lanrilor.androidagent_devicepreferences", 0);
         this.deviceSettings = new LockedSharedPreferences(preferences, this.lock);
@@ -66,7 +66,7 @@ public class DeviceEncryptedConfigurationManager implements ConfigurationManager
 
     public SharedPreferences getSharedPreferences() {
         LockedSharedPreferences settings = this.deviceSettings;
-        return (SharedPreferences) settings;
+        return settings;
     }
 
     public void setBooleanValue(String key, boolean value) {
@@ -88,8 +88,8 @@ public class DeviceEncryptedConfigurationManager implements ConfigurationManager
 
     public String getValue(String key, String defaultValue) {
         LockedSharedPreferences settings = this.deviceSettings;
-        String value = (String) settings.getString(key, defaultValue);
-        return (String) value;
+        String value = settings.getString(key, defaultValue);
+        return value;
     }
 
     public static final class Companion {

@@ -206,7 +206,7 @@ public class SCEPInfoStore {
         Uri insertedUri = this.contentResolver.insert(this.scepEnrollmentInfoUri, contentValues);
         rowUri = insertedUri;
 
-        if ((rowUri != null ? (long) ContentUris.parseId(rowUri) : 0) <= 0) {
+        if ((rowUri != null ? ContentUris.parseId(rowUri) : 0) <= 0) {
             inserted = false;
         } else {
             inserted = true;
@@ -490,7 +490,7 @@ public class SCEPInfoStore {
             Throwable failure = null;
             try {
                 while(cursor.moveToNext()) {
-                    boolean isEmpty = TextUtils.isEmpty((CharSequence)cursor.getString(cursor.getColumnIndex("scep_private_key")));
+                    boolean isEmpty = TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("scep_private_key")));
                     if(isEmpty) {
                         pending = false;
                     } else {
