@@ -338,8 +338,7 @@ public class AwcmConnection {
                         Logger2.info("AWCMConnection", "AWCMReach Message returned Failure. Setting mClient Connection flag to false");
                         AwcmConnection.this.mReachInProgress = false;
                         AwcmConnection.this.requestStop();
-                        AwcmConnection awcmConnection = AwcmConnection.this;
-                        awcmConnection.postFrequency(AwcmConnection.this.mFrequencyMs);
+                        AwcmConnection.this.postFrequency(AwcmConnection.this.mFrequencyMs);
                         AwcmConnection.this.requestStart();
                     }
                 });

@@ -44,8 +44,7 @@ public class DeviceEncryptedConfigurationManager implements ConfigurationManager
     public Context setUpDeviceEncryptedContext(Context appContext) {
         if (Build.VERSION.SDK_INT >= 24 && FeatureFlags.isEnabled()) {
             try {
-                Context deviceContext = appContext.createDeviceProtectedStorageContext();
-                appContext = deviceContext;
+                appContext = appContext.createDeviceProtectedStorageContext();
             } catch (NoSuchMethodError e) {
                 Logger2.error("DeviceEncryptedConfigurationManager", "NoSuchMethodError in setting up DES", (Throwable) e);
             } catch (Exception e) {
@@ -65,31 +64,23 @@ public class DeviceEncryptedConfigurationManager implements ConfigurationManager
     }
 
     public SharedPreferences getSharedPreferences() {
-        LockedSharedPreferences settings = this.deviceSettings;
-        return settings;
+        return this.deviceSettings;
     }
 
     public void setBooleanValue(String key, boolean value) {
-        LockedSharedPreferences settings = this.deviceSettings;
-        settings.edit().putBoolean(key, value).commit();
+        this.deviceSettings.edit().putBoolean(key, value).commit();
     }
 
     public int getIntValue(String key, int defaultValue) {
-        LockedSharedPreferences settings = this.deviceSettings;
-        int value = settings.getInt(key, defaultValue);
-        return value;
+        return this.deviceSettings.getInt(key, defaultValue);
     }
 
     public boolean getBooleanValue(String key, boolean defaultValue) {
-        LockedSharedPreferences settings = this.deviceSettings;
-        boolean value = settings.getBoolean(key, defaultValue);
-        return value;
+        return this.deviceSettings.getBoolean(key, defaultValue);
     }
 
     public String getValue(String key, String defaultValue) {
-        LockedSharedPreferences settings = this.deviceSettings;
-        String value = settings.getString(key, defaultValue);
-        return value;
+        return this.deviceSettings.getString(key, defaultValue);
     }
 
     public static final class Companion {

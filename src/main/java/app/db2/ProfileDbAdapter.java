@@ -68,8 +68,7 @@ public abstract class ProfileDbAdapter extends AbstractDbAdapter
 
     public static ProfileGroupDbAdapter getGroupAdapter(ProfileDbAdapter dbAdapter)
     {
-        ProfileGroupDbAdapter groupAdapter = dbAdapter.groupAdapter;
-        return groupAdapter;
+        return dbAdapter.groupAdapter;
     }
 
     public abstract void onProfileUpdated(String profileId);

@@ -83,9 +83,7 @@ public final class RevocationStatusStore {
         this.cache = new LinkedHashMap();
         // The table sits under a content provider whose authority is the package name plus
         // ".securepreferences".
-        Uri uri = Uri.parse("content://" + context.getPackageName() + ".securepreferences").buildUpon().appendPath("RevocationStatus").build();
-        this.tableUri = uri;
-        ContentResolver contentResolver = context.getContentResolver();
-        this.resolver = contentResolver;
+        this.tableUri = Uri.parse("content://" + context.getPackageName() + ".securepreferences").buildUpon().appendPath("RevocationStatus").build();
+        this.resolver = context.getContentResolver();
     }
 }

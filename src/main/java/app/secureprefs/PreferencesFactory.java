@@ -28,8 +28,7 @@ public final class PreferencesFactory {
             Intrinsics.checkNotNullExpressionValue(prefs, "EncryptedSharedPreferenc\u2026heme.AES256_GCM\n        )");
             preferences = prefs;
         } else {
-            SharedPreferences prefs = new EncryptedPreferences(appContext);
-            preferences = prefs;
+            preferences = new EncryptedPreferences(appContext);
         }
         return preferences;
     }

@@ -226,11 +226,8 @@ public final class PinningState {
     }
 
     static {
-        PinningState.Companion companionInstance = new PinningState.Companion((DefaultConstructorMarker) null);
-        companion = companionInstance;
-        ThreadLocal<Boolean> flagHolder = new ThreadLocal<>();
-
-        strictModeFlag = flagHolder;
+        companion = new PinningState.Companion((DefaultConstructorMarker) null);
+        strictModeFlag = new ThreadLocal<>();
     }
 
     public static final class Companion {

@@ -203,8 +203,7 @@ public class SCEPInfoStore {
                     Integer.valueOf(0));
         }
 
-        Uri insertedUri = this.contentResolver.insert(this.scepEnrollmentInfoUri, contentValues);
-        rowUri = insertedUri;
+        rowUri = this.contentResolver.insert(this.scepEnrollmentInfoUri, contentValues);
 
         if ((rowUri != null ? ContentUris.parseId(rowUri) : 0) <= 0) {
             inserted = false;
@@ -226,10 +225,9 @@ public class SCEPInfoStore {
         ContentResolver contentResolver = this.contentResolver;
         Uri uri = this.scepEnrollmentInfoUri;
         String[] projection = new String[]{"scep_pending_attempt_count"};
-        Cursor queryCursor = contentResolver.query(uri, projection, "identifier = ?", new String[]{identifier}, (String) null);
+        Cursor cursor = contentResolver.query(uri, projection, "identifier = ?", new String[]{identifier}, (String) null);
 
         boolean affected = false;
-        Cursor cursor = queryCursor;
 
         int count = 0;
 
@@ -297,10 +295,8 @@ public class SCEPInfoStore {
         ContentResolver contentResolver = this.contentResolver;
         Uri uri = this.scepEnrollmentInfoUri;
         String[] projection = new String[] {"scep_pending_attempt_count"};
-        Cursor queryCursor = contentResolver.query(uri, projection,
+        Cursor cursor = contentResolver.query(uri, projection,
                 "identifier = ?", new String[]{identifier}, (String) null);
-
-        Cursor cursor = queryCursor;
 
         if (cursor != null) {
             Throwable failure = null;
@@ -331,9 +327,7 @@ public class SCEPInfoStore {
         ContentResolver contentResolver = this.contentResolver;
         Uri uri = this.scepEnrollmentInfoUri;
         String[] projection = new String[]{"scep_pending_last_attempt_timestamp"};
-        Cursor queryCursor = contentResolver.query(uri, projection, "identifier = ?", new String[]{identifier}, (String) null);
-
-        Cursor cursor = queryCursor;
+        Cursor cursor = contentResolver.query(uri, projection, "identifier = ?", new String[]{identifier}, (String) null);
 
         if (cursor != null) {
             Throwable failure = null;
@@ -373,8 +367,7 @@ public class SCEPInfoStore {
                 "scep_key_size",
                 "scep_key_type" };
 
-        Cursor queryCursor = contentResolver.query(uri, projection, "identifier = ?", new String[]{identifier}, (String) null);
-        cursor = queryCursor;
+        cursor = contentResolver.query(uri, projection, "identifier = ?", new String[]{identifier}, (String) null);
 
         if (cursor != null) {
             Throwable failure = null;
@@ -419,8 +412,7 @@ public class SCEPInfoStore {
         ContentResolver contentResolver = this.contentResolver;
         Uri uri = this.scepEnrollmentInfoUri;
         String[] projection = new String[] {"scep_cert_chain", "scep_private_key"};
-        Cursor queryCursor = contentResolver.query(uri, projection, "identifier = ?", new String[]{identifier}, (String) null);
-        Cursor cursor = queryCursor;
+        Cursor cursor = contentResolver.query(uri, projection, "identifier = ?", new String[]{identifier}, (String) null);
 
         if(cursor != null) {
             Throwable failure = null;
@@ -481,8 +473,7 @@ public class SCEPInfoStore {
         ContentResolver contentResolver = this.contentResolver;
         Uri uri = this.scepEnrollmentInfoUri;
         String[] projection = new String[]{"scep_private_key" };
-        Cursor queryCursor = contentResolver.query(uri, projection, "identifier = ?", new String[]{identifier}, (String) null);
-        Cursor cursor = queryCursor;
+        Cursor cursor = contentResolver.query(uri, projection, "identifier = ?", new String[]{identifier}, (String) null);
 
         boolean pending = false;
 
@@ -519,10 +510,8 @@ public class SCEPInfoStore {
         ContentResolver contentResolver = this.contentResolver;
         Uri uri = this.scepEnrollmentInfoUri;
         String[] projection = new String[]{"scep_store_to_keystore"};
-        Cursor queryCursor = contentResolver.query(uri, projection,
+        Cursor cursor = contentResolver.query(uri, projection,
                 "identifier = ?", new String[]{identifier}, (String)null);
-
-        Cursor cursor = queryCursor;
 
         if(cursor != null) {
             Throwable failure = null;
