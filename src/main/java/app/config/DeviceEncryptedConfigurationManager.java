@@ -42,7 +42,7 @@ public class DeviceEncryptedConfigurationManager implements ConfigurationManager
     }
 
     public Context setUpDeviceEncryptedContext(Context appContext) {
-        if (Build.VERSION.SDK_INT >= 24 && FeatureFlags.isEnabled()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && FeatureFlags.isEnabled()) {
             try {
                 appContext = appContext.createDeviceProtectedStorageContext();
             } catch (NoSuchMethodError e) {
@@ -59,7 +59,7 @@ public class DeviceEncryptedConfigurationManager implements ConfigurationManager
     public synchronized void init(AfwApp appContext) {
         Context context = this.setUpDeviceEncryptedContext(appContext);
         Logger2.verbose("DeviceEncryptedConfigurationManager", "Setting up DES preferences", null, 4, null);
-        SharedPreferences preferences = context.getSharedPreferences("com.lanrilor.androidagent_devicepreferences", 0);
+        SharedPreferences preferences = context.getSharedPreferences("com.lanrilor.androidagent_devicepreferences", Context.MODE_PRIVATE);
         this.deviceSettings = new LockedSharedPreferences(preferences, this.lock);
     }
 

@@ -151,7 +151,7 @@ public final class EncryptedPreferencesProvider extends PassthroughProvider {
     public final void buildKeyCacheIfNeeded() throws IOException, GeneralSecurityException {
         // The cache is only built on API 23 and up. Below that getChildKey finds no children and
         // always answers with null.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             synchronized(this.cacheLock) {
                 if (this.keyCache == null) {
                     Iterable<String> keys = this.getPrefs().getAll().keySet();
@@ -176,7 +176,7 @@ public final class EncryptedPreferencesProvider extends PassthroughProvider {
 
     public final void getChildKey(com.vmware.xsw.settings.providers.Context context) throws IOException, GeneralSecurityException {
         ArrayList<String> children = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.buildKeyCacheIfNeeded();
             synchronized(this.cacheLock) {
                 List<String> cache = this.keyCache;
@@ -336,13 +336,13 @@ public final class EncryptedPreferencesProvider extends PassthroughProvider {
     }
 
     public final byte[] getData(String key) throws IOException, GeneralSecurityException {
-        return Base64.decode(this.getPrefs().getString(key, ""), 0);
+        return Base64.decode(this.getPrefs().getString(key, ""), Base64.DEFAULT);
     }
 
     public final void deleteSharedPreferencesFile() throws IllegalAccessException, NoSuchFieldException, NoSuchMethodException, InvocationTargetException {
         // Before API 24 the file is deleted by path under the app data directory, and the open
         // instance, if there is one, is then made to reload.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             File dir = this.androidContext.getFilesDir();
             File parent = dir.getParentFile();
             File sharedPrefsDir = parent != null ? new File(parent, "shared_prefs") : null;
@@ -397,8 +397,8 @@ public final class EncryptedPreferencesProvider extends PassthroughProvider {
     }
 
     public final void setData(String key, byte[] value) throws IOException, GeneralSecurityException {
-        // Flag 0 is Base64.DEFAULT. getData decodes with the same flag.
-        String encoded = Base64.encodeToString(value, 0);
+        // getData decodes with the same flag.
+        String encoded = Base64.encodeToString(value, Base64.DEFAULT);
         SharedPreferences.Editor editor = this.getPrefs().edit().putString(key, encoded);
         this.storeType(editor, key, ValueType.BLOB).apply();
     }

@@ -15,6 +15,8 @@ import greenbox.auth.cookie.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 public class ParentGroupLookup {
 
     private static final String TAG = ParentGroupLookup.class.getName();
@@ -47,7 +49,7 @@ public class ParentGroupLookup {
         requestBuilder.setAuthRefresh(false);
         Response response = requestBuilder.build2().get();
         // Any status other than 200, including other 2xx codes, is treated as a failed lookup.
-        if (response.getStatusCode() != 200) {
+        if (response.getStatusCode() != HttpURLConnection.HTTP_OK) {
             // Domain lookup failed
             return null;
         }

@@ -205,7 +205,7 @@ class EncryptedPreferences(appContext: Context) : SharedPreferences {
 
   private fun createParameterSpec(iv: ByteArray): AlgorithmParameterSpec {
     // Below API 21 there is no GCMParameterSpec, so the IV is passed as a plain IvParameterSpec.
-    return if (Build.VERSION.SDK_INT < 21) {
+    return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
       IvParameterSpec(iv)
     } else {
       // GCM appends a 128-bit (16-byte) tag to the ciphertext. On decrypt, doFinal throws if the

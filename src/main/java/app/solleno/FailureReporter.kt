@@ -8,6 +8,7 @@ import com.lanrilor.core.LanriLorDevice
 import app.sdk.settings.ApplicationConfigProvider as AppSettingsContext
 import com.lanrilor.sdk.context.SDKAction
 import org.koin.core.KoinComponent
+import java.net.HttpURLConnection
 import java.net.MalformedURLException
 import java.util.Collections
 
@@ -116,7 +117,7 @@ class FailureReporter(private val applicationContext: Context, private val state
                 message.send()
                 // Only an HTTP 200 counts as success; any other status leaves the host eligible
                 // for another report.
-                result = message.responseStatusCode == 200
+                result = message.responseStatusCode == HttpURLConnection.HTTP_OK
                 if (result) {
                     Logger.info(TAG, "ssl pinning error report for host %s successful", host)
                 }

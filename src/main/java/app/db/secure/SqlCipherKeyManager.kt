@@ -174,8 +174,8 @@ open class SqlCipherKeyManager(open val context: Context) {
         }
         val contentValues = ContentValues()
         // The wrapped key is kept as Base64 text because the provider row stores it as a string;
-        // readRawKey decodes it with the same flags (0 equals Base64.DEFAULT).
-        contentValues.put("key", Base64.encodeToString(wrappedKey, 0))
+        // readRawKey decodes it with the same flags.
+        contentValues.put("key", Base64.encodeToString(wrappedKey, Base64.DEFAULT))
         contentValues.put("timestamp", System.currentTimeMillis())
         context.contentResolver.insert(rawKeyUri, contentValues)
         Logger2.info(tag, "saving raw key to db")

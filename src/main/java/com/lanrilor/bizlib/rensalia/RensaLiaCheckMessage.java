@@ -10,6 +10,8 @@ import app.util2.Logger2;
 import app.util2.SecureChannelSettings;
 import com.google.gson.Gson;
 
+import java.net.HttpURLConnection;
+
 /**
  * Fetches the policy-signing certificate info from device services; only a 200 response is parsed.
  */
@@ -51,7 +53,7 @@ public class RensaLiaCheckMessage extends HttpGetMessage
     {
         Preconditions.requireNonNull(responseData);
         int statusCode = getResponseStatusCode();
-        if (statusCode != 200)
+        if (statusCode != HttpURLConnection.HTTP_OK)
         {
             Logger2.error(RensaLiaCheckMessage.class.getSimpleName(), String.format("RensaLiaCheckMessage HTTP Response Status Code: %s", statusCode));
         }

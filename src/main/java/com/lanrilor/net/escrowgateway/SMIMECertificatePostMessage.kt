@@ -45,7 +45,7 @@ class SMIMECertificatePostMessage(val url: String, val correlationId: String, va
        val keystoreEntry = defaultKeyStore.getEntries("escrowGateway")?.get(0)
        val clientCertificate = keystoreEntry as SDKKeyStore.Entry.PrivateKeyEntry
        // Only the leaf certificate of the chain is sent, Base64 encoded with default flags.
-       payload.put("encryption_certificate", Base64.encodeToString(clientCertificate.certificateChain[0].encoded, 0))
+       payload.put("encryption_certificate", Base64.encodeToString(clientCertificate.certificateChain[0].encoded, Base64.DEFAULT))
        payload.put("encryption_algorithm", "2.16.840.1.101.3.4.1.42")
        return payload.toString().toByteArray().inputStream()
    }

@@ -14,6 +14,8 @@ import app.sdk.settings.ApplicationConfigProvider as AppSettingsContext
 
 import org.koin.java.KoinJavaComponent
 
+import java.net.HttpURLConnection
+
 /**
  * Wraps another message and routes it through the secure channel only when the configuration is
  * ready for signing and encryption.
@@ -111,7 +113,7 @@ open class SecureMessage(config: SecureChannelConfiguration?, private val unsecu
 
     override fun onResponse(bytes: ByteArray) {
         // Only non-empty successful responses are unwrapped from the secure channel envelope
-        val status = bytes.isNotEmpty() && responseStatusCode == 200
+        val status = bytes.isNotEmpty() && responseStatusCode == HttpURLConnection.HTTP_OK
         val secureChannel = SecureChannel(mConfig)
         if(secureChannel.isSignAndEncryptReady() && status) {
             Logger2.info("AWSecureMsg","getHeaderValue " +getHeaderValue("Content-Type"))

@@ -11,7 +11,7 @@ public final class ETagManager {
     public static final ETagManager INSTANCE = new ETagManager();
     public static final Gson gson = new Gson();
     public static final SharedPreferences sharedPreferences = ((Context) org.koin.java.KoinJavaComponent.get(Context.class))
-            .getSharedPreferences("network_etag_prefs", 0);
+            .getSharedPreferences("network_etag_prefs", Context.MODE_PRIVATE);
     
     /**
      * Returns the stored ETag for the endpoint once its expiration time has been reached, otherwise null.

@@ -7,6 +7,7 @@ import com.lanrilor.solleno.service.ADPinnedPublicKeyMessage
 import com.lanrilor.storage.entity.PinSource
 import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent
+import java.net.HttpURLConnection
 import java.net.MalformedURLException
 
 class ADPinnedPublicKeyHandler(
@@ -34,7 +35,7 @@ class ADPinnedPublicKeyHandler(
         try {
             getMessage(host).run {
                 send()
-                if (responseStatusCode == 200) {
+                if (responseStatusCode == HttpURLConnection.HTTP_OK) {
                     state.setADSolleNoActive(true)
                     // Only a non-empty entry list is persisted; an empty or null list falls
                     // through to the next handler.

@@ -7,6 +7,7 @@ import com.lanrilor.solleno.service.TSPinnedPublicKeyMessage
 import com.lanrilor.storage.entity.PinSource
 import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent
+import java.net.HttpURLConnection
 import java.net.MalformedURLException
 
 class TSPinnedPublicKeyHandler(private val host: String, nextHandler: BaseSolleNoHandler?) : BaseSolleNoHandler(nextHandler) {
@@ -27,7 +28,7 @@ class TSPinnedPublicKeyHandler(private val host: String, nextHandler: BaseSolleN
                 val statusCode = responseStatusCode
                 // Without a usable response, the result reflects only whether auto discovery
                 // answered with 200 earlier in the chain.
-                if (statusCode != 200 ||response == null){
+                if (statusCode != HttpURLConnection.HTTP_OK ||response == null){
                     return state.isADSolleNoActive()
                 }
                 // TS pins are stored with the same AUTODISCOVERY source as AD pins.
