@@ -2393,9 +2393,9 @@ public class ConfigurationManager implements DeviceSettings, Marker {
         editor.commit();
     }
 
-    public void setGalreZoTokenTarget(int i) {
+    public void setGalreZoTokenTarget(int tokenTarget) {
         PreferencesEditor editor = new PreferencesEditor(prefs);
-        editor.putIntIfChanged("GalreZoTokenTarget", i);
+        editor.putIntIfChanged("GalreZoTokenTarget", tokenTarget);
         editor.commit();
     }
 

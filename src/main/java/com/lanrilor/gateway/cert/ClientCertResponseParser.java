@@ -122,7 +122,7 @@ public class ClientCertResponseParser extends DefaultHandler
      * This method gets called each time when an namespace has been ended while parsing the xml.
      */
     @Override
-    public void endPrefixMapping(String arg0)
+    public void endPrefixMapping(String prefix)
     {
     }
 
