@@ -11,9 +11,6 @@ import com.lanrilor.sdk.AnchorAppEnrollmentState;
 import app.init.ResourceIds;
 import app.init.StyleRes;
 
-import kotlin.Metadata;
-
-@Metadata(bv = { 1, 0, 3 }, d1 = { "\u0000\b\n\u0000\n\u0002\u0010\u0002\n\u0000\u0010\u0000\u001a\u00020\u0001H\n¢\u0006\u0002\b\u0002" }, d2 = { "<anonymous>", "", "run" }, k = 3, mv = { 1, 1, 16 })
 public final class EnrollmentAlertRunnable implements Runnable
 {
     public final Context context;

@@ -19,11 +19,8 @@ import app.res.ViewIds;
 
 import app.ui.decor.ContextExtensionsKt;
 
-import kotlin.Metadata;
-
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata(bv = {1, 0, 3}, d1 = "\0 \n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\b&\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H&J\u0012\u0010\u0005\u001a\u00020\u00062\b\u0010\u0007\u001a\u0004\u0018\u00010\bH\u0014J\b\u0010\t\u001a\u00020\u0006H\u0007\u00a8\u0006\n", d2 = {"Lcom/lanrilor/visionux/ui/activities/BaseSplashActivity;", "Landroidx/appcompat/app/AppCompatActivity;", "()V", "getSplashTheme", "", "onCreate", "", "savedInstanceState", "Landroid/os/Bundle;", "setProgressColor", "core_release"}, k = 1, mv = {1, 1, 15})
 public abstract class BaseSplashActivity extends AppCompatActivity {
     public abstract int getSplashTheme();
 
