@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Process;
 
 import java.util.List;
+import java.util.Objects;
 
 import app.core.res.R;
 
@@ -61,7 +62,7 @@ public final class ProcessUtil
             for (ActivityManager.RunningAppProcessInfo info : runningProcs)
                 for (String processName : processNames)
                     if ((pid == info.pid)
-                            && (Intrinsics.areEqual(info.processName, processName)))
+                            && (Objects.equals(info.processName, processName)))
                         return true;
 
         return false;

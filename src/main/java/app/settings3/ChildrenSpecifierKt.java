@@ -2,6 +2,8 @@ package app.settings3;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import java.util.Objects;
+
 public final class ChildrenSpecifierKt {
     /**
      * Returns true iff string identifies a children specifier
@@ -13,6 +15,6 @@ public final class ChildrenSpecifierKt {
         // Rejects a null specifier before the comparison.
         Intrinsics.checkNotNullParameter(specifier, "specifier");
         // Exact, case-sensitive match, so "Children" or " children" returns false.
-        return Intrinsics.areEqual((Object) specifier, (Object) "children");
+        return Objects.equals(specifier, "children");
     }
 }

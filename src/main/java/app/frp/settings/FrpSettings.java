@@ -5,6 +5,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Represents FRP settings
@@ -55,7 +56,7 @@ public final class FrpSettings {
                 FrpSettings frpSettings = (FrpSettings) obj;
                 // Two settings are equal only when the account lists match element for element and
                 // the enabled flags match.
-                if (Intrinsics.areEqual(frpAccounts, frpSettings.frpAccounts)) {
+                if (Objects.equals(frpAccounts, frpSettings.frpAccounts)) {
                     boolean z = this.frpEnabled;
                     boolean z2 = frpSettings.frpEnabled;
                     return z ? z2 : !z2;
