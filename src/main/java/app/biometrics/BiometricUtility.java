@@ -117,16 +117,16 @@ public final class BiometricUtility implements KoinComponent
         }
     }
 
-    public final void showAlertForEnrollment(final Context obj) {
-        Intrinsics.checkParameterIsNotNull((Object)obj, "context");
+    public final void showAlertForEnrollment(final Context context) {
+        Intrinsics.checkParameterIsNotNull((Object)context, "context");
         AnchorAppEnrollmentState anchorAppEnrollmentStatus = null;
         try {
-            final SDKManager init = SDKManager.init(obj);
+            final SDKManager init = SDKManager.init(context);
             Intrinsics.checkExpressionValueIsNotNull((Object)init, "SDKManager.init(context)");
             anchorAppEnrollmentStatus = init.getAnchorAppEnrollmentStatus();
         }
         catch (LanriLorSDKException ex) {}
-        new Handler(Looper.getMainLooper()).post((Runnable)new EnrollmentAlertRunnable(obj, anchorAppEnrollmentStatus));
+        new Handler(Looper.getMainLooper()).post((Runnable)new EnrollmentAlertRunnable(context, anchorAppEnrollmentStatus));
     }
 
     public final void showBiometricPrompt(final Fragment fragment, final BiometricPrompt.AuthenticationCallback authenticationCallback) {

@@ -96,7 +96,7 @@ public class HmacP2PChannel extends DataChannel {
     }
 
     @Override
-    public boolean isMergeable(Bundle arg1, Bundle arg2) {
+    public boolean isMergeable(Bundle sourceBundle, Bundle receiverBundle) {
         return true;
     }
 

@@ -64,7 +64,7 @@ class IaCertificateIdentifierChannel(context: Context) : DataChannel(context,
         return false
     }
 
-    override fun isMergeable(bundle: Bundle?, bundle2: Bundle?): Boolean {
+    override fun isMergeable(sourceBundle: Bundle?, receiverBundle: Bundle?): Boolean {
         return true
     }
 

@@ -92,7 +92,7 @@ public class ServerDetailsChannel extends DataChannel {
     }
 
     @Override
-    public boolean isMergeable(Bundle arg1, Bundle arg2) {
+    public boolean isMergeable(Bundle sourceBundle, Bundle receiverBundle) {
         return true;
     }
 

@@ -73,7 +73,7 @@ public class ValidateCredentialChannel extends DataChannel {
     }
 
     @Override
-    public boolean isMergeable(Bundle arg1, Bundle arg2) {
+    public boolean isMergeable(Bundle sourceBundle, Bundle receiverBundle) {
         return true;
     }
 

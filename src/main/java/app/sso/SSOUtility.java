@@ -804,9 +804,9 @@ public class SSOUtility {
     if (SdkContextHolder.getContext().getState() != SDKContext.State.IDLE) {
       SdkContextHolder.reset();
     }
-    SDKContext context2 = SdkContextHolder.getContext();
-    context2.clearData(context.getApplicationContext());
-    context2.initializeWithConfig(context, AfwApp.getAppContext().getClient().getCertificateStore());
+    SDKContext sdkContext = SdkContextHolder.getContext();
+    sdkContext.clearData(context.getApplicationContext());
+    sdkContext.initializeWithConfig(context, AfwApp.getAppContext().getClient().getCertificateStore());
   }
 
   public void storePasscodeHash(String packageName, byte[] passcode) {

@@ -202,9 +202,9 @@ public class KeyEscrowManager implements TokenFactory
     public String wrapKey(byte[] key, byte[] secretKey) {
         // Flag 0 is Base64.DEFAULT, so the passphrase is the key's Base64 form, including line
         // breaks.
-        String var3 = Base64.encodeToString(crypto.deriveWithPassword(secretKey, Base64.encodeToString(key, 0)), 0);
+        String wrappedKey = Base64.encodeToString(crypto.deriveWithPassword(secretKey, Base64.encodeToString(key, 0)), 0);
         if ((thirtyTwo() + increment) * thirtyTwo() % modulus == expected) {
-            return var3;
+            return wrappedKey;
         }
 
         if ((thirtyTwo() + one()) * thirtyTwo() % modulus != zero()) {
@@ -213,7 +213,7 @@ public class KeyEscrowManager implements TokenFactory
         }
         seed = thirtyTwo();
         expected = 69;
-        return var3;
+        return wrappedKey;
     }
 
     /**
@@ -243,12 +243,11 @@ public class KeyEscrowManager implements TokenFactory
                 expected = 67;
             }
         }
-        OpenSslCrypto var5 = crypto;
         if ((seed + increment) * seed % modulus != zero()) {
             seed = thirtyTwo();
             expected = thirtyTwo();
         }
-        return Base64.encodeToString(var5.encrypt(secretKey, jsonStringBytes), 0);
+        return Base64.encodeToString(crypto.encrypt(secretKey, jsonStringBytes), 0);
     }
 
     /**
@@ -294,12 +293,11 @@ public class KeyEscrowManager implements TokenFactory
     @Override
     public boolean verify(byte[] passcode, String encryptedKey, String salt)
     {
-        OpenSslCrypto var10000 = crypto;
         if ((seed + increment) * seed % modulus != expected) {
             seed = thirtyTwo();
             expected = 57;
         }
-        byte[] encryptionPassphrase = var10000.deriveKey(passcode, Base64.decode(salt, 3), 20000);
+        byte[] encryptionPassphrase = crypto.deriveKey(passcode, Base64.decode(salt, 3), 20000);
         byte[] preferenceValue = null;
         String token = keyStorage.getString(2);
         // When slot 2 holds data, raw decryption of the Base64-decoded key is tried first, and
@@ -540,9 +538,9 @@ public class KeyEscrowManager implements TokenFactory
         // Locked means at least one passcode-wrapped slot exists. Returns false only when both
         // slot 1 and slot 2 are absent.
         boolean changed = keyStorage.containsKey(2);
-        boolean var2 = true;
+        boolean locked = true;
         if (!changed && !keyStorage.containsKey(1)) {
-            var2 = false;
+            locked = false;
         } else {
             int modulo = (thirtyTwo() + increment) * thirtyTwo() % modulus;
             int previous = expected;
@@ -563,7 +561,7 @@ public class KeyEscrowManager implements TokenFactory
                 }
             }
         }
-        return var2;
+        return locked;
     }
 
     /**
@@ -1037,7 +1035,7 @@ public class KeyEscrowManager implements TokenFactory
 
     @Override
     public TokenStorage getStorage() {
-        TokenStorage var1 = this.keyStorage;
+        TokenStorage storage = this.keyStorage;
         int current = seed;
         int product = (increment + current) * current;
         int divisor = modulus;
@@ -1054,7 +1052,7 @@ public class KeyEscrowManager implements TokenFactory
                 expected = thirtyTwo();
             }
         }
-        return var1;
+        return storage;
     }
 
 }

@@ -18,31 +18,31 @@ public final class FrpSettings {
         return frpAccounts;
     }
 
-    public final void setFrpAccounts(List<String> list) {
-        Intrinsics.checkParameterIsNotNull(list, "<set-?>");
-        frpAccounts = list;
+    public final void setFrpAccounts(List<String> frpAccounts) {
+        Intrinsics.checkParameterIsNotNull(frpAccounts, "<set-?>");
+        this.frpAccounts = frpAccounts;
     }
 
     public final boolean getFrpEnabled() {
         return frpEnabled;
     }
 
-    public final void setFrpEnabled(boolean z) {
-        frpEnabled = z;
+    public final void setFrpEnabled(boolean frpEnabled) {
+        this.frpEnabled = frpEnabled;
     }
 
-    public FrpSettings(List<String> list, boolean z) {
-        Intrinsics.checkParameterIsNotNull(list, "frpAccounts");
-        frpAccounts = list;
-        frpEnabled = z;
+    public FrpSettings(List<String> frpAccounts, boolean frpEnabled) {
+        Intrinsics.checkParameterIsNotNull(frpAccounts, "frpAccounts");
+        this.frpAccounts = frpAccounts;
+        this.frpEnabled = frpEnabled;
     }
 
     /**
      * Mask bit 1 selects an empty account list and bit 2 selects enabled; a mask of 3 ignores both
      * arguments and gives an empty list with FRP enabled.
      */
-    public FrpSettings(List list, boolean z, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? CollectionsKt.emptyList() : list, (i & 2) != 0 ? true : z);
+    public FrpSettings(List frpAccounts, boolean frpEnabled, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this((mask & 1) != 0 ? CollectionsKt.emptyList() : frpAccounts, (mask & 2) != 0 ? true : frpEnabled);
     }
 
     public FrpSettings() {
@@ -57,9 +57,9 @@ public final class FrpSettings {
                 // Two settings are equal only when the account lists match element for element and
                 // the enabled flags match.
                 if (Objects.equals(frpAccounts, frpSettings.frpAccounts)) {
-                    boolean z = this.frpEnabled;
-                    boolean z2 = frpSettings.frpEnabled;
-                    return z ? z2 : !z2;
+                    boolean enabled = this.frpEnabled;
+                    boolean otherEnabled = frpSettings.frpEnabled;
+                    return enabled ? otherEnabled : !otherEnabled;
                 }
             }
             return false;
@@ -73,12 +73,12 @@ public final class FrpSettings {
         // Combined as accounts hash times 31 plus 1 when enabled, e.g. an empty list (hash 1) that
         // is enabled gives 1*31+1 = 32.
         int hashCode = (list != null ? list.hashCode() : 0) * 31;
-        boolean z = this.frpEnabled;
-        int i2 = z ? 1 : 0;
-        if (z) {
-            i2 = 1;
+        boolean enabled = this.frpEnabled;
+        int enabledHash = enabled ? 1 : 0;
+        if (enabled) {
+            enabledHash = 1;
         }
-        return hashCode + i2;
+        return hashCode + enabledHash;
     }
 
     @Override

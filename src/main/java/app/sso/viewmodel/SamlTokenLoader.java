@@ -64,7 +64,7 @@ public class SamlTokenLoader implements ResultLoader<Bundle>
             {
                 Reporter.info("SamlTokenAuthentication", "call() validateCredentialsTasks  execute");
                 final TaskResult result = task.execute();
-                final Object obj = result.getPayload();
+                final Object payload = result.getPayload();
                 // Initial capacity 2 is only a sizing hint; a success can hold three entries.
                 final Bundle data = new Bundle(2);
                 // The status is stored for every outcome, so callers must check for hmacToken
@@ -72,10 +72,10 @@ public class SamlTokenLoader implements ResultLoader<Bundle>
                 data.putInt("response_status", result.getResultCode());
                 // Both the success flag and the payload type must match; otherwise only
                 // response_status is returned.
-                if(result.isSuccess() && obj instanceof AuthenticationResponse)
+                if(result.isSuccess() && payload instanceof AuthenticationResponse)
                 {
                     Reporter.info("SamlTokenAuthentication", "call() task execution successful");
-                    final AuthenticationResponse authResponse = (AuthenticationResponse) obj;
+                    final AuthenticationResponse authResponse = (AuthenticationResponse) payload;
                     data.putString("hmacToken", authResponse.getAuthToken());
                     data.putLong("userId", authResponse.getUserId());
                 }

@@ -22,23 +22,23 @@ public final class AuthHealthCheckResultReceiver
     }
 
     @Override
-    public void onReceiveResult(int resultCode, Bundle paramBundle)
+    public void onReceiveResult(int resultCode, Bundle resultData)
     {
         if (resultCode == 1)
         {
-            callBack.onSuccess(paramBundle);
+            callBack.onSuccess(resultData);
             return;
         }
         if (resultCode == 0) {
-            callBack.onFailure(paramBundle);
+            callBack.onFailure(resultData);
         }
     }
 
     public static abstract interface AuthHealthResultReceiverCallBack
     {
-        public abstract void onSuccess(Bundle paramBundle);
+        public abstract void onSuccess(Bundle resultData);
 
-        public abstract void onFailure(Bundle paramBundle);
+        public abstract void onFailure(Bundle resultData);
     }
 
     public static final class Companion

@@ -30,32 +30,32 @@ public class ClientAppInfo
     public BundleCallback statusListener = null;
     public ResultReceiver resultReceiver;
 
-    public ClientAppInfo(int paramInt1, String paramString1, String paramString2, String paramString3, int paramInt2, int paramInt3)
+    public ClientAppInfo(int state, String appPath, String packageName, String version, int requestedAction, int eligibleAction)
     {
-        state = paramInt1;
-        appPath = paramString1;
-        packageName = paramString2;
-        version = paramString3;
-        requestedAction = paramInt2;
-        eligibleAction = paramInt3;
+        this.state = state;
+        this.appPath = appPath;
+        this.packageName = packageName;
+        this.version = version;
+        this.requestedAction = requestedAction;
+        this.eligibleAction = eligibleAction;
         // Results are delivered on the main thread, so updates to these fields and listener calls
         // happen there.
         resultReceiver = new ClientInfoReceiver(new Handler(Looper.getMainLooper()));
     }
 
-    public static BundleCallback statusListenerOf(ClientAppInfo paramClientAppInfo)
+    public static BundleCallback statusListenerOf(ClientAppInfo appInfo)
     {
-        return paramClientAppInfo.statusListener;
+        return appInfo.statusListener;
     }
 
-    public static int stateOf(ClientAppInfo paramClientAppInfo)
+    public static int stateOf(ClientAppInfo appInfo)
     {
-        return paramClientAppInfo.state;
+        return appInfo.state;
     }
 
-    public static int eligibleActionOf(ClientAppInfo paramClientAppInfo)
+    public static int eligibleActionOf(ClientAppInfo appInfo)
     {
-        return paramClientAppInfo.eligibleAction;
+        return appInfo.eligibleAction;
     }
 
     public int getRequestedAction()
@@ -74,39 +74,39 @@ public class ClientAppInfo
      * a hash set or used as a map key.
      */
     @Override
-    public boolean equals(Object paramObject)
+    public boolean equals(Object other)
     {
-        if (this == paramObject) {
+        if (this == other) {
             return true;
         }
         // Exact class match, so subclasses never compare equal.
-        if ((paramObject != null) && (ClientAppInfo.class == paramObject.getClass()))
+        if ((other != null) && (ClientAppInfo.class == other.getClass()))
         {
-            ClientAppInfo localClientAppInfo = (ClientAppInfo)paramObject;
-            if (state != localClientAppInfo.state) {
+            ClientAppInfo that = (ClientAppInfo)other;
+            if (state != that.state) {
                 return false;
             }
-            if (eligibleAction != localClientAppInfo.eligibleAction) {
+            if (eligibleAction != that.eligibleAction) {
                 return false;
             }
-            if (requestedAction != localClientAppInfo.requestedAction) {
+            if (requestedAction != that.requestedAction) {
                 return false;
             }
             // packageName must be non-null; here and in hashCode it is dereferenced without a
             // check.
-            if (!packageName.equals(localClientAppInfo.packageName)) {
+            if (!packageName.equals(that.packageName)) {
                 return false;
             }
-            if (appPath != null ? !appPath.equals(localClientAppInfo.appPath) : localClientAppInfo.appPath != null) {
+            if (appPath != null ? !appPath.equals(that.appPath) : that.appPath != null) {
                 return false;
             }
-            if (version != null ? !version.equals(localClientAppInfo.version) : localClientAppInfo.version != null) {
+            if (version != null ? !version.equals(that.version) : that.version != null) {
                 return false;
             }
-            if (statusListener != null ? !statusListener.equals(localClientAppInfo.statusListener) : localClientAppInfo.statusListener != null) {
+            if (statusListener != null ? !statusListener.equals(that.statusListener) : that.statusListener != null) {
                 return false;
             }
-            return resultReceiver != null ? resultReceiver.equals(localClientAppInfo.resultReceiver) : localClientAppInfo.resultReceiver == null;
+            return resultReceiver != null ? resultReceiver.equals(that.resultReceiver) : that.resultReceiver == null;
         }
         return false;
     }
@@ -141,31 +141,31 @@ public class ClientAppInfo
     /**
      * These static setters return the value just stored, not the old one.
      */
-    public static int setRequestedAction(ClientAppInfo paramClientAppInfo, int paramInt)
+    public static int setRequestedAction(ClientAppInfo appInfo, int requestedAction)
     {
-        paramClientAppInfo.requestedAction = paramInt;
-        return paramInt;
+        appInfo.requestedAction = requestedAction;
+        return requestedAction;
     }
 
-    public static int setState(ClientAppInfo paramClientAppInfo, int paramInt)
+    public static int setState(ClientAppInfo appInfo, int state)
     {
-        paramClientAppInfo.state = paramInt;
-        return paramInt;
+        appInfo.state = state;
+        return state;
     }
 
-    public static int setEligibleAction(ClientAppInfo paramClientAppInfo, int paramInt)
+    public static int setEligibleAction(ClientAppInfo appInfo, int eligibleAction)
     {
-        paramClientAppInfo.eligibleAction = paramInt;
-        return paramInt;
+        appInfo.eligibleAction = eligibleAction;
+        return eligibleAction;
     }
 
     /**
      * True only when every bit in the argument is set. With eligibleAction 6 (binary 110), 2 and 6
      * give true and 3 gives false. 0 always gives true.
      */
-    public boolean hasEligibleAction(int paramInt)
+    public boolean hasEligibleAction(int action)
     {
-        return paramInt == (paramInt & eligibleAction);
+        return action == (action & eligibleAction);
     }
 
     public int getEligibleAction()
@@ -183,52 +183,52 @@ public class ClientAppInfo
         return appPath;
     }
 
-    public void setResultReceiver(ResultReceiver paramResultReceiver)
+    public void setResultReceiver(ResultReceiver resultReceiver)
     {
-        resultReceiver = paramResultReceiver;
+        this.resultReceiver = resultReceiver;
     }
 
     public class ClientInfoReceiver
             extends ResultReceiver
     {
-        public ClientInfoReceiver(Handler paramHandler)
+        public ClientInfoReceiver(Handler handler)
         {
-            super(paramHandler);
+            super(handler);
         }
 
         /**
          * Copies state and eligible actions from the bundle and clears requestedAction to 0,
          * marking the request as handled. An unparsable bundle leaves every field unchanged.
          */
-        public final void updateFromBundle(Bundle paramBundle)
+        public final void updateFromBundle(Bundle bundle)
         {
-            ClientAppInfo localClientAppInfo = ClientAppInfoHelper.fromBundle(paramBundle);
-            if (localClientAppInfo != null)
+            ClientAppInfo update = ClientAppInfoHelper.fromBundle(bundle);
+            if (update != null)
             {
                 ClientAppInfo.setRequestedAction(ClientAppInfo.this, 0);
-                ClientAppInfo.setState(ClientAppInfo.this, ClientAppInfo.stateOf(localClientAppInfo));
-                ClientAppInfo.setEligibleAction(ClientAppInfo.this, ClientAppInfo.eligibleActionOf(localClientAppInfo));
+                ClientAppInfo.setState(ClientAppInfo.this, ClientAppInfo.stateOf(update));
+                ClientAppInfo.setEligibleAction(ClientAppInfo.this, ClientAppInfo.eligibleActionOf(update));
             }
         }
 
         @Override
-        public void onReceiveResult(int paramInt, Bundle paramBundle)
+        public void onReceiveResult(int resultCode, Bundle resultData)
         {
-            super.onReceiveResult(paramInt, paramBundle);
-            Log.d("ClientAppInfo", " onReceiveResult - resultCode : " + paramInt);
+            super.onReceiveResult(resultCode, resultData);
+            Log.d("ClientAppInfo", " onReceiveResult - resultCode : " + resultCode);
             // With no listener set, results are only logged and the fields are not updated even
             // for 200.
             if (ClientAppInfo.statusListenerOf(ClientAppInfo.this) != null)
             {
                 // 200 refreshes this object's state before notifying; 400 is passed through as is.
-                if (paramInt == 200)
+                if (resultCode == 200)
                 {
-                    updateFromBundle(paramBundle);
-                    ClientAppInfo.statusListenerOf(ClientAppInfo.this).onRequest(paramBundle);
+                    updateFromBundle(resultData);
+                    ClientAppInfo.statusListenerOf(ClientAppInfo.this).onRequest(resultData);
                 }
                 // Codes other than 200 and 400 are ignored.
-                if (paramInt == 400) {
-                    ClientAppInfo.statusListenerOf(ClientAppInfo.this).onResponse(paramBundle);
+                if (resultCode == 400) {
+                    ClientAppInfo.statusListenerOf(ClientAppInfo.this).onResponse(resultData);
                 }
             }
         }

@@ -33,7 +33,7 @@ public class LanriLorSDKService
     public IBinder binder = null;
 
     @Override
-    public IBinder onBind(Intent paramIntent)
+    public IBinder onBind(Intent intent)
     {
         // Every client gets the same instance; nothing here checks the caller or the intent.
         return binder;
@@ -54,20 +54,20 @@ public class LanriLorSDKService
             // Returns early so the log line below runs only on failure.
             return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             // The failure is only logged and the service keeps running without a binder; no
             // exception reaches the caller.
-            Logger2.info("Example SDK Service on create exception ", localException);
+            Logger2.info("Example SDK Service on create exception ", e);
         }
     }
 
     @Override
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
+    public int onStartCommand(Intent intent, int flags, int startId)
     {
         // Keeps the framework's default restart behaviour; this service does its work through
         // binding, not start commands.
-        return super.onStartCommand(paramIntent, paramInt1, paramInt2);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     /** Binder stub that forwards every call to the wrapped service. */
@@ -83,9 +83,9 @@ public class LanriLorSDKService
         /**
          * Any ISdkService works as the target, whether a local object or a proxy.
          */
-        public ServiceBinder(ISdkService paramISdkService)
+        public ServiceBinder(ISdkService service)
         {
-            service = paramISdkService;
+            this.service = service;
         }
 
         @Override
@@ -143,12 +143,12 @@ public class LanriLorSDKService
         }
 
         @Override
-        public int autoEnroll(String paramString1, String paramString2, String paramString3, String paramString4)
+        public int autoEnroll(String enrollUrl, String groupCode, String username, String password)
                 throws RemoteException
         {
             // The four strings are passed in the same order they arrive; reordering the parameters
             // would silently swap values.
-            return service.autoEnroll(paramString1, paramString2, paramString3, paramString4);
+            return service.autoEnroll(enrollUrl, groupCode, username, password);
         }
 
         @Override
@@ -180,17 +180,17 @@ public class LanriLorSDKService
         }
 
         @Override
-        public int setPasscode2(String paramString)
+        public int setPasscode2(String passcode)
                 throws RemoteException
         {
-            return service.setPasscode2(paramString);
+            return service.setPasscode2(passcode);
         }
 
         @Override
-        public int sendAnalytics2(String paramString)
+        public int sendAnalytics2(String payload)
                 throws RemoteException
         {
-            return service.sendAnalytics2(paramString);
+            return service.sendAnalytics2(payload);
         }
 
         @Override
@@ -278,10 +278,10 @@ public class LanriLorSDKService
         }
 
         @Override
-        public int isBroadcastTokenValid(String paramString)
+        public int isBroadcastTokenValid(String encryptedUDID)
                 throws RemoteException
         {
-            return service.isBroadcastTokenValid(paramString);
+            return service.isBroadcastTokenValid(encryptedUDID);
         }
 
         @Override
@@ -320,10 +320,10 @@ public class LanriLorSDKService
         }
 
         @Override
-        public void revokeSsoSession(String paramString)
+        public void revokeSsoSession(String packageName)
                 throws RemoteException
         {
-            service.revokeSsoSession(paramString);
+            service.revokeSsoSession(packageName);
         }
 
         @Override
@@ -348,10 +348,10 @@ public class LanriLorSDKService
         }
 
         @Override
-        public String getCurrentUser(String paramString)
+        public String getCurrentUser(String packageName)
                 throws RemoteException
         {
-            return service.getCurrentUser(paramString);
+            return service.getCurrentUser(packageName);
         }
 
         @Override
@@ -362,18 +362,18 @@ public class LanriLorSDKService
         }
 
         @Override
-        public int validatePasscode2(String paramString)
+        public int validatePasscode2(String passcode)
                 throws RemoteException
         {
-            return service.validatePasscode2(paramString);
+            return service.validatePasscode2(passcode);
         }
 
         @Override
-        public boolean performDirectTalviLin(String paramString1, String paramString2, Intent paramIntent1, Intent paramIntent2)
+        public boolean performDirectTalviLin(String deUrl, String deToken, Intent successUri, Intent errorUri)
                 throws RemoteException
         {
             // Both intents are forwarded untouched, and the delegate decides what to do with them.
-            return service.performDirectTalviLin(paramString1, paramString2, paramIntent1, paramIntent2);
+            return service.performDirectTalviLin(deUrl, deToken, successUri, errorUri);
         }
 
         @Override
@@ -391,10 +391,10 @@ public class LanriLorSDKService
         }
 
         @Override
-        public boolean registerProfileListener(String paramString)
+        public boolean registerProfileListener(String profileUuid)
                 throws RemoteException
         {
-            return service.registerProfileListener(paramString);
+            return service.registerProfileListener(profileUuid);
         }
 
         @Override
@@ -415,17 +415,17 @@ public class LanriLorSDKService
         }
 
         @Override
-        public String requestUserId(String paramString)
+        public String requestUserId(String appName)
                 throws RemoteException
         {
-            return service.requestUserId(paramString);
+            return service.requestUserId(appName);
         }
 
         @Override
-        public void saveSharedUIDPackageName(String paramString)
+        public void saveSharedUIDPackageName(String packageName)
                 throws RemoteException
         {
-            service.saveSharedUIDPackageName(paramString);
+            service.saveSharedUIDPackageName(packageName);
         }
 
         @Override
@@ -478,24 +478,24 @@ public class LanriLorSDKService
         }
 
         @Override
-        public int authenticateUser2(String paramString1, String paramString2)
+        public int authenticateUser2(String userName, String password)
                 throws RemoteException
         {
-            return service.authenticateUser2(paramString1, paramString2);
+            return service.authenticateUser2(userName, password);
         }
 
         @Override
-        public int setLoginState(boolean paramBoolean)
+        public int setLoginState(boolean isJVMLoggedIn)
                 throws RemoteException
         {
-            return service.setLoginState(paramBoolean);
+            return service.setLoginState(isJVMLoggedIn);
         }
 
         @Override
-        public String getTokenFor(String paramString, boolean paramBoolean)
+        public String getTokenFor(String username, boolean isSharedDevice)
                 throws RemoteException
         {
-            return service.getTokenFor(paramString, paramBoolean);
+            return service.getTokenFor(username, isSharedDevice);
         }
 
         @Override
@@ -520,24 +520,24 @@ public class LanriLorSDKService
         }
 
         @Override
-        public Bundle getClientAppInfo2(String paramString)
+        public Bundle getClientAppInfo2(String packageName)
                 throws RemoteException
         {
-            return service.getClientAppInfo2(paramString);
+            return service.getClientAppInfo2(packageName);
         }
 
         @Override
-        public String getApplicationInfoJson(String paramString)
+        public String getApplicationInfoJson(String appUuid)
                 throws RemoteException
         {
-            return service.getApplicationInfoJson(paramString);
+            return service.getApplicationInfoJson(appUuid);
         }
 
         @Override
-        public List<String> getAppsByUuid(String paramString)
+        public List<String> getAppsByUuid(String uuid)
                 throws RemoteException
         {
-            return service.getAppsByUuid(paramString);
+            return service.getAppsByUuid(uuid);
         }
 
         @Override
@@ -548,17 +548,17 @@ public class LanriLorSDKService
         }
 
         @Override
-        public CertificateDefinition getCertificateDefinition(String paramString)
+        public CertificateDefinition getCertificateDefinition(String hostname)
                 throws RemoteException
         {
-            return service.getCertificateDefinition(paramString);
+            return service.getCertificateDefinition(hostname);
         }
 
         @Override
-        public List<String> getProfileGroups(String paramString)
+        public List<String> getProfileGroups(String packageName)
                 throws RemoteException
         {
-            return service.getProfileGroups(paramString);
+            return service.getProfileGroups(packageName);
         }
 
         @Override
@@ -569,11 +569,11 @@ public class LanriLorSDKService
         }
 
         @Override
-        public String getStoredSecret(String paramString)
+        public String getStoredSecret(String alias)
                 throws RemoteException
         {
             // Secret values pass straight through; this class neither logs nor caches them.
-            return service.getStoredSecret(paramString);
+            return service.getStoredSecret(alias);
         }
 
         @Override
@@ -584,17 +584,17 @@ public class LanriLorSDKService
         }
 
         @Override
-        public boolean isApplicationSignatureValid(String paramString)
+        public boolean isApplicationSignatureValid(String packageName)
                 throws RemoteException
         {
-            return service.isApplicationSignatureValid(paramString);
+            return service.isApplicationSignatureValid(packageName);
         }
 
         @Override
-        public String getProfileForUuid(String paramString)
+        public String getProfileForUuid(String appUuid)
                 throws RemoteException
         {
-            return service.getProfileForUuid(paramString);
+            return service.getProfileForUuid(appUuid);
         }
 
         @Override
@@ -605,17 +605,17 @@ public class LanriLorSDKService
         }
 
         @Override
-        public int reportApplicationProfile2(String paramString, boolean paramBoolean)
+        public int reportApplicationProfile2(String uuid, boolean status)
                 throws RemoteException
         {
-            return service.reportApplicationProfile2(paramString, paramBoolean);
+            return service.reportApplicationProfile2(uuid, status);
         }
 
         @Override
-        public boolean setMigrationPending(String paramString, boolean paramBoolean)
+        public boolean setMigrationPending(String id, boolean isPending)
                 throws RemoteException
         {
-            return service.setMigrationPending(paramString, paramBoolean);
+            return service.setMigrationPending(id, isPending);
         }
 
         @Override
@@ -633,109 +633,109 @@ public class LanriLorSDKService
         }
 
         @Override
-        public int uploadApplicationLogs(String paramString)
+        public int uploadApplicationLogs(String diagnosticData)
                 throws RemoteException
         {
-            return service.uploadApplicationLogs(paramString);
+            return service.uploadApplicationLogs(diagnosticData);
         }
 
         @Override
-        public boolean takeApplicationAction2(Bundle paramBundle, ResultReceiver paramResultReceiver)
+        public boolean takeApplicationAction2(Bundle request, ResultReceiver resultReceiver)
                 throws RemoteException
         {
             // The ResultReceiver is handed on, so results reach the caller through the delegate,
             // not through this return value alone.
-            return service.takeApplicationAction2(paramBundle, paramResultReceiver);
+            return service.takeApplicationAction2(request, resultReceiver);
         }
 
         @Override
-        public String checkOutDevice(String paramString1, String paramString2, String paramString3)
+        public String checkOutDevice(String username, String password, String deviceDeletePolicy)
                 throws RemoteException
         {
-            return service.checkOutDevice(paramString1, paramString2, paramString3);
+            return service.checkOutDevice(username, password, deviceDeletePolicy);
         }
 
         @Override
-        public boolean storeEncryptedSecret(String paramString1, String paramString2)
+        public boolean storeEncryptedSecret(String username, String password)
                 throws RemoteException
         {
-            return service.storeEncryptedSecret(paramString1, paramString2);
+            return service.storeEncryptedSecret(username, password);
         }
 
         @Override
-        public String getOrRegisterToken(String paramString1, String paramString2, boolean paramBoolean)
+        public String getOrRegisterToken(String intent, String deviceId, boolean forceNew)
                 throws RemoteException
         {
-            return service.getOrRegisterToken(paramString1, paramString2, paramBoolean);
+            return service.getOrRegisterToken(intent, deviceId, forceNew);
         }
 
         @Override
-        public void handleDeviceOperation(Bundle paramBundle, ResultReceiver paramResultReceiver)
+        public void handleDeviceOperation(Bundle request, ResultReceiver callback)
                 throws RemoteException
         {
             // Results come back only through the ResultReceiver, since the method returns nothing.
-            service.handleDeviceOperation(paramBundle, paramResultReceiver);
+            service.handleDeviceOperation(request, callback);
         }
 
         @Override
-        public String getProxyAddress(int paramInt)
+        public String getProxyAddress(int proxyType)
                 throws RemoteException
         {
-            return service.getProxyAddress(paramInt);
+            return service.getProxyAddress(proxyType);
         }
 
         @Override
-        public void requestWipe(int paramInt)
+        public void requestWipe(int wipeReason)
                 throws RemoteException
         {
             // The int argument reaches the delegate unchanged; this class gives it no meaning.
-            service.requestWipe(paramInt);
+            service.requestWipe(wipeReason);
         }
 
         @Override
-        public int setProxyAddress(int paramInt, String paramString)
+        public int setProxyAddress(int proxyType, String sessionToken)
                 throws RemoteException
         {
-            return service.setProxyAddress(paramInt, paramString);
+            return service.setProxyAddress(proxyType, sessionToken);
         }
 
         @Override
-        public boolean refreshProfile(String paramString)
+        public boolean refreshProfile(String profileName)
                 throws RemoteException
         {
-            return service.refreshProfile(paramString);
+            return service.refreshProfile(profileName);
         }
 
         @Override
-        public int uploadLogFile(ParcelFileDescriptor paramParcelFileDescriptor)
+        public int uploadLogFile(ParcelFileDescriptor logFileDescriptor)
                 throws RemoteException
         {
             // The descriptor is passed on and not closed here, so the delegate owns it.
-            return service.uploadLogFile(paramParcelFileDescriptor);
+            return service.uploadLogFile(logFileDescriptor);
         }
 
         @Override
-        public int grantAccess(String paramString1, String paramString2, ICertificateReceiver paramNetworkCallGuard)
+        public int grantAccess(String alias, String requestUrl, ICertificateReceiver certificateReceiver)
                 throws RemoteException
         {
             // The guard object is forwarded untouched to the delegate.
-            return service.grantAccess(paramString1, paramString2, paramNetworkCallGuard);
+            return service.grantAccess(alias, requestUrl, certificateReceiver);
         }
 
         @Override
-        public void checkAuthHealth(Bundle paramBundle, ResultReceiver paramResultReceiver)
+        public void checkAuthHealth(Bundle appInfo, ResultReceiver receiver)
                 throws RemoteException
         {
             // The outcome is reported asynchronously through the receiver, for example to an
             // AuthHealthCheckResultReceiver.
-            service.checkAuthHealth(paramBundle, paramResultReceiver);
+            service.checkAuthHealth(appInfo, receiver);
         }
 
         @Override
-        public void reportOperationalData(Bundle paramBundle)
+        public void reportOperationalData(Bundle operationalData)
                 throws RemoteException
         {
-            service.reportOperationalData(paramBundle);
+            service.reportOperationalData(operationalData);
         }
     }
 }

@@ -11,25 +11,25 @@ public abstract class ManagedAppInfoReceiver
         extends BroadcastReceiver
 {
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent)
+    public void onReceive(Context context, Intent intent)
     {
-        if (paramIntent.getAction().contentEquals("com.lanrilor.android.MANAGEMENT_CONFIG_ACTION"))
+        if (intent.getAction().contentEquals("com.lanrilor.android.MANAGEMENT_CONFIG_ACTION"))
         {
             // Gives null when the extra is missing.
-            String str = paramIntent.getStringExtra("managed_configuration");
-            onManagedConfigChanged(paramContext, str);
+            String managedConfiguration = intent.getStringExtra("managed_configuration");
+            onManagedConfigChanged(context, managedConfiguration);
             return;
         }
-        if (paramIntent.getAction().contentEquals("com.lanrilor.android.MANAGEMENT_STATUS_ACTION"))
+        if (intent.getAction().contentEquals("com.lanrilor.android.MANAGEMENT_STATUS_ACTION"))
         {
             // A missing extra counts as false.
-            boolean bool = paramIntent.getBooleanExtra("management_status_change", false);
-            onManagementStatusChanged(paramContext, bool);
+            boolean managementStatusChange = intent.getBooleanExtra("management_status_change", false);
+            onManagementStatusChanged(context, managementStatusChange);
             return;
         }
     }
 
-    public abstract void onManagedConfigChanged(Context paramContext, String paramString);
+    public abstract void onManagedConfigChanged(Context context, String managedConfiguration);
 
-    public abstract void onManagementStatusChanged(Context paramContext, boolean paramBoolean);
+    public abstract void onManagementStatusChanged(Context context, boolean managementStatusChange);
 }

@@ -7,15 +7,15 @@ public enum ProxyType
 
     public int value = -1;
 
-    private ProxyType(int paramInt)
+    private ProxyType(int value)
     {
-        this.value = paramInt;
+        this.value = value;
     }
 
-    public static ProxyType getType(int paramInt)
+    public static ProxyType getType(int value)
     {
         // Only 1 maps to F5; every other value, including -1, gives INVALID.
-        if (paramInt != 1) {
+        if (value != 1) {
             return INVALID;
         }
         return F5;

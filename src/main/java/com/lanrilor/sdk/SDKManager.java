@@ -152,7 +152,7 @@ public final class SDKManager {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             Log.e("LanriLorSDK", "Inside onServiceDisconnected().");
             SDKManager.sService = null;
             SDKManager.sVersion = 0;
@@ -737,11 +737,11 @@ public final class SDKManager {
         return false;
     }
 
-    public boolean autoEnroll(String arg1, String arg2, String arg3, String arg4) throws LanriLorSDKException {
+    public boolean autoEnroll(String enrollUrl, String groupCode, String username, String password) throws LanriLorSDKException {
         connect();
         int res = SDKStatusCode.SDK_RES_FAIL.getStatusCode();
         try {
-            res = sService.autoEnroll(arg1, arg2, arg3, arg4);
+            res = sService.autoEnroll(enrollUrl, groupCode, username, password);
             if (res == SDKStatusCode.SDK_RES_SUCCESS.getStatusCode())
                 return true;
             else if (res == SDKStatusCode.SDK_RES_FAIL.getStatusCode())
@@ -2004,14 +2004,14 @@ public final class SDKManager {
         return false;
     }
 
-    public boolean reportApplicationProfile(String arg1, boolean arg2)
+    public boolean reportApplicationProfile(String uuid, boolean status)
             throws LanriLorSDKException {
         connect();
 
         int res = SDKStatusCode.SDK_RES_FAIL.getStatusCode();
 
         try {
-            res = sService.reportApplicationProfile2(arg1, arg2);
+            res = sService.reportApplicationProfile2(uuid, status);
             if (res == SDKStatusCode.SDK_RES_SUCCESS.getStatusCode()) {
                 return true;
             }
@@ -2099,22 +2099,22 @@ public final class SDKManager {
     /**
      * Requests certificates with both identifying arguments null.
      */
-    public boolean requestCertificates(CertificateCallback arg1)
+    public boolean requestCertificates(CertificateCallback callBack)
             throws LanriLorSDKException {
-        return requestCertificates(null, null, arg1);
+        return requestCertificates(null, null, callBack);
     }
 
     /**
      * The request goes through CertificateRequester rather than sService directly. Its int result
      * follows the same SUCCESS/FAIL/error-code convention.
      */
-    public boolean requestCertificates(String arg1, String arg2, CertificateCallback callBack)
+    public boolean requestCertificates(String alias, String subject, CertificateCallback callBack)
             throws LanriLorSDKException {
         connect();
 
         int res = SDKStatusCode.SDK_RES_FAIL.getStatusCode();
         try {
-            CertificateRequester csr = new CertificateRequester(arg1, arg2, callBack);
+            CertificateRequester csr = new CertificateRequester(alias, subject, callBack);
             res = csr.requestCertificate();
             if (res == SDKStatusCode.SDK_RES_SUCCESS.getStatusCode()) {
                 return true;
@@ -2357,13 +2357,13 @@ public final class SDKManager {
         return false;
     }
 
-    public boolean validatePasscode(String arg1)
+    public boolean validatePasscode(String passcode)
             throws LanriLorSDKException {
         connect();
 
         int res = SDKStatusCode.SDK_RES_FAIL.getStatusCode();
         try {
-            res = sService.validatePasscode2(arg1);
+            res = sService.validatePasscode2(passcode);
             if (res == SDKStatusCode.SDK_RES_SUCCESS.getStatusCode()) {
                 return true;
             }

@@ -99,10 +99,10 @@ public class LoginTypeCheckMessage extends HttpGetMessage {
     }
 
     @Override
-    public void onResponse(byte[] bArr) {
+    public void onResponse(byte[] response) {
         // Set before parsing, so a body that fails to parse still counts as a response.
         responded = true;
-        parseRedirectUrl(bArr);
+        parseRedirectUrl(response);
     }
 
     @Override

@@ -50,8 +50,8 @@ public class LoginTypeCheckMessageV2 extends LoginTypeCheckMessage {
     }
 
     @Override
-    public void onResponse(byte[] bArr) {
+    public void onResponse(byte[] response) {
         responded = true;
-        parseAuthenticationType(bArr);
+        parseAuthenticationType(response);
     }
 }

@@ -78,10 +78,10 @@ public class SDKUserNamePasswordFragment extends SDKBaseAuthenticationFragment i
      * The flag is stored in the arguments rather than a field so it survives fragment recreation.
      * isChangeToUserPass reads it back and defaults to false.
      */
-    public static Fragment newInstance(boolean z) {
+    public static Fragment newInstance(boolean isChangeToUserPass) {
         Fragment sdkUserNamePasswordFragment = new SDKUserNamePasswordFragment();
         Bundle bundle = new Bundle(1);
-        bundle.putBoolean("isChangeToUserPass", z);
+        bundle.putBoolean("isChangeToUserPass", isChangeToUserPass);
         sdkUserNamePasswordFragment.setArguments(bundle);
         return sdkUserNamePasswordFragment;
     }

@@ -181,8 +181,8 @@ public class SSOEnterPasscodeFragment extends Fragment {
 
         final TextView forgotPasscodeLink = getActivity().findViewById(R.id.forgot_passcode_link);
         forgotPasscodeLink.setOnClickListener(clickListener);
-        String str = getResources().getString(R.string.forgot_pin);
-        SpannableString spanString = new SpannableString(str);
+        String forgotPin = getResources().getString(R.string.forgot_pin);
+        SpannableString spanString = new SpannableString(forgotPin);
         spanString.setSpan(new UnderlineSpan(), 0, spanString.length(), 0);
         forgotPasscodeLink.setText(spanString);
 

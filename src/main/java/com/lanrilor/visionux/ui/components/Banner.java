@@ -330,32 +330,32 @@ public final class Banner extends LinearLayout {
         this.icon = drawable;
     }
 
-    public final void setMessage$core_release(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.message = str;
+    public final void setMessage$core_release(String message) {
+        Intrinsics.checkParameterIsNotNull(message, "<set-?>");
+        this.message = message;
     }
 
-    public final void setPrimaryActionColor$core_release(int i) {
-        this.primaryActionColor = i;
+    public final void setPrimaryActionColor$core_release(int primaryActionColor) {
+        this.primaryActionColor = primaryActionColor;
     }
 
-    public final void setPrimaryActionText$core_release(String str) {
-        this.primaryActionText = str;
+    public final void setPrimaryActionText$core_release(String primaryActionText) {
+        this.primaryActionText = primaryActionText;
     }
 
-    public final void setSecondaryActionColor$core_release(int i) {
-        this.secondaryActionColor = i;
+    public final void setSecondaryActionColor$core_release(int secondaryActionColor) {
+        this.secondaryActionColor = secondaryActionColor;
     }
 
-    public final void setSecondaryActionText$core_release(String str) {
-        this.secondaryActionText = str;
+    public final void setSecondaryActionText$core_release(String secondaryActionText) {
+        this.secondaryActionText = secondaryActionText;
     }
 
-    public final void setType$core_release(int i) {
-        this.type = i;
+    public final void setType$core_release(int type) {
+        this.type = type;
     }
 
-    public final void setAuto$core_release(boolean z) {
+    public final void setAuto$core_release(boolean isAuto) {
     }
 
     public static final class Builder {

@@ -25,44 +25,44 @@ public final class SdkHeaderViewWithActionableText
 {
   public AWTextView actionableTextView;
   
-  public SdkHeaderViewWithActionableText(Context paramContext)
+  public SdkHeaderViewWithActionableText(Context context)
   {
-    super(paramContext, null);
+    super(context, null);
   }
   
-  public SdkHeaderViewWithActionableText(Context paramContext, AttributeSet paramAttributeSet)
+  public SdkHeaderViewWithActionableText(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
   
-  public SdkHeaderViewWithActionableText(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public SdkHeaderViewWithActionableText(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
   }
   
-  public final void initActionableText(CustomHeaderWithActionableText paramCustomHeaderWithActionableText)
+  public final void initActionableText(CustomHeaderWithActionableText headerWithActionableText)
   {
-    View localView = findViewById(ViewIds.actionable_text_view);
-    Intrinsics.checkExpressionValueIsNotNull(localView, "findViewById(R.id.actionable_text_view)");
-    this.actionableTextView = (AWTextView) localView;
+    View view = findViewById(ViewIds.actionable_text_view);
+    Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.actionable_text_view)");
+    this.actionableTextView = (AWTextView) view;
     TextView textView = this.actionableTextView;
-    textView.setText(paramCustomHeaderWithActionableText.getActionableText());
-    Number localNumber = paramCustomHeaderWithActionableText.getActionableTextColor();
-    if (localNumber != null)
+    textView.setText(headerWithActionableText.getActionableText());
+    Number actionableTextColor = headerWithActionableText.getActionableTextColor();
+    if (actionableTextColor != null)
     {
-      int i = localNumber.intValue();
+      int i = actionableTextColor.intValue();
       textView.setTextColor(i);
     }
-    textView.setAllCaps(paramCustomHeaderWithActionableText.isActionableTextAllCaps());
+    textView.setAllCaps(headerWithActionableText.isActionableTextAllCaps());
   }
   
   @Override
-  public void bind(CustomHeader paramCustomHeader)
+  public void bind(CustomHeader header)
   {
-    Intrinsics.checkParameterIsNotNull(paramCustomHeader, "header");
-    super.bind(paramCustomHeader);
-    CustomHeaderWithActionableText headerWithActionableText = (paramCustomHeader instanceof CustomHeaderWithActionableText)
-            ? (CustomHeaderWithActionableText) paramCustomHeader : null;
+    Intrinsics.checkParameterIsNotNull(header, "header");
+    super.bind(header);
+    CustomHeaderWithActionableText headerWithActionableText = (header instanceof CustomHeaderWithActionableText)
+            ? (CustomHeaderWithActionableText) header : null;
     if (headerWithActionableText != null) {
       initActionableText(headerWithActionableText);
     } else {
@@ -72,9 +72,9 @@ public final class SdkHeaderViewWithActionableText
   
   public final AWTextView getActionableTextView$AWFramework_release()
   {
-    AWTextView localAWTextView = actionableTextView;
-    if (localAWTextView != null) {
-      return localAWTextView;
+    AWTextView textView = actionableTextView;
+    if (textView != null) {
+      return textView;
     }
     Intrinsics.throwUninitializedPropertyAccessException("actionableTextView");
     throw null;
@@ -83,22 +83,22 @@ public final class SdkHeaderViewWithActionableText
   @VisibleForTesting
   public final CharSequence getSummaryForTest$AWFramework_release()
   {
-    TextView localTextView = summaryView;
-    Intrinsics.checkExpressionValueIsNotNull(localTextView, "mSummary");
-    return localTextView.getText();
+    TextView summary = summaryView;
+    Intrinsics.checkExpressionValueIsNotNull(summary, "mSummary");
+    return summary.getText();
   }
   
   @VisibleForTesting
   public final CharSequence getTitleSetForTest$AWFramework_release()
   {
-    TextView localTextView = titleView;
-    Intrinsics.checkExpressionValueIsNotNull(localTextView, "mTitle");
-    return localTextView.getText();
+    TextView title = titleView;
+    Intrinsics.checkExpressionValueIsNotNull(title, "mTitle");
+    return title.getText();
   }
   
-  public final void setActionableTextView$AWFramework_release(AWTextView paramAWTextView)
+  public final void setActionableTextView$AWFramework_release(AWTextView actionableTextView)
   {
-    Intrinsics.checkParameterIsNotNull(paramAWTextView, "<set-?>");
-    actionableTextView = paramAWTextView;
+    Intrinsics.checkParameterIsNotNull(actionableTextView, "<set-?>");
+    this.actionableTextView = actionableTextView;
   }
 }
