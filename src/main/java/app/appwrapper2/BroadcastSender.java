@@ -51,9 +51,8 @@ public class BroadcastSender {
         Intent intent = new Intent(action);
         intent.setPackage(packageName);
         intent.putExtra("message_type", "anchor_app_status");
-        // 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES, so apps in the stopped state still receive
-        // it.
-        intent.setFlags(32);
+        // Apps in the stopped state still receive it.
+        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         AfwApp.getAppContext().sendBroadcast(intent);
     }
 
@@ -66,7 +65,7 @@ public class BroadcastSender {
         tunnelIntent.putExtra("tunnel_app_list_operation_type", add);
         tunnelIntent.putExtra("tunnel_UUID", appUUID);
         // Again includes stopped packages so the tunnel app receives it even if never launched.
-        tunnelIntent.setFlags(32);
+        tunnelIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         AfwApp.getAppContext().sendBroadcast(tunnelIntent);
     }
 }

@@ -49,7 +49,7 @@ public class SdkDataWiper {
         intent.putExtra("clear_app_request_code", clearReasonCode);
         // From API 26 background starts are restricted, so a foreground service start is used; the
         // service must then go to the foreground promptly.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.context.startForegroundService(intent);
         } else {
             dispatchToService(intent);

@@ -759,7 +759,7 @@ public class SdkServiceBinder implements AccessibleSdkService
         intent.setPackage(AfwApp.getAppContext().getPackageName());
         intent.putExtra("com.lanrilor.directenrollment.url", deUrl);
         intent.putExtra("com.lanrilor.directenrollment.token", deToken);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         boolean hasEnabledInit = true;
         try {
             appContext.startActivity(intent);

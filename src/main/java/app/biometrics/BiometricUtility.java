@@ -93,7 +93,7 @@ public final class BiometricUtility implements KoinComponent
     }
 
     public final void resetBiometricKey() {
-        if (Build.VERSION.SDK_INT >= 24 && this.isBiometricsEnrolled((Context) this.getKoin().get(Reflection.getOrCreateKotlinClass(Context.class), null, null))) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && this.isBiometricsEnrolled((Context) this.getKoin().get(Reflection.getOrCreateKotlinClass(Context.class), null, null))) {
             if (!this.isBiometricKeyValid()) {
                 Logger2.verbose(this.logTag, "resetting biometric Key");
                 final KeystoreWrapper.Companion companion = KeystoreWrapper.Companion;
@@ -144,7 +144,7 @@ public final class BiometricUtility implements KoinComponent
 
     // An invalidated key makes the cipher initialization throw KeyPermanentlyInvalidatedException
     public final boolean isBiometricKeyValid() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 final KeystoreWrapper.Companion companion = KeystoreWrapper.Companion;
                 final Context context = ((SDKContext) this.getKoin().get(Reflection.getOrCreateKotlinClass(SDKContext.class), null, null)).getContext();

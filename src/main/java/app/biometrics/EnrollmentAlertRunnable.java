@@ -37,7 +37,7 @@ public final class EnrollmentAlertRunnable implements Runnable
                     action = "android.app.action.SET_NEW_PASSWORD";
                 }
                 intent.setAction(action);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 EnrollmentAlertRunnable.this.context.startActivity(intent);
             }
         }).setNegativeButton(ResourceIds.cancel, DismissOnClickListener.INSTANCE).show();

@@ -184,7 +184,7 @@ public class TokenRotationHandler implements TokenChannel.TokenChannelListener {
       PendingIntent pendingIntent = PendingIntent.getActivities(this.context, 0, new Intent[]{whisperIntent}, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       // Notification channels exist from API 26. Creating the same channel again is harmless, so
       // it is done on every build.
-      if(Build.VERSION.SDK_INT >= 26) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          NotificationChannelManager nm = new NotificationChannelManager(this.context);
          nm.createNotificationChannel("sdk_framework_sso", this.context.getString(ResourceIds.awsdk_sso_notification_channel_name), this.context.getString(ResourceIds.awsdk_sso_notification_channel_des), 3);
       }

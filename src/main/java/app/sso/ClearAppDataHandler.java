@@ -82,8 +82,8 @@ public class ClearAppDataHandler
         public final void sendWipeBroadcast(int reason) {
             Intent wipeIntent = new Intent("com.lanrilor.agent.appwrapper.ENTERPRISEWIPE");
             wipeIntent.putExtra("AW_BROADCAST_TYPE", reason);
-            // Flag value 32 includes stopped packages as broadcast receivers.
-            wipeIntent.setFlags(32);
+            // Stopped packages are included as broadcast receivers.
+            wipeIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             AfwApp.getAppContext().sendBroadcast(wipeIntent);
         }
 
@@ -102,7 +102,7 @@ public class ClearAppDataHandler
             clearAppDataBroadcast.putExtra("message_type", "clear_app_data");
             clearAppDataBroadcast.putExtra("need_clear_appdata", true);
             clearAppDataBroadcast.setPackage(destination);
-            clearAppDataBroadcast.setFlags(32);
+            clearAppDataBroadcast.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             AfwApp.getAppContext().sendBroadcast(clearAppDataBroadcast);
             Logger2.verbose("handleClearAppData(). Sent ClearAppData broadcast to package " + destination);
         }

@@ -200,9 +200,9 @@ public class KeyEscrowManager implements TokenFactory
      * @return - Base64 of the encrypted key
      */
     public String wrapKey(byte[] key, byte[] secretKey) {
-        // Flag 0 is Base64.DEFAULT, so the passphrase is the key's Base64 form, including line
+        // With Base64.DEFAULT the passphrase is the key's Base64 form, including line
         // breaks.
-        String wrappedKey = Base64.encodeToString(crypto.deriveWithPassword(secretKey, Base64.encodeToString(key, 0)), 0);
+        String wrappedKey = Base64.encodeToString(crypto.deriveWithPassword(secretKey, Base64.encodeToString(key, Base64.DEFAULT)), Base64.DEFAULT);
         if ((thirtyTwo() + increment) * thirtyTwo() % modulus == expected) {
             return wrappedKey;
         }
@@ -247,7 +247,7 @@ public class KeyEscrowManager implements TokenFactory
             seed = thirtyTwo();
             expected = thirtyTwo();
         }
-        return Base64.encodeToString(crypto.encrypt(secretKey, jsonStringBytes), 0);
+        return Base64.encodeToString(crypto.encrypt(secretKey, jsonStringBytes), Base64.DEFAULT);
     }
 
     /**
@@ -297,7 +297,7 @@ public class KeyEscrowManager implements TokenFactory
             seed = thirtyTwo();
             expected = 57;
         }
-        byte[] encryptionPassphrase = crypto.deriveKey(passcode, Base64.decode(salt, 3), 20000);
+        byte[] encryptionPassphrase = crypto.deriveKey(passcode, Base64.decode(salt, Base64.NO_PADDING | Base64.NO_WRAP), 20000);
         byte[] preferenceValue = null;
         String token = keyStorage.getString(2);
         // When slot 2 holds data, raw decryption of the Base64-decoded key is tried first, and
@@ -379,7 +379,7 @@ public class KeyEscrowManager implements TokenFactory
      */
     public final byte[] encodeAndTruncate(byte[] keyBytes, int length)
     {
-        String passphrase = Base64.encodeToString(keyBytes, 0);
+        String passphrase = Base64.encodeToString(keyBytes, Base64.DEFAULT);
         if ((thirtyTwo() + one()) * thirtyTwo() % modulus != expected) {
             seed = 36;
             expected = thirtyTwo();
@@ -484,7 +484,7 @@ public class KeyEscrowManager implements TokenFactory
         // The second parameter is the data that gets encrypted, not a salt. The result is Base64
         // with default flags.
         byte[] bytes = crypto.encrypt(password, salt);
-        String base64 = Base64.encodeToString(bytes, 0);
+        String base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
         if ((seed + one()) * seed % modulus != expected) {
             if ((seed + increment) * seed % modulus != expected) {
                 int current = seed;
@@ -670,7 +670,7 @@ public class KeyEscrowManager implements TokenFactory
         }
 
         // The passphrase is passed as Base64 text with default flags, trailing newline included.
-        return crypto.decryptBase64(userAuthData, Base64.encodeToString(encryptionPassphrase, 0).getBytes());
+        return crypto.decryptBase64(userAuthData, Base64.encodeToString(encryptionPassphrase, Base64.DEFAULT).getBytes());
     }
 
     /**

@@ -11,6 +11,7 @@ import app.task.AbstractTask;
 import app.util2.NetworkUtility;
 import app.util2.Reporter;
 
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 
 public class LoginTypeCheckTask extends AbstractTask {
@@ -53,9 +54,9 @@ public class LoginTypeCheckTask extends AbstractTask {
                 resultCode = 4;
 
                 LoginTypeCheckMessage m = null;
-                if (checkMessageV2.getResponseStatusCode() == 200)
+                if (checkMessageV2.getResponseStatusCode() == HttpURLConnection.HTTP_OK)
                     m = checkMessageV2;
-                else if (legacyCheckMessage.getResponseStatusCode() == 401)
+                else if (legacyCheckMessage.getResponseStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED)
                     m = legacyCheckMessage;
 
                 if (m != null)

@@ -137,7 +137,7 @@ public class ServerResolutionTask extends AbstractTask {
                         // Only the authority (host[:port]) is kept. The payload is normalized
                         // again below.
                         this.url = connection.getURL().getAuthority();
-                    } else if (connection.getResponseCode() == 302) {
+                    } else if (connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
                         this.url = connection.getHeaderField("Location");
                         // A 302 stops the loop only when the reason phrase is "Found". It then
                         // succeeds with the Location address.

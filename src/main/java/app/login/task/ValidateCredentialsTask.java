@@ -24,6 +24,7 @@ import app.task.AbstractTask;
 
 import d.a.i.net.ServerAddress;
 
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 
 /**
@@ -164,7 +165,7 @@ public class ValidateCredentialsTask extends AbstractTask {
                     if (responseStatusCode == 559) {
                         reportResult(false, 73, 559);
                         return result;
-                    } else if (responseStatusCode == 200 || responseStatusCode == 401) {
+                    } else if (responseStatusCode == HttpURLConnection.HTTP_OK || responseStatusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         if (!response.isSuccess()) {
                             Logger2.info("ValidateCredentialsTask", "Validation Failed");
                             reportResult(false, 51, response.getStatusCode());

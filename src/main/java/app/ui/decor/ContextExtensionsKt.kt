@@ -163,7 +163,7 @@ fun Context.getElapsedTime(
  * */
 fun AppCompatImageView.startVectorAnimation() {
     // Below API 21 nothing is started and nothing is logged.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         when {
             drawable is AnimatedVectorDrawableCompat -> {
                 (drawable as AnimatedVectorDrawableCompat).start()

@@ -54,9 +54,9 @@ public class AppIconHideService
                 {
                     ResolveInfo workspaceActivity = (ResolveInfo)workspaceActivities.next();
                     // An activity named "a.MainActivity_WS" re-enables "a.MainActivity". replace
-                    // strips every "_WS" in the name, not only a trailing one. 1, 1 means ENABLED
-                    // with DONT_KILL_APP, so the app keeps running.
-                    getPackageManager().setComponentEnabledSetting(new ComponentName(packageName, workspaceActivity.activityInfo.name.replace("_WS", "")), 1, 1);
+                    // strips every "_WS" in the name, not only a trailing one. DONT_KILL_APP
+                    // keeps the app running.
+                    getPackageManager().setComponentEnabledSetting(new ComponentName(packageName, workspaceActivity.activityInfo.name.replace("_WS", "")), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                 }
                 return;
             }
@@ -67,10 +67,9 @@ public class AppIconHideService
                 while (launcherActivities.hasNext())
                 {
                     ResolveInfo launcherActivity = (ResolveInfo)launcherActivities.next();
-                    // 2, 1 means DISABLED with DONT_KILL_APP. Only MAIN/LAUNCHER activities are
-                    // disabled, and the "_WS" workspace activities stay enabled so unhide can find
-                    // them again.
-                    getPackageManager().setComponentEnabledSetting(new ComponentName(packageName, launcherActivity.activityInfo.name), 2, 1);
+                    // Only MAIN/LAUNCHER activities are disabled, and the "_WS" workspace
+                    // activities stay enabled so unhide can find them again.
+                    getPackageManager().setComponentEnabledSetting(new ComponentName(packageName, launcherActivity.activityInfo.name), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                 }
                 return;
             }

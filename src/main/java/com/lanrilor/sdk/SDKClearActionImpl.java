@@ -98,7 +98,7 @@ public class SDKClearActionImpl implements SDKClearAction {
     }
 
     private void clearAwsdkPreferences() {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("awsdk_preferences", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("awsdk_preferences", Context.MODE_PRIVATE);
         // The named keys are zeroized before the clear below, so their values are overwritten
         // rather than only unlinked.
         SecurePreferenceUtils.zeroizeSecurePreferences(sharedPreferences, Arrays.asList("dbHashcode", "awsdk_copy_key"));
@@ -125,12 +125,12 @@ public class SDKClearActionImpl implements SDKClearAction {
             }
         }
         // Runs whether or not the context is a UnifiedPinProvider.
-        context.getSharedPreferences("temp_unifiedpin", 0).edit().clear().commit();
+        context.getSharedPreferences("temp_unifiedpin", Context.MODE_PRIVATE).edit().clear().commit();
 
     }
 
     private void clearsqlCipherPreference() {
-        context.getSharedPreferences("sqlcipher_preferences", 0).edit().clear().commit();
+        context.getSharedPreferences("sqlcipher_preferences", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     private void clearDataModelCache() {

@@ -31,7 +31,7 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
         attributes.recycle();
         int primaryColor = ContextCompat.getColor(getApplicationContext(), colorResId);
         ProgressBar progressBar = (ProgressBar) findViewById(ViewIds.splash_progress);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
             progressBar.setProgressTintList(ColorStateList.valueOf(primaryColor));
             return;

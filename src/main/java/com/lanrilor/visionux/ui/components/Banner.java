@@ -100,7 +100,7 @@ public final class Banner extends LinearLayout {
                     this.type = 1;
                     View informationView = _$_findCachedViewById(ViewIds.information);
                     Intrinsics.checkExpressionValueIsNotNull(informationView, "information");
-                    informationView.setVisibility(0);
+                    informationView.setVisibility(View.VISIBLE);
                     View informationToPopulate = _$_findCachedViewById(ViewIds.information);
                     Intrinsics.checkExpressionValueIsNotNull(informationToPopulate, "information");
                     populateViews(informationToPopulate);
@@ -108,10 +108,10 @@ public final class Banner extends LinearLayout {
                 }
                 View singleLineView = _$_findCachedViewById(ViewIds.singleLine);
                 Intrinsics.checkExpressionValueIsNotNull(singleLineView, "singleLine");
-                singleLineView.setVisibility(0);
+                singleLineView.setVisibility(View.VISIBLE);
                 View doubleLineView = _$_findCachedViewById(ViewIds.doubleLine);
                 Intrinsics.checkExpressionValueIsNotNull(doubleLineView, "doubleLine");
-                doubleLineView.setVisibility(0);
+                doubleLineView.setVisibility(View.VISIBLE);
                 View singleLineToPopulate = _$_findCachedViewById(ViewIds.singleLine);
                 Intrinsics.checkExpressionValueIsNotNull(singleLineToPopulate, "singleLine");
                 populateViews(singleLineToPopulate);
@@ -123,7 +123,7 @@ public final class Banner extends LinearLayout {
             case 1: {
                 View informationView = _$_findCachedViewById(ViewIds.information);
                 Intrinsics.checkExpressionValueIsNotNull(informationView, "information");
-                informationView.setVisibility(0);
+                informationView.setVisibility(View.VISIBLE);
                 View informationToPopulate = _$_findCachedViewById(ViewIds.information);
                 Intrinsics.checkExpressionValueIsNotNull(informationToPopulate, "information");
                 populateViews(informationToPopulate);
@@ -132,7 +132,7 @@ public final class Banner extends LinearLayout {
             case 2: {
                 View singleLineView = _$_findCachedViewById(ViewIds.singleLine);
                 Intrinsics.checkExpressionValueIsNotNull(singleLineView, "singleLine");
-                singleLineView.setVisibility(0);
+                singleLineView.setVisibility(View.VISIBLE);
                 View singleLineToPopulate = _$_findCachedViewById(ViewIds.singleLine);
                 Intrinsics.checkExpressionValueIsNotNull(singleLineToPopulate, "singleLine");
                 populateViews(singleLineToPopulate);
@@ -141,7 +141,7 @@ public final class Banner extends LinearLayout {
             case 3: {
                 View doubleLineView = _$_findCachedViewById(ViewIds.doubleLine);
                 Intrinsics.checkExpressionValueIsNotNull(doubleLineView, "doubleLine");
-                doubleLineView.setVisibility(0);
+                doubleLineView.setVisibility(View.VISIBLE);
                 View doubleLineToPopulate = _$_findCachedViewById(ViewIds.doubleLine);
                 Intrinsics.checkExpressionValueIsNotNull(doubleLineToPopulate, "doubleLine");
                 populateViews(doubleLineToPopulate);
@@ -163,18 +163,18 @@ public final class Banner extends LinearLayout {
                 this.type = 3;
                 View doubleLineView = _$_findCachedViewById(ViewIds.doubleLine);
                 Intrinsics.checkExpressionValueIsNotNull(doubleLineView, "doubleLine");
-                doubleLineView.setVisibility(0);
+                doubleLineView.setVisibility(View.VISIBLE);
                 View singleLineView = _$_findCachedViewById(ViewIds.singleLine);
                 Intrinsics.checkExpressionValueIsNotNull(singleLineView, "singleLine");
-                singleLineView.setVisibility(8);
+                singleLineView.setVisibility(View.GONE);
             } else {
                 this.type = 2;
                 View singleLineView = _$_findCachedViewById(ViewIds.singleLine);
                 Intrinsics.checkExpressionValueIsNotNull(singleLineView, "singleLine");
-                singleLineView.setVisibility(0);
+                singleLineView.setVisibility(View.VISIBLE);
                 View doubleLineView = _$_findCachedViewById(ViewIds.doubleLine);
                 Intrinsics.checkExpressionValueIsNotNull(doubleLineView, "doubleLine");
-                doubleLineView.setVisibility(8);
+                doubleLineView.setVisibility(View.GONE);
             }
             // listeners stored while the type was undecided are applied to the chosen layout
             if (this.primaryActionClickListener != null) {
@@ -209,7 +209,7 @@ public final class Banner extends LinearLayout {
             } else {
                 View iconView = bannerView.findViewById(ViewIds.icon);
                 Intrinsics.checkExpressionValueIsNotNull(iconView, "bannerView.findViewById<\u2026mpatImageView>(R.id.icon)");
-                ((AppCompatImageView) iconView).setVisibility(8);
+                ((AppCompatImageView) iconView).setVisibility(View.GONE);
             }
             Button primaryAction = (Button) bannerView.findViewById(ViewIds.primaryAction);
             Button secondaryAction = (Button) bannerView.findViewById(ViewIds.secondaryAction);
@@ -225,14 +225,14 @@ public final class Banner extends LinearLayout {
             }
             if (noSecondaryText) {
                 Intrinsics.checkExpressionValueIsNotNull(secondaryAction, "secondaryAction");
-                secondaryAction.setVisibility(8);
+                secondaryAction.setVisibility(View.GONE);
             } else {
                 Intrinsics.checkExpressionValueIsNotNull(secondaryAction, "secondaryAction");
                 secondaryAction.setText(this.secondaryActionText);
             }
             if (noPrimaryText) {
                 Intrinsics.checkExpressionValueIsNotNull(primaryAction, "primaryAction");
-                primaryAction.setVisibility(8);
+                primaryAction.setVisibility(View.GONE);
             } else {
                 Intrinsics.checkExpressionValueIsNotNull(primaryAction, "primaryAction");
                 primaryAction.setText(this.primaryActionText);
