@@ -155,7 +155,7 @@ public class SdkServiceBinder implements AccessibleSdkService
             IntegratedAuthenticationProfile integratedAuthProfile = SSOUtility.ensureInstance().getIntegratedAuthenticationProfile(callerPackageName);
             if (integratedAuthProfile != null) {
                 Gson mapper = new Gson();
-                String jSonResponse = mapper.toJson((Object) integratedAuthProfile);
+                String jSonResponse = mapper.toJson(integratedAuthProfile);
                 Logger2.info("getIntegratedAuthenticationProfile(). jSonResponse: " + jSonResponse);
                 return jSonResponse;
             }
@@ -172,7 +172,7 @@ public class SdkServiceBinder implements AccessibleSdkService
             LoggingProfile loggingprofile = sessionManager.getLoggingProfile(callerPackageName);
             if (loggingprofile != null) {
                 Gson mapper = new Gson();
-                String jSonResponse = mapper.toJson((Object) loggingprofile);
+                String jSonResponse = mapper.toJson(loggingprofile);
                 Logger2.info("getLoggingSettings(). jSonResponse: " + jSonResponse);
                 return jSonResponse;
             }
@@ -187,7 +187,7 @@ public class SdkServiceBinder implements AccessibleSdkService
         try {
             CommandProcessor.create().handle(CommandType.REBOOT, "");
         } catch (Exception e) {
-            Logger2.error("An unexpected exception occurred during LanrilorSdkBinderDelegate.rebootDevice()", (Throwable) e);
+            Logger2.error("An unexpected exception occurred during LanrilorSdkBinderDelegate.rebootDevice()", e);
         }
     }
 
@@ -201,7 +201,7 @@ public class SdkServiceBinder implements AccessibleSdkService
             Logger2.verbose("LanrilorSdkBinderDelegate", "Request Factory Reset called. pkg:" + callerPackageName);
             CommandProcessor.create().handle(CommandType.WIPE_ALL, "");
         } catch (Exception e) {
-            Logger2.error("LanrilorSdkBinderDelegate", "requestFactoryReset failed. SAX parsing error.", (Throwable) e);
+            Logger2.error("LanrilorSdkBinderDelegate", "requestFactoryReset failed. SAX parsing error.", e);
         }
     }
 
@@ -213,7 +213,7 @@ public class SdkServiceBinder implements AccessibleSdkService
             }
             return 0;
         } catch (Exception e) {
-            Logger2.error("LanriLorSDKException Unexpected exception createSSOSession() : ", (Throwable) e);
+            Logger2.error("LanriLorSDKException Unexpected exception createSSOSession() : ", e);
             return 0;
         }
     }
@@ -224,7 +224,7 @@ public class SdkServiceBinder implements AccessibleSdkService
         try {
             return (int) (sessionManager.getRemainingSsoTime(sessionManager.resolvePackageName(callerPackageName)) / 1000);
         } catch (Exception e) {
-            Logger2.error("LanriLorSDKException Unexpected exception getSSORemainingGracePeriod() : ", (Throwable) e);
+            Logger2.error("LanriLorSDKException Unexpected exception getSSORemainingGracePeriod() : ", e);
             return -2;
         }
     }
@@ -243,7 +243,7 @@ public class SdkServiceBinder implements AccessibleSdkService
                 Logger2.info("LanriLorSDK", "User ID received: " + userId2);
             }
         } catch (Exception e) {
-            Logger2.error("LanriLorSDK", "User profile message sending failed", (Throwable) e);
+            Logger2.error("LanriLorSDK", "User profile message sending failed", e);
         }
         return this.userId;
     }
@@ -477,7 +477,7 @@ public class SdkServiceBinder implements AccessibleSdkService
         try {
             waitForAppInitialization();
         } catch (InterruptedException e) {
-            Logger2.error("LanrilorSdkBinderDelegate", "getApplicationState by waitForInitApplicationState ", (Throwable) e);
+            Logger2.error("LanrilorSdkBinderDelegate", "getApplicationState by waitForInitApplicationState ", e);
         }
         return AfwApp.getAppContext().getState().getStatus();
     }
@@ -534,7 +534,7 @@ public class SdkServiceBinder implements AccessibleSdkService
             restrictionPolicy.setPreventCopyAndCutActions(restrictionMapping.get(AppWrapperManager.RestrictionType.CLIPBOARD));
             if (restrictionMapping != null) {
                 Gson mapper = new Gson();
-                String jSonResponse = mapper.toJson((Object) restrictionPolicy);
+                String jSonResponse = mapper.toJson(restrictionPolicy);
                 System.out.println("jSonResponse:" + jSonResponse);
                 return jSonResponse;
             }
@@ -570,7 +570,7 @@ public class SdkServiceBinder implements AccessibleSdkService
                 return 1;
             }
         } catch (Exception e) {
-            Logger2.error("LanrilorSdkBinderDelegate", "isBroadcastTokenValid encountered exception : ", (Throwable) e);
+            Logger2.error("LanrilorSdkBinderDelegate", "isBroadcastTokenValid encountered exception : ", e);
         }
         return 2;
     }
@@ -635,7 +635,7 @@ public class SdkServiceBinder implements AccessibleSdkService
             }
             return -5;
         } catch (Exception e) {
-            Logger2.error("LanriLorSDKException Unexpected exception isSSOEnabled() : ", (Throwable) e);
+            Logger2.error("LanriLorSDKException Unexpected exception isSSOEnabled() : ", e);
             return 0;
         }
     }
@@ -658,7 +658,7 @@ public class SdkServiceBinder implements AccessibleSdkService
                 }
                 return 0;
             } catch (Exception e) {
-                Logger2.error("LanriLorSDKException Unexpected exception isSSOSessionValid() : ", (Throwable) e);
+                Logger2.error("LanriLorSDKException Unexpected exception isSSOSessionValid() : ", e);
                 return 0;
             }
         }
@@ -699,7 +699,7 @@ public class SdkServiceBinder implements AccessibleSdkService
         try {
             return sessionManager.getTimeoutPeriod(sessionManager.resolvePackageName(callerPackageName));
         } catch (Exception e) {
-            Logger2.error("LanriLorSDKException Unexpected exception getSSOGracePeriod() : ", (Throwable) e);
+            Logger2.error("LanriLorSDKException Unexpected exception getSSOGracePeriod() : ", e);
             return -2;
         }
     }
@@ -780,7 +780,7 @@ public class SdkServiceBinder implements AccessibleSdkService
             Logger2.verbose("LanrilorSdkBinderDelegate", "Request Enterprise Reset called. pkg:" + packageName);
             AfwApp.getAppContext().getClient().getConfigStore().wipe("sdk_driven");
         } catch (Exception e) {
-            Logger2.error("LanrilorSdkBinderDelegate", "requestEnterpriseReset failed.", (Throwable) e);
+            Logger2.error("LanrilorSdkBinderDelegate", "requestEnterpriseReset failed.", e);
         }
     }
 
@@ -873,13 +873,13 @@ public class SdkServiceBinder implements AccessibleSdkService
                 if (!pkgFound) {
                     sharedUIDPackageDetailsList.add(new SharedUIDPackageDetails(packageName, processID));
                 }
-                foundSharedUidString = new Gson().toJson((Object) sharedUIDPackageDetailsList);
+                foundSharedUidString = new Gson().toJson(sharedUIDPackageDetailsList);
             } else {
                 sharedUidData = new ArrayList<>();
                 sharedUidData.add(new SharedUIDPackageDetails(packageName, processID));
             }
             if (sharedUidData != null) {
-                foundSharedUidString = new Gson().toJson((Object) sharedUidData);
+                foundSharedUidString = new Gson().toJson(sharedUidData);
             }
             cm.setSharedUidPackagesJson(foundSharedUidString);
         }
@@ -948,7 +948,7 @@ public class SdkServiceBinder implements AccessibleSdkService
         try {
             AnchorAppStatus intCallback = BroadcastSender.buildDefaultConfig();
             if (intCallback != null) {
-                String jSonResponse = new Gson().toJson((Object) intCallback);
+                String jSonResponse = new Gson().toJson(intCallback);
                 Logger2.info("getAnchorAppStatus(). jSonResponse: " + jSonResponse);
                 return jSonResponse;
             }
@@ -968,7 +968,7 @@ public class SdkServiceBinder implements AccessibleSdkService
             }
             return null;
         } catch (Exception e) {
-            Logger2.error("LanrilorSdkBinderDelegate", "Error in responding to ApplicationConfigSetting request", (Throwable) e);
+            Logger2.error("LanrilorSdkBinderDelegate", "Error in responding to ApplicationConfigSetting request", e);
             return null;
         }
     }
@@ -998,7 +998,7 @@ public class SdkServiceBinder implements AccessibleSdkService
             PasscodePolicy result = ApplicationUtility.getPasscodePolicy(callerPackageName);
             if (result != null) {
                 Gson mapper = new Gson();
-                String jSonResponse = mapper.toJson((Object) result);
+                String jSonResponse = mapper.toJson(result);
                 System.out.println("jSonResponse:" + jSonResponse);
                 return jSonResponse;
             }
@@ -1020,7 +1020,7 @@ public class SdkServiceBinder implements AccessibleSdkService
             appsList = AfwApp.getAppContext().getClient().getScheduler().getPackageNames(uuid);
         } catch (NullPointerException e) {
             Logger2.error("Got an exception while querying the db.");
-            Logger2.debug("Got an exception while querying the db.", (Throwable) e);
+            Logger2.debug("Got an exception while querying the db.", e);
         }
         return appsList;
     }
@@ -1262,7 +1262,7 @@ public class SdkServiceBinder implements AccessibleSdkService
             Logger2.verbose("LanrilorSdkBinderDelegate", "Wipe requested by SDK App. Pkg name:" + packageName + "reason code " + wipeReason);
             AfwApp.getAppContext().getClient().getConfigStore().wipe("sdk_driven " + wipeReason).get();
         } catch (Exception e) {
-            Logger2.error("LanrilorSdkBinderDelegate", "requestEnterpriseWipe failed. SAX parsing error.", (Throwable) e);
+            Logger2.error("LanrilorSdkBinderDelegate", "requestEnterpriseWipe failed. SAX parsing error.", e);
         }
     }
 
@@ -1285,11 +1285,11 @@ public class SdkServiceBinder implements AccessibleSdkService
             return appInfo.toString();
         } catch (NullPointerException e) {
             Logger2.error("Got an exception while querying the db.");
-            Logger2.debug("Got an exception while querying the db.", (Throwable) e);
+            Logger2.debug("Got an exception while querying the db.", e);
             return null;
         } catch (JSONException e2) {
             Logger2.error("Got an exception while creating a json object.");
-            Logger2.debug("Got an exception while creating a json object.", (Throwable) e2);
+            Logger2.debug("Got an exception while creating a json object.", e2);
             return null;
         }
     }
@@ -1496,7 +1496,7 @@ public class SdkServiceBinder implements AccessibleSdkService
                 profileGroupJson.put("profileNameVersion", profile.getName());
             }
         } catch (JSONException e) {
-            Logger2.error("LanrilorSdkBinderDelegate", "getJsonWithProfileName() exception ", (Throwable) e);
+            Logger2.error("LanrilorSdkBinderDelegate", "getJsonWithProfileName() exception ", e);
         }
         return profileGroupJson.toString();
     }

@@ -58,14 +58,14 @@ public final class BiometricUtility implements KoinComponent
     }
 
     public final boolean isBiometricsEnabled(final Context context) {
-        Intrinsics.checkParameterIsNotNull((Object)context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         final int canAuthenticate = BiometricManager.from(context).canAuthenticate();
         // 0: can authenticate, 11: hardware present but nothing enrolled
         return canAuthenticate == 0 || canAuthenticate == 11;
     }
 
     public final boolean isBiometricsEnrolled(final Context context) {
-        Intrinsics.checkParameterIsNotNull((Object)context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         return BiometricManager.from(context).canAuthenticate() == 0;
     }
 
@@ -98,7 +98,7 @@ public final class BiometricUtility implements KoinComponent
                 Logger2.verbose(this.logTag, "resetting biometric Key");
                 final KeystoreWrapper.Companion companion = KeystoreWrapper.Companion;
                 final Context context = ((SDKContext) this.getKoin().get(Reflection.getOrCreateKotlinClass(SDKContext.class), null, null)).getContext();
-                Intrinsics.checkExpressionValueIsNotNull((Object)context, "get<SDKContext>().context");
+                Intrinsics.checkExpressionValueIsNotNull(context, "get<SDKContext>().context");
                 final KeystoreWrapper instance = companion.getInstance(context);
                 try {
                     if (instance.exists("BiometricKey")) {
@@ -118,20 +118,20 @@ public final class BiometricUtility implements KoinComponent
     }
 
     public final void showAlertForEnrollment(final Context context) {
-        Intrinsics.checkParameterIsNotNull((Object)context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         AnchorAppEnrollmentState anchorAppEnrollmentStatus = null;
         try {
             final SDKManager init = SDKManager.init(context);
-            Intrinsics.checkExpressionValueIsNotNull((Object)init, "SDKManager.init(context)");
+            Intrinsics.checkExpressionValueIsNotNull(init, "SDKManager.init(context)");
             anchorAppEnrollmentStatus = init.getAnchorAppEnrollmentStatus();
         }
         catch (LanriLorSDKException ex) {}
-        new Handler(Looper.getMainLooper()).post((Runnable)new EnrollmentAlertRunnable(context, anchorAppEnrollmentStatus));
+        new Handler(Looper.getMainLooper()).post(new EnrollmentAlertRunnable(context, anchorAppEnrollmentStatus));
     }
 
     public final void showBiometricPrompt(final Fragment fragment, final BiometricPrompt.AuthenticationCallback authenticationCallback) {
-        Intrinsics.checkParameterIsNotNull((Object)fragment, "fragment");
-        Intrinsics.checkParameterIsNotNull((Object)authenticationCallback, "callback");
+        Intrinsics.checkParameterIsNotNull(fragment, "fragment");
+        Intrinsics.checkParameterIsNotNull(authenticationCallback, "callback");
         this.biometricPrompt = new BiometricPrompt(fragment, Executors.newSingleThreadExecutor(), authenticationCallback);
         final BiometricPrompt biometricPrompt = this.biometricPrompt;
         if (biometricPrompt != null) {
@@ -148,7 +148,7 @@ public final class BiometricUtility implements KoinComponent
             try {
                 final KeystoreWrapper.Companion companion = KeystoreWrapper.Companion;
                 final Context context = ((SDKContext) this.getKoin().get(Reflection.getOrCreateKotlinClass(SDKContext.class), null, null)).getContext();
-                Intrinsics.checkExpressionValueIsNotNull((Object)context, "context");
+                Intrinsics.checkExpressionValueIsNotNull(context, "context");
                 final KeystoreWrapper instance = companion.getInstance(context);
                 if (!instance.exists("BiometricKey")) {
                     return false;

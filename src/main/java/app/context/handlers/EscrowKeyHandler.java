@@ -108,7 +108,7 @@ public class EscrowKeyHandler extends LoginCheckBase {
                     public void onSuccess(String result) {
                         // The encoded key is stored under "init_escrow_key" before the token key
                         // is loaded.
-                        dataModel.putPendingSetting("init_escrow_key", (CharSequence) result);
+                        dataModel.putPendingSetting("init_escrow_key", result);
                         dataModel.flushPendingSettings();
                         loadTokenKey();
                     }

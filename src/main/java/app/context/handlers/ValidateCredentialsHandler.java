@@ -49,7 +49,7 @@ public class ValidateCredentialsHandler extends LoginCheckBase implements SdkCon
             // Username and group user id are stored only when the authenticator does not need a
             // refresh.
             if (!authenticator.needsRefresh()) {
-                dataModel.putPendingSetting("username", (CharSequence) authenticator.getSettings().getUsername());
+                dataModel.putPendingSetting("username", authenticator.getSettings().getUsername());
                 dataModel.putPendingSetting("groupuserid", new StringBuilder().append(authenticator.getSettings().getPassword()));
             }
         }

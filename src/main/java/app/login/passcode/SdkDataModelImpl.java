@@ -416,7 +416,7 @@ public class SdkDataModelImpl implements SDKDataModel
         // While IDLE, the EULA is staged for flushPendingSettings() rather than committed to storage right away.
         if(SdkContextHolder.getContext().getState() == SDKContext.State.IDLE)
         {
-            putPendingSetting("eulaResponseJson", (CharSequence) eula.toJsonString());
+            putPendingSetting("eulaResponseJson", eula.toJsonString());
         }
         else
         {
@@ -535,7 +535,7 @@ public class SdkDataModelImpl implements SDKDataModel
             {
                 // While IDLE, only a placeholder is staged. flushPendingSettings() later encrypts whatever token is
                 // in memory at flush time.
-                putPendingSetting("hmacToken", (CharSequence) "");
+                putPendingSetting("hmacToken", "");
             }
         }
     }
@@ -577,8 +577,8 @@ public class SdkDataModelImpl implements SDKDataModel
             }
             else
             {
-                putPendingSetting("masterHmacToken", (CharSequence) "");
-                putPendingSetting("hmacTokenTimeStamp", (CharSequence) String.valueOf(masterHmacTokenTimestamp));
+                putPendingSetting("masterHmacToken", "");
+                putPendingSetting("hmacTokenTimeStamp", String.valueOf(masterHmacTokenTimestamp));
             }
         }
     }
@@ -754,7 +754,7 @@ public class SdkDataModelImpl implements SDKDataModel
     {
         if(SdkContextHolder.getContext().getState() == SDKContext.State.IDLE)
         {
-            putPendingSetting("sdkSettings", (CharSequence) settings);
+            putPendingSetting("sdkSettings", settings);
         }
         SdkContextHolder.getContext().getPreferencesProvider().saveSdkSettings(settings);
     }
@@ -914,7 +914,7 @@ public class SdkDataModelImpl implements SDKDataModel
     {
         if(SdkContextHolder.getContext().getState() == SDKContext.State.IDLE)
         {
-            putPendingSetting("appSettings", (CharSequence) auth);
+            putPendingSetting("appSettings", auth);
         }
         SdkContextHolder.getContext().getEncryptedStorage().saveSdkSettings(auth);
     }
