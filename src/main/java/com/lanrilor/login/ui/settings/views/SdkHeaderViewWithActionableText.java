@@ -50,8 +50,7 @@ public final class SdkHeaderViewWithActionableText
     Number actionableTextColor = headerWithActionableText.getActionableTextColor();
     if (actionableTextColor != null)
     {
-      int i = actionableTextColor.intValue();
-      textView.setTextColor(i);
+      textView.setTextColor(actionableTextColor.intValue());
     }
     textView.setAllCaps(headerWithActionableText.isActionableTextAllCaps());
   }
