@@ -66,48 +66,48 @@ public class LoginSettingsHelper {
      * Creates the instance only once, but every call swaps in the new context, policies and token
      * and reloads state, so the last caller's arguments win.
      */
-    public static synchronized LoginSettingsHelper getOrCreate(TokenData tokenData, SettingsProvider policies, Context context2) {
+    public static synchronized LoginSettingsHelper getOrCreate(TokenData tokenData, SettingsProvider policies, Context context) {
         if (instance == null) {
             instance = new LoginSettingsHelper();
-            instance.dataModel = new SdkDataModelImpl(context2);
+            instance.dataModel = new SdkDataModelImpl(context);
         }
         // Keeps the application context and not the passed one, so an activity handed in here is
         // not held by the static instance.
-        instance.context = context2.getApplicationContext();
+        instance.context = context.getApplicationContext();
         instance.policies = policies;
         instance.authToken = tokenData;
         instance.loadState();
         return instance;
     }
 
-    public static String getAppName(Context context2) {
-        ApplicationInfo applicationInfo = context2.getApplicationInfo();
+    public static String getAppName(Context context) {
+        ApplicationInfo applicationInfo = context.getApplicationInfo();
         int i = applicationInfo.labelRes;
         // A labelRes of 0 means the label is not a resource, so the non-localized label is used
         // instead; an empty result falls back to the fixed default name.
-        String string = i == 0 ? applicationInfo.nonLocalizedLabel.toString() : context2.getString(i);
+        String string = i == 0 ? applicationInfo.nonLocalizedLabel.toString() : context.getString(i);
         if (TextUtils.isEmpty(string)) {
             return "LanriLor";
         }
         return string;
     }
 
-    public static void clearAndNotify(Context context2, ClearReasonCode clearReasonCode) {
-        new ClearSessionTask(context2, clearReasonCode).process(new SdkDataModelImpl(context2));
+    public static void clearAndNotify(Context context, ClearReasonCode clearReasonCode) {
+        new ClearSessionTask(context, clearReasonCode).process(new SdkDataModelImpl(context));
     }
 
     /**
      * Stores a cleared token first, then runs the session clear only when the default token
      * channel exists; with no channel the clear task never runs.
      */
-    public static void clearTokens(Context context2, ClearReasonCode clearReasonCode) {
+    public static void clearTokens(Context context, ClearReasonCode clearReasonCode) {
 
         TokenData clearToken = TokenUtil.createClearToken();
-        ((UnifiedPinProvider) context2).getTokenStorage().setToken(clearToken);
-        P2PChannel channel = ((ChannelRegistry2) context2).getChannel(DefaultTokenChannel.buildChannelId(context2));
+        ((UnifiedPinProvider) context).getTokenStorage().setToken(clearToken);
+        P2PChannel channel = ((ChannelRegistry2) context).getChannel(DefaultTokenChannel.buildChannelId(context));
         if (channel != null) {
             channel.isReady();
-            clearAndNotify(context2, clearReasonCode);
+            clearAndNotify(context, clearReasonCode);
         }
     }
 
@@ -134,28 +134,28 @@ public class LoginSettingsHelper {
      * into history before the new metadata is built, so the previous passcode counts against
      * reuse.
      */
-    public final AuthMetaData buildAuthMetaData(char[] cArr, int i) {
-        PasscodeHistoryStore passcodeHistoryManager2 = getPasscodeHistoryManager();
+    public final AuthMetaData buildAuthMetaData(char[] passcode, int authType) {
+        PasscodeHistoryStore historyStore = getPasscodeHistoryManager();
         if (authToken != null && authMetaData != null && authMetaData.authType == 1) {
-            passcodeHistoryManager2.add((!TextUtils.isEmpty(this.authToken.getStoredString(1)) ? this.authToken.getStoredString(1) : this.authToken.getStoredString(2)) + " " + TokenUtil.encodeBase64(this.authToken.getDkSalt()));
+            historyStore.add((!TextUtils.isEmpty(this.authToken.getStoredString(1)) ? this.authToken.getStoredString(1) : this.authToken.getStoredString(2)) + " " + TokenUtil.encodeBase64(this.authToken.getDkSalt()));
         }
         PasscodeMetadata passcodeMetadata = null;
         // Passcode details are recorded only for auth type 1; other types carry null details.
-        if (i == 1) {
-            passcodeMetadata = new PasscodeMetadata(PasscodeHandler.hasLetterAndDigit(cArr) ? 2 : 1, PasscodeHandler.isCommonPasscode(cArr), cArr.length, TokenUtil.currentUtcMillis(), PasscodeHandler.countSymbols(cArr));
+        if (authType == 1) {
+            passcodeMetadata = new PasscodeMetadata(PasscodeHandler.hasLetterAndDigit(passcode) ? 2 : 1, PasscodeHandler.isCommonPasscode(passcode), passcode.length, TokenUtil.currentUtcMillis(), PasscodeHandler.countSymbols(passcode));
         }
         // The offline attempt count starts at 0 and passcode set is true only for type 1, so this
         // describes a freshly set credential.
-        AuthMetaData authMetaData2 = new AuthMetaData(passcodeHistoryManager2.getHistory(), passcodeMetadata, getPasscodePolicy().getSettings(), i, true, TokenUtil.currentUtcMillis(), 0, i == 1, TokenUtil.currentUtcMillis(), this.context.getPackageName(), getAppName(this.context), this.lastCredentialsEntryTime);
+        AuthMetaData authMetaData2 = new AuthMetaData(historyStore.getHistory(), passcodeMetadata, getPasscodePolicy().getSettings(), authType, true, TokenUtil.currentUtcMillis(), 0, authType == 1, TokenUtil.currentUtcMillis(), this.context.getPackageName(), getAppName(this.context), this.lastCredentialsEntryTime);
         return authMetaData2;
     }
 
     /**
-     * Builds a new token carrying the same key material with replaced metadata and time j; the
+     * Builds a new token carrying the same key material with replaced metadata and timestamp; the
      * source token is not changed.
      */
-    public final TokenData copyTokenWith(TokenData tokenData, AuthMetaData authMetaData2, long j) {
-        return new WrappedKeyMaterial(tokenData.getRs1(), j, tokenData.getStoredString(1), tokenData.getKeyName(1), tokenData.getDkSalt(), tokenData.getPzleBox(), authMetaData2, tokenData.getStoredString(2), tokenData.getKeyName(2), tokenData.getVersion());
+    public final TokenData copyTokenWith(TokenData tokenData, AuthMetaData metadata, long timestamp) {
+        return new WrappedKeyMaterial(tokenData.getRs1(), timestamp, tokenData.getStoredString(1), tokenData.getKeyName(1), tokenData.getDkSalt(), tokenData.getPzleBox(), metadata, tokenData.getStoredString(2), tokenData.getKeyName(2), tokenData.getVersion());
     }
 
     public void setOfflineAttempts(int i) {
@@ -177,15 +177,15 @@ public class LoginSettingsHelper {
     }
 
     /**
-     * z picks the save path: true saves through saveAuthState, false writes the token, or goes
-     * through saveAuthState when authToken is null.
+     * forceAuthStateSave picks the save path: true saves through saveAuthState, false writes the
+     * token, or goes through saveAuthState when authToken is null.
      */
-    public void setLastUserAuthTime(long j, boolean z) {
-        this.lastUserAuthTime = j;
+    public void setLastUserAuthTime(long time, boolean forceAuthStateSave) {
+        this.lastUserAuthTime = time;
         AuthMetaData authMetaData2 = this.authMetaData;
-        if (authMetaData2 != null && authMetaData2.lastUserAuthTime != j) {
-            this.authMetaData.lastUserAuthTime = j;
-            if (z || this.authToken == null) {
+        if (authMetaData2 != null && authMetaData2.lastUserAuthTime != time) {
+            this.authMetaData.lastUserAuthTime = time;
+            if (forceAuthStateSave || this.authToken == null) {
                 saveAuthState();
             } else {
                 saveTokenState();
@@ -225,11 +225,11 @@ public class LoginSettingsHelper {
         }
     }
 
-    public void setUserAuthenticated(boolean z) {
-        this.userAuthenticated = z;
+    public void setUserAuthenticated(boolean authenticated) {
+        this.userAuthenticated = authenticated;
         AuthMetaData authMetaData2 = this.authMetaData;
-        if (authMetaData2 != null && authMetaData2.isUserAuthenticated != z) {
-            this.authMetaData.isUserAuthenticated = z;
+        if (authMetaData2 != null && authMetaData2.isUserAuthenticated != authenticated) {
+            this.authMetaData.isUserAuthenticated = authenticated;
             saveAuthState();
         }
     }
@@ -239,13 +239,13 @@ public class LoginSettingsHelper {
      * are dropped so the next load rebuilds them; a failure is logged and leaves the state
      * unchanged.
      */
-    public final void disableWithKeys(byte[] bArr, byte[] bArr2) {
-        if (ArrayUtils2.isEmpty(bArr)) {
+    public final void disableWithKeys(byte[] key, byte[] iv) {
+        if (ArrayUtils2.isEmpty(key)) {
             return;
         }
-        if (!ArrayUtils2.isEmpty(bArr2)) {
+        if (!ArrayUtils2.isEmpty(iv)) {
             try {
-                SdkContextHolder.getContext().unlock(this.context, bArr, bArr2);
+                SdkContextHolder.getContext().unlock(this.context, key, iv);
                 ((UnifiedPinProvider) this.context).getTokenChannel().refresh();
                 ((UnifiedPinProvider) this.context).getEscrowKeyManager().isEscrowComplete();
                 this.authMetaData = null;
@@ -269,8 +269,8 @@ public class LoginSettingsHelper {
         return (intSetting == Integer.MIN_VALUE || this.dataModel.hasHmacToken()) ? 0 : intSetting;
     }
 
-    public AuthMetaData createAuthMetaData(char[] cArr, int i) {
-        return buildAuthMetaData(cArr, i);
+    public AuthMetaData createAuthMetaData(char[] passcode, int authType) {
+        return buildAuthMetaData(passcode, authType);
     }
 
     public int getBiometricMode() {
@@ -306,14 +306,14 @@ public class LoginSettingsHelper {
             PasscodeMetadata metadata = getPasscodeDetails() == null ? null : getPasscodeDetails().getMetadata();
             PasscodeSettingMetadata settings = getPasscodePolicy().getSettings();
             int authType = getAuthType();
-            boolean z = this.userAuthenticated;
-            long j = this.lastUserAuthTime;
-            boolean z2 = this.passcodeSet;
+            boolean isUserAuthenticated = this.userAuthenticated;
+            long lastUserAuthTime = this.lastUserAuthTime;
+            boolean isPasscodeSet = this.passcodeSet;
             long currentUtcMillis = TokenUtil.currentUtcMillis();
             String packageName = this.context.getPackageName();
             String appName = getAppName(this.context);
-            long j2 = this.lastCredentialsEntryTime;
-            authMetaData2 = new AuthMetaData(history, metadata, settings, authType, z, j, this.offlineAttempts, z2, currentUtcMillis, packageName, appName, j2);
+            long lastCredentialsEntryTime = this.lastCredentialsEntryTime;
+            authMetaData2 = new AuthMetaData(history, metadata, settings, authType, isUserAuthenticated, lastUserAuthTime, this.offlineAttempts, isPasscodeSet, currentUtcMillis, packageName, appName, lastCredentialsEntryTime);
         }
         return authMetaData2;
     }
@@ -394,11 +394,11 @@ public class LoginSettingsHelper {
         AuthMetaData authMetaData2 = this.authMetaData;
         // A disabled state is also reported when no metadata is loaded. The refresh flag is
         // cleared only when auth is enabled, which is a side effect of this check.
-        boolean z = authMetaData2 == null || authMetaData2.passcodePolicy.mAuthenticationType == 0;
-        if (!z) {
+        boolean disabled = authMetaData2 == null || authMetaData2.passcodePolicy.mAuthenticationType == 0;
+        if (!disabled) {
             this.dataModel.setRefreshRequired(false);
         }
-        return z;
+        return disabled;
     }
 
     public boolean isPasscodeSet() {
@@ -441,18 +441,18 @@ public class LoginSettingsHelper {
      */
     public void saveAuthState() {
         TokenFactory tokenFactory = ((UnifiedPinProvider) this.context).getTokenFactory();
-        boolean z = false;
+        boolean saved = false;
         if (this.authToken != null) {
             saveTokenState();
-            z = true;
+            saved = true;
         } else if (this.authMetaData != null) {
             tokenFactory.getStorage().putMetadata(getAuthMetaData());
             tokenFactory.getStorage().putLong(TokenUtil.currentUtcMillis());
-            z = true;
+            saved = true;
         }
-        if (z) {
-            Context context2 = this.context;
-            P2PChannel channel = ((ChannelRegistry2) context2).getChannel(DefaultTokenChannel.buildChannelId(context2));
+        if (saved) {
+            Context ctx = this.context;
+            P2PChannel channel = ((ChannelRegistry2) ctx).getChannel(DefaultTokenChannel.buildChannelId(ctx));
             if (channel != null) {
                 channel.isReady();
             }
@@ -486,9 +486,9 @@ public class LoginSettingsHelper {
         // The token's own metadata wins; stored metadata is used only without it, and only when
         // the context provides token storage.
         if (tokenData == null || tokenData.getMetadata() == null) {
-            Context context2 = this.context;
-            if (context2 instanceof UnifiedPinProvider) {
-                authMetaData2 = ((UnifiedPinProvider) context2).getTokenFactory().getStorage().getMetadata();
+            Context ctx = this.context;
+            if (ctx instanceof UnifiedPinProvider) {
+                authMetaData2 = ((UnifiedPinProvider) ctx).getTokenFactory().getStorage().getMetadata();
             } else {
                 authMetaData2 = null;
             }

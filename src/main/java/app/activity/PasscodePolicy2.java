@@ -13,8 +13,8 @@ public class PasscodePolicy2 {
      * The arguments follow the metadata constructor order; the last one is the timeout already in
      * minutes.
      */
-    public PasscodePolicy2(int i, int i2, int i3, int i4, int i5, boolean z, long j, int i6, long j2) {
-        this.settings = new PasscodeSettingMetadata(i, i2, i3, i4, i5, z, j, i6, j2);
+    public PasscodePolicy2(int authType, int passcodeMode, int maxFailedAttempts, int minPasscodeLength, int minComplexChars, boolean allowSimple, long maxPasscodeAge, int passcodeHistoryLimit, long passcodeTimeoutInMinutes) {
+        this.settings = new PasscodeSettingMetadata(authType, passcodeMode, maxFailedAttempts, minPasscodeLength, minComplexChars, allowSimple, maxPasscodeAge, passcodeHistoryLimit, passcodeTimeoutInMinutes);
     }
 
     /**

@@ -143,8 +143,8 @@ import javax.inject.Provider;
 	 }
 
 	 @Override
-	 public void bindCommunicationActivity(CrossProfileCommunicationActivity instance2) {
-		 injectActivity(instance2);
+	 public void bindCommunicationActivity(CrossProfileCommunicationActivity communicationActivity) {
+		 injectActivity(communicationActivity);
 	 }
 
  }

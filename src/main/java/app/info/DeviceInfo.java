@@ -22,15 +22,15 @@ public final class DeviceInfo {
     }
 
     public final String getManufacturer() {
-        String str = Build.MANUFACTURER;
-        Intrinsics.checkNotNullExpressionValue(str, "Build.MANUFACTURER");
-        return str;
+        String manufacturer = Build.MANUFACTURER;
+        Intrinsics.checkNotNullExpressionValue(manufacturer, "Build.MANUFACTURER");
+        return manufacturer;
     }
 
     public final String getModel() {
-        String str = android.os.Build.MODEL;
-        Intrinsics.checkNotNullExpressionValue(str, "Build.MODEL");
-        return str;
+        String model = android.os.Build.MODEL;
+        Intrinsics.checkNotNullExpressionValue(model, "Build.MODEL");
+        return model;
     }
 
     public final String getOsName() {
@@ -38,9 +38,9 @@ public final class DeviceInfo {
     }
 
     public final String getReleaseVersion() {
-        String str = android.os.Build.VERSION.RELEASE;
-        Intrinsics.checkNotNullExpressionValue(str, "Build.VERSION.RELEASE");
-        return str;
+        String release = android.os.Build.VERSION.RELEASE;
+        Intrinsics.checkNotNullExpressionValue(release, "Build.VERSION.RELEASE");
+        return release;
     }
 
     public final String getUnknownValue() {
@@ -48,8 +48,8 @@ public final class DeviceInfo {
     }
 
     public final String getFingerprint() {
-        String str = android.os.Build.FINGERPRINT;
-        Intrinsics.checkNotNullExpressionValue(str, "Build.FINGERPRINT");
-        return str;
+        String fingerprint = android.os.Build.FINGERPRINT;
+        Intrinsics.checkNotNullExpressionValue(fingerprint, "Build.FINGERPRINT");
+        return fingerprint;
     }
 }

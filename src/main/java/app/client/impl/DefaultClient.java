@@ -438,8 +438,8 @@ public class DefaultClient implements IClient {
             @Override
             public Map<String, EasClientInfoRegistry.Factory> getAppRegistry() {
                 Map<String, EasClientInfoRegistry.Factory> factoryMap = new HashMap<String, EasClientInfoRegistry.Factory>(2);
-                for (String str : GoogleEasClientInfo.PACKAGE_NAMES) {
-                    factoryMap.put(str, GoogleEasClientInfo.FACTORY);
+                for (String packageName : GoogleEasClientInfo.PACKAGE_NAMES) {
+                    factoryMap.put(packageName, GoogleEasClientInfo.FACTORY);
                 }
                 return factoryMap;
             }
@@ -583,7 +583,7 @@ public class DefaultClient implements IClient {
      * stored anchor package and whether OpenSSL loads.
      */
     @Override
-    public boolean isKnownPackage(String str) {
+    public boolean isKnownPackage(String validationKey) {
         boolean result = false;
         if (PreferenceManager.getDefaultSharedPreferences(AfwApp.getAppContext()).getString("awSdkEnrolledAnchorAppPkgName", null) != null) {
             result = true;
@@ -598,7 +598,7 @@ public class DefaultClient implements IClient {
         }
         // Mode 2 is Base64.NO_WRAP. The verify result is logged but does not change the return
         // value.
-        Logger2.info("Did puzzle box seeding succeed?: " + AwKeyUtils.verifyKey(Base64.decode(str, 2), AfwApp.getAppContext()));
+        Logger2.info("Did puzzle box seeding succeed?: " + AwKeyUtils.verifyKey(Base64.decode(validationKey, 2), AfwApp.getAppContext()));
         // The SDK context is reset before the secure channel flag is cleared. commit() writes
         // synchronously.
         SdkContextHolder.reset();

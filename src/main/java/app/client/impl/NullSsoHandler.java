@@ -38,7 +38,7 @@ public class NullSsoHandler implements SecureSessionController {
     }
 
     @Override
-    public boolean verifyKey(byte[] bytes) {
+    public boolean verifyKey(byte[] passcode) {
         return false;
     }
 
@@ -57,12 +57,12 @@ public class NullSsoHandler implements SecureSessionController {
     }
 
     @Override
-    public boolean unlock(Context context, byte[] bytes, boolean b, boolean b1, SessionListener sessionListener) {
+    public boolean unlock(Context context, byte[] passcode, boolean lockOnBackground, boolean resetFailedAttempts, SessionListener sessionListener) {
         return false;
     }
 
     @Override
-    public boolean unlock(AfwApp application, byte[] bytes) {
+    public boolean unlock(AfwApp application, byte[] passcode) {
         return false;
     }
 

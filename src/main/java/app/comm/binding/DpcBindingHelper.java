@@ -100,16 +100,16 @@ public final class DpcBindingHelper implements BindingHelper {
         if (bindDeviceAdminTargetUsers == null || bindDeviceAdminTargetUsers.isEmpty()) {
             return null;
         }
-        UserHandle userHandle2 = bindDeviceAdminTargetUsers.get(0);
+        UserHandle targetUser = bindDeviceAdminTargetUsers.get(0);
         if (userHandle == null || bindDeviceAdminTargetUsers.size() <= 1) {
-            return userHandle2;
+            return targetUser;
         }
-        for (UserHandle userHandle3 : bindDeviceAdminTargetUsers) {
-            if (Intrinsics.areEqual((Object) userHandle3, (Object) userHandle)) {
-                userHandle2 = userHandle3;
+        for (UserHandle candidate : bindDeviceAdminTargetUsers) {
+            if (Intrinsics.areEqual((Object) candidate, (Object) userHandle)) {
+                targetUser = candidate;
             }
         }
-        return userHandle2;
+        return targetUser;
     }
 
     @Override

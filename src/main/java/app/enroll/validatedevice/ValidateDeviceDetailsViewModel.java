@@ -273,7 +273,7 @@ public class ValidateDeviceDetailsViewModel extends BaseEnrollmentViewModel<Vali
     }
 
     public void corporateOwnershipSpinnerSelected(String ownershipSelected) {
-        String str;
+        String ownershipLabel;
         Intrinsics.checkParameterIsNotNull(ownershipSelected, "ownershipSelected");
         ValidateDeviceDetailsRequest validateDeviceDetailsRequest = this.deviceDetailsData;
         if (validateDeviceDetailsRequest != null) {
@@ -283,25 +283,25 @@ public class ValidateDeviceDetailsViewModel extends BaseEnrollmentViewModel<Vali
                 HashMap<String, Integer> ownershipListValue = validateDeviceDetailsRequest2.getOwnershipListValue();
                 if (ownerList.containsKey(ownershipSelected)) {
                     getOwnershipTypeToServerLiveData().setValue(MapsKt.getValue(ownerList, ownershipSelected));
-                    String str2 = MapsKt.getValue(reverseMap(ownershipListValue), MapsKt.getValue(ownerList, ownershipSelected));
+                    String ownershipCode = MapsKt.getValue(reverseMap(ownershipListValue), MapsKt.getValue(ownerList, ownershipSelected));
                     MutableLiveData<String> ownershipTypeToLocal = getOwnershipTypeToLocal();
-                    int hashCode = str2.hashCode();
+                    int hashCode = ownershipCode.hashCode();
                     if (hashCode != 49) {
-                        if (hashCode == 51 && str2.equals("3")) {
+                        if (hashCode == 51 && ownershipCode.equals("3")) {
                             setSelection(3);
-                            str = "Corporate - Shared";
-                            ownershipTypeToLocal.setValue(str);
+                            ownershipLabel = "Corporate - Shared";
+                            ownershipTypeToLocal.setValue(ownershipLabel);
                             return;
                         }
-                    } else if (str2.equals("1")) {
+                    } else if (ownershipCode.equals("1")) {
                         setSelection(1);
-                        str = "Corporate - Dedicated";
-                        ownershipTypeToLocal.setValue(str);
+                        ownershipLabel = "Corporate - Dedicated";
+                        ownershipTypeToLocal.setValue(ownershipLabel);
                         return;
                     }
                     setSelection(0);
-                    str = "Unknown";
-                    ownershipTypeToLocal.setValue(str);
+                    ownershipLabel = "Unknown";
+                    ownershipTypeToLocal.setValue(ownershipLabel);
                     return;
                 }
                 MutableLiveData<Integer> ownershipTypeToServerLiveData = getOwnershipTypeToServerLiveData();

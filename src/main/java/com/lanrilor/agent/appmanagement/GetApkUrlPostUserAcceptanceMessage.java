@@ -23,16 +23,16 @@ public class GetApkUrlPostUserAcceptanceMessage extends HttpPostMessage {
     public int eulaContentId;
 
     public String buildPayload() {
-        String str = null;
+        String payload = null;
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("EulaContentId", this.eulaContentId);
-            jSONObject.put("BundleId", this.bundleId);
-            str = jSONObject.toString();
+            JSONObject json = new JSONObject();
+            json.put("EulaContentId", this.eulaContentId);
+            json.put("BundleId", this.bundleId);
+            payload = json.toString();
         } catch (JSONException e) {
             Logger2.error("Error in building Eula Accepted payload.", e);
         }
-        return str;
+        return payload;
     }
 
     @Override
@@ -53,12 +53,12 @@ public class GetApkUrlPostUserAcceptanceMessage extends HttpPostMessage {
     }
 
     @Override
-    public void onResponse(byte[] bArr) {
+    public void onResponse(byte[] response) {
         try {
-            Logger2.info(new String(bArr).trim());
+            Logger2.info(new String(response).trim());
             // Only checks that InstallUrl is present; a missing key is logged, and the value
             // itself is not kept.
-            new JSONObject(new String(bArr).trim()).getString("InstallUrl");
+            new JSONObject(new String(response).trim()).getString("InstallUrl");
         } catch (JSONException e) {
             Logger2.error("On Response: Exception in getting App url.", e);
         }

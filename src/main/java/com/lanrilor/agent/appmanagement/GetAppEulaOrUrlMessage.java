@@ -33,13 +33,13 @@ public class GetAppEulaOrUrlMessage extends HttpGetMessage {
     }
 
     @Override
-    public void onResponse(byte[] bArr) {
+    public void onResponse(byte[] response) {
         try {
-            Logger2.info(new String(bArr).trim());
-            JSONObject jSONObject = new JSONObject(new String(bArr).trim());
-            if (jSONObject.has("EulaContent")) {
-                this.eulaContent = jSONObject.getString("EulaContent");
-                jSONObject.getInt("EulaContentId");
+            Logger2.info(new String(response).trim());
+            JSONObject json = new JSONObject(new String(response).trim());
+            if (json.has("EulaContent")) {
+                this.eulaContent = json.getString("EulaContent");
+                json.getInt("EulaContentId");
             }
             // A literal "null" string in any letter case is treated as no EULA, so the code falls
             // through to the InstallUrl check.
@@ -50,7 +50,7 @@ public class GetAppEulaOrUrlMessage extends HttpGetMessage {
             // With no EULA text, or only whitespace, the response must carry InstallUrl or a
             // JSONException is logged.
             if (this.eulaContent == null || this.eulaContent.trim().length() <= 0) {
-                jSONObject.getString("InstallUrl");
+                json.getString("InstallUrl");
             }
         } catch (JSONException e) {
             Logger2.error("On Response: Exception in getting AppEula Or Url." + e);

@@ -25,21 +25,21 @@ public final class Unescaper {
             if (map == null) {
                 throw new InvalidParameterException("lookupMap cannot be null");
             }
-            int i = Integer.MAX_VALUE;
-            int i2 = 0;
+            int shortest = Integer.MAX_VALUE;
+            int longest = 0;
             for (Map.Entry<CharSequence, CharSequence> entry : map.entrySet()) {
                 this.lookupMap.put(entry.getKey().toString(), entry.getValue().toString());
                 this.prefixChars.add(entry.getKey().charAt(0));
                 int length = entry.getKey().length();
-                if (length < i) {
-                    i = length;
+                if (length < shortest) {
+                    shortest = length;
                 }
-                if (length > i2) {
-                    i2 = length;
+                if (length > longest) {
+                    longest = length;
                 }
             }
-            this.shortestLength = i;
-            this.longestLength = i2;
+            this.shortestLength = shortest;
+            this.longestLength = longest;
         }
 
         @Override
@@ -47,11 +47,11 @@ public final class Unescaper {
             if (this.prefixChars.contains(Character.valueOf(charSequence.charAt(i)))) {
                 int min = i + this.longestLength > charSequence.length() ? charSequence.length() - i : this.longestLength;
                 while (min >= this.shortestLength) {
-                    int i2 = min + i;
-                    CharSequence subSequence = charSequence.subSequence(i, i2);
-                    String str = this.lookupMap.get(subSequence.toString());
-                    if (str != null) {
-                        writer.write(str);
+                    int end = min + i;
+                    CharSequence subSequence = charSequence.subSequence(i, end);
+                    String replacement = this.lookupMap.get(subSequence.toString());
+                    if (replacement != null) {
+                        writer.write(replacement);
                         return min;
                     }
                     min--;
@@ -61,9 +61,9 @@ public final class Unescaper {
         }
     }
 
-    public static int translateAt(String str, int i, Writer writer) throws IOException {
+    public static int translateAt(String input, int i, Writer writer) throws IOException {
         for (CharSequenceTranslator translator : TRANSLATORS) {
-            int consumed = translator.translate(str, i, writer);
+            int consumed = translator.translate(input, i, writer);
             if (consumed != 0) {
                 return consumed;
             }
@@ -71,38 +71,38 @@ public final class Unescaper {
         return 0;
     }
 
-    public static String unescape(String str) {
-        if (str == null) {
+    public static String unescape(String input) {
+        if (input == null) {
             return null;
         }
         try {
-            StringWriter stringWriter = new StringWriter(str.length() * 2);
-            unescapeTo(str, stringWriter);
+            StringWriter stringWriter = new StringWriter(input.length() * 2);
+            unescapeTo(input, stringWriter);
             return stringWriter.toString();
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
     }
 
-    public static void unescapeTo(String str, Writer writer) throws IOException {
-        int length = str.length();
+    public static void unescapeTo(String input, Writer writer) throws IOException {
+        int length = input.length();
         int i = 0;
         while (i < length) {
-            int consumed = translateAt(str, i, writer);
+            int consumed = translateAt(input, i, writer);
             if (consumed != 0) {
-                int i2 = i;
+                int pos = i;
                 for (int i3 = 0; i3 < consumed; i3++) {
-                    i2 += Character.charCount(Character.codePointAt(str, i2));
+                    pos += Character.charCount(Character.codePointAt(input, pos));
                 }
-                i = i2;
+                i = pos;
             } else {
-                char charAt = str.charAt(i);
-                writer.write(charAt);
+                char ch = input.charAt(i);
+                writer.write(ch);
                 i++;
-                if (Character.isHighSurrogate(charAt) && i < length) {
-                    char charAt2 = str.charAt(i);
-                    if (Character.isLowSurrogate(charAt2)) {
-                        writer.write(charAt2);
+                if (Character.isHighSurrogate(ch) && i < length) {
+                    char next = input.charAt(i);
+                    if (Character.isLowSurrogate(next)) {
+                        writer.write(next);
                         i++;
                     }
                 }

@@ -7,22 +7,22 @@ public final class UnicodeUnescaper extends CharSequenceTranslator {
     @Override
     public int translate(CharSequence charSequence, int i, Writer writer) throws IOException {
         if (charSequence.charAt(i) == '\\' && i + 1 < charSequence.length() && charSequence.charAt(i + 1) == 'u') {
-            int i2 = 2;
-            while (i + i2 < charSequence.length() && charSequence.charAt(i + i2) == 'u') {
-                i2++;
+            int prefixLength = 2;
+            while (i + prefixLength < charSequence.length() && charSequence.charAt(i + prefixLength) == 'u') {
+                prefixLength++;
             }
-            if (i + i2 < charSequence.length() && charSequence.charAt(i + i2) == '+') {
-                i2++;
+            if (i + prefixLength < charSequence.length() && charSequence.charAt(i + prefixLength) == '+') {
+                prefixLength++;
             }
-            int i3 = i + i2;
+            int hexStart = i + prefixLength;
             // Exactly four hex digits must follow; a shorter tail throws instead of being copied
             // through.
-            if (i + 4 + i2 <= charSequence.length()) {
-                CharSequence subSequence = charSequence.subSequence(i3, i3 + 4);
+            if (i + 4 + prefixLength <= charSequence.length()) {
+                CharSequence subSequence = charSequence.subSequence(hexStart, hexStart + 4);
                 try {
                     // Only one UTF-16 unit, so code points above U+FFFF need two escapes.
                     writer.write((char) Integer.parseInt(subSequence.toString(), 16));
-                    return (i2 + 4);
+                    return (prefixLength + 4);
                 } catch (NumberFormatException e) {
                     throw new IllegalArgumentException("Unable to parse unicode value: " + subSequence, e);
                 }
