@@ -13,10 +13,8 @@ import dagger.android.HasAndroidInjector;
 
 import app.credential.logging.Logger;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata(bv = {1, 0, 3}, d1 = {"\0@\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0002\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0006\u0010\u0007\u001a\u00020\u0006J\u0012\u0010\b\u001a\u00020\t2\b\u0010\n\u001a\u0004\u0018\u00010\u000bH\u0002J\u000e\u0010\f\u001a\u00020\t2\u0006\u0010\r\u001a\u00020\u000eJ\u000e\u0010\u000f\u001a\u00020\t2\u0006\u0010\u0010\u001a\u00020\u0011J\u0012\u0010\u0012\u001a\u00020\t2\b\u0010\n\u001a\u0004\u0018\u00010\u000bH\u0002J\u0010\u0010\u0013\u001a\u00020\t2\u0006\u0010\r\u001a\u00020\u000eH\u0002J\u0010\u0010\u0014\u001a\u00020\t2\u0006\u0010\u0015\u001a\u00020\u0016H\u0002J\u0010\u0010\u0017\u001a\u00020\t2\u0006\u0010\r\u001a\u00020\u000eH\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\u0018"}, d2 = {"Lcom/lanrilor/agent/dagger/ApplicationInjector;", "", "()V", "TAG", "", "afwLibraryComponent", "Lcom/lanrilor/agent/dagger/AfwLibraryInjections;", "getAfwLibraryComponent", "handleFragmentActivityInjection", "", "activity", "Landroid/app/Activity;", "initInjector", "afwApp", "Lcom/lanrilor/afw/lib/AfwApp;", "inject", "injectable", "Lcom/lanrilor/agent/dagger/ClassInjectable;", "injectActivity", "injectApplicationComponent", "injectFragment", "fragment", "Landroidx/fragment/app/Fragment;", "registerToActivityLifecycleCallbacks", "android-for-work_release"}, k = 1, mv = {1, 1, 16})
 public final class ApplicationViewInjector {
     public static AgentComponent afwLibraryComponent;
     public static final ApplicationViewInjector INSTANCE = new ApplicationViewInjector();

@@ -17,19 +17,11 @@ import app.sample.communication.aidl.AfwComp;
 import app.util2.Logger2;
 import com.lanrilor.agent.google.mdm.android.work.comp.CommunicationService;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-@Metadata(bv = {1, 0, 3}, d1 = "\0F\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\0 \u00172\u00020\u0001:\u0001\u0017B\u0005\u00a2\u0006\u0002\u0010\u0002J*\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\b\u0010\u0007\u001a\u0004\u0018\u00010\b2\u0006\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\fH\u0017J&\u0010\r\u001a\u0004\u0018\u00010\b2\b\u0010\u000e\u001a\u0004\u0018\u00010\u000f2\b\u0010\u0007\u001a\u0004\u0018\u00010\b2\u0006\u0010\u0010\u001a\u00020\u0011H\u0003J\u0014\u0010\u0012\u001a\u0004\u0018\u00010\u00132\b\u0010\u0014\u001a\u0004\u0018\u00010\u0015H\u0016J\b\u0010\u0016\u001a\u00020\u0004H\u0002\u00a8\u0006\u0018", d2 = {"Lcom/lanrilor/agent/google/mdm/android/work/comp/CommunicationHelper;",
-        "Lcom/lanrilor/agent/google/mdm/android/work/comp/ICommunicationHelper;", "()V", "bindDpc", "", "context",
-        "Landroid/content/Context;", "userHandle", "Landroid/os/UserHandle;", "classname", "", "serviceConnection",
-        "Landroid/content/ServiceConnection;", "getBindAdminTargetUser", "devicePolicyManager",
-        "Landroid/app/admin/DevicePolicyManager;", "componentName", "Landroid/content/ComponentName;",
-        "getBinderAsInterface", "Landroid/os/IInterface;", "service", "Landroid/os/IBinder;", "isNativeCICOCase",
-        "Companion", "android-for-work_release"}, k = 1, mv = {1, 1, 16})
 public final class DpcBindingHelper implements BindingHelper {
     private static final String TAG = "CommunicationHelper";
 
