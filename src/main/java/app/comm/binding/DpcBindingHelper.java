@@ -21,6 +21,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
+import java.util.Objects;
 
 public final class DpcBindingHelper implements BindingHelper {
     private static final String TAG = "CommunicationHelper";
@@ -83,7 +84,7 @@ public final class DpcBindingHelper implements BindingHelper {
     }
 
     public final boolean isNativeCICOCase() {
-        return Intrinsics.areEqual((Object) ConfigurationManager.getInstance().getStringPref("shared_device_mode", "launcher"), (Object) "Native");
+        return Objects.equals(ConfigurationManager.getInstance().getStringPref("shared_device_mode", "launcher"), "Native");
     }
 
     @RequiresApi(26)
@@ -97,7 +98,7 @@ public final class DpcBindingHelper implements BindingHelper {
             return targetUser;
         }
         for (UserHandle candidate : bindDeviceAdminTargetUsers) {
-            if (Intrinsics.areEqual((Object) candidate, (Object) userHandle)) {
+            if (Objects.equals(candidate, userHandle)) {
                 targetUser = candidate;
             }
         }

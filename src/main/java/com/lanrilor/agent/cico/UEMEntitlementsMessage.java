@@ -12,6 +12,7 @@ import kotlin.text.Charsets;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,7 +42,7 @@ public class UEMEntitlementsMessage extends HttpGetMessage {
                 while (true) {
                     JSONObject entitlement = resources.getJSONObject(i);
                     String typeKey = "type";
-                    if (Intrinsics.areEqual("APPS", entitlement.optString(typeKey))) {
+                    if (Objects.equals("APPS", entitlement.optString(typeKey))) {
                         String packageName = entitlement.getJSONObject("properties").getString("package_identifier");
                         appList.add(packageName);
                     }
