@@ -54,7 +54,7 @@ public class AppControlHandler {
     public static boolean isSystemApp(ApplicationInfo info) {
         // Mask 129 is FLAG_SYSTEM (1) plus FLAG_UPDATED_SYSTEM_APP (128), so an updated
         // preinstalled app also counts as a system app.
-        return (info.flags & 129) > 0;
+        return (info.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) > 0;
     }
 
     public static boolean isExcludedSystemApp(@NonNull String appPackage) {

@@ -16,6 +16,7 @@ import app.util2.NetworkUtility;
 
 import d.a.pinning.schema.HostContentUri;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,7 +55,7 @@ public class DataUsageUploadTask extends AsyncTask<Void, Void, Boolean> {
             AppDataUsagePostMessage usageMsg = new AppDataUsagePostMessage(context, deviceInfo, dataUsageJson);
             usageMsg.send();
             // Any status other than 200 returns false and leaves the upload status unchanged.
-            if (usageMsg.getResponseStatusCode() == 200) {
+            if (usageMsg.getResponseStatusCode() == HttpURLConnection.HTTP_OK) {
                 stateStore.setUploadStatus(1);
                 return true;
             }

@@ -235,7 +235,7 @@ public class AppModule2 {
      * Only API 28 and above get a processor; older devices get null.
      */
     public NativeCICOProcessor provideSecureStorage(Context context, ConfigurationManager client) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return new NativeCICOProcessor(context, client);
         }
         return null;

@@ -91,7 +91,7 @@ public class PinNotifier extends UnifiedPinNotifier {
 		final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, app.notification.NotificationHelper.channelId)
 				.setContentTitle(context.getString(StringIds.awsdk_notification_title))
 				.setContentText(message)
-				.setPriority(1)
+				.setPriority(NotificationCompat.PRIORITY_HIGH)
 				.setOngoing(true)
 				.setSmallIcon(DrawableIds.notification)
 				.setContentIntent(contentIntent);

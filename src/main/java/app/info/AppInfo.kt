@@ -15,7 +15,7 @@ class AppInfo(val context: Context) {
             val pInfo = context.packageManager.getPackageInfo(context.applicationInfo.packageName, 0)
             // longVersionCode only exists from API 28; older devices fall back to the deprecated
             // int versionCode.
-            versionCode = if (Build.VERSION.SDK_INT >= 28) {
+            versionCode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 pInfo.longVersionCode.toString()
             } else {
                 @Suppress("DEPRECATION")

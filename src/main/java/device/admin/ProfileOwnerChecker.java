@@ -21,7 +21,7 @@ public final class ProfileOwnerChecker {
      * also the profile owner; below API 21 it always returns false.
      */
     public final boolean isProfileOwnerAppActive(Context ctx) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
 

@@ -74,8 +74,7 @@ public class DefaultApplicationState implements AgentAuthManager {
 
     @Override
     public void launchLogin(Activity activity, Intent intent, boolean isReset) {
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-        activity.startActivity(new Intent().setClassName(activity, Utils.getLauncherActivity(activity.getApplicationContext())).setAction("android.intent.action.MAIN").addFlags(67108864));
+        activity.startActivity(new Intent().setClassName(activity, Utils.getLauncherActivity(activity.getApplicationContext())).setAction("android.intent.action.MAIN").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
     /**
@@ -134,7 +133,7 @@ public class DefaultApplicationState implements AgentAuthManager {
         if (TextUtils.isEmpty(initPasscode)) {
             return null;
         }
-        return provider.getTokenFactory().unwrapKey(Base64.decode(initPasscode, 0));
+        return provider.getTokenFactory().unwrapKey(Base64.decode(initPasscode, Base64.DEFAULT));
     }
 
     public final byte[] initAndGetPassword(UnifiedPinProvider provider) {

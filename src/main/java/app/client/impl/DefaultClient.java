@@ -210,7 +210,7 @@ public class DefaultClient implements IClient {
     @Override
     public boolean isLocked() {
         // Reports locked only on API level 23 and below.
-        return Build.VERSION.SDK_INT > 23 ? false : true;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.M ? false : true;
     }
 
     @Override
@@ -596,14 +596,13 @@ public class DefaultClient implements IClient {
         } catch (OpenSSLLoadException e) {
             result = false;
         }
-        // Mode 2 is Base64.NO_WRAP. The verify result is logged but does not change the return
-        // value.
-        Logger2.info("Did puzzle box seeding succeed?: " + AwKeyUtils.verifyKey(Base64.decode(validationKey, 2), AfwApp.getAppContext()));
+        // The verify result is logged but does not change the return value.
+        Logger2.info("Did puzzle box seeding succeed?: " + AwKeyUtils.verifyKey(Base64.decode(validationKey, Base64.NO_WRAP), AfwApp.getAppContext()));
         // The SDK context is reset before the secure channel flag is cleared. commit() writes
         // synchronously.
         SdkContextHolder.reset();
         // Mark the secure channel as not built yet
-        AfwApp.getAppContext().getSharedPreferences("garnet_v21_store", 0).edit().putBoolean("isSecureChannelBuilt", false).commit();
+        AfwApp.getAppContext().getSharedPreferences("garnet_v21_store", Context.MODE_PRIVATE).edit().putBoolean("isSecureChannelBuilt", false).commit();
         return result;
     }
 

@@ -74,7 +74,7 @@ public final class DpcBindingHelper implements BindingHelper {
                 }
             }
             if (devicePolicyManager != null) {
-                return devicePolicyManager.bindDeviceAdminServiceAsUser(componentName, new Intent(context, CommunicationService.class), serviceConnection, 1, targetUser);
+                return devicePolicyManager.bindDeviceAdminServiceAsUser(componentName, new Intent(context, CommunicationService.class), serviceConnection, Context.BIND_AUTO_CREATE, targetUser);
             }
             return false;
         } catch (Exception e) {

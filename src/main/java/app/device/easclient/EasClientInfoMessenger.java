@@ -5,6 +5,8 @@ import com.lanrilor.net.BaseMessage;
 
 import app.util2.Logger2;
 
+import java.net.HttpURLConnection;
+
 public class EasClientInfoMessenger {
 
     /**
@@ -23,7 +25,7 @@ public class EasClientInfoMessenger {
 
             final BaseMessage message = new EASClientInfoMessage(packageName, easId);
             message.send();
-            if (message.getResponseStatusCode() == 200) {
+            if (message.getResponseStatusCode() == HttpURLConnection.HTTP_OK) {
                 return 1;
             } else {
                 return -1;

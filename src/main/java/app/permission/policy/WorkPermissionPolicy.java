@@ -18,7 +18,7 @@ public class WorkPermissionPolicy extends PermissionPolicyBase{
    */
   public boolean applyPermissionPolicy(PermissionPolicy permissionPolicy) {
     boolean status=false;
-    if(Build.VERSION.SDK_INT < 23){
+    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
       Logger2.info("WorkPermissionPolicy","Device is below M,So returning..");
       return status;
     }

@@ -74,7 +74,7 @@ public final class AfwReceiver extends CacheableBroadcastReceiver {
     public final boolean isAppEnabled(Context context) {
         // Below API 21 the app counts as always enabled; otherwise it is disabled only when a
         // profile owner is active without a device admin.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return true;
         }
         return !EnrollmentUtils.isProfileOwnerActive(context.getApplicationContext()) || EnrollmentUtils.hasDeviceAdmin(context.getApplicationContext());
