@@ -52,7 +52,7 @@ public final class AfwReceiver extends CacheableBroadcastReceiver {
     public final boolean handleWorkProvision2(Context context, Intent intent){
         // Only API levels above 24 take this path; older levels return false so the broadcast
         // falls through to the normal handling.
-        if (Build.VERSION.SDK_INT<=24) {
+        if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.N) {
             Reporter.info("AfwReceiver","handleWorkProvision() OS version less than O, so returning ");
             return false;
         }
