@@ -50,7 +50,7 @@ public class PackagePermissions {
 
   @Override
   public String toString() {
-    return (new Gson()).toJson((Object)this);
+    return (new Gson()).toJson(this);
   }
 
   /**

@@ -54,7 +54,7 @@ public class UEMEntitlementsMessage extends HttpGetMessage {
             }
         } catch (JSONException e) {
             String logTag = "UEMEntitlementsMessage";
-            Logger2.error(logTag, "there was an issue processing the entitlements response", (Throwable) e);
+            Logger2.error(logTag, "there was an issue processing the entitlements response", e);
         }
         return appList;
     }
