@@ -146,8 +146,7 @@ public class LoginSettingsHelper {
         }
         // The offline attempt count starts at 0 and passcode set is true only for type 1, so this
         // describes a freshly set credential.
-        AuthMetaData authMetaData2 = new AuthMetaData(historyStore.getHistory(), passcodeMetadata, getPasscodePolicy().getSettings(), authType, true, TokenUtil.currentUtcMillis(), 0, authType == 1, TokenUtil.currentUtcMillis(), this.context.getPackageName(), getAppName(this.context), this.lastCredentialsEntryTime);
-        return authMetaData2;
+        return new AuthMetaData(historyStore.getHistory(), passcodeMetadata, getPasscodePolicy().getSettings(), authType, true, TokenUtil.currentUtcMillis(), 0, authType == 1, TokenUtil.currentUtcMillis(), this.context.getPackageName(), getAppName(this.context), this.lastCredentialsEntryTime);
     }
 
     /**
@@ -358,10 +357,9 @@ public class LoginSettingsHelper {
         if (intSetting == Integer.MIN_VALUE) {
             intSetting = 0;
         }
-        int i = intSetting;
         // The timeout setting is divided by 60 to get minutes, for example 900 becomes 15; the
         // integer division drops any remainder.
-        return new PasscodePolicy2(i, this.policies.getIntSetting("PasscodePoliciesV2", "PasscodeMode"), this.policies.getIntSetting("PasscodePoliciesV2", "MaximumFailedAttempts"), this.policies.getIntSetting("PasscodePoliciesV2", "MinimumPasscodeLength"), this.policies.getIntSetting("PasscodePoliciesV2", "MinimumNumberComplexCharacters"), this.policies.getBooleanSetting("PasscodePoliciesV2", "AllowSimple"), this.policies.getLongSetting("PasscodePoliciesV2", "MaximumPasscodeAge"), this.policies.getIntSetting("PasscodePoliciesV2", "PasscodeHistory"), this.policies.getLongSetting("PasscodePoliciesV2", "PasscodeTimeout") / 60);
+        return new PasscodePolicy2(intSetting, this.policies.getIntSetting("PasscodePoliciesV2", "PasscodeMode"), this.policies.getIntSetting("PasscodePoliciesV2", "MaximumFailedAttempts"), this.policies.getIntSetting("PasscodePoliciesV2", "MinimumPasscodeLength"), this.policies.getIntSetting("PasscodePoliciesV2", "MinimumNumberComplexCharacters"), this.policies.getBooleanSetting("PasscodePoliciesV2", "AllowSimple"), this.policies.getLongSetting("PasscodePoliciesV2", "MaximumPasscodeAge"), this.policies.getIntSetting("PasscodePoliciesV2", "PasscodeHistory"), this.policies.getLongSetting("PasscodePoliciesV2", "PasscodeTimeout") / 60);
     }
 
     public long getPasscodeTimeout() {

@@ -48,8 +48,7 @@ public final class DpcBindingHelper implements BindingHelper {
         try {
             Context applicationContext = context.getApplicationContext();
             ComponentName componentName = new ComponentName(applicationContext, classname);
-            Object systemService = context.getSystemService("device_policy");
-            DevicePolicyManager devicePolicyManager = (DevicePolicyManager) systemService;
+            DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService("device_policy");
             UserHandle targetUser = getBindAdminTargetUser(devicePolicyManager, userHandle, componentName);
             if (targetUser == null) {
                 Logger2.verbose(TAG, "No bindable DPC found");
