@@ -82,10 +82,10 @@ public class LoginSettingsHelper {
 
     public static String getAppName(Context context) {
         ApplicationInfo applicationInfo = context.getApplicationInfo();
-        int i = applicationInfo.labelRes;
+        int labelRes = applicationInfo.labelRes;
         // A labelRes of 0 means the label is not a resource, so the non-localized label is used
         // instead; an empty result falls back to the fixed default name.
-        String string = i == 0 ? applicationInfo.nonLocalizedLabel.toString() : context.getString(i);
+        String string = labelRes == 0 ? applicationInfo.nonLocalizedLabel.toString() : context.getString(labelRes);
         if (TextUtils.isEmpty(string)) {
             return "LanriLor";
         }
@@ -157,11 +157,11 @@ public class LoginSettingsHelper {
         return new WrappedKeyMaterial(tokenData.getRs1(), timestamp, tokenData.getStoredString(1), tokenData.getKeyName(1), tokenData.getDkSalt(), tokenData.getPzleBox(), metadata, tokenData.getStoredString(2), tokenData.getKeyName(2), tokenData.getVersion());
     }
 
-    public void setOfflineAttempts(int i) {
-        this.offlineAttempts = i;
+    public void setOfflineAttempts(int attempts) {
+        this.offlineAttempts = attempts;
         AuthMetaData authMetaData2 = this.authMetaData;
-        if (authMetaData2 != null && authMetaData2.currentOfflineAttempts != i) {
-            this.authMetaData.currentOfflineAttempts = i;
+        if (authMetaData2 != null && authMetaData2.currentOfflineAttempts != attempts) {
+            this.authMetaData.currentOfflineAttempts = attempts;
             saveAuthState();
         }
     }
@@ -413,10 +413,10 @@ public class LoginSettingsHelper {
         }
         AuthMetaData metadata = this.authToken.getMetadata();
         PasscodePolicy2 passcodePolicy2 = new PasscodePolicy2(metadata.passcodePolicy);
-        int i = metadata.authType;
-        if (i == 2) {
+        int authType = metadata.authType;
+        if (authType == 2) {
             return passcodePolicy2.getAuthenticationType() == metadata.authType;
-        } else if (i == 1) {
+        } else if (authType == 1) {
             return new PasscodeDetailsHelper(metadata.passcodeDetails).isCompliant(passcodePolicy2);
         } else {
             return true;

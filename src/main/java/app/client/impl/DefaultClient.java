@@ -122,7 +122,7 @@ public class DefaultClient implements IClient {
         // Returns a fixed manifest of seven items in insertion order. The arguments are ignored.
         return new ManifestBuilder() {
             @Override
-            public ArrayDeque<ManifestItem> buildManifestItems(int i, DevicePolicy devicePolicy) {
+            public ArrayDeque<ManifestItem> buildManifestItems(int mode, DevicePolicy devicePolicy) {
                 ArrayDeque<ManifestItem> itemArrayDeque = new ArrayDeque<ManifestItem>();
                 itemArrayDeque.add(new ManifestItem(0, 8, 2, false, 0, null));
                 itemArrayDeque.add(new ManifestItem(1, 1, 2, false, 0, null));
