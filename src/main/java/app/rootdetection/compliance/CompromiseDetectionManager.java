@@ -10,7 +10,6 @@ import com.lanrilor.core.LanriLorDevice;
 import com.lanrilor.core.security.cdd.EngineCallbacks;
 import com.lanrilor.core.security.cdd.ErrorCode;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,13 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-@Metadata(
-        bv = {1, 0, 3},
-        k = 1,
-        mv = {1, 1, 16},
-        d1 = "\0F\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0010!\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\b\u00c6\u0002\u0018\u00002\u00020\u0001:\u0001\u001cB\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0015\u001a\u00020\rH\u0002J\u0018\u0010\u0016\u001a\u00020\u00172\u0006\u0010\u0018\u001a\u00020\u00192\u0006\u0010\u001a\u001a\u00020\u0010H\u0007J\u0010\u0010\u001b\u001a\u00020\u00002\b\u0010\u0007\u001a\u0004\u0018\u00010\u0006R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u001e\u0010\u0007\u001a\u00020\u00062\u0006\u0010\u0005\u001a\u00020\u0006@BX\u0086\u000e\u00a2\u0006\b\n\0\u001a\u0004\b\b\u0010\tR\u000e\u0010\n\u001a\u00020\u000bX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\f\u001a\u00020\rX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0014\u0010\u000e\u001a\b\u0012\u0004\u0012\u00020\u00100\u000fX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0011\u001a\u00020\u0012X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0013\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0014\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\u001d",
-        d2 = {"Lcom/lanrilor/core/security/cdd/Manager;", "", "()V", "TAG", "", "<set-?>", "Lcom/lanrilor/core/security/cdd/Manager$Config;", "config", "getConfig", "()Lcom/lanrilor/core/security/cdd/Manager$Config;", "delegate", "Lcom/lanrilor/core/security/cdd/EngineCallbacks;", "isCheckInProgress", "", "listenerList", "", "Lcom/lanrilor/core/security/cdd/Listener;", "mainHandler", "Landroid/os/Handler;", "releaseUrl", "stagingUrl", "isSampleAppFlavor", "runDynamicCompromiseDetection", "", "context", "Landroid/content/Context;", "callback", "withDebugConfig", "Config", "AWFramework_release"}
-)
 public final class CompromiseDetectionManager {
     public static Config config;
     public static boolean isCheckInProgress;

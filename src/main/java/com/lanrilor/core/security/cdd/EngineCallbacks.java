@@ -22,7 +22,6 @@ import app.credential.logging.Logger;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import kotlin.Metadata;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -33,21 +32,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 
-@Metadata(bv = {1, 0, 3}, d1 = "\0r\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010$\n\u0002\u0010\u000b\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0012\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\u0018\u00002\u00020\u0001B\u0015\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J*\u0010\u0018\u001a\u00020\u00192\u0006\u0010\u001a\u001a\u00020\u001b2\u0012\u0010\u001c\u001a\u000e\u0012\u0004\u0012\u00020\u001b\u0012\u0004\u0012\u00020\u001e0\u001d2\u0006\u0010\u001f\u001a\u00020 J\u000e\u0010!\u001a\u00020\u00192\u0006\u0010\u001f\u001a\u00020 J\u0006\u0010\"\u001a\u00020#J\u0010\u0010$\u001a\u0004\u0018\u00010%2\u0006\u0010&\u001a\u00020\u001bJ\u0015\u0010'\u001a\u00020\u00192\u0006\u0010\u0002\u001a\u00020\u0003H\0\u00a2\u0006\u0002\b(J\u000e\u0010)\u001a\u00020*2\u0006\u0010\u0007\u001a\u00020\bJ\u0006\u0010+\u001a\u00020,J\u0016\u0010-\u001a\u00020\u001e2\u0006\u0010.\u001a\u00020%2\u0006\u0010/\u001a\u00020\u001bJ\u0016\u00100\u001a\u00020 2\u0006\u0010&\u001a\u00020\u001b2\u0006\u0010.\u001a\u00020%R\u000e\u0010\u0002\u001a\u00020\u0003X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0014\u0010\u0007\u001a\u00020\b8BX\u0082\u0004\u00a2\u0006\u0006\u001a\u0004\b\t\u0010\nR\u0016\u0010\u000b\u001a\n \r*\u0004\u0018\u00010\f0\fX\u0082\u0004\u00a2\u0006\u0002\n\0R\u0011\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\b\n\0\u001a\u0004\b\u000e\u0010\u000fR\u0014\u0010\u0010\u001a\u00020\u00118BX\u0082\u0004\u00a2\u0006\u0006\u001a\u0004\b\u0012\u0010\u0013R\u0014\u0010\u0014\u001a\u00020\u00158BX\u0082\u0004\u00a2\u0006\u0006\u001a\u0004\b\u0016\u0010\u0017\u00a8\u00061", d2 = {"Lcom/lanrilor/core/security/cdd/EngineCallbacks;",
-        "", "config", "Lcom/lanrilor/core/security/cdd/Manager$Config;", "listener",
-        "Lcom/lanrilor/core/security/cdd/Listener;",
-        "(Lcom/lanrilor/core/security/cdd/Manager$Config;Lcom/lanrilor/core/security/cdd/Listener;)V", "context",
-        "Landroid/content/Context;", "getContext", "()Landroid/content/Context;", "gson", "Lcom/google/gson/Gson;",
-        "kotlin.jvm.PlatformType", "getListener", "()Lcom/lanrilor/core/security/cdd/Listener;", "sdkContext",
-        "Lcom/lanrilor/sdk/context/SDKContext;", "getSdkContext", "()Lcom/lanrilor/sdk/context/SDKContext;",
-        "sharedPreferences", "Landroid/content/SharedPreferences;", "getSharedPreferences",
-        "()Landroid/content/SharedPreferences;", "compromisedDeviceDetectionCompleted", "", "rulesId", "",
-        "checksResult", "", "", "code", "", "failedToCompleteCompromisedDeviceDetection", "fetchRulesFromServer",
-        "Lcom/lanrilor/core/security/cdd/model/RulesFromServer;", "loadStoredRulesVerificationPayload", "", "key",
-        "overwriteConfig", "overwriteConfig$AWFramework_release", "retrievePlatformDetails",
-        "Lcom/lanrilor/core/security/cdd/model/PlatformDetails;", "retrieveRulesFromStorage",
-        "Lcom/lanrilor/core/security/cdd/model/RulesFromStorage;", "storeRulesPayload", "payload", "payloadSignature",
-        "storeRulesVerificationPayload", "AWFramework_release"}, k = 1, mv = {1, 1, 16})
 public final class EngineCallbacks {
     public final Gson gson;
     public final DetectionListener listener;

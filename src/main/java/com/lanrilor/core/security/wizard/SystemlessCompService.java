@@ -8,7 +8,6 @@ import app.codec2.StringDecoder2;
 import wizard.systemless.ipc.SystemlessCompDetector;
 import app.util2.Logger2;
 
-import kotlin.Metadata;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 import kotlin.io.FilesKt;
@@ -19,7 +18,6 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Iterator;
 
-@Metadata(bv = {1, 0, 3}, d1 = {""}, d2 = {"Lcom/lanrilor/core/security/wizard/SystemlessCompService;", "Landroid/app/Service;", "()V", "blockListedMountPaths", "", "", "[Ljava/lang/String;", "mBinder", "Lcom/lanrilor/core/security/wizard/SystemlessCompDetector$Stub;", "onBind", "Landroid/os/IBinder;", "intent", "Landroid/content/Intent;", "AWFramework_release"}, k = 1, mv = {1, 1, 16})
 public final class SystemlessCompService extends Service {
     public final String[] blockListedMountPaths = {StringDecoder2.decodeInterned("", '\u008b', '\u0002'), StringDecoder2.decodeInterned("", '\u00e2', '\u0002'), StringDecoder2.decodeInterned("", '\u0095', '\u0004'), StringDecoder2.decodeTableInterned("", '\t', '\u009a', '\u0003')};
     public final SystemlessCompDetector.Stub mBinder = new SystemlessCompDetector.Stub() {
