@@ -5,18 +5,10 @@ import androidx.annotation.VisibleForTesting;
 import app.config.ConfigurationManager;
 import app.credential.logging.Logger;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.CharsKt;
 
-@Metadata(
-   bv = {1, 0, 3},
-   d1 = "\0.\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0010\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0005\n\u0002\u0010\u000b\n\u0002\b\n\b\u0016\u0018\0 \u001d2\u00020\u0001:\u0001\u001dB\u0015\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J\u0010\u0010\u000b\u001a\u00020\f2\u0006\u0010\r\u001a\u00020\u000eH\u0007J\b\u0010\u000f\u001a\u00020\u0003H\u0002J\b\u0010\u0010\u001a\u00020\u0003H\u0002J\b\u0010\u0011\u001a\u00020\u000eH\u0007J\b\u0010\u0012\u001a\u00020\u000eH\u0007J\b\u0010\u0013\u001a\u00020\u0014H\u0007J\u0010\u0010\u0015\u001a\u00020\u00142\u0006\u0010\u0016\u001a\u00020\u000eH\u0007J \u0010\u0017\u001a\u00020\f2\u0006\u0010\u0018\u001a\u00020\u00032\u0006\u0010\u0019\u001a\u00020\u000e2\u0006\u0010\u001a\u001a\u00020\u000eH\u0002J\u0010\u0010\u001b\u001a\u00020\f2\u0006\u0010\u001c\u001a\u00020\u000eH\u0007R\u0014\u0010\u0004\u001a\u00020\u0005X\u0084\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0007\u0010\bR\u0014\u0010\u0002\u001a\u00020\u0003X\u0084\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\t\u0010\n\u00a8\u0006\u001e",
-   d2 = {"Lcom/lanrilor/agent/utility/statetracking/SingleStateTracker;", "", "trackingUserTag", "", "configurationManager", "Lcom/lanrilor/agent/ConfigurationManager;", "(Ljava/lang/String;Lcom/lanrilor/agent/ConfigurationManager;)V", "getConfigurationManager", "()Lcom/lanrilor/agent/ConfigurationManager;", "getTrackingUserTag", "()Ljava/lang/String;", "addSetter", "", "newSetterId", "", "getCountKey", "getIdsKey", "getSetterCount", "getSetterIds", "isStateSet", "", "isStateSetBy", "setterId", "logCount", "msg", "count", "id", "removeSetter", "oldSetterId", "Companion", "android-for-work_release"},
-   k = 1,
-   mv = {1, 1, 16}
-)
 public class SingleStateTracker {
    public final String trackingUserTag;
    public final ConfigurationManager configurationManager;
