@@ -7,7 +7,6 @@ import app.credential.logging.Logger;
 import java.util.HashSet;
 import java.util.List;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,14 +14,6 @@ import kotlin.jvm.internal.Intrinsics;
  * This action is responsible for reapplying the legacy profiles removed for migration while migrating from the DA to DO.
  */
 
-@Metadata(bv = {1, 0, 3}, d1 = "\0,\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0010\b\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u0002\n\u0002\b\u0002\u0018\0 \u00112\u00020\u0001:\u0001\u0011B\u0017\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\b\u0010\u0004\u001a\u0004\u0018\u00010\u0005\u00a2\u0006\u0002\u0010\u0006J\b\u0010\u000b\u001a\u00020\fH\u0016J\b\u0010\r\u001a\u00020\u000eH\u0016J\b\u0010\u000f\u001a\u00020\u0010H\u0016R\u0011\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\b\n\0\u001a\u0004\b\u0007\u0010\bR\u0013\u0010\u0004\u001a\u0004\u0018\u00010\u0005\u00a2\u0006\b\n\0\u001a\u0004\b\t\u0010\n\u00a8\u0006\u0012", d2 = {"Lcom/lanrilor/agent/delegate/afw/migration/action/ReapplyProfilesRemovedForDOMigration;",
-        "Lcom/lanrilor/agent/delegate/afw/migration/action/Action;", "agentProfileManager",
-        "Lcom/lanrilor/agent/profile/AgentProfileManager;", "listener",
-        "Lcom/lanrilor/agent/delegate/afw/migration/action/AeMigrationActionListener;",
-        "(Lcom/lanrilor/agent/profile/AgentProfileManager;Lcom/lanrilor/agent/delegate/afw/migration/action/AeMigrationActionListener;)V",
-        "getAgentProfileManager", "()Lcom/lanrilor/agent/profile/AgentProfileManager;", "getListener",
-        "()Lcom/lanrilor/agent/delegate/afw/migration/action/AeMigrationActionListener;", "getAction", "",
-        "getActionDescription", "", "process", "", "Companion", "android-for-work_release"}, k = 1, mv = {1, 1, 16})
 public final class ReapplyRemovedProfilesMigration implements MigrationAction {
     @Override
     public int getAction() {

@@ -11,18 +11,12 @@ import com.lanrilor.afw.lib.AfwApp;
 import app.util.AfwUtils;
 import app.credential.logging.Logger;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This action removes the Managed Google Account from Personal Side If available.
  */
-@Metadata(bv = {1, 0, 3}, d1 = "\0&\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\b\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\u0018\0 \u000e2\u00020\u0001:\u0001\u000eB\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\b\u0010\u0007\u001a\u00020\bH\u0016J\b\u0010\t\u001a\u00020\nH\u0016J\b\u0010\u000b\u001a\u00020\fH\u0017J\b\u0010\r\u001a\u00020\fH\u0007R\u0011\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\b\n\0\u001a\u0004\b\u0005\u0010\u0006\u00a8\u0006\u000f", d2 = {"Lcom/lanrilor/agent/delegate/afw/migration/action/RemovePersonalSideManagedAccount;",
-        "Lcom/lanrilor/agent/delegate/afw/migration/action/Action;", "context", "Lcom/lanrilor/afw/lib/AfwApp;",
-        "(Lcom/lanrilor/afw/lib/AfwApp;)V", "getContext", "()Lcom/lanrilor/afw/lib/AfwApp;", "getAction", "",
-        "getActionDescription", "", "process", "", "removeManagedAccountFromPersonalSide", "Companion",
-        "android-for-work_release"}, k = 1, mv = {1, 1, 16})
 public final class RemovePersonalSideManagedAccount implements MigrationAction {
 
     @Override

@@ -9,7 +9,6 @@ import app.profile2.Profile;
 import app.util2.Logger2;
 import app.util3.JsonUtilsKt;
 
-import kotlin.Metadata;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -19,7 +18,6 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-@Metadata(bv = {1, 0, 3}, d1 = "\0\u0014\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\0 \u00062\u00020\u0001:\u0001\u0006B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\u0003\u001a\u00020\u00042\b\u0010\u0005\u001a\u0004\u0018\u00010\u0004H\u0016\u00a8\u0006\u0007", d2 = {"Lcom/lanrilor/migration/app/service/handler/ProfilesEntityHandler;", "Lcom/lanrilor/migration/app/service/handler/HubRequestHandler;", "()V", "provideResponse", "Landroid/os/Bundle;", "postBundle", "Companion", "android-for-work_release"}, k = 1, mv = {1, 1, 16})
 public final class ProfilesHandler implements RequestHandler
 {
     @Override

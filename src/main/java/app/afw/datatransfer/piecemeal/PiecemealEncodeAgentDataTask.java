@@ -13,7 +13,6 @@ import app.res.strings.StringResources;
 import app.settings2.TaskQueueManager;
 import app.util2.Logger2;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -25,13 +24,6 @@ import java.io.FileFilter;
 import java.util.List;
 import java.util.concurrent.Future;
 
-@Metadata(
-   mv = {1, 1, 16},
-   bv = {1, 0, 3},
-   k = 1,
-   d1 = {"\u0000b\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\u000e\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\b\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\u0010!\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000b\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\u0002\n\u0000\n\u0002\u0010\u0012\n\u0002\b\u0005\b\u0017\u0018\u00002\u00020\u0001B5\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\u0006\u0010\u0006\u001a\u00020\u0007\u0012\u0006\u0010\b\u001a\u00020\t\u0012\u0006\u0010\n\u001a\u00020\u000b\u0012\u0006\u0010\f\u001a\u00020\r¢\u0006\u0002\u0010\u000eJ \u0010\u0011\u001a\u001a\u0012\u0016\u0012\u0014\u0012\u0010\u0012\u000e\u0012\u0004\u0012\u00020\u0015\u0012\u0004\u0012\u00020\u00160\u00140\u00130\u0012H\u0016J\b\u0010\u0017\u001a\u00020\rH\u0014J\u0010\u0010\u0018\u001a\u00020\u00192\u0006\u0010\u001a\u001a\u00020\u001bH\u0012J2\u0010\u001c\u001a\u00020\u001d2\u0006\u0010\u001e\u001a\u00020\u001f2\u0006\u0010 \u001a\u00020\u001f2\u0006\u0010!\u001a\u00020\u001f2\b\u0010\"\u001a\u0004\u0018\u00010\t2\u0006\u0010#\u001a\u00020\u001fH\u0015R\u000e\u0010\n\u001a\u00020\u000bX\u0092\u0004¢\u0006\u0002\n\u0000R\u0014\u0010\u0002\u001a\u00020\u0003X\u0096\u0004¢\u0006\b\n\u0000\u001a\u0004\b\u000f\u0010\u0010R\u000e\u0010\u0006\u001a\u00020\u0007X\u0092\u0004¢\u0006\u0002\n\u0000R\u000e\u0010\f\u001a\u00020\rX\u0092\u0004¢\u0006\u0002\n\u0000R\u000e\u0010\b\u001a\u00020\tX\u0092\u0004¢\u0006\u0002\n\u0000¨\u0006$"},
-   d2 = {"Lcom/lanrilor/agent/google/mdm/android/work/datatransfer/PiecemealEncodeAgentDataTask;", "Lcom/lanrilor/agent/google/mdm/android/work/EncodeAgentDataTask;", "context", "Landroid/content/Context;", "agentDataIncludeFilter", "Ljava/io/FileFilter;", "delegate", "Lcom/lanrilor/agent/delegate/afw/AndroidForWorkOwner$AFWProvisioningDelegate;", "validationKey", "", "configMgr", "Lcom/lanrilor/agent/ConfigurationManager;", "sharedPrefBlacklistType", "", "(Landroid/content/Context;Ljava/io/FileFilter;Lcom/lanrilor/agent/delegate/afw/AndroidForWorkOwner$AFWProvisioningDelegate;Ljava/lang/String;Lcom/lanrilor/agent/ConfigurationManager;I)V", "getContext", "()Landroid/content/Context;", "execute", "Ljava/util/concurrent/Future;", "", "Landroid/util/Pair;", "Ljava/io/File;", "Ljava/io/ByteArrayOutputStream;", "getSuffixType", "isValidTransfer", "", "communicationProcessor", "Lcom/lanrilor/agent/google/mdm/android/work/datatransfer/PiecemealDataTransferCommunicationProcessor;", "onPostZip", "", "zippedFiles", "", "zippedPreferences", "zippedDatabases", "pbKey", "zippedDESPreferences", "android-for-work_release"}
-)
 public class PiecemealEncodeAgentDataTask extends EncodeAgentDataTask {
    public final Context context;
    public final ProvisioningListener delegate;

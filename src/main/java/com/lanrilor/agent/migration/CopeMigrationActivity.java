@@ -16,11 +16,9 @@ import app.res.strings.LayoutIds;
 import app.config.ConfigurationManager;
 import app.util2.Logger2;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata(bv = {1, 0, 3}, d1 = {"\u0000*\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\u0000 \u00142\u00020\u0001:\u0001\u0014B\u0005¢\u0006\u0002\u0010\u0002J\u0006\u0010\f\u001a\u00020\rJ\b\u0010\u000e\u001a\u00020\rH\u0016J\u0012\u0010\u000f\u001a\u00020\r2\b\u0010\u0010\u001a\u0004\u0018\u00010\u0011H\u0014J\b\u0010\u0012\u001a\u00020\rH\u0014J\b\u0010\u0013\u001a\u00020\rH\u0015R$\u0010\u0003\u001a\u00020\u00048\u0006@\u0006X\u0087\u000e¢\u0006\u0014\n\u0000\u0012\u0004\b\u0005\u0010\u0002\u001a\u0004\b\u0006\u0010\u0007\"\u0004\b\b\u0010\tR\u000e\u0010\n\u001a\u00020\u000bX\u0082\u0004¢\u0006\u0002\n\u0000¨\u0006\u0015"}, d2 = {"Lcom/lanrilor/agent/migration/CopeMigrationActivity;", "Landroidx/appcompat/app/AppCompatActivity;", "()V", "copeMigrationViewDelegate", "Lcom/lanrilor/agent/enrollment/afw/AfwEnrollmentOrchestrator$ViewDelegate;", "copeMigrationViewDelegate$annotations", "getCopeMigrationViewDelegate", "()Lcom/lanrilor/agent/enrollment/afw/AfwEnrollmentOrchestrator$ViewDelegate;", "setCopeMigrationViewDelegate", "(Lcom/lanrilor/agent/enrollment/afw/AfwEnrollmentOrchestrator$ViewDelegate;)V", "orchestrator", "Lcom/lanrilor/agent/enrollment/afw/AfwEnrollmentOrchestrator;", "launchPresenter", "", "onBackPressed", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onPause", "onResume", "Companion", "android-for-work_release"}, k = 1, mv = {1, 1, 16})
 public final class CopeMigrationActivity extends AppCompatActivity {
     public final AfwEnrollmentOrchestrator orchestrator = AfwEnrollmentOrchestrator.Companion.getInstance();
     public AfwEnrollmentOrchestrator.ViewDelegate copeMigrationViewDelegate = new AfwEnrollmentOrchestrator.ViewDelegate() {

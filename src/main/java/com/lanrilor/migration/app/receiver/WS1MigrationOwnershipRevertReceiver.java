@@ -11,17 +11,9 @@ import app.util.AfwUtils;
 import app.util2.Logger2;
 import app.migration.step.DeviceAdminComponents;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata(
-        bv = {1, 0, 3},
-        d1 = {"\0 \n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \t2\u00020\u0001:\u0001\tB\u0005\u00a2\u0006\u0002\u0010\u0002J\u001c\u0010\u0003\u001a\u00020\u00042\b\u0010\u0005\u001a\u0004\u0018\u00010\u00062\b\u0010\u0007\u001a\u0004\u0018\u00010\bH\u0016\u00a8\u0006\n"},
-        d2 = {"Lcom/lanrilor/migration/app/receiver/WS1MigrationOwnershipRevertReceiver;", "Landroid/content/BroadcastReceiver;", "()V", "onReceive", "", "context", "Landroid/content/Context;", "intent", "Landroid/content/Intent;", "Companion", "android-for-work_release"},
-        k = 1,
-        mv = {1, 1, 16}
-)
 public final class WS1MigrationOwnershipRevertReceiver extends BroadcastReceiver {
    static {
       new WS1MigrationOwnershipRevertReceiver.Companion((DefaultConstructorMarker)null);
