@@ -7,10 +7,10 @@ import com.lanrilor.core.compliance.ComplianceTaskResult;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class ComplianceStore {
     public static final ComplianceStore instance = new ComplianceStore();
@@ -90,11 +90,11 @@ public final class ComplianceStore {
     /**
      * Returns the first result with a matching name from the combined set, or null if none
      * matches. If a task result and a policy result share a name, which one is returned is
-     * unspecified. areEqual is null-safe, so a null name matches a result whose name is null.
+     * unspecified. Objects.equals is null-safe, so a null name matches a result whose name is null.
      */
     public final synchronized ComplianceTaskResult findResult(String name) {
         for (ComplianceTaskResult result : getAllResults()) {
-            if (Intrinsics.areEqual(name, result.getComplianceTaskName())) {
+            if (Objects.equals(name, result.getComplianceTaskName())) {
                 return result;
             }
         }

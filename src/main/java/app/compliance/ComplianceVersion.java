@@ -5,6 +5,7 @@ import com.lanrilor.core.compliance.policymodel.Operators;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -112,10 +113,10 @@ public final class ComplianceVersion implements Comparable<ComplianceVersion> {
                 case IS:
                     // With compareExact, IS and IS_NOT compare the raw strings, so "1.0" and
                     // "1.0.0" are treated as different.
-                    isCompliant = compareExact? !Intrinsics.areEqual(policyVersion.version, currentVersion.version):comparison != 0;
+                    isCompliant = compareExact? !Objects.equals(policyVersion.version, currentVersion.version):comparison != 0;
                     break;
                 case IS_NOT:
-                    isCompliant = compareExact? !(true ^ Intrinsics.areEqual(policyVersion.version, currentVersion.version)):comparison == 0;
+                    isCompliant = compareExact? !(true ^ Objects.equals(policyVersion.version, currentVersion.version)):comparison == 0;
                     break;
                 default:
                     // Any operator not listed above throws.

@@ -19,6 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 public final class AppInactivityComplianceTask extends ComplianceTask {
@@ -95,7 +96,7 @@ public final class AppInactivityComplianceTask extends ComplianceTask {
             Iterable<RuleValue> rule_values = rule.getRule_values();
             if (rule_values != null) {
                 for (RuleValue ruleValue : rule_values) {
-                    if (Intrinsics.areEqual((Object) ruleValue.getName(), (Object) "ApplicationID")) {
+                    if (Objects.equals(ruleValue.getName(), "ApplicationID")) {
                         String value = ruleValue.getValue();
                         Context context = ComplianceManager.INSTANCE.getContext();
                         if (context == null) {
@@ -103,7 +104,7 @@ public final class AppInactivityComplianceTask extends ComplianceTask {
                             throw null;
                         }
                         // A policy targeting another application does not apply here
-                        if (!Intrinsics.areEqual((Object) value, (Object) context.getPackageName())) {
+                        if (!Objects.equals(value, context.getPackageName())) {
                             return new AppInactivityComplianceTask(null);
                         }
                     }
@@ -113,7 +114,7 @@ public final class AppInactivityComplianceTask extends ComplianceTask {
             String timeoutValue = null;
             if (allValues != null) {
                 for (RuleValue ruleValue : allValues) {
-                    if (Intrinsics.areEqual((Object) ruleValue.getName(), (Object) "ApplicationInactivityDays")) {
+                    if (Objects.equals(ruleValue.getName(), "ApplicationInactivityDays")) {
                         timeoutValue = ruleValue.getValue();
                     }
                 }
@@ -157,7 +158,7 @@ public final class AppInactivityComplianceTask extends ComplianceTask {
             if (this != obj) {
                 if (obj instanceof AppInactivePolicy) {
                     AppInactivePolicy appInactivePolicy = (AppInactivePolicy) obj;
-                    if (this.timeout != appInactivePolicy.timeout || !Intrinsics.areEqual(this.timeoutUnit, appInactivePolicy.timeoutUnit)) {
+                    if (this.timeout != appInactivePolicy.timeout || !Objects.equals(this.timeoutUnit, appInactivePolicy.timeoutUnit)) {
                         return false;
                     }
                     return true;

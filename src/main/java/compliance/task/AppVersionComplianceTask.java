@@ -22,6 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
+import java.util.Objects;
 
 public final class AppVersionComplianceTask extends ComplianceTask {
     public static final Companion companion = new Companion((DefaultConstructorMarker) null);
@@ -105,7 +106,7 @@ public final class AppVersionComplianceTask extends ComplianceTask {
             if (this != obj) {
                 if (obj instanceof AppVersionPolicy) {
                     AppVersionPolicy other = (AppVersionPolicy) obj;
-                    if (Intrinsics.areEqual((Object) this.version, (Object) other.version) && Intrinsics.areEqual(this.versionOperator, other.versionOperator) && Intrinsics.areEqual(this.failureAction, other.failureAction)) {
+                    if (Objects.equals(this.version, other.version) && Objects.equals(this.versionOperator, other.versionOperator) && Objects.equals(this.failureAction, other.failureAction)) {
                         return true;
                     }
                 }
@@ -139,7 +140,7 @@ public final class AppVersionComplianceTask extends ComplianceTask {
             Iterable<RuleValue> rule_values = rule.getRule_values();
             if (rule_values != null) {
                 for (RuleValue ruleValue : rule_values) {
-                    if (Intrinsics.areEqual((Object) ruleValue.getName(), (Object) "ApplicationID")) {
+                    if (Objects.equals(ruleValue.getName(), "ApplicationID")) {
                         String value = ruleValue.getValue();
                         Context context = ComplianceManager.INSTANCE.getContext();
                         if (context == null) {
@@ -147,7 +148,7 @@ public final class AppVersionComplianceTask extends ComplianceTask {
                             throw null;
                         }
                         // A policy targeting another application does not apply here
-                        if (!Intrinsics.areEqual((Object) value, (Object) context.getPackageName())) {
+                        if (!Objects.equals(value, context.getPackageName())) {
                             return new AppVersionComplianceTask(null);
                         }
                     }
@@ -157,7 +158,7 @@ public final class AppVersionComplianceTask extends ComplianceTask {
             String versionValue = null;
             if (allValues != null) {
                 for (RuleValue ruleValue : allValues) {
-                    if (Intrinsics.areEqual((Object) ruleValue.getName(), (Object) "ApplicationVersion")) {
+                    if (Objects.equals(ruleValue.getName(), "ApplicationVersion")) {
                         versionValue = ruleValue.getValue();
                     }
                 }

@@ -22,9 +22,9 @@ import app.sdk.settings.AppStatusHelper;
 import app.login.passcode.SdkDataModelImpl;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
+import java.util.Objects;
 
 public final class EnrollmentStatusTask extends ComplianceTask {
 	@NotNull
@@ -74,7 +74,7 @@ public final class EnrollmentStatusTask extends ComplianceTask {
 					str2 = (String) null;
 				}
 				
-				if (!Intrinsics.areEqual(str, str2)) {
+				if (!Objects.equals(str, str2)) {
 					String message = ("Different Response DeviceStatus Response: " +
 							mdmStatusResponse + " and AppStatusResponse: " + appStatus) + " Server url: " + serverUrl;
 					Logger2.error("EnrollmentStatusTask", message, null);

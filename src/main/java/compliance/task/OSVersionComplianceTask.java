@@ -23,6 +23,7 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 public final class OSVersionComplianceTask extends ComplianceTask {
 	public final OSVersionPolicy osVersionPolicy;
@@ -122,8 +123,8 @@ public final class OSVersionComplianceTask extends ComplianceTask {
 					if (other instanceof OSVersionPolicy) {
 						{
 							OSVersionPolicy osVersionPolicy = (OSVersionPolicy) other;
-							if (Intrinsics.areEqual(version, osVersionPolicy.version) && Intrinsics.areEqual(versionOperator, osVersionPolicy.versionOperator) &&
-							Intrinsics.areEqual(failureAction, osVersionPolicy.failureAction)) {
+							if (Objects.equals(version, osVersionPolicy.version) && Objects.equals(versionOperator, osVersionPolicy.versionOperator) &&
+							Objects.equals(failureAction, osVersionPolicy.failureAction)) {
 								return true;
 							}
 						}
@@ -169,7 +170,7 @@ public final class OSVersionComplianceTask extends ComplianceTask {
 			
 			if (ruleValueList != null) {
 				for (RuleValue element: ruleValueList) {
-					if (Intrinsics.areEqual(element.getName(), "DeviceOperatingSystem")) {
+					if (Objects.equals(element.getName(), "DeviceOperatingSystem")) {
 						osDeviceVersion = element.getValue();
 					}
 				}

@@ -16,6 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public final class CompromiseDetectionManager {
     public static Config config;
@@ -124,7 +125,7 @@ public final class CompromiseDetectionManager {
             if (this != other) {
                 if (other instanceof Config) {
                     Config config = (Config)other;
-                    if (Intrinsics.areEqual((Object)this.payloadUrl, (Object)config.payloadUrl) && this.cacheDisabled == config.cacheDisabled && this.trustCachedDisabled == config.trustCachedDisabled) {
+                    if (Objects.equals(this.payloadUrl, config.payloadUrl) && this.cacheDisabled == config.cacheDisabled && this.trustCachedDisabled == config.trustCachedDisabled) {
                         return true;
                     }
                 }
