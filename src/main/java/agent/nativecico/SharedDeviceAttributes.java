@@ -7,6 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import java.util.Objects;
 
 /**
  * Holds the shared device settings and writes them as JSON under the same keys as the Gson names.
@@ -81,15 +82,15 @@ public final class SharedDeviceAttributes {
         if (this != obj) {
             if (obj instanceof SharedDeviceAttributes) {
                 SharedDeviceAttributes sharedDeviceAttributes = (SharedDeviceAttributes) obj;
-                if (Intrinsics.areEqual(this.sharedDeviceMode, sharedDeviceAttributes.sharedDeviceMode)
-                        && Intrinsics.areEqual(this.adminPasscode, sharedDeviceAttributes.adminPasscode)) {
+                if (Objects.equals(this.sharedDeviceMode, sharedDeviceAttributes.sharedDeviceMode)
+                        && Objects.equals(this.adminPasscode, sharedDeviceAttributes.adminPasscode)) {
                     boolean z = this.systemAppsEnabled;
                     boolean z2 = sharedDeviceAttributes.systemAppsEnabled;
                     if (z ? z2 : !z2) {
-                        if (Intrinsics.areEqual(
+                        if (Objects.equals(
                                         this.entitlementsUrl,
                                         sharedDeviceAttributes.entitlementsUrl)
-                                && Intrinsics.areEqual(
+                                && Objects.equals(
                                         this.galreZoRegistrationType,
                                         sharedDeviceAttributes.galreZoRegistrationType)) {
                             return true;

@@ -13,6 +13,7 @@ import app.credential.logging.Logger;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * This action removes the Managed Google Account from Personal Side If available.
@@ -64,7 +65,7 @@ public final class RemovePersonalSideManagedAccount implements MigrationAction {
 
                 for (int index = 0; index < count; ++index) {
                     Account account = accountArray[index];
-                    if (Intrinsics.areEqual(account.type, "com.google.work")) {
+                    if (Objects.equals(account.type, "com.google.work")) {
                         Logger.verbose(TAG, "Removing the Account (" + account.name.toString() + ") from the Personal Side.", (Throwable) null, 4, (Object) null);
                         accountManager.removeAccount(account, null, null, null);
                     }

@@ -22,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileFilter;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.Future;
 
 public class PiecemealEncodeAgentDataTask extends EncodeAgentDataTask {
@@ -104,7 +105,7 @@ public class PiecemealEncodeAgentDataTask extends EncodeAgentDataTask {
       String poValue = communicationProcessor.fetchKey(this.validationKey);
       String doValue = this.configMgr.getStringPref(this.validationKey, "invalid_string");
       Logger2.verbose("PiecemealEncodeAgentDataTask", "Validation values from PO:[" + poValue + "]; DO:[" + doValue + "]");
-      return Intrinsics.areEqual(poValue, doValue);
+      return Objects.equals(poValue, doValue);
    }
 
    public PiecemealEncodeAgentDataTask(@NotNull Context context, @NotNull FileFilter agentDataIncludeFilter, @NotNull ProvisioningListener delegate, @NotNull String validationKey, @NotNull ConfigurationManager configMgr, int sharedPrefBlacklistType) {

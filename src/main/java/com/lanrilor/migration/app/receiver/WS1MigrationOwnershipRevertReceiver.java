@@ -13,6 +13,7 @@ import app.migration.step.DeviceAdminComponents;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 public final class WS1MigrationOwnershipRevertReceiver extends BroadcastReceiver {
    static {
@@ -21,7 +22,7 @@ public final class WS1MigrationOwnershipRevertReceiver extends BroadcastReceiver
 
    @Override
    public void onReceive(Context context, Intent intent) {
-      if (!Intrinsics.areEqual(intent != null ? intent.getAction() : null, "com.lanrilor.migration.MIGRATION_OWNERSHIP_REVERT_TO_WS1")) {
+      if (!Objects.equals(intent != null ? intent.getAction() : null, "com.lanrilor.migration.MIGRATION_OWNERSHIP_REVERT_TO_WS1")) {
          Logger2.warn("WS1MigrationOwnershipRevertReceiver", "Invalid Action", (Throwable)null, 4, (Object)null);
       } else {
          if (Build.VERSION.SDK_INT >= 28 && AfwUtils.supportsDpcTransfer(context)) {
