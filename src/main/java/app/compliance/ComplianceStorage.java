@@ -10,15 +10,15 @@ import androidx.annotation.WorkerThread;
 public interface ComplianceStorage {
     SharedPreferences getPreferences();
 
-    String getString(String str);
+    String getString(String encryptedPayload);
 
-    String getStringOrDefault(String str);
+    String getStringOrDefault(String payload);
 
     /**
      * Must be called off the main thread.
      */
     @WorkerThread
-    boolean hasKey(String str);
+    boolean hasKey(String payload);
 
     boolean isEnabled();
 }

@@ -110,9 +110,9 @@ public final class ComplianceStore {
 
         ComplianceLogger logger = ComplianceLogger.INSTANCE;
 
-        String str = "Task: " + taskResult.getComplianceTaskName() + " is compliant: " + (taskResult.getStatus() == ComplianceStatus.COMPLIANT);
+        String message = "Task: " + taskResult.getComplianceTaskName() + " is compliant: " + (taskResult.getStatus() == ComplianceStatus.COMPLIANT);
 
-        ComplianceLogger.INSTANCE.info("ComplianceResults", str, null);
+        ComplianceLogger.INSTANCE.info("ComplianceResults", message, null);
     }
 
 

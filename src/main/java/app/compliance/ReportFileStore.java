@@ -73,13 +73,13 @@ public final class ReportFileStore {
                     }
                     currentFile.renameTo(archiveFile);
                 }
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 try {
-                    throw th;
+                    throw e;
                 } finally {
-                    // closeFinally closes the reader and attaches any close failure to th, so the
+                    // closeFinally closes the reader and attaches any close failure to e, so the
                     // original error is the one that propagates.
-                    CloseableKt.closeFinally(buffered, th);
+                    CloseableKt.closeFinally(buffered, e);
                 }
             }
             CloseableKt.closeFinally(buffered, null);
@@ -118,11 +118,11 @@ public final class ReportFileStore {
                     result.add(it.next());
                     linesCounter++;
                 }
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 try {
-                    throw th;
+                    throw e;
                 } finally {
-                    CloseableKt.closeFinally(buffered, th);
+                    CloseableKt.closeFinally(buffered, e);
                 }
             }
             CloseableKt.closeFinally(buffered, null);
@@ -144,11 +144,11 @@ public final class ReportFileStore {
                         while (it2.hasNext()) {
                             result.add((String) it2.next());
                         }
-                    } catch (Throwable th) {
+                    } catch (Throwable e) {
                         try {
-                            throw th;
+                            throw e;
                         } finally {
-                            CloseableKt.closeFinally(buffered2, th);
+                            CloseableKt.closeFinally(buffered2, e);
                         }
                     }
                     CloseableKt.closeFinally(buffered2, null);

@@ -40,9 +40,9 @@ public final class CompromisedProtectionTask extends ComplianceTask implements K
         CompromiseDetector compromiseDetector = (CompromiseDetector) instance;
         try {
             if (this.compromisedPolicy.isEnabled()) {
-                Object obj = compromiseDetector.runRootChecks(getContext(), CompromiseDetector.RootCheckType.LANRILOR_ROOT_DETECTION).get();
-                Intrinsics.checkExpressionValueIsNotNull(obj, "compromiseDetector.check…TCH_ROOT_DETECTION).get()");
-                CompromiseDetector.DetectionResult detectionResult = (CompromiseDetector.DetectionResult) obj;
+                Object checkResult = compromiseDetector.runRootChecks(getContext(), CompromiseDetector.RootCheckType.LANRILOR_ROOT_DETECTION).get();
+                Intrinsics.checkExpressionValueIsNotNull(checkResult, "compromiseDetector.check…TCH_ROOT_DETECTION).get()");
+                CompromiseDetector.DetectionResult detectionResult = (CompromiseDetector.DetectionResult) checkResult;
                 Logger2.warn("CompromisedProtection", "compromise detected clear app if policy enabled", null);
                 ComplianceStatus complianceStatus = detectionResult.isCompromised() ? ComplianceStatus.NON_COMPLIANT : ComplianceStatus.COMPLIANT;
                 String resultTaskName = getTaskName();

@@ -60,21 +60,21 @@ public final class EnrollmentStatusTask extends ComplianceTask {
 
 				MDMStatusV1Message.Response.EnrollmentStatus enrollmentStatus;
 				
-				String str, str2;
+				String serverEnrollmentStatus, appEnrollmentStatus;
 				if ((mdmStatusResponse != null) && (enrollmentStatus = mdmStatusResponse.enrollmentStatus) != null) {
-					str = enrollmentStatus.name();
+					serverEnrollmentStatus = enrollmentStatus.name();
 				} else {
-					str = (String) null;
+					serverEnrollmentStatus = (String) null;
 				}
 				
 				MDMStatusV1Message.Response.EnrollmentStatus deviceStatus;
 				if ((appStatus != null) && (deviceStatus = appStatus.getDeviceEnrollmentStatus()) != null) {
-					str2 = deviceStatus.name();
+					appEnrollmentStatus = deviceStatus.name();
 				} else {
-					str2 = (String) null;
+					appEnrollmentStatus = (String) null;
 				}
 				
-				if (!Objects.equals(str, str2)) {
+				if (!Objects.equals(serverEnrollmentStatus, appEnrollmentStatus)) {
 					String message = ("Different Response DeviceStatus Response: " +
 							mdmStatusResponse + " and AppStatusResponse: " + appStatus) + " Server url: " + serverUrl;
 					Logger2.error("EnrollmentStatusTask", message, null);

@@ -85,11 +85,11 @@ public class PasscodeLockPresenter implements PasscodeScreen {
     }
 
     @Override
-    public void onActivityResult(int i, int j, Intent intent)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Only request code 12 with RESULT_OK (-1) confirms an unlock; any other result leaves the
         // lock state untouched.
-        if(12 == i && j == -1 )
+        if(12 == requestCode && resultCode == -1 )
         {
             if (lockManager != null)
             {

@@ -34,7 +34,7 @@ public final class ActionJsonAdapter extends JsonAdapter<Action> {
     @Override
     public Action fromJson(JsonReader jsonReader) throws IOException {
         jsonReader.beginObject();
-        String str = null;
+        String actionUuid = null;
         ActionType actionType = null;
         while (jsonReader.hasNext()) {
             // Returns the index of the matching name in options, or -1 when the name is not one of
@@ -50,16 +50,16 @@ public final class ActionJsonAdapter extends JsonAdapter<Action> {
                 if (selectName == 1 && (actionType = this.actionTypeAdapter.fromJson(jsonReader)) == null) {
                     throw new JsonDataException("Non-null value 'action_type' was null at " + jsonReader.getPath());
                 }
-            } else if ((str = this.stringAdapter.fromJson(jsonReader)) == null) {
+            } else if ((actionUuid = this.stringAdapter.fromJson(jsonReader)) == null) {
                 throw new JsonDataException("Non-null value 'action_uuid' was null at " + jsonReader.getPath());
             }
         }
         jsonReader.endObject();
         // A repeated name overwrites the earlier value, so only the last occurrence is used.
-        if (str == null) {
+        if (actionUuid == null) {
             throw new JsonDataException("Required property 'action_uuid' missing at " + jsonReader.getPath());
         } else if (actionType != null) {
-            return new Action(str, actionType);
+            return new Action(actionUuid, actionType);
         } else {
             throw new JsonDataException("Required property 'action_type' missing at " + jsonReader.getPath());
         }

@@ -37,7 +37,7 @@ public final class ActionSetJsonAdapter extends JsonAdapter<ActionSet> {
     @Override
     public ActionSet fromJson(JsonReader jsonReader) throws IOException {
         jsonReader.beginObject();
-        String str = null;
+        String actionSetUuid = null;
         List<Action> list = null;
         while (jsonReader.hasNext()) {
             int selectName = jsonReader.selectName(this.options);
@@ -51,17 +51,17 @@ public final class ActionSetJsonAdapter extends JsonAdapter<ActionSet> {
                 if (selectName == 1 && (list = this.listOfActionAdapter.fromJson(jsonReader)) == null) {
                     throw new JsonDataException("Non-null value 'actions' was null at " + jsonReader.getPath());
                 }
-            } else if ((str = this.stringAdapter.fromJson(jsonReader)) == null) {
+            } else if ((actionSetUuid = this.stringAdapter.fromJson(jsonReader)) == null) {
                 throw new JsonDataException("Non-null value 'action_set_uuid' was null at " + jsonReader.getPath());
             }
         }
         jsonReader.endObject();
         // Checks run after endObject, so a missing field is only reported once the whole object
         // has been read.
-        if (str == null) {
+        if (actionSetUuid == null) {
             throw new JsonDataException("Required property 'action_set_uuid' missing at " + jsonReader.getPath());
         } else if (list != null) {
-            return new ActionSet(str, list);
+            return new ActionSet(actionSetUuid, list);
         } else {
             throw new JsonDataException("Required property 'actions' missing at " + jsonReader.getPath());
         }

@@ -42,7 +42,7 @@ public final class ActionSetTakenJsonAdapter extends JsonAdapter<ActionSetTaken>
     @Override
     public ActionSetTaken fromJson(JsonReader jsonReader) throws IOException {
         jsonReader.beginObject();
-        String str = null;
+        String actionSetUuid = null;
         Date date = null;
         List<ActionTaken> list = null;
         while (jsonReader.hasNext()) {
@@ -62,19 +62,19 @@ public final class ActionSetTakenJsonAdapter extends JsonAdapter<ActionSetTaken>
                 } else if ((date = this.dateAdapter.fromJson(jsonReader)) == null) {
                     throw new JsonDataException("Non-null value 'action_taken_time' was null at " + jsonReader.getPath());
                 }
-            } else if ((str = this.stringAdapter.fromJson(jsonReader)) == null) {
+            } else if ((actionSetUuid = this.stringAdapter.fromJson(jsonReader)) == null) {
                 throw new JsonDataException("Non-null value 'action_set_uuid' was null at " + jsonReader.getPath());
             }
         }
         jsonReader.endObject();
         // Missing fields are reported in this order, so when several are absent only
         // action_set_uuid is named first.
-        if (str == null) {
+        if (actionSetUuid == null) {
             throw new JsonDataException("Required property 'action_set_uuid' missing at " + jsonReader.getPath());
         } else if (date == null) {
             throw new JsonDataException("Required property 'action_taken_time' missing at " + jsonReader.getPath());
         } else if (list != null) {
-            return new ActionSetTaken(str, date, list);
+            return new ActionSetTaken(actionSetUuid, date, list);
         } else {
             throw new JsonDataException("Required property 'actions' missing at " + jsonReader.getPath());
         }

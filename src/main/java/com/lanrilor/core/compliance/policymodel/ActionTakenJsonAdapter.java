@@ -34,7 +34,7 @@ public final class ActionTakenJsonAdapter extends JsonAdapter<ActionTaken> {
     @Override
     public ActionTaken fromJson(JsonReader jsonReader) throws IOException {
         jsonReader.beginObject();
-        String str = null;
+        String actionUuid = null;
         ActionType actionType = null;
         while (jsonReader.hasNext()) {
             int selectName = jsonReader.selectName(this.options);
@@ -48,16 +48,16 @@ public final class ActionTakenJsonAdapter extends JsonAdapter<ActionTaken> {
                 if (selectName == 1 && (actionType = this.actionTypeAdapter.fromJson(jsonReader)) == null) {
                     throw new JsonDataException("Non-null value 'action' was null at " + jsonReader.getPath());
                 }
-            } else if ((str = this.stringAdapter.fromJson(jsonReader)) == null) {
+            } else if ((actionUuid = this.stringAdapter.fromJson(jsonReader)) == null) {
                 throw new JsonDataException("Non-null value 'action_uuid' was null at " + jsonReader.getPath());
             }
         }
         jsonReader.endObject();
         // If both fields are missing, only action_uuid is reported.
-        if (str == null) {
+        if (actionUuid == null) {
             throw new JsonDataException("Required property 'action_uuid' missing at " + jsonReader.getPath());
         } else if (actionType != null) {
-            return new ActionTaken(str, actionType);
+            return new ActionTaken(actionUuid, actionType);
         } else {
             throw new JsonDataException("Required property 'action' missing at " + jsonReader.getPath());
         }

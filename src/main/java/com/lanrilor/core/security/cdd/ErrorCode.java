@@ -49,27 +49,27 @@ public enum ErrorCode {
         }
 
         // Returns the constant with the given code, or null if none matches.
-        public final ErrorCode find(int i) {
+        public final ErrorCode find(int code) {
             ErrorCode errorCode;
             ErrorCode[] values = ErrorCode.values();
             int length = values.length;
-            int i2 = 0;
+            int i = 0;
             while (true) {
-                if (i2 >= length) {
+                if (i >= length) {
                     errorCode = null;
                     break;
                 }
-                errorCode = values[i2];
-                if (errorCode.getCode() == i) {
+                errorCode = values[i];
+                if (errorCode.getCode() == code) {
                     break;
                 }
-                i2++;
+                i++;
             }
             return errorCode;
         }
     }
 
-    public static final ErrorCode getErrorCode(int i) {
-        return Companion.find(i);
+    public static final ErrorCode getErrorCode(int code) {
+        return Companion.find(code);
     }
 }

@@ -24,7 +24,7 @@ public final class SystemlessCompService extends Service {
         // Reports true when any mount entry of this process contains a block-listed path.
         @Override
         public boolean isSystemless() {
-            String[] strArr;
+            String[] blockListedPaths;
             StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             Object[] objArr = {Integer.valueOf(android.os.Process.myPid())};
             String format = String.format("/proc/%d/mounts", Arrays.copyOf(objArr, objArr.length));
@@ -33,12 +33,12 @@ public final class SystemlessCompService extends Service {
             int i = 0;
             while (it.hasNext()) {
                 String next = it.next();
-                strArr = SystemlessCompService.this.blockListedMountPaths;
-                for (String str : strArr) {
-                    if (!StringsKt.contains((CharSequence) next, (CharSequence) str, false)) {
+                blockListedPaths = SystemlessCompService.this.blockListedMountPaths;
+                for (String blockListedPath : blockListedPaths) {
+                    if (!StringsKt.contains((CharSequence) next, (CharSequence) blockListedPath, false)) {
                         continue;
                     } else {
-                        Logger2.debug("SyslessCompDetector", "Blocklisted Path found " + str);
+                        Logger2.debug("SyslessCompDetector", "Blocklisted Path found " + blockListedPath);
                         i++;
                     }
                 }
