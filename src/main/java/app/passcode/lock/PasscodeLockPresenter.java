@@ -1,5 +1,6 @@
 package app.passcode.lock;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -89,7 +90,7 @@ public class PasscodeLockPresenter implements PasscodeScreen {
     {
         // Only request code 12 with RESULT_OK (-1) confirms an unlock; any other result leaves the
         // lock state untouched.
-        if(12 == requestCode && resultCode == -1 )
+        if(12 == requestCode && resultCode == Activity.RESULT_OK )
         {
             if (lockManager != null)
             {
