@@ -95,11 +95,11 @@ public final class SampleAggregator extends PriorityRunnableTask {
                     try {
                         // 12 is the length of "sampleCache.", so the substring is the numeric
                         // suffix.
-                        int i1 = Integer.parseInt(o1.getName().substring(12));
-                        int i2 = Integer.parseInt(o2.getName().substring(12));
-                        if (i1 > i2)
+                        int suffix1 = Integer.parseInt(o1.getName().substring(12));
+                        int suffix2 = Integer.parseInt(o2.getName().substring(12));
+                        if (suffix1 > suffix2)
                             i = 1;
-                        else if (i1 < i2)
+                        else if (suffix1 < suffix2)
                             i = -1;
                     } catch (Exception e) {
                         // An unparsable name compares as equal, so the sort continues.

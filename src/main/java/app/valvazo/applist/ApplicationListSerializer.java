@@ -89,14 +89,14 @@ public final class ApplicationListSerializer extends SampleSerializer<Applicatio
 
     }
 
-    public final byte[] toUtf8Bytes(String str) throws UnsupportedEncodingException
+    public final byte[] toUtf8Bytes(String text) throws UnsupportedEncodingException
     {
         // Null and empty strings both become zero bytes, so a reader cannot tell them apart.
-        if ((str == null) || ("".equals(str)))
+        if ((text == null) || ("".equals(text)))
         {
             return new byte[0];
         }
-        return str.getBytes("UTF-8");
+        return text.getBytes("UTF-8");
     }
 
     @Override

@@ -29,11 +29,11 @@ public class ManagedAppSerializer extends SampleSerializer<ManagedAppSampler> {
         }
     }
 
-    public final byte[] toUtf8Bytes(String str) throws UnsupportedEncodingException{
-        if(str == null || "".equals(str)){
+    public final byte[] toUtf8Bytes(String text) throws UnsupportedEncodingException{
+        if(text == null || "".equals(text)){
             return new byte[0];
         }
-        return str.getBytes("UTF-8");
+        return text.getBytes("UTF-8");
     }
 
     @Override

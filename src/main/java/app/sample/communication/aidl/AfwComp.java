@@ -13,9 +13,9 @@ import android.os.RemoteException;
  */
 public interface AfwComp extends IInterface {
 
-    Bundle processGetRequest(String str, Bundle bundle) throws RemoteException;
+    Bundle processGetRequest(String action, Bundle bundle) throws RemoteException;
 
-    Bundle processPostRequest(String str, Bundle bundle) throws RemoteException;
+    Bundle processPostRequest(String action, Bundle bundle) throws RemoteException;
 
     abstract class Stub extends Binder implements AfwComp {
 
@@ -31,51 +31,51 @@ public interface AfwComp extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 
             Bundle bundle = null;
-            if (i != 1) {
-                if (i != 2) {
-                    if (i != INTERFACE_TRANSACTION) {
-                        return super.onTransact(i, parcel, parcel2, i2);
+            if (code != 1) {
+                if (code != 2) {
+                    if (code != INTERFACE_TRANSACTION) {
+                        return super.onTransact(code, data, reply, flags);
                     }
-                    parcel2.writeString("com.lanrilor.agent.google.mdm.android.work.comp.aidl.AfwComp");
+                    reply.writeString("com.lanrilor.agent.google.mdm.android.work.comp.aidl.AfwComp");
                     return true;
                 }
                 // Rejects parcels whose interface token differs from this descriptor before
                 // reading any argument.
-                parcel.enforceInterface("com.lanrilor.agent.google.mdm.android.work.comp.aidl.AfwComp");
-                String readString = parcel.readString();
+                data.enforceInterface("com.lanrilor.agent.google.mdm.android.work.comp.aidl.AfwComp");
+                String action = data.readString();
                 // A leading int flags whether a Bundle follows; 0 means the method receives null.
-                if (parcel.readInt() != 0) {
-                    bundle = Bundle.CREATOR.createFromParcel(parcel);
+                if (data.readInt() != 0) {
+                    bundle = Bundle.CREATOR.createFromParcel(data);
                 }
-                Bundle processPostRequest = processPostRequest(readString, bundle);
-                parcel2.writeNoException();
+                Bundle processPostRequest = processPostRequest(action, bundle);
+                reply.writeNoException();
                 // Reply layout mirrors the request: writeNoException, then a 1/0 presence flag,
                 // then the Bundle if any.
                 if (processPostRequest != null) {
-                    parcel2.writeInt(1);
+                    reply.writeInt(1);
                     // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, used because this is a return
                     // value.
-                    processPostRequest.writeToParcel(parcel2, 1);
+                    processPostRequest.writeToParcel(reply, 1);
                 } else {
-                    parcel2.writeInt(0);
+                    reply.writeInt(0);
                 }
                 return true;
             }
-            parcel.enforceInterface("com.lanrilor.agent.google.mdm.android.work.comp.aidl.AfwComp");
-            String readString2 = parcel.readString();
-            if (parcel.readInt() != 0) {
-                bundle = Bundle.CREATOR.createFromParcel(parcel);
+            data.enforceInterface("com.lanrilor.agent.google.mdm.android.work.comp.aidl.AfwComp");
+            String action = data.readString();
+            if (data.readInt() != 0) {
+                bundle = Bundle.CREATOR.createFromParcel(data);
             }
-            Bundle processGetRequest = processGetRequest(readString2, bundle);
-            parcel2.writeNoException();
+            Bundle processGetRequest = processGetRequest(action, bundle);
+            reply.writeNoException();
             if (processGetRequest != null) {
-                parcel2.writeInt(1);
-                processGetRequest.writeToParcel(parcel2, 1);
+                reply.writeInt(1);
+                processGetRequest.writeToParcel(reply, 1);
             } else {
-                parcel2.writeInt(0);
+                reply.writeInt(0);
             }
             return true;
         }
