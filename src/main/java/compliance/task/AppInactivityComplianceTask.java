@@ -67,10 +67,10 @@ public final class AppInactivityComplianceTask extends ComplianceTask {
                     ComplianceStatus complianceStatus = ComplianceStatus.NON_COMPLIANT;
                     StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
                     String string = getContext().getString(StringIds.inactivity_compliance_desc);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.stri…activity_compliance_desc)");
+                    Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.stri…activity_compliance_desc)");
                     Object[] objArr = {": " + this.appInactivityPolicy.getTimeoutUnit().toDays(this.appInactivityPolicy.getTimeout())};
                     String format = String.format(string, Arrays.copyOf(objArr, objArr.length));
-                    Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(format, *args)");
+                    Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
                     return new ComplianceTaskResult(complianceStatus, format, getTaskName(), (ComplianceAction) null, (String) null);
                 }
                 // Remaining time until the inactivity timeout is reached

@@ -51,14 +51,14 @@ public final class AppVersionComplianceTask extends ComplianceTask {
             String version = policy.version();
             Operators versionOperator = policy.versionOperator();
             ComplianceVersion.Companion versionCompanion = ComplianceVersion.Companion;
-            Intrinsics.checkExpressionValueIsNotNull((Object) appVersion, "appVersion");
+            Intrinsics.checkExpressionValueIsNotNull(appVersion, "appVersion");
             boolean compliant = versionCompanion.isCompliant(new ComplianceVersion(appVersion), new ComplianceVersion(version), versionOperator, true);
             StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
             String string = getContext().getString(StringIds.compliance_app_version_msg, new Object[]{appVersion, versionOperator.getValue(), version});
-            Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.stri….value, policyAppVersion)");
+            Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.stri….value, policyAppVersion)");
             Object[] objArr = new Object[0];
             String format = String.format(string, Arrays.copyOf(objArr, objArr.length));
-            Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(format, *args)");
+            Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
             return compliant ? successResult(format) : new ComplianceTaskResult(ComplianceStatus.NON_COMPLIANT, format, getTaskName(), policy.failureAction(), (String) null);
         } catch (PackageManager.NameNotFoundException e) {
             ComplianceStatus complianceStatus = ComplianceStatus.NON_COMPLIANT;
