@@ -67,7 +67,7 @@ public final class GSuiteAccountPreparationAction implements MigrationAction, GS
      */
     @Override
     public void onPreparationFailure(String reason) {
-        Intrinsics.checkParameterIsNotNull((Object) reason, "reason");
+        Intrinsics.checkParameterIsNotNull(reason, "reason");
 
         if (listener != null) {
             listener.onComplete(getAction(), getActionDescription(), 1, reason);
