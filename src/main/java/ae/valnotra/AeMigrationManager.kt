@@ -178,10 +178,10 @@ open class AeMigrationManager : MigrationActionListener {
             // and the blank entry fails toIntOrNull and is skipped. The head is dropped only when
             // it equals the next saved code in order. For example, queue [5, 7, 9] with ",5,7"
             // leaves [9].
-            val strArray = savedState.split(",")
-            for (str in strArray) {
+            val savedCodes = savedState.split(",")
+            for (savedCode in savedCodes) {
 
-                str.toIntOrNull()?.let {
+                savedCode.toIntOrNull()?.let {
                     if (queue.peek() == it) {
                         queue.poll()
                     }

@@ -84,9 +84,9 @@ public final class SharedDeviceAttributes {
                 SharedDeviceAttributes sharedDeviceAttributes = (SharedDeviceAttributes) obj;
                 if (Objects.equals(this.sharedDeviceMode, sharedDeviceAttributes.sharedDeviceMode)
                         && Objects.equals(this.adminPasscode, sharedDeviceAttributes.adminPasscode)) {
-                    boolean z = this.systemAppsEnabled;
-                    boolean z2 = sharedDeviceAttributes.systemAppsEnabled;
-                    if (z ? z2 : !z2) {
+                    boolean systemAppsEnabled = this.systemAppsEnabled;
+                    boolean otherSystemAppsEnabled = sharedDeviceAttributes.systemAppsEnabled;
+                    if (systemAppsEnabled ? otherSystemAppsEnabled : !otherSystemAppsEnabled) {
                         if (Objects.equals(
                                         this.entitlementsUrl,
                                         sharedDeviceAttributes.entitlementsUrl)
@@ -105,24 +105,24 @@ public final class SharedDeviceAttributes {
 
     @Override
     public int hashCode() {
-        String str = this.sharedDeviceMode;
+        String sharedDeviceMode = this.sharedDeviceMode;
         int i = 0;
         // Each field's hash is added and then multiplied by 31, with 0 for a null string and 1 or
         // 0 for the flag, in field order.
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.adminPasscode;
-        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        boolean z = this.systemAppsEnabled;
-        int i2 = z ? 1 : 0;
-        if (z) {
-            i2 = 1;
+        int hashCode = (sharedDeviceMode != null ? sharedDeviceMode.hashCode() : 0) * 31;
+        String adminPasscode = this.adminPasscode;
+        int hashCode2 = (hashCode + (adminPasscode != null ? adminPasscode.hashCode() : 0)) * 31;
+        boolean systemAppsEnabled = this.systemAppsEnabled;
+        int systemAppsHash = systemAppsEnabled ? 1 : 0;
+        if (systemAppsEnabled) {
+            systemAppsHash = 1;
         }
-        int i3 = (hashCode2 + i2) * 31;
-        String str3 = this.entitlementsUrl;
-        int hashCode3 = (i3 + (str3 != null ? str3.hashCode() : 0)) * 31;
-        String str4 = this.galreZoRegistrationType;
-        if (str4 != null) {
-            i = str4.hashCode();
+        int i3 = (hashCode2 + systemAppsHash) * 31;
+        String entitlementsUrl = this.entitlementsUrl;
+        int hashCode3 = (i3 + (entitlementsUrl != null ? entitlementsUrl.hashCode() : 0)) * 31;
+        String galreZoRegistrationType = this.galreZoRegistrationType;
+        if (galreZoRegistrationType != null) {
+            i = galreZoRegistrationType.hashCode();
         }
         return hashCode3 + i;
     }

@@ -23,9 +23,9 @@ public class MigrationStateManager {
     }
 
     public void saveMigrationState(int state) {
-        String str = "AEMigrationUIStateManager";
+        String tag = "AEMigrationUIStateManager";
         // The state is stored as decimal text, so a state of 3 is written as "3".
-        String string = Integer.toString(state);
+        String stateText = Integer.toString(state);
         try {
             File existingFile;
             File migrationFile = new File(this.context.getFilesDir(), "migration_complete");
@@ -41,9 +41,9 @@ public class MigrationStateManager {
                 existingFile.delete();
             }
             if (!migrationFile.createNewFile()) {
-                Logger2.error(str, "Failed to create migration complete file");
+                Logger2.error(tag, "Failed to create migration complete file");
             }
-            FilesKt.writeText(migrationFile, string, Charsets.UTF_8);
+            FilesKt.writeText(migrationFile, stateText, Charsets.UTF_8);
         } catch (Throwable e) {
             // Any failure, including checked I/O errors, reaches the caller unchanged.
             throw rethrow(e);

@@ -79,7 +79,7 @@ public abstract class MigrationMessage extends HttpPostMessage {
 
     public final String getServerResponseAsString(HttpURLConnection connection) {
         Intrinsics.checkParameterIsNotNull(connection, "connection");
-        String str;
+        String responseText;
         int initialCapacity = 512;
         InputStream inputStream = null;
         try {
@@ -97,14 +97,14 @@ public abstract class MigrationMessage extends HttpPostMessage {
                 baos.write(buffer, 0, length);
             }
             baos.flush();
-            str = baos.toString();
-            Intrinsics.checkExpressionValueIsNotNull(str, "baos.toString()");
+            responseText = baos.toString();
+            Intrinsics.checkExpressionValueIsNotNull(responseText, "baos.toString()");
         } catch (IOException e) {
             Logger2.error("AndroidEnterpriseMigrationStatusEndpointMessage", "Exception while reading response", (Throwable) e);
-            str = "";
+            responseText = "";
         } finally {
             StreamUtils.closeQuietly((Closeable) inputStream);
         }
-        return str;
+        return responseText;
     }
 }
