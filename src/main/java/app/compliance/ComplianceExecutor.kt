@@ -151,23 +151,23 @@ internal class ComplianceExecutor {
                 // appeared among its rules but not how many times. An empty rule set leaves this
                 // at 0, which ANY reads as COMPLIANT and ALL reads as NON_COMPLIANT.
                 results = results or value.status.value
-                val value1 = value.payload
-                val value2 = value.uiString
+                val payload = value.payload
+                val uiString = value.uiString
 
                 // For UNKNOWN results, a String payload is preferred over uiString. Each message
                 // after the first goes on its own line, and rules with neither add nothing.
-                resultMessage += if (value.status == ComplianceStatus.UNKNOWN && value1 is String) {
+                resultMessage += if (value.status == ComplianceStatus.UNKNOWN && payload is String) {
                     if (resultMessage.isBlank()) {
-                        value1
+                        payload
                     } else {
-                        "\n$value1"
+                        "\n$payload"
                     }
 
-                } else if (value2 != null) {
+                } else if (uiString != null) {
                     if (resultMessage.isBlank()) {
-                        value2
+                        uiString
                     } else {
-                        "\n$value2"
+                        "\n$uiString"
                     }
 
                 } else {

@@ -66,10 +66,10 @@ public final class AppInactivityComplianceTask extends ComplianceTask {
                     appState.cancel();
                     ComplianceStatus complianceStatus = ComplianceStatus.NON_COMPLIANT;
                     StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
-                    String string = getContext().getString(StringIds.inactivity_compliance_desc);
-                    Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.stri…activity_compliance_desc)");
+                    String descriptionFormat = getContext().getString(StringIds.inactivity_compliance_desc);
+                    Intrinsics.checkExpressionValueIsNotNull(descriptionFormat, "context.getString(R.stri…activity_compliance_desc)");
                     Object[] objArr = {": " + this.appInactivityPolicy.getTimeoutUnit().toDays(this.appInactivityPolicy.getTimeout())};
-                    String format = String.format(string, Arrays.copyOf(objArr, objArr.length));
+                    String format = String.format(descriptionFormat, Arrays.copyOf(objArr, objArr.length));
                     Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
                     return new ComplianceTaskResult(complianceStatus, format, getTaskName(), (ComplianceAction) null, (String) null);
                 }

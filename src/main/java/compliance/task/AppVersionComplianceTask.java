@@ -54,10 +54,10 @@ public final class AppVersionComplianceTask extends ComplianceTask {
             Intrinsics.checkExpressionValueIsNotNull(appVersion, "appVersion");
             boolean compliant = versionCompanion.isCompliant(new ComplianceVersion(appVersion), new ComplianceVersion(version), versionOperator, true);
             StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
-            String string = getContext().getString(StringIds.compliance_app_version_msg, new Object[]{appVersion, versionOperator.getValue(), version});
-            Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.stri….value, policyAppVersion)");
+            String message = getContext().getString(StringIds.compliance_app_version_msg, new Object[]{appVersion, versionOperator.getValue(), version});
+            Intrinsics.checkExpressionValueIsNotNull(message, "context.getString(R.stri….value, policyAppVersion)");
             Object[] objArr = new Object[0];
-            String format = String.format(string, Arrays.copyOf(objArr, objArr.length));
+            String format = String.format(message, Arrays.copyOf(objArr, objArr.length));
             Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
             return compliant ? successResult(format) : new ComplianceTaskResult(ComplianceStatus.NON_COMPLIANT, format, getTaskName(), policy.failureAction(), (String) null);
         } catch (PackageManager.NameNotFoundException e) {

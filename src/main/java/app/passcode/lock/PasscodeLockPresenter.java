@@ -225,12 +225,12 @@ public class PasscodeLockPresenter implements PasscodeScreen {
      * something schedules it again.
      */
     public void scheduleInactivityTimer() {
-        long l = attemptTracker.getRemainingInactivityTime();
-        if (l > 0)
+        long remainingTime = attemptTracker.getRemainingInactivityTime();
+        if (remainingTime > 0)
         {
             // Clearing first keeps at most one pending inactivity check in the queue.
             handler.removeCallbacks(inactivityRunnable);
-            handler.postDelayed(inactivityRunnable, l);
+            handler.postDelayed(inactivityRunnable, remainingTime);
         }
     }
 
