@@ -48,8 +48,8 @@ public abstract class AffiliatedSampler<T extends Parcelable>  extends Sampler i
         sampleDataImpl();
         Bundle bundle = new Bundle();
         bundle.putShort("sampleType", this.getType().id);
-        Bundle samplingResult2 = this.sampleCommunicationProcessor.requestSample(bundle);
-        Parcelable data = samplingResult2.getParcelable("sampleKey");
+        Bundle samplingResult = this.sampleCommunicationProcessor.requestSample(bundle);
+        Parcelable data = samplingResult.getParcelable("sampleKey");
         Logger2.info("AffiliatedSampler", "sampleData requested using  sampleCommunicationProcessor ", null, 4, null);
         if (data != null) {
             Logger2.info("AffiliatedSampler", "sampleData() got samples , performing closure ", null, 4, null);
