@@ -69,8 +69,7 @@ class DoAccountRegistrationHelper(
         // handleFailure and onDismiss removes it.
         val tracker = MessageDispatcherImpl.getInstance(context)
         tracker.addListener(this)
-        val configurationManager2 = configurationManager
-        val accountDelegate = AfwAccountFactory(configurationManager2).getWorkAccountDelegate(2, tracker, context, TaskQueueManager.getInstance(), EnrollmentCommunicationProcessor(context, configurationManager), true)
+        val accountDelegate = AfwAccountFactory(configurationManager).getWorkAccountDelegate(2, tracker, context, TaskQueueManager.getInstance(), EnrollmentCommunicationProcessor(context, configurationManager), true)
         // Any delegate other than LaForgeAccountDelegate gives null, so attemptRegistration sets
         // the guard but never starts a registration.
         return if (accountDelegate is LaForgeAccountDelegate)
