@@ -123,7 +123,7 @@ public class DefaultPasscodeCompliance implements PasscodeCompliance {
         AfwApp context = AfwApp.getAppContext();
         Intent intent = createSetPasswordIntent();
         // new task, clearing any existing task
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         NotificationManager n = (NotificationManager) context.getSystemService("notification");
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationHelper.channelId);
         builder.setContentTitle(context.getString(StringResources.password_insufficient_title))
@@ -138,8 +138,8 @@ public class DefaultPasscodeCompliance implements PasscodeCompliance {
 
     public static void showWorkProfilePasswordNotification() {
         Intent intent = new Intent("android.app.action.SET_NEW_PASSWORD");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK alone, so an existing task is not cleared.
-        intent.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK alone, so an existing task is not cleared.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         NotificationManager n = (NotificationManager) AfwApp.getAppContext().getSystemService("notification");
         NotificationCompat.Builder builder = new NotificationCompat.Builder(AfwApp.getAppContext(), NotificationHelper.channelId);
         builder.setContentTitle(AfwApp.getAppContext().getString(StringResources.work_app_password_insufficient_title))
@@ -155,7 +155,7 @@ public class DefaultPasscodeCompliance implements PasscodeCompliance {
     public static Intent createSetPasswordIntent() {
         // On Android work targets at API 24 and above, the parent profile password is set rather
         // than the work profile one.
-        if (AfwUtils.isGalreZoTarget() && Build.VERSION.SDK_INT >= 24) {
+        if (AfwUtils.isGalreZoTarget() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return new Intent("android.app.action.SET_NEW_PARENT_PROFILE_PASSWORD");
         }
         return new Intent("android.app.action.SET_NEW_PASSWORD");

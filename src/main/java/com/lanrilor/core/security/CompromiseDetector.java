@@ -250,7 +250,7 @@ public class CompromiseDetector {
     public static void onEnsureITResponse() {
         // PREVIEW_SDK_INT is 0 only on release builds, so API 29 and above and preview builds
         // never wipe here.
-        if (Build.VERSION.SDK_INT <= 28 && Build.VERSION.PREVIEW_SDK_INT == 0) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && Build.VERSION.PREVIEW_SDK_INT == 0) {
             if ((checkSeed + checkStep) * checkSeed % checkModulus != checkExpected) {
                 checkSeed = 59;
 
