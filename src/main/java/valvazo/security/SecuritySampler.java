@@ -63,7 +63,7 @@ public class SecuritySampler extends AffiliatedSampler<SecuritySample> {
         }
         // From API level 23 the keyguard reports a secure lock directly; older versions fall back
         // to the lock-pattern setting.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             KeyguardManager keyguardManager = (KeyguardManager) AfwApp.getAppContext().
                     getSystemService("keyguard");
             passcodeEnabled = keyguardManager.isDeviceSecure();

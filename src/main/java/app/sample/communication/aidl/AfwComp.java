@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -58,7 +59,7 @@ public interface AfwComp extends IInterface {
                     reply.writeInt(1);
                     // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, used because this is a return
                     // value.
-                    processPostRequest.writeToParcel(reply, 1);
+                    processPostRequest.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -73,7 +74,7 @@ public interface AfwComp extends IInterface {
             reply.writeNoException();
             if (processGetRequest != null) {
                 reply.writeInt(1);
-                processGetRequest.writeToParcel(reply, 1);
+                processGetRequest.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             } else {
                 reply.writeInt(0);
             }
