@@ -604,7 +604,7 @@ public class WifiProfile extends OemProfileGroup
 		boolean configurationRestricted = wifiConfigurer.isConfigurationRestricted();
 		// The override is enabled only from API 26, but cleared in finally whenever configuration
 		// is restricted.
-		if (configurationRestricted && 26 <= Build.VERSION.SDK_INT)
+		if (configurationRestricted && Build.VERSION_CODES.O <= Build.VERSION.SDK_INT)
 		{
 			wifiConfigurer.setConfigurationOverride(true);
 		}

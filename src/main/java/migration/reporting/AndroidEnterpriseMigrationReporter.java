@@ -6,6 +6,7 @@ import android.content.Context;
 import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.agent.delegate.afw.migration.network.AndroidEnterpriseMigrationStatusEndpointMessage;
 
+import java.net.HttpURLConnection;
 import org.jetbrains.annotations.NotNull;
 
 import app.config.ConfigurationManager;
@@ -54,7 +55,7 @@ public class AndroidEnterpriseMigrationReporter {
 
         // Only HTTP 200 counts as success; any other code, including other 2xx codes, is a
         // failure.
-        boolean isResponseSuccess=  response.getResponseStatusCode() == 200;
+        boolean isResponseSuccess=  response.getResponseStatusCode() == HttpURLConnection.HTTP_OK;
         if (!isResponseSuccess) {
             Reporter.error("AndroidEnterpriseMigrationReporter", "Migration status report failed: " + response.getFailureReason()+ " with statusCode: "+ response.getResponseStatusCode());
             return false;

@@ -30,7 +30,7 @@ public final class SendMigrationCompleteMessageFromPO implements MigrationAction
         Intent populatePayloadIntent = new Intent("com.lanrilor.agent.delegate.afw.migration.SEND_MESSAGE");
         // This is the new-task flag, which is needed because the activity is started from an
         // application context rather than an activity.
-        populatePayloadIntent.addFlags(268435456);
+        populatePayloadIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Resolving the intent before starting it avoids the exception startActivity would throw
         // when no handler exists.
         ComponentName componentName = populatePayloadIntent.resolveActivity(context.getPackageManager());

@@ -23,7 +23,7 @@ public final class TransferDpcHandler implements RequestHandler
 
         // Ownership transfer needs API 28 or later and device eligibility; otherwise FAILURE is
         // returned.
-        if ((Build.VERSION.SDK_INT >= 28) && AfwUtils.canTransferOwnership(context)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) && AfwUtils.canTransferOwnership(context)) {
             // Moves ownership from the workspace admin to the default admin with no extra bundle;
             // SUCCESS only means the call returned.
             deviceAdmin.transferOwnership(DeviceAdminComponents.companion.getWorkspaceAdmin(), DeviceAdminComponents.companion.getDefaultAdmin(), null);

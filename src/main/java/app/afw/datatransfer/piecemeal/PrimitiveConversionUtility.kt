@@ -125,7 +125,7 @@ object PrimitiveConversionUtility {
     @JvmStatic
     fun setAffiliationId(dpm: DevicePolicyManager, context: Context, availDataBundle: PersistableBundle) {
         // Affiliation ids need API 26; on older versions nothing is written to the bundle.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return
         }
         val affiliationId: String = UUID.randomUUID().toString()

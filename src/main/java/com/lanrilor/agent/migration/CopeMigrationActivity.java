@@ -68,7 +68,7 @@ public final class CopeMigrationActivity extends AppCompatActivity {
         Intent presenterIntent = context.getClient().createLaunchIntent(context);
         Intent intent = new Intent(presenterIntent);
         // FLAG_ACTIVITY_NEW_TASK
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -25,7 +25,7 @@ public final class WS1MigrationOwnershipRevertReceiver extends BroadcastReceiver
       if (!Objects.equals(intent != null ? intent.getAction() : null, "com.lanrilor.migration.MIGRATION_OWNERSHIP_REVERT_TO_WS1")) {
          Logger2.warn("WS1MigrationOwnershipRevertReceiver", "Invalid Action", (Throwable)null, 4, (Object)null);
       } else {
-         if (Build.VERSION.SDK_INT >= 28 && AfwUtils.supportsDpcTransfer(context)) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && AfwUtils.supportsDpcTransfer(context)) {
             ConfigurationManager configurationManager = ConfigurationManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(configurationManager, "ConfigurationManager.getInstance()");
             if (configurationManager.isDeviceEnrolled()) {
