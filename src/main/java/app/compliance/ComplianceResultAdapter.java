@@ -58,16 +58,16 @@ public final class ComplianceResultAdapter
             // Every optional section below is explicitly set to VISIBLE or GONE, because recycled
             // views keep the state of their previous item.
             TextView textView = (TextView)holderView.findViewById(ViewIds.policyName);
-            textView.setText((CharSequence)item.getComplianceTaskName());
+            textView.setText(item.getComplianceTaskName());
             textView = (TextView)itemView.findViewById(ViewIds.complianceStatus);
-            textView.setText((CharSequence)item.getStatus().getStatus());
+            textView.setText(item.getStatus().getStatus());
             String uiMessage = item.getUiString();
             // A null or blank UI string hides the reason row.
-            if (uiMessage != null && !StringsKt.isBlank((CharSequence)uiMessage)) {
+            if (uiMessage != null && !StringsKt.isBlank(uiMessage)) {
                 RelativeLayout reasonLayout = (RelativeLayout)itemView.findViewById(ViewIds.reasonlayout);
                 reasonLayout.setVisibility(View.VISIBLE);
                 textView = (TextView)itemView.findViewById(ViewIds.uiStringValue);
-                textView.setText((CharSequence)uiMessage);
+                textView.setText(uiMessage);
             } else {
                 RelativeLayout reasonLayout = (RelativeLayout)itemView.findViewById(ViewIds.reasonlayout);
                 reasonLayout.setVisibility(View.GONE);
@@ -77,7 +77,7 @@ public final class ComplianceResultAdapter
             String actionName = (failureAction != null) ? failureAction.name() : null;
             boolean hideAction;
             // A missing action or a blank action name hides the action row.
-            if (actionName != null && !StringsKt.isBlank((CharSequence)actionName)) {
+            if (actionName != null && !StringsKt.isBlank(actionName)) {
                 hideAction = false;
             } else {
                 hideAction = true;
@@ -91,7 +91,7 @@ public final class ComplianceResultAdapter
                 actionLayout.setVisibility(View.VISIBLE);
                 TextView actionTaken = (TextView)itemView.findViewById(ViewIds.actionTaken);
                 ComplianceAction action = item.getFailureAction();
-                actionTaken.setText((CharSequence)((action != null) ? action.name() : null));
+                actionTaken.setText((action != null) ? action.name() : null);
             }
 
             // The payload row is shown only for UNKNOWN status.
@@ -99,7 +99,7 @@ public final class ComplianceResultAdapter
                 RelativeLayout payloadLayout = (RelativeLayout)itemView.findViewById(ViewIds.payloadLayout);
                 payloadLayout.setVisibility(View.VISIBLE);
                 TextView payloadData = (TextView)itemView.findViewById(ViewIds.payloadData);
-                payloadData.setText((CharSequence)String.valueOf(item.getPayload()));
+                payloadData.setText(String.valueOf(item.getPayload()));
             } else {
                 RelativeLayout payloadLayout = (RelativeLayout)itemView.findViewById(ViewIds.payloadLayout);
                 payloadLayout.setVisibility(View.GONE);

@@ -68,7 +68,7 @@ public final class ComplianceVersion implements Comparable<ComplianceVersion> {
         this.version = version;
         this.versionArray = new ArrayList();
         // Parsing stops at the first part that is not an integer; for example, "2.3b.4" gives [2].
-        Iterator partIterator = StringsKt.split((CharSequence)version, new String[]{"."}, false, 0).iterator();
+        Iterator partIterator = StringsKt.split(version, new String[]{"."}, false, 0).iterator();
 
         while(partIterator.hasNext()) {
             Object element = partIterator.next();

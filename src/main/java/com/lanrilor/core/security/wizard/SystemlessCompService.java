@@ -35,7 +35,7 @@ public final class SystemlessCompService extends Service {
                 String next = it.next();
                 blockListedPaths = SystemlessCompService.this.blockListedMountPaths;
                 for (String blockListedPath : blockListedPaths) {
-                    if (!StringsKt.contains((CharSequence) next, (CharSequence) blockListedPath, false)) {
+                    if (!StringsKt.contains(next, blockListedPath, false)) {
                         continue;
                     } else {
                         Logger2.debug("SyslessCompDetector", "Blocklisted Path found " + blockListedPath);
