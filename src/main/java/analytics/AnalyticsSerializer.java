@@ -165,7 +165,7 @@ public class AnalyticsSerializer implements Serializer {
 
                 // Events with an empty key or value are dropped; an empty bundle field still
                 // writes a zero-length entry.
-                if (StringUtils.isEmpty((CharSequence)keyValue) || StringUtils.isEmpty((CharSequence)valueValue)) {
+                if (StringUtils.isEmpty(keyValue) || StringUtils.isEmpty(valueValue)) {
                     continue;    //skip this one cause it doesn't have the necessities that we need
                 }
 
