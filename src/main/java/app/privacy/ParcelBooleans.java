@@ -2,6 +2,8 @@ package app.privacy;
 
 import android.os.Parcel;
 
+import java.util.Objects;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -32,9 +34,9 @@ public final class ParcelBooleans {
      */
     public static final void writeBoolean(Parcel parcel, Boolean value) {
         Intrinsics.checkNotNullParameter(parcel, "$this$writeBoolean");
-        if (Intrinsics.areEqual(value, true)) {
+        if (Objects.equals(value, true)) {
             parcel.writeInt(1);
-        } else if (Intrinsics.areEqual(value, false)) {
+        } else if (Objects.equals(value, false)) {
             parcel.writeInt(0);
         } else {
             parcel.writeInt(-1);

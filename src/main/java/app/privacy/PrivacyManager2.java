@@ -16,6 +16,7 @@ import app.privacy.networking.APIManager;
 import app.privacy.networking.ApiEndpoint;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
@@ -142,7 +143,7 @@ public final class PrivacyManager2 {
         } else {
             hash = null;
         }
-        if (!Intrinsics.areEqual(hash, newHash)) {
+        if (!Objects.equals(hash, newHash)) {
             // The reset is skipped when config.getIgnoreConfigurationChanges() is true or a partial change set is pending.
             if (!config.getIgnoreConfigurationChanges() && changeSet == null) {
                 SharedPreferences sharedPreferences2 = prefs;

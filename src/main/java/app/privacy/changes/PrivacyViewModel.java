@@ -1,6 +1,6 @@
 package app.privacy.changes;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Value holder for one privacy screen; equals and hashCode cover title, subTitle and imageId, so
@@ -34,8 +34,8 @@ public final class PrivacyViewModel {
         if (this != o) {
             if (o instanceof PrivacyViewModel) {
                 PrivacyViewModel other = (PrivacyViewModel) o;
-                if (Intrinsics.areEqual((Object) title, (Object) other.title)
-                        && Intrinsics.areEqual((Object) subTitle, (Object) other.subTitle)
+                if (Objects.equals(title, other.title)
+                        && Objects.equals(subTitle, other.subTitle)
                         && imageId == other.imageId) {
                     return true;
                 }

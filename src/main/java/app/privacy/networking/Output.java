@@ -1,7 +1,8 @@
 package app.privacy.networking;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Objects;
 
 /**
  * Encapsulates the output for a web resource operation.
@@ -30,7 +31,7 @@ public abstract class Output<T> {
             if (this != o) {
                 if (o instanceof Output.Error) {
                     Output.Error other = (Output.Error) o;
-                    if (Intrinsics.areEqual(exception, other.exception)) {
+                    if (Objects.equals(exception, other.exception)) {
                         return true;
                     }
                 }
@@ -68,7 +69,7 @@ public abstract class Output<T> {
             if (this != o) {
                 if (o instanceof Output.Success) {
                     Output.Success other = (Output.Success) o;
-                    if (Intrinsics.areEqual(output, other.output)) {
+                    if (Objects.equals(output, other.output)) {
                         return true;
                     }
                 }
