@@ -2,7 +2,6 @@ package privacy.ui.adapters;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -39,7 +38,7 @@ public final class DeviceChangePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Fragment fragment = (Fragment)(new AWPrivacyDeviceManagementDetailChangeCommonFragment());
+        Fragment fragment = new AWPrivacyDeviceManagementDetailChangeCommonFragment();
         // With an empty map, the fragment is returned without arguments.
         Map changeDeltaMap = deltasByType;
         boolean deltaIsNotEmpty = !deltasByType.isEmpty();
@@ -55,7 +54,7 @@ public final class DeviceChangePagerAdapter extends FragmentPagerAdapter {
             // stay the same between calls or pages and titles go out of step.
             Pair deltaByPosition = (Pair) MapsKt.toList(changeDeltaMap).get(position);
             ChangeSet.Delta dmDelta = (ChangeSet.Delta) deltaByPosition.getSecond();
-            bundle.putParcelable("DM_CHANGE_DELTA", (Parcelable) dmDelta);
+            bundle.putParcelable("DM_CHANGE_DELTA", dmDelta);
 
             Pair changeDeltaByPosition = (Pair) MapsKt.toList(changeDeltaMap).get(position);
             // The key is the change type name, and it is passed along with its delta so the

@@ -37,9 +37,9 @@ public final class DeviceManagementChangeAdapter extends RecyclerView.Adapter<De
     @Override
     public void onBindViewHolder(DeviceManagementChangeAdapter.DeviceManagementViewHolder holder, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
-        holder.getTitleView().setText((CharSequence)((PrivacyViewModel)this.details.get(position)).getTitle());
-        holder.getDetailsView().setText((CharSequence)((PrivacyViewModel)this.details.get(position)).getSubTitle());
-        holder.getImageView().setImageResource(((PrivacyViewModel)this.details.get(position)).getImageId());
+        holder.getTitleView().setText(this.details.get(position).getTitle());
+        holder.getDetailsView().setText(this.details.get(position).getSubTitle());
+        holder.getImageView().setImageResource(this.details.get(position).getImageId());
     }
 
     @Override

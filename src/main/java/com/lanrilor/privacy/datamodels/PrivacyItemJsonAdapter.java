@@ -58,31 +58,31 @@ public final class PrivacyItemJsonAdapter extends JsonAdapter<PrivacyItem> {
                     reader.skipValue();
                     break;
                 case 0:
-                    identifier = (String) this.stringAdapter.fromJson(reader);
+                    identifier = this.stringAdapter.fromJson(reader);
                     if (identifier == null) {
                         throw new JsonDataException("Non-null value 'identifier' was null at " + reader.getPath());
                     }
                     break;
                 case 1:
-                    title = (String) this.stringAdapter.fromJson(reader);
+                    title = this.stringAdapter.fromJson(reader);
                     if (title == null) {
                         throw new JsonDataException("Non-null value 'title' was null at " + reader.getPath());
                     }
                     break;
                 case 2:
-                    subTitle = (String) this.stringAdapter.fromJson(reader);
+                    subTitle = this.stringAdapter.fromJson(reader);
                     if (subTitle == null) {
                         throw new JsonDataException("Non-null value 'subTitle' was null at " + reader.getPath());
                     }
                     break;
                 case 3:
-                    subItems = (List) this.listOfPrivacySubItemAdapter.fromJson(reader);
+                    subItems = this.listOfPrivacySubItemAdapter.fromJson(reader);
                     if (subItems == null) {
                         throw new JsonDataException("Non-null value 'subItems' was null at " + reader.getPath());
                     }
                     break;
                 case 4:
-                    subItemsVisible = (Boolean) this.booleanAdapter.fromJson(reader);
+                    subItemsVisible = this.booleanAdapter.fromJson(reader);
                     if (subItemsVisible == null) {
                         throw new JsonDataException("Non-null value 'subItemsVisible' was null at "
                                 + reader.getPath());
@@ -91,21 +91,21 @@ public final class PrivacyItemJsonAdapter extends JsonAdapter<PrivacyItem> {
                         break;
                     }
                 case 5:
-                    collectSubItemsList = (List) this.listOfPrivacySubItemAdapter.fromJson(reader);
+                    collectSubItemsList = this.listOfPrivacySubItemAdapter.fromJson(reader);
                     if (collectSubItemsList == null) {
                         throw new JsonDataException("Non-null value 'collectSubItemsList' was null at "
                                 + reader.getPath());
                     }
                     break;
                 case 6:
-                    cannotSeeSubItemsList = (List) this.listOfPrivacySubItemAdapter.fromJson(reader);
+                    cannotSeeSubItemsList = this.listOfPrivacySubItemAdapter.fromJson(reader);
                     if (cannotSeeSubItemsList == null) {
                         throw new JsonDataException("Non-null value 'cannotSeeSubItemsList' was null at "
                                 + reader.getPath());
                     }
                     break;
                 case 7:
-                    protectActionSubItemsList = (List) this.listOfPrivacySubItemAdapter.fromJson(reader);
+                    protectActionSubItemsList = this.listOfPrivacySubItemAdapter.fromJson(reader);
                     if (protectActionSubItemsList == null) {
                         throw new JsonDataException("Non-null value 'protectActionSubItemsList' was null at "
                                 + reader.getPath());

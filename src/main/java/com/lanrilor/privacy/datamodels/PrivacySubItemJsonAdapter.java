@@ -42,16 +42,16 @@ public final class PrivacySubItemJsonAdapter extends JsonAdapter<PrivacySubItem>
             int index = reader.selectName(this.options);
             if (index != -1) {
                 if (index == 0) {
-                    identifier = (String) this.stringAdapter.fromJson(reader);
+                    identifier = this.stringAdapter.fromJson(reader);
                     if (identifier == null) {
                         throw new JsonDataException("Non-null value 'identifier' was null at " + reader.getPath());
                     }
                 } else if (index != 1) {
                     if (index == 2) {
-                        subTitle = (String) this.nullableStringAdapter.fromJson(reader);
+                        subTitle = this.nullableStringAdapter.fromJson(reader);
                     }
                 } else {
-                    title = (String) this.stringAdapter.fromJson(reader);
+                    title = this.stringAdapter.fromJson(reader);
                     if (title == null) {
                         throw new JsonDataException("Non-null value 'title' was null at " + reader.getPath());
                     }
