@@ -121,8 +121,8 @@ public final class PrivacyManager2 {
         updateConsent(awPrivacyConfig);
         Intent intent = new Intent();
         intent.setClass(context, AWPrivacyMainActivity.class);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity.
-        intent.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String appName = awPrivacyConfig.getApplicationName();
         // Falls back to the app's launcher label when the config carries no name.
         awPrivacyConfig.setApplicationName(appName == null ? context.getApplicationInfo().loadLabel(context.getPackageManager()).toString() : appName);
@@ -192,7 +192,7 @@ public final class PrivacyManager2 {
         callback = privacyCallback;
         intent = new Intent();
         intent.setClass(context, AWPrivacyMainActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String appName = awPrivacyConfig.getApplicationName();
         awPrivacyConfig.setApplicationName(appName == null ? context.getApplicationInfo().loadLabel(context.getPackageManager()).toString() : appName);
         intent.putExtra("privacyconfigdata", awPrivacyConfig);

@@ -1,6 +1,7 @@
 package app.privacy.networking;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -35,7 +36,7 @@ public final class ClientCallback implements Callback {
         Response okResponse;
         // Only status 200 counts as success; any other code, including other 2xx codes, is
         // reported as BadStatus.
-        if (response.code() == 200) {
+        if (response.code() == HttpURLConnection.HTTP_OK) {
             okResponse = response;
         } else {
             okResponse = null;
