@@ -306,14 +306,14 @@ public final class PrivacyManager2 {
      * A null URL leaves the previous policy and privacyStore untouched.
      */
     public final void updatePolicy(AWPrivacyConfig config) {
-        String aWPrivacyPolicyURL = config.getDeviceManagementLink();
-        if (aWPrivacyPolicyURL != null) {
-            policy = new ApiEndpoint.WebClipEndpoint(aWPrivacyPolicyURL);
-            APIManager aPIManager = privacyStore;
-            if (aPIManager != null) {
+        String deviceManagementLink = config.getDeviceManagementLink();
+        if (deviceManagementLink != null) {
+            policy = new ApiEndpoint.WebClipEndpoint(deviceManagementLink);
+            APIManager store = privacyStore;
+            if (store != null) {
                 ApiEndpoint.WebClipEndpoint webclip = policy;
                 if (webclip != null) {
-                    aPIManager.start(webclip);
+                    store.start(webclip);
                 } else {
                     Intrinsics.throwNpe();
                     throw null;
