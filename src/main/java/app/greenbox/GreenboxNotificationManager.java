@@ -23,6 +23,7 @@ import greenbox.auth.cookie.HttpRequest;
 import greenbox.auth.cookie.RequestBuilder;
 import greenbox.auth.cookie.Response;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -177,7 +178,7 @@ public class GreenboxNotificationManager {
     private boolean handleUnregisterResponse(Response response) {
         // Only 200 and 204 count as success; any other status keeps the saved id and registered
         // flag.
-        if (response.getStatusCode() == 200 || response.getStatusCode() == 204) {
+        if (response.getStatusCode() == HttpURLConnection.HTTP_OK || response.getStatusCode() == HttpURLConnection.HTTP_NO_CONTENT) {
             WsLog.logVerbose("GreenboxNotification", "Un-register response success");
             // Clears the saved id, which makes hasSavedUrl return false.
             saveToken(null);

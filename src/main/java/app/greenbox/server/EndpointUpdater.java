@@ -16,6 +16,7 @@ import app.server.config2.ServerConfigStore;
 import greenbox.auth.cookie.RequestBuilder;
 import greenbox.auth.cookie.Response;
 
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Iterator;
@@ -306,9 +307,9 @@ public class EndpointUpdater {
         String message;
         int status = response.getStatusCode();
         // A status of 0 (no HTTP response) and 404 are both reported as an unknown server.
-        if (status == 0 || status == 404) {
+        if (status == 0 || status == HttpURLConnection.HTTP_NOT_FOUND) {
             message = context.getResources().getString(StringIds.error_unknown_server);
-        } else if (status == 408 || status == 504) {
+        } else if (status == HttpURLConnection.HTTP_CLIENT_TIMEOUT || status == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
             message = context.getResources().getString(StringIds.error_timeout);
         } else {
             message = context.getResources().getString(StringIds.error_server);

@@ -113,7 +113,7 @@ public class NetworkRequest2 implements HttpRequest {
     }
 
     public final void ensureTlsProvider() {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {// Lollipop & Above
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// Lollipop & Above
             return;
         }
 

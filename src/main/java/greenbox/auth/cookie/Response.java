@@ -3,6 +3,7 @@ package greenbox.auth.cookie;
 import com.lanrilor.greenclient.network.communication.InvalidAccessTokenException;
 import com.lanrilor.greenclient.network.communication.InvalidUserCatalogContextException;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Map;
 
@@ -70,7 +71,7 @@ public class Response {
     }
 
     public boolean isError() {
-        return !(statusCode == 200 || statusCode == 201) || exception != null;
+        return !(statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_CREATED) || exception != null;
     }
 
     /**
