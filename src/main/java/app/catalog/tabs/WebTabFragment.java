@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -152,14 +153,14 @@ public abstract class WebTabFragment extends Fragment {
     public void reloadPage() {
         if (!TextUtils.isEmpty(catalogUrl)) {
             // A URL that was built earlier is reused rather than built again.
-            loadUrl(catalogUrl + getTabUrlSuffix(), 2);
+            loadUrl(catalogUrl + getTabUrlSuffix(), WebSettings.LOAD_NO_CACHE);
         } else {
             onCatalogUrlMissing();
         }
     }
 
     public void enableWebDebugging() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Remote debugging follows the app's debuggable flag and stays off when the fragment
             // has no activity.
             boolean debuggable = getActivity() != null

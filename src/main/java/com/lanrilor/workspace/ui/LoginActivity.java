@@ -156,7 +156,7 @@ public class LoginActivity extends OrientationActivity implements d.a.e1.o1.setu
 
         // On API 23 and later, when a device admin exists with an enabled passcode policy, the
         // phone permission is requested first, and fragment selection waits for a later resume.
-        if (Build.VERSION.SDK_INT >= 23 && !AfwApp.getAppContext().getPermissionWrapper().hasPermission(getApplicationContext(), "phone") && EnrollmentUtils.hasDeviceAdmin(this)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !AfwApp.getAppContext().getPermissionWrapper().hasPermission(getApplicationContext(), "phone") && EnrollmentUtils.hasDeviceAdmin(this)
                 && PolicyFactory.getPolicy(this).getPasscodePolicy() != null && PolicyFactory.getPolicy(this).getPasscodePolicy().isEnabled()
                 && !phonePermissionRequested) {
 
