@@ -47,22 +47,22 @@ public class TlsSocketFactory extends SSLSocketFactory {
     }
 
     @Override
-    public Socket createSocket(String s, int i) throws IOException, UnknownHostException {
-        return enableTlsProtocols(delegate.createSocket(s, i));
+    public Socket createSocket(String host, int port) throws IOException, UnknownHostException {
+        return enableTlsProtocols(delegate.createSocket(host, port));
     }
 
     @Override
-    public Socket createSocket(String s, int i, InetAddress inetAddress, int i1) throws IOException, UnknownHostException {
-        return enableTlsProtocols(delegate.createSocket(s, i, inetAddress, i1));
+    public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException, UnknownHostException {
+        return enableTlsProtocols(delegate.createSocket(host, port, localHost, localPort));
     }
 
     @Override
-    public Socket createSocket(InetAddress inetAddress, int i) throws IOException {
-        return enableTlsProtocols(delegate.createSocket(inetAddress, i));
+    public Socket createSocket(InetAddress host, int port) throws IOException {
+        return enableTlsProtocols(delegate.createSocket(host, port));
     }
 
     @Override
-    public Socket createSocket(InetAddress inetAddress, int i, InetAddress inetAddress1, int i1) throws IOException {
-        return enableTlsProtocols(delegate.createSocket(inetAddress, i, inetAddress1, i1));
+    public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
+        return enableTlsProtocols(delegate.createSocket(address, port, localAddress, localPort));
     }
 }
