@@ -229,7 +229,7 @@ public class GreenboxWipe
             deleteConfig.setMasterHmacToken(configurationData, 0L);
             accountDeleter = new CredentialCache(appContext, deleteConfig, new SdkContextManager.ResultCallback() {
                 @Override
-                public void onResult(int i, final Object o)
+                public void onResult(int requestCode, final Object response)
                 {
                     WsLog.logInfo(TAG, "successfully account deleted");
                     // Success and error both release the waiting unenroll so the wipe can go on.
