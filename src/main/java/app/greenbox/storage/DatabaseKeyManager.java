@@ -148,11 +148,11 @@ public class DatabaseKeyManager
      * before anything is stored. If it throws, the stored passphrase and salt still match the old
      * key.
      */
-    public void changePassphrase(final PassphraseListener t)
+    public void changePassphrase(final PassphraseListener listener)
     {
         synchronized (lock)
         {
-            if (t.needsUpgrade())
+            if (listener.needsUpgrade())
             {
                 // Generate new random salt value
                 byte[] saltValue = randomSalt();
@@ -168,7 +168,7 @@ public class DatabaseKeyManager
                 // when the passphrase is kept.
                 final String newKey = toBase64(pbkdf2Key(passphrase.toCharArray(), saltValue).getEncoded());
 
-                t.onPassphraseChanged(newKey);
+                listener.onPassphraseChanged(newKey);
                 WsLog.logVerbose(TAG, "DB Pass changed");
 
                 storePassphrase(passphrase);
