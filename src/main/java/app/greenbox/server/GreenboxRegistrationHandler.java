@@ -211,8 +211,8 @@ public class GreenboxRegistrationHandler implements TokenChannel.TokenChannelLis
             dataModel.setMasterHmacToken(hmac.getBytes(), 0L);
 
             // The context must also implement ChannelRegistry2.
-            ChannelRegistry2 registry2 = (ChannelRegistry2) context;
-            P2PChannel channel = registry2.getChannel(getDeviceId());
+            ChannelRegistry2 registry = (ChannelRegistry2) context;
+            P2PChannel channel = registry.getChannel(getDeviceId());
             if (channel != null) {
                 channel.isReady();
             }
