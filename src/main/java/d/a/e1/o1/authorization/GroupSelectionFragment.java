@@ -738,8 +738,8 @@ public class GroupSelectionFragment extends Fragment {
                 groupManager.setChildGroupId(groupId);
             }
 
-            UsageProps b1 = UsageProps.create("User Created Entry", String.valueOf(isUserCreated));
-            usageTracker.logEvent(Analytics.Type.Action, b1, "Child Org List Item Selected", "Login");
+            UsageProps props = UsageProps.create("User Created Entry", String.valueOf(isUserCreated));
+            usageTracker.logEvent(Analytics.Type.Action, props, "Child Org List Item Selected", "Login");
 
             WsLog.v(TAG, "Selected child group = " + groupId);
         }
