@@ -1,5 +1,6 @@
 package com.lanrilor.workspace.ui;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -54,9 +55,9 @@ public class OrientationActivity extends AppCompatActivity
     }
 
     public final void lockPortraitIfPhone() {
-        // Every device type other than TABLET9 is locked to orientation value 1.
+        // Every device type other than TABLET9 is locked to portrait.
         if (DeviceUtil.DeviceType.TABLET9 != DeviceUtil.getDeviceType(getApplicationContext())) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
