@@ -36,8 +36,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
             Bundle bundle = new Bundle();
             bundle.putInt("REQUEST_KEY", 4);
             bundle.putParcelable("MANIFEST_ITEM_KEY", item);
-            Bundle bundle2 = post(bundle);
-            return EnrollmentDelegationCallback.Response.Companion.fromValue(bundle2 != null ? Integer.valueOf(bundle2.getInt("VALUE_KEY")) : null);
+            Bundle response = post(bundle);
+            return EnrollmentDelegationCallback.Response.Companion.fromValue(response != null ? Integer.valueOf(response.getInt("VALUE_KEY")) : null);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -47,9 +47,9 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
         Bundle bundle = new Bundle();
         bundle.putInt("REQUEST_KEY", 2);
         bundle.putInt("TOKEN_TARGET_KEY", target);
-        Bundle bundle2 = get(bundle);
-        if (bundle2 != null) {
-            String string = bundle2.getString("VALUE_KEY");
+        Bundle response = get(bundle);
+        if (response != null) {
+            String string = response.getString("VALUE_KEY");
             if (string != null) return string;
         }
         return "";
@@ -112,9 +112,9 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
         try {
             Bundle bundle = new Bundle();
             bundle.putInt("REQUEST_KEY", 3);
-            Bundle bundle2 = get(bundle);
-            if (bundle2 != null) {
-                String string = bundle2.getString("VALUE_KEY");
+            Bundle response = get(bundle);
+            if (response != null) {
+                String string = response.getString("VALUE_KEY");
                 if (string != null) return string;
             }
             return "";
@@ -131,8 +131,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
             bundle.putInt("REQUEST_KEY", 5);
             bundle.putInt("ORCHESTRATION_TYPE", mode);
             bundle.putBundle("ORCHESTRATION_EXTRAS", extras);
-            Bundle bundle2 = post(bundle);
-            return bundle2 != null ? bundle2.getBoolean("VALUE_KEY", false) : false;
+            Bundle response = post(bundle);
+            return response != null ? response.getBoolean("VALUE_KEY", false) : false;
         }
     }
 

@@ -33,10 +33,10 @@ public class EnrollStepInteractor extends BaseEnrollmentInteractor<IEnrollmentPr
         }
 
         @Override
-        public boolean equals(Object obj) {
-            if (this != obj) {
-                if (obj instanceof EnrollStepData) {
-                    EnrollStepData enrollStepData = (EnrollStepData) obj;
+        public boolean equals(Object other) {
+            if (this != other) {
+                if (other instanceof EnrollStepData) {
+                    EnrollStepData enrollStepData = (EnrollStepData) other;
                     if (Intrinsics.areEqual((Object) this.message, (Object) enrollStepData.message)) {
                         if (this.viewType == enrollStepData.viewType) {
                             if (this.enrollmentMode == enrollStepData.enrollmentMode) {
@@ -52,8 +52,8 @@ public class EnrollStepInteractor extends BaseEnrollmentInteractor<IEnrollmentPr
 
         @Override
         public int hashCode() {
-            String str = this.message;
-            return ((((str != null ? str.hashCode() : 0) * 31) + Integer.hashCode(this.viewType)) * 31) + Integer.hashCode(this.enrollmentMode);
+            String message = this.message;
+            return ((((message != null ? message.hashCode() : 0) * 31) + Integer.hashCode(this.viewType)) * 31) + Integer.hashCode(this.enrollmentMode);
         }
 
         @Override
@@ -82,28 +82,28 @@ public class EnrollStepInteractor extends BaseEnrollmentInteractor<IEnrollmentPr
         if (mode != 0) {
             if (mode == 1) {
                 IEnrollmentProcessor model = getModel();
-                String jSONObject = new JSONObject().toString();
-                Intrinsics.checkExpressionValueIsNotNull(jSONObject, "JSONObject().toString()");
-                model.setMessage(jSONObject);
+                String message = new JSONObject().toString();
+                Intrinsics.checkExpressionValueIsNotNull(message, "JSONObject().toString()");
+                model.setMessage(message);
                 return;
             } else if (mode == 2) {
                 Logger2.info(TAG, "init() ignoring  " + getModel().getMode(), (Throwable) null, 4, (Object) null);
             }
             return;
         }
-        IEnrollmentProcessor model2 = getModel();
-        String jSONObject2 = new JSONObject().toString();
-        Intrinsics.checkExpressionValueIsNotNull(jSONObject2, "JSONObject().toString()");
-        model2.setMessage(jSONObject2);
+        IEnrollmentProcessor model = getModel();
+        String message = new JSONObject().toString();
+        Intrinsics.checkExpressionValueIsNotNull(message, "JSONObject().toString()");
+        model.setMessage(message);
     }
 
     public void automateStep() {
         if (getModel().getMode() == 1) {
             Logger2.info(TAG, "automating step in auto mode", (Throwable) null, 4, (Object) null);
             IEnrollmentProcessor model = getModel();
-            String jSONObject = new JSONObject().toString();
-            Intrinsics.checkExpressionValueIsNotNull(jSONObject, "JSONObject().toString()");
-            model.setMessage(jSONObject);
+            String message = new JSONObject().toString();
+            Intrinsics.checkExpressionValueIsNotNull(message, "JSONObject().toString()");
+            model.setMessage(message);
         }
     }
 
@@ -117,9 +117,9 @@ public class EnrollStepInteractor extends BaseEnrollmentInteractor<IEnrollmentPr
         return new EnrollStepData(state.getMessage(), viewType, getModel().getMode());
     }
 
-    public void notifyAbortEnrollment(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "msg");
-        getModel().notifyStatus(1, str);
+    public void notifyAbortEnrollment(String msg) {
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
+        getModel().notifyStatus(1, msg);
     }
 
     public static final class Companion {

@@ -90,9 +90,9 @@ public class EnrollStepViewModel extends BaseViewModel<EnrollStepInteractor> {
         }
     }
 
-    public void notifyAbortEnrollment(String str) {
-        Logger2.verbose("EnrollStepViewModel", "notifyAbortEnrollment() " + str, null, 4, null);
-        getInteractor().notifyAbortEnrollment(str);
+    public void notifyAbortEnrollment(String msg) {
+        Logger2.verbose("EnrollStepViewModel", "notifyAbortEnrollment() " + msg, null, 4, null);
+        getInteractor().notifyAbortEnrollment(msg);
         getFinishListener().setValue(true);
     }
 }

@@ -14,13 +14,13 @@ public final class EnrollStepViewModelFactory implements Factory<EnrollStepViewM
     public final Provider<AfwApp> appContextProvider;
     public final Provider<EnrollStepInteractor> interactorProvider;
 
-    public EnrollStepViewModelFactory(Provider<EnrollStepInteractor> injectionProvider, Provider<AfwApp> injectionProvider2) {
-        this.interactorProvider = injectionProvider;
-        this.appContextProvider = injectionProvider2;
+    public EnrollStepViewModelFactory(Provider<EnrollStepInteractor> interactorProvider, Provider<AfwApp> appContextProvider) {
+        this.interactorProvider = interactorProvider;
+        this.appContextProvider = appContextProvider;
     }
 
-    public static EnrollStepViewModelFactory create(Provider<EnrollStepInteractor> injectionProvider, Provider<AfwApp> injectionProvider2) {
-        return new EnrollStepViewModelFactory(injectionProvider, injectionProvider2);
+    public static EnrollStepViewModelFactory create(Provider<EnrollStepInteractor> interactorProvider, Provider<AfwApp> appContextProvider) {
+        return new EnrollStepViewModelFactory(interactorProvider, appContextProvider);
     }
 
     @Override

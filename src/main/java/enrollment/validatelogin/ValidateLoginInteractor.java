@@ -54,12 +54,12 @@ public class ValidateLoginInteractor extends BaseEnrollmentFragmentInteractor<IE
         return interactor.getLoginCredentials(inputData, appContext);
     }
 
-    public LoginCredentials getLoginCredentials(String str, AfwApp afwApp) {
+    public LoginCredentials getLoginCredentials(String inputData, AfwApp afwApp) {
         try {
-            Intrinsics.checkParameterIsNotNull(str, "inputData");
+            Intrinsics.checkParameterIsNotNull(inputData, "inputData");
             Intrinsics.checkParameterIsNotNull(afwApp, "appContext");
-            LoginCredentials logonCredentialsOrThrowException = getDataModel(str, getData());
-            logonCredentialsOrThrowException.parseJson(new JSONObject(str));
+            LoginCredentials logonCredentialsOrThrowException = getDataModel(inputData, getData());
+            logonCredentialsOrThrowException.parseJson(new JSONObject(inputData));
             return logonCredentialsOrThrowException;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
@@ -73,21 +73,21 @@ public class ValidateLoginInteractor extends BaseEnrollmentFragmentInteractor<IE
         super.setCallback(callback);
     }
 
-    public void validateLoginCredential(String str, byte[] bArr, String str2, String str3, String str4) {
-        Intrinsics.checkParameterIsNotNull(str, "username");
-        Intrinsics.checkParameterIsNotNull(bArr, "password");
-        Intrinsics.checkParameterIsNotNull(str2, "emailAccount");
-        Intrinsics.checkParameterIsNotNull(str3, "emailAddress");
-        Intrinsics.checkParameterIsNotNull(str4, "captcha");
+    public void validateLoginCredential(String username, byte[] password, String emailAccount, String emailAddress, String captcha) {
+        Intrinsics.checkParameterIsNotNull(username, "username");
+        Intrinsics.checkParameterIsNotNull(password, "password");
+        Intrinsics.checkParameterIsNotNull(emailAccount, "emailAccount");
+        Intrinsics.checkParameterIsNotNull(emailAddress, "emailAddress");
+        Intrinsics.checkParameterIsNotNull(captcha, "captcha");
         // The current step's credentials model, filled in with what the user typed, is sent on
         // as the step's input.
         LoginCredentials credentials = getLoginCredentials$default(this, null, null, 3, null);
-        credentials.username = str;
-        credentials.password = new String(bArr, java.nio.charset.StandardCharsets.UTF_8);
-        credentials.emailUserName = str2 == null ? "" : str2;
-        credentials.emailAddress = str3 == null ? "" : str3;
+        credentials.username = username;
+        credentials.password = new String(password, java.nio.charset.StandardCharsets.UTF_8);
+        credentials.emailUserName = emailAccount == null ? "" : emailAccount;
+        credentials.emailAddress = emailAddress == null ? "" : emailAddress;
         if (credentials.captcha != null) {
-            credentials.captcha.captchaValue = str4;
+            credentials.captcha.captchaValue = captcha;
         }
         processStep(credentials);
     }

@@ -53,10 +53,10 @@ public class ValidateLoginViewModel extends BaseEnrollmentViewModel<ValidateLogi
         this.brandingHelper = brandingHelper;
         this.callback = new Callback<LoginCredentials>() {
             @Override
-            public void onStepFailure(String str, LoginCredentials data) {
-                Intrinsics.checkParameterIsNotNull(str, "msg");
+            public void onStepFailure(String msg, LoginCredentials data) {
+                Intrinsics.checkParameterIsNotNull(msg, "msg");
                 Intrinsics.checkParameterIsNotNull(data, "data");
-                ValidateLoginViewModel.this.showError(str);
+                ValidateLoginViewModel.this.showError(msg);
                 ValidateLoginViewModel.this.getUserInputAllowed().setValue(Boolean.valueOf(true));
                 EnrollmentCaptcha captcha = data.getCaptcha();
                 if (captcha == null) {
@@ -110,18 +110,18 @@ public class ValidateLoginViewModel extends BaseEnrollmentViewModel<ValidateLogi
         loginData.setValue(Boolean.valueOf(true));
     }
 
-    public final void showError(String str) {
-        getErrorListener().setValue(str);
+    public final void showError(String msg) {
+        getErrorListener().setValue(msg);
     }
 
-    public void validateLoginCredential(String str, byte[] bArr, String str2, String str3, String str4) {
-        Intrinsics.checkParameterIsNotNull(str, "username");
-        Intrinsics.checkParameterIsNotNull(bArr, "password");
-        Intrinsics.checkParameterIsNotNull(str2, "emailAccount");
-        Intrinsics.checkParameterIsNotNull(str3, "emailAddress");
-        Intrinsics.checkParameterIsNotNull(str4, "captcha");
+    public void validateLoginCredential(String username, byte[] password, String emailAccount, String emailAddress, String captcha) {
+        Intrinsics.checkParameterIsNotNull(username, "username");
+        Intrinsics.checkParameterIsNotNull(password, "password");
+        Intrinsics.checkParameterIsNotNull(emailAccount, "emailAccount");
+        Intrinsics.checkParameterIsNotNull(emailAddress, "emailAddress");
+        Intrinsics.checkParameterIsNotNull(captcha, "captcha");
         getUserInputAllowed().setValue(Boolean.valueOf(false));
-        getInteractor().validateLoginCredential(str, bArr, str2, str3, str4);
+        getInteractor().validateLoginCredential(username, password, emailAccount, emailAddress, captcha);
     }
 
     /**

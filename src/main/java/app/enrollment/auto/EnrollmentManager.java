@@ -145,8 +145,8 @@ public class EnrollmentManager implements EnrollmentStage {
             // Any JSON error, such as a missing NextStep or key, is logged and skipped so the SDK
             // settings below still get processed.
             if (bse.responseJson != null) {
-                JSONObject obj = bse.responseJson;
-                JSONObject restrictions = obj.getJSONObject("NextStep");
+                JSONObject responseJson = bse.responseJson;
+                JSONObject restrictions = responseJson.getJSONObject("NextStep");
                 // The Knox flag is stored only outside device owner mode.
                 if (restrictions != null && !AfwUtils.isDeviceOwnerMode()) {
                     boolean value = restrictions.getBoolean("KnoxPlayForWorkCapable");

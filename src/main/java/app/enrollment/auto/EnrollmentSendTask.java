@@ -213,9 +213,9 @@ public final class EnrollmentSendTask extends PriorityRunnableTask {
             }
 
         } catch (Exception e) {
-            final String message2 = AfwApp.getAppContext().getString(StringResources.enrollment_send_error);
-            Reporter.error(message2, e);
-            broadcastFailure(message2);
+            final String errorMessage = AfwApp.getAppContext().getString(StringResources.enrollment_send_error);
+            Reporter.error(errorMessage, e);
+            broadcastFailure(errorMessage);
         }
 
         Reporter.traceExit("EnrollmentSendThread.enroll");

@@ -102,9 +102,9 @@ public class ValidateLoginCredentialsHandler extends EnrollmentStep{
         } else if (result.requestType == EnrollmentRequestType.EnrollmentBlocked) {
             String enrollmentMessage = parsedResponse.getBlockedMessage();
             String strippedMessage = stripHtml(enrollmentMessage);
-            String response2 = AfwApp.getAppContext().getString(StringResources.enrollment_blocked_caption) + ". " + strippedMessage;
-            Logger2.error(response2);
-            enrollment.handleError(VALIDATE_CREDENTIAL_ERROR, response2);
+            String errorMessage = AfwApp.getAppContext().getString(StringResources.enrollment_blocked_caption) + ". " + strippedMessage;
+            Logger2.error(errorMessage);
+            enrollment.handleError(VALIDATE_CREDENTIAL_ERROR, errorMessage);
             result = new EnrollmentResult(false, EnrollmentRequestType.EnrollmentBlocked);
         }
         return result;

@@ -92,9 +92,9 @@ public final class ValidateUsernameStepHandler extends EnrollmentStep implements
         Intrinsics.checkExpressionValueIsNotNull((Object) instance, "ConfigurationManager.getInstance()");
         new UsernameValidator(instance).validateUsername(autoEnrollment.getFullUrl(), autoEnrollment.getServerName(), autoEnrollment.getEnrollmentPin(), autoEnrollment.getHost(), this);
         try {
-            CountDownLatch countDownLatch2 = this.countdownLatch;
-            if (countDownLatch2 != null) {
-                countDownLatch2.await(1, TimeUnit.MINUTES);
+            CountDownLatch countdownLatch = this.countdownLatch;
+            if (countdownLatch != null) {
+                countdownLatch.await(1, TimeUnit.MINUTES);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("countdownLatch");
                 throw null;
@@ -109,9 +109,9 @@ public final class ValidateUsernameStepHandler extends EnrollmentStep implements
     public void onSuccess(BaseEnrollmentMessage baseEnrollmentMessage) {
         Intrinsics.checkParameterIsNotNull(baseEnrollmentMessage, "response");
         this.validationResponse = baseEnrollmentMessage;
-        CountDownLatch countDownLatch2 = this.countdownLatch;
-        if (countDownLatch2 != null) {
-            countDownLatch2.countDown();
+        CountDownLatch countdownLatch = this.countdownLatch;
+        if (countdownLatch != null) {
+            countdownLatch.countDown();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("countdownLatch");
             throw null;
@@ -120,21 +120,21 @@ public final class ValidateUsernameStepHandler extends EnrollmentStep implements
 
     @Override
     public void onFailure(BaseEnrollmentMessage baseEnrollmentMessage) {
-        String str;
+        String errorReason;
         if ((baseEnrollmentMessage != null ? baseEnrollmentMessage.getNotification() : null) == null) {
-            str = "Empty server response";
+            errorReason = "Empty server response";
         } else {
             if (baseEnrollmentMessage != null) {
-                str = baseEnrollmentMessage.getNotification();
+                errorReason = baseEnrollmentMessage.getNotification();
             } else {
-                str = null;
+                errorReason = null;
             }
-            Intrinsics.checkExpressionValueIsNotNull((Object) str, "response?.notification");
+            Intrinsics.checkExpressionValueIsNotNull((Object) errorReason, "response?.notification");
         }
-        this.errorReason = str;
-        CountDownLatch countDownLatch2 = this.countdownLatch;
-        if (countDownLatch2 != null) {
-            countDownLatch2.countDown();
+        this.errorReason = errorReason;
+        CountDownLatch countdownLatch = this.countdownLatch;
+        if (countdownLatch != null) {
+            countdownLatch.countDown();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("countdownLatch");
             throw null;

@@ -67,11 +67,11 @@ public final class EnrollmentModule {
         Intrinsics.checkNotNullExpressionValue(model, "Build.MODEL");
         String product = Build.PRODUCT;
         Intrinsics.checkNotNullExpressionValue(product, "Build.PRODUCT");
-        String releaseVersion2 = LanriLorDevice.getReleaseVersion();
-        Intrinsics.checkNotNullExpressionValue(releaseVersion2, "LanriLorDevice.getReleaseVersion()");
+        String releaseVersion = LanriLorDevice.getReleaseVersion();
+        Intrinsics.checkNotNullExpressionValue(releaseVersion, "LanriLorDevice.getReleaseVersion()");
         // Any OEM id other than NotDefined counts as an OEM device.
         boolean isOemDevice = client.getOemId() != LanriLorEnum.OemId.NotDefined;
-        boolean args = device.isCompromised();
+        boolean isCompromised = device.isCompromised();
         // Serial number and IMEI must be non-null, or the expression check throws
         // NullPointerException.
         String deviceSerialNumber = Utils.getDeviceSerialNumber();
@@ -86,7 +86,7 @@ public final class EnrollmentModule {
         Intrinsics.checkNotNullExpressionValue(packageName, "context.packageName");
         // The literal 5 is passed as the second constructor argument. Both UID reads fill their
         // own positions.
-        return new Device(awDeviceUid2, 5, manufacturer, model, product, releaseVersion2, isOemDevice, args, deviceSerialNumber, imeiNumber, managedUserSupported, enrollmentType, awDeviceUid, packageName, Utils.shouldSkipAccountRegistration());
+        return new Device(awDeviceUid2, 5, manufacturer, model, product, releaseVersion, isOemDevice, isCompromised, deviceSerialNumber, imeiNumber, managedUserSupported, enrollmentType, awDeviceUid, packageName, Utils.shouldSkipAccountRegistration());
     }
 
     /**
@@ -340,8 +340,8 @@ public final class EnrollmentModule {
         // The header signs each message with the device's key for this user and device; the
         // message hands it its body before sending.
         String userName = client.getUserName();
-        String awDeviceUid2 = LanriLorDevice.getAwDeviceUid(context);
-        return new HMACHeader(new byte[0], userName, awDeviceUid2);
+        String awDeviceUid = LanriLorDevice.getAwDeviceUid(context);
+        return new HMACHeader(new byte[0], userName, awDeviceUid);
     }
 
     /**

@@ -28,31 +28,31 @@ public final class ValidateAuthenticationTokenRequest extends BaseEnrollmentRequ
   
   public EnrollmentCaptcha enrollmentCaptcha;
   
-  public ValidateAuthenticationTokenRequest(Context paramContext, Device paramDevice) {
-    super(paramContext, paramDevice);
+  public ValidateAuthenticationTokenRequest(Context context, Device device) {
+    super(context, device);
   }
   
   @Override
-  public void parseJson(JSONObject paramJSONObject) {
-    Intrinsics.checkParameterIsNotNull(paramJSONObject, "jsonObject");
-    super.parseJson(paramJSONObject);
-    this.enrollmentCaptcha = new EnrollmentCaptcha(paramJSONObject);
+  public void parseJson(JSONObject jsonObject) {
+    Intrinsics.checkParameterIsNotNull(jsonObject, "jsonObject");
+    super.parseJson(jsonObject);
+    this.enrollmentCaptcha = new EnrollmentCaptcha(jsonObject);
   }
   
-  public final void setAuthToken(String paramString) {
-    Intrinsics.checkParameterIsNotNull(paramString, "<set-?>");
-    this.authToken = paramString;
+  public final void setAuthToken(String authToken) {
+    Intrinsics.checkParameterIsNotNull(authToken, "<set-?>");
+    this.authToken = authToken;
   }
   
   @Override
   public String toJsonString() throws JSONException {
-    JSONObject jSONObject = new JSONObject(super.toJsonString());
+    JSONObject jsonObject = new JSONObject(super.toJsonString());
     EnrollmentCaptcha enrollmentCaptcha = this.enrollmentCaptcha;
     if (enrollmentCaptcha != null) {
-      jSONObject.put("CaptchaValue", enrollmentCaptcha.getCaptchaValue());
-      String str = jSONObject.toString();
-      Intrinsics.checkExpressionValueIsNotNull(str, "jsonObject.toString()");
-      return str;
+      jsonObject.put("CaptchaValue", enrollmentCaptcha.getCaptchaValue());
+      String json = jsonObject.toString();
+      Intrinsics.checkExpressionValueIsNotNull(json, "jsonObject.toString()");
+      return json;
     } 
     throw new KotlinNullPointerException();
   }
@@ -77,7 +77,7 @@ public final class ValidateAuthenticationTokenRequest extends BaseEnrollmentRequ
   
   @Override
   public JSONObject toJsonObject() throws JSONException {
-    JSONObject jSONObject = super.toJsonObject();
+    JSONObject jsonObject = super.toJsonObject();
     EnrollmentCaptcha enrollmentCaptcha = this.enrollmentCaptcha;
     if (enrollmentCaptcha != null && enrollmentCaptcha.isCaptchaRequired()) {
       enrollmentCaptcha = this.enrollmentCaptcha;
@@ -85,7 +85,7 @@ public final class ValidateAuthenticationTokenRequest extends BaseEnrollmentRequ
         if (!TextUtils.isEmpty(enrollmentCaptcha.getCaptchaValue())) {
           enrollmentCaptcha = this.enrollmentCaptcha;
           if (enrollmentCaptcha != null) {
-            jSONObject.put("CaptchaValue", enrollmentCaptcha.getCaptchaValue());
+            jsonObject.put("CaptchaValue", enrollmentCaptcha.getCaptchaValue());
           } else {
             throw new KotlinNullPointerException();
           } 
@@ -95,7 +95,7 @@ public final class ValidateAuthenticationTokenRequest extends BaseEnrollmentRequ
           if (!TextUtils.isEmpty(enrollmentCaptcha.getCaptchaData())) {
             enrollmentCaptcha = this.enrollmentCaptcha;
             if (enrollmentCaptcha != null) {
-              jSONObject.put("CaptchaData", enrollmentCaptcha.getCaptchaData());
+              jsonObject.put("CaptchaData", enrollmentCaptcha.getCaptchaData());
             } else {
               throw new KotlinNullPointerException();
             } 
@@ -107,7 +107,7 @@ public final class ValidateAuthenticationTokenRequest extends BaseEnrollmentRequ
         throw new KotlinNullPointerException();
       } 
     } 
-    return jSONObject;
+    return jsonObject;
   }
   
   public static final class Companion {

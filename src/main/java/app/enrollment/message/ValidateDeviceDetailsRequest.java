@@ -36,8 +36,8 @@ public class ValidateDeviceDetailsRequest extends BaseEnrollmentRequest {
   @SerializedName("OwnershipValueList")
   public HashMap<String, Integer> ownershipListValue = new HashMap<String, Integer>();
   
-  public ValidateDeviceDetailsRequest(Context paramContext, Device paramDevice) {
-    super(paramContext, paramDevice);
+  public ValidateDeviceDetailsRequest(Context context, Device device) {
+    super(context, device);
   }
   
   @Override
@@ -46,7 +46,7 @@ public class ValidateDeviceDetailsRequest extends BaseEnrollmentRequest {
   }
   
   // The setters below keep no value in this class.
-  public void setDeviceDetailsAccepted(boolean paramBoolean) {}
+  public void setDeviceDetailsAccepted(boolean deviceDetailsAccepted) {}
   
   public int getDefaultOwnershipId() {
     return this.defaultOwnershipId;
@@ -60,21 +60,21 @@ public class ValidateDeviceDetailsRequest extends BaseEnrollmentRequest {
     return this.ownershipListValue;
   }
   
-  public void setDefaultOwnershipId(int paramInt) {}
+  public void setDefaultOwnershipId(int defaultOwnershipId) {}
   
   @Override
   public String getRequestName() {
     return "validatedevicedetails";
   }
   
-  public void setOwnerId(int paramInt) {}
+  public void setOwnerId(int ownerId) {}
   
-  public void setAssetTag(String paramString) {
-    Intrinsics.checkParameterIsNotNull(paramString, "<set-?>");
+  public void setAssetTag(String assetTag) {
+    Intrinsics.checkParameterIsNotNull(assetTag, "<set-?>");
   }
   
-  public void setOwnershipValueString(String paramString) {
-    Intrinsics.checkParameterIsNotNull(paramString, "<set-?>");
+  public void setOwnershipValueString(String ownershipValueString) {
+    Intrinsics.checkParameterIsNotNull(ownershipValueString, "<set-?>");
   }
   
   public boolean getPromptAssetTag() {

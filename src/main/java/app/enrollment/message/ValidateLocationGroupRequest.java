@@ -30,14 +30,14 @@ public class ValidateLocationGroupRequest extends BaseEnrollmentRequest {
   @SerializedName("RequireServicesFromStore")
   public boolean requireServiceInstallFromPlayStore;
   
-  public ValidateLocationGroupRequest(Context paramContext, Device paramDevice) {
-    super(paramContext, paramDevice);
+  public ValidateLocationGroupRequest(Context context, Device device) {
+    super(context, device);
     // The results of these calls are not stored.
     EnrollmentEnums.EnrollmentGroupIdSource.User.getInt();
     IClient iClient = AfwApp.getAppContext().getClient();
     Intrinsics.checkExpressionValueIsNotNull(iClient, "AfwApp.getAppContext().client");
-    String str = iClient.getAgentOem();
-    Intrinsics.checkExpressionValueIsNotNull(str, "AfwApp.getAppContext().client.agentOem");
+    String agentOem = iClient.getAgentOem();
+    Intrinsics.checkExpressionValueIsNotNull(agentOem, "AfwApp.getAppContext().client.agentOem");
     EnrollmentUtils.isPlayServicesAvailable();
     AfwUtils.isDeviceOwnerMode();
   }
@@ -55,13 +55,13 @@ public class ValidateLocationGroupRequest extends BaseEnrollmentRequest {
     return this.requireServiceInstallFromPlayStore;
   }
   
-  public void setGroupId(String paramString) {
-    Intrinsics.checkParameterIsNotNull(paramString, "groupId");
-    this.groupId = StringsKt.trim((CharSequence) paramString).toString();
+  public void setGroupId(String groupId) {
+    Intrinsics.checkParameterIsNotNull(groupId, "groupId");
+    this.groupId = StringsKt.trim((CharSequence) groupId).toString();
   }
   
-  public void setRequireServiceInstallFromPlayStore(boolean paramBoolean) {
-    this.requireServiceInstallFromPlayStore = paramBoolean;
+  public void setRequireServiceInstallFromPlayStore(boolean requireServiceInstallFromPlayStore) {
+    this.requireServiceInstallFromPlayStore = requireServiceInstallFromPlayStore;
   }
   
   @Override

@@ -43,9 +43,9 @@ public class ActivationFlow {
     /**
      * The request must be stored before the stage executes, since stages read it from this flow.
      */
-    public Future<StageResult> runWith(ActivationInfo request, RequestStage request1) {
+    public Future<StageResult> runWith(ActivationInfo request, RequestStage stage) {
         this.request = request;
-        return request1.executeWithParams(this);
+        return stage.executeWithParams(this);
     }
 
     /**

@@ -34,21 +34,21 @@ public class ResponseConfigHandler<T extends EnrollmentStepResponse> {
     public void handleConfigurations(T nextStepBaseResponse) {
         Intrinsics.checkParameterIsNotNull(nextStepBaseResponse, "nextStepBaseResponse");
         Logger2.info(TAG, "handleResponseConfigurations() registrationModeForDeviceOwner is " + nextStepBaseResponse.getAndroidEnrollmentTarget(), (Throwable) null, 4, (Object) null);
-        Number valueOf = Integer.valueOf(nextStepBaseResponse.getAndroidEnrollmentTarget());
+        Number enrollmentTarget = Integer.valueOf(nextStepBaseResponse.getAndroidEnrollmentTarget());
         Number num = null;
-        if (!Boolean.valueOf(((Number) valueOf).intValue() != EnrollmentEnums.EnrollmentTarget.Unknown.value).booleanValue()) {
-            valueOf = null;
+        if (!Boolean.valueOf(((Number) enrollmentTarget).intValue() != EnrollmentEnums.EnrollmentTarget.Unknown.value).booleanValue()) {
+            enrollmentTarget = null;
         }
-        if (valueOf != null) {
-            this.configurationManager.setEnrollmentTarget(HtmlFormatter.toEnrollmentTarget(Integer.valueOf(valueOf.intValue())));
+        if (enrollmentTarget != null) {
+            this.configurationManager.setEnrollmentTarget(HtmlFormatter.toEnrollmentTarget(Integer.valueOf(enrollmentTarget.intValue())));
         }
-        String emailAddress2 = nextStepBaseResponse.getEmailAddress();
-        if (!(emailAddress2.length() > 0)) {
-            emailAddress2 = null;
+        String emailAddress = nextStepBaseResponse.getEmailAddress();
+        if (!(emailAddress.length() > 0)) {
+            emailAddress = null;
         }
-        if (emailAddress2 != null) {
+        if (emailAddress != null) {
             Logger2.info(TAG, "handleResponseConfigurations() assigning userEmailAddress", (Throwable) null, 4, (Object) null);
-            this.configurationManager.setEmailAddress(emailAddress2);
+            this.configurationManager.setEmailAddress(emailAddress);
         }
         String userEmailAddress = nextStepBaseResponse.getUserEmailAddress();
         if (!(userEmailAddress.length() > 0)) {
@@ -76,25 +76,25 @@ public class ResponseConfigHandler<T extends EnrollmentStepResponse> {
         }
         persistAfwProvisioningMode(nextStepBaseResponse);
         Logger2.info(TAG, "handleResponseConfigurations() registrationModeForDeviceOwner is " + nextStepBaseResponse.getRegistrationTypeDeviceOwner(), (Throwable) null, 4, (Object) null);
-        Number valueOf2 = Integer.valueOf(nextStepBaseResponse.getRegistrationTypeDeviceOwner());
-        if (!Boolean.valueOf(valueOf2.intValue() != -1).booleanValue()) {
-            valueOf2 = null;
+        Number registrationTypeDeviceOwner = Integer.valueOf(nextStepBaseResponse.getRegistrationTypeDeviceOwner());
+        if (!Boolean.valueOf(registrationTypeDeviceOwner.intValue() != -1).booleanValue()) {
+            registrationTypeDeviceOwner = null;
         }
-        if (valueOf2 != null) {
-            this.configurationManager.setRegistrationTypeDo(valueOf2.intValue());
+        if (registrationTypeDeviceOwner != null) {
+            this.configurationManager.setRegistrationTypeDo(registrationTypeDeviceOwner.intValue());
         }
         Logger2.info(TAG, "handleResponseConfigurations() registrationModeForProfileOwner is " + nextStepBaseResponse.getRegistrationTypeProfileOwner(), (Throwable) null, 4, (Object) null);
-        Number valueOf3 = Integer.valueOf(nextStepBaseResponse.getRegistrationTypeProfileOwner());
-        if (!Boolean.valueOf(valueOf3.intValue() != -1).booleanValue()) {
-            valueOf3 = null;
+        Number registrationTypeProfileOwner = Integer.valueOf(nextStepBaseResponse.getRegistrationTypeProfileOwner());
+        if (!Boolean.valueOf(registrationTypeProfileOwner.intValue() != -1).booleanValue()) {
+            registrationTypeProfileOwner = null;
         }
-        if (valueOf3 != null) {
-            this.configurationManager.setRegistrationTypePo(valueOf3.intValue());
+        if (registrationTypeProfileOwner != null) {
+            this.configurationManager.setRegistrationTypePo(registrationTypeProfileOwner.intValue());
         }
         Logger2.info(TAG, "handleResponseConfigurations() afwTokenTarget is " + nextStepBaseResponse.getAfwTokenTarget(), (Throwable) null, 4, (Object) null);
-        Number valueOf4 = Integer.valueOf(nextStepBaseResponse.getAfwTokenTarget());
-        if (valueOf4.intValue() != -1) {
-            num = valueOf4;
+        Number afwTokenTarget = Integer.valueOf(nextStepBaseResponse.getAfwTokenTarget());
+        if (afwTokenTarget.intValue() != -1) {
+            num = afwTokenTarget;
         }
         if (num != null) {
             this.configurationManager.setGalreZoTokenTarget(num.intValue());

@@ -40,10 +40,10 @@ public class OrchestratorHelper
         // away.
         TaskQueueManager.getInstance().post(LOG_TAG, new SwapLauncher(AfwApp.getAppContext()));
         PackageManager pm = AfwApp.getAppContext().getPackageManager();
-        ComponentName componentName1 = new ComponentName(AfwApp.getAppContext(), "com.lanrilor.agent.ui.DeviceOwnerCallback");
+        ComponentName componentName = new ComponentName(AfwApp.getAppContext(), "com.lanrilor.agent.ui.DeviceOwnerCallback");
         // Flag 1 is PackageManager.DONT_KILL_APP, so the process keeps running after the callback
         // component is disabled.
-        pm.setComponentEnabledSetting(componentName1, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 1); // App disabled
+        pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 1); // App disabled
     }
 
     public void submitBeacon()

@@ -25,9 +25,9 @@ public class CreateGalreZoPasswordInteractor extends BaseEnrollmentFragmentInter
         }
     }
 
-    public CreateGalreZoPasswordInteractor(IEnrollmentProcessor iEnrollmentProcessor, GalreZoUserPassword galreZoUserPassword2, DispatcherProvider schedulerProvider) {
+    public CreateGalreZoPasswordInteractor(IEnrollmentProcessor iEnrollmentProcessor, GalreZoUserPassword galreZoUserPassword, DispatcherProvider schedulerProvider) {
         super(iEnrollmentProcessor, schedulerProvider);
-        this.galreZoUserPassword = galreZoUserPassword2;
+        this.galreZoUserPassword = galreZoUserPassword;
     }
 
     public GalreZoUserPassword getGalreZoUserPassword() {
@@ -39,9 +39,9 @@ public class CreateGalreZoPasswordInteractor extends BaseEnrollmentFragmentInter
         return getDataModel(getInputData(), galreZoUserPassword);
     }
 
-    public void process(String str) {
+    public void process(String password) {
         GalreZoUserPassword data = getData();
-        data.setPassword(str);
+        data.setPassword(password);
         processStep(data);
     }
 

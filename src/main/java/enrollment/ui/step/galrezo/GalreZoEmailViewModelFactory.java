@@ -16,13 +16,13 @@ public final class GalreZoEmailViewModelFactory implements Factory<GalreZoEmailV
     public final Provider<AfwApp> afwAppProvider;
     public final Provider<ConfigurationManager> configurationManagerProvider;
 
-    public GalreZoEmailViewModelFactory(Provider<AfwApp> injectionProvider, Provider<ConfigurationManager> injectionProvider2) {
-        this.afwAppProvider = injectionProvider;
-        this.configurationManagerProvider = injectionProvider2;
+    public GalreZoEmailViewModelFactory(Provider<AfwApp> afwAppProvider, Provider<ConfigurationManager> configurationManagerProvider) {
+        this.afwAppProvider = afwAppProvider;
+        this.configurationManagerProvider = configurationManagerProvider;
     }
 
-    public static GalreZoEmailViewModelFactory create(Provider<AfwApp> injectionProvider, Provider<ConfigurationManager> injectionProvider2) {
-        return new GalreZoEmailViewModelFactory(injectionProvider, injectionProvider2);
+    public static GalreZoEmailViewModelFactory create(Provider<AfwApp> afwAppProvider, Provider<ConfigurationManager> configurationManagerProvider) {
+        return new GalreZoEmailViewModelFactory(afwAppProvider, configurationManagerProvider);
     }
 
     @Override

@@ -91,13 +91,13 @@ public abstract class BaseEnrollmentMessage extends HttpPostMessage implements E
     public void onResponse(byte[] bytes) {
         Logger2.info("BaseEnrollmentMessage", "Json.translate start");
         Preconditions.requireNonNull(bytes);
-        String str = new String(bytes, Charsets.UTF_8);
+        String responseBody = new String(bytes, Charsets.UTF_8);
 
-        if (!"".equals(str)) {
-            Logger2.info("BaseEnrollmentMessage", "response received from server: " + str);
+        if (!"".equals(responseBody)) {
+            Logger2.info("BaseEnrollmentMessage", "response received from server: " + responseBody);
 
             try {
-                this.mJsonResponse = new JSONObject(str);
+                this.mJsonResponse = new JSONObject(responseBody);
             } catch (JSONException e) {
                 Logger2.error("BaseEnrollmentMessage", "There was an error in parsing the JSON from the response from ExampleCo.", e);
             }

@@ -339,7 +339,7 @@ public class ConfirmOnBehalfOfUser extends BaseOnboardingActivity implements Vie
                 AlertDialog.Builder alertbox = new AlertDialog.Builder(activity);
                 alertbox.setCancelable(false).setPositiveButton(getString(StringResources.ok), new DialogInterface.OnClickListener()
                 {
-                    public void onClick(DialogInterface arg0, int arg1)
+                    public void onClick(DialogInterface dialog, int which)
                     {
                     }
                 });

@@ -372,7 +372,7 @@ public class CreateNewEnrollmentUser extends BaseOnboardingActivity implements
             updateFormForSecurityType(securityTypeIndex);
         }
 
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
             securityTypeIndex = 0;
         }
     };
@@ -382,7 +382,7 @@ public class CreateNewEnrollmentUser extends BaseOnboardingActivity implements
             messageTypeIndex = pos;
         }
 
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
             messageTypeIndex = defaultMessageTypeIndex;
         }
     };

@@ -103,8 +103,8 @@ public class ValidateVIDMLoginCredentialsActivity extends BaseStagingActivity {
             ImageView imageView = (ImageView) findCachedViewById(R.id.button_accountshortcut);
             imageView.setVisibility(0);
         } else {
-            ImageView imageView2 = (ImageView) findCachedViewById(R.id.button_accountshortcut);
-            imageView2.setVisibility(8);
+            ImageView imageView = (ImageView) findCachedViewById(R.id.button_accountshortcut);
+            imageView.setVisibility(8);
         }
         if (bundle != null) {
             ((WebView) findCachedViewById(R.id.vidm_login_web_view)).restoreState(bundle);
@@ -113,8 +113,8 @@ public class ValidateVIDMLoginCredentialsActivity extends BaseStagingActivity {
         }
     }
 
-    public void setVidmUrl(String str) {
-        this.vidmUrl = str;
+    public void setVidmUrl(String vidmUrl) {
+        this.vidmUrl = vidmUrl;
     }
 
     @Override
@@ -265,9 +265,9 @@ public class ValidateVIDMLoginCredentialsActivity extends BaseStagingActivity {
         this.vidmPageRefresher = pageRefresher;
     }
 
-    public final void displayErrorDialog(final WebView webView, String str) {
+    public final void displayErrorDialog(final WebView webView, String message) {
         if (!isFinishing()) {
-            new AlertDialog.Builder(this).setCancelable(false).setTitle(getString(R.string.request_failed_title)).setMessage(str).setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setCancelable(false).setTitle(getString(R.string.request_failed_title)).setMessage(message).setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     webView.loadUrl(ValidateVIDMLoginCredentialsActivity.this.getVidmUrl());

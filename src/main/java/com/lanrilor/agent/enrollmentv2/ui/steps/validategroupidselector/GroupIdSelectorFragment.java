@@ -147,14 +147,14 @@ public final class GroupIdSelectorFragment extends BaseHubFragment {
         return layoutInflater.inflate(LayoutIds.awenroll_validate_group_selector, viewGroup, false);
     }
 
-    public final void showError(String str) {
-        Reporter.info$default("GroupIdSelectorFragment", "error " + str, (Throwable) null, 4, (Object) null);
-        displayError(str);
+    public final void showError(String error) {
+        Reporter.info$default("GroupIdSelectorFragment", "error " + error, (Throwable) null, 4, (Object) null);
+        displayError(error);
     }
 
     @Override
-    public void setInputEnabled(boolean z) {
-        if (z) {
+    public void setInputEnabled(boolean enabled) {
+        if (enabled) {
             enableInput();
         } else {
             disableInput();
@@ -169,11 +169,11 @@ public final class GroupIdSelectorFragment extends BaseHubFragment {
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View rootView = getView();
+        if (rootView == null) {
             return null;
         }
-        View findViewById = view2.findViewById(i);
+        View findViewById = rootView.findViewById(i);
         this.viewCache.put(Integer.valueOf(i), findViewById);
         return findViewById;
     }
