@@ -4,6 +4,7 @@ import com.lanrilor.agent.onboardingv2.EntryPoint;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Onboarding inputs; equals and hashCode cover all six fields.
@@ -53,7 +54,7 @@ public final class OnboardingData {
         if (this != o) {
             if (o instanceof OnboardingData) {
                 OnboardingData other = (OnboardingData)o;
-                if (Intrinsics.areEqual(this.emailOrServer, other.emailOrServer) && Intrinsics.areEqual(this.groupId, other.groupId) && Intrinsics.areEqual(this.username, other.username) && Intrinsics.areEqual(this.password, other.password) && this.maxRetryCount == other.maxRetryCount && Intrinsics.areEqual(this.entryPoint, other.entryPoint)) {
+                if (Objects.equals(this.emailOrServer, other.emailOrServer) && Objects.equals(this.groupId, other.groupId) && Objects.equals(this.username, other.username) && Objects.equals(this.password, other.password) && this.maxRetryCount == other.maxRetryCount && Objects.equals(this.entryPoint, other.entryPoint)) {
                     return true;
                 }
             }

@@ -12,6 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
 import enrollment.step.EnrollmentState;
+import java.util.Objects;
 
 public class EnrollStepInteractor extends BaseEnrollmentInteractor<IEnrollmentProcessor, EnrollStepInteractor.EnrollStepVmCallback> {
     public static final String TAG = "EnrollStepInteractor";
@@ -37,7 +38,7 @@ public class EnrollStepInteractor extends BaseEnrollmentInteractor<IEnrollmentPr
             if (this != other) {
                 if (other instanceof EnrollStepData) {
                     EnrollStepData enrollStepData = (EnrollStepData) other;
-                    if (Intrinsics.areEqual((Object) this.message, (Object) enrollStepData.message)) {
+                    if (Objects.equals(this.message, enrollStepData.message)) {
                         if (this.viewType == enrollStepData.viewType) {
                             if (this.enrollmentMode == enrollStepData.enrollmentMode) {
                                 return true;

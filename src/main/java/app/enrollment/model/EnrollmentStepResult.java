@@ -2,7 +2,7 @@ package app.enrollment.model;
 
 import app.enrollment.message.EnrollmentResponseMessage;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Value holder for one enrollment step. Equality and hash cover step, result and data, so two
@@ -44,7 +44,7 @@ public class EnrollmentStepResult implements Cloneable {
             if (o instanceof EnrollmentStepResult) {
                 EnrollmentStepResult other = (EnrollmentStepResult) o;
                 if (getStep() == other.getStep() && getResult() == other.getResult()
-                        && Intrinsics.areEqual(getData(), other.getData())) {
+                        && Objects.equals(getData(), other.getData())) {
                     return true;
                 }
             }

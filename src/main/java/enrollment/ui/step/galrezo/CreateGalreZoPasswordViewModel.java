@@ -13,6 +13,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
+import java.util.Objects;
 
 public class CreateGalreZoPasswordViewModel extends BaseEnrollmentViewModel<CreateGalreZoPasswordInteractor> {
     private static final String TAG = "CreatePasswordViewModel";
@@ -108,7 +109,7 @@ public class CreateGalreZoPasswordViewModel extends BaseEnrollmentViewModel<Crea
         Intrinsics.checkParameterIsNotNull(password, "password");
         Intrinsics.checkParameterIsNotNull(confirmPassword, "confirmPassword");
         if (password.length() >= 8) {
-            if (Intrinsics.areEqual((Object) password, (Object) confirmPassword)) {
+            if (Objects.equals(password, confirmPassword)) {
                 Logger.info(TAG, "processing input", null, 4, null);
                 getUserInputAllowed().setValue(false);
                 ((CreateGalreZoPasswordInteractor) getInteractor()).process(confirmPassword);
