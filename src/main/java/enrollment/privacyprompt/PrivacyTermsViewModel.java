@@ -48,7 +48,7 @@ public class PrivacyTermsViewModel extends BaseEnrollmentViewModel<PrivacyTermsI
         Logger2.info("PrivacyTermsViewModel", "promptPrivacyTerms", null, 4, null);
         Intent intent = getInteractor().getPrivacyTermsIntent();
         if (intent != null) {
-            getAppContext().startActivity(intent.addFlags(268435456));
+            getAppContext().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else {
             PrivacyTermsInteractor.process$default(getInteractor(), (AWPrivacyUserOptInStatus) null, 1, (Object) null);
         }

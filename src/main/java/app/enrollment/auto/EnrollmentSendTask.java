@@ -27,6 +27,7 @@ import d.a.i.net.ServerAddress;
 import app.request.RequestBuilder;
 import app.rensalia.RensaLiaHelper;
 import app.res.strings.StringResources;
+import java.net.HttpURLConnection;
 
 /**
  * Runs device enrollment against one server as a background-priority task; the final beacon is
@@ -131,10 +132,10 @@ public final class EnrollmentSendTask extends PriorityRunnableTask {
             int responseCode = message.getResponseStatusCode();
             // A 403 gets its own broadcast carrying the restrictions flag; any other non-200 code
             // is reported as an invalid response with the code appended.
-            if (responseCode == 403) {
+            if (responseCode == HttpURLConnection.HTTP_FORBIDDEN) {
                 reportForbidden(responseCode);
                 return;
-            } else if (responseCode != 200) {
+            } else if (responseCode != HttpURLConnection.HTTP_OK) {
                 reportInvalidResponse(responseCode);
                 return;
             }
@@ -144,10 +145,10 @@ public final class EnrollmentSendTask extends PriorityRunnableTask {
             beginMessage.send();
             responseCode = beginMessage.getResponseStatusCode();
 
-            if (responseCode == 403) {
+            if (responseCode == HttpURLConnection.HTTP_FORBIDDEN) {
                 reportForbidden(responseCode);
                 return;
-            } else if (responseCode != 200) {
+            } else if (responseCode != HttpURLConnection.HTTP_OK) {
                 reportInvalidResponse(responseCode);
                 return;
             }
@@ -186,7 +187,7 @@ public final class EnrollmentSendTask extends PriorityRunnableTask {
             String activationCode = groupCodeMessage.getGroupCode();
             // The group code is optional; a non-200 or empty code is skipped without failing
             // enrollment.
-            if (groupCodeMessage.getResponseStatusCode() == 200 && !TextUtils.isEmpty(activationCode)) {
+            if (groupCodeMessage.getResponseStatusCode() == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(activationCode)) {
                 config.setActivationCode(activationCode);
             }
 

@@ -9,6 +9,7 @@ import com.lanrilor.agent.enrollment.EnrollmentEnums;
 
 import app.res.strings.StringResources;
 
+import java.net.HttpURLConnection;
 import java.util.concurrent.ExecutionException;
 
 public class MdmInstallationMessageStep extends EnrollmentStep {
@@ -60,7 +61,7 @@ public class MdmInstallationMessageStep extends EnrollmentStep {
         }
 
         String error;
-        if (msgResponseCode != 200) {
+        if (msgResponseCode != HttpURLConnection.HTTP_OK) {
             error = AfwApp.getAppContext().getString(StringResources.server_response_error) + ' ' + Integer.toString(msgResponseCode);
         } else {
             error = message.getNotification();

@@ -9,6 +9,7 @@ import com.lanrilor.agent.enrollment.BaseEnrollmentMessage;
 import com.lanrilor.agent.enrollment.EnrollmentEnums;
 import com.lanrilor.agent.enrollment.EnrollmentEnums.EnrollmentRequestType;
 
+import java.net.HttpURLConnection;
 import java.util.concurrent.ExecutionException;
 
 import static com.lanrilor.agent.enrollment.AutoEnrollment.AutoEnrollmentError.VALIDATE_DEVICE_DETAILS_ERROR;
@@ -62,7 +63,7 @@ public class ValidateDeviceDetailsHandler extends EnrollmentStep {
         String notification;
         // A non-200 status gets a generic server error with the code appended, for example "...
         // 500". On a 200 that still failed, the server's own notification text is used.
-        if (statusCode != 200) {
+        if (statusCode != HttpURLConnection.HTTP_OK) {
             notification = AfwApp.getAppContext().getString(StringResources.server_response_error) + " " + Integer.toString(statusCode);
         } else {
             notification = parsedResponse.getNotification();

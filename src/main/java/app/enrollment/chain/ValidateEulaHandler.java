@@ -8,6 +8,7 @@ import com.lanrilor.agent.enrollment.AutoEnrollment;
 import com.lanrilor.agent.enrollment.BaseEnrollmentMessage;
 import com.lanrilor.agent.enrollment.EnrollmentEnums;
 
+import java.net.HttpURLConnection;
 import java.util.concurrent.ExecutionException;
 
 import static com.lanrilor.agent.enrollment.AutoEnrollment.AutoEnrollmentError.VALIDATE_EULA_ERROR;
@@ -61,7 +62,7 @@ public class ValidateEulaHandler extends EnrollmentStep {
         String notification;
         // A non-200 status produces a generic message with the code appended. A 200 response that
         // failed uses the server notification.
-        if (statusCode != 200) {
+        if (statusCode != HttpURLConnection.HTTP_OK) {
             notification = AfwApp.getAppContext().getString(StringResources.server_response_error) + " " + Integer.toString(statusCode);
         } else {
             notification = parsedResponse.getNotification();

@@ -14,6 +14,7 @@ import com.lanrilor.agent.enrollment.BaseEnrollmentMessage;
 import com.lanrilor.agent.enrollment.EnrollmentEnums;
 import d.a.r0.solleno.SolleNoHelper;
 
+import java.net.HttpURLConnection;
 import java.util.concurrent.ExecutionException;
 
 import static com.lanrilor.agent.enrollment.AutoEnrollment.AutoEnrollmentError.VALIDATE_GROUPID_ERROR;
@@ -70,7 +71,7 @@ public class ValidateGroupIdentifierHandler extends EnrollmentStep {
             return true;
         }
         String notification;
-        if (statusCode != 200) {
+        if (statusCode != HttpURLConnection.HTTP_OK) {
             notification = AfwApp.getAppContext().getString(StringResources.server_response_error) + " " + Integer.toString(statusCode);
         } else {
             notification = parsedResponse.getNotification();

@@ -18,6 +18,7 @@ import com.lanrilor.agent.enrollment.BaseEnrollmentMessage;
 import com.lanrilor.agent.enrollment.EnrollmentEnums;
 import com.lanrilor.agent.enrollment.EnrollmentEnums.EnrollmentRequestType;
 
+import java.net.HttpURLConnection;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
@@ -91,7 +92,7 @@ public class ValidateLoginCredentialsHandler extends EnrollmentStep{
                 return promptForCredentials(context, enrollment, requestType);
             }
             String notification;
-            if (statusCode != 200) {
+            if (statusCode != HttpURLConnection.HTTP_OK) {
                 notification = AfwApp.getAppContext().getString(StringResources.server_response_error) + " " + Integer.toString(statusCode);
             } else {
                 //Gets relevant error message as given by server

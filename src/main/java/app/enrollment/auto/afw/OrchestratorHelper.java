@@ -41,9 +41,8 @@ public class OrchestratorHelper
         TaskQueueManager.getInstance().post(LOG_TAG, new SwapLauncher(AfwApp.getAppContext()));
         PackageManager pm = AfwApp.getAppContext().getPackageManager();
         ComponentName componentName = new ComponentName(AfwApp.getAppContext(), "com.lanrilor.agent.ui.DeviceOwnerCallback");
-        // Flag 1 is PackageManager.DONT_KILL_APP, so the process keeps running after the callback
-        // component is disabled.
-        pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 1); // App disabled
+        // DONT_KILL_APP: the process keeps running after the callback component is disabled.
+        pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP); // App disabled
     }
 
     public void submitBeacon()

@@ -666,7 +666,7 @@ public class AutoEnrollment
         filter.addAction("com.lanrilor.intent.action.provision.android.work.profile");
 
         // From API 33 on, a runtime receiver must declare whether it is exported; this one is not.
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         {
             AfwApp.getAppContext().registerReceiver(enrollmentReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         }

@@ -68,7 +68,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 primaryTextView.setTextColor(ContextCompat.getColor(AfwApp.getAppContext(), ColorIds.textPrimary));
             }
             // setStatusBarColor only exists from API 21 on.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(ContextCompat.getColor(AfwApp.getAppContext(),ColorIds.statusBarColor));
             }
             onThemeApplied();

@@ -158,7 +158,7 @@ public class SAMLWebViewActivity extends Activity {
     private void clearCookies(Context context) {
         // API 22 and later use the asynchronous CookieManager calls plus flush; older versions
         // need CookieSyncManager to persist the removal.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             CookieManager.getInstance().removeAllCookies(null);
             CookieManager.getInstance().flush();
         } else {

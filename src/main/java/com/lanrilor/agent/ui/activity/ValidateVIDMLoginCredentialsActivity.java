@@ -101,10 +101,10 @@ public class ValidateVIDMLoginCredentialsActivity extends BaseStagingActivity {
         Boolean showAccountShortcut = getAccountShortcutDisplay().getPrimaryFlag();
         if (showAccountShortcut.booleanValue()) {
             ImageView imageView = (ImageView) findCachedViewById(R.id.button_accountshortcut);
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         } else {
             ImageView imageView = (ImageView) findCachedViewById(R.id.button_accountshortcut);
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
         if (bundle != null) {
             ((WebView) findCachedViewById(R.id.vidm_login_web_view)).restoreState(bundle);
@@ -154,7 +154,7 @@ public class ValidateVIDMLoginCredentialsActivity extends BaseStagingActivity {
         WebView webView3 = (WebView) findCachedViewById(R.id.vidm_login_web_view);
         WebSettings settings3 = webView3.getSettings();
         settings3.setDatabaseEnabled(true);
-        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         WebView webView4 = (WebView) findCachedViewById(R.id.vidm_login_web_view);
@@ -176,17 +176,17 @@ public class ValidateVIDMLoginCredentialsActivity extends BaseStagingActivity {
             @Override
             public void hideLoading() {
                 WebView webView = (WebView) ValidateVIDMLoginCredentialsActivity.this.findCachedViewById(R.id.vidm_login_web_view);
-                webView.setVisibility(0);
+                webView.setVisibility(View.VISIBLE);
                 View loadingLayout = ValidateVIDMLoginCredentialsActivity.this.findCachedViewById(R.id.loading_layout_auth);
-                loadingLayout.setVisibility(8);
+                loadingLayout.setVisibility(View.GONE);
             }
 
             @Override
             public void showLoading() {
                 WebView webView = (WebView) ValidateVIDMLoginCredentialsActivity.this.findCachedViewById(R.id.vidm_login_web_view);
-                webView.setVisibility(8);
+                webView.setVisibility(View.GONE);
                 View loadingLayout = ValidateVIDMLoginCredentialsActivity.this.findCachedViewById(R.id.loading_layout_auth);
-                loadingLayout.setVisibility(0);
+                loadingLayout.setVisibility(View.VISIBLE);
             }
         });
         setVidmPageRefresher(new IVIDMPageRefresher() {
@@ -200,7 +200,7 @@ public class ValidateVIDMLoginCredentialsActivity extends BaseStagingActivity {
             @Override
             public void onAuthResult(String code, String activationCode) {
                 ImageView imageView = (ImageView) ValidateVIDMLoginCredentialsActivity.this.findCachedViewById(R.id.button_accountshortcut);
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
                 Logger.info("ValidateVIDMLoginCredentialsActivity", "Received code and activation code, continuing vIDM auth.",
                         null, 4, null);
                 ValidateVIDMLoginCredentialsActivity.this.getAuthenticator()
@@ -232,7 +232,7 @@ public class ValidateVIDMLoginCredentialsActivity extends BaseStagingActivity {
                                     4, null);
                             Intent intent = IntentHelper.getSplashIntent(ValidateVIDMLoginCredentialsActivity.this);
                             // start in a new task, clearing the current one
-                            intent.setFlags(268468224);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             ValidateVIDMLoginCredentialsActivity.this.startActivity(intent);
                         }
                     }).show();

@@ -127,7 +127,7 @@ public class AutoEnrollHandler extends StageHandler implements AutoEnrollment.En
 
     private void registerEnrollmentReceiver(final Context context) {
         // From API 33 on, the receiver is registered as not exported.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);

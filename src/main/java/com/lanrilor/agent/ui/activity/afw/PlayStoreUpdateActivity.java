@@ -96,14 +96,13 @@ public final class PlayStoreUpdateActivity extends BaseOnboardingActivity
         // when nothing handles market links.
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://play.google.com/store/apps/details?id=com.google.android.gms&hl=en"));
         if (intent.resolveActivity(this.getPackageManager()) != null) {
-            // FLAG_ACTIVITY_NEW_TASK
-            intent.setFlags(intent.getFlags() | 0x10000000);
+            intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
             this.startActivity(intent);
             return;
         }
         intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.gms&hl=en"));
         if (intent.resolveActivity(this.getPackageManager()) != null) {
-            intent.setFlags(intent.getFlags() | 0x10000000);
+            intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
             this.startActivity(intent);
             return;
         }

@@ -26,8 +26,8 @@ public class GoogleAccountWizard extends BaseActivity
   @Override
   public void onClick(View view)
   {
-    // -1 is Activity.RESULT_OK, so any click reports success to the caller.
-    setResult(-1);
+    // Any click reports success to the caller.
+    setResult(RESULT_OK);
     finish();
   }
 

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -135,8 +136,8 @@ public class RegisterGalreZoAccountWizard extends BaseOnboardingActivity {
 
     public final void hideProgress() {
         if(this.progressBar != null) {
-            // 8 is View.GONE, so the bar no longer takes up any layout space.
-            this.progressBar.setVisibility(8);
+            // The bar no longer takes up any layout space.
+            this.progressBar.setVisibility(View.GONE);
         }
 
     }
