@@ -35,7 +35,7 @@ public final class EnrollmentProcessorProvider
       throw null;
     }
     Reporter.error("EnrollmentProcessorProvider", "Returning Empty Processor!", null, 4, null);
-    IEnrollmentProcessor processor = (IEnrollmentProcessor)new EnrollmentSessionState();
+    IEnrollmentProcessor processor = new EnrollmentSessionState();
     return processor;
   }
   

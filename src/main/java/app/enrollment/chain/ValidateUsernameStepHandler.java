@@ -52,7 +52,7 @@ public final class ValidateUsernameStepHandler extends EnrollmentStep implements
             return handleValidateUserName(context, autoEnrollment);
         }
         EnrollmentResult processNext = processNext(context, autoEnrollment, enrollmentRequestType);
-        Intrinsics.checkExpressionValueIsNotNull((Object) processNext, "next(context, autoEnrollment, doStep)");
+        Intrinsics.checkExpressionValueIsNotNull(processNext, "next(context, autoEnrollment, doStep)");
         return processNext;
     }
 
@@ -89,7 +89,7 @@ public final class ValidateUsernameStepHandler extends EnrollmentStep implements
 
     public final void performUserNameValidation(AutoEnrollment autoEnrollment) {
         ConfigurationManager instance = ConfigurationManager.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "ConfigurationManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "ConfigurationManager.getInstance()");
         new UsernameValidator(instance).validateUsername(autoEnrollment.getFullUrl(), autoEnrollment.getServerName(), autoEnrollment.getEnrollmentPin(), autoEnrollment.getHost(), this);
         try {
             CountDownLatch countdownLatch = this.countdownLatch;
@@ -129,7 +129,7 @@ public final class ValidateUsernameStepHandler extends EnrollmentStep implements
             } else {
                 errorReason = null;
             }
-            Intrinsics.checkExpressionValueIsNotNull((Object) errorReason, "response?.notification");
+            Intrinsics.checkExpressionValueIsNotNull(errorReason, "response?.notification");
         }
         this.errorReason = errorReason;
         CountDownLatch countdownLatch = this.countdownLatch;

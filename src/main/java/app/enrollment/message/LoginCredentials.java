@@ -72,7 +72,7 @@ public final class LoginCredentials extends BaseEnrollmentRequest {
         if (enrollmentCaptcha != null) {
             jsonObject.put("CaptchaValue", enrollmentCaptcha.getCaptchaValue());
             String result = jsonObject.toString();
-            Intrinsics.checkExpressionValueIsNotNull((Object) result, "jsonObject.toString()");
+            Intrinsics.checkExpressionValueIsNotNull(result, "jsonObject.toString()");
             return result;
         }
         return jsonObject.toString();

@@ -33,7 +33,7 @@ public class SamlEnrollmentRequest extends BaseEnrollmentRequest {
         Intrinsics.checkParameterIsNotNull(applicationContext, "applicationContext");
         Intrinsics.checkParameterIsNotNull(device, "device");
         // The OEM kit name is only null-checked here, not stored
-        Intrinsics.checkExpressionValueIsNotNull((Object) applicationContext.getOemKitName(), "applicationContext.oemKitName");
+        Intrinsics.checkExpressionValueIsNotNull(applicationContext.getOemKitName(), "applicationContext.oemKitName");
     }
     
 

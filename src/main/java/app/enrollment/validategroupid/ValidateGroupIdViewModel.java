@@ -137,9 +137,9 @@ public class ValidateGroupIdViewModel extends BaseEnrollmentViewModel<ValidateGr
 
     public void visitPlayStore() {
         String brandName = getAppContext().getString(StringResources.system_app_brand);
-        Intrinsics.checkExpressionValueIsNotNull((Object) brandName, "appContext.getString(R.string.system_app_brand)");
+        Intrinsics.checkExpressionValueIsNotNull(brandName, "appContext.getString(R.string.system_app_brand)");
         IClient client = getAppContext().getClient();
-        Intrinsics.checkExpressionValueIsNotNull((Object) client, "appContext.client");
+        Intrinsics.checkExpressionValueIsNotNull(client, "appContext.client");
         String normalizeOemId = Utils.normalizeOemId(client.getDeviceId());
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String packageName = String.format("com.%s.admin.", Arrays.copyOf(new Object[]{brandName}, 1));
@@ -151,7 +151,7 @@ public class ValidateGroupIdViewModel extends BaseEnrollmentViewModel<ValidateGr
         }
         StringBuilder append2 = append.append(normalizeOemId);
         IClient afwClient = getAfwApp().getClient();
-        Intrinsics.checkExpressionValueIsNotNull((Object) afwClient, "afwApp.client");
+        Intrinsics.checkExpressionValueIsNotNull(afwClient, "afwApp.client");
         if (LanriLorEnum.OemId.Amazon == afwClient.getOemId()) {
             str = "service";
         }
@@ -163,7 +163,7 @@ public class ValidateGroupIdViewModel extends BaseEnrollmentViewModel<ValidateGr
             Logger.verbose("ValidateGroupIdViewModel", "Downloading service from PlayStore", null, 4, (Object) null);
         } catch (ActivityNotFoundException e) {
             String storeLabel = getAfwApp().getString(StringResources.google_play_disabled_unavailable);
-            Intrinsics.checkExpressionValueIsNotNull((Object) storeLabel, "afwApp.getString(R.strin…lay_disabled_unavailable)");
+            Intrinsics.checkExpressionValueIsNotNull(storeLabel, "afwApp.getString(R.strin…lay_disabled_unavailable)");
             showError(storeLabel);
             Logger.error("ValidateGroupIdViewModel", "Redirecting to Google Play failed,either disabled or unavailable.", e);
         }

@@ -36,7 +36,7 @@ public class ResponseConfigHandler<T extends EnrollmentStepResponse> {
         Logger2.info(TAG, "handleResponseConfigurations() registrationModeForDeviceOwner is " + nextStepBaseResponse.getAndroidEnrollmentTarget(), (Throwable) null, 4, (Object) null);
         Number enrollmentTarget = Integer.valueOf(nextStepBaseResponse.getAndroidEnrollmentTarget());
         Number num = null;
-        if (!Boolean.valueOf(((Number) enrollmentTarget).intValue() != EnrollmentEnums.EnrollmentTarget.Unknown.value).booleanValue()) {
+        if (!Boolean.valueOf(enrollmentTarget.intValue() != EnrollmentEnums.EnrollmentTarget.Unknown.value).booleanValue()) {
             enrollmentTarget = null;
         }
         if (enrollmentTarget != null) {

@@ -59,19 +59,19 @@ public final class GroupIdSelectorFragment extends BaseHubFragment {
     public final void enableInput() {
         ((HubLoadingButton) _$_findCachedViewById(ViewIds.enrollment_submit_group_selector_button)).hideLoading();
         HubLoadingButton hubLoadingButton = (HubLoadingButton) _$_findCachedViewById(ViewIds.enrollment_submit_group_selector_button);
-        Intrinsics.checkExpressionValueIsNotNull((Object) hubLoadingButton, "enrollment_submit_group_selector_button");
+        Intrinsics.checkExpressionValueIsNotNull(hubLoadingButton, "enrollment_submit_group_selector_button");
         hubLoadingButton.setEnabled(true);
         Spinner spinner = (Spinner) _$_findCachedViewById(ViewIds.group_selection_spinner);
-        Intrinsics.checkExpressionValueIsNotNull((Object) spinner, "group_selection_spinner");
+        Intrinsics.checkExpressionValueIsNotNull(spinner, "group_selection_spinner");
         spinner.setEnabled(true);
     }
 
     public final void disableInput() {
         HubLoadingButton hubLoadingButton = (HubLoadingButton) _$_findCachedViewById(ViewIds.enrollment_submit_group_selector_button);
-        Intrinsics.checkExpressionValueIsNotNull((Object) hubLoadingButton, "enrollment_submit_group_selector_button");
+        Intrinsics.checkExpressionValueIsNotNull(hubLoadingButton, "enrollment_submit_group_selector_button");
         hubLoadingButton.setEnabled(false);
         Spinner spinner = (Spinner) _$_findCachedViewById(ViewIds.group_selection_spinner);
-        Intrinsics.checkExpressionValueIsNotNull((Object) spinner, "group_selection_spinner");
+        Intrinsics.checkExpressionValueIsNotNull(spinner, "group_selection_spinner");
         spinner.setEnabled(false);
     }
 
@@ -89,10 +89,10 @@ public final class GroupIdSelectorFragment extends BaseHubFragment {
             activity.hideActionBar();
         }
         ViewModel model = ViewModelProviders.of(this, getViewModelFactory()).get(GroupIdSelectorViewModel.class);
-        Intrinsics.checkExpressionValueIsNotNull((Object) model, "ViewModelProviders.of(th\u2026ctory).get(T::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th\u2026ctory).get(T::class.java)");
         this.viewModel = (GroupIdSelectorViewModel) model;
         Spinner spinner = (Spinner) _$_findCachedViewById(ViewIds.group_selection_spinner);
-        Intrinsics.checkExpressionValueIsNotNull((Object) spinner, "group_selection_spinner");
+        Intrinsics.checkExpressionValueIsNotNull(spinner, "group_selection_spinner");
         spinner.setOnItemSelectedListener(itemSelectedListener);
         Context context = getContext();
         if (context != null) {

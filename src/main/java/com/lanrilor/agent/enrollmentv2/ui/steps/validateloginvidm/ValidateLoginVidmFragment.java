@@ -32,7 +32,7 @@ public final class ValidateLoginVidmFragment extends BaseHubFragment {
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         ViewModel model = ViewModelProviders.of(this, getViewModelFactory()).get(ValidateLoginVidmViewModel.class);
-        Intrinsics.checkExpressionValueIsNotNull((Object) model, "ViewModelProviders.of(th\u2026ctory).get(T::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th\u2026ctory).get(T::class.java)");
         this.viewModel = (ValidateLoginVidmViewModel) model;
         viewModel.getFailureLiveData().observe(this, new Observer<String>() {
             @Override
