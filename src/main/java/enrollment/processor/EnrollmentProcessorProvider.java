@@ -35,8 +35,7 @@ public final class EnrollmentProcessorProvider
       throw null;
     }
     Reporter.error("EnrollmentProcessorProvider", "Returning Empty Processor!", null, 4, null);
-    IEnrollmentProcessor processor = new EnrollmentSessionState();
-    return processor;
+    return new EnrollmentSessionState();
   }
   
   public static final class Companion {

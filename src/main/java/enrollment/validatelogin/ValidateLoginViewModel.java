@@ -104,10 +104,8 @@ public class ValidateLoginViewModel extends BaseEnrollmentViewModel<ValidateLogi
 
     public final void initialiseData(LoginCredentials loginCredentials) {
         Logger2.info$default("ValidateLoginViewModel", "initialiseData() called", null, 4, null);
-        MutableLiveData loginData = getLoginData();
-        loginData.setValue(loginCredentials);
-        loginData = getUserInputAllowed();
-        loginData.setValue(Boolean.valueOf(true));
+        getLoginData().setValue(loginCredentials);
+        getUserInputAllowed().setValue(Boolean.valueOf(true));
     }
 
     public final void showError(String msg) {

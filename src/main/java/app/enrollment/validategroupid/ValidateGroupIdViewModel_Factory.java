@@ -37,7 +37,6 @@ public final class ValidateGroupIdViewModel_Factory implements Factory<ValidateG
      * resolving any of them yet.
      */
     public static ValidateGroupIdViewModel_Factory create(Provider<ValidateGroupIdInteractor> interactorProvider, Provider<DispatcherProvider> dispatcherProvider, Provider<AfwApp> afwAppProvider, Provider<ConfigurationManager> configurationManagerProvider) {
-        ValidateGroupIdViewModel_Factory validateGroupIdViewModel_Factory = new ValidateGroupIdViewModel_Factory(interactorProvider, dispatcherProvider, afwAppProvider, configurationManagerProvider);
-        return validateGroupIdViewModel_Factory;
+        return new ValidateGroupIdViewModel_Factory(interactorProvider, dispatcherProvider, afwAppProvider, configurationManagerProvider);
     }
 }

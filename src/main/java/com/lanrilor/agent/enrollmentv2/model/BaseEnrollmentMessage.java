@@ -83,8 +83,7 @@ public abstract class BaseEnrollmentMessage extends HttpPostMessage implements E
 
     @Override
     public ServerAddress getServerAddress() {
-        ServerAddress parse = ServerAddress.parse(formatRequestUrl(getEnrollmentUrl(getDataModel().getEnrollmentUrl()), getDataModel().getRequestName()), true);
-        return parse;
+        return ServerAddress.parse(formatRequestUrl(getEnrollmentUrl(getDataModel().getEnrollmentUrl()), getDataModel().getRequestName()), true);
     }
 
     @Override

@@ -148,12 +148,8 @@ public class ValidateVIDMLoginCredentialsActivity extends BaseStagingActivity {
         WebView webView = (WebView) findCachedViewById(R.id.vidm_login_web_view);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        WebView webView2 = (WebView) findCachedViewById(R.id.vidm_login_web_view);
-        WebSettings settings2 = webView2.getSettings();
-        settings2.setDomStorageEnabled(true);
-        WebView webView3 = (WebView) findCachedViewById(R.id.vidm_login_web_view);
-        WebSettings settings3 = webView3.getSettings();
-        settings3.setDatabaseEnabled(true);
+        ((WebView) findCachedViewById(R.id.vidm_login_web_view)).getSettings().setDomStorageEnabled(true);
+        ((WebView) findCachedViewById(R.id.vidm_login_web_view)).getSettings().setDatabaseEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
@@ -164,13 +160,11 @@ public class ValidateVIDMLoginCredentialsActivity extends BaseStagingActivity {
         StringBuilder sb = new StringBuilder();
         sb.append(settings5.getUserAgentString());
         sb.append(" ");
-        TokenSupplier userAgentInfo2 = getUserAgentInfo();
-        sb.append(userAgentInfo2.getToken());
+        sb.append(getUserAgentInfo().getToken());
         settings4.setUserAgentString(sb.toString());
         String stringExtra = getIntent().getStringExtra("emailAddress");
         boolean booleanExtra = getIntent().getBooleanExtra("isDeviceEnrollmentFlow", false);
-        VidmUrlBuilder vidmUrlBuilder2 = getVidmUrlBuilder();
-        setVidmUrl(vidmUrlBuilder2.getUrl(getServerInfoProvider().getSession().getVidmUrl(), stringExtra, booleanExtra));
+        setVidmUrl(getVidmUrlBuilder().getUrl(getServerInfoProvider().getSession().getVidmUrl(), stringExtra, booleanExtra));
         Logger.debug("ValidateVIDMLoginCredentialsActivity", "Vidm login url: " + getVidmUrl(), null, 4, null);
         setAuthProgressHandler(new IVIDMAuthLoadingHandler() {
             @Override
@@ -239,8 +233,7 @@ public class ValidateVIDMLoginCredentialsActivity extends BaseStagingActivity {
                 }
             }
         };
-        WebView webView6 = (WebView) findCachedViewById(R.id.vidm_login_web_view);
-        webView6.setWebViewClient(new VidmWebViewClient(vidmAuthResponseHandler, getAuthProgressHandler(), sslErrorResponseHandler, getVidmPageRefresher(), invalidRedirectHandler));
+        ((WebView) findCachedViewById(R.id.vidm_login_web_view)).setWebViewClient(new VidmWebViewClient(vidmAuthResponseHandler, getAuthProgressHandler(), sslErrorResponseHandler, getVidmPageRefresher(), invalidRedirectHandler));
         getAuthenticator().cancel();
         loadAuthUrl(bundle);
     }
