@@ -49,8 +49,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
         bundle.putInt("TOKEN_TARGET_KEY", target);
         Bundle response = get(bundle);
         if (response != null) {
-            String string = response.getString("VALUE_KEY");
-            if (string != null) return string;
+            String token = response.getString("VALUE_KEY");
+            if (token != null) return token;
         }
         return "";
     }
@@ -114,8 +114,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
             bundle.putInt("REQUEST_KEY", 3);
             Bundle response = get(bundle);
             if (response != null) {
-                String string = response.getString("VALUE_KEY");
-                if (string != null) return string;
+                String gsfId = response.getString("VALUE_KEY");
+                if (gsfId != null) return gsfId;
             }
             return "";
         } catch (Throwable thrown) {

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
  * Host-side hooks a hub screen uses to control navigation, keys and the hub.
  */
 public interface HubEventListener {
-  void setNavigationEnabled(boolean b);
+  void setNavigationEnabled(boolean enabled);
 
   void finishHub();
 

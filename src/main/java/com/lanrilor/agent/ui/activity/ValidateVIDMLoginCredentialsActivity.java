@@ -162,9 +162,9 @@ public class ValidateVIDMLoginCredentialsActivity extends BaseStagingActivity {
         sb.append(" ");
         sb.append(getUserAgentInfo().getToken());
         settings4.setUserAgentString(sb.toString());
-        String stringExtra = getIntent().getStringExtra("emailAddress");
-        boolean booleanExtra = getIntent().getBooleanExtra("isDeviceEnrollmentFlow", false);
-        setVidmUrl(getVidmUrlBuilder().getUrl(getServerInfoProvider().getSession().getVidmUrl(), stringExtra, booleanExtra));
+        String emailAddress = getIntent().getStringExtra("emailAddress");
+        boolean deviceEnrollmentFlow = getIntent().getBooleanExtra("isDeviceEnrollmentFlow", false);
+        setVidmUrl(getVidmUrlBuilder().getUrl(getServerInfoProvider().getSession().getVidmUrl(), emailAddress, deviceEnrollmentFlow));
         Logger.debug("ValidateVIDMLoginCredentialsActivity", "Vidm login url: " + getVidmUrl(), null, 4, null);
         setAuthProgressHandler(new IVIDMAuthLoadingHandler() {
             @Override
