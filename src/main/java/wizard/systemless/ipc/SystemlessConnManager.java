@@ -10,7 +10,6 @@ import com.lanrilor.core.security.wizard.SystemlessCompService;
 
 import app.util2.Logger2;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,7 +17,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /*Connection manager used to handle connection to SystemlessCompService via AIDL/IPC*/
-@Metadata(bv = {1, 0, 3}, d1 = {"\u00002\n\u0002\u0018\u0002\n\u0002\u0010\u0000\n\u0002\b\u0002\n\u0002\u0010\u000b\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0003\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002¢\u0006\u0002\u0010\u0002J\u000e\u0010\u000b\u001a\u00020\f2\u0006\u0010\r\u001a\u00020\u000eJ\b\u0010\u000f\u001a\u0004\u0018\u00010\bJ\u000e\u0010\u0010\u001a\u00020\f2\u0006\u0010\r\u001a\u00020\u000eR\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u000e¢\u0006\u0002\n\u0000R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082.¢\u0006\u0002\n\u0000R\u0010\u0010\u0007\u001a\u0004\u0018\u00010\bX\u0082\u000e¢\u0006\u0002\n\u0000R\u000e\u0010\t\u001a\u00020\nX\u0082\u0004¢\u0006\u0002\n\u0000¨\u0006\u0011"}, d2 = {"Lcom/lanrilor/core/security/wizard/SystemlessConnManager;", "", "()V", "isConnectionAttempted", "", "latch", "Ljava/util/concurrent/CountDownLatch;", "mDetectBinder", "Lcom/lanrilor/core/security/wizard/SystemlessCompDetector;", "mServiceConn", "Landroid/content/ServiceConnection;", "deInit", "", "context", "Landroid/content/Context;", "getBinder", "init", "AWFramework_release"}, k = 1, mv = {1, 1, 16})
 public final class SystemlessConnManager {
     public static CountDownLatch latch;
     public static final ServiceConnection mServiceConn;
