@@ -1,6 +1,6 @@
 package app.certificate;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Holder for various properties that can be used by the SDK to fetch specific certificates.
@@ -50,10 +50,10 @@ public final class CertificateFetchDetails {
         }
         CertificateFetchDetails other = (CertificateFetchDetails) o;
         // All four fields take part and any may be null; two nulls count as equal.
-        return Intrinsics.areEqual(identifier, other.identifier)
-                && Intrinsics.areEqual(certificateSource, other.certificateSource)
-                && Intrinsics.areEqual(certificateIssuer, other.certificateIssuer)
-                && Intrinsics.areEqual(issuerToken, other.issuerToken);
+        return Objects.equals(identifier, other.identifier)
+                && Objects.equals(certificateSource, other.certificateSource)
+                && Objects.equals(certificateIssuer, other.certificateIssuer)
+                && Objects.equals(issuerToken, other.issuerToken);
     }
 
     @Override

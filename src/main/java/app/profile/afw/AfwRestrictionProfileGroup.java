@@ -21,10 +21,10 @@ import com.lanrilor.bizlib.model.profiletarget.ProfileTarget;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import java.util.Vector;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
 
 public class AfwRestrictionProfileGroup extends GoogleProfileGroup {
    public static final AfwRestrictionProfileGroup.Companion settingsMerger = new AfwRestrictionProfileGroup.Companion((DefaultConstructorMarker)null);
@@ -114,7 +114,7 @@ public class AfwRestrictionProfileGroup extends GoogleProfileGroup {
 
          while(sameTargetIterator.hasNext()) {
             ProfileGroup group = sameTargetIterator.next();
-            if (!Intrinsics.areEqual(group.getGroupUuid(), groupRemoved.getGroupUuid())) {
+            if (!Objects.equals(group.getGroupUuid(), groupRemoved.getGroupUuid())) {
                remainingGroups.add(group);
             }
          }
@@ -124,7 +124,7 @@ public class AfwRestrictionProfileGroup extends GoogleProfileGroup {
 
          while(iterator.hasNext()) {
             ProfileGroup group = iterator.next();
-            if (!Intrinsics.areEqual(group.getGroupUuid(), groupRemoved.getGroupUuid())) {
+            if (!Objects.equals(group.getGroupUuid(), groupRemoved.getGroupUuid())) {
                remainingGroups.add(group);
             }
          }

@@ -7,6 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Narrows agent data for COPE migration: no databases, only the listed shared preference files,
@@ -22,7 +23,7 @@ public final class CopeMigrationDataFilter extends BackupFileFilter {
     public final boolean isInDatabasesDir(File file) {
         File parentFile = file.getParentFile();
         Intrinsics.checkExpressionValueIsNotNull(parentFile, "file.parentFile");
-        return Intrinsics.areEqual("databases", (Object) parentFile.getName());
+        return Objects.equals("databases", (Object) parentFile.getName());
     }
 
     @Override
@@ -37,7 +38,7 @@ public final class CopeMigrationDataFilter extends BackupFileFilter {
     public final boolean isAllowedSharedPreference(File file) {
         File parentFile = file.getParentFile();
         Intrinsics.checkExpressionValueIsNotNull(parentFile, "file.parentFile");
-        return Intrinsics.areEqual((Object) parentFile.getName(), (Object) "shared_prefs")
+        return Objects.equals((Object) parentFile.getName(), (Object) "shared_prefs")
                 ? sharedPreferenceFiles.contains(file.getName()) : true;
     }
 }

@@ -26,6 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -175,7 +176,7 @@ public class CommunicationManager {
         if (!isBoundToDpc()) {
             Looper mainLooper = Looper.getMainLooper();
             Intrinsics.checkExpressionValueIsNotNull(mainLooper, "Looper.getMainLooper()");
-            if (Intrinsics.areEqual((Object) thread, (Object) mainLooper.getThread())) {
+            if (Objects.equals((Object) thread, (Object) mainLooper.getThread())) {
                 Logger2.error$default(COMPONENT_NAME_V2, "Failed to bind to DPC service", (Throwable) null, 4, (Object) null);
                 throw new ServiceException("Binding not supported on the main thread");
             }
