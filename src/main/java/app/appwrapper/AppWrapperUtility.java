@@ -1479,7 +1479,7 @@ public class AppWrapperUtility {
     public static void updatePasscodeRow(ContentResolver contentResolver, ContentValues values, String pkgName, String configUUID) {
         // With a blank profile id, only the package row is updated. Otherwise, every row matching
         // either the package or the profile id receives the same values.
-        if ((StringUtils2.isBlank((CharSequence) configUUID))) {
+        if ((StringUtils2.isBlank(configUUID))) {
             String whereClause = AppWrapperUtility.COLUMN_NAME_PACKAGEID + " = ? ";
             String[] whereArgs = new String[]{pkgName};
             contentResolver.update(AppWrapperContentProvider.appWrapperUri, values, whereClause, whereArgs);
@@ -1539,7 +1539,7 @@ public class AppWrapperUtility {
         }
         c.close();
 
-        if (StringUtils2.isBlank((CharSequence) passcodeHash)) {
+        if (StringUtils2.isBlank(passcodeHash)) {
             passcodeHash = "";
         }
 

@@ -179,7 +179,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
         }
         // Profiles without an identifier are never queued, so no update notification is sent for
         // them.
-        if (!StringUtils2.isEmpty((CharSequence) identifier)) {
+        if (!StringUtils2.isEmpty(identifier)) {
             pendingNotifications.put(identifier, profileXml);
         } else {
             Logger2.error("AgentProfileManager",
@@ -393,7 +393,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
     }
 
     public boolean removeProfileWithUid(String profileUid, ProfileFactory repository, boolean silent) {
-        boolean empty = StringUtils2.isEmpty((CharSequence) profileUid);
+        boolean empty = StringUtils2.isEmpty(profileUid);
         boolean removed = false;
         if (empty) {
             Logger2.debug("AgentProfileManager", "removeProfileWithUid called with empty profile uuid , so returning ");
@@ -575,7 +575,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
             // set, it is still dropped.
             if (pendingNotifications.containsKey(identifier)) {
                 String profileXml = pendingNotifications.remove(identifier);
-                if (!StringUtils2.isEmpty((CharSequence) profileXml)) {
+                if (!StringUtils2.isEmpty(profileXml)) {
                     ProfileCallback callback = this.listener;
                     if (callback != null) {
                         callback.onResult(profile, profileXml);

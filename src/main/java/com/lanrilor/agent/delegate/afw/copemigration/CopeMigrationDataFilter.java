@@ -23,7 +23,7 @@ public final class CopeMigrationDataFilter extends BackupFileFilter {
     public final boolean isInDatabasesDir(File file) {
         File parentFile = file.getParentFile();
         Intrinsics.checkExpressionValueIsNotNull(parentFile, "file.parentFile");
-        return Objects.equals("databases", (Object) parentFile.getName());
+        return Objects.equals("databases", parentFile.getName());
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class CopeMigrationDataFilter extends BackupFileFilter {
     public final boolean isAllowedSharedPreference(File file) {
         File parentFile = file.getParentFile();
         Intrinsics.checkExpressionValueIsNotNull(parentFile, "file.parentFile");
-        return Objects.equals((Object) parentFile.getName(), (Object) "shared_prefs")
+        return Objects.equals(parentFile.getName(), "shared_prefs")
                 ? sharedPreferenceFiles.contains(file.getName()) : true;
     }
 }

@@ -176,7 +176,7 @@ public class CommunicationManager {
         if (!isBoundToDpc()) {
             Looper mainLooper = Looper.getMainLooper();
             Intrinsics.checkExpressionValueIsNotNull(mainLooper, "Looper.getMainLooper()");
-            if (Objects.equals((Object) thread, (Object) mainLooper.getThread())) {
+            if (Objects.equals(thread, mainLooper.getThread())) {
                 Logger2.error$default(COMPONENT_NAME_V2, "Failed to bind to DPC service", (Throwable) null, 4, (Object) null);
                 throw new ServiceException("Binding not supported on the main thread");
             }
