@@ -73,7 +73,7 @@ public class ScepUtility {
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
 
             // decode b64 to byte array for loading into ByteArrayInputStream
-            byte[] keyStoreBytes = Base64.decode(pkcs12Base64EncodedPayload, 0);
+            byte[] keyStoreBytes = Base64.decode(pkcs12Base64EncodedPayload, Base64.DEFAULT);
 
             keyStore.load(new ByteArrayInputStream(keyStoreBytes), passwordToLoadPkcs12.toCharArray());
             return keyStore;

@@ -82,11 +82,11 @@ public final class AeDateTimeProfileGroup extends GoogleProfileGroup {
     }
 
     public final boolean isEligibleToProcessProfile() {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             Logger2.verbose("AEDateTimeProfileGroup", "device version less than P does not support date time profile group");
             return false;
         }
-        if (AfwApp.getAppContext().isFeatureEnabled("enableEWPEnrollment") && Build.VERSION.SDK_INT >= 30) {
+        if (AfwApp.getAppContext().isFeatureEnabled("enableEWPEnrollment") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             DevicePolicy devicePolicy = this.afwManager;
             if (devicePolicy == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("afwManager");

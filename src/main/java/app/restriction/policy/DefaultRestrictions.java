@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.annotation.TargetApi;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -114,24 +115,24 @@ public class DefaultRestrictions extends RestrictionsBase {
     isValue &= galreZoDeviceAdmin.checkRestriction("no_debugging_features", !policy.allowUSBDebugging);
 
     // Each restriction key is only checked at or above the API level that adds it.
-    if (Build.VERSION.SDK_INT >= 22) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
       isValue &= galreZoDeviceAdmin.checkRestriction("no_outgoing_beam", !policy.allowNFC);
     }
 
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       isValue &= galreZoDeviceAdmin.checkRestriction("no_set_wallpaper", !policy.allowSetWallpaper);
       isValue &= galreZoDeviceAdmin.checkRestriction("no_set_user_icon", !policy.allowSetUserIcon);
     }
 
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       isValue &= galreZoDeviceAdmin.checkRestriction("no_bluetooth_sharing", !policy.allowOutgoingBluetoothConnections);
     }
 
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       isValue &= galreZoDeviceAdmin.checkRestriction("no_system_error_dialogs", !policy.allowSystemErrorDialogs);
     }
 
-    if (Build.VERSION.SDK_INT >= 29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       // Same mapping for the global unknown-sources flag: only 0 sets the restriction.
       k = false;
       if (policy.workAllowInstallFromUnknownSources == 0) {
@@ -146,7 +147,7 @@ public class DefaultRestrictions extends RestrictionsBase {
       isValue &= galreZoDeviceAdmin.checkRestriction("no_install_unknown_sources_globally", j);
     }
 
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       isValue &= galreZoDeviceAdmin.checkRestriction("no_autofill", !policy.allowAutofill);
     }
 
@@ -208,7 +209,7 @@ public class DefaultRestrictions extends RestrictionsBase {
 
     // Resets the enforcer's stored whitelist to null and records the admin component before a new
     // whitelist is applied. commit() writes synchronously.
-    AfwApp.getAppContext().getSharedPreferences("com.google.android.apps.work.dpcsupport.AccountManagementWhitelistEnforcer", 0).edit().putString("key_admin_component", this.adminComponent.flattenToString()).putStringSet("key_account_management_whitelist", (Set)null).commit();
+    AfwApp.getAppContext().getSharedPreferences("com.google.android.apps.work.dpcsupport.AccountManagementWhitelistEnforcer", Context.MODE_PRIVATE).edit().putString("key_admin_component", this.adminComponent.flattenToString()).putStringSet("key_account_management_whitelist", (Set)null).commit();
     Logger2.verbose("DefaultRestrictions", "allowAccountChanges is " + policy.allowAccountChanges + " and non google is " + policy.allowNonGoogleAccounts);
     // Case mapping. With no changes and no non-Google accounts, only the listed packages are
     // allowed. With changes allowed but no non-Google accounts, "com.google" is added to that

@@ -66,17 +66,17 @@ public class ExtendedDeviceRestrictions extends RestrictionsBase {
     result &= galreZoDeviceAdmin.checkRestriction("no_remove_user", !policy.allowRemovingUsers);
     result &= galreZoDeviceAdmin.checkRestriction("no_create_windows", !policy.allowSystemWindows);
 
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       result &= galreZoDeviceAdmin.checkRestriction("no_safe_boot", !policy.allowSafeBoot);
     }
 
     result &= galreZoDeviceAdmin.checkRestriction("no_config_bluetooth", !policy.allowBluetooth);
 
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       result &= galreZoDeviceAdmin.checkRestriction("no_data_roaming",!policy.allowDataRoaming);
     }
 
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       result &= galreZoDeviceAdmin.checkRestriction("no_bluetooth", !policy.allowBluetoothAndroidO);
     }
 
@@ -91,7 +91,7 @@ public class ExtendedDeviceRestrictions extends RestrictionsBase {
     // The USB mass storage setting follows allowUSBMassStorage.
     result &= galreZoDeviceAdmin.setGlobalSettingValue("usb_mass_storage_enabled", (policy.allowUSBMassStorage) ? "1" : "0");
 
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       // The value is inverted: "1" locks down device owner Wi-Fi configs when managed Wi-Fi
       // changes are not allowed.
       result &= galreZoDeviceAdmin.setGlobalSettingValue("wifi_device_owner_configs_lockdown", (policy.allowManagedWifiChanges) ? "0" : "1");
@@ -120,7 +120,7 @@ public class ExtendedDeviceRestrictions extends RestrictionsBase {
   }
 
   public final void applyBackupService(AfWRestrictionPolicy policy) {
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       this.devicePolicyManager.setBackupServiceEnabled(this.adminComponent, policy.allowBackupService);
     }
   }
@@ -128,11 +128,11 @@ public class ExtendedDeviceRestrictions extends RestrictionsBase {
   public final boolean applyKeyguardRestrictions(AfWRestrictionPolicy policy) {
     boolean result = true;
 
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       result &= this.devicePolicyManager.setKeyguardDisabled(this.adminComponent, !policy.allowKeyguard);
       result &= this.devicePolicyManager.setStatusBarDisabled(this.adminComponent, !policy.allowStatusBar);
 
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         this.devicePolicyManager.setSecurityLoggingEnabled(this.adminComponent, policy.allowSecurityLogging);
       }
     }

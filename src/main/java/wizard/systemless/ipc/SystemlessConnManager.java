@@ -64,7 +64,7 @@ public final class SystemlessConnManager {
                     isConnectionAttempted = true;
                     latch = new CountDownLatch(1);
                     Intent intent = new Intent(context, SystemlessCompService.class);
-                    context.bindService(intent, mServiceConn, 1);
+                    context.bindService(intent, mServiceConn, Context.BIND_AUTO_CREATE);
 
                     //latch is lateinit; fail if it has not been initialized
                     CountDownLatch cntLtch = latch;

@@ -47,7 +47,7 @@ public class AndroidForWorkProfileOwner extends ProvisioningHandler {
         Intent intent = new Intent("android.app.action.PROVISION_MANAGED_PROFILE");
         // API 23 and later identify the admin by component; older releases accept only the package
         // name.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             intent.putExtra("android.app.extra.PROVISIONING_DEVICE_ADMIN_COMPONENT_NAME",
                     Utils.getDeviceAdminComponent(provisioningState.getContext()));
         } else {
@@ -55,10 +55,8 @@ public class AndroidForWorkProfileOwner extends ProvisioningHandler {
                     AfwApp.getAppContext().getPackageName());
         }
         intent.putExtra("android.app.extra.DEVICE_ADMIN", Utils.getDeviceAdminComponent(provisioningState.getContext()));
-        // 1073741824 and 536870912 are Intent.FLAG_ACTIVITY_NO_HISTORY and
-        // FLAG_ACTIVITY_SINGLE_TOP.
-        intent.addFlags(1073741824);
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         applyBranding(intent, new BrandingHelper());
         Intent launcherIntent = new Intent("android.intent.action.MAIN");
         launcherIntent.addCategory("android.intent.category.LAUNCHER");
@@ -90,9 +88,8 @@ public class AndroidForWorkProfileOwner extends ProvisioningHandler {
     }
 
     public final void recordLauncherActivities(Intent intent) {
-        // 512 is PackageManager.MATCH_DISABLED_COMPONENTS, so disabled launcher activities are
-        // recorded too.
-        for (ResolveInfo info : packageManager.queryIntentActivities(intent, 512)) {
+        // Disabled launcher activities are recorded too.
+        for (ResolveInfo info : packageManager.queryIntentActivities(intent, PackageManager.MATCH_DISABLED_COMPONENTS)) {
             String packageName = info.activityInfo.packageName;
             String name = info.activityInfo.name;
             LauncherActivityTracker.getInstance().addActivity(packageName, name);
@@ -102,7 +99,7 @@ public class AndroidForWorkProfileOwner extends ProvisioningHandler {
     @VisibleForTesting
     public final void applyBranding(Intent intent, BrandingHelper logoProvider) {
         try {
-            if (Build.VERSION.SDK_INT >= 24 && configurationManager.isBrandingEnabled()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && configurationManager.isBrandingEnabled()) {
                 int color = configurationManager.getBrandingPrimaryColor();
                 // A color of -1 means none is configured, so the extra is left off.
                 if (color != -1) {
@@ -111,9 +108,8 @@ public class AndroidForWorkProfileOwner extends ProvisioningHandler {
                 Uri uri = logoProvider.getLogoContentUri();
                 if (uri != null && uri != Uri.EMPTY) {
                     intent.putExtra("android.app.extra.PROVISIONING_LOGO_URI", uri);
-                    // Flag 1 grants read permission on the URI; the clip data makes that grant
-                    // cover the logo URI.
-                    intent.addFlags(1);
+                    // The clip data makes the read grant cover the logo URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setClipData(logoProvider.constructClipData(uri));
                 }
             }

@@ -178,7 +178,7 @@ public class EnvironmentPreparer {
         Log.i(TAG, "Ensuring Play Store has required version.");
         // Updating Play Store requires device owner on API 23 or later; otherwise the installed
         // version must already be compatible.
-        boolean canUpdatePlayStore = devicePolicyManagerHelper.isDeviceOwner() && SDK_INT >= 23;
+        boolean canUpdatePlayStore = devicePolicyManagerHelper.isDeviceOwner() && SDK_INT >= VERSION_CODES.M;
         if (!canUpdatePlayStore) {
             // Cannot update the Play Store if not a device owner on Android 6 or later.
             if (packageVersionUtils.isPlayStoreVersionCompatible()) {

@@ -126,7 +126,7 @@ public class CommunicationManager {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(bindingHelper, "communicationHelper");
         Intrinsics.checkParameterIsNotNull(thread, "thread");
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Logger2.warn$default(COMPONENT_NAME_V2, "Communication Manager not supported below Android O", (Throwable) null, 4, (Object) null);
             throw new ServiceException("Communication Manager not supported below Android O");
         }
