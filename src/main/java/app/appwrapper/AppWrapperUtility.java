@@ -38,6 +38,7 @@ import app.imagedownloader.ApplicationHub;
 import app.init.Preconditions;
 import app.appwrapper2.ApplicationUtility;
 
+import java.net.HttpURLConnection;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -894,7 +895,7 @@ public class AppWrapperUtility {
             //Get the status of the request
             int status = message.getResponseStatusCode();
             Logger2.verbose(LOG_TAG, "MAG: cert retrieval  " + packageId + " Status Code " + status);
-            if (status == 200) {
+            if (status == HttpURLConnection.HTTP_OK) {
                 //Read the certificate from the response
                 String cert = message.getParsedResult();
                 if (cert == null) {

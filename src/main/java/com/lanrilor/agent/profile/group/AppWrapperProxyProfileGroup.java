@@ -22,6 +22,7 @@ import app.profile2.ProfileSetting;
 import app.util2.Logger2;
 import app.res.strings.StringResources;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -313,7 +314,7 @@ public class AppWrapperProxyProfileGroup extends ProfileGroup
             requestMessage.setHMACHeader(new HMACHeader(config.getCertificate(), AfwApp.getAppContext().getPackageName(), deviceUid, null, null, null, null, null, null, null, null));
             requestMessage.send();
             int statusCode = requestMessage.getResponseStatusCode();
-            if (statusCode == 200)
+            if (statusCode == HttpURLConnection.HTTP_OK)
             {
                 String cert = requestMessage.getParsedResult();
                 if (cert == null)

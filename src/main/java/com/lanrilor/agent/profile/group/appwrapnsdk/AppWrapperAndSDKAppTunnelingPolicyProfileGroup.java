@@ -27,6 +27,7 @@ import app.res.strings.StringResources;
 import app.settings2.TaskQueueManager;
 
 import java.io.ByteArrayInputStream;
+import java.net.HttpURLConnection;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.util.Enumeration;
@@ -121,7 +122,7 @@ public class AppWrapperAndSDKAppTunnelingPolicyProfileGroup extends ProfileGroup
                         try {
                             certRequestMessage.send();
                             int statuscode = certRequestMessage.getResponseStatusCode();
-                            if (statuscode == 200) {
+                            if (statuscode == HttpURLConnection.HTTP_OK) {
                                 String certificate = certRequestMessage.getParsedResult();
                                 if (certificate == null) {
                                     Logger2.error("Cert reteriving error  cert==null");
