@@ -33,6 +33,7 @@ import app.profile2.ProfileGroup;
 import app.request.RequestBuilder;
 import app.util2.Reporter;
 
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,7 +59,7 @@ public class CommandSendThread extends app.command.sync.CommandSendThread implem
    * The last failing HTTP status seen while the migration flag is on; 200 means no failure is
    * pending.
    */
-  public int lastStatusCode = 200;
+  public int lastStatusCode = HttpURLConnection.HTTP_OK;
   public CommandPriorityProcessor persistence;
 
   public CommandSendThread() {
@@ -89,11 +90,11 @@ public class CommandSendThread extends app.command.sync.CommandSendThread implem
    */
   public final void reportCommandResult() {
     if(AfwApp.getAppContext().isFeatureEnabled("cope_migration_feature_flag")) {
-      if (this.lastStatusCode == 200) {
+      if (this.lastStatusCode == HttpURLConnection.HTTP_OK) {
         new HealthReporter(HealthReporter.HealthEventType.CHECK_FOR_COMMAND_RESULT, AfwApp.getAppContext(), settings)
             .handleEvent(true, "");
       } else {
-        this.lastStatusCode = 200;
+        this.lastStatusCode = HttpURLConnection.HTTP_OK;
       }
     }
   }
@@ -187,7 +188,7 @@ public class CommandSendThread extends app.command.sync.CommandSendThread implem
     super.logFailureResponse(statusCode);
     // A 412 starts a secure channel sync on a new thread, keeping that network call off the thread
     // handling the failure.
-    if (statusCode == 412) {
+    if (statusCode == HttpURLConnection.HTTP_PRECON_FAILED) {
       Runnable secreChannelRunnable = new Runnable() {
         @Override public void run() {
           if (!RequestBuilder.syncRequest(AfwApp.getAppContext(), settingsOf(CommandSendThread.this)).isConfigured())
@@ -195,7 +196,7 @@ public class CommandSendThread extends app.command.sync.CommandSendThread implem
         }
       };
       new Thread(secreChannelRunnable).start();
-    } else if (statusCode == 403 && packageName.equalsIgnoreCase(AfwApp.getAppContext().getNonBrandedAppPackageName())) {
+    } else if (statusCode == HttpURLConnection.HTTP_FORBIDDEN && packageName.equalsIgnoreCase(AfwApp.getAppContext().getNonBrandedAppPackageName())) {
       Reporter.info("AgentCommandSendThread", "handleFailure: 403");
       Reporter.verbose("AgentCommandSendThread", "Received 403 response from server. Displaying the toast message to check the date/time settings.");
       Context context = AfwApp.getAppContext();

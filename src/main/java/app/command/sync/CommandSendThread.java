@@ -14,6 +14,7 @@ import app.util2.Logger2;
 import d.a.i.net.ServerAddress;
 import sdk.command.handler.CommandDelegate;
 
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -210,14 +211,14 @@ public class CommandSendThread implements Runnable {
 
         boolean success;
         int responseCode = baseMessage.getResponseStatusCode();
-        if (responseCode == 200) {
+        if (responseCode == HttpURLConnection.HTTP_OK) {
             success = true;
         } else {
             success = false;
         }
 
         // A 401 triggers break MDM only when the enrollment check says the device is not enrolled.
-        if (responseCode == 401 && isEndpointInvalid(msg)) {
+        if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED && isEndpointInvalid(msg)) {
             breakMdm();
         }
 

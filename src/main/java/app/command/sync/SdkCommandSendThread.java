@@ -14,6 +14,7 @@ import app.sdk.context.SdkContextHolder;
 import app.util2.Logger2;
 import app.util2.SecureChannelSettings;
 
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +50,7 @@ public class SdkCommandSendThread extends CommandSendThread {
         super.logFailureResponse(responseCode);
 
         // A 403 is only logged here.
-        if (responseCode == 403) {
+        if (responseCode == HttpURLConnection.HTTP_FORBIDDEN) {
             Logger2.info("handleFailure: 403");
             Logger2.verbose("Received 403 response from server. Displaying the toast message to check the date/time settings.");
 
