@@ -27,9 +27,9 @@ public class CommandCommunicationProcessor extends BaseCommunicator {
         this.commandManager = commandManager;
     }
 
-    public boolean sendCommand(String str) {
+    public boolean sendCommand(String payload) {
         Bundle bundle = new Bundle();
-        bundle.putString(COMMAND_PAYLOAD_KEY, str);
+        bundle.putString(COMMAND_PAYLOAD_KEY, payload);
         try {
             Bundle bundleSendUpdate = post(bundle);
             if (bundleSendUpdate != null && bundleSendUpdate.containsKey(COMMAND_RESULT_KEY)) {
@@ -51,16 +51,16 @@ public class CommandCommunicationProcessor extends BaseCommunicator {
     @Override
     public Bundle processPostRequest(Bundle bundle) {
         Reporter.info(TAG, "Processing post request");
-        boolean zB = false;
+        boolean processed = false;
         if (bundle.containsKey(COMMAND_PAYLOAD_KEY)) {
-            String string = bundle.getString(COMMAND_PAYLOAD_KEY);
-            if (string != null) {
-                zB = commandManager.processCommandPayload(string);
+            String payload = bundle.getString(COMMAND_PAYLOAD_KEY);
+            if (payload != null) {
+                processed = commandManager.processCommandPayload(payload);
             }
         }
-        Bundle bundle2 = new Bundle();
-        bundle2.putBoolean(COMMAND_RESULT_KEY, zB);
-        return bundle2;
+        Bundle result = new Bundle();
+        result.putBoolean(COMMAND_RESULT_KEY, processed);
+        return result;
     }
 
     public void fetchCommands() {
