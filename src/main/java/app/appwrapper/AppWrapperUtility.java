@@ -615,18 +615,18 @@ public class AppWrapperUtility {
 
         // The previous values are read before the row is written, because the comparisons below
         // need the old state.
-        int str1 = AppWrapperUtility.getPasscodeIntValue(appContext, pkgName, AppWrapperUtility.COLUMN_AUTHENTICATION);
+        int previousAuthentication = AppWrapperUtility.getPasscodeIntValue(appContext, pkgName, AppWrapperUtility.COLUMN_AUTHENTICATION);
         values.put(AppWrapperUtility.COLUMN_AUTHENTICATION, authenticationEnforced);
         // Turning authentication on from off forces the user through authentication again by
         // clearing the done flag.
-        if (str1 == 0 && authenticationEnforced != 0) {
+        if (previousAuthentication == 0 && authenticationEnforced != 0) {
             values.put(AppWrapperUtility.COLUMN_PASSCODE_DONE, "0");
         }
 
-        boolean str2 = AppWrapperUtility.isPasscodeRequired(appContext, pkgName);
+        boolean wasPasscodeRequired = AppWrapperUtility.isPasscodeRequired(appContext, pkgName);
         // Turning on a passcode requirement clears both the done flag and the stored passcode, so
         // a new passcode must be set.
-        if (!str2 && passcodeRequired) {
+        if (!wasPasscodeRequired && passcodeRequired) {
             values.put(AppWrapperUtility.COLUMN_PASSCODE_DONE, "0");
             values.put(AppWrapperUtility.COLUMN_PASSCODE, "");
         }

@@ -108,26 +108,26 @@ public final class AeDateTimeProfileGroup extends GoogleProfileGroup {
         return false;
     }
 
-    public final int apply(Vector<ProfileGroup> vector) {
-        boolean z;
+    public final int apply(Vector<ProfileGroup> profileGroups) {
+        boolean notApplied;
         Logger2.verbose("AEDateTimeProfileGroup", "applying profile");
         if (!isEligibleToProcessProfile()) {
             return 4;
         }
-        ArrayList<ProfileGroup> arrayList = new ArrayList<>();
-        for (ProfileGroup candidate : vector) {
+        ArrayList<ProfileGroup> groupsToApply = new ArrayList<>();
+        for (ProfileGroup candidate : profileGroups) {
             Intrinsics.checkExpressionValueIsNotNull(candidate, "it");
             if (candidate.getStatus() != 1) {
-                z = true;
+                notApplied = true;
             } else {
-                z = false;
+                notApplied = false;
             }
-            if (z) {
-                arrayList.add(candidate);
+            if (notApplied) {
+                groupsToApply.add(candidate);
             }
         }
-        boolean z2 = true;
-        for (ProfileGroup profileGroup : arrayList) {
+        boolean allApplied = true;
+        for (ProfileGroup profileGroup : groupsToApply) {
             GroupSettingsMapper groupSettingsMapper = this.dateTimeSettingsParser;
             if (groupSettingsMapper == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dateTimeSettingsParser");
@@ -147,9 +147,9 @@ public final class AeDateTimeProfileGroup extends GoogleProfileGroup {
                 Intrinsics.throwUninitializedPropertyAccessException("afwManager");
                 throw null;
             }
-            z2 = devicePolicy.applyDateTimeSettings(settings) & z2;
+            allApplied = devicePolicy.applyDateTimeSettings(settings) & allApplied;
         }
-        return z2 ? 1 : 7;
+        return allApplied ? 1 : 7;
     }
 
     @Override

@@ -99,17 +99,17 @@ public class DefaultRestrictions extends RestrictionsBase {
 
     // Maps allowNonMarketAppInstall to the restriction: 0 turns it on, while 1, -1 and every other
     // value turn it off.
-    boolean k = false;
+    boolean notAllowed = false;
     if (policy.allowNonMarketAppInstall == 0) {
-      k = true;
+      notAllowed = true;
     }
 
-    boolean j = k;
+    boolean restricted = notAllowed;
     if (policy.allowNonMarketAppInstall == -1) {
-      j = false;
+      restricted = false;
     }
 
-    isValue &= galreZoDeviceAdmin.checkRestriction("no_install_unknown_sources", j);
+    isValue &= galreZoDeviceAdmin.checkRestriction("no_install_unknown_sources", restricted);
     isValue &= galreZoDeviceAdmin.checkRestriction("no_install_apps", !policy.allowInstallingApps);
     isValue &= galreZoDeviceAdmin.checkRestriction("no_uninstall_apps", !policy.allowUninstallingApps);
     isValue &= galreZoDeviceAdmin.checkRestriction("no_debugging_features", !policy.allowUSBDebugging);
@@ -134,17 +134,17 @@ public class DefaultRestrictions extends RestrictionsBase {
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       // Same mapping for the global unknown-sources flag: only 0 sets the restriction.
-      k = false;
+      notAllowed = false;
       if (policy.workAllowInstallFromUnknownSources == 0) {
-        k = true;
+        notAllowed = true;
       }
 
-      j = k;
+      restricted = notAllowed;
       if (policy.workAllowInstallFromUnknownSources == -1) {
-        j = false;
+        restricted = false;
       }
 
-      isValue &= galreZoDeviceAdmin.checkRestriction("no_install_unknown_sources_globally", j);
+      isValue &= galreZoDeviceAdmin.checkRestriction("no_install_unknown_sources_globally", restricted);
     }
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

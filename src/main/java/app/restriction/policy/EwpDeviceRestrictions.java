@@ -32,8 +32,8 @@ public class EwpDeviceRestrictions extends RestrictionsBase {
   public boolean applyRestrictions(AfWRestrictionPolicy policy) {
     Intrinsics.checkParameterIsNotNull(policy, "policy");
     Logger2.verbose("EWPDeviceRestrictions", "Applying EWP device-side restrictions");
-    for (String str : getPackageNames()) {
-      galreZoDeviceAdmin.setPackageAllowedFor(devicePolicyManager, str, policy.allowCamera);
+    for (String packageName : getPackageNames()) {
+      galreZoDeviceAdmin.setPackageAllowedFor(devicePolicyManager, packageName, policy.allowCamera);
     }
     devicePolicyManager.setCameraDisabled(adminComponent, !policy.allowCamera);
     devicePolicyManager.setScreenCaptureDisabled(adminComponent, !policy.allowScreenCapture);

@@ -56,26 +56,26 @@ public interface SystemlessCompDetector extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Any code other than 1 or the interface query code goes to Binder's default handling.
-            if (i != 1) {
+            if (code != 1) {
                 // This is the interface-descriptor query code; the reply is the descriptor string
                 // alone, with no exception header.
-                if (i != 1598968902) {
-                    return super.onTransact(i, parcel, parcel2, i2);
+                if (code != 1598968902) {
+                    return super.onTransact(code, data, reply, flags);
                 }
-                parcel2.writeString(DESCRIPTOR);
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
             // Throws if the request was not written with the same DESCRIPTOR, before any work is
             // done.
-            parcel.enforceInterface(DESCRIPTOR);
+            data.enforceInterface(DESCRIPTOR);
             boolean isSystemless = isSystemless();
             // Written before the result because Proxy2 calls readException before readInt;
             // swapping the order breaks decoding.
-            parcel2.writeNoException();
+            reply.writeNoException();
             // The boolean travels as an int, with 1 for true and 0 for false.
-            parcel2.writeInt(isSystemless ? 1 : 0);
+            reply.writeInt(isSystemless ? 1 : 0);
             return true;
         }
 
@@ -85,8 +85,8 @@ public interface SystemlessCompDetector extends IInterface {
         public static class Proxy2 implements SystemlessCompDetector {
             public IBinder remote;
 
-            public Proxy2(IBinder iBinder) {
-                this.remote = iBinder;
+            public Proxy2(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override
@@ -97,32 +97,32 @@ public interface SystemlessCompDetector extends IInterface {
             @Override
             public boolean isSystemless() throws RemoteException {
                 //Parcels for the request and the reply
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    boolean z = false;
+                    boolean result = false;
                     // Must come first in the request, since the server side runs enforceInterface
                     // on it.
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
 
                     //send the call to the remote binder
-                    remote.transact(Stub.TRANSACTION_isSystemless, obtain, obtain2, 0);
+                    remote.transact(Stub.TRANSACTION_isSystemless, data, reply, 0);
 
                     // Rethrows any exception recorded by the service, so a failed call never
                     // yields a default false.
-                    obtain2.readException();
+                    reply.readException();
 
                     //read value returned by server side remote method
-                    if (obtain2.readInt() != 0) {
-                        z = true;
+                    if (reply.readInt() != 0) {
+                        result = true;
                     }
-                    return z;
+                    return result;
                 } finally {
                     //recycle objects to avoid potential memory leak
-                    obtain2.recycle();
+                    reply.recycle();
                     // Both parcels are recycled on every path, including when transact or
                     // readException throws.
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }

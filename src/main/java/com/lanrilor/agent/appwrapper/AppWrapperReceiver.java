@@ -20,18 +20,18 @@ import app.util2.Reporter;
 public class AppWrapperReceiver extends CacheableBroadcastReceiver implements Contract {
 
     @Override
-    public void onReceiveUnlocked(Context paramContext, Intent paramIntent) {
-        String str = paramIntent.getAction();
-        Reporter.verbose("AppWrapperReceiver Action Received" + str);
+    public void onReceiveUnlocked(Context context, Intent intent) {
+        String action = intent.getAction();
+        Reporter.verbose("AppWrapperReceiver Action Received" + action);
 
-        if ("com.android.lanrilor.APPWRAPPER_RESTRICTION".equals(str)) {
-            Bundle localBundle = paramIntent.getExtras();
-            if (localBundle == null) {
+        if ("com.android.lanrilor.APPWRAPPER_RESTRICTION".equals(action)) {
+            Bundle extras = intent.getExtras();
+            if (extras == null) {
                 Reporter.info(AppWrapperReceiver.class.getSimpleName(), "onReceiveImpl: intent extras null");
                 return;
             }
 
-            String packageName = localBundle.getString("processId");
+            String packageName = extras.getString("processId");
             if (packageName == null) {
                 Reporter.error("Package id is NULL ");
                 return;
@@ -39,15 +39,15 @@ public class AppWrapperReceiver extends CacheableBroadcastReceiver implements Co
 
             // A package with the root exemption row (action 0) skips every restriction, including
             // the wrapper service start.
-            if (hasRootExemption(paramContext, packageName)) {
+            if (hasRootExemption(context, packageName)) {
                 Reporter.verbose("rooted");
                 return;
             }
 
             // The return value is not used; processing goes on whether or not action 2 matched.
-            enforceRootRestriction(paramContext, packageName);
+            enforceRootRestriction(context, packageName);
 
-            AppWrapperManager.RestrictionMappings appRestrictions = AppWrapperUtility.getRestrictionMappings(paramContext, packageName);
+            AppWrapperManager.RestrictionMappings appRestrictions = AppWrapperUtility.getRestrictionMappings(context, packageName);
 
             // null means no stored mappings; an empty but non-null map falls through and starts no
             // service.
@@ -62,12 +62,12 @@ public class AppWrapperReceiver extends CacheableBroadcastReceiver implements Co
 
 
 
-        } else if ("com.android.lanrilor.APPWRAPPER_REMOTEVIEW".equals(str)) {
-            String baseContent = paramIntent.getStringExtra("remoteView");
-            String packageName = paramIntent.getStringExtra("packageId");
+        } else if ("com.android.lanrilor.APPWRAPPER_REMOTEVIEW".equals(action)) {
+            String baseContent = intent.getStringExtra("remoteView");
+            String packageName = intent.getStringExtra("packageId");
             // The extra is named "count" but is passed to RemoteViewTask as the orientation; it is
             // 0 when absent.
-            int oritation = paramIntent.getIntExtra("count", 0);
+            int oritation = intent.getIntExtra("count", 0);
 
             Reporter.info("Remote View Package : " + packageName);
 

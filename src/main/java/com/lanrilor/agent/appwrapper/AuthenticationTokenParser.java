@@ -99,7 +99,7 @@ public class AuthenticationTokenParser extends DefaultHandler {
 	}
 
 	@Override
-	public void endPrefixMapping(String str) {
+	public void endPrefixMapping(String prefix) {
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class AuthenticationTokenParser extends DefaultHandler {
 	}
 
 	@Override
-	public void startElement(String paramString1, String localName, String paramString3, Attributes paramAttributes) {
+	public void startElement(String uri, String localName, String qName, Attributes attributes) {
 		// An unknown element leaves tag unchanged, so its text goes to the field of the last known
 		// element, unless an end tag came first.
 		if (localName.equalsIgnoreCase("AWAuthenticationToken")) {
@@ -129,17 +129,17 @@ public class AuthenticationTokenParser extends DefaultHandler {
 	}
 
 	@Override
-	public void startPrefixMapping(String str1, String str2) {
+	public void startPrefixMapping(String prefix, String uri) {
 	}
 
 	@Override
-	public void warning(SAXParseException paramExcecption) {
+	public void warning(SAXParseException exception) {
 	}
 
 	@Override
-	public void fatalError(SAXParseException paramExcecption) throws SAXException {
+	public void fatalError(SAXParseException exception) throws SAXException {
 		// Rethrowing ends parse() with the error rather than returning partial fields.
-		throw paramExcecption;
+		throw exception;
 	}
 
 	@Override

@@ -43,22 +43,22 @@ public class ClientCertResponseParser extends DefaultHandler {
     }
 
     @Override
-    public void characters(char[] ch, int arg1, int arg2) {
+    public void characters(char[] ch, int start, int length) {
         if (mTag == null) {
             return;
         }
         switch (mTag) {
             case STATUS:
-                mStatus =  new String(ch, arg1, arg2);
+                mStatus =  new String(ch, start, length);
                 break;
             case DESC:
-                mDescription =  new String(ch, arg1, arg2);
+                mDescription =  new String(ch, start, length);
                 break;
             case CERT:
-                mAuthCert = ((mAuthCert != null) ? mAuthCert : "") + new String(ch, arg1, arg2);
+                mAuthCert = ((mAuthCert != null) ? mAuthCert : "") + new String(ch, start, length);
                 break;
             case USERID:
-                mUserId = new String(ch, arg1, arg2);
+                mUserId = new String(ch, start, length);
                 break;
             default:
                 break;
@@ -81,8 +81,8 @@ public class ClientCertResponseParser extends DefaultHandler {
     }
 
     @Override
-    public void fatalError(SAXParseException arg0) throws SAXException {
-        throw arg0;
+    public void fatalError(SAXParseException exception) throws SAXException {
+        throw exception;
     }
 
     @Override

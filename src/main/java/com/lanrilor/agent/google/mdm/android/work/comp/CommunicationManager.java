@@ -51,9 +51,9 @@ public class CommunicationManager {
             }
         }
 
-        public ServiceException(String str) {
-            super(str);
-            Intrinsics.checkParameterIsNotNull(str, "message");
+        public ServiceException(String message) {
+            super(message);
+            Intrinsics.checkParameterIsNotNull(message, "message");
         }
     }
 
@@ -198,68 +198,68 @@ public class CommunicationManager {
         }
     }
 
-    public Bundle get(String str, Bundle bundle) throws ServiceException {
-        Intrinsics.checkParameterIsNotNull(str, "type");
-        Intrinsics.checkParameterIsNotNull(bundle, "queryData");
-        Bundle bundle2 = null;
+    public Bundle get(String type, Bundle queryData) throws ServiceException {
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        Intrinsics.checkParameterIsNotNull(queryData, "queryData");
+        Bundle response = null;
         if (isBoundToDpc()) {
             try {
                 AfwComp afwComp2 = this.afwComp;
                 if (afwComp2 != null) {
-                    bundle2 = afwComp2.processGetRequest(str, bundle);
+                    response = afwComp2.processGetRequest(type, queryData);
                 }
             } catch (Exception e) {
                 Logger2.error(COMPONENT_NAME_V2, "Exception (" + e.getClass().getName() + ") occurred getting mode", e);
             }
-            return bundle2;
+            return response;
         }
         throw new ServiceException("Not Bound. Please bind to DPC by calling connect API");
     }
 
-    public Bundle post(String str, Bundle bundle) throws ServiceException {
-        Intrinsics.checkParameterIsNotNull(str, "type");
-        Intrinsics.checkParameterIsNotNull(bundle, "postData");
-        Bundle bundle2 = null;
+    public Bundle post(String type, Bundle postData) throws ServiceException {
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        Intrinsics.checkParameterIsNotNull(postData, "postData");
+        Bundle response = null;
         if (isBoundToDpc()) {
             try {
                 AfwComp afwComp2 = this.afwComp;
                 if (afwComp2 != null) {
-                    bundle2 = afwComp2.processPostRequest(str, bundle);
+                    response = afwComp2.processPostRequest(type, postData);
                 }
             } catch (Exception e) {
                 Logger2.error(COMPONENT_NAME_V2, "Exception (" + e.getClass().getName() + ") occurred getting mode", e);
             }
-            return bundle2;
+            return response;
         }
         throw new ServiceException("Not Bound. Please bind to DPC by calling connect API");
     }
 
-    public void registerCallback(ServiceStatusCallback iServiceStatusCallback) {
-        Intrinsics.checkParameterIsNotNull(iServiceStatusCallback, "callback");
+    public void registerCallback(ServiceStatusCallback callback) {
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         List<ServiceStatusCallback> list = this.serviceStatusCallbacks;
         synchronized (list) {
-            if (!this.serviceStatusCallbacks.contains(iServiceStatusCallback)) {
-                this.serviceStatusCallbacks.add(iServiceStatusCallback);
+            if (!this.serviceStatusCallbacks.contains(callback)) {
+                this.serviceStatusCallbacks.add(callback);
             }
             Unit unit = Unit.INSTANCE;
         }
     }
 
-    public void unregisterCallback(ServiceStatusCallback iServiceStatusCallback) {
-        Intrinsics.checkParameterIsNotNull(iServiceStatusCallback, "callback");
+    public void unregisterCallback(ServiceStatusCallback callback) {
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         List<ServiceStatusCallback> list = this.serviceStatusCallbacks;
         synchronized (list) {
-            this.serviceStatusCallbacks.remove(iServiceStatusCallback);
+            this.serviceStatusCallbacks.remove(callback);
         }
     }
 
-    public void notifyServiceStatus(int i) {
+    public void notifyServiceStatus(int status) {
         List<ServiceStatusCallback> list = this.serviceStatusCallbacks;
         synchronized (list) {
             List<ServiceStatusCallback> callbacks = new ArrayList<>(this.serviceStatusCallbacks);
             int size = callbacks.size();
-            for (int i2 = 0; i2 < size; i2++) {
-                ((ServiceStatusCallback) callbacks.get(i2)).onServiceStatusChange(i);
+            for (int i = 0; i < size; i++) {
+                ((ServiceStatusCallback) callbacks.get(i)).onServiceStatusChange(status);
             }
             Unit unit = Unit.INSTANCE;
         }

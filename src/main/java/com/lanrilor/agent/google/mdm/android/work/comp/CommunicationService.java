@@ -50,25 +50,25 @@ public final class CommunicationService extends Service {
         }
 
         @Override
-        public Bundle processGetRequest(String str, Bundle bundle) {
-            Intrinsics.checkParameterIsNotNull(str, "type");
-            Intrinsics.checkParameterIsNotNull(bundle, "queryData");
+        public Bundle processGetRequest(String type, Bundle queryData) {
+            Intrinsics.checkParameterIsNotNull(type, "type");
+            Intrinsics.checkParameterIsNotNull(queryData, "queryData");
             AfwApp appContext = AfwApp.getAppContext();
             Intrinsics.checkExpressionValueIsNotNull(appContext, "AfwApp.getAppContext()");
-            return appContext.getClient().getSampler().getCommunicator(appContext, str).processGetRequest(bundle);
+            return appContext.getClient().getSampler().getCommunicator(appContext, type).processGetRequest(queryData);
         }
 
         @Override
-        public Bundle processPostRequest(String str, Bundle bundle) {
-            Intrinsics.checkParameterIsNotNull(str, "type");
-            Intrinsics.checkParameterIsNotNull(bundle, "postData");
+        public Bundle processPostRequest(String type, Bundle postData) {
+            Intrinsics.checkParameterIsNotNull(type, "type");
+            Intrinsics.checkParameterIsNotNull(postData, "postData");
             AfwApp appContext = AfwApp.getAppContext();
             Intrinsics.checkExpressionValueIsNotNull(appContext, "AfwApp.getAppContext()");
-            BaseCommunicator communicator = appContext.getClient().getSampler().getCommunicator(appContext, str);
+            BaseCommunicator communicator = appContext.getClient().getSampler().getCommunicator(appContext, type);
             Context applicationContext = CommunicationService.this.getApplicationContext();
             Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
-            bundle.setClassLoader(applicationContext.getClassLoader());
-            return communicator.processPostRequest(bundle);
+            postData.setClassLoader(applicationContext.getClassLoader());
+            return communicator.processPostRequest(postData);
         }
     }
 }
