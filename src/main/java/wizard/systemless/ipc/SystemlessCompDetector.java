@@ -24,8 +24,7 @@ public interface SystemlessCompDetector extends IInterface {
          */
         private static final String DESCRIPTOR = "com.lanrilor.core.security.wizard.SystemlessCompDetector";
         /**
-         * Transaction code shared by Proxy2 and onTransact; onTransact compares against the
-         * literal 1, so the two must stay equal.
+         * Transaction code shared by Proxy2 and onTransact.
          */
         static final int TRANSACTION_isSystemless = 1;
 
@@ -58,10 +57,10 @@ public interface SystemlessCompDetector extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Any code other than 1 or the interface query code goes to Binder's default handling.
-            if (code != 1) {
+            if (code != TRANSACTION_isSystemless) {
                 // This is the interface-descriptor query code; the reply is the descriptor string
                 // alone, with no exception header.
-                if (code != 1598968902) {
+                if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
                 reply.writeString(DESCRIPTOR);
