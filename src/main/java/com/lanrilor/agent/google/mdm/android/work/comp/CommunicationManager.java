@@ -259,7 +259,7 @@ public class CommunicationManager {
             List<ServiceStatusCallback> callbacks = new ArrayList<>(this.serviceStatusCallbacks);
             int size = callbacks.size();
             for (int i = 0; i < size; i++) {
-                ((ServiceStatusCallback) callbacks.get(i)).onServiceStatusChange(status);
+                callbacks.get(i).onServiceStatusChange(status);
             }
             Unit unit = Unit.INSTANCE;
         }
