@@ -60,22 +60,22 @@ public class CommandMessageParser extends DefaultHandler {
      * SAX may deliver an element's text in several chunks, so chunks are appended rather than
      * assigned.
      */
-    public void characters(char ac[], int i, int j)
+    public void characters(char ch[], int start, int length)
             throws SAXException {
-        super.characters(ac, i, j);
-        buffer.append(ac, i, j);
+        super.characters(ch, start, length);
+        buffer.append(ch, start, length);
     }
 
-    public void endElement(String s, String s1, String s2)
+    public void endElement(String uri, String localName, String qName)
             throws SAXException {
-        super.endElement(s, s1, s2);
-        if (s1.equalsIgnoreCase("id")) {
+        super.endElement(uri, localName, qName);
+        if (localName.equalsIgnoreCase("id")) {
             parseId(buffer.toString());
-        } else if (s1.equalsIgnoreCase("type")) {
+        } else if (localName.equalsIgnoreCase("type")) {
             // The first type element wins, and later ones are ignored.
             if (type == null)
                 parseType(buffer.toString());
-        } else if (s1.equalsIgnoreCase("target")) {
+        } else if (localName.equalsIgnoreCase("target")) {
             parseTarget(buffer.toString());
         }
         // The buffer is cleared at every element end, so text belongs only to the element that
