@@ -52,8 +52,7 @@ public class CommandMessageParser extends DefaultHandler {
 
     public final void parseType(String value) {
         // A non-numeric type throws NumberFormatException, which aborts the parse.
-        CommandType value2 = CommandType.Convert(Integer.parseInt(value.trim()));
-        type = value2;
+        type = CommandType.Convert(Integer.parseInt(value.trim()));
     }
 
     /**
