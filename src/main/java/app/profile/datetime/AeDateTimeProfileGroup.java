@@ -52,9 +52,9 @@ public final class AeDateTimeProfileGroup extends GoogleProfileGroup {
             Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
-        String string = afwApp.getString(R.string.device_date_time_profile_name);
-        Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.stri\u2026e_date_time_profile_name)");
-        return string;
+        String name = afwApp.getString(R.string.device_date_time_profile_name);
+        Intrinsics.checkExpressionValueIsNotNull(name, "context.getString(R.stri\u2026e_date_time_profile_name)");
+        return name;
     }
 
     @Override
@@ -64,9 +64,9 @@ public final class AeDateTimeProfileGroup extends GoogleProfileGroup {
             Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
-        String string = afwApp.getString(R.string.device_date_time_profile_description);
-        Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.stri\u2026time_profile_description)");
-        return string;
+        String description = afwApp.getString(R.string.device_date_time_profile_description);
+        Intrinsics.checkExpressionValueIsNotNull(description, "context.getString(R.stri\u2026time_profile_description)");
+        return description;
     }
 
     @Override

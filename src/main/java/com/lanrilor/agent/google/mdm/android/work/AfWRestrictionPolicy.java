@@ -255,200 +255,200 @@ public class AfWRestrictionPolicy extends ProfileCallback
     }
 
     @Override
-    public void onResult(String key, String string) {
+    public void onResult(String key, String value) {
         // Keys are matched case-insensitively and unknown keys are ignored. Boolean.parseBoolean
         // gives false for anything except a case-insensitive "true", including null, so a
         // malformed value turns a true-by-default permission off.
         if (key.equalsIgnoreCase("allowScreenCapture")) {
-            allowScreenCapture = Boolean.parseBoolean(string);
+            allowScreenCapture = Boolean.parseBoolean(value);
         } else if (key.equalsIgnoreCase("allowCamera")) {
-            allowCamera = Boolean.parseBoolean(string);
+            allowCamera = Boolean.parseBoolean(value);
         } else if (key.equalsIgnoreCase("allowFactoryReset")) {
-            allowFactoryReset = Boolean.parseBoolean(string);
+            allowFactoryReset = Boolean.parseBoolean(value);
         } else if (key.equalsIgnoreCase("allowBluetooth")) {
-            allowBluetooth = Boolean.parseBoolean(string);
+            allowBluetooth = Boolean.parseBoolean(value);
         } else if (key.equalsIgnoreCase("allowAllTethering")) {
-            allowAllTethering = Boolean.parseBoolean(string);
+            allowAllTethering = Boolean.parseBoolean(value);
         } else if (key.equalsIgnoreCase("allowWifiChanges")) {
-            allowWifiChanges = Boolean.parseBoolean(string);
+            allowWifiChanges = Boolean.parseBoolean(value);
         } else if (key.equalsIgnoreCase("allowUSBDebugging")) {
-            allowUSBDebugging = Boolean.parseBoolean(string);
+            allowUSBDebugging = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowNonMarketAppInstall")) {
             // This maps onto the same tri-state as minIgnoringUnset: 1 for true and 0 for false.
             // -1 is kept only while this key has never been received.
-            allowNonMarketAppInstall = Boolean.parseBoolean(string) ? 1 : 0;
+            allowNonMarketAppInstall = Boolean.parseBoolean(value) ? 1 : 0;
         }else if (key.equalsIgnoreCase("workAllowInstallFromUnknownSources")) {
             // The incoming integer is inverted. An input of 1 stores 0, and any other integer
             // stores 1. A non-numeric value throws NumberFormatException out of onResult, which
             // leaves the field unchanged.
-            workAllowInstallFromUnknownSources = Integer.parseInt(string) == 1 ? 0 : 1;
+            workAllowInstallFromUnknownSources = Integer.parseInt(value) == 1 ? 0 : 1;
         }else if (key.equalsIgnoreCase("allowUSBMassStorage")) {
-            allowUSBMassStorage = Boolean.parseBoolean(string);
+            allowUSBMassStorage = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowWorkToAccessPersonal")) {
-            allowWorkToAccessPersonal = Boolean.parseBoolean(string);
+            allowWorkToAccessPersonal = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowPersonalToAccessWork")) {
-            allowPersonalToAccessWork = Boolean.parseBoolean(string);
+            allowPersonalToAccessWork = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowWorkShareWithPersonal")) {
-            allowWorkShareWithPersonal = Boolean.parseBoolean(string);
+            allowWorkShareWithPersonal = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowPersonalShareWithWork")) {
-            allowPersonalShareWithWork = Boolean.parseBoolean(string);
+            allowPersonalShareWithWork = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowGooglePlay")) {
-            allowGooglePlay = Boolean.parseBoolean(string);
+            allowGooglePlay = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowChrome")) {
-            allowChrome = Boolean.parseBoolean(string);
+            allowChrome = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowAccountChanges")) {
-            allowAccountChanges = Boolean.parseBoolean(string);
+            allowAccountChanges = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowWorkPersonalPaste")) {
-            allowWorkPersonalPaste = Boolean.parseBoolean(string);
+            allowWorkPersonalPaste = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowWorkWidgetsToPersonal")) {
-            allowWorkWidgetsToPersonal = Boolean.parseBoolean(string);
+            allowWorkWidgetsToPersonal = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowRemoveWorkAccount")) {
-            allowRemoveWorkAccount = Boolean.parseBoolean(string);
+            allowRemoveWorkAccount = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowMobileChanges")) {
-            allowMobileChanges = Boolean.parseBoolean(string);
+            allowMobileChanges = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowUSBFileTransfer")) {
-            allowUSBFileTransfer = Boolean.parseBoolean(string);
+            allowUSBFileTransfer = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowVPNChanges")) {
-            allowVPNChanges = Boolean.parseBoolean(string);
+            allowVPNChanges = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowInstallingApps")) {
-            allowInstallingApps = Boolean.parseBoolean(string);
+            allowInstallingApps = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowUninstallingApps")) {
-            allowUninstallingApps = Boolean.parseBoolean(string);
+            allowUninstallingApps = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowModifyingAppsSettings")) {
-            allowModifyingAppsSettings = Boolean.parseBoolean(string);
+            allowModifyingAppsSettings = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowDisableAppVerify")) {
-            allowDisableAppVerify = Boolean.parseBoolean(string);
+            allowDisableAppVerify = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowOutgoingPhoneCalls")) {
-            allowOutgoingPhoneCalls = Boolean.parseBoolean(string);
+            allowOutgoingPhoneCalls = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowSMS")) {
-            allowSMS = Boolean.parseBoolean(string);
+            allowSMS = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowCredentialsChanges")) {
-            allowCredentialsChanges = Boolean.parseBoolean(string);
+            allowCredentialsChanges = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowKeyguardFeatures")) {
-            allowKeyguardFeatures = Boolean.parseBoolean(string);
+            allowKeyguardFeatures = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowKeyguardCamera")) {
-            allowKeyguardCamera = Boolean.parseBoolean(string);
+            allowKeyguardCamera = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowKeyguardNotifications")) {
-            allowKeyguardNotifications = Boolean.parseBoolean(string);
+            allowKeyguardNotifications = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowKeyguardFingerprint")) {
-            allowKeyguardFingerprint = Boolean.parseBoolean(string);
+            allowKeyguardFingerprint = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowKeyguardTrustAgent")) {
-            allowKeyguardTrustAgent = Boolean.parseBoolean(string);
+            allowKeyguardTrustAgent = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowKeyguardUnredacted")) {
-            allowKeyguardUnredacted = Boolean.parseBoolean(string);
+            allowKeyguardUnredacted = Boolean.parseBoolean(value);
         }else if(key.equalsIgnoreCase("allowKeyguardRemoteInput")){
-            allowKeyguardRemoteInput = Boolean.parseBoolean(string);
+            allowKeyguardRemoteInput = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowWorkContactsInPhone")) {
-            allowWorkContactsInPhone = Boolean.parseBoolean(string);
+            allowWorkContactsInPhone = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowContacts")) {
-            allowContacts = Boolean.parseBoolean(string);
+            allowContacts = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowStatusBar")) {
-            allowStatusBar = Boolean.parseBoolean(string);
+            allowStatusBar = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowKeyguard")) {
-            allowKeyguard = Boolean.parseBoolean(string);
+            allowKeyguard = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowBluetoothContactSharing")) {
-            allowBluetoothContactSharing = Boolean.parseBoolean(string);
+            allowBluetoothContactSharing = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowNFC")) {
-            allowNFC = Boolean.parseBoolean(string);
+            allowNFC = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowAddingUsers")) {
-            allowAddingUsers = Boolean.parseBoolean(string);
+            allowAddingUsers = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowRemovingUsers")) {
-            allowRemovingUsers = Boolean.parseBoolean(string);
+            allowRemovingUsers = Boolean.parseBoolean(value);
         }else if(key.equalsIgnoreCase("allowSystemWindows")) {
-            allowSystemWindows = Boolean.parseBoolean(string);
+            allowSystemWindows = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowSafeBoot")) {
-            allowSafeBoot = Boolean.parseBoolean(string);
+            allowSafeBoot = Boolean.parseBoolean(value);
         }else if (key.equalsIgnoreCase("allowAirplaneMode")) {
-            allowAirplaneMode = Boolean.parseBoolean(string);
+            allowAirplaneMode = Boolean.parseBoolean(value);
         }else if(key.equalsIgnoreCase("allowLocationAccess")){
             // A non-numeric value throws NumberFormatException, and out-of-range integers map to
             // HighAccuracy.
-            locationAccess = LocationAccess.getXmlMappedValue(Integer.parseInt(string));
+            locationAccess = LocationAccess.getXmlMappedValue(Integer.parseInt(value));
         }
         else if(key.equalsIgnoreCase("allowManagedWifiChanges"))
         {
-            allowManagedWifiChanges = Boolean.parseBoolean(string);
+            allowManagedWifiChanges = Boolean.parseBoolean(value);
         }
         else if(key.equalsIgnoreCase("forceScreenOnPluggedAC"))
         {
-            forceScreenOnPluggedAC = Boolean.parseBoolean(string);
+            forceScreenOnPluggedAC = Boolean.parseBoolean(value);
         }
         else if(key.equalsIgnoreCase("forceScreenOnPluggedUSB"))
         {
-            forceScreenOnPluggedUSB = Boolean.parseBoolean(string);
+            forceScreenOnPluggedUSB = Boolean.parseBoolean(value);
         }
         else if(key.equalsIgnoreCase("forceScreenOnPluggedWireless"))
         {
-            forceScreenOnPluggedWireless = Boolean.parseBoolean(string);
+            forceScreenOnPluggedWireless = Boolean.parseBoolean(value);
         }
         else if(key.equalsIgnoreCase("allowCrossProfileContactsSearch")) {
-            allowCrossProfileContactsSearch = Boolean.parseBoolean(string);
+            allowCrossProfileContactsSearch = Boolean.parseBoolean(value);
         }
         else if(key.equalsIgnoreCase("allowSecurityLogging")) {
-            allowSecurityLogging = Boolean.parseBoolean(string);
+            allowSecurityLogging = Boolean.parseBoolean(value);
         }
         else if(key.equalsIgnoreCase("allowSetWallpaper")) {
-            allowSetWallpaper = Boolean.parseBoolean(string);
+            allowSetWallpaper = Boolean.parseBoolean(value);
         }
         else if(key.equalsIgnoreCase("allowSetUserIcon")) {
-            allowSetUserIcon = Boolean.parseBoolean(string);
+            allowSetUserIcon = Boolean.parseBoolean(value);
         }
         else if(key.equalsIgnoreCase("allowNonGoogleAccounts")) {
-            allowNonGoogleAccounts = Boolean.parseBoolean(string);
+            allowNonGoogleAccounts = Boolean.parseBoolean(value);
         }
         else if (key.equalsIgnoreCase("whitelistPermittedAccessibilityServices")) {
-            whitelistPermittedAccessibilityServices = Boolean.parseBoolean(string);
+            whitelistPermittedAccessibilityServices = Boolean.parseBoolean(value);
         }
         else if (key.equalsIgnoreCase("accessibilityServicesPermittedAppIds")) {
             // This stores the raw comma-separated string with no trimming. Later merges
             // concatenate these strings with commas.
-            accessibilityServicesPermittedAppIds = string;
+            accessibilityServicesPermittedAppIds = value;
         }
         else if(key.equalsIgnoreCase("allowBackupService")) {
-            allowBackupService = Boolean.parseBoolean(string);
+            allowBackupService = Boolean.parseBoolean(value);
         }
         else if (key.equalsIgnoreCase("allowOutgoingBluetoothConnections")) {
-            allowOutgoingBluetoothConnections = Boolean.parseBoolean(string);
+            allowOutgoingBluetoothConnections = Boolean.parseBoolean(value);
         }
         else if (key.equalsIgnoreCase("allowBluetoothAndroidO")) {
-            allowBluetoothAndroidO = Boolean.parseBoolean(string);
+            allowBluetoothAndroidO = Boolean.parseBoolean(value);
         }
         else if (key.equalsIgnoreCase("allowDataRoaming")) {
-            allowDataRoaming = Boolean.parseBoolean(string);
+            allowDataRoaming = Boolean.parseBoolean(value);
         }
         else if (key.equalsIgnoreCase("restrictKeyboardOrInputPackages")) {
-            restrictKeyboardOrInputPackages = Boolean.parseBoolean(string);
+            restrictKeyboardOrInputPackages = Boolean.parseBoolean(value);
         }
         else if (key.equalsIgnoreCase("permittedKeyboardInputPackageIds")) {
-            permittedKeyboardInputPackageIds = string;
+            permittedKeyboardInputPackageIds = value;
         }
         else if (key.equalsIgnoreCase("whitelistWidgetProviders")) {
-            whitelistWidgetProviders = Boolean.parseBoolean(string);
+            whitelistWidgetProviders = Boolean.parseBoolean(value);
         }
         else if (key.equalsIgnoreCase("permittedWidgetProviderIds")) {
-            permittedWidgetProviderIds = string;
+            permittedWidgetProviderIds = value;
         }
         else if (key.equalsIgnoreCase("skipFirstUseHints")) {
-            skipFirstUseHints = Boolean.parseBoolean(string);
+            skipFirstUseHints = Boolean.parseBoolean(value);
         } else if (key.equalsIgnoreCase("AllowSystemErrorDialogs")) {
-            allowSystemErrorDialogs = Boolean.parseBoolean(string);
+            allowSystemErrorDialogs = Boolean.parseBoolean(value);
         } else if (key.equalsIgnoreCase("workAllowedAccounts")) {
-            workAllowedAccounts = parseAccountsMode(string);
+            workAllowedAccounts = parseAccountsMode(value);
         } else if (key.equalsIgnoreCase("allowedAccounts")) {
-            allowedAccounts = parseAccountsMode(string);
+            allowedAccounts = parseAccountsMode(value);
         } else if (key.equalsIgnoreCase("allowedEmailAddress")) {
-            allowedEmailAddress = string;
+            allowedEmailAddress = value;
         } else if (key.equalsIgnoreCase("workAllowedEmailAddress")) {
-            workAllowedEmailAddress = string;
+            workAllowedEmailAddress = value;
         } else if (key.equalsIgnoreCase("allowAutofill")) {
-            allowAutofill = Boolean.parseBoolean(string);
+            allowAutofill = Boolean.parseBoolean(value);
         } else if (key.equalsIgnoreCase("allowedCrossProfileCalendarPackages")) {
-            allowedCrossProfileCalendarPackages = parsePackageSet(string);
+            allowedCrossProfileCalendarPackages = parsePackageSet(value);
         } else if (key.equalsIgnoreCase("allowedCrossProfileCalendarPackageIds")) {
-            allowedCrossProfileCalendarPackages = parsePackageSet(string);
+            allowedCrossProfileCalendarPackages = parsePackageSet(value);
         } else if (AfwApp.getAppContext().isFeatureEnabled("WorkProfileDisabledTimeout") &&
                 key.equalsIgnoreCase("maxTimeOffForManagedProfile")) {
-            maxTimeOffForManagedProfile = parseMaxTimeOff(string);
+            maxTimeOffForManagedProfile = parseMaxTimeOff(value);
         }
     }
 
