@@ -112,13 +112,13 @@ public class PermissionPolicy extends DeviceCallback {
     }
 
     @Override
-    public void onResult(String bundle, String data) {
-        if(bundle.equalsIgnoreCase("MasterRuntimePermission")) {
+    public void onResult(String key, String value) {
+        if(key.equalsIgnoreCase("MasterRuntimePermission")) {
             // A non-numeric value throws NumberFormatException here.
-            masterPermission = MasterPermission.getXmlMappedValue(Integer.parseInt(data));
-        } else if(bundle.equalsIgnoreCase("AppLevelRuntimePermissions") && !StringUtils2.isBlank(data)) {
-            byte[] decodedString = Base64.decode(data.getBytes(), Base64.DEFAULT);
-            // The app-level value is Base64 JSON; blank data keeps the current list.
+            masterPermission = MasterPermission.getXmlMappedValue(Integer.parseInt(value));
+        } else if(key.equalsIgnoreCase("AppLevelRuntimePermissions") && !StringUtils2.isBlank(value)) {
+            byte[] decodedString = Base64.decode(value.getBytes(), Base64.DEFAULT);
+            // The app-level value is Base64 JSON; a blank value keeps the current list.
             applicationPermissions = PackagePermissions.fromJson(new String(decodedString, StandardCharsets.UTF_8));
         }
     }

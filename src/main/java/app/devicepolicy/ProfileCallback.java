@@ -16,8 +16,8 @@ public abstract class ProfileCallback implements PolicyMarker
     /**
      * Receives the result of an action.
      *
-     * @param action action the result belongs to
-     * @param type   result type
+     * @param key   setting name the result belongs to
+     * @param value setting value
      */
-    public abstract void onResult(String action, String type);
+    public abstract void onResult(String key, String value);
 }

@@ -31,64 +31,64 @@ public class SntpClient {
         return offsetMillis;
     }
 
-    public final long readUInt32(byte[] buffer, int i) {
+    public final long readUInt32(byte[] buffer, int offset) {
         // first byte: sign bit + 7 bits
         int b0;
         // Rebuilds each signed byte as 0..255; byte 0xFF (-1) becomes 255, so the result is an
         // unsigned 32-bit value.
-        if ((buffer[i] & 0x80) == 0x80) {
-            b0 = (buffer[i] & 0x7f) + 0x80;
+        if ((buffer[offset] & 0x80) == 0x80) {
+            b0 = (buffer[offset] & 0x7f) + 0x80;
         } else {
-            b0 = buffer[i];
+            b0 = buffer[offset];
         }
         int b1;
-        if ((buffer[i + 1] & 0x80) == 0x80) {
-            b1 = (buffer[i + 1] & 0x7f) + 0x80;
+        if ((buffer[offset + 1] & 0x80) == 0x80) {
+            b1 = (buffer[offset + 1] & 0x7f) + 0x80;
         } else {
-            b1 = buffer[i + 1];
+            b1 = buffer[offset + 1];
         }
         int b2;
-        if ((buffer[i + 2] & 0x80) == 0x80) {
-            b2 = (buffer[i + 2] & 0x7f) + 0x80;
+        if ((buffer[offset + 2] & 0x80) == 0x80) {
+            b2 = (buffer[offset + 2] & 0x7f) + 0x80;
         } else {
-            b2 = buffer[i + 2];
+            b2 = buffer[offset + 2];
         }
         int b3;
-        if ((buffer[i + 3] & 0x80) == 0x80) {
-            b3 = (buffer[i + 3] & 0x7f) + 0x80;
+        if ((buffer[offset + 3] & 0x80) == 0x80) {
+            b3 = (buffer[offset + 3] & 0x7f) + 0x80;
         } else {
-            b3 = buffer[i + 3];
+            b3 = buffer[offset + 3];
         }
         return (((long) b0 << 24) + ((long) b1 << 16) + ((long) b2 << 8) + ((long) b3));
     }
 
-    public final long readTimestamp(byte[] buffer, int i) {
-        long seconds = readUInt32(buffer, i);
-        long fraction = readUInt32(buffer, i + 4);
+    public final long readTimestamp(byte[] buffer, int offset) {
+        long seconds = readUInt32(buffer, offset);
+        long fraction = readUInt32(buffer, offset + 4);
         // NTP seconds count from 1900; subtracting 2208988800 gives Unix seconds. The fraction is
         // in units of 2^-32 s, so 0x80000000 maps to 500 ms.
         return ((seconds - OFFSET_1900_TO_1970) * 1000) + ((fraction * 1000L) / 0x100000000L);
     }
 
-    public final void writeTimestamp(byte[] buffer, int i, long time) {
+    public final void writeTimestamp(byte[] buffer, int offset, long time) {
         long seconds = time / 1000;
         // Milliseconds within the second, 0..999 for non-negative times.
         long milliseconds = time - seconds * 1000;
         seconds += OFFSET_1900_TO_1970;
         // write seconds in big endian format
-        buffer[i++] = (byte) (seconds >> 24);
-        buffer[i++] = (byte) (seconds >> 16);
-        buffer[i++] = (byte) (seconds >> 8);
-        buffer[i++] = (byte) (seconds >> 0);
+        buffer[offset++] = (byte) (seconds >> 24);
+        buffer[offset++] = (byte) (seconds >> 16);
+        buffer[offset++] = (byte) (seconds >> 8);
+        buffer[offset++] = (byte) (seconds >> 0);
 
         // 500 ms becomes 0x80000000, half of 2^32.
         long fraction = milliseconds * 0x100000000L / 1000;
         // write fraction in big endian format
-        buffer[i++] = (byte) (fraction >> 24);
-        buffer[i++] = (byte) (fraction >> 16);
-        buffer[i++] = (byte) (fraction >> 8);
+        buffer[offset++] = (byte) (fraction >> 24);
+        buffer[offset++] = (byte) (fraction >> 16);
+        buffer[offset++] = (byte) (fraction >> 8);
         // low order bits should be random data
-        buffer[i++] = (byte) (Math.random() * 255.0);
+        buffer[offset++] = (byte) (Math.random() * 255.0);
     }
 
     /**
