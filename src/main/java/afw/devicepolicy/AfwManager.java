@@ -868,11 +868,11 @@ public class AfwManager implements DevicePolicy
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public void setSystemUpdatePolicy(Object object)
+    public void setSystemUpdatePolicy(Object policy)
     {
         // Uses the lazy getter, and the argument must be a SystemUpdatePolicy or the
         // cast throws ClassCastException.
-        getDevicePolicyManager().setSystemUpdatePolicy(componentName, (SystemUpdatePolicy) object);
+        getDevicePolicyManager().setSystemUpdatePolicy(componentName, (SystemUpdatePolicy) policy);
     }
 
     @Override
