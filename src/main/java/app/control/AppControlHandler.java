@@ -52,8 +52,7 @@ public class AppControlHandler {
 
     // FLAG_SYSTEM or FLAG_UPDATED_SYSTEM_APP
     public static boolean isSystemApp(ApplicationInfo info) {
-        // Mask 129 is FLAG_SYSTEM (1) plus FLAG_UPDATED_SYSTEM_APP (128), so an updated
-        // preinstalled app also counts as a system app.
+        // An updated preinstalled app also counts as a system app.
         return (info.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) > 0;
     }
 

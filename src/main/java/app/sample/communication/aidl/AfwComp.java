@@ -57,8 +57,6 @@ public interface AfwComp extends IInterface {
                 // then the Bundle if any.
                 if (processPostRequest != null) {
                     reply.writeInt(1);
-                    // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, used because this is a return
-                    // value.
                     processPostRequest.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);

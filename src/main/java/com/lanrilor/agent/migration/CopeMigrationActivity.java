@@ -67,7 +67,6 @@ public final class CopeMigrationActivity extends AppCompatActivity {
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
         Intent presenterIntent = context.getClient().createLaunchIntent(context);
         Intent intent = new Intent(presenterIntent);
-        // FLAG_ACTIVITY_NEW_TASK
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
