@@ -67,7 +67,7 @@ public final class EnrollmentSendTask extends PriorityRunnableTask {
         final ServerAddress endpoint=ServerAddress.create(serverUrl, true);
         endpoint.setPath("");
         config.setDeviceServicesEndpoint(endpoint);
-        // The secure channel request runs in parallel with enroll2; its success sets bit 2, and a
+        // The secure channel request runs in parallel with enroll; its success sets bit 2, and a
         // failure only logs, so the beacon in markTasksCompleted is then never sent.
         AfwApp.getThreadPoolExecutor().execute(new PriorityRunnableTask() {
             @Override
@@ -80,11 +80,11 @@ public final class EnrollmentSendTask extends PriorityRunnableTask {
                 }
             }
         });
-        // Enrollment-in-progress is cleared only when enroll2 returns without throwing, including
+        // Enrollment-in-progress is cleared only when enroll returns without throwing, including
         // its early returns after a broadcast failure; a thrown exception leaves the flag as it
         // was.
         try {
-            enroll2();
+            enroll();
             config.setEnterpriseWiped(false);
             config.setTalviLinProgress(false);
 
@@ -109,7 +109,7 @@ public final class EnrollmentSendTask extends PriorityRunnableTask {
      * Each step must succeed before the next; any failure broadcasts an enrollcomplete intent with
      * succeeded=false and stops, and only the last step marks the device enrolled.
      */
-    public final void enroll2() {
+    public final void enroll() {
         Reporter.traceEntry("EnrollmentSendThread.enroll");
         if (!AfwUtils.isEnrollmentCompliant()) {
             Reporter.verbose("EnrollmentSendThread", "enroll() Failing enrollment as DO mode device is not allowed to enroll in Non-AFW OG.");
