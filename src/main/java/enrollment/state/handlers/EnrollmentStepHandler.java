@@ -60,7 +60,7 @@ public abstract class EnrollmentStepHandler<T extends EnrollmentRequest>
     if (403 == enrollmentMessage.getResponseStatusCode()) {
       return handleForbiddenResult();
     }
-    return onResponse2(enrollmentBaseResponseMessage);
+    return onResponse(enrollmentBaseResponseMessage);
   }
   
   public final EnrollmentStepResult handleForbiddenResult()
@@ -73,7 +73,7 @@ public abstract class EnrollmentStepHandler<T extends EnrollmentRequest>
       enrollmentMessage = ((EnrollmentMessage2)new EnrollmentMessage(manager, userAgent));
       sendRequest();
     }
-    return onResponse2(enrollmentBaseResponseMessage);
+    return onResponse(enrollmentBaseResponseMessage);
   }
   
   @Override
@@ -131,7 +131,7 @@ public abstract class EnrollmentStepHandler<T extends EnrollmentRequest>
     return response.getNextStepBaseResponse();
   }
   
-  public final EnrollmentStepResult onResponse2(EnrollmentResponseMessage response)
+  public final EnrollmentStepResult onResponse(EnrollmentResponseMessage response)
   {
     EnrollmentResponseMessage emptyMessageData = null;
     Reporter.info("EnrollmentStepHandler", "onResponse() ", null, 4, null);
