@@ -31,8 +31,8 @@ import java.util.concurrent.TimeUnit;
 public abstract class AutoEnrollmentPrompt  implements HandlerProvider  {
 
     /**
-     * Created fresh on every show2 call; release counts it down, so release must not run before
-     * show2 has set it.
+     * Created fresh on every show call; release counts it down, so release must not run before
+     * show has set it.
      */
     public CountDownLatch latch;
 
@@ -67,7 +67,7 @@ public abstract class AutoEnrollmentPrompt  implements HandlerProvider  {
      *
      * @return a result { success status, response message}
      */
-    public TaskFuture<Pair<Boolean, BaseEnrollmentMessage>> show2(final Context context) {
+    public TaskFuture<Pair<Boolean, BaseEnrollmentMessage>> show(final Context context) {
         // A new latch per call, so a count down left from an earlier prompt cannot unblock this
         // wait.
         this.latch = new CountDownLatch(1);

@@ -59,7 +59,7 @@ public class ConfirmOnBehalfOfUserPrompt extends AutoEnrollmentPrompt {
 
     @Override
     public Handler getHandler() {
-        // A new handler for each call; show2 calls this once per prompt.
+        // A new handler for each call; show calls this once per prompt.
         return new ConfirmOnBehalfOfUser.EnrollmentResponseHandler(Looper.getMainLooper()) {
 
             @Override

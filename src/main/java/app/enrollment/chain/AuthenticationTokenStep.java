@@ -49,7 +49,7 @@ public class AuthenticationTokenStep extends EnrollmentStep {
         EnrollmentResult result;
         try {
             Logger2.warn("enabling validate authentication token step in autoEnrollment");
-            Pair<Boolean, BaseEnrollmentMessage> pair = tokenEnrollmentPrompt.show2(context).get();
+            Pair<Boolean, BaseEnrollmentMessage> pair = tokenEnrollmentPrompt.show(context).get();
             // A null pair is not checked and would throw outside the catch.
             result = new EnrollmentResult(extractSuccess(pair), extractMessage(pair));
         } catch (InterruptedException | ExecutionException e) {

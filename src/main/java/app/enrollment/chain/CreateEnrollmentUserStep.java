@@ -50,7 +50,7 @@ public class CreateEnrollmentUserStep extends EnrollmentStep {
         EnrollmentResult result;
         try {
             // A null pair from the prompt is not handled and would throw outside the catch.
-            Pair<Boolean, BaseEnrollmentMessage> pair = createUserEnrollmentPrompt.show2(context).get();
+            Pair<Boolean, BaseEnrollmentMessage> pair = createUserEnrollmentPrompt.show(context).get();
             result = new EnrollmentResult(extractSuccess(pair), extractMessage(pair));
         } catch (InterruptedException | ExecutionException e) {
             Logger2.error("could not create username while staging in autoEnrollment ", e);

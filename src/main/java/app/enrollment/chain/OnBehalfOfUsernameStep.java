@@ -51,7 +51,7 @@ public class OnBehalfOfUsernameStep extends EnrollmentStep {
         try {
             // A null pair would throw here. Only InterruptedException and ExecutionException are
             // turned into a failed result.
-            Pair<Boolean, BaseEnrollmentMessage> pair = onBehalfOfUserPrompt.show2(context).get();
+            Pair<Boolean, BaseEnrollmentMessage> pair = onBehalfOfUserPrompt.show(context).get();
             result = new EnrollmentResult(extractSuccess(pair), extractMessage(pair));
         } catch (InterruptedException | ExecutionException e) {
             Logger2.error("could not confirm on behalf of username while staging in autoEnrollment ", e);

@@ -60,7 +60,7 @@ public class SamlAuthenticationStep extends EnrollmentStep {
         AutoEnrollmentPrompt prompt = new SamlEnrollmentStep(callback, requestType, 5, TimeUnit.MINUTES);
 
         try {
-            Pair<Boolean, BaseEnrollmentMessage> samlResponse = prompt.show2(context).get();
+            Pair<Boolean, BaseEnrollmentMessage> samlResponse = prompt.show(context).get();
             // Unlike the other prompt steps, a null response is tolerated and keeps the default
             // failure.
             if(samlResponse != null) {

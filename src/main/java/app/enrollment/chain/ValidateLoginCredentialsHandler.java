@@ -56,7 +56,7 @@ public class ValidateLoginCredentialsHandler extends EnrollmentStep{
         AutoEnrollmentPrompt prompt = new CredentialEnrollmentStep(enrollment, requestType, 5, TimeUnit.MINUTES);
         EnrollmentResult result;
         try {
-            Pair<Boolean, BaseEnrollmentMessage> validationResult = (Pair<Boolean, BaseEnrollmentMessage>) prompt.show2(context).get();
+            Pair<Boolean, BaseEnrollmentMessage> validationResult = (Pair<Boolean, BaseEnrollmentMessage>) prompt.show(context).get();
             result = new EnrollmentResult(validationResult.first, validationResult.second);
         } catch (InterruptedException | ExecutionException e) {
             Logger2.error("could not validate Login Credentials in autoEnrollment ", e);

@@ -46,7 +46,7 @@ public class ValidateOnBehalfOfUsernameHandler extends EnrollmentStep {
         EnrollmentResult result;
 
         try {
-            Pair<Boolean, BaseEnrollmentMessage> validationResult = (Pair<Boolean, BaseEnrollmentMessage>) prompt.show2(context).get();
+            Pair<Boolean, BaseEnrollmentMessage> validationResult = (Pair<Boolean, BaseEnrollmentMessage>) prompt.show(context).get();
             if (isSuccess(validationResult)) {
                 BaseEnrollmentMessage message = getMessage(validationResult);
                 AutoEnrollment enrollmentInstance = AutoEnrollment.getInstance();

@@ -75,7 +75,7 @@ public final class ValidateUsernameStepHandler extends EnrollmentStep implements
         Logger2.verbose(TAG, "need to prompt for enrollment username", null, 4, null);
         AutoEnrollmentPrompt validateUsernameAutoEnrollmentPrompt = new ValidateUsernameAutoEnrollmentPrompt(autoEnrollment, EnrollmentEnums.EnrollmentRequestType.ValidateUserName, 5, TimeUnit.MINUTES);
         try {
-            baseEnrollmentMessage = (BaseEnrollmentMessage) ((Pair) validateUsernameAutoEnrollmentPrompt.show2(context).get()).second;
+            baseEnrollmentMessage = (BaseEnrollmentMessage) ((Pair) validateUsernameAutoEnrollmentPrompt.show(context).get()).second;
         } catch (Exception e) {
             if ((e instanceof InterruptedException) || (e instanceof ExecutionException)) {
                 Logger2.error(TAG, "could not validate Login Credentials in autoEnrollment ", e);
