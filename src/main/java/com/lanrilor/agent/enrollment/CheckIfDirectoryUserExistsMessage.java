@@ -17,7 +17,7 @@ public class CheckIfDirectoryUserExistsMessage extends BaseEnrollmentMessage
     /**
      * Never null; a null username is stored as "".
      */
-    public String username2;
+    public String requestUsername;
 
     /**
      * Class constructor.
@@ -40,11 +40,11 @@ public class CheckIfDirectoryUserExistsMessage extends BaseEnrollmentMessage
 
         if (aUsername == null)
         {
-            username2 = "";
+            requestUsername = "";
         }
         else
         {
-            username2 = aUsername;
+            requestUsername = aUsername;
         }
     }
 
@@ -56,9 +56,9 @@ public class CheckIfDirectoryUserExistsMessage extends BaseEnrollmentMessage
         try
         {
             JSONObject reqObject = createBaseRequest();
-            // Sends username2 under the Username key, not the inherited username field, which
+            // Sends requestUsername under the Username key, not the inherited username field, which
             // holds the value the server returned.
-            reqObject.put("Username", username2);
+            reqObject.put("Username", requestUsername);
 
             String json = reqObject.toString();
             // Uses the platform default charset; returns null if building the JSON fails.

@@ -18,9 +18,9 @@ public class ConfirmOnBehalfOfUserMessage extends BaseEnrollmentMessage
     /**
      * These three fields are never null; null constructor arguments are stored as "".
      */
-    public String username3;
-    public String emailUserAccount2;
-    public String emailAddress2;
+    public String requestUsername;
+    public String requestEmailUserAccount;
+    public String requestEmailAddress;
 
     /**
      * Class constructor.
@@ -47,29 +47,29 @@ public class ConfirmOnBehalfOfUserMessage extends BaseEnrollmentMessage
 
         if (username == null)
         {
-            username3 = "";
+            requestUsername = "";
         }
         else
         {
-            username3 = username;
+            requestUsername = username;
         }
 
         if (emailUser == null)
         {
-            emailUserAccount2 = "";
+            requestEmailUserAccount = "";
         }
         else
         {
-            emailUserAccount2 = emailUser;
+            requestEmailUserAccount = emailUser;
         }
 
         if (emailDomain != null)
         {
-            emailAddress2 = emailDomain;
+            requestEmailAddress = emailDomain;
         }
         else
         {
-            emailAddress2 = "";
+            requestEmailAddress = "";
         }
     }
 
@@ -84,9 +84,9 @@ public class ConfirmOnBehalfOfUserMessage extends BaseEnrollmentMessage
             // These keys match the ones parseFields reads back, but here they come from the
             // separate fields set by the constructor, not from the inherited ones the server
             // filled in.
-            reqObject.put("Username", username3);
-            reqObject.put("EmailUserAccount", emailUserAccount2);
-            reqObject.put("EmailAddress", emailAddress2);
+            reqObject.put("Username", requestUsername);
+            reqObject.put("EmailUserAccount", requestEmailUserAccount);
+            reqObject.put("EmailAddress", requestEmailAddress);
 
             String json = reqObject.toString();
             // Uses the platform default charset; returns null, not a partial body, if building the

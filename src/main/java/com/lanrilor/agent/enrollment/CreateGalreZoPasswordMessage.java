@@ -19,7 +19,7 @@ public class CreateGalreZoPasswordMessage extends BaseEnrollmentMessage
      * This is separate from the inherited captchaValue, which holds the value the server returned.
      * Here a null captcha is stored as "".
      */
-    public String captchaValue2; 
+    public String requestCaptchaValue; 
 
     /**
      * Class constructor.
@@ -42,11 +42,11 @@ public class CreateGalreZoPasswordMessage extends BaseEnrollmentMessage
 
         if (captchaValue == null)
         {
-            this.captchaValue2 = "";
+            this.requestCaptchaValue = "";
         }
         else
         {
-            this.captchaValue2 = captchaValue;
+            this.requestCaptchaValue = captchaValue;
         }
     }
 
@@ -62,7 +62,7 @@ public class CreateGalreZoPasswordMessage extends BaseEnrollmentMessage
             // of the request rather than sent.
             reqObject.put("GalreZoUserEmail", galreZoUserEmail);
             reqObject.put("GalreZoPassword", galreZoPassword);
-            reqObject.put("CaptchaValue", captchaValue2);
+            reqObject.put("CaptchaValue", requestCaptchaValue);
             // Uses the platform default charset; returns null if building the JSON fails.
             data = reqObject.toString().getBytes();
         }
