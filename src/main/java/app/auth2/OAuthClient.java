@@ -66,7 +66,7 @@ public class OAuthClient {
                 client.setPostData(params);
                 client.addHeader("User-Agent", greenboxClient.getHttpUserAgent());
                 client.setAuthRefresh(false);
-                return client.build2().post();
+                return client.build().post();
             }
 
             @Override
@@ -119,7 +119,7 @@ public class OAuthClient {
                 client.setPostData(buildAuthCodeQuery(authenticationCode));
                 client.addHeaders(buildHeaders());
                 client.setAuthRefresh(false);
-                Response response = client.build2().post();
+                Response response = client.build().post();
                 // Tokens are saved on the background thread, before the callback runs.
                 if (!response.isError()) {
                     tokenStore.parseTokenResponse(response.getBody());

@@ -37,7 +37,7 @@ public class RefreshTokenClient extends BaseAuthRefresher {
         builder.setQueryParams(buildRefreshBody(getCredentials().getRefreshToken()));
         builder.addHeaders(getTokenHeaders());
         builder.setAuthRefresh(false);
-        return builder.build2();
+        return builder.build();
     }
 
     public final String getTokenUrl() {

@@ -41,7 +41,7 @@ public class TokenRevoker extends BaseAuthRevoker {
         RequestBuilder request = httpClient;
         request.addHeaders(getAuthHeaders());
         request.setUrl(requests.getEndpointUrl(Endpoint.REVOKE_ACCESS).toString());
-        HttpRequest revokeRequest = request.build2();
+        HttpRequest revokeRequest = request.build();
         // local state is cleared before the revoke request is sent
         clear();
         authState.setAuthorized(false);

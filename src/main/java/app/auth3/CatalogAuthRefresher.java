@@ -34,7 +34,7 @@ public class CatalogAuthRefresher extends BaseAuthRefresher {
         // Auth refresh is disabled so the refresh request cannot trigger another refresh of
         // itself.
         requestBuilder.setAuthRefresh(false);
-        return requestBuilder.build2();
+        return requestBuilder.build();
     }
 
     private String getTokenUrl() {

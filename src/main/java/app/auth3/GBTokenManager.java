@@ -77,7 +77,7 @@ public class GBTokenManager implements GBTokenFetcher {
                 // Auth refresh is turned off for this request, which itself obtains the tokens.
                 requestBuilder.setAuthRefresh(false);
                 requestBuilder.addHeaders(buildHeaders());
-                HttpRequest httpRequest = requestBuilder.build2();
+                HttpRequest httpRequest = requestBuilder.build();
                 return httpRequest.post();
             }
 

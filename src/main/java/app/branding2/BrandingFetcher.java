@@ -109,7 +109,7 @@ public class BrandingFetcher {
         requestBuilder.addHeaders(buildHeaders());
         requestBuilder.setAuthRefresh(false);
 
-        HttpRequest request = requestBuilder.build2();
+        HttpRequest request = requestBuilder.build();
         Response response = request.get();
 
         int statusCode = response.getStatusCode();

@@ -56,7 +56,7 @@ public class EntitlementsFetcher {
             requestSender.addHeaders(buildHeaders());
             requestSender.setAuthRefresh(true);
 
-            Response response = requestSender.build2().get();
+            Response response = requestSender.build().get();
 
             if (response.isError()) {
                 String msg = "Error obtaining entitlements:" + response.toString();

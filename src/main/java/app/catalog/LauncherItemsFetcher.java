@@ -51,7 +51,7 @@ public class LauncherItemsFetcher {
             requestSender.addHeaders(buildHeaders());
             requestSender.setAuthRefresh(true);
 
-            Response response = requestSender.build2().get();
+            Response response = requestSender.build().get();
 
             if (response.isError()) {
                 String msg = "Error obtaining launcher items:" + response.toString();

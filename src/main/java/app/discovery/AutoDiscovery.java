@@ -115,7 +115,7 @@ public class AutoDiscovery {
                 // request.
                 requestBuilder.setAuthRefresh(false);
 
-                HttpRequest request = requestBuilder.build2();
+                HttpRequest request = requestBuilder.build();
                 WsLog.logInfo(TAG, "Request autodiscovery");
                 return request.get();
             }

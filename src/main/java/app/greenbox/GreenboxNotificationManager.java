@@ -157,7 +157,7 @@ public class GreenboxNotificationManager {
                 // token.
                 request.addHeader("Authorization", "Bearer " + fetchRegistrationId());
                 request.setAuthRefresh(false);
-                HttpRequest httpClient = request.build2();
+                HttpRequest httpClient = request.build();
                 return handleUnregisterResponse(httpClient.delete());
             }
 
@@ -305,7 +305,7 @@ public class GreenboxNotificationManager {
                 request.addHeader("Authorization", "Bearer " + fetchRegistrationId());
                 request.setPostData(data);
                 request.setAuthRefresh(false);
-                HttpRequest httpClient = request.build2();
+                HttpRequest httpClient = request.build();
 
                 return handleRegisterResponse(httpClient.post());
             }

@@ -65,7 +65,7 @@ public class ChildGroupsFetcher {
                 requestBuilder.setAuthRefresh(true);
                 requestBuilder.setReadResponseBody(true);
                 requestBuilder.addHeaders(buildHeaders());
-                return requestBuilder.build2().get();
+                return requestBuilder.build().get();
             }
 
             @Override

@@ -47,7 +47,7 @@ public class ParentGroupLookup {
         requestBuilder.setReadResponseBody(true);
         requestBuilder.setUrl(url);
         requestBuilder.setAuthRefresh(false);
-        Response response = requestBuilder.build2().get();
+        Response response = requestBuilder.build().get();
         // Any status other than 200, including other 2xx codes, is treated as a failed lookup.
         if (response.getStatusCode() != HttpURLConnection.HTTP_OK) {
             // Domain lookup failed

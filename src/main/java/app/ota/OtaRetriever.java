@@ -63,7 +63,7 @@ public class OtaRetriever {
         httpRequest.addHeaders(getHeaders());
         httpRequest.setAuthRefresh(true);
 
-        Response response = httpRequest.build2().get();
+        Response response = httpRequest.build().get();
 
         // High-level error handling
         if (response.isError()) {

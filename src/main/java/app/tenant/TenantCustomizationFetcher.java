@@ -58,7 +58,7 @@ public class TenantCustomizationFetcher
         request.addHeader("User-Agent", client.getHttpUserAgent());
         // Auth refresh is allowed here, unlike the notification register and unregister calls.
         request.setAuthRefresh(true);
-        HttpRequest httpClient = request.build2();
+        HttpRequest httpClient = request.build();
 
         Response response = httpClient.get();
         if (response.isError())

@@ -58,7 +58,7 @@ public class GreenboxToggles {
                 .setUrl(url.toExternalForm())
                 .addHeader("Accept", "application/json")
                 .addHeader("User-Agent", client.getHttpUserAgent())
-                .build2()
+                .build()
                 .get();
         if (response.isError()) {
             WsLog.logWarning(TAG, "Error obtaining feature toggles from server.");

@@ -51,7 +51,7 @@ public class DeviceManagementFetcher {
         request.setUrl(url);
         request.addHeaders(buildHeaders());
         // send the request
-        Response response = request.build2().get();
+        Response response = request.build().get();
         if (response.isError()) {
             WsLog.logWarning("DeviceManagementStatus", "Device management details ERROR. " + response);
             return null;

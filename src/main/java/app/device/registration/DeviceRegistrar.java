@@ -366,7 +366,7 @@ public class DeviceRegistrar {
 
     @VisibleForTesting
     public HttpRequest buildRequest(RequestBuilder builder) {
-        return builder.build2();
+        return builder.build();
     }
 
     public final Map<String, String> getRequestHeaders() {

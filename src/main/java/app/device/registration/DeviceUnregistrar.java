@@ -81,7 +81,7 @@ public class DeviceUnregistrar {
     }
 
     public final HttpRequest sendRequest(RequestBuilder request) {
-        return request.build2();
+        return request.build();
     }
 
     public final boolean hasEndpoint(Endpoint endpoint) {

@@ -62,7 +62,7 @@ public class AuthUriChecker {
                         .addHeader("User-Agent", GreenboxClient.instance(context).getHttpUserAgent())
                         .setAuthRefresh(false);
 
-                Response response = httpClient.build2().get();
+                Response response = httpClient.build().get();
                 // The URL is saved on the worker thread before the callback runs on the main
                 // thread.
                 if (!response.isError()) {

@@ -132,7 +132,7 @@ public class EndpointUpdater {
         requestBuilder.setUrl(url.toExternalForm() + "/catalog-portal/services/api");
         // The directory is fetched without refreshing authentication.
         requestBuilder.setAuthRefresh(false);
-        Response response = requestBuilder.build2().get();
+        Response response = requestBuilder.build().get();
 
         if (!response.isError()) {
             // A successful response whose body is not the expected JSON is turned into an error

@@ -75,7 +75,7 @@ public class ServerVersionLoader {
                 .addHeader("User-Agent", GreenboxClient.instance(context).getHttpUserAgent())
                 .addHeader("Cookie", getWorkspaceCookie());
 
-        Response response = httpClient.build2().get();
+        Response response = httpClient.build().get();
         if (response.isError()) {
             WsLog.logWarning(TAG, "Server version check response error. Code-" + response.getStatusCode());
             return;

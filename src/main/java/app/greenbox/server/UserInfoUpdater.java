@@ -59,7 +59,7 @@ public class UserInfoUpdater {
         // addHeader is called on a builder that is reused, so repeated calls may build up
         // duplicate headers, depending on the builder.
         requestBuilder.addHeader("User-Agent", GreenboxClient.instance(context).getHttpUserAgent());
-        Response response = requestBuilder.build2().get();
+        Response response = requestBuilder.build().get();
         if (response.isError()) {
             WsLog.logWarning(TAG, "Error in updating user info.");
         } else {

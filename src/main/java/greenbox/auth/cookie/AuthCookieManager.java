@@ -59,7 +59,7 @@ public class AuthCookieManager {
         }
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + credentials.getAccessToken());
-        Response response = new RequestBuilder(context).setUrl(url).addHeaders(headers).setAuthRefresh(false).build2().get();
+        Response response = new RequestBuilder(context).setUrl(url).addHeaders(headers).setAuthRefresh(false).build().get();
         if (response.isError() || response.getHeaders() == null) {
             WsLog.logWarning(TAG, "setAuthCookies: authentication failed " + response.getStatusCode());
             return false;

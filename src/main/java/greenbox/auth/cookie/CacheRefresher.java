@@ -94,7 +94,7 @@ public class CacheRefresher {
             requestBuilder.addHeader("User-Agent", greenboxClient.getHttpUserAgent());
         }
 
-        return requestBuilder.build2();
+        return requestBuilder.build();
     }
 
     public static String getTag() {

@@ -71,7 +71,7 @@ public class MdmEnrolledEventSender {
                 .setPostData(jsonObject)
                 .setAuthRefresh(true)
                 .addHeaders(buildHeaders())
-                .build2();
+                .build();
 
         return httpRequest.post();
     }

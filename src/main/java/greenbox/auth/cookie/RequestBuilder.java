@@ -63,7 +63,7 @@ public class RequestBuilder {
         return this;
     }
 
-    public HttpRequest build2() {
+    public HttpRequest build() {
         NetworkRequest2 request = new NetworkRequest2(buildUrl());
         request.setHeaders(headers);
         request.setPostData(postData);

@@ -75,7 +75,7 @@ public class AuthProviderDetailsFetcher {
                     .setUrl(url.toExternalForm())
                     .addHeader("User-Agent", client.getHttpUserAgent())
                     .setAuthRefresh(false)
-                    .build2()
+                    .build()
                     .get();
             if (response.isError()) {
                 WsLog.logWarning(TAG, "Auth provider request failed: " + response);
