@@ -90,7 +90,7 @@ public class AuthUriChecker {
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public AuthState getAuthState4() {
+    public AuthState getAuthState() {
         if (authState == null) {
             authState = GreenboxClient.instance(context).getAuthState();
         }
@@ -98,7 +98,7 @@ public class AuthUriChecker {
     }
 
     public final void refreshAuthState() {
-        getAuthState4().startFlow();
+        getAuthState().startFlow();
     }
 
     public final String errorMessageFor(Response response) {
