@@ -31,7 +31,7 @@ public class WipeLauncher {
         if (activity != null) {
             wipeWithMessage(resolveMessage(wipeReasonStringResId), isDeviceWipe, reasonCode);
         } else {
-            greenboxWipe.wipe2(resolveMessage(wipeReasonStringResId), isDeviceWipe, reasonCode);
+            greenboxWipe.wipe(resolveMessage(wipeReasonStringResId), isDeviceWipe, reasonCode);
         }
     }
 
@@ -54,7 +54,7 @@ public class WipeLauncher {
         // requires a non-null activity.
         activity.finishAffinity();
         showCleaningScreen(message);
-        greenboxWipe.wipe2(message, isDeviceWipe, reasonCode);
+        greenboxWipe.wipe(message, isDeviceWipe, reasonCode);
     }
 
     public void showCleaningScreen(String wipeMessage) {

@@ -263,7 +263,7 @@ public class GreenboxWipe
      * @param reason reason to be shown in the callback
      * @param isSaveOptionChecked whether the save option was checked
      */
-    public void wipe2(String reason, boolean isSaveOptionChecked, ClearReasonCode code) {
+    public void wipe(String reason, boolean isSaveOptionChecked, ClearReasonCode code) {
         // Save checked gives mode 0, which removes the container account; unchecked gives mode 1,
         // which clears app data only.
         int wipeMode = (!isSaveOptionChecked) ? 1 : 0;
