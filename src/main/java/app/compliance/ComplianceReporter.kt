@@ -65,7 +65,7 @@ internal class ComplianceReporter private constructor(val config: ComplianceStor
                     // non-empty, parses, and equals the new status; any other case marks the whole
                     // set as changed.
                     if (sharedPreferences.contains(policy.policy_name)) {
-                        val storedPayload = config.getString(sharedPreferences.getString(policy.policy_name, "")!!)
+                        val storedPayload = config.decrypt(sharedPreferences.getString(policy.policy_name, "")!!)
                         if (!storedPayload.isNullOrEmpty()) {
                             val storedPolicy = try { policyAdapter.fromJson(storedPayload) } catch (e: Exception) { ComplianceLogger.debug(TAG, "Error decrypting from stored payload", e); ComplianceLogger.info(TAG, "Stored payload: $storedPayload"); null }
                             if (storedPolicy != null && storedPolicy == policy) {
@@ -81,7 +81,7 @@ internal class ComplianceReporter private constructor(val config: ComplianceStor
                         // list, so stored keys always match the latest set when anything changed.
                         sharedPreferences.edit().clear().apply()
                         for (policy in policies) {
-                            sharedPreferences.edit().putString(policy.policy_name, config.getStringOrDefault(policyAdapter.toJson(policy))).apply()
+                            sharedPreferences.edit().putString(policy.policy_name, config.encrypt(policyAdapter.toJson(policy))).apply()
                         }
                     }
                 }
@@ -102,7 +102,7 @@ internal class ComplianceReporter private constructor(val config: ComplianceStor
         report.compliance_sample_type = SampleType.HISTORY
         val payloadString = reportAdapter.toJson(report)
         if (!payloadString.isNullOrBlank()) {
-            val encryptedString = config.getStringOrDefault(payloadString)
+            val encryptedString = config.encrypt(payloadString)
             if (!encryptedString.isNullOrBlank()) {
                 reportFileUtils.writeReport(encryptedString)
             } else {
@@ -131,7 +131,7 @@ internal class ComplianceReporter private constructor(val config: ComplianceStor
         // The send runs off the main thread, but file cleanup and the callback run on Main, so
         // callers get the callback after the report files are cleared or written.
         CoroutineScope(Dispatchers.Default).launch {
-            val isReportSuccess = config.hasKey(payload)
+            val isReportSuccess = config.sendReport(payload)
             ComplianceLogger.warn(TAG, "result reported ? $isReportSuccess")
             withContext(Dispatchers.Main) {
                 if (isReportSuccess) {
@@ -177,7 +177,7 @@ internal class ComplianceReporter private constructor(val config: ComplianceStor
         // The current report is always first, followed by each stored entry that reads back and
         // parses; unreadable entries are skipped and logged.
         for (report in reportFileUtils.readReport()) {
-            val json = config.getString(report)
+            val json = config.decrypt(report)
             if (!json.isNullOrBlank()) {
                 try { reportAdapter.fromJson(json)?.let { statusList.add(it) } } catch (e: Exception) { ComplianceLogger.info(TAG, "Unable to parse $report") }
             } else {
@@ -193,7 +193,7 @@ internal class ComplianceReporter private constructor(val config: ComplianceStor
             for ((_, value) in sharedPreferences.all) {
                 // Every stored value is assumed to be a String written by updateComplianceResults;
                 // entries that fail to read back are skipped.
-                val policy = config.getString(value as String)
+                val policy = config.decrypt(value as String)
                 if (policy != null) {
                     try { policyAdapter.fromJson(policy)?.let { result.add(it) } } catch (e: Exception) { ComplianceLogger.info(TAG, "Unable to parse policy") }
                 } else {

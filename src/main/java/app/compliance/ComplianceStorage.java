@@ -10,15 +10,15 @@ import androidx.annotation.WorkerThread;
 public interface ComplianceStorage {
     SharedPreferences getPreferences();
 
-    String getString(String encryptedPayload);
+    String decrypt(String encryptedPayload);
 
-    String getStringOrDefault(String payload);
+    String encrypt(String payload);
 
     /**
      * Must be called off the main thread.
      */
     @WorkerThread
-    boolean hasKey(String payload);
+    boolean sendReport(String payload);
 
     boolean isEnabled();
 }

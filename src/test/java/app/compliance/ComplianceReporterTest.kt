@@ -28,10 +28,10 @@ class ComplianceReporterTest {
         private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("compliance-report-test", 0)
 
         override fun getPreferences(): SharedPreferences = prefs
-        override fun getString(str: String) = str
-        override fun getStringOrDefault(str: String) = str
+        override fun decrypt(str: String) = str
+        override fun encrypt(str: String) = str
         override fun isEnabled() = true
-        override fun hasKey(str: String): Boolean {
+        override fun sendReport(str: String): Boolean {
             synchronized(sent) { sent.add(str) }
             return accept
         }

@@ -34,7 +34,7 @@ internal class AWReportingConfig : ComplianceStorage, KoinComponent {
     /**
      * Sends the report; true when the console accepted it.
      */
-    override fun hasKey(payload: String): Boolean {
+    override fun sendReport(payload: String): Boolean {
         var status = false
         // Without a reporting endpoint or a secret nothing is sent and false is returned.
         val preferences = sdkContext.preferencesProvider.getBundle("OnDeviceCompliancePolicies")
@@ -83,7 +83,7 @@ internal class AWReportingConfig : ComplianceStorage, KoinComponent {
      */
     override fun isEnabled() = sdkContext.state != SDKContext.State.IDLE
 
-    override fun getString(encryptedPayload: String): String? {
+    override fun decrypt(encryptedPayload: String): String? {
         if (!isEnabled() || encryptedPayload.isBlank()) {
             return null
         }
@@ -94,7 +94,7 @@ internal class AWReportingConfig : ComplianceStorage, KoinComponent {
         }
     }
 
-    override fun getStringOrDefault(payload: String): String? {
+    override fun encrypt(payload: String): String? {
         if (!isEnabled() || payload.isBlank()) {
             return null
         }
