@@ -153,7 +153,7 @@ public final class EngineCallbacks {
         return payload;
     }
 
-    public final void overwriteConfig$AWFramework_release(CompromiseDetectionManager.Config config) {
+    public final void overwriteConfig(CompromiseDetectionManager.Config config) {
         Intrinsics.checkParameterIsNotNull(config, "config");
         Logger.info("DynamicCDD", "overwriteConfig() calledwith [" + config + ']');
         this.config = config;
