@@ -8,11 +8,11 @@ import org.koin.core.logger.Level;
 public final class LogLevelMapping
 {
     // Maps each Level to its case index in a switch.
-    public static final int[] $SwitchMap$org$koin$core$logger$Level = new int[Level.values().length];
+    public static final int[] levelCases = new int[Level.values().length];
 
     static {
         // Indexed by ordinal, so reordering Level needs the table rebuilt.
-        $SwitchMap$org$koin$core$logger$Level[Level.ERROR.ordinal()] = 1;
-        $SwitchMap$org$koin$core$logger$Level[Level.INFO.ordinal()] = 2;
+        levelCases[Level.ERROR.ordinal()] = 1;
+        levelCases[Level.INFO.ordinal()] = 2;
     }
 }
