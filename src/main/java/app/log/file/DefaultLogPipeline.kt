@@ -1,7 +1,7 @@
 package app.log.file
 
 import android.util.Log
-import app.log.LogFilter as ComplianceParser
+import app.log.LogFilter
 import app.log.LogAggregator
 import app.log.LogEntryFormatter
 import app.log.LogRequestHandler
@@ -9,7 +9,7 @@ import app.log.api.SettingsProvider
 import app.util2.Reporter
 
 class DefaultLogPipeline(
-    var filter: ComplianceParser,
+    var filter: LogFilter,
     var template: LogEntryFormatter<String>,
     private val aggregator: LogRequestHandler
 ) : SettingsProvider {
