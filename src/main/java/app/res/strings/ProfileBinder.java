@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Binder contract shared by both sides of the connection; each method maps to a fixed transaction
- * code used by Stub.onTransact and Proxy2, so codes and argument order must match on both ends.
+ * code used by Stub.onTransact and Proxy, so codes and argument order must match on both ends.
  */
 public interface ProfileBinder extends IInterface {
     Bundle fetchBundle(String str) throws RemoteException;
@@ -38,7 +38,7 @@ public interface ProfileBinder extends IInterface {
         }
 
         public Stub() {
-            // The descriptor registered here must equal the token every Proxy2 call writes, or
+            // The descriptor registered here must equal the token every Proxy call writes, or
             // enforceInterface on this side rejects the call.
             attachInterface(this, "com.lanrilor.lib.afw.IProfileBinder");
         }
@@ -51,7 +51,7 @@ public interface ProfileBinder extends IInterface {
             // parceling; otherwise a proxy wraps the remote binder.
             IInterface queryLocalInterface = iBinder.queryLocalInterface("com.lanrilor.lib.afw.IProfileBinder");
             if (queryLocalInterface == null || !(queryLocalInterface instanceof ProfileBinder)) {
-                return new Proxy2(iBinder);
+                return new Proxy(iBinder);
             }
             return (ProfileBinder) queryLocalInterface;
         }
@@ -74,7 +74,7 @@ public interface ProfileBinder extends IInterface {
                         data.enforceInterface(descriptor);
                         Bundle fetchBundle = fetchBundle(data.readString());
                         reply.writeNoException();
-                        // A leading int flags presence: 1 then the bundle, 0 for null. Proxy2
+                        // A leading int flags presence: 1 then the bundle, 0 for null. Proxy
                         // reads the same flag before calling Bundle.CREATOR.
                         if (fetchBundle != null) {
                             reply.writeInt(1);
@@ -136,21 +136,21 @@ public interface ProfileBinder extends IInterface {
         }
 
         /**
-         * Fallback used by Proxy2 only when transact returns false and this has been set.
+         * Fallback used by Proxy only when transact returns false and this has been set.
          */
         public static ProfileBinder getDefaultImpl() {
-            return Proxy2.defaultImpl;
+            return Proxy.defaultImpl;
         }
 
         /**
          * Client side of the contract: writes the token and arguments in the order onTransact
          * reads them, then reads the reply in the order it was written.
          */
-        public static class Proxy2 implements ProfileBinder {
+        public static class Proxy implements ProfileBinder {
             public static ProfileBinder defaultImpl;
             public IBinder mRemote;
 
-            public Proxy2(IBinder iBinder) {
+            public Proxy(IBinder iBinder) {
                 this.mRemote = iBinder;
             }
 
