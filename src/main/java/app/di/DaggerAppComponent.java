@@ -144,7 +144,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.afwAppProvider = DoubleCheck.provider(AppFactory.create(module));
     this.notificationProvider = DoubleCheck.provider(ProvidesContextFactory.create(module, contextProvider));
     this.deviceConfigProvider = DoubleCheck.provider(ProvideDeviceConfigFactory.create(module));
-    // Left unwrapped; caching happens per Lazy in injectEventReceiver2.
+    // Left unwrapped; caching happens per Lazy in injectRemoteConfigFactory.
     this.hubConfigProvider = ProvidesAnalyticsSessionFactory.create(module, appConfigProvider);
   }
 
@@ -238,7 +238,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   @Override
   public void injectGlobalCallbacks(GlobalCallbacks gatewayClient) {
-    injectGatewayClient2(gatewayClient);
+    injectGlobalCallbacks2(gatewayClient);
   }
 
   @Override
@@ -248,13 +248,13 @@ public final class DaggerAppComponent implements AppComponent {
 
   @Override
   public void injectSessionFeature(EnrollmentSendTask enrollmentSendTask) {
-    injectWorkflowView2(enrollmentSendTask);
+    injectEnrollmentSendTask(enrollmentSendTask);
   }
 
   @Override
   public void injectStatusFeature(
       ValidateGroupIdentifierHandler validateGroupIdentifierHandler) {
-    injectSessionView2(validateGroupIdentifierHandler);
+    injectValidateGroupIdentifierHandler(validateGroupIdentifierHandler);
   }
 
   @Override
@@ -299,7 +299,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   @Override
   public void injectEventReceiver(RemoteConfigFactory remoteConfigFactory) {
-    injectEventReceiver2(remoteConfigFactory);
+    injectRemoteConfigFactory(remoteConfigFactory);
   }
 
   /**
@@ -322,19 +322,19 @@ public final class DaggerAppComponent implements AppComponent {
   /**
    * Fills GlobalCallbacks' fields with freshly provided, uncached values.
    */
-  public final GlobalCallbacks injectGatewayClient2(GlobalCallbacks instance) {
+  public final GlobalCallbacks injectGlobalCallbacks2(GlobalCallbacks instance) {
     GlobalCallbacksMembersInjector.injectEnrollmentCallback(instance, ProvidesLoginCallbackFactory.provideLoginCallback(module));
     GlobalCallbacksMembersInjector.injectErrorCallback(instance, ProvidesErrorListenerFactory.provideErrorListener(module));
     GlobalCallbacksMembersInjector.injectSessionSupplier(instance, ProvidesIdentityFactoryFactory.provideIdentityFactory(module));
     return instance;
   }
 
-  public final EnrollmentSendTask injectWorkflowView2(EnrollmentSendTask instance) {
+  public final EnrollmentSendTask injectEnrollmentSendTask(EnrollmentSendTask instance) {
     EnrollmentSendTaskInjector.setCallback(instance, ProvidesStateListenerFactory.provideStateListener(module));
     return instance;
   }
 
-  public final ValidateGroupIdentifierHandler injectSessionView2(ValidateGroupIdentifierHandler instance) {
+  public final ValidateGroupIdentifierHandler injectValidateGroupIdentifierHandler(ValidateGroupIdentifierHandler instance) {
     ValidateGroupIdentifierHandlerInjector.injectCertificatePinStore(instance, ListenerFactory.provideListener(module));
     return instance;
   }
@@ -407,7 +407,7 @@ public final class DaggerAppComponent implements AppComponent {
     return instance;
   }
 
-  public final RemoteConfigFactory injectEventReceiver2(RemoteConfigFactory instance) {
+  public final RemoteConfigFactory injectRemoteConfigFactory(RemoteConfigFactory instance) {
     // DoubleCheck.lazy delays creating the hub until the first get() and then keeps that one. Each
     // injection gets its own Lazy, so separate instances can hold separate hubs.
     RemoteConfigFactoryMembersInjector.injectHubFirebaseRemoteConfig(instance, DoubleCheck.lazy(hubConfigProvider));
