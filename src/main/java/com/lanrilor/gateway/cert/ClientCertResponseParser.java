@@ -111,7 +111,7 @@ public class ClientCertResponseParser extends DefaultHandler
      * This method gets called each time when an end tag is encountered while parsing the xml.
      */
     @Override
-    public void endElement(String localName, String qName, String attributes)
+    public void endElement(String uri, String localName, String qName)
     {
         // Every end tag resets the tag to PARENT, so text after a closing element is not added to
         // the previous field.

@@ -6,7 +6,7 @@ package d.a.i.net;
 public class AllowAllClassFilter implements ClassMatcher {
 
     @Override
-    public boolean matches(Class<?> obj) {
+    public boolean matches(Class<?> clazz) {
         return true;
     }
 }
