@@ -15,7 +15,7 @@ import app.greenbox.storage.GarnetPrefs;
 public class OrientationActivity extends AppCompatActivity
 {
 
-    public GarnetPrefs orientationHelper;
+    public GarnetPrefs garnetPrefs;
 
     /**
      * Five minutes: 5 × 60 × 1000 = 300,000 ms after the migration start time.
@@ -50,8 +50,8 @@ public class OrientationActivity extends AppCompatActivity
 
         // The window is open only while server communication is disabled and migration is
         // incomplete, e.g. from time T until T + 300,000 ms.
-        return orientationHelper.isServerCommunicationDisabled() && !orientationHelper.isAppMigrationCompleted()
-                && System.currentTimeMillis() < orientationHelper.getMigrationInitiatedTime() + unlockTimeoutMillis;
+        return garnetPrefs.isServerCommunicationDisabled() && !garnetPrefs.isAppMigrationCompleted()
+                && System.currentTimeMillis() < garnetPrefs.getMigrationInitiatedTime() + unlockTimeoutMillis;
     }
 
     public final void lockPortraitIfPhone() {
@@ -67,7 +67,7 @@ public class OrientationActivity extends AppCompatActivity
      * @return True if enablement is done.
      */
     public final boolean isLandscapeRequested() {
-        return orientationHelper.isEnablementDone();
+        return garnetPrefs.isEnablementDone();
     }
 
     /**
@@ -76,7 +76,7 @@ public class OrientationActivity extends AppCompatActivity
      * @return True if the app migration has completed.
      */
     public final boolean isPortraitRequested() {
-        return orientationHelper.isAppMigrationCompleted();
+        return garnetPrefs.isAppMigrationCompleted();
     }
 
 
@@ -85,7 +85,7 @@ public class OrientationActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
 
         // Must be set before subclasses call getPreferredOrientation, which reads it.
-        orientationHelper = new GarnetPrefs(this.getApplicationContext());
+        garnetPrefs = new GarnetPrefs(this.getApplicationContext());
 
         lockPortraitIfPhone();
     }
