@@ -385,7 +385,7 @@ public class RensaLiaHelper {
                 return result;
             }
 
-            RevocationCheckResponse ocspValidationResponse = SdkContextHolder.getContext().getServiceLocator().checkForRevocation(2, chain);
+            RevocationCheckResponse ocspValidationResponse = SdkContextHolder.getContext().getRevocationCheckManager().checkForRevocation(2, chain);
             if (ocspValidationResponse != null) {
                 if (!ocspValidationResponse.getStatus().isValid()) {
                     Logger2.error(RensaLiaHelper.class.getSimpleName(), "Policy signing certs are revoked and cannot be used");

@@ -146,13 +146,13 @@ public class SdkContextWrapper extends SDKContext {
     }
 
     @Override
-    public SslPinningManager getNotifier() {
-        return context().getNotifier();
+    public SslPinningManager getSslPinningManager() {
+        return context().getSslPinningManager();
     }
 
     @Override
-    public RevocationCheckManager getServiceLocator() {
-        return context().getServiceLocator();
+    public RevocationCheckManager getRevocationCheckManager() {
+        return context().getRevocationCheckManager();
     }
 
     @Override

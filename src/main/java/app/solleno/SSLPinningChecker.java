@@ -110,7 +110,7 @@ public class SSLPinningChecker
     public final SSLPinningStatus.Reachability checkPublicKeyReachability()
     {
         SDKContext context = SdkContextHolder.getContext();
-        String param = context.getNotifier().getRequestParameter();
+        String param = context.getSslPinningManager().getRequestParameter();
         ADPinnedPublicKeyMessage message = new ADPinnedPublicKeyMessage(param);
 
         try
@@ -174,7 +174,7 @@ public class SSLPinningChecker
             message.send();
             // The key validity is read after send, so it reflects the notifier state that this
             // request may have changed.
-            boolean isPublicKeyValid = context.getNotifier().isPublicKeyValid();
+            boolean isPublicKeyValid = context.getSslPinningManager().isPublicKeyValid();
             int responseCode = message.getResponseStatusCode();
             switch(responseCode){
                 case 200:

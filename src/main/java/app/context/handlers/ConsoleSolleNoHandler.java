@@ -51,7 +51,7 @@ public class ConsoleSolleNoHandler extends HandlerChain implements ResultCallbac
         if (!TextUtils.isEmpty(dataModel.getHostname())) {
             long age = PinningState.getRefreshInterval();
 
-            SslPinningManager helper = SdkContextHolder.getContext().getNotifier();
+            SslPinningManager helper = SdkContextHolder.getContext().getSslPinningManager();
 
             // Skips the fetch when pinning is already active and a.check on "_ad_pins" with the
             // refresh interval fails.

@@ -43,7 +43,7 @@ public class DeviceSolleNoHandler extends HandlerChain implements ResultCallback
         long age = PinningState.getRefreshInterval();
         // Fetches only when pinning is active and a.check on "_ds_pins" with the refresh interval
         // holds.
-        if (context.getNotifier().isADSolleNoActive() && dataModel.isRefreshDue("_ds_pins", age, TimeUnit.MILLISECONDS)) {
+        if (context.getSslPinningManager().isADSolleNoActive() && dataModel.isRefreshDue("_ds_pins", age, TimeUnit.MILLISECONDS)) {
             try {
                 Logger2.debug("ConsoleSolleNoHandler", "SITHFetch device cert pinning");
                 sdkCalls.checkNetworkAndPolicy(Context.MODE_PRIVATE,

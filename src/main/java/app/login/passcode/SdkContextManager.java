@@ -350,7 +350,7 @@ public class SdkContextManager {
                 if(!NetworkUtility.isNetworkConnected(context)){
                     throw new LanriLorSDKException(SDKStatusCode.SDK_CONTEXT_NO_NETWORK);
                 }
-                SslPinningManager adManager = SdkContextHolder.getContext().getNotifier();
+                SslPinningManager adManager = SdkContextHolder.getContext().getSslPinningManager();
 
                 Logger2.info(TAG, "fetching pins from auto-discovery");
 
@@ -528,7 +528,7 @@ public class SdkContextManager {
                 // With no network the result is false rather than an error. Otherwise it is
                 // whatever fetchFromAD returns.
                 if (NetworkUtility.isNetworkConnected(context)) {
-                    result = SdkContextHolder.getContext().getNotifier().fetchFromAD();
+                    result = SdkContextHolder.getContext().getSslPinningManager().fetchFromAD();
                 }
                 return toPair(requestId, result);
             }

@@ -1150,7 +1150,7 @@ public class SdkDataModelImpl implements SDKDataModel
             pendingSettings.clear();
             setGroupId("");
             setEmail("");
-            current.getNotifier().clear();
+            current.getSslPinningManager().clear();
             current.getPreferencesProvider().clear();
             current.getEncryptedStorage().clear();
             setServerSource(SDKDataModel.ServerSource.UNKNOWN);

@@ -206,12 +206,12 @@ public class SdkContextImpl extends SDKContext {
     }
 
     @Override
-    public SslPinningManager getNotifier() {
+    public SslPinningManager getSslPinningManager() {
         return KoinJavaComponent.get(SslPinningManager.class);
     }
 
     @Override
-    public RevocationCheckManager getServiceLocator() {
+    public RevocationCheckManager getRevocationCheckManager() {
         return KoinJavaComponent.get(RevocationCheckManager.class);
     }
 

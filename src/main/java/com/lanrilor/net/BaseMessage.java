@@ -194,7 +194,7 @@ public abstract class BaseMessage implements HmacRequest {
             if (connection instanceof HttpsURLConnection && getTrustType() == TrustType.PINNED_HOST_KEYS) {
                 // The pinning manager's trust manager checks the server's key against the pins stored
                 // for the host; the pinned socket factory tells it where each handshake goes.
-                TrustManager trustManager = SdkContextHolder.getContext().getNotifier()
+                TrustManager trustManager = SdkContextHolder.getContext().getSslPinningManager()
                         .getTrustManager(url.getHost(), TrustSpecs.DefaultPinTrustSpecs.INSTANCE);
                 SSLContext sslContext = SSLContext.getInstance("TLS");
                 sslContext.init(null, new TrustManager[]{trustManager}, null);

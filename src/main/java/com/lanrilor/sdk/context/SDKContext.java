@@ -243,16 +243,15 @@ public abstract class SDKContext {
     public abstract SDKClearAction getClearAction();
 
     /**
-     * The return type is SslPinningManager, even though the method is named getNotifier.
+     * Returns the SslPinningManager.
      */
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    public abstract SslPinningManager getNotifier();
+    public abstract SslPinningManager getSslPinningManager();
 
     /**
-     * The return type is RevocationCheckManager, even though the method is named
-     * getServiceLocator.
+     * Returns the RevocationCheckManager.
      */
-    public abstract RevocationCheckManager getServiceLocator();
+    public abstract RevocationCheckManager getRevocationCheckManager();
 
     public abstract SettingsProvider getPreferencesProvider();
 

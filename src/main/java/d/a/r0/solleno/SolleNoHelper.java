@@ -41,7 +41,7 @@ public final class SolleNoHelper {
     }
 
     public static boolean isDsCertPinned(Context context, String enrollmentSoapUrl) {
-        SslPinningManager sslPinningManager = SdkContextHolder.getContext().getNotifier();
+        SslPinningManager sslPinningManager = SdkContextHolder.getContext().getSslPinningManager();
         if (!isDsConfigured()) {
             return false;
         }
@@ -77,7 +77,7 @@ public final class SolleNoHelper {
      * The return value depends only on the strict flag.
      */
     public static boolean fetchPinCerts(Context context, String enrollmentSoapUrl, String dsCertificateStr) {
-        SslPinningManager sslPinningManager = SdkContextHolder.getContext().getNotifier();
+        SslPinningManager sslPinningManager = SdkContextHolder.getContext().getSslPinningManager();
         if (isDsConfigured()) {
             try {
                 if (sslPinningManager.isConsolePinningConfigured()) {
