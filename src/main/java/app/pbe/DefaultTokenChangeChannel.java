@@ -57,8 +57,8 @@ public class DefaultTokenChangeChannel extends DataChannel implements ChangePinM
      */
     public final void rotateInBackground(final TokenData data) {
         Logger2.info("PBERotate", "rotateInBackgroundWhileAppRunning token " + (data != null ? data.isUsable() : null));
-        // Rotation runs only for tokens without Rs1; otherwise the call returns at once.
-        if (data != null && !data.hasRs1()) {
+        // Rotation runs only for tokens with Rs1; otherwise the call returns at once.
+        if (data != null && !data.isRs1Empty()) {
             final CountDownLatch latch = new CountDownLatch(1);
             ((UnifiedPinProvider) context).getTokenChannel().addListener(new TokenChannel.TokenChannelListener() {
                 @Override
@@ -125,10 +125,10 @@ public class DefaultTokenChangeChannel extends DataChannel implements ChangePinM
             return false;
         }
         TokenData data = TokenUtil.fromBundle(bundle);
-        // A token that unlocks is ignored when the factory is still locked or it already has Rs1;
+        // A token that unlocks is ignored when the factory is still locked or it has no Rs1;
         // a token that fails to unlock still proceeds to rotation.
         if (data.unlock(sdkContext.getTokenFactory(), true)) {
-            if (sdkContext.getTokenFactory().isLocked() || data.hasRs1()) {
+            if (sdkContext.getTokenFactory().isLocked() || data.isRs1Empty()) {
                 return false;
             }
         }

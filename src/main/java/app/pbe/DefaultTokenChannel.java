@@ -129,7 +129,7 @@ public class DefaultTokenChannel extends DataChannel implements TokenChannel, To
             }
 
             if (data != null) {
-                if (data.hasPzleBox()) {
+                if (data.isPzleBoxEmpty()) {
                     // Replaces the puzzle box carried by the token with the one from local storage
                     // before the token is sent out.
                     data.setPzleBox(tokenFactory.getStorage().getPzleBox());
@@ -321,9 +321,9 @@ public class DefaultTokenChannel extends DataChannel implements TokenChannel, To
 
     public final void setToken(@NonNull TokenData token) {
         // Acts only while the SDK context is IDLE. It then starts a background init for an
-        // authenticated token without rs1 that the factory encrypts.
+        // authenticated token with rs1 that the factory encrypts.
         if (SdkContextHolder.getContext().getState() == SDKContext.State.IDLE) {
-            if (!token.hasRs1() && tokenFactory.encryptToken(token) != null) {
+            if (!token.isRs1Empty() && tokenFactory.encryptToken(token) != null) {
                 if (token.getMetadata().isUserAuthenticated) {
                     Logger2.verbose("PBEChannelToken", "initializing app in background current state is IDLE");
                     // One second and one response: a short background init attempt.
@@ -445,7 +445,7 @@ public class DefaultTokenChannel extends DataChannel implements TokenChannel, To
         // throws here. Tokens are stored only for SSO-registered apps.
         if (((ChannelRegistry2) appContext).shouldRegisterForSSO() && (token != null)) {
 
-            if (!token.hasRs1()) {
+            if (!token.isRs1Empty()) {
 
                 // An invalid token is stored without unlocking. A valid one is stored only if it
                 // unlocks.

@@ -88,11 +88,11 @@ public class TokenRotationHandler implements TokenChannel.TokenChannelListener {
       // A token is sent only when one exists and the token factory is unlocked. Otherwise rotation
       // is reported as finished with result code 10.
       if(oldToken != null && !tokenFactory.isLocked()) {
-         if(!oldToken.hasRs1()) {
+         if(!oldToken.isRs1Empty()) {
             ((UnifiedPinProvider)this.context).getTokenChannel().addListener(this);
             ((UnifiedPinProvider)this.context).getTokenChannel().sendToken(KeyEscrowManager.loadEscrowKey(this.context), oldToken);
          } else {
-            // A token that has rs1 cannot be rotated from here, and the caller gets an unexpected
+            // A token without rs1 cannot be rotated from here, and the caller gets an unexpected
             // exception error.
             Logger2.error("PBERotate", "PBE: Need to init other app firstly to get the token.");
             this.callback.onError(new LanriLorSDKException(SDKStatusCode.SDK_RES_UNEXPECTED_EXCEPTION));
@@ -107,9 +107,9 @@ public class TokenRotationHandler implements TokenChannel.TokenChannelListener {
 
    public final void rotateFromOldToken() {
       TokenData oldToken = this.getToken();
-      // With a token that has rs1, nothing happens and no callback fires.
+      // With a token without rs1, nothing happens and no callback fires.
       if(oldToken != null) {
-         if(!oldToken.hasRs1()) {
+         if(!oldToken.isRs1Empty()) {
             byte[] passcode = KeyEscrowManager.loadEscrowKey(this.context);
             // Without the escrow key, the token cannot be sent. The SDK context is reset and the
             // splash screen is relaunched, and the callback is not called.

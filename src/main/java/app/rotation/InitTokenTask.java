@@ -88,11 +88,11 @@ public class InitTokenTask implements Callable<Boolean>
             if (retrievedToken == null) {
                 retrievedToken = fetchToken(tokenChannel);
                     // When the factory is unlocked, the fetched token is stored. It goes into the
-                    // cache only when it has no rs1.
+                    // cache only when it has rs1.
                     if (retrievedToken != null && !tokenFactory.isLocked()) {
                         Logger2.info("PBEInit", "InitWithAlarmManagerOrP2PChannelTask replacing token fresh launch " + (retrievedToken != null ? retrievedToken.isUsable() : null));
                         tokenFactory.storeToken(retrievedToken);
-                        if (!retrievedToken.hasRs1())
+                        if (!retrievedToken.isRs1Empty())
                             tokenStorage.setToken(retrievedToken);
                     } else if (retrievedToken == null || !retrievedToken.unlock(tokenFactory, true)) {
                         if (retrievedToken == null) {
@@ -162,7 +162,7 @@ public class InitTokenTask implements Callable<Boolean>
             if (tokenFromLocalOrPeer != null) {
                 remoteToken = TokenUtil.fromBundle(tokenFromLocalOrPeer);
                 // The result of fromBundle is used without a null check.
-                if (remoteToken.hasRs1())
+                if (remoteToken.isRs1Empty())
                     remoteToken = null;
 
                 Logger2.info("PBEInit", "fetched from localOnly " + (remoteToken !=null ? remoteToken.isUsable() : null));

@@ -98,7 +98,7 @@ public class AlarmTokenStorage implements TokenManager {
     public synchronized boolean isSameToken(TokenData storage) {
         Logger2.info("PBEChannelToken", "storeToken: " + (storage == null ? null : storage.isUsable()));
         // Only tokens with a non-empty RS1 are stored; otherwise false and nothing changes.
-        if (storage != null && !storage.hasRs1()) {
+        if (storage != null && !storage.isRs1Empty()) {
             Intent intent = buildIntent(storage);
             // FLAG_UPDATE_CURRENT replaces the extras of the existing pending intent, so the
             // alarm's intent carries the token.
@@ -255,7 +255,7 @@ public class AlarmTokenStorage implements TokenManager {
                 // Starts the fetch, then waits up to 2 seconds for it.
                 isLocked();
                 TokenData scopedToken = waitForToken(2, TimeUnit.SECONDS);
-                if (scopedToken != null && !scopedToken.hasRs1()) {
+                if (scopedToken != null && !scopedToken.isRs1Empty()) {
                     Bundle bundle = new Bundle();
                     peekToken().saveToBundle(bundle);
                     // The fetched RS1 is combined with current stored values and stored again.

@@ -80,7 +80,7 @@ public class SessionTokenStorage implements TokenManager {
     @Override
     public boolean isSameToken(@Nullable TokenData storage) {
         // Tokens with an empty RS1 are rejected and not stored or announced.
-        if (storage == null || storage.hasRs1()) {
+        if (storage == null || storage.isRs1Empty()) {
             return false;
         }
         Logger2.info("PBEStorage", "Storing token in Session service: " + storage);

@@ -229,7 +229,7 @@ public class SharedPrefTokenStorage implements TokenStorage {
                 // token, leaves the flag set without a stored RS1.
                 Bundle tokenBundle = tokenChannel.waitForToken(5, TimeUnit.SECONDS);
                 TokenData token = TokenUtil.fromBundle(tokenBundle);
-                if (!token.hasRs1()) {
+                if (!token.isRs1Empty()) {
                     SharedPreferences.Editor editor = preferences.edit();
                     putDkSalt(token.getRs1());
                     editor.commit();

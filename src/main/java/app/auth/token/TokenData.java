@@ -17,7 +17,7 @@ import app.util2.ArrayUtils2;
 
 public abstract class TokenData {
     /**
-     * Token is treated as empty when this array is null or zero-length, per hasRs1.
+     * Token is treated as empty when this array is null or zero-length, per isRs1Empty.
      */
     public byte[] rs1Token; // RS1 token
     public byte[] dkSalt; // DK salt
@@ -86,8 +86,7 @@ public abstract class TokenData {
      *
      * @return boolean
      */
-    public boolean hasPzleBox() {
-        // Returns true when the box is empty, despite the name.
+    public boolean isPzleBoxEmpty() {
         return ArrayUtils2.isEmpty(pzleBox);
     }
 
@@ -97,9 +96,8 @@ public abstract class TokenData {
      * @return boolean
      */
     public boolean isZeroed() {
-        // hasRs1 is true for an empty token, so empty counts as zeroed and the loop never sees a
-        // null array.
-        if (hasRs1()) {
+        // An empty token counts as zeroed, so the loop never sees a null array.
+        if (isRs1Empty()) {
             return true;
         }
 
@@ -117,8 +115,7 @@ public abstract class TokenData {
      *
      * @return boolean
      */
-    public boolean hasRs1() {
-        // True when RS1 is empty; callers rely on this inverted meaning.
+    public boolean isRs1Empty() {
         return ArrayUtils2.isEmpty(rs1Token);
 
     }

@@ -56,8 +56,8 @@ public class TokenDataV1 extends TokenData {
 
     @Override
     public byte[] encryptWith(OpenSslCrypto keyManager) {
-        // Returns null when ep2 is empty or when rs1 or the puzzle box is present.
-        if (TextUtils.isEmpty(ep2Mk) || hasRs1() || hasPzleBox()) {
+        // Returns null when ep2 is empty or when rs1 or the puzzle box is empty.
+        if (TextUtils.isEmpty(ep2Mk) || isRs1Empty() || isPzleBoxEmpty()) {
             return null;
         }
 

@@ -127,7 +127,7 @@ public class WrappedKeyMaterial extends TokenData {
      */
     @Override
     public byte[] encryptWith(OpenSslCrypto openSsl) {
-        if (hasRs1() || hasPzleBox()) {
+        if (isRs1Empty() || isPzleBoxEmpty()) {
             return null;
         }
         for (int idx = 1; idx <= 2; idx++) {

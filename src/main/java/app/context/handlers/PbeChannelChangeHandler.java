@@ -59,9 +59,9 @@ public class PbeChannelChangeHandler extends UiHandlerBase {
             complete(sdkDataModel);
         } else {
             Logger2.info("PBEChannelChange", "Token result validity: " + result.isUsable());
-            // A token carrying rs1, an unusable one, or one whose user is not authenticated, cannot be
+            // A token without rs1, an unusable one, or one whose user is not authenticated, cannot be
             // used as is, so the other app is asked to finish initialization.
-            if (result.hasRs1() || !result.isUsable() || !result.getMetadata().isUserAuthenticated) {
+            if (result.isRs1Empty() || !result.isUsable() || !result.getMetadata().isUserAuthenticated) {
                 Logger2.info("PBEChannelChange",
                         "handleTokenResult: get a token without rs1, app will trigger other app's UI for init");
                 launchInitActivity(result);
