@@ -50,7 +50,7 @@ public class DefaultSslPinningManager implements SslPinningManager {
 
     @Override
     public boolean isConsolePinningConfigured() {
-        return !((CertPinRepository) org.koin.java.KoinJavaComponent.get(CertPinRepository.class)).findRecordsByHosts(new String[]{getConsoleHost2()}).isEmpty();
+        return !((CertPinRepository) org.koin.java.KoinJavaComponent.get(CertPinRepository.class)).findRecordsByHosts(new String[]{getConsoleHost()}).isEmpty();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class DefaultSslPinningManager implements SslPinningManager {
     }
 
     @Override
-    public String getConsoleHost2() {
+    public String getConsoleHost() {
         Logger2.info("SolleNo", "getConsoleHost() called");
         ConsoleConnection consoleConnection = this.state.getDeviceServiceUri();
         if (consoleConnection != null) {
@@ -88,7 +88,7 @@ public class DefaultSslPinningManager implements SslPinningManager {
 
     @Override
     public String getRequestParameter() {
-        return getConsoleHost2();
+        return getConsoleHost();
     }
 
     @Override

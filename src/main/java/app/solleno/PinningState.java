@@ -121,7 +121,7 @@ public final class PinningState {
         return companion.getRefreshInterval();
     }
 
-    public final void clearHostData2(String hostname) {
+    public final void clearHostData(String hostname) {
         Logger2.info("PinningState", "clearHostData() called with: hostname = [" + hostname + ']', null, 4, null);
         PinnedHost hostRecord = this.repository.findByHostname(hostname);
         if (hostRecord != null) {
@@ -135,13 +135,13 @@ public final class PinningState {
         this.getPreferences().edit().putBoolean("solleNoFailed", state).apply();
     }
 
-    public final boolean persist2(String hostname, PinResponse response, PinSource source) {
+    public final boolean persist(String hostname, PinResponse response, PinSource source) {
         Intrinsics.checkParameterIsNotNull(hostname, "hostname");
         Intrinsics.checkParameterIsNotNull(response, "response");
         Intrinsics.checkParameterIsNotNull(source, "source");
         Logger2.info("PinningState", "persist() called with: hostname = [" + hostname + "], response = [" + response + "], source = [" + source + ']', null, 4, null);
         if (response.getEntries().isEmpty()) {
-            this.clearHostData2(hostname);
+            this.clearHostData(hostname);
         }
         Iterable entries = response.getEntries();
         Intrinsics.checkExpressionValueIsNotNull(entries, "response.hosts");

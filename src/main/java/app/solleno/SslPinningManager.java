@@ -14,7 +14,7 @@ public interface SslPinningManager {
 
     Boolean fetchFromDS();
 
-    String getConsoleHost2();
+    String getConsoleHost();
 
     // May return null, meaning no custom trust manager applies for the host.
     TrustManager getTrustManager(String host, TrustSpecs trustSpecs);

@@ -40,7 +40,7 @@ class ADPinnedPublicKeyHandler(
                     // Only a non-empty entry list is persisted; an empty or null list falls
                     // through to the next handler.
                     if (response?.entries != null && !response?.entries.isNullOrEmpty()) {
-                        val result = state.persist2(host, response!!, PinSource.AUTODISCOVERY)
+                        val result = state.persist(host, response!!, PinSource.AUTODISCOVERY)
                         // If persisting fails, the next handler still gets a chance to supply
                         // pins.
                         return result || next!!.handle(state)

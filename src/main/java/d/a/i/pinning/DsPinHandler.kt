@@ -37,7 +37,7 @@ class DsPinHandler(
             }
             val response = message.getResponse()
             stored = if (message.responseStatusCode == 200 && response != null) {
-                state.persist2(host, response, PinSource.DS) && stored
+                state.persist(host, response, PinSource.DS) && stored
             } else {
                 Logger2.warn(TAG, "no device services pins for $host, http status=${message.responseStatusCode}")
                 false

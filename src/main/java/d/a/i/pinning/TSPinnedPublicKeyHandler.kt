@@ -32,7 +32,7 @@ class TSPinnedPublicKeyHandler(private val host: String, nextHandler: BaseSolleN
                     return state.isADSolleNoActive()
                 }
                 // TS pins are stored with the same AUTODISCOVERY source as AD pins.
-                if (state.persist2(host, response, PinSource.AUTODISCOVERY)) {
+                if (state.persist(host, response, PinSource.AUTODISCOVERY)) {
                     return true
                 }
                 return state.isADSolleNoActive()
