@@ -65,7 +65,7 @@ public class DefaultTokenChannel extends DataChannel implements TokenChannel, To
      * Listener registry keyed by listener; values are never read. Every access locks on this map,
      * and the fire methods copy the key set under the lock so callbacks run without holding it.
      */
-    public Map<TokenChannelListener, Object> listeners2 = new HashMap<>();
+    public Map<TokenChannelListener, Object> tokenChannelListeners = new HashMap<>();
     public final Handler looperHandler;
     public final Handler callbackHandler;
 
@@ -264,8 +264,8 @@ public class DefaultTokenChannel extends DataChannel implements TokenChannel, To
     public void fireTokenResponse(final ComponentName source, final TokenData token) {
         ArrayList<TokenChannelListener> listeners;
 
-        synchronized (listeners2) {
-            listeners = new ArrayList<>(listeners2.keySet());
+        synchronized (tokenChannelListeners) {
+            listeners = new ArrayList<>(tokenChannelListeners.keySet());
         }
 
         int listenerCount = listeners.size();
@@ -314,8 +314,8 @@ public class DefaultTokenChannel extends DataChannel implements TokenChannel, To
 
     @Override
     public void addListener(TokenChannelListener listener) {
-        synchronized (listeners2) {
-            this.listeners2.put(listener, null);
+        synchronized (tokenChannelListeners) {
+            this.tokenChannelListeners.put(listener, null);
         }
     }
 
@@ -352,8 +352,8 @@ public class DefaultTokenChannel extends DataChannel implements TokenChannel, To
     public final void fireValidateInitResponse(final Boolean result) {
         Logger2.info("PBEInit", "fireValidateInitResponse " + result);
         final ArrayList<TokenChannelListener> listeners;
-        synchronized (listeners2) {
-            listeners = new ArrayList<>(listeners2.keySet());
+        synchronized (tokenChannelListeners) {
+            listeners = new ArrayList<>(tokenChannelListeners.keySet());
         }
         // Listeners are snapshotted first and then called later on the callback handler, so a
         // listener added after this call is not notified.
@@ -368,8 +368,8 @@ public class DefaultTokenChannel extends DataChannel implements TokenChannel, To
         Logger2.info("PBERotate", "fireValidateRotationResponse " + result);
 
         final ArrayList<TokenChannelListener> listeners;
-        synchronized (listeners2) {
-            listeners = new ArrayList<>(listeners2.keySet());
+        synchronized (tokenChannelListeners) {
+            listeners = new ArrayList<>(tokenChannelListeners.keySet());
         }
 
         callbackHandler.post(() -> {
@@ -537,8 +537,8 @@ public class DefaultTokenChannel extends DataChannel implements TokenChannel, To
 
     @Override
     public void removeListener(TokenChannelListener listener) {
-        synchronized (listeners2) {
-            this.listeners2.remove(listener);
+        synchronized (tokenChannelListeners) {
+            this.tokenChannelListeners.remove(listener);
         }
     }
 
@@ -654,8 +654,8 @@ public class DefaultTokenChannel extends DataChannel implements TokenChannel, To
         Logger2.info("PBERotate", "fireValidateRotationResponse " + result);
 
         final ArrayList<TokenChannelListener> listeners;
-        synchronized (listeners2) {
-            listeners = new ArrayList<>(listeners2.keySet());
+        synchronized (tokenChannelListeners) {
+            listeners = new ArrayList<>(tokenChannelListeners.keySet());
         }
 
         callbackHandler.post(() -> {
