@@ -25,13 +25,13 @@ public final class SettingFlags {
         return this.values.get(key);
     }
 
-    public boolean getBoolean2(String key, boolean defValue) {
+    public boolean getBoolean(String key, boolean defValue) {
         Object value = this.values.get(key);
         // A non-Boolean value, for example the string "true", gives defValue.
         return value instanceof Boolean ? ((Boolean) value).booleanValue() : defValue;
     }
 
     public boolean isFlagSet(String key) {
-        return getBoolean2(key, false);
+        return getBoolean(key, false);
     }
 }

@@ -189,7 +189,7 @@ public class LanriLorDevice {
         Context applicationContext = SdkContextHolder.getInstance().getContext().getApplicationContext();
         Map<String, Boolean> dcdCodes = runDynamicCompromiseDetection(applicationContext);
         SettingFlags settingFlags = ((ApplicationConfigProvider) applicationContext).getFlags();
-        if (settingFlags != null && !settingFlags.getBoolean2("allowDcdForCompromisedDetection", true)) {
+        if (settingFlags != null && !settingFlags.getBoolean("allowDcdForCompromisedDetection", true)) {
             Logger2.debug("DetailsLog", "Running legacy compromise");
             ArrayList<Pair<Integer, String>> legacyStates = runLegacyCompromiseDetection(applicationContext);
             Set<Integer> legacyCodes = new HashSet<>();
