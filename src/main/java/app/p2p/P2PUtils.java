@@ -86,7 +86,7 @@ public final class P2PUtils {
         return bundle;
     }
 
-    public static P2PChannel getChannel2(@NonNull Context context, String channelId) {
+    public static P2PChannel getChannel(@NonNull Context context, String channelId) {
         // Returns null when the application context is not a registry rather than throwing.
         if (null == context || !(context.getApplicationContext() instanceof ChannelRegistry2)) {
             return null;

@@ -163,25 +163,25 @@ public class P2PProvider extends ContentProvider {
       // null, and the request is then refused.
       switch (uriMatch) {
          case 10000:
-            return P2PUtils.getChannel2(this.getContext(), CommonIdChannel.getChannelId());
+            return P2PUtils.getChannel(this.getContext(), CommonIdChannel.getChannelId());
          case 10001:
-            return P2PUtils.getChannel2(this.getContext(), CopyPasteChannel.buildChannelId(this.getContext().getApplicationContext()));
+            return P2PUtils.getChannel(this.getContext(), CopyPasteChannel.buildChannelId(this.getContext().getApplicationContext()));
          case 10002:
-            return P2PUtils.getChannel2(this.getContext(), ServerDetailsChannel.getChannelId());
+            return P2PUtils.getChannel(this.getContext(), ServerDetailsChannel.getChannelId());
          case 10003:
-            return P2PUtils.getChannel2(this.getContext(), DefaultTokenChangeChannel.buildChannelId(this.getContext().getApplicationContext()));
+            return P2PUtils.getChannel(this.getContext(), DefaultTokenChangeChannel.buildChannelId(this.getContext().getApplicationContext()));
          case 10004:
-            return P2PUtils.getChannel2(this.getContext(), DefaultTokenChannel.buildChannelId(this.getContext().getApplicationContext()));
+            return P2PUtils.getChannel(this.getContext(), DefaultTokenChannel.buildChannelId(this.getContext().getApplicationContext()));
          case 10005:
-            return P2PUtils.getChannel2(this.getContext(), HmacP2PChannel.getHost(this.getContext().getApplicationContext()));
+            return P2PUtils.getChannel(this.getContext(), HmacP2PChannel.getHost(this.getContext().getApplicationContext()));
          case 10006:
-            return P2PUtils.getChannel2(this.getContext(), ValidateCredentialChannel.getValidateChannelId(this.getContext().getApplicationContext()));
+            return P2PUtils.getChannel(this.getContext(), ValidateCredentialChannel.getValidateChannelId(this.getContext().getApplicationContext()));
          case 10007:
-            return P2PUtils.getChannel2(this.getContext(), EnterpriseWipeChannel.buildChannelId(this.getContext().getApplicationContext()));
+            return P2PUtils.getChannel(this.getContext(), EnterpriseWipeChannel.buildChannelId(this.getContext().getApplicationContext()));
          case 10008:
-            return P2PUtils.getChannel2(this.getContext(), IaCertificateIdentifierChannel.buildId(this.getContext().getApplicationContext()));
+            return P2PUtils.getChannel(this.getContext(), IaCertificateIdentifierChannel.buildId(this.getContext().getApplicationContext()));
          case 10009:
-            return P2PUtils.getChannel2(this.getContext(), CredentialChannel.buildChannelId(this.getContext().getApplicationContext()));
+            return P2PUtils.getChannel(this.getContext(), CredentialChannel.buildChannelId(this.getContext().getApplicationContext()));
          default:
             return null;
       }

@@ -32,7 +32,7 @@ public class P2PService extends IntentService {
         if (AppInfoUtils.getTargetSdkVersion(context.getApplicationContext()) >= 26) {
             return;
         }
-        P2PChannel channel = P2PUtils.getChannel2(context, channelId);
+        P2PChannel channel = P2PUtils.getChannel(context, channelId);
         if (channel == null) {
             Reporter.error("Channel", "p2p channel " + channelId + " not registered");
             return;
@@ -51,7 +51,7 @@ public class P2PService extends IntentService {
 
     // send data using this method
     public static void mergeData(Context context, ComponentName targetComponent, String channelId, Bundle data) {
-        P2PChannel channel = P2PUtils.getChannel2(context, channelId);
+        P2PChannel channel = P2PUtils.getChannel(context, channelId);
         if (channel == null) {
             Reporter.error("Channel", "p2p channel " + channelId + " not registered");
             return;
@@ -140,7 +140,7 @@ public class P2PService extends IntentService {
         // sender controls.
         String component = ServiceSecurity.getCallingPackageName(getApplicationContext());
         String channelId = intent.getStringExtra("channel_id");
-        P2PChannel channel = P2PUtils.getChannel2(this.getApplicationContext(), channelId);
+        P2PChannel channel = P2PUtils.getChannel(this.getApplicationContext(), channelId);
         if (channel == null) {
             Reporter.warn("Channel", "P2P channel for " + channelId + " unavailable");
             return;
