@@ -77,7 +77,7 @@ public class UnifiedPinHandler extends UiHandlerBase implements
    @Override
    public void onStateChanged(boolean isUp) {
       // Adds back the listener that initSdk removed before its channel query.
-      getTokenChannel2().addListener(this);
+      getTokenChannel().addListener(this);
       // Falls back to the static passcode when the channel is down. The pin activity is shown only
       // if both fail.
       if (isUp || initWithStaticPasscode()) {
@@ -98,20 +98,20 @@ public class UnifiedPinHandler extends UiHandlerBase implements
 
    }
 
-   public final UnifiedPinProvider getAwAppContext2() {
+   public final UnifiedPinProvider getAwAppContext() {
       UnifiedPinProvider context = (UnifiedPinProvider) appContextProvider.getAwAppContext();
       return context;
    }
 
-   public final TokenChannel getTokenChannel2() {
-      return getAwAppContext2().getTokenChannel();
+   public final TokenChannel getTokenChannel() {
+      return getAwAppContext().getTokenChannel();
    }
 
    public final void initSdk() {
       SdkContextHolder.getContext().getStateManager().unRegisterListener(stateListener);
 
       // An unlocked factory means the static passcode is enough, so the channel is not queried.
-      if (!getAwAppContext2().getTokenFactory().isLocked()) {
+      if (!getAwAppContext().getTokenFactory().isLocked()) {
          if (initWithStaticPasscode()) {
             complete(sdkDataModel);
          } else {
@@ -123,8 +123,8 @@ public class UnifiedPinHandler extends UiHandlerBase implements
       Logger2.debug("UnifiedPinHandler", "SITHInit SDK with PBE");
       // The listener is removed while isExpired runs, and the answer arrives through
       // onStateChanged, which adds it back.
-      getTokenChannel2().removeListener(this);
-      getTokenChannel2().isExpired();
+      getTokenChannel().removeListener(this);
+      getTokenChannel().isExpired();
    }
 
    public final boolean initWithStaticPasscode() {

@@ -31,7 +31,7 @@ public class UnifiedPinService extends AWJobIntentService {
         return new ComponentName(context.getApplicationContext(), UnifiedPinService.class);
     }
 
-    public final TokenManager getTokenStorage2() {
+    public final TokenManager getTokenStorage() {
         return ((UnifiedPinProvider) getApplicationContext()).getTokenStorage();
     }
 
@@ -68,7 +68,7 @@ public class UnifiedPinService extends AWJobIntentService {
 
     public final void clearTokenStorage() {
         Logger2.info("UnifiedPinService", "onClearTokenStorage()");
-        getTokenStorage2().refresh();
+        getTokenStorage().refresh();
     }
 
     public final void storeTokenFromIntent(Intent intent) {
