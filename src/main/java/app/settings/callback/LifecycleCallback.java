@@ -1,11 +1,12 @@
 package app.settings.callback;
 
 /**
- * Start and stop notifications, separate from Android's own lifecycle callbacks.
+ * Requests to restart the login flow online or offline, separate from Android's own lifecycle
+ * callbacks.
  */
 public interface LifecycleCallback {
 
-    void onStart2();
+    void restartLoginOnline();
 
-    void onStop2();
+    void restartLoginOffline();
 }

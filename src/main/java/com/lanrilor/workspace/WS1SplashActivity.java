@@ -114,12 +114,12 @@ public class WS1SplashActivity extends SDKSplashActivity {
     @Override
     public void onError(LanriLorSDKException e) {
         SDKStatusCode lastStatusCode = e.getLastStatusCode();
-        // Only the two settings-fetch failures are retried, up to 3 times through onStart2. After
-        // that, or for any other code, the error goes to the superclass.
+        // Only the two settings-fetch failures are retried, up to 3 times through
+        // restartLoginOnline. After that, or for any other code, the error goes to the superclass.
         if ((lastStatusCode == SDKStatusCode.SDK_CONTEXT_NOT_ABLE_TO_FETCH_SDK_SETTING ||
                 lastStatusCode == SDKStatusCode.SDK_CONTEXT_NOT_ABLE_TO_FETCH_APP_SETTING) && retryCount < sdkSettingsRetryLimit) {
             retryCount++;
-            onStart2();
+            restartLoginOnline();
         } else {
             super.onError(e);
         }

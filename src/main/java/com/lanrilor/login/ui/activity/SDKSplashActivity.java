@@ -574,8 +574,8 @@ public class SDKSplashActivity extends SDKSplashBaseActivity implements SdkConte
         Context context = getApplicationContext();
 
         // The chain is built only when the application implements FlowListener. Otherwise
-        // loginFlow stays null, and onStart2 and onStop2 would throw. applyExtraSteps also casts
-        // the application to LoginCallbacks.
+        // loginFlow stays null, and restartLoginOnline and restartLoginOffline would throw.
+        // applyExtraSteps also casts the application to LoginCallbacks.
         if (context instanceof FlowListener)
         {
             loginFlow = new LoginSplashChain(this, this,
@@ -654,16 +654,16 @@ public class SDKSplashActivity extends SDKSplashBaseActivity implements SdkConte
     }
 
     @Override
-    public void onStart2()
+    public void restartLoginOnline()
     {
         loginFlow.setOffline(false);
         loginFlow.start();
     }
 
     @Override
-    public void onStop2()
+    public void restartLoginOffline()
     {
-        // Restarts the chain in offline mode when onStop2 is called.
+        // Restarts the chain in offline mode.
         loginFlow.setOffline(true);
         loginFlow.start();
     }

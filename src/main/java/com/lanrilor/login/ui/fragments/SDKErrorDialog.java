@@ -111,12 +111,12 @@ public class SDKErrorDialog extends DialogFragment {
         if (positiveListener != null) {
             builder.setPositiveButton(TextUtils.isEmpty(positiveLabel) ? getString(ResourceIds.awsdk_retry) : positiveLabel, positiveListener);
         } else {
-            // The default positive action notifies actionListener with onStart2; the skip button
-            // calls onStop2 instead.
+            // The default positive action notifies actionListener with restartLoginOnline; the skip
+            // button calls restartLoginOffline instead.
             builder.setPositiveButton(ResourceIds.awsdk_retry, (dialog, which) -> {
                 dialog.dismiss();
                 if (actionListener != null) {
-                    actionListener.onStart2();
+                    actionListener.restartLoginOnline();
                 }
             });
         }
@@ -125,7 +125,7 @@ public class SDKErrorDialog extends DialogFragment {
             builder.setNeutralButton(ResourceIds.awsdk_skip, (dialog, which) -> {
                 dialog.dismiss();
                 if (actionListener != null) {
-                    actionListener.onStop2();
+                    actionListener.restartLoginOffline();
                 }
             });
         }
