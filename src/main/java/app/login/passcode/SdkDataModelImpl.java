@@ -498,12 +498,12 @@ public class SdkDataModelImpl implements SDKDataModel
     }
 
     @Override
-    public void setFlags(boolean info, boolean oflag)
+    public void setFlags(boolean authenticated, boolean forceAuthStateSave)
     {
-        getLoginSettings().setUserAuthenticated(info);
-        if(info)
+        getLoginSettings().setUserAuthenticated(authenticated);
+        if(authenticated)
         {
-            getLoginSettings().setLastUserAuthTime(TokenUtil.currentUtcMillis(), oflag);
+            getLoginSettings().setLastUserAuthTime(TokenUtil.currentUtcMillis(), forceAuthStateSave);
         }
     }
 

@@ -101,7 +101,7 @@ public interface SDKDataModel extends KeyMaterial {
 
     void setRememberMe(boolean value);
 
-    void setFlags(boolean info, boolean oflag);
+    void setFlags(boolean authenticated, boolean forceAuthStateSave);
 
     /**
      * Takes the passcode as a char array so the caller can wipe it after use instead of leaving it
