@@ -1339,7 +1339,7 @@ public class SSOUtility {
     return false;
   }
 
-  public void pushUpdatedToken(long lastAuthenticatedTime, boolean clearFailedAttemps) {
+  public void pushUpdatedToken(long lastAuthenticatedTime, boolean authenticated) {
     // Both push methods do nothing unless unified PIN is enabled.
     if (!AfwApp.getAppContext().getClient().getPasscodeManager().isUnifiedPinEnabled())
       return;
@@ -1355,7 +1355,7 @@ public class SSOUtility {
             tenantCode = AfwApp.getAppContext().getTokenStorage().getToken();
         }
         helper = LoginSettingsHelper.getOrCreate(tenantCode, sdkProfile, AfwApp.getAppContext());
-        helper.setUserAuthenticated(clearFailedAttemps);
+        helper.setUserAuthenticated(authenticated);
         helper.setLastUserAuthTime(lastAuthenticatedTime, true);
     } catch (Exception e) {
         Logger.info("Clear Data pushUpdatedToken.", e);
