@@ -59,15 +59,15 @@ public class SqlCredentialsStore implements CredentialsStore
         try {
             database.beginTransaction();
 
-            Cursor cursor = database.query3("SECURITY_CREDENTIALS", null, null, null, null, null, null);
+            Cursor cursor = database.query("SECURITY_CREDENTIALS", null, null, null, null, null, null);
             boolean exists = cursor.moveToFirst();
             cursor.close();
             // With no where clause the update changes every row, which here is the single saved
             // row.
             if(exists)
-                database.update3("SECURITY_CREDENTIALS", values, null, null);
+                database.update("SECURITY_CREDENTIALS", values, null, null);
             else
-                database.insert4("SECURITY_CREDENTIALS", null, values);
+                database.insert("SECURITY_CREDENTIALS", null, values);
 
             database.setTransactionSuccessful();
         } finally {
@@ -79,7 +79,7 @@ public class SqlCredentialsStore implements CredentialsStore
     public SecurityCredentials load()
     {
         SecurityCredentials result = null;
-        Cursor cursor = database.query3("SECURITY_CREDENTIALS", null, null, null, null, null, null);
+        Cursor cursor = database.query("SECURITY_CREDENTIALS", null, null, null, null, null, null);
         // Only the first row is read; null means nothing was saved.
         if(cursor.moveToFirst()) {
             result = fromCursor(cursor);

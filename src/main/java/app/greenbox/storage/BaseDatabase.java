@@ -63,7 +63,7 @@ public abstract class BaseDatabase implements DatabaseAccess
     abstract public SQLiteDatabase getDatabase ();
 
     @Override
-    public long insert4 (String table,
+    public long insert (String table,
                          String nullColumnHack,
                          ContentValues values)
     {
@@ -71,7 +71,7 @@ public abstract class BaseDatabase implements DatabaseAccess
     }
 
     @Override
-    public int delete3 (String table,
+    public int delete (String table,
                         String whereClause,
                         String[] whereArgs)
     {
@@ -79,7 +79,7 @@ public abstract class BaseDatabase implements DatabaseAccess
     }
 
     @Override
-    public int update3 (String table,
+    public int update (String table,
                         ContentValues values,
                         String whereClause,
                         String[] whereArgs)
@@ -88,7 +88,7 @@ public abstract class BaseDatabase implements DatabaseAccess
     }
 
     @Override
-    public Cursor query3 (String table,
+    public Cursor query (String table,
                           String[] columns,
                           String selection,
                           String[] selectionArgs,

@@ -58,7 +58,7 @@ public class CatalogItemStorage implements CatalogStorage
         // Matches only rows whose type is exactly "WEB"; the comparison is case-sensitive.
         String selection = Columns.type.name() + "=?";
         String[] selectionArgs = {"WEB"};
-        Cursor cursor = database.query3(TABLE_NAME,
+        Cursor cursor = database.query(TABLE_NAME,
                 null,
                 selection,
                 selectionArgs,
@@ -77,7 +77,7 @@ public class CatalogItemStorage implements CatalogStorage
      */
     public void clearTable()
     {
-        database.delete3(TABLE_NAME, whereClause, whereArgs);
+        database.delete(TABLE_NAME, whereClause, whereArgs);
     }
 
     /**
@@ -97,7 +97,7 @@ public class CatalogItemStorage implements CatalogStorage
                 do
                 {
                     // Column lookups throw if a column is absent from the cursor, for example when
-                    // query3 was given a column subset.
+                    // query was given a column subset.
                     CursorReader reader = new CursorReader(pCursor);
 
                     CatalogEntry item = new CatalogEntry();
@@ -158,7 +158,7 @@ public class CatalogItemStorage implements CatalogStorage
                 content.put(Columns.detailsUrl.name(), item.getAppDetailsUrl());
                 content.put(Columns.iconUrl.name(), item.getIconUrl());
 
-                database.insert4(TABLE_NAME, nullColumnHack, content);
+                database.insert(TABLE_NAME, nullColumnHack, content);
             }
 
             database.setTransactionSuccessful();

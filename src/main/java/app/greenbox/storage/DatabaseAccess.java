@@ -21,20 +21,20 @@ public interface DatabaseAccess
 
     void setTransactionSuccessful();
 
-    long insert4(String table,
+    long insert(String table,
                  String nullColumnHack,
                  ContentValues values);
 
-    int delete3(String table,
+    int delete(String table,
                 String whereClause,
                 String[] whereArgs);
 
-    int update3(String table,
+    int update(String table,
                 ContentValues values,
                 String whereClause,
                 String[] whereArgs);
 
-    Cursor query3(String table,
+    Cursor query(String table,
                   String[] columns,
                   String selection,
                   String[] selectionArgs,

@@ -61,7 +61,7 @@ public class EndpointStorage implements EndpointStore
                     content.put("ENDPOINT_NAME", name);
                     content.put("URL", url);
 
-                    db.insert4(TABLE_NAME, null, content);
+                    db.insert(TABLE_NAME, null, content);
                 }
             }
 
@@ -74,7 +74,7 @@ public class EndpointStorage implements EndpointStore
 
     public void clearEndpoints ()
     {
-        db.delete3(TABLE_NAME, (String) null, (String[]) null);
+        db.delete(TABLE_NAME, (String) null, (String[]) null);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class EndpointStorage implements EndpointStore
         String selection = "ENDPOINT_NAME=?";
         String[] selectionArgs = {endpoint.toString()};
         // Only the first matching row is read.
-        Cursor cursor = db.query3(TABLE_NAME, columns, selection, selectionArgs, null, null,
+        Cursor cursor = db.query(TABLE_NAME, columns, selection, selectionArgs, null, null,
                 null);
         URL url = null;
         try {

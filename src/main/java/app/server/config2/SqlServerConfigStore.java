@@ -88,7 +88,7 @@ public class SqlServerConfigStore implements ServerConfigStore {
 
         try {
             database.beginTransaction();
-            final Cursor cursor = database.query3("REMOTE_SERVERS", null, null, null, null, null, null);
+            final Cursor cursor = database.query("REMOTE_SERVERS", null, null, null, null, null, null);
 
             // If a row exists, non-null new values overwrite it and null fields keep their stored
             // value. This means save() can never clear a single field; only clear() removes
@@ -99,9 +99,9 @@ public class SqlServerConfigStore implements ServerConfigStore {
                 ContentValues mergedValues = mergeValues(oldValues, values);
                 // A null where clause updates every row, which is correct only because the table
                 // holds at most one row.
-                database.update3("REMOTE_SERVERS", mergedValues, null, null);
+                database.update("REMOTE_SERVERS", mergedValues, null, null);
             } else {
-                database.insert4("REMOTE_SERVERS", null, values);
+                database.insert("REMOTE_SERVERS", null, values);
             }
 
             // The cursor is not closed if an exception occurs before this line. endTransaction
@@ -116,7 +116,7 @@ public class SqlServerConfigStore implements ServerConfigStore {
 
     @Override
     public void clear() {
-        database.delete3("REMOTE_SERVERS", (String) null, (String[]) null);
+        database.delete("REMOTE_SERVERS", (String) null, (String[]) null);
         WsLog.logVerbose(logTag, "clearTable");
     }
 
@@ -170,7 +170,7 @@ public class SqlServerConfigStore implements ServerConfigStore {
     @Override
     public ServerConfig load() {
         ServerConfig serverConfig = null;
-        Cursor serverCursor = database.query3("REMOTE_SERVERS", null, null, null, null, null, null);
+        Cursor serverCursor = database.query("REMOTE_SERVERS", null, null, null, null, null, null);
         // Only the first row is read. An empty table yields null.
         if (serverCursor != null && serverCursor.moveToFirst()) {
             serverConfig = fromCursor(serverCursor);

@@ -31,10 +31,10 @@ public class EndpointStorageTest {
             public void endTransaction() { db.endTransaction(); }
             public int getVersion() { return db.getVersion(); }
             public void setTransactionSuccessful() { db.setTransactionSuccessful(); }
-            public long insert4(String t, String hack, ContentValues v) { return db.insert(t, hack, v); }
-            public int delete3(String t, String w, String[] a) { return db.delete(t, w, a); }
-            public int update3(String t, ContentValues v, String w, String[] a) { return db.update(t, v, w, a); }
-            public Cursor query3(String t, String[] c, String s, String[] a, String g, String h, String o) {
+            public long insert(String t, String hack, ContentValues v) { return db.insert(t, hack, v); }
+            public int delete(String t, String w, String[] a) { return db.delete(t, w, a); }
+            public int update(String t, ContentValues v, String w, String[] a) { return db.update(t, v, w, a); }
+            public Cursor query(String t, String[] c, String s, String[] a, String g, String h, String o) {
                 return db.query(t, c, s, a, g, h, o);
             }
         });
