@@ -30,12 +30,12 @@ public abstract class AbstractSqlDatabase implements SqlDatabase {
   public abstract net.sqlcipher.database.SQLiteDatabase getDatabase();
 
   @Override
-  public int update2(String tableName, ContentValues values, String where, String[] whereArgs) {
+  public int update(String tableName, ContentValues values, String where, String[] whereArgs) {
     return getDatabase().update(tableName, values, where, whereArgs);
   }
 
   @Override
-  public int delete2(String tableName, String where, String[] whereArgs) {
+  public int delete(String tableName, String where, String[] whereArgs) {
     return getDatabase().delete(tableName, where, whereArgs);
   }
 
@@ -45,12 +45,12 @@ public abstract class AbstractSqlDatabase implements SqlDatabase {
   }
 
   @Override
-  public long insert3(String tableName, String nullColumnHack, ContentValues value) {
+  public long insert(String tableName, String nullColumnHack, ContentValues value) {
     return getDatabase().insert(tableName, nullColumnHack, value);
   }
 
   @Override
-  public Cursor query2(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
+  public Cursor query(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
     return getDatabase().query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
   }
 }

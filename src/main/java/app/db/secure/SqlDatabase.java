@@ -9,13 +9,13 @@ import android.database.Cursor;
  */
 public interface SqlDatabase {
 
-  int update2(String tableName, ContentValues values, String whereClause, String[] whereArgs);
+  int update(String tableName, ContentValues values, String whereClause, String[] whereArgs);
 
-  int delete2(String tableName, String whereClause, String[] whereArgs);
+  int delete(String tableName, String whereClause, String[] whereArgs);
 
-  long insert3(String tableName, String nullColumnHack, ContentValues values);
+  long insert(String tableName, String nullColumnHack, ContentValues values);
 
-  Cursor query2(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having,
+  Cursor query(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having,
              String orderBy);
 
   /**

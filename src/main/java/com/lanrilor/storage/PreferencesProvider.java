@@ -153,7 +153,7 @@ public class PreferencesProvider extends ContentProvider {
             case AW_KEYSTORE_TABLE:
             case CERTIFICATE_TABLE:
             case CERTIFICATE_USAGE_TABLE:
-                return getTableHelper(1).delete2(tableNames[match], selection, selectionArgs);
+                return getTableHelper(1).delete(tableNames[match], selection, selectionArgs);
 
             case CERTIFICATE_PINNING_HOST:
             case CERTIFICATE_PINNING_KEYS:
@@ -232,7 +232,7 @@ public class PreferencesProvider extends ContentProvider {
             case AW_KEYSTORE_TABLE:
             case CERTIFICATE_TABLE:
             case CERTIFICATE_USAGE_TABLE:
-                id = getTableHelper(1).insert3(tableNames[matchUri(uri, "insert")], "foo", values);
+                id = getTableHelper(1).insert(tableNames[matchUri(uri, "insert")], "foo", values);
                 break;
 
             case CERTIFICATE_PINNING_HOST:
@@ -322,7 +322,7 @@ public class PreferencesProvider extends ContentProvider {
             case AW_KEYSTORE_TABLE:
             case CERTIFICATE_TABLE:
             case CERTIFICATE_USAGE_TABLE:
-                cursor = getTableHelper(1).query2(tableNames[matchUri(uri, "query")], projection,
+                cursor = getTableHelper(1).query(tableNames[matchUri(uri, "query")], projection,
                         selection, selectionArgs, null, null, sortOrder);
 
                 break;
@@ -375,7 +375,7 @@ public class PreferencesProvider extends ContentProvider {
             case AW_KEYSTORE_TABLE:
             case CERTIFICATE_TABLE:
             case CERTIFICATE_USAGE_TABLE:
-                rowsAffected = getTableHelper(1).update2(tableNames[matchUri(uri, "insert")], values, selection, selectionArgs);
+                rowsAffected = getTableHelper(1).update(tableNames[matchUri(uri, "insert")], values, selection, selectionArgs);
                 break;
 
             case CERTIFICATE_PINNING_HOST:
