@@ -28,7 +28,7 @@ public class DbUtils {
         return colIndex;
     }
 
-    public static List<String> getTableColumns2(DbAdapterBase dbAdapterBase, String tableName) {
+    public static List<String> getTableColumns(DbAdapterBase dbAdapterBase, String tableName) {
         List<String> ar = new ArrayList<>();
         String sql = "pragma table_info(" + tableName + ");";
 
@@ -62,7 +62,7 @@ public class DbUtils {
         Logger2.verbose("Migrate: enter --  " + tableName);
 
 
-        List<String> columnList = getTableColumns2(dbAdapterBase, tableName);
+        List<String> columnList = getTableColumns(dbAdapterBase, tableName);
         int oldColumnIndex = findColumnIndex(columnList, oldColumn);
         if (oldColumnIndex == -1) {
             return;
