@@ -276,7 +276,7 @@ public abstract class AbstractSqlDbHelper {
             db.execSQL("CREATE TABLE registered_apps_table (_id INTEGER PRIMARY KEY, package_id TEXT, app_unique_id TEXT, app_hmac_key TEXT);");
             // The data migration runs straight after its target table is created, inside the same
             // version step.
-            RegisteredAppTable.migrateData2(context, db);
+            RegisteredAppTable.migrateData(context, db);
         }
         if (oldVersion < 30 && newVersion >= 30) {
             Reporter.info("AbstractSQLDBHelper", "doUpgrade() CUSTOM_ATTRIBUTE_TABLE_CREATE_V30 ");

@@ -27,7 +27,7 @@ public class RegisteredAppTable extends ProviderContract implements RegisteredAp
      * false when the file is absent, the copy fails, or the delete fails, so a failed run leaves
      * the file in place for a retry.
      */
-    public static boolean migrateData2(Context context, DbAdapterBase db) {
+    public static boolean migrateData(Context context, DbAdapterBase db) {
         File registeredAppsDBPath = context.getDatabasePath("RegisteredApplications.db");
         if (registeredAppsDBPath == null || !registeredAppsDBPath.exists()) {
             Logger2.info(TAG, "migrateData() file doesn't exist!, so returning");
