@@ -238,7 +238,7 @@ public class ApplicationUtility {
     }
 
     public static void applyPerAppVpn(ProfileDbAdapter adapter, ProfileGroup profileGroup) {
-            adapter.setGroupStts(profileGroup.getGroupUuid(),
+            adapter.setGroupStatus(profileGroup.getGroupUuid(),
                                  -1);
         if (isPulseSecureApp(profileGroup)) {
             applyVpnProfile(profileGroup);

@@ -1512,7 +1512,7 @@ public class SdkServiceBinder implements AccessibleSdkService
         ProfileGroup profileGroup = adapter.getProfile(uuid);
         if (profileGroup != null && ServerMigrationProfileGroup.Companion.getMigrationPackage().equalsIgnoreCase(profileGroup.getType2())) {
             Logger2.verbose("LanrilorSdkBinderDelegate", "Server Migration Status update " + status + ", uuid " + uuid);
-            return adapter.setGroupStts(uuid, status);
+            return adapter.setGroupStatus(uuid, status);
         }
         return false;
     }

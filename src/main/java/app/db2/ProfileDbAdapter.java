@@ -293,7 +293,7 @@ public abstract class ProfileDbAdapter extends AbstractDbAdapter
         return getProfile(profileUUID);
     }
 
-    public boolean setSttsId(String uuid, int sttsId)
+    public boolean setStatusId(String uuid, int sttsId)
     {
         ContentValues values = new ContentValues();
         values.put("sttsId", sttsId);
@@ -328,9 +328,9 @@ public abstract class ProfileDbAdapter extends AbstractDbAdapter
         return true;
     }
 
-    public boolean setGroupStts(String group, int sttsId)
+    public boolean setGroupStatus(String group, int sttsId)
     {
-        return groupAdapter.setSttsId(group, sttsId);
+        return groupAdapter.setStatusId(group, sttsId);
     }
 
     public List<ProfileGroup> getAllGroups()

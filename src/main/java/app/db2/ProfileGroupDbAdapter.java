@@ -149,7 +149,7 @@ public class ProfileGroupDbAdapter extends AbstractDbAdapter
     }
 
 
-    public boolean setSttsId(String uuid, int sttsId)
+    public boolean setStatusId(String uuid, int sttsId)
     {
         ContentValues values = new ContentValues();
         values.put("sttsId", sttsId);

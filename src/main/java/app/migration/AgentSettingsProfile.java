@@ -331,7 +331,7 @@ public class AgentSettingsProfile extends ProfileGroup implements ProfileMarker 
                 ProfileDbAdapter dbAdapter = ProfileDbAdapter.getInstance();
 
                 // Status 1 is written only once the address writes above have succeeded.
-                dbAdapter.setGroupStts(profGroup.getGroupUuid(), 1);
+                dbAdapter.setGroupStatus(profGroup.getGroupUuid(), 1);
 
 
             } catch (Exception e) {

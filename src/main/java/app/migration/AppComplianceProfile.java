@@ -55,7 +55,7 @@ public class AppComplianceProfile extends ProfileGroup {
         complianceManager.applyPolicies(groups);
         complianceManager.persistPolicies();
         complianceManager.reapplyPolicies();
-        ProfileDbAdapter.getInstance().setGroupStts(getGroupUuid(), 1);
+        ProfileDbAdapter.getInstance().setGroupStatus(getGroupUuid(), 1);
         return true;
     }
 
@@ -64,7 +64,7 @@ public class AppComplianceProfile extends ProfileGroup {
         Reporter.info("AppCtl:AppComplianceProfileGroup", "AppComplianceProfileGroup apply");
         if (isGalreZoEnrolled() && AfwUtils.isDeviceOwnerGalreZo()) {
             // Status 7 marks the group as refused on this enrollment type, and nothing is applied.
-            ProfileDbAdapter.getInstance().setGroupStts(getGroupUuid(), 7);
+            ProfileDbAdapter.getInstance().setGroupStatus(getGroupUuid(), 7);
             notifyInstallFailure();
             return false;
         }

@@ -151,7 +151,7 @@ public class AuthenticationProfile extends ProfileGroup {
             if (packageId != null) {
                 AppWrapperUtility.savePasscodePolicy(packageId, authTypeValue, requireAuthentication, passcodeComplexityValue, minPassLength, minComplexChar, localProfileId, passcodeTimeout, historyValue);
             }
-            dbAdapter.setGroupStts(profGroup.getGroupUuid(), 1);
+            dbAdapter.setGroupStatus(profGroup.getGroupUuid(), 1);
         }
         return true;
     }

@@ -41,7 +41,7 @@ public class CertificateProfile extends ProfileGroup {
         for (Iterator<ProfileGroup> certProfileList = profileList.iterator(); certProfileList.hasNext(); ) {
             ProfileGroup profGroup = certProfileList.next();
 
-            dbAdapter.setGroupStts(profGroup.getGroupUuid(), 1);
+            dbAdapter.setGroupStatus(profGroup.getGroupUuid(), 1);
         }
         return true;
     }

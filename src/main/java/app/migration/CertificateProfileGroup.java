@@ -422,7 +422,7 @@ public class CertificateProfileGroup extends ProfileGroup {
             if ( "DerivedCredentials".equals(source)){
                 if( configurationManager.getBooleanPref( "isPureBredEnabled" , false ) ){
                     logger.leaveBreadcrumb( "cert install: purged enabled: " + profileGroup.getGroupUuid() );
-                    adapter.setGroupStts( profileGroup.getGroupUuid(), 1);
+                    adapter.setGroupStatus( profileGroup.getGroupUuid(), 1);
                     continue;
                 }else {
                     // empty content for a derived certificate means it still has to be fetched
@@ -445,16 +445,16 @@ public class CertificateProfileGroup extends ProfileGroup {
             logger.leaveBreadcrumb("cert install: status " + persistCertRes);
             // Handle different statuses returned by cert-install
             if(persistCertRes == 0){
-                adapter.setGroupStts(profileGroup.getGroupUuid(), 1);
+                adapter.setGroupStatus(profileGroup.getGroupUuid(), 1);
             } else {
                 //if cert installation was successful for any other Profile, then change status accordingly
                 if(isCertInstalledForOtherProfiles){
                     if(2 == persistCertRes){
-                        adapter.setGroupStts(profileGroup.getGroupUuid(), 2);
+                        adapter.setGroupStatus(profileGroup.getGroupUuid(), 2);
                     } else if(4 == persistCertRes){
-                        adapter.setGroupStts(profileGroup.getGroupUuid(), 4);
+                        adapter.setGroupStatus(profileGroup.getGroupUuid(), 4);
                     } else if(3 == persistCertRes){
-                        adapter.setGroupStts(profileGroup.getGroupUuid(), 7);
+                        adapter.setGroupStatus(profileGroup.getGroupUuid(), 7);
                     }
                 }
             }

@@ -63,7 +63,7 @@ public abstract class OemProfileGroup extends ProfileGroup {
 			Logger2.info("OemProfileGroup", "Oem Service is not available. " + getType2() + " profile not applied.");
 			ProfileDbAdapter profileDbAdapter = ProfileDbProvider.getProfileDbAdapter();
 			for (ProfileGroup profileGroup : profileGroups) {
-				profileDbAdapter.setGroupStts(profileGroup.getGroupUuid(), 4);
+				profileDbAdapter.setGroupStatus(profileGroup.getGroupUuid(), 4);
 			}
 
 			return false;

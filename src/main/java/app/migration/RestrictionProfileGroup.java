@@ -187,7 +187,7 @@ public class RestrictionProfileGroup extends ProfileGroup {
 
             // A group without a packageid is still marked as status 1, so it is not retried.
             if (restrictedPackageid == null) {
-                adapter.setGroupStts(profileGroup.getGroupUuid(), 1);
+                adapter.setGroupStatus(profileGroup.getGroupUuid(), 1);
                 continue;
             }
             AppWrapperUtility.saveRootRestrictions(restrictedPackageid, detectCompromisedDevice,
@@ -216,7 +216,7 @@ public class RestrictionProfileGroup extends ProfileGroup {
 
             // Marked only after saving and acting, so an exception above leaves the group
             // unprocessed for the next pass.
-            adapter.setGroupStts(profileGroup.getGroupUuid(), 1);
+            adapter.setGroupStatus(profileGroup.getGroupUuid(), 1);
         }
         return true;
     }

@@ -48,7 +48,7 @@ open class ServerMigrationProfileGroup : ProfileGroup {
                         )
                         // A parse failure marks this group, not groupClient, with status 4 and
                         // returns at once, so the remaining profiles are not processed.
-                        ProfileDbAdapter.getInstance().setGroupStts(groupUuid, 4)
+                        ProfileDbAdapter.getInstance().setGroupStatus(groupUuid, 4)
                         return false
                     }
 
@@ -88,7 +88,7 @@ open class ServerMigrationProfileGroup : ProfileGroup {
         // status unchanged, so the group is not skipped as installed on a later pass.
         if (isSuccess) {
             analyticsManager.reportEvent(AnalyticsEvent2("com.lanrilor.migration.migrated", 0))
-            ProfileDbAdapter.getInstance().setGroupStts(groupUuid, 1)
+            ProfileDbAdapter.getInstance().setGroupStatus(groupUuid, 1)
         }
         return isSuccess
     }

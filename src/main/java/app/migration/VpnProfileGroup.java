@@ -120,7 +120,7 @@ public class VpnProfileGroup extends ProfileGroup {
 
             // The group is marked as status 1 before the packageid check, so a group without a
             // package is not retried.
-            adapter.setGroupStts(profileGroup.getGroupUuid(), 1);
+            adapter.setGroupStatus(profileGroup.getGroupUuid(), 1);
 
 
             // Returns at the first group without a packageid, so any later groups wait for a later

@@ -490,7 +490,7 @@ public class WifiProfile extends OemProfileGroup
 			{
 				// Status 1 is written to the store and broadcast only after the network is
 				// configured.
-				profileDbAdapter.setGroupStts(currentGroup.getGroupUuid(), 1);
+				profileDbAdapter.setGroupStatus(currentGroup.getGroupUuid(), 1);
 				ProfileBroadcaster broadcaster = ProfileBroadcaster.getInstance(AWApp.getAppContext());
 				broadcaster.broadcastProfileUpdate(currentGroup, 1);
 			}
@@ -517,7 +517,7 @@ public class WifiProfile extends OemProfileGroup
 		
 		if (settingApplied)
 		{
-			ProfileDbAdapter.getInstance().setGroupStts(getGroupUuid(), 1);
+			ProfileDbAdapter.getInstance().setGroupStatus(getGroupUuid(), 1);
 		}
 		
 		return settingApplied;
@@ -637,14 +637,14 @@ public class WifiProfile extends OemProfileGroup
 			{
 				if (status == WifiConfigurationStrategy.PrecheckStatus.FAILURE)
 				{
-					ProfileDbAdapter.getInstance().setGroupStts(getGroupUuid(), 4);
+					ProfileDbAdapter.getInstance().setGroupStatus(getGroupUuid(), 4);
 					setStatus(4);
 					return false;
 				}
 				return strategy.configureNetwork();
 			}
 			// waiting on the user or suspended
-			ProfileDbAdapter.getInstance().setGroupStts(getGroupUuid(), 2);
+			ProfileDbAdapter.getInstance().setGroupStatus(getGroupUuid(), 2);
 			setStatus(2);
 		}
 		catch (Exception e)
@@ -854,7 +854,7 @@ public class WifiProfile extends OemProfileGroup
 			if (profileGroup.getType2().equals(type))
 			{
 				// Collecting a group also changes its stored status to 1.
-				profileStore.setGroupStts(profileGroup.getGroupUuid(), 1);
+				profileStore.setGroupStatus(profileGroup.getGroupUuid(), 1);
 				wifiConfigs.add(buildWifiSettings(profileGroup.getSettings(), profileGroup.getGroupUuid()));
 			}
 		}

@@ -151,20 +151,20 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
             ProfileGroup group = vector.remove(passwordPolicyIndex);
             // Status -1 is written before apply and replaced with 1 on success or 4 on failure. A
             // group whose apply throws is left at -1.
-            profileDb.setGroupStts(group.getGroupUuid(), -1);
+            profileDb.setGroupStatus(group.getGroupUuid(), -1);
             if (group.install()) {
-                profileDb.setGroupStts(group.getGroupUuid(), 1);
+                profileDb.setGroupStatus(group.getGroupUuid(), 1);
             } else {
-                profileDb.setGroupStts(group.getGroupUuid(), 4);
+                profileDb.setGroupStatus(group.getGroupUuid(), 4);
             }
         }
         for (ProfileGroup group : vector) {
-            profileDb.setGroupStts(group.getGroupUuid(), -1);
+            profileDb.setGroupStatus(group.getGroupUuid(), -1);
             if (group.install()) {
-                profileDb.setGroupStts(group.getGroupUuid(), 1);
+                profileDb.setGroupStatus(group.getGroupUuid(), 1);
                 continue;
             }
-            profileDb.setGroupStts(group.getGroupUuid(), 4);
+            profileDb.setGroupStatus(group.getGroupUuid(), 4);
         }
     }
 
@@ -356,7 +356,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
                             && !"com.lanrilor.android.galrezo.launcher".equals(group.getType2())) {
                         profileDb.onProfileChanged(profile, group);
                     }
-                    return profileDb.setGroupStts(group.getGroupUuid(), -1);
+                    return profileDb.setGroupStatus(group.getGroupUuid(), -1);
                 }
             });
         }
@@ -459,7 +459,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
         if (profileUid != null) {
             try {
                 if (profileUid.length() > 0) {
-                    updated = store.setSttsId(profileUid, status);
+                    updated = store.setStatusId(profileUid, status);
                 }
             } catch (Exception e) {
                 Logger2.error("AgentProfileManager", "Exception occurred while deleting profile" + e.getMessage());
@@ -504,7 +504,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
         if (profileGroupUid != null) {
             try {
                 if (profileGroupUid.length() > 0) {
-                    updated = store.setGroupStts(profileGroupUid, status);
+                    updated = store.setGroupStatus(profileGroupUid, status);
                 }
             } catch (Exception e) {
                 Logger2.error("AgentProfileManager",

@@ -183,7 +183,7 @@ abstract public class BaseProfileManager {
 
                 // Set the profile group status in the DB
                 Reporter.info(TAG + ": updating profile group " + profileGroup);
-                store.setGroupStts(profileGroup.getGroupUuid(), status);
+                store.setGroupStatus(profileGroup.getGroupUuid(), status);
             }
 
             // Pending groups, including ones this profile just stored, are applied before the
@@ -201,11 +201,11 @@ abstract public class BaseProfileManager {
             if (profile.hasGeoFences()) {
                 // A profile with geofences gets status 6 and is applied again from the stored
                 // copy; any other profile gets status 1.
-                store.setSttsId(profile.getIdentifier(), 6);
+                store.setStatusId(profile.getIdentifier(), 6);
                 applyProfile(store.getProfileByUniqueId(profile.getIdentifier()));
             }
             else {
-                store.setSttsId(profile.getIdentifier(), 1);
+                store.setStatusId(profile.getIdentifier(), 1);
             }
 
             // Send Sdk package update broadcast
@@ -404,7 +404,7 @@ abstract public class BaseProfileManager {
 
                                 // checking active status/
                                 if (activeSts != state) {
-                                    store.setGroupStts(profileGroup.getGroupUuid(), activeSts);
+                                    store.setGroupStatus(profileGroup.getGroupUuid(), activeSts);
                                 }
                             }
 
@@ -418,7 +418,7 @@ abstract public class BaseProfileManager {
                                     // Same rule as the first pass: only a group still in the
                                     // applied state, and not 0, 5, 4 or -1, is moved to 1.
                                     if (gStts == state && gStts != 0 && gStts != 5 && gStts != 4 && gStts != -1) {
-                                        store.setGroupStts(group.getGroupUuid(), 1);
+                                        store.setGroupStatus(group.getGroupUuid(), 1);
                                     }
                                 }
                                 catch (Exception e) {
@@ -581,7 +581,7 @@ abstract public class BaseProfileManager {
                     // the profile row and the other groups are left as they are.
                     if (!profileGroupData.canInstall() && !profileGroupData.isContainerProfile()) {
                         factory.createProfileGroup(profileGroupData.getType2()).conflictsWithGroup(profileGroupData);
-                        store.setGroupStts(profileGroupData.getGroupUuid(), 3);
+                        store.setGroupStatus(profileGroupData.getGroupUuid(), 3);
                         factory.createProfileGroup(profileGroupData.getType2()).applyProfile2(profileGroupData);
                     }
                 }
@@ -610,10 +610,10 @@ abstract public class BaseProfileManager {
         // null out the entries
         for (ProfileGroup group : profile.getPayloads()) {
             group.conflictsWithGroup(group);
-            store.setGroupStts(group.getGroupUuid(), 6);
+            store.setGroupStatus(group.getGroupUuid(), 6);
         }
         // The profile is marked 6, the status resumeSuspendedProfile looks for.
-        store.setSttsId(profile.toKey(), 6);
+        store.setStatusId(profile.toKey(), 6);
         for (ProfileGroup group : profile.getPayloads()) {
             factory.createProfileGroup(group.getType2()).applyProfile2(group);
         }
@@ -627,10 +627,10 @@ abstract public class BaseProfileManager {
         if (profile != null && profile.getStatus() == 6) {
             for (ProfileGroup data : profile.getPayloads()) {
                 // Groups go back to pending (-1) so the next pending pass picks them up.
-                store.setGroupStts(data.getGroupUuid(), -1);
+                store.setGroupStatus(data.getGroupUuid(), -1);
             }
             applyPendingProfiles(factory, connectionStatus, profileStatus);
-            store.setSttsId(profile.getIdentifier(), 1);
+            store.setStatusId(profile.getIdentifier(), 1);
         }
     }
 

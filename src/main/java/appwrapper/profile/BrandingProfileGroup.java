@@ -167,7 +167,7 @@ public class BrandingProfileGroup extends ProfileGroup {
                 }
                 Logger2.i("Branding values have been applied.");
                 // Status 1 marks the group installed, so later passes skip it.
-                ProfileDbAdapter.getInstance().setGroupStts(profileGroup.getGroupUuid(), 1);
+                ProfileDbAdapter.getInstance().setGroupStatus(profileGroup.getGroupUuid(), 1);
             }
         } catch (Exception e) {
             Logger2.error(e.getMessage());

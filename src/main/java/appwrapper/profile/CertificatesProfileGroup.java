@@ -106,7 +106,7 @@ public class CertificatesProfileGroup extends ProfileGroup {
                 installCertificate(settings.get("CertificateIssuer"), settings.get("IssuerToken"), settings.get("packageid"));
                 // The group is marked installed as soon as the request is queued, before any
                 // response arrives.
-                profileDbAdapter.setGroupStts(profileGroup.getGroupUuid(), 1);
+                profileDbAdapter.setGroupStatus(profileGroup.getGroupUuid(), 1);
                 Logger2.i("AppWrapperAndSDKCertificateV2ProfileGroup", "ProfileGroup " + profileGroup.getName() + ", UUID " + profileGroup.getGroupUuid());
                 Logger2.info("AppWrapperAndSDKCertificateV2ProfileGroup", "ProfileGroup installed for " + settings.get("packageid"));
             }

@@ -122,7 +122,7 @@ public class CompromisedPoliciesProfileGroup extends ProfileGroup {
             AppWrapperUtility.saveRootPolicy(targetPackageId, profileDbAdapter.getProfileId(profileGroup.getGroupUuid()),
                     isProtectionEnabled, enforcementAction, policyId);
             // Marked installed after the root policy is saved.
-            profileDbAdapter.setGroupStts(profileGroup.getGroupUuid(), 1);
+            profileDbAdapter.setGroupStatus(profileGroup.getGroupUuid(), 1);
         }
         return true;
     }

@@ -44,7 +44,7 @@ public class CredentialsProfileGroup extends ProfileGroup {
         ProfileDbAdapter profileDbAdapter = ProfileDbAdapter.getInstance();
         Vector<ProfileGroup> profileGroups = profileDbAdapter.getProfilesOfType(profileId);
         for (ProfileGroup profileGroup : profileGroups) {
-            profileDbAdapter.setGroupStts(profileGroup.getGroupUuid(), 1);
+            profileDbAdapter.setGroupStatus(profileGroup.getGroupUuid(), 1);
         }
         return true;
     }

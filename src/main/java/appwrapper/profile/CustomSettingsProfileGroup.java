@@ -89,7 +89,7 @@ public class CustomSettingsProfileGroup extends ProfileGroup {
             AppWrapperUtility.saveProfileId(packageId, profileDbAdapter.getProfileId(profileGroup.getGroupUuid()));
             // The status is set before the JSON is applied, so a malformed JSON still leaves the
             // group marked installed.
-            profileDbAdapter.setGroupStts(profileGroup.getGroupUuid(), 1);
+            profileDbAdapter.setGroupStatus(profileGroup.getGroupUuid(), 1);
             applySettingsJson(profileGroup.getSettingValue("CustomSettings"));
         }
         return true;

@@ -123,7 +123,7 @@ public class NetworkAccessProfileGroup extends ProfileGroup{
 						wifiNetworkAccessInt,
 						ssids);
 			// Store that we have processed this profile group.
-			profileDbAdapter.setGroupStts(group.getGroupUuid(), 1);
+			profileDbAdapter.setGroupStatus(group.getGroupUuid(), 1);
 		}
 		return true;
 	}

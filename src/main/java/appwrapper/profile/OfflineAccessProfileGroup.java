@@ -108,7 +108,7 @@ public class OfflineAccessProfileGroup extends ProfileGroup {
 					profileDbAdapter.getProfileId(group.getGroupUuid()),
 					isOfflineAccessEnabled, maxDuration);
 			// Store that we have processed this profile group.
-			profileDbAdapter.setGroupStts(group.getGroupUuid(), 1);
+			profileDbAdapter.setGroupStatus(group.getGroupUuid(), 1);
 		}
 		return true;
 	}

@@ -311,7 +311,7 @@ public class PasscodeProfileGroup extends ProfileGroup{
             }
 
             // Store that we have processed this profile group.
-            profileDbAdapter.setGroupStts(group.getGroupUuid(), 1);
+            profileDbAdapter.setGroupStatus(group.getGroupUuid(), 1);
             Logger2.verbose("SDK PasscodePolicy succesfully parsed and applied.");
 
         }

@@ -181,7 +181,7 @@ public class RestrictionsProfileGroup extends ProfileGroup {
                     isAllowScreenshot);
 
             // Store that we have processed this profile group.
-            profileDbAdapter.setGroupStts(group.getGroupUuid(), 1);
+            profileDbAdapter.setGroupStatus(group.getGroupUuid(), 1);
         }
         // Always true, even when no group was pending.
         return true;

@@ -42,7 +42,7 @@ public abstract class GoogleProfileGroup extends ProfileGroup {
         finally {
             // The status is written in every case, including after exceptions, and only status 1
             // counts as success.
-            ProfileDbAdapter.getInstance().setGroupStts(getGroupUuid(), status);
+            ProfileDbAdapter.getInstance().setGroupStatus(getGroupUuid(), status);
             success = (status == 1);
         }
 

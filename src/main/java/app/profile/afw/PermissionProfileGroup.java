@@ -70,7 +70,7 @@ public class PermissionProfileGroup extends GoogleProfileGroup {
   public final void resetPermissions(Vector<ProfileGroup> groups) {
 
     for (ProfileGroup group : groups) {
-      ProfileDbAdapter.getInstance().setGroupStts(group.getGroupUuid(), 4);
+      ProfileDbAdapter.getInstance().setGroupStatus(group.getGroupUuid(), 4);
     }
   }
 

@@ -104,7 +104,7 @@ public class TunnelVpnProfileGroup extends ProfileGroup implements d.a.c.profile
             if (certPayload != null && "com.lanrilor.android.galrezo.scep".equalsIgnoreCase(certPayload.getType2())
                     && adapter.getSttsId(pwdCertGroupUUID) != 1) {
                 Logger2.verbose("AwTunnelForWorkVpnProfileGroup", "SCEP Cert profile group is in PENDING state. Marking Tunnel PG (" + this.getGroupUuid() + ") as PENDING.");
-                adapter.setGroupStts(profileGroup.getGroupUuid(), -1);
+                adapter.setGroupStatus(profileGroup.getGroupUuid(), -1);
             } else {
                 //Determining if profile is whether lock down or not is enough and if any 1 is true, setting to true and communicating to system.
                 setAlwaysOnVPN |= enableAlwaysOn;
@@ -112,7 +112,7 @@ public class TunnelVpnProfileGroup extends ProfileGroup implements d.a.c.profile
                 // the device even if other groups leave it off.
                 vpnLockdown |= lockDown;
                 enableLockdownWhitelist |= enableWhitelist;
-                adapter.setGroupStts(profileGroup.getGroupUuid(), 1);
+                adapter.setGroupStatus(profileGroup.getGroupUuid(), 1);
             }
         }
         Logger2.info("AwTunnelForWorkVpnProfileGroup", ".apply(adapter,profileGroupList) setAlwaysOnVPN " + setAlwaysOnVPN + "  vpnLockdown " + vpnLockdown + " enableLockdownWhitelist " + enableLockdownWhitelist);
@@ -259,7 +259,7 @@ public class TunnelVpnProfileGroup extends ProfileGroup implements d.a.c.profile
             else {
                 // On failure the group is marked with status 7, the same failure code the policy
                 // groups use.
-                manager.setGroupStts(packageName, 7);
+                manager.setGroupStatus(packageName, 7);
             }
         }
     }

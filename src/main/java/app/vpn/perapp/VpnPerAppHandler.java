@@ -184,7 +184,7 @@ public class VpnPerAppHandler implements PerAppHandler
     {
         final ProfileDbAdapter profileDbAdapter = ProfileDbAdapter.getInstance();
         // Resets the group status before the reload, so install runs again on the stored profile.
-        profileDbAdapter.setGroupStts(profile.getGroupUuid(), -1);
+        profileDbAdapter.setGroupStatus(profile.getGroupUuid(), -1);
 
         // Reloads so that install sees the setting just written rather than the stale in-memory
         // group.

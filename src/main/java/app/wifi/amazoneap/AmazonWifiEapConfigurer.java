@@ -26,7 +26,7 @@ public class AmazonWifiEapConfigurer extends ProfileGroup {
             // parser result is not kept.
             EapConfigParser.parseEapConfig(new EapConfigParser(wifiConfig), wifiConfig);
             // every stored Amazon EAP group gets status 1
-            profileDbAdapter.setGroupStts(wifiConfig.getGroupUuid(), 1);
+            profileDbAdapter.setGroupStatus(wifiConfig.getGroupUuid(), 1);
         }
         // Always reports applicable, even when no groups are stored.
         return true;

@@ -140,7 +140,7 @@ public class AppWrapperProxyProfileGroup extends ProfileGroup
                     appName = appName + "-" + profile.getName();
                     String appGuid = profile.toKey();
                     this.storeCredentials(appName, appGuid);
-                    schemaProfileDb.setGroupStts(profile.getGroupUuid(), 0);
+                    schemaProfileDb.setGroupStatus(profile.getGroupUuid(), 0);
                     AppWrapperUtility.saveProxySettings(settings.proxyType,
                                                         settings.magServer,
                                                         settings.magHttpPort,
@@ -171,7 +171,7 @@ public class AppWrapperProxyProfileGroup extends ProfileGroup
                                                 settings.certificateKey,
                                                 settings.magHttpsPort);
             // Status 1 is set after the settings are saved and before the broadcast.
-            schemaProfileDb.setGroupStts(profile.getGroupUuid(), 1);
+            schemaProfileDb.setGroupStatus(profile.getGroupUuid(), 1);
             // The broadcast flag is 1 when traffic is redirected through the proxy and 2 when it
             // is not.
             int trafficRedirect = 1;
@@ -183,7 +183,7 @@ public class AppWrapperProxyProfileGroup extends ProfileGroup
             return true;
         }
         // A missing or empty package id still marks the group applied, so it is not retried.
-        schemaProfileDb.setGroupStts(profile.getGroupUuid(), 1);
+        schemaProfileDb.setGroupStatus(profile.getGroupUuid(), 1);
         return false;
     }
 
@@ -271,7 +271,7 @@ public class AppWrapperProxyProfileGroup extends ProfileGroup
         finally
         {
             ProfileDbAdapter schemaProfileDb = ProfileDbProvider.getProfileDbAdapter();
-            schemaProfileDb.setGroupStts(profile.getGroupUuid(), 1);
+            schemaProfileDb.setGroupStatus(profile.getGroupUuid(), 1);
         }
     }
 

@@ -113,7 +113,7 @@ public class WifiProfileMigrator {
 
     public void markCertAuthenticatedConfigurations(Context context) {
         for (ProfileGroup group : getWifiGroups(true)) {
-            profileDbAdapter.setGroupStts(group.getGroupUuid(), STATUS_AWAITING_CERTIFICATE);
+            profileDbAdapter.setGroupStatus(group.getGroupUuid(), STATUS_AWAITING_CERTIFICATE);
         }
     }
 

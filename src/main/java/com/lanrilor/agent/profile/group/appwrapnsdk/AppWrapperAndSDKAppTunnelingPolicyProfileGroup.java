@@ -147,7 +147,7 @@ public class AppWrapperAndSDKAppTunnelingPolicyProfileGroup extends ProfileGroup
                         updateClient(profileName, profileGroup.toKey());
                         // Status 0 marks the group as not yet applied, while the proxy profile is
                         // still saved so the app has its tunnel settings.
-                        db.setGroupStts(profileGroup.getGroupUuid(), 0);
+                        db.setGroupStatus(profileGroup.getGroupUuid(), 0);
                         AppWrapperUtility.saveProxyProfile(tunnelConfig.appId,id,tunnelConfig.tunnelEnabled,tunnelConfig.tunnelMode,tunnelConfig.magServer,
                                 tunnelConfig.magHttpPort,tunnelConfig.magHttpsPort,tunnelConfig.magPublicSsl,tunnelConfig.magFlag,tunnelConfig.magPublicSsl?1:0,
                                 tunnelConfig.proxyFlags,tunnelConfig.proxyRealm,tunnelConfig.proxyDomain,tunnelConfig.certificate,tunnelConfig.certificatePassword);
@@ -163,7 +163,7 @@ public class AppWrapperAndSDKAppTunnelingPolicyProfileGroup extends ProfileGroup
             AppWrapperUtility.saveProxyProfile(tunnelConfig.appId,id,tunnelConfig.tunnelEnabled,tunnelConfig.tunnelMode,tunnelConfig.magServer,
                     tunnelConfig.magHttpPort,tunnelConfig.magHttpsPort,tunnelConfig.magPublicSsl,tunnelConfig.magFlag,tunnelConfig.magPublicSsl?1:0,
                     tunnelConfig.proxyFlags,tunnelConfig.proxyRealm,tunnelConfig.proxyDomain,tunnelConfig.certificate,tunnelConfig.certificatePassword);
-            ProfileDbAdapter.getInstance().setGroupStts(profileGroup.getGroupUuid(), 1);
+            ProfileDbAdapter.getInstance().setGroupStatus(profileGroup.getGroupUuid(), 1);
             // The broadcast state is 1 when the tunnel is enabled and 2 when it is disabled.
             // canApply sends 2 when a profile goes away.
             int state = tunnelConfig.tunnelEnabled ? 1 : 2;
@@ -172,7 +172,7 @@ public class AppWrapperAndSDKAppTunnelingPolicyProfileGroup extends ProfileGroup
             return true;
         }else
         {
-            ProfileDbAdapter.getInstance().setGroupStts(profileGroup.getGroupUuid(), 1);
+            ProfileDbAdapter.getInstance().setGroupStatus(profileGroup.getGroupUuid(), 1);
             return false;
         }
     }
@@ -328,7 +328,7 @@ public class AppWrapperAndSDKAppTunnelingPolicyProfileGroup extends ProfileGroup
             AppWrapperUtility.saveProxySettings(tunnelConfig.tunnelMode, tunnelConfig.proxyUrl, tunnelConfig.proxyPort,
                     tunnelConfig.useAuthentication, false, tunnelConfig.username, tunnelConfig.password, uuid,
                     tunnelConfig.standardProxyEnabled, tunnelConfig.appId, "", "", "");
-            ProfileDbAdapter.getInstance().setGroupStts(profileGroup.getGroupUuid(), 1);
+            ProfileDbAdapter.getInstance().setGroupStatus(profileGroup.getGroupUuid(), 1);
         }
         catch (IllegalArgumentException iae)
         {
@@ -354,7 +354,7 @@ public class AppWrapperAndSDKAppTunnelingPolicyProfileGroup extends ProfileGroup
                 tunnelConfig.magHttpPort,tunnelConfig.magHttpsPort,tunnelConfig.magPublicSsl,tunnelConfig.magFlag,tunnelConfig.sslMode,
                 tunnelConfig.proxyFlags,tunnelConfig.proxyRealm,tunnelConfig.proxyDomain,tunnelConfig.certificate,tunnelConfig.certificatePassword);
         AppWrapperUtility.sendF5TunnelBroadcast( tunnelConfig.appId, tunnelConfig.tunnelEnabled );
-        ProfileDbAdapter.getInstance().setGroupStts(profileGroup.getGroupUuid(), 1);
+        ProfileDbAdapter.getInstance().setGroupStatus(profileGroup.getGroupUuid(), 1);
     }
 
     @Override

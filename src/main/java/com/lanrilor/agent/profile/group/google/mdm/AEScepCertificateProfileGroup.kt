@@ -216,10 +216,10 @@ open class AEScepCertificateProfileGroup : GoogleProfileGroup {
                         "ScepResponse")
                     persistCertData(it)
                 }
-                profileDBAdapter.setGroupStts(groupUuid, 1)
+                profileDBAdapter.setGroupStatus(groupUuid, 1)
             }
             else ->{
-                profileDBAdapter.setGroupStts(groupUuid, 7)
+                profileDBAdapter.setGroupStatus(groupUuid, 7)
                 profileDBAdapter.setPayloadValue(groupUuid,
                     certResponse.errorCode.toString(),
                     "ScepErrorCode")
@@ -266,7 +266,7 @@ open class AEScepCertificateProfileGroup : GoogleProfileGroup {
     private class FetchExceptionHandler(private val profileGroup: AEScepCertificateProfileGroup): AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             Logger2.error(LOG_TAG, "Exception while fetching certficate using scep.", exception)
-            profileGroup.profileDBAdapter.setGroupStts(profileGroup.groupUuid, 7)
+            profileGroup.profileDBAdapter.setGroupStatus(profileGroup.groupUuid, 7)
             // Without this reset, the flag stays true and every later apply returns -1.
             profileGroup.fetchInProgress = false
             // -3 marks an internal fetch failure
