@@ -267,7 +267,7 @@ public class ApplicationUtility {
     }
 
     public static boolean isPulseSecureApp(ProfileGroup profileGroup){
-        return profileGroup != null && profileGroup.getType2().equalsIgnoreCase("com.lanrilor.android.galrezo.app:net.pulsesecure.pulsesecure");
+        return profileGroup != null && profileGroup.getType().equalsIgnoreCase("com.lanrilor.android.galrezo.app:net.pulsesecure.pulsesecure");
     }
 
     /**

@@ -1042,11 +1042,11 @@ public class SdkServiceBinder implements AccessibleSdkService
         List<String> profileGroups = new ArrayList<>();
         for (ProfileGroup decalpGroup : ProfileDbAdapter.getInstance().getProfilesByType(packageName)) {
             Logger2.info("LanrilorSdkBinderDelegate", "profilegroup " + decalpGroup.getName());
-            if ("com.lanrilor.android.galrezo.tunnel".equalsIgnoreCase(decalpGroup.getType2())) {
+            if ("com.lanrilor.android.galrezo.tunnel".equalsIgnoreCase(decalpGroup.getType())) {
                 if (decalpGroup.getStatus() == 1) {
                     profileGroups.add(getProfileJsonWithName(decalpGroup));
                 }
-            } else if (ServerMigrationProfileGroup.Companion.getMigrationPackage().equalsIgnoreCase(decalpGroup.getType2())) {
+            } else if (ServerMigrationProfileGroup.Companion.getMigrationPackage().equalsIgnoreCase(decalpGroup.getType())) {
                 if (decalpGroup.getStatus() == -1) {
                     profileGroups.add(getProfileJsonWithName(decalpGroup));
                 }
@@ -1510,7 +1510,7 @@ public class SdkServiceBinder implements AccessibleSdkService
     public final boolean updateMigrationStatus(String uuid, int status) {
         ProfileDbAdapter adapter = ProfileDbAdapter.getInstance();
         ProfileGroup profileGroup = adapter.getProfile(uuid);
-        if (profileGroup != null && ServerMigrationProfileGroup.Companion.getMigrationPackage().equalsIgnoreCase(profileGroup.getType2())) {
+        if (profileGroup != null && ServerMigrationProfileGroup.Companion.getMigrationPackage().equalsIgnoreCase(profileGroup.getType())) {
             Logger2.verbose("LanrilorSdkBinderDelegate", "Server Migration Status update " + status + ", uuid " + uuid);
             return adapter.setGroupStatus(uuid, status);
         }

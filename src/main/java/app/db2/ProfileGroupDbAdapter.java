@@ -54,7 +54,7 @@ public class ProfileGroupDbAdapter extends AbstractDbAdapter
             return;
         }
 
-        Logger2.info("-- onAddOrUpdate profile group -- " + profileGroup.getType2());
+        Logger2.info("-- onAddOrUpdate profile group -- " + profileGroup.getType());
 
         InsecureProfileGroupDbAdapter insecureAdapter =
                 (InsecureProfileGroupDbAdapter) app.security.db.insecure.InsecureAdapterFactory
@@ -82,7 +82,7 @@ public class ProfileGroupDbAdapter extends AbstractDbAdapter
             return null;
         }
         ProfileGroup payload =
-                profileFactory.createProfileGroup(profileGroup.getType2(), profileGroup.getGroupUuid(), profileGroup
+                profileFactory.createProfileGroup(profileGroup.getType(), profileGroup.getGroupUuid(), profileGroup
                         .getStatus(), profileGroup.getProfileUuid());
 
         List<ProfileSetting> settings = itemAdapter.getByProfileGroupId(profileUUID);
@@ -175,7 +175,7 @@ public class ProfileGroupDbAdapter extends AbstractDbAdapter
         List<ProfileGroup> matchingGroups = new ArrayList<>();
         for (ProfileGroup group : groups)
         {
-            if (group.getType2().equalsIgnoreCase(profileType))
+            if (group.getType().equalsIgnoreCase(profileType))
             {
                 matchingGroups.add(group);
             }
@@ -221,7 +221,7 @@ public class ProfileGroupDbAdapter extends AbstractDbAdapter
         for (String groupId : groupUuids)
         {
             final ProfileGroup profile = getProfile(groupId);
-            if(profile.getType2().equalsIgnoreCase(type))
+            if(profile.getType().equalsIgnoreCase(type))
             {
                 finalTypedProGroups.add(profile);
             }

@@ -160,7 +160,7 @@ public class ProfileDiagnostics extends DeviceLogSender
             // Display name and description labels are paired with the opposite getters.
             logBuilder.append("Payload Display Name : " + group.getDescription() + "\r\n");
             logBuilder.append("Payload Description  : " + group.getDisplayName() + "\r\n");
-            logBuilder.append("Payload Type         : " + group.getType2() + "\r\n");
+            logBuilder.append("Payload Type         : " + group.getType() + "\r\n");
             logBuilder.append("Payload UUID         : " + group.getGroupUuid() + "\r\n");
             logBuilder.append("Payload Contents     {\r\n");
 
@@ -243,7 +243,7 @@ public class ProfileDiagnostics extends DeviceLogSender
             logBuilder.append("\r\n");
             logBuilder.append("Payload Display Name : " + group.getDescription() + "\r\n");
             logBuilder.append("Payload Description  : " + group.getDisplayName() + "\r\n");
-            logBuilder.append("Payload Type         : " + group.getType2() + "\r\n");
+            logBuilder.append("Payload Type         : " + group.getType() + "\r\n");
             logBuilder.append("Payload UUID         : " + group.getGroupUuid() + "\r\n");
             logBuilder.append("Payload Contents     {\r\n");
 
@@ -301,7 +301,7 @@ public class ProfileDiagnostics extends DeviceLogSender
             logBuilder.append("\r\n");
             logBuilder.append("Payload Display Name : " + group.getDescription() + "\r\n");
             logBuilder.append("Payload Description  : " + group.getDisplayName() + "\r\n");
-            logBuilder.append("Payload Type         : " + group.getType2() + "\r\n");
+            logBuilder.append("Payload Type         : " + group.getType() + "\r\n");
             logBuilder.append("Payload UUID         : " + group.getGroupUuid() + "\r\n");
             logBuilder.append("Payload Contents     {\r\n");
 
@@ -328,7 +328,7 @@ public class ProfileDiagnostics extends DeviceLogSender
             logBuilder.append("\r\n");
             logBuilder.append("Payload Display Name : " + group.getDescription() + "\r\n");
             logBuilder.append("Payload Description  : " + group.getDisplayName() + "\r\n");
-            logBuilder.append("Payload Type         : " + group.getType2() + "\r\n");
+            logBuilder.append("Payload Type         : " + group.getType() + "\r\n");
             logBuilder.append("Payload UUID         : " + group.getGroupUuid() + "\r\n");
             logBuilder.append("Payload Contents     {\r\n");
 
@@ -356,7 +356,7 @@ public class ProfileDiagnostics extends DeviceLogSender
             logBuilder.append("\r\n");
             logBuilder.append("Payload Display Name : " + group.getDescription() + "\r\n");
             logBuilder.append("Payload Description  : " + group.getDisplayName() + "\r\n");
-            logBuilder.append("Payload Type         : " + group.getType2() + "\r\n");
+            logBuilder.append("Payload Type         : " + group.getType() + "\r\n");
             logBuilder.append("Payload UUID         : " + group.getGroupUuid() + "\r\n");
             logBuilder.append("Payload Contents     {\r\n");
 
@@ -381,7 +381,7 @@ public class ProfileDiagnostics extends DeviceLogSender
             logBuilder.append("\r\n");
             logBuilder.append("Payload Display Name : " + group.getDescription() + "\r\n");
             logBuilder.append("Payload Description  : " + group.getDisplayName() + "\r\n");
-            logBuilder.append("Payload Type         : " + group.getType2() + "\r\n");
+            logBuilder.append("Payload Type         : " + group.getType() + "\r\n");
             logBuilder.append("Payload UUID         : " + group.getGroupUuid() + "\r\n");
             logBuilder.append("Payload Contents     {\r\n");
 

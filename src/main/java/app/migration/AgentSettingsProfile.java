@@ -33,7 +33,7 @@ public class AgentSettingsProfile extends ProfileGroup implements ProfileMarker 
     public int resolveStatusCode(ConnectionStatus connectionStatus, Profile payload) {
         // The group of this profile's type is installed no matter what the connection status or
         // payload holds.
-        ProfileRepository.getInstance().createProfileGroup(getType2()).install();
+        ProfileRepository.getInstance().createProfileGroup(getType()).install();
         return 1;
     }
 

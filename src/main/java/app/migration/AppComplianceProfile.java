@@ -69,14 +69,14 @@ public class AppComplianceProfile extends ProfileGroup {
             return false;
         }
         // All groups of this type are applied together, not just this one.
-        Vector<ProfileGroup> groups = ProfileDbAdapter.getInstance().getFilteredProfilesOfType(getType2(), true);
+        Vector<ProfileGroup> groups = ProfileDbAdapter.getInstance().getFilteredProfilesOfType(getType(), true);
         return applyGroups(groups);
     }
 
     @Override
     public boolean isDuplicateOf(ProfileGroup group) {
         Reporter.info("AppCtl:AppComplianceProfileGroup", "groupRemovedImpl");
-        Vector<ProfileGroup> groups = ProfileDbAdapter.getInstance().getFilteredProfilesOfType(getType2(), true);
+        Vector<ProfileGroup> groups = ProfileDbAdapter.getInstance().getFilteredProfilesOfType(getType(), true);
 
         if (complianceManager == null) {
             complianceManager = new AppControlHandler();

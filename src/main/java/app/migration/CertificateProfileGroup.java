@@ -325,7 +325,7 @@ public class CertificateProfileGroup extends ProfileGroup {
     public static boolean isDuplicateInOtherGroup(CertificateProfileGroup certificateProfileGroup){
         // When this group's certificate cannot be built, the result is always false.
         X509Certificate x509Certificate = CertificateProfileGroup.getX509Certificate(certificateProfileGroup);
-        List<ProfileGroup> profileGroups = ProfileDbProvider.getProfileDbAdapter().getProfilesOfType(certificateProfileGroup.getType2());
+        List<ProfileGroup> profileGroups = ProfileDbProvider.getProfileDbAdapter().getProfilesOfType(certificateProfileGroup.getType());
         for(ProfileGroup group : profileGroups){
             if(group instanceof CertificateProfileGroup && x509Certificate != null){
                 X509Certificate existingCertificate = CertificateProfileGroup.getX509Certificate((CertificateProfileGroup) group);
@@ -395,7 +395,7 @@ public class CertificateProfileGroup extends ProfileGroup {
     @Override
     public boolean isApplicable() {
         app.db2.ProfileDbAdapter adapter = ProfileDbProvider.getProfileDbAdapter();
-        List<ProfileGroup> profileGroupList = adapter.getProfilesOfType(getType2());
+        List<ProfileGroup> profileGroupList = adapter.getProfilesOfType(getType());
         ConfigurationManager configurationManager = ConfigurationManager.getInstance();
         configurationManager.setCheckForCmd(true);
 

@@ -54,13 +54,13 @@ public abstract class OemProfileGroup extends ProfileGroup {
 	public boolean isApplicable() {
 
 		// Read before the service check so every filtered group of this type can be marked.
-		List<ProfileGroup> profileGroups = ProfileDbProvider.getProfileDbAdapter().getFilteredProfilesOfType(getType2(), true);
+		List<ProfileGroup> profileGroups = ProfileDbProvider.getProfileDbAdapter().getFilteredProfilesOfType(getType(), true);
 
 		// Without the OEM service, every group is set to status 4 and applyOemSettings is never
 		// called.
 		if(!isOemServiceAvailable()){
 			// move the profiles to not applied status
-			Logger2.info("OemProfileGroup", "Oem Service is not available. " + getType2() + " profile not applied.");
+			Logger2.info("OemProfileGroup", "Oem Service is not available. " + getType() + " profile not applied.");
 			ProfileDbAdapter profileDbAdapter = ProfileDbProvider.getProfileDbAdapter();
 			for (ProfileGroup profileGroup : profileGroups) {
 				profileDbAdapter.setGroupStatus(profileGroup.getGroupUuid(), 4);

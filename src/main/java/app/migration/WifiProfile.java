@@ -797,19 +797,19 @@ public class WifiProfile extends OemProfileGroup
 		// Finds groups holding both the SSID and the EAP value, or the encryption type when EAP is
 		// blank.
 		SqlWhereClause sqlWhereClause = createFilter("SSID_STR", ssid);
-		List<ProfileGroup> networkConfig = ProfileDbAdapter.getInstance().getProfilesBySelector(getType2(),sqlWhereClause); 
+		List<ProfileGroup> networkConfig = ProfileDbAdapter.getInstance().getProfilesBySelector(getType(),sqlWhereClause); 
 		
 		List<ProfileGroup> authType = null;
 		ProfileGroup selectedProfileGroup = null;
 		if (!StringUtils2.isBlank(eap))
 		{
 			sqlWhereClause = createFilter("EAP", eap);
-			authType = ProfileDbAdapter.getInstance().getProfilesBySelector(getType2(),sqlWhereClause);
+			authType = ProfileDbAdapter.getInstance().getProfilesBySelector(getType(),sqlWhereClause);
 		}
 		else
 		{
 			sqlWhereClause = createFilter("EncryptionType", encType);
-			authType = ProfileDbAdapter.getInstance().getProfilesBySelector(getType2(),sqlWhereClause);
+			authType = ProfileDbAdapter.getInstance().getProfilesBySelector(getType(),sqlWhereClause);
 		}
 		
 		// With several matches the last one found wins, as break only leaves the inner loop.
@@ -848,10 +848,10 @@ public class WifiProfile extends OemProfileGroup
 		ProfileDbAdapter profileStore = ProfileDbAdapter.getInstance();
 		List<WifiConfig> wifiConfigs = new ArrayList<WifiConfig>();
 		List<ProfileGroup> profileGroups = profileStore.getProfilesByStts(status);
-		String type = getType2();
+		String type = getType();
 		for (ProfileGroup profileGroup : profileGroups)
 		{
-			if (profileGroup.getType2().equals(type))
+			if (profileGroup.getType().equals(type))
 			{
 				// Collecting a group also changes its stored status to 1.
 				profileStore.setGroupStatus(profileGroup.getGroupUuid(), 1);

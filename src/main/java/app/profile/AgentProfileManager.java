@@ -105,7 +105,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
         if (profileGroups != null && !profileGroups.isEmpty()) {
             try {
                 for (ProfileGroup group : profileGroups) {
-                    if (group.getType2().equals("com.lanrilor.android.agent.settings")) {
+                    if (group.getType().equals("com.lanrilor.android.agent.settings")) {
                         return true;
                     }
                 }
@@ -331,8 +331,8 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
         List<ProfileGroup> groupsToApply = new ArrayList<>();
         Set<String> deferredGroupUids = new HashSet<>();
         for (ProfileGroup group : profile.getPayloads()) {
-            if ("com.lanrilor.android.kiosk.settings".equals(group.getType2())
-                    || "com.lanrilor.android.galrezo.launcher".equals(group.getType2())) {
+            if ("com.lanrilor.android.kiosk.settings".equals(group.getType())
+                    || "com.lanrilor.android.galrezo.launcher".equals(group.getType())) {
                 // Reapplying a kiosk or launcher group clears the stored kiosk launcher config
                 // before anything is applied.
                 ConfigurationManager.getInstance().setLauncherAppliedProfileGroupUuid(null);
@@ -340,7 +340,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
             // Group types in excludedPackages are held back and applied one at a time after the
             // batch. Each is re-read from the database by uid, so the deferred apply sees the
             // reset state.
-            if (excludedPackages.contains(group.getType2())) {
+            if (excludedPackages.contains(group.getType())) {
                 deferredGroupUids.add(group.getGroupUuid());
             } else {
                 groupsToApply.add(group);
@@ -351,9 +351,9 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
                     // EAS, kiosk and launcher groups keep their stored data. Every group,
                     // including those three, has its status set to -1 within a single transaction
                     // per group.
-                    if (!"com.lanrilor.android.eas.lanrilor".equals(group.getType2())
-                            && !"com.lanrilor.android.kiosk.settings".equals(group.getType2())
-                            && !"com.lanrilor.android.galrezo.launcher".equals(group.getType2())) {
+                    if (!"com.lanrilor.android.eas.lanrilor".equals(group.getType())
+                            && !"com.lanrilor.android.kiosk.settings".equals(group.getType())
+                            && !"com.lanrilor.android.galrezo.launcher".equals(group.getType())) {
                         profileDb.onProfileChanged(profile, group);
                     }
                     return profileDb.setGroupStatus(group.getGroupUuid(), -1);
@@ -424,7 +424,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
         // none.
         int index = 0;
         for (ProfileGroup group : profileGroups) {
-            if (group.getType2().equals("com.lanrilor.android.container.passwordpolicy")) {
+            if (group.getType().equals("com.lanrilor.android.container.passwordpolicy")) {
                 return index;
             }
             index++;

@@ -263,7 +263,7 @@ abstract public class BaseProfileManager {
                 try {
                     for (ProfileGroup profileGroup : profile.getPayloads()) {
                         if (profileGroup.canInstall()) {
-                            factory.createProfileGroup(profileGroup.getType2()).conflictsWith(profileGroup);
+                            factory.createProfileGroup(profileGroup.getType()).conflictsWith(profileGroup);
                         }
                     }
                 }
@@ -281,7 +281,7 @@ abstract public class BaseProfileManager {
                 try {
                     for (ProfileGroup profileGroup : profile.getPayloads()) {
                         if (!profileGroup.canInstall()) {
-                            factory.createProfileGroup(profileGroup.getType2()).conflictsWith(profileGroup);
+                            factory.createProfileGroup(profileGroup.getType()).conflictsWith(profileGroup);
                         }
                     }
                     for (ProfileGroup group : profile.getPayloads()) {
@@ -303,7 +303,7 @@ abstract public class BaseProfileManager {
             if (profile != null) {
                 try {
                     for (ProfileGroup profileGroup : profile.getPayloads()) {
-                        factory.createProfileGroup(profileGroup.getType2()).applyProfile2(profileGroup);
+                        factory.createProfileGroup(profileGroup.getType()).applyProfile2(profileGroup);
                     }
                 }
                 catch (Exception e) {
@@ -354,7 +354,7 @@ abstract public class BaseProfileManager {
                             boolean applyDeferred = true;
 
                             for (ProfileGroup profileGroup : profiles) {
-                                Reporter.info(TAG, "Applying pending/suspended/disabled profile of type: " + profileGroup.getType2() + ", " + state);
+                                Reporter.info(TAG, "Applying pending/suspended/disabled profile of type: " + profileGroup.getType() + ", " + state);
                                 // Both flags come from profileStatus, so they are the same for
                                 // every group in the loop.
                                 boolean isDeviceAdmin = profileStatus.isEncrypted();
@@ -470,7 +470,7 @@ abstract public class BaseProfileManager {
                         group.install();
                     }
                     else {
-                        Reporter.info(TAG + ": Device not currently compliant, not applying profile. Profile Type: " + group.getType2());
+                        Reporter.info(TAG + ": Device not currently compliant, not applying profile. Profile Type: " + group.getType());
                     }
                 }
             }
@@ -541,7 +541,7 @@ abstract public class BaseProfileManager {
                     store.deleteProfile(profileId);
 
                     for (ProfileGroup data : profileGroups) {
-                        factory.createProfileGroup(data.getType2()).applyProfile2(data);
+                        factory.createProfileGroup(data.getType()).applyProfile2(data);
                     }
                     return true;
                 }
@@ -580,9 +580,9 @@ abstract public class BaseProfileManager {
                     // Only groups that are neither installable nor container groups are disabled;
                     // the profile row and the other groups are left as they are.
                     if (!profileGroupData.canInstall() && !profileGroupData.isContainerProfile()) {
-                        factory.createProfileGroup(profileGroupData.getType2()).conflictsWithGroup(profileGroupData);
+                        factory.createProfileGroup(profileGroupData.getType()).conflictsWithGroup(profileGroupData);
                         store.setGroupStatus(profileGroupData.getGroupUuid(), 3);
-                        factory.createProfileGroup(profileGroupData.getType2()).applyProfile2(profileGroupData);
+                        factory.createProfileGroup(profileGroupData.getType()).applyProfile2(profileGroupData);
                     }
                 }
             }
@@ -615,7 +615,7 @@ abstract public class BaseProfileManager {
         // The profile is marked 6, the status resumeSuspendedProfile looks for.
         store.setStatusId(profile.toKey(), 6);
         for (ProfileGroup group : profile.getPayloads()) {
-            factory.createProfileGroup(group.getType2()).applyProfile2(group);
+            factory.createProfileGroup(group.getType()).applyProfile2(group);
         }
     }
 

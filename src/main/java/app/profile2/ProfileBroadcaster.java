@@ -81,7 +81,7 @@ public class ProfileBroadcaster
     //broadcast the status of a single profile group
     public void broadcastProfileUpdate(ProfileGroup group, int status)
     {
-        String profileType = group.getType2();
+        String profileType = group.getType();
         Set<String> packageIds = profilesByPackage.get(profileType);
         // Types with no mapped package are silently skipped.
         if (packageIds == null)
@@ -120,7 +120,7 @@ public class ProfileBroadcaster
         intent.putExtra("message_type", broadcastMessage);
         if (group != null) {
             intent.putExtra("profileGroupStatus", isProfileGroupEnabled);
-            intent.putExtra("profileGroupType", group.getType2());
+            intent.putExtra("profileGroupType", group.getType());
             intent.putExtra("profileGroupUUID", group.getGroupUuid());
         }
         context.sendBroadcast(intent);

@@ -103,7 +103,7 @@ public abstract class ProfileGroup implements ContentRecord, ProfileContract
         {
             // The status comes from installing a fresh group of the same type, not this instance.
             // The result is 1 on success, 7 on failure, and -1 when this group is not visible.
-            ProfileGroup newProfile = factory.createProfileGroup(getType2());
+            ProfileGroup newProfile = factory.createProfileGroup(getType());
             if (isVisible())
             {
                 return newProfile.install() ? 1 : 7;
@@ -228,7 +228,7 @@ public abstract class ProfileGroup implements ContentRecord, ProfileContract
     /**
      * @return The profile type
      */
-    public final String getType2()
+    public final String getType()
     {
         return this.type;
     }
@@ -284,7 +284,7 @@ public abstract class ProfileGroup implements ContentRecord, ProfileContract
     {
         ContentValues values = new ContentValues();
         values.put("name", getName());
-        values.put("type", getType2());
+        values.put("type", getType());
         // Every write stamps the current time, so the install date moves on each update.
         values.put("lastInstallDate", Calendar.getInstance().getTimeInMillis());
         values.put("profileId", profileUuid);
@@ -326,7 +326,7 @@ public abstract class ProfileGroup implements ContentRecord, ProfileContract
     public boolean isContainerProfile()
     {
         // Any type containing the container prefix counts, including longer type names.
-        return getType2().contains("com.lanrilor.android.container");
+        return getType().contains("com.lanrilor.android.container");
     }
 
     public boolean canApply(Profile profile) {
@@ -380,7 +380,7 @@ public abstract class ProfileGroup implements ContentRecord, ProfileContract
                 groupsSettingsJson.put(profileSetting.toJson());
 
             profileJson.put("uuid", this.getGroupUuid());
-            profileJson.put("type", this.getType2());
+            profileJson.put("type", this.getType());
             profileJson.put("settings", groupsSettingsJson);
 
         }
@@ -421,7 +421,7 @@ public abstract class ProfileGroup implements ContentRecord, ProfileContract
         ProfileRegistry profileRegistry = AWApp.getBizLibClientInfo().getProfileRegistry();
         boolean isApplicable = true;
         // With no registry, install goes straight to isApplicable.
-        if(profileRegistry != null && !profileRegistry.isAllowed(getType2()))
+        if(profileRegistry != null && !profileRegistry.isAllowed(getType()))
         {
             profileRegistry.addPendingProfile(this);
             // A deferred group returns false and is not broadcast; the registry owns it from then

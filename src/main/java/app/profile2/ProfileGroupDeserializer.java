@@ -59,7 +59,7 @@ public final class ProfileGroupDeserializer implements JsonDeserializer<ProfileG
         // by populateFromJson.
         ProfileGroup profileGroup = factory.createProfileGroup(type, uuid, status, kJsonProfileGroupId.getAsString());
         Intrinsics.checkExpressionValueIsNotNull(profileGroup, "profileGroup");
-        String profileType = profileGroup.getType2();
+        String profileType = profileGroup.getType();
         Intrinsics.checkExpressionValueIsNotNull(profileType, "profileGroup.type");
         Reporter.info("ProfileGroupDeserializer", profileType, null, 4, null);
         String jsonStr = json.toString();

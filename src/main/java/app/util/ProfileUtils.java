@@ -155,6 +155,6 @@ public final class ProfileUtils {
             return false;
         }
         ProfileGroup group = ProfileDbAdapter.getInstance().getProfile(uuid);
-        return group != null && Arrays.asList(CERTIFICATE_PROFILES).contains(group.getType2());
+        return group != null && Arrays.asList(CERTIFICATE_PROFILES).contains(group.getType());
     }
 }

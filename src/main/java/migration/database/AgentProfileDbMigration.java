@@ -68,7 +68,7 @@ public class AgentProfileDbMigration {
     public final boolean insertProfileGroups(Vector<ProfileGroup> profileGroups) {
         boolean status = true;
         for (ProfileGroup profileGroup : profileGroups) {
-            Reporter.info(TAG, "inserting profileGroup " + profileGroup.getName() + " " + profileGroup.getType2());
+            Reporter.info(TAG, "inserting profileGroup " + profileGroup.getName() + " " + profileGroup.getType());
             // mark the group status as unset (-1)
             profileGroup.setStatus(-1);
             database.insert("profileGroup", null, profileGroup.toContentValues());

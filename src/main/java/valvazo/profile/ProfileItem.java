@@ -18,14 +18,14 @@ public class ProfileItem {
     }
 
     /**
-     * Copies one profile group into an item; type and value both take getType2().
+     * Copies one profile group into an item; type and value both take getType().
      */
     public static ProfileItem read(ProfileGroup profileGroup) {
         ProfileItem profileitem;
         profileitem = new ProfileItem(profileGroup);
         profileitem.name = profileGroup.getName();
-        profileitem.type = profileGroup.getType2();
-        profileitem.value = profileGroup.getType2();
+        profileitem.type = profileGroup.getType();
+        profileitem.value = profileGroup.getType();
         return profileitem;
     }
 }

@@ -75,7 +75,7 @@ public class ConsoleProfileInstallTest {
             Profile stored = ProfileDbProvider.getProfileDbAdapter().getProfileByUniqueId("p-wifi-1");
             assertNotNull(stored);
             ProfileGroup wifi = stored.getPayloads().get(0);
-            assertEquals("com.lanrilor.android.galrezo.wifi", wifi.getType2());
+            assertEquals("com.lanrilor.android.galrezo.wifi", wifi.getType());
             assertEquals("corp-net", wifi.getSettingValue("SSID_STR"));
             // the profile's groups are applied through the profile binder's reapply (the other profile's agent calls it)
             AgentProfileManager.getInstance().reapply("p-wifi-1");

@@ -78,7 +78,7 @@ public final class DataMigrationPrep implements MigrationAction {
 
         // The type is compared against the agent settings type string, ignoring case.
         return profileGroup.isRemovable() || kotlin.text.StringsKt.equals("com.lanrilor.android.agent.settings",
-                profileGroup.getType2(), true);
+                profileGroup.getType(), true);
     }
 
     /** {@inheritDoc} */

@@ -52,7 +52,7 @@ public final class ReapplyRemovedProfilesMigration implements MigrationAction {
                 for (ProfileGroup profileGroup : uninstalledProfiles) {
                     if (!profileGroup.install()) {
                         defaultDescription = getActionDescription() + " Failed.";
-                        Logger.info(TAG, "Failed to install the profile group of type: " + profileGroup.getType2(), null, 4, null);
+                        Logger.info(TAG, "Failed to install the profile group of type: " + profileGroup.getType(), null, 4, null);
                         error = true;
                     }
                 }

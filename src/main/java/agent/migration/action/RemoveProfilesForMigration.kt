@@ -33,14 +33,14 @@ class RemoveProfilesForMigration(
                         // Such a group sets persist, so the whole profile is not given status 8
                         // after its groups are checked.
                         profileGroup.isRemovable || shouldRemoveGroup(profileGroup) -> {
-                            Logger2.info(TAG, "Persist profileType${profileGroup.type2}")
+                            Logger2.info(TAG, "Persist profileType${profileGroup.type}")
                             persist = true
                         }
                         else -> {
                             // conflictsWithGroup is called with the group itself as its argument.
                             if (!profileGroup.conflictsWithGroup(profileGroup)) {
                                 status = "${getActionDescription()} Failed."
-                                Logger2.error(TAG, "Failed to delete the profile type : ${profileGroup.type2}")
+                                Logger2.error(TAG, "Failed to delete the profile type : ${profileGroup.type}")
                             }
                             profileManager.updateProfileGroupStatus(
                                 profileGroup.groupUuid, 8
@@ -75,7 +75,7 @@ class RemoveProfilesForMigration(
         // matches the current one.
         if (legacyUtmWifiGroups != null) {
             for (perentGroup in legacyUtmWifiGroups) {
-                when (perentGroup.getType2()) {
+                when (perentGroup.getType()) {
                     "com.lanrilor.android.wifi" -> return matchesSsid(perentGroup)
                     "com.lanrilor.android.vpn" -> return true
                 }
@@ -103,7 +103,7 @@ class RemoveProfilesForMigration(
 
     @VisibleForTesting
     fun shouldRemoveGroup(profileGroup: ProfileGroup): Boolean {
-        return when (profileGroup.getType2()) {
+        return when (profileGroup.getType()) {
             "com.lanrilor.android.wifi" -> matchesSsid(profileGroup)
             "com.lanrilor.android.kiosk.settings" -> {
                 val client = AfwApp.getAppContext().client

@@ -30,8 +30,8 @@ public class GoogleEasClientInfo extends EasClientInfo {
         // Returns the device UID only when some profile group's type mentions one of the two
         // Google packages, matched case-insensitively; otherwise null.
         for (ProfileGroup group : ProfileDbAdapter.getInstance().getAllGroups()) {
-            if (group.getType2().toLowerCase().contains("com.google.android.gm")
-                    || group.getType2().toLowerCase().contains("com.google.android.apps.work.pim")) {
+            if (group.getType().toLowerCase().contains("com.google.android.gm")
+                    || group.getType().toLowerCase().contains("com.google.android.apps.work.pim")) {
                 return this.getDeviceUid();
             }
         }

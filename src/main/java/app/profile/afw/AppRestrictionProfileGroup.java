@@ -328,7 +328,7 @@ public class AppRestrictionProfileGroup extends GoogleProfileGroup {
   public final boolean applyProfileGroup(ProfileGroup group, boolean updateApps) {
     ProfileDbAdapter profileDatabase = ProfileDbAdapter.getInstance();
     Vector<ProfileGroup> restrictionProfiles =
-        profileDatabase.getProfilesOfType(getType2());
+        profileDatabase.getProfilesOfType(getType());
     AppManagerUtility.removeMatchingRestriction(restrictionProfiles, group);
 
     if (isExceptionalPackage()) {
@@ -355,7 +355,7 @@ public class AppRestrictionProfileGroup extends GoogleProfileGroup {
     for (ProfileGroup profileGroup : parent.getPayloads()) {
       // If any payload in the parent shares this group's type, the superclass decides; otherwise
       // the group's config is reset here.
-      if (group.getType2().equalsIgnoreCase(profileGroup.getType2())) {
+      if (group.getType().equalsIgnoreCase(profileGroup.getType())) {
         groupMatch = true;
       }
     }

@@ -37,7 +37,7 @@ public abstract class GoogleProfileGroup extends ProfileGroup {
         } catch (Exception e) {
             status = 7;
             Logger2.error("GoogleProfileGroup: Could not apply profile " + getName() + ":" +
-                    getType2() + ":" + getGroupUuid(), e);
+                    getType() + ":" + getGroupUuid(), e);
         }
         finally {
             // The status is written in every case, including after exceptions, and only status 1

@@ -101,7 +101,7 @@ public class TunnelVpnProfileGroup extends ProfileGroup implements d.a.c.profile
             ProfileGroup certPayload = adapter.getProfile(pwdCertGroupUUID);
             // Only SCEP certificate groups hold the tunnel back. Any other certificate type lets
             // the tunnel group go straight to status 1.
-            if (certPayload != null && "com.lanrilor.android.galrezo.scep".equalsIgnoreCase(certPayload.getType2())
+            if (certPayload != null && "com.lanrilor.android.galrezo.scep".equalsIgnoreCase(certPayload.getType())
                     && adapter.getSttsId(pwdCertGroupUUID) != 1) {
                 Logger2.verbose("AwTunnelForWorkVpnProfileGroup", "SCEP Cert profile group is in PENDING state. Marking Tunnel PG (" + this.getGroupUuid() + ") as PENDING.");
                 adapter.setGroupStatus(profileGroup.getGroupUuid(), -1);
@@ -191,7 +191,7 @@ public class TunnelVpnProfileGroup extends ProfileGroup implements d.a.c.profile
         for (ProfileGroup profileGroup : payloads) {
             // Any tunnel payload in the incoming profile counts as a conflict. Otherwise the base
             // class decides.
-            if ("com.lanrilor.android.galrezo.tunnel".equalsIgnoreCase(profileGroup.getType2())) {
+            if ("com.lanrilor.android.galrezo.tunnel".equalsIgnoreCase(profileGroup.getType())) {
                 Logger2.info("AwTunnelForWorkVpnProfileGroup", ".groupRemovedDuringUpdate() profile group exist returning true");
                 return true;
             }

@@ -266,7 +266,7 @@ public class CertificateListSampler extends AffiliatedSampler<CertificateSampleP
          addCertificateEntry(certificate, certificateSample);
       } else if (definition.getEnableTima()) {
          addTimaCertificate2(certificate, certificateSample, definition, container);
-      } else if (!definition.getEnableTima() && "com.lanrilor.android.container.certificate".equals(certificateProfileGroup.getType2())) {
+      } else if (!definition.getEnableTima() && "com.lanrilor.android.container.certificate".equals(certificateProfileGroup.getType())) {
          addCertificateEntry(certificate, certificateSample);
       }
    }

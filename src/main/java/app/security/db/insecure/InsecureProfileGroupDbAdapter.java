@@ -139,7 +139,7 @@ public class InsecureProfileGroupDbAdapter extends AbstractDbAdapter implements 
         @Override
         public ContentValues toContentValues() {
             ContentValues values = new ContentValues();
-            values.put("type", group.getType2());
+            values.put("type", group.getType());
             values.put("groupUUID", group.getGroupUuid());
             return values;
         }
