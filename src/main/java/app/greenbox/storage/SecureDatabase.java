@@ -68,7 +68,7 @@ public class SecureDatabase extends BaseDatabase implements DatabaseAvailability
         return database;
     }
 
-    public int getVersion2()
+    public int getHelperVersion()
     {
         return helper.getVersion();
     }
