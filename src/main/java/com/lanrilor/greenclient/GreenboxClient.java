@@ -76,7 +76,7 @@ public class GreenboxClient {
     public static final String CATALOG_DATABASE_NAME = "catalog";
 
     public static final int CATALOG_DATABASE_VERSION = 220;
-    public static final int CONFIGIRATION_DATABASE_VERSION = 330;
+    public static final int CONFIGURATION_DATABASE_VERSION = 330;
 
 
     @VisibleForTesting
@@ -477,7 +477,7 @@ public class GreenboxClient {
         // Opened once with the configuration name and version and reused; setDatabase can replace
         // it.
         if(database == null) {
-            database = new SecureDatabase(context, CONFIGURATION_DATABASE_NAME, CONFIGIRATION_DATABASE_VERSION);
+            database = new SecureDatabase(context, CONFIGURATION_DATABASE_NAME, CONFIGURATION_DATABASE_VERSION);
         }
         return database;
     }
