@@ -81,7 +81,7 @@ public class AutoDiscovery {
     /**
      * The tracker is fetched on first use and then reused for this instance.
      */
-    private UsageTracker getUsageTracker4() {
+    private UsageTracker getUsageTracker() {
         if (usageTracker == null) {
             usageTracker = GreenboxClient.instance(context).getUsageTracker();
         }
@@ -138,7 +138,7 @@ public class AutoDiscovery {
                             // Analytics run after the callback, so an exception thrown by
                             // onDiscovered skips the tracking.
                             UsageProps.create("Email Address Discoverable", SessionIds.getSessionId());
-                            getUsageTracker4().trackEvent(Analytics.Type.Event, "Email Address Discoverable", "People");
+                            getUsageTracker().trackEvent(Analytics.Type.Event, "Email Address Discoverable", "People");
                         } else {
                             callback.onError(context.getResources().getString(StringIds.error_email_not_found));
                         }
