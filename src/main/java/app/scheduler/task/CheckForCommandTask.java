@@ -230,7 +230,7 @@ public class CheckForCommandTask extends BaseTask implements AgentProfileDBAdapt
     }
 
     @Override
-    public void onProfileChanged(String packageName)
+    public void onProfileChanged(String profileId)
     {
         Reporter.info("CheckForCommandTask", "New profile has been installed. Sampling for profiles would be triggered...");
         profileChanged = true;
@@ -240,7 +240,7 @@ public class CheckForCommandTask extends BaseTask implements AgentProfileDBAdapt
      * A removal sets the flag only when the feature is enabled. A change always sets it.
      */
     @Override
-    public void onProfileRemoved(String packageName)
+    public void onProfileRemoved(String profileUid)
     {
         if(AfwApp.getAppContext().isFeatureEnabled("EnableProfileSamplingOnUninstall")){
             Reporter.info("CheckForCommandTask", "Profile has been deleted. Sampling for profiles would be triggered...");
