@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 import androidx.annotation.WorkerThread;
 
 /**
- * Read access to compliance settings held in SharedPreferences.
+ * What the compliance reporter needs from the SDK: the preferences that keep policy results, encryption
+ * of the payloads stored there, and sending a report to the console.
  */
 public interface ComplianceStorage {
     SharedPreferences getPreferences();
