@@ -237,8 +237,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void injectGlobalCallbacks(GlobalCallbacks gatewayClient) {
-    injectGlobalCallbacks2(gatewayClient);
+  public void injectGlobalCallbacks(GlobalCallbacks globalCallbacks) {
+    injectGlobalCallbacks2(globalCallbacks);
   }
 
   @Override
