@@ -8,13 +8,13 @@ import com.vmware.xsw.settings.logger.LoggerLevel;
 public final class LoggerLevelMapping
 {
     // Maps each LoggerLevel to its case index in a switch.
-    public static final int[] $SwitchMap$com$vmware$xsw$settings$logger$LoggerLevel = new int[LoggerLevel.values().length];
+    public static final int[] levelCases = new int[LoggerLevel.values().length];
 
     static {
         // Entries use ordinals, so a changed enum order needs this table regenerated.
-        $SwitchMap$com$vmware$xsw$settings$logger$LoggerLevel[LoggerLevel.debug.ordinal()] = 1;
-        $SwitchMap$com$vmware$xsw$settings$logger$LoggerLevel[LoggerLevel.info.ordinal()] = 2;
-        $SwitchMap$com$vmware$xsw$settings$logger$LoggerLevel[LoggerLevel.warning.ordinal()] = 3;
-        $SwitchMap$com$vmware$xsw$settings$logger$LoggerLevel[LoggerLevel.error.ordinal()] = 4;
+        levelCases[LoggerLevel.debug.ordinal()] = 1;
+        levelCases[LoggerLevel.info.ordinal()] = 2;
+        levelCases[LoggerLevel.warning.ordinal()] = 3;
+        levelCases[LoggerLevel.error.ordinal()] = 4;
     }
 }
