@@ -17,20 +17,20 @@ public interface IKeystore extends IInterface {
                 return null;
             }
             // A binder in the same process yields the local object directly; otherwise calls are
-            // marshalled through Proxy2.
+            // marshalled through Proxy.
             IInterface iinterface = binder.queryLocalInterface("android.security.keystore");
             if (iinterface != null && (iinterface instanceof IKeystore)) {
                 return (IKeystore) iinterface;
             } else {
-                return new Proxy2(binder);
+                return new Proxy(binder);
             }
         }
 
-        public static class Proxy2 implements IKeystore {
+        public static class Proxy implements IKeystore {
 
             public final IBinder remote;
 
-            public Proxy2(IBinder iBinder) {
+            public Proxy(IBinder iBinder) {
                 this.remote = iBinder;
             }
 

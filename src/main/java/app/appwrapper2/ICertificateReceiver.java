@@ -34,7 +34,7 @@ public interface ICertificateReceiver extends IInterface {
 				return (ICertificateReceiver) iin;
 			}
 
-			return new Proxy2(obj);
+			return new Proxy(obj);
 		}
 
 		@Override
@@ -64,10 +64,10 @@ public interface ICertificateReceiver extends IInterface {
 			}
 		}
 
-		public static class Proxy2 implements ICertificateReceiver {
+		public static class Proxy implements ICertificateReceiver {
 			public IBinder remote;
 
-			public Proxy2(IBinder remote) {
+			public Proxy(IBinder remote) {
 				this.remote = remote;
 			}
 

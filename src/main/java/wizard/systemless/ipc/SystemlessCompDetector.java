@@ -24,7 +24,7 @@ public interface SystemlessCompDetector extends IInterface {
          */
         private static final String DESCRIPTOR = "com.lanrilor.core.security.wizard.SystemlessCompDetector";
         /**
-         * Transaction code shared by Proxy2 and onTransact.
+         * Transaction code shared by Proxy and onTransact.
          */
         static final int TRANSACTION_isSystemless = 1;
 
@@ -36,7 +36,7 @@ public interface SystemlessCompDetector extends IInterface {
 
         /**
          * Returns null for a null binder, the local object itself when caller and service share a
-         * process, otherwise a Proxy2 that marshals through transact.
+         * process, otherwise a Proxy that marshals through transact.
          */
         public static SystemlessCompDetector asInterface(IBinder obj) {
             if (obj == null) {
@@ -46,7 +46,7 @@ public interface SystemlessCompDetector extends IInterface {
             if (iin != null && iin instanceof SystemlessCompDetector) {
                 return (SystemlessCompDetector) iin;
             }
-            return new Proxy2(obj);
+            return new Proxy(obj);
         }
 
         @Override
@@ -70,7 +70,7 @@ public interface SystemlessCompDetector extends IInterface {
             // done.
             data.enforceInterface(DESCRIPTOR);
             boolean isSystemless = isSystemless();
-            // Written before the result because Proxy2 calls readException before readInt;
+            // Written before the result because Proxy calls readException before readInt;
             // swapping the order breaks decoding.
             reply.writeNoException();
             // The boolean travels as an int, with 1 for true and 0 for false.
@@ -81,10 +81,10 @@ public interface SystemlessCompDetector extends IInterface {
         /**
          * Proxy for IPC
          */
-        public static class Proxy2 implements SystemlessCompDetector {
+        public static class Proxy implements SystemlessCompDetector {
             public IBinder remote;
 
-            public Proxy2(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

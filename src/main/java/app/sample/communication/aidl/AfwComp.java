@@ -80,7 +80,7 @@ public interface AfwComp extends IInterface {
         }
 
         public static AfwComp getDefaultImpl() {
-            return Proxy2.sDefaultImpl;
+            return Proxy.sDefaultImpl;
         }
 
         public static AfwComp asInterface(IBinder iBinder) {
@@ -89,18 +89,18 @@ public interface AfwComp extends IInterface {
                 return null;
             }
             queryLocalInterface = iBinder.queryLocalInterface("com.lanrilor.agent.google.mdm.android.work.comp.aidl.AfwComp");
-            // In-process callers get the Stub itself; remote binders are wrapped in a Proxy2.
-            return queryLocalInterface instanceof AfwComp ? (AfwComp) queryLocalInterface : new Proxy2(iBinder);
+            // In-process callers get the Stub itself; remote binders are wrapped in a Proxy.
+            return queryLocalInterface instanceof AfwComp ? (AfwComp) queryLocalInterface : new Proxy(iBinder);
         }
 
 
-        public static class Proxy2 implements AfwComp {
+        public static class Proxy implements AfwComp {
             // The cached default implementation of `AfwComp`.
             public static AfwComp sDefaultImpl;
 
             public IBinder remote;
 
-            public Proxy2(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 
