@@ -69,7 +69,7 @@ public final class SdkHeaderViewWithActionableText
     }
   }
   
-  public final AWTextView getActionableTextView$AWFramework_release()
+  public final AWTextView getActionableTextView()
   {
     AWTextView textView = actionableTextView;
     if (textView != null) {
@@ -80,7 +80,7 @@ public final class SdkHeaderViewWithActionableText
   }
   
   @VisibleForTesting
-  public final CharSequence getSummaryForTest$AWFramework_release()
+  public final CharSequence getSummaryForTest()
   {
     TextView summary = summaryView;
     Intrinsics.checkExpressionValueIsNotNull(summary, "mSummary");
@@ -88,14 +88,14 @@ public final class SdkHeaderViewWithActionableText
   }
   
   @VisibleForTesting
-  public final CharSequence getTitleSetForTest$AWFramework_release()
+  public final CharSequence getTitleSetForTest()
   {
     TextView title = titleView;
     Intrinsics.checkExpressionValueIsNotNull(title, "mTitle");
     return title.getText();
   }
   
-  public final void setActionableTextView$AWFramework_release(AWTextView actionableTextView)
+  public final void setActionableTextView(AWTextView actionableTextView)
   {
     Intrinsics.checkParameterIsNotNull(actionableTextView, "<set-?>");
     this.actionableTextView = actionableTextView;
