@@ -71,8 +71,8 @@ public class AwcmMessageUtils {
                 AgentCommand messageHandler = createMessageHandler(message, config);
                 // Messages with no handler are skipped without any reply.
                 if (messageHandler != null) {
-                    messageHandler.parsePayload2();
-                    Object response = messageHandler.execute2();
+                    messageHandler.parsePayload();
+                    Object response = messageHandler.execute();
                     // The handler result must be a String or the cast throws, which ends the whole
                     // batch.
                     String messageBody = buildPushMessage(message, (String) response, config);
@@ -131,7 +131,7 @@ public class AwcmMessageUtils {
             AgentCommand messageHandler = createMessageHandler(message, config);
             // A null handler is skipped here, as in sendQueryMessages.
             if (messageHandler != null) {
-                messageHandler.parsePayload2();
+                messageHandler.parsePayload();
                 messageHandler.executePush();
             }
         }

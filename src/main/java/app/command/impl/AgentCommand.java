@@ -21,9 +21,9 @@ public abstract class AgentCommand {
         Logger2.info(String.format("Processing Command: %s", commandName));
     }
 
-    public abstract String execute2();
+    public abstract String execute();
     public abstract void executePush();
-    public abstract void parsePayload2();
+    public abstract void parsePayload();
 
 
     /**

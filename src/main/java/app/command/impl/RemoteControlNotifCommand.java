@@ -13,7 +13,7 @@ public class RemoteControlNotifCommand extends AgentCommand {
     }
 
     @Override
-    public String execute2() {
+    public String execute() {
         Logger2.warn("RemoteControlStartNotifCommand.execute()");
         return buildResponse( true, new Acceptance(0), "Unable to Parse Remote Control Start");
     }
@@ -25,7 +25,7 @@ public class RemoteControlNotifCommand extends AgentCommand {
     }
 
     @Override
-    public void parsePayload2() {
+    public void parsePayload() {
 
     }
 

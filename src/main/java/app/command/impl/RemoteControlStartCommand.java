@@ -9,7 +9,7 @@ import app.model.VncCommand;
 import com.google.gson.Gson;
 
 /**
- * Starts a remote-control session. parsePayload2 must run before execute2, otherwise payload is
+ * Starts a remote-control session. parsePayload must run before execute, otherwise payload is
  * null and the reply is a failure.
  */
 public class RemoteControlStartCommand extends AgentCommand {
@@ -20,7 +20,7 @@ public class RemoteControlStartCommand extends AgentCommand {
     }
 
     @Override
-    public String execute2() {
+    public String execute() {
         Logger2.warn("RemoteControlStartCommand.execute()");
 
         if (payload == null) {
@@ -43,9 +43,9 @@ public class RemoteControlStartCommand extends AgentCommand {
     }
 
     @Override
-    public void parsePayload2() {
+    public void parsePayload() {
         Gson parser = new Gson();
-        // Params are serialized and reparsed as VncCommand; if that yields null, execute2 reports
+        // Params are serialized and reparsed as VncCommand; if that yields null, execute reports
         // failure.
         payload = parser.fromJson(parser.toJson(getCommandParams()), VncCommand.class);
     }

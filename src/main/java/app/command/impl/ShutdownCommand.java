@@ -10,7 +10,7 @@ public class ShutdownCommand extends AgentCommand {
     }
 
     @Override
-    public String execute2() {
+    public String execute() {
         return buildResponse(true, "STOPPED", "");
     }
 
@@ -20,7 +20,7 @@ public class ShutdownCommand extends AgentCommand {
     }
 
     @Override
-    public void parsePayload2(){
+    public void parsePayload(){
 
     }
 }

@@ -39,13 +39,13 @@ public class SyncCommand extends AgentCommand {
     }
 
     @Override
-    public String execute2(){
+    public String execute(){
         // Sync works only through push, so the request/response path produces no reply body.
         return null;
     }
 
     @Override
-    public void parsePayload2(){
+    public void parsePayload(){
 
     }
 }

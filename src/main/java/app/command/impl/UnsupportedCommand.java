@@ -13,14 +13,14 @@ public class UnsupportedCommand extends AgentCommand {
     }
 
     @Override
-    public String execute2() {
+    public String execute() {
         Logger2.info("AgentCommandNotSupported", "execute() not supported " +getCommandName());
         // The error text stays constant whatever the incoming command name was.
         return buildResponse(false, "", "Command Not Supported");
     }
 
     @Override
-    public void parsePayload2(){
+    public void parsePayload(){
         Logger2.info("AgentCommandNotSupported", "parsePayload() not supported. " + getCommandName());
     }
 

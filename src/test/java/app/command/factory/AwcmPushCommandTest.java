@@ -89,7 +89,7 @@ public class AwcmPushCommandTest {
     public void unknownCommandsAreAnsweredWithAFailureAndNamelessPushesAreDropped() {
         AgentCommand command = CommandFactory.create(push("Reboot"), null);
         assertTrue(command instanceof UnsupportedCommand);
-        assertTrue(command.execute2().contains("Command Not Supported"));
+        assertTrue(command.execute().contains("Command Not Supported"));
 
         assertNull(CommandFactory.create(push(null), null));
 
