@@ -172,7 +172,7 @@ public class AfwManager implements DevicePolicy
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
-    public void setDelegatedScopes2(@NonNull String packageName, @NonNull final List<String> scopes)
+    public void setDelegatedScopes(@NonNull String packageName, @NonNull final List<String> scopes)
     {
         // An empty package or a null scope list is ignored without error.
         if (!StringUtils2.isNullOrEmpty(packageName) && scopes != null)
@@ -287,7 +287,7 @@ public class AfwManager implements DevicePolicy
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public void setCertInstallerPackage2(@Nullable String packageName)
+    public void setCertInstallerPackage(@Nullable String packageName)
     {
         getDevicePolicyManager().setCertInstallerPackage(componentName, packageName);
     }

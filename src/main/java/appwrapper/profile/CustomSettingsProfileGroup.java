@@ -60,9 +60,9 @@ public class CustomSettingsProfileGroup extends ProfileGroup {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // On API 26+ delegated scopes are cleared with an empty list; older
                         // versions unset the cert installer package.
-                        AfwManager.getInstance(AfwApp.getAppContext(), Utils.getDeviceAdminComponent(AfwApp.getAppContext())).setDelegatedScopes2(pkg, new ArrayList<>());
+                        AfwManager.getInstance(AfwApp.getAppContext(), Utils.getDeviceAdminComponent(AfwApp.getAppContext())).setDelegatedScopes(pkg, new ArrayList<>());
                     } else {
-                        AfwManager.getInstance(AfwApp.getAppContext(), Utils.getDeviceAdminComponent(AfwApp.getAppContext())).setCertInstallerPackage2(null);
+                        AfwManager.getInstance(AfwApp.getAppContext(), Utils.getDeviceAdminComponent(AfwApp.getAppContext())).setCertInstallerPackage(null);
                     }
                 }
             }
@@ -226,9 +226,9 @@ public class CustomSettingsProfileGroup extends ProfileGroup {
                         scopes.add("delegation-cert-install");
                         // On API 26+ the package gets the cert-install delegation scope; older
                         // versions set it as the cert installer package.
-                        AfwManager.getInstance(AfwApp.getAppContext(), Utils.getDeviceAdminComponent(AfwApp.getAppContext())).setDelegatedScopes2(authorizedCertInstaller, scopes);
+                        AfwManager.getInstance(AfwApp.getAppContext(), Utils.getDeviceAdminComponent(AfwApp.getAppContext())).setDelegatedScopes(authorizedCertInstaller, scopes);
                     } else {
-                        AfwManager.getInstance(AfwApp.getAppContext(), Utils.getDeviceAdminComponent(AfwApp.getAppContext())).setCertInstallerPackage2(authorizedCertInstaller);
+                        AfwManager.getInstance(AfwApp.getAppContext(), Utils.getDeviceAdminComponent(AfwApp.getAppContext())).setCertInstallerPackage(authorizedCertInstaller);
                     }
                 }
             }
