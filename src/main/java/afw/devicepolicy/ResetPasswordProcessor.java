@@ -45,7 +45,7 @@ public class ResetPasswordProcessor {
     /**
      * Cancels the reset password notification when the Reset Password Token is active.
      */
-    public static void cancelNotification2() {
+    public static void cancelNotification() {
         Logger2.info("ResetPasswordProcessor", ".cancelNotification()");
         AfwApp afwApplication = AfwApp.getAppContext();
         boolean isResetPasswordTokenActive = PolicyFactory.getPolicy(afwApplication).isCompliant();
@@ -121,7 +121,7 @@ public class ResetPasswordProcessor {
         byte[] resetTokenBytes = loadResetToken();
         boolean result = this.policy.installCertificate(resetTokenBytes);
         Logger2.info("ResetPasswordProcessor", "processResetPasswordTokenRequest() : setResetPasswordToken result is " + result);
-        if (isActivated2(result)) {
+        if (isActivated(result)) {
             return 3;
         } else {
             // A failed set reports 0 instead of 2 when the password policy is missing.
@@ -163,7 +163,7 @@ public class ResetPasswordProcessor {
      *
      * @return true if we were able to set the Reset Password Token
      */
-    public final boolean isActivated2(boolean setResetPasswordTokenResult) {
+    public final boolean isActivated(boolean setResetPasswordTokenResult) {
         boolean isResetTokenActive = policy.isCompliant();
         if (!isResetTokenActive) {
             Logger2.info("ResetPasswordProcessor", "isActivated() : setResetPasswordToken checking isResetPasswordTokenActive is false so verifying locked state");

@@ -38,7 +38,7 @@ public class ConfirmDeviceCredentialActivity extends Activity {
         if (requestCode == REQUEST_CONFIRM) {
             Logger2.info(TAG, "confirm device credential result " + resultCode);
             if (resultCode == RESULT_OK) {
-                ResetPasswordProcessor.cancelNotification2();
+                ResetPasswordProcessor.cancelNotification();
             }
             finish();
         }
