@@ -50,7 +50,7 @@ public final class DeviceTimeUtils {
         Logger2.info(TAG, "DeviceTimeUtils->getTime mode: " + mode);
         // Mode matching ignores case, so "http" and "Sntp" are accepted too.
         if ("HTTP".equalsIgnoreCase(mode)) {
-            time = getTimeFromServer2(url);
+            time = getTimeFromServer(url);
         } else if ("SNTP".equalsIgnoreCase(mode)) {
             time = getTimeFromSntp(url, new SntpClient());
         }
@@ -66,7 +66,7 @@ public final class DeviceTimeUtils {
      */
 
     @WorkerThread
-    public static long getTimeFromServer2(String serverUrl) {
+    public static long getTimeFromServer(String serverUrl) {
         // Set before the try so that any exception, including a null URL, still yields the device
         // clock.
         long time = System.currentTimeMillis(); //Fall back to current time in case of failure.
@@ -79,7 +79,7 @@ public final class DeviceTimeUtils {
             } else {
                 url = serverUrl.toLowerCase(Locale.ENGLISH).trim();
             }
-            time = fetchServerTime2(url);
+            time = fetchServerTime(url);
             Logger2.info(TAG, "getTimeFromServer() " + time);
         } catch (Exception e) {
             Logger2.error(TAG, "Exception during fetching time from http server ", e);
@@ -110,7 +110,7 @@ public final class DeviceTimeUtils {
      * @return the time from associated url, over internet via http connection.
      */
     @VisibleForTesting
-    public static long fetchServerTime2(String serverUrl) throws IOException {
+    public static long fetchServerTime(String serverUrl) throws IOException {
         // Each redirect level opens its own connection and disconnects it in finally before
         // returning.
         HttpURLConnection urlConnection = null;
@@ -134,7 +134,7 @@ public final class DeviceTimeUtils {
                     String newUrl = urlConnection.getHeaderField("Location");
                     // Recurses on 301 and 302 with no depth limit; a missing Location header
                     // reaches the blank check and returns the current time.
-                    return fetchServerTime2(newUrl);
+                    return fetchServerTime(newUrl);
                 }
             } finally {
                 if (urlConnection != null) {
