@@ -14,9 +14,9 @@ import android.os.RemoteException;
  */
 public interface AfwComp extends IInterface {
 
-    Bundle processGetRequest(String action, Bundle bundle) throws RemoteException;
+    Bundle processGetRequest(String type, Bundle queryData) throws RemoteException;
 
-    Bundle processPostRequest(String action, Bundle bundle) throws RemoteException;
+    Bundle processPostRequest(String type, Bundle postData) throws RemoteException;
 
     abstract class Stub extends Binder implements AfwComp {
 
@@ -110,17 +110,17 @@ public interface AfwComp extends IInterface {
             }
 
             @Override
-            public Bundle processGetRequest(String action, Bundle bundle) throws RemoteException {
+            public Bundle processGetRequest(String type, Bundle queryData) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken("com.lanrilor.agent.google.mdm.android.work.comp.aidl.AfwComp");
-                    data.writeString(action);
-                    if (bundle != null) {
+                    data.writeString(type);
+                    if (queryData != null) {
                         data.writeInt(1);
                         // Order must match onTransact: token, string, presence flag, then Bundle.
-                        bundle.writeToParcel(data, 0);
+                        queryData.writeToParcel(data, 0);
                     } else {
                         data.writeInt(0);
                     }
@@ -136,7 +136,7 @@ public interface AfwComp extends IInterface {
                         }
                         return null;
                     }
-                    return getDefaultImpl().processGetRequest(action, bundle);
+                    return getDefaultImpl().processGetRequest(type, queryData);
                 } finally {
                     // Both parcels are recycled on every path, including exceptions and the
                     // fallback call.
@@ -146,16 +146,16 @@ public interface AfwComp extends IInterface {
             }
 
             @Override
-            public Bundle processPostRequest(String action, Bundle bundle) throws RemoteException {
+            public Bundle processPostRequest(String type, Bundle postData) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken("com.lanrilor.agent.google.mdm.android.work.comp.aidl.AfwComp");
-                    data.writeString(action);
-                    if (bundle != null) {
+                    data.writeString(type);
+                    if (postData != null) {
                         data.writeInt(1);
-                        bundle.writeToParcel(data, 0);
+                        postData.writeToParcel(data, 0);
                     } else {
                         data.writeInt(0);
                     }
@@ -168,7 +168,7 @@ public interface AfwComp extends IInterface {
                         }
                         return null;
                     } else {
-                        return getDefaultImpl().processPostRequest(action, bundle);
+                        return getDefaultImpl().processPostRequest(type, postData);
                     }
                 } finally {
                     reply.recycle();
