@@ -32,7 +32,7 @@ public class AfwMigrationManager
         Logger2.info("AfwMigrationManager","setting AFWMigration State to " + state);
     }
 
-    public void handlePostMigration2()
+    public void handlePostMigration()
     {
         Logger2.info("AfwMigrationManager", "handlePostMigration() called");
 
