@@ -221,12 +221,12 @@ public class AfwManager implements DevicePolicy
             passcodeCommunicator.applyPasscodePolicy(policy);
         }
         else
-            applyPasscodePolicy2(policy);
+            applyParentProfilePasscodePolicy(policy);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)
     @VisibleForTesting
-    public void applyPasscodePolicy2(@NonNull final GooglePasscodePolicy mPolicy)
+    public void applyParentProfilePasscodePolicy(@NonNull final GooglePasscodePolicy mPolicy)
     {
         // This fetches a new parent instance on each call instead of reusing the cached one from
         // getParentDevicePolicyManager; both target the parent profile of this admin.
@@ -600,7 +600,7 @@ public class AfwManager implements DevicePolicy
             }
         }
 
-        // Same order as applyPasscodePolicy2: removal wins over locking.
+        // Same order as applyParentProfilePasscodePolicy: removal wins over locking.
         if (mPolicy.profileRemoval)
             client.getAuthenticator().removeProfile();
         else if (!settings.isActivePasswordSufficient())

@@ -52,7 +52,7 @@ public class PasscodeCommunicator extends BaseCommunicator {
         Object policy = queryData.getSerializable(POLICY_KEY);
         if (policy instanceof GooglePasscodePolicy) {
             new AfwManager(getContext(), Utils.getDeviceAdminComponent(getContext()))
-                    .applyPasscodePolicy2((GooglePasscodePolicy) policy);
+                    .applyParentProfilePasscodePolicy((GooglePasscodePolicy) policy);
         } else {
             Logger2.error(TAG, "Passcode policy request without a policy");
         }
