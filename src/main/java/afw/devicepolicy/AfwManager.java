@@ -1296,7 +1296,7 @@ public class AfwManager implements DevicePolicy
                     Logger2.info("AfwManager", "processSetDevicePasscodeTokenRequest  callback result  "+result);
                 }
                 else{
-                    ResetPasswordProcessor.notifyConfirmCredentials2(AfwApp.getAppContext());
+                    ResetPasswordProcessor.notifyConfirmCredentials(AfwApp.getAppContext());
                 }
             }
 

@@ -51,7 +51,7 @@ public class ResetPasswordProcessor {
         boolean isResetPasswordTokenActive = PolicyFactory.getPolicy(afwApplication).isCompliant();
         if (isResetPasswordTokenActive) {
             Logger2.info("ResetPasswordProcessor", ".cancelNotification()  token is active so canceling ");
-            // This id matches the notification posted by notifyConfirmCredentials2.
+            // This id matches the notification posted by notifyConfirmCredentials.
             afwApplication.getClient().getAuthenticator().cancelNotification(133764992);
         }
     }
@@ -192,7 +192,7 @@ public class ResetPasswordProcessor {
         return resetBytes;
     }
 
-    public static void notifyConfirmCredentials2(@NonNull Context context) {
+    public static void notifyConfirmCredentials(@NonNull Context context) {
         if (UiUtils.isAndroidOreoOrLater()) {
             boolean isResetPasswordTokenActive = PolicyFactory.getPolicy(context).isCompliant();
             if (!isResetPasswordTokenActive) {
