@@ -22,7 +22,7 @@ public class TaskJob {
         this.context = context;
     }
 
-    public void setPeriodicInterval2(long interval) {
+    public void setPeriodicInterval(long interval) {
         this.periodicInterval = interval;
     }
 

@@ -20,7 +20,7 @@ public class JobSchedulerTaskRoster extends TaskQueueTaskRoster {
 
         long interval = getQueueWaitTime(runnable);
         Logger2.info("JobSchedulerTaskRoster", " -> post() with Interval: : " + interval);
-        job.setPeriodicInterval2(interval);
+        job.setPeriodicInterval(interval);
         // Any existing job for this task is cancelled before the new one is scheduled, so only one
         // stays queued.
         cancel2(runnable);
