@@ -18,12 +18,12 @@ public interface JobHandler {
      * Returns true while work goes on after the call; the handler then tells the callback when it
      * is done.
      */
-    boolean onStartJob2(JobCallback callback, JobParameters params);
+    boolean onStartJob(JobCallback callback, JobParameters params);
 
     /**
      * Returns true when the job should run again.
      */
-    boolean onStopJob2(JobParameters params);
+    boolean onStopJob(JobParameters params);
 
     interface JobCallback {
         void jobFinished2(JobParameters params, boolean needsReschedule);
@@ -34,7 +34,7 @@ public interface JobHandler {
      */
     class TaskJobHandler implements JobHandler {
         @Override
-        public boolean onStartJob2(final JobCallback callback, final JobParameters params) {
+        public boolean onStartJob(final JobCallback callback, final JobParameters params) {
             final String taskName = params.getExtras().getString("taskType");
             if (taskName == null) {
                 return false;
@@ -56,7 +56,7 @@ public interface JobHandler {
         }
 
         @Override
-        public boolean onStopJob2(JobParameters params) {
+        public boolean onStopJob(JobParameters params) {
             return true;
         }
     }
@@ -68,7 +68,7 @@ public interface JobHandler {
         /**
          * Job type 0 (and any other) is a scheduled task job.
          */
-        public static JobHandler getHandler2(int jobType) {
+        public static JobHandler getHandler(int jobType) {
             return new TaskJobHandler();
         }
     }

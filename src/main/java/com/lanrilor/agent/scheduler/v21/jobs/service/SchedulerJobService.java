@@ -26,17 +26,17 @@ public class SchedulerJobService extends JobService implements JobHandler.JobCal
     public boolean onStartJob(JobParameters params) {
         Logger2.info(TAG, "onStartJob() " + params.getJobId());
         // The handler is picked by the "jobType" int in the job extras; a missing key reads as 0.
-        JobHandler jobHandler = JobHandler.JobHandlerFactory.getHandler2(params.getExtras().getInt("jobType"));
+        JobHandler jobHandler = JobHandler.JobHandlerFactory.getHandler(params.getExtras().getInt("jobType"));
         // The handler's return value tells the system whether work continues after this call
         // returns.
-        return jobHandler.onStartJob2(this, params);
+        return jobHandler.onStartJob(this, params);
     }
 
     @Override
     public boolean onStopJob(JobParameters params) {
         Logger2.info(TAG, "onStopJob()" + params.getJobId());
-        JobHandler jobHandler = JobHandler.JobHandlerFactory.getHandler2(params.getExtras().getInt("jobType"));
-        return jobHandler.onStopJob2(params);
+        JobHandler jobHandler = JobHandler.JobHandlerFactory.getHandler(params.getExtras().getInt("jobType"));
+        return jobHandler.onStopJob(params);
     }
 
     @Override
