@@ -26,7 +26,7 @@ public interface JobHandler {
     boolean onStopJob(JobParameters params);
 
     interface JobCallback {
-        void jobFinished2(JobParameters params, boolean needsReschedule);
+        void finishJob(JobParameters params, boolean needsReschedule);
     }
 
     /**
@@ -49,7 +49,7 @@ public interface JobHandler {
                         Logger2.error("TaskJobHandler", "task " + taskName + " failed", e);
                         reschedule = true;
                     }
-                    callback.jobFinished2(params, reschedule);
+                    callback.finishJob(params, reschedule);
                 }
             }, "TaskJob-" + taskName).start();
             return true;

@@ -40,7 +40,7 @@ public class SchedulerJobService extends JobService implements JobHandler.JobCal
     }
 
     @Override
-    public void jobFinished2(JobParameters params, boolean needsReschedule) {
+    public void finishJob(JobParameters params, boolean needsReschedule) {
         Logger2.info(TAG, "finishJob() " + params.getJobId());
         // Must be called once the work is done so the system releases the job; the flag asks it to
         // run the job again.
