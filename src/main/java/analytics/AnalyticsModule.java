@@ -71,7 +71,7 @@ public class AnalyticsModule extends SampleStore {
      * Queues a sampling run for the given events without reading the profile owner's data
      * @param queue events to record
      */
-    public static void recordEvents2(AnalyticsEventQueue queue) {
+    public static void recordEvents(AnalyticsEventQueue queue) {
         if (null == queue) {
             Logger.debug("AnalyticsModule", "recordEvents() UNEXPECTED: null AnalyticsEventQueue");
             return;

@@ -430,7 +430,7 @@ public class SdkServiceBinder implements AccessibleSdkService
         analyticsEventQueue.setBundleId(callerPackageName);
         analyticsEventQueue.setBundleVersion(callerVersion);
         analyticsEventQueue.setBundleName(callerAppLabel);
-        AnalyticsModule.recordEvents2(analyticsEventQueue);
+        AnalyticsModule.recordEvents(analyticsEventQueue);
         return 1;
     }
 
