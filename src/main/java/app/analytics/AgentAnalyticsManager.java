@@ -59,7 +59,7 @@ public class AgentAnalyticsManager {
     }
 
     /** Allows or stops sending; events reported while stopped wait in the provider's queue. */
-    public void enableAnalytics2(boolean enabled) {
+    public void enableAnalytics(boolean enabled) {
         Reporter.info(TAG, "analytics enabled: " + enabled);
         if (provider != null) {
             provider.setTrackingEnabled(enabled);

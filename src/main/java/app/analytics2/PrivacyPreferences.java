@@ -43,7 +43,7 @@ public class PrivacyPreferences {
      * The analytics manager is updated before the choice is saved to preferences.
      */
     public void setAnalyticsAllowed(boolean analyticsAllowed) {
-        AgentAnalyticsManager.getInstance(AfwApp.getAppContext()).enableAnalytics2(analyticsAllowed);
+        AgentAnalyticsManager.getInstance(AfwApp.getAppContext()).enableAnalytics(analyticsAllowed);
 
         preferences.edit().putBoolean("user_allowed_analytics", analyticsAllowed).commit();
     }

@@ -350,7 +350,7 @@ public class AutoEnrollment
 
             AgentAnalyticsManager analyticsManager = AgentAnalyticsManager
                     .getInstance(AfwApp.getAppContext());
-            analyticsManager.enableAnalytics2(true);
+            analyticsManager.enableAnalytics(true);
             analyticsManager.reportEvent2(new AnalyticsEvent2(
                     "com.lanrilor.agent.Enrollment.AutoEnrollment",
                     1));
