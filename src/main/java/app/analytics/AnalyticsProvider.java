@@ -13,7 +13,7 @@ public abstract class AnalyticsProvider {
     public Queue<PendingProperties> propertyQueue;
     public boolean trackingEnabled;
 
-    public void init3(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 

@@ -27,7 +27,7 @@ public class MixpanelProvider extends AnalyticsProvider {
     }
 
     public void init4(Context context) {
-        super.init3("MixPanelProvider");
+        super.setName("MixPanelProvider");
         Logger2.info("MixPanelProvider", "init()");
         taskExecutor = TaskQueueManager.getInstance();
         eventQueue = new LinkedList<>();
