@@ -23,10 +23,10 @@ public class MixpanelProvider extends AnalyticsProvider {
     public TaskQueueManager taskExecutor;
 
     public MixpanelProvider(@NonNull Context context) {
-        init4(context);
+        init(context);
     }
 
-    public void init4(Context context) {
+    public void init(Context context) {
         super.setName("MixPanelProvider");
         Logger2.info("MixPanelProvider", "init()");
         taskExecutor = TaskQueueManager.getInstance();
