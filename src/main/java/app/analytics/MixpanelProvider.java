@@ -85,7 +85,7 @@ public class MixpanelProvider extends AnalyticsProvider {
      * For each queued entry the tag is both the identify call argument and the people identity, so
      * properties land on that profile.
      */
-    public synchronized void reportQueuedInstanceProperties4() {
+    public synchronized void reportQueuedInstanceProperties() {
         Logger2.info("MixPanelProvider", "reportQueuedInstanceProperties()");
         while (!propertyQueue.isEmpty()) {
             PendingProperties entry = propertyQueue.remove();
@@ -115,7 +115,7 @@ public class MixpanelProvider extends AnalyticsProvider {
                 @Override
                 public void run() {
                     flush();
-                    reportQueuedInstanceProperties4();
+                    reportQueuedInstanceProperties();
                 }
             });
 
