@@ -27,7 +27,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
         this.context = context;
     }
 
-    public UsageTracker getUsageTracker3() {
+    public UsageTracker getUsageTracker() {
         // Looked up on first use and kept, so the client instance is asked at most once.
         if(usageTracker == null) {
             usageTracker = GreenboxClient.instance(context).getUsageTracker();
@@ -46,7 +46,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
         // Both checks are needed: the flag alone would fire when one activity stops as another
         // starts, and the importance check alone would fire twice.
         if (foreground && !isAppInForeground()) {
-            getUsageTracker3().trackEvent(Analytics.Type.Event, "App Background", "App");
+            getUsageTracker().trackEvent(Analytics.Type.Event, "App Background", "App");
             foreground = false;
             WsLog.logVerbose(TAG, "App Background");
         }
@@ -54,7 +54,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
 
     public void onAppForeground() {
         if (!foreground) {
-            getUsageTracker3().trackEvent(Analytics.Type.Event, "App Foreground", "App");
+            getUsageTracker().trackEvent(Analytics.Type.Event, "App Foreground", "App");
             foreground = true;
             WsLog.logVerbose(TAG, "App Foreground");
         }
