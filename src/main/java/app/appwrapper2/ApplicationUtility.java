@@ -168,7 +168,7 @@ public class ApplicationUtility {
      * @return public key string is returned if public key is available else null is returned
      */
     @Nullable
-    static public String getPublicKey2(@NonNull String packageId){
+    static public String getPublicKey(@NonNull String packageId){
         ApplicationInformation info = getApplicationInformation(AfwApp.getAppContext(), packageId);
         if (info != null && packageId.equals(info.getPackageName())) {
             Logger2.info(TAG, "getPublicKey matched package : " + packageId);

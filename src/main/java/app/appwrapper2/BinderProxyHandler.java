@@ -116,7 +116,7 @@ public class BinderProxyHandler implements InvocationHandler {
             } else {
                 //Default use case / no specific mode specified by method
                 Logger.info("LanrilorSdkProxyBinder", "Validating permission for binder ");
-                isMethodAllowed = permissionChecker.isSignatureTrusted(appPackage, ApplicationUtility.getPublicKey2(appPackage), packageManager);
+                isMethodAllowed = permissionChecker.isSignatureTrusted(appPackage, ApplicationUtility.getPublicKey(appPackage), packageManager);
             }
         } finally {
             Binder.restoreCallingIdentity(callingIdentity);

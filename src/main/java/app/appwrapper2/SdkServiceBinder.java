@@ -547,7 +547,7 @@ public class SdkServiceBinder implements AccessibleSdkService
     @Override
     public boolean hasAPIPermission() throws RemoteException {
         String callerPackageName = getCallerPackage(getAppContext());
-        return callerResolver.isSignatureTrusted(callerPackageName, ApplicationUtility.getPublicKey2(callerPackageName), packageManager);
+        return callerResolver.isSignatureTrusted(callerPackageName, ApplicationUtility.getPublicKey(callerPackageName), packageManager);
     }
 
     @Override
@@ -666,7 +666,7 @@ public class SdkServiceBinder implements AccessibleSdkService
 
     @Override
     public void revokeSsoSession(String packageName) {
-        if (!callerResolver.isSignatureTrusted(packageName, ApplicationUtility.getPublicKey2(packageName), packageManager)) {
+        if (!callerResolver.isSignatureTrusted(packageName, ApplicationUtility.getPublicKey(packageName), packageManager)) {
             new AppUsageTracker().onAppForeground(getAppContext(), packageName);
         }
     }

@@ -593,7 +593,7 @@ public class SSOUtility {
         // No row for this package: follow the agent's SSO setting if the app qualifies
         AppAccessPolicy accessPolicy = new AppAccessPolicy();
         if ((ApplicationHub.isManagedApp(packageName)
-            || accessPolicy.isSignatureTrusted(packageName, ApplicationUtility.getPublicKey2(packageName),
+            || accessPolicy.isSignatureTrusted(packageName, ApplicationUtility.getPublicKey(packageName),
                 AfwApp.getAppContext().getPackageManager()))
             && isSingleSignOnEnabled()) {
           ssoEnabled = true;
