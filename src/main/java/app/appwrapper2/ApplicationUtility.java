@@ -373,7 +373,7 @@ public class ApplicationUtility {
      * @return HMAC returned on successful registration of the AppWrapper app on the server
      */
     @Nullable
-    static public String registerAppAndFetchHmac2(@NonNull String appPackageId, @NonNull String clientPackageId) {
+    static public String registerAppAndFetchHmac(@NonNull String appPackageId, @NonNull String clientPackageId) {
         try {
             ConfigurationManager configurationManager = ConfigurationManager.getInstance();
             ServerAddress awServerAddress = configurationManager.getPendingToken();

@@ -1437,7 +1437,7 @@ public class SdkServiceBinder implements AccessibleSdkService
         if (deviceId2 == null) {
             return null;
         }
-        return ApplicationUtility.registerAppAndFetchHmac2(packageName, deviceId2);
+        return ApplicationUtility.registerAppAndFetchHmac(packageName, deviceId2);
     }
 
     @Override

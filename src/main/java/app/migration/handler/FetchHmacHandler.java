@@ -23,7 +23,7 @@ public final class FetchHmacHandler implements RequestHandler
         Logger2.info("FetchHmacHandler", "attempting to fetch agent hmac", null, 4, null);
 
         // Registers the app with the agent package and asks it for an HMAC tied to this device id.
-        String agentHmac = ApplicationUtility.registerAppAndFetchHmac2("com.lanrilor.androidagent", LanriLorDevice.getAwDeviceUid(context));
+        String agentHmac = ApplicationUtility.registerAppAndFetchHmac("com.lanrilor.androidagent", LanriLorDevice.getAwDeviceUid(context));
 
         returnBundle = new Bundle();
         // A null or empty HMAC counts as failure, and AGENT_HMAC is then absent from the reply.
