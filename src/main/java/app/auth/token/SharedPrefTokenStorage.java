@@ -121,8 +121,8 @@ public class SharedPrefTokenStorage implements TokenStorage {
         setString(2, ep2);
         // removeEntry stores the version number, not a removal.
         removeEntry(version);
-        putString2(1, ep1_org);
-        putString2(2, ep2_org);
+        putString(1, ep1_org);
+        putString(2, ep2_org);
         // An empty value is skipped so the default store keeps whatever it already holds.
         if (!TextUtils.isEmpty(value)) {
             putValue(value);
@@ -159,8 +159,8 @@ public class SharedPrefTokenStorage implements TokenStorage {
 
         setString(1, newData.getStoredString(1));
         setString(2, newData.getStoredString(2));
-        putString2(1, newData.getKeyName(1));
-        putString2(2, newData.getKeyName(2));
+        putString(1, newData.getKeyName(1));
+        putString(2, newData.getKeyName(2));
         removeEntry(newData.getVersion());
         putMetadata(newData.getMetadata());
         putLong(newData.userId);
@@ -332,7 +332,7 @@ public class SharedPrefTokenStorage implements TokenStorage {
 
 
     @Override
-    public void putString2(int index, String value) {
+    public void putString(int index, String value) {
         switch (index) {
             case 1:
                 editor.putString("\u03ad\u03bd\u03b4\u03b5\u03b9\u03be\u03b7", value);

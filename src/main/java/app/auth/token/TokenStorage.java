@@ -18,7 +18,7 @@ public interface TokenStorage {
 
     void removeKey(int index);
 
-    void putString2(int index, String value);
+    void putString(int index, String value);
 
     String getStringAt(int index);
 
