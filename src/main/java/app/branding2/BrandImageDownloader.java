@@ -28,7 +28,7 @@ public class BrandImageDownloader {
         HttpsURLConnection connection = null;
         InputStream inStream = null;
         try {
-            connection = openConnection2(strUrl);
+            connection = openConnection(strUrl);
             inStream = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(inStream);
         } catch (IOException ioe) {
@@ -49,7 +49,7 @@ public class BrandImageDownloader {
     }
 
     @VisibleForTesting
-    HttpsURLConnection openConnection2(String urlString) throws IOException {
+    HttpsURLConnection openConnection(String urlString) throws IOException {
         URLConnection urlConnection = new URL(urlString).openConnection();
         if (!(urlConnection instanceof HttpsURLConnection)) {
             throw new IOException("Brand image URL is not HTTPS");
