@@ -81,7 +81,7 @@ public class DefaultApplicationState implements AgentAuthManager {
      * Tries the cached password first and only blocks on initialisation when nothing is cached.
      * The cast requires afw to implement UnifiedPinProvider.
      */
-    public byte[] getPassword2(AfwApp afw) {
+    public byte[] getPassword(AfwApp afw) {
         Logger2.info("DefaultApplicationState", "getPassword()");
         byte[] password = getCachedPassword((UnifiedPinProvider) afw);
         if (password == null) {
@@ -103,7 +103,7 @@ public class DefaultApplicationState implements AgentAuthManager {
      */
     public final int getStatusWithForceInit(AfwApp afw) {
         Logger2.info("DefaultApplicationState", "getStatusWithForceSDKInit() ");
-        byte[] password = getPassword2(afw);
+        byte[] password = getPassword(afw);
         // Treats null and zero-length passwords alike.
         if (ArrayUtils.isEmpty(password)) {
             Logger2.info("DefaultApplicationState", "getStatusWithForceSDKInit() password is not available , returning LOCKED");
