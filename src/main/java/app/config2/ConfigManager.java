@@ -100,7 +100,7 @@ public class ConfigManager {
     public ServerConfig getServerConfig() {
         // Reloads from the store on every call and overwrites the field; a new empty config stands
         // in when nothing is stored yet.
-        serverConfig = getDatabase2().load();
+        serverConfig = getDatabase().load();
         if (serverConfig == null) {
             serverConfig = new ServerConfig();
         }
@@ -111,7 +111,7 @@ public class ConfigManager {
      * @return an instance {@link ServerConfigStore} for retrieving and persisting Greenbox server configurations.
      */
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-    public ServerConfigStore getDatabase2() {
+    public ServerConfigStore getDatabase() {
         if (database == null) {
             database = new SqlServerConfigStore(getGreenboxClient().getDatabase());
         }
@@ -227,7 +227,7 @@ public class ConfigManager {
                     serverConfig.setGreenboxServer(greenboxServer);
                     // Saved only when the URL parses; a malformed host leaves the stored server
                     // config unchanged.
-                    getDatabase2().save(serverConfig);
+                    getDatabase().save(serverConfig);
                 } catch (MalformedURLException e) {
                     WsLog.logWarning(TAG, "Ignoring invalid GB URL received from app config.  Server URL will not be pre-populated in UI", e);
                 }
