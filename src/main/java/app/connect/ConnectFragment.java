@@ -259,7 +259,7 @@ public class ConnectFragment extends Fragment {
     }
 
     private void downloadCustomBranding() {
-        getBrandDataDownloader2();
+        getBrandDataDownloader();
         brandDownloader.fetchAsync(new BrandingFetcher.BrandingCompleteCallback() {
             @Override
             public void onComplete() {
@@ -321,7 +321,7 @@ public class ConnectFragment extends Fragment {
         }
     }
 
-    private BrandingFetcher getBrandDataDownloader2() {
+    private BrandingFetcher getBrandDataDownloader() {
         if (brandDownloader == null) {
             brandDownloader = GreenboxClient.instance(getActivity()).getBrandDataDownloader();
         }
