@@ -20,7 +20,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Base helper for the profile database schema: builds a fresh schema in createDatabase and steps
- * older schemas forward in doUpgrade2, one version range at a time.
+ * older schemas forward in doUpgrade, one version range at a time.
  */
 public abstract class AbstractSqlDbHelper {
     private static final String UPDATED_COL_TIME = "updatetime";
@@ -49,7 +49,7 @@ public abstract class AbstractSqlDbHelper {
     abstract public DbAdapterBase getDatabase();
 
 
-        public void doUpgrade2(DbAdapterBase db, int oldVersion, int newVersion,
+        public void doUpgrade(DbAdapterBase db, int oldVersion, int newVersion,
                                   ProfileDbAdapter insecureDbReplication) {
           Reporter.debug("Updating Acme profile database.");
         // Each block runs when the range (oldVersion, newVersion] covers its target version. For

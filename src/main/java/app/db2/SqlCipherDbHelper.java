@@ -112,7 +112,7 @@ public abstract class SqlCipherDbHelper extends AbstractSqlDbHelper {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            SqlCipherDbHelper.this.doUpgrade2(new SqlCipherDatabase(db), oldVersion, newVersion, SqlCipherDbHelper.this.getMigration());
+            SqlCipherDbHelper.this.doUpgrade(new SqlCipherDatabase(db), oldVersion, newVersion, SqlCipherDbHelper.this.getMigration());
         }
 
         /**
