@@ -30,7 +30,7 @@ public abstract class SqlCipherDbHelper extends AbstractSqlDbHelper {
     @Override
     public synchronized DbAdapterBase getDatabase() {
         Reporter.verbose("SQLCipherDbHelper", "getWritableDatabase() preparing DB");
-        prepareDb2();
+        prepareDb();
 
         String dbPassword = getPassword();
         // A null password falls back to an empty key so toCharArray cannot fail.
@@ -42,7 +42,7 @@ public abstract class SqlCipherDbHelper extends AbstractSqlDbHelper {
         return new SqlCipherDatabase(database);
     }
 
-    public void prepareDb2() {
+    public void prepareDb() {
         // A missing password means any existing file cannot be opened, so it is deleted and a
         // fresh 10-byte random key is stored before opening.
         if(getPassword() == null) {
