@@ -57,7 +57,7 @@ public abstract class SqlCipherDbHelper extends AbstractSqlDbHelper {
         } else { Reporter.verbose("SQLCipherDbHelper", "prepareDb() password is not null"); }
     }
 
-    public void prepareNewDb2() {
+    public void prepareNewDb() {
         if(getPassword() == null) {
             Reporter.verbose("SQLCipherDbHelper", "prepareNewDb() DB password is null, removing db file.");
             deleteDatabase();
@@ -86,7 +86,7 @@ public abstract class SqlCipherDbHelper extends AbstractSqlDbHelper {
 
             // Runs inside the super constructor chain's caller, so a key is always saved before
             // the first open asks for the password.
-            SqlCipherDbHelper.this.prepareNewDb2();
+            SqlCipherDbHelper.this.prepareNewDb();
         }
 
         @Override
