@@ -33,7 +33,7 @@ public class CrittercismWrapper implements BizLibEventLog {
         Crittercism.logHandledException(new Exception(message));
     }
 
-    public void reportHandledException2(String... messages) {
+    public void reportHandledException(String... messages) {
         reportException(TextUtils.join(" ", messages));
     }
 

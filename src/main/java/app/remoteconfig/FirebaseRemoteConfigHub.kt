@@ -80,7 +80,7 @@ open class FirebaseRemoteConfigHub(private val configurationManager: Configurati
                         )
                     )
 
-                    crittercismWrapper.reportHandledException2(errorMessage)
+                    crittercismWrapper.reportHandledException(errorMessage)
                 }
                 .addOnSuccessListener {
                     Logger2.verbose(TAG, "Fetch task success")

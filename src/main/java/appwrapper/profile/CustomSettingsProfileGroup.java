@@ -203,7 +203,7 @@ public class CustomSettingsProfileGroup extends ProfileGroup {
             }
         } catch (JSONException e) {
             Logger2.error("AppWrapperAndSDKCustomSettingsProfileGroup", "JSONException parsing custom settings for Agent", e.getMessage());
-            new CrittercismWrapper(AfwApp.getAppContext()).reportHandledException2(new String[]{"JSONException parsing custom settings: " + e.getMessage()});
+            new CrittercismWrapper(AfwApp.getAppContext()).reportHandledException(new String[]{"JSONException parsing custom settings: " + e.getMessage()});
         }
 
         Logger2.info("AppWrapperAndSDKCustomSettingsProfileGroup", "SafetyNet Attestation is " + (isSafetyNetEnabledFromLanriLor ? "enabled" : "disabled"));
