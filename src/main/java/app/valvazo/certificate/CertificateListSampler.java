@@ -265,14 +265,14 @@ public class CertificateListSampler extends AffiliatedSampler<CertificateSampleP
       if (AfwApp.getAppContext().getClient().getWifiConfigurer().isCertificateInstalled(certificate, definition)) {
          addCertificateEntry(certificate, certificateSample);
       } else if (definition.getEnableTima()) {
-         addTimaCertificate2(certificate, certificateSample, definition, container);
+         addTimaCertificate(certificate, certificateSample, definition, container);
       } else if (!definition.getEnableTima() && "com.lanrilor.android.container.certificate".equals(certificateProfileGroup.getType())) {
          addCertificateEntry(certificate, certificateSample);
       }
    }
 
    @VisibleForTesting
-   public void addTimaCertificate2(X509Certificate certificate, CertificateEntry certificateSample,
+   public void addTimaCertificate(X509Certificate certificate, CertificateEntry certificateSample,
                             CertificateDefinitionAnchorApp definition, Container container)
          throws UnsupportedEncodingException, CertificateEncodingException {
       Logger2.info("CertificateListSampler", "addTimaCertificate() ");
