@@ -86,7 +86,7 @@ public class GalreZoPerAppHandler implements PerAppHandler
     {
         saveWhitelist(whitelistApps2);
 
-        reapplyProfile2();
+        reapplyProfile();
     }
 
     /**
@@ -139,7 +139,7 @@ public class GalreZoPerAppHandler implements PerAppHandler
      * Reapplies the latest profile from the database for VPN to take into consideration
      * the packages added/removed to the TargetAppIds list.
      */
-    public final void reapplyProfile2()
+    public final void reapplyProfile()
     {
         Logger2.info("GalreZoPerAppHandler", ".reapplyProfile() ");
         final ProfileDbAdapter profileDbAdapter = ProfileDbAdapter.getInstance();
