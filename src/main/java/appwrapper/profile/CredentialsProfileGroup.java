@@ -19,7 +19,7 @@ public class CredentialsProfileGroup extends ProfileGroup {
         super(TYPE_CERTIFICATE, CREDENTIALS_GROUP);
     }
 
-    public static String getCertificateString4(CredentialsProfileGroup credentialsProfileGroup) {
+    public static String getCertificateString(CredentialsProfileGroup credentialsProfileGroup) {
         return new CertificateDefinitionAnchorApp(credentialsProfileGroup).getCertificateString();
     }
 

@@ -627,7 +627,7 @@ public class AppWrapperAndSDKAppTunnelingPolicyProfileGroup extends ProfileGroup
                     if( credentialGroup.getGroupUuid().contentEquals( credentialsGroupId ) )
                     {
                         CredentialsProfileGroup credentialsProfileGroup = (CredentialsProfileGroup) credentialGroup;
-                        certificate = CredentialsProfileGroup.getCertificateString4(credentialsProfileGroup);
+                        certificate = CredentialsProfileGroup.getCertificateString(credentialsProfileGroup);
                         certificatePassword = CredentialsProfileGroup.getCertificatePassword(credentialsProfileGroup);
                     }
                 }
