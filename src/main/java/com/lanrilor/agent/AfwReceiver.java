@@ -24,7 +24,7 @@ public final class AfwReceiver extends CacheableBroadcastReceiver {
         // While locked, provisioning is handled only if no device admin is active yet; other
         // broadcasts are ignored.
         if (!EnrollmentUtils.hasDeviceAdmin(appContext)) {
-            if(handleWorkProvision2(context,intent))
+            if(handleWorkProvision(context,intent))
                 return;
         }
     }
@@ -33,7 +33,7 @@ public final class AfwReceiver extends CacheableBroadcastReceiver {
     public void onReceiveUnlocked(Context context, Intent intent) {
         // Provisioning actions are handled before the disabled-app check, so they run even when
         // isAppEnabled would skip everything else.
-        if(handleWorkProvision2(context,intent)) {
+        if(handleWorkProvision(context,intent)) {
             Reporter.info("AfwReceiver", "onReceiveImpl() handled.");
             return;
         }
@@ -49,7 +49,7 @@ public final class AfwReceiver extends CacheableBroadcastReceiver {
         BroadcastIntentService.enqueue(context, intent);
     }
 
-    public final boolean handleWorkProvision2(Context context, Intent intent){
+    public final boolean handleWorkProvision(Context context, Intent intent){
         // Only API levels above 24 take this path; older levels return false so the broadcast
         // falls through to the normal handling.
         if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.N) {
