@@ -199,7 +199,7 @@ public class AppWrapperContentProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
 
-        if (!shouldPerformDbAccess2()) {
+        if (!shouldPerformDbAccess()) {
             Reporter.info("AppWrapperContentProvider", "delete --> returning -1 !!");
             return -1;
         }
@@ -261,7 +261,7 @@ public class AppWrapperContentProvider extends ContentProvider {
     /**
      * Returns whether the database may be accessed: the app is ready or the database is available.
      */
-    public final boolean shouldPerformDbAccess2() {
+    public final boolean shouldPerformDbAccess() {
 
         boolean canPerformDbAccess;
 
@@ -285,7 +285,7 @@ public class AppWrapperContentProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
 
-        if (!shouldPerformDbAccess2()) {
+        if (!shouldPerformDbAccess()) {
             Reporter.info("AppWrapperContentProvider", "insert --> returning null !!");
             return null;
         }
@@ -330,7 +330,7 @@ public class AppWrapperContentProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 
-        if (!shouldPerformDbAccess2()) {
+        if (!shouldPerformDbAccess()) {
             Reporter.info("AppWrapperContentProvider", "query DB not ready , returning Empty Cursor !!");
             MatrixCursor returnCursor;
             if (projection == null) {
@@ -417,7 +417,7 @@ public class AppWrapperContentProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        if (!shouldPerformDbAccess2()) {
+        if (!shouldPerformDbAccess()) {
             Reporter.info("AppWrapperContentProvider", "update --> returning -1 !!");
             return -1;
         }
