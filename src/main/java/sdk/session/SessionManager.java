@@ -517,7 +517,7 @@ public class SessionManager
         {
             if (1 == getAuthType())
             {
-                SDKPasscodeActivity.launchChangePasscode2(context);
+                SDKPasscodeActivity.launchChangePasscode(context);
             }
         }
     }

@@ -46,7 +46,7 @@ public class SDKPasscodeActivity extends SDKAuthBaseActivity implements Credenti
      * Marks the request with a random long, stored statically and sent as an extra, so a change
      * request can be matched to this launch.
      */
-    public static void launchChangePasscode2(@NonNull Context context)
+    public static void launchChangePasscode(@NonNull Context context)
     {
         Logger2.info("SDKPasscodeActivity","launchChangePasscode() called");
         changePasscodeRequestTime = new SecureRandom().nextLong();
