@@ -62,11 +62,11 @@ class SSOActivity : AppCompatActivity(), SsoNavigator, PasscodeChangeListener, S
     private lateinit var activityDelegate: SplashLifecycleDelegate
     private var logoView: AppCompatImageView? = null
 
-    override fun onPause2() {
+    override fun onHostPause() {
         AfwApp.activityPaused()
     }
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onHostCreate(savedInstanceState: Bundle?) {
         UiUtils.setupActivityLayout(this, R.layout.sso_activity_layout, R.id.toolbar_main, true, false)
         val actionBar = actionBar
         // Need to do this in order to display home-as-up always.
@@ -166,13 +166,13 @@ class SSOActivity : AppCompatActivity(), SsoNavigator, PasscodeChangeListener, S
         super.onStart()
     }
 
-    override fun onResume2() {
+    override fun onHostResume() {
         AfwApp.activityResumed()
     }
 
     override fun onPause() {
         super.onPause()
-        activityDelegate.onPause2()
+        activityDelegate.onHostPause()
     }
 
     override fun onStop() {
@@ -189,17 +189,17 @@ class SSOActivity : AppCompatActivity(), SsoNavigator, PasscodeChangeListener, S
 
     }
 
-    override fun onDestroy2() {
+    override fun onHostDestroy() {
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        activityDelegate.onDestroy2()
+        activityDelegate.onHostDestroy()
     }
 
     override fun onResume() {
         super.onResume()
-        activityDelegate.onResume2()
+        activityDelegate.onHostResume()
 
     }
 
@@ -214,7 +214,7 @@ class SSOActivity : AppCompatActivity(), SsoNavigator, PasscodeChangeListener, S
         val fManager = supportFragmentManager
         // Fragments added through showFragmentWithArgs are tagged with their dialogType, so
         // results reach only the fragment matching the current code; the fragment added in
-        // onCreate2 has no tag and receives nothing here.
+        // onHostCreate has no tag and receives nothing here.
         val targetFragment = fManager.findFragmentByTag(dialogType.toString())
 
         if (targetFragment != null)
@@ -225,11 +225,11 @@ class SSOActivity : AppCompatActivity(), SsoNavigator, PasscodeChangeListener, S
         super.onCreate(savedInstanceState)
         activityDelegate=SplashDelegateFactory.selectDelegate(this,this,true)
         // The delegate from the factory may be replaced by the app state for this intent;
-        // lifecycle callbacks below forward to whichever delegate it returns, so onCreate2 and the
-        // other *2 hooks run only if that delegate calls back into this activity.
+        // lifecycle callbacks below forward to whichever delegate it returns, so onHostCreate and the
+        // other onHost* hooks run only if that delegate calls back into this activity.
         activityDelegate = AfwApp.getAppContext().getState().processIntent(this, activityDelegate, intent)
         activityDelegate.let {
-            it.onCreate2(savedInstanceState)
+            it.onHostCreate(savedInstanceState)
         }
     }
 
@@ -345,7 +345,7 @@ class SSOActivity : AppCompatActivity(), SsoNavigator, PasscodeChangeListener, S
     private fun createFragmentForDialog(targetFragment: Fragment?): Fragment? {
         var targetFragment = targetFragment
         // Codes not listed here (for example 4, 10, 11 or 12 if they survive unmapped) yield null,
-        // and onCreate2 then returns without adding a fragment.
+        // and onHostCreate then returns without adding a fragment.
         when (dialogType) {
             15 -> targetFragment = SSOMessageFragment()
             2 -> {

@@ -8,13 +8,13 @@ import androidx.annotation.Nullable;
  * Lifecycle hooks forwarded from the hosting splash activity.
  */
 public interface SplashLifecycleDelegate {
-    void onCreate2(@Nullable Bundle bundle);
+    void onHostCreate(@Nullable Bundle bundle);
 
-    void onResume2();
+    void onHostResume();
 
-    void onPause2();
+    void onHostPause();
 
-    void onDestroy2();
+    void onHostDestroy();
 
     void onStart();
 }

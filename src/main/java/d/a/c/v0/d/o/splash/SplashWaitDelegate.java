@@ -50,7 +50,7 @@ public class SplashWaitDelegate implements SplashLifecycleDelegate, ExpiryMarker
 
     @VisibleForTesting
     public void proceedWhenReady() {
-        // If not ready, recreate runs onCreate2 again, which repeats the token request when
+        // If not ready, recreate runs onHostCreate again, which repeats the token request when
         // fetchToken is set.
         if (AfwApp.getAppContext().getState().isReady()) {
             Intent oldIntent = activity.getIntent();
@@ -68,7 +68,7 @@ public class SplashWaitDelegate implements SplashLifecycleDelegate, ExpiryMarker
     }
 
     @Override
-    public void onCreate2(@Nullable Bundle bundle) {
+    public void onHostCreate(@Nullable Bundle bundle) {
         activity.setContentView(splashState.getVersion());
         if (fetchToken) {
             Logger2.info("SplashWaitActivityImpl", "trying to get token..");
@@ -108,17 +108,17 @@ public class SplashWaitDelegate implements SplashLifecycleDelegate, ExpiryMarker
     }
 
     @Override
-    public void onResume2() {
+    public void onHostResume() {
         // empty
     }
 
     @Override
-    public void onPause2() {
+    public void onHostPause() {
         // empty
     }
 
     @Override
-    public void onDestroy2() {
+    public void onHostDestroy() {
         // empty
     }
 }
