@@ -93,7 +93,7 @@ public class GreenboxNotificationSettingsActivity extends PasscodeProtectedActiv
         return notificationSettings.isFeatureEnabled() && notificationSettings.isNotificationsEnabled() && notificationSettings.hasSavedUrl();
     }
 
-    public final boolean isNetworkConnected2() {
+    public final boolean isNetworkConnected() {
         return getNetworkStatus().isNetworkConnected();
     }
 
@@ -144,7 +144,7 @@ public class GreenboxNotificationSettingsActivity extends PasscodeProtectedActiv
         // Checked on every focus gain, so the dialog shows again after coming back to the screen
         // while still offline.
         if (hasFocus) {
-            if (!isNetworkConnected2()){
+            if (!isNetworkConnected()){
                 showNoNetworkDialog();
             }
         }
