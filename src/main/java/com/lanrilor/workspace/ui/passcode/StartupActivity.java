@@ -226,7 +226,7 @@ public class StartupActivity extends OrientationActivity {
         return greenboxClient.getApplicationMode() == AuthProviderType.MDM;
     }
 
-    public final boolean isNetworkConnected3() {
+    public final boolean isNetworkConnected() {
         return getNetworkStatus().isNetworkConnected();
     }
 
@@ -250,7 +250,7 @@ public class StartupActivity extends OrientationActivity {
             return false;
         }
 
-        boolean isNetworkAvailable = isNetworkConnected3();
+        boolean isNetworkAvailable = isNetworkConnected();
         if (!isNetworkAvailable) {
             // The dialog stays up until a later check finds a network; the focus change after it
             // closes triggers that check again.
