@@ -200,7 +200,7 @@ public abstract class BasePasscodeActivity extends OrientationActivity {
         errorView.setVisibility(View.VISIBLE);
     }
 
-    public void setTitle2(String titleText) {
+    public void setTitleText(String titleText) {
         ((TextView) findViewById(ViewIds.pinlockScreenTitle)).setText(titleText);
     }
 

@@ -67,9 +67,9 @@ public class PasscodeCreateActivity extends BasePasscodeActivity {
     passwordEntry.setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN);
     confirmPasscodeEntry.setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN);
 
-    // The stored passcode value is passed straight to setTitle2.
+    // The stored passcode value is passed straight to setTitleText.
     String hash = getStoredPasscode();
-    setTitle2(hash);
+    setTitleText(hash);
 
     tintEditTextDividers();
     applyDefaultTypeface();
