@@ -73,10 +73,10 @@ public abstract class AndroidForWorkAccount
         Logger2.verbose("AndroidForWorkAccount", "Preparing Registration for Android For Work");
         // If permissions are missing and runtime permissions are unsupported, nothing happens and
         // no error is shown.
-        if (permissionManager.hasPermissions(permissionManager.getPermissions2())) {
+        if (permissionManager.hasPermissions(permissionManager.getPermissions())) {
             ensureWorkingEnvironment(isReauthenticating);
         } else if (permissionManager.isRuntimePermissionSupported()) {
-            permissionManager.requestPermissions(afwApp.getPackageName(), permissionManager.getPermissions2());
+            permissionManager.requestPermissions(afwApp.getPackageName(), permissionManager.getPermissions());
             // The environment check starts right after the request, without waiting for the user's
             // answer.
             ensureWorkingEnvironment(isReauthenticating);

@@ -135,10 +135,10 @@ public class AutoEnrollment
             return;
         }
         PermissionManager permissionManager = new PermissionManager();
-        if (!permissionManager.hasPermissions(permissionManager.getPermissions2()) &&
+        if (!permissionManager.hasPermissions(permissionManager.getPermissions()) &&
                 permissionManager.isRuntimePermissionSupported()) {
             permissionManager.requestPermissions(AfwApp.getAppContext().getPackageName(),
-                    permissionManager.getPermissions2());
+                    permissionManager.getPermissions());
         }
         saveDeviceUid(context);
     }

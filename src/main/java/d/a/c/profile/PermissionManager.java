@@ -43,7 +43,7 @@ public class  PermissionManager {
         new WeakReference<>(null);
     }
 
-    public PermissionSet getPermissions2() {
+    public PermissionSet getPermissions() {
         // A device owner gets the full key set (phone, storage, location, account); anything else
         // gets only phone and account.
         if (PolicyFactory.getPolicy(AfwApp.getAppContext()).isDeviceOwner()) {
