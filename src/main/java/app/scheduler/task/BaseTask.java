@@ -70,12 +70,12 @@ public abstract class BaseTask implements TaskRunnable
                           "Task is not eligible to proceed " + getTaskType());
             return;
         }
-        TaskRosterFactory.createRoster(getPriority()).post2(this);
+        TaskRosterFactory.createRoster(getPriority()).post(this);
     }
 
     public void unschedule()
     {
-        TaskRosterFactory.createRoster(getPriority()).cancel2(this);
+        TaskRosterFactory.createRoster(getPriority()).cancel(this);
     }
 
     @Override

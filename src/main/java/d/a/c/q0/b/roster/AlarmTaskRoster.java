@@ -23,7 +23,7 @@ public class AlarmTaskRoster implements TaskRoster {
     public boolean useExactAlarms;
 
     @Override
-    public void post2(BaseTask runnable) {
+    public void post(BaseTask runnable) {
         Logger2.info("AlarmTaskRoster", "post: diff: " + runnable);
         // FLAG_UPDATE_CURRENT with request code 0 means intents that compare equal reuse one
         // PendingIntent, so posting again replaces any earlier alarm for that intent.
@@ -38,7 +38,7 @@ public class AlarmTaskRoster implements TaskRoster {
     }
 
     @Override
-    public void cancel2(BaseTask runnable) {
+    public void cancel(BaseTask runnable) {
         cancelWakeLockAlarm(createWakeLockIntent(runnable));
         // Removing the saved set time makes isPendingAlarmExist see -1 next time, so the next post
         // schedules again.

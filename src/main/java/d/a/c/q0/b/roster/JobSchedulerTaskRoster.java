@@ -13,7 +13,7 @@ import app.util2.Logger2;
 public class JobSchedulerTaskRoster extends TaskQueueTaskRoster {
 
     @Override
-    public void post2(BaseTask runnable) {
+    public void post(BaseTask runnable) {
         Logger2.info("JobSchedulerTaskRoster",  "post: diff: " + runnable);
         JobManager manager = JobManager.getInstance(AfwApp.getAppContext());
         TaskJob job = new TaskJob(runnable, AfwApp.getAppContext());
@@ -23,12 +23,12 @@ public class JobSchedulerTaskRoster extends TaskQueueTaskRoster {
         job.setPeriodicInterval(interval);
         // Any existing job for this task is cancelled before the new one is scheduled, so only one
         // stays queued.
-        cancel2(runnable);
+        cancel(runnable);
         manager.schedule(job);
     }
 
     @Override
-    public void cancel2(BaseTask runnable) {
+    public void cancel(BaseTask runnable) {
         Logger2.info("JobSchedulerTaskRoster",  " -> cancel() " + runnable.getTaskType());
         JobManager manager = JobManager.getInstance(AfwApp.getAppContext());
         // A fresh TaskJob is built only to identify the task for cancellation.

@@ -10,11 +10,11 @@ import app.util2.Logger2;
 /** schedules the runnable on a task queue either now or in future */
 public class TaskQueueTaskRoster implements TaskRoster {
     @Override
-    public void post2(BaseTask runnable) {
+    public void post(BaseTask runnable) {
         Logger2.info("TaskQueueTaskRoster", "post: diff: " + runnable);
 
         // Cancelling first keeps a single queued copy of the runnable.
-        cancel2(runnable);
+        cancel(runnable);
         TaskQueueManager.getInstance().postDelayed(runnable.getWorkQueueName(), runnable, getQueueWaitTime(runnable));
     }
 
@@ -27,7 +27,7 @@ public class TaskQueueTaskRoster implements TaskRoster {
     }
 
     @Override
-    public void cancel2(BaseTask runnable) {
+    public void cancel(BaseTask runnable) {
         TaskQueueManager.getInstance().cancelRunnable(runnable.getWorkQueueName(), runnable);
     }
 

@@ -5,12 +5,12 @@ import app.scheduler.task.BaseTask;
 /** interface for scheduling runnable through a task queue, JobScheduler or alarms */
 public interface TaskRoster {
     /**
-     * post2 queues the task, needsScheduling reports whether it must be posted again, and cancel2
+     * post queues the task, needsScheduling reports whether it must be posted again, and cancel
      * removes it.
      */
-    void post2(BaseTask runnable);
+    void post(BaseTask runnable);
 
     boolean needsScheduling(BaseTask runnable);
 
-    void cancel2(BaseTask runnable);
+    void cancel(BaseTask runnable);
 }

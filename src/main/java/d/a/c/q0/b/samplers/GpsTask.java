@@ -19,12 +19,12 @@ public class GpsTask extends SampleTask {
          * Runnable is registered either for the alarm roster or for the other roster. Do not assume that it is registered for both and cancel both
          */
         if (!isEligible()) {
-            TaskRosterFactory.createRoster(0).cancel2(this);
-            TaskRosterFactory.createRoster(1).cancel2(this);
+            TaskRosterFactory.createRoster(0).cancel(this);
+            TaskRosterFactory.createRoster(1).cancel(this);
         } else if (getPriority() == 0) { // needs a high priority task for Alarm
-            TaskRosterFactory.createRoster(1).cancel2(this);
+            TaskRosterFactory.createRoster(1).cancel(this);
         } else {
-            TaskRosterFactory.createRoster(0).cancel2(this);
+            TaskRosterFactory.createRoster(0).cancel(this);
         }
     }
 
