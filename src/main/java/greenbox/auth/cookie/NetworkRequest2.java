@@ -94,7 +94,7 @@ public class NetworkRequest2 implements HttpRequest {
     @SuppressWarnings("squid:S2095")
     public Response execute(String method) {
         try {
-            openConnection3(method);
+            openConnection(method);
 
             applyRequestHeaders();
 
@@ -284,7 +284,7 @@ public class NetworkRequest2 implements HttpRequest {
     /**
      * Opens the connection and sets the request method
      */
-    public final void openConnection3(String method) throws IOException {
+    public final void openConnection(String method) throws IOException {
 
         connection = connectionFactory.connect(url);
         connection.setRequestMethod(method);
