@@ -10,14 +10,14 @@ public final class OperatorMapping {
     /**
      * Operators not assigned below keep 0, which matches no case.
      */
-    public static final int[] $SwitchMap$com$lanrilor$core$compliance$policymodel$Operators = new int[Operators.values().length];
+    public static final int[] operatorCases = new int[Operators.values().length];
 
     static {
-        $SwitchMap$com$lanrilor$core$compliance$policymodel$Operators[Operators.LESS_THAN.ordinal()] = 1;
-        $SwitchMap$com$lanrilor$core$compliance$policymodel$Operators[Operators.LESS_THAN_OR_EQUAL_TO.ordinal()] = 2;
-        $SwitchMap$com$lanrilor$core$compliance$policymodel$Operators[Operators.IS.ordinal()] = 3;
-        $SwitchMap$com$lanrilor$core$compliance$policymodel$Operators[Operators.IS_NOT.ordinal()] = 4;
-        $SwitchMap$com$lanrilor$core$compliance$policymodel$Operators[Operators.GREATER_THAN_OR_EQUAL_TO.ordinal()] = 5;
-        $SwitchMap$com$lanrilor$core$compliance$policymodel$Operators[Operators.GREATER_THAN.ordinal()] = 6;
+        operatorCases[Operators.LESS_THAN.ordinal()] = 1;
+        operatorCases[Operators.LESS_THAN_OR_EQUAL_TO.ordinal()] = 2;
+        operatorCases[Operators.IS.ordinal()] = 3;
+        operatorCases[Operators.IS_NOT.ordinal()] = 4;
+        operatorCases[Operators.GREATER_THAN_OR_EQUAL_TO.ordinal()] = 5;
+        operatorCases[Operators.GREATER_THAN.ordinal()] = 6;
     }
 }
