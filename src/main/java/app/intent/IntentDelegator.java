@@ -45,7 +45,7 @@ public class IntentDelegator {
 
             awIntent.process(AfwApp.getAppContext(), pendingIntents.get(awIntent));
         }
-        clearPendingIntents2();
+        clearPendingIntents();
 
     }
 
@@ -92,7 +92,7 @@ public class IntentDelegator {
         throttler.schedule();
     }
 
-    public synchronized void clearPendingIntents2() {
+    public synchronized void clearPendingIntents() {
         Logger2.info("IntentDelegator","->clearPendingIntents() ");
         pendingIntents.clear();
     }
