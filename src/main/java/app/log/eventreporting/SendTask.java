@@ -62,7 +62,7 @@ public class SendTask implements Runnable {
      * @param logEvents {code String} instance which contains the current batch of logs
      * @return {@code true} if log is sent successfully
      */
-    public final boolean sendLogs2(String logEvents) {
+    public final boolean sendLogs(String logEvents) {
         Logger2.info("SendTask", "sendLogs() called with: " + logEvents);
         try {
             // Create the message from the JSON array
@@ -115,7 +115,7 @@ public class SendTask implements Runnable {
             builder.append("]");
             
             // Keep the file if the log events were not sent and the file is not expired
-            if (!sendLogs2(builder.toString())
+            if (!sendLogs(builder.toString())
                 && !isExpired(file)) {
                 return;
             }
