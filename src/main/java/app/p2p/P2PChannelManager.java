@@ -150,7 +150,7 @@ public class P2PChannelManager extends ChannelRegistry implements SharedPreferen
                 }
 
                 if (context instanceof SdkContextManager.InitParams) {
-                    new SdkContextManager().initialize2((SdkContextManager.InitParams) context);
+                    new SdkContextManager().initialize((SdkContextManager.InitParams) context);
                 }
             } catch (Exception e) {
                 Logger2.warn("unable to init in backGround");

@@ -130,7 +130,7 @@ public class UnifiedPinHandler extends UiHandlerBase implements
    public final boolean initWithStaticPasscode() {
       try {
          Logger2.debug("UnifiedPinHandler", "SITHInit SDK with static passcode");
-         new SdkContextManager().initialize2(appContextProvider);
+         new SdkContextManager().initialize(appContextProvider);
          ((UnifiedPinProvider)appContextProvider.getAwAppContext()).getTokenChannel().refresh();
          return true;
       } catch (LanriLorSDKException e) {

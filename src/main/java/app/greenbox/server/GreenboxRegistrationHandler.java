@@ -111,7 +111,7 @@ public class GreenboxRegistrationHandler implements TokenChannel.TokenChannelLis
         try {
             if (!isTokenFactoryInitialized()) {
 
-                getSdkInitializer().initialize2(new SdkContextManager.InitParams() {
+                getSdkInitializer().initialize(new SdkContextManager.InitParams() {
 
                     @Override
                     public Context getAwAppContext() {

@@ -819,7 +819,7 @@ public class SdkContextManager {
             }
         }
     }
-    public void initialize2(final InitParams initParams) throws LanriLorSDKException{
+    public void initialize(final InitParams initParams) throws LanriLorSDKException{
 
         SDKContext sdkContext = SdkContextHolder.getContext();
         try {
