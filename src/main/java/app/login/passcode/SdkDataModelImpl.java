@@ -649,7 +649,7 @@ public class SdkDataModelImpl implements SDKDataModel
             Credentials credential = new Credentials(getUsername(), keyChars);
             return credential.buildKeyChars();
         }
-        else if (keyType == 1 && isPasscodeRequired2())
+        else if (keyType == 1 && isPasscodeRequired())
         {
             // keyType 1 returns the stored PasscodeValue as plain text. Any other type, or type 1
             // without a passcode set, returns null.
@@ -898,7 +898,7 @@ public class SdkDataModelImpl implements SDKDataModel
         getStorage().edit().putBoolean("isEulaRequired", value).commit();
     }
 
-    public boolean isPasscodeRequired2()
+    public boolean isPasscodeRequired()
     {
         return getLoginSettings().isPasscodeSet();
     }
