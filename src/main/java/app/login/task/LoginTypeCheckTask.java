@@ -36,7 +36,7 @@ public class LoginTypeCheckTask extends AbstractTask {
         return "com.lanrilor.core.login.ACTION_LOGIN_TYPE";
     }
 
-    public final void processResponse2(int authType) {
+    public final void processResponse(int authType) {
         Reporter.info("LoginTypeCheckTask", "processResponse() called with: authType = [" + authType + "]");
 
         int resultCode;
@@ -91,7 +91,7 @@ public class LoginTypeCheckTask extends AbstractTask {
 
                 checkMessageV2.send();
                 if (checkMessageV2.isResponded()) {
-                    processResponse2(checkMessageV2.getAuthType());
+                    processResponse(checkMessageV2.getAuthType());
                     Reporter.info("LoginTypeCheckTask", "task result: " + result);
                     return result;
                 }
@@ -103,7 +103,7 @@ public class LoginTypeCheckTask extends AbstractTask {
 
                     legacyCheckMessage.send();
                     if(legacyCheckMessage.isResponded()) {
-                        processResponse2(legacyCheckMessage.getAuthType());
+                        processResponse(legacyCheckMessage.getAuthType());
                         Reporter.info("LoginTypeCheckTask", "task result: " + result);
                         return result;
                     }
