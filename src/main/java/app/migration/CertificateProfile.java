@@ -12,12 +12,12 @@ import java.util.List;
 
 public class CertificateProfile extends ProfileGroup {
 
-    public static String getCertificateString2(CertificateProfile p) {
+    public static String getCertificateString(CertificateProfile p) {
         return new CertificateDefinitionAnchorApp(p).getCertificateString();
     }
 
     public static String getCertificatePassword(CertificateProfile p) {
-        // A null profile gives null here, while getCertificateString2 has no such guard.
+        // A null profile gives null here, while getCertificateString has no such guard.
         if (p != null) {
             return new CertificateDefinitionAnchorApp(p).getPassword();
         }

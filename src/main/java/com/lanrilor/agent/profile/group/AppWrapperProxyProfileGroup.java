@@ -470,7 +470,7 @@ public class AppWrapperProxyProfileGroup extends ProfileGroup
                     if (!profileCert.getGroupUuid().contentEquals(this.certificateUuid)) continue;
                     // Groups returned for the certificate type are cast to CertificateProfile.
                     CertificateProfile certProfile = (CertificateProfile)profileCert;
-                    this.certificate = CertificateProfile.getCertificateString2(certProfile);
+                    this.certificate = CertificateProfile.getCertificateString(certProfile);
                     this.certificateKey = CertificateProfile.getCertificatePassword(certProfile);
                 }
             }
