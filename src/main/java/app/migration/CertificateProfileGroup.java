@@ -108,7 +108,7 @@ public class CertificateProfileGroup extends ProfileGroup {
      * @param certificateProfile the profile group
      * @return the certificate thumbprint
      */
-    public static String getThumbprint2(final CertificateProfileGroup certificateProfile) {
+    public static String getThumbprint(final CertificateProfileGroup certificateProfile) {
         if (certificateProfile != null) {
             return new CertificateDefinitionAnchorApp(certificateProfile).getThumbprint();
         } else {
@@ -131,7 +131,7 @@ public class CertificateProfileGroup extends ProfileGroup {
         }
 
         PrivateKey privateKey = null;
-        byte[] certificateData = getCertificateData2(profileGroup);
+        byte[] certificateData = getCertificateData(profileGroup);
         InputStream in = new ByteArrayInputStream(certificateData);
         String password = getCertificatePassword(profileGroup);
 
@@ -171,7 +171,7 @@ public class CertificateProfileGroup extends ProfileGroup {
             return null;
         }
 
-        byte[] certificateData = getCertificateData2(profileGroup);
+        byte[] certificateData = getCertificateData(profileGroup);
         InputStream in = new ByteArrayInputStream(certificateData);
 
         try {
@@ -227,10 +227,10 @@ public class CertificateProfileGroup extends ProfileGroup {
 
         if (certificateProfile != null) {
             try {
-                byte[] certData = getCertificateData2(certificateProfile);
+                byte[] certData = getCertificateData(certificateProfile);
                 if (ArrayUtils2.isEmpty(certData)) {
                     Logger2.error(TAG, "certificate data is empty, unable to construct X509 certificate " +
-                            "for cert: " + getThumbprint2(certificateProfile) + " from profile: " + certificateProfile.getGroupUuid());
+                            "for cert: " + getThumbprint(certificateProfile) + " from profile: " + certificateProfile.getGroupUuid());
                     AgentAnalyticsManager.getInstance(AfwApp.getAppContext()).reportEvent2(new AnalyticsEvent2("com.lanrilor.androidagent.getX509Cert"+certificateProfile.getGroupUuid(), 0));
                     return null;
                 }
@@ -304,7 +304,7 @@ public class CertificateProfileGroup extends ProfileGroup {
      * @param certificateProfile the profile group
      * @return an array of bytes representing the data
      */
-    public static byte[] getCertificateData2 (CertificateProfileGroup certificateProfile) {
+    public static byte[] getCertificateData (CertificateProfileGroup certificateProfile) {
         CertificateDefinitionAnchorApp certDef = new CertificateDefinitionAnchorApp(certificateProfile);
         return certDef.getCertificateData();
     }
@@ -315,7 +315,7 @@ public class CertificateProfileGroup extends ProfileGroup {
      * @param certificateProfile the certificate group
      * @return the certificate string
      */
-    public static String getCertificateString3(CertificateProfileGroup certificateProfile){
+    public static String getCertificateString(CertificateProfileGroup certificateProfile){
         return new CertificateDefinitionAnchorApp(certificateProfile).getCertificateString();
     }
 
@@ -352,7 +352,7 @@ public class CertificateProfileGroup extends ProfileGroup {
      * Always stores the certificate in the database. Returns 0 when the certificate is not
      * installable or installation is skipped, otherwise the non-zero install status.
      */
-    public int persistCertData2(ProfileGroup profileGroup, boolean installableCertificate) {
+    public int persistCertData(ProfileGroup profileGroup, boolean installableCertificate) {
 
         CertificateDefinitionAnchorApp certDef = new CertificateDefinitionAnchorApp(profileGroup);
 
@@ -437,10 +437,10 @@ public class CertificateProfileGroup extends ProfileGroup {
 
             // profile groups that reference this certificate group
             List<ProfileGroup> existingCertWithNewVp = adapter.getProfilesByValue(profileGroup.getGroupUuid(), certificateUuidKeys);
-            // Passed to persistCertData2 as the installable flag, so installation happens only
+            // Passed to persistCertData as the installable flag, so installation happens only
             // when a referencing group reports it installed.
             boolean isCertInstalledForOtherProfiles = certManager.isEmpty(existingCertWithNewVp);
-            int persistCertRes = persistCertData2(profileGroup, isCertInstalledForOtherProfiles);
+            int persistCertRes = persistCertData(profileGroup, isCertInstalledForOtherProfiles);
             Logger2.info(TAG, "Certificate Install Status: " + persistCertRes);
             logger.leaveBreadcrumb("cert install: status " + persistCertRes);
             // Handle different statuses returned by cert-install
@@ -564,7 +564,7 @@ public class CertificateProfileGroup extends ProfileGroup {
         boolean isDerivedCredential = "DerivedCredentials".equals(certificate.getSource() );
         if ( isDerivedCredential ){
             boolean purgeEnabled = ConfigurationManager.getInstance().getBooleanPref( "isPureBredEnabled" , false );
-            if( purgeEnabled == false && StringUtils2.isBlank(getCertificateString3(this))){
+            if( purgeEnabled == false && StringUtils2.isBlank(getCertificateString(this))){
                 PivdInstaller.installPivdProfiles(this);
             }
         }
