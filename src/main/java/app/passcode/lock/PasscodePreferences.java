@@ -99,7 +99,7 @@ public class PasscodePreferences implements PasscodeStore {
 
     public void markUserActivity() {
         storeLong(LAST_WORKSPACE_ACTIVITY_TIME, 0);
-        getInteractionTracker2().reset();
+        getInteractionTracker().reset();
     }
 
     public void clearAll() {
@@ -113,7 +113,7 @@ public class PasscodePreferences implements PasscodeStore {
     @Override
     public void recordActivity() {
         storeLong(LAST_WORKSPACE_ACTIVITY_TIME, clock.now());
-        getInteractionTracker2().recordActivity();
+        getInteractionTracker().recordActivity();
     }
 
     public void setLastActivityTime(long tsInMillis) {
@@ -151,7 +151,7 @@ public class PasscodePreferences implements PasscodeStore {
         return ssoUtility.getAuthenticationType(appContext.getPackageName()) == SSOAuthenticationType.USERNAME_PASSWORD.mode;
     }
 
-    public final InteractionTracker getInteractionTracker2() {
+    public final InteractionTracker getInteractionTracker() {
         return WorkspaceApplication.getApplication(appContext).getInteractionTracker();
     }
 }
