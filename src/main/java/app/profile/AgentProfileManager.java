@@ -565,9 +565,9 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
     }
 
     @Override
-    public boolean addProfile2(Profile profile, DeviceSettings deviceSettings, ProfileFactory repository,
+    public boolean addProfile(Profile profile, DeviceSettings deviceSettings, ProfileFactory repository,
             ConnectionStatus connectionStatus, ProfileStatus2 enterpriseManager) {
-        boolean handled = super.addProfile2(profile, deviceSettings, repository, connectionStatus, enterpriseManager);
+        boolean handled = super.addProfile(profile, deviceSettings, repository, connectionStatus, enterpriseManager);
         if (handled) {
             Logger2.info("AgentProfileManager", "sending update notification through profile notifier");
             String identifier = profile.getIdentifier();

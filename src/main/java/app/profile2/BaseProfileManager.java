@@ -134,7 +134,7 @@ abstract public class BaseProfileManager {
                 return false;
             } else {
                 // The profile is resolved against the context before it is stored.
-                return addProfile2(resolveProfile(context, profile), deviceSettings, factory, connectionStatus, profileStatus);
+                return addProfile(resolveProfile(context, profile), deviceSettings, factory, connectionStatus, profileStatus);
             }
         } catch (SAXException e) {
             // The whole xml is logged with the error.
@@ -157,7 +157,7 @@ abstract public class BaseProfileManager {
      * @param profile The profile to add.
      * @param deviceSettings
      */
-    public boolean addProfile2(Profile profile, DeviceSettings deviceSettings, ProfileFactory factory, ConnectionStatus connectionStatus, ProfileStatus2 profileStatus) {
+    public boolean addProfile(Profile profile, DeviceSettings deviceSettings, ProfileFactory factory, ConnectionStatus connectionStatus, ProfileStatus2 profileStatus) {
         try {
             Reporter.verbose(TAG, "addProfile()  " + profile.getName());
 

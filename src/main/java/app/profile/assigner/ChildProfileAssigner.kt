@@ -41,9 +41,9 @@ class ChildProfileAssigner(
             ProfileGroupDeserializer(profileRepository1),
             ProfileGroup::class.java
         )
-        // The boolean from addProfile2 is passed on unchanged as the result of applying the
+        // The boolean from addProfile is passed on unchanged as the result of applying the
         // profile.
-        return profileManager.addProfile2(
+        return profileManager.addProfile(
             profile,
             configurationManager,
             ProfileRepository.getInstance(),
