@@ -303,7 +303,7 @@ abstract public class BaseProfileManager {
             if (profile != null) {
                 try {
                     for (ProfileGroup profileGroup : profile.getPayloads()) {
-                        factory.createProfileGroup(profileGroup.getType()).applyProfile2(profileGroup);
+                        factory.createProfileGroup(profileGroup.getType()).applyProfile(profileGroup);
                     }
                 }
                 catch (Exception e) {
@@ -541,7 +541,7 @@ abstract public class BaseProfileManager {
                     store.deleteProfile(profileId);
 
                     for (ProfileGroup data : profileGroups) {
-                        factory.createProfileGroup(data.getType()).applyProfile2(data);
+                        factory.createProfileGroup(data.getType()).applyProfile(data);
                     }
                     return true;
                 }
@@ -582,7 +582,7 @@ abstract public class BaseProfileManager {
                     if (!profileGroupData.canInstall() && !profileGroupData.isContainerProfile()) {
                         factory.createProfileGroup(profileGroupData.getType()).conflictsWithGroup(profileGroupData);
                         store.setGroupStatus(profileGroupData.getGroupUuid(), 3);
-                        factory.createProfileGroup(profileGroupData.getType()).applyProfile2(profileGroupData);
+                        factory.createProfileGroup(profileGroupData.getType()).applyProfile(profileGroupData);
                     }
                 }
             }
@@ -615,7 +615,7 @@ abstract public class BaseProfileManager {
         // The profile is marked 6, the status resumeSuspendedProfile looks for.
         store.setStatusId(profile.toKey(), 6);
         for (ProfileGroup group : profile.getPayloads()) {
-            factory.createProfileGroup(group.getType()).applyProfile2(group);
+            factory.createProfileGroup(group.getType()).applyProfile(group);
         }
     }
 

@@ -111,7 +111,7 @@ public class ProfileBroadcaster
     public final void sendBroadcast(String packageId, ProfileGroup group, int status, String broadcastMessage)
     {
         // Status -1 or 1 is reported as enabled, and every other code as disabled. For example,
-        // applyProfile2 sends 3, which is reported as disabled.
+        // applyProfile sends 3, which is reported as disabled.
         boolean isProfileGroupEnabled = status == -1 || status == 1;
         Intent intent = new Intent();
         intent.setAction("com.lanrilor.sdk.PROFILE_BROADCAST_ACTION");

@@ -340,7 +340,7 @@ public abstract class ProfileGroup implements ContentRecord, ProfileContract
 
     public abstract boolean isApplicable();
 
-    public void applyProfile2(ProfileGroup group) {
+    public void applyProfile(ProfileGroup group) {
         // Broadcast status 3 is reported as disabled; see ProfileBroadcaster.sendBroadcast.
         ProfileBroadcaster.getInstance(AWApp.getAppContext())
                 .broadcastProfileUpdate(group, 3);
