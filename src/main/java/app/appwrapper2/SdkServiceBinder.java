@@ -1235,7 +1235,7 @@ public class SdkServiceBinder implements AccessibleSdkService
         Logger2.info("LanrilorSdkBinderDelegate", "takeApplicationAction() : bundle = " + request.toString());
         ClientAppInfo appInfo = ClientAppInfoHelper.fromBundle(request);
         appInfo.setResultReceiver(resultReceiver);
-        return appActionManager.handleRequest2(appInfo);
+        return appActionManager.handleRequest(appInfo);
     }
 
     @Override

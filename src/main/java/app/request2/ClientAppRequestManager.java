@@ -47,9 +47,9 @@ public class ClientAppRequestManager
      * Every request is recorded as pending before any check, even when it is then rejected. Only
      * install and download actions are acted on; returns false otherwise.
      */
-    public synchronized boolean handleRequest2(@NonNull ClientAppInfo clientAppInfo)
+    public synchronized boolean handleRequest(@NonNull ClientAppInfo clientAppInfo)
     {
-        addRequest2(clientAppInfo);
+        addRequest(clientAppInfo);
         ApplicationHub applicationScheduler = client.getScheduler();
 
         int requestedAction = clientAppInfo.getRequestedAction();
@@ -86,7 +86,7 @@ public class ClientAppRequestManager
      * @param appInfo
      *  Action required to be performed for the application.
      */
-    public final synchronized void addRequest2(@NonNull ClientAppInfo appInfo)
+    public final synchronized void addRequest(@NonNull ClientAppInfo appInfo)
     {
         Logger2.info(TAG, "addRequest() : " + appInfo.getPackageName() + " - " + appInfo.getRequestedAction());
         pendingRequests.add(appInfo);
@@ -102,7 +102,7 @@ public class ClientAppRequestManager
         String sourcePath = applicationInformation.getSourceDir();
         String pkg = applicationInformation.getPackageName();
         String version = applicationInformation.getVersionName();
-        int supportedAction = getSupportedAction2(applicationInformation);
+        int supportedAction = getSupportedAction(applicationInformation);
         return new ClientAppInfo(state, sourcePath, pkg, version, requestedAction, supportedAction);
     }
 
@@ -119,7 +119,7 @@ public class ClientAppRequestManager
     }
 
     @VisibleForTesting
-    public int getSupportedAction2(ApplicationInformation applicationInformation)
+    public int getSupportedAction(ApplicationInformation applicationInformation)
     {
         Logger2.info(TAG, "getSupportedAction() in " + ClientAppRequestManager.class);
         if(!client.getConfigStore().isInstalledApp(applicationInformation))
