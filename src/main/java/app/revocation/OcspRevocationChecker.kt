@@ -29,7 +29,7 @@ class OcspRevocationChecker(
         this.config = revocationCheckConfig
     }
 
-    override fun check2(
+    override fun check(
         certificates: Array<X509Certificate>,
         revocationCheckResponse: RevocationCheckResponse?
     ): RevocationCheckResponse {

@@ -63,7 +63,7 @@ open class RevocationCheckManager(context: Context,
 
         // The cached status, or null if none is stored, is passed in so the checker can use it
         // alongside a fresh lookup.
-        val response = getChecker(role).check2(chain, cachedRevocationStatus)
+        val response = getChecker(role).check(chain, cachedRevocationStatus)
 
         Logger2.info(TAG, "Revocation Status: ${response.revocationStatus}")
         Logger2.info(TAG, "Certificate Usage Policy: ${response.usagePolicy}")

@@ -12,7 +12,7 @@ public interface RevocationChecker
     /**
      * Declared to throw when the checker cannot initialize or the chain is empty.
      */
-    RevocationCheckResponse check2(X509Certificate[] chain, RevocationCheckResponse previousResponse) throws CheckerInitializationException, EmptyCertificateChainException;
+    RevocationCheckResponse check(X509Certificate[] chain, RevocationCheckResponse previousResponse) throws CheckerInitializationException, EmptyCertificateChainException;
 
     /**
      * Supplies the settings used by later checks.
