@@ -30,7 +30,7 @@ public class CheckEnterpriseWipeInitiatedTask extends BaseTask {
 
     @Override
     public void process() {
-        if (!checkProcessingEligibility2()) {
+        if (!checkProcessingEligibility()) {
             Reporter.verbose("CheckEnterpriseWipeInitiatedTask", "Not eligible to check for an enterprise wipe");
             return;
         }

@@ -93,7 +93,7 @@ public abstract class BaseTask implements TaskRunnable
         // shouldProceed.
         if(isEligible() && !shouldProceed())
         {
-            checkProcessingEligibility2();
+            checkProcessingEligibility();
         }
     }
 
@@ -190,7 +190,7 @@ public abstract class BaseTask implements TaskRunnable
         return "last_time_processed_" + getTaskType().name();
     }
 
-    public boolean checkProcessingEligibility2()
+    public boolean checkProcessingEligibility()
     {
         boolean connected = NetworkUtility.isNetworkConnected(AfwApp.getAppContext());
         boolean shouldProceed = shouldProceed();

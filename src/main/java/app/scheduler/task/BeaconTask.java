@@ -52,7 +52,7 @@ public class BeaconTask extends BaseTask
         }
 
         // When this fails, it marks the task as pending so checkPendingTasks retries it later.
-        if(!checkProcessingEligibility2())
+        if(!checkProcessingEligibility())
         {
             Reporter.verbose("BeaconTask", "processImpl: not eligible to process");
             return;

@@ -63,7 +63,7 @@ public class CheckForCommandTask extends BaseTask implements AgentProfileDBAdapt
     @Override
     public void process()
     {
-        if(!checkProcessingEligibility2())
+        if(!checkProcessingEligibility())
         {
             return;
         }

@@ -34,7 +34,7 @@ public class DateTimeSyncTask extends BaseTask
     @Override
     public void process()
     {
-        if(!checkProcessingEligibility2()){
+        if(!checkProcessingEligibility()){
             Reporter.verbose("scheduler.task.Task", "Not eligible to sync date and time");
             return;
         }

@@ -40,7 +40,7 @@ public class AggregationTask extends BaseTask  {
     public void process() {
         //must have a try...catch because this runs within a Task
         try{
-            if (checkProcessingEligibility2()) {
+            if (checkProcessingEligibility()) {
                 SampleAggregator sampleAggregator = createAggregator();
                 sampleAggregator.aggregate();
                 // The health event is sent only while the named feature flag is on, and it reports

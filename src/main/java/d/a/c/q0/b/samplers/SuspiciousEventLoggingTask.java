@@ -68,7 +68,7 @@ public class SuspiciousEventLoggingTask extends BaseTask {
     @Override
     public void process() {
         try {
-            if (checkProcessingEligibility2()) {
+            if (checkProcessingEligibility()) {
                 for (Map.Entry<SuspiciousEventType, ArrayList<SuspiciousEvent>> entry : loadEvents().entrySet()) {
                     // Each type is reported before its rows are deleted, so a failed report leaves
                     // them for the next run.

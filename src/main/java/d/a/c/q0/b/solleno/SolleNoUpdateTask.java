@@ -8,7 +8,7 @@ import app.util2.TimeUtils;
 
 /**
  * Runs once a day and calls SolleNoHelper.isPinningRequired only when
- * checkProcessingEligibility2 passes; the returned value is not used.
+ * checkProcessingEligibility passes; the returned value is not used.
  */
 public class SolleNoUpdateTask extends BaseTask {
     @Override
@@ -22,7 +22,7 @@ public class SolleNoUpdateTask extends BaseTask {
 
     @Override
     public void process() {
-        if (checkProcessingEligibility2()) {
+        if (checkProcessingEligibility()) {
             SolleNoHelper.isPinningRequired();
         }
     }
