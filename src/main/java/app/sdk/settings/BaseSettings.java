@@ -111,10 +111,10 @@ public abstract class BaseSettings implements SettingsStore, ActionListener {
     }
 
     public static SettingsCallback settingsExtensionOf(BaseSettings baseSettings) {
-        return baseSettings.getSettingsExtension2();
+        return baseSettings.getSettingsExtension();
     }
 
-    public final SettingsCallback getSettingsExtension2() {
+    public final SettingsCallback getSettingsExtension() {
         SettingsCallback result;
         Context context = this.appContext;
         if (context instanceof ApplicationConfigProvider) {
