@@ -124,7 +124,7 @@ public class HandlerQueue {
      * Never quits the main looper. A safe quit is refused while either message type is still
      * queued.
      */
-    public synchronized boolean quit2(boolean safely) {
+    public synchronized boolean quit(boolean safely) {
         if (handler.getLooper() == Looper.getMainLooper()) {
             return false;
         }

@@ -102,7 +102,7 @@ public class TaskQueueManager implements Thread.UncaughtExceptionHandler, Runnab
         final HandlerQueue q = queues.get(name);
         // The entry is removed only when quit succeeds; a refused safe quit keeps the queue
         // usable.
-        if ( q != null && q.quit2(safely) ) {
+        if ( q != null && q.quit(safely) ) {
             queues.remove(name);
         }
 
@@ -121,7 +121,7 @@ public class TaskQueueManager implements Thread.UncaughtExceptionHandler, Runnab
             // messages survive, since a safe quit is refused for them.
             if ( q != null && (timeNow - q.lastUsedTime ) > 60000 ) {
                 Reporter.info(TAG, "attempting to quit task queue handler " + key + " after timeout");
-                if ( q.quit2(true) ) {
+                if ( q.quit(true) ) {
                     Reporter.info(TAG, "removing queue after quit safely success for task queue handler " + key);
                     queues.remove(key);
                 }
