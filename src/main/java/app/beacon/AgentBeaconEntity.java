@@ -168,7 +168,7 @@ public class AgentBeaconEntity extends BeaconEntity {
                 }
             }
         }
-        capabilitiesObject.put("affiliated_user_status", AfwUtils.getAffiliatedUserStatus2());
+        capabilitiesObject.put("affiliated_user_status", AfwUtils.getAffiliatedUserStatus());
         addSafetyNetInfo(capabilitiesObject);
         capabilitiesObject.put("AndroidHubVersionCode", getAppVersionCode());
 

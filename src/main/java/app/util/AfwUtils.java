@@ -251,7 +251,7 @@ public final class AfwUtils {
     }
 
     /** Whether the device's user is affiliated with the device owner. */
-    public static boolean getAffiliatedUserStatus2() {
+    public static boolean getAffiliatedUserStatus() {
         DevicePolicyManager dpm = dpm(context());
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && dpm != null && dpm.isAffiliatedUser();
     }
