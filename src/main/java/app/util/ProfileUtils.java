@@ -130,7 +130,7 @@ public final class ProfileUtils {
     }
 
     /** The packages that the VPN profile lets bypass the VPN; a list that callers may change. */
-    public static List<String> getVpnWhitelistApps2(ProfileGroup vpnGroup) {
+    public static List<String> getVpnWhitelistApps(ProfileGroup vpnGroup) {
         List<String> apps = new ArrayList<>();
         if (vpnGroup == null) {
             return apps;

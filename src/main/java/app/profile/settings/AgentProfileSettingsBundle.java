@@ -65,7 +65,7 @@ public class AgentProfileSettingsBundle extends ProfileSettingsBundle
     public final ProfileSetting applyVpnWhitelist(ProfileSetting preprocessedProfileSetting)
     {
         ProfileSetting profileSetting;
-        List<String> whiteListApps = ProfileUtils.getVpnWhitelistApps2(profileSource);
+        List<String> whiteListApps = ProfileUtils.getVpnWhitelistApps(profileSource);
         // An empty list gets a placeholder package name instead of an empty value.
         if (whiteListApps.isEmpty())
         {

@@ -59,7 +59,7 @@ public class AgentProfileSettings extends BundleSettingsFiller {
     public final void putVpnWhitelist(Bundle settingsBundle, String name, String settingValue) {
         if (this.profileGroup != null) {
             ProfileGroup group = this.profileGroup;
-            List<String> vpnWhitelistedApps = ProfileUtils.getVpnWhitelistApps2(group);
+            List<String> vpnWhitelistedApps = ProfileUtils.getVpnWhitelistApps(group);
             if (vpnWhitelistedApps.isEmpty()) {
                 Logger2.info("AgentProfileSettingsBundle.onVpnWhiteList() empty vpn white listed apps ");
                 if (StringUtils2.isBlank(settingValue)) {

@@ -59,7 +59,7 @@ public class GalreZoPerAppHandler implements PerAppHandler
      */
     public final List<String> addAppToList(final String packageId)
     {
-        List<String> whitelistApps2 = ProfileUtils.getVpnWhitelistApps2(profile);
+        List<String> whitelistApps2 = ProfileUtils.getVpnWhitelistApps(profile);
         if (!whitelistApps2.contains(packageId))
         {
             Logger2.info("GalreZoPerAppHandler", "vpn white-list app " + packageId + " added ");
@@ -70,7 +70,7 @@ public class GalreZoPerAppHandler implements PerAppHandler
 
     public final List<String> removeAppFromList(final String packageId)
     {
-        List<String> whitelistApps2 = ProfileUtils.getVpnWhitelistApps2(profile);
+        List<String> whitelistApps2 = ProfileUtils.getVpnWhitelistApps(profile);
         if (whitelistApps2.contains(packageId))
         {
             Logger2.info("GalreZoPerAppHandler", "vpn white-list app " + packageId + " removed ");
