@@ -149,7 +149,7 @@ public final class ProfileUtils {
     }
 
     /** A certificate profile installed the certificate (rather than an app or a user). */
-    public static boolean hasCredentialStorageProfileGroup2(CertificateDefinitionAnchorApp definition) {
+    public static boolean hasCredentialStorageProfileGroup(CertificateDefinitionAnchorApp definition) {
         String uuid = definition.getUuid();
         if (uuid == null) {
             return false;

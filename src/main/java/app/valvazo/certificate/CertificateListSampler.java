@@ -257,7 +257,7 @@ public class CertificateListSampler extends AffiliatedSampler<CertificateSampleP
       }
 
       // Certificates without a credential storage profile group are always reported.
-      if (!ProfileUtils.hasCredentialStorageProfileGroup2(definition)) {
+      if (!ProfileUtils.hasCredentialStorageProfileGroup(definition)) {
          addCertificateEntry(certificate, certificateSample);
          return;
       }
