@@ -385,7 +385,7 @@ public class CertificateProfileGroup extends ProfileGroup {
         //after cert install success set it true
         ConfigurationManager.getInstance().setCredentialStorageCertInstalled(true);
 
-        SamplerUtility.requestSampleCertificates2(AfwApp.getAppContext());
+        SamplerUtility.requestSampleCertificates(AfwApp.getAppContext());
         return installStatus;
     }
 

@@ -126,7 +126,7 @@ public final class SamplerUtility {
                 .build());
     }
 
-    public static void requestSampleCertificates2(Context context) {
+    public static void requestSampleCertificates(Context context) {
         request(new SampleRequest.Builder()
                 .addModuleTypes(MODULE_CERTIFICATE_LIST)
                 .build());
