@@ -133,7 +133,7 @@ public final class SamplerUtility {
     }
 
     /** The console asked for the device's information: every sample, now. */
-    public static void sendGenericSample2() {
+    public static void sendGenericSample() {
         request(new SampleRequest.Builder()
                 .setForceSampling(true)
                 .addModuleTypes(MODULE_SYSTEM, MODULE_NETWORK, MODULE_SECURITY, MODULE_APPLICATION_LIST,

@@ -18,7 +18,7 @@ public class SendBeaconAndSamples implements MigrationAction {
         // to a listener.
         Utils.sendUserAgentRequest();
         Logger2.info("DOSendBeaconAndSamples", "DO Migration : Sending All Samples...", null, 4, null);
-        SamplerUtility.sendGenericSample2();
+        SamplerUtility.sendGenericSample();
     }
 
     /** {@inheritDoc} */

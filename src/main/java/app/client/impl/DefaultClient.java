@@ -568,7 +568,7 @@ public class DefaultClient implements IClient {
             @Override
             public void run() {
                 Logger2.info("Client", "onGoogleAccountRegisterSuccess() delayed reporting ");
-                SamplerUtility.sendGenericSample2();
+                SamplerUtility.sendGenericSample();
             }
         }, 7000L);
     }

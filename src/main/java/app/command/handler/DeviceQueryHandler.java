@@ -25,7 +25,7 @@ public class DeviceQueryHandler extends CommandHandler
         if (commandType == CommandType.DEVICE_INFORMATION)
         {
             Logger2.i("DeviceQueryHandler", "execute() device Information. ");
-            SamplerUtility.sendGenericSample2();
+            SamplerUtility.sendGenericSample();
             return CommandStatusType.SUCCESS;
         }
         return handleNext(commandType, commandXML);
