@@ -66,7 +66,7 @@ public class WifiUtility {
         return -1;
     }
 
-    public static void configureWifiProxy2(WifiConfiguration wifiConfiguration, WifiConfig wifiConfig) {
+    public static void configureWifiProxy(WifiConfiguration wifiConfiguration, WifiConfig wifiConfig) {
         try {
             Logger2.info(TAG, "configureWifiProxy() ");
 

@@ -40,7 +40,7 @@ public class EapConfigurationStrategy implements WifiConfigurationStrategy {
         WifiConfiguration wc = connector.buildWifiConfiguration(config);
         /* configure enterprise security */
         WifiUtility.configureEnterpriseSecurity(connector, wc, config);
-        WifiUtility.configureWifiProxy2(wc, config);
+        WifiUtility.configureWifiProxy(wc, config);
 
         return wifiManager.addNetwork(wc);
     }

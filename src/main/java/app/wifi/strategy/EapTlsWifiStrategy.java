@@ -17,7 +17,7 @@ public class EapTlsWifiStrategy extends EnterpriseConfigurationStrategy {
     public int applyNetwork(WifiConnector connector, WifiConfig config, WifiManager wifiManager) {
         WifiConfiguration wc = connector.buildWifiConfiguration(config);
         WifiUtility.configureEnterpriseSecurity(connector, wc, config);
-        WifiUtility.configureWifiProxy2(wc, config);
+        WifiUtility.configureWifiProxy(wc, config);
         return wifiManager.addNetwork(wc);
     }
 

@@ -18,7 +18,7 @@ public class OpenWifiStrategy implements WifiConfigurationStrategy {
     public int checkConfiguration(WifiConnector connector, WifiConfig config, WifiManager wifiManager) {
         WifiConfiguration wc = connector.buildWifiConfiguration(config);
         wc.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
-        WifiUtility.configureWifiProxy2(wc, config);
+        WifiUtility.configureWifiProxy(wc, config);
         return wifiManager.addNetwork(wc);
     }
 

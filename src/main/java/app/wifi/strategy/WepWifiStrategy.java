@@ -29,7 +29,7 @@ public class WepWifiStrategy implements WifiConfigurationStrategy {
         wc.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
         wc.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
         wc.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
-        WifiUtility.configureWifiProxy2(wc, config);
+        WifiUtility.configureWifiProxy(wc, config);
         return wifiManager.addNetwork(wc);
     }
 

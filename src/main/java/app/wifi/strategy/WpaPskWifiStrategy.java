@@ -21,7 +21,7 @@ public class WpaPskWifiStrategy implements WifiConfigurationStrategy {
         WifiConfiguration wc = connector.buildWifiConfiguration(config);
         wc.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
         wc.preSharedKey = WifiUtility.quoteWifiString(config.password);
-        WifiUtility.configureWifiProxy2(wc, config);
+        WifiUtility.configureWifiProxy(wc, config);
         return wifiManager.addNetwork(wc);
     }
 
