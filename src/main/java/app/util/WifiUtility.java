@@ -74,7 +74,7 @@ public class WifiUtility {
             // reflection, and P or later without owner mode gets no proxy.
             if(isProxySupported()){
                 Logger2.info(TAG, "configureWifiProxy() configureWifiProxyGalreZoV26");
-                configureWifiProxyGalreZoV262(wifiConfiguration, wifiConfig);
+                configureWifiProxyGalreZoV26(wifiConfiguration, wifiConfig);
             }
             else if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -95,7 +95,7 @@ public class WifiUtility {
     }
 
     @TargetApi(Build.VERSION_CODES.O)
-    public static void configureWifiProxyGalreZoV262(WifiConfiguration wifiConfiguration, WifiConfig wifiConfig) {
+    public static void configureWifiProxyGalreZoV26(WifiConfiguration wifiConfiguration, WifiConfig wifiConfig) {
         ProxyInfo wifiProxyInfo = null;
         // A direct proxy address takes precedence over a PAC URL; if both are blank, a null
         // ProxyInfo is set.
