@@ -76,7 +76,7 @@ public abstract class BeaconEntity {
     public final String getIpAddress(Context context) {
         // Subclasses can override shouldIncludeIp to leave the IP out, in which case the field
         // stays null and no IpAddress key is written.
-        return shouldIncludeIp() ? NetworkUtility.getCurrentIpAddress2(context) : null;
+        return shouldIncludeIp() ? NetworkUtility.getCurrentIpAddress(context) : null;
     }
 
     public boolean shouldIncludeIp() {

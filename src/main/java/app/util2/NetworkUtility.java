@@ -46,7 +46,7 @@ public final class NetworkUtility {
         void onNetworkTypeChanged(int networkType);
     }
 
-    public static String getCurrentIpAddress2(Context context) {
+    public static String getCurrentIpAddress(Context context) {
         List<NetworkInterfaceInfo> activeNetworkInterfacesInfo = new ArrayList<>();
         ConnectivityManager connManager =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -72,7 +72,7 @@ public final class NetworkUtility {
                 Logger2.info("NetworkUtility", "getCurrentIpAddress() networktype Wifi");
                 if (activeWifiInterface == null) {
                     Logger2.info("NetworkUtility", "getCurrentIpAddress() getting from getSuitableActiveNetworkInterface()");
-                    activeWifiInterface = getSuitableActiveNetworkInterface2(activeNetworkInterfaces);
+                    activeWifiInterface = getSuitableActiveNetworkInterface(activeNetworkInterfaces);
                 }
                 activeNetworkInterfacesInfo.add(new NetworkInterfaceInfo(activeWifiInterface, ConnectivityManager.TYPE_WIMAX));
             }
@@ -119,7 +119,7 @@ public final class NetworkUtility {
      * returns null when no match is found.
      */
     public static NetworkInterface getActiveWifiInterface(Context context, List<NetworkInterface> activeNetworkInterfaces) {
-        byte[] wifiAddr = getWifiIpAddress2(context);
+        byte[] wifiAddr = getWifiIpAddress(context);
         if (wifiAddr == null) {
             Logger2.info("NetworkUtility", "getActiveWifiNetworkInterfaceWithAddress() couldn't fetch Wifi IP address.");
             return null;
@@ -147,7 +147,7 @@ public final class NetworkUtility {
      * Falls back to the first interface when none has IPv4; the caller checks that the list is
      * non-empty.
      */
-    public static NetworkInterface getSuitableActiveNetworkInterface2(List<NetworkInterface> activeNetworkInterfaces) {
+    public static NetworkInterface getSuitableActiveNetworkInterface(List<NetworkInterface> activeNetworkInterfaces) {
         for (NetworkInterface ni : activeNetworkInterfaces) {
             List<InetAddress> activeIpAddresses = Collections.list(ni.getInetAddresses());
 
@@ -164,7 +164,7 @@ public final class NetworkUtility {
     }
 
     @Nullable
-    public static byte[] getWifiIpAddress2(Context context) {
+    public static byte[] getWifiIpAddress(Context context) {
         try {
             Logger2.info("NetworkUtility", "getWifiIpAddress() ");
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
