@@ -20,7 +20,7 @@ public final class NotificationStyleHelper {
      * A context that supplies its own icon wins only when the id is positive; otherwise the
      * generic icon is used.
      */
-    public static int getNotificationIcon2(@NonNull Context context) {
+    public static int getNotificationIcon(@NonNull Context context) {
         if (context instanceof SdkContextManager.AppUiConfig) {
             int notificationIcon = ((SdkContextManager.AppUiConfig) context).getNotificationIcon();
             if (notificationIcon > 0) {
@@ -32,7 +32,7 @@ public final class NotificationStyleHelper {
     }
 
     public static void applyNotificationTheme(@NonNull NotificationCompat.Builder mBuilder, @NonNull Context context) {
-        final int icon = getNotificationIcon2(context);
+        final int icon = getNotificationIcon(context);
         int iconColor = Color.BLACK;
 
         // The generic icon keeps black; a custom icon is tinted with the theme's primary color.
