@@ -61,7 +61,7 @@ public final class JsonUtilsKt {
 		return (value instanceof String) && StringsKt.equals("null", (String) value, true);
 	}
 
-	public static final <T> String toJson2(T instance, boolean excludeNonExposed, ExclusionStrategy exclusionStrategy) {
+	public static final <T> String toJson(T instance, boolean excludeNonExposed, ExclusionStrategy exclusionStrategy) {
 		Intrinsics.checkParameterIsNotNull(instance, "instance");
 		GsonBuilder jsonBuilder = new GsonBuilder();
 		Reporter.info$default("JsonUtils", "toJson() for instance " + instance + " with excludeNonExposed  " + excludeNonExposed, null, 4, null);
@@ -78,19 +78,19 @@ public final class JsonUtilsKt {
 		return json;
 	}
 
-	public static String toJson2$default(Object instance, boolean excludeNonExposed, ExclusionStrategy exclusionStrategy, int mask, Object marker) {
+	public static String toJson$default(Object instance, boolean excludeNonExposed, ExclusionStrategy exclusionStrategy, int mask, Object marker) {
 		// Bit 2 defaults excludeNonExposed to true and bit 4 defaults the strategy to null. A mask
-		// of 6 gives toJson2(instance, true, null).
+		// of 6 gives toJson(instance, true, null).
 		if ((mask & 2) != 0) {
 			excludeNonExposed = true;
 		}
 		if ((mask & 4) != 0) {
 			exclusionStrategy = null;
 		}
-		return toJson2(instance, excludeNonExposed, exclusionStrategy);
+		return toJson(instance, excludeNonExposed, exclusionStrategy);
 	}
 
-	public static final <T, S> T fromJson2(String jsonData, Class<T> classOfT, JsonDeserializer<S> jsonDeserializer, Class<S> deserializedClass) {
+	public static final <T, S> T fromJson(String jsonData, Class<T> classOfT, JsonDeserializer<S> jsonDeserializer, Class<S> deserializedClass) {
 		Intrinsics.checkParameterIsNotNull(jsonData, "jsonData");
 		Intrinsics.checkParameterIsNotNull(classOfT, "classOfT");
 		GsonBuilder jsonBuilder = new GsonBuilder();

@@ -125,7 +125,7 @@ open class ProfileCommunicationProcessor(_context: Context) :
         override fun fetchValue(profileId: String): String? {
             Logger2.verbose(TAG, "get the profile as json from child instance for profile id $profileId")
             val profile = ProfileDbAdapter.getInstance().getProfile(profileId)
-            return profile?.let { JsonUtilsKt.toJson2(it, true, null) }
+            return profile?.let { JsonUtilsKt.toJson(it, true, null) }
         }
 
         override fun hasProfile(profileUuid: String): Boolean {

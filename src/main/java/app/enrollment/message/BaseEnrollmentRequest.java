@@ -56,7 +56,7 @@ public abstract class BaseEnrollmentRequest implements EnrollmentKeys, Enrollmen
         }
         this.header = header;
         // Only fields marked with Persisted are written
-        jsonObject = new JSONObject(JsonUtilsKt.toJson2(this, false, new EnrollmentExclusionStrategy()));
+        jsonObject = new JSONObject(JsonUtilsKt.toJson(this, false, new EnrollmentExclusionStrategy()));
         String json = jsonObject.toString();
         return json;
     }
@@ -83,6 +83,6 @@ public abstract class BaseEnrollmentRequest implements EnrollmentKeys, Enrollmen
     public JSONObject toJsonObject() throws JSONException {
         // Unlike toJsonString, this uses the default toJson arguments, so no enrollment exclusion
         // strategy is passed and the header is not refreshed first.
-        return new JSONObject(JsonUtilsKt.toJson2$default(this, false, null, 6, null));
+        return new JSONObject(JsonUtilsKt.toJson$default(this, false, null, 6, null));
     }
 }

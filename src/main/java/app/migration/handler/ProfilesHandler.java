@@ -40,7 +40,7 @@ public final class ProfilesHandler implements RequestHandler
             Profile it = (Profile) item;
             Intrinsics.checkExpressionValueIsNotNull(it, "it");
             Logger2.debug("ProfilesEntityHandler", "Profile name " + it.getName(), null, 4, null);
-            destination.add(JsonUtilsKt.toJson2(it, true, null));
+            destination.add(JsonUtilsKt.toJson(it, true, null));
         }
         returnBundle.putParcelable("PROFILES_ENTITY", new ProfilesEntity((List<String>)destination));
         return returnBundle;

@@ -35,7 +35,7 @@ class ChildProfileAssigner(
         val profileRepository1 = ProfileRepository.getInstance()
         // The deserializer gets the factory instance so ProfileGroup entries inside the JSON are
         // built through it.
-        val profile = JsonUtilsKt.fromJson2(
+        val profile = JsonUtilsKt.fromJson(
             profileJson,
             Profile::class.java,
             ProfileGroupDeserializer(profileRepository1),

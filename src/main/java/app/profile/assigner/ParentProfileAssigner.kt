@@ -73,7 +73,7 @@ class ParentProfileAssignerModel(ctx : AfwApp,
         Logger2.verbose(TAG, "Adding profile")
         profileCommunicationProcessor.call({ binder ->
             binder?.let {
-                val settingsBundle = it.fetchSettings(JsonUtilsKt.toJson2(handOverProfile, true, null))
+                val settingsBundle = it.fetchSettings(JsonUtilsKt.toJson(handOverProfile, true, null))
                 // Only an explicit DELIVERED status updates the record. On any other status, or a
                 // null binder, it stays PENDING and applyPendingProfiles resends it.
                 if (settingsBundle.getInt("profileStatus") == ProfileStatus.DELIVERED.value) {
@@ -136,7 +136,7 @@ class ParentProfileAssignerModel(ctx : AfwApp,
                         val profileStr = profilePayloadModel.payload
                         // The stored payload is JSON written by persist. It is rebuilt into a
                         // Profile before it is sent.
-                        addProfileToChild(JsonUtilsKt.fromJson2(profileStr, Profile::class.java,
+                        addProfileToChild(JsonUtilsKt.fromJson(profileStr, Profile::class.java,
                                 ProfileGroupDeserializer(ProfileRepository.getInstance()), ProfileGroup::class.java))
                     }
 

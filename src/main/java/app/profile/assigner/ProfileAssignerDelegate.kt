@@ -44,7 +44,7 @@ abstract class ProfileAssignerDelegate(
         val profileString: String? = profileCommunicationProcessor.call { it?.fetchValue(profileId) }
 
         return profileString?.let {
-            JsonUtilsKt.fromJson2(
+            JsonUtilsKt.fromJson(
                 it, Profile::class.java, ProfileGroupDeserializer(ProfileRepository.getInstance()), ProfileGroup::class.java
             )
         }
@@ -189,7 +189,7 @@ abstract class ProfileAssignerDelegate(
             )
         )
 
-        val profileJson = JsonUtilsKt.toJson2(profile, true, null)
+        val profileJson = JsonUtilsKt.toJson(profile, true, null)
 
         profilePayloadDbAdapter.save(
             ProfilePayloadModel(

@@ -50,7 +50,7 @@ public abstract class BaseEnrollmentMessage extends HttpPostMessage implements E
                 JsonUtilsKt.removeNullFields(jsonObject);
                 String json = jsonObject.toString();
 
-                return JsonUtilsKt.fromJson2(json, EnrollmentResponseMessage.class, new EnrollmentBaseResponseDeserializer(getResponseStatusCode()), EnrollmentResponseMessage.class);
+                return JsonUtilsKt.fromJson(json, EnrollmentResponseMessage.class, new EnrollmentBaseResponseDeserializer(getResponseStatusCode()), EnrollmentResponseMessage.class);
             }
         } catch (Exception e) {
             Logger2.error("BaseEnrollmentMessage", " Exception while parsing Json", e);
