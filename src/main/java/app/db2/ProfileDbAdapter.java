@@ -222,7 +222,7 @@ public abstract class ProfileDbAdapter extends AbstractDbAdapter
      * Returns -1 when the value is missing or blank; a non-numeric value throws
      * NumberFormatException.
      */
-    public int getSttsId(String profileUUID)
+    public int getStatusId(String profileUUID)
     {
         String value = getProfileValue(profileUUID, "sttsId");
 
@@ -246,9 +246,9 @@ public abstract class ProfileDbAdapter extends AbstractDbAdapter
         return false;
     }
 
-    public List<ProfileGroup> getProfilesByStts(int sttsId)
+    public List<ProfileGroup> getProfilesByStatus(int sttsId)
     {
-        return groupAdapter.getProfilesByStts(sttsId);
+        return groupAdapter.getProfilesByStatus(sttsId);
     }
 
     /**

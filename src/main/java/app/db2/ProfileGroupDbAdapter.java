@@ -157,7 +157,7 @@ public class ProfileGroupDbAdapter extends AbstractDbAdapter
         return updateRows(values, ProfileGroupTable.uri, selection);
     }
 
-    public List<ProfileGroup> getProfilesByStts(int sttsId)
+    public List<ProfileGroup> getProfilesByStatus(int sttsId)
     {
         SqlWhereClause selection = createIntFilter("sttsId", sttsId);
         List<ProfileGroup> groups = (List<ProfileGroup>) (List) queryObjectsWhere(ProfileGroupTable.uri, ProfileGroup.PROJECTION_COLUMNS,

@@ -847,7 +847,7 @@ public class WifiProfile extends OemProfileGroup
 	{
 		ProfileDbAdapter profileStore = ProfileDbAdapter.getInstance();
 		List<WifiConfig> wifiConfigs = new ArrayList<WifiConfig>();
-		List<ProfileGroup> profileGroups = profileStore.getProfilesByStts(status);
+		List<ProfileGroup> profileGroups = profileStore.getProfilesByStatus(status);
 		String type = getType();
 		for (ProfileGroup profileGroup : profileGroups)
 		{

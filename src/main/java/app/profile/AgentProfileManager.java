@@ -561,7 +561,7 @@ public class AgentProfileManager extends BaseProfileManager implements ProfileAc
     }
 
     public List<ProfileGroup> getProfileGroupsByStatus(int status) {
-        return store.getProfilesByStts(status);
+        return store.getProfilesByStatus(status);
     }
 
     @Override

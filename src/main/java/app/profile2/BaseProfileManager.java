@@ -335,7 +335,7 @@ abstract public class BaseProfileManager {
      */
     public void applyProfilesWithState(ConnectionStatus connectionStatus, ProfileStatus2 profileStatus, int state) {
 
-        List<ProfileGroup> profiles = store.getProfilesByStts(state);
+        List<ProfileGroup> profiles = store.getProfilesByStatus(state);
 
         // Nothing happens unless there are groups in this state, profileStatus is enabled and the
         // connection is active; the active check is repeated once the lock is held.
@@ -380,7 +380,7 @@ abstract public class BaseProfileManager {
                                     try {
                                         profileGroup.install();
                                         profileStatus.setTitle(title);
-                                        int currStatus = store.getSttsId(profileGroup.getGroupUuid());
+                                        int currStatus = store.getStatusId(profileGroup.getGroupUuid());
                                         // The group becomes 1 only if its stored status still
                                         // equals the state being applied and is not 0, 5, 4 or -1.
                                         // Otherwise it keeps state, and no write is made.
@@ -414,7 +414,7 @@ abstract public class BaseProfileManager {
                                     Reporter.info(TAG, "Applying profiles");
                                     group.install();
                                     profileStatus.setTitle(title);
-                                    gStts = store.getSttsId(group.getGroupUuid());
+                                    gStts = store.getStatusId(group.getGroupUuid());
                                     // Same rule as the first pass: only a group still in the
                                     // applied state, and not 0, 5, 4 or -1, is moved to 1.
                                     if (gStts == state && gStts != 0 && gStts != 5 && gStts != 4 && gStts != -1) {

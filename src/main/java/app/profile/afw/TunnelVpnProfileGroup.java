@@ -102,7 +102,7 @@ public class TunnelVpnProfileGroup extends ProfileGroup implements d.a.c.profile
             // Only SCEP certificate groups hold the tunnel back. Any other certificate type lets
             // the tunnel group go straight to status 1.
             if (certPayload != null && "com.lanrilor.android.galrezo.scep".equalsIgnoreCase(certPayload.getType())
-                    && adapter.getSttsId(pwdCertGroupUUID) != 1) {
+                    && adapter.getStatusId(pwdCertGroupUUID) != 1) {
                 Logger2.verbose("AwTunnelForWorkVpnProfileGroup", "SCEP Cert profile group is in PENDING state. Marking Tunnel PG (" + this.getGroupUuid() + ") as PENDING.");
                 adapter.setGroupStatus(profileGroup.getGroupUuid(), -1);
             } else {

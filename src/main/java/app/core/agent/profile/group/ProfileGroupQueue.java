@@ -18,6 +18,6 @@ public final class ProfileGroupQueue {
     }
 
     public static List<ProfileGroup> getQueued() {
-        return ProfileDbAdapter.getInstance().getProfilesByStts(PENDING);
+        return ProfileDbAdapter.getInstance().getProfilesByStatus(PENDING);
     }
 }
