@@ -6,7 +6,7 @@ import app.util2.Logger2;
 
 /**
  * The app's log: forwards to Logger2 (the agent's log appenders) at each call's level, under the
- * caller's tag, as the first commit's SdkLog does. Every level is written until
+ * caller's tag, as SdkLog does. Every level is written until
  * {@link #setLogLevel()} is called (the app does so outside internal builds); from then on verbose
  * and debug messages are dropped.
  */
