@@ -851,6 +851,9 @@ public abstract class LanrilorProvider extends ContentProvider implements DbRefr
             String callingPkg = packageArray != null ? packageArray[0] : "";
             String selectedPkg = selectionArgs != null ? selectionArgs[0]
                     : callingPkg;
+            if (!callingPkg.equalsIgnoreCase(selectedPkg) && !isCallerAllowed(getContext())) {
+                return null;
+            }
             return packageAuthorizer.queryAppPermission(selectedPkg,getContext());
         }
 
