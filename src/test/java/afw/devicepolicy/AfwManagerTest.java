@@ -10,11 +10,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import app.comm.binding.AccountExpiredCommunicator;
 
 /** Job J5: as device owner, the agent's device policy hides a system app and then reports it blocked. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +55,12 @@ public class AfwManagerTest {
 
         assertTrue(manager.setAllowedPackages(new String[] {"com.example.kiosk"}));
         assertArrayEquals(new String[] {"com.example.kiosk"}, dpm.getLockTaskPackages(admin));
+    }
+
+    @Test
+    public void accountExpiredCommunicatorAnswersTheWorkAccountState() {
+        // The other profile's ask for the work account's state gets this side's flag: not expired.
+        Bundle answer = new AccountExpiredCommunicator() { }.processGetRequest(new Bundle());
+        assertFalse(answer.getBoolean("expired", true));
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import app.afw.reauth.LaForgeWorkAccountReauthenticator;
 import app.util2.Logger2;
+import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.agent.google.mdm.android.work.comp.CommunicationManager;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -53,6 +54,6 @@ public class AccountExpiredCommunicator extends BaseCommunicator {
     }
 
     protected AccountExpiredCommunicator() {
-        super(null, null);
+        super(AfwApp.getAppContext(), "laforge_work_account_communication");
     }
 }
