@@ -6,6 +6,7 @@ import app.comm.binding.BaseCommunicator;
 import app.util2.Logger2;
 import app.util3.EventReporter;
 
+import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.agent.google.mdm.android.work.comp.CommunicationManager;
 import com.lanrilor.log.eventreporting.Category;
 import com.lanrilor.log.eventreporting.EventSeverity;
@@ -32,11 +33,11 @@ public class EventLoggerCommunicationProcessor extends BaseCommunicator
     private static final String EVENT_NOTES_KEY = "event_notes";
 
     /**
-     * No communication arguments are passed to the base class here.
+     * Takes the app's context and the type that its callers ask the sampler for.
      */
     protected EventLoggerCommunicationProcessor()
     {
-        super(null, null);
+        super(AfwApp.getAppContext(), "event_logger_communication");
     }
 
     /**
