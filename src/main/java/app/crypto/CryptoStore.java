@@ -802,9 +802,12 @@ public abstract class CryptoStore {
                 }
                 return false;
             }
+            if (data == null) {
+                return false;
+            }
             setEnabled(true);
             payload = newKey;
-            saveEncrypted(data);
+            writeEncoded(getProvider().wrapKey(payload, data));
             if (state * (offset + state) % modulus != 0) {
                 state = nextState();
                 check = nextState();

@@ -2,6 +2,7 @@ package app.crypto.openssl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -54,5 +55,19 @@ public class OpenSslCryptoTest {
         VersionedCipherStore reread = new VersionedCipherStore(context, KeyUtils.loadPuzzleBoxKey(context));
 
         assertEquals("secret", reread.decrypt(sealed));
+    }
+
+    @Test
+    public void aValueSealedBeforeTheKeyChangesReadsBackAfter() {
+        Context context = RuntimeEnvironment.getApplication();
+        SecretStoreProvider.instance = null;
+        KoinContextHandler.INSTANCE.stop();
+        KoinModule.load(RuntimeEnvironment.getApplication());
+        VersionedCipherStore store = new VersionedCipherStore(context, KeyUtils.loadPuzzleBoxKey(context));
+        String sealed = store.encryptString("secret");
+
+        assertTrue(store.verifyPair(store.payload, "0123456789abcdef0123456789abcdef".getBytes()));
+
+        assertEquals("secret", store.decrypt(sealed));
     }
 }
