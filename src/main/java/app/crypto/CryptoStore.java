@@ -78,8 +78,8 @@ public abstract class CryptoStore {
 
     public CryptoStore(Context ctx, boolean secure, byte[] secret, String identifier, String expectedHash) {
         this(ctx);
-        if (expectedHash != null) {
-            verifyKey(secret, expectedHash);
+        if (expectedHash != null && !verifyKey(secret, expectedHash)) {
+            payload = null;
         }
         loadKey(secret, identifier, secure);
     }

@@ -10,6 +10,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.koin.core.context.KoinContextHandler;
 
+import app.crypto.CryptoStore;
 import app.crypto.SecretStoreProvider;
 import app.crypto.VersionedCipherStore;
 import app.keyutils.KeyUtils;
@@ -69,5 +70,20 @@ public class OpenSslCryptoTest {
         assertTrue(store.verifyPair(store.payload, "0123456789abcdef0123456789abcdef".getBytes()));
 
         assertEquals("secret", store.decrypt(sealed));
+    }
+
+    @Test
+    public void aStoreOpenedWithAnExpectedHashReadsWhatTheSecretSealed() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        OpenSslCrypto.getInstance(context);
+        SecretStoreProvider.instance = null;
+        String sealed = new VersionedCipherStore(context, "1234".getBytes()).encryptString("secret");
+
+        CryptoStore reopened = new CryptoStore(context, false, "1234".getBytes(), "", "0123456789abcdef0123456789abcdef") {
+            public String getPrefix() { return null; }
+            public boolean verify(String key) { return true; }
+        };
+
+        assertEquals("secret", reopened.decrypt(sealed));
     }
 }
