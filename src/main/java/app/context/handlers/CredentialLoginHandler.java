@@ -45,7 +45,7 @@ public class CredentialLoginHandler extends HandlerChain implements SdkContextMa
             // unlocked; otherwise the chain continues unchanged.
             if (sdkDataModel.getAuthType() == 2 && !TextUtils.isEmpty(sdkDataModel.getUsername()) && !((UnifiedPinProvider) contextProvider.getAwAppContext()).getTokenFactory().isLocked()) {
                 Logger2.info("UserInputRotationHandler", "SITHLogin: Authentication type is username/password.");
-                ((UnifiedPinProvider) contextProvider.getAwAppContext()).getTokenChannel().removeListener(this);
+                ((UnifiedPinProvider) contextProvider.getAwAppContext()).getTokenChannel().addListener(this);
                 // The credential is read as a char array and converted to bytes before both are
                 // handed to the channel.
                 char[] decryptedPassword = sdkDataModel.getKey(2);
@@ -69,7 +69,7 @@ public class CredentialLoginHandler extends HandlerChain implements SdkContextMa
 
     @Override
     public void onTokenUpdated(boolean result, byte[] token) {
-        ((UnifiedPinProvider) contextProvider.getAwAppContext()).getTokenChannel().addListener(this);
+        ((UnifiedPinProvider) contextProvider.getAwAppContext()).getTokenChannel().removeListener(this);
         // A failed token update ends the flow with SDK_CONTEXT_NOT_ABLE_TO_INITIALIZE instead of
         // continuing.
         if (result) {

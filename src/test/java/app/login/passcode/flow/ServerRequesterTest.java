@@ -2,6 +2,7 @@ package app.login.passcode.flow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,11 +10,18 @@ import android.os.Looper;
 
 import androidx.core.util.Pair;
 
+import com.lanrilor.afw.lib.AfwApp;
+import com.lanrilor.login.ui.jsonmodel.AuthMetaData;
 import com.lanrilor.sdk.LanriLorSDKException;
 import com.lanrilor.sdk.SDKStatusCode;
+import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 
+import app.context.handlers.CredentialLoginHandler;
+import app.context.handlers.HandlerChain;
+import app.core.auth.pin.UnifiedPinContext;
 import app.koin.KoinModule;
 import app.login.passcode.SdkContextManager;
+import app.pbe.DefaultTokenChannel;
 import app.sdk.context.SdkContextHolder;
 
 import org.json.JSONObject;
@@ -24,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.ContextFunctionsKt;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
 
 import standin.StandInServer;
 
@@ -103,5 +113,33 @@ public class ServerRequesterTest {
 
         assertNull(result);
         assertEquals(SDKStatusCode.SDK_CONTEXT_GROUP_VALIDATION_FAILED, error.getLastStatusCode());
+    }
+
+    @Test
+    public void aFirstPasswordLoginGoesOnWhenTheTokenChannelAnswers() {
+        AfwApp app = (AfwApp) RuntimeEnvironment.getApplication();
+        // the peer takes the user's password and answers at once
+        ((UnifiedPinContext) app.mUnifiedPinContext).tokenChannel = new DefaultTokenChannel(app, Looper.getMainLooper(), app.getTokenStorage()) {
+            @Override
+            public void sendPasscode(byte[] escrow, byte[] password, AuthMetaData authMetaData) {
+                notifyRotationResponse(true, password);
+            }
+        };
+        // a first launch (not initialized) with username/password authentication (type 2)
+        SDKDataModel model = (SDKDataModel) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {SDKDataModel.class},
+                (proxy, method, args) -> method.getName().equals("getAuthType") ? (Object) 2 : method.getName().equals("getUsername") ? "jdoe"
+                        : method.getName().equals("getKey") ? "jdoe:secret".toCharArray() : method.getReturnType() == boolean.class ? false : null);
+        CredentialLoginHandler handler = new CredentialLoginHandler(app, app, callback);
+        handler.setNext(new HandlerChain() {
+            @Override
+            public void process(SDKDataModel dataModel) {
+                result = dataModel;
+            }
+        });
+        handler.process(model);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(error);
+        assertSame(model, result);
     }
 }
