@@ -108,6 +108,9 @@ public class MigrationCommandTest {
             new MigrationActionFactory().createAction(13, null, config, (AfwApp) app, profiles, 0, null).process();
             assertNotEquals(8, profiles.getProfileById("p-keep").getStatus());
             assertEquals(8, profiles.getProfileById("p-other").getStatus());
+            // action 15 (ReapplyRemovedProfilesMigration), run when the migration fails, gives that profile back status 1
+            new MigrationActionFactory().createAction(15, null, config, (AfwApp) app, profiles, 0, null).process();
+            assertEquals(1, profiles.getProfileById("p-other").getStatus());
         } finally {
             console.stop();
         }

@@ -33,7 +33,7 @@ public final class ReapplyRemovedProfilesMigration implements MigrationAction {
         HashSet<String> uuidSet = new HashSet<>();
         boolean error = false;
         try {
-            List<ProfileGroup> removedProfiles = agentProfileManager.getProfileGroupsByStatus(1);
+            List<ProfileGroup> removedProfiles = agentProfileManager.getProfileGroupsByStatus(8);
             List<ProfileGroup> uninstalledProfiles = agentProfileManager.getProfileGroupsByStatus(8);
             if (removedProfiles != null) {
 
@@ -42,7 +42,7 @@ public final class ReapplyRemovedProfilesMigration implements MigrationAction {
                 }
 
                 for (String uuid : uuidSet) {
-                    agentProfileManager.updateProfileGroupStatus(uuid, 1);
+                    agentProfileManager.updateProfileStatus(uuid, 1);
                 }
             }
 
