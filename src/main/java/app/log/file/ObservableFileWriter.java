@@ -40,6 +40,7 @@ public class ObservableFileWriter extends FileWriter {
     @Override
     public void write(char[] buffer, int offset, int count) throws IOException {
         super.write(buffer, offset, count);
+        flush();
         Function2<String, Long, kotlin.Unit> listener = getListener();
         if (listener != null) {
             String filePath = getFile().getPath();
@@ -50,6 +51,7 @@ public class ObservableFileWriter extends FileWriter {
     @Override
     public void write(String str, int offset, int count) throws IOException {
         super.write(str, offset, count);
+        flush();
         Function2<String, Long, kotlin.Unit> listener = getListener();
         if (listener != null) {
             String filePath = getFile().getPath();

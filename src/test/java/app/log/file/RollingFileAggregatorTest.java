@@ -87,4 +87,18 @@ public class RollingFileAggregatorTest {
         assertTrue(recent.exists());
         aggregator.close();
     }
+
+    @Test
+    public void theFileWriterTellsItsListenerTheLengthAfterAShortWrite() throws Exception {
+        File file = tmp.newFile("observed.txt");
+        long[] seen = {-1};
+        ObservableFileWriter writer = new ObservableFileWriter(file, true);
+        writer.setListener((path, length) -> {
+            seen[0] = length;
+            return kotlin.Unit.INSTANCE;
+        });
+        writer.write("one line\n");
+        assertEquals(9, seen[0]);
+        writer.close();
+    }
 }
