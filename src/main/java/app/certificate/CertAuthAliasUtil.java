@@ -12,8 +12,8 @@ public class CertAuthAliasUtil {
         String alias = getCertAuthAlias();
         // Only acts when an alias has been stored; the empty default means none.
         if(!TextUtils.isEmpty(alias)) {
-            // Only checks validity of the aliased entry; the result is discarded and the stored
-            // alias is kept.
+            // Despite its name, isCertificateValid deletes the aliased key store entries; the
+            // alias itself goes with the SDK's secure storage, which the caller clears next.
             keyStore.isCertificateValid(alias);
         }
     }

@@ -91,7 +91,7 @@ public class CopyPasteChannel extends DataChannel {
     }
 
     public final SharedPreferences getStorage() {
-        // clearData runs before every storage access.
+        // clearData gives the SDK context the app context before every storage access.
         SdkContextHolder.getContext().clearData(this.appContext);
         return SdkContextHolder.getContext().getDefaultStorage();
     }

@@ -104,8 +104,8 @@ public class InitEscrowTask implements Callable<Boolean> {
                 CryptoStore securePrefs = sdkContext.getConfiguration();
                 status = securePrefs != null && securePrefs.hasData();
                 if (!status) {
-                    // A wrong key leaves no data. The context is reset and cleared so the wrong
-                    // key does not stay active.
+                    // A wrong key leaves no data. The context is reset so the wrong key does not
+                    // stay active.
                     SdkContextHolder.reset();
                     SdkContextHolder.getContext().clearData(this.context.getApplicationContext());
                     String errorMessage = "invalid token for master key manager";

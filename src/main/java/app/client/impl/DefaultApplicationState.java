@@ -98,8 +98,8 @@ public class DefaultApplicationState implements AgentAuthManager {
     }
 
     /**
-     * Returns locked when no password is available. Otherwise it clears and reinitialises the SDK
-     * context before reading its state.
+     * Returns locked when no password is available. Otherwise it gives the SDK context the app
+     * context and initialises it before reading its state.
      */
     public final int getStatusWithForceInit(AfwApp afw) {
         Logger2.info("DefaultApplicationState", "getStatusWithForceSDKInit() ");
@@ -111,7 +111,7 @@ public class DefaultApplicationState implements AgentAuthManager {
         }
         Logger2.info("DefaultApplicationState", "getStatusWithForceSDKInit() password is  available , trying to init SDK ");
         SDKContext context = SdkContextHolder.getContext();
-        // Data is cleared before initialize, so the SDK starts from an empty state.
+        // clearData only hands the SDK context the app context; no stored data is erased.
         context.clearData(afw);
         context.initialize(afw);
         Logger2.info("DefaultApplicationState", "getStatusWithForceSDKInit() returning based on isUnlocked() ");

@@ -86,7 +86,7 @@ public class LoginSplashChain {
         this.stateContext = stateContext;
         this.lastStep = new LoginCompletionHandler(progressCallback, stateContext);
         buildChain();
-        // Clears held SDK context data on every construction, before any step runs.
+        // Gives the held SDK context the app context on every construction, before any step runs.
         SdkContextHolder.getInstance().clearData(stateContext.getAwAppContext());
     }
 
