@@ -76,8 +76,8 @@ public class UnifiedPinHandler extends UiHandlerBase implements
 
    @Override
    public void onStateChanged(boolean isUp) {
-      // Adds back the listener that initSdk removed before its channel query.
-      getTokenChannel().addListener(this);
+      // Stops listening on the channel that initSdk listened on for its query's answer.
+      getTokenChannel().removeListener(this);
       // Falls back to the static passcode when the channel is down. The pin activity is shown only
       // if both fail.
       if (isUp || initWithStaticPasscode()) {
@@ -121,9 +121,9 @@ public class UnifiedPinHandler extends UiHandlerBase implements
       }
 
       Logger2.debug("UnifiedPinHandler", "SITHInit SDK with PBE");
-      // The listener is removed while isExpired runs, and the answer arrives through
-      // onStateChanged, which adds it back.
-      getTokenChannel().removeListener(this);
+      // The listener is added before isExpired runs, and the answer arrives through
+      // onStateChanged, which removes it.
+      getTokenChannel().addListener(this);
       getTokenChannel().isExpired();
    }
 

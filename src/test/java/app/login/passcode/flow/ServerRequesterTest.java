@@ -20,8 +20,10 @@ import app.context.handlers.CredentialLoginHandler;
 import app.context.handlers.HandlerChain;
 import app.core.auth.pin.UnifiedPinContext;
 import app.koin.KoinModule;
+import app.auth.token.TokenFactory;
 import app.login.passcode.SdkContextManager;
 import app.pbe.DefaultTokenChannel;
+import app.pbe.UnifiedPinHandler;
 import app.sdk.context.SdkContextHolder;
 
 import org.json.JSONObject;
@@ -130,6 +132,36 @@ public class ServerRequesterTest {
                 (proxy, method, args) -> method.getName().equals("getAuthType") ? (Object) 2 : method.getName().equals("getUsername") ? "jdoe"
                         : method.getName().equals("getKey") ? "jdoe:secret".toCharArray() : method.getReturnType() == boolean.class ? false : null);
         CredentialLoginHandler handler = new CredentialLoginHandler(app, app, callback);
+        handler.setNext(new HandlerChain() {
+            @Override
+            public void process(SDKDataModel dataModel) {
+                result = dataModel;
+            }
+        });
+        handler.process(model);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(error);
+        assertSame(model, result);
+    }
+
+    @Test
+    public void aLockedLoginGoesOnWhenTheTokenChannelAnswersItsExpiryQuery() {
+        AfwApp app = (AfwApp) RuntimeEnvironment.getApplication();
+        UnifiedPinContext pinContext = (UnifiedPinContext) app.mUnifiedPinContext;
+        // the app passcode's key is wrapped (locked), and the channel's expiry query finds a live token at once
+        pinContext.tokenFactory = (TokenFactory) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {TokenFactory.class},
+                (proxy, method, args) -> method.getName().equals("isLocked") ? (Object) true : null);
+        pinContext.tokenChannel = new DefaultTokenChannel(app, Looper.getMainLooper(), app.getTokenStorage()) {
+            @Override
+            public app.settings2.TaskFuture<Boolean> isExpired() {
+                forwardInitResponse(this, true);
+                return null;
+            }
+        };
+        SDKDataModel model = (SDKDataModel) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {SDKDataModel.class},
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? (Object) false : method.getReturnType() == int.class ? (Object) 0 : null);
+        UnifiedPinHandler handler = new UnifiedPinHandler(null, callback, app);
         handler.setNext(new HandlerChain() {
             @Override
             public void process(SDKDataModel dataModel) {
