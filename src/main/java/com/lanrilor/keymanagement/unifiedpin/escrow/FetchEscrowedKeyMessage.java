@@ -24,7 +24,7 @@ public class FetchEscrowedKeyMessage extends HttpGetMessage {
     // HTTP response field to get our key from
     private static final String FIELD_KEY = "Base64EncodedKey";
     // old endpoint to get key
-    private static final String LEGACY_REQUEST_URI_PATH = "/deviceservices/keystore.svc/StoreKey";
+    private static final String LEGACY_REQUEST_URI_PATH = "/deviceservices/keystore.svc/RetrieveKey";
     // newer endpoint to get key
     private static final String CURRENT_REQUEST_URI_PATH = "/deviceservices/awmdmsdk/v1/platform/5/uid/%1$s/keystore/retrievekey/devicekeyusage/2";
     // url path extension for an optional enrollment user id (EUID)

@@ -71,4 +71,26 @@ public class DefaultEscrowKeyManagerTest {
             SdkContextHolder.reset();
         }
     }
+
+    @Test
+    public void aConsoleOlderThan64GivesTheEscrowedKeyBackFromItsRetrieveEndpoint() throws Exception {
+        StandInServer server = new StandInServer(true) {
+        };
+        server.route("/", request -> new StandInServer.Response(200, "text/plain", ""));
+        server.route("/deviceservices/keystore.svc/RetrieveKey",
+                request -> new StandInServer.Response(200, "application/json", "{\"Base64EncodedKey\":\"AQIDBA==\"}"));
+        server.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            SdkContextHolder.getContext().initialize(app);
+
+            String key = new DefaultEscrowKeyManager(app).fetchEscrowKey(app,
+                    new TokenRecord(server.url(), new byte[]{9, 9, 9}, "6.3", "client", 7));
+
+            assertEquals("AQIDBA==", key);
+        } finally {
+            server.stop();
+            SdkContextHolder.reset();
+        }
+    }
 }
