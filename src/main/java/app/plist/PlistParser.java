@@ -161,6 +161,8 @@ public class PlistParser extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName, String name, Attributes attributes) throws SAXException {
         super.startElement(uri, localName, name, attributes);
+        // Text before this tag (the whitespace between elements) is not part of its value.
+        textBuffer.setLength(0);
 
         if (localName.equalsIgnoreCase("dict")) {
 

@@ -71,6 +71,19 @@ public class CertificateRequestMessageTest {
     }
 
     @Test
+    public void anIndentedPlistGivesTheSameCertificateAndCheckInUrl() throws Exception {
+        console.route(TrustRoutes.CONNECTION_END_POINT, r -> new standin.StandInServer.Response(200, "application/xml",
+                "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<plist version=\"1.0\">\n<dict>\n"
+                        + "\t<key>certificate</key>\n\t<data>AQID</data>\n"
+                        + "\t<key>checkInURL</key>\n\t<string>https://host/checkin</string>\n</dict>\n</plist>\n"));
+
+        SignedPayload payload = request("device-1").getCertificateInfo();
+
+        assertEquals("https://host/checkin", payload.getName());
+        assertEquals(3, payload.getData().length);
+    }
+
+    @Test
     public void anAnswerThatIsNoPlistLeavesTheEmptyPayload() throws Exception {
         console.route(TrustRoutes.CONNECTION_END_POINT, r -> new standin.StandInServer.Response(200, "text/html", "<html>"));
 
