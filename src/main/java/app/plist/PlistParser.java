@@ -161,8 +161,10 @@ public class PlistParser extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName, String name, Attributes attributes) throws SAXException {
         super.startElement(uri, localName, name, attributes);
-        // Text before this tag (the whitespace between elements) is not part of its value.
+        // Text before this tag (the whitespace between elements) is not part of its value, and an
+        // element with no text has an empty value, not the previous element's text.
         textBuffer.setLength(0);
+        currentText = "";
 
         if (localName.equalsIgnoreCase("dict")) {
 

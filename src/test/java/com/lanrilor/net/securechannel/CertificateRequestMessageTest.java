@@ -84,6 +84,18 @@ public class CertificateRequestMessageTest {
     }
 
     @Test
+    public void anEmptyCheckInUrlLeavesAnInvalidPayload() throws Exception {
+        console.route(TrustRoutes.CONNECTION_END_POINT, r -> new standin.StandInServer.Response(200, "application/xml",
+                "<plist version=\"1.0\"><dict><key>certificate</key><data>AQID</data>"
+                        + "<key>checkInURL</key><string></string></dict></plist>"));
+
+        SignedPayload payload = request("device-1").getCertificateInfo();
+
+        assertEquals("", payload.getName());
+        assertFalse(payload.isValid());
+    }
+
+    @Test
     public void anAnswerThatIsNoPlistLeavesTheEmptyPayload() throws Exception {
         console.route(TrustRoutes.CONNECTION_END_POINT, r -> new standin.StandInServer.Response(200, "text/html", "<html>"));
 
