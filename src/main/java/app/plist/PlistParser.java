@@ -143,8 +143,8 @@ public class PlistParser extends DefaultHandler {
             }
             return;
 
-        } else if ("plist".equalsIgnoreCase(localName)) {
-            // Do nothing.
+        } else if ("plist".equalsIgnoreCase(localName) || "true".equalsIgnoreCase(localName) || "false".equalsIgnoreCase(localName)) {
+            // Do nothing: a boolean was stored at its start tag.
             return;
 
         } else {
