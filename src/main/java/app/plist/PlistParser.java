@@ -24,6 +24,11 @@ public class PlistParser extends DefaultHandler {
     public Stack<PlistDict> stack = new Stack<>();
 
     /**
+     * The key read before each nested {@code PlistDict} opened, under which its parent on {@code stack} stores it.
+     */
+    public Stack<String> keyStack = new Stack<>();
+
+    /**
      * The {@code PlistDict} that holds the key-value pairs of the entire plist file.
      * <p>
      * Most of the time, the root tag is always {@code <dict>}. Therefore, this object holds the entire plist map.
@@ -134,11 +139,11 @@ public class PlistParser extends DefaultHandler {
              */
         } else if (localName.equalsIgnoreCase("dict")) {
 
-            // Closing a nested dict stores it in its parent under currentKey, which by now is the
-            // key read before the dict opened, provided no key tag appeared inside it.
+            // Closing a nested dict stores it in its parent under the key read before the dict
+            // opened.
             if (!stack.empty()) {
                 PlistDict curDict = stack.pop();
-                curDict.put(currentKey, root);
+                curDict.put(keyStack.pop(), root);
                 this.root = curDict;
             }
             return;
@@ -174,6 +179,7 @@ public class PlistParser extends DefaultHandler {
                 root = new PlistDict();
             } else {
                 stack.push(root);
+                keyStack.push(currentKey);
                 root = new PlistDict();
             }
         } else if (localName.equalsIgnoreCase("true")) {

@@ -19,4 +19,17 @@ public class PlistDictTest {
 
         assertEquals(Boolean.TRUE, read.get("enabled"));
     }
+
+    @Test
+    public void aNestedDictReadsBackUnderItsOwnKey() throws Exception {
+        PlistDict inner = new PlistDict();
+        inner.put("name", "value");
+        PlistDict written = new PlistDict();
+        written.put("inner", inner);
+
+        PlistDict read = new PlistDict();
+        read.parse(written.serialize());
+
+        assertEquals("value", ((PlistDict) read.get("inner")).get("name"));
+    }
 }
