@@ -7,6 +7,7 @@ import app.util2.Logger2;
 
 import java.text.DecimalFormat;
 import java.text.ParsePosition;
+import java.util.Locale;
 import java.util.Stack;
 
 import org.xml.sax.Attributes;
@@ -114,9 +115,9 @@ public class PlistParser extends DefaultHandler {
             root.put(currentKey, new ByteHolder(data));
 
         } else if (localName.equalsIgnoreCase("real")) {
-            // Parsing uses the default locale's DecimalFormat, so a decimal point may be misread
-            // where the locale uses a comma; an unparseable value yields null.
-            Number num = ((DecimalFormat) DecimalFormat.getInstance()).parse(currentText, new ParsePosition(0));
+            // Parsing uses a DecimalFormat with a decimal point whatever the device's language; an
+            // unparseable value yields null.
+            Number num = ((DecimalFormat) DecimalFormat.getInstance(Locale.ROOT)).parse(currentText, new ParsePosition(0));
             root.put(currentKey, num);
             return;
 

@@ -2,6 +2,8 @@ package app.plist;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,5 +33,22 @@ public class PlistDictTest {
         read.parse(written.serialize());
 
         assertEquals("value", ((PlistDict) read.get("inner")).get("name"));
+    }
+
+    @Test
+    public void aRealReadsBackTheSameWhereTheLanguageWritesADecimalComma() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            PlistDict written = new PlistDict();
+            written.put("ratio", 1.5);
+
+            PlistDict read = new PlistDict();
+            read.parse(written.serialize());
+
+            assertEquals(1.5, ((Number) read.get("ratio")).doubleValue(), 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
