@@ -19,7 +19,7 @@ class ChangeDetector (
         }
 
         if (settings.acceptedConfiguration != null) {
-            // A version mismatch against the accepted configuration outweighs any item-level diff
+            // A language change since the configuration was accepted outweighs any item-level diff
             // and forces full consent.
             if (config.locale != settings.acceptedConfiguration!!.locale) {
                 return ChangeResult.FullConsentRequired()
