@@ -198,13 +198,13 @@ public class CheckForCommandTask extends BaseTask implements AgentProfileDBAdapt
                     if(installSettings)
                     {
                         Reporter.verbose("CheckForCommandTask", "Install SDK Profile Settings from end point");
-                        // The result of this call is ignored. It runs only when installSettings is
-                        // true.
-                        AgentProfileManager.getInstance().isProfileActive(serverResponse);
+                        // isProfileActive installs the settings profile; first is false when the
+                        // install fails, so the caller keeps the fetch-needed flag, as EnrollmentManager does.
+                        return new Pair<>(AgentProfileManager.getInstance().isProfileActive(serverResponse), serverResponse);
                     }
 
-                    // first is true only on this path. The second value is the server response
-                    // here and an error text otherwise.
+                    // first is true only here and after an install that succeeded. The second value
+                    // is the server response on these paths and an error text otherwise.
                     return new Pair<>(true, serverResponse);
                 }
                 else
