@@ -616,6 +616,11 @@ public class AppWrapperAndSDKAppTunnelingPolicyProfileGroup extends ProfileGroup
                 {
                     useAuthentication = Boolean.parseBoolean(setting.getValue());
                 }
+
+                if( setting.getName().equalsIgnoreCase( "PayloadCertificateUUID" ) )
+                {
+                    credentialsGroupId = setting.getValue();
+                }
             }
 
             // The certificate is copied from the credentials group whose uuid equals
