@@ -48,14 +48,17 @@ public abstract class CertificateFetchResponse {
     public static final class KeyStoreResponse extends CertificateFetchResponse {
 
         public final KeyStore keyStore;
+        public final char[] password;
 
         /**
          * @param identifier - identifier of the fetched certificate.
          * @param keyStore - the resulting KeyStore that was retrieved, containing a certificate.
+         * @param password - the password that opens the KeyStore's key entries.
          */
-        public KeyStoreResponse(String identifier, KeyStore keyStore) {
+        public KeyStoreResponse(String identifier, KeyStore keyStore, char[] password) {
             super(identifier);
             this.keyStore = keyStore;
+            this.password = password;
         }
 
         public final KeyStore getKeyStore() {

@@ -181,7 +181,7 @@ class DefaultSCEPCertificateFetcher constructor(
                         jsonKeyStore,
                         0,
                         null,
-                        KeyStoreResponse(identifier, keyStoreCopy)
+                        KeyStoreResponse(identifier, keyStoreCopy, scepEnrollmentHelper.scepKeyStore.password)
                     )
                 } catch (e: Exception) {
                     Log.e(logTag, "Error converting SCEP keystore to JSON : " + e.message, e)

@@ -113,7 +113,7 @@ class CredentialChannel(context: Context) : DataChannel(context, Looper.getMainL
                         // One invalid certificate in any entry rejects the whole keystore before
                         // anything is saved.
                         for (alias in aliases) {
-                            val keyEntry = keyStore.getEntry(alias, null)
+                            val keyEntry = keyStore.getEntry(alias, if (keyStore.isKeyEntry(alias)) KeyStore.PasswordProtection(password.toCharArray()) else null)
                             if (keyEntry is KeyStore.PrivateKeyEntry) {
                                 // Only the leaf, the first certificate in the chain, is checked.
                                 val leafCertificate = keyEntry.certificateChain[0] as X509Certificate
@@ -128,7 +128,7 @@ class CredentialChannel(context: Context) : DataChannel(context, Looper.getMainL
                             }
                         }
                         val certificateStoreUtils = CertificateStoreUtils()
-                        certificateStoreUtils.saveKeyStore(it, keyStore)
+                        certificateStoreUtils.saveKeyStore(it, keyStore, password.toCharArray())
 
                         Logger2.info("CredentialChannel", "Saved keystore through P2P $it")
                         return true

@@ -88,7 +88,7 @@ open class CertificateStoreUtils {
                 val pkcs12Bytes = Base64.decode(pkcs12, Base64.DEFAULT)
                 val inStream = ByteArrayInputStream(pkcs12Bytes)
                 keyStore.load(inStream, password.toCharArray())
-                CertificateFetchResponse.KeyStoreResponse(identifier, keyStore)
+                CertificateFetchResponse.KeyStoreResponse(identifier, keyStore, password.toCharArray())
             } else {
                 parseCertificateEntry(identifier, pkcs12)
             }
@@ -158,18 +158,18 @@ open class CertificateStoreUtils {
         // The result of this check is not used; the entry is written regardless.
         sdkKeyStore.isCertificateValid(identifier)
         when (certificateFetchResponse) {
-            is CertificateFetchResponse.KeyStoreResponse -> saveKeyStore(identifier, certificateFetchResponse.keyStore)
+            is CertificateFetchResponse.KeyStoreResponse -> saveKeyStore(identifier, certificateFetchResponse.keyStore, certificateFetchResponse.password)
             is CertificateFetchResponse.CertificateResponse -> saveCertificate(identifier, certificateFetchResponse.certificate)
         }
     }
 
     @Throws(KeyStoreException::class, NoSuchAlgorithmException::class, IOException::class)
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-    open fun saveKeyStore(identifier: String, keyStore: KeyStore) {
+    open fun saveKeyStore(identifier: String, keyStore: KeyStore, password: CharArray?) {
         try {
             var entry: SDKKeyStore.Entry
             keyStore.aliases().asSequence().forEach { alias ->
-                val protectionParam = null
+                val protectionParam = if (keyStore.isKeyEntry(alias)) KeyStore.PasswordProtection(password) else null
                 when (val keyEntry = keyStore.getEntry(alias, protectionParam)) {
                     is KeyStore.PrivateKeyEntry -> entry = SDKKeyStore.Entry.PrivateKeyEntry(
                         alias,

@@ -69,7 +69,7 @@ public class PivdCertificateFetcher {
             final KeyStore keyStore = loadKeyStore(keyStorePassword);
             if (keyStore != null && keyStore.aliases() != null && keyStore.aliases().hasMoreElements()) {
                 Reporter.verbose(LOG_TAG, "Successfully fetched Certificate " + alias + " from PIVD app");
-                final CertificateFetchResponse.KeyStoreResponse certResponse = new CertificateFetchResponse.KeyStoreResponse(alias, keyStore);
+                final CertificateFetchResponse.KeyStoreResponse certResponse = new CertificateFetchResponse.KeyStoreResponse(alias, keyStore, keyStorePassword.toCharArray());
                 return new CertificateFetchResult(CertificateFetchResult.Status.SUCCESS, null, 0, null, certResponse);
             } else {
                 return new CertificateFetchResult(CertificateFetchResult.Status.FAILURE,

@@ -200,7 +200,7 @@ open class CertificateManager(private val mSDKContext: SDKContext) : KoinCompone
         if (sdkKeyStore.hasEntry(identifier)) {
             val retrievedCert: KeyStore? = certificateStoreUtils.getPKCS12(identifier)
             if (retrievedCert != null) {
-                fetchResponse = CertificateFetchResponse.KeyStoreResponse(identifier, retrievedCert)
+                fetchResponse = CertificateFetchResponse.KeyStoreResponse(identifier, retrievedCert, null)
             }
         }
         else{
