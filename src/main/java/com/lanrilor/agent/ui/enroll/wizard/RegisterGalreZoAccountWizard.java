@@ -296,7 +296,7 @@ public class RegisterGalreZoAccountWizard extends BaseOnboardingActivity {
             }
         } else if(!GoogleAccountUtils.hasPersonalGoogleAccount() && !GoogleAccountUtils.hasGoogleWorkAccount()) {
             Reporter.error("RegisterGalreZoAccountWizard", "Not Eligible for Android For Work Account");
-            this.hideProgress();
+            this.runOnUiThread(this::hideProgress);
         } else {
             this.registrationHandler.onDismiss();
         }
