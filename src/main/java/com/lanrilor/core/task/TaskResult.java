@@ -25,6 +25,7 @@ public final class TaskResult implements Parcelable {
     public TaskResult(Parcel parcel) {
         this.success = parcel.readInt() == 1;
         this.resultCode = parcel.readInt();
+        this.payload = parcel.readParcelable(TaskResult.class.getClassLoader());
     }
 
     public TaskResult setResultCode(int resultCode) {
