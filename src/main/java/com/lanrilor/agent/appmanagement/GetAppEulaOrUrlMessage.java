@@ -21,6 +21,7 @@ public class GetAppEulaOrUrlMessage extends HttpGetMessage {
     public ConfigurationManager serverConfig;
     public String bundleId;
     public String eulaContent;
+    public String installUrl;
 
     @Override
     public ServerAddress getServerAddress() {
@@ -50,7 +51,7 @@ public class GetAppEulaOrUrlMessage extends HttpGetMessage {
             // With no EULA text, or only whitespace, the response must carry InstallUrl or a
             // JSONException is logged.
             if (this.eulaContent == null || this.eulaContent.trim().length() <= 0) {
-                json.getString("InstallUrl");
+                this.installUrl = json.getString("InstallUrl");
             }
         } catch (JSONException e) {
             Logger2.error("On Response: Exception in getting AppEula Or Url." + e);
