@@ -165,7 +165,7 @@ public class LanriLorDevice {
         } catch (InterruptedException e) {
             Logger2.error("DetailsLog", "Something went wrong waiting for dcd results", e);
         }
-        return compromiseCodeMap;
+        return dcdCheckLatch.getCount() == 0 ? compromiseCodeMap : new HashMap<String, Boolean>();
     }
 
     public static ArrayList<Integer> getDCDErrorCodes(Map<String, Boolean> dcdCodes) {
