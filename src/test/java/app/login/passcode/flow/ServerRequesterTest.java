@@ -132,14 +132,7 @@ public class ServerRequesterTest {
                 (proxy, method, args) -> method.getName().equals("getAuthType") ? (Object) 2 : method.getName().equals("getUsername") ? "jdoe"
                         : method.getName().equals("getKey") ? "jdoe:secret".toCharArray() : method.getReturnType() == boolean.class ? false : null);
         CredentialLoginHandler handler = new CredentialLoginHandler(app, app, callback);
-        handler.setNext(new HandlerChain() {
-            @Override
-            public void process(SDKDataModel dataModel) {
-                result = dataModel;
-            }
-        });
-        handler.process(model);
-        shadowOf(Looper.getMainLooper()).idle();
+        processToNext(handler, model);
 
         assertNull(error);
         assertSame(model, result);
@@ -162,6 +155,14 @@ public class ServerRequesterTest {
         SDKDataModel model = (SDKDataModel) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {SDKDataModel.class},
                 (proxy, method, args) -> method.getReturnType() == boolean.class ? (Object) false : method.getReturnType() == int.class ? (Object) 0 : null);
         UnifiedPinHandler handler = new UnifiedPinHandler(null, callback, app);
+        processToNext(handler, model);
+
+        assertNull(error);
+        assertSame(model, result);
+    }
+
+    /** Runs the handler on the model and lets the main looper run; the next handler keeps what it is given in result. */
+    private void processToNext(HandlerChain handler, SDKDataModel model) {
         handler.setNext(new HandlerChain() {
             @Override
             public void process(SDKDataModel dataModel) {
@@ -170,8 +171,5 @@ public class ServerRequesterTest {
         });
         handler.process(model);
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertNull(error);
-        assertSame(model, result);
     }
 }
