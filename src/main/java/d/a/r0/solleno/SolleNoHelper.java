@@ -22,8 +22,7 @@ import org.koin.java.KoinJavaComponent;
 public final class SolleNoHelper {
     /**
      * When DS is configured, this first runs the pin fetch and then returns the strict flag.
-     * Otherwise it returns the inverse of the strict flag, so non-strict apps report pinning as
-     * required only when DS is absent.
+     * Otherwise it returns the strict flag alone.
      */
     public static boolean isPinningRequired() {
         if (isDsConfigured()) {
@@ -32,7 +31,7 @@ public final class SolleNoHelper {
             return fetchPinCerts(AfwApp.getAppContext(), configurationManager.getEnrollHostName(), new String(configurationManager.getCertificate()));
         }
         // The argument f() is handed to isStrictPinning as its Context.
-        return !isStrictPinning(SdkContextHolder.getContext().getContext());
+        return isStrictPinning(SdkContextHolder.getContext().getContext());
     }
 
     public static boolean isStrictPinning(@NonNull Context context) {
