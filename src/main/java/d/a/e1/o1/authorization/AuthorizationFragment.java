@@ -31,8 +31,8 @@ import app.resources.ViewIds;
 import app.auth.ui.OnClearListener;
 
 /**
- * Hosts the WebView login page; retained across configuration changes so its clients survive
- * rotation.
+ * Hosts the WebView login page; retained across configuration changes, its web view client is
+ * built again with each new view.
  */
 public class AuthorizationFragment extends Fragment {
 
@@ -67,8 +67,6 @@ public class AuthorizationFragment extends Fragment {
 
 		greenboxClient = GreenboxClient.instance(getActivity());
 		usageTracker = greenboxClient.getUsageTracker();
-		// The cast requires the host to be a LoginActivity.
-		webViewClient = new AuthorizationWebViewClient((LoginActivity) getActivity(), clearCallback);
 	}
 
 	@Override
@@ -219,6 +217,9 @@ public class AuthorizationFragment extends Fragment {
 		String currentUserAgent = settings.getUserAgentString() + " " + localUserAgent;
 		settings.setUserAgentString(currentUserAgent);
 		usageTracker.trackEvent(Analytics.Type.Impression, "Login Loading View", "Login");
+		// Built for each new view, so after a rotation the client acts on the activity that shows it.
+		// The cast requires the host to be a LoginActivity.
+		webViewClient = new AuthorizationWebViewClient((LoginActivity) getActivity(), clearCallback);
 		webView.setWebViewClient(webViewClient);
 		webViewClient.initLoadingLayout();
 		Crittercism.beginUserflow("LoginFlow");

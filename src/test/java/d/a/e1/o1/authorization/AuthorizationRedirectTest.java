@@ -1,10 +1,16 @@
 package d.a.e1.o1.authorization;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 
+import com.lanrilor.ui.widget.HubInputField;
 import com.lanrilor.workspace.ui.LoginActivity;
 
 import java.util.Collections;
@@ -17,7 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Where the sign-in web view's redirects lead (J2): a restart, the terms of use with their referer, or in place. */
+import app.resources.ViewIds;
+import host.StartLauncher;
+import standin.portal.PortalServer;
+
+/**
+ * Where the sign-in web view's redirects lead (J2): a restart, the terms of use with their referer, or in place; after
+ * a rotation, the sign-in page drives the new screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorizationRedirectTest {
 
@@ -41,5 +54,34 @@ public class AuthorizationRedirectTest {
         client.shouldOverrideUrlLoading(web, "https://idm/SAAS/auth/login/next");
         assertEquals("https://idm/SAAS/auth/login/next", shadow.getLastLoadedUrl());
         assertEquals(3, restarts.get());
+    }
+
+    @Test
+    public void afterARotationTheSignInPageDrivesTheNewScreen() throws Exception {
+        PortalServer portal = new PortalServer();
+        portal.start();
+        try {
+            Activity login = StartLauncher.launch();
+            // the phone permission that the sign-in asks for is granted
+            Shadows.shadowOf(login.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            ((HubInputField) login.findViewById(ViewIds.edit_email_server)).setText(portal.url());
+            ((Button) login.findViewById(ViewIds.next_button)).performClick();
+            AuthorizationFragment signIn = null;
+            for (int round = 0; round < 20 && signIn == null; round++) {
+                StartLauncher.idle();
+                signIn = (AuthorizationFragment) login.getFragmentManager().findFragmentByTag(AuthorizationFragment.TAG);
+            }
+
+            // a rotation: the activity is made again, the sign-in fragment is kept
+            login.recreate();
+            StartLauncher.idle();
+            Activity rotated = signIn.getActivity();
+            assertNotSame(login, rotated);
+            WebView web = rotated.findViewById(ViewIds.authorization_webview);
+            Shadows.shadowOf(web).getWebViewClient().onPageStarted(web, portal.url(), null);
+            assertEquals(View.VISIBLE, rotated.findViewById(ViewIds.loading_layout_auth).getVisibility());
+        } finally {
+            portal.stop();
+        }
     }
 }
