@@ -179,6 +179,7 @@ public class ValidateGroupIdentifierSelector extends BaseActivity implements Vie
 
             } catch (Exception e) {
                 Logger2.error("Exception while processing ValidateGroupIdentifierSelectorMessage", e);
+                errorMessage = e.toString();
             }
 
             return callerActivity;
@@ -205,8 +206,8 @@ public class ValidateGroupIdentifierSelector extends BaseActivity implements Vie
             // Re-enable the ui after the background thread is done
             enableInputs();
 
-        	// errorMessage is written only on a non-success response, so an exception alone shows
-        	// no dialog. It is cleared before showing so a later run does not repeat the message.
+        	// errorMessage is written on a non-success response or an exception. It is cleared
+        	// before showing so a later run does not repeat the message.
         	if (errorMessage.length() > 0) {
         		AlertDialog.Builder builder = new AlertDialog.Builder(callerActivity);
 		        builder.setCancelable(false).setPositiveButton(getString(StringResources.ok), new DialogInterface.OnClickListener() {

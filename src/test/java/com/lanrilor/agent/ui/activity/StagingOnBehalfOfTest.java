@@ -13,6 +13,9 @@ import com.lanrilor.agent.enrollment.EnrollmentEnums;
 import com.lanrilor.agent.enrollment.ValidateGroupIdentifierMessage;
 import com.lanrilor.agent.enrollment.ValidateLoginCredentialsMessage;
 
+import java.util.Collections;
+import java.util.HashMap;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,9 +30,14 @@ import org.robolectric.shadows.ShadowLooper;
 import app.enrollment.auto.EnrollmentStageProcessor;
 import app.koin.KoinModule;
 import app.res.strings.ViewIds;
+import standin.ConsoleEnrollmentStandIn;
+import standin.StandInServer;
 import standin.console.ConsoleServer;
 
-/** The wizard's staging branch (the console's own screens): a staging user picks the mode, then names the user the device is for. */
+/**
+ * The wizard's staging branch (the console's own screens): a staging user picks the mode, then names the user the device
+ * is for; the group list's screen tells the user when the console's answer can't be read.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StagingOnBehalfOfTest {
 
@@ -80,6 +88,21 @@ public class StagingOnBehalfOfTest {
         assertEquals("bob", confirm.getStringExtra("Username"));
         assertEquals("bob@example.com", confirm.getStringExtra("EmailAddress"));
         assertEquals("bob", console.enrollment.sessions.get(confirm.getStringExtra("SessionId")).onBehalfOf);
+    }
+
+    @Test
+    public void aGroupChoiceWhoseAnswerCannotBeReadShowsAMessage() throws Exception {
+        // the console answers the group choice with a body that has no header, status or next step
+        console.route(ConsoleEnrollmentStandIn.ENROLLMENT_PATH + "/validategroupidentifierselector",
+                request -> new StandInServer.Response(200, "application/json", "{}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ValidateGroupIdentifierSelector.class)
+                .putExtra("NativeUrl", console.enrollment.enrollmentUrl()).putExtra("SessionId", "s1")
+                .putExtra("Groups", new HashMap<>(Collections.singletonMap("Sales", 7)));
+        Activity groups = Robolectric.buildActivity(ValidateGroupIdentifierSelector.class, intent).setup().get();
+        groups.findViewById(ViewIds.enrollment_submit_group_selector_button).performClick();
+        idle();
+
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     private static void idle() throws InterruptedException {
