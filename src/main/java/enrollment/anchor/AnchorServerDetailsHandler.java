@@ -124,8 +124,7 @@ public class AnchorServerDetailsHandler extends HandlerChain implements SdkConte
                 fallbackToStandAlone();
                 return;
             case SUCCESS:
-                // SUCCESS also stores "ssoDisabled", exactly as SSO_MODE_DISABLED does.
-                sdkDataModel.setAuthenticationMode("ssoDisabled");
+                sdkDataModel.setAuthenticationMode("sso");
                 break;
             default:
                 break;

@@ -13,9 +13,11 @@ import androidx.core.util.Pair;
 import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.login.ui.jsonmodel.AuthMetaData;
 import com.lanrilor.sdk.LanriLorSDKException;
+import com.lanrilor.sdk.SDKManager;
 import com.lanrilor.sdk.SDKStatusCode;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 
+import app.agent.sdk.ISdkService;
 import app.context.handlers.CredentialLoginHandler;
 import app.context.handlers.HandlerChain;
 import app.core.auth.pin.UnifiedPinContext;
@@ -36,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
+
+import enrollment.anchor.AnchorServerDetailsHandler;
 
 import standin.StandInServer;
 
@@ -86,6 +90,8 @@ public class ServerRequesterTest {
     @After
     public void tearDown() {
         server.stop();
+        SDKManager.sService = null;
+        SDKManager.sContext = null;
         SdkContextHolder.reset();
         ContextFunctionsKt.stopKoin();
     }
@@ -159,6 +165,21 @@ public class ServerRequesterTest {
 
         assertNull(error);
         assertSame(model, result);
+    }
+
+    @Test
+    public void anAnchorAppWithSingleSignOnOnGivesAnSsoSession() throws Exception {
+        // the anchor app's service is bound and answers that single sign-on is on
+        SDKManager.sContext = RuntimeEnvironment.getApplication();
+        SDKManager.sService = (ISdkService) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {ISdkService.class},
+                (proxy, method, args) -> method.getName().equals("isSSOEnabled") ? (Object) SDKStatusCode.SDK_RES_SUCCESS.getStatusCode() : null);
+        String[] mode = new String[1];
+        AnchorServerDetailsHandler handler = new AnchorServerDetailsHandler(null, callback, true);
+        handler.sdkDataModel = (SDKDataModel) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {SDKDataModel.class},
+                (proxy, method, args) -> method.getName().equals("setAuthenticationMode") ? mode[0] = (String) args[0] : null);
+        handler.resolveSsoMode(SDKManager.getInstance());
+
+        assertEquals("sso", mode[0]);
     }
 
     /** Runs the handler on the model and lets the main looper run; the next handler keeps what it is given in result. */
