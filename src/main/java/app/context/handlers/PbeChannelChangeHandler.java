@@ -91,8 +91,8 @@ public class PbeChannelChangeHandler extends UiHandlerBase {
     }
 
     public final void fetchToken() {
-        // The peer request runs off the calling thread; handleToken runs only on success, so a
-        // failed task never advances the chain.
+        // The peer request runs off the calling thread; a failed request goes on as one that
+        // found no token.
         DefaultQueue.submit(() -> {
             TokenChannel channel = ((UnifiedPinProvider)appContext).getTokenChannel();
             ChannelConfig config = ChannelConfigProvider.getInstance(appContext);
@@ -103,7 +103,7 @@ public class PbeChannelChangeHandler extends UiHandlerBase {
             TimeUnit unit = config.getTimeUnit(pbeChannelId);
             int retryCount = config.getRetryCount(pbeChannelId);
             return channel.requestTokenFromPeers(timeout, unit, retryCount);
-        }).addSuccessListener(this::handleToken);
+        }).withSuccessListener(this::handleToken).withFailureListener(e -> handleToken(null));
     }
 
 }

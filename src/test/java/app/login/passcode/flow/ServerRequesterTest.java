@@ -18,8 +18,10 @@ import com.lanrilor.sdk.SDKStatusCode;
 import com.lanrilor.sdk.context.awsdkcontext.SDKDataModel;
 
 import app.agent.sdk.ISdkService;
+import app.auth.token.TokenData;
 import app.context.handlers.CredentialLoginHandler;
 import app.context.handlers.HandlerChain;
+import app.context.handlers.PbeChannelChangeHandler;
 import app.core.auth.pin.UnifiedPinContext;
 import app.koin.KoinModule;
 import app.auth.token.TokenFactory;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
+import java.util.concurrent.TimeUnit;
 
 import enrollment.anchor.AnchorServerDetailsHandler;
 
@@ -180,6 +183,28 @@ public class ServerRequesterTest {
         handler.resolveSsoMode(SDKManager.getInstance());
 
         assertEquals("sso", mode[0]);
+    }
+
+    @Test
+    public void aPeerTokenRequestThatFailsGoesOnWithoutAToken() throws Exception {
+        AfwApp app = (AfwApp) RuntimeEnvironment.getApplication();
+        ((UnifiedPinContext) app.mUnifiedPinContext).tokenChannel = new DefaultTokenChannel(app, Looper.getMainLooper(), app.getTokenStorage()) {
+            @Override
+            public TokenData requestTokenFromPeers(int timeout, TimeUnit timeoutUnit, int minResponses) throws InterruptedException {
+                throw new InterruptedException();
+            }
+        };
+        // a first launch (not initialized) of an app with SDK settings and single sign-on on
+        SDKDataModel model = (SDKDataModel) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {SDKDataModel.class},
+                (proxy, method, args) -> method.getName().equals("hasSdkSettings") || method.getName().equals("isSsoEnabled") ? (Object) true
+                        : method.getReturnType() == boolean.class ? (Object) false : method.getReturnType() == int.class ? (Object) 0 : null);
+        processToNext(new PbeChannelChangeHandler(null, app), model);
+        for (int i = 0; i < 200 && result == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+
+        assertSame(model, result);
     }
 
     /** Runs the handler on the model and lets the main looper run; the next handler keeps what it is given in result. */
