@@ -84,6 +84,7 @@ public class ProfileGroupDbAdapter extends AbstractDbAdapter
         ProfileGroup payload =
                 profileFactory.createProfileGroup(profileGroup.getType(), profileGroup.getGroupUuid(), profileGroup
                         .getStatus(), profileGroup.getProfileUuid());
+        payload.setPayloadTarget(profileGroup.getPayloadTarget());
 
         List<ProfileSetting> settings = itemAdapter.getByProfileGroupId(profileUUID);
         for (ProfileSetting setting : settings)
