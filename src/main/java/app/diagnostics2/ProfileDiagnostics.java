@@ -31,7 +31,8 @@ public class ProfileDiagnostics extends DeviceLogSender
     }
 
     /**
-     * Not synchronized. Later calls return the first instance and ignore their arguments.
+     * Not synchronized. Later calls return the first instance, set to their package id; their other
+     * arguments are ignored.
      */
     public static ProfileDiagnostics getInstance(Context context, DeviceSettings deviceSettings, String packageid)
     {
@@ -39,6 +40,7 @@ public class ProfileDiagnostics extends DeviceLogSender
         {
             instance = new ProfileDiagnostics(context, deviceSettings, packageid);
         }
+        DeviceLogSender.appId = packageid;
         return instance;
     }
 

@@ -18,6 +18,7 @@ import com.lanrilor.bizlib.command.CommandType;
 import app.agent.sdk.ISdkService;
 import app.appwrapper2.SdkServiceBinder;
 import app.config.ConfigurationManager;
+import app.diagnostics2.ProfileDiagnostics;
 import app.profile.AgentProfileManager;
 import app.profile.ProfileRepository;
 import com.lanrilor.core.LanriLorDevice;
@@ -38,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
  * Log upload (J17) from the start: a managed app hands the agent's SDK service its diagnostic data; the agent builds
  * the app's diagnostics report (payload, proxy, SSO session, the app's data, logcat) and posts it to the console's
  * logging endpoint under the device's uid. The payload section shows the SDK profile that the console installed for
- * the app.
+ * the app. Another app's report, asked for next, goes under that app's id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLogSenderTest {
@@ -91,6 +92,13 @@ public class DeviceLogSenderTest {
             assertTrue(report, report.contains(" 4. Log data from Application\r\n=============================\r\n"
                     + "app state: ready"));
             assertEquals(1, console.logUpload.uploads.size());
+
+            // another managed app's report, asked for after this one, goes under that app's id
+            ProfileDiagnostics.getInstance(app, ConfigurationManager.getInstance(), "com.example.mail").sendDeviceLog(false);
+            for (int i = 0; i < 200 && console.logUpload.uploads.size() < 2; i++) {
+                Thread.sleep(50);
+            }
+            assertEquals("com.example.mail", console.logUpload.uploads.get(1).getString("BundleId"));
         } finally {
             console.stop();
         }
