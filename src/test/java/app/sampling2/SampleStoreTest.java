@@ -97,4 +97,11 @@ public class SampleStoreTest {
         store.writeSamples();
         assertEquals(false, context.getFileStreamPath("power.bin").exists());
     }
+
+    @Test
+    public void aDataCollectionListAndACellInformationSamplerAreBothKept() {
+        SampleStore store = store(Collections.singletonList(new TextSampler(SamplerType.CELL_INFORMATIONV2, "a")), "cell.bin");
+        store.addSampler(new TextSampler(SamplerType.DATA_COLLECTION_LIST, "b"));
+        assertEquals(2, store.samples.size());
+    }
 }

@@ -203,7 +203,7 @@ public enum SamplerType
     /**
      * Data Collection List
      */
-    DATA_COLLECTION_LIST((short)123),
+    DATA_COLLECTION_LIST((short)121),
 
     /**
      * Cell Information V2
