@@ -2078,8 +2078,8 @@ public class ConfigurationManager implements DeviceSettings, Marker {
     }
 
     /**
-     * The host and path are committed together in one editor. The port, SSL flag and ignore flag
-     * are then written through savePref, which mirrors them into the direct boot store. The
+     * The path is committed in one editor. The host, port, SSL flag and ignore flag are then
+     * written through savePref, which mirrors them into the direct boot store. The
      * non-short-circuit & ensures every write runs even after a failure.
      */
     public boolean saveBeaconEndpoint(ServerAddress endpoint){
@@ -2090,8 +2090,8 @@ public class ConfigurationManager implements DeviceSettings, Marker {
         boolean success;
         final PreferencesEditor editor = new PreferencesEditor(prefs);
         editor.putStringIfChanged("beaconAppPath", endpoint.getPath().trim());
-        editor.putStringIfChanged("beaconHost", endpoint.getHost().trim());
         success = editor.commit();
+        success &= savePref("beaconHost", endpoint.getHost().trim());
         success &= savePref("beaconPort", String.valueOf(endpoint.getPort()));
         success &= savePref("beaconUseSSL", endpoint.isUseSsl());
         // The single & keeps the final savePref call from being skipped when success is already
@@ -2411,12 +2411,12 @@ public class ConfigurationManager implements DeviceSettings, Marker {
         final boolean ignoreSslErrors;
 
         if (usesDirectBootStorage()) {
-            commandProcessorHost = encryptedPrefs.getValue("deviceServicesHost", "").trim();
+            commandProcessorHost = encryptedPrefs.getValue("beaconHost", "").trim();
             commandProcessorPort = parseIntOr(encryptedPrefs.getValue("beaconPort", "80"), 80);
             commandProcessorSsl = encryptedPrefs.getBooleanValue("beaconUseSSL", false);
             ignoreSslErrors = encryptedPrefs.getBooleanValue("beaconIgnoreSSLErrors", false);
         } else {
-            commandProcessorHost = prefs.getString("deviceServicesHost", "").trim();
+            commandProcessorHost = prefs.getString("beaconHost", "").trim();
             commandProcessorPort = parseIntOr(prefs.getString("beaconPort", "80"), 80);
             commandProcessorSsl = prefs.getBoolean("beaconUseSSL", false);
             ignoreSslErrors = prefs.getBoolean("beaconIgnoreSSLErrors", false);

@@ -77,6 +77,17 @@ public class BeaconTaskTest {
         }
     }
 
+    @Test
+    public void withAdvancedSettingsTheBeaconGoesToTheSavedBeaconHost() {
+        ConfigurationManager config = new ConfigurationManager();
+        config.setDeviceServicesEndpoint(ServerAddress.create("https://ds.example.com", true));
+        config.savePref("useAdvancedSettings", true);
+        ServerAddress beacon = ServerAddress.create("https://beacon.example.com", true);
+        beacon.setPath(BEACON);
+        config.saveBeaconEndpoint(beacon);
+        assertEquals("beacon.example.com", config.getToken().getHost());
+    }
+
     /** Does what the system's JobScheduler does when the task's job is due: binds the job's service and starts it. */
     private static void runJob(Application app, TaskType type) throws Exception {
         JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(type.getUniqueId());
