@@ -666,7 +666,7 @@ public class SdkServiceBinder implements AccessibleSdkService
 
     @Override
     public void revokeSsoSession(String packageName) {
-        if (!callerResolver.isSignatureTrusted(packageName, ApplicationUtility.getPublicKey(packageName), packageManager)) {
+        if (callerResolver.isSignatureTrusted(packageName, ApplicationUtility.getPublicKey(packageName), packageManager)) {
             new AppUsageTracker().onAppForeground(getAppContext(), packageName);
         }
     }
