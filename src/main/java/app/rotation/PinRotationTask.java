@@ -55,6 +55,8 @@ public class PinRotationTask extends KeyRotationTask implements Callable<Boolean
         } catch (Exception exception) {
             Logger2.error("PBERotate", "exception while initializing sdkContext", exception);
             tokenFactory.getStorage().flush();
+            tokenStorage.clearToken();
+            tokenFactory.getStorage().putEncryptedToken(this.savedToken);
             return false;
         }
 
