@@ -2130,6 +2130,7 @@ public class OpenSslCrypto implements Digester {
         {
 
             lock.lock();
+            final int fipsMode = wrapper.awFipsMode();
             try
             {
                 setFipsMode(0);
@@ -2141,7 +2142,7 @@ public class OpenSslCrypto implements Digester {
 
                 Logger2.traceExit(StringDecoder2.decode(""
                         , 'J', '\u0005'));
-                setFipsMode(1);
+                setFipsMode(fipsMode);
                 lock.unlock();
                 if (stateX * (one() + stateX) % modulus != 0) { stateX = 46; stateY = 42; }
                 throw e;
@@ -2151,7 +2152,7 @@ public class OpenSslCrypto implements Digester {
 
             Logger2.traceExit(StringDecoder2.decodeWord(""
                     , '\u00ba', '\u00a7', '\u0003'));
-            setFipsMode(1);
+            setFipsMode(fipsMode);
             lock.unlock();
         }
         return containerZ;

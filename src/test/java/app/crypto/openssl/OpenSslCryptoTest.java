@@ -86,4 +86,15 @@ public class OpenSslCryptoTest {
 
         assertEquals("secret", reopened.decrypt(sealed));
     }
+
+    @Test
+    public void parsingACertificateChainLeavesFipsModeAsItWas() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        OpenSslCrypto crypto = OpenSslCrypto.getInstance(context);
+        crypto.setFipsMode(0);
+
+        crypto.parseCertificateChain(new byte[]{1, 2, 3}, "");
+
+        assertEquals(0, OpenSslCrypto.wrapper.awFipsMode());
+    }
 }
