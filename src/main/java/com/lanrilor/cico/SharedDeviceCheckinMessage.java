@@ -55,6 +55,6 @@ public class SharedDeviceCheckinMessage extends BaseStagingMessage implements Ke
    @Override
    public String getCommand()
    {
-      return "accepteula";
+      return "checkin";
    }
 }

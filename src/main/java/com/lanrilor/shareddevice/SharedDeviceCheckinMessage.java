@@ -25,7 +25,7 @@ public class SharedDeviceCheckinMessage extends BaseStagingMessage implements Ke
     @Override
     public String getDeviceId()
     {
-        return "accepteula";
+        return "checkin";
     }
 
     @Override
