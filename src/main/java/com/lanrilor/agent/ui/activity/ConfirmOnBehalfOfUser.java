@@ -231,10 +231,10 @@ public class ConfirmOnBehalfOfUser extends BaseOnboardingActivity implements Vie
         if (responseMessenger != null)
         {
             Message msg = Message.obtain();
-            // what is always 1, even when the result carries a failure status, so a receiving
-            // handler routes every result to onSuccess and must inspect the message's own status.
+            // what is 1 for a result with a success status and 2 otherwise, so a receiving
+            // handler routes a failed validation to onFailure.
             Bundle resultData = new Bundle(1);
-            msg.what = 1;
+            msg.what = result.getStatus() == EnrollmentEnums.EnrollmentStatus.Success ? 1 : 2;
             resultData.putSerializable("enroll_response", result);
             msg.setData(resultData);
 

@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.os.Messenger;
 
 import com.lanrilor.agent.enrollment.BaseEnrollmentMessage;
 import com.lanrilor.agent.enrollment.EnrollmentEnums;
 import com.lanrilor.agent.enrollment.ValidateGroupIdentifierMessage;
 import com.lanrilor.agent.enrollment.ValidateLoginCredentialsMessage;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +41,8 @@ import standin.console.ConsoleServer;
 
 /**
  * The wizard's staging branch (the console's own screens): a staging user picks the mode, then names the user the device
- * is for; the group list's screen tells the user when the console's answer can't be read.
+ * is for; the group list's screen tells the user when the console's answer can't be read. Opened by a waiting
+ * auto-enrollment step, the confirmation screen answers a refused confirmation as a failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StagingOnBehalfOfTest {
@@ -103,6 +109,36 @@ public class StagingOnBehalfOfTest {
         idle();
 
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aRefusedConfirmationReachesTheWaitingStepAsAFailure() throws Exception {
+        console.route(ConsoleEnrollmentStandIn.ENROLLMENT_PATH + "/confirmonbehalfofusername", request -> new StandInServer.Response(200,
+                "application/json", "{\"Header\":{\"SessionId\":\"s1\",\"Mode\":2},\"Status\":{\"Code\":2,\"Notification\":\"Not confirmed.\"},"
+                        + "\"NextStep\":{\"Type\":6}}"));
+        List<String> answers = new ArrayList<>();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOnBehalfOfUser.class)
+                .putExtra("NativeUrl", console.enrollment.enrollmentUrl()).putExtra("SessionId", "s1").putExtra("Username", "bob")
+                .putExtra("EmailUserAccount", "bob").putExtra("EmailAddress", "bob@example.com")
+                .putExtra("messenger", new Messenger(new ConfirmOnBehalfOfUser.EnrollmentResponseHandler(Looper.getMainLooper()) {
+                    public void onSuccess(BaseEnrollmentMessage message) { answers.add("success"); }
+                    public void onFailure(BaseEnrollmentMessage message) { answers.add("failure " + message.getNotification()); }
+                }));
+        ConfirmOnBehalfOfUser confirm = Robolectric.buildActivity(ConfirmOnBehalfOfUser.class, intent).setup().get();
+        confirm.continueButton.performClick();
+        finished(confirm.validationTask);
+
+        assertEquals(List.of("failure Not confirmed."), answers);
+    }
+
+    /** Waits for the screen's task to be done, with the main looper's messages handled. */
+    private static void finished(AsyncTask<?, ?, ?> task) throws InterruptedException {
+        for (int i = 0; i < 200 && task.getStatus() != AsyncTask.Status.FINISHED; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(AsyncTask.Status.FINISHED, task.getStatus());
+        ShadowLooper.idleMainLooper();
     }
 
     private static void idle() throws InterruptedException {
