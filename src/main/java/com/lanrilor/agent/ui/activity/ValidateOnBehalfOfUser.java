@@ -241,9 +241,10 @@ public class ValidateOnBehalfOfUser extends BaseOnboardingActivity implements Vi
             Message message = Message.obtain();
             Bundle bundle = new Bundle(1);
 
-            // what is 1 when a response is present and 2 when it is null, which the result handler
-            // maps to onSuccess and onFailure; a back press sends null and so reports as failure.
-            message.what = (msg != null) ? 1 : 2;
+            // what is 1 for a response with a success status and 2 for a failed one or null, which
+            // the result handler maps to onSuccess and onFailure; a back press sends null and so
+            // reports as failure.
+            message.what = (msg != null && msg.getStatus() == EnrollmentEnums.EnrollmentStatus.Success) ? 1 : 2;
 
             bundle.putSerializable("enroll_response", msg);
 

@@ -42,7 +42,7 @@ import standin.console.ConsoleServer;
 /**
  * The wizard's staging branch (the console's own screens): a staging user picks the mode, then names the user the device
  * is for; the group list's screen tells the user when the console's answer can't be read. Opened by a waiting
- * auto-enrollment step, the confirmation screen answers a refused confirmation as a failure.
+ * auto-enrollment step, the on-behalf-of screens answer a refused name as a failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StagingOnBehalfOfTest {
@@ -129,6 +129,33 @@ public class StagingOnBehalfOfTest {
         finished(confirm.validationTask);
 
         assertEquals(List.of("failure Not confirmed."), answers);
+    }
+
+    @Test
+    public void anUnknownUserReachesTheWaitingStepAsAFailure() throws Exception {
+        ValidateGroupIdentifierMessage group = new ValidateGroupIdentifierMessage(console.enrollment.enrollmentUrl(), "stagegroup", "",
+                EnrollmentEnums.EnrollmentGroupIdSource.User, "en", "", false, false);
+        group.send();
+        List<String> answers = new ArrayList<>();
+        ValidateOnBehalfOfUser onBehalfOf = Robolectric.buildActivity(ValidateOnBehalfOfUser.class,
+                onBehalfOfIntent(group.parseResponse().getSessionId(), answers)).setup().get();
+        onBehalfOf.inputField.setText("nobody");
+        onBehalfOf.continueButton.performClick();
+        finished(onBehalfOf.validationTask);
+
+        assertEquals(List.of("failure The user is not in the directory."), answers);
+    }
+
+    /** The on-behalf-of screen as a waiting enrollment step opens it, its answers noted in the list. */
+    private Intent onBehalfOfIntent(String session, List<String> answers) {
+        return new Intent(RuntimeEnvironment.getApplication(), ValidateOnBehalfOfUser.class)
+                .putExtra("NativeUrl", console.enrollment.enrollmentUrl()).putExtra("SessionId", session)
+                .putExtra("messenger", new Messenger(new ValidateOnBehalfOfUser.OnBehalfOfResultHandler(Looper.getMainLooper()) {
+                    public void onSuccess(BaseEnrollmentMessage message) { answers.add("success"); }
+                    public void onFailure(BaseEnrollmentMessage message) {
+                        answers.add("failure " + (message == null ? null : message.getNotification()));
+                    }
+                }));
     }
 
     /** Waits for the screen's task to be done, with the main looper's messages handled. */
