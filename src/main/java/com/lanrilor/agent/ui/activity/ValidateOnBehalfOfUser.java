@@ -168,6 +168,14 @@ public class ValidateOnBehalfOfUser extends BaseOnboardingActivity implements Vi
                 message.send();
                 BaseEnrollmentMessage response = message.parseResponse();
 
+                // A back press has already answered a messenger caller and closed the screen, whose
+                // onDestroy cancels this task: a cancelled task sends no second answer and starts
+                // no stage.
+                if (isCancelled())
+                {
+                    return caller;
+                }
+
                 // On any non-success status with no messenger, the activity stays open and only
                 // the notification text is shown, so the user can correct the name and retry.
                 if (response.getStatus() == EnrollmentEnums.EnrollmentStatus.Success)

@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +31,7 @@ import org.koin.core.context.ContextFunctionsKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,7 +45,7 @@ import standin.console.ConsoleServer;
 /**
  * The wizard's staging branch (the console's own screens): a staging user picks the mode, then names the user the device
  * is for; the group list's screen tells the user when the console's answer can't be read. Opened by a waiting
- * auto-enrollment step, the on-behalf-of screens answer a refused name as a failure.
+ * auto-enrollment step, the on-behalf-of screens answer it once, a refused name as a failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StagingOnBehalfOfTest {
@@ -144,6 +147,31 @@ public class StagingOnBehalfOfTest {
         finished(onBehalfOf.validationTask);
 
         assertEquals(List.of("failure The user is not in the directory."), answers);
+    }
+
+    @Test
+    public void backWhileTheUserIsValidatedAnswersTheWaitingStepOnce() throws Exception {
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch wentBack = new CountDownLatch(1);
+        console.route(ConsoleEnrollmentStandIn.ENROLLMENT_PATH + "/validateonbehalfofusername", request -> {
+            asked.countDown();
+            wentBack.await(10, TimeUnit.SECONDS);
+            return new StandInServer.Response(200, "application/json", "{\"Header\":{\"SessionId\":\"s1\",\"Mode\":2},"
+                    + "\"Status\":{\"Code\":1,\"Notification\":\"\"},\"NextStep\":{\"Type\":6,\"Username\":\"bob\"}}");
+        });
+        List<String> answers = new ArrayList<>();
+        ActivityController<ValidateOnBehalfOfUser> screen = Robolectric.buildActivity(ValidateOnBehalfOfUser.class, onBehalfOfIntent("s1", answers)).setup();
+        ValidateOnBehalfOfUser onBehalfOf = screen.get();
+        onBehalfOf.inputField.setText("bob");
+        onBehalfOf.continueButton.performClick();
+        asked.await(10, TimeUnit.SECONDS);
+        // the user goes back while the console answers: the screen closes
+        onBehalfOf.onBackPressed();
+        screen.pause().stop().destroy();
+        wentBack.countDown();
+        finished(onBehalfOf.validationTask);
+
+        assertEquals(List.of("failure null"), answers);
     }
 
     /** The on-behalf-of screen as a waiting enrollment step opens it, its answers noted in the list. */
