@@ -488,8 +488,10 @@ public class GroupSelectionFragment extends Fragment {
                 }
 
 				WsLog.w(TAG, "Failed to obtain Child group list. Could be invalid organization.  Try again.");
-                // On failure the current group id, parent or child depending on selectingParent,
-                // is cleared before loadGroups restarts selection.
+                // The children of the parent id could not be fetched, so the parent id is cleared
+                // (as when the parent is chosen again) before loadGroups restarts selection;
+                // otherwise loadGroups would fetch the same parent's children again.
+                selectingParent = true;
                 refreshGroupState();
                 loadGroups();
                 searchEditText.setEnabled(true);
