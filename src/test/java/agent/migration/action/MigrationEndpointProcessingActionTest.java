@@ -14,7 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import ae.valnotra.AeMigrationManager;
+import agent.di.EnrollmentComponent;
 import app.config.ConfigurationManager;
+import app.migration.state.AeMigrCreateGalreZoPasswordInteractor;
+import app.migration.state.AeMigrCreateGalreZoPasswordViewModel;
+import enrollment.ui.step.galrezo.CreateGalreZoPasswordInteractorFactory;
 import d.a.i.net.ServerAddress;
 import standin.console.ConsoleServer;
 
@@ -72,5 +77,19 @@ public class MigrationEndpointProcessingActionTest {
         process();
         assertEquals(List.of("postpone 30000", "complete 0", "complete 0"), results);
         assertEquals(1, config.getRegistrationTypePo());
+    }
+
+    @Test
+    public void theGalreZoPasswordScreenShowsTheStoredAccountEmail() {
+        console.migration.accountType = 1;
+        console.migration.accountEmail = "alice@example.com";
+        process();
+        // the migration's password screen for that account, as the graph builds its interactor
+        EnrollmentComponent graph = (EnrollmentComponent) AfwApp.getAppContext().buildComponent();
+        AeMigrCreateGalreZoPasswordInteractor interactor = graph.migrationPasswordInteractorProvider.get();
+        AeMigrCreateGalreZoPasswordViewModel screen = new AeMigrCreateGalreZoPasswordViewModel(new CreateGalreZoPasswordInteractorFactory(
+                AeMigrationManager.getInstance(), interactor, interactor), graph.schedulerProvider.get(), AfwApp.getAppContext());
+
+        assertEquals("alice@example.com", screen.getEmailAddress().getValue());
     }
 }

@@ -101,7 +101,7 @@ public class CreateGalreZoPasswordViewModel extends BaseEnrollmentViewModel<Crea
 
     public final void populateData(GalreZoUserPassword galreZoUserPassword) {
         Logger.info(TAG, "populate data", null, 4, null);
-        getEmailAddress().setValue(galreZoUserPassword.getPassword());
+        getEmailAddress().setValue(galreZoUserPassword.getEmail());
         getUserInputAllowed().setValue(true);
     }
 
