@@ -41,10 +41,10 @@ class FileCorruptionValidator {
                 var messageLength: UInt = 0u
                 var totalBytesRead: UInt = 0u
                 do {
-                    // The loop ends as valid only when the byte count reaches the file size
-                    // exactly; running past the end of the data throws EOFException from a read
-                    // instead.
-                    if (totalBytesRead < sourceArrayLength) {
+                    // A header is read only while a whole one (18 bytes) is left; the loop then
+                    // ends as valid only when the byte count reaches the file size exactly, so a
+                    // file cut short in a header or a message is reported corrupted.
+                    if (it.available() >= 18) {
 
                         // Fields are stored little-endian, while DataInputStream reads big-endian,
                         // so each short is byte-swapped after reading.

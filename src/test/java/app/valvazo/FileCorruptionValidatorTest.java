@@ -112,4 +112,11 @@ public class FileCorruptionValidatorTest {
         assertFalse(new FileCorruptionValidator().validateFile(f, "BIN_FILE"));
         assertEquals(1, logged.size());
     }
+
+    @Test
+    public void lastMessageCutShortInItsHeaderFailsAndIsReported() throws Exception {
+        File f = file(message(12, 0), Arrays.copyOf(message(7, 5), 10));
+        assertFalse(new FileCorruptionValidator().validateFile(f, "BIN_FILE"));
+        assertEquals(1, logged.size());
+    }
 }
