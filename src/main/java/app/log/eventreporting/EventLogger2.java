@@ -13,6 +13,7 @@ import app.util2.Logger2;
 import java.io.File;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * This class implements the event reporting functionality
@@ -22,6 +23,7 @@ public class EventLogger2 implements ExtendedLogger {
     public static TaskFuture<Boolean> persistFuture;
     public static TaskFuture<Boolean> sendFuture;
     public static TaskFuture<Boolean> clearFuture;
+    public static final AtomicBoolean persistPending = new AtomicBoolean();
     
     public static Queue<LogEvent> eventQueue = new ConcurrentLinkedQueue<>();
     public static int logLevel = EventSeverity.Information.getLevel();
@@ -78,9 +80,12 @@ public class EventLogger2 implements ExtendedLogger {
             return;
         }
         eventQueue.add(logEvent);
-        // Start a persist task unless one is already running
-        if (persistFuture == null || persistFuture.isDone()) {
-            persistFuture = BackgroundQueue.post(new PersistTask(config, eventQueue));
+        // Start a persist task unless one is queued that has not begun draining yet
+        if (persistPending.compareAndSet(false, true)) {
+            persistFuture = BackgroundQueue.post(() -> {
+                persistPending.set(false);
+                new PersistTask(config, eventQueue).run();
+            });
         }
     }
     
