@@ -94,6 +94,8 @@ public class PinRotationTask extends KeyRotationTask implements Callable<Boolean
             // Without default storage there is nothing to escrow from, so the transaction is
             // cancelled.
             tokenFactory.getStorage().flush();
+            tokenStorage.clearToken();
+            tokenFactory.getStorage().putEncryptedToken(this.savedToken);
             return false;
         }
 
