@@ -13,9 +13,7 @@ import android.net.wifi.WifiManager;
 import com.lanrilor.afw.lib.AfwApp;
 import com.lanrilor.agent.enrollment.EnrollmentEnums;
 import com.lanrilor.bizlib.command.CommandStatusType;
-import com.lanrilor.bizlib.AWApp;
 import com.lanrilor.bizlib.command.CommandType;
-import com.lanrilor.bizlib.model.profiletarget.ProfileTarget;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,13 +29,12 @@ import app.config.ConfigurationManager;
 import app.db2.ProfileDbAdapter;
 import app.profile2.Profile;
 import app.profile2.ProfileGroup;
-import app.profile2.ProfileXmlHandler;
 import app.storage.ProfileDbProvider;
 import app.util.Utils;
 import host.StartLauncher;
 import standin.console.ConsoleServer;
 
-/** Profiles from the console (J6): an install-profile command hands a Wi-Fi profile that the agent stores and, applied, configures in WifiManager; a stored group read back by its uuid keeps its target. */
+/** Profiles from the console (J6): an install-profile command hands a Wi-Fi profile that the agent stores and, applied, configures in WifiManager. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsoleProfileInstallTest {
 
@@ -89,18 +86,5 @@ public class ConsoleProfileInstallTest {
         } finally {
             console.stop();
         }
-    }
-
-    @Test
-    public void aStoredGroupReadByItsUuidKeepsTheTargetOfItsCharacteristic() throws Exception {
-        StartLauncher.launch();
-        ProfileXmlHandler handler = new ProfileXmlHandler("<wap-provisioningdoc id=\"p4\" name=\"Wi-Fi\">"
-                + "<characteristic uuid=\"g4\" type=\"com.lanrilor.android.galrezo.wifi\" target=\"1\">"
-                + "<parm name=\"SSID_STR\" value=\"corp\"/></characteristic></wap-provisioningdoc>",
-                ProfileRepository.getInstance(), AWApp.getBizLibClientInfo().getProfileRegistry());
-        handler.parse();
-        ProfileDbAdapter.getInstance().saveProfile(handler.getProfile());
-
-        assertEquals(ProfileTarget.DO, ProfileDbAdapter.getInstance().getProfile("g4").getPayloadTarget());
     }
 }

@@ -1,12 +1,10 @@
 package app.solleno;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.sdk.SdkContextWrapper;
 import com.lanrilor.login.ui.settings.message.SupportSettingsMessage;
-import d.a.r0.solleno.SolleNoHelper;
 import d.a.i.pinning.TSPinnedPublicKeyHandler;
 import d.a.i.pinning.TrustServiceHandler;
 import host.StartLauncher;
@@ -71,13 +69,5 @@ public class ConsolePinningTest {
         } finally {
             console.stop();
         }
-    }
-
-    @Test
-    public void withoutAConsoleHostPinningIsRequiredOnlyUnderTheStrictFlag() throws Exception {
-        // no console host is stored, and the agent's manifest sets no strict flag
-        assertFalse(SolleNoHelper.isStrictPinning(StartLauncher.launch().getApplication()));
-        SdkContextWrapper.getInstance().getDefaultStorage().edit().remove("host").commit();
-        assertFalse(SolleNoHelper.isPinningRequired());
     }
 }

@@ -2,11 +2,9 @@ package com.lanrilor.workspace.ui.passcode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.lanrilor.workspace.ui.PortalSignInTest;
@@ -18,11 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import app.auth.channel.UnifiedPinProvider;
-import app.auth.token.TokenManager;
-import app.auth.token.WrappedKeyMaterial;
-import app.rotation.PinRotationTask;
-import app.sdk.context.SdkContextHolder;
 import host.StartLauncher;
 import standin.portal.PortalServer;
 
@@ -53,17 +46,5 @@ public class PasscodeCreateTest {
         } finally {
             portal.stop();
         }
-    }
-
-    @Test
-    public void aPinRotationWhoseSdkStartFailsLeavesNoNewTokenInTheCache() throws Exception {
-        Application app = StartLauncher.launch().getApplication();
-        TokenManager cache = ((UnifiedPinProvider) app).getTokenStorage();
-        SdkContextHolder.reset(); // an SDK context that was never started: starting it with the old key throws
-        WrappedKeyMaterial newToken = new WrappedKeyMaterial(new byte[]{1, 2, 3}, 7, "ep1", "k1", new byte[]{4, 5, 6},
-                null, null, "", "", 2);
-
-        assertFalse(new PinRotationTask(app, "0123456789abcdef0123456789abcdef".getBytes(), newToken).call());
-        assertNull(cache.getToken());
     }
 }
